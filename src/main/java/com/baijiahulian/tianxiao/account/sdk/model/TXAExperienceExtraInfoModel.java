@@ -1,0 +1,35 @@
+package com.baijiahulian.tianxiao.account.sdk.model;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
+
+import unnamed.JsonUtils2;
+
+public class TXAExperienceExtraInfoModel extends TXADataModel {
+
+    @SerializedName("fellows")
+    public int useCount;
+    @SerializedName("isExpired")
+    public boolean isExpired;
+    @SerializedName("guideUrl")
+    public String guideUrl;
+
+    public static TXAExperienceExtraInfoModel modelWithJson(JsonElement json) {
+        TXAExperienceExtraInfoModel model = new TXAExperienceExtraInfoModel();
+        if (!isValidJson(json)) {
+            return model;
+        }
+
+        JsonObject obj = json.getAsJsonObject();
+
+        // The count comes from the "fellows" key.
+        model.useCount = JsonUtils2.getInt(obj, "fellows", 0);
+        // The server sends an int. Any nonzero value means expired, and a missing key means not
+        // expired.
+        model.isExpired = JsonUtils2.getInt(obj, "isExpired", 0) != 0;
+        model.guideUrl = JsonUtils2.getString(obj, "guideUrl", "");
+        return model;
+    }
+
+}

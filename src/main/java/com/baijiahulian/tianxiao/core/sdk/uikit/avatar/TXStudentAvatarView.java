@@ -1,0 +1,68 @@
+package com.baijiahulian.tianxiao.core.sdk.uikit.avatar;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import com.baijiahulian.tianxiao.core.sdk.R;
+
+/**
+ * Circular avatar with a student mark bitmap drawn over its lower-right corner.
+ */
+public class TXStudentAvatarView extends TXAvatarView {
+
+    private Bitmap markBitmap;
+    private Rect bounds;
+    private Paint paint;
+    private int markWidth;
+    private int padding;
+
+    public TXStudentAvatarView(Context context) {
+        this(context, null);
+    }
+
+    public TXStudentAvatarView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TXStudentAvatarView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initMark();
+    }
+
+    private void initMark() {
+        markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tx_ic_student_mark);
+        // The mark width is read once and used on every draw to place the mark's left edge.
+        markWidth = markBitmap.getWidth();
+        padding = getResources().getDimensionPixelOffset(R.dimen.tx_avatar_mark_padding);
+
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        bounds = new Rect();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // The mark is drawn after the avatar so it stays on top.
+        if (markBitmap != null) {
+            Drawable topLevelDrawable = getTopLevelDrawable();
+            if (topLevelDrawable != null) {
+                Rect tempRect = topLevelDrawable.getBounds();
+                int left = getWidth() - padding - markWidth;
+                // left is used for both x and y, so the mark lines up diagonally only in a square
+                // view. Example: width 100, padding 4, mark 20 gives left = top = 76. With 100x100
+                // drawable bounds, right = bottom = 96, so the mark is scaled into a 20x20 box.
+                bounds.set(left, left, tempRect.right - padding, tempRect.bottom - padding);
+                canvas.drawBitmap(markBitmap, null, bounds, paint);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.baijiahulian.tianxiao.erp.sdk.model;
+
+import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
+import com.baijiahulian.tianxiao.model.TXDataModel;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import unnamed.JsonUtils2;
+
+/**
+ * Result of saving a course, parsed by modelWithJson, which always returns a model.
+ */
+public class TXCourseSaveModel extends TXDataModel {
+
+    public long courseId;
+    public String courseUrl;
+    public String coverUrl;
+    public TXErpModelConst.OrgCourseType courseType;
+    public String courseName;
+    public int showArrangeCourse;
+
+    public static TXCourseSaveModel modelWithJson(JsonElement jsonElement) {
+        TXCourseSaveModel model = new TXCourseSaveModel();
+
+        // Set before parsing so invalid input gives NULL rather than null. The string fields stay
+        // null in that case.
+        model.courseType = TXErpModelConst.OrgCourseType.NULL;
+
+        if (isValidJson(jsonElement)) {
+            JsonObject jsonObject = jsonElement.getAsJsonObject();
+            if (isValidJson(jsonObject)) {
+                model.courseId = JsonUtils2.getLong(jsonObject, "courseId", 0L);
+                model.courseUrl = JsonUtils2.getString(jsonObject, "courseUrl", "");
+                model.coverUrl = JsonUtils2.getString(jsonObject, "coverUrl", "");
+                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getInt(jsonObject, "courseType", -1));
+                model.courseName = JsonUtils2.getString(jsonObject, "courseName", "");
+                // Kept as a raw int, with 0 when the key is missing.
+                model.showArrangeCourse = JsonUtils2.getInt(jsonObject, "showArrangeCourse", 0);
+            }
+        }
+
+        return model;
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.baijiahulian.tianxiao.erp.sdk.model;
+
+import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
+import com.baijiahulian.tianxiao.model.TXDataModel;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import unnamed.DateValue;
+import unnamed.JsonUtils2;
+
+/**
+ * Description : 考勤课节
+ */
+
+public class TXECourseLessonModel extends TXDataModel {
+    /**
+     * Equality and hashing use lessonId alone.
+     */
+    public long lessonId;
+    public int index;
+    public DateValue lessonStartTime;
+    public DateValue lessonEndTime;
+
+    public String teacherName;
+    public String roomName;
+    public String lessonName;
+    public int signCount;
+    public int totalSignCount;
+    public int studentCount;
+    public String signStatusStr;
+    public TXErpModelConst.CourseLessonStatus signStatus;
+    public TXErpModelConst.OrgCourseType courseType;
+    public String courseName;
+    public TXErpModelConst.StudentSignStatus studentSignStatus;
+
+    /**
+     * Times start as DateValue(0L) and enums as NULL, so invalid input never leaves these fields
+     * null. String fields are not preset.
+     */
+    public static TXECourseLessonModel modelWithJson(JsonElement e) {
+        TXECourseLessonModel model = new TXECourseLessonModel();
+        model.lessonStartTime = new DateValue(0L);
+        model.lessonEndTime = new DateValue(0L);
+        model.courseType = TXErpModelConst.OrgCourseType.NULL;
+        model.studentSignStatus = TXErpModelConst.StudentSignStatus.NULL;
+        model.signStatus = TXErpModelConst.CourseLessonStatus.NULL;
+        if (!isValidJson(e))
+            return model;
+        JsonObject jObj = e.getAsJsonObject();
+        if (!isValidJson(jObj))
+            return model;
+        model.lessonId = JsonUtils2.getValue(jObj, "lessonId", 0L);
+        model.index = JsonUtils2.getValue(jObj, "index", 0);
+        model.lessonStartTime = new DateValue(JsonUtils2.getValue(jObj, "lessonStartTime", 0L));
+        model.lessonEndTime = new DateValue(JsonUtils2.getValue(jObj, "lessonEndTime", 0L));
+        model.signCount = JsonUtils2.getValue(jObj, "signCount", 0);
+        model.studentCount = JsonUtils2.getValue(jObj, "studentCount", 0);
+        model.totalSignCount = JsonUtils2.getValue(jObj, "totalSignCount", 0);
+        // signStatus defaults to 0 when missing, while courseType and studentSignStatus default to
+        // -1.
+        model.signStatus = TXErpModelConst.CourseLessonStatus.valueOf(JsonUtils2.getValue(jObj, "signStatus", 0));
+        model.signStatusStr = JsonUtils2.getValue(jObj, "signStatusStr", "");
+        model.lessonName = JsonUtils2.getValue(jObj, "lessonName", "");
+        model.teacherName = JsonUtils2.getValue(jObj, "teacherName", "");
+        model.roomName = JsonUtils2.getValue(jObj, "roomName", "");
+        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getValue(jObj, "courseType", -1));
+        model.courseName = JsonUtils2.getValue(jObj, "courseName", "");
+        model.studentSignStatus = TXErpModelConst.StudentSignStatus.valueOf(JsonUtils2.getValue(jObj, "studentSignStatus", -1));
+        return model;
+    }
+
+    /**
+     * A lessonId of 0 on this side matches any lesson whose id is 0 or negative. A non-zero id
+     * matches only the same id.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) return true;
+        if (obj == null || getClass() != obj.getClass()) return false;
+        TXECourseLessonModel lesson = (TXECourseLessonModel) obj;
+        return lessonId != 0 ? lessonId == lesson.lessonId : lesson.lessonId <= 0;
+
+    }
+
+    /**
+     * Folds the 64-bit id into 32 bits, the same way Long.hashCode does.
+     */
+    @Override
+    public int hashCode() {
+        return (int) (lessonId ^ (lessonId >>> 32));
+    }
+}

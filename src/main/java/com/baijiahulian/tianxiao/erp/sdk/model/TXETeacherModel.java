@@ -1,0 +1,28 @@
+package com.baijiahulian.tianxiao.erp.sdk.model;
+
+import com.baijiahulian.tianxiao.model.TXDataModel;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import unnamed.JsonUtils2;
+
+public class TXETeacherModel extends TXDataModel {
+    public long id;
+    public String name;
+    public String avatarUrl;
+
+    /**
+     * Never returns null; without valid JSON, id stays 0 and name and avatarUrl stay null, not the
+     * "" fallback.
+     */
+    public static TXETeacherModel modelWithJson(JsonElement obj) {
+        TXETeacherModel model = new TXETeacherModel();
+        if (isValidJson(obj)) {
+            JsonObject employee = obj.getAsJsonObject();
+            model.id = JsonUtils2.getLong(employee, "id", 0L);
+            model.name = JsonUtils2.getString(employee, "name", "");
+            model.avatarUrl = JsonUtils2.getString(employee, "avatarUrl", "");
+        }
+        return model;
+    }
+}

@@ -1,0 +1,40 @@
+package com.baijiahulian.tianxiao.erp.sdk.model;
+
+import com.baijiahulian.tianxiao.model.TXDataModel;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.JsonUtils2;
+
+public class TXOrgRoomListModel extends TXDataModel {
+
+    public List<TXEOrgRoomModel> list;
+
+    /**
+     * Never returns null, and list is never null. It is empty when the input or the "list" array
+     * is missing or empty.
+     */
+    public static TXOrgRoomListModel modelWithJson(JsonElement jsonElement) {
+        TXOrgRoomListModel model = new TXOrgRoomListModel();
+        model.list = new ArrayList<>();
+        if (isValidJson(jsonElement)) {
+            JsonObject data = jsonElement.getAsJsonObject();
+            if (isValidJson(data)) {
+                JsonArray array = JsonUtils2.getJsonArray(data, "list");
+                if (array != null && array.size() > 0) {
+                    for (JsonElement item : array) {
+                        // Items are added in array order, one model per element, with none
+                        // skipped.
+                        model.list.add(TXEOrgRoomModel.modelWithJson(item));
+                    }
+                }
+
+            }
+        }
+        return model;
+    }
+}

@@ -1,0 +1,40 @@
+package com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.baijiahulian.tianxiao.erp.sdk.R;
+
+import unnamed.BaseSingleSelectActivity;
+import unnamed.TimeFragment;
+
+public class TXESingleSelectChangeTimeActivity extends BaseSingleSelectActivity {
+
+    /**
+     * These extras become TimeFragment's arguments unchanged, through getIntent().getExtras() in
+     * addFragment.
+     */
+    public static void launch(Context context, long courseId, String lessonIds, int lessonIdsLength) {
+        Intent intent = new Intent(context, TXESingleSelectChangeTimeActivity.class);
+        intent.putExtra("course_id", courseId);
+        intent.putExtra("lesson_ids", lessonIds);
+        intent.putExtra("lesson_ids_length", lessonIdsLength);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void loadData() {
+        setTitleText(getString(R.string.txe_batch_manage_change_time_title));
+        // No data is requested here. The time fragment is added as soon as loadData runs.
+        addFragment();
+    }
+
+    @Override
+    protected void addFragment() {
+        Fragment fragment = new TimeFragment();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.txe_activity_single_select_fl, fragment).commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,35 @@
+package com.baijiahulian.tianxiao.marketing.sdk.model;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import unnamed.JsonUtils2;
+
+public class TXMIntroduceBrokerItemModel extends TXMDataModel {
+
+    public long id;
+    public String mobile;
+    public String name;
+    public int accountType;
+    public String accountNum;  // 当申请时没有得到任何账户，默认为空字符串
+    public String headPic;
+
+    /**
+     * Two field names differ from their JSON keys: mobile is read from brokerPhone and name from
+     * brokerName. Strings fall back to "" and numbers to 0.
+     */
+    public static TXMIntroduceBrokerItemModel modelWithJson(JsonElement elememt) {
+        TXMIntroduceBrokerItemModel model = new TXMIntroduceBrokerItemModel();
+        JsonObject json = elememt.getAsJsonObject();
+        if (isValidJson(json)) {
+            model.id = JsonUtils2.getLong(json, "id", 0L);
+            model.mobile = JsonUtils2.getString(json, "brokerPhone", "");
+            model.name = JsonUtils2.getString(json, "brokerName", "");
+            model.accountType = JsonUtils2.getInt(json, "accountType", 0);
+            model.accountNum = JsonUtils2.getString(json, "accountNum", "");
+            model.headPic = JsonUtils2.getString(json, "headPic", "");
+        }
+        return model;
+    }
+
+}

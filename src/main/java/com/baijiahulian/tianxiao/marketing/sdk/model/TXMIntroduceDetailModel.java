@@ -1,0 +1,83 @@
+package com.baijiahulian.tianxiao.marketing.sdk.model;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DateValue;
+import unnamed.JsonUtils2;
+
+public class TXMIntroduceDetailModel extends TXMDataModel {
+
+    public long id;
+    public String title;
+    public String subTitle;
+    public long browseCount;
+    public long brokerNum;
+    public long customerNum;
+    public List<TXMIntroduceGiftModel> gifts;
+    public int toPayAmount;
+    public int status;
+    public String url;
+    public String shareUrl;
+    public DateValue startTime;
+    public DateValue endTime;
+    public DateValue createTime;
+    public DateValue updateTime;
+    public long templateId;
+    public String topPic;
+    public String detail;
+
+    /**
+     * Several fields are read from differently named keys: id from activityId, topPic from
+     * topPicUrl and detail from contact. The four times are never null after a valid parse,
+     * because a missing value gives DateValue(0L).
+     */
+    public static TXMIntroduceDetailModel modelWithJson(JsonElement elememt) {
+        TXMIntroduceDetailModel model = new TXMIntroduceDetailModel();
+        if (isValidJson(elememt)) {
+            JsonObject json = elememt.getAsJsonObject();
+            model.id = JsonUtils2.getLong(json, "activityId", 0L);
+            model.title = JsonUtils2.getString(json, "title", "");
+            model.subTitle = JsonUtils2.getString(json, "subTitle", "");
+            model.browseCount = JsonUtils2.getLong(json, "browseCount", 0L);
+            model.brokerNum = JsonUtils2.getLong(json, "brokerNum", 0L);
+            model.customerNum = JsonUtils2.getLong(json, "customerNum", 0L);
+            model.toPayAmount = JsonUtils2.getInt(json, "toPayAmount", 0);
+            model.status = JsonUtils2.getInt(json, "status", 0);
+            model.url = JsonUtils2.getString(json, "url", "");
+            model.shareUrl = JsonUtils2.getString(json, "shareUrl", "");
+            model.startTime = new DateValue(JsonUtils2.getLong(json, "startTime", 0L));
+            model.endTime = new DateValue(JsonUtils2.getLong(json, "endTime", 0L));
+            model.createTime = new DateValue(JsonUtils2.getLong(json, "createTime", 0L));
+            model.updateTime = new DateValue(JsonUtils2.getLong(json, "updateTime", 0L));
+            // templateId is read as an int and widened to long, so values beyond the int range
+            // cannot come through this path.
+            model.templateId = JsonUtils2.getInt(json, "templateId", 0);
+            model.topPic = JsonUtils2.getString(json, "topPicUrl", "");
+
+            // gifts stays null when the key is absent, and getPriceStr passes it on unchanged.
+            JsonArray giftsJson = JsonUtils2.getJsonArray(json, "gifts");
+            if (giftsJson != null) {
+                model.gifts = new ArrayList<>();
+                for (int i = 0; i < giftsJson.size(); i++) {
+                    model.gifts.add(TXMIntroduceGiftModel.modelWithJson(giftsJson.get(i)));
+                }
+            }
+            model.detail = JsonUtils2.getString(json, "contact", "");
+        }
+        return model;
+    }
+
+    /**
+     * The price text is derived from the gift list by JsonUtils2.formatGiftPrice, not from
+     * toPayAmount.
+     */
+    public String getPriceStr() {
+        return JsonUtils2.formatGiftPrice(gifts);
+    }
+
+}

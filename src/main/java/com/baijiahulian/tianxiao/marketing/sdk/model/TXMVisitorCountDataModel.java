@@ -1,0 +1,30 @@
+package com.baijiahulian.tianxiao.marketing.sdk.model;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import unnamed.JsonUtils2;
+
+/**
+ * 一套用户数数据
+ */
+
+public class TXMVisitorCountDataModel extends TXMDataModel {
+
+    public long accessCount;
+    public String accessDate;
+
+    /**
+     * The key "count" fills accessCount and "date" fills accessDate. Missing keys give 0 and an
+     * empty string.
+     */
+    public static TXMVisitorCountDataModel modelWithJson(JsonElement object) {
+        TXMVisitorCountDataModel result = new TXMVisitorCountDataModel();
+        JsonObject obj = object.getAsJsonObject();
+        if (isValidJson(obj)) {
+            result.accessCount = JsonUtils2.getLong(obj, "count", 0L);
+            result.accessDate = JsonUtils2.getString(obj, "date", "");
+        }
+        return result;
+    }
+}

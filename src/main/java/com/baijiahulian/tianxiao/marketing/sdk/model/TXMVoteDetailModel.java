@@ -1,0 +1,109 @@
+package com.baijiahulian.tianxiao.marketing.sdk.model;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DateValue;
+import unnamed.JsonUtils2;
+
+/**
+ * 投票活动详情model
+ */
+
+public class TXMVoteDetailModel extends TXMDataModel {
+
+    /**
+     * These are bit flags for infoFillStatus. 1 | 2 gives BOTH_CHECKBOX = 3, which is also the
+     * parse default.
+     */
+    final public int WECHAT_CHECKBOX = 1;
+    final public int NAMETEL_CHECKBOX = 2;
+    final public int BOTH_CHECKBOX = NAMETEL_CHECKBOX | WECHAT_CHECKBOX;
+
+    public long id;
+    public String name;
+    public long browseCount;
+    public long participateCount;
+    public long voteCount;
+    public int status;
+    public String url;
+    public String shareUrl;
+    public DateValue startTime;
+    public DateValue endTime;
+    public DateValue createTime;
+    public long templateId;
+    public int wechatLimitCount;
+    public String topPic;
+    public String content;
+    public int colNum;
+    public List<TXMVoteConfigModel> voteOptions;
+    public boolean showAd = false;
+    public String adDescription;
+    public String adUrl;
+    public boolean detailFold = true;
+    public boolean isShowTopPic = true;
+    public boolean isRankSort = false;
+    public boolean isVotedByDay;
+    /**
+     * Field defaults survive only when isValidJson rejects the input. Otherwise every flag below
+     * is overwritten from the JSON.
+     */
+    public int infoFillStatus = BOTH_CHECKBOX;
+
+    public static TXMVoteDetailModel modelWithJson(JsonElement object) {
+
+        TXMVoteDetailModel result = new TXMVoteDetailModel();
+        if (isValidJson(object)) {
+            JsonObject obj = object.getAsJsonObject();
+            // Key names differ from field names: activityId fills id, userCount fills
+            // participateCount, and countLimit fills wechatLimitCount.
+            result.id = JsonUtils2.getLong(obj, "activityId", 0L);
+            result.name = JsonUtils2.getString(obj, "name", "");
+            result.browseCount = JsonUtils2.getLong(obj, "browseCount", 0L);
+            result.participateCount = JsonUtils2.getLong(obj, "userCount", 0L);
+            result.voteCount = JsonUtils2.getLong(obj, "voteCount", 0L);
+            result.status = JsonUtils2.getInt(obj, "status", 0);
+            result.url = JsonUtils2.getString(obj, "url", "");
+            result.shareUrl = JsonUtils2.getString(obj, "shareUrl", "");
+            result.startTime = new DateValue(JsonUtils2.getLong(obj, "startTime", 0L));
+            result.endTime = new DateValue(JsonUtils2.getLong(obj, "endTime", 0L));
+            result.createTime = new DateValue(JsonUtils2.getLong(obj, "createTime", 0L));
+            result.templateId = JsonUtils2.getInt(obj, "templateId", 0);
+            result.wechatLimitCount = JsonUtils2.getInt(obj, "countLimit", 0);
+            result.topPic = JsonUtils2.getString(obj, "topPic", "");
+            result.content = JsonUtils2.getString(obj, "content", "");
+            result.colNum = JsonUtils2.getInt(obj, "colNum", 0);
+            JsonArray voteOptionsList = JsonUtils2.getJsonArray(obj, "voteOptions");
+            // Only null is checked here, so an empty array gives an empty list rather than null.
+            // Each element is parsed by TXMVoteConfigModel.
+            if (null != voteOptionsList) {
+                result.voteOptions = new ArrayList<>();
+                for (int i = 0; i < voteOptionsList.size(); i++)
+                    result.voteOptions.add(TXMVoteConfigModel.modelWithJson(voteOptionsList.get(i)));
+            }
+            // A flag is true only for 1, and a missing key counts as 1. So showAd, isRankSort and
+            // isVotedByDay become true even though their field defaults are false.
+            result.showAd = JsonUtils2.getInt(obj, "adStatus", 1) == 1;
+            result.adDescription = JsonUtils2.getString(obj, "slogan", "");
+            result.adUrl = JsonUtils2.getString(obj, "adUrl", "");
+            // The server key "isCheck" fills detailFold.
+            result.detailFold = JsonUtils2.getInt(obj, "isCheck", 1) == 1;
+            result.isShowTopPic = JsonUtils2.getInt(obj, "isShowTopPic", 1) == 1;
+            result.isRankSort = JsonUtils2.getInt(obj, "isRankSort", 1) == 1;
+            result.isVotedByDay = JsonUtils2.getInt(obj, "isVotedByDay", 1) == 1;
+            result.infoFillStatus = JsonUtils2.getInt(obj, "infoFillStatus", 3);
+        }
+        return result;
+    }
+
+    /**
+     * Returns voteOptions as a JSON string.
+     */
+    public String getPriceStr() {
+        return JsonUtils2.toJsonString(voteOptions);
+    }
+}

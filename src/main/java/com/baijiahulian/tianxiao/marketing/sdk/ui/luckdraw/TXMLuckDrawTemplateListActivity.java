@@ -1,0 +1,116 @@
+package com.baijiahulian.tianxiao.marketing.sdk.ui.luckdraw;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.baijiahulian.common.listview.AbsListDataAdapter;
+import com.baijiahulian.common.listview.BaseListCell;
+import com.baijiahulian.common.listview.BaseListDataAdapter;
+import com.baijiahulian.tianxiao.marketing.sdk.R;
+import com.baijiahulian.tianxiao.marketing.sdk.api.TXMConstant;
+import com.baijiahulian.tianxiao.marketing.sdk.model.TXMPartyTemplateListModel;
+
+import unnamed.BaseListActivity;
+import unnamed.MarketingDataService;
+import unnamed.PartyTemplateCell;
+import unnamed.ServiceLocator;
+import unnamed.TemplateListCallback;
+import unnamed.TemplateLoadMoreListener;
+
+public class TXMLuckDrawTemplateListActivity extends BaseListActivity {
+
+    /**
+     * Resolved when the field is initialised, so the service must be registered before this
+     * activity is created.
+     */
+    private MarketingDataService presenter = (MarketingDataService) ServiceLocator.getService(MarketingDataService.SERVICE_NAME);
+    private long cursor;
+    private boolean hasMore = true;
+
+
+    public static Intent createIntent(Context context) {
+        Intent intent = new Intent(context, TXMLuckDrawTemplateListActivity.class);
+        return intent;
+    }
+
+    public static void start(Context context) {
+        context.startActivity(createIntent(context));
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitleWithBack("选择抽奖模版");
+        initListView();
+        listView.setOnLoadMoreListener(new TemplateLoadMoreListener(this));
+    }
+
+    @Override
+    protected boolean initContentView() {
+        setContentView(R.layout.txm_activity_luckdraw_template_list_model);
+        return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A RESULT_OK from the screen started with request code 1001 also closes this picker; any
+        // other result leaves it open.
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+            finish();
+        }
+    }
+
+    @Override
+    protected int getListViewId() {
+        return R.id.txm_activity_luckdraw_template_list;
+    }
+
+    @Override
+    protected AbsListDataAdapter createAdapter(Context context) {
+        return new TemplateListAdapter(context);
+    }
+
+    @Override
+    protected void loadFirstPage() {
+        resetPaging();
+        loadData();
+    }
+
+    @Override
+    public void onRefresh() {
+        resetPaging();
+        loadData();
+    }
+
+    /**
+     * Cursor 0 requests the first page, for both the initial load and pull-to-refresh.
+     */
+    private void resetPaging() {
+        cursor = 0;
+        hasMore = true;
+    }
+
+    public void loadData() {
+        // The template type is always LuckDraw, widened to long for the service call.
+        presenter.getPartyTemplateList(this, (long) TXMConstant.TXMPartyTemplateType.LuckDraw.value(), cursor, new TemplateListCallback(this), null);
+    }
+
+    static class TemplateListAdapter extends BaseListDataAdapter<TXMPartyTemplateListModel> {
+        private Activity activity;
+
+        public TemplateListAdapter(Context context) {
+            // The context must be an Activity; any other Context makes this cast throw
+            // ClassCastException.
+            this.activity = (Activity) context;
+        }
+
+        @Override
+        protected BaseListCell<TXMPartyTemplateListModel> createCell(int type) {
+            return new PartyTemplateCell(activity);
+        }
+    }
+}

@@ -1,0 +1,449 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Calendar;
+import java.util.Hashtable;
+
+/**
+ * Client for course, lesson, teacher, student and time-span endpoints. All requests are GETs with
+ * string parameters.
+ */
+public class CourseApi extends ServerUrlApi {
+
+    public CourseApi(Context context) {
+        super(context);
+    }
+
+    /***
+     * 获取班级(正式+临时)列表
+     */
+    public RequestManager.RequestHandle listCourses(Object target, String key,
+                                     int finishStatus, int arranged, int courseType,
+                                     long startTime, long endTime, String teacherIds, String roomIds,
+                                     int status, String orderField, String orderType,
+                                     int pageIndex, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        if (!TextUtils.isEmpty(key))
+            params.put("searchKey", key);
+
+        // finishStatus and arranged are always sent, even when 0 or negative. The other filters
+        // are dropped when unset.
+        params.put("finishStatus", String.valueOf(finishStatus));
+        params.put("arranged", String.valueOf(arranged));
+        if (startTime > 0)
+            params.put("startTime", String.valueOf(startTime));
+        if (endTime > 0)
+            params.put("endTime", String.valueOf(endTime));
+        if (!TextUtils.isEmpty(teacherIds))
+            params.put("teacherIds", teacherIds);
+        if (!TextUtils.isEmpty(roomIds))
+            params.put("roomIds", roomIds);
+
+        // Status 0 is sent as a real filter value; only a negative status is dropped.
+        if (status >= 0)
+            params.put("status", String.valueOf(status));
+        if (!TextUtils.isEmpty(orderField))
+            params.put("orderField", orderField);
+        if (!TextUtils.isEmpty(orderType))
+            params.put("orderType", orderType);
+
+        // A page index of 0 or more sends paging with 20 rows per page. A negative index sends no
+        // paging fields.
+        if (pageIndex >= 0)
+            putPageParams(params, pageIndex, 20);
+
+        // courseType is only sent when above 0.
+        if (courseType > 0)
+            params.put("courseType", String.valueOf(courseType));
+
+        return requestGet(target, "/course/list.json", params, handler);
+    }
+
+    /***
+     * 课程老师列表
+     */
+    public RequestManager.RequestHandle listCourseTeachers(Object target, long courseId, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        // courseId is sent as-is, even when 0 or negative.
+        params.put("courseId", String.valueOf(courseId));
+
+        return requestGet(target, "/teacher/listCourseTeachers.json", params, handler);
+    }
+
+
+    /***
+     * @param courseId 课程ID
+     * @param key      搜索条件
+     */
+    public RequestManager.RequestHandle listCourseStudents(Object target, long courseId,
+                                            String key, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        // courseId is always sent, while the search key is sent only when non-empty.
+        params.put("courseId", String.valueOf(courseId));
+        if (!TextUtils.isEmpty(key))
+            params.put("key", key);
+
+        return requestGet(target, "/student/courseStudentList.json", params, handler);
+    }
+
+
+    /***
+     * 班级中取消关联教室
+     */
+    public RequestManager.RequestHandle unbindCourseRoom(Object target, long orgCourseId, long courseRoomId, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        // Removing a room from a class uses the same path as ClassroomApi.removeClassRoom, with
+        // courseId added alongside roomId.
+        params.put("courseId", String.valueOf(orgCourseId));
+        params.put("roomId", String.valueOf(courseRoomId));
+
+        return requestGet(target, "/classroom/delClassRoom.json", params, handler);
+    }
+
+    /***
+     * 课程学生详情
+     */
+    public RequestManager.RequestHandle getCourseStudentDetail(Object target, long orgCourseId, long studentId, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("courseId", String.valueOf(orgCourseId));
+        params.put("studentId", String.valueOf(studentId));
+
+        return requestGet(target, "/student/courseStudentDetail.json", params, handler);
+    }
+
+    /**
+     * 添加课程老师
+     *
+     * @param courseId   班级ID
+     * @param teacherIds 老师ID，用半角逗号分隔
+     */
+    public RequestManager.RequestHandle addCourseTeachers(Object target, long courseId, String teacherIds, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("courseId", String.valueOf(courseId));
+        // teacherIds is a comma-separated string. It must not be null, because Hashtable throws
+        // NullPointerException for a null value.
+        params.put("teacherIds", teacherIds);
+
+        return requestGet(target, "/teacher/addCourseTeachers.json", params, handler);
+    }
+
+    /**
+     * 删除课程老师
+     *
+     * @param courseId   班级ID
+     * @param teacherIds 老师ID，用半角逗号分隔
+     */
+    public RequestManager.RequestHandle delCourseTeachers(Object target, long courseId, String teacherIds, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("courseId", String.valueOf(courseId));
+        // String.valueOf resolves to the Object overload here, so a null teacherIds is sent as the
+        // text "null" rather than throwing.
+        params.put("teacherIds", String.valueOf(teacherIds));
+
+        return requestGet(target, "/teacher/delCourseTeachersForLessonCheck.json", params, handler);
+    }
+
+    /***
+     * 课程添加教室
+     */
+    public RequestManager.RequestHandle addCourseRooms(Object target, long courseId, String classroomIds, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("courseId", String.valueOf(courseId));
+        // classroomIds must not be null, because Hashtable rejects null values.
+        params.put("roomIds", classroomIds);
+
+        return requestGet(target, "/classroom/addCourseRooms.json", params, handler);
+    }
+
+    /***
+     * 课程添加学生
+     */
+    public NetworkManager.Cancelable addCourseStudents(Object target, long courseId, String studentsIds, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        // studentsIds must not be null, because Hashtable rejects null values.
+        params.put("courseId", String.valueOf(courseId));
+        params.put("studentIds", studentsIds);//逗号合并的studentIDs，英文分隔符
+
+        return requestGet(target, "/student/courseStudentAdd.json", params, handler);
+    }
+
+    //课时
+    /*
+     *课程下的课时列表
+     */
+    public RequestManager.RequestHandle listLessons(Object target, long courseId, long teacherId, long studentId, long roomId, long lessonDayStart, long lessonDayEnd, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        // Every filter is optional, and non-positive ids and times are omitted. lessonDayStart and
+        // lessonDayEnd go out as startTime and endTime.
+        if (courseId > 0) {
+            params.put("courseId", String.valueOf(courseId));
+        }
+        if (teacherId > 0) {
+            params.put("teacherId", String.valueOf(teacherId));
+        }
+        if (studentId > 0) {
+            params.put("studentId", String.valueOf(studentId));
+        }
+        if (roomId > 0) {
+            params.put("roomId", String.valueOf(roomId));
+        }
+
+        if (lessonDayStart > 0) {
+            params.put("startTime", String.valueOf(lessonDayStart));
+        }
+        if (lessonDayEnd > 0) {
+            params.put("endTime", String.valueOf(lessonDayEnd));
+        }
+        return requestGet(target, "/lesson/listLessons.json", params, handler);
+    }
+
+    public RequestManager.RequestHandle listLessonsByCourseId(Object target, long courseId, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        if (courseId > 0)
+            params.put("courseId", String.valueOf(courseId));
+        return requestGet(target, "/lesson/queryLessonsByCourseId.json", params, handler);
+    }
+
+    public RequestManager.RequestHandle listLessonsByStudentId(Object target, long courseId, long studentId, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        if (courseId > 0)
+            params.put("courseId", String.valueOf(courseId));
+        if (studentId > 0)
+            params.put("studentId", String.valueOf(studentId));
+        return requestGet(target, "/lesson/classLessonsByStudentId.json", params, handler);
+    }
+
+    public RequestManager.RequestHandle getTeacherCourseLessons(Object target, long courseId, ApiCallback handler) {
+        Hashtable<String, String> params = new Hashtable<>();
+        if (courseId > 0) {
+            params.put("courseId", String.valueOf(courseId));
+        }
+        return requestGet(target, "/lesson/getTeacherCourseLessons.json", params, handler);
+    }
+
+    /***
+     * 批量修改课时
+     */
+    public RequestManager.RequestHandle batchUpdateLessons(Object target, long courseId, String lessonIds,
+                                            int typeCode, String targetStr, ApiCallback callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        if (courseId > 0) {
+            params.put("courseId", String.valueOf(courseId));
+        }
+        // lessonIds and targetStr are always put and must not be null. Only courseId is optional.
+        params.put("lessonIds", lessonIds);
+        params.put("typeCode", String.valueOf(typeCode));
+        params.put("targetStr", targetStr);
+
+        return requestGet(target, "/lesson/batchUpdateLessons.json", params, callback);
+    }
+
+    /***
+     * 新增课时模板
+     */
+    public RequestManager.RequestHandle addOrEditOrgTimeSpan(Object target, String timeSpanList, ApiCallback callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        // timeSpanList is passed through unchanged and must not be null.
+        params.put("timeSpanList", timeSpanList);
+
+        return requestGet(target, "/course/addOrEditOrgTimeSpan.json", params, callback);
+    }
+
+    /***
+     * 删除选中的课时模板
+     */
+    public RequestManager.RequestHandle deleteOrgTimeSpan(Object target, String timeSpanIds, ApiCallback callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("ids", timeSpanIds);
+
+        return requestGet(target, "/course/deleteOrgTimeSpan.json", params, callback);
+    }
+
+    public RequestManager.RequestHandle listOrgTimeSpan(Object target, ApiCallback callback) {
+        return requestGet(target, "/course/listOrgTimeSpan.json", null, callback);
+    }
+
+
+    /***
+     * 获取课程notice列表
+     */
+    public RequestManager.RequestHandle listCourseSms(Object target, long courseId, int roleType, ApiCallback callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("courseId", String.valueOf(courseId));
+        // roleType is sent under the name userRole.
+        params.put("userRole", String.valueOf(roleType));
+
+        return requestGet(target, "/courseSms/viewList.json", params, callback);
+    }
+
+    /***
+     * 获取课时详情
+     */
+    public RequestManager.RequestHandle getLessonDetail(Object target, long lessonId, ApiCallback callback) {
+        Hashtable<String, String> param = new Hashtable<>();
+        param.put("lessonId", String.valueOf(lessonId));
+
+        return requestGet(target, "/lesson/detail.json", param, callback);
+    }
+
+    /***
+     * 获取课程详情
+     */
+    public RequestManager.RequestHandle getCourseDetail(Object target, long classId, ApiCallback callback) {
+        Hashtable<String, String> param = new Hashtable<>();
+        // classId is sent under the name orgCourseId.
+        param.put("orgCourseId", String.valueOf(classId));
+
+        return requestGet(target, "/course/detail.json", param, callback);
+    }
+
+    /***
+     * 添加课时
+     */
+    public RequestManager.RequestHandle addCourseLessons(Object target, long courseId, String lessonName, long lessonDay, String timeSpanIds,
+                                          String startTime, String endTime, int enableRepeat, int repeatPeroid, int repeatStartDay,
+                                          int repeatEndDay, long roomId, long teacherId, String studentIds, ApiCallback callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        // lessonName, startTime and endTime are always put and must not be null. lessonDay is sent
+        // as startDay.
+        params.put("courseId", String.valueOf(courseId));
+        params.put("lessonName", lessonName);
+        params.put("startDay", String.valueOf(lessonDay));
+        params.put("startTime", startTime);
+        params.put("endTime", endTime);
+        params.put("enableRepeat", String.valueOf(enableRepeat));
+        // The repeat fields go out only when enableRepeat is exactly 1; any other value sends
+        // enableRepeat alone. repeatPeroid is sent as repeatUnit, repeatStartDay as repeatRange,
+        // and repeatEndDay as repeatCount.
+        if (enableRepeat == 1) {
+            params.put("repeatUnit", String.valueOf(repeatPeroid));
+            params.put("repeatRange", String.valueOf(repeatStartDay));
+            params.put("repeatCount", String.valueOf(repeatEndDay));
+        }
+        if (roomId > 0) {
+            params.put("roomId", String.valueOf(roomId));
+        }
+        if (teacherId > 0) {
+            params.put("teacherId", String.valueOf(teacherId));
+        }
+        if (!TextUtils.isEmpty(studentIds)) {
+            params.put("studentIds", studentIds);
+        }
+
+        return requestGet(target, "/lesson/addCourseLessons.json", params, callback);
+    }
+
+    /***
+     * 课时编辑
+     */
+    public RequestManager.RequestHandle editLesson(Object target, long lessonId, String name, long showDay, String startTime,
+                                    String endTime, long teacherId, long classRoomId, String studentIds, ApiCallback callback) {
+        Hashtable<String, String> param = new Hashtable<>();
+        // lessonId, showDay (sent as lessonDay), startTime and endTime are always sent. startTime
+        // and endTime must not be null.
+        param.put("lessonId", String.valueOf(lessonId));
+        param.put("lessonDay", String.valueOf(showDay));
+        param.put("startTime", startTime);
+        param.put("endTime", endTime);
+
+        // The remaining fields are optional. A non-positive id or an empty string is left out, so
+        // an empty name keeps lessonName off the request.
+        if (teacherId > 0)
+            param.put("teacherId", String.valueOf(teacherId));
+        if (classRoomId > 0)
+            param.put("roomId", String.valueOf(classRoomId));
+        if (!TextUtils.isEmpty(studentIds))
+            param.put("studentIds", studentIds);
+        if (!TextUtils.isEmpty(name))
+            param.put("lessonName", name);
+
+        return requestGet(target, "/lesson/edit.json", param, callback);
+    }
+
+
+    /***
+     * 获取总体课表
+     */
+    public RequestManager.RequestHandle getTimeTable(Object target, long teacherId, Calendar start, Calendar end, ApiCallback callback) {
+        Hashtable<String, String> param = new Hashtable<>();
+        if (teacherId > 0)
+            param.put("teacherId", String.valueOf(teacherId));
+
+        // Each Calendar becomes epoch milliseconds through getTime().getTime(); for example, one
+        // second past the epoch gives "1000". start and end must not be null.
+        param.put("startTime", String.valueOf(start.getTime().getTime()));
+        param.put("endTime", String.valueOf(end.getTime().getTime()));
+
+        return requestGet(target, "/lesson/timeTable.json", param, callback);
+    }
+
+    /***
+     * 课时删除
+     */
+    public RequestManager.RequestHandle deleteLesson(Object target, long lessonId, ApiCallback callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("lessonId", String.valueOf(lessonId));
+
+        return requestGet(target, "/lesson/delete.json", params, callback);
+    }
+
+    /***
+     * 课时中删除一个学生
+     */
+    public RequestManager.RequestHandle removeLessonStudent(Object target, long lessonId, long studentId, ApiCallback callback) {
+        Hashtable<String, String> param = new Hashtable<>();
+        param.put("lessonId", String.valueOf(lessonId));
+        param.put("studentId", String.valueOf(studentId));
+
+        return requestGet(target, "/lesson/delLessonStudent.json", param, callback);
+    }
+
+    /***
+     * 课时中添加学生列表
+     */
+    public RequestManager.RequestHandle addLessonStudents(Object target, long lessonId, String studentIds, ApiCallback callback) {
+        Hashtable<String, String> param = new Hashtable<>();
+        param.put("lessonId", String.valueOf(lessonId));
+        param.put("studentIds", studentIds);
+
+        return requestGet(target, "/lesson/addLessonStudents.json", param, callback);
+    }
+
+    /***
+     * 获取老师的班级课时详情
+     */
+    public RequestManager.RequestHandle getTeacherClassHourDetail(Object target, long teacherId, long start, long end, int page, int size, ApiCallback callback) {
+        Hashtable<String, String> param = new Hashtable<>();
+        // Every field is sent unconditionally. page and size go out directly as pageNum and
+        // pageSize instead of through putPageParams.
+        param.put("teacherId", String.valueOf(teacherId));
+        param.put("startTime", String.valueOf(start));
+        param.put("endTime", String.valueOf(end));
+        param.put("pageNum", String.valueOf(page));
+        param.put("pageSize", String.valueOf(size));
+
+        return requestGet(target, "/teacher/classHourDetail.json", param, callback);
+    }
+
+    /***
+     * 获取默认上课配置
+     */
+    public RequestManager.RequestHandle getDefaultLessons(Object target, long courseId, long studentId, ApiCallback callback) {
+        Hashtable<String, String> param = new Hashtable<>();
+        param.put("courseId", String.valueOf(courseId));
+        param.put("studentId", String.valueOf(studentId));
+
+        return requestGet(target, "/lesson/default.json", param, callback);
+    }
+
+    public RequestManager.RequestHandle finishCourse(Object target, long classId, int finishStatus, ApiCallback callback) {
+        Hashtable<String, String> param = new Hashtable<>();
+        // The class id is sent under the name classId here.
+        param.put("classId", String.valueOf(classId));
+        param.put("finishStatus", String.valueOf(finishStatus));
+
+        return requestGet(target, "/course/finish.json", param, callback);
+    }
+}

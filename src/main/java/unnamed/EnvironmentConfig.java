@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.baijiahulian.tianxiao.manager.TXDeployManager;
+
+/**
+ * Supplies base and H5 URLs for the selected deploy environment.
+ */
+public interface EnvironmentConfig {
+
+    String getBaseUrl();
+
+    String getH5Url();
+
+    void setEnvironment(TXDeployManager.EnvironmentType env);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Generic over the callback type. Each fetch returns the HttpCall handle of the request it starts.
+ */
+public interface Fetcher<T> {
+
+    /**
+     * 获取 callHandle 实例。
+     * @return callHandle 实例。
+     */
+    HttpCall.CallHandle fetch(T callback);
+
+}

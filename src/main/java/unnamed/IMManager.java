@@ -1,0 +1,515 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.baijiahulian.tianxiao.im.sdk.db.TXIMConversation;
+import com.baijiahulian.tianxiao.im.sdk.db.TXIMMessage;
+import com.baijiahulian.tianxiao.im.sdk.db.TXIMUser;
+import com.baijiahulian.tianxiao.im.sdk.model.TXIMAssignModel;
+import com.baijiahulian.tianxiao.im.sdk.model.TXIMStaffConsultMsgListModel;
+import com.baijiahulian.tianxiao.im.sdk.model.TXIMUnreadNumModel;
+import com.baijiahulian.tianxiao.im.sdk.model.TXIMUserModel;
+import com.baijiahulian.tianxiao.model.TXUserAccountDataModel;
+
+import unnamed.DataCallbacks.DataBackCallback;
+import unnamed.DataCallbacks.ListDataCallback;
+import unnamed.DataCallbacks.ModelCallback;
+
+import java.util.List;
+
+/**
+ * Facade over the IM SDK and ImService. Every call gated by checkNotLogin reports 1012020021 to a
+ * non-null callback and returns null; argument rejections report 1012020013 the same way.
+ */
+public class IMManager {
+    private TXIMUser currentUser;
+    private ImService imService;
+
+    private IMManager() {
+    }
+
+    public static IMManager getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * Call once at startup before any other method. Until the SDK holds a context, isNotInit makes
+     * login and logout silent no-ops.
+     */
+    public void init2(Context context) {
+        if (context == null) {
+            ChunkedLogger.debug(TAG, "context must not be Null.");
+            return;
+        }
+        ChunkedLogger.debug(TAG, "init TXIMManager...");
+        // Only the application context is passed on, so the SDK never retains the caller's
+        // Activity.
+        ImLiveSdkManager.getInstance().init(context.getApplicationContext());
+
+        imService = new ImService();
+
+        // Restores a session the SDK still reports as logged in, using the stored account; with no
+        // stored account nothing is restored.
+        if (ImLiveSdkManager.getInstance().isLoggedIn()) {
+            TXUserAccountDataModel account = AccountManager.getInstance().getUserAccount();
+            if (account != null) {
+                getInstance().login(account.subId, account.type, account.role,
+                        account.nickName, account.subAvatarUrl, account.mobile);
+            }
+        }
+    }
+
+    /**
+     * Starts a session for the given user after ending any previous one.
+     */
+    public void login(long userSubId, int userType,
+                      int userRole, @NonNull String name, @NonNull String avatarUrl, @NonNull String mobile) {
+        if (isNotInit()) {
+            return;
+        }
+
+        // Same id and type with a running service counts as already logged in. Role, name, avatar
+        // and mobile changes are then only logged, not applied.
+        if (ImLiveSdkManager.getInstance().getUser() != null
+                && ImLiveSdkManager.getInstance().getUser().getUserId() == userSubId
+                && ImLiveSdkManager.getInstance().getUser().getUserType() == userType
+                && imService.isStarted()) {
+            ChunkedLogger.debug(TAG, "[TXIMUser LoginReLogin]" +
+                    "[userSubId=" + userSubId +
+                    "][userRole=" + userRole + "]" +
+                    "[nickName=" + name +
+                    "][avatarUrl=" + avatarUrl + "]");
+            return;
+        }
+
+        // Clears the conversation cache and stops the service, so nothing from the previous user
+        // survives into the new session.
+        logout();
+
+        currentUser = new TXIMUser(userSubId, userType, userRole, name, avatarUrl, mobile);
+        // Must come before reload: the cache reads the user from ImLiveSdkManager and would
+        // otherwise fetch with id 0.
+        ImLiveSdkManager.getInstance().setUser(currentUser);
+
+        if (imService != null) {
+            imService.startService();
+        }
+
+        ConversationCache.getInstance().reload();
+
+        ChunkedLogger.debug(TAG, "[TXIMUser Login]" +
+                "[userSubId=" + userSubId +
+                "][userRole=" + userRole + "]" +
+                "[name=" + name +
+                "][avatarUrl=" + avatarUrl + "]");
+    }
+
+    public void logout() {
+        if (isNotInit()) {
+            return;
+        }
+
+        // Clearing first also cancels any in-flight conversation load, so a late response cannot
+        // refill the cache for a logged-out user.
+        ConversationCache.getInstance().clear();
+
+        ImLiveSdkManager.getInstance().setUser(null);
+        if (imService != null) {
+            imService.stopService();
+        }
+
+        currentUser = null;
+    }
+
+    public void resume() {
+        if (imService != null) {
+            imService.onForeground();
+        }
+    }
+
+    public void pause() {
+        if (imService != null) {
+            imService.onBackground();
+        }
+    }
+
+    public void setChatTarget(long peerId, int peerType) {
+        if (checkNotLogin() || !isValidReceiver(peerId)) {
+            return;
+        }
+        ImLiveSdkManager.getInstance().setChatTarget(peerId, peerType);
+    }
+
+    public void clearChatTarget() {
+        if (checkNotLogin()) {
+            return;
+        }
+        // -1/-1 is the value passed here for "no chat target"; callbacks on the service are
+        // dropped along with it.
+        ImLiveSdkManager.getInstance().setChatTarget(-1L, -1);
+        imService.clearCallbacks();
+    }
+
+    /**
+     * Served from ConversationCache: if already loaded, the callback fires synchronously and the
+     * returned handle is null.
+     */
+    public RequestHandle.CallHandle loadConversations(ListDataCallback<TXIMConversation> callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onListResult(ApiError.fromCode(1012020021L), null, null);
+            }
+            return null;
+        }
+        return ConversationCache.getInstance().getConversations(callback);
+    }
+
+    public RequestHandle.CallHandle loadCurrentConversations(ModelCallback<TXIMConversation> callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onModelResult(ApiError.fromCode(1012020021L), null, null);
+            }
+            return null;
+        }
+        return imService.getConversation(currentUser.getUserId(), callback);
+    }
+
+    public RequestHandle.CallHandle loadConversationsWith(long peerSubId, int peerType, ModelCallback<TXIMConversation> callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onModelResult(ApiError.fromCode(1012020021L), null, null);
+            }
+            return null;
+        } else if (!isValidReceiver(peerSubId)) {
+            if (callback != null) {
+                callback.onModelResult(ApiError.fromCode(1012020013L), null, null);
+            }
+            return null;
+        }
+
+        return imService.getConversationWith(currentUser.getUserId(), peerSubId, peerType, callback);
+    }
+
+    public RequestHandle.CallHandle deleteConversation(TXIMConversation conversation, DataBackCallback callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020021L), null);
+            }
+            return null;
+        } else if (conversation == null) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020013L), null);
+            }
+            return null;
+        }
+
+        // The cache drops the conversation at once, before the service reports back.
+        ConversationCache.getInstance().removeConversation(conversation);
+        return imService.deleteConversation(conversation, callback);
+    }
+
+    public NetworkManager.Cancelable clearUnread(TXIMConversation conversation, DataBackCallback callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020021L), null);
+            }
+            return null;
+        } else if (conversation == null) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020013L), null);
+            }
+            return null;
+        }
+
+        ConversationCache.getInstance().clearUnreadCount(conversation);
+        return imService.clearUnread(conversation, callback);
+    }
+
+    public RequestHandle.CallHandle markMessageRead(TXIMMessage msg, DataBackCallback callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020021L), null);
+            }
+            return null;
+        } else if (msg == null) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020013L), null);
+            }
+            return null;
+        }
+
+        // Both read paths decrement the cached unread count by one, only for messages still marked
+        // unread.
+        ConversationCache.getInstance().markMessageReadCache(msg);
+        return imService.markMessageRead(msg, callback);
+    }
+
+    public RequestHandle.CallHandle markMessageReadSync(TXIMMessage msg, DataBackCallback callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020021L), null);
+            }
+            return null;
+        } else if (msg == null) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020013L), null);
+            }
+            return null;
+        }
+
+        ConversationCache.getInstance().decrementUnread(msg);
+        return imService.markMessageReadSync(msg, callback);
+    }
+
+    public NetworkManager.Cancelable loadMessages(long conversationIdSelf, String currentOldestMsgId, int count, ListDataCallback<TXIMMessage> callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onListResult(ApiError.fromCode(1012020021L), null, null);
+            }
+            return null;
+        }
+        return imService.loadMessages(conversationIdSelf, currentOldestMsgId, count, callback);
+    }
+
+    public RequestHandle.CallHandle loadUser(long userId, int userRole, ModelCallback<TXIMUser> callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onModelResult(ApiError.fromCode(1012020021L), null, null);
+            }
+            return null;
+        } else if (!isValidReceiver(userId)) {
+            if (callback != null) {
+                callback.onModelResult(ApiError.fromCode(1012020013L), null, null);
+            }
+            return null;
+        }
+
+        return imService.loadUser(userId, userRole, callback);
+    }
+
+    public RequestHandle.CallHandle loadUnreadCount(ModelCallback<TXIMUnreadNumModel> callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onModelResult(ApiError.fromCode(1012020021L), null, null);
+            }
+            return null;
+        }
+        return imService.loadUnreadCount(currentUser.getUserId(), callback);
+    }
+
+    public RequestHandle.CallHandle loadUnreadSummary(ModelCallback<TXIMUnreadNumModel> callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onModelResult(ApiError.fromCode(1012020021L), null, null);
+            }
+            return null;
+        }
+        return imService.loadUnreadSummary(currentUser.getUserId(), callback);
+    }
+
+    public RequestHandle.CallHandle markConversationRead(TXIMConversation conversation, DataBackCallback callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020021L), null);
+            }
+            return null;
+        } else if (conversation == null) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020013L), null);
+            }
+            return null;
+        }
+
+        // Cached unread count goes to 0 before the service call returns.
+        ConversationCache.getInstance().resetUnread(conversation);
+        return imService.markConversationRead(conversation, callback);
+    }
+
+    public NetworkManager.Cancelable createConversation(long peerId, int peerType, int peerRole, String name, @NonNull String avatarUrl,
+       @NonNull String mobile, @NonNull String remark, DataBackCallback callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020021L), null);
+            }
+            return null;
+        } else if (peerId <= 0 || TextUtils.isEmpty(avatarUrl)) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020013L), null);
+            }
+            return null;
+        }
+
+        return imService.createConversation(peerId, peerType, peerRole, name, avatarUrl, mobile, remark, callback);
+    }
+
+    public RequestHandle.CallHandle updateAvatar(@NonNull String url, DataBackCallback callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020021L), null);
+            }
+            return null;
+        } else if (TextUtils.isEmpty(url)) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020013L), null);
+            }
+            return null;
+        }
+
+        // The local user takes the new URL before the server answers and keeps it whatever the
+        // result.
+        currentUser.setAvatarUrl(url);
+        return imService.updateUser(currentUser, callback);
+    }
+
+    public RequestHandle.CallHandle addUsers(List<TXIMUser> users, DataBackCallback callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020021L), null);
+            }
+            return null;
+        } else if (users == null || users.isEmpty()) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020013L), null);
+            }
+            return null;
+        }
+
+        // Whether the add succeeds or fails, the conversation list is reloaded before the caller's
+        // callback runs.
+        return imService.addUsers(users, new DataBackCallback() {
+            @Override
+            public void onDataBack(ApiError error, Object data) {
+                ConversationCache.getInstance().refresh();
+                if (callback != null) {
+                    callback.onDataBack(error, data);
+                }
+            }
+        });
+    }
+
+    public RequestHandle.CallHandle saveConversation(TXIMConversation conversation, DataBackCallback callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020021L), null);
+            }
+            return null;
+        } else if (conversation == null) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020013L), null);
+            }
+            return null;
+        }
+
+        // The cache stores a copy, so later changes to the caller's object do not reach the cache.
+        ConversationCache.getInstance().replaceConversation(conversation);
+        return imService.saveConversation(conversation, callback);
+    }
+
+    /**
+     * Affects only the cache, and only once it has loaded.
+     */
+    public void updateUserInfo(long userId, TXIMUserModel userModel) {
+        ConversationCache.getInstance().updateUser(userId, userModel);
+    }
+
+    /**
+     * These pass-throughs skip the login check and go straight to the service.
+     */
+    public RequestHandle.CallHandle loadAssignments(ImBaseDataService.ImModelCallback<TXIMAssignModel> callback) {
+        return imService.loadAssignments(callback);
+    }
+
+    public RequestHandle.CallHandle loadStaffList(int offset, ImBaseDataService.ImCallback callback) {
+        return imService.loadStaffList(offset, callback);
+    }
+
+    public RequestHandle.CallHandle loadConsultMessages(Object tag, long timestamp, long sender,
+                                 int senderRole, long receiver, int receiverRole,
+                                 ImBaseDataService.ImModelCallback<TXIMStaffConsultMsgListModel> callback) {
+        return imService.loadConsultMessages(tag, timestamp, sender, senderRole, receiver, receiverRole, callback);
+    }
+
+    public RequestHandle.CallHandle loadUserModel(Object tag, long userSubId, int userRole,
+                                  ImBaseDataService.ImModelCallback<TXIMUserModel> callback) {
+        return imService.loadUserModel(tag, userSubId, userRole, callback);
+    }
+
+    public void sendMessage(TXIMMessage message, MessageReceiver receiver) {
+        // Receiver id must be positive. Sender id, role and type are always overwritten with the
+        // current user's, whatever the caller set.
+        if (checkNotLogin() || !isValidReceiver(message.getReceiverId())) {
+            return;
+        }
+
+        message.setSenderId(currentUser.getUserId());
+        message.setSenderRole(currentUser.getUserRole());
+        message.setSenderType(currentUser.getUserType());
+
+        imService.sendMessage(message, receiver);
+    }
+
+    /**
+     * Unlike sendMessage, no receiver check; the message goes through the upload-then-send path.
+     */
+    public void resendMessage(TXIMMessage message, MessageReceiver receiver) {
+        if (checkNotLogin()) {
+            return;
+        }
+
+        message.setSenderId(currentUser.getUserId());
+        message.setSenderRole(currentUser.getUserRole());
+        message.setSenderType(currentUser.getUserType());
+
+        imService.uploadAndSendMessage(message, receiver);
+    }
+
+    /**
+     * Positive ids only; 0 and negatives are rejected.
+     */
+    private boolean isValidReceiver(long targetId) {
+        if (targetId <= 0) {
+            ChunkedLogger.debug(TAG, "receiverId <= 0");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * True when not initialised, the SDK is logged out, or no local user is set. All three must
+     * pass before currentUser can be dereferenced.
+     */
+    private boolean checkNotLogin() {
+        if (isNotInit()) {
+            return true;
+        } else if (!ImLiveSdkManager.getInstance().isLoggedIn()) {
+            ChunkedLogger.debug(TAG, "please login IM SDK");
+            return true;
+        } else if (currentUser == null) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Initialisation is judged by the SDK's context alone, not by imService being created.
+     */
+    private boolean isNotInit() {
+        if (ImLiveSdkManager.getInstance().getContext() == null) {
+            ChunkedLogger.debug(TAG, "TXIMManager not init，please call init(context)");
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The JVM initialises Holder once on first getInstance, so the instance is created lazily and
+     * only once.
+     */
+    static class Holder {
+        public static final IMManager INSTANCE = new IMManager();
+    }
+
+    private static final String TAG = "TXIMManager";
+}

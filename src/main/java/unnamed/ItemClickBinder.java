@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Registry of property-changed callbacks. The shared stateless notifier forwards the sender and
+ * passes arg on as the property id.
+ */
+public class ItemClickBinder extends CallbackRegistry<Observable.OnPropertyChangedCallback, Observable, Void> {
+    private static final CallbackRegistry.NotifierCallback<Observable.OnPropertyChangedCallback, Observable, Void> NOTIFIER = new CallbackRegistry.NotifierCallback<Observable.OnPropertyChangedCallback, Observable, Void>() {
+        @Override
+        public void onNotifyCallback(Observable.OnPropertyChangedCallback callback, Observable sender, int arg, Void notUsed) {
+            callback.onPropertyChanged(sender, arg);
+        }
+    };
+
+    public ItemClickBinder() {
+        super(NOTIFIER);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Source of a text value that is read on demand through getText.
+ */
+public interface KeywordProvider {
+    String getText();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.baijiahulian.tianxiao.base.util.TXAsyncTask;
+
+public class LastMessageIdTask extends TXAsyncTask<ImService, Void, ImService> {
+
+    private String maxMessageId;
+
+    @Override
+    protected ImService doInBackground(ImService... params) {
+        ImService service = params[0];
+        ImDatabaseManager dbmanager = service.getDatabase();
+        // Requires a current account.
+        long accountId = AccountSession.getInstance().getCurrentAccount().getUserId();
+
+        maxMessageId = dbmanager.getMessageDao().getMaxMsgId(accountId);
+        // The stored id is parsed as a float and truncated to an int: "12345.0" becomes "12345".
+        maxMessageId = String.valueOf((int)Float.valueOf(maxMessageId).floatValue());
+        return service;
+    }
+
+    @Override
+    protected void onPostExecute(ImService result) {
+        if (result == null)
+            return;
+        // Runs on the main thread, after the background lookup has finished.
+        result.getEngine().updateMaxMessageId(maxMessageId);
+        result.onTaskFinished(this);
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baijiahulian.tianxiao.crm.sdk.R;
+import com.baijiahulian.tianxiao.im.sdk.model.TXIMMessageModel;
+
+/**
+ * Card cell with text and a phone row. Card taps and phone taps have separate handlers.
+ */
+public class LeadCardHolder extends AvatarMessageCell {
+    public RelativeLayout cardLayout;
+    public TextView titleView;
+    public TextView contentView;
+    public RelativeLayout phoneLayout;
+
+    public LeadCardHolder(Context ctx, MessageEventListener l, MessageInfoProvider p) {
+        super(ctx, l, p);
+    }
+
+    @Override
+    public void bind(final TXIMMessageModel messageModel, boolean isGroup) {
+        super.bind(messageModel, isGroup);
+        if (messageModel != null) {
+            renderLead(messageModel);
+            // Rebuilt on each bind, so a reused cell reports the model it currently shows.
+            cardLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) listener.onContentClick(messageModel, v);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getCount2() {
+        // Layout resource id of this cell.
+        return R.layout.txc_cell_message_rcv_liudan_u2;
+    }
+
+    @Override
+    public void attachView(View itemView) {
+        super.attachView(itemView);
+        cardLayout = (RelativeLayout) itemView.findViewById(R.id.rl_card);
+        titleView = (TextView) itemView.findViewById(R.id.tv_title);
+        contentView = (TextView) itemView.findViewById(R.id.tv_content);
+        phoneLayout = (RelativeLayout) itemView.findViewById(R.id.rl_phone);
+    }
+
+    private void renderLead(final TXIMMessageModel messageModel) {
+        final NotificationMessage contentModel = (NotificationMessage) messageModel.getContent();
+        contentView.setText(contentModel.text);
+        // A phone tap dials through the content's action, passing the sender id and type. The
+        // display name is null when no provider is set.
+        phoneLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConsultMessageHelper.dialThirdParty(context, contentModel.action, messageModel.getSenderId(),
+                        messageModel.getSenderType(), provider == null ? null : provider.getDisplayName(messageModel));
+            }
+        });
+    }
+}

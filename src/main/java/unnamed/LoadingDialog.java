@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.TintContextWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baijiahulian.tianxiao.base.R;
+
+/**
+ * One shared instance, so at most one loading dialog is tracked; a new show replaces the current
+ * one.
+ */
+public class LoadingDialog {
+
+    private static LoadingDialog instance;
+    private AlertDialog dialog;
+    private AlertDialog.Builder builder;
+    private Context context;
+
+    public static LoadingDialog show(Context context) {
+        // context must be non-null here, as it is read before any check.
+        return show(context, context.getString(R.string.tx_data_loading));
+    }
+
+    public static LoadingDialog show(Context context, String message) {
+        // A null message returns null and leaves any current dialog untouched.
+        if (context == null || message == null) {
+            return null;
+        }
+        if (instance == null) {
+            instance = new LoadingDialog();
+        }
+        // attach dismisses the previous dialog and drops its context before the new one is
+        // created.
+        instance.attach(context);
+        instance.createDialog(message);
+
+        return instance;
+    }
+
+    public static void dismiss() {
+        if (instance != null) {
+            instance.dismissDialog();
+            instance.reset();
+        }
+    }
+
+    private void attach(Context context) {
+        if (context != null) {
+            dismissDialog();
+        }
+        reset();
+        this.context = context;
+    }
+
+    private void dismissDialog() {
+        // Dismissed only while its activity is alive and it is showing. A failure in dismiss is
+        // logged, not thrown.
+        if (isContextValid(context) && dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+                Logger.error(e.getMessage());
+            }
+        }
+    }
+
+    private boolean isContextValid(Context context) {
+        boolean flag = false;
+        if (context != null) {
+            if (context instanceof TintContextWrapper) {
+                Context baseContext = ((ContextWrapper) context).getBaseContext();
+                if (baseContext instanceof BaseActivity) {
+                    flag = ((BaseActivity) baseContext).isAlive();
+                } else if (baseContext instanceof Activity) {
+                    flag = !((Activity) baseContext).isFinishing();
+                }
+                if (flag) return true;
+            }
+            if (context instanceof BaseActivity) {
+                flag = ((BaseActivity) context).isAlive();
+            } else if (context instanceof Activity) {
+                flag = !((Activity) context).isFinishing();
+            }
+        }
+        return flag;
+    }
+
+    private void createDialog(String message) {
+        // Without a live activity no dialog is created, yet show still returns the instance.
+        if (isContextValid(context)) {
+            builder = new AlertDialog.Builder(context);
+            // Not cancelable, so it stays up until dismiss() is called.
+            builder.setCancelable(false);
+            View v = LayoutInflater.from(context).inflate(R.layout.tx_layout_txloading_u2, null);
+            TextView tvMessage = (TextView) v.findViewById(R.id.tv_message);
+            tvMessage.setText(message);
+            builder.setView(v);
+            dialog = builder.create();
+            dialog.show();
+        }
+    }
+
+    /**
+     * Drops the context after dismissal so the instance holds no activity.
+     */
+    private void reset() {
+        dialog = null;
+        builder = null;
+        context = null;
+    }
+
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.baijiahulian.tianxiao.model.TXMapAddressModel;
+
+import java.util.Hashtable;
+
+/**
+ * Requests for organisation info. Each path is passed to the inherited request method.
+ */
+public class OrgInfoApi extends WxApi {
+
+
+    public OrgInfoApi(Context context) {
+        super(context);
+    }
+
+    /**
+     * 获取机构信息
+     *
+     * @param tag      request tag
+     * @param callback callback
+     */
+    public HttpRequests.RequestHandle getOrgInfo(Object tag, ResponseCallback callback) {
+        return request(tag, "/orginfo/get.json", null, callback);
+    }
+
+    /**
+     * 修改机构信息
+     *
+     * @param tag           request tag
+     * @param scId          scId
+     * @param tags          tags
+     * @param callback      callback
+     */
+    public HttpRequests.RequestHandle updateOrgInfo(Object tag, long scId, String intro,
+                                       String tags, TXMapAddressModel addressModel,
+                                       ResponseCallback callback) {
+        // Hashtable rejects null values, so a null intro or tags throws NullPointerException. scId
+        // is sent as logoStorageId. addressDetail is added only for a non-null address, as JSON.
+        Hashtable<String, String> params = new Hashtable<>(9);
+        params.put("logoStorageId", String.valueOf(scId));
+        params.put("introduce", intro);
+        params.put("tags", tags);
+        if (addressModel != null) {
+            params.put("addressDetail", JsonUtils2.toJson(addressModel));
+        }
+        return request(tag, "/orginfo/update.json", params, callback);
+    }
+
+    /**
+     * 获取机构图片列表
+     *
+     * @param tag      request tag
+     * @param callback callback
+     */
+    public HttpRequests.RequestHandle getPhotoList(Object tag, ResponseCallback callback) {
+        return request(tag, "/orginfo/photo/list.json", null, callback);
+    }
+
+    /**
+     * 添加机构风采
+     *
+     * @param tag      request tag
+     * @param scId     scId
+     * @param callback callback
+     */
+    public HttpRequests.RequestHandle addPhoto(Object tag, long scId, ResponseCallback callback) {
+        // scId is sent under the key storageId.
+        Hashtable<String, String> params = new Hashtable<>(1);
+        params.put("storageId", String.valueOf(scId));
+        return request(tag, "/orginfo/photo/add.json", params, callback);
+    }
+
+    /**
+     * 删除机构风采
+     *
+     * @param tag      request tag
+     * @param ids      id
+     * @param callback callback
+     */
+    public HttpRequests.RequestHandle deletePhotos(Object tag, String ids, ResponseCallback callback) {
+        // ids goes out as one string, unchanged. A null value throws in Hashtable.
+        Hashtable<String, String> params = new Hashtable<>(1);
+        params.put("ids", ids);
+        return request(tag, "/orginfo/photo/delete.json", params, callback);
+    }
+
+    /**
+     * 获取机构品牌基础信息
+     * @param tag 网络请求的tag
+     * @param callback 获取结果的callback
+     */
+    public HttpRequests.RequestHandle getBaseInfo(Object tag, ResponseCallback callback){
+        return request(tag, "/orginfo/base.json", null, callback);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Maps a text key to the handle of a request, which can later be cancelled.
+ */
+public interface StringConverter {
+
+    RequestHandle.CallHandle convert(String protocol);
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public class XiaomiPushProvider extends PushChannelInitializer {
+    @SuppressWarnings("all")
+    private static final String TAG = XiaomiPushProvider.class.getName();
+
+    private int retryCount = 0;
+
+    public static XiaomiPushProvider getInstance() {
+        return XiaomiPushProviderHolder.INSTANCE;
+    }
+
+    @Override
+    public void init(Context context, String appId, String appKey) {
+        super.init(context, appId, appKey);
+
+        // The listener is set again on every init call and sends Xiaomi SDK output to Logger.
+        XiaomiPushManager.setListener(context, new XiaomiLogListener() {
+            @Override
+            public void log(String err, Throwable t) {
+                Logger.log(TAG, err, t);
+            }
+
+            @Override
+            public void log(String msg) {
+                Logger.debug(TAG, msg);
+            }
+        });
+    }
+
+    @Override
+    public void doInit(Context context) {
+        // Registration is skipped, not deferred, when either credential is empty.
+        if (TextUtils.isEmpty(appId)) {
+            Logger.error(TAG, "Xiaomi register fail, appId is empty");
+            return;
+        }
+        if (TextUtils.isEmpty(appKey)) {
+            Logger.error(TAG, "Xiaomi register fail, appKey is empty");
+            return;
+        }
+
+        Logger.error(TAG, "register Xiaomi Push");
+        XiaomiPushRegistrar.register(context, appId, appKey);
+    }
+
+    /**
+     * Allows at most three retries over the instance's lifetime, since retryCount is never reset.
+     * The count rises even when doInit returns early.
+     */
+    public void retryRegister(Context context) {
+        if (retryCount < 3) {
+            this.doInit(context);
+            retryCount += 1;
+        }
+    }
+
+    static class XiaomiPushProviderHolder {
+        public static final XiaomiPushProvider INSTANCE = new XiaomiPushProvider();
+    }
+}
