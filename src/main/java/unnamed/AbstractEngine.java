@@ -64,7 +64,7 @@ public abstract class AbstractEngine implements TXNetworkChangeManager.NetworkCh
                         listener.onMessagesReceived(models);
                     }
                 } else {
-                    Logger.debug("TXWLAbstractEngine", apiResult.toString());
+                    ChunkedLogger.debug("TXWLAbstractEngine", apiResult.toString());
                 }
             }
         });

@@ -141,7 +141,7 @@ public abstract class AbstractImEngine {
                             if (listener != null) {
                                 listener.onError(result);
                             }
-                            Logger.debug("TXIMAbstractEngine", result.toString());
+                            ChunkedLogger.debug("TXIMAbstractEngine", result.toString());
                         }
                         // The tag is the currentTimeMillis passed with the request. Latency is
                         // recorded on both success and failure.

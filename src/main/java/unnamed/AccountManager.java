@@ -121,7 +121,7 @@ public class AccountManager {
                             }
                         }
                     } else {
-                        Logger.debug("TXAccountManager", result.toString());
+                        ChunkedLogger.debug("TXAccountManager", result.toString());
                     }
                 }
             });
@@ -211,6 +211,26 @@ public class AccountManager {
     }
 
     @Nullable
+    /**
+     * The phone number and the sub-account name last typed on the login screen, kept in the
+     * common preferences so they outlive sign-out.
+     */
+    public void savePhoneUsername(String username) {
+        PrefManager.getInstance().getCommonCache().putString("tx.login.phone.username", username);
+    }
+
+    public String getPhoneUsername() {
+        return PrefManager.getInstance().getCommonCache().getString("tx.login.phone.username", "");
+    }
+
+    public void saveSubAccountUsername(String username) {
+        PrefManager.getInstance().getCommonCache().putString("tx.login.sub.username", username);
+    }
+
+    public String getSubAccountUsername() {
+        return PrefManager.getInstance().getCommonCache().getString("tx.login.sub.username", "");
+    }
+
     public String getAuthToken() {
         return currentUser == null ? null : currentUser.authToken;
     }
@@ -276,7 +296,7 @@ public class AccountManager {
      */
     public void login(TXUserAccountDataModel user, int action) {
         if (null == user) {
-            Logger.debug("TXAccountManager", "loginWithUser user == null");
+            ChunkedLogger.debug("TXAccountManager", "loginWithUser user == null");
             return;
         }
         if (action == 2) {
@@ -349,7 +369,7 @@ public class AccountManager {
     private void restoreUser(String cacheId) {
 
         if (PrefManager.getInstance().getCommonCache().getBoolean("tx.has.encryption.1.5.4", false)) {
-            Logger.debug("TXAccountManager", "init user hasDes");
+            ChunkedLogger.debug("TXAccountManager", "init user hasDes");
             String userInfo = getPrefs().getString("tx.cache.account.info." + cacheId, "");
             // The older value is copied with image hosts rewritten, then its key is removed, so
             // this move happens only once.
@@ -378,7 +398,7 @@ public class AccountManager {
                 login(currentUser, 3);
             }
         } else {
-            Logger.debug("TXAccountManager", "init user noDes");
+            ChunkedLogger.debug("TXAccountManager", "init user noDes");
             // 用户信息
             if (CacheManager.getInstance().hasKey("tx_cache_current_user_account_key_v2")) {
                 currentUser = CacheManager.getInstance().getModel("tx_cache_current_user_account_key_v2", TXUserAccountDataModel.class);
@@ -439,7 +459,7 @@ public class AccountManager {
                     if (result.code == 0) {
                         if (model != null && null != currentUser) {
                             if (currentUser.usablePermissionList != null && model.userRole == currentUser.role && model.versionName.equals(currentUser.versionName) && model.usablePermissionList.equals(currentUser.usablePermissionList)) {
-                                Logger.debug("TXAccountManager", "updateAuthInfo no change");
+                                ChunkedLogger.debug("TXAccountManager", "updateAuthInfo no change");
                             } else {
                                 currentUser.role = model.userRole;
                                 currentUser.versionName = model.versionName;
@@ -451,7 +471,7 @@ public class AccountManager {
                             }
                         }
                     } else {
-                        Logger.debug("TXAccountManager", result.toString());
+                        ChunkedLogger.debug("TXAccountManager", result.toString());
                     }
                 }
             });

@@ -12,9 +12,9 @@ import com.baijiahulian.tianxiao.R;
  * Binding for the txa_activity_login_guide layout. It holds three views and handles no variable
  * changes.
  */
-public class ActivityLoginGuideBinding extends m {
+public class ActivityLoginGuideBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     // views
@@ -33,9 +33,9 @@ public class ActivityLoginGuideBinding extends m {
         sViewsWithIds.put(R.id.btn_login, 3);
     }
 
-    public ActivityLoginGuideBinding(e bindingComponent, View root) {
+    public ActivityLoginGuideBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         // 登录按钮
         this.loginButton = (ImageView) bindings[3];
         // 指示器
@@ -45,34 +45,34 @@ public class ActivityLoginGuideBinding extends m {
         this.rootView.setTag(null);
         // viewpager
         this.viewPager = (ViewPager) bindings[1];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 1 marks the binding as dirty; f() returns true until d() resets the flags to 0.
+            // 1 marks the binding as dirty; hasPendingBindings() returns true until executeBindings() resets the flags to 0.
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // No observed fields, so no change is ever handled.
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Flags are read and cleared under the lock; nothing is bound from them.
@@ -81,7 +81,7 @@ public class ActivityLoginGuideBinding extends m {
         }
     }
 
-    public static ActivityLoginGuideBinding bind(View view, e bindingComponent) {
+    public static ActivityLoginGuideBinding bind(View view, DataBindingComponent bindingComponent) {
         // The root must carry this exact layout tag, otherwise binding fails with a
         // RuntimeException.
         if (!"layout/txa_activity_login_guide_0".equals(view.getTag())) {

@@ -69,7 +69,7 @@ public class ActivityMessageCell extends SendingMessageCell {
         // Content must be a NotificationMessage, otherwise this cast throws ClassCastException.
         NotificationMessage msgContent = (NotificationMessage) message.getContent();
         ImageLoader.displayImage(msgContent.thumb,
-                thumbView, ImageOptions2.activityEmptyOptions());
+                thumbView, ImageOptionsFactory.activityEmptyOptions());
         contentTitleView.setText(msgContent.title);
         contentView.setText(msgContent.text);
     }

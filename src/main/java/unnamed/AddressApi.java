@@ -39,7 +39,7 @@ public class AddressApi extends TXAbsBaseApi {
     /**
      * 获取地区列表
      */
-    public RequestHandle.CallHandle getAreaList(Object tag, long parentId, int level, ResponseCallback callback) {
+    public RequestHandle getAreaList(Object tag, long parentId, int level, ResponseCallback callback) {
         // Hashtable throws on a null value, so every value put here must be non-null.
         Hashtable<String, String> data = new Hashtable<>();
         // An id of 0 or less sends no pId; level is always sent.
@@ -53,7 +53,7 @@ public class AddressApi extends TXAbsBaseApi {
     /**
      * 获取电子地址簿列表
      */
-    public RequestHandle.CallHandle getAddressList(Object tag, ResponseCallback callback) {
+    public RequestHandle getAddressList(Object tag, ResponseCallback callback) {
         // The table is empty, so no parameters are sent.
         Hashtable<String, String> data = new Hashtable<>();
         return requestGet(tag, "/address/addressList.json", data, callback);
@@ -62,7 +62,7 @@ public class AddressApi extends TXAbsBaseApi {
     /**
      * 新增地址
      */
-    public RequestHandle.CallHandle insertAddress(Object tag, TXMapAddressModel address, ResponseCallback callback) {
+    public RequestHandle insertAddress(Object tag, TXMapAddressModel address, ResponseCallback callback) {
         // Hashtable throws NullPointerException on a null value, so name and description must not
         // be null.
         Hashtable<String, String> data = new Hashtable<>();
@@ -91,7 +91,7 @@ public class AddressApi extends TXAbsBaseApi {
     /**
      * 修改地址
      */
-    public RequestHandle.CallHandle updateAddress(Object tag, TXMapAddressModel address, ResponseCallback callback) {
+    public RequestHandle updateAddress(Object tag, TXMapAddressModel address, ResponseCallback callback) {
         // Same fields as insertAddress plus addressId, with the same rules for null and empty.
         Hashtable<String, String> data = new Hashtable<>();
         data.put("addressId", String.valueOf(address.id));
@@ -119,7 +119,7 @@ public class AddressApi extends TXAbsBaseApi {
     /**
      * 删除地址
      */
-    public RequestHandle.CallHandle deleteAddress(Object tag, long addressId, ResponseCallback callback) {
+    public RequestHandle deleteAddress(Object tag, long addressId, ResponseCallback callback) {
         Hashtable<String, String> data = new Hashtable<>();
         data.put("addressId", String.valueOf(addressId));
         return requestGet(tag, "/address/addressDelete.json", data, callback);

@@ -56,6 +56,6 @@ public class AddressSelectCell implements Cell<TXMapAddressModel> {
     @Override
     public void attachView(View view) {
         // Must run before bind, which uses binding.
-        binding = (SelectAddressViewHolder) ViewBinder.bind(view);
+        binding = (SelectAddressViewHolder) DataBindingUtil.bind(view);
     }
 }

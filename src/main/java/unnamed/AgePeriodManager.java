@@ -32,7 +32,7 @@ public class AgePeriodManager {
 
         // Disk periods go to preferences only. getTimestamp copies them into memory on the first
         // read.
-        if (period.type == TXAgePeriodModel.PeriodType.Disk) {
+        if (period.periodType == TXAgePeriodModel.PeriodType.Disk) {
             if (null != prefs) {
                 prefs.putLong(key, timestamp);
             }

@@ -26,7 +26,7 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
         activeActivityCount++;
         // Only the change from 0 to 1 reports foreground.
         if (activeActivityCount == 1) {
-            Logger.debug("TXApplicationStateReceiver", "foreground");
+            ChunkedLogger.debug("TXApplicationStateReceiver", "foreground");
             //on app show
             if (stateListener != null) {
                 stateListener.onShow();
@@ -46,7 +46,7 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
     public void onActivityStopped(Activity activity) {
         activeActivityCount--;
         if (activeActivityCount == 0) {
-            Logger.debug("TXApplicationStateReceiver", "background");
+            ChunkedLogger.debug("TXApplicationStateReceiver", "background");
             //on app hide
             if (stateListener != null) {
                 stateListener.onHide();

@@ -13,19 +13,19 @@ public class ArticleApi extends MarketingBaseApi {
         super(context);
     }
 
-    public ApiRequest.RequestHandle getArticleTypes(Object tag, ResponseCallback callback) {
+    public RequestHandle getArticleTypes(Object tag, ResponseCallback callback) {
         // An empty table means the request carries no query parameters.
         return requestGet(tag, "/marketing/article/types.json", new Hashtable<String, String>(), callback);
     }
 
-    public ApiRequest.RequestHandle getHotArticles(Object tag, long type, long pageNum, ResponseCallback callback) {
+    public RequestHandle getHotArticles(Object tag, long type, long pageNum, ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         hashtable.put("type", String.valueOf(type));
         hashtable.put("pageNum", String.valueOf(pageNum));
         return requestGet(tag, "/marketing/article/hotArticles.json", hashtable, callback);
     }
 
-    public ApiRequest.RequestHandle getArticleShare(Object tag, String articleId, ResponseCallback callback) {
+    public RequestHandle getArticleShare(Object tag, String articleId, ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         // Hashtable rejects null values, so a null articleId throws NullPointerException. The same
         // holds for content and mediaId below.
@@ -33,7 +33,7 @@ public class ArticleApi extends MarketingBaseApi {
         return requestGet(tag, "/marketing/article/articleShare.json", hashtable, callback);
     }
 
-    public ApiRequest.RequestHandle createPicArticle(Object tag, String content, ResponseCallback callback) {
+    public RequestHandle createPicArticle(Object tag, String content, ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         // The article content travels as a GET query parameter.
         hashtable.put("picArticle", content);
@@ -43,7 +43,7 @@ public class ArticleApi extends MarketingBaseApi {
     /**
      * Numeric arguments are sent as decimal strings, for example pageNum 2 becomes "2".
      */
-    public ApiRequest.RequestHandle listWechatMedia(Object tag, long pageNum, long pageSize, int mediaType, ResponseCallback callback) {
+    public RequestHandle listWechatMedia(Object tag, long pageNum, long pageSize, int mediaType, ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         hashtable.put("pageNum", String.valueOf(pageNum));
         hashtable.put("pageSize", String.valueOf(pageSize));
@@ -51,7 +51,7 @@ public class ArticleApi extends MarketingBaseApi {
         return requestGet(tag, "/marketing/article/wechat/listMedia.json", hashtable, callback);
     }
 
-    public ApiRequest.RequestHandle batchSendWechatMedia(Object tag, int mediaType, String mediaId,
+    public RequestHandle batchSendWechatMedia(Object tag, int mediaType, String mediaId,
                                               ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         hashtable.put("mediaType", String.valueOf(mediaType));

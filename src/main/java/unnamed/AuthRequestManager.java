@@ -13,7 +13,7 @@ public class AuthRequestManager extends ServiceDataHelper {
      */
     private AuthApi authService = new AuthApi(AppContextHolder.getInstance().getAppContext());
 
-    public NetworkDispatcher.RequestHandle getAuthInfo(Object context, final ModelCallback<TXAuthInfoModel> callback) {
+    public RequestHandle getAuthInfo(Object context, final ModelCallback<TXAuthInfoModel> callback) {
         return authService.getAuth(context, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, ServiceResponse serviceResponse) {
@@ -22,7 +22,7 @@ public class AuthRequestManager extends ServiceDataHelper {
         });
     }
 
-    public NetworkDispatcher.RequestHandle getOrgInfo(Object context, final ModelCallback<TXOrgInfoModel> callback) {
+    public RequestHandle getOrgInfo(Object context, final ModelCallback<TXOrgInfoModel> callback) {
         return authService.getOrgCascadeInfo(context, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, ServiceResponse serviceResponse) {

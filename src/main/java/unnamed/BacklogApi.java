@@ -12,7 +12,7 @@ public class BacklogApi extends DomainApi {
     }
 
     //首页
-    public HttpCall.CallHandle getHomepage(Object tag, int done, int todayLimit, int elseLimit, int cycleNum, int correlated, ResponseCallback callback) {
+    public RequestHandle getHomepage(Object tag, int done, int todayLimit, int elseLimit, int cycleNum, int correlated, ResponseCallback callback) {
         // done, todayLimit and elseLimit are sent only when positive. cycleNum and correlated are
         // sent when 0 or more, so 0 is a real value for them and -1 leaves them out. Keys differ
         // from parameter names: done is expiredListPageNum, todayLimit is unexpired, elseLimit is
@@ -37,24 +37,24 @@ public class BacklogApi extends DomainApi {
     }
 
     //删除待办
-    public HttpCall.CallHandle deleteBacklog(Object tag, long bid, ResponseCallback callback) {
+    public RequestHandle deleteBacklog(Object tag, long bid, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("backlogId", String.valueOf(bid));
         return requestGet(tag, "/backlog/delBacklog.json", params, callback);
     }
 
     //一键清除全部过期待办
-    public HttpCall.CallHandle deleteExpiredBacklogs(Object tag, ResponseCallback callback) {
+    public RequestHandle deleteExpiredBacklogs(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/backlog/batch/delExpired.json", null, callback);
     }
 
     //一键完成全部过期待办
-    public HttpCall.CallHandle completeExpiredBacklogs(Object tag, ResponseCallback callback) {
+    public RequestHandle completeExpiredBacklogs(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/backlog/batch/completeExpired.json", null, callback);
     }
 
     //创建/编辑待办
-    public HttpCall.CallHandle saveBacklog(Object tag, long bid, int type, long relativeObjId, String backlogTitle, long backlogOverTime, int remind, String orgIds, int backlogType, String creatorCascadeId, ResponseCallback callback) {
+    public RequestHandle saveBacklog(Object tag, long bid, int type, long relativeObjId, String backlogTitle, long backlogOverTime, int remind, String orgIds, int backlogType, String creatorCascadeId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // A bid of 0 or less sends no backlogId.
         if (bid > 0) {
@@ -81,7 +81,7 @@ public class BacklogApi extends DomainApi {
     }
 
     //待办详情
-    public HttpCall.CallHandle getBacklogDetail(Object tag, long bid, ResponseCallback callback) {
+    public RequestHandle getBacklogDetail(Object tag, long bid, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // This endpoint takes the id under "bid", unlike the "backlogId" key used elsewhere in
         // this class.
@@ -90,7 +90,7 @@ public class BacklogApi extends DomainApi {
     }
 
     //标记完成/放弃
-    public HttpCall.CallHandle setBacklogStatus(Object tag, long bid, int done, ResponseCallback callback) {
+    public RequestHandle setBacklogStatus(Object tag, long bid, int done, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("backlogId", String.valueOf(bid));
         // done is sent under the key "finish".
@@ -99,7 +99,7 @@ public class BacklogApi extends DomainApi {
     }
 
     //根据关键字搜索学生或线索
-    public HttpCall.CallHandle searchBacklog(Object tag, String keyword, ResponseCallback callback) {
+    public RequestHandle searchBacklog(Object tag, String keyword, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (!TextUtils.isEmpty(keyword)) {
             params.put("keyword", keyword);

@@ -223,7 +223,7 @@ public abstract class BaseSearchActivity2 extends BaseActivity implements View.O
                 }
             }
         } catch (Exception e) {
-            Logger.error(TAG, "load search history e:" + e.getLocalizedMessage());
+            ChunkedLogger.error(TAG, "load search history e:" + e.getLocalizedMessage());
         }
     }
 
@@ -259,7 +259,7 @@ public abstract class BaseSearchActivity2 extends BaseActivity implements View.O
                 histories = histories.subList(0, 10);
             CacheManager.getInstance().put(getCacheKey(), histories);
         } catch (Exception e) {
-            Logger.error(TAG, "save history error, e:" + e.getLocalizedMessage());
+            ChunkedLogger.error(TAG, "save history error, e:" + e.getLocalizedMessage());
         }
     }
 
@@ -304,7 +304,7 @@ public abstract class BaseSearchActivity2 extends BaseActivity implements View.O
                 }
                 saveHistory(key);
             } catch (Exception e) {
-                Logger.error(TAG, "on search button click, e:" + e.getLocalizedMessage());
+                ChunkedLogger.error(TAG, "on search button click, e:" + e.getLocalizedMessage());
             }
         }
         // When key is null or blank, filling it empties the box, which resets the results and

@@ -33,7 +33,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment implements Keyw
      */
     protected String committedKeyword;
 
-    protected HttpCall.CallHandle searchCall, moreCall;
+    protected RequestHandle searchCall, moreCall;
 
     @Nullable
     @Override

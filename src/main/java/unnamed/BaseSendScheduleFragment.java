@@ -11,7 +11,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseSendScheduleModel;
 
 public abstract class BaseSendScheduleFragment extends BaseListFragment3 implements CourseSendScheduleCell.OnSendClickListener {
 
-    protected CourseRepository apiService=ServiceFactory.getInstance().getCourseRepository();
+    protected CourseRegistered apiService=ServiceFactory.getInstance().getCourseRepository();
     protected ScheduleSendRepository scheduleApi =ServiceFactory.getInstance().getScheduleSendRepository();
 
     protected long courseId;

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class BaseSingleSelectFragment<T> extends BaseListFragment3<T> {
 
-    protected CourseRepository api = ServiceFactory.getInstance().getCourseRepository();
+    protected CourseRegistered api = ServiceFactory.getInstance().getCourseRepository();
 
     protected long selectedId;
     protected String selectedText;

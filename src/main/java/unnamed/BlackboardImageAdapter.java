@@ -87,7 +87,7 @@ public class BlackboardImageAdapter extends RecyclerView.Adapter<BlackboardImage
     public BlackboardImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         BlackboardItemBinding binding =
-                ViewBinder.inflate(inflater, R.layout.txwl_item_blackboard, parent, false);
+                DataBindingUtil.inflate(inflater, R.layout.txwl_item_blackboard, parent, false);
         return new BlackboardImageViewHolder(binding);
     }
 
@@ -103,7 +103,7 @@ public class BlackboardImageAdapter extends RecyclerView.Adapter<BlackboardImage
         int height = screenWidth * 9 / 16;
         // Only the placeholder resources are taken from these options. The decode size is set on
         // each bind.
-        ImageOptions options2 = ImageOptions2.solidColorOptions();
+        ImageOptions options2 = ImageOptionsFactory.solidColorOptions();
         ImageOptions options = new ImageOptions.Builder()
                 .setImageOnEmpty(options2.getImageResForEmptyUri())
                 .setImageOnLoading(options2.getImageResOnLoading())

@@ -19,7 +19,7 @@ public class CampusRuleApi extends DomainApi {
     /**
      * 校区规则
      */
-    public NetworkClient.RequestHandle getCampusRuleDetail(Object tag, long campusId, final ResponseCallback responseCallback) {
+    public RequestHandle getCampusRuleDetail(Object tag, long campusId, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // The campusId argument is sent under the key "campusNumber".
         params.put("campusNumber", String.valueOf(campusId));

@@ -16,7 +16,7 @@ public class CategoryCourseFilter extends MultiChoiceFilterMenu
         implements Converter<TXFilterDataModel>, Completable, StringConverter {
 
     private CourseService courseRepository = ServiceFactory.getInstance().getCourseService();
-    private RequestManager.RequestHandle request;
+    private RequestHandle request;
     private int pageIndex = 1;
     private String keyword;
 
@@ -39,7 +39,7 @@ public class CategoryCourseFilter extends MultiChoiceFilterMenu
         super.initData(groupPosition, data);
     }
 
-    public RequestManager.RequestHandle loadCategoryCourses(String keyword) {
+    public RequestHandle loadCategoryCourses(String keyword) {
         // Sends the current pageIndex, which returns as obj. Page 1 replaces the items and later
         // pages append. Each call overwrites the stored handle.
         request = courseRepository.getCategoryCourseList(this, keyword, pageIndex, new ServiceCallback<TXEOrgCategoryCourseNumListModel>() {
@@ -63,7 +63,7 @@ public class CategoryCourseFilter extends MultiChoiceFilterMenu
     }
 
     @Override
-    public RequestManager.RequestHandle search(String keyword) {
+    public RequestHandle search(String keyword) {
         // A new search restarts at page 1.
         pageIndex = 1;
         this.keyword = keyword;
@@ -71,7 +71,7 @@ public class CategoryCourseFilter extends MultiChoiceFilterMenu
     }
 
     @Override
-    public RequestManager.RequestHandle convert(TXFilterDataModel data) {
+    public RequestHandle convert(TXFilterDataModel data) {
         // Load more reuses the stored keyword with the next page.
         return loadCategoryCourses(keyword);
     }

@@ -19,7 +19,7 @@ public class ChangeTimeSelectFragment extends BaseSingleSelectFragment<TXCourseT
     /**
      * Time spans are loaded through this repository; the inherited api sends the update.
      */
-    private CourseRepository scheduleApi = ServiceFactory.getInstance().getCourseRepository();
+    private CourseRegistered scheduleApi = ServiceFactory.getInstance().getCourseRepository();
     private String timeRange;
 
     @Override
@@ -87,7 +87,7 @@ public class ChangeTimeSelectFragment extends BaseSingleSelectFragment<TXCourseT
                     public void onButtonClick(ConfirmDialog dialog) {
                         dialog.dismiss();
                         LoadingDialog.show(getContext(), getString(R.string.tx_doing));
-                        api.updateCourseField(getContext(), courseId, lessonIds, 25, timeRange, new ServiceCallback<TXBooleanDataModel>() {
+                        api.updateCourse(getContext(), courseId, lessonIds, 25, timeRange, new ServiceCallback<TXBooleanDataModel>() {
                             @Override
                             public void onSuccess(ApiError error, TXBooleanDataModel result, Object refer) {
                                 if (isActive()) {

@@ -20,7 +20,7 @@ public class CommentApi extends DomainApi {
     /**
      * 插入学员点评
      */
-    public HttpCall.CallHandle addComment(Object tag, TXCrmModelConst.StudentType type, Long studentId, String content, ResponseCallback callback) {
+    public RequestHandle addComment(Object tag, TXCrmModelConst.StudentType type, Long studentId, String content, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // studentId and type must be non-null, because toString and getValue are called on them
         // directly.
@@ -36,7 +36,7 @@ public class CommentApi extends DomainApi {
      * 编辑评论
      */
     @SuppressWarnings("unchecked")
-    public HttpCall.CallHandle editComment(Object tag, Long studentId, TXCCommentModel comment, ResponseCallback callback) {
+    public RequestHandle editComment(Object tag, Long studentId, TXCCommentModel comment, ResponseCallback callback) {
         // Raw Hashtable, so storageIds and content go in without a type check. Hashtable throws
         // NullPointerException on a null value, so both must be set. commentType is optional, and
         // notifyParents and growthComments are always sent as their string form.
@@ -61,7 +61,7 @@ public class CommentApi extends DomainApi {
     /**
      * 删除学生点评
      */
-    public HttpCall.CallHandle deleteComment(Object tag, Long commentId, ResponseCallback callback) {
+    public RequestHandle deleteComment(Object tag, Long commentId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // A null commentId sends no request. The callback, if given, gets the no-network notice,
         // and the caller receives a null handle.

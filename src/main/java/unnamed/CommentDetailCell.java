@@ -134,7 +134,7 @@ public class CommentDetailCell implements Cell<TXECommentModel> {
 
     @Override
     public void attachView(View view) {
-        binding = (CommentDetailBinding) f.a(view);
+        binding = (CommentDetailBinding) DataBindingUtil.bind(view);
     }
 
     /**

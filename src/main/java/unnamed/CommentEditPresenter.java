@@ -44,8 +44,8 @@ public class CommentEditPresenter implements CommentContract.Presenter {
     private CommentRepository repository;
 
     private Object requestTag;
-    private HttpCall.CallHandle pendingRequest;
-    private HttpCall.CallHandle pendingReplyRequest;
+    private RequestHandle pendingRequest;
+    private RequestHandle pendingReplyRequest;
 
     public CommentEditPresenter(CommentContract.View2 view) {
         // Each presenter uses its own tag object for its requests.

@@ -45,7 +45,7 @@ public class CommentGuideDialog extends DialogFragment implements View.OnClickLi
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         binding = DialogGuideBinding.inflate(inflater, container, false);
-        return binding.g();
+        return binding.getRoot();
     }
 
     @Override

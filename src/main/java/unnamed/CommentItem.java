@@ -160,7 +160,7 @@ public class CommentItem implements Cell<TXCCommentModel>, View.OnClickListener 
             // "00:00:00".
             timeView.setText(model.createTime.formatTime());
         } catch (Exception e) {
-            Logger.error(TAG, "format time error, e:" + e.getLocalizedMessage());
+            ChunkedLogger.error(TAG, "format time error, e:" + e.getLocalizedMessage());
             timeView.setText("00:00:00");
         }
 
@@ -289,7 +289,7 @@ public class CommentItem implements Cell<TXCCommentModel>, View.OnClickListener 
                 // An empty URL gets a solid placeholder. It is not clickable and is left out of
                 // mediaModels and clickableViews.
                 if (TextUtils.isEmpty(urls[i])) {
-                    ImageLoader.displayImage("", imageViews.get(i), ImageOptions2.solidColorOptions());
+                    ImageLoader.displayImage("", imageViews.get(i), ImageOptionsFactory.solidColorOptions());
                     imageViews.get(i).setOnClickListener(null);
                 } else {
                     // Each media entry carries its slot index i. With an empty URL before it, i
@@ -297,7 +297,7 @@ public class CommentItem implements Cell<TXCCommentModel>, View.OnClickListener 
                     // slot 2 passes position 2 while clickableViews holds two views.
                     mediaModels.add(new TXMediaModel(i, urls[i]));
                     clickableViews.add(imageViews.get(i));
-                    ImageOptions options = ImageOptions2.solidColorOptions();
+                    ImageOptions options = ImageOptionsFactory.solidColorOptions();
                     options.setImageSize(new ImageOptions.ImageSize(imageSize, imageSize));
                     ImageLoader.displayImage(urls[i], imageViews.get(i), options);
                     imageViews.get(i).setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import java.util.List;
 public class CommentPresenterImpl implements CommentContract.CommentPresenter {
 
     private CommentRepository commentRepository;
-    private CourseRepository courseRepository;
+    private CourseRegistered courseRepository;
     private Object requestTag;
 
     private long courseId;
@@ -20,9 +20,9 @@ public class CommentPresenterImpl implements CommentContract.CommentPresenter {
     private long studentId;
     private int bindWeiXinStatus;
 
-    private RequestHandle.CallHandle lessonCall;
-    private RequestHandle.CallHandle commentCall;
-    private RequestHandle.CallHandle notifyCall;
+    private RequestHandle lessonCall;
+    private RequestHandle commentCall;
+    private RequestHandle notifyCall;
     private CommentContract.CommentView view;
 
     public CommentPresenterImpl(CommentContract.CommentView view) {

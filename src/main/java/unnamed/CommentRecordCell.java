@@ -22,7 +22,7 @@ public class CommentRecordCell implements CellBinder<TXECommentModel> {
     @Override
     public void attachView(View contentView) {
         // attachView must run before bindData, because bindData reads the binding without a check.
-        viewHolder = ViewBinder.bind(contentView);
+        viewHolder = DataBindingUtil.bind(contentView);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class CommentRecordSearchCell implements CellBinder<TXECommentModel> {
 
     @Override
     public void attachView(View contentView) {
-        viewHolder = ViewBinder.bind(contentView);
+        viewHolder = DataBindingUtil.bind(contentView);
     }
 
     @Override
@@ -50,15 +50,15 @@ public class CommentRecordSearchCell implements CellBinder<TXECommentModel> {
             viewHolder.ivTeacher.setVisibility(View.VISIBLE);
             // Unlike the record cell, the unused avatar is GONE and gives up its space.
             viewHolder.ivStudent.setVisibility(View.GONE);
-            KeywordHighlighter.highlightText(viewHolder.tvSenderName, senderName, keyword);
-            KeywordHighlighter.highlightText(viewHolder.tvReceiverName, remarkName, keyword);
+            TextHighlighter.highlightText(viewHolder.tvSenderName, senderName, keyword);
+            TextHighlighter.highlightText(viewHolder.tvReceiverName, remarkName, keyword);
         } else {
             ImageLoader.displayImage(data.student.avatarUrl, viewHolder.ivStudent, ImageOptions.studentHeadOptions());
             viewHolder.ivStudent.setVisibility(View.VISIBLE);
             viewHolder.ivTeacher.setVisibility(View.GONE);
-            KeywordHighlighter.highlightText(viewHolder.tvSenderName, remarkName, keyword);
-            KeywordHighlighter.highlightText(viewHolder.tvReceiverName, senderName, keyword);
+            TextHighlighter.highlightText(viewHolder.tvSenderName, remarkName, keyword);
+            TextHighlighter.highlightText(viewHolder.tvReceiverName, senderName, keyword);
         }
-        KeywordHighlighter.highlightText(viewHolder.tvContent, data.content, keyword);
+        TextHighlighter.highlightText(viewHolder.tvContent, data.content, keyword);
     }
 }

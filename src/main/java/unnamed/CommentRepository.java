@@ -20,7 +20,7 @@ public class CommentRepository extends ServiceDataHelper {
     /**
      * 获取点评列表
      */
-    public RequestHandle.CallHandle getComments(Object tag, long orgId, int type, long id,
+    public RequestHandle getComments(Object tag, long orgId, int type, long id,
                                                 int page, int count,
                                                 final ListDataCallback<TXECommentModel> callback, final Object data) {
         // The literal 20 is always sent ahead of type and callers cannot change it. Page and count
@@ -38,7 +38,7 @@ public class CommentRepository extends ServiceDataHelper {
     /**
      * 获取点评统计信息
      */
-    public RequestHandle.CallHandle getCommentStatistics(Object tag, int type, long id,
+    public RequestHandle getCommentStatistics(Object tag, int type, long id,
                                                          int page, int count,
                                                          final ModelCallback<TXECommentRecordStatisticsInfoModel> callback) {
         return commentApi.getCommentStatistics(tag, type, id, page, count, new ResponseCallback() {
@@ -54,7 +54,7 @@ public class CommentRepository extends ServiceDataHelper {
     /**
      * 获取点评列表
      */
-    public RequestHandle.CallHandle searchComments(Object tag, String keyword,
+    public RequestHandle searchComments(Object tag, String keyword,
                                                    final ListDataCallback<TXECommentModel> callback) {
         return commentApi.searchComments(tag, keyword, new ResponseCallback() {
             @Override
@@ -67,7 +67,7 @@ public class CommentRepository extends ServiceDataHelper {
     /**
      * 获取点评老师
      */
-    public RequestHandle.CallHandle getOrgTeachers(Object tag, String because,
+    public RequestHandle getOrgTeachers(Object tag, String because,
                                                    final ModelCallback<TXOrgTeacherListModel> callback) {
         // Both trailing arguments are fixed at -1L. Only the tag and the keyword vary per call.
         return teacherApi.listTeachersByCascade(tag, because, -1L, -1L, new ResponseCallback() {
@@ -81,7 +81,7 @@ public class CommentRepository extends ServiceDataHelper {
     /**
      * 获取微课已点评学生列表
      */
-    public RequestHandle.CallHandle getLessonComments(Object tag, long orgId, long id,
+    public RequestHandle getLessonComments(Object tag, long orgId, long id,
                                                       final ListDataCallback<TXECommentModel> callback) {
         return commentApi.listLessonComments(tag, orgId, id, new ResponseCallback() {
             @Override
@@ -94,7 +94,7 @@ public class CommentRepository extends ServiceDataHelper {
     /**
      * 获取点评学员
      */
-    public RequestHandle.CallHandle getLessonStudents(Object tag, long lessonCommentId, String keyword, int position,
+    public RequestHandle getLessonStudents(Object tag, long lessonCommentId, String keyword, int position,
                                                       final ModelCallback<TXECommentStudentListModel> callback, final Object data) {
         return commentApi.listLessonStudents(tag, lessonCommentId, keyword, position, new ResponseCallback() {
             @Override
@@ -107,7 +107,7 @@ public class CommentRepository extends ServiceDataHelper {
     /**
      * 点评提醒
      */
-    public RequestHandle.CallHandle remindStudents(Object tag, long[] studentIds, long orgId,
+    public RequestHandle remindStudents(Object tag, long[] studentIds, long orgId,
                                                    final DataBackCallback callback, final Object data) {
         // ids stays null when studentIds is null or empty, and the request is still sent with that
         // null.
@@ -135,7 +135,7 @@ public class CommentRepository extends ServiceDataHelper {
     /**
      * 创建点评
      */
-    public RequestHandle.CallHandle createComment(Object tag, long lessonCommentId, long studentId, int position,
+    public RequestHandle createComment(Object tag, long lessonCommentId, long studentId, int position,
                                                   String content, List<TXMediaModel> videoMediaList, TXMediaModel image,
                                                   final ModelCallback<TXECommentModel> callback) {
         // Text, video list and image go to the API exactly as passed, with no null or empty check
@@ -151,7 +151,7 @@ public class CommentRepository extends ServiceDataHelper {
     /**
      * 更新点评
      */
-    public RequestHandle.CallHandle updateComment(Object tag, long commentId, int position, String content,
+    public RequestHandle updateComment(Object tag, long commentId, int position, String content,
                                                   List<TXMediaModel> videoMediaList, TXMediaModel image,
                                                   final ModelCallback<TXECommentModel> callback) {
         return commentApi.updateComment(tag, commentId, position, content, videoMediaList, image, new ResponseCallback() {

@@ -17,7 +17,7 @@ public class ConsulterApi extends DomainApi {
     }
 
     //删除咨询人
-    public HttpCall.CallHandle deleteConsult(Object tag, long consultId, ResponseCallback callback) {
+    public RequestHandle deleteConsult(Object tag, long consultId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // Most calls here send the id as "consulterId"; regConsulter is the one that uses
         // "consultId".
@@ -26,7 +26,7 @@ public class ConsulterApi extends DomainApi {
     }
 
     //发起通话
-    public HttpCall.CallHandle callConsult(Object tag, long studentId, long consulterId, String orgMobile, int userType, ResponseCallback callback) {
+    public RequestHandle callConsult(Object tag, long studentId, long consulterId, String orgMobile, int userType, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (studentId > 0) {
             params.put("consulterId", String.valueOf(studentId));
@@ -42,7 +42,7 @@ public class ConsulterApi extends DomainApi {
     }
 
     //取消自动拨号
-    public HttpCall.CallHandle cancelBidirectionalCall(Object tag, String orderNumber, ResponseCallback callback) {
+    public RequestHandle cancelBidirectionalCall(Object tag, String orderNumber, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // orderNumber is sent as "callId" and must be non-null.
         params.put("callId", orderNumber);
@@ -50,7 +50,7 @@ public class ConsulterApi extends DomainApi {
     }
 
     //判断该线索是否被捞走了
-    public HttpCall.CallHandle isExistStu(Object tag, long consulterId, long studentId, ResponseCallback callback) {
+    public RequestHandle isExistStu(Object tag, long consulterId, long studentId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // Zero means absent here, but negative ids are still sent, unlike the > 0 checks
         // elsewhere. studentId is sent as "userNumber".
@@ -64,7 +64,7 @@ public class ConsulterApi extends DomainApi {
     }
 
     //合并咨询人
-    public HttpCall.CallHandle mergeConsulter(Object tag, TXMergeConsultInfoModel info, ResponseCallback callback) {
+    public RequestHandle mergeConsulter(Object tag, TXMergeConsultInfoModel info, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // The whole model is serialized to JSON and sent as the single "param" value.
         params.put("param", JsonUtils2.toJson(info));
@@ -72,7 +72,7 @@ public class ConsulterApi extends DomainApi {
     }
 
     //创建/更新/获取咨询者
-    public HttpCall.CallHandle regConsulter(Object tag, String mobile, String name, long consultId, ResponseCallback callback) {
+    public RequestHandle regConsulter(Object tag, String mobile, String name, long consultId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // mobile is sent as "openId" and must be non-null. name is optional, and a consultId of 0
         // or less leaves the "consultId" key out.
@@ -87,7 +87,7 @@ public class ConsulterApi extends DomainApi {
     }
 
     //更改线索转化状态
-    public HttpCall.CallHandle changeConsultStatus(Object tag, long consultId, int status, ResponseCallback callback) {
+    public RequestHandle changeConsultStatus(Object tag, long consultId, int status, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("consulterId", String.valueOf(consultId));
         params.put("consultStatus", String.valueOf(status));
@@ -97,7 +97,7 @@ public class ConsulterApi extends DomainApi {
     }
 
     //更改线索状态
-    public HttpCall.CallHandle changeStatus(Object tag, long consultId, int status, String comment, ResponseCallback callback) {
+    public RequestHandle changeStatus(Object tag, long consultId, int status, String comment, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("consulterId", String.valueOf(consultId));
         params.put("status", String.valueOf(status));
@@ -107,14 +107,14 @@ public class ConsulterApi extends DomainApi {
     }
 
     //转化为学生
-    public HttpCall.CallHandle convert(Object tag, long consultId, ResponseCallback callback) {
+    public RequestHandle convert(Object tag, long consultId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("consulterId", String.valueOf(consultId));
         return requestGet(tag, "/consulter/convert.json", params, callback);
     }
 
     //获取线索的流程状态
-    public HttpCall.CallHandle getConsultStatusConfig(Object tag, ResponseCallback callback) {
+    public RequestHandle getConsultStatusConfig(Object tag, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // Fixed query values that callers cannot change.
         params.put("list", "1");
@@ -122,19 +122,19 @@ public class ConsulterApi extends DomainApi {
         return requestGet(tag, "/config/consultStatus.json", params, callback);
     }
 
-    public HttpCall.CallHandle listAttrLog(Object tag, long consultId, ResponseCallback callback) {
+    public RequestHandle listAttrLog(Object tag, long consultId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("consulterId", String.valueOf(consultId));
         return requestGet(tag, "/consulter/listAttrLog.json", params, callback);
     }
 
-    public HttpCall.CallHandle pull(Object tag, long consultId, ResponseCallback callback) {
+    public RequestHandle pull(Object tag, long consultId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("consulterId", String.valueOf(consultId));
         return requestGet(tag, "/consulter/pull.json", params, callback);
     }
 
-    public HttpCall.CallHandle selectAccount(Object tag, int hasSource, long accountId, ResponseCallback callback) {
+    public RequestHandle selectAccount(Object tag, int hasSource, long accountId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // hasSource is sent as "source". accountId is sent as "consulterId", and only when
         // positive.
@@ -148,7 +148,7 @@ public class ConsulterApi extends DomainApi {
     /**
      * 获取来源列表接口
      */
-    public HttpCall.CallHandle selectSource(Object tag, int hasNextLevel, int isPaused, ResponseCallback callback) {
+    public RequestHandle selectSource(Object tag, int hasNextLevel, int isPaused, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // hasNextLevel is sent as "scope".
         params.put("scope", String.valueOf(hasNextLevel));
@@ -159,7 +159,7 @@ public class ConsulterApi extends DomainApi {
     /**
      * 转交线索
      */
-    public HttpCall.CallHandle passTo(Object tag, long consultId, long sId, ResponseCallback callback) {
+    public RequestHandle passTo(Object tag, long consultId, long sId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("consulterId", String.valueOf(consultId));
         // sId is sent as "cascadeId".
@@ -170,25 +170,25 @@ public class ConsulterApi extends DomainApi {
     /**
      * 热门标签
      */
-    public HttpCall.CallHandle hotTagList(Object tag, ResponseCallback callback) {
+    public RequestHandle hotTagList(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/consulter/hotTagList.json", null, callback);
     }
 
     /**
      * 手动拉公海
      */
-    public HttpCall.CallHandle push(Object tag, long consulterId, ResponseCallback callback) {
+    public RequestHandle push(Object tag, long consulterId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("consulterId", String.valueOf(consulterId));
         return requestGet(tag, "/consulter/push.json", params, callback);
     }
 
-    public HttpCall.CallHandle outline(Object tag, ResponseCallback callback) {
+    public RequestHandle outline(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/consulter/outline.json", null, callback);
     }
 
     //获取咨询者列表
-    public HttpCall.CallHandle list(Object tag, Hashtable<String, String> params, ResponseCallback callback) {
+    public RequestHandle list(Object tag, Hashtable<String, String> params, ResponseCallback callback) {
         // params are sent as built by the caller. Other methods here pass null when there is
         // nothing to send.
         return requestGet(tag, "/consulter/list.json", params, callback);
@@ -197,7 +197,7 @@ public class ConsulterApi extends DomainApi {
     /**
      * 获取线索详情
      */
-    public HttpCall.CallHandle getConsultInfo(Object tag, long consultId, ResponseCallback callback) {
+    public RequestHandle getConsultInfo(Object tag, long consultId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("consulterId", String.valueOf(consultId));
         // The path ends in getConsultInfo1 and sits under /customField/ rather than /consulter/.
@@ -207,7 +207,7 @@ public class ConsulterApi extends DomainApi {
     /**
      * 保存线索或学生信息
      */
-    public HttpCall.CallHandle saveConsultUser(Object tag, long consultId, int isConsultOrStudent, int IsConvert, String customInfo, ResponseCallback callback) {
+    public RequestHandle saveConsultUser(Object tag, long consultId, int isConsultOrStudent, int IsConvert, String customInfo, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // A consultId of 0 or less sends no consulterId. isConsultOrStudent is sent as
         // "saveStudent" and IsConvert as "confirm". customInfo is a JSON string and must be
@@ -225,7 +225,7 @@ public class ConsulterApi extends DomainApi {
     /**
      * 更改来源
      */
-    public HttpCall.CallHandle changeSource(Object tag, long consulterId, long sourceId, ResponseCallback callback) {
+    public RequestHandle changeSource(Object tag, long consulterId, long sourceId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("consulterId", String.valueOf(consulterId));
         // sourceId is sent as "source", the same key selectAccount uses for hasSource.

@@ -21,7 +21,7 @@ import java.util.List;
 public class ConversationCache {
 
     private HashMap<Long, TXIMConversation> conversations;
-    private RequestHandle.CallHandle loadTask;
+    private RequestHandle loadTask;
 
     private boolean loaded = false;
 
@@ -62,7 +62,7 @@ public class ConversationCache {
         });
     }
 
-    private RequestHandle.CallHandle fetchConversations(final ListDataCallback<TXIMConversation> callback) {
+    private RequestHandle fetchConversations(final ListDataCallback<TXIMConversation> callback) {
         // Only the latest request may fill the cache, so any earlier one is cancelled first.
         if (loadTask != null) {
             loadTask.cancel();
@@ -148,7 +148,7 @@ public class ConversationCache {
         return id1.compareTo(id2);
     }
 
-    public RequestHandle.CallHandle getConversations(ListDataCallback<TXIMConversation> callback) {
+    public RequestHandle getConversations(ListDataCallback<TXIMConversation> callback) {
         // Loaded: a sorted snapshot goes to the callback synchronously and the return is null.
         // Otherwise the fetched list reaches the callback unsorted.
         if (loaded) {

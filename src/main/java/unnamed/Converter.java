@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Converter<T> {
 
-    RequestHandle.CallHandle convert(T protocol);
+    RequestHandle convert(T protocol);
 }

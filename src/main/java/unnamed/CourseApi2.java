@@ -21,14 +21,14 @@ public class CourseApi2 extends ServerUrlApi {
 
     // --- 课程分组
     // 课程分组列表
-    public NetworkRequests.RequestHandle getGroupList(Object o, ResponseCallback callback) {
+    public RequestHandle getGroupList(Object o, ResponseCallback callback) {
         // A null map means the request carries no query parameters at all.
         Hashtable<String, String> params = null;
         return requestGet(o, "/course/group/list.json", params, callback);
     }
 
     // 搜索课程分组
-    public NetworkRequests.RequestHandle searchGroups(Object o, String keyString, int pageNum, ResponseCallback callback) {
+    public RequestHandle searchGroups(Object o, String keyString, int pageNum, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (!TextUtils.isEmpty(keyString)) {
             params.put("searchKey", keyString);
@@ -42,7 +42,7 @@ public class CourseApi2 extends ServerUrlApi {
     }
 
     // 编辑课程分组
-    public NetworkRequests.RequestHandle updateGroup(Object o, long groupsId, String name, ResponseCallback callback) {
+    public RequestHandle updateGroup(Object o, long groupsId, String name, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // An id of 0 or less is left out rather than sent, so the request then has no groupId key.
         if (groupsId > 0) {
@@ -55,7 +55,7 @@ public class CourseApi2 extends ServerUrlApi {
     }
 
     // 删除课程分组
-    public NetworkRequests.RequestHandle deleteGroup(Object o, long groupId, ResponseCallback callback) {
+    public RequestHandle deleteGroup(Object o, long groupId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (groupId > 0) {
             params.put("groupId", String.valueOf(groupId));
@@ -64,7 +64,7 @@ public class CourseApi2 extends ServerUrlApi {
     }
 
     // 课程分组排序
-    public NetworkRequests.RequestHandle orderGroups(Object o, String groups, ResponseCallback callback) {
+    public RequestHandle orderGroups(Object o, String groups, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // The ids arrive as one pre-joined string and are sent unchanged. Whatever order they have
         // in that string is the order the server gets.
@@ -75,7 +75,7 @@ public class CourseApi2 extends ServerUrlApi {
     }
 
     // 添加课程分组
-    public NetworkRequests.RequestHandle addGroup(Object o, String groupName, ResponseCallback callback) {
+    public RequestHandle addGroup(Object o, String groupName, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (!TextUtils.isEmpty(groupName)) {
             params.put("groupName", groupName);
@@ -86,7 +86,7 @@ public class CourseApi2 extends ServerUrlApi {
 
     // --- 课程列表
     // 获取微课列表
-    public NetworkRequests.RequestHandle getWeikeList(Object o, String key, String teaId, String price, String classAttr,
+    public RequestHandle getWeikeList(Object o, String key, String teaId, String price, String classAttr,
                                                     String notClassAttr, Integer upDownStatus, Integer weikeType,
                                                     String orderRule, int pageNum, ResponseCallback callback) {
         // Each filter is sent only when set. Empty strings and null Integers both mean "no
@@ -124,7 +124,7 @@ public class CourseApi2 extends ServerUrlApi {
     }
 
     // 删除课程
-    public NetworkRequests.RequestHandle deleteCourses(Object tag, String ids, ResponseCallback callback) {
+    public RequestHandle deleteCourses(Object tag, String ids, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (!TextUtils.isEmpty(ids)) {
             params.put("courseIds", ids);
@@ -133,7 +133,7 @@ public class CourseApi2 extends ServerUrlApi {
     }
 
     // 添加课程 编辑课程
-    public NetworkRequests.RequestHandle saveOrUpdateCourse(Object tag, TXCourseInfoModel courseInfo, ResponseCallback callback) {
+    public RequestHandle saveOrUpdateCourse(Object tag, TXCourseInfoModel courseInfo, ResponseCallback callback) {
         // courseInfo must not be null, because its fields are read directly. courseId is sent only
         // when positive, so a course with id 0 goes out without it. This one endpoint serves both
         // add and edit.
@@ -202,7 +202,7 @@ public class CourseApi2 extends ServerUrlApi {
     }
 
     // 批量 修改课程状态
-    public NetworkRequests.RequestHandle batchUpdateStatus(Object tag, String ids, TXErpModelConst.CourseUpDownStatus status, ResponseCallback callback) {
+    public RequestHandle batchUpdateStatus(Object tag, String ids, TXErpModelConst.CourseUpDownStatus status, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (!TextUtils.isEmpty(ids)) {
             params.put("courseIds", ids);
@@ -214,7 +214,7 @@ public class CourseApi2 extends ServerUrlApi {
     }
 
     // 获取指定课程的信息
-    public NetworkRequests.RequestHandle getCourseInfo(Object tag, long courseId, ResponseCallback callback) {
+    public RequestHandle getCourseInfo(Object tag, long courseId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (courseId > 0) {
             params.put("courseId", String.valueOf(courseId));
@@ -223,12 +223,12 @@ public class CourseApi2 extends ServerUrlApi {
     }
 
     // 获取默认消课规则
-    public NetworkRequests.RequestHandle getDefaultConsumeRule(Object tag, ResponseCallback callback) {
+    public RequestHandle getDefaultConsumeRule(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/course/getDefaultConsumeRule.json ", null, callback);
     }
 
     // 将课程添加到某一分组
-    public NetworkRequests.RequestHandle addCourseToGroup(Object tag, long groupId, String courseIds, ResponseCallback callback) {
+    public RequestHandle addCourseToGroup(Object tag, long groupId, String courseIds, ResponseCallback callback) {
         // Unlike the other methods, both values are always put. groupId 0 is sent as "0".
         // Hashtable rejects null values, so a null courseIds throws NullPointerException here.
         Hashtable<String, String> params = new Hashtable<>();

@@ -22,7 +22,7 @@ import java.util.Map;
 public class CourseChoiceFragment extends BaseListFragment3<TXECourseModel> implements ChoiceSelector {
     private static final String TAG = CourseChoiceFragment.class.getSimpleName();
 
-    private CourseRepository courseRepository = ServiceFactory.getInstance().getCourseRepository();
+    private CourseRegistered courseRepository = ServiceFactory.getInstance().getCourseRepository();
     private int page;
 
     /**
@@ -120,7 +120,7 @@ public class CourseChoiceFragment extends BaseListFragment3<TXECourseModel> impl
     }
 
     private void loadCourses() {
-        courseRepository.getCourseList(this,
+        courseRepository.loadCourseList(this,
                 false,
                 null,
                 -1,

@@ -54,11 +54,11 @@ public class CourseChooseCell implements CellBinder<TXEEnrollCourseModel> {
 
             // The selected state comes from the constructor flag, not from the course.
             selectIcon.setSelected(selectable);
-            ImageLoader.displayImage(course.coverUrl, coverImage, ImageOptions2.courseEmptyOptions());
+            ImageLoader.displayImage(course.coverUrl, coverImage, ImageOptionsFactory.courseEmptyOptions());
 
             // With a provider, its current text is highlighted within the course name.
             if (highlighter != null) {
-                KeywordHighlighter.highlightText(nameText, course.courseName, highlighter.getText());
+                TextHighlighter.highlightText(nameText, course.courseName, highlighter.getText());
             } else {
                 nameText.setText(course.courseName);
             }

@@ -32,7 +32,7 @@ public class CourseListFragment extends BaseListFragment3 implements TXDropDownM
 
     private static final String TAG = CourseListFragment.class.getSimpleName();
 
-    private CourseRepository apiService = ServiceFactory.getInstance().getCourseRepository();
+    private CourseRegistered apiService = ServiceFactory.getInstance().getCourseRepository();
     private int pageNo;
     private TXDropDownMenu dropDownMenu;
     private View filterScroll;
@@ -57,7 +57,7 @@ public class CourseListFragment extends BaseListFragment3 implements TXDropDownM
 
     private int courseTypeFilter = -1;
 
-    private RequestManager.RequestHandle courseRequest;
+    private RequestHandle courseRequest;
     private int statusType = -1;
     private int finishType = 0;
     private boolean needsRefresh = false;

@@ -67,7 +67,7 @@ public class CourseMessageCell extends SendingMessageCell {
     private void bindContent(final TXIMMessageModel message) {
         NotificationMessage msgContent = (NotificationMessage) message.getContent();
         ImageLoader.displayImage(msgContent.thumb,
-                thumbView, ImageOptions2.courseEmptyOptions());
+                thumbView, ImageOptionsFactory.courseEmptyOptions());
         contentTitleView.setText(msgContent.title);
         // Without a payload the course tag is hidden, and teacher and price come from the first
         // two lines of text. Text must then be non-null.

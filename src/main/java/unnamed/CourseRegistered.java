@@ -49,7 +49,7 @@ public class CourseRegistered extends ServiceDataHelper {
         api = new CourseApi(AppContextHolder.getInstance().getAppContext());
     }
 
-    public RequestDispatcher.RequestHandle loadCourseList(Object tag, final boolean useCache, final String keyword, final int page, final int pageSize, final int years, final long classTimeMin, final long classTimeMax, final long[] teacherIds, final long[] roomIds, final int anchor, final String module, final String order, final int offset, final ModelCallback<TXECourseListModel> callback, final Object extra) {
+    public RequestHandle loadCourseList(Object tag, final boolean useCache, final String keyword, final int page, final int pageSize, final int years, final long classTimeMin, final long classTimeMax, final long[] teacherIds, final long[] roomIds, final int anchor, final String module, final String order, final int offset, final ModelCallback<TXECourseListModel> callback, final Object extra) {
         // The key includes years, so each years value has its own cache entry, and a changed years
         // value never serves another year's list.
         final String cacheKey = "txe.cache.course.list.v3_" + years;
@@ -104,7 +104,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadCourseDetail(Object tag, final long courseId, final DataCacheHelper.ItemCallback<TXECourseDetailModel> itemCallback, final ModelCallback<TXECourseDetailModel> callback, final Object extra) {
+    public RequestHandle loadCourseDetail(Object tag, final long courseId, final DataCacheHelper.ItemCallback<TXECourseDetailModel> itemCallback, final ModelCallback<TXECourseDetailModel> callback, final Object extra) {
         final String cacheKey = "txe.cache.course.detail.v2_" + courseId;
         if (itemCallback != null) {
             // The cache is read through TXAsyncTask, and itemCallback is called only when a cached
@@ -112,7 +112,7 @@ public class CourseRegistered extends ServiceDataHelper {
             // both a cached item and a fresh model.
             new TXAsyncTask<String, Object, TXECourseDetailModel>() {
                 @Override
-                protected TXECourseDetailModel a(String... params) {
+                protected TXECourseDetailModel doInBackground(String... params) {
                     String key = params[0];
                     if (ObjectCache.getInstance().has(key)) {
                         return ObjectCache.getInstance().get(key, TXECourseDetailModel.class);
@@ -121,12 +121,12 @@ public class CourseRegistered extends ServiceDataHelper {
                 }
 
                 @Override
-                protected void a(TXECourseDetailModel obj) {
+                protected void onPostExecute(TXECourseDetailModel obj) {
                     if (obj != null) {
                         itemCallback.onItem(ApiError.fromCode(0), obj, extra);
                     }
                 }
-            }.c(new String[]{cacheKey});
+            }.execute(new String[]{cacheKey});
         }
 
         return api.getCourseDetail(tag, courseId, new ResponseCallback() {
@@ -149,7 +149,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadCourseStudentList(Object tag, final long courseId, final String keyword, final ModelCallback<TXOrgStudentListModel> callback, final Object extra) {
+    public RequestHandle loadCourseStudentList(Object tag, final long courseId, final String keyword, final ModelCallback<TXOrgStudentListModel> callback, final Object extra) {
         final String cacheKey = "txe.cache.course.student.list.v2_" + courseId;
         // 搜索的时候不要读取缓存
         if (TextUtils.isEmpty(keyword) && ObjectCache.getInstance().has(cacheKey)) {
@@ -178,7 +178,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadCourseTeacherList(Object tag, final long courseId, final ModelCallback<TXOrgTeacherListModel> callback, final Object extra) {
+    public RequestHandle loadCourseTeacherList(Object tag, final long courseId, final ModelCallback<TXOrgTeacherListModel> callback, final Object extra) {
         final String cacheKey = "txe.cache.course.teacher.list.v2_" + courseId;
         // The cached teacher list, if present, goes to the callback before the network result.
         // Only successful non-null results are written back.
@@ -207,7 +207,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle setCourseStudentStatus(Object tag, final long courseId, final String keyword, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle setCourseStudentStatus(Object tag, final long courseId, final String keyword, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         return api.addCourseStudents(tag, courseId, keyword, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -216,7 +216,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadCourseStudentDetail(Object tag, final long courseId, final long studentId, final ModelCallback<TXCourseStudentDetailModel> callback, final Object extra) {
+    public RequestHandle loadCourseStudentDetail(Object tag, final long courseId, final long studentId, final ModelCallback<TXCourseStudentDetailModel> callback, final Object extra) {
         return api.getCourseStudentDetail(tag, courseId, studentId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -225,7 +225,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle removeCourseStudent(Object tag, final long courseId, final long studentId, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle removeCourseStudent(Object tag, final long courseId, final long studentId, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         return api.unbindCourseRoom(tag, courseId, studentId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -234,7 +234,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle addCourseStudents(Object tag, final long courseId, Set<Long> studentIds, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle addCourseStudents(Object tag, final long courseId, Set<Long> studentIds, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         String studentIdsJson = JsonUtils.toString(studentIds);
         return api.addStudentsToCourse(tag, courseId, studentIdsJson, new ResponseCallback() {
             @Override
@@ -244,7 +244,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle replaceCourseStudents(Object tag, final long courseId, long[] studentIds, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle replaceCourseStudents(Object tag, final long courseId, long[] studentIds, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         String studentIdsJson = JsonUtils.toString(studentIds);
         return api.resetCourseStudents(tag, courseId, studentIdsJson, new ResponseCallback() {
             @Override
@@ -254,7 +254,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle removeCourseStudents(Object tag, final long courseId, Set<Long> studentIds, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle removeCourseStudents(Object tag, final long courseId, Set<Long> studentIds, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         String studentIdsJson = JsonUtils.toString(studentIds);
         return api.deleteLesson(tag, courseId, studentIdsJson, new ResponseCallback() {
             @Override
@@ -264,7 +264,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadCourseLessons(Object tag, final long courseId, final ModelCallback<TXCourseLessonListModel> callback, final Object extra) {
+    public RequestHandle loadCourseLessons(Object tag, final long courseId, final ModelCallback<TXCourseLessonListModel> callback, final Object extra) {
         return api.listLessonsByCourseId(tag, courseId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -273,7 +273,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadAddLessonDefaults(Object tag, final long courseId, long studentId, final ModelCallback<TXEAddLessonDefaultInfoModel> callback, final Object extra) {
+    public RequestHandle loadAddLessonDefaults(Object tag, final long courseId, long studentId, final ModelCallback<TXEAddLessonDefaultInfoModel> callback, final Object extra) {
         return api.getDefaultLessons(tag, courseId, studentId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -282,7 +282,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle removeLessons(Object tag, long courseId, long[] lessonIds, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle removeLessons(Object tag, long courseId, long[] lessonIds, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         // An empty or null id array is reported through onError, and the method returns null
         // without sending anything.
         if (lessonIds == null || lessonIds.length == 0) {
@@ -300,7 +300,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadLessonsBrief(Object tag, long courseId, final DataBackCallback callback, final Object extra) {
+    public RequestHandle loadLessonsBrief(Object tag, long courseId, final DataBackCallback callback, final Object extra) {
         // The single id is wrapped as a one-element JSON array, so 42 becomes "[42]".
         String lessonIdsJson = "[" + courseId + "]";
         return api.deleteOrgTimeSpan(tag, lessonIdsJson, new ResponseCallback() {
@@ -311,7 +311,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadCourseLesson(Object tag, long lessonId, long courseId, final ListDataCallback<TXECourseLessonModel> callback, final Object extra) {
+    public RequestHandle loadCourseLesson(Object tag, long lessonId, long courseId, final ListDataCallback<TXECourseLessonModel> callback, final Object extra) {
         return api.listLessonsByStudentId(tag, lessonId, courseId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -320,7 +320,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadLessonList(Object tag, long studentId, final ModelCallback<TXCourseLessonListModel> callback, final Object extra) {
+    public RequestHandle loadLessonList(Object tag, long studentId, final ModelCallback<TXCourseLessonListModel> callback, final Object extra) {
         return api.getTeacherCourseLessons(tag, studentId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -329,7 +329,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle updateCourse(Object tag, long courseId, String name, int type, String value, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle updateCourse(Object tag, long courseId, String name, int type, String value, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         return api.updateCourse(tag, courseId, name, type, value, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -338,7 +338,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadLessonDetail(Object tag, long lessonId, final ModelCallback<TXCourseLessonDetailModel> callback, final Object extra) {
+    public RequestHandle loadLessonDetail(Object tag, long lessonId, final ModelCallback<TXCourseLessonDetailModel> callback, final Object extra) {
         return api.getLessonDetail(tag, lessonId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -347,7 +347,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadCourseTable(Object tag, long teacherId, Calendar beginDate, Calendar endDate, final ModelCallback<TXCourseTableListModel> callback, final Object extra) {
+    public RequestHandle loadCourseTable(Object tag, long teacherId, Calendar beginDate, Calendar endDate, final ModelCallback<TXCourseTableListModel> callback, final Object extra) {
         return api.getTimeTable(tag, teacherId, beginDate, endDate, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -406,7 +406,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle archiveCourse(Object tag, long studentId, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle archiveCourse(Object tag, long studentId, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         return api.finishCourse(tag, studentId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -415,7 +415,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle removeLesson(Object tag, long lessonId, long courseId, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle removeLesson(Object tag, long lessonId, long courseId, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         return api.removeLessonStudent(tag, lessonId, courseId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -427,7 +427,7 @@ public class CourseRegistered extends ServiceDataHelper {
     /**
      * 设置课程结课
      */
-    public RequestDispatcher.RequestHandle setCourseFinishStatus(Object tag, final long courseId, final int status, final DataBackCallback callback) {
+    public RequestHandle setCourseFinishStatus(Object tag, final long courseId, final int status, final DataBackCallback callback) {
         return api.updateFinishStatus(tag, courseId, status, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -470,7 +470,7 @@ public class CourseRegistered extends ServiceDataHelper {
     /**
      * 单次时间安排
      */
-    public RequestDispatcher.RequestHandle loadSingleSchedules(Object tag, long timeSpanBeginDate, int timeSpanEndDate, final ModelCallback<TXCourseSendSingleScheduleListModel> callback, final Object extra) {
+    public RequestHandle loadSingleSchedules(Object tag, long timeSpanBeginDate, int timeSpanEndDate, final ModelCallback<TXCourseSendSingleScheduleListModel> callback, final Object extra) {
         return api.listSingleSchedules(tag, timeSpanBeginDate, timeSpanEndDate, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -479,7 +479,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadTimeSpans(Object tag, final ModelCallback<TXCourseTimeSpanListModel> callback, final Object extra) {
+    public RequestHandle loadTimeSpans(Object tag, final ModelCallback<TXCourseTimeSpanListModel> callback, final Object extra) {
         return api.listOrgTimeSpan(tag, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -488,7 +488,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle createTimeSpan(Object tag, Calendar start, Calendar end, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle createTimeSpan(Object tag, Calendar start, Calendar end, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         // With a missing bound the request is never sent. The caller gets the error through
         // onError and a null handle, so the caller must check the handle before using it.
         if (start == null || end == null) {
@@ -517,7 +517,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle updateTimeSpan(Object tag, long spanId, Calendar start, Calendar end, final DataBackCallback callback, final Object extra) {
+    public RequestHandle updateTimeSpan(Object tag, long spanId, Calendar start, Calendar end, final DataBackCallback callback, final Object extra) {
         // This error goes through onDataBack with an ApiError, unlike createTimeSpan, which uses
         // onError with a ServiceError.
         if (start == null || end == null) {
@@ -540,7 +540,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle addRepeatLessons(Object tag, TXCourseLessonDetailModel lesson, TXErpModelConst.CourseLessonRepeatType repeatType, int frequency, int interval, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle addRepeatLessons(Object tag, TXCourseLessonDetailModel lesson, TXErpModelConst.CourseLessonRepeatType repeatType, int frequency, int interval, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         // A lesson without a course, start or end is rejected locally with a null handle, and no
         // request is sent.
         if (lesson == null || lesson.courseId <= 0 || lesson.startTime == null || lesson.endTime == null) {
@@ -582,7 +582,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle saveLesson(Object tag, TXCourseLessonDetailModel lesson, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+    public RequestHandle saveLesson(Object tag, TXCourseLessonDetailModel lesson, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         if (lesson == null || lesson.courseId <= 0 || lesson.lessonId <= 0) {
             if (callback != null) {
                 callback.onError(ServiceError.fromCode(1012020013L), extra);
@@ -614,7 +614,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestDispatcher.RequestHandle loadTeacherDetails(Object tag, long teacherId, long startTime, long endTime, int page, int pageSize, final ModelCallback<TXTeacherDetailListModel> callback, final Object extra) {
+    public RequestHandle loadTeacherDetails(Object tag, long teacherId, long startTime, long endTime, int page, int pageSize, final ModelCallback<TXTeacherDetailListModel> callback, final Object extra) {
         return api.getTeacherClassHourDetail(tag, teacherId, startTime, endTime, page, pageSize, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {

@@ -24,7 +24,7 @@ public class CourseRoomListFragment extends BaseListFragment3 implements View.On
     private int roomCount;
 
     private RoomApi roomApi = ServiceFactory.getInstance().getRoomApi();
-    private CourseRepository apiService = ServiceFactory.getInstance().getCourseRepository();
+    private CourseRegistered apiService = ServiceFactory.getInstance().getCourseRepository();
 
     private TextView countText;
     private ImageView addButton;

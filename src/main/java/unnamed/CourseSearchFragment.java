@@ -27,7 +27,7 @@ public class CourseSearchFragment extends BaseSearchFragment {
     private CourseApi repository = ServiceFactory.getInstance().getCourseApi();
 
     @Override
-    public RequestManager.RequestHandle loadCourses(Object m) {
+    public RequestHandle loadCourses(Object m) {
         return loadCourses((TXECourseModel) m);
     }
 
@@ -75,7 +75,7 @@ public class CourseSearchFragment extends BaseSearchFragment {
      * Keyword search with course type 0. The callback casts currPage to int, so the page passed in
      * must stay an int.
      */
-    private RequestManager.RequestHandle requestCourses(String keyword) {
+    private RequestHandle requestCourses(String keyword) {
         return repository.loadCourseList(this, false,
                 keyword,
                 -1,
@@ -116,12 +116,12 @@ public class CourseSearchFragment extends BaseSearchFragment {
     /**
      * Loads the page in pageIndex with the keyword kept by fetch.
      */
-    public RequestManager.RequestHandle loadCourses(TXECourseModel m) {
+    public RequestHandle loadCourses(TXECourseModel m) {
         return requestCourses(getKeyword());
     }
 
     @Override
-    public RequestManager.RequestHandle fetch(String keyword) {
+    public RequestHandle fetch(String keyword) {
         // Restarts at page 1 and stores the keyword so later load-more calls reuse it.
         pageIndex = 1;
         this.keyword = keyword;

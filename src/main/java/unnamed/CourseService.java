@@ -30,7 +30,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 课程数量列表 获取课程分组列表跟每组的课程数量
      */
-    public RequestHandle.CallHandle getCategoryCourseNumList(Object tag, final ServiceCallback<TXEOrgCategoryCourseNumListModel> callback, final Object data) {
+    public RequestHandle getCategoryCourseNumList(Object tag, final ServiceCallback<TXEOrgCategoryCourseNumListModel> callback, final Object data) {
         // The user number prefixes the key, so each account keeps its own cached group list. For
         // user number 1001 the key is "1001txe_org_category_course_num_list".
         final String key = AccountManager.getInstance().getUserNumber() + "txe_org_category_course_num_list";
@@ -54,7 +54,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 搜索课程分类
      */
-    public RequestHandle.CallHandle getCategorySearchList(Object tag, final String keyword, final int page,
+    public RequestHandle getCategorySearchList(Object tag, final String keyword, final int page,
                                                           final ServiceCallback<TXEOrgCategoryCourseNumListModel> callback, final Object data) {
         // Only the first page with no keyword is served from cache. Any keyword or later page goes
         // straight to the network.
@@ -81,7 +81,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 修改课程分组
      */
-    public RequestHandle.CallHandle updateGroup(Object tag, long groupId, final String name,
+    public RequestHandle updateGroup(Object tag, long groupId, final String name,
                                                 final ServiceCallback<TXBooleanDataModel> callback, final Object data) {
         return courseApi.updateGroup(tag, groupId, name, new ResponseCallback() {
             @Override
@@ -94,7 +94,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 删除课程分组
      */
-    public RequestHandle.CallHandle deleteGroup(Object tag, long groupId, final ServiceCallback<TXBooleanDataModel> callback, final Object data) {
+    public RequestHandle deleteGroup(Object tag, long groupId, final ServiceCallback<TXBooleanDataModel> callback, final Object data) {
         return courseApi.deleteGroup(tag, groupId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -106,7 +106,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 排序
      */
-    public RequestHandle.CallHandle orderGroups(Object tag, long[] groupIds, final ServiceCallback<TXBooleanDataModel> callback, final Object data) {
+    public RequestHandle orderGroups(Object tag, long[] groupIds, final ServiceCallback<TXBooleanDataModel> callback, final Object data) {
         // The ids are serialized in array order, and that order is what the server receives.
         return courseApi.orderGroups(tag, JsonUtils.toString(groupIds), new ResponseCallback() {
             @Override
@@ -119,7 +119,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 添加新分组 新建课程分组
      */
-    public RequestHandle.CallHandle addGroup(Object tag, String name, final ServiceCallback<TXEOrgCourseCategoryModel> callback,
+    public RequestHandle addGroup(Object tag, String name, final ServiceCallback<TXEOrgCourseCategoryModel> callback,
                                              final Object data) {
         return courseApi.addGroup(tag, name, new ResponseCallback() {
             @Override
@@ -132,7 +132,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 课程列表   微课列表
      */
-    public RequestHandle.CallHandle getOrgCourseList(Object tag, final String because, Long[] subjectCategoryIds, final String orderField,
+    public RequestHandle getOrgCourseList(Object tag, final String because, Long[] subjectCategoryIds, final String orderField,
                                                      final Long[] orgCategoryIds, final Long[] filterIds,
                                                      final Integer status, final Integer type, final String teachingStage,
                                                      final int position, final ModelCallback<TXEOrgCourseListModel> callback, final Object data) {
@@ -185,7 +185,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 删除微课
      */
-    public RequestHandle.CallHandle deleteCourses(Object tag, long[] lessonIds, final ServiceCallback<TXBooleanDataModel> callback, final Object data) {
+    public RequestHandle deleteCourses(Object tag, long[] lessonIds, final ServiceCallback<TXBooleanDataModel> callback, final Object data) {
         // A null or empty lessonIds array becomes "", and the request is still sent.
         String lessonIdsStr = lessonIds == null || lessonIds.length <= 0 ? "" : JsonUtils.toString(lessonIds);
         return courseApi.deleteCourses(tag, lessonIdsStr, new ResponseCallback() {
@@ -199,7 +199,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 添加新微课 编辑微课信息（修改微课信息时用）
      */
-    public RequestHandle.CallHandle saveOrUpdateCourse(Object tag, TXCourseInfoModel lessonModel, final ModelCallback<TXCourseSaveModel> callback, final Object data) {
+    public RequestHandle saveOrUpdateCourse(Object tag, TXCourseInfoModel lessonModel, final ModelCallback<TXCourseSaveModel> callback, final Object data) {
         return courseApi.saveOrUpdateCourse(tag, lessonModel, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -211,7 +211,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 批量上/下架课程
      */
-    public RequestHandle.CallHandle batchUpdateStatus(Object tag, long[] lessonIds, TXErpModelConst.CourseUpDownStatus status, final ServiceCallback<TXBooleanDataModel> callback,
+    public RequestHandle batchUpdateStatus(Object tag, long[] lessonIds, TXErpModelConst.CourseUpDownStatus status, final ServiceCallback<TXBooleanDataModel> callback,
                                                       final Object data) {
         // Empty handling matches deleteCourses, and status is passed through as the enum.
         String lessonIdsStr = lessonIds == null || lessonIds.length <= 0 ? "" : JsonUtils.toString(lessonIds);
@@ -226,7 +226,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 获取微课信息 编辑微课信息时，加载已有数据时用。
      */
-    public RequestHandle.CallHandle getCourseInfo(Object tag, long lessonId, final ModelCallback<TXCourseDataInfoModel> callback, final Object data) {
+    public RequestHandle getCourseInfo(Object tag, long lessonId, final ModelCallback<TXCourseDataInfoModel> callback, final Object data) {
         return courseApi.getCourseInfo(tag, lessonId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -238,7 +238,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 获取消耗规则 消耗规则默认值获取
      */
-    public RequestHandle.CallHandle getDefaultConsumeRule(Object tag, final ModelCallback<TXECourseConsumeRuleModel> callback, final Object data) {
+    public RequestHandle getDefaultConsumeRule(Object tag, final ModelCallback<TXECourseConsumeRuleModel> callback, final Object data) {
         return courseApi.getDefaultConsumeRule(tag, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -250,7 +250,7 @@ public class CourseService extends ServiceDataHelper {
     /**
      * 目录下添加课程
      */
-    public RequestHandle.CallHandle addCourseToGroup(Object tag, long categoryId, Long[] lessonIds, final ServiceCallback<TXBooleanDataModel> callback,
+    public RequestHandle addCourseToGroup(Object tag, long categoryId, Long[] lessonIds, final ServiceCallback<TXBooleanDataModel> callback,
                                                      final Object data) {
         String lessonIdsStr = JsonUtils.toString(lessonIds);
         return courseApi.addCourseToGroup(tag, categoryId, lessonIdsStr, new ResponseCallback() {

@@ -13,7 +13,7 @@ public class CourseSmsApi extends ServerUrlApi {
      * 发送课程短信
      * @param userIds 用户ids
      */
-    public RequestManager.RequestHandle sendCourseSms(Object tag, long courseId, int userRole, String userIds, ResponseCallback callback) {
+    public RequestHandle sendCourseSms(Object tag, long courseId, int userRole, String userIds, ResponseCallback callback) {
         // All three values are always sent, with no check for zero. userIds must not be null,
         // because Hashtable rejects null values with NullPointerException.
         Hashtable<String, String> map = new Hashtable<>();

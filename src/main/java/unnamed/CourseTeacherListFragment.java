@@ -31,7 +31,7 @@ public class CourseTeacherListFragment extends BaseListFragment3<TXEOrgTeacherMo
     private long courseId;
     private String courseName;
 
-    private CourseRepository apiService = ServiceFactory.getInstance().getCourseRepository();
+    private CourseRegistered apiService = ServiceFactory.getInstance().getCourseRepository();
 
     @Override
     public void onItemClick(Object item, View view) {

@@ -83,11 +83,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        Logger.error("TXCrashManager", "uncaughtException " + (null != e ? e.getMessage() : ""));
+        ChunkedLogger.error("TXCrashManager", "uncaughtException " + (null != e ? e.getMessage() : ""));
         if (null != appContext) {
             if (AppUtils2.isMainProcess(appContext)) {
                 boolean isForeground = AppContext.getInstance().isActive();
-                Logger.debug("TXCrashManager", "isAppForeground " + isForeground);
+                ChunkedLogger.debug("TXCrashManager", "isAppForeground " + isForeground);
                 // The app restarts only in the main process and only once startup is marked
                 // stable, so a crash during startup does not relaunch it.
                 if (StartProtectionManager.getInstance().isStartStable()) {

@@ -28,7 +28,7 @@ public class CrmCommentService extends ServiceDataHelper {
     }
 
     //添加评论
-    public NetworkClient.RequestHandle addComments(final Object tag, TXCrmModelConst.StudentType studentType, Long id, TXCCommentModel[] models,
+    public RequestHandle addComments(final Object tag, TXCrmModelConst.StudentType studentType, Long id, TXCCommentModel[] models,
                                      final ModelCallback<TXAddCommentResultModel> callback, final Object callerTag) {
         // The whole array is sent as one JSON string, not one request per comment.
         String json = JsonUtils2.toJson(models);
@@ -41,7 +41,7 @@ public class CrmCommentService extends ServiceDataHelper {
     }
 
     //编辑评论
-    public NetworkClient.RequestHandle editComment(final Object tag, Long commentId,
+    public RequestHandle editComment(final Object tag, Long commentId,
                                      TXCCommentModel editModel, final ModelCallback<TXCEditCommentResultModel> callback,
                                      final Object callerTag) {
         // The edit is cached before the request is sent. The cache keeps the edited version even
@@ -56,7 +56,7 @@ public class CrmCommentService extends ServiceDataHelper {
     }
 
     //删除评论
-    public NetworkClient.RequestHandle deleteComment(final Object tag, Long commentId,
+    public RequestHandle deleteComment(final Object tag, Long commentId,
                                        final ServiceCallback<TXBooleanDataModel> callback,
                                        final Object callerTag) {
         // Removed before the request is sent. The entry stays gone even if the delete fails.

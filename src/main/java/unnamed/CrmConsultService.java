@@ -40,7 +40,7 @@ public class CrmConsultService extends TXDataService {
         crmApi = new ConsulterApi(AppContextHolder.getInstance().getAppContext());
     }
 
-    public NetworkClient.RequestHandle loadConsultFlagById(final Object userTag, long consultId,
+    public RequestHandle loadConsultFlagById(final Object userTag, long consultId,
                                              final ServiceCallback<TXNullableDataModel> callback,
                                              final Object callerTag) {
         return crmApi.getConsultFlagById(userTag, consultId, new ResponseCallback() {
@@ -52,7 +52,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //一键拨号
-    public NetworkClient.RequestHandle callConsult(final Object tag, long staffId, long consultId, String phone_number,
+    public RequestHandle callConsult(final Object tag, long staffId, long consultId, String phone_number,
                                      int consultType, final ServiceCallback<TXCallConsultModel> callback) {
         // Reset at the start of each dial. Only a markDialPending made after this call and before
         // the response triggers the cancel below.
@@ -99,7 +99,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //取消回拨
-    public NetworkClient.RequestHandle loadConsultFlag(Object userTag, String callId,
+    public RequestHandle loadConsultFlag(Object userTag, String callId,
                                          final ServiceCallback<TXBooleanDataModel> callback) {
         // No callerTag parameter; null is always dispatched as the tag.
         return crmApi.cancelBidirectionalCall(userTag, callId, new ResponseCallback() {
@@ -121,7 +121,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //检查咨询是否重复
-    public NetworkClient.RequestHandle loadStudentExists(Object userTag, long consultId,
+    public RequestHandle loadStudentExists(Object userTag, long consultId,
                                            final ServiceCallback<TXIsExistStuModel> callback,
                                            final Object callerTag) {
         // The second id is always sent as 0L; only consultId varies.
@@ -134,7 +134,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //合并咨询
-    public NetworkClient.RequestHandle mergeConsult(final Object tag, final TXMergeConsultInfoModel infoModel,
+    public RequestHandle mergeConsult(final Object tag, final TXMergeConsultInfoModel infoModel,
                                       final ServiceCallback<TXBooleanDataModel> callback, final Object callerTag) {
         return crmApi.mergeConsulter(tag, infoModel, new ResponseCallback() {
             @Override
@@ -144,7 +144,7 @@ public class CrmConsultService extends TXDataService {
         });
     }
 
-    public NetworkClient.RequestHandle registerConsulter(Object tag, String courseId, String name, long birthday,
+    public RequestHandle registerConsulter(Object tag, String courseId, String name, long birthday,
                                            ServiceCallback<TXCRegisterConsulterModel> callback) {
         return crmApi.regConsulter(tag, courseId, name, birthday, new ResponseCallback() {
             @Override
@@ -155,7 +155,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //修改咨询类型
-    public NetworkClient.RequestHandle loadConsultByType(final Object userTag, long consultId, int consultType,
+    public RequestHandle loadConsultByType(final Object userTag, long consultId, int consultType,
                                            final ServiceCallback<TXNullableDataModel> callback,
                                            final Object callerTag) {
         return crmApi.changeConsultStatus(userTag, consultId, consultType, new ResponseCallback() {
@@ -167,7 +167,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     // status 为 true 时发送 0, 否则发送 1
-    public NetworkClient.RequestHandle updateConsultFlag(final Object userTag, long consultId,
+    public RequestHandle updateConsultFlag(final Object userTag, long consultId,
                                            boolean status, String value,
                                            final ServiceCallback<TXNullableDataModel> callback, final Object callerTag) {
         int consultStatus = status ? 0 : 1;
@@ -179,7 +179,7 @@ public class CrmConsultService extends TXDataService {
         });
     }
 
-    public NetworkClient.RequestHandle loadConsultConvert(final Object tag, long consult_id,
+    public RequestHandle loadConsultConvert(final Object tag, long consult_id,
                                             final ServiceCallback<TXConsultConvertModel> callback,
                                             final Object callerTag) {
         return crmApi.convert(tag, consult_id, new ResponseCallback() {
@@ -191,7 +191,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //获取咨询状态配置
-    public NetworkClient.RequestHandle changeStatus(Object userTag,
+    public RequestHandle changeStatus(Object userTag,
                                       final ServiceCallback<TXChangeStatusModel> callback, final Object callerTag) {
         return crmApi.getConsultStatusConfig(userTag, new ResponseCallback() {
             @Override
@@ -206,7 +206,7 @@ public class CrmConsultService extends TXDataService {
      *
      * @param consultId id
      */
-    public NetworkClient.RequestHandle loadClueHistory(Object userTag, long consultId,
+    public RequestHandle loadClueHistory(Object userTag, long consultId,
                                          final ResultCallback<TXClueHistoryModel> callback, final Object callerTag) {
         // Uses loadModel with a ResultCallback, so the result arrives through onModelResult rather
         // than onSuccess or onError.
@@ -218,7 +218,7 @@ public class CrmConsultService extends TXDataService {
         });
     }
 
-    public NetworkClient.RequestHandle loadConsultAttr(Object userTag, long consultId,
+    public RequestHandle loadConsultAttr(Object userTag, long consultId,
                                          final ServiceCallback<TXNullableDataModel> callback,
                                          final Object callerTag) {
         return crmApi.pull(userTag, consultId, new ResponseCallback() {
@@ -230,7 +230,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //查看前联系人员
-    public NetworkClient.RequestHandle loadWorkmateList(Object userTag, int pages, long consultId,
+    public RequestHandle loadWorkmateList(Object userTag, int pages, long consultId,
                                           final ServiceCallback<TXWorkmateListDataModel> callback,
                                           final Object callerTag) {
         // pages and consultId are forwarded in that order to selectAccount.
@@ -243,7 +243,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //默认课程顾问
-    public NetworkClient.RequestHandle loadCourseConsultants(Object userTag, int type, long courseId,
+    public RequestHandle loadCourseConsultants(Object userTag, int type, long courseId,
                                                final ResultCallback<TXCourseConsultantModel> callback,
                                                final Object callerTag) {
         // Calls the same selectAccount request as loadWorkmateList, with type and courseId in the
@@ -257,7 +257,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //咨询来源
-    public NetworkClient.RequestHandle loadConsultSources(Object userTag, int page, int pageSize,
+    public RequestHandle loadConsultSources(Object userTag, int page, int pageSize,
                                             final ResultCallback<TXCConsultSourceListDataModel> callback,
                                             final Object callerTag) {
         // page and pageSize are forwarded unchanged; no cache is read or written.
@@ -269,7 +269,7 @@ public class CrmConsultService extends TXDataService {
         });
     }
 
-    public NetworkClient.RequestHandle loadConsultByTwoIds(final Object userTag, long consultId, long adviserId,
+    public RequestHandle loadConsultByTwoIds(final Object userTag, long consultId, long adviserId,
                                              final ServiceCallback<TXNullableDataModel> callback,
                                              final Object callerTag) {
         // consultId and adviserId are forwarded in that order to passTo.
@@ -282,7 +282,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //获取热门标签
-    public NetworkClient.RequestHandle loadHotTags(final Object userTag, final ServiceCallback<TXTagHot> callback,
+    public RequestHandle loadHotTags(final Object userTag, final ServiceCallback<TXTagHot> callback,
                                      final Object callerTag) {
         return crmApi.hotTagList(userTag, new ResponseCallback() {
             @Override
@@ -292,7 +292,7 @@ public class CrmConsultService extends TXDataService {
         });
     }
 
-    public NetworkClient.RequestHandle loadConsultExists(Object userTag, long consultId,
+    public RequestHandle loadConsultExists(Object userTag, long consultId,
                                            final ServiceCallback<TXNullableDataModel> callback,
                                            final Object callerTag) {
         return crmApi.push(userTag, consultId, new ResponseCallback() {
@@ -304,7 +304,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //获取咨询课程
-    public NetworkClient.RequestHandle loadConsultClassList(Object userTag, final ResultCallback<TXConsultClassListModel> callback,
+    public RequestHandle loadConsultClassList(Object userTag, final ResultCallback<TXConsultClassListModel> callback,
                                               final Object callerTag) {
         return crmApi.outline(userTag, new ResponseCallback() {
             @Override
@@ -347,7 +347,7 @@ public class CrmConsultService extends TXDataService {
 
 
     //获取全部咨询
-    public NetworkClient.RequestHandle loadConsultList(Object userTag, final Hashtable<String, String> getParams,
+    public RequestHandle loadConsultList(Object userTag, final Hashtable<String, String> getParams,
                                          final ServiceCallback<TXConsultListNewModel> callback, final Object callerTag) {
         // getParams is forwarded as the query map unchanged.
         return crmApi.list(userTag, getParams, new ResponseCallback() {
@@ -359,7 +359,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //获取咨询信息
-    public NetworkClient.RequestHandle loadClueInfo(Object userTag, long consultId, final ServiceCallback<TXClueInfoDataModel> callback,
+    public RequestHandle loadClueInfo(Object userTag, long consultId, final ServiceCallback<TXClueInfoDataModel> callback,
                                       final Object callerTag) {
 
         return crmApi.getConsultInfo(userTag, consultId, new ResponseCallback() {
@@ -372,7 +372,7 @@ public class CrmConsultService extends TXDataService {
     }
 
     //新增咨询
-    public NetworkClient.RequestHandle addConsult(final Object userTag, long userId, int type, ArrayList<TXCustomFieldMode.Field> fields, final ServiceCallback<TXAddConsultResultModel> callback, final Object callerTag) {
+    public RequestHandle addConsult(final Object userTag, long userId, int type, ArrayList<TXCustomFieldMode.Field> fields, final ServiceCallback<TXAddConsultResultModel> callback, final Object callerTag) {
         // fields must be non-null, and every field's type must be non-null because getValue is
         // called on it. Field order is preserved in the JSON.
         ArrayList<TXCustomFieldMode.SendField> sendFields = new ArrayList<>();
@@ -395,7 +395,7 @@ public class CrmConsultService extends TXDataService {
     }
 
 
-    public NetworkClient.RequestHandle loadConsultTrace(Object userTag, long consultId, long studentId, final RawCallback callback,
+    public RequestHandle loadConsultTrace(Object userTag, long consultId, long studentId, final RawCallback callback,
                                           final Object callerTag) {
         return crmApi.changeSource(userTag, consultId, studentId, new ResponseCallback() {
             @Override

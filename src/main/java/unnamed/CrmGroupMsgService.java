@@ -22,7 +22,7 @@ public class CrmGroupMsgService extends ServiceDataHelper {
      * Joins each id array into a comma-separated string for the request. Every element must be
      * non-null, because unboxing a null Long into the long loop variable throws.
      */
-    public NetworkClient.RequestHandle loadGroupMsgHistoryByIds(final Object userTag, final int page, Long[] studentIds,
+    public RequestHandle loadGroupMsgHistoryByIds(final Object userTag, final int page, Long[] studentIds,
                                                   Long[] consultStaffIds, Long[] consultIds, String imgAttrId, String categoryId,
                                                   final ServiceCallback<TXBooleanDataModel> callback, final Object callerTag) {
         String studentIdsString = null;
@@ -63,7 +63,7 @@ public class CrmGroupMsgService extends ServiceDataHelper {
                 });
     }
 
-    public NetworkClient.RequestHandle loadGroupMsgHistory(final Object userTag, final int page, final ServiceCallback<TXCGroupMsgHistoryListModel> callback,
+    public RequestHandle loadGroupMsgHistory(final Object userTag, final int page, final ServiceCallback<TXCGroupMsgHistoryListModel> callback,
                                              final Object callerTag) {
 
         // The key is scoped to the signed-in user's number.

@@ -23,7 +23,7 @@ public class CrmMessageService extends ServiceDataHelper {
     }
 
     // 获取联系人列表
-    public NetworkClient.RequestHandle loadMessageContacts(final Object userTag,
+    public RequestHandle loadMessageContacts(final Object userTag,
                                              final ServiceCallback<TXCMessageContactListModel> callback, final Object callerTag) {
         // The parsed contact list goes to the callback first. It is then copied into the IM user
         // store.
@@ -69,7 +69,7 @@ public class CrmMessageService extends ServiceDataHelper {
         });
     }
 
-    public NetworkClient.RequestHandle loadStaffMsgList(final Object userTag,
+    public RequestHandle loadStaffMsgList(final Object userTag,
                                           final ServiceCallback<TXCStaffMsgListModel> callback, final Object callerTag) {
         return crmApi.getStuffMsgList(userTag, new ResponseCallback() {
             @Override
@@ -80,7 +80,7 @@ public class CrmMessageService extends ServiceDataHelper {
     }
 
     // 第一页的结果会被缓存, 请求前先回调缓存
-    public NetworkClient.RequestHandle loadOneStaffMsgList(final Object userTag, final int current, final int pageSize,
+    public RequestHandle loadOneStaffMsgList(final Object userTag, final int current, final int pageSize,
                                              long consultStaffId, int mode, int lessonType, final int page,
                                              final ServiceCallback<TXCOneStaffMsgListModel> callback, final Object callerTag) {
 
@@ -113,7 +113,7 @@ public class CrmMessageService extends ServiceDataHelper {
                 });
     }
 
-    public NetworkClient.RequestHandle loadTypeParty(final Object userTag, final ServiceCallback<TXCTypePartyModel> callback,
+    public RequestHandle loadTypeParty(final Object userTag, final ServiceCallback<TXCTypePartyModel> callback,
                                        final Object callerTag) {
         return crmApi.getActivityList(userTag, new ResponseCallback() {
             @Override
@@ -123,7 +123,7 @@ public class CrmMessageService extends ServiceDataHelper {
         });
     }
 
-    public NetworkClient.RequestHandle loadCallInfo(final Object userTag, long consultStaffId, final ServiceCallback<TXCCallInfoModel> callback, final Object callerTag) {
+    public RequestHandle loadCallInfo(final Object userTag, long consultStaffId, final ServiceCallback<TXCCallInfoModel> callback, final Object callerTag) {
         return crmApi.getCallInfo(userTag, consultStaffId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {

@@ -509,7 +509,7 @@ public class CustomFieldFragment extends BaseFragment {
                 pendingImageView = (CommonImageView) v.findViewById(R.id.txc_add_student_img_head);
                 pendingImageView.setTag(field.key);
                 // Request code 1001 with a 1:1 crop; onActivityResult checks for the same code.
-                ImagePicker.pickCroppedImage(CustomFieldFragment.this, 1.0F, 1.0F, 1001);
+                ImagePickerHelper.pickCroppedImage(CustomFieldFragment.this, 1.0F, 1.0F, 1001);
             }
         });
     }
@@ -632,7 +632,7 @@ public class CustomFieldFragment extends BaseFragment {
         // Only the first picked image is used. The loading dialog stays open until the upload
         // succeeds or fails.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) { // 单张图片处理
-            ArrayList<TXImageModel> images = ImagePicker.getPickedImages(data);
+            ArrayList<TXImageModel> images = ImagePickerHelper.getPickedImages(data);
             if (images == null || images.isEmpty()) return;
             LoadingDialog.show(getContext());
             TXImageModel image = images.get(0);

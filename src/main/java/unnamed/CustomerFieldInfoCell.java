@@ -168,7 +168,7 @@ public class CustomerFieldInfoCell implements CellBinder<TXCFieldInfoModel> {
                 TXRoundImageView roundImageView = (TXRoundImageView)fieldView.findViewById(R.id.txc_view_show_text_head);
                 roundImageView.setVisibility(View.VISIBLE);
                 if (imgValue != null && imgValue.url.length() > 0) {
-                    ImageLoader.displayImage(imgValue.url, roundImageView, ImageOptions2.placeholderOptions());
+                    ImageLoader.displayImage(imgValue.url, roundImageView, ImageOptionsFactory.placeholderOptions());
                 }
             }
 

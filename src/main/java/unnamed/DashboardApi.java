@@ -19,7 +19,7 @@ public class DashboardApi extends DomainApi {
     /**
      * 获取数据
      */
-    public NetworkClient.RequestHandle getDashboardIndex(Object tag, final ResponseCallback responseCallback) {
+    public RequestHandle getDashboardIndex(Object tag, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         return requestGet(tag, "/dashboard/index.json", params, responseCallback);
     }
@@ -28,7 +28,7 @@ public class DashboardApi extends DomainApi {
      * 报名统计
      * @param type 状态
      */
-    public NetworkClient.RequestHandle getEnrollmentDetail(Object tag, int pageNo, int pageSize, int type,
+    public RequestHandle getEnrollmentDetail(Object tag, int pageNo, int pageSize, int type,
                                              final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // The type argument is sent under the key "status".

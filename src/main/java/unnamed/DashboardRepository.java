@@ -3,8 +3,7 @@ package unnamed;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXDashboardDataModel;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXRecruitStudentListModel;
 
-import unnamed.NetworkClient.RequestHandle;
-
+import unnamed.RequestHandle;
 /**
  * Repository for the dashboard summary and the paged enrollment list.
  */

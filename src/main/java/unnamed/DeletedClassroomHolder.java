@@ -77,7 +77,7 @@ public class DeletedClassroomHolder implements SpanCell<TXEOrgRoomModel> {
             // Highlighting happens only in deletedMode. Otherwise the plain name is shown even
             // when a provider exists.
             if (highlightConfig != null && deletedMode) {
-                KeywordHighlighter.highlightText(nameText, model.roomName, highlightConfig.getText());
+                TextHighlighter.highlightText(nameText, model.roomName, highlightConfig.getText());
             } else {
                 nameText.setText(model.roomName);
             }

@@ -51,11 +51,11 @@ public class DisabledConsultCell implements SpanCell<TXGroupDataModel>{
             final TXConsultListNewModel.ConsultNewModel model = (TXConsultListNewModel.ConsultNewModel)data;
 
             if (helper != null)
-                KeywordHighlighter.highlightText(nameView, model.name, helper.getText());
+                TextHighlighter.highlightText(nameView, model.name, helper.getText());
             else
                 nameView.setText(model.name);
 
-            ImageLoader.displayImage(model.portrait, avatarView, ImageOptions2.studentHeadOptions());
+            ImageLoader.displayImage(model.portrait, avatarView, ImageOptionsFactory.studentHeadOptions());
 
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

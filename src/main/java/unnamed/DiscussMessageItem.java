@@ -92,7 +92,7 @@ public class DiscussMessageItem implements CellBinder<TXWLMessageModel> {
 
     @Override
     public void attachView(View view) {
-        holder = (DiscussItemBinding) ViewBinder.bind(view);
+        holder = (DiscussItemBinding) DataBindingUtil.bind(view);
     }
 
 

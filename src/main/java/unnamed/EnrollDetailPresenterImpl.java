@@ -12,7 +12,7 @@ public class EnrollDetailPresenterImpl implements EnrollDetailContract.EnrollDet
 
     private EnrollDetailContract.EnrollDetailView view;
 
-    private EnrollRequests enrollService = ServiceLocator.getInstance().getEnrollRequests();
+    private EnrollService enrollService = ServiceLocator.getInstance().getEnrollService();
 
     /**
      * Cached from the last successful loadEnrollTable; cancelEnroll updates its status in place.
@@ -40,7 +40,7 @@ public class EnrollDetailPresenterImpl implements EnrollDetailContract.EnrollDet
     @Override
     public void loadEnrollTable() {
         view.showLoading();
-        enrollService.getEnrollTable(this, String.valueOf(enrollId), new ApiCallbacks.ApiCallback<TXEOrgEnrollTableModel>() {
+        enrollService.getSignupCourseInfo(this, String.valueOf(enrollId), new ApiCallbacks.ApiCallback<TXEOrgEnrollTableModel>() {
             @Override
             public void onModelResult(ApiResult result, TXEOrgEnrollTableModel model, Object extra) {
                 // Responses that arrive after release or detach are dropped.
@@ -59,7 +59,7 @@ public class EnrollDetailPresenterImpl implements EnrollDetailContract.EnrollDet
     @Override
     public void cancelEnroll() {
         view.showLoading();
-        enrollService.cancelEnroll(this, enrollId, new ApiCallbacks.DataCallback() {
+        enrollService.cancelSignup(this, enrollId, new ApiCallbacks.DataCallback() {
             @Override
             public void onDataBack(ApiResult result, Object extra) {
                 if (view == null || !view.isViewAttached()) return;
@@ -81,7 +81,7 @@ public class EnrollDetailPresenterImpl implements EnrollDetailContract.EnrollDet
     @Override
     public void deleteEnroll() {
         view.showLoading();
-        enrollService.deleteEnroll(this, enrollId, new ApiCallbacks.DataCallback() {
+        enrollService.deleteSignup(this, enrollId, new ApiCallbacks.DataCallback() {
             @Override
             public void onDataBack(ApiResult result, Object extra) {
                 if (view == null || !view.isViewAttached()) return;
@@ -100,7 +100,7 @@ public class EnrollDetailPresenterImpl implements EnrollDetailContract.EnrollDet
     @Override
     public void loadBackup() {
         // No loading indicator is shown for this request.
-        enrollService.getBackup(this, enrollId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
+        enrollService.getPayPicture(this, enrollId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
             @Override
             public void onModelResult(ApiResult result, TXEEnrollBakUpModel model, Object extra) {
                 if (view == null || !view.isViewAttached()) return;

@@ -13,10 +13,10 @@ public class EnrollRefundPresenter implements EnrollRefundContract.Presenter {
     private EnrollRefundContract.View2 view;
 
     private TransferRepository refundDataSource;
-    private EnrollRequests enrollDataSource;
+    private EnrollService enrollDataSource;
 
     private Object lock;
-    private HttpCall.CallHandle enrollTableRequest, refundRequest, cancelRequest;
+    private RequestHandle enrollTableRequest, refundRequest, cancelRequest;
 
     private TXEOrgEnrollTableModel enrollTable;
     private long courseId;
@@ -33,7 +33,7 @@ public class EnrollRefundPresenter implements EnrollRefundContract.Presenter {
     private boolean fromSignup = false;
 
     public EnrollRefundPresenter(EnrollRefundContract.View2 view) {
-        this.enrollDataSource = ServiceLocator.getInstance().getEnrollRequests();
+        this.enrollDataSource = ServiceLocator.getInstance().getEnrollService();
         this.refundDataSource = ServiceLocator.getInstance().getTransferRepository();
 
         this.view = view;
@@ -107,7 +107,7 @@ public class EnrollRefundPresenter implements EnrollRefundContract.Presenter {
         view.showLoading();
 
         // The course id is sent as a string.
-        enrollTableRequest = enrollDataSource.getEnrollTable(lock, String.valueOf(courseId),
+        enrollTableRequest = enrollDataSource.getSignupCourseInfo(lock, String.valueOf(courseId),
                 new ApiCallbacks.ApiCallback<TXEOrgEnrollTableModel>() {
                     @Override
                     public void onResult(ApiResult apiResult, TXEOrgEnrollTableModel xeOrgEnrollTableModel, Object o) {
@@ -165,7 +165,7 @@ public class EnrollRefundPresenter implements EnrollRefundContract.Presenter {
         }
         view.showLoading();
 
-        enrollDataSource.cancelRefund(lock, courseId, new ApiCallbacks.DataCallback() {
+        enrollDataSource.cancelSignup(lock, courseId, new ApiCallbacks.DataCallback() {
             @Override
             public void onDataBack(ApiResult apiResult, Object o) {
                 view.hideLoading();

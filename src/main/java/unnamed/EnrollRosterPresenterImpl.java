@@ -14,9 +14,9 @@ import java.util.List;
 public class EnrollRosterPresenterImpl implements EnrollRosterContract.RosterPresenter {
 
     private EnrollRosterContract.RosterView view;
-    private EnrollRequests enrollService = ServiceLocator.getInstance().getEnrollRequests();
+    private EnrollService enrollService = ServiceLocator.getInstance().getEnrollService();
 
-    private HttpCall.CallHandle pendingRequest;
+    private RequestHandle pendingRequest;
 
     /**
      * Used as the tag for the search and charge-info requests. release sets it to null.
@@ -139,7 +139,7 @@ public class EnrollRosterPresenterImpl implements EnrollRosterContract.RosterPre
             // Only one search is in flight; a new query cancels the previous one. Empty text is
             // ignored, which leaves the earlier request running.
             if (pendingRequest != null) pendingRequest.cancel();
-            pendingRequest = enrollService.searchRoster(lock, text, new ApiCallbacks.ListCallback<TXEEnrollRosterModel>() {
+            pendingRequest = enrollService.searchStudentByName(lock, text, new ApiCallbacks.ListCallback<TXEEnrollRosterModel>() {
                 @Override
                 public void onListResult(ApiResult result, List<TXEEnrollRosterModel> data, Object extra) {
                     if (view == null || !view.isViewAttached()) return;
@@ -170,7 +170,7 @@ public class EnrollRosterPresenterImpl implements EnrollRosterContract.RosterPre
 
     @Override
     public void loadChargeUrl() {
-        enrollService.getChargeInfo(lock, new ApiCallbacks.ApiCallback<TXEOrgEnrollChargeModel>() {
+        enrollService.getOrgEnrollCharge(lock, new ApiCallbacks.ApiCallback<TXEOrgEnrollChargeModel>() {
             @Override
             public void onModelResult(ApiResult result, TXEOrgEnrollChargeModel model, Object extra) {
                 if (0L == result.code) {

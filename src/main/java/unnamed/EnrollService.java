@@ -34,7 +34,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 获取H5支付链接
      */
-    public RequestHandle.CallHandle getOrgEnrollCharge(Object tag, final ModelCallback<TXEOrgEnrollChargeModel> callback, final Object data) {
+    public RequestHandle getOrgEnrollCharge(Object tag, final ModelCallback<TXEOrgEnrollChargeModel> callback, final Object data) {
         return signupApi.getH5Pay(tag, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -46,7 +46,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 获取打款截图
      */
-    public RequestHandle.CallHandle getPayPicture(Object tag, long id, final ModelCallback<TXEEnrollBakUpModel> callback, final Object data) {
+    public RequestHandle getPayPicture(Object tag, long id, final ModelCallback<TXEEnrollBakUpModel> callback, final Object data) {
         return signupApi.getPayPicture(tag, id, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -58,7 +58,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 保存报名打款凭证截图
      */
-    public RequestHandle.CallHandle addOrgSignupStorage(Object tag, long id, String chargeOperationImage, String source, String chargeOperationImageName,
+    public RequestHandle addOrgSignupStorage(Object tag, long id, String chargeOperationImage, String source, String chargeOperationImageName,
                                                         final DataBackCallback callback, final Object data) {
         return signupApi.addOrgSignupStorage(tag, id, chargeOperationImage, source, chargeOperationImageName, new ResponseCallback() {
             @Override
@@ -71,7 +71,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 搜索报名
      */
-    public RequestHandle.CallHandle searchSignups(Object tag, final int transactionStatus, final String because, final int position,
+    public RequestHandle searchSignups(Object tag, final int transactionStatus, final String because, final int position,
                                                   final ModelCallback<TXEOrgEnrollRecordModel> callback, final Object data) {
         // There is one cache slot per transactionStatus; for example, status 2 uses
         // "txe.cache.enroll.record.list.v2_2". Keyword and page are not part of the key.
@@ -112,7 +112,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 报名操作
      */
-    public RequestHandle.CallHandle signup(Object tag, int type, long courseId, String comment, String studentName,
+    public RequestHandle signup(Object tag, int type, long courseId, String comment, String studentName,
                                            long chargingRules, String genderType, String studentPhone,
                                            final ModelCallback<TXEEnrollSignupModel> callback, final Object data) {
         return signupApi.signup(tag, type, courseId, comment, studentName, chargingRules, genderType, studentPhone, new ResponseCallback() {
@@ -126,7 +126,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 获取报名课程计费规则
      */
-    public RequestHandle.CallHandle getSignupCourseInfo(Object tag, String type, final ModelCallback<TXEOrgEnrollTableModel> callback, final Object data) {
+    public RequestHandle getSignupCourseInfo(Object tag, String type, final ModelCallback<TXEOrgEnrollTableModel> callback, final Object data) {
         return signupApi.getSignupCourseInfo(tag, type, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -138,7 +138,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 删除报名
      */
-    public RequestHandle.CallHandle deleteSignup(Object tag, long signUpId, final DataBackCallback callback, final Object data) {
+    public RequestHandle deleteSignup(Object tag, long signUpId, final DataBackCallback callback, final Object data) {
         return signupApi.deleteSignup(tag, signUpId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -150,7 +150,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 现金支付成功
      */
-    public RequestHandle.CallHandle payByCash(Object tag, long signUpId, final ModelCallback<TXEOrgEnrollTableModel> callback, final Object data) {
+    public RequestHandle payByCash(Object tag, long signUpId, final ModelCallback<TXEOrgEnrollTableModel> callback, final Object data) {
         return signupApi.payByCash(tag, signUpId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -162,7 +162,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 发短信
      */
-    public RequestHandle.CallHandle sendSms(Object tag, String mobile, long checkMap, final DataBackCallback callback, final Object data) {
+    public RequestHandle sendSms(Object tag, String mobile, long checkMap, final DataBackCallback callback, final Object data) {
         return signupApi.sendSms(tag, mobile, checkMap, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -174,7 +174,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 获取报名课程列表
      */
-    public RequestHandle.CallHandle getOrgCourses(Object tag, String because, int assistType, long categoryId,
+    public RequestHandle getOrgCourses(Object tag, String because, int assistType, long categoryId,
                                                   final ModelCallback<TXEEnrollCourseListModel> callback, final Object data) {
         return signupApi.getOrgCourses(tag, because, assistType, categoryId, new ResponseCallback() {
             @Override
@@ -187,7 +187,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 查询报名课程信息
      */
-    public RequestHandle.CallHandle checkSignupInfo(Object tag, long assistType, String mobile,
+    public RequestHandle checkSignupInfo(Object tag, long assistType, String mobile,
                                                     final ListDataCallback<TXEEnrollCourseInfoModel> callback, final Object data) {
         return signupApi.checkSignupInfo(tag, assistType, mobile, new ResponseCallback() {
             @Override
@@ -200,7 +200,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 校区报名提交报名
      */
-    public RequestHandle.CallHandle checkStudent(Object tag, long eventId, String studentPhone, String courses, final ModelCallback<TXEEnrollCheckStudentModel> callback) {
+    public RequestHandle checkStudent(Object tag, long eventId, String studentPhone, String courses, final ModelCallback<TXEEnrollCheckStudentModel> callback) {
         return signupApi.checkStudent(tag, eventId, studentPhone, courses, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -214,7 +214,7 @@ public class EnrollService extends ServiceDataHelper {
      *
      * @param recordId 申请id
      */
-    public RequestHandle.CallHandle applyQuitClass(Object tag, long recordId, long studentId, long courseId, final ModelCallback<TXEEnrollQuitClassInfoModel> callback) {
+    public RequestHandle applyQuitClass(Object tag, long recordId, long studentId, long courseId, final ModelCallback<TXEEnrollQuitClassInfoModel> callback) {
         // Takes the same arguments as detailQuitClass but returns TXEEnrollQuitClassInfoModel
         // rather than the confirm model.
         return signupApi.applyQuitClass(tag, recordId, studentId, courseId, new ResponseCallback() {
@@ -235,7 +235,7 @@ public class EnrollService extends ServiceDataHelper {
      * @param refundSum   退款金额
      * @param setAbsence  设为缺课单位数
      */
-    public RequestHandle.CallHandle confirmQuitClass(Object tag, long studentId, long courseId, long refundType, double refundSum, int setAbsence, final ModelCallback<TXEEnrollConfirmQuitClassModel> callback) {
+    public RequestHandle confirmQuitClass(Object tag, long studentId, long courseId, long refundType, double refundSum, int setAbsence, final ModelCallback<TXEEnrollConfirmQuitClassModel> callback) {
         // refundSum is a double passed without rounding, and setAbsence goes through as given.
         return signupApi.confirmQuitClass(tag, studentId, courseId, refundType, refundSum, setAbsence, new ResponseCallback() {
             @Override
@@ -248,7 +248,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 取消报名
      */
-    public RequestHandle.CallHandle cancelSignup(Object tag, long signupId, final DataBackCallback callback) {
+    public RequestHandle cancelSignup(Object tag, long signupId, final DataBackCallback callback) {
         return signupApi.cancelSignup(tag, signupId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -260,7 +260,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 获取打款截图
      */
-    public RequestHandle.CallHandle getRefundPicture(Object tag, long signupId, long courseId, long teacherId, final ModelCallback<TXEEnrollBakUpModel> callback) {
+    public RequestHandle getRefundPicture(Object tag, long signupId, long courseId, long teacherId, final ModelCallback<TXEEnrollBakUpModel> callback) {
         return signupApi.getRefundPicture(tag, signupId, courseId, teacherId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -272,7 +272,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 保存退费凭证截图
      */
-    public RequestHandle.CallHandle addSignupRefundStorage(Object tag, long studentId, long courseId, long refundType, String imageUrl, String imageName, String source, final DataBackCallback callback) {
+    public RequestHandle addSignupRefundStorage(Object tag, long studentId, long courseId, long refundType, String imageUrl, String imageName, String source, final DataBackCallback callback) {
         return signupApi.addSignupRefundStorage(tag, studentId, courseId, refundType, imageUrl, imageName, source, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -284,7 +284,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 点击确认后提交数据
      */
-    public RequestHandle.CallHandle charge(Object tag, long planId, int countChargedType, double countObjectGross, double costObjectGross, final ModelCallback<TXEEnrollChargeResultModel> callback) {
+    public RequestHandle charge(Object tag, long planId, int countChargedType, double countObjectGross, double costObjectGross, final ModelCallback<TXEEnrollChargeResultModel> callback) {
         // Both gross amounts are doubles passed through unchanged, with no rounding or range check
         // here.
         return signupApi.charge(tag, planId, countChargedType, countObjectGross, costObjectGross, new ResponseCallback() {
@@ -298,7 +298,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 报名提交成功后查询当前学生的账户信息
      */
-    public RequestHandle.CallHandle getSignupAccount(Object tag, long signupId, final ModelCallback<TXEEnrollStudentSignUpAccountModel> callback) {
+    public RequestHandle getSignupAccount(Object tag, long signupId, final ModelCallback<TXEEnrollStudentSignUpAccountModel> callback) {
         return signupApi.getSignupAccount(tag, signupId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -310,7 +310,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 申请退费(无需截图)
      */
-    public RequestHandle.CallHandle detailQuitClass(Object tag, long recordId, long studentId, long courseId, final ModelCallback<TXEEnrollConfirmQuitClassModel> callback) {
+    public RequestHandle detailQuitClass(Object tag, long recordId, long studentId, long courseId, final ModelCallback<TXEEnrollConfirmQuitClassModel> callback) {
         return signupApi.detailQuitClass(tag, recordId, studentId, courseId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -327,7 +327,7 @@ public class EnrollService extends ServiceDataHelper {
      * @param countType        收费模式(time=课时,month=包月)（必需）
      * @param countQuantity    总数量
      */
-    public RequestHandle.CallHandle addCourseInfo(Object tag, long studentId, TXModelConst.ChargeType countType, double countQuantity, int monthUsageNumber, int monthUsageLimit, final ListDataCallback<TXEEnrollCourseModel> callback) {
+    public RequestHandle addCourseInfo(Object tag, long studentId, TXModelConst.ChargeType countType, double countQuantity, int monthUsageNumber, int monthUsageLimit, final ListDataCallback<TXEEnrollCourseModel> callback) {
         // countType travels as the ChargeType enum. monthUsageNumber and monthUsageLimit are sent
         // alongside countQuantity whichever mode is chosen.
         return signupApi.addCourseInfo(tag, studentId, countType, countQuantity, monthUsageNumber, monthUsageLimit, new ResponseCallback() {
@@ -341,7 +341,7 @@ public class EnrollService extends ServiceDataHelper {
     /**
      * 搜索学员
      */
-    public RequestHandle.CallHandle searchStudentByName(Object tag, String keywords, final ListDataCallback<TXEEnrollRosterModel> callback) {
+    public RequestHandle searchStudentByName(Object tag, String keywords, final ListDataCallback<TXEEnrollRosterModel> callback) {
         return signupApi.searchStudentByName(tag, keywords, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
@@ -359,7 +359,7 @@ public class EnrollService extends ServiceDataHelper {
      * @param renewUnit            续费单位数
      * @param renewTime            有效期数（月）
      */
-    public RequestHandle.CallHandle recharge(Object tag, long courseId, String signUpTransactionIds, String chargingRules, long renewUnit, long renewTime, final ModelCallback<TXEEnrollSignupModel> callback) {
+    public RequestHandle recharge(Object tag, long courseId, String signUpTransactionIds, String chargingRules, long renewUnit, long renewTime, final ModelCallback<TXEEnrollSignupModel> callback) {
         // signUpTransactionIds and chargingRules arrive already as strings, so any list formatting
         // is left to the caller.
         return signupApi.recharge(tag, courseId, signUpTransactionIds, chargingRules, renewUnit, renewTime, new ResponseCallback() {

@@ -30,6 +30,6 @@ public class EnrollStudentSuggestionCell implements Cell<TXEEnrollRosterModel> {
 
     @Override
     public void attachView(View v) {
-        holder = (CellEnrollStudentSuggestionBinding) f.a(v);
+        holder = (CellEnrollStudentSuggestionBinding) DataBindingUtil.bind(v);
     }
 }

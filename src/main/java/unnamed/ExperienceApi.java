@@ -15,19 +15,19 @@ public class ExperienceApi extends MarketingApi {
         super(context);
     }
 
-    public HttpCall.CallHandle getExtraInfo(Object tag, String mobile, ResponseCallback callback) {
+    public RequestHandle getExtraInfo(Object tag, String mobile, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("mobile", mobile);
 
         return requestGet(tag, "/app/tx/experience/getExtraInfo.json", params, callback);
     }
 
-    public HttpCall.CallHandle getDisplayInfo(Object tag, ResponseCallback callback) {
+    public RequestHandle getDisplayInfo(Object tag, ResponseCallback callback) {
         // The cast picks the Hashtable overload of requestGet for the null params.
         return requestGet(tag, "/app/tx/experience/display.json", (Hashtable<String, String>) null, callback);
     }
 
-    public HttpCall.CallHandle submitApply(Object tag, String orgName, String mobile, String code,
+    public RequestHandle submitApply(Object tag, String orgName, String mobile, String code,
                                            String province, long provinceId, String city, long cityId,
                                            double lat, double lng, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();

@@ -22,7 +22,7 @@ public class ExperienceService extends BaseDataService2 {
      * The callback can fire twice: once at once with the cached model, then again with the remote
      * result.
      */
-    public RequestHandle.CallHandle fetchExtraInfo(Object lock, final ModelCallback<TXAExperienceExtraInfoModel> callback) {
+    public RequestHandle fetchExtraInfo(Object lock, final ModelCallback<TXAExperienceExtraInfoModel> callback) {
         TXAExperienceExtraInfoModel model = ModelCacheManager.getInstance().getModel(TX_EXPERIENCE_EXTRA_INFO_KEY, TXAExperienceExtraInfoModel.class);
         // The callback is called here without a null check.
         if (model != null) callback.onResult(new ApiError(1012020018L, ""), model, null);
@@ -49,7 +49,7 @@ public class ExperienceService extends BaseDataService2 {
     /**
      * Fetches display info and passes the parsed result on; the callback may be null.
      */
-    public RequestHandle.CallHandle fetchDisplayInfo(Object lock, final DataCallbacks.ModelDataCallback<TXAExperienceDisplayModel> callback) {
+    public RequestHandle fetchDisplayInfo(Object lock, final DataCallbacks.ModelDataCallback<TXAExperienceDisplayModel> callback) {
         return remoteService.getDisplayInfo(lock, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -64,7 +64,7 @@ public class ExperienceService extends BaseDataService2 {
         });
     }
 
-    public RequestHandle.CallHandle fetchWithResult(Object lock, final String mobile, final DataCallback callback) {
+    public RequestHandle fetchWithResult(Object lock, final String mobile, final DataCallback callback) {
         // Requests a verification code for the given mobile number through cacheService.
         return cacheService.requestVerifyCode(lock, mobile, 1, new ResponseCallback() {
             @Override
@@ -83,7 +83,7 @@ public class ExperienceService extends BaseDataService2 {
     /**
      * Forwards every form field unchanged to submitApply; the callback may be null.
      */
-    public RequestHandle.CallHandle submit(Object lock, String mobile, String name, String companyName, String companyTitle, long companySize, String verifyCode, long gradeId, double latitude, double longitude, final DataCallback callback) {
+    public RequestHandle submit(Object lock, String mobile, String name, String companyName, String companyTitle, long companySize, String verifyCode, long gradeId, double latitude, double longitude, final DataCallback callback) {
         return remoteService.submitApply(lock, mobile, name, companyName, companyTitle, companySize, verifyCode, gradeId, latitude, longitude, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {

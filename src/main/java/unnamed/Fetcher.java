@@ -9,6 +9,6 @@ public interface Fetcher<T> {
      * 获取 callHandle 实例。
      * @return callHandle 实例。
      */
-    HttpCall.CallHandle fetch(T callback);
+    RequestHandle fetch(T callback);
 
 }

@@ -16,7 +16,7 @@ import java.util.Hashtable;
 public class FileUploadManager extends ServiceDataHelper {
     private StorageUploadApi fileUploader = new StorageUploadApi(AppContextHolder.getInstance().getAppContext());
 
-    public NetworkDispatcher.RequestHandle uploadImage(Object context, String path, final ModelCallback<TXFileUploadResultModel> callback) {
+    public RequestHandle uploadImage(Object context, String path, final ModelCallback<TXFileUploadResultModel> callback) {
         // A single part under field name "file", with no extra params and caching off.
         Hashtable<String, TXFileModel> fileTable = new Hashtable<>(1);
         fileTable.put("file", new TXFileModel(new File(path), TXFileModel.MediaType.IMAGE));
@@ -28,7 +28,7 @@ public class FileUploadManager extends ServiceDataHelper {
         });
     }
 
-    public NetworkDispatcher.RequestHandle uploadAudio(Object context, String path, final ModelCallback<TXFileUploadResultModel> callback) {
+    public RequestHandle uploadAudio(Object context, String path, final ModelCallback<TXFileUploadResultModel> callback) {
         Hashtable<String, TXFileModel> fileTable = new Hashtable<>(1);
         fileTable.put("file", new TXFileModel(new File(path), TXFileModel.MediaType.AUDIO));
         return fileUploader.uploadFile(context, false, null, fileTable, new ResponseCallback() {

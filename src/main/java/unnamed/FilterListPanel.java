@@ -251,7 +251,7 @@ public abstract class FilterListPanel extends MultiChoiceFilterView<TXFilterData
                 searchKey = keyProvider.getKey();
             }
             if (!TextUtils.isEmpty(searchKey)) {
-                KeywordHighlighter.highlightText(titleView, data.getTitle(), searchKey);
+                TextHighlighter.highlightText(titleView, data.getTitle(), searchKey);
             } else {
                 titleView.setText(data.getTitle());
             }

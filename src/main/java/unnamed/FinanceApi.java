@@ -42,7 +42,7 @@ public class FinanceApi extends TXAbsBaseApi {
     /**
      * 获取账户信息
      */
-    public NetworkRequests.RequestHandle getAccountInfo(Object tag, ResponseCallback callback) {
+    public RequestHandle getAccountInfo(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/finance/account/info.json", null, callback);
     }
 
@@ -50,7 +50,7 @@ public class FinanceApi extends TXAbsBaseApi {
     /**
      * 获取银行卡信息
      */
-    public NetworkRequests.RequestHandle getBankCardInfo(Object tag, ResponseCallback callback) {
+    public RequestHandle getBankCardInfo(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/bankCard/info.json", null, callback);
     }
 
@@ -61,7 +61,7 @@ public class FinanceApi extends TXAbsBaseApi {
      * @param pageNum  页数
      * @param pageSize 每页个数
      */
-    public NetworkRequests.RequestHandle getFinanceRecords(Object tag, long pageNum, long pageSize, ResponseCallback callback) {
+    public RequestHandle getFinanceRecords(Object tag, long pageNum, long pageSize, ResponseCallback callback) {
         // pageNum and pageSize are supplied by the caller and sent as given, with no defaults or
         // range checks.
         Hashtable<String, String> params = new Hashtable<>();
@@ -77,7 +77,7 @@ public class FinanceApi extends TXAbsBaseApi {
      * @param pageNum  页数
      * @param pageSize 每页个数
      */
-    public NetworkRequests.RequestHandle getWithdrawList(Object tag, long status, long pageNum, long pageSize, ResponseCallback callback) {
+    public RequestHandle getWithdrawList(Object tag, long status, long pageNum, long pageSize, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("status", String.valueOf(status));
         params.put("pageNum", String.valueOf(pageNum));
@@ -91,7 +91,7 @@ public class FinanceApi extends TXAbsBaseApi {
      * @param pageNum  页数
      * @param pageSize 每页个数
      */
-    public NetworkRequests.RequestHandle getSignupFinanceList(Object tag, long pageNum, long pageSize, ResponseCallback callback) {
+    public RequestHandle getSignupFinanceList(Object tag, long pageNum, long pageSize, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
@@ -104,7 +104,7 @@ public class FinanceApi extends TXAbsBaseApi {
      * @param pageNum  页数
      * @param pageSize 每页个数
      */
-    public NetworkRequests.RequestHandle getSettleList(Object tag, long pageNum, long pageSize, ResponseCallback callback) {
+    public RequestHandle getSettleList(Object tag, long pageNum, long pageSize, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
@@ -115,7 +115,7 @@ public class FinanceApi extends TXAbsBaseApi {
      *
      * @param password 支付密码
      */
-    public NetworkRequests.RequestHandle validatePayPassword(Object tag, String password, ResponseCallback callback) {
+    public RequestHandle validatePayPassword(Object tag, String password, ResponseCallback callback) {
         // This is the only call in these classes that uses requestPost. password must be non-null,
         // because Hashtable rejects null values.
         Hashtable<String, String> params = new Hashtable<>();
@@ -131,7 +131,7 @@ public class FinanceApi extends TXAbsBaseApi {
      * @param smsCode     短信验证码
      * @param cardId      银行卡id
      */
-    public NetworkRequests.RequestHandle drawCash(Object tag, String payPassword, String money, String smsCode, String cardId, ResponseCallback callback) {
+    public RequestHandle drawCash(Object tag, String payPassword, String money, String smsCode, String cardId, ResponseCallback callback) {
         // All four values are always put, so none may be null. money is a caller-formatted string
         // sent unchanged.
         Hashtable<String, String> params = new Hashtable<>();
@@ -147,7 +147,7 @@ public class FinanceApi extends TXAbsBaseApi {
      *
      * @param type 验证码类型
      */
-    public NetworkRequests.RequestHandle sendSmsCode(Object tag, int type, ResponseCallback callback) {
+    public RequestHandle sendSmsCode(Object tag, int type, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("type", String.valueOf(type));
         return requestGet(tag, "/common/sms.json", params, callback);
@@ -158,7 +158,7 @@ public class FinanceApi extends TXAbsBaseApi {
      *
      * @param smsCode 短信验证码
      */
-    public NetworkRequests.RequestHandle deleteBankCard(Object tag, String smsCode, ResponseCallback callback) {
+    public RequestHandle deleteBankCard(Object tag, String smsCode, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("smsCode", smsCode);
         return requestGet(tag, "/bankCard/delete.json", params, callback);
@@ -167,7 +167,7 @@ public class FinanceApi extends TXAbsBaseApi {
     /**
      * 获取所有银行列表
      */
-    public NetworkRequests.RequestHandle getBanks(Object tag, ResponseCallback callback) {
+    public RequestHandle getBanks(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/common/banks.json", null, callback);
     }
 
@@ -181,7 +181,7 @@ public class FinanceApi extends TXAbsBaseApi {
      * @param cityId        市级地区
      * @param cardOwnerName 开户人姓名
      */
-    public NetworkRequests.RequestHandle addBankCard(Object tag, String bankName, String bankNo, String cardNum,
+    public RequestHandle addBankCard(Object tag, String bankName, String bankNo, String cardNum,
                                                    long provinceId, long cityId, String cardOwnerName, ResponseCallback callback) {
         // Every value is always put, so the string arguments must be non-null.
         Hashtable params = new Hashtable();

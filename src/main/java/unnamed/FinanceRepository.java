@@ -21,7 +21,7 @@ public class FinanceRepository extends TXDataService {
      * code 0. The network reply is then delivered as well, unless it equals the cached value and
      * useCache is set. With useCache off, an equal reply is still delivered.
      */
-    public RequestManager.RequestHandle getAccountInfo(Object tag, final boolean useCache, final ModelCallback callback) {
+    public RequestHandle getAccountInfo(Object tag, final boolean useCache, final ModelCallback callback) {
         final TXEFinanceMainModel.AccountInfo cachedInfo = ModelCacheManager.getInstance().getModel("key.cache.finance.account.info", TXEFinanceMainModel.AccountInfo.class);
         if (useCache && cachedInfo != null && callback != null) {
             callback.onModelResult(new ApiError(0L, ""), cachedInfo, null);
@@ -59,7 +59,7 @@ public class FinanceRepository extends TXDataService {
     /**
      * Same flow as getAccountInfo, under its own cache key.
      */
-    public RequestManager.RequestHandle getBankCardInfo(Object tag, final boolean useCache, final ModelCallback callback) {
+    public RequestHandle getBankCardInfo(Object tag, final boolean useCache, final ModelCallback callback) {
         final TXEFinanceMainModel.BankCardInfo cachedInfo = ModelCacheManager.getInstance().getModel("key.cache.finance.bankcard.info", TXEFinanceMainModel.BankCardInfo.class);
         if (useCache && cachedInfo != null && callback != null) {
             callback.onModelResult(new ApiError(0L, ""), cachedInfo, null);
@@ -93,7 +93,7 @@ public class FinanceRepository extends TXDataService {
      * it. auditId is not part of the key; for example, withdrawId 42 reads
      * "key.cache.finance.record.detail42" whatever auditId is.
      */
-    public RequestManager.RequestHandle getFinanceRecordDetail(Object tag, final long withdrawId, long auditId, final ServiceCallback<TXEFinanceModel> callback, final Object extra) {
+    public RequestHandle getFinanceRecordDetail(Object tag, final long withdrawId, long auditId, final ServiceCallback<TXEFinanceModel> callback, final Object extra) {
         final String cacheKey = "key.cache.finance.record.detail" + withdrawId;
         TXEFinanceModel model = ModelCacheManager.getInstance().getModel(cacheKey, TXEFinanceModel.class);
         if (model != null && callback != null) {
@@ -112,7 +112,7 @@ public class FinanceRepository extends TXDataService {
         });
     }
 
-    public RequestManager.RequestHandle getFinanceRecordList(Object tag, final long studentId, long accountType, final ServiceCallback<TXEFinanceModel> callback) {
+    public RequestHandle getFinanceRecordList(Object tag, final long studentId, long accountType, final ServiceCallback<TXEFinanceModel> callback) {
         // Page size is fixed at 20, and no page index is sent.
         return api.getFinanceRecords(tag, studentId, accountType, 20L, new ResponseCallback() {
             @Override
@@ -122,7 +122,7 @@ public class FinanceRepository extends TXDataService {
         });
     }
 
-    public RequestManager.RequestHandle getStudentFinanceList(Object tag, final long studentId, final ServiceCallback<TXEFinanceModel> callback) {
+    public RequestHandle getStudentFinanceList(Object tag, final long studentId, final ServiceCallback<TXEFinanceModel> callback) {
         return api.getWithdrawList(tag, studentId, 20L, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -131,7 +131,7 @@ public class FinanceRepository extends TXDataService {
         });
     }
 
-    public RequestManager.RequestHandle getFinanceListByPage(Object tag, final long pageIndex, final ServiceCallback<TXEFinanceModel> callback) {
+    public RequestHandle getFinanceListByPage(Object tag, final long pageIndex, final ServiceCallback<TXEFinanceModel> callback) {
         // pageIndex goes to the API unchanged, with a fixed page size of 20.
         return api.getSignupFinanceList(tag, pageIndex, 20L, new ResponseCallback() {
             @Override
@@ -141,7 +141,7 @@ public class FinanceRepository extends TXDataService {
         });
     }
 
-    public RequestManager.RequestHandle getCheckMoney(Object tag, String payPassword, final ServiceCallback<TXECheckMoneyModel> callback, final Object extra) {
+    public RequestHandle getCheckMoney(Object tag, String payPassword, final ServiceCallback<TXECheckMoneyModel> callback, final Object extra) {
         return api.validatePayPassword(tag, payPassword, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -150,7 +150,7 @@ public class FinanceRepository extends TXDataService {
         });
     }
 
-    public RequestManager.RequestHandle submitFinanceForm(Object tag, String withdrawAmount, String bankCardNumber, String withdrawReason, String verifyCode, final ResultCallback callback) {
+    public RequestHandle submitFinanceForm(Object tag, String withdrawAmount, String bankCardNumber, String withdrawReason, String verifyCode, final ResultCallback callback) {
         // Amount and card number go out as the given strings, with no parsing here.
         return api.drawCash(tag, withdrawAmount, bankCardNumber, withdrawReason, verifyCode, new ResponseCallback() {
             @Override
@@ -160,7 +160,7 @@ public class FinanceRepository extends TXDataService {
         });
     }
 
-    public RequestManager.RequestHandle requestFinanceByType(Object tag, final int captchaType, final ResultCallback callback) {
+    public RequestHandle requestFinanceByType(Object tag, final int captchaType, final ResultCallback callback) {
         return api.sendSmsCode(tag, captchaType, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -169,7 +169,7 @@ public class FinanceRepository extends TXDataService {
         });
     }
 
-    public RequestManager.RequestHandle requestFinanceByKeyword(Object tag, String cardNo, final ResultCallback callback) {
+    public RequestHandle requestFinanceByKeyword(Object tag, String cardNo, final ResultCallback callback) {
         return api.deleteBankCard(tag, cardNo, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -183,7 +183,7 @@ public class FinanceRepository extends TXDataService {
      * When a cached bank list exists and callback is set, the cached list reaches the callback
      * before the request. The network reply follows as well.
      */
-    public RequestManager.RequestHandle getBankList(Object tag,final ModelCallback<TXEFinanceBankListModel> callback) {
+    public RequestHandle getBankList(Object tag,final ModelCallback<TXEFinanceBankListModel> callback) {
         TXEFinanceBankListModel cachedModel = ModelCacheManager.getInstance().getModel("key.cache.finance.bank.list", TXEFinanceBankListModel.class);
         if (cachedModel != null && callback != null) {
             callback.onModelResult(new ApiError(0L, ""), cachedModel, null);
@@ -208,7 +208,7 @@ public class FinanceRepository extends TXDataService {
         });
     }
 
-    public RequestManager.RequestHandle submitFinanceRequest(Object tag, String bankName, String bank, String cardNo, long bankBranchId, long cashTypeId, String verifyCode, final ResultCallback callback) {
+    public RequestHandle submitFinanceRequest(Object tag, String bankName, String bank, String cardNo, long bankBranchId, long cashTypeId, String verifyCode, final ResultCallback callback) {
         return api.addBankCard(tag, bankName, bank, cardNo, bankBranchId, cashTypeId, verifyCode, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {

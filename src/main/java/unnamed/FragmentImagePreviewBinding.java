@@ -11,9 +11,9 @@ import com.baijiahulian.tianxiao.views.TXProgressBar;
 /**
  * Binding for one preview page: a photo view over a progress bar.
  */
-public class FragmentImagePreviewBinding extends m {
+public class FragmentImagePreviewBinding extends ViewDataBinding {
 
-    private static final m.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Each value is the slot in the bindings array the constructor reads that view from. Slot 0 is
      * the root.
@@ -29,31 +29,31 @@ public class FragmentImagePreviewBinding extends m {
     public final TXProgressBar progressBar;
     public final PhotoView photoView;
     
-    public FragmentImagePreviewBinding(unnamed.e bindingComponent, View root) {
+    public FragmentImagePreviewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 3 slots: the root plus the two ids above.
-        Object[] bindings = a(bindingComponent, root, 3, includes, sViewIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, includes, sViewIds);
         this.rootLayout = (FrameLayout) bindings[0];
         // The layout tag is cleared here, so calling inflate on this root again throws.
         this.rootLayout.setTag(null);
         this.progressBar = (TXProgressBar) bindings[2];
         this.photoView = (PhotoView) bindings[1];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,15 +63,15 @@ public class FragmentImagePreviewBinding extends m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // runs the pending bindings
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Read and cleared under the same lock as e(), so a mark made around this point is either
+        // Read and cleared under the same lock as invalidateAll(), so a mark made around this point is either
         // seen here or kept for the next run.
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -80,12 +80,12 @@ public class FragmentImagePreviewBinding extends m {
     }
 
     /**
-     * All bits are set until the constructor's e() call sets this to 1. f() treats any nonzero
+     * All bits are set until the constructor's invalidateAll() call sets this to 1. hasPendingBindings() treats any nonzero
      * value as dirty.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
 
-    public static FragmentImagePreviewBinding inflate(View root, unnamed.e bindingComponent) {
+    public static FragmentImagePreviewBinding bind(View root, DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's name is accepted. Any other tag, including null,
         // throws.
         if (!"layout/tx_fragment_image_preview_0".equals(root.getTag())) {

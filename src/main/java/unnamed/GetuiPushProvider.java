@@ -27,7 +27,7 @@ public class GetuiPushProvider extends PushChannelInitializer {
 
     @Override
     public void doInit(Context context) {
-        Logger.debug(TAG, "register Getui Push");
+        ChunkedLogger.debug(TAG, "register Getui Push");
         //初始化GetuiSdk相关配置
         PushManager.getInstance().initialize(context, TXPushGetuiService.class);
         PushManager.getInstance().registerPushIntentService(context, TXPushGetuiIntentService.class);

@@ -12,7 +12,7 @@ public class GroupMessageApi extends DomainApi {
     }
 
     //消息群发
-    public HttpCall.CallHandle sendGroupMessage(Object tag, int type, String jsonStudents, String sns, String courseIds, String subject, String msgContent, ResponseCallback callback) {
+    public RequestHandle sendGroupMessage(Object tag, int type, String jsonStudents, String sns, String courseIds, String subject, String msgContent, ResponseCallback callback) {
         // msgType is always sent. Each other field is sent only when non-empty, so null and an
         // empty string both leave the key out.
         Hashtable<String, String> params = new Hashtable<>();
@@ -36,7 +36,7 @@ public class GroupMessageApi extends DomainApi {
     }
 
     //群发历史
-    public HttpCall.CallHandle getGroupList(Object tag, int page, ResponseCallback callback) {
+    public RequestHandle getGroupList(Object tag, int page, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // A page of 0 or less sends no paging keys; otherwise pages hold 20 rows.
         if (page > 0) {

@@ -258,7 +258,7 @@ public class GroupSmsManager {
      * @param context context
      * @param resultCallback 收件人结果的回调
      */
-    public HttpCall.CallHandle saveGroupSms(Context context, final ServiceCallback<TXMGroupSmsReceiverResultModel> resultCallback) {
+    public RequestHandle saveGroupSms(Context context, final ServiceCallback<TXMGroupSmsReceiverResultModel> resultCallback) {
         // The ids must be rebuilt here because the update methods only change the lists.
         updateIds();
         return repository.loadSmsReceiverResults(context, studentIds, selectAllStudents, classIds,
@@ -337,7 +337,7 @@ public class GroupSmsManager {
         return true;
     }
 
-    public HttpCall.CallHandle sendSms(Context context, final ApiCallbacks.ResultCallback<TXMGroupSmsSendSmsResultModel> callback) {
+    public RequestHandle sendSms(Context context, final ApiCallbacks.ResultCallback<TXMGroupSmsSendSmsResultModel> callback) {
         // Sends from the snapshot, not from the working selection.
         return repository.sendSms(context, smsModel.recordId, smsModel.studentIds, smsModel.isSelectStudentAll,
                 smsModel.classIds, smsModel.isSelectClassAll, smsModel.content,
@@ -355,7 +355,7 @@ public class GroupSmsManager {
                 });
     }
 
-    public HttpCall.CallHandle fetchReceiverList(Context context, final ApiCallbacks.ListCallback<TXMGroupSmsReceiverModel> callback) {
+    public RequestHandle fetchReceiverList(Context context, final ApiCallbacks.ListCallback<TXMGroupSmsReceiverModel> callback) {
         return repository.loadSmsReceiverDetails(context, smsModel.recordId, new ApiCallbacks.ListCallback<TXMGroupSmsReceiverModel>() {
             @Override
             public void onResult(ApiResult result, List<TXMGroupSmsReceiverModel> list, Object object) {
@@ -368,7 +368,7 @@ public class GroupSmsManager {
         });
     }
 
-    public HttpCall.CallHandle queryRecord(Context context, ApiCallbacks.ModelCallback callback) {
+    public RequestHandle queryRecord(Context context, ApiCallbacks.ModelCallback callback) {
         return repository.loadSmsSendResult(context, smsModel.recordId, callback);
     }
 

@@ -22,7 +22,7 @@ public class HuaweiPushProvider extends PushChannelInitializer {
 
     @Override
     public void doInit(Context context) {
-        Logger.debug(TAG, "register Huawei Push");
+        ChunkedLogger.debug(TAG, "register Huawei Push");
         PushManager.requestToken(context);
     }
 

@@ -156,7 +156,7 @@ public class IMManager {
      * Served from ConversationCache: if already loaded, the callback fires synchronously and the
      * returned handle is null.
      */
-    public RequestHandle.CallHandle loadConversations(ListDataCallback<TXIMConversation> callback) {
+    public RequestHandle loadConversations(ListDataCallback<TXIMConversation> callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onListResult(ApiError.fromCode(1012020021L), null, null);
@@ -166,7 +166,7 @@ public class IMManager {
         return ConversationCache.getInstance().getConversations(callback);
     }
 
-    public RequestHandle.CallHandle loadCurrentConversations(ModelCallback<TXIMConversation> callback) {
+    public RequestHandle loadCurrentConversations(ModelCallback<TXIMConversation> callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onModelResult(ApiError.fromCode(1012020021L), null, null);
@@ -176,7 +176,7 @@ public class IMManager {
         return imService.getConversation(currentUser.getUserId(), callback);
     }
 
-    public RequestHandle.CallHandle loadConversationsWith(long peerSubId, int peerType, ModelCallback<TXIMConversation> callback) {
+    public RequestHandle loadConversationsWith(long peerSubId, int peerType, ModelCallback<TXIMConversation> callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onModelResult(ApiError.fromCode(1012020021L), null, null);
@@ -192,7 +192,7 @@ public class IMManager {
         return imService.getConversationWith(currentUser.getUserId(), peerSubId, peerType, callback);
     }
 
-    public RequestHandle.CallHandle deleteConversation(TXIMConversation conversation, DataBackCallback callback) {
+    public RequestHandle deleteConversation(TXIMConversation conversation, DataBackCallback callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onDataBack(ApiError.fromCode(1012020021L), null);
@@ -227,7 +227,7 @@ public class IMManager {
         return imService.clearUnread(conversation, callback);
     }
 
-    public RequestHandle.CallHandle markMessageRead(TXIMMessage msg, DataBackCallback callback) {
+    public RequestHandle markMessageRead(TXIMMessage msg, DataBackCallback callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onDataBack(ApiError.fromCode(1012020021L), null);
@@ -246,7 +246,7 @@ public class IMManager {
         return imService.markMessageRead(msg, callback);
     }
 
-    public RequestHandle.CallHandle markMessageReadSync(TXIMMessage msg, DataBackCallback callback) {
+    public RequestHandle markMessageReadSync(TXIMMessage msg, DataBackCallback callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onDataBack(ApiError.fromCode(1012020021L), null);
@@ -273,7 +273,7 @@ public class IMManager {
         return imService.loadMessages(conversationIdSelf, currentOldestMsgId, count, callback);
     }
 
-    public RequestHandle.CallHandle loadUser(long userId, int userRole, ModelCallback<TXIMUser> callback) {
+    public RequestHandle loadUser(long userId, int userRole, ModelCallback<TXIMUser> callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onModelResult(ApiError.fromCode(1012020021L), null, null);
@@ -289,7 +289,7 @@ public class IMManager {
         return imService.loadUser(userId, userRole, callback);
     }
 
-    public RequestHandle.CallHandle loadUnreadCount(ModelCallback<TXIMUnreadNumModel> callback) {
+    public RequestHandle loadUnreadCount(ModelCallback<TXIMUnreadNumModel> callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onModelResult(ApiError.fromCode(1012020021L), null, null);
@@ -299,7 +299,7 @@ public class IMManager {
         return imService.loadUnreadCount(currentUser.getUserId(), callback);
     }
 
-    public RequestHandle.CallHandle loadUnreadSummary(ModelCallback<TXIMUnreadNumModel> callback) {
+    public RequestHandle loadUnreadSummary(ModelCallback<TXIMUnreadNumModel> callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onModelResult(ApiError.fromCode(1012020021L), null, null);
@@ -309,7 +309,7 @@ public class IMManager {
         return imService.loadUnreadSummary(currentUser.getUserId(), callback);
     }
 
-    public RequestHandle.CallHandle markConversationRead(TXIMConversation conversation, DataBackCallback callback) {
+    public RequestHandle markConversationRead(TXIMConversation conversation, DataBackCallback callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onDataBack(ApiError.fromCode(1012020021L), null);
@@ -344,7 +344,7 @@ public class IMManager {
         return imService.createConversation(peerId, peerType, peerRole, name, avatarUrl, mobile, remark, callback);
     }
 
-    public RequestHandle.CallHandle updateAvatar(@NonNull String url, DataBackCallback callback) {
+    public RequestHandle updateAvatar(@NonNull String url, DataBackCallback callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onDataBack(ApiError.fromCode(1012020021L), null);
@@ -363,7 +363,7 @@ public class IMManager {
         return imService.updateUser(currentUser, callback);
     }
 
-    public RequestHandle.CallHandle addUsers(List<TXIMUser> users, DataBackCallback callback) {
+    public RequestHandle addUsers(List<TXIMUser> users, DataBackCallback callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onDataBack(ApiError.fromCode(1012020021L), null);
@@ -389,7 +389,7 @@ public class IMManager {
         });
     }
 
-    public RequestHandle.CallHandle saveConversation(TXIMConversation conversation, DataBackCallback callback) {
+    public RequestHandle saveConversation(TXIMConversation conversation, DataBackCallback callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onDataBack(ApiError.fromCode(1012020021L), null);
@@ -417,21 +417,21 @@ public class IMManager {
     /**
      * These pass-throughs skip the login check and go straight to the service.
      */
-    public RequestHandle.CallHandle loadAssignments(ImBaseDataService.ImModelCallback<TXIMAssignModel> callback) {
+    public RequestHandle loadAssignments(ImBaseDataService.ImModelCallback<TXIMAssignModel> callback) {
         return imService.loadAssignments(callback);
     }
 
-    public RequestHandle.CallHandle loadStaffList(int offset, ImBaseDataService.ImCallback callback) {
+    public RequestHandle loadStaffList(int offset, ImBaseDataService.ImCallback callback) {
         return imService.loadStaffList(offset, callback);
     }
 
-    public RequestHandle.CallHandle loadConsultMessages(Object tag, long timestamp, long sender,
+    public RequestHandle loadConsultMessages(Object tag, long timestamp, long sender,
                                  int senderRole, long receiver, int receiverRole,
                                  ImBaseDataService.ImModelCallback<TXIMStaffConsultMsgListModel> callback) {
         return imService.loadConsultMessages(tag, timestamp, sender, senderRole, receiver, receiverRole, callback);
     }
 
-    public RequestHandle.CallHandle loadUserModel(Object tag, long userSubId, int userRole,
+    public RequestHandle loadUserModel(Object tag, long userSubId, int userRole,
                                   ImBaseDataService.ImModelCallback<TXIMUserModel> callback) {
         return imService.loadUserModel(tag, userSubId, userRole, callback);
     }

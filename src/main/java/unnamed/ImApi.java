@@ -34,23 +34,23 @@ public class ImApi extends TXAbsBaseApi {
         return url;
     }
 
-    public RequestHandle.CallHandle getPushToken(Object tag, RequestListener rl) {
+    public RequestHandle getPushToken(Object tag, RequestListener rl) {
         // getPushToken sends an empty table, while getMsgSwitch passes null; both carry no
         // parameters.
         return request(tag, "/push/getToken.json", new Hashtable<String, String>(), rl);
     }
 
-    public RequestHandle.CallHandle getMsgSwitch(Object tag, RequestListener rl) {
+    public RequestHandle getMsgSwitch(Object tag, RequestListener rl) {
         return request(tag, "/message/getMsgSwitch.json", null, rl);
     }
 
-    public RequestHandle.CallHandle setMsgSwitch(Object tag, int status, RequestListener rl) {
+    public RequestHandle setMsgSwitch(Object tag, int status, RequestListener rl) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("status", String.valueOf(status));
         return request(tag, "/message/setMsgSwitch.json", param, rl);
     }
 
-    public RequestHandle.CallHandle sendMsg(Object tag, int msgType, long senderId, int senderRole, long receiverId,
+    public RequestHandle sendMsg(Object tag, int msgType, long senderId, int senderRole, long receiverId,
                               int receiverRole, String content, RequestListener rl) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("msgType", String.valueOf(msgType));
@@ -63,14 +63,14 @@ public class ImApi extends TXAbsBaseApi {
         return request(tag, "/message/sendMsg.json", param, rl);
     }
 
-    public RequestHandle.CallHandle getMsgList(Object tag, String lastMsgId, RequestListener rl) {
+    public RequestHandle getMsgList(Object tag, String lastMsgId, RequestListener rl) {
         Hashtable<String, String> param = new Hashtable<>();
         // A null lastMsgId throws NullPointerException for the same Hashtable reason.
         param.put("lastMsgId", lastMsgId);
         return request(tag, "/message/getMsgList.json", param, rl);
     }
 
-    public RequestHandle.CallHandle getDialogList(Object tag, long lastMsgId, long sender,
+    public RequestHandle getDialogList(Object tag, long lastMsgId, long sender,
                                 int senderRole, long receiver, int receiverRole, RequestListener rl) {
         Hashtable<String, String> param = new Hashtable<>();
         // lastMsgId is sent only when positive; 0 or less leaves it out of the request.
@@ -84,7 +84,7 @@ public class ImApi extends TXAbsBaseApi {
         return request(tag, "/message/dialogList.json", param, rl);
     }
 
-    public RequestHandle.CallHandle getUserInfo(Object tag, long userId, int userRole, RequestListener rl) {
+    public RequestHandle getUserInfo(Object tag, long userId, int userRole, RequestListener rl) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("userId", String.valueOf(userId));
         param.put("userRole", String.valueOf(userRole));

@@ -529,7 +529,7 @@ public class ImDataManager {
         return result;
     }
 
-    public HttpCall.CallHandle removeUser(final TXIMUser user, ServiceDataHelper.DataBackCallback callback) {
+    public RequestHandle removeUser(final TXIMUser user, ServiceDataHelper.DataBackCallback callback) {
         NetworkManager.Cancelable result = null;
 
         if (user == null) {
@@ -591,7 +591,7 @@ public class ImDataManager {
     /**
      * Saves whatever state the caller already set on the conversation. No events are posted.
      */
-    public HttpCall.CallHandle updateConversation(final TXIMConversation conversation, ServiceDataHelper.DataBackCallback callback) {
+    public RequestHandle updateConversation(final TXIMConversation conversation, ServiceDataHelper.DataBackCallback callback) {
         NetworkManager.Cancelable result = null;
 
         if (conversation == null) {

@@ -20,7 +20,7 @@ public class ImMessageService extends ImBaseDataService {
         imClient = new ImApi(AppContextHolder.getInstance().getAppContext());
     }
 
-    public RequestHandle.CallHandle fetchToken(Object tag, final ImModelCallback<TXIMGetTokenResultModel> callback, final int type) {
+    public RequestHandle fetchToken(Object tag, final ImModelCallback<TXIMGetTokenResultModel> callback, final int type) {
         return imClient.getPushToken(tag, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -31,7 +31,7 @@ public class ImMessageService extends ImBaseDataService {
         });
     }
 
-    public RequestHandle.CallHandle sendMessage(Object tag, int type, long toId, int fromType,
+    public RequestHandle sendMessage(Object tag, int type, long toId, int fromType,
                                                 long fromId, int msgType, String msgContent,
                                                 final ImModelCallback<TXIMSendMessageResultModel> callback, final long sessionId) {
         return imClient.sendMsg(tag, type, toId, fromType, fromId, msgType, msgContent, new ResponseCallback() {
@@ -85,7 +85,7 @@ public class ImMessageService extends ImBaseDataService {
         }, null);
     }
 
-    public RequestHandle.CallHandle fetchMessages(Object tag, String msgId, final ImModelCallback<TXIMMessageListModel> callback, final long extra) {
+    public RequestHandle fetchMessages(Object tag, String msgId, final ImModelCallback<TXIMMessageListModel> callback, final long extra) {
         return imClient.getMsgList(tag, msgId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -102,7 +102,7 @@ public class ImMessageService extends ImBaseDataService {
     }
 
 
-    public RequestHandle.CallHandle fetchSwitchStatus(Object tag, final ImModelCallback<TXIMAssignModel> callback) {
+    public RequestHandle fetchSwitchStatus(Object tag, final ImModelCallback<TXIMAssignModel> callback) {
         // On a cache hit the callback runs at once on the calling thread with code 1012020018 and
         // the cached model. It runs again when the network result arrives, so callers must handle
         // two calls.
@@ -122,7 +122,7 @@ public class ImMessageService extends ImBaseDataService {
         });
     }
 
-    public RequestHandle.CallHandle updateSwitchStatus(Object tag, final int status, final ImCallback callback) {
+    public RequestHandle updateSwitchStatus(Object tag, final int status, final ImCallback callback) {
         return imClient.setMsgSwitch(tag, status, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -142,7 +142,7 @@ public class ImMessageService extends ImBaseDataService {
         });
     }
 
-    public RequestHandle.CallHandle fetchConsultMessages(Object tag, long orgId, long toId, int type,
+    public RequestHandle fetchConsultMessages(Object tag, long orgId, long toId, int type,
                                                          long msgId, int len, final ImModelCallback<TXIMStaffConsultMsgListModel> callback) {
         return imClient.getDialogList(tag, orgId, toId, type, msgId, len, new ResponseCallback() {
             @Override
@@ -159,7 +159,7 @@ public class ImMessageService extends ImBaseDataService {
     }
 
 
-    public RequestHandle.CallHandle fetchUserInfo(Object tag, long userId, int userType, final ImModelCallback<TXIMUserModel> callback) {
+    public RequestHandle fetchUserInfo(Object tag, long userId, int userType, final ImModelCallback<TXIMUserModel> callback) {
         return imClient.getUserInfo(tag, userId, userType, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {

@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
  * go on sendExecutor, received batches and the user update on receiveExecutor, and sync requests
  * on mediaExecutor.
  */
-public class ImService implements TXNetworkChangeManager.OnNetworkChangedListener, AbstractImEngine.SpeedLevelListener, MessageSendCallback, MessageSyncListener, ConnectionStatusListener {
+public class ImService implements TXNetworkChangeManager.NetworkChangeListener, AbstractImEngine.SpeedLevelListener, MessageSendCallback, MessageSyncListener, ConnectionStatusListener {
 
     private Executor sendExecutor = Executors.newSingleThreadExecutor();
     private Executor receiveExecutor = Executors.newSingleThreadExecutor();
@@ -400,71 +400,71 @@ public class ImService implements TXNetworkChangeManager.OnNetworkChangedListene
 
     /******************* data ******************/
 
-    public DbCall.Cancelable getConversations(long ownerId, long ownerType, int conversationType,
+    public RequestHandle getConversations(long ownerId, long ownerType, int conversationType,
                                               DataCallbacks.ModelCallback<TXIMConversation> callback) {
         return dataService.getConversation(ownerId, ownerType, conversationType, callback);
     }
 
-    public DbCall.Cancelable getConversationById(long conversationId,
+    public RequestHandle getConversationById(long conversationId,
                                                  DataCallbacks.ModelCallback<TXIMConversation> callback) {
         return dataService.getConversationById(conversationId, callback);
     }
 
-    public DbCall.Cancelable markConversationRead(TXIMConversation conversation, DataCallbacks.DataBackCallback callback) {
+    public RequestHandle markConversationRead(TXIMConversation conversation, DataCallbacks.DataBackCallback callback) {
         return dataService.markConversationRead(conversation, callback);
     }
 
-    public DbCall.Cancelable markAllMessagesRead(TXIMConversation conversation, DataCallbacks.DataBackCallback callback) {
+    public RequestHandle markAllMessagesRead(TXIMConversation conversation, DataCallbacks.DataBackCallback callback) {
         return dataService.markAllMessagesRead(conversation, callback);
     }
 
-    public DbCall.Cancelable markMessageRead(TXIMMessage message, DataCallbacks.DataBackCallback callback) {
+    public RequestHandle markMessageRead(TXIMMessage message, DataCallbacks.DataBackCallback callback) {
         return dataService.markMessageRead(message, callback);
     }
 
-    public DbCall.Cancelable markMessageReadIfUnread(TXIMMessage message, DataCallbacks.DataBackCallback callback) {
+    public RequestHandle markMessageReadIfUnread(TXIMMessage message, DataCallbacks.DataBackCallback callback) {
         return dataService.markMessageReadIfUnread(message, callback);
     }
 
-    public DbCall.Cancelable getMessages(long conversationId, String localMessageId, int count,
+    public RequestHandle getMessages(long conversationId, String localMessageId, int count,
                                          DataCallbacks.ListDataCallback<TXIMMessage> callback) {
         return dataService.getMessages(conversationId, localMessageId, count, callback);
     }
 
-    public DbCall.Cancelable getUser(long userId, int userType, DataCallbacks.ModelCallback<TXIMUser> callback) {
+    public RequestHandle getUser(long userId, int userType, DataCallbacks.ModelCallback<TXIMUser> callback) {
         return dataService.getUser(userId, userType, callback);
     }
 
-    public DbCall.Cancelable getUnreadNum(long userId, DataCallbacks.ModelCallback<TXIMUnreadNumModel> callback) {
+    public RequestHandle getUnreadNum(long userId, DataCallbacks.ModelCallback<TXIMUnreadNumModel> callback) {
         return dataService.getUnreadNum(userId, callback);
     }
 
-    public DbCall.Cancelable getConversationUnreadNum(long loggedInUserId,
+    public RequestHandle getConversationUnreadNum(long loggedInUserId,
                                                       DataCallbacks.ModelCallback<TXIMUnreadNumModel> callback) {
         return dataService.getConversationUnreadNum(loggedInUserId, callback);
     }
 
-    public DbCall.Cancelable clearConversationUnread(TXIMConversation conversation,
+    public RequestHandle clearConversationUnread(TXIMConversation conversation,
                                                      DataCallbacks.DataBackCallback callback) {
         return dataService.clearConversationUnread(conversation, callback);
     }
 
-    public DbCall.Cancelable saveUser(long userId, int userType, int lastMsgType, String lastMsg,
+    public RequestHandle saveUser(long userId, int userType, int lastMsgType, String lastMsg,
                                       @NonNull String userName, @NonNull String userFace,
                                       @NonNull String userRole, DataCallbacks.DataBackCallback callback) {
         return dataService.saveUser(userId, userType, lastMsgType, lastMsg, userName, userFace,
                 userRole, callback);
     }
 
-    public RequestCall.RequestHandle removeUser(TXIMUser user, DataCallbacks.DataBackCallback callback) {
+    public RequestHandle removeUser(TXIMUser user, DataCallbacks.DataBackCallback callback) {
         return dataService.removeUser(user, callback);
     }
 
-    public DbCall.Cancelable removeUsers(List<TXIMUser> users, DataCallbacks.DataBackCallback callback) {
+    public RequestHandle removeUsers(List<TXIMUser> users, DataCallbacks.DataBackCallback callback) {
         return dataService.removeUsers(users, callback);
     }
 
-    public RequestCall.RequestHandle updateConversation(TXIMConversation conversation,
+    public RequestHandle updateConversation(TXIMConversation conversation,
                                                         DataCallbacks.DataBackCallback callback) {
         return dataService.updateConversation(conversation, callback);
     }
@@ -472,22 +472,22 @@ public class ImService implements TXNetworkChangeManager.OnNetworkChangedListene
 
     /******************* rpc ******************/
 
-    public RequestCall.RequestHandle fetchSwitchStatus(ImApiCallbacks.ImModelCallback<TXIMAssignModel> callback) {
+    public RequestHandle fetchSwitchStatus(ImApiCallbacks.ImModelCallback<TXIMAssignModel> callback) {
         return staffService.fetchSwitchStatus(this, callback);
     }
 
-    public RequestCall.RequestHandle updateSwitchStatus(int status, ImApiCallbacks.ImCallback callback) {
+    public RequestHandle updateSwitchStatus(int status, ImApiCallbacks.ImCallback callback) {
         return staffService.updateSwitchStatus(this, status, callback);
     }
 
-    public RequestCall.RequestHandle fetchConsultMessages(Object tag, long start, long from, int direction,
+    public RequestHandle fetchConsultMessages(Object tag, long start, long from, int direction,
                                                           long to, int pageSize,
                                                           ImApiCallbacks.ImModelCallback<TXIMStaffConsultMsgListModel> callback) {
         return staffService.fetchConsultMessages(tag, start, from, direction, to, pageSize,
                 callback);
     }
 
-    public RequestCall.RequestHandle fetchUserInfo(Object tag, long userId, int userType,
+    public RequestHandle fetchUserInfo(Object tag, long userId, int userType,
                                                    ImApiCallbacks.ImModelCallback<TXIMUserModel> callback) {
         return staffService.fetchUserInfo(tag, userId, userType, callback);
     }
@@ -501,7 +501,7 @@ public class ImService implements TXNetworkChangeManager.OnNetworkChangedListene
     public void onSpeedLevelChanged(int currentSpeedLevel) {
         ChunkedLogger.debug("TXIMService",
                 "onNetworkQuality 1 > 2 > 3, quality : " + currentSpeedLevel);
-        // With no network the engine is only released. onNetworkChanged reconnects when the
+        // With no network the engine is only released. onNetworkStatusChanged reconnects when the
         // network returns.
         if (networkStatus == TXNetworkChangeManager.NetworkStatus.DISCONNECTED) {
             ChunkedLogger.debug("TXIMService", "onNetworkQuality network status disconnected");
@@ -538,7 +538,7 @@ public class ImService implements TXNetworkChangeManager.OnNetworkChangedListene
      NetChange Listener
      *************************************************************/
     @Override
-    public void onNetworkChanged(TXNetworkChangeManager.NetworkStatus currentNetworkStatus) {
+    public void onNetworkStatusChanged(TXNetworkChangeManager.NetworkStatus currentNetworkStatus) {
         networkStatus = currentNetworkStatus;
         // getEngine() creates an engine if none exists, so the status is passed on even after a
         // release.

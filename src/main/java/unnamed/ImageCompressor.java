@@ -45,7 +45,7 @@ public class ImageCompressor {
                 // With no output directory the model is passed through uncompressed rather than
                 // failing.
                 if (compressDir == null) {
-                    Logger.log("TXImageCompressionUtil", "imageDir == null");
+                    ChunkedLogger.debug("TXImageCompressionUtil", "imageDir == null");
                     subscriber.onNext(model);
                     subscriber.onCompleted();
                     return;
@@ -65,7 +65,7 @@ public class ImageCompressor {
 
                 // An existing valid file is reused without re-encoding.
                 if (ImageFileUtils.isValidFile(resultFile)) {
-                    Logger.log("TXImageCompressionUtil", "had compress");
+                    ChunkedLogger.debug("TXImageCompressionUtil", "had compress");
                     model.setCompressedPath(resultFile.getAbsolutePath());
                     subscriber.onNext(model);
                     subscriber.onCompleted();
@@ -84,7 +84,7 @@ public class ImageCompressor {
             @Override
             public TXImageModel call(Throwable throwable) {
                 if (throwable != null) {
-                    Logger.log("TXImageCompressionUtil", "onErrorReturn " + throwable.getMessage());
+                    ChunkedLogger.debug("TXImageCompressionUtil", "onErrorReturn " + throwable.getMessage());
                 }
                 // Any error becomes the original model, so subscribers never see onError.
                 return model;
@@ -230,14 +230,14 @@ public class ImageCompressor {
                 resultFile.getParentFile().mkdirs();
                 resultFile.createNewFile();
             } catch (IOException e) {
-                Logger.log("TXImageCompressionUtil", "result create fail " + e.getMessage());
+                ChunkedLogger.debug("TXImageCompressionUtil", "result create fail " + e.getMessage());
                 return null;
             }
         }
 
         // The buffer starts at one byte per pixel.
         ByteArrayOutputStream imageStream = new ByteArrayOutputStream(resultImage.getWidth() * resultImage.getHeight());
-        Logger.log("TXImageCompressionUtil", "compress quality " + imageQuality);
+        ChunkedLogger.debug("TXImageCompressionUtil", "compress quality " + imageQuality);
         resultImage.compress(compressFormat, imageQuality, imageStream);
 
         FileOutputStream fileStream = null;

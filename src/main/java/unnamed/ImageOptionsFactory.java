@@ -22,6 +22,16 @@ public class ImageOptionsFactory {
         return options.build();
     }
 
+    //默认图片（不限定尺寸）
+    public static ImageOptions defaultOptions()
+    {
+        ImageOptions.Builder options = new ImageOptions.Builder();
+        options.setImageOnEmpty(R.drawable.tx_ic_img_placeholder);
+        options.setImageOnFail(R.drawable.tx_ic_img_fail);
+        options.setImageOnLoading(R.drawable.tx_ic_img_placeholder);
+        return options.build();
+    }
+
     //课程缩略图
     public static ImageOptions courseEmptyOptions()
     {

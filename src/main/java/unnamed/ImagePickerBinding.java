@@ -14,9 +14,9 @@ import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
 /**
  * Binding for the image picker layout, including the empty and loading stubs.
  */
-public class ImagePickerBinding extends m {
+public class ImagePickerBinding extends ViewDataBinding {
 
-    private static final m.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Each value is the slot in the bindings array the constructor reads that view from. Slot 0 is
      * the root.
@@ -43,14 +43,14 @@ public class ImagePickerBinding extends m {
     public final RecyclerView recyclerView;
     public final TextView confirmText;
     public final TextView previewText;
-    public final n emptyStub;
-    public final n loadingStub;
+    public final ViewStubProxy emptyStub;
+    public final ViewStubProxy loadingStub;
 
-    public ImagePickerBinding(unnamed.e bindingComponent, View root) {
+    public ImagePickerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 10 slots: the root plus the nine ids above. The count must be greater than the largest
         // slot value, 9.
-        Object[] bindings = a(bindingComponent, root, 10, includes, sViewIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 10, includes, sViewIds);
         this.dropDownMenu = (TXDropDownMenu) bindings[3];
         this.backButton = (ImageView) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -62,26 +62,26 @@ public class ImagePickerBinding extends m {
         this.confirmText = (TextView) bindings[6];
         this.previewText = (TextView) bindings[5];
         // Slots 8 and 9 must still hold ViewStub instances at this point, or these casts throw.
-        this.emptyStub = new n((ViewStub) bindings[8]);
-        this.emptyStub.a(this);
-        this.loadingStub = new n((ViewStub) bindings[9]);
-        this.loadingStub.a(this);
-        a(root);
-        e();
+        this.emptyStub = new ViewStubProxy((ViewStub) bindings[8]);
+        this.emptyStub.setContainingBinding(this);
+        this.loadingStub = new ViewStubProxy((ViewStub) bindings[9]);
+        this.loadingStub.setContainingBinding(this);
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -91,36 +91,36 @@ public class ImagePickerBinding extends m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // runs the pending bindings, including those of inflated stubs
     @Override
-    protected void d() {
-        // Read and cleared under the same lock as e(), so a mark made around this point is either
+    protected void executeBindings() {
+        // Read and cleared under the same lock as invalidateAll(), so a mark made around this point is either
         // seen here or kept for the next run.
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // Each stub is checked on its own. A null from b() skips only that stub.
-        if (emptyStub.b() != null) {
-            a(emptyStub.b());
+        // Each stub is checked on its own. A null from getBinding() skips only that stub.
+        if (emptyStub.getBinding() != null) {
+            executeBindingsOn(emptyStub.getBinding());
         }
-        if (loadingStub.b() != null) {
-            a(loadingStub.b());
+        if (loadingStub.getBinding() != null) {
+            executeBindingsOn(loadingStub.getBinding());
         }
     }
 
     /**
-     * All bits are set until the constructor's e() call sets this to 1. f() treats any nonzero
+     * All bits are set until the constructor's invalidateAll() call sets this to 1. hasPendingBindings() treats any nonzero
      * value as dirty.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
 
-    public static ImagePickerBinding inflate(View root, unnamed.e bindingComponent) {
+    public static ImagePickerBinding bind(View root, DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's name is accepted. Any other tag, including null,
         // throws.
         if (!"layout/tx_activity_image_picker_0".equals(root.getTag())) {

@@ -13,9 +13,9 @@ import com.baijiahulian.tianxiao.views.TXProgressBar;
 /**
  * Binding for the image preview screen: a pager, a title bar, a check row and a progress bar.
  */
-public class ImagePreviewBinding extends m {
+public class ImagePreviewBinding extends ViewDataBinding {
 
-    private static final m.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Each value is the slot in the bindings array the constructor reads that view from. Slot 0 is
      * the root.
@@ -45,11 +45,11 @@ public class ImagePreviewBinding extends m {
     public final TextView titleText;
     public final GFViewPager viewPager;
     
-    public ImagePreviewBinding(unnamed.e bindingComponent, View root) {
+    public ImagePreviewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 10 slots: the root plus the nine ids above. The count must be greater than the largest
         // slot value, 9.
-        Object[] bindings = a(bindingComponent, root, 10, includes, sViewIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 10, includes, sViewIds);
         this.backImage = (ImageView) bindings[3];
         this.checkImage = (ImageView) bindings[7];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -62,22 +62,22 @@ public class ImagePreviewBinding extends m {
         this.confirmText = (TextView) bindings[5];
         this.titleText = (TextView) bindings[4];
         this.viewPager = (GFViewPager) bindings[1];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -87,15 +87,15 @@ public class ImagePreviewBinding extends m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // runs the pending bindings
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Read and cleared under the same lock as e(), so a mark made around this point is either
+        // Read and cleared under the same lock as invalidateAll(), so a mark made around this point is either
         // seen here or kept for the next run.
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -104,12 +104,12 @@ public class ImagePreviewBinding extends m {
     }
 
     /**
-     * All bits are set until the constructor's e() call sets this to 1. f() treats any nonzero
+     * All bits are set until the constructor's invalidateAll() call sets this to 1. hasPendingBindings() treats any nonzero
      * value as dirty.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
 
-    public static ImagePreviewBinding inflate(View root, unnamed.e bindingComponent) {
+    public static ImagePreviewBinding bind(View root, DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's name is accepted. Any other tag, including null,
         // throws.
         if (!"layout/tx_activity_image_preview_0".equals(root.getTag())) {

@@ -47,10 +47,10 @@ public class ImagePreviewFragment extends BaseFragment implements PhotoViewAttac
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
     Bundle savedInstanceState) {
-        binding = (FragmentImagePreviewBinding) f.a(inflater, R.layout.tx_fragment_image_preview, container,
+        binding = (FragmentImagePreviewBinding) DataBindingUtil.inflate(inflater, R.layout.tx_fragment_image_preview, container,
                 false);
         binding.photoView.setOnViewTapListener(this);
-        return binding.g();
+        return binding.getRoot();
     }
 
     @Override

@@ -137,7 +137,7 @@ class LayoutHolderFactory {
                 binding = LiveDiscussBinding.bind(root, component);
                 return binding;
             case R.layout.tx_activity_welcome_v2:
-                binding = WelcomeV2Binding.bind(root, component);
+                binding = TxActivityWelcomeV2Binding.bind(root, component);
                 return binding;
             case R.layout.txe_cell_transfer_roll_out_lesson_amount:
                 binding = RollOutLessonAmountBinding.bind(root, component);

@@ -242,14 +242,14 @@ public class LessonCreateBinding extends ViewDataBinding {
                 ImageUtils2.displayImage(this.logoImage, lessonLogo);
                 this.tipText.setVisibility(tipTextVisibility);
                 this.rlPassword.setVisibility(rlPasswordVisibility);
-                TextViewBindingAdapter.setText(this.descText, lessonDesc);
-                TextViewBindingAdapter.setText(this.nameText, lessonName);
-                TextViewBindingAdapter.setText(this.passwordText, lessonPassword);
-                TextViewBindingAdapter.setText(this.startTimeText, startTimeTextStr);
+                TextViewHelper.setTextIfChanged(this.descText, lessonDesc);
+                TextViewHelper.setTextIfChanged(this.nameText, lessonName);
+                TextViewHelper.setTextIfChanged(this.passwordText, lessonPassword);
+                TextViewHelper.setTextIfChanged(this.startTimeText, startTimeTextStr);
                 // The local String publicLiveText shadows the TextView field of the same name, so
                 // "this." is what selects the view here and in the getResources() calls above.
-                TextViewBindingAdapter.setText(this.publicLiveText, publicLiveText);
-                TextViewBindingAdapter.setText(this.publicLiveTipText, publicLiveTipText);
+                TextViewHelper.setTextIfChanged(this.publicLiveText, publicLiveText);
+                TextViewHelper.setTextIfChanged(this.publicLiveTipText, publicLiveTipText);
             }
         }
 

@@ -16,7 +16,7 @@ public class LessonCreateImpl implements LessonCreateContract.LessonCreatePresen
     private LessonCreateContract.LessonCreateView view;
     private LiveApiClient service = RepositoryProvider.getInstance().getRepository();
     private TXWLService cache = TXWLService.getInstance();
-    private RequestHandle.CallHandle task;
+    private RequestHandle task;
     private Object lock = new Object();
 
     private TXWLLessonModel lesson = new TXWLLessonModel();

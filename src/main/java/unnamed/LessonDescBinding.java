@@ -95,7 +95,7 @@ public class LessonDescBinding extends ViewDataBinding {
             // This runs on every pass that has bit 1 or bit 2 set, writing the model's description
             // into the field.
             if ((dirtyFlags & 3L) != 0L) {
-                TextViewBindingAdapter.setText(this.descEdit, lessonDesc);
+                TextViewHelper.setTextIfChanged(this.descEdit, lessonDesc);
             }
         }
 

@@ -11,7 +11,7 @@ public class LessonDetailImpl implements LessonDetailContract.LessonDetailPresen
 
     private LessonDetailContract.LessonDetailView view;
     private TXWLService cache = TXWLService.getInstance();
-    private RequestHandle.CallHandle task;
+    private RequestHandle task;
     private Object lock = new Object();
 
     private TXWLLessonModel lesson = new TXWLLessonModel();

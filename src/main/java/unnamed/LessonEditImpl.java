@@ -11,7 +11,7 @@ public class LessonEditImpl implements LessonEditContract.LessonEditPresenter {
 
     private LessonEditContract.LessonEditView view;
     private TXWLService cache = TXWLService.getInstance();
-    private RequestHandle.CallHandle task;
+    private RequestHandle task;
     private Object lock = new Object();
     private TXWLLessonModel lesson;
     private boolean editMode;

@@ -75,7 +75,7 @@ public class LessonItem implements CellBinder<TXWLLessonModel> {
 
     @Override
     public void attachView(View view) {
-        holder = (LessonItemBinding) ViewBinder.bind(view);
+        holder = (LessonItemBinding) DataBindingUtil.bind(view);
     }
 
     /**

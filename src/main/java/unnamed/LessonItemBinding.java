@@ -192,10 +192,10 @@ public class LessonItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 3L) != 0L){
                 item.hideIcon.setVisibility(hideIconVisibility);
                 ImageUtils2.displayImage(item.logoImage, lessonLogoUrl);
-                TextViewBindingAdapter.setText(item.studentCountText, studentCountString);
-                TextViewBindingAdapter.setText(item.nameText, lessonName);
+                TextViewHelper.setTextIfChanged(item.studentCountText, studentCountString);
+                TextViewHelper.setTextIfChanged(item.nameText, lessonName);
                 item.countIcon.setVisibility(countIconVisibility);
-                TextViewBindingAdapter.setText(item.timeText, startTimeString);
+                TextViewHelper.setTextIfChanged(item.timeText, startTimeString);
             }
         }
 

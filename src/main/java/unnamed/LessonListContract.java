@@ -8,7 +8,7 @@ public interface LessonListContract extends LessonContract {
     /**
      * A null start loads the first page; the handle allows cancelling.
      */
-    RequestHandle.CallHandle loadLessons(TXWLLessonModel start, String query);
+    RequestHandle loadLessons(TXWLLessonModel start, String query);
   }
 
   interface View2 extends LessonContract.LessonView {

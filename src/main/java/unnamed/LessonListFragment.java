@@ -31,14 +31,14 @@ public class LessonListFragment extends BaseSearchFragment<TXWLLessonModel> impl
   }
 
   @Override
-  public RequestHandle.CallHandle fetch(String s) {
+  public RequestHandle fetch(String s) {
     // A null start asks for the first page, which the presenter shows with state 1 and so replaces
     // the list.
     return presenter.loadLessons(null, s);
   }
 
   @Override
-  public RequestHandle.CallHandle loadLessonList(TXWLLessonModel start) {
+  public RequestHandle loadLessonList(TXWLLessonModel start) {
     return presenter.loadLessons(start, getKeyword());
   }
 

@@ -9,7 +9,7 @@ public class LessonListPresenter extends MineLessonPresenter implements LessonLi
 
   private TXWLService dataManager = TXWLService.getInstance();
   private LessonListContract.View2 view;
-  private RequestHandle.CallHandle request;
+  private RequestHandle request;
   private Object lock = new Object();
 
   public LessonListPresenter(LessonListContract.View2 view) {
@@ -24,7 +24,7 @@ public class LessonListPresenter extends MineLessonPresenter implements LessonLi
   }
 
   @Override
-  public RequestHandle.CallHandle loadLessons(TXWLLessonModel start, String keyword) {
+  public RequestHandle loadLessons(TXWLLessonModel start, String keyword) {
     // -1 marks the first page; otherwise paging continues after the given lesson's id.
     long lastId = start == null ? -1 : start.id;
     request = dataManager.getLessons(lock, keyword, lastId, new ServiceDataHelper.ListDataCallback<TXWLLessonModel>() {

@@ -24,7 +24,7 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
     private ShareContent shareCard;
 
     private LessonLiveHistoryContract.LessonLiveHistoryView view;
-    private NetworkMonitor dataManager;
+    private TXWLService dataManager;
 
     private CallHandle shareRequest;
     private CallHandle historyRequest;
@@ -49,7 +49,7 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
     private final static Object LOCK = new Object();
 
     public LessonLiveHistoryPresenter(LessonLiveHistoryContract.LessonLiveHistoryView view, TXWLLessonModel lesson) {
-        dataManager = NetworkMonitor.getInstance();
+        dataManager = TXWLService.getInstance();
         lock = new Object();
         messageLock = new Object();
 
@@ -75,7 +75,7 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
         if (withLoading) {
             this.view.showLoading();
         }
-        inviteRequest = dataManager.getInviteCard(lock, lesson.id, new ApiCallbacks.ApiCallback<TXWLInviteCardModel>() {
+        inviteRequest = dataManager.fetchInviteCard(lock, lesson.id, new ApiCallbacks.ApiCallback<TXWLInviteCardModel>() {
             @Override
             public void onModelResult(ApiResult apiResult, final TXWLInviteCardModel inviteCardInfo, Object o) {
                 if (withLoading) {
@@ -107,7 +107,7 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
     public void loadMoreMessages(TXWLMessageModel first) {
         // A null first means index 0, which the callback treats as the first page.
         long index = (first != null) ? first.index : 0;
-        dataManager.getMessages(lock, this.lesson.id, index, new ApiCallbacks.ListCallback<TXWLMessageModel>() {
+        dataManager.fetchMessagesBefore(lock, this.lesson.id, index, new ApiCallbacks.ListCallback<TXWLMessageModel>() {
             @Override
             public void onListResult(ApiResult apiResult, List<TXWLMessageModel> list, Object o) {
                 // The tag o must be a Long. Comparing it to 0 chooses between first-page and
@@ -192,7 +192,7 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
     public void loadHistory() {
         // Requests the three most recent messages. The list is reversed in place, so it is shown
         // in the opposite order to how it arrives.
-        historyRequest = dataManager.getRecentMessages(lock, lesson.id, 3, new ApiCallbacks.ListCallback<TXWLMessageModel>() {
+        historyRequest = dataManager.fetchMessagesByCount(lock, lesson.id, 3, new ApiCallbacks.ListCallback<TXWLMessageModel>() {
             @Override
             public void onListResult(ApiResult apiResult, List<TXWLMessageModel> list, Object o) {
                 if (0L == apiResult.code) {
@@ -201,7 +201,7 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
                     view.showMessages(historyMessages);
                 } else {
                     // On failure this only logs, and historyMessages stays null.
-                    Logger.debug("TXWLLessonLiveHistoryPresenter", apiResult.toString());
+                    ChunkedLogger.debug("TXWLLessonLiveHistoryPresenter", apiResult.toString());
                 }
             }
         });
@@ -215,7 +215,7 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
             view.showShareCard(shareCard);
         } else {
             view.showLoading();
-            shareRequest = dataManager.getShareInfo(lock, lesson.id, new ApiCallbacks.ApiCallback<TXWLShareModel>() {
+            shareRequest = dataManager.fetchShare(lock, lesson.id, new ApiCallbacks.ApiCallback<TXWLShareModel>() {
                 @Override
                 public void onModelResult(ApiResult apiResult, TXWLShareModel txwlShareModel, Object o) {
                     view.hideLoading();
@@ -243,7 +243,7 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
         view.showLoading();
         final TXWLMessageModel message = MessageFactory.createPrivateTextMessage(text);
         message.lessonId = lesson.id;
-        sendRequest = dataManager.sendMessage(lock, message, new ApiCallbacks.DataCallback() {
+        sendRequest = dataManager.sendMessageNoResult(lock, message, new ApiCallbacks.DataCallback() {
             @Override
             public void onDataBack(ApiResult apiResult, Object sendResult) {
                 view.hideLoading();
@@ -266,7 +266,7 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
     @Override
     public void deleteMessage(final TXWLMessageModel message) {
         view.showSending();
-        deleteRequest = dataManager.deleteMessage(messageLock, message, new ApiCallbacks.DataCallback() {
+        deleteRequest = dataManager.recallMessage(messageLock, message, new ApiCallbacks.DataCallback() {
             @Override
             public void onDataBack(ApiResult apiResult, Object o) {
                 view.hideLoading();

@@ -92,7 +92,7 @@ public class LessonNameBinding extends ViewDataBinding {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-                TextViewBindingAdapter.setText(this.nameEdit, lessonName);
+                TextViewHelper.setTextIfChanged(this.nameEdit, lessonName);
         }
     }
     public static LessonNameBinding bind(View view, DataBindingComponent component) {

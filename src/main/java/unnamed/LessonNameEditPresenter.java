@@ -13,7 +13,7 @@ public class LessonNameEditPresenter implements LessonIntroContract.LessonIntroP
 
     private TXWLLessonModel lesson;
 
-    private NetworkMonitor dataManager;
+    private TXWLService dataManager;
 
     private CallHandle requestHandle;
 
@@ -24,7 +24,7 @@ public class LessonNameEditPresenter implements LessonIntroContract.LessonIntroP
     private boolean isRemote;
 
     public LessonNameEditPresenter(LessonIntroContract.LessonIntroView view, TXWLLessonModel lesson, boolean isTemp) {
-        dataManager = NetworkMonitor.getInstance();
+        dataManager = TXWLService.getInstance();
         lock = new Object();
 
         this.view = view;
@@ -72,7 +72,7 @@ public class LessonNameEditPresenter implements LessonIntroContract.LessonIntroP
             view.showIntro(lesson.name);
             return;
         }
-        requestHandle = dataManager.updateLessonName(lock, lesson.id, lesson.name, new ApiCallbacks.DataCallback() {
+        requestHandle = dataManager.updateLessonName(lock, lesson.id, lesson.name, lesson.startTime == null ? 0 : lesson.startTime.getTime(), new ApiCallbacks.DataCallback() {
             @Override
             public void onDataBack(ApiResult apiResult, Object o) {
                 view.hideLoading();

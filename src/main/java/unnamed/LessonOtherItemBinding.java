@@ -184,11 +184,11 @@ public class LessonOtherItemBinding extends ViewDataBinding {
                 // Every field is written in one pass, nulls included, so a row reused for another
                 // lesson keeps nothing from the previous one.
                 this.liveMarkImage.setVisibility(lessonHideViewVisibleViewInvisible);
-                ImageBindingAdapter.setImageUrl(this.logoImage, lessonLogoUrl);
-                TextViewBindingAdapter.setText(this.joinHintText, joinHintTextValue);
-                TextViewBindingAdapter.setText(this.nameText, lessonName);
-                TextViewBindingAdapter.setText(this.teacherText, lessonTeacherNameXFormatJavaLangStringLessonTeacherName);
-                TextViewBindingAdapter.setText(this.timeText, lessonTimeText);
+                ImageUtils2.displayImage(this.logoImage, lessonLogoUrl);
+                TextViewHelper.setTextIfChanged(this.joinHintText, joinHintTextValue);
+                TextViewHelper.setTextIfChanged(this.nameText, lessonName);
+                TextViewHelper.setTextIfChanged(this.teacherText, lessonTeacherNameXFormatJavaLangStringLessonTeacherName);
+                TextViewHelper.setTextIfChanged(this.timeText, lessonTimeText);
         }
     }
     public static LessonOtherItemBinding bind(View view, DataBindingComponent component) {

@@ -244,11 +244,11 @@ public class LessonStudentItemBinding extends ViewDataBinding {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-                ImageBindingAdapter.setAvatarUrl(this.avatarImage, audienceAvatarUrl);
-                ImageViewBindingAdapter.setImageDrawable(this.moreIcon, moreIconTxwlIcMoreCircleBlueMoreIconGetDrawable);
+                ImageUtils2.displayImage(this.avatarImage, audienceAvatarUrl);
+                ImageViewBindings.setImage(this.moreIcon, moreIconTxwlIcMoreCircleBlueMoreIconGetDrawable);
                 this.stopSpeakIcon.setVisibility(stopSpeakIconViewVisibleViewGone);
-                TextViewBindingAdapter.a(this.nameText, nameTextDrawable);
-                TextViewBindingAdapter.setText(this.nameText, audienceName);
+                TextViewHelper.setRightDrawable(this.nameText, nameTextDrawable);
+                TextViewHelper.setTextIfChanged(this.nameText, audienceName);
         }
     }
     public static LessonStudentItemBinding bind(View view, DataBindingComponent component) {

@@ -43,7 +43,7 @@ public class ListApi extends TXAbsBaseApi {
     /**
      * 教师列表
      */
-    public RequestHandle.CallHandle getTeacherList(Object tag, int pageNo, int pageSize, ResponseCallback callback) {
+    public RequestHandle getTeacherList(Object tag, int pageNo, int pageSize, ResponseCallback callback) {
         Hashtable<String, String> data = new Hashtable<>();
         // All three lists set their paging fields through putPageParams, so they stay the same.
         putPageParams(data, pageNo, pageSize);
@@ -53,7 +53,7 @@ public class ListApi extends TXAbsBaseApi {
     /**
      * 活动列表
      */
-    public RequestHandle.CallHandle getActivityList(Object tag, int pageNo, int pageSize, ResponseCallback callback) {
+    public RequestHandle getActivityList(Object tag, int pageNo, int pageSize, ResponseCallback callback) {
         Hashtable<String, String> data = new Hashtable<>();
         putPageParams(data, pageNo, pageSize);
         return requestGet(tag, "/activity/list.json", data, callback);
@@ -62,7 +62,7 @@ public class ListApi extends TXAbsBaseApi {
     /**
      * 课程列表
      */
-    public RequestHandle.CallHandle getCourseList(Object tag, int pageNo, int pageSize, ResponseCallback callback) {
+    public RequestHandle getCourseList(Object tag, int pageNo, int pageSize, ResponseCallback callback) {
         Hashtable<String, String> data = new Hashtable<>();
         putPageParams(data, pageNo, pageSize);
         return requestGet(tag, "/course/list.json", data, callback);

@@ -39,7 +39,7 @@ public class LiveApiClient extends ServiceDataHelper {
         this.appContext = ctx.getApplicationContext();
     }
 
-    public RequestManager.RequestHandle fetchRoom(Object tag, final ModelCallback<TXWLRoomModel> callback) {
+    public RequestHandle fetchRoom(Object tag, final ModelCallback<TXWLRoomModel> callback) {
         return this.requestSender.createRoom(tag, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -52,7 +52,7 @@ public class LiveApiClient extends ServiceDataHelper {
      * lessonId goes to dispatchRawCallback along with the response, where the other raw-callback
      * methods pass null.
      */
-    public RequestManager.RequestHandle requestByCode(Object tag, final String roomNo, final String lessonId, final String messageId,
+    public RequestHandle requestByCode(Object tag, final String roomNo, final String lessonId, final String messageId,
                                        final DataBackCallback callback) {
         return this.requestSender.updateRoom(tag, roomNo, lessonId, messageId, new ResponseCallback() {
             @Override
@@ -62,7 +62,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle fetchRoomDetail(Object tag, final ModelCallback<TXWLRoomModel> callback) {
+    public RequestHandle fetchRoomDetail(Object tag, final ModelCallback<TXWLRoomModel> callback) {
         return this.requestSender.getRoomDetail(tag, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -75,7 +75,7 @@ public class LiveApiClient extends ServiceDataHelper {
      * Page size is fixed at 20. lastId goes to parseModelList with the response, and it is final
      * so the callback sees the value from this call.
      */
-    public RequestManager.RequestHandle fetchLessonPage(Object tag, final long roomId, final int pageIndex, final String remark,
+    public RequestHandle fetchLessonPage(Object tag, final long roomId, final int pageIndex, final String remark,
                                          final long lastId, final ListDataCallback<TXWLLessonModel> callback) {
         return this.requestSender.listLessons(tag, roomId, pageIndex, remark, lastId, 20, new ResponseCallback() {
             @Override
@@ -85,7 +85,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle fetchLesson(Object tag, final long lessonId, final ModelCallback<TXWLLessonModel> callback) {
+    public RequestHandle fetchLesson(Object tag, final long lessonId, final ModelCallback<TXWLLessonModel> callback) {
         return this.requestSender.getLessonDetail(tag, lessonId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -94,7 +94,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle createLesson(Object tag, final long roomId, final String subject, final String creationTime,
+    public RequestHandle createLesson(Object tag, final long roomId, final String subject, final String creationTime,
                                       final String duration, final long id, final long tmStart, final String remark,
                                       final ModelCallback<TXWLLessonModel> callback) {
         return this.requestSender.createLesson(tag, roomId, subject, creationTime, duration, id, tmStart, remark,
@@ -106,7 +106,7 @@ public class LiveApiClient extends ServiceDataHelper {
                 });
     }
 
-    public RequestManager.RequestHandle fetchShareInfo(Object tag, final long lessonId, final ModelCallback<TXWLShareModel> callback) {
+    public RequestHandle fetchShareInfo(Object tag, final long lessonId, final ModelCallback<TXWLShareModel> callback) {
         return this.requestSender.getShareInfo(tag, lessonId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -115,7 +115,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle updateLessonState(Object tag, final long roomId, final int roomNo,
+    public RequestHandle updateLessonState(Object tag, final long roomId, final int roomNo,
                                           final String subject, final DataBackCallback callback) {
         return this.requestSender.updateLesson(tag, roomId, roomNo, subject,
                 new ResponseCallback() {
@@ -126,7 +126,7 @@ public class LiveApiClient extends ServiceDataHelper {
                 });
     }
 
-    public RequestManager.RequestHandle queryLessonStatus(Object tag, final long lessonId, final int roomNo,
+    public RequestHandle queryLessonStatus(Object tag, final long lessonId, final int roomNo,
                                      final DataBackCallback callback) {
         return this.requestSender.updateLessonStatus(tag, lessonId, roomNo, new ResponseCallback() {
             @Override
@@ -136,7 +136,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle updateLesson(Object tag, final long lessonId, final String subject, final long duration,
+    public RequestHandle updateLesson(Object tag, final long lessonId, final String subject, final long duration,
                                       final String note, final String id, final long tmStart,
                                       final DataBackCallback callback) {
         return this.requestSender.updateLessonPassword(tag, lessonId, subject, duration, note, id, tmStart,
@@ -148,7 +148,7 @@ public class LiveApiClient extends ServiceDataHelper {
                 });
     }
 
-    public RequestManager.RequestHandle closeLesson(Object tag, final long roomId, final DataBackCallback callback) {
+    public RequestHandle closeLesson(Object tag, final long roomId, final DataBackCallback callback) {
         return this.requestSender.endLesson(tag, roomId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -157,7 +157,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle endLesson(Object tag, final long lessonId, final DataBackCallback callback) {
+    public RequestHandle endLesson(Object tag, final long lessonId, final DataBackCallback callback) {
         return this.requestSender.deleteLesson(tag, lessonId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -166,7 +166,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle fetchInviteCard(Object tag, final long lessonId, final ModelCallback<TXWLInviteCardModel> callback) {
+    public RequestHandle fetchInviteCard(Object tag, final long lessonId, final ModelCallback<TXWLInviteCardModel> callback) {
         return this.requestSender.getInviteInfo(tag, lessonId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -178,7 +178,7 @@ public class LiveApiClient extends ServiceDataHelper {
     /**
      * t is not sent with the request. It is only handed to parseModel together with the response.
      */
-    public RequestManager.RequestHandle fetchSocketUrl(Object tag, long lessonId, final ModelCallback<TXWLSocketUrlModel> callback, final int t) {
+    public RequestHandle fetchSocketUrl(Object tag, long lessonId, final ModelCallback<TXWLSocketUrlModel> callback, final int t) {
         return this.requestSender.getCcUrl(tag, lessonId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -191,7 +191,7 @@ public class LiveApiClient extends ServiceDataHelper {
      * The page size (pageStep) and page number are passed to listLatestMessages in the reverse
      * order of this method's parameters.
      */
-    public RequestManager.RequestHandle fetchMessages(Object tag, long lessonId, int page, int pageStep, final ListDataCallback<TXWLMessageModel> callback) {
+    public RequestHandle fetchMessages(Object tag, long lessonId, int page, int pageStep, final ListDataCallback<TXWLMessageModel> callback) {
         return this.requestSender.listLatestMessages(tag, lessonId, pageStep, page, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -204,7 +204,7 @@ public class LiveApiClient extends ServiceDataHelper {
      * Sends limit and a fixed 50 to getMessages. sinceId goes to parseModelList together with the
      * response.
      */
-    public RequestManager.RequestHandle fetchMessagesSince(Object tag, long lessonId, final long sinceId, int roomNo, int limit,
+    public RequestHandle fetchMessagesSince(Object tag, long lessonId, final long sinceId, int roomNo, int limit,
                                             final ListDataCallback<TXWLMessageModel> callback) {
         return this.requestSender.getMessages(tag, lessonId, sinceId, roomNo, limit, 50, new ResponseCallback() {
             @Override
@@ -217,7 +217,7 @@ public class LiveApiClient extends ServiceDataHelper {
     /**
      * Same shape as fetchMessagesSince, but reads backward from beforeId with the same fixed 50.
      */
-    public RequestManager.RequestHandle fetchMessagesBefore(Object tag, long lessonId, final long beforeId, int roomNo,
+    public RequestHandle fetchMessagesBefore(Object tag, long lessonId, final long beforeId, int roomNo,
                                              int limit, final ListDataCallback<TXWLMessageModel> callback) {
         return this.requestSender.getMessageHistory(tag, lessonId, beforeId, roomNo, limit, 50, new ResponseCallback() {
             @Override
@@ -231,7 +231,7 @@ public class LiveApiClient extends ServiceDataHelper {
      * First send: passes 0 as the fourth argument to LiveApi.sendMessage and parses the echoed
      * message. The body is sent as its string form, so message.messageBody must be set.
      */
-    public RequestManager.RequestHandle sendMessage(Object tag, TXWLMessageModel message, final ModelCallback<TXWLMessageModel> callback) {
+    public RequestHandle sendMessage(Object tag, TXWLMessageModel message, final ModelCallback<TXWLMessageModel> callback) {
         return this.requestSender.sendMessage(tag, message.lessonId, message.getType(), 0,
                 message.messageBody.getBodyString(), new ResponseCallback() {
                     @Override
@@ -244,7 +244,7 @@ public class LiveApiClient extends ServiceDataHelper {
     /**
      * Passes 1 instead of 0 and returns only the raw result, with no parsed message.
      */
-    public RequestManager.RequestHandle sendMessageNoResult(Object tag, TXWLMessageModel message, final DataBackCallback callback) {
+    public RequestHandle sendMessageNoResult(Object tag, TXWLMessageModel message, final DataBackCallback callback) {
         return this.requestSender.sendMessage(tag, message.lessonId, message.getType(), 1,
                 message.messageBody.getBodyString(), new ResponseCallback() {
                     @Override
@@ -257,7 +257,7 @@ public class LiveApiClient extends ServiceDataHelper {
     /**
      * Passes 1 like sendMessageNoResult, but still parses the returned message.
      */
-    public RequestManager.RequestHandle resendMessage(Object tag, TXWLMessageModel message, final ModelCallback<TXWLMessageModel> callback) {
+    public RequestHandle resendMessage(Object tag, TXWLMessageModel message, final ModelCallback<TXWLMessageModel> callback) {
         return this.requestSender.sendMessage(tag, message.lessonId, message.getType(), 1,
                 message.messageBody.getBodyString(), new ResponseCallback() {
                     @Override
@@ -271,7 +271,7 @@ public class LiveApiClient extends ServiceDataHelper {
      * Identifies the message by its lessonId, area type, index and id, so all four must come from
      * a message the server already knows.
      */
-    public RequestManager.RequestHandle recallMessage(Object tag, TXWLMessageModel message, final DataBackCallback callback) {
+    public RequestHandle recallMessage(Object tag, TXWLMessageModel message, final DataBackCallback callback) {
         return this.requestSender.recallMessage(tag, message.lessonId, message.getAreaType(), message.index, message.id,
                 new ResponseCallback() {
                     @Override
@@ -281,7 +281,7 @@ public class LiveApiClient extends ServiceDataHelper {
                 });
     }
 
-    public RequestManager.RequestHandle fetchRecallMessages(Object tag, long lessonId, int index,
+    public RequestHandle fetchRecallMessages(Object tag, long lessonId, int index,
                                              final ModelCallback<TXWLRecallMessageListResultModel> callback) {
         return this.requestSender.getRecallIndexList(tag, lessonId, index, new ResponseCallback() {
             @Override
@@ -291,7 +291,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle fetchBlackboardImages(Object tag, long lessonId, final ListDataCallback<TXWLBlackboardImageModel> callback) {
+    public RequestHandle fetchBlackboardImages(Object tag, long lessonId, final ListDataCallback<TXWLBlackboardImageModel> callback) {
         return this.requestSender.getBlackboardList(tag, lessonId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -300,7 +300,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle sendLessonNotice(Object tag, long lessonId, String content, final DataBackCallback callback) {
+    public RequestHandle sendLessonNotice(Object tag, long lessonId, String content, final DataBackCallback callback) {
         return this.requestSender.saveBlackboard(tag, lessonId, content, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -312,7 +312,7 @@ public class LiveApiClient extends ServiceDataHelper {
     /**
      * Page size is fixed at 20. offsetId goes to parseModel together with the response.
      */
-    public RequestManager.RequestHandle fetchAudienceList(Object tag, long lessonId, int status, final long offsetId,
+    public RequestHandle fetchAudienceList(Object tag, long lessonId, int status, final long offsetId,
                                            final ModelCallback<TXWLAudienceListResultModel> callback) {
         return this.requestSender.getAudienceList(tag, lessonId, status, offsetId, 20, new ResponseCallback() {
             @Override
@@ -322,7 +322,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle fetchAudienceCount(Object tag, long lessonId, final ModelCallback<TXWLAudienceCountModel> callback) {
+    public RequestHandle fetchAudienceCount(Object tag, long lessonId, final ModelCallback<TXWLAudienceCountModel> callback) {
         return this.requestSender.getAudienceCount(tag, lessonId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -331,7 +331,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle requestByToken(Object tag, String token, final DataBackCallback callback) {
+    public RequestHandle requestByToken(Object tag, String token, final DataBackCallback callback) {
         return this.requestSender.transAudienceToClue(tag, token, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -340,7 +340,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle requestByTokenAndType(Object tag, String token, final int flag, final DataBackCallback
+    public RequestHandle requestByTokenAndType(Object tag, String token, final int flag, final DataBackCallback
             callback) {
         return this.requestSender.transAudienceToStudent(tag, token, flag, new ResponseCallback() {
             @Override
@@ -350,7 +350,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle requestByIdAndType(Object tag, long lessonId, String id, int type, final DataBackCallback callback) {
+    public RequestHandle requestByIdAndType(Object tag, long lessonId, String id, int type, final DataBackCallback callback) {
         return this.requestSender.updateStudentStatus(tag, lessonId, id, type, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -359,7 +359,7 @@ public class LiveApiClient extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle requestByTypeAndId(Object tag, int type, long lessonId, final DataBackCallback callback) {
+    public RequestHandle requestByTypeAndId(Object tag, int type, long lessonId, final DataBackCallback callback) {
         return this.requestSender.reportEvent(tag, type, lessonId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {

@@ -32,11 +32,11 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
 
   private TXWLLessonModel lesson = new TXWLLessonModel();
   private TXWLService dataManager = TXWLService.getInstance();
-  private RequestHandle.CallHandle messagesRequest;
-  private RequestHandle.CallHandle moreMessagesRequest;
-  private RequestHandle.CallHandle shareRequest;
-  private RequestHandle.CallHandle revokeRequest;
-  private RequestHandle.CallHandle inviteCardRequest;
+  private RequestHandle messagesRequest;
+  private RequestHandle moreMessagesRequest;
+  private RequestHandle shareRequest;
+  private RequestHandle revokeRequest;
+  private RequestHandle inviteCardRequest;
   private ShareContent shareInfo;
   private Object lessonToken = new Object();
   private Object sendToken = new Object();

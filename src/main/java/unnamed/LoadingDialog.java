@@ -65,7 +65,7 @@ public class LoadingDialog {
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                Logger.error(e.getMessage());
+                ChunkedLogger.error(e.getMessage());
             }
         }
     }

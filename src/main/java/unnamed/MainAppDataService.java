@@ -33,7 +33,7 @@ public class MainAppDataService extends TXDataService {
      * delivered and cached only when it succeeds and differs from the cached value. The callback
      * may fire twice, once, or never, and errors never reach it.
      */
-    public RequestCall.CallHandle fetchWorkVp(Object tag, final ModelCallback<TXMainWorkVpModel> callback) {
+    public RequestHandle fetchWorkVp(Object tag, final ModelCallback<TXMainWorkVpModel> callback) {
         final TXMainWorkVpModel cached = ModelCacheManager.getInstance().getModel("tx.main.work.vp.data.v1", TXMainWorkVpModel.class);
         if (cached != null && callback != null) {
             callback.onResult(ApiError.fromCode(0L), cached, null);
@@ -60,7 +60,7 @@ public class MainAppDataService extends TXDataService {
      * Same flow as fetchWorkVp. The cache path calls callback without a null check, so callback
      * must be non-null whenever a cached value exists.
      */
-    public RequestCall.CallHandle fetchWorkAd(Object tag, final ModelCallback<TXMainWorkAdResultModel> callback){
+    public RequestHandle fetchWorkAd(Object tag, final ModelCallback<TXMainWorkAdResultModel> callback){
         final TXMainWorkAdResultModel cached = ModelCacheManager.getInstance().getModel("tx.main.work.ad.data.v1", TXMainWorkAdResultModel.class);
         if(cached != null){
             callback.onResult(ApiError.fromCode(0L), cached, null);
@@ -127,7 +127,7 @@ public class MainAppDataService extends TXDataService {
      * Any cached model is delivered first, then the network is always queried. callback must be
      * non-null when a cache exists.
      */
-    public RequestCall.CallHandle fetchAllApps(Object tag, final ModelCallback<TXMainAllAppModel> callback) {
+    public RequestHandle fetchAllApps(Object tag, final ModelCallback<TXMainAllAppModel> callback) {
         final TXMainAllAppModel cachedModel = ModelCacheManager.getInstance().getModel("tx.main.cache.all.apps.v1", TXMainAllAppModel.class);
         if (cachedModel != null) {
             // mMineList belongs to fetchMyApps and saveMyApps. Copying it over keeps the user's

@@ -70,7 +70,7 @@ public class MapAddressCell implements Cell<TXMapAddressModel> {
     @Override
     public void attachView(View view) {
         // Must run before bind, which uses binding.
-        binding = (MapAddressViewHolder) ViewBinder.bind(view);
+        binding = (MapAddressViewHolder) DataBindingUtil.bind(view);
     }
 
     public interface MapAddressListener {

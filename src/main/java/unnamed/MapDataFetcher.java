@@ -13,19 +13,19 @@ import java.util.List;
 public class MapDataFetcher extends ServiceDataHelper {
     private AddressApi mapService = new AddressApi(AppContextHolder.getInstance().getAppContext());
 
-    public NetworkClient.RequestHandle loadAreas(Object tag, final ListDataCallback<TXAreaModel> cacheCallback,
+    public RequestHandle loadAreas(Object tag, final ListDataCallback<TXAreaModel> cacheCallback,
                                    final ListDataCallback<TXAreaModel> callback) {
         // Top-level areas use areaId -1 with level 1.
         return loadAreasByLevel(tag, -1, 1, cacheCallback, callback);
     }
 
-    public NetworkClient.RequestHandle loadChildAreas(Object tags, final long areaId, final ListDataCallback<TXAreaModel> cacheCallback,
+    public RequestHandle loadChildAreas(Object tags, final long areaId, final ListDataCallback<TXAreaModel> cacheCallback,
                                         final ListDataCallback<TXAreaModel> callback) {
         // Children of areaId use level 2.
         return loadAreasByLevel(tags, areaId, 2, cacheCallback, callback);
     }
 
-    public NetworkClient.RequestHandle loadAreasByLevel(Object tag, final long areaId, final int level,
+    public RequestHandle loadAreasByLevel(Object tag, final long areaId, final int level,
                                           final ListDataCallback<TXAreaModel> cacheCallback,
                                           final ListDataCallback<TXAreaModel> callback) {
 
@@ -75,7 +75,7 @@ public class MapDataFetcher extends ServiceDataHelper {
      * Same cache-then-network flow as area loading, but it uses ObjectCache under one fixed key. A
      * fresh list is always delivered, even when it equals the cached one.
      */
-    public NetworkClient.RequestHandle loadAddressList(Object tag, final ListDataCallback<TXMapAddressModel> cacheCallback,
+    public RequestHandle loadAddressList(Object tag, final ListDataCallback<TXMapAddressModel> cacheCallback,
                                          final ListDataCallback<TXMapAddressModel> callback) {
 
         String key = "tx.cache.address.list";
@@ -109,7 +109,7 @@ public class MapDataFetcher extends ServiceDataHelper {
      * Sends inputAddr through mapService.insertAddress and parses the reply into a single
      * TXMapAddressModel.
      */
-    public NetworkClient.RequestHandle searchAddress(Object tag, TXMapAddressModel inputAddr, final ModelCallback<TXMapAddressModel> callback) {
+    public RequestHandle searchAddress(Object tag, TXMapAddressModel inputAddr, final ModelCallback<TXMapAddressModel> callback) {
         return mapService.insertAddress(tag, inputAddr, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumperData) {
@@ -121,7 +121,7 @@ public class MapDataFetcher extends ServiceDataHelper {
     /**
      * Sends inputAddr through mapService.updateAddress and hands the raw response to callback.
      */
-    public NetworkClient.RequestHandle geocodeAddress(Object tag, TXMapAddressModel inputAddr, final DataBackCallback callback) {
+    public RequestHandle geocodeAddress(Object tag, TXMapAddressModel inputAddr, final DataBackCallback callback) {
         return mapService.updateAddress(tag, inputAddr, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumperData) {
@@ -133,7 +133,7 @@ public class MapDataFetcher extends ServiceDataHelper {
     /**
      * Calls mapService.deleteAddress with addrId and hands the raw response to callback.
      */
-    public NetworkClient.RequestHandle loadAddressById(Object tag, long addrId, final DataBackCallback callback) {
+    public RequestHandle loadAddressById(Object tag, long addrId, final DataBackCallback callback) {
         return mapService.deleteAddress(tag, addrId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumperData) {

@@ -25,7 +25,7 @@ import java.util.List;
  * presenter.
  */
 public class MapSelectFragment extends BaseListFragment3 implements MapSelectContract.MapPageView,
-        View.OnClickListener,BaiduMap.OnMapStatusChangeListener, TXNetworkChangeManager.OnNetworkChangeListener {
+        View.OnClickListener,BaiduMap.OnMapStatusChangeListener, TXNetworkChangeManager.NetworkChangeListener {
 
     private MapView mapView;
     private BaiduMap baiduMap;

@@ -39,7 +39,7 @@ public class MergeConsultCell implements CellBinder<TXGroupDataModel> {
         if (data != null){
             // data must be a ConsultNewModel; any other TXGroupDataModel fails this cast.
             TXConsultListNewModel.ConsultNewModel model = (TXConsultListNewModel.ConsultNewModel)data;
-            ImageLoader.displayImage(model.portrait, avatarView, ImageOptions2.studentHeadOptions());
+            ImageLoader.displayImage(model.portrait, avatarView, ImageOptionsFactory.studentHeadOptions());
             if (model.isFirst){
                 lineView.setVisibility(View.GONE);
             } else{
@@ -53,7 +53,7 @@ public class MergeConsultCell implements CellBinder<TXGroupDataModel> {
             }
             // With a helper, the name is highlighted against the helper's current keyword text.
             if (helper != null) {
-                KeywordHighlighter.highlightText(nameView, model.name, helper.getText());
+                TextHighlighter.highlightText(nameView, model.name, helper.getText());
             } else
                 nameView.setText(model.name);
 

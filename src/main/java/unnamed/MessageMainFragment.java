@@ -105,7 +105,7 @@ public class MessageMainFragment extends CallbackBaseFragment implements View.On
                         updateAssignStatus(assignStatus, false);
                     }
                 } else {
-                    Logger.error(TAG, "getAssignStatus fail");
+                    ChunkedLogger.error(TAG, "getAssignStatus fail");
                 }
             }
         });

@@ -16,7 +16,7 @@ public class MineLessonPresenter implements LessonContract.LessonPresenter {
 
     private LessonContract.LessonView view;
     private TXWLService mineService;
-    private HttpCall.CallHandle listDisposable;
+    private RequestHandle listDisposable;
     private Object requestToken;
 
 

@@ -54,9 +54,9 @@ public abstract class MultiChoiceFilterView<T> implements Selectable<T>, PopDism
 
     private boolean mIsFirstLoad = true;
 
-    protected RequestManager.RequestHandle mSearchRequest;
-    protected RequestManager.RequestHandle mLoadRequest;
-    protected List<RequestManager.RequestHandle> mRequestList = new ArrayList<>();
+    protected RequestHandle mSearchRequest;
+    protected RequestHandle mLoadRequest;
+    protected List<RequestHandle> mRequestList = new ArrayList<>();
 
     private String mSearchKey;
 
@@ -230,7 +230,7 @@ public abstract class MultiChoiceFilterView<T> implements Selectable<T>, PopDism
         return mEnableUpdateTitle;
     }
 
-    public void appendRequest(RequestManager.RequestHandle requestHandle) {
+    public void appendRequest(RequestHandle requestHandle) {
         if(requestHandle != null) {
             mRequestList.add(requestHandle);
         }
@@ -239,7 +239,7 @@ public abstract class MultiChoiceFilterView<T> implements Selectable<T>, PopDism
     @Override
     public void doPopDismiss() {
         for(int i = 0; i < mRequestList.size(); i++) {
-            RequestManager.RequestHandle requestHandle = mRequestList.get(i);
+            RequestHandle requestHandle = mRequestList.get(i);
             if(requestHandle != null) {
                 requestHandle.cancel();
             }

@@ -37,8 +37,8 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
     protected String resultKeyword;
     protected String keyword = null; // this keyword store inputText
     public boolean searching; // this key is for searching
-    public HttpCall.CallHandle pendingSearch; // this request should be cancelled when onDestroy
-    public HttpCall.CallHandle pendingLoad; // this request is same as pendingSearch
+    public RequestHandle pendingSearch; // this request should be cancelled when onDestroy
+    public RequestHandle pendingLoad; // this request is same as pendingSearch
 
     private SelectedAdapter selectedAdapter;
 
@@ -251,7 +251,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
      * Subclasses return the handle of the request they start; null means there is nothing to
      * cancel later.
      */
-    public HttpCall.CallHandle createSearchRequest(String keyword) {
+    public RequestHandle createSearchRequest(String keyword) {
         return null;
     }
 
@@ -272,7 +272,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
         startSearch(keyword);
     }
 
-    public HttpCall.CallHandle createLoadRequest(T lastItem) {
+    public RequestHandle createLoadRequest(T lastItem) {
         return null;
     }
 

@@ -42,8 +42,8 @@ public abstract class MultiSelectFragment<T> extends BaseListFragment3<T> implem
     protected String resultKeyword;
     protected String keyword = null; // this keyword store inputText
     public boolean searching; // this key is for searching
-    public HttpCall.CallHandle pendingSearch; // this request should be cancelled when onDestroy
-    public HttpCall.CallHandle pendingLoad; // this request is same as pendingSearch
+    public RequestHandle pendingSearch; // this request should be cancelled when onDestroy
+    public RequestHandle pendingLoad; // this request is same as pendingSearch
 
     private SelectedAdapter selectedAdapter;
 
@@ -256,7 +256,7 @@ public abstract class MultiSelectFragment<T> extends BaseListFragment3<T> implem
     /**
      * Subclasses return the handle of the request they start; null means nothing to cancel.
      */
-    public HttpCall.CallHandle createSearchRequest(String keyword) {
+    public RequestHandle createSearchRequest(String keyword) {
         return null;
     }
 
@@ -275,7 +275,7 @@ public abstract class MultiSelectFragment<T> extends BaseListFragment3<T> implem
         startSearch(keyword);
     }
 
-    public HttpCall.CallHandle createLoadRequest(T lastItem) {
+    public RequestHandle createLoadRequest(T lastItem) {
         return null;
     }
 

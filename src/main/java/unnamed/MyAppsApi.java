@@ -35,7 +35,7 @@ public class MyAppsApi extends TXAbsBaseApi {
     /***
      * 我的应用
      */
-    public RequestCall.Cancelable getMyApps(Object tag, ResponseCallback callback) {
+    public RequestHandle getMyApps(Object tag, ResponseCallback callback) {
         // Sends no query parameters.
         return requestGet(tag, "/app/index/getMyApps.json", null, callback);
     }
@@ -43,23 +43,23 @@ public class MyAppsApi extends TXAbsBaseApi {
     /***
      * 全部应用
      */
-    public RequestCall.Cancelable getAllApps(Object tag, ResponseCallback callback) {
+    public RequestHandle getAllApps(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/app/index/getAllApps.json", null, callback);
     }
 
     /***
      * 统计
      */
-    public RequestHandle.CallHandle getStatistics(Object object, ResponseCallback callback) {
-        // These two return RequestHandle.CallHandle, while the two above return
-        // RequestCall.Cancelable.
+    public RequestHandle getStatistics(Object object, ResponseCallback callback) {
+        // These two return RequestHandle, while the two above return
+        // RequestHandle.
         return requestGet(object, "/app/index/statistics.json", null, callback);
     }
 
     /***
      * 运营通知
      */
-    public RequestHandle.CallHandle getYunyingMsgs(Object object, ResponseCallback callback) {
+    public RequestHandle getYunyingMsgs(Object object, ResponseCallback callback) {
         return requestGet(object, "/app/index/getYunyingMsgs.json", null, callback);
     }
 }

@@ -68,7 +68,7 @@ public class MyConsultSwipeCell implements SpanCell<TXGroupDataModel>{
             // data must be a ConsultNewModel; any other TXGroupDataModel fails this cast.
             final TXConsultListNewModel.ConsultNewModel model = (TXConsultListNewModel.ConsultNewModel)data;
             if (helper != null)
-                KeywordHighlighter.highlightText(nameView, model.name, helper.getText());
+                TextHighlighter.highlightText(nameView, model.name, helper.getText());
             else
                 nameView.setText(model.name);
 
@@ -123,7 +123,7 @@ public class MyConsultSwipeCell implements SpanCell<TXGroupDataModel>{
 
             // An empty portrait skips the image load.
             if (!TextUtils.isEmpty(model.portrait)){
-                ImageLoader.displayImage(model.portrait, avatarView, ImageOptions2.studentHeadOptions());
+                ImageLoader.displayImage(model.portrait, avatarView, ImageOptionsFactory.studentHeadOptions());
             }
         }
     }

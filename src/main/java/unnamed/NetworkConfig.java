@@ -124,7 +124,7 @@ public class NetworkConfig implements RequestConfig {
             pathWithParams = urlObj.getPath();
 
         } catch (MalformedURLException e) {
-            Logger.error("TXNetworkConfig", "format url catch exception e" + e.getMessage());
+            ChunkedLogger.error("TXNetworkConfig", "format url catch exception e" + e.getMessage());
             // Fallback when URL parsing fails: strip the scheme and keep host, path and query. The
             // next step removes the host.
             if (url.startsWith("https://")) {
@@ -183,7 +183,7 @@ public class NetworkConfig implements RequestConfig {
             }
             result = hex.toString();
         } catch (Exception e) {
-            Logger.error("TXNetworkConfig", "md5 error, e:" + e.getLocalizedMessage());
+            ChunkedLogger.error("TXNetworkConfig", "md5 error, e:" + e.getLocalizedMessage());
         }
         return result;
     }

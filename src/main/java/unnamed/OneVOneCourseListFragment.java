@@ -71,7 +71,7 @@ public class OneVOneCourseListFragment extends BaseListFragment3<TXECourseModel>
 
     private long[] roomIds;
 
-    private CourseRepository apiService = ServiceFactory.getInstance().getCourseRepository();
+    private CourseRegistered apiService = ServiceFactory.getInstance().getCourseRepository();
 
     /**
      * -1 here means no course or status filter. typeId 0 is the value used until the type menu

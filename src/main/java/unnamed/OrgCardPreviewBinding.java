@@ -113,8 +113,8 @@ public class OrgCardPreviewBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ImageUtils2.displayImage(this.ivLogo, cardLogoUrl);
-            TextViewBindingAdapter.setText(this.tvName, cardName);
-            TextViewBindingAdapter.setText(this.tvSlogan, cardSlogan);
+            TextViewHelper.setTextIfChanged(this.tvName, cardName);
+            TextViewHelper.setTextIfChanged(this.tvSlogan, cardSlogan);
         }
     }
     public void setCard(TXPOrgCardModel Card) {

@@ -135,8 +135,8 @@ public class OrgCardSettingBinding extends ViewDataBinding {
                 ivLogoAddVisibility = ((CardLogoEmpty) ? (View.VISIBLE) : (View.INVISIBLE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.etName, cardName);
-            TextViewBindingAdapter.setText(this.etSlogan, cardSlogan);
+            TextViewHelper.setTextIfChanged(this.etName, cardName);
+            TextViewHelper.setTextIfChanged(this.etSlogan, cardSlogan);
             ImageUtils2.displayImage(this.ivLogo, cardLogoUrl);
             // INVISIBLE keeps the hint's space so the logo area does not move when a logo is set.
             this.ivLogoAdd.setVisibility(ivLogoAddVisibility);

@@ -29,7 +29,7 @@ public class OrgCourseListFragment extends BaseListFragment3<TXEOrgCourseModel> 
 
     private static final String TAG = OrgCourseListFragment.class.getSimpleName();
     private CourseService courseRepository = ServiceFactory.getInstance().getCourseService();
-    private RequestManager.RequestHandle request;
+    private RequestHandle request;
     private PopupMenuManager popupMenu;
     /**
      * Next page to request. Starts at 1, onRefresh resets it to 1, and each successful load sets

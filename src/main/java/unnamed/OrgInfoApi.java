@@ -22,7 +22,7 @@ public class OrgInfoApi extends WxApi {
      * @param tag      request tag
      * @param callback callback
      */
-    public HttpRequests.RequestHandle getOrgInfo(Object tag, ResponseCallback callback) {
+    public RequestHandle getOrgInfo(Object tag, ResponseCallback callback) {
         return request(tag, "/orginfo/get.json", null, callback);
     }
 
@@ -34,7 +34,7 @@ public class OrgInfoApi extends WxApi {
      * @param tags          tags
      * @param callback      callback
      */
-    public HttpRequests.RequestHandle updateOrgInfo(Object tag, long scId, String intro,
+    public RequestHandle updateOrgInfo(Object tag, long scId, String intro,
                                        String tags, TXMapAddressModel addressModel,
                                        ResponseCallback callback) {
         // Hashtable rejects null values, so a null intro or tags throws NullPointerException. scId
@@ -55,7 +55,7 @@ public class OrgInfoApi extends WxApi {
      * @param tag      request tag
      * @param callback callback
      */
-    public HttpRequests.RequestHandle getPhotoList(Object tag, ResponseCallback callback) {
+    public RequestHandle getPhotoList(Object tag, ResponseCallback callback) {
         return request(tag, "/orginfo/photo/list.json", null, callback);
     }
 
@@ -66,7 +66,7 @@ public class OrgInfoApi extends WxApi {
      * @param scId     scId
      * @param callback callback
      */
-    public HttpRequests.RequestHandle addPhoto(Object tag, long scId, ResponseCallback callback) {
+    public RequestHandle addPhoto(Object tag, long scId, ResponseCallback callback) {
         // scId is sent under the key storageId.
         Hashtable<String, String> params = new Hashtable<>(1);
         params.put("storageId", String.valueOf(scId));
@@ -80,7 +80,7 @@ public class OrgInfoApi extends WxApi {
      * @param ids      id
      * @param callback callback
      */
-    public HttpRequests.RequestHandle deletePhotos(Object tag, String ids, ResponseCallback callback) {
+    public RequestHandle deletePhotos(Object tag, String ids, ResponseCallback callback) {
         // ids goes out as one string, unchanged. A null value throws in Hashtable.
         Hashtable<String, String> params = new Hashtable<>(1);
         params.put("ids", ids);
@@ -92,7 +92,7 @@ public class OrgInfoApi extends WxApi {
      * @param tag 网络请求的tag
      * @param callback 获取结果的callback
      */
-    public HttpRequests.RequestHandle getBaseInfo(Object tag, ResponseCallback callback){
+    public RequestHandle getBaseInfo(Object tag, ResponseCallback callback){
         return request(tag, "/orginfo/base.json", null, callback);
     }
 }

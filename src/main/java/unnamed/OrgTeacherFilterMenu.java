@@ -28,14 +28,14 @@ public class OrgTeacherFilterMenu extends MultiChoiceFilterMenu implements Compl
     }
 
     @Override
-    public HttpCall.CallHandle convert(String text) {
+    public RequestHandle convert(String text) {
         return requestTeachers(text);
     }
 
     /**
      * Loads matching teachers in a single request, since paging is off.
      */
-    public HttpCall.CallHandle requestTeachers(String text) {
+    public RequestHandle requestTeachers(String text) {
         return teacherRepository.fetchOrgTeacherList(this, text, 0L, new ApiClient.ModelCallback<TXOrgTeacherListModel>() {
             @Override
             public void onResult(ApiError error, TXOrgTeacherListModel object, Object tag) {

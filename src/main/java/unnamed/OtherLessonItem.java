@@ -48,7 +48,7 @@ public class OtherLessonItem implements CellBinder<TXWLLessonModel> {
     @Override
     public void attachView(View view) {
 
-        holder = (LessonOtherItemBinding) ViewBinder.bind(view);
+        holder = (LessonOtherItemBinding) DataBindingUtil.bind(view);
     }
 
 }

@@ -14,7 +14,7 @@ public class OthersLessonPresenter implements OthersLessonContract.OthersLessonP
 
     private OthersLessonContract.OthersLessonView view;
     private TXWLService service;
-    private HttpCall.CallHandle listDisposable;
+    private RequestHandle listDisposable;
     private Object requestToken;
 
 

@@ -62,13 +62,13 @@ public class PartyListFragment extends BaseListFragment2 implements View
     /**
      * Handle of the request in flight. It is cancelled before each new load and on destroy.
      */
-    private HttpCall.CallHandle request;
+    private RequestHandle request;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        listBinding = (TxmFragmentMyPartyListBinding) ViewBinder.inflate(inflater, R.layout
+        listBinding = (TxmFragmentMyPartyListBinding) DataBindingUtil.inflate(inflater, R.layout
                 .txm_fragment_my_party_list, container, false);
         return listBinding.getRoot();
     }
@@ -163,7 +163,7 @@ public class PartyListFragment extends BaseListFragment2 implements View
      * nothing reaches the list until confirm.
      */
     private void showFilterDialog() {
-        TxmLayoutPartyFilterBinding binding = (TxmLayoutPartyFilterBinding) ViewBinder.inflate(LayoutInflater
+        TxmLayoutPartyFilterBinding binding = (TxmLayoutPartyFilterBinding) DataBindingUtil.inflate(LayoutInflater
                 .from(getContext()), R.layout.txm_layout_party_filter, null, false);
         binding.gvType.setAdapter(typeAdapter);
         binding.gvType.setOnItemClickListener(new AdapterView.OnItemClickListener() {

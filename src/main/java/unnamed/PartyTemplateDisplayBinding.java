@@ -13,9 +13,9 @@ import com.baijiahulian.tianxiao.R;
  * Binds the party template display layout to a PartyTemplateDisplayViewModel. Four observable
  * fields drive four text views. The other views are only looked up.
  */
-public class PartyTemplateDisplayBinding extends m {
+public class PartyTemplateDisplayBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -39,12 +39,12 @@ public class PartyTemplateDisplayBinding extends m {
     // one bit per observed field (0x1..0x8), 0x10 for the view model itself
     private long dirtyFlags = -1;
 
-    public PartyTemplateDisplayBinding(unnamed.e bindingComponent, View root) {
-        // The 4 matches the four local field ids, 0 to 3, that are dispatched in a(int, Object,
+    public PartyTemplateDisplayBinding(DataBindingComponent bindingComponent, View root) {
+        // The 4 matches the four local field ids, 0 to 3, that are dispatched in onFieldChange(int, Object,
         // int).
         super(bindingComponent, root, 4);
         // The 7 is the slot count. It must stay above the highest slot, 6.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.fragmentContainer = (FrameLayout) bindings[6];
         // rootLayout and rootView read the same slot, so they are one object.
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -60,27 +60,27 @@ public class PartyTemplateDisplayBinding extends m {
         this.countView.setTag(null);
         this.rootView = (View) bindings[0];
         this.rootView.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * 0x20 is part of every mask in d() (0x31, 0x32, 0x34, 0x38), so this forces all four views to
+     * 0x20 is part of every mask in executeBindings() (0x31, 0x32, 0x34, 0x38), so this forces all four views to
      * refresh.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x20L;
         }
-        h();
+        requestRebind();
     }
 
     /**
      * Returns true while any bit, from a field or the model, has not yet been applied.
      */
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -97,8 +97,8 @@ public class PartyTemplateDisplayBinding extends m {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        a(3);
-        super.h();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     /**
@@ -107,14 +107,14 @@ public class PartyTemplateDisplayBinding extends m {
      * countView. Unknown ids return false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitle((h<String>) object, fieldId);
+                return onChangeTitle((ObservableValue<String>) object, fieldId);
             case 1:
-                return onChangeSubtitle((h<String>) object, fieldId);
+                return onChangeSubtitle((ObservableValue<String>) object, fieldId);
             case 2:
-                return onChangeName((h<String>) object, fieldId);
+                return onChangeName((ObservableValue<String>) object, fieldId);
             case 3:
                 return onChangeCount((ObservableInt) object, fieldId);
         }
@@ -124,7 +124,7 @@ public class PartyTemplateDisplayBinding extends m {
     /**
      * Only fieldId 0 sets the bit. Any other id is ignored and reported as unchanged.
      */
-    private boolean onChangeTitle(h<String> Title, int fieldId) {
+    private boolean onChangeTitle(ObservableValue<String> Title, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -136,7 +136,7 @@ public class PartyTemplateDisplayBinding extends m {
         return false;
     }
 
-    private boolean onChangeSubtitle(h<String> Subtitle, int fieldId) {
+    private boolean onChangeSubtitle(ObservableValue<String> Subtitle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -148,7 +148,7 @@ public class PartyTemplateDisplayBinding extends m {
         return false;
     }
 
-    private boolean onChangeName(h<String> Name, int fieldId) {
+    private boolean onChangeName(ObservableValue<String> Name, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -173,7 +173,7 @@ public class PartyTemplateDisplayBinding extends m {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock. A change arriving during this pass sets its bit again
         // and is applied by a later pass instead of being lost.
@@ -182,12 +182,12 @@ public class PartyTemplateDisplayBinding extends m {
             this.dirtyFlags = 0;
         }
         String nameText = null;
-        h<String> Name = null;
+        ObservableValue<String> Name = null;
         String countText = null;
         // With no model or no count, the count text is still formatted, using 0.
         int usedCount = 0;
-        h<String> Subtitle = null;
-        h<String> Description;
+        ObservableValue<String> Subtitle = null;
+        ObservableValue<String> Description;
         Description = null;
         String titleText = null;
         PartyTemplateDisplayViewModel viewModel = this.viewModel;
@@ -202,7 +202,7 @@ public class PartyTemplateDisplayBinding extends m {
                     if (viewModel != null) {
                         Name = viewModel.templateTypeName;
                     }
-                    a(0, Name);
+                    updateRegistration(0, Name);
 
 
                     if (Name != null) {
@@ -214,7 +214,7 @@ public class PartyTemplateDisplayBinding extends m {
                     if (viewModel != null) {
                         Subtitle = viewModel.templateTitle;
                     }
-                    a(1, Subtitle);
+                    updateRegistration(1, Subtitle);
 
 
                     if (Subtitle != null) {
@@ -226,7 +226,7 @@ public class PartyTemplateDisplayBinding extends m {
                     if (viewModel != null) {
                         Description = viewModel.templateDescription;
                     }
-                    a(2, Description);
+                    updateRegistration(2, Description);
 
 
                     if (Description != null) {
@@ -238,7 +238,7 @@ public class PartyTemplateDisplayBinding extends m {
                     if (viewModel != null) {
                         Count = viewModel.usedCount;
                     }
-                    a(3, Count);
+                    updateRegistration(3, Count);
 
 
                     if (Count != null) {
@@ -255,19 +255,19 @@ public class PartyTemplateDisplayBinding extends m {
         // own bit, 0x10 or 0x20 is set.
         if ((dirtyFlags & 0x34L) != 0) {
 
-            p.a(this.titleView, titleText);
+            TextViewHelper.setTextIfChanged(this.titleView, titleText);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            p.a(this.subtitleView, subtitleText);
+            TextViewHelper.setTextIfChanged(this.subtitleView, subtitleText);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            p.a(this.nameView, nameText);
+            TextViewHelper.setTextIfChanged(this.nameView, nameText);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            p.a(this.countView, countText);
+            TextViewHelper.setTextIfChanged(this.countView, countText);
         }
     }
 
@@ -275,7 +275,7 @@ public class PartyTemplateDisplayBinding extends m {
      * Accepts only a view tagged for txm_activity_party_template_display. Any other tag, including
      * null, throws.
      */
-    public static PartyTemplateDisplayBinding bind(View view, unnamed.e bindingComponent) {
+    public static PartyTemplateDisplayBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/txm_activity_party_template_display_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -20,7 +20,7 @@ public class PayPasswordRequester extends BaseDataService2 {
     /**
      * 获取验证码
      */
-    public RequestClient.RequestHandle fetchData(Object tag, final DataCallback callback) {
+    public RequestHandle fetchData(Object tag, final DataCallback callback) {
         // Requests a verification code; the callback receives only the error, and data is always
         // passed as null.
         return accountApi.requestVerifyCode(tag, null, 2, new ResponseCallback() {
@@ -44,9 +44,9 @@ public class PayPasswordRequester extends BaseDataService2 {
      * @param tag
      * @param callback
      */
-    public RequestClient.RequestHandle isPayPasswordExist(Object tag, final ModelCallback<TXAPayPasswordExistModel> callback) {
+    public RequestHandle isPayPasswordExist(Object tag, final ModelCallback<TXAPayPasswordExistModel> callback) {
         // Stays null when the answer comes from the cache, so callers must accept a null handle.
-        RequestClient.RequestHandle handle = null;
+        RequestHandle handle = null;
         // a cached positive answer skips the request
         if (ModelCacheManager.getInstance().putCachedBoolean("txa.key.cache.pay.password.exist", false)) {
             TXAPayPasswordExistModel model = new TXAPayPasswordExistModel();
@@ -88,7 +88,7 @@ public class PayPasswordRequester extends BaseDataService2 {
      * @param tag
      * @param callback
      */
-    public RequestClient.RequestHandle fetchDataWithParams(Object tag, String pay_pwd, String str_vcode, final DataCallback callback) {
+    public RequestHandle fetchDataWithParams(Object tag, String pay_pwd, String str_vcode, final DataCallback callback) {
         // Submits the new pay password with the verification code; the callback gets the error
         // only, never response data.
         return payApi.savePayPwd(tag, pay_pwd, str_vcode, new ResponseCallback() {

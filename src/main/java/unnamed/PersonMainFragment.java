@@ -232,7 +232,7 @@ public class PersonMainFragment extends CallbackBaseFragment implements View.OnC
             logoUrl = AccountManager.getInstance().getSubAvatarUrl();
         }
         if (!TextUtils.isEmpty(logoUrl)) {
-            ImageLoader.displayImage(logoUrl, binding.avatar, ImageOptions2.studentHeadOptions());
+            ImageLoader.displayImage(logoUrl, binding.avatar, ImageOptionsFactory.studentHeadOptions());
         }
     }
 

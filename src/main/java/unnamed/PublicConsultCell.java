@@ -54,7 +54,7 @@ public class PublicConsultCell implements SpanCell<TXGroupDataModel> {
             final TXConsultListNewModel.ConsultNewModel model = (TXConsultListNewModel.ConsultNewModel)data;
 
             if (helper != null)
-                KeywordHighlighter.highlightText(nameView, model.name, helper.getText());
+                TextHighlighter.highlightText(nameView, model.name, helper.getText());
             else
                 nameView.setText(model.name);
 
@@ -71,7 +71,7 @@ public class PublicConsultCell implements SpanCell<TXGroupDataModel> {
             getButton.setBackgroundResource(R.drawable.tx_shape_white_bg_with_blue_stroke_corner_u2);
             getButton.setClickable(true);
 
-            ImageLoader.displayImage(model.portrait, avatarView, ImageOptions2.studentHeadOptions());
+            ImageLoader.displayImage(model.portrait, avatarView, ImageOptionsFactory.studentHeadOptions());
 
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -8,7 +8,7 @@ public class PushBindManager extends ServiceDataHelper {
     /**
      * 绑定推送
      */
-    public NetworkDispatcher.RequestHandle bindPush(Object context, TXPushBindModel model, final DataBackCallback callback) {
+    public RequestHandle bindPush(Object context, TXPushBindModel model, final DataBackCallback callback) {
         // Channels go to the server as one JSON string. phoneBrand and the systemChannel value are
         // sent as separate fields, so systemChannel must be non-null.
         String jsonStr = JsonUtils2.toJson(model.channels);
@@ -25,7 +25,7 @@ public class PushBindManager extends ServiceDataHelper {
     /**
      * 解绑推送
      */
-    public NetworkDispatcher.RequestHandle unbindPush(Object context, final DataBackCallback callback) {
+    public RequestHandle unbindPush(Object context, final DataBackCallback callback) {
         return pushService.unbindPush(context, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, ServiceResponse serviceResponse) {

@@ -60,11 +60,11 @@ class PushChannelDetector {
                 huaweiXiaomiFlag = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error(TAG, "check Xiaomi system push error=" + e);
+            ChunkedLogger.error(TAG, "check Xiaomi system push error=" + e);
             huaweiXiaomiFlag = false;
         }
 
-        Logger.debug(TAG, "check Xiaomi system push flag=" + huaweiXiaomiFlag);
+        ChunkedLogger.debug(TAG, "check Xiaomi system push flag=" + huaweiXiaomiFlag);
         return huaweiXiaomiFlag;
     }
 
@@ -84,18 +84,18 @@ class PushChannelDetector {
             int hwEmuiVersion = Integer.parseInt((String) hwEmuiObject);
 
             PackageInfo info = context.getPackageManager().getPackageInfo("com.huawei.hwid", PackageManager.GET_SERVICES);
-            Logger.error(TAG, "emui api level = " + hwEmuiVersion);
-            Logger.error(TAG, "com.huawei.hwid version = " + (info == null ? "null" : info.versionCode));
+            ChunkedLogger.error(TAG, "emui api level = " + hwEmuiVersion);
+            ChunkedLogger.error(TAG, "com.huawei.hwid version = " + (info == null ? "null" : info.versionCode));
             // The system level and the installed package version must both meet their minimums.
             if (hwEmuiVersion >= 10 && info != null && info.versionCode >= 20401300) {
                 isPushAvailable = true;
             }
         } catch (Exception e) {
             isPushAvailable = false;
-            Logger.error(TAG, "check Huawei system push error=" + e);
+            ChunkedLogger.error(TAG, "check Huawei system push error=" + e);
         }
 
-        Logger.debug(TAG, "check Huawei system push flag=" + isPushAvailable);
+        ChunkedLogger.debug(TAG, "check Huawei system push flag=" + isPushAvailable);
         return isPushAvailable;
     }
 }

@@ -36,8 +36,8 @@ public class ReceiverSearchFragment extends BaseFragment implements BaseSearchAc
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = f.a(inflater, R.layout.txm_fragment_group_sms_search_all_receivers, container, false);
-        return binding.g();
+        binding = DataBindingUtil.inflate(inflater, R.layout.txm_fragment_group_sms_search_all_receivers, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -79,11 +79,11 @@ public class ReceiverSearchFragment extends BaseFragment implements BaseSearchAc
                 if (!isAdded())
                     return;
 
-                n stubProxy = binding.vbError;
+                ViewStubProxy stubProxy = binding.vbError;
                 // emptyStub and emptyNoteView are assigned only in this branch. The else branch
                 // reuses them from an earlier pass and just makes the view visible again.
-                if (!stubProxy.a()){
-                    emptyStub = stubProxy.c().inflate();
+                if (!stubProxy.isInflated()){
+                    emptyStub = stubProxy.getViewStub().inflate();
                     emptyNoteView = (TextView) emptyStub.findViewById(R.id.layout_listview_empty_note_tv);
                 }else{
                     emptyStub.setVisibility(View.VISIBLE);
@@ -99,9 +99,9 @@ public class ReceiverSearchFragment extends BaseFragment implements BaseSearchAc
         int classSize = model.classList == null ? 0 : model.classList.size();
         // When neither list has entries, the empty note is shown instead of any section.
         if(studentSize + classSize == 0){
-            n stubProxy = binding.vbError;
-            if (!stubProxy.a()){
-                emptyStub = stubProxy.c().inflate();
+            ViewStubProxy stubProxy = binding.vbError;
+            if (!stubProxy.isInflated()){
+                emptyStub = stubProxy.getViewStub().inflate();
                 emptyNoteView = (TextView) emptyStub.findViewById(R.id.layout_listview_empty_note_tv);
             }else{
                 emptyStub.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class ReceiverSearchFragment extends BaseFragment implements BaseSearchAc
             topLine.setVisibility(View.GONE);
         else
             topLine.setVisibility(View.VISIBLE);
-        ImageLoader.displayImage(model.avatarUrl, imageView, ImageOptions2.studentHeadOptions());
+        ImageLoader.displayImage(model.avatarUrl, imageView, ImageOptionsFactory.studentHeadOptions());
         name.setText(model.name);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

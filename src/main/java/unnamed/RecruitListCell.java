@@ -67,7 +67,7 @@ public class RecruitListCell implements BaseListCell {
                 TXCStaffMsgListActivity.start(context, JsonUtils2.toJson(item));
             }
         });
-        ImageLoader.displayImage(star.avatarUrl, avatarView, ImageOptions2.studentHeadOptions());
+        ImageLoader.displayImage(star.avatarUrl, avatarView, ImageOptionsFactory.studentHeadOptions());
         // An empty name still sets "", so a reused view never keeps the previous row's name.
         if (!TextUtils.isEmpty(star.name)) {
             nameView.setText(star.name);

@@ -113,7 +113,7 @@ public class RecruitSlideCell implements ListCell {
                 }
             }
         });
-        ImageLoader.displayImage(star.avatarUrl, avatarView, ImageOptions2.studentHeadOptions());
+        ImageLoader.displayImage(star.avatarUrl, avatarView, ImageOptionsFactory.studentHeadOptions());
         if (!TextUtils.isEmpty(star.name)) {
             nameView.setText(star.name);
         } else {

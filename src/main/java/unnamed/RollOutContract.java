@@ -20,7 +20,7 @@ public class RollOutContract {
          * Returns the call handle to the caller. isLoadMore chooses which page counter advances
          * after a successful load.
          */
-        HttpCall.CallHandle loadCourseList(String courseName, long orgId, int pageIndex, boolean isLoadMore);
+        RequestHandle loadCourseList(String courseName, long orgId, int pageIndex, boolean isLoadMore);
 
         void reloadCourses();
 

@@ -18,7 +18,7 @@ public class RollOutPresenter implements RollOutContract.Presenter {
 
     private RollOutContract.View2 view;
 
-    private EnrollRequests dataSource;
+    private EnrollService dataSource;
 
     private long orgId;
     private TXEEnrollCourseModel selectedCourse;
@@ -39,10 +39,10 @@ public class RollOutPresenter implements RollOutContract.Presenter {
 
     private Object lock;
 
-    private HttpCall.CallHandle courseRequest;
+    private RequestHandle courseRequest;
 
     public RollOutPresenter(RollOutContract.View2 view) {
-        this.dataSource = ServiceLocator.getInstance().getEnrollRequests();
+        this.dataSource = ServiceLocator.getInstance().getEnrollService();
 
         this.lock = new Object();
 
@@ -99,7 +99,7 @@ public class RollOutPresenter implements RollOutContract.Presenter {
             }
             view.showLoading();
 
-            courseRequest = dataSource.getCourseInfoList(lock, orgId, String.valueOf(course.orgCourseId), new ApiCallbacks.ListCallback<TXEEnrollCourseInfoModel>() {
+            courseRequest = dataSource.checkSignupInfo(lock, orgId, String.valueOf(course.orgCourseId), new ApiCallbacks.ListCallback<TXEEnrollCourseInfoModel>() {
                 @Override
                 public void onResult(ApiResult apiResult, List<TXEEnrollCourseInfoModel> listing, Object o) {
                     // A null lock means release ran, so the view is no longer touched.
@@ -123,9 +123,9 @@ public class RollOutPresenter implements RollOutContract.Presenter {
     }
 
     @Override
-    public HttpCall.CallHandle loadCourseList(String courseName, long orgId, final int pageIndex, final boolean isLoadMore) {
+    public RequestHandle loadCourseList(String courseName, long orgId, final int pageIndex, final boolean isLoadMore) {
         this.orgId = orgId;
-        return dataSource.getCourseList(lock, courseName, pageIndex, orgId, new ApiCallbacks.ApiCallback<TXEEnrollCourseListModel>() {
+        return dataSource.getOrgCourses(lock, courseName, pageIndex, orgId, new ApiCallbacks.ApiCallback<TXEEnrollCourseListModel>() {
             @Override
             public void onResult(ApiResult apiResult, TXEEnrollCourseListModel result, Object extra) {
                 // The extra argument is expected to be the pageIndex passed below. That lets this

@@ -45,7 +45,7 @@ public class RollOutPresenter2 implements RollOutContract2.Presenter {
     private TXETransferRollOutLessonNumberModel lessonNumberModel;
     private int lessonNumber;
     private int rolledLessonCount;
-    private Requests.RequestHandle loadTask;
+    private RequestHandle loadTask;
 
     public RollOutPresenter2(RollOutContract2.View2 view) {
         this.view = view;

@@ -9,7 +9,7 @@ import com.baijiahulian.tianxiao.welive.sdk.model.TXWLRoomModel;
 public class RoomDescriptionPresenterImpl implements RoomDescriptionContract.RoomDescriptionPresenter {
 
     private Object lock = new Object();
-    private RequestHandle.CallHandle requestHandle;
+    private RequestHandle requestHandle;
 
     private String savedDescription;
 

@@ -41,8 +41,8 @@ public class RoomFilterMenu extends FilterListPanel implements OnDropMenuComplet
         super.initData(openType, filterData);
     }
 
-    public RequestManager.RequestHandle loadRooms(final String text) {
-        RequestManager.RequestHandle handle = roomRepository.loadRoomList(this, text, 0L, new TXDataService.ModelCallback<TXOrgRoomListModel>() {
+    public RequestHandle loadRooms(final String text) {
+        RequestHandle handle = roomRepository.loadRoomList(this, text, 0L, new TXDataService.ModelCallback<TXOrgRoomListModel>() {
             @Override
             public void onModelResult(ApiError error, TXOrgRoomListModel model, Object currPage) {
                 if (error.code == 0L) {
@@ -67,7 +67,7 @@ public class RoomFilterMenu extends FilterListPanel implements OnDropMenuComplet
     }
 
     @Override
-    public RequestManager.RequestHandle convert(String keyword) {
+    public RequestHandle convert(String keyword) {
         // Kept so onComplete repeats the same search.
         this.keyword = keyword;
         return loadRooms(this.keyword);

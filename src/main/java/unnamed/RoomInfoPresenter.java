@@ -12,7 +12,7 @@ public class RoomInfoPresenter implements RoomInfoContract.Presenter {
   private TXWLRoomModel room = new TXWLRoomModel();
   private RoomInfoContract.View2 view;
   private TXWLService dataManager = TXWLService.getInstance();
-  private RequestHandle.CallHandle request;
+  private RequestHandle request;
   private Object lock = new Object();
 
   public RoomInfoPresenter(RoomInfoContract.View2 view) {

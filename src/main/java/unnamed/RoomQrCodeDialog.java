@@ -50,9 +50,9 @@ public class RoomQrCodeDialog extends DialogFragment {
                       @Nullable Bundle savedInstanceState) {
         // A transparent window background, so only the inflated layout is visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        binding = (RoomSettingQrcodeBinding) f.a(inflater, R.layout.txwl_layout_room_setting_qrcode,
+        binding = (RoomSettingQrcodeBinding) DataBindingUtil.inflate(inflater, R.layout.txwl_layout_room_setting_qrcode,
                 container, false);
-        return binding.g();
+        return binding.getRoot();
     }
 
     @Override

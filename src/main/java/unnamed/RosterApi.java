@@ -22,7 +22,7 @@ public class RosterApi extends DomainApi {
      * @param tag responseCallback 的 object
      * @param studentId 学生id
      */
-    public NetworkClient.RequestHandle deleteStudent(Object tag, Long studentId, final ResponseCallback responseCallback) {
+    public RequestHandle deleteStudent(Object tag, Long studentId, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // A null studentId leaves the parameter out instead of sending the text "null".
         if (studentId != null)
@@ -36,7 +36,7 @@ public class RosterApi extends DomainApi {
      * @param tag responseCallback 的 object
      * @param studentId 学生id
      */
-    public NetworkClient.RequestHandle getHistoryCourseList(Object tag, long studentId, final ResponseCallback responseCallback) {
+    public RequestHandle getHistoryCourseList(Object tag, long studentId, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // A primitive long is always sent, including 0.
         params.put("studentId", String.valueOf(studentId));
@@ -50,7 +50,7 @@ public class RosterApi extends DomainApi {
      * @param tag responseCallback 的 object
      * @param studentId 学生id
      */
-    public NetworkClient.RequestHandle getCurrentCourseList(Object tag, long studentId, final ResponseCallback responseCallback) {
+    public RequestHandle getCurrentCourseList(Object tag, long studentId, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("studentId", String.valueOf(studentId));
         return requestGet(tag, "/roster/currentCourseList.json", params, responseCallback);
@@ -63,7 +63,7 @@ public class RosterApi extends DomainApi {
      *
      * @param tag responseCallback 的 object
      */
-    public NetworkClient.RequestHandle getStudentStatusList(Object tag, final ResponseCallback responseCallback) {
+    public RequestHandle getStudentStatusList(Object tag, final ResponseCallback responseCallback) {
         // Sends an empty parameter table rather than null.
         final Hashtable<String, String> params = new Hashtable<String, String>();
         return requestGet(tag, "/roster/studentStatusList.json", params, responseCallback);
@@ -77,7 +77,7 @@ public class RosterApi extends DomainApi {
      * @param pageNo 页码
      * @param pageSize 每页大小
      */
-    public NetworkClient.RequestHandle getCourseList(Object tag, String searchKey, int pageNo, int pageSize, final ResponseCallback responseCallback) {
+    public RequestHandle getCourseList(Object tag, String searchKey, int pageNo, int pageSize, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // Both null and an empty search key leave the filter out, so the server lists every
         // course.
@@ -95,7 +95,7 @@ public class RosterApi extends DomainApi {
      * @param pageNo 页码
      * @param pageSize 每页大小
      */
-    public NetworkClient.RequestHandle getStudentLessInfoBySearch(Object tag, String searchKey, int pageNo,
+    public RequestHandle getStudentLessInfoBySearch(Object tag, String searchKey, int pageNo,
                                                     int pageSize, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // searchKey must be non-null because Hashtable rejects null values. An empty string is
@@ -115,7 +115,7 @@ public class RosterApi extends DomainApi {
      * @param pageNo 页码
      * @param pageSize 每页大小
      */
-    public NetworkClient.RequestHandle getStudentLessInfoList(Object tag, int pageNo, int pageSize, final ResponseCallback responseCallback) {
+    public RequestHandle getStudentLessInfoList(Object tag, int pageNo, int pageSize, final ResponseCallback responseCallback) {
         // Same endpoint as the search and filter variants, with only the paging parameters.
         final Hashtable<String, String> params = new Hashtable<String, String>();
         putPageParams(params, pageNo, pageSize);//添加分页参数
@@ -138,7 +138,7 @@ public class RosterApi extends DomainApi {
      * @param pageNo 页码
      * @param pageSize 每页大小
      */
-    public NetworkClient.RequestHandle getFilteredStudentLessInfoList(Object tag, long courseNumber, int studentStatus,
+    public RequestHandle getFilteredStudentLessInfoList(Object tag, long courseNumber, int studentStatus,
                                                         int opType, String cascadeIds, int sex,
                                                         int isSchedule, int leftMinClassHour, int leftMaxClassHour,
                                                         int followDate, int createDate, int enrollDate,
@@ -191,7 +191,7 @@ public class RosterApi extends DomainApi {
      * @param tag responseCallback 的 object
      * @param studentIds 学生id
      */
-    public NetworkClient.RequestHandle getStudentClassInfoList(Object tag, String studentIds, final ResponseCallback responseCallback) {
+    public RequestHandle getStudentClassInfoList(Object tag, String studentIds, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // studentIds must be non-null because Hashtable rejects null values. The string is sent
         // exactly as given.
@@ -205,7 +205,7 @@ public class RosterApi extends DomainApi {
      * @param tag responseCallback 的 object
      * @param studentId 学生id
      */
-    public NetworkClient.RequestHandle getStudentInfo(Object tag, Long studentId, final ResponseCallback responseCallback) {
+    public RequestHandle getStudentInfo(Object tag, Long studentId, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // A null studentId leaves the parameter out.
         if (studentId != null)
@@ -220,7 +220,7 @@ public class RosterApi extends DomainApi {
      * @param studentId        学生id
      * @param responseCallback 回调
      */
-    public NetworkClient.RequestHandle getStudentStatisticsInfo(Object tag, Long studentId, final ResponseCallback responseCallback) {
+    public RequestHandle getStudentStatisticsInfo(Object tag, Long studentId, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         if (studentId != null)
             params.put("studentId", studentId.toString());
@@ -236,7 +236,7 @@ public class RosterApi extends DomainApi {
      * @param confirm          确认标记
      * @param responseCallback 回调
      */
-    public NetworkClient.RequestHandle saveStudentCustomFields(Object tag, long studentId, String fieldValueList, int confirm, final ResponseCallback responseCallback) {
+    public RequestHandle saveStudentCustomFields(Object tag, long studentId, String fieldValueList, int confirm, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // A studentId of 0 or less omits the key, which is how the documented "may be 0" case
         // reaches the server.
@@ -255,7 +255,7 @@ public class RosterApi extends DomainApi {
      * @param tag              callback 标记
      * @param responseCallback 回调
      */
-    public NetworkClient.RequestHandle getAccountSelection(Object tag, final ResponseCallback responseCallback) {
+    public RequestHandle getAccountSelection(Object tag, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // A fixed source value that is always sent.
         params.put("source", "4");
@@ -270,7 +270,7 @@ public class RosterApi extends DomainApi {
      * @param isGrowth         是否是成长档案
      * @param responseCallback 回调
      */
-    public NetworkClient.RequestHandle getCommentList(Object tag, TXCrmModelConst.StudentType type, long userId, boolean isGrowth, int pageNo, int pageSize, final ResponseCallback responseCallback) {
+    public RequestHandle getCommentList(Object tag, TXCrmModelConst.StudentType type, long userId, boolean isGrowth, int pageNo, int pageSize, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // CONSULT maps to "0" and ROSTER to "1". Any other type, including null, sends no type
         // key.
@@ -297,7 +297,7 @@ public class RosterApi extends DomainApi {
      * @param tag tag标记
      * @param responseCallback 网络请求回调
      */
-    public NetworkClient.RequestHandle passStudentTo(Object tag, long studentId, long toCascadeId, final ResponseCallback responseCallback) {
+    public RequestHandle passStudentTo(Object tag, long studentId, long toCascadeId, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // Both IDs are sent as given, even when 0.
         params.put("studentId", String.valueOf(studentId));
@@ -313,7 +313,7 @@ public class RosterApi extends DomainApi {
      * @param pageNo 页码
      * @param pageSize 每页大小
      */
-    public NetworkClient.RequestHandle getFinanceAccountInfo(Object tag, long studentId, int pageNo, int pageSize, final ResponseCallback responseCallback) {
+    public RequestHandle getFinanceAccountInfo(Object tag, long studentId, int pageNo, int pageSize, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("studentId", String.valueOf(studentId));
         putPageParams(params, pageNo, pageSize);

@@ -50,7 +50,7 @@ public class RosterListPresenter extends FilterListPanel
         super.initData(selectedPos, selectedData);
     }
 
-    public HttpCall.CallHandle loadCourses(String courseKeyword) {
+    public RequestHandle loadCourses(String courseKeyword) {
         final String keyword = courseKeyword;
         // The cache is tried only for page 1 with no keyword. When it reports a hit, no request is
         // made and null is returned instead of a call handle.
@@ -75,7 +75,7 @@ public class RosterListPresenter extends FilterListPanel
                         if (left > 0) {
                             pageIndex += 1;
                         }
-                        Logger.debug(TXMainListActivity.TAG, "class cache data done: " + new DateValue(new Date().getTime()).format());
+                        ChunkedLogger.debug(TXMainListActivity.TAG, "class cache data done: " + new DateValue(new Date().getTime()).format());
                     } else {
                         setAllData(null);
                     }
@@ -117,7 +117,7 @@ public class RosterListPresenter extends FilterListPanel
                     if (TextUtils.isEmpty(keyword)) {//未筛选的情况下，将本页数据追加到缓存
                         MainThreadDispatcher.post(new MainThreadDispatcher.DispatchCallback() {
                             @Override
-                            public void execute() {
+                            public void onPrepare() {
                                 TXCourseModel model = ObjectCache.getInstance().get("txc.cache.roster.course.list.key.v2", TXCourseModel.class);
                                 if (model != null) {
                                     List<TXCourseModel.Course> items = new ArrayList<>();
@@ -128,11 +128,11 @@ public class RosterListPresenter extends FilterListPanel
                                 } else {
                                     ObjectCache.getInstance().put("txc.cache.roster.course.list.key.v2", txCourseModel);
                                 }
-                                Logger.debug(TXMainListActivity.TAG, "write cache data done: " + new DateValue(new Date().getTime()).format());
+                                ChunkedLogger.debug(TXMainListActivity.TAG, "write cache data done: " + new DateValue(new Date().getTime()).format());
                             }
 
                             @Override
-                            public void onFinish() {
+                            public void onDispatch() {
 
                             }
                         });
@@ -162,12 +162,12 @@ public class RosterListPresenter extends FilterListPanel
     }
 
     @Override
-    public HttpCall.CallHandle convert(TXFilterDataModel model) {
+    public RequestHandle convert(TXFilterDataModel model) {
         return loadCourses(keyword);
     }
 
     @Override
-    public HttpCall.CallHandle convert(String keyword) {
+    public RequestHandle convert(String keyword) {
         // A new keyword always restarts at page 1.
         pageIndex = 1;
         this.keyword = keyword;

@@ -2,8 +2,7 @@ package unnamed;
 
 import com.baijiahulian.tianxiao.crm.sdk.model.TXRuleModel;
 
-import unnamed.NetworkClient.RequestHandle;
-
+import unnamed.RequestHandle;
 public class RuleRepository extends ServiceDataHelper {
 
     public static final String TAG = RuleRepository.class.getSimpleName();

@@ -17,7 +17,7 @@ public class ScheduleSendRepository extends ServiceDataHelper {
      * ids go out as one JSON string built by JsonUtils, not as separate parameters. extra is
      * handed back to the callback unchanged.
      */
-    public RequestManager.RequestHandle sendSchedule(Object tag, long startTime, int typeId, ArrayList<Long> ids, final ServiceCallback<TXSendScheduleResultModel> callback, final Object extra){
+    public RequestHandle sendSchedule(Object tag, long startTime, int typeId, ArrayList<Long> ids, final ServiceCallback<TXSendScheduleResultModel> callback, final Object extra){
         String idsStr = JsonUtils.toString(ids);
         return api.sendCourseSms(tag, startTime, typeId, idsStr, new ResponseCallback() {
             @Override

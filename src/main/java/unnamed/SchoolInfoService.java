@@ -59,7 +59,7 @@ public class SchoolInfoService extends BaseDataService {
     /**
      * 获取基本信息
      */
-    public NetworkClient.RequestHandle fetchBasicInfo(final Object tag, final ModelCallback<TXNSBasicInfoModel> callback) {
+    public RequestHandle fetchBasicInfo(final Object tag, final ModelCallback<TXNSBasicInfoModel> callback) {
 
         //先获取缓存
         final TXNSBasicInfoModel cached = ObjectCache.getInstance().get(KEY_BASIC_INFO, TXNSBasicInfoModel.class);
@@ -96,7 +96,7 @@ public class SchoolInfoService extends BaseDataService {
     /**
      * 保存基本信息
      */
-    public NetworkClient.RequestHandle saveBasicInfo(final Object tag, final TXNSBasicInfoModel basicInfo, final SimpleCallback callback) {
+    public RequestHandle saveBasicInfo(final Object tag, final TXNSBasicInfoModel basicInfo, final SimpleCallback callback) {
         // basicInfo must be non-null. On success its logoUrl is rewritten in place, so the
         // caller's object changes. The avatar and the cache are updated after the callback has
         // run.
@@ -124,7 +124,7 @@ public class SchoolInfoService extends BaseDataService {
     /**
      * 获取照片墙列表
      */
-    public NetworkClient.RequestHandle fetchPhotoList(final Object tag, final ListCallback<TXNSPhotoModel> callback) {
+    public RequestHandle fetchPhotoList(final Object tag, final ListCallback<TXNSPhotoModel> callback) {
         List<TXNSPhotoModel> cached = ObjectCache.getInstance().get(KEY_PHOTO_LIST,
                 new TypeToken<List<TXNSPhotoModel>>() {
                 }.getType());
@@ -159,7 +159,7 @@ public class SchoolInfoService extends BaseDataService {
     /**
      * 添加照片墙
      */
-    public NetworkClient.RequestHandle fetchPhoto(final Object tag, final long photoId, final ModelCallback<TXNSPhotoModel> callback) {
+    public RequestHandle fetchPhoto(final Object tag, final long photoId, final ModelCallback<TXNSPhotoModel> callback) {
         // The reply is passed through and neither cache is touched, so a later fetchPhotoList may
         // first return the old list.
         return hostProvider.addPhoto(tag, photoId, new ResponseCallback() {
@@ -181,7 +181,7 @@ public class SchoolInfoService extends BaseDataService {
     /**
      * 删除照片墙
      */
-    public NetworkClient.RequestHandle deletePhoto(final Object tag, final String photoId, final SimpleCallback callback) {
+    public RequestHandle deletePhoto(final Object tag, final String photoId, final SimpleCallback callback) {
         return hostProvider.deletePhotos(tag, photoId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -198,7 +198,7 @@ public class SchoolInfoService extends BaseDataService {
 
     }
 
-    public NetworkClient.RequestHandle fetchOrgShareInfo(final Object tag, final ModelCallback<TXNSOrgShareInfoModel> callback) {
+    public RequestHandle fetchOrgShareInfo(final Object tag, final ModelCallback<TXNSOrgShareInfoModel> callback) {
         // This key uses its own prefix and is stored as JSON text rather than through the object
         // cache's typed get.
         final String KEY_ORG_INFO = "txp.cache.org.info.key.v2";

@@ -9,11 +9,11 @@ import com.baijiahulian.tianxiao.R;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
 /**
- * Binding for the select-city layout. inflate checks the root's layout tag before building it.
+ * Binding for the select-city layout. bind checks the root's layout tag before building it.
  */
-public class SelectCityBinding extends m {
+public class SelectCityBinding extends ViewDataBinding {
 
-    private static final m.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Each value is the slot in the bindings array the constructor reads that view from. Slot 0 is
      * the root.
@@ -32,11 +32,11 @@ public class SelectCityBinding extends m {
     public final TextView locationText;
     public final TextView locationCityText;
 
-    public SelectCityBinding(unnamed.e bindingComponent, View root) {
+    public SelectCityBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 4 slots: the root plus the three ids above. The count must be greater than the largest
         // slot value.
-        Object[] bindings = a(bindingComponent, root, 4, includes, sViewIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, includes, sViewIds);
         this.root = (View) bindings[0];
         // root and rootContainer are both slot 0. Once its tag is cleared, inflate on this root
         // throws.
@@ -46,22 +46,22 @@ public class SelectCityBinding extends m {
         this.rootContainer.setTag(null);
         this.locationText = (TextView) bindings[2];
         this.locationCityText = (TextView) bindings[1];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -71,15 +71,15 @@ public class SelectCityBinding extends m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // runs the pending bindings
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Read and cleared under the same lock as e(), so a mark made around this point is either
+        // Read and cleared under the same lock as invalidateAll(), so a mark made around this point is either
         // seen here or kept for the next run.
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -88,12 +88,12 @@ public class SelectCityBinding extends m {
     }
 
     /**
-     * All bits are set until the constructor's e() call sets this to 1. f() treats any nonzero
+     * All bits are set until the constructor's invalidateAll() call sets this to 1. hasPendingBindings() treats any nonzero
      * value as dirty.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
 
-    public static SelectCityBinding inflate(View root, unnamed.e bindingComponent) {
+    public static SelectCityBinding bind(View root, DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's name is accepted. Any other tag, including null,
         // throws.
         if (!"layout/tx_activity_select_city_0".equals(root.getTag())) {

@@ -13,9 +13,9 @@ import com.baijiahulian.tianxiao.R;
  * Binding for the select receiver layout. It has no observed fields or expressions, so it only
  * looks up views.
  */
-public class SelectReceiverBinding extends m {
+public class SelectReceiverBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -38,11 +38,11 @@ public class SelectReceiverBinding extends m {
     public final LinearLayout bottomBar;
     private long dirtyFlags = -1;
 
-    public SelectReceiverBinding(unnamed.e bindingComponent, View root) {
-        // 0 observed fields, which matches a(int, Object, int) always returning false.
+    public SelectReceiverBinding(DataBindingComponent bindingComponent, View root) {
+        // 0 observed fields, which matches onFieldChange(int, Object, int) always returning false.
         super(bindingComponent, root, 0);
         // 6 slots: the root plus the five ids above.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.bottomBar = (LinearLayout) bindings[1];
         this.fragmentContainer = (FrameLayout) bindings[5];
         this.confirmButton = (TextView) bindings[4];
@@ -52,23 +52,23 @@ public class SelectReceiverBinding extends m {
         this.selectedCountView = (TextView) bindings[3];
         this.rootView = (View) bindings[0];
         this.rootView.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Only a single bit exists, because there is nothing to track per field.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,7 +78,7 @@ public class SelectReceiverBinding extends m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -86,7 +86,7 @@ public class SelectReceiverBinding extends m {
      * Clears the flags and writes no views, since nothing is bound.
      */
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -97,7 +97,7 @@ public class SelectReceiverBinding extends m {
     /**
      * Throws unless the view carries the select receiver layout tag.
      */
-    public static SelectReceiverBinding bind(View view, unnamed.e bindingComponent) {
+    public static SelectReceiverBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/txm_activity_select_receiver_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -105,7 +105,7 @@ public class ServiceDataHelper {
      */
     private <T extends TXDataModel> void dispatchList(final ApiResult result, final List<T> modelList, final ListDataCallback<T> callback, final Object tag) {
         if (result == null) {
-            Logger.error(TAG, "service callback model is null");
+            ChunkedLogger.error(TAG, "service callback model is null");
             return;
         }
 
@@ -125,7 +125,7 @@ public class ServiceDataHelper {
 
     private <T extends TXDataModel> void dispatchModel(final ApiResult result, final T model, final ModelCallback<T> callback, final Object tag) {
         if (result == null) {
-            Logger.error(TAG, "service callback model is null");
+            ChunkedLogger.error(TAG, "service callback model is null");
             return;
         }
 
@@ -145,7 +145,7 @@ public class ServiceDataHelper {
 
     private void dispatchRaw(final ApiResult result, final DataBackCallback callback, final Object tag) {
         if (result == null) {
-            Logger.error(TAG, "service callback model is null");
+            ChunkedLogger.error(TAG, "service callback model is null");
             return;
         }
 
@@ -267,7 +267,7 @@ public class ServiceDataHelper {
                                                                  final ApiError error, final ServiceCallback<T> callback, final Object tag) {
         // 没有result, 或model与error都为空时不派发
         if (result == null || (model == null && error == null)) {
-            Logger.error(TAG, "service callback model is null");
+            ChunkedLogger.error(TAG, "service callback model is null");
             return;
         }
 
@@ -289,7 +289,7 @@ public class ServiceDataHelper {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.error(TAG, "service on data back error, e:" + e.getLocalizedMessage());
+                    ChunkedLogger.error(TAG, "service on data back error, e:" + e.getLocalizedMessage());
                 }
             }
         });

@@ -67,7 +67,7 @@ public class ShowCommentViewModel implements View.OnClickListener {
     private FileUploadManager commentService = DataServiceManager.getInstance().getSettingsService();
     private Subscription uploadSubscription;
     private Object lock = new Object();
-    private ConcurrentLinkedQueue<Request.RequestHandle> uploadTasks = new ConcurrentLinkedQueue();
+    private ConcurrentLinkedQueue<RequestHandle> uploadTasks = new ConcurrentLinkedQueue();
 
     private TXCCommentModel comment;
     private ArrayList<TXCImageModel> photos = new ArrayList<>();
@@ -374,7 +374,7 @@ public class ShowCommentViewModel implements View.OnClickListener {
                         // Status 3 is set on an API error or a missing result and is still emitted
                         // through onNext, so the flatMap chain moves on to the next photo and the
                         // subscriber drops this one from the grid.
-                        Request.RequestHandle handle = ShowCommentViewModel.this.commentService.uploadImage(lock, photoModel.filePath, new ServiceDataHelper.ModelCallback<TXFileUploadResultModel>() {
+                        RequestHandle handle = ShowCommentViewModel.this.commentService.uploadImage(lock, photoModel.filePath, new ServiceDataHelper.ModelCallback<TXFileUploadResultModel>() {
                             @Override
                             public void onModelResult(ApiError apiError, TXFileUploadResultModel fileModel, Object retry) {
                                 if (0L != apiError.code || null == fileModel) {
@@ -478,7 +478,7 @@ public class ShowCommentViewModel implements View.OnClickListener {
             this.soundView.release();
             // 1003, like 1001 and 1002 below, is the request code the activity uses to route the
             // picker result.
-            ImagePicker.pickImageWithLimit(activity, 6 - count, 1003);
+            ImagePickerHelper.pickImageWithLimit(activity, 6 - count, 1003);
         } else {
             if (v.getId() == R.id.rl_choose_student) {
                 TXCToDoSelectStudentActivity.start(this.activity);
@@ -754,7 +754,7 @@ public class ShowCommentViewModel implements View.OnClickListener {
             Iterator iterator = this.uploadTasks.iterator();
 
             while (iterator.hasNext()) {
-                Request.RequestHandle handle = (Request.RequestHandle) iterator.next();
+                RequestHandle handle = (RequestHandle) iterator.next();
                 handle.dismiss();
             }
 

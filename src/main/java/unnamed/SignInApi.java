@@ -19,7 +19,7 @@ public class SignInApi extends ServerUrlApi {
      * @param startTime 开始时间
      * @param endTime 结束时间
      */
-    public RequestManager.RequestHandle listLessonSignInsByTime(Object tag, long startTime, long endTime, int page, int pageSize, ResponseCallback callback) {
+    public RequestHandle listLessonSignInsByTime(Object tag, long startTime, long endTime, int page, int pageSize, ResponseCallback callback) {
         // A time of zero or below is omitted, so either bound can be left open. Paging parameters
         // are always added.
         Hashtable<String, String> map = new Hashtable<>();
@@ -37,7 +37,7 @@ public class SignInApi extends ServerUrlApi {
     /**
      * 获取一批学生 做签到
      */
-    public RequestManager.RequestHandle listLessonStudents(Object tag, long lessonId, ResponseCallback callback) {
+    public RequestHandle listLessonStudents(Object tag, long lessonId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("lessonId", String.valueOf(lessonId));
         return request(tag, "/lesson/students.json",map, callback);
@@ -47,7 +47,7 @@ public class SignInApi extends ServerUrlApi {
      * 签到信息提交
      * @param studentIds 学生ids
      */
-    public RequestManager.RequestHandle batchSignStudents(Object tag, long lessonId, String studentIds,int status, int confirm, ResponseCallback callback) {
+    public RequestHandle batchSignStudents(Object tag, long lessonId, String studentIds,int status, int confirm, ResponseCallback callback) {
         // lessonId, status and confirm are always sent. studentIds is dropped when it is null or
         // empty.
         Hashtable<String, String> map = new Hashtable<>();
@@ -61,7 +61,7 @@ public class SignInApi extends ServerUrlApi {
         return request(tag, "/signIn/studentBatchSign.json",map, callback);
     }
 
-    public RequestManager.RequestHandle searchCourse(Object tag, String name, ResponseCallback callback) {
+    public RequestHandle searchCourse(Object tag, String name, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         // name must not be null: Hashtable.put throws NullPointerException on a null value. The
         // same holds for the two searches below.
@@ -69,13 +69,13 @@ public class SignInApi extends ServerUrlApi {
         return request(tag, "/signIn/searchCourse.json",map, callback);
     }
 
-    public RequestManager.RequestHandle searchCourseByStudentName(Object tag, String name, ResponseCallback callback) {
+    public RequestHandle searchCourseByStudentName(Object tag, String name, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("searchName", name);
         return request(tag, "/signIn/searchCourseByStudentName.json",map, callback);
     }
 
-    public RequestManager.RequestHandle searchCourseByCourseName(Object tag, String name, ResponseCallback callback) {
+    public RequestHandle searchCourseByCourseName(Object tag, String name, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("searchName", name);
         return request(tag, "/signIn/searchCourseByCourseName.json",map, callback);
@@ -84,7 +84,7 @@ public class SignInApi extends ServerUrlApi {
     /**
      * 快速补签
      */
-    public RequestManager.RequestHandle getFastSignInCourseView(Object tag, long courseId, ResponseCallback callback) {
+    public RequestHandle getFastSignInCourseView(Object tag, long courseId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("courseId", String.valueOf(courseId));
 
@@ -96,7 +96,7 @@ public class SignInApi extends ServerUrlApi {
      * @param signMinutes 补签课时 大于0时有效
      * @param studentStatus 补签学生信息
      */
-    public RequestManager.RequestHandle saveFastSignIn(Object tag, long courseId,
+    public RequestHandle saveFastSignIn(Object tag, long courseId,
                                                        TXErpModelConst.ChargeUnit unit,
                                                        int lessonCount,
                                                        int signMinutes,
@@ -124,7 +124,7 @@ public class SignInApi extends ServerUrlApi {
         return request(tag, "/signIn/fastSignInBatchSave.json",map, callback);
     }
 
-    public RequestManager.RequestHandle editFastSignInBatch(Object tag, List<TXESignBatchEditLessonModel> list, ResponseCallback callback) {
+    public RequestHandle editFastSignInBatch(Object tag, List<TXESignBatchEditLessonModel> list, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         // The whole list goes out as a single JSON string under the key "list".
         map.put("list", JsonUtils2.toJson(list));
@@ -136,7 +136,7 @@ public class SignInApi extends ServerUrlApi {
      * 日程表获取课表
      * @param roomId -1 表示不限
      */
-    public RequestManager.RequestHandle getLessonSchedule(Object tag,
+    public RequestHandle getLessonSchedule(Object tag,
                                                           long startTime,
                                                           long endTime,
                                                           TXErpModelConst.OrgCourseType type,
@@ -165,7 +165,7 @@ public class SignInApi extends ServerUrlApi {
         return request(tag, "/lesson/getLessonScheduleByTime.json",map, callback);
     }
 
-    public RequestManager.RequestHandle listLessonsUnionStudents(Object tag, long courseId, String lessonIds, ResponseCallback callback) {
+    public RequestHandle listLessonsUnionStudents(Object tag, long courseId, String lessonIds, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("courseId", String.valueOf(courseId));
         if (!TextUtils.isEmpty(lessonIds)) {
@@ -179,7 +179,7 @@ public class SignInApi extends ServerUrlApi {
      * 签到 补课大签到
      * @param jsonStr 学生状态
      */
-    public RequestManager.RequestHandle batchSignUnion(Object tag,
+    public RequestHandle batchSignUnion(Object tag,
                                                        long courseId,
                                                        String lessonIds,
                                                        String jsonStr, int confirm,
@@ -200,7 +200,7 @@ public class SignInApi extends ServerUrlApi {
     /**
      * 课签记录
      */
-    public RequestManager.RequestHandle getSignRecords(Object tag,
+    public RequestHandle getSignRecords(Object tag,
                                                        long lessonId,
                                                        long studentId,
                                                        ResponseCallback callback) {
@@ -212,7 +212,7 @@ public class SignInApi extends ServerUrlApi {
         return request(tag, "/signIn/signRecords.json",map, callback);
     }
 
-    public RequestManager.RequestHandle batchSignWithRemark(Object tag,
+    public RequestHandle batchSignWithRemark(Object tag,
                                                             String lessonIds,
                                                             long courseId,
                                                             long studentId,

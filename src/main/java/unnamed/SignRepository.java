@@ -32,7 +32,7 @@ public class SignRepository extends ServiceDataHelper {
         api = new SignInApi(AppContextHolder.getInstance().getAppContext());
     }
 
-    public RequestManager.RequestHandle getLessonSignInList(Object tag, long startTime, long endTime, int pageIndex, int id, final ModelCallback<TXELessonsSignInListModel> callback, Object extra) {
+    public RequestHandle getLessonSignInList(Object tag, long startTime, long endTime, int pageIndex, int id, final ModelCallback<TXELessonsSignInListModel> callback, Object extra) {
         return api.listLessonSignInsByTime(tag, startTime, endTime, pageIndex, id, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -41,7 +41,7 @@ public class SignRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle getStudentSignList(Object tag, long courseScheduleId, final ModelCallback<TXStudentSignListModel> callback) {
+    public RequestHandle getStudentSignList(Object tag, long courseScheduleId, final ModelCallback<TXStudentSignListModel> callback) {
         return api.listLessonStudents(tag, courseScheduleId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -56,7 +56,7 @@ public class SignRepository extends ServiceDataHelper {
      * first one; for example, [5, 9, 12] builds ",5,9,12" and sends "5,9,12". A null or empty list
      * sends null. Each element is unboxed, so the list must hold no null.
      */
-    public RequestManager.RequestHandle getSignResult(Object tag, long courseScheduleId, List<Long> studentId, int reportOption, int isIgnoreCheckin, final ModelCallback<TXESignResultModel> callback) {
+    public RequestHandle getSignResult(Object tag, long courseScheduleId, List<Long> studentId, int reportOption, int isIgnoreCheckin, final ModelCallback<TXESignResultModel> callback) {
         String studentIds = null;
         if (studentId != null && studentId.size() > 0) {
             StringBuilder builder = new StringBuilder();
@@ -74,7 +74,7 @@ public class SignRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle searchSign(Object tag, String key, final ModelCallback<TXESignSearchModel> callback, Object extra) {
+    public RequestHandle searchSign(Object tag, String key, final ModelCallback<TXESignSearchModel> callback, Object extra) {
         return api.searchCourse(tag, key, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -83,7 +83,7 @@ public class SignRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle searchSignByName(Object tag, String studentName, final ModelCallback<TXESignSearchModel> callback, Object extra) {
+    public RequestHandle searchSignByName(Object tag, String studentName, final ModelCallback<TXESignSearchModel> callback, Object extra) {
         return api.searchCourseByStudentName(tag, studentName, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -92,7 +92,7 @@ public class SignRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle searchSignByCode(Object tag, String courseCode, final ModelCallback<TXESignSearchModel> callback, Object extra) {
+    public RequestHandle searchSignByCode(Object tag, String courseCode, final ModelCallback<TXESignSearchModel> callback, Object extra) {
         return api.searchCourseByCourseName(tag, courseCode, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -101,7 +101,7 @@ public class SignRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle getFastSignCourse(Object tag, long courseScheduleId, final ModelCallback<TXESignFastCourseModel> callback, Object extra) {
+    public RequestHandle getFastSignCourse(Object tag, long courseScheduleId, final ModelCallback<TXESignFastCourseModel> callback, Object extra) {
         return api.getFastSignInCourseView(tag, courseScheduleId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -110,7 +110,7 @@ public class SignRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle submitSign(Object tag, long studentId, TXErpModelConst.ChargeUnit classType, int reportOption, int isIgnoreCheckin, String openingTime, final ModelCallback<TXESignSuccessModel> callback, Object extra) {
+    public RequestHandle submitSign(Object tag, long studentId, TXErpModelConst.ChargeUnit classType, int reportOption, int isIgnoreCheckin, String openingTime, final ModelCallback<TXESignSuccessModel> callback, Object extra) {
         return api.saveFastSignIn(tag, studentId, classType, reportOption, isIgnoreCheckin, openingTime, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -122,7 +122,7 @@ public class SignRepository extends ServiceDataHelper {
     /**
      * submits goes to the API as given. The reply reaches the callback raw, together with extra.
      */
-    public RequestManager.RequestHandle batchEditSignLessons(Object tag, List<TXESignBatchEditLessonModel> submits, final DataBackCallback callback, final Object extra) {
+    public RequestHandle batchEditSignLessons(Object tag, List<TXESignBatchEditLessonModel> submits, final DataBackCallback callback, final Object extra) {
         return api.editFastSignInBatch(tag, submits, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -131,7 +131,7 @@ public class SignRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle getLessonScheduleByTime(Object tag, long startTime, long endTime, TXErpModelConst.OrgCourseType courseType, long orgType, long targetId, final ModelCallback<TXELessonScheduleByTimeModel> callback, final Object extra) {
+    public RequestHandle getLessonScheduleByTime(Object tag, long startTime, long endTime, TXErpModelConst.OrgCourseType courseType, long orgType, long targetId, final ModelCallback<TXELessonScheduleByTimeModel> callback, final Object extra) {
         return api.getLessonSchedule(tag, startTime, endTime, courseType, orgType, targetId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -144,7 +144,7 @@ public class SignRepository extends ServiceDataHelper {
      * endTime is joined into a comma-separated ids string the same way; for example, {4, 8} gives
      * "4,8". A null or empty array sends null.
      */
-    public RequestManager.RequestHandle getSignLessonsUnionStudents(Object tag, long startTime, long[] endTime, final ModelCallback<TXESignLessonsUnionStudentsModel> callback, Object extra) {
+    public RequestHandle getSignLessonsUnionStudents(Object tag, long startTime, long[] endTime, final ModelCallback<TXESignLessonsUnionStudentsModel> callback, Object extra) {
         String ids = null;
         if (endTime != null && endTime.length > 0) {
             StringBuilder builder = new StringBuilder();
@@ -165,7 +165,7 @@ public class SignRepository extends ServiceDataHelper {
      * Ids are joined as in getSignLessonsUnionStudents, and list is sent as one JSON string from
      * JsonConverter.
      */
-    public RequestManager.RequestHandle submitBatchSign(Object tag, long startTime, long[] endTime, List<TXESignStudentUnionBatchSignModel> list, int dissenseNotification, final ModelCallback<TXESignResultModel> callback, Object extra) {
+    public RequestHandle submitBatchSign(Object tag, long startTime, long[] endTime, List<TXESignStudentUnionBatchSignModel> list, int dissenseNotification, final ModelCallback<TXESignResultModel> callback, Object extra) {
         String ids = null;
         if (endTime != null && endTime.length > 0) {
             StringBuilder builder = new StringBuilder();
@@ -182,7 +182,7 @@ public class SignRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle getSignRecords(Object tag, long lessonId, long studentId, final ListDataCallback<TXESignRecordModel> callback, Object extra) {
+    public RequestHandle getSignRecords(Object tag, long lessonId, long studentId, final ListDataCallback<TXESignRecordModel> callback, Object extra) {
         return api.getSignRecords(tag, lessonId, studentId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -195,7 +195,7 @@ public class SignRepository extends ServiceDataHelper {
      * ids become lessonIds; for example, {1, 2, 3} gives "1,2,3", and a null or empty array sends
      * null. price stays a string, while classHour and discount are longs.
      */
-    public RequestManager.RequestHandle submitSignByIds(Object tag, long[] ids, long classHour, long discount, int chargeClz, String price, int chargeUnit, int isIgnoreCheckin, int type, final ModelCallback<TXESignResultModel> callback, Object extra) {
+    public RequestHandle submitSignByIds(Object tag, long[] ids, long classHour, long discount, int chargeClz, String price, int chargeUnit, int isIgnoreCheckin, int type, final ModelCallback<TXESignResultModel> callback, Object extra) {
         String lessonIds = null;
         if (ids != null && ids.length > 0) {
             StringBuilder builder = new StringBuilder();

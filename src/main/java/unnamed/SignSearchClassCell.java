@@ -105,11 +105,11 @@ public class SignSearchClassCell implements CellBinder<TXESignSearchClassModel> 
                     studentNames.append(name + " ");
                 }
             }
-            KeywordHighlighter.highlightText(containStudentNamesView, studentNames.toString(), keyword);
+            TextHighlighter.highlightText(containStudentNamesView, studentNames.toString(), keyword);
 
         } else {
             // 课程名高亮
-            KeywordHighlighter.highlightText(courseNameView, dataModel.courseName, keyword);
+            TextHighlighter.highlightText(courseNameView, dataModel.courseName, keyword);
             // 不包含学生信息
             containStudentTitleView.setVisibility(View.GONE);
             // For a course-name search the course name is highlighted, and both student-name views
@@ -139,11 +139,11 @@ public class SignSearchClassCell implements CellBinder<TXESignSearchClassModel> 
             // keyword.
             if (searchType == 1) {
                 // 学生姓名contain放在头部
-                KeywordHighlighter.highlightText(headerText,
+                TextHighlighter.highlightText(headerText,
                         headerText.getContext().getString(R.string.txe_sign_class_search_student_name_contain, keyword), keyword);
             } else {
                 // 课程名contain放在头部
-                KeywordHighlighter.highlightText(headerText,
+                TextHighlighter.highlightText(headerText,
                         headerText.getContext().getString(R.string.txe_sign_class_search_course_name_contain, keyword), keyword);
             }
         } else if (displayMode == 2) {

@@ -66,7 +66,7 @@ public class SignStudentCell implements CellBinder<TXESignStudentModel> {
         }
 
         // 头像
-        ImageLoader.displayImage(dataModel.avatarUrl, avatarView, ImageOptions2.studentHeadOptions());
+        ImageLoader.displayImage(dataModel.avatarUrl, avatarView, ImageOptionsFactory.studentHeadOptions());
         // 名字
         nameView.setText(dataModel.name);
         // 提示信息

@@ -44,7 +44,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 搜索报名信息
      */
-    public NetworkRequests.RequestHandle searchSignups(Object tag, int type, String searchKey, int pageNum, ResponseCallback callback) {
+    public RequestHandle searchSignups(Object tag, int type, String searchKey, int pageNum, ResponseCallback callback) {
         // type is always sent. Paging starts at pageNum 0 here, unlike CourseApi2 where 0 disables
         // it. Only a negative pageNum skips paging.
         Hashtable<String, String> params = new Hashtable<>();
@@ -59,14 +59,14 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 获取H5支付信息
      */
-    public NetworkRequests.RequestHandle getH5Pay(Object tag, ResponseCallback callback) {
+    public RequestHandle getH5Pay(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/signup/getH5Pay.do", null, callback);
     }
 
     /**
      * 获取报名旧信息，编辑报名信息时
      */
-    public NetworkRequests.RequestHandle getSignupCourseInfo(Object tag, String signupPurchaseId, ResponseCallback callback) {
+    public RequestHandle getSignupCourseInfo(Object tag, String signupPurchaseId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // Hashtable rejects null values, so signupPurchaseId must not be null.
         params.put("signupPurchaseId", signupPurchaseId);
@@ -76,7 +76,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 报名(报名或是编辑报名信息)
      */
-    public NetworkRequests.RequestHandle signup(Object tag, int signupType, long studentId, String studentName,
+    public RequestHandle signup(Object tag, int signupType, long studentId, String studentName,
                                               String studentMobile, long signupPurchaseId, String totalPrice,
                                               String courseInfos, ResponseCallback callback) {
         // studentId and signupPurchaseId are sent only when positive. Name, mobile, totalPrice and
@@ -100,7 +100,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 删除报名信息
      */
-    public NetworkRequests.RequestHandle deleteSignup(Object tag, long signupPurchaseId, ResponseCallback callback) {
+    public RequestHandle deleteSignup(Object tag, long signupPurchaseId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("signupPurchaseId", String.valueOf(signupPurchaseId));
         return requestGet(tag, "/signup/delSignupInfo.do", params, callback);
@@ -109,7 +109,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 现金支付
      */
-    public NetworkRequests.RequestHandle payByCash(Object tag, long signupPurchaseId, ResponseCallback callback) {
+    public RequestHandle payByCash(Object tag, long signupPurchaseId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("signupPurchaseId", String.valueOf(signupPurchaseId));
         return requestGet(tag, "/signup/payByCash.do", params, callback);
@@ -118,7 +118,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 发送短信
      */
-    public NetworkRequests.RequestHandle sendSms(Object tag, String mobile, long signupPurchaseId, ResponseCallback callback) {
+    public RequestHandle sendSms(Object tag, String mobile, long signupPurchaseId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("signupPurchaseId", String.valueOf(signupPurchaseId));
         params.put("mobile", mobile);
@@ -128,7 +128,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 机构课程列表
      */
-    public NetworkRequests.RequestHandle getOrgCourses(Object tag, String searchKey, int pageNum, long studentId, ResponseCallback callback) {
+    public RequestHandle getOrgCourses(Object tag, String searchKey, int pageNum, long studentId, ResponseCallback callback) {
         // Paging is always on here, with a page size of 25. pageNum is passed through without a
         // range check.
         Hashtable<String, String> params = new Hashtable<>();
@@ -143,7 +143,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 添加签字或图片
      */
-    public NetworkRequests.RequestHandle addOrgSignupStorage(Object tag, long signupPurchaseId, String storageIds, String delIds, String remark, ResponseCallback callback) {
+    public RequestHandle addOrgSignupStorage(Object tag, long signupPurchaseId, String storageIds, String delIds, String remark, ResponseCallback callback) {
         // Null or empty optional strings become "". This keeps Hashtable.put from throwing, and
         // every key is always present, even as an empty value.
         Hashtable<String, String> params = new Hashtable<>();
@@ -157,7 +157,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 获取签字或图片信息
      */
-    public NetworkRequests.RequestHandle getPayPicture(Object tag, long signupPurchaseId, ResponseCallback callback) {
+    public RequestHandle getPayPicture(Object tag, long signupPurchaseId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("signupPurchaseId", String.valueOf(signupPurchaseId));
         return requestGet(tag, "/signup/getPayPicture.do", params, callback);
@@ -166,7 +166,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 检查报名信息
      */
-    public NetworkRequests.RequestHandle checkSignupInfo(Object tag, long studentId, String courseIds, ResponseCallback callback) {
+    public RequestHandle checkSignupInfo(Object tag, long studentId, String courseIds, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // Both keys are always sent. A studentId of 0 goes out as "0".
         params.put("studentId", String.valueOf(studentId));
@@ -177,7 +177,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 检查学生信息
      */
-    public NetworkRequests.RequestHandle checkStudent(Object tag, long studentId, String mobile, String name, ResponseCallback callback) {
+    public RequestHandle checkStudent(Object tag, long studentId, String mobile, String name, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("name", name);
         params.put("mobile", mobile);
@@ -190,7 +190,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 申请退课
      */
-    public NetworkRequests.RequestHandle applyQuitClass(Object tag, long signupPurchaseId, long courseId, long userId, ResponseCallback callback) {
+    public RequestHandle applyQuitClass(Object tag, long signupPurchaseId, long courseId, long userId, ResponseCallback callback) {
         // Only signupPurchaseId is optional. courseId and userId are sent even when 0.
         Hashtable<String, String> params = new Hashtable<>();
         if (signupPurchaseId > 0) {
@@ -204,7 +204,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 确认退课
      */
-    public NetworkRequests.RequestHandle confirmQuitClass(Object tag, long signupPurchaseId, long courseId, long userId,
+    public RequestHandle confirmQuitClass(Object tag, long signupPurchaseId, long courseId, long userId,
                                                         double refundMoney, int refundType, ResponseCallback callback) {
         // refundMoney is formatted with String.valueOf(double). For example, 12.5 becomes "12.5"
         // and 100 becomes "100.0".
@@ -224,7 +224,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 取消报名
      */
-    public NetworkRequests.RequestHandle cancelSignup(Object tag, long signupPurchaseId, ResponseCallback callback) {
+    public RequestHandle cancelSignup(Object tag, long signupPurchaseId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("signupPurchaseId", String.valueOf(signupPurchaseId));
         return requestGet(tag, "/studentPay/cancelSignup.do", params, callback);
@@ -233,7 +233,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 获取退课图片信息
      */
-    public NetworkRequests.RequestHandle getRefundPicture(Object tag, long signupPurchaseId, long courseId, long userId,
+    public RequestHandle getRefundPicture(Object tag, long signupPurchaseId, long courseId, long userId,
                                                         ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (signupPurchaseId > 0)
@@ -247,7 +247,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 添加退课签字
      */
-    public NetworkRequests.RequestHandle addSignupRefundStorage(Object tag, long signupPurchaseId, long userId, long courseId,
+    public RequestHandle addSignupRefundStorage(Object tag, long signupPurchaseId, long userId, long courseId,
                                                               String storageIds, String delIds, String remark, ResponseCallback callback) {
         // storageIds, delIds and remark are put as given, with no empty-string default, so each
         // must be non-null or Hashtable throws.
@@ -265,7 +265,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 收费
      */
-    public NetworkRequests.RequestHandle charge(Object tag, long signupPurchaseId, int signupChargeType, double studentPayPrice,
+    public RequestHandle charge(Object tag, long signupPurchaseId, int signupChargeType, double studentPayPrice,
                                               double amount, ResponseCallback callback) {
         // The amounts are formatted with String.valueOf(double). Values of 10^7 or more come out
         // in exponent form, e.g. 12000000.0 becomes "1.2E7".
@@ -280,7 +280,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 获取报名详细信息
      */
-    public NetworkRequests.RequestHandle getSignupAccount(Object tag, long signupPurchaseId, ResponseCallback callback) {
+    public RequestHandle getSignupAccount(Object tag, long signupPurchaseId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("signuPurchaseId", String.valueOf(signupPurchaseId));
         return requestGet(tag, "/studentPay/getSignupAccount.do", params, callback);
@@ -289,7 +289,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 退课详细信息
      */
-    public NetworkRequests.RequestHandle detailQuitClass(Object tag, long signupPurchaseId, long courseId, long userId, ResponseCallback callback) {
+    public RequestHandle detailQuitClass(Object tag, long signupPurchaseId, long courseId, long userId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (signupPurchaseId > 0) {
             params.put("signupPurchaseId", String.valueOf(signupPurchaseId));
@@ -303,7 +303,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 添加课程信息
      */
-    public NetworkRequests.RequestHandle addCourseInfo(Object tag, long courseId, TXModelConst.ChargeType chargeType, double coursePrice, int maxStudent, int totalLessons, ResponseCallback callback) {
+    public RequestHandle addCourseInfo(Object tag, long courseId, TXModelConst.ChargeType chargeType, double coursePrice, int maxStudent, int totalLessons, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("courseId", String.valueOf(courseId));
         // chargeType must be non-null, since getValue() is called on it. Every numeric value is
@@ -318,7 +318,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * An empty or null key is left out, so the request then carries no search term.
      */
-    public NetworkRequests.RequestHandle searchStudentByName(Object tag, String key, ResponseCallback callback) {
+    public RequestHandle searchStudentByName(Object tag, String key, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (!TextUtils.isEmpty(key)) {
             params.put("key", key);
@@ -329,7 +329,7 @@ public class SignupApi extends ServerUrlApi {
     /**
      * 学生续费接口
      */
-    public NetworkRequests.RequestHandle recharge(Object tag, long studentId, String studentName,
+    public RequestHandle recharge(Object tag, long studentId, String studentName,
                                                 String studentMobile, long totalPrice,
                                                 long quickChargePurchaseId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();

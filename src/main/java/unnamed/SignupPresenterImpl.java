@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 public class SignupPresenterImpl implements SignupContract.SignupPresenter {
 
     private SignupContract.SignupView view;
-    private EnrollRequests enrollService = ServiceLocator.getInstance().getEnrollRequests();
+    private EnrollService enrollService = ServiceLocator.getInstance().getEnrollService();
 
     private long amountCents;
     private long tempPurchaseId;
@@ -71,7 +71,7 @@ public class SignupPresenterImpl implements SignupContract.SignupPresenter {
             // exactly 1234.
             amountCents = new BigDecimal(chargeText).multiply(new BigDecimal(100)).longValue();
             view.showLoading();
-            enrollService.signup(this, roster.studentId, roster.name, roster.mobile, amountCents, tempPurchaseId, new ApiCallbacks.ApiCallback<TXEEnrollSignupModel>() {
+            enrollService.recharge(this, roster.studentId, roster.name, roster.mobile, amountCents, tempPurchaseId, new ApiCallbacks.ApiCallback<TXEEnrollSignupModel>() {
                 @Override
                 public void onModelResult(ApiResult result, TXEEnrollSignupModel model, Object extra) {
                     if (view.isViewAttached()) {
@@ -120,7 +120,7 @@ public class SignupPresenterImpl implements SignupContract.SignupPresenter {
                 idsBuilder.append(0);
             }
             view.showLoading();
-            enrollService.saveBackup(this, signupDetail.signupPurchaseId, idsBuilder.toString(), "", backup.remark, new ApiCallbacks.DataCallback() {
+            enrollService.addOrgSignupStorage(this, signupDetail.signupPurchaseId, idsBuilder.toString(), "", backup.remark, new ApiCallbacks.DataCallback() {
                 @Override
                 public void onDataBack(ApiResult result, Object extra) {
                     if (view.isViewAttached()) {

@@ -45,7 +45,7 @@ public abstract class SingleSelectActivity<T> extends BaseListActivity3<T> imple
      * True while the last search key was non-blank. Results are then not copied into allItems.
      */
     public boolean searching;                     // 是否在搜索过程中（搜索结果中）
-    public HttpCall.CallHandle searchCall, moreCall;
+    public RequestHandle searchCall, moreCall;
 
     @Override
     protected boolean initContentView() {
@@ -228,7 +228,7 @@ public abstract class SingleSelectActivity<T> extends BaseListActivity3<T> imple
     /**
      * Returns null by default, so no request is made until a subclass overrides it.
      */
-    public HttpCall.CallHandle createSearchCall(String keyword) {
+    public RequestHandle createSearchCall(String keyword) {
         return null;
     }
 
@@ -247,7 +247,7 @@ public abstract class SingleSelectActivity<T> extends BaseListActivity3<T> imple
         search(keyword);
     }
 
-    public HttpCall.CallHandle createLoadMoreCall(T last) {
+    public RequestHandle createLoadMoreCall(T last) {
         return null;
     }
 

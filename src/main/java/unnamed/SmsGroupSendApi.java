@@ -15,7 +15,7 @@ public class SmsGroupSendApi extends MarketingBaseApi {
      * lastRecordId of 0 or less omits the parameter. Only a positive id is sent as the paging
      * cursor.
      */
-    public ApiRequest.RequestHandle listSendRecords(Object tag, long lastRecordId,
+    public RequestHandle listSendRecords(Object tag, long lastRecordId,
                                          ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         if (lastRecordId > 0) {
@@ -25,14 +25,14 @@ public class SmsGroupSendApi extends MarketingBaseApi {
         return requestGet(tag, "/marketing/smsGroupSend/listSendRecord.json", hashtable, callback);
     }
 
-    public ApiRequest.RequestHandle getSendRecordDetail(Object tag, long id, ResponseCallback callback) {
+    public RequestHandle getSendRecordDetail(Object tag, long id, ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         hashtable.put("recordId", String.valueOf(id));
 
         return requestGet(tag, "/marketing/smsGroupSend/sendRecordDetail.json", hashtable, callback);
     }
 
-    public ApiRequest.RequestHandle listStudentAndCourses(Object tag, String query, int receiverType,
+    public RequestHandle listStudentAndCourses(Object tag, String query, int receiverType,
                                                int currentPage, int pageSize, ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         // A null or empty query omits keyWord. type, pageNum and pageSize are always sent.
@@ -49,7 +49,7 @@ public class SmsGroupSendApi extends MarketingBaseApi {
      * The student and course id strings are sent as given and omitted when empty. Both status
      * values are always sent.
      */
-    public ApiRequest.RequestHandle pullReceiverInfos(Object tag, String students, int studentStatus,
+    public RequestHandle pullReceiverInfos(Object tag, String students, int studentStatus,
                                            String courses, int courseStatus, ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         if (!TextUtils.isEmpty(students)) {
@@ -64,7 +64,7 @@ public class SmsGroupSendApi extends MarketingBaseApi {
                 , hashtable, callback);
     }
 
-    public ApiRequest.RequestHandle sendSmsMessage(Object tag, long sendRecordId, String studentIds,
+    public RequestHandle sendSmsMessage(Object tag, long sendRecordId, String studentIds,
                                         int studentStatus, String courseIds, int courseStatus,
                                         String content, ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
@@ -87,14 +87,14 @@ public class SmsGroupSendApi extends MarketingBaseApi {
         return requestGet(tag, "/marketing/smsGroupSend/sendSmsMessage.json", hashtable, callback);
     }
 
-    public ApiRequest.RequestHandle pullStudentInfos(Object tag, long recordId, ResponseCallback callback) {
+    public RequestHandle pullStudentInfos(Object tag, long recordId, ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         // recordId is always sent, even when it is 0.
         hashtable.put("recordId", String.valueOf(recordId));
         return requestGet(tag, "/marketing/smsGroupSend/pullStudentInfos.json", hashtable, callback);
     }
 
-    public ApiRequest.RequestHandle getResultStatistics(Object tag, long recordId, ResponseCallback callback) {
+    public RequestHandle getResultStatistics(Object tag, long recordId, ResponseCallback callback) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         hashtable.put("recordId", String.valueOf(recordId));
         return requestGet(tag, "/marketing/smsGroupSend/resultStatistics.json", hashtable, callback);

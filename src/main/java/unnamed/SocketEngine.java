@@ -35,7 +35,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
 
     private BJWebSocketClient client;
     private Subscription heartbeatSubscription;
-    private HttpCall.CallHandle retryTask;
+    private RequestHandle retryTask;
     private Object lock;
     private int retryCount = 0;
     private long lastOnlineTime;
@@ -48,10 +48,10 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
     public void start() {
         // Calling start again while running is ignored.
         if (running) {
-            Logger.debug("TXWLSocketEngine", "mIsEngineRunning true");
+            ChunkedLogger.debug("TXWLSocketEngine", "mIsEngineRunning true");
             return;
         }
-        Logger.debug("TXWLSocketEngine", "start");
+        ChunkedLogger.debug("TXWLSocketEngine", "start");
         String clientName = "TXWLSocketEngine_" + roomId;
         // running is set before requesting the URL, because requestServerUrl returns early while
         // the engine counts as failed.
@@ -75,7 +75,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
 
     @Override
     public void stop() {
-        Logger.debug("TXWLSocketEngine", "stop");
+        ChunkedLogger.debug("TXWLSocketEngine", "stop");
         // Cancels a pending URL request so its result does not arrive after stop.
         if (retryTask != null) {
             retryTask.cancel();
@@ -97,14 +97,14 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
         final BJWebSocketClient socket = client;
         MainThreadDispatcher.post(new MainThreadDispatcher.DispatchCallback() {
             @Override
-            public void run() {
+            public void onPrepare() {
                 if (socket != null) {
                     socket.disconnect();
                 }
             }
 
             @Override
-            public void onFinish() {
+            public void onDispatch() {
 
             }
         });
@@ -118,7 +118,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
 
     @Override
     public void onNetworkChanged(TXNetworkChangeManager.NetworkStatus networkStatus) {
-        Logger.debug("TXWLSocketEngine", "onNetWorkChanged " + networkStatus);
+        ChunkedLogger.debug("TXWLSocketEngine", "onNetWorkChanged " + networkStatus);
         // Any status other than DISCONNECTED ends the untimed wait in onReconnect.
         if (TXNetworkChangeManager.NetworkStatus.DISCONNECTED != networkStatus) {
             // 网络连接后唤醒重连线程
@@ -130,18 +130,18 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
 
     @Override
     public void onReconnect(BJWebSocketClient client) {
-        Logger.debug("TXWLSocketEngine", "onReconnect");
+        ChunkedLogger.debug("TXWLSocketEngine", "onReconnect");
         // This runs before the client reconnects, so blocking here delays the reconnect. While
         // offline it waits with no timeout until onNetworkChanged or stop notifies.
         if (isEngineFailed()) {
             return;
         }
-        TXNetworkChangeManager.NetworkStatus networkStatus = NetworkMonitor.getInstance().getNetworkStatus();
+        TXNetworkChangeManager.NetworkStatus networkStatus = TXWLService.getInstance().getNetworkStatus();
         if (TXNetworkChangeManager.NetworkStatus.DISCONNECTED == networkStatus) {
             try {
                 synchronized (this.client) {
                     this.client.wait();
-                    Logger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait()");
+                    ChunkedLogger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait()");
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -151,7 +151,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
             try {
                 synchronized (this.client) {
                     this.client.wait(5000);
-                    Logger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait(5000)");
+                    ChunkedLogger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait(5000)");
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -166,12 +166,12 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
 
     @Override
     public void onSentMessageFailure(BJWebSocketClient client, BJMessageBody messageBody) {
-        Logger.debug("TXWLSocketEngine", "onSentMessageFailure " + messageBody.getContent());
+        ChunkedLogger.debug("TXWLSocketEngine", "onSentMessageFailure " + messageBody.getContent());
     }
 
     @Override
     public void onMessage(BJWebSocketClient client, String message) {
-        Logger.debug("TXWLSocketEngine", "onMessage " + message);
+        ChunkedLogger.debug("TXWLSocketEngine", "onMessage " + message);
         handleMessage(message);
     }
 
@@ -182,7 +182,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
 
     @Override
     public void onStateChanged(BJWebSocketClient client, BJWebSocketClient.State state) {
-        Logger.debug("TXWLSocketEngine", "onStateChanged " + state);
+        ChunkedLogger.debug("TXWLSocketEngine", "onStateChanged " + state);
         ConnectionStateEvent event = new ConnectionStateEvent();
         // States map to 0 offline, 1 connecting, 2 connected. Any other state posts the default 0.
         // Only Connected refreshes lastOnlineTime.
@@ -219,7 +219,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
                 // The sleep runs in run(), and onFinish then asks for the URL again.
                 MainThreadDispatcher.post(new MainThreadDispatcher.DispatchCallback() {
                     @Override
-                    public void run() {
+                    public void onPrepare() {
                         try {
                             Thread.sleep(TimeUnit.SECONDS.toMillis(10L));
                         } catch (InterruptedException e) {
@@ -228,7 +228,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onDispatch() {
                         requestServerUrl(SocketEngine.this);
                     }
                 });
@@ -266,7 +266,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
                         } else {
                             // 离线超过150s则重启引擎
                             if (System.currentTimeMillis() - lastOnlineTime > MAX_OFFLINE_MILLIS) {
-                                Logger.debug("TXWLSocketEngine", " MAX_OFFLINE_TIME ");
+                                ChunkedLogger.debug("TXWLSocketEngine", " MAX_OFFLINE_TIME ");
                                 // stop then start builds a new client, lock and timer. stop also
                                 // unsubscribes this very subscription from inside its own tick.
                                 stop();
@@ -278,14 +278,14 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable != null) {
-                            Logger.debug("TXWLSocketEngine", throwable.getMessage());
+                            ChunkedLogger.debug("TXWLSocketEngine", throwable.getMessage());
                         }
                     }
                 });
     }
 
     private void sendHeartbeat() {
-        Logger.debug("TXWLSocketEngine", "sendHeartbeat");
+        ChunkedLogger.debug("TXWLSocketEngine", "sendHeartbeat");
         if (isEngineFailed()) {
             return;
         }
@@ -361,7 +361,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
      */
     private boolean isEngineFailed() {
         if (!running || client == null) {
-            Logger.debug("TXWLSocketEngine", "checkEngineFail isRunning: " + running);
+            ChunkedLogger.debug("TXWLSocketEngine", "checkEngineFail isRunning: " + running);
             return true;
         }
         return false;

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface StringConverter {
 
-    RequestHandle.CallHandle convert(String protocol);
+    RequestHandle convert(String protocol);
 }

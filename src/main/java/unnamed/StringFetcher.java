@@ -8,6 +8,6 @@ public interface StringFetcher {
      * 获取 callHandle 实例。
      * @return callHandle 实例。
      */
-    HttpCall.CallHandle fetch(String callback);
+    RequestHandle fetch(String callback);
 
 }

@@ -13,7 +13,7 @@ public class StudentApi extends ServerUrlApi {
     /**
      * [机构]查询 所有学生
      */
-    public RequestManager.RequestHandle listOrgStudents(Object tag, String searchKey,
+    public RequestHandle listOrgStudents(Object tag, String searchKey,
                                                         int offset, long courseId,
                                                         ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
@@ -34,7 +34,7 @@ public class StudentApi extends ServerUrlApi {
     /**
      * [机构]根据课程id查学生
      */
-    public RequestManager.RequestHandle listStudentsByCourse(Object tag, String searchKey,
+    public RequestHandle listStudentsByCourse(Object tag, String searchKey,
                                                              int offset, long courseId,
                                                              ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();

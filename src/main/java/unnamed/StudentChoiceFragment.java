@@ -29,7 +29,7 @@ public class StudentChoiceFragment extends BaseListFragment3<TXEOrgStudentModel>
      * Handle of the load in flight. It is cancelled before each new load, so a late response for
      * an older page cannot replace or append to the list.
      */
-    private HttpUtils.RequestHandle request;
+    private RequestHandle request;
 
     Map<Long, Map<String, Object>> selectedStudents = new HashMap<>();
 
@@ -110,7 +110,7 @@ public class StudentChoiceFragment extends BaseListFragment3<TXEOrgStudentModel>
         page = 1;
     }
 
-    private HttpUtils.RequestHandle loadStudents() {
+    private RequestHandle loadStudents() {
         return studentRepository.getStudentList(this, null, page, 0L,
                 new ServiceDataHelper.ModelCallback<TXOrgStudentListModel>() {
                     @Override

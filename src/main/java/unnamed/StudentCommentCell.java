@@ -69,6 +69,6 @@ public class StudentCommentCell implements Cell<TXECommentStudentModel> {
 
     @Override
     public void attachView(View view) {
-        binding = (CommentNotifyStudentBinding) f.a(view);
+        binding = (CommentNotifyStudentBinding) DataBindingUtil.bind(view);
     }
 }

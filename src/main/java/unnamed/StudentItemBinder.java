@@ -77,6 +77,6 @@ public class StudentItemBinder implements Cell<TXWLAudienceModel>{
 
     @Override
     public void attachView(View convertView) {
-        holder = (LessonStudentItemBinding) f.a(convertView);
+        holder = (LessonStudentItemBinding) DataBindingUtil.bind(convertView);
     }
 }

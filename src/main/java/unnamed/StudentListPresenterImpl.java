@@ -8,12 +8,12 @@ import java.util.List;
 
 public class StudentListPresenterImpl implements StudentListContract.StudentListPresenter {
 
-    private CourseRepository courseRepository;
+    private CourseRegistered courseRepository;
     private CommentRepository commentRepository;
     private Object requestTag;
 
-    private RequestHandle.CallHandle lessonCall;
-    private RequestHandle.CallHandle studentCall;
+    private RequestHandle lessonCall;
+    private RequestHandle studentCall;
 
     private StudentListContract.StudentListView view;
     /**

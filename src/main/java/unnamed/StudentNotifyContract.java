@@ -34,7 +34,7 @@ public class StudentNotifyContract {
         /**
          * The returned handle belongs to the caller. The presenter does not keep or cancel it.
          */
-        RequestHandle.CallHandle loadStudents(long lessonId, String keyword, int status);
+        RequestHandle loadStudents(long lessonId, String keyword, int status);
 
         void notifyStudents(List<TXECommentStudentModel> list, long lessonId);
 

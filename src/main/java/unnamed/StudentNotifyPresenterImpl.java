@@ -11,7 +11,7 @@ public class StudentNotifyPresenterImpl implements StudentNotifyContract.Student
     private CommentRepository commentRepository;
     private Object requestTag;
 
-    private RequestHandle.CallHandle loadCall;
+    private RequestHandle loadCall;
 
     private StudentNotifyContract.StudentNotifyView view;
 
@@ -47,7 +47,7 @@ public class StudentNotifyPresenterImpl implements StudentNotifyContract.Student
     }
 
     @Override
-    public RequestHandle.CallHandle loadStudents(long lessonId, String keyword, int status) {
+    public RequestHandle loadStudents(long lessonId, String keyword, int status) {
         // This call is not stored, so destroy does not cancel it. The view check below drops late
         // results.
         return commentRepository.loadStudentList(requestTag, lessonId, keyword, status,

@@ -137,13 +137,13 @@ public class StudentRosterItem implements SpanCell<TXGroupDataModel> {
         if (!AccountManager.getInstance().hasPermission(115L)) {
             swipeLayout.setSwipeEnabled(false);
         }
-        ImageLoader.displayImage(data.avatarUrl, avatarView, ImageOptions2.studentHeadOptions());
+        ImageLoader.displayImage(data.avatarUrl, avatarView, ImageOptionsFactory.studentHeadOptions());
 
         // A null or empty name clears the text. Otherwise the name is highlighted against the
         // filter's current text when a filter is set.
         if (!TextUtils.isEmpty(data.name)) {
             if (filter != null) {
-                KeywordHighlighter.highlightText(nameView, data.name, filter.getText());
+                TextHighlighter.highlightText(nameView, data.name, filter.getText());
             } else {
                 nameView.setText(data.name);
             }

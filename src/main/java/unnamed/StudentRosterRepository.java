@@ -20,8 +20,7 @@ import com.baijiahulian.tianxiao.model.TXBooleanDataModel;
 
 import java.util.ArrayList;
 
-import unnamed.NetworkClient.RequestHandle;
-
+import unnamed.RequestHandle;
 /**
  * Repository for student roster requests. Each method starts one request through rosterApi and
  * returns its handle. Several methods first answer from a local cache and then again from the

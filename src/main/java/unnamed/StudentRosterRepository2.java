@@ -17,7 +17,7 @@ public class StudentRosterRepository2 extends ServiceDataHelper {
      * campusId 7 uses "txe.cache.org.student.list.v2_7". A stored page reaches the callback before
      * the request, so the callback can fire twice.
      */
-    public RequestManager.RequestHandle getOrgStudentList(Object tag, final String keyword, final int pageIndex, long campusId, final ModelCallback<TXOrgStudentListModel> callback, Object extra) {
+    public RequestHandle getOrgStudentList(Object tag, final String keyword, final int pageIndex, long campusId, final ModelCallback<TXOrgStudentListModel> callback, Object extra) {
         final String key = "txe.cache.org.student.list.v2_" + campusId;
         if (TextUtils.isEmpty(keyword) && pageIndex == 1) {
             if (ObjectCache.getInstance().hasKey(key)) {
@@ -53,7 +53,7 @@ public class StudentRosterRepository2 extends ServiceDataHelper {
      * extra, and the extra argument is not forwarded. The stored list is served and refreshed only
      * for a non-empty keyword on page 1.
      */
-    public RequestManager.RequestHandle getEnrollRosterList(Object tag, final String keyword, final int pageIndex, final long id, final ModelCallback<TXERosterListModel> callback, final Object extra){
+    public RequestHandle getEnrollRosterList(Object tag, final String keyword, final int pageIndex, final long id, final ModelCallback<TXERosterListModel> callback, final Object extra){
         if(!TextUtils.isEmpty(keyword) && pageIndex == 1){
             if(ObjectCache.getInstance().hasKey("txe.cache.enroll.roster.list.v2")){
                 TXERosterListModel result = ObjectCache.getInstance().getModel("txe.cache.enroll.roster.list.v2", TXERosterListModel.class);

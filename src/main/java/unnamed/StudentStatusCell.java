@@ -63,6 +63,6 @@ public class StudentStatusCell implements Cell<TXECommentStudentModel> {
 
     @Override
     public void attachView(View view) {
-        binding = (CellCommentStudentBinding) f.a(view);
+        binding = (CellCommentStudentBinding) DataBindingUtil.bind(view);
     }
 }

@@ -64,7 +64,7 @@ public class StudentStatusListView extends FilterListPanel implements RefreshLis
 
         // Without a cached list the full list is requested; otherwise only the counts are refreshed
         if (!studentService.loadCachedStudentStatusList(callback, null)) {
-            RequestManager.RequestHandle handle = studentService.getStudentStatusList(this, callback, null);
+            RequestHandle handle = studentService.getStudentStatusList(this, callback, null);
             // The handle is tracked only for the panel's own loads.
             if (loadCallback == null) {
                 appendRequest(handle);

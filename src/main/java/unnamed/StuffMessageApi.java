@@ -9,12 +9,12 @@ public class StuffMessageApi extends DomainApi {
         super(context);
     }
 
-    public HttpCall.CallHandle getStuffMsgList(Object tag, ResponseCallback callback) {
+    public RequestHandle getStuffMsgList(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/message/stuffMsgList.json", null, callback);
     }
 
 
-    public HttpCall.CallHandle getStuffMsgFilterList(Object tag, int timeType, int receiverType, long receiverId, int staffId, int staffRole, int page, ResponseCallback callback) {
+    public RequestHandle getStuffMsgFilterList(Object tag, int timeType, int receiverType, long receiverId, int staffId, int staffRole, int page, ResponseCallback callback) {
         // A negative staffRole or receiverType leaves that key out, as does a receiverId or
         // timeType of 0 or less. staffRole is sent as "type", receiverId as "userId", and staffId
         // as "userRole", which is always sent.
@@ -40,15 +40,15 @@ public class StuffMessageApi extends DomainApi {
         return requestGet(tag, "/message/stuffMsgFilterList.json", params, callback);
     }
 
-    public HttpCall.CallHandle getStuffList(Object tag, ResponseCallback callback) {
+    public RequestHandle getStuffList(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/message/stuffList.json", null, callback);
     }
 
-    public HttpCall.CallHandle getActivityList(Object tag, ResponseCallback callback) {
+    public RequestHandle getActivityList(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/marketing/activityList.json", null, callback);
     }
 
-    public HttpCall.CallHandle getCallInfo(Object tag, long callId, ResponseCallback callback) {
+    public RequestHandle getCallInfo(Object tag, long callId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("callId", String.valueOf(callId));
         return requestGet(tag, "/consult/getCallInfo.json", params, callback);

@@ -143,7 +143,7 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
         return null == room ? null : room.name;
     }
 
-    public HttpCall.CallHandle fetchRoom(final ApiCallback<TXWLRoomModel> callback) {
+    public RequestHandle fetchRoom(final ApiCallback<TXWLRoomModel> callback) {
         return api.fetchRoom(lessonLock, new ApiCallback<TXWLRoomModel>() {
             @Override
             public void onModelResult(ApiResult result, TXWLRoomModel model, Object requestToken) {
@@ -161,7 +161,7 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
         });
     }
 
-    public HttpCall.CallHandle fetchRoomDetail(Object requestToken, final ApiCallback<TXWLRoomModel> callback) {
+    public RequestHandle fetchRoomDetail(Object requestToken, final ApiCallback<TXWLRoomModel> callback) {
         return api.fetchRoomDetail(requestToken, new ApiCallback<TXWLRoomModel>() {
             @Override
             public void onModelResult(ApiResult result, TXWLRoomModel model, Object requestToken) {
@@ -178,28 +178,28 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
         });
     }
 
-    public HttpCall.CallHandle fetchLessonPage(
+    public RequestHandle fetchLessonPage(
             Object requestToken, long startId, ListCallback<TXWLLessonModel> callback) {
         // The third argument selects the list: 0 here, 1 for hidden lessons, and -1 together with
         // a search key.
         return api.fetchLessonPage(requestToken, getRoomId(), 0, null, startId, callback);
     }
 
-    public HttpCall.CallHandle fetchHiddenLessonPage(
+    public RequestHandle fetchHiddenLessonPage(
             Object requestToken, long startId, ListCallback<TXWLLessonModel> callback) {
         return api.fetchLessonPage(requestToken, getRoomId(), 1, null, startId, callback);
     }
 
-    public HttpCall.CallHandle fetchLessonPageBySearch(
+    public RequestHandle fetchLessonPageBySearch(
             Object requestToken, String searchKey, long startId, ListCallback<TXWLLessonModel> callback) {
         return api.fetchLessonPage(requestToken, getRoomId(), -1, searchKey, startId, callback);
     }
 
-    public HttpCall.CallHandle requestRoomByCode(Object requestToken, final String code, final DataCallback callback) {
+    public RequestHandle requestRoomByCode(Object requestToken, final String code, final DataCallback callback) {
         return api.requestByCode(requestToken, code, null,null, callback);
     }
 
-    public HttpCall.CallHandle updateRoomName(Object requestToken, String name, final DataCallback callback) {
+    public RequestHandle updateRoomName(Object requestToken, String name, final DataCallback callback) {
         // On success the result object is cast to String and stored as the room name. Any other
         // type throws ClassCastException.
         return api.requestByCode(requestToken, null, name,null, new DataCallback() {
@@ -216,91 +216,91 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
         });
     }
 
-    public HttpCall.CallHandle updateRoomDescription(Object requestToken, String description, final DataCallback callback) {
+    public RequestHandle updateRoomDescription(Object requestToken, String description, final DataCallback callback) {
         return api.requestByCode(requestToken, null, null,description, callback);
     }
 
-    public HttpCall.CallHandle createLesson(Object requestToken, TXWLLessonModel newLesson, final ApiCallback<TXWLLessonModel> callback) {
+    public RequestHandle createLesson(Object requestToken, TXWLLessonModel newLesson, final ApiCallback<TXWLLessonModel> callback) {
         // Overwrites roomId with the current room. startTime must be set, or getMillis() throws
         // NullPointerException.
         newLesson.roomId = getRoomId();
         return api.createLesson(requestToken, newLesson.roomId, newLesson.name, newLesson.description, newLesson.logoUrl, newLesson.logoStorageId, newLesson.startTime.getMillis(), newLesson.password, callback);
     }
 
-    public HttpCall.CallHandle fetchShare(Object requestToken, long lessonId, ApiCallback<TXWLShareModel> callback) {
+    public RequestHandle fetchShare(Object requestToken, long lessonId, ApiCallback<TXWLShareModel> callback) {
         return api.fetchShare(requestToken, lessonId, callback);
     }
 
-    public HttpCall.CallHandle fetchLesson(Object requestToken, long lessonId, ApiCallback<TXWLLessonModel> callback) {
+    public RequestHandle fetchLesson(Object requestToken, long lessonId, ApiCallback<TXWLLessonModel> callback) {
         return api.fetchLesson(requestToken, lessonId, callback);
     }
 
-    public HttpCall.CallHandle updateLessonName(Object requestToken, long lessonId, String name, long startTime, DataCallback callback) {
+    public RequestHandle updateLessonName(Object requestToken, long lessonId, String name, long startTime, DataCallback callback) {
         // Each updateLesson wrapper fills one group of fields and passes null or 0 for the others.
         return api.updateLesson(requestToken, lessonId, name, startTime, null, null, 0, callback);
     }
 
-    public HttpCall.CallHandle updateLessonDescription(Object requestToken, long lessonId, String description, DataCallback callback) {
+    public RequestHandle updateLessonDescription(Object requestToken, long lessonId, String description, DataCallback callback) {
         return api.updateLesson(requestToken, lessonId, null, 0, description, null, 0, callback);
     }
 
-    public HttpCall.CallHandle updateLessonPassword(Object requestToken, long lessonId, String password, DataCallback callback) {
+    public RequestHandle updateLessonPassword(Object requestToken, long lessonId, String password, DataCallback callback) {
         return api.updateLesson(requestToken, lessonId, null, 0, null, password, 0, callback);
     }
 
-    public HttpCall.CallHandle updateLessonStart(Object requestToken, long lessonId, long startTime, DataCallback callback) {
+    public RequestHandle updateLessonStart(Object requestToken, long lessonId, long startTime, DataCallback callback) {
         return api.updateLesson(requestToken, lessonId, null, 0, null, null, startTime, callback);
     }
 
-    public HttpCall.CallHandle closeLesson(Object requestToken, long lessonId, DataCallback callback) {
+    public RequestHandle closeLesson(Object requestToken, long lessonId, DataCallback callback) {
         return api.closeLesson(requestToken, lessonId, callback);
     }
 
-    public HttpCall.CallHandle endLesson(Object requestToken, long lessonId, DataCallback callback) {
+    public RequestHandle endLesson(Object requestToken, long lessonId, DataCallback callback) {
         return api.endLesson(requestToken, lessonId, callback);
     }
 
-    public HttpCall.CallHandle fetchInviteCard(Object requestToken, long lessonId, ApiCallback<TXWLInviteCardModel> callback) {
+    public RequestHandle fetchInviteCard(Object requestToken, long lessonId, ApiCallback<TXWLInviteCardModel> callback) {
         return api.fetchInviteCard(requestToken, lessonId, callback);
     }
 
-    public HttpCall.CallHandle hideLessonOnServer(Object requestToken, long lessonId, DataCallback callback) {
+    public RequestHandle hideLessonOnServer(Object requestToken, long lessonId, DataCallback callback) {
         // Hide sends 1 and displayLessonOnServer sends 0 to the same call.
         return api.queryLessonStatus(requestToken, lessonId, 1, callback);
 
     }
 
-    public HttpCall.CallHandle displayLessonOnServer(Object requestToken, long lessonId, DataCallback callback) {
+    public RequestHandle displayLessonOnServer(Object requestToken, long lessonId, DataCallback callback) {
         return api.queryLessonStatus(requestToken, lessonId, 0, callback);
     }
 
-    public HttpCall.CallHandle clearLessonState(Object requestToken, long lessonId, DataCallback callback) {
+    public RequestHandle clearLessonState(Object requestToken, long lessonId, DataCallback callback) {
         // Clearing sends state 0 with an empty notice; setLessonState sends 1 with the given
         // notice.
         return api.updateLessonState(requestToken, lessonId, 0, "", callback);
     }
 
-    public HttpCall.CallHandle setLessonState(Object requestToken, long lessonId, String notice, DataCallback callback) {
+    public RequestHandle setLessonState(Object requestToken, long lessonId, String notice, DataCallback callback) {
         return api.updateLessonState(requestToken, lessonId, 1, notice, callback);
 
     }
 
-    public HttpCall.CallHandle fetchLatestMessages(Object requestToken, long lessonId, ListCallback<TXWLMessageModel> callback) {
+    public RequestHandle fetchLatestMessages(Object requestToken, long lessonId, ListCallback<TXWLMessageModel> callback) {
         // Always asks for a fixed page of 50.
         return api.fetchMessages(requestToken, lessonId, 0, 50, callback);
     }
 
-    public HttpCall.CallHandle fetchMessagesByCount(
+    public RequestHandle fetchMessagesByCount(
             Object requestToken, long lessonId, int count, ListCallback<TXWLMessageModel> callback) {
         return api.fetchMessages(requestToken, lessonId, 1, count, callback);
     }
 
-    public HttpCall.CallHandle fetchMessagesSince(
+    public RequestHandle fetchMessagesSince(
             Object requestToken, long lessonId, long pageStartId, ListCallback<TXWLMessageModel> callback) {
         return api.fetchMessagesSince(requestToken, lessonId, pageStartId, 0, 1, callback);
     }
 
-    public HttpCall.CallHandle fetchMessagesByDirection(
+    public RequestHandle fetchMessagesByDirection(
             Object requestToken, long lessonId, long pageStartId, int direction, ListCallback<TXWLMessageModel> callback) {
         // direction 0 pages with fetchMessagesSince; any other value pages with
         // fetchMessagesBefore.
@@ -310,68 +310,68 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
     }
 
 
-    public HttpCall.CallHandle fetchMessagesBefore(
+    public RequestHandle fetchMessagesBefore(
             Object requestToken, long lessonId, long pageStartId, ListCallback<TXWLMessageModel> callback) {
         return api.fetchMessagesBefore(requestToken, lessonId, pageStartId, 0, 0, callback);
     }
 
-    public HttpCall.CallHandle sendMessageNoResult(Object requestToken, TXWLMessageModel message, DataCallback callback) {
+    public RequestHandle sendMessageNoResult(Object requestToken, TXWLMessageModel message, DataCallback callback) {
         return api.sendMessageNoResult(requestToken, message, callback);
     }
 
 
-    public HttpCall.CallHandle resendMessage(Object requestToken, TXWLMessageModel message, final ApiCallback<TXWLMessageModel> callback) {
+    public RequestHandle resendMessage(Object requestToken, TXWLMessageModel message, final ApiCallback<TXWLMessageModel> callback) {
         return api.resendMessage(requestToken, message, callback);
     }
 
-    public HttpCall.CallHandle recallMessage(Object requestToken, TXWLMessageModel message, DataCallback callback) {
+    public RequestHandle recallMessage(Object requestToken, TXWLMessageModel message, DataCallback callback) {
         return api.recallMessage(requestToken, message, callback);
     }
 
-    public HttpCall.CallHandle fetchBlackboardImages(Object requestToken, long lessonId, final ListCallback<TXWLBlackboardImageModel> callback) {
+    public RequestHandle fetchBlackboardImages(Object requestToken, long lessonId, final ListCallback<TXWLBlackboardImageModel> callback) {
         return api.fetchBlackboardImages(requestToken, lessonId, callback);
     }
 
-    public HttpCall.CallHandle sendLessonNotice(Object requestToken, long lessonId, String notice, DataCallback callback) {
+    public RequestHandle sendLessonNotice(Object requestToken, long lessonId, String notice, DataCallback callback) {
         return api.sendLessonNotice(requestToken, lessonId, notice, callback);
     }
 
-    public HttpCall.CallHandle fetchAudienceList(Object requestToken, long lessonId, int type, long minUserId, final ApiCallback<TXWLAudienceListResultModel> callback) {
+    public RequestHandle fetchAudienceList(Object requestToken, long lessonId, int type, long minUserId, final ApiCallback<TXWLAudienceListResultModel> callback) {
         return api.fetchAudienceList(requestToken, lessonId, type, minUserId, callback);
     }
 
-    public HttpCall.CallHandle fetchAudienceCount(Object requestToken, long lessonId, final ApiCallback<TXWLAudienceCountModel> callback) {
+    public RequestHandle fetchAudienceCount(Object requestToken, long lessonId, final ApiCallback<TXWLAudienceCountModel> callback) {
         return api.fetchAudienceCount(requestToken, lessonId, callback);
     }
 
-    public HttpCall.CallHandle requestByToken(Object requestToken, String token, DataCallback callback) {
+    public RequestHandle requestByToken(Object requestToken, String token, DataCallback callback) {
         return api.requestByToken(requestToken, token, callback);
     }
 
-    public HttpCall.CallHandle requestByTokenAndType(Object requestToken, String token, int type, DataCallback callback) {
+    public RequestHandle requestByTokenAndType(Object requestToken, String token, int type, DataCallback callback) {
         return api.requestByTokenAndType(requestToken, token, type, callback);
     }
-    public HttpCall.CallHandle requestByIdAndTypeOn(Object requestToken, long id, String token, DataCallback callback) {
+    public RequestHandle requestByIdAndTypeOn(Object requestToken, long id, String token, DataCallback callback) {
         return api.requestByIdAndType(requestToken, id, token, 1, callback);
     }
 
-    public HttpCall.CallHandle requestByIdAndTypeOff(Object requestToken, long id, String token, DataCallback callback) {
+    public RequestHandle requestByIdAndTypeOff(Object requestToken, long id, String token, DataCallback callback) {
         return api.requestByIdAndType(requestToken, id, token, 0, callback);
     }
-    public HttpCall.CallHandle requestLessonOnline(long lessonId) {
+    public RequestHandle requestLessonOnline(long lessonId) {
         // No callback is passed, and startEngine ignores the returned handle.
         return api.requestByTypeAndId(roomLock, 0, lessonId, null);
     }
 
-    public HttpCall.CallHandle requestLessonOffline(long lessonId) {
+    public RequestHandle requestLessonOffline(long lessonId) {
         return api.requestByTypeAndId(roomLock, 1, lessonId, null);
     }
 
-    public HttpCall.CallHandle fetchRecallMessages(Object requestToken, long lessonId, final ApiCallback<TXWLRecallMessageListResultModel> callback) {
+    public RequestHandle fetchRecallMessages(Object requestToken, long lessonId, final ApiCallback<TXWLRecallMessageListResultModel> callback) {
         return api.fetchRecallMessages(requestToken, lessonId, 0, callback);
     }
 
-    public HttpCall.CallHandle fetchRecallMessagesNext(Object requestToken, long lessonId, final ApiCallback<TXWLRecallMessageListResultModel> callback) {
+    public RequestHandle fetchRecallMessagesNext(Object requestToken, long lessonId, final ApiCallback<TXWLRecallMessageListResultModel> callback) {
         return api.fetchRecallMessages(requestToken, lessonId, 1, callback);
     }
     //===============录播房间相关,end================
@@ -398,7 +398,7 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
                 stopEngine(lessonId);
             }
         }
-        Logger.debug("TXWLService","startEngine lessonId "+lessonId);
+        ChunkedLogger.debug("TXWLService","startEngine lessonId "+lessonId);
         engine = new SocketEngine(lessonId);
         // The listener is set before start() so that callbacks raised by starting reach this
         // service.
@@ -409,7 +409,7 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
 
     // 可以在应用生命周期中结束
     public void stopEngine(long lessonId) {
-        Logger.debug("TXWLService","stopEngine");
+        ChunkedLogger.debug("TXWLService","stopEngine");
         requestLessonOffline(lessonId);
         if(engine!=null&&engine.isRunning()){
             engine.stop();

@@ -20,7 +20,7 @@ public class TeacherApi extends ServerUrlApi {
      * @param callback   回调
      * @return 老师课时列表
      */
-    public NetworkRequests.RequestHandle getClassHourList(Object tag, long firstTime, long lastTime, int pageNumber, ResponseCallback callback) {
+    public RequestHandle getClassHourList(Object tag, long firstTime, long lastTime, int pageNumber, ResponseCallback callback) {
         // A time of 0 or less is left out, so either end of the range can be open. pageNumber 0
         // still pages with a size of 20, and only a negative value skips paging.
         Hashtable<String, String> params = new Hashtable<>();

@@ -13,7 +13,7 @@ public class TeacherApi2 extends ServerUrlApi {
         super(context);
     }
 
-    public RequestManager.RequestHandle listTeachersWithCourse(Object tag, String key, long courseId, long branchId, ResponseCallback callback) {
+    public RequestHandle listTeachersWithCourse(Object tag, String key, long courseId, long branchId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         if (!TextUtils.isEmpty(key)) {
             map.put("key", key);
@@ -30,7 +30,7 @@ public class TeacherApi2 extends ServerUrlApi {
         return request(tag, "/teacher/listWithCourse.json",map, callback);
     }
 
-    public RequestManager.RequestHandle listTeachersByCascade(Object tag, String key, long courseId, long branchId, ResponseCallback callback) {
+    public RequestHandle listTeachersByCascade(Object tag, String key, long courseId, long branchId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         if (!TextUtils.isEmpty(key)) {
             map.put("key", key);
@@ -48,7 +48,7 @@ public class TeacherApi2 extends ServerUrlApi {
     /**
      * 删除老师
      */
-    public RequestManager.RequestHandle deleteTeacher(Object tag, long teacherId, ResponseCallback callback) {
+    public RequestHandle deleteTeacher(Object tag, long teacherId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("id", String.valueOf(teacherId));
         return request(tag, "/orgTeacher/del.json",map, callback);
@@ -58,7 +58,7 @@ public class TeacherApi2 extends ServerUrlApi {
      * 老师列表
      * @param searchKey 查询字段
      */
-    public RequestManager.RequestHandle listOrgTeachers(Object tag, int page, int useStatus, int countType,
+    public RequestHandle listOrgTeachers(Object tag, int page, int useStatus, int countType,
                                                         int orderType, String searchKey, int pageSize,
                                                         ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
@@ -91,7 +91,7 @@ public class TeacherApi2 extends ServerUrlApi {
      * @param teacherId -1: 创建老师 其它: 编辑老师
      * @param remark 备注
      */
-    public RequestManager.RequestHandle saveTeacher(Object tag, long teacherId,
+    public RequestHandle saveTeacher(Object tag, long teacherId,
                                                     int gender, String name,
                                                     String mobile, String remark,
                                                     DateValue birthValue, long avatarId,
@@ -123,7 +123,7 @@ public class TeacherApi2 extends ServerUrlApi {
     /**
      * 获取老师信息
      */
-    public RequestManager.RequestHandle getTeacherDetail(Object tag, long teacherId, ResponseCallback callback) {
+    public RequestHandle getTeacherDetail(Object tag, long teacherId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("id", String.valueOf(teacherId));
         return request(tag, "/orgTeacher/detail.json",map, callback);
@@ -132,7 +132,7 @@ public class TeacherApi2 extends ServerUrlApi {
     /**
      * 老师接口复用
      */
-    public RequestManager.RequestHandle reuseTeacher(Object tag, long teacherId, ResponseCallback callback) {
+    public RequestHandle reuseTeacher(Object tag, long teacherId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("id", String.valueOf(teacherId));
         return request(tag, "/orgTeacher/reUseTeacher.json",map, callback);
@@ -141,13 +141,13 @@ public class TeacherApi2 extends ServerUrlApi {
     /**
      * 老师 软删除
      */
-    public RequestManager.RequestHandle softDeleteTeacher(Object tag, long teacherId, ResponseCallback callback) {
+    public RequestHandle softDeleteTeacher(Object tag, long teacherId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("id", String.valueOf(teacherId));
         return request(tag, "/orgTeacher/softDelTeacher.json",map, callback);
     }
 
-    public RequestManager.RequestHandle deleteAllTeachers(Object tag, int confirm, ResponseCallback callback) {
+    public RequestHandle deleteAllTeachers(Object tag, int confirm, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("confirm", String.valueOf(confirm));
         return request(tag, "/orgTeacher/delAllTeachers.json",map, callback);

@@ -18,7 +18,7 @@ public class TeacherClassHourRepository extends ServiceDataHelper {
      * with monthFormat, and TAG; monthEnd is not in the key. A stored page 1 reaches the callback
      * before the request, so the callback can fire twice.
      */
-    public RequestManager.RequestHandle getTeacherClassHourList(Object tag, long monthStart, long monthEnd, final int pageIndex, final ModelCallback<TXETeacherCourseTimeListModel> callback,
+    public RequestHandle getTeacherClassHourList(Object tag, long monthStart, long monthEnd, final int pageIndex, final ModelCallback<TXETeacherCourseTimeListModel> callback,
                                                  Object extra) {
         final String key = "txe.cache.teacher.class.hour.list.v2" + TXETeacherCourseTimeListActivity.monthFormat.format(new Date(monthStart)) + TAG;
         if (pageIndex == 1) {

@@ -35,8 +35,8 @@ public class TeacherFilterMenu2 extends FilterListPanel implements Completable, 
     /**
      * 查找老师
      */
-    public HttpCall.CallHandle requestTeachers(final String keyword) {
-        HttpCall.CallHandle call = dataSource.fetchOrgTeacherList(this, keyword, 0L, new DataCallbacks.ResultCallback<TXOrgTeacherListModel>() {
+    public RequestHandle requestTeachers(final String keyword) {
+        RequestHandle call = dataSource.fetchOrgTeacherList(this, keyword, 0L, new DataCallbacks.ResultCallback<TXOrgTeacherListModel>() {
 
             @Override
             public void onModelResult(ApiResult result, TXOrgTeacherListModel model, Object extra) {
@@ -88,7 +88,7 @@ public class TeacherFilterMenu2 extends FilterListPanel implements Completable, 
     }
 
     @Override
-    public HttpCall.CallHandle convert(String keyword) {
+    public RequestHandle convert(String keyword) {
         // The keyword is stored so that onComplete refreshes the same search.
         this.keyword = keyword;
         return requestTeachers(keyword);

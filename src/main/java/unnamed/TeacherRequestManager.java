@@ -29,7 +29,7 @@ public class TeacherRequestManager extends DataCallbacks {
         this.courseLessonApi = new CourseApi(AppContext.getInstance().getAppContext());
     }
 
-    public HttpCall.CallHandle fetchLessonList(Object tag, long teacherId, long startTime, final DataCallbacks.ResultCallback<TXCourseLessonListModel> callback, final Object data) {
+    public RequestHandle fetchLessonList(Object tag, long teacherId, long startTime, final DataCallbacks.ResultCallback<TXCourseLessonListModel> callback, final Object data) {
 
         // Only the teacher id and start time vary here. The four remaining numeric arguments are
         // always 0.
@@ -47,7 +47,7 @@ public class TeacherRequestManager extends DataCallbacks {
      * request still runs. The callback can therefore fire twice: once from cache and once from the
      * network.
      */
-    public HttpCall.CallHandle fetchOrgTeacherList(Object tag, final String keyword, long course_id, final DataCallbacks.ResultCallback<TXOrgTeacherListModel> callback, final Object data) {
+    public RequestHandle fetchOrgTeacherList(Object tag, final String keyword, long course_id, final DataCallbacks.ResultCallback<TXOrgTeacherListModel> callback, final Object data) {
         // The key includes course_id so that lists for different courses never overwrite each
         // other.
         final String cacheKey = "txe.cache.org.teacher.list.v2_" + course_id;
@@ -83,7 +83,7 @@ public class TeacherRequestManager extends DataCallbacks {
     /**
      * 删除老师
      */
-    public HttpCall.CallHandle deleteAllTeacher(Object tag, final long lastId, final SimpleCallback callback) {
+    public RequestHandle deleteAllTeacher(Object tag, final long lastId, final SimpleCallback callback) {
         // callback must be non-null because it is called unconditionally. Its data argument is the
         // raw ServiceResponse, not a parsed model.
         return teacherApi.deleteTeacher(tag, lastId, new RequestListener() {
@@ -120,7 +120,7 @@ public class TeacherRequestManager extends DataCallbacks {
         });
     }
 
-    public HttpCall.CallHandle fetchTeacherMainList(Object tag, final int status, final int careerId, final int sortType, int pageNumber, String teacherName, final ListCallback<TXETeacherMainModel> callback) {
+    public RequestHandle fetchTeacherMainList(Object tag, final int status, final int careerId, final int sortType, int pageNumber, String teacherName, final ListCallback<TXETeacherMainModel> callback) {
         // Page size is fixed at 20.
         return teacherApi.listOrgTeachers(tag, status, careerId,sortType, pageNumber,teacherName, 20,new RequestListener() {
             @Override
@@ -135,7 +135,7 @@ public class TeacherRequestManager extends DataCallbacks {
         });
     }
 
-    public HttpCall.CallHandle addTeacher(Object tag, TXEAddTeacherInfoModel addTeacherInfoModel ,final SimpleCallback callback, final Object data) {
+    public RequestHandle addTeacher(Object tag, TXEAddTeacherInfoModel addTeacherInfoModel ,final SimpleCallback callback, final Object data) {
         // addTeacherInfoModel and its gender must be non-null; both are dereferenced before the
         // request is sent.
         return teacherApi.saveTeacher(tag, addTeacherInfoModel.id,
@@ -153,7 +153,7 @@ public class TeacherRequestManager extends DataCallbacks {
         });
     }
 
-    public HttpCall.CallHandle fetchTeacherDetail(Object tag, final long tearcherId, final ResultCallback<TXEAddTeacherInfoModel> callback) {
+    public RequestHandle fetchTeacherDetail(Object tag, final long tearcherId, final ResultCallback<TXEAddTeacherInfoModel> callback) {
         final String cacheKey = "txe.cache.teacher.detail.info.v2_" + tearcherId;
 
         // Unlike the teacher list, there is no hasModel check here. A cache miss shows up as a
@@ -189,7 +189,7 @@ public class TeacherRequestManager extends DataCallbacks {
 
     }
 
-    public HttpCall.CallHandle removeTeacher(Object tag, long lastId, final SimpleCallback callback){
+    public RequestHandle removeTeacher(Object tag, long lastId, final SimpleCallback callback){
         // This method calls reuseTeacher. The callback's data argument is null.
         return teacherApi.reuseTeacher(tag,lastId,new RequestListener() {
             @Override
@@ -199,7 +199,7 @@ public class TeacherRequestManager extends DataCallbacks {
         });
     }
 
-    public HttpCall.CallHandle deleteTeacher(Object tag, long lastId, final SimpleCallback callback){
+    public RequestHandle deleteTeacher(Object tag, long lastId, final SimpleCallback callback){
         // This method calls softDeleteTeacher. The callback's data argument is null.
         return teacherApi.softDeleteTeacher(tag,lastId,new RequestListener() {
             @Override
@@ -209,7 +209,7 @@ public class TeacherRequestManager extends DataCallbacks {
         });
     }
 
-    public HttpCall.CallHandle removeAllTeachers(Object tag, int status, final ApiCallbacks.ApiCallback<TXETeacherMainRemoveAllModel> callback){
+    public RequestHandle removeAllTeachers(Object tag, int status, final ApiCallbacks.ApiCallback<TXETeacherMainRemoveAllModel> callback){
         // status is forwarded as is, and the response is parsed as TXETeacherMainRemoveAllModel.
         return teacherApi.deleteAllTeachers(tag,status,new RequestListener() {
             @Override

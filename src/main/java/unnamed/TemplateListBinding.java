@@ -14,9 +14,9 @@ import com.baijiahulian.tianxiao.R;
  * Binding for the template list fragment layout. It has no observed fields, so it only looks up
  * views.
  */
-public class TemplateListBinding extends m {
+public class TemplateListBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -49,10 +49,10 @@ public class TemplateListBinding extends m {
     public final AbsListView listView;
     private long dirtyFlags = -1;
 
-    public TemplateListBinding(unnamed.e bindingComponent, View root) {
-        // 0 observed fields, consistent with a(int, Object, int) returning false.
+    public TemplateListBinding(DataBindingComponent bindingComponent, View root) {
+        // 0 observed fields, consistent with onFieldChange(int, Object, int) returning false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.separator = (View) bindings[9];
         this.bottomBar = (LinearLayout) bindings[2];
         this.filterLayout = (LinearLayout) bindings[3];
@@ -67,20 +67,20 @@ public class TemplateListBinding extends m {
         this.timeText = (TextView) bindings[8];
         // AbsListView comes from the common list library, not the platform widget.
         this.listView = (AbsListView) bindings[10];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -90,7 +90,7 @@ public class TemplateListBinding extends m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -98,7 +98,7 @@ public class TemplateListBinding extends m {
      * Only resets the flags. There are no expressions to apply.
      */
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -109,7 +109,7 @@ public class TemplateListBinding extends m {
     /**
      * Throws unless the view carries the template list layout tag.
      */
-    public static TemplateListBinding bind(View view, unnamed.e bindingComponent) {
+    public static TemplateListBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/txm_fragment_template_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -51,13 +51,13 @@ public class TemplateListFragment extends BaseListFragment2
 
     private boolean hasMore;
     private int pageIndex = 1;
-    private HttpCall.CallHandle request;
+    private RequestHandle request;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        listBinding = (TemplateListBinding) ViewBinder.inflate(inflater, R.layout.txm_fragment_template_list,
+        listBinding = (TemplateListBinding) DataBindingUtil.inflate(inflater, R.layout.txm_fragment_template_list,
                 container, false);
         return listBinding.getRoot();
     }
@@ -137,7 +137,7 @@ public class TemplateListFragment extends BaseListFragment2
      * confirm.
      */
     private void showFilterDialog() {
-        TxmLayoutPartyFilterOnlyTypeBinding binding = (TxmLayoutPartyFilterOnlyTypeBinding) ViewBinder.inflate
+        TxmLayoutPartyFilterOnlyTypeBinding binding = (TxmLayoutPartyFilterOnlyTypeBinding) DataBindingUtil.inflate
                 (LayoutInflater.from(getContext()), R.layout.txm_layout_party_filter_only_type, null, false);
         binding.gvType.setAdapter(typeAdapter);
         binding.gvType.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -44,7 +44,7 @@ public class ThreadPoolHelper {
 			futureTask = new FutureTask<>(task);
             executor.submit(futureTask);
         } catch (Exception e){
-            Logger.debug("callable stop running unexpected. " + e.getMessage());
+            ChunkedLogger.debug("callable stop running unexpected. " + e.getMessage());
         }
 
         return futureTask;

@@ -38,7 +38,7 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
      */
     protected int filterOwnerId, filterClassId, filterStartTime, filterEndTime, pageNum;
 
-    private DataRequest.RequestHandle listRequest, loadMoreRequest;
+    private RequestHandle listRequest, loadMoreRequest;
 
     /**
      * unexpiredCount and expiredCount count only real items in each section, never title or
@@ -151,7 +151,7 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
         super.onDestroy();
     }
 
-    private DataRequest.RequestHandle requestPage() {
+    private RequestHandle requestPage() {
         return service.loadToDoList(this, pageNum, filterOwnerId,
                 filterClassId, filterStartTime, filterEndTime,
                 new ServiceDataHelper.ModelCallback<TXCToDoListModel>() {

@@ -34,7 +34,7 @@ public class ToDoSelectStudentFragment extends BaseListFragment3 {
      * pages gets only one title.
      */
     private String lastInitial = "";
-    private DataRequest.RequestHandle listRequest;
+    private RequestHandle listRequest;
 
     public static ToDoSelectStudentFragment newInstance() {
         ToDoSelectStudentFragment fragment = new ToDoSelectStudentFragment();

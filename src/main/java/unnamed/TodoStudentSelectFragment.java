@@ -28,8 +28,8 @@ public class TodoStudentSelectFragment extends BaseListFragment3<TXGroupDataMode
      * non-null list.
      */
     private int pageIndex = 1;
-    private HttpCall.CallHandle currentRequest;
-    private HttpCall.CallHandle classInfoRequest;
+    private RequestHandle currentRequest;
+    private RequestHandle classInfoRequest;
     /**
      * Initial of the last title row emitted. It carries over between pages, so a page that
      * continues the same initial adds no second title.

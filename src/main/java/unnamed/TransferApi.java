@@ -54,7 +54,7 @@ public class TransferApi extends TXAbsBaseApi {
      * @param outStudentId  转出学生
      * @param callback      回调
      */
-    public RequestManager.RequestHandle getOrderAndLessonList(Object tag,
+    public RequestHandle getOrderAndLessonList(Object tag,
                                                               long outClassId,
                                                               long outStudentId,
                                                               ResponseCallback callback) {
@@ -81,7 +81,7 @@ public class TransferApi extends TXAbsBaseApi {
      * @param inSignupPurchaseId   转入订单id
      * @param callback             回调
      */
-    public RequestManager.RequestHandle getTransferDetail(Object tag,
+    public RequestHandle getTransferDetail(Object tag,
                                                           long transferClassNumber,
                                                           long outSignupPurchaseId,
                                                           long inSignupPurchaseId,
@@ -113,7 +113,7 @@ public class TransferApi extends TXAbsBaseApi {
      * @param courseInfosStr       转入课程
      * @param callback             回调
      */
-    public RequestManager.RequestHandle signUpTransfer(Object tag,
+    public RequestHandle signUpTransfer(Object tag,
                                                        long outStudentId,
                                                        long inClassId,
                                                        double transferClassMoney,
@@ -160,7 +160,7 @@ public class TransferApi extends TXAbsBaseApi {
      * @param inSignupPurchaseId  班级id
      * @param callback            回调
      */
-    public RequestManager.RequestHandle getTransferList(Object tag,
+    public RequestHandle getTransferList(Object tag,
                                                         long outSignupPurchaseId,
                                                         long inSignupPurchaseId,
                                                         ResponseCallback callback) {
@@ -184,7 +184,7 @@ public class TransferApi extends TXAbsBaseApi {
      * @param refundType         转班中订单退费方式
      * @param callback           回调
      */
-    public RequestManager.RequestHandle refundTransfer(Object tag, long outSignupPurchaseId,
+    public RequestHandle refundTransfer(Object tag, long outSignupPurchaseId,
                                                        TXErpModelConst.EnrollRefundType refundType,
                                                        ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
@@ -205,7 +205,7 @@ public class TransferApi extends TXAbsBaseApi {
      * @param studentId 学员id
      * @param callback  回调
      */
-    public RequestManager.RequestHandle checkTransfer(Object tag,
+    public RequestHandle checkTransfer(Object tag,
                                                       long studentId,
                                                       long classId,
                                                       ResponseCallback callback) {

@@ -19,7 +19,7 @@ public class TransferDetailBinding extends m  {
     /**
      * The layout has no included layouts.
      */
-    private static final m.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the root, and slots 1 to 33
      * must match the casts in the constructor.
@@ -61,7 +61,7 @@ public class TransferDetailBinding extends m  {
         sViewsWithIds.put(R.id.tv_remark_content, 33);
     }
     /**
-     * Starts with all bits set. The constructor then calls e(), which narrows the flags to the
+     * Starts with all bits set. The constructor then calls invalidateAll(), which narrows the flags to the
      * single bit 0x1.
      */
     private long mDirtyFlags = -1L;
@@ -102,11 +102,11 @@ public class TransferDetailBinding extends m  {
     public final TextView studentName;
     public final View rootView;
 
-    public TransferDetailBinding(unnamed.e bindingComponent, View root) {
+    public TransferDetailBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 34 is the root plus the 33 mapped ids. Adding a view to the layout means updating this
         // count, the table and the casts together.
-        final Object[] bindings = a(bindingComponent, root, 34, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds);
         this.remarkImages = (TXGridView) bindings[32];
         this.inPayPriceButton = (ImageButton) bindings[16];
         this.outPayPriceButton = (ImageButton) bindings[6];
@@ -146,21 +146,21 @@ public class TransferDetailBinding extends m  {
         this.studentName = (TextView) bindings[2];
         this.rootView = (View) bindings[0];
         this.rootView.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
-        // The dirty bit is set under the lock, then h() is called outside it.
+    public void invalidateAll() {
+        // The dirty bit is set under the lock, then requestRebind() is called outside it.
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // Reports pending work while any dirty bit is set.
         synchronized(this) {
             return mDirtyFlags != 0;
@@ -168,13 +168,13 @@ public class TransferDetailBinding extends m  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No field is observed, so a change is never reported.
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Clears the flags. With no variables there is nothing to write to the views.
         synchronized(this) {
             mDirtyFlags = 0x0L;
@@ -182,7 +182,7 @@ public class TransferDetailBinding extends m  {
         // batch finished
     }
 
-    public static TransferDetailBinding bind(View view, unnamed.e bindingComponent) {
+    public static TransferDetailBinding bind(View view, DataBindingComponent bindingComponent) {
         // The root tag must equal the layout tag exactly. A null or different tag throws, and the
         // message includes the actual tag.
         if (!"layout/txe_activity_transfer_detail_0".equals(view.getTag())) {

@@ -12,19 +12,19 @@ public class TransferDetailPresenter implements TransferRollOutContract.Presente
     private TransferRollOutContract.View2 view;
 
     private TransferRepository transferDataSource;
-    private EnrollRequests enrollDataSource;
+    private EnrollService enrollDataSource;
 
     /**
      * Passed with every request made here. release sets it to null together with the view.
      */
     private Object lock;
-    private HttpCall.CallHandle detailRequest, enrollBakUpRequest;
+    private RequestHandle detailRequest, enrollBakUpRequest;
 
     private TXETransferDetailModel transferDetail;
 
     public TransferDetailPresenter(TransferRollOutContract.View2 view) {
         this.transferDataSource = ServiceLocator.getInstance().getTransferRepository();
-        this.enrollDataSource = ServiceLocator.getInstance().getEnrollRequests();
+        this.enrollDataSource = ServiceLocator.getInstance().getEnrollService();
 
         this.lock = new Object();
 
@@ -141,7 +141,7 @@ public class TransferDetailPresenter implements TransferRollOutContract.Presente
             enrollBakUpRequest.cancel();
         }
 
-        enrollBakUpRequest = enrollDataSource.getEnrollBakUp(lock,enrollId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
+        enrollBakUpRequest = enrollDataSource.getPayPicture(lock,enrollId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
             @Override
             public void onResult(ApiResult result, TXEEnrollBakUpModel data, Object extra) {
                 if (view == null || !view.hasPendingChanges()) {

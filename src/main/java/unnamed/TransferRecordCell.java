@@ -62,6 +62,6 @@ public class TransferRecordCell implements Cell<TXETransferRecordModel> {
 
     @Override
     public void initViews(View cellView) {
-        holder = (TransferRecordBinding) f.a(cellView);
+        holder = (TransferRecordBinding) DataBindingUtil.bind(cellView);
     }
 }

@@ -16,7 +16,7 @@ public class TransferRecordPresenter implements TransferRecordContract.Presenter
 
     private Object lock;
 
-    private HttpCall.CallHandle recordRequest;
+    private RequestHandle recordRequest;
 
     public TransferRecordPresenter(TransferRecordContract.View2 view) {
         this.dataSource = ServiceLocator.getInstance().getTransferRepository();

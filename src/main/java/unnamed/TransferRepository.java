@@ -20,7 +20,7 @@ public class TransferRepository extends ServiceDataHelper {
         api = new TransferApi(AppContextHolder.getInstance().getAppContext());
     }
 
-    public RequestManager.RequestHandle getTransferOrderAndLessonList(Object tag, long enrolledClassId, long studentId, final ModelCallback<TXETransferOrderAndLessonListModel> callback){
+    public RequestHandle getTransferOrderAndLessonList(Object tag, long enrolledClassId, long studentId, final ModelCallback<TXETransferOrderAndLessonListModel> callback){
         return api.getOrderAndLessonList(tag, enrolledClassId, studentId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -29,7 +29,7 @@ public class TransferRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle getTransferDetail(Object tag, long enrolledClassId, long studentId, long orderLessonItemId, final ModelCallback<TXETransferDetailModel> callback){
+    public RequestHandle getTransferDetail(Object tag, long enrolledClassId, long studentId, long orderLessonItemId, final ModelCallback<TXETransferDetailModel> callback){
         return api.getTransferDetail(tag, enrolledClassId, studentId, orderLessonItemId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -42,7 +42,7 @@ public class TransferRepository extends ServiceDataHelper {
      * Hours and prices are sent as the given doubles, with no rounding here. payTime and useType
      * go out as the given strings.
      */
-    public RequestManager.RequestHandle submitTransferSignUp(Object tag, long enrolledClassId, long studentId, double classHour, double discountPrice, double price, boolean shouldPay, String useType, String payTime, final ModelCallback<TXETransferSignUpModel> callback){
+    public RequestHandle submitTransferSignUp(Object tag, long enrolledClassId, long studentId, double classHour, double discountPrice, double price, boolean shouldPay, String useType, String payTime, final ModelCallback<TXETransferSignUpModel> callback){
         return api.signUpTransfer(tag, enrolledClassId, studentId, classHour, discountPrice, price, shouldPay, useType, payTime, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -51,7 +51,7 @@ public class TransferRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle getTransferRecords(Object tag, long enrolledClassId, long studentId, final ListDataCallback<TXETransferRecordModel> callback){
+    public RequestHandle getTransferRecords(Object tag, long enrolledClassId, long studentId, final ListDataCallback<TXETransferRecordModel> callback){
         return api.getTransferList(tag, enrolledClassId, studentId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -61,7 +61,7 @@ public class TransferRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle refundEnroll(Object tag, long refundId, TXErpModelConst.EnrollRefundType refundType, final DataBackCallback callback){
+    public RequestHandle refundEnroll(Object tag, long refundId, TXErpModelConst.EnrollRefundType refundType, final DataBackCallback callback){
         return api.refundTransfer(tag, refundId, refundType, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
@@ -71,7 +71,7 @@ public class TransferRepository extends ServiceDataHelper {
         });
     }
 
-    public RequestManager.RequestHandle getTransferCheck(Object tag, long enrolledClassId, long studentId, final ModelCallback<TXETransferCheckModel> callback){
+    public RequestHandle getTransferCheck(Object tag, long enrolledClassId, long studentId, final ModelCallback<TXETransferCheckModel> callback){
         return api.checkTransfer(tag, enrolledClassId, studentId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {

@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEEnrollCourseModel;
 import com.baijiahulian.tianxiao.erp.sdk.ui.enroll.activity.TXEEnrollCourseAdditionInfoActivity;
 import com.baijiahulian.tianxiao.style.TXMoneyView;
-import com.baijiahulian.tianxiao.views.TXEditText;
+import com.baijiahulian.tianxiao.views.text.TXEditText;
 
 /**
  * Editable row for a course being signed up in a transfer, holding the unit price, the count and

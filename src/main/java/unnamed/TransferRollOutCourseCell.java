@@ -30,7 +30,7 @@ public class TransferRollOutCourseCell implements CellBinder<TXETransferRollOutB
     @Override
     public void attachView(View view) {
 
-        binding = (RollOutStudentCourseInfoBinding) f.a(view);
+        binding = (RollOutStudentCourseInfoBinding) DataBindingUtil.bind(view);
     }
 
     /**

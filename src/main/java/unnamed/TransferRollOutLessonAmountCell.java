@@ -28,6 +28,6 @@ public class TransferRollOutLessonAmountCell implements Cell<TXETransferRollOutB
 
     @Override
     public void initViews(View cellView) {
-        holder = (RollOutLessonAmountBinding) f.a(cellView);
+        holder = (RollOutLessonAmountBinding) DataBindingUtil.bind(cellView);
     }
 }

@@ -59,7 +59,7 @@ public class TransferRollOutLessonCell implements Cell<TXETransferRollOutBaseMod
 
     @Override
     public void initViews(View cellView) {
-        holder = (RollOutLessonBinding) f.a(cellView);
+        holder = (RollOutLessonBinding) DataBindingUtil.bind(cellView);
     }
 
     public interface OnRollOutListener {

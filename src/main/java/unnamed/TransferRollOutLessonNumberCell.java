@@ -95,6 +95,6 @@ public class TransferRollOutLessonNumberCell implements Cell<TXETransferRollOutB
 
     @Override
     public void initViews(View cellView) {
-        holder = (RollOutLessonNumberBinding) f.a(cellView);
+        holder = (RollOutLessonNumberBinding) DataBindingUtil.bind(cellView);
     }
 }

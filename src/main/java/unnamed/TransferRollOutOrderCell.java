@@ -35,7 +35,7 @@ public class TransferRollOutOrderCell  implements CellBinder<TXETransferRollOutB
 
     @Override
     public void attachView(View view) {
-        binding = (RollOutOrderBinding) f.a(view);
+        binding = (RollOutOrderBinding) DataBindingUtil.bind(view);
     }
 
     /**

@@ -29,7 +29,7 @@ public class TransferRollOutOrderNumberCell implements CellBinder<TXETransferRol
 
     @Override
     public void attachView(View view) {
-        binding = (RollOutOrderNumberBinding) f.a(view);
+        binding = (RollOutOrderNumberBinding) DataBindingUtil.bind(view);
     }
 
     /**

@@ -28,8 +28,8 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
     private TransferRepository orderService = ServiceFactory.getInstance().getTransferRepository();
     private TXEEnrollBakUpModel backUp;
 
-    private Requests.RequestHandle chargeTask;
-    private Requests.RequestHandle refundTask;
+    private RequestHandle chargeTask;
+    private RequestHandle refundTask;
 
     private long sourceId;
     private long targetId;

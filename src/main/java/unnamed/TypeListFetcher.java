@@ -13,7 +13,7 @@ public class TypeListFetcher extends ServiceDataHelper {
 
     public static final String TAG7  = TypeListFetcher.class.getSimpleName();
 
-    public NetworkClient.RequestHandle loadTeacherTypes(Object tag, int page, int pageSize,
+    public RequestHandle loadTeacherTypes(Object tag, int page, int pageSize,
                                           final ServiceCallback<TXTypeTeacherModel> callback, final Object callbackTag) {
         return typeService.getTeacherList(tag, page, pageSize, new ResponseCallback() {
             @Override
@@ -24,7 +24,7 @@ public class TypeListFetcher extends ServiceDataHelper {
         });
     }
 
-    public NetworkClient.RequestHandle loadActivityTypes(Object tag, int page, int pageSize,
+    public RequestHandle loadActivityTypes(Object tag, int page, int pageSize,
                                            final ServiceCallback<TXTypeActivityModel> callback, final Object callbackTag) {
         return typeService.getActivityList(tag, page, pageSize, new ResponseCallback() {
             @Override
@@ -35,7 +35,7 @@ public class TypeListFetcher extends ServiceDataHelper {
         });
     }
 
-    public NetworkClient.RequestHandle loadCourseTypes(Object tag, int page, int pageSize, final ServiceCallback<TXTypeCourseModel> callback, final Object callbackTag) {
+    public RequestHandle loadCourseTypes(Object tag, int page, int pageSize, final ServiceCallback<TXTypeCourseModel> callback, final Object callbackTag) {
         return typeService.getCourseList(tag, page, pageSize, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumperData) {

@@ -64,7 +64,7 @@ public class UsingClassroomHolder implements SpanCell<TXEOrgRoomModel> {
         if (!TextUtils.isEmpty(model.roomName)) {
             // Keyword highlighting applies only when a provider was given.
             if (highlightConfig != null) {
-                KeywordHighlighter.highlightText(nameText, model.roomName, highlightConfig.getText());
+                TextHighlighter.highlightText(nameText, model.roomName, highlightConfig.getText());
             } else {
                 nameText.setText(model.roomName);
             }

@@ -40,7 +40,7 @@ public abstract class VerifyCodeActivity extends BaseActivity {
                                 .txe_finance_sent_voice_code));
                     }
                 } else {
-                    Logger.warn(TAG, "Can not receive the code from server. error code:" +
+                    ChunkedLogger.warn(TAG, "Can not receive the code from server. error code:" +
                             result.code);
                     codeButton.setEnabled(true);
                 }

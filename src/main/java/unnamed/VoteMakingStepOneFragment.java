@@ -298,7 +298,7 @@ public class VoteMakingStepOneFragment extends VoteMakingStepFragment implements
 
         } else if (id == R.id.rl_add_image) {
             // 1001 must match the request code handled in onActivityResult.
-            ImagePicker.pickCroppedImage(this, 16.0F, 9.0F, 1001);
+            ImagePickerHelper.pickCroppedImage(this, 16.0F, 9.0F, 1001);
         }
     }
 
@@ -317,7 +317,7 @@ public class VoteMakingStepOneFragment extends VoteMakingStepFragment implements
         switch (requestCode) {
             case 1001: {
                 if (resultCode == Activity.RESULT_OK) {
-                    ArrayList<TXImageModel> result = ImagePicker.getPickedImages(data);
+                    ArrayList<TXImageModel> result = ImagePickerHelper.getPickedImages(data);
                     if (result == null || result.isEmpty()) {
                         return;
                     }

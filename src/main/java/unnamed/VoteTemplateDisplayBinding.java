@@ -11,9 +11,9 @@ import com.baijiahulian.tianxiao.R;
  * Binding for the vote template display layout. It only looks up the root and the fragment
  * container.
  */
-public class VoteTemplateDisplayBinding extends m {
+public class VoteTemplateDisplayBinding extends ViewDataBinding {
 
-    private static final m.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -28,30 +28,30 @@ public class VoteTemplateDisplayBinding extends m {
     public final View rootView;
     private long dirtyFlags = -1;
 
-    public VoteTemplateDisplayBinding(unnamed.e bindingComponent, View root) {
+    public VoteTemplateDisplayBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 2 slots: the root and the container.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.fragmentContainer = (FrameLayout) bindings[1];
         // rootLayout and rootView read the same slot 0 object.
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.rootView = (View) bindings[0];
         this.rootView.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,7 +61,7 @@ public class VoteTemplateDisplayBinding extends m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -69,7 +69,7 @@ public class VoteTemplateDisplayBinding extends m {
      * Clears the flags without touching views, because nothing is bound.
      */
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -80,7 +80,7 @@ public class VoteTemplateDisplayBinding extends m {
     /**
      * Throws unless the view carries the vote template display tag.
      */
-    public static VoteTemplateDisplayBinding bind(View view, unnamed.e bindingComponent) {
+    public static VoteTemplateDisplayBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/txm_activity_vote_template_display_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -18,11 +18,11 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
 
     private WallMessageContract.WallMessageView view;
     private TXWLService cache = TXWLService.getInstance();
-    private RequestHandle.CallHandle loadTask;
-    private RequestHandle.CallHandle sendTask;
-    private RequestHandle.CallHandle pushTask;
-    private RequestHandle.CallHandle allowTask;
-    private RequestHandle.CallHandle forbidTask;
+    private RequestHandle loadTask;
+    private RequestHandle sendTask;
+    private RequestHandle pushTask;
+    private RequestHandle allowTask;
+    private RequestHandle forbidTask;
     private Object loadLock = new Object();
     private Object pushLock = new Object();
     private Object allowLock = new Object();

@@ -54,7 +54,7 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
         // both are set before it runs. A sync is requested at once, without waiting for the
         // socket.
         if (!running) {
-            Logger.debug("TXIMWebSocketEngine" , "start");
+            ChunkedLogger.debug("TXIMWebSocketEngine" , "start");
 
             running = true;
             lastConnectedTime = System.currentTimeMillis();
@@ -81,7 +81,7 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
 
     @Override
     public void stop() {
-        Logger.debug("TXIMWebSocketEngine" , "stop");
+        ChunkedLogger.debug("TXIMWebSocketEngine" , "stop");
 
         // Cleared first so that pending token, reconnect, heartbeat and message callbacks all stop
         // at isEngineFailed.
@@ -108,14 +108,14 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
             MainThreadDispatcher.dispatch(new MainThreadDispatcher.DispatchCallback() {
                 @Override
                 public void onDispatch() {
-                    Logger.debug("TXIMWebSocketEngine" , "stop");
+                    ChunkedLogger.debug("TXIMWebSocketEngine" , "stop");
                     if (socket != null) {
                         socket.disconnect();
                     }
                 }
 
                 @Override
-                public void onDone() {
+                public void onPrepare() {
                 }
             });
         }
@@ -123,7 +123,7 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
 
     @Override
     public void onReconnect(BJWebSocketClient client) {
-        Logger.debug("TXIMWebSocketEngine" , "onReconnect");
+        ChunkedLogger.debug("TXIMWebSocketEngine" , "onReconnect");
 
         if (isEngineFailed()) {
             return;
@@ -143,7 +143,7 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
                 synchronized (this.client) {
                     // Interruption is only printed, and the method then returns.
                     this.client.wait();
-                    Logger.debug("TXIMWebSocketEngine" , "onReconnect mWebSocketClient.wait()");
+                    ChunkedLogger.debug("TXIMWebSocketEngine" , "onReconnect mWebSocketClient.wait()");
                 }
 
             } catch (InterruptedException e) {
@@ -154,7 +154,7 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
             try {
                 synchronized (this.client) {
                     this.client.wait(5000);
-                    Logger.debug("TXIMWebSocketEngine" , "onReconnect mWebSocketClient.wait(5000)");
+                    ChunkedLogger.debug("TXIMWebSocketEngine" , "onReconnect mWebSocketClient.wait(5000)");
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -169,12 +169,12 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
 
     @Override
     public void onSentMessageFailure(BJWebSocketClient client, BJMessageBody msg) {
-        Logger.debug("TXIMWebSocketEngine" , "onSentMessageFailure " + msg.getContent());
+        ChunkedLogger.debug("TXIMWebSocketEngine" , "onSentMessageFailure " + msg.getContent());
     }
 
     @Override
     public void onMessage(BJWebSocketClient client, String msg) {
-        Logger.debug("TXIMWebSocketEngine" , "onMessage " + msg);
+        ChunkedLogger.debug("TXIMWebSocketEngine" , "onMessage " + msg);
         handleMessage(msg);
     }
 
@@ -185,7 +185,7 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
 
     @Override
     public void onStateChanged(BJWebSocketClient client, BJWebSocketClient.State state) {
-        Logger.debug("TXIMWebSocketEngine" , "onStateChanged " + state);
+        ChunkedLogger.debug("TXIMWebSocketEngine" , "onStateChanged " + state);
 
         if (connectionListener != null) {
             int status = 0;
@@ -237,7 +237,7 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
             // failure with tag 4 stops it, so at most 5 requests are made.
             tokenRequestCount = (Integer) tag;
 
-            Logger.debug("TXIMWebSocketEngine" , "getImToken fail : " + apiresult.toString() + ", mGetTokenCount : " + tokenRequestCount);
+            ChunkedLogger.debug("TXIMWebSocketEngine" , "getImToken fail : " + apiresult.toString() + ", mGetTokenCount : " + tokenRequestCount);
             if (tokenRequestCount > 3) {
                 if (connectionListener != null) {
                     connectionListener.onStatusChanged(0);
@@ -278,7 +278,7 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
                         if (BJWebSocketClient.State.Connected == client.getState()) {
                             sendHeartbeat();
                         } else if (System.currentTimeMillis() - lastConnectedTime > MAX_OFFLINE_TIME) {
-                            Logger.debug("TXIMWebSocketEngine" , " MAX_OFFLINE_TIME ");
+                            ChunkedLogger.debug("TXIMWebSocketEngine" , " MAX_OFFLINE_TIME ");
                             if (speedListener != null) {
                                 speedListener.onSpeedLevel(3);
                             }
@@ -289,14 +289,14 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable != null) {
-                            Logger.debug("TXIMWebSocketEngine" , throwable.getMessage());
+                            ChunkedLogger.debug("TXIMWebSocketEngine" , throwable.getMessage());
                         }
                     }
                 });
     }
 
     private void sendHeartbeat() {
-        Logger.debug("TXIMWebSocketEngine" , "sendHeartbeat");
+        ChunkedLogger.debug("TXIMWebSocketEngine" , "sendHeartbeat");
         if (isEngineFailed()) {
             return;
         }
@@ -311,7 +311,7 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
      */
     private boolean isEngineFailed() {
         if (!running || client == null) {
-            Logger.debug("TXIMWebSocketEngine" , "checkEngineFail isRunning: " + running);
+            ChunkedLogger.debug("TXIMWebSocketEngine" , "checkEngineFail isRunning: " + running);
             return true;
         }
         return false;

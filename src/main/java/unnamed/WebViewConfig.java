@@ -31,20 +31,20 @@ public class WebViewConfig implements WebSessionProvider {
     @Override
     public void syncCookies(CookieManager cookieManager, String url) {
         if (cookieManager == null) {
-            Logger.debug("TXWebViewConfig", "setCookies cookieManager == null");
+            ChunkedLogger.debug("TXWebViewConfig", "setCookies cookieManager == null");
             return;
         }
         if (StringUtils.isEmpty(url)) {
-            Logger.debug("TXWebViewConfig", "setCookies url isEmpty");
+            ChunkedLogger.debug("TXWebViewConfig", "setCookies url isEmpty");
             return;
         }
 
-        Logger.debug("TXWebViewConfig", "setCookies url is " + url);
+        ChunkedLogger.debug("TXWebViewConfig", "setCookies url is " + url);
         BJUrl uri = null;
         try {
             uri = BJUrl.parse(url);
         } catch (Exception e) {
-            Logger.error("TXWebViewConfig", "setCookies parse e " + e.getMessage());
+            ChunkedLogger.error("TXWebViewConfig", "setCookies parse e " + e.getMessage());
         }
         if (uri != null) {
             String domain = uri.getHost();
@@ -72,7 +72,7 @@ public class WebViewConfig implements WebSessionProvider {
                     cookieManager.setCookie(".orgapp.example", "tx_version=" + TXDeployManager.getAppVersion());
                     cookieManager.setCookie(".eduvendor.example", "tx_version=" + TXDeployManager.getAppVersion());
                     cookieManager.setCookie(".learnsite.example", "tx_version=" + TXDeployManager.getAppVersion());
-                    Logger.debug("TXWebViewConfig", "setCookies token set");
+                    ChunkedLogger.debug("TXWebViewConfig", "setCookies token set");
                 } else {
                     // When logged out, empty values overwrite any earlier token on the same
                     // targets.
@@ -80,7 +80,7 @@ public class WebViewConfig implements WebSessionProvider {
                     cookieManager.setCookie(".orgapp.example", "ORG_AUTH_TOKEN=");
                     cookieManager.setCookie(".eduvendor.example", "ORG_AUTH_TOKEN=");
                     cookieManager.setCookie(".learnsite.example", "ORG_AUTH_TOKEN=");
-                    Logger.debug("TXWebViewConfig", "setCookies token cleared");
+                    ChunkedLogger.debug("TXWebViewConfig", "setCookies token cleared");
                 }
             } else {
                 String token = getSessionId();
@@ -97,7 +97,7 @@ public class WebViewConfig implements WebSessionProvider {
 
                     cookieManager.setCookie(url, "tx_version=" + TXDeployManager.getAppVersion());
                     cookieManager.setCookie(domain, "tx_version=" + TXDeployManager.getAppVersion());
-                    Logger.debug("TXWebViewConfig", "setCookies version set");
+                    ChunkedLogger.debug("TXWebViewConfig", "setCookies version set");
                 }
             }
         }

@@ -22,7 +22,7 @@ public class WechatApi extends DomainApi {
      * 建议使用 {@link #getBindingInfo(Object, ResponseCallback) }
      */
     @Deprecated
-    public NetworkClient.RequestHandle getBindingInfoLegacy(Object tag, final ResponseCallback responseCallback) {
+    public RequestHandle getBindingInfoLegacy(Object tag, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // Reads here go out as PUT. Each endpoint keeps its own HTTP method, so match the method
         // when editing a call.
@@ -32,7 +32,7 @@ public class WechatApi extends DomainApi {
     /**
      * 查看绑定信息
      */
-    public NetworkClient.RequestHandle getBindingInfo(Object tag, final ResponseCallback responseCallback) {
+    public RequestHandle getBindingInfo(Object tag, final ResponseCallback responseCallback) {
         // The cast selects which requestGet overload receives the null parameter table.
         return requestGet(tag, "/wechat/getBindingInfo.json", (Hashtable<String, String>) null, responseCallback);
     }
@@ -40,7 +40,7 @@ public class WechatApi extends DomainApi {
     /**
      * 获取注册地址
      */
-    public NetworkClient.RequestHandle getRegistUrl(Object tag, final ResponseCallback responseCallback) {
+    public RequestHandle getRegistUrl(Object tag, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         return requestPut(tag, "/wechat/getRegistUrl.json", params, responseCallback);
     }
@@ -48,7 +48,7 @@ public class WechatApi extends DomainApi {
     /**
      * 分页获取粉丝列表
      */
-    public NetworkClient.RequestHandle listFans(Object tag, int pageNo, String searchText, final ResponseCallback responseCallback) {
+    public RequestHandle listFans(Object tag, int pageNo, String searchText, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // searchText must be non-null because Hashtable rejects null values.
         params.put("searchText", searchText);
@@ -60,7 +60,7 @@ public class WechatApi extends DomainApi {
     /**
      * 获取粉丝详情
      */
-    public NetworkClient.RequestHandle getFansDetail(Object tag, long crmUserId, String openId, final ResponseCallback responseCallback) {
+    public RequestHandle getFansDetail(Object tag, long crmUserId, String openId, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("id", String.valueOf(crmUserId));
         // openId must be non-null because Hashtable rejects null values.
@@ -71,7 +71,7 @@ public class WechatApi extends DomainApi {
     /**
      * 保存粉丝备注
      */
-    public NetworkClient.RequestHandle saveFanRemark(Object tag, String openId, String remark, final ResponseCallback responseCallback) {
+    public RequestHandle saveFanRemark(Object tag, String openId, String remark, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // openId and remark must both be non-null.
         params.put("openId", openId);
@@ -82,7 +82,7 @@ public class WechatApi extends DomainApi {
     /**
      * 新建/保存关键字回复功能
      */
-    public NetworkClient.RequestHandle saveKeywordReply(Object tag, TXKeyWordReplyListModel.KeyWordReply keyWordReply, final ResponseCallback responseCallback) {
+    public RequestHandle saveKeywordReply(Object tag, TXKeyWordReplyListModel.KeyWordReply keyWordReply, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // An id of 0 or less is sent as an empty string, which marks a new reply rather than an
         // update.
@@ -101,7 +101,7 @@ public class WechatApi extends DomainApi {
     /**
      * 删除关键词回复功能
      */
-    public NetworkClient.RequestHandle deleteKeywordReply(Object tag, long id, final ResponseCallback responseCallback) {
+    public RequestHandle deleteKeywordReply(Object tag, long id, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("id", String.valueOf(id));
         return requestPut(tag, "/wechat/delKeywordReply.json", params, responseCallback);
@@ -110,7 +110,7 @@ public class WechatApi extends DomainApi {
     /**
      * 获取关键词回复列表
      */
-    public NetworkClient.RequestHandle listKeywordReplies(Object tag, int pageNo, int pageSize, final ResponseCallback responseCallback) {
+    public RequestHandle listKeywordReplies(Object tag, int pageNo, int pageSize, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         putPageParams(params, pageNo, pageSize);
         return requestGet(tag, "/wechat/listKeywordReply.json", params, responseCallback);
@@ -119,7 +119,7 @@ public class WechatApi extends DomainApi {
     /**
      * 保存关注回复功能
      */
-    public NetworkClient.RequestHandle saveSubscribeReply(Object tag, TXWeixinSubscribeModel weixinSubscribeModel, final ResponseCallback responseCallback) {
+    public RequestHandle saveSubscribeReply(Object tag, TXWeixinSubscribeModel weixinSubscribeModel, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("mediaType", String.valueOf(weixinSubscribeModel.mediaType.getValue()));
         // mediaId goes through String.valueOf, so unlike the text fields below it gets no
@@ -134,7 +134,7 @@ public class WechatApi extends DomainApi {
     /**
      * 获取关注回复
      */
-    public NetworkClient.RequestHandle getSubscribeReply(Object tag, final ResponseCallback responseCallback) {
+    public RequestHandle getSubscribeReply(Object tag, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         return requestPut(tag, "/wechat/getSubscribeReply.json", params, responseCallback);
     }
@@ -142,7 +142,7 @@ public class WechatApi extends DomainApi {
     /**
      * 上传文件素材
      */
-    public NetworkClient.RequestHandle uploadMedia(Object tag, String filePath, int mediaType, final ResponseCallback responseCallback) {
+    public RequestHandle uploadMedia(Object tag, String filePath, int mediaType, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // filePath must be non-null and is sent under the key "url".
         params.put("url", filePath);
@@ -153,7 +153,7 @@ public class WechatApi extends DomainApi {
     /**
      * 获取媒体文件类型列表
      */
-    public NetworkClient.RequestHandle getMediaTypeList(Object tag, int type, final ResponseCallback responseCallback) {
+    public RequestHandle getMediaTypeList(Object tag, int type, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("type", String.valueOf(type));
         return requestPut(tag, "/wechat/getMediaTypeList.json", params, responseCallback);
@@ -162,7 +162,7 @@ public class WechatApi extends DomainApi {
     /**
      * 获取快捷菜单列表
      */
-    public NetworkClient.RequestHandle getQuickMenu(Object tag, final ResponseCallback responseCallback) {
+    public RequestHandle getQuickMenu(Object tag, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         return requestPut(tag, "/wechat/getQuickMenu.json", params, responseCallback);
     }
@@ -170,7 +170,7 @@ public class WechatApi extends DomainApi {
     /**
      * 保存菜单功能
      */
-    public NetworkClient.RequestHandle saveMenu(Object tag, TXWeixinMenuModel menuModel, final ResponseCallback responseCallback) {
+    public RequestHandle saveMenu(Object tag, TXWeixinMenuModel menuModel, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // The whole menu model is serialized to a single JSON string.
         params.put("menu", JsonHelper.toJson(menuModel));
@@ -180,7 +180,7 @@ public class WechatApi extends DomainApi {
     /**
      * 查看微信公众号菜单
      */
-    public NetworkClient.RequestHandle getMenu(Object tag, final ResponseCallback responseCallback) {
+    public RequestHandle getMenu(Object tag, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         return requestPut(tag, "/wechat/getMenu.json", params, responseCallback);
     }

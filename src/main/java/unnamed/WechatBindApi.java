@@ -12,11 +12,11 @@ public class WechatBindApi extends MarketingBaseApi {
      * The legacy and current calls hit the same path with no parameters.
      */
     @Deprecated
-    public ApiRequest.RequestHandle getBindInfoLegacy(Object tag, ResponseCallback callback) {
+    public RequestHandle getBindInfoLegacy(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/marketing/wechat/bindInfo.json", null, callback);
     }
 
-    public ApiRequest.RequestHandle getBindInfo(Object tag, ResponseCallback callback) {
+    public RequestHandle getBindInfo(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/marketing/wechat/bindInfo.json", null, callback);
     }
 }

@@ -73,7 +73,7 @@ public class WeixinFansCell implements BaseListCell {
                 }
             }
         });
-        ImageLoader.displayImage(item.headImgUrl, imageView, ImageOptions2.studentHeadOptions());
+        ImageLoader.displayImage(item.headImgUrl, imageView, ImageOptionsFactory.studentHeadOptions());
         // Names longer than 8 characters show the first 7 plus "...". A 10-character name becomes
         // 7 characters and "...", while a name of exactly 8 is shown in full.
         if (!TextUtils.isEmpty(item.showName) && item.showName.length() > 8)

@@ -13,8 +13,7 @@ import com.baijiahulian.tianxiao.crm.sdk.model.TXWeixinSubscribeModel;
 import com.baijiahulian.tianxiao.model.TXBooleanDataModel;
 import com.baijiahulian.tianxiao.model.TXNullableDataModel;
 
-import unnamed.NetworkClient.RequestHandle;
-
+import unnamed.RequestHandle;
 /**
  * Repository for the linked WeChat account: binding info, fans, keyword and subscribe replies,
  * media and menus. Each method starts one request and parses the reply into the named model for

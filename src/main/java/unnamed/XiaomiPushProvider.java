@@ -17,16 +17,16 @@ public class XiaomiPushProvider extends PushChannelInitializer {
     public void init(Context context, String appId, String appKey) {
         super.init(context, appId, appKey);
 
-        // The listener is set again on every init call and sends Xiaomi SDK output to Logger.
+        // The listener is set again on every init call and sends Xiaomi SDK output to ChunkedLogger.
         XiaomiPushManager.setListener(context, new XiaomiLogListener() {
             @Override
             public void log(String err, Throwable t) {
-                Logger.log(TAG, err, t);
+                ChunkedLogger.debug(TAG, err, t);
             }
 
             @Override
             public void log(String msg) {
-                Logger.debug(TAG, msg);
+                ChunkedLogger.debug(TAG, msg);
             }
         });
     }
@@ -35,15 +35,15 @@ public class XiaomiPushProvider extends PushChannelInitializer {
     public void doInit(Context context) {
         // Registration is skipped, not deferred, when either credential is empty.
         if (TextUtils.isEmpty(appId)) {
-            Logger.error(TAG, "Xiaomi register fail, appId is empty");
+            ChunkedLogger.error(TAG, "Xiaomi register fail, appId is empty");
             return;
         }
         if (TextUtils.isEmpty(appKey)) {
-            Logger.error(TAG, "Xiaomi register fail, appKey is empty");
+            ChunkedLogger.error(TAG, "Xiaomi register fail, appKey is empty");
             return;
         }
 
-        Logger.error(TAG, "register Xiaomi Push");
+        ChunkedLogger.error(TAG, "register Xiaomi Push");
         XiaomiPushRegistrar.register(context, appId, appKey);
     }
 

@@ -106,7 +106,7 @@ public class TXGuideActivity extends BaseActivity implements ViewPager.OnPageCha
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             // The position runs from 0 to getCount() - 1, so it indexes guideImages directly.
-            ImageLoader.displayImage(guideImages[position], imageView, ImageOptionsFactory.create());
+            ImageLoader.displayImage(guideImages[position], imageView, ImageOptionsFactory.defaultOptions());
             container.addView(imageView);
             // The view itself is the page key. isViewFromObject matches it by identity, and
             // destroyItem removes it.

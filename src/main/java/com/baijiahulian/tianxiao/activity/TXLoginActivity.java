@@ -27,12 +27,12 @@ import com.dralania.org.sdk.views.InputMethodRelativeLayout;
 
 import unnamed.AccountManager;
 import unnamed.AppBaseActivity;
-import unnamed.Constants;
+import unnamed.UrlConstants;
 import unnamed.LoginService;
 import unnamed.PhoneLoginCallback;
 import unnamed.PhoneLoginRequest;
-import unnamed.TipUtil;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
+import unnamed.ToastHelper;
 import unnamed.UsernameFocusListener;
 import unnamed.UsernameLoginCallback;
 import unnamed.UsernameLoginRequest;
@@ -158,20 +158,20 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
             String password = passwordEdit.getText().toString();
 
             if (TextUtils.isEmpty(username)) {
-                TipUtil.showTip(this, this.getString(R.string.login_please_input_name));
+                ToastHelper.showText(this, this.getString(R.string.login_please_input_name));
             } else if (TextUtils.isEmpty(password)) {
-                TipUtil.showTip(this, this.getString(R.string.login_please_input_passwd));
+                ToastHelper.showText(this, this.getString(R.string.login_please_input_passwd));
             }  else {
                 // loginMode -1 means phone login and -2 means sub-account login.
                 boolean isPhone = loginMode == -1;
                 if (isPhone) {
                     if (!isValidAccount(true, username)) {
-                        TipUtil.showTip(this, this.getString(R.string.login_telephone_invalid));
+                        ToastHelper.showText(this, this.getString(R.string.login_telephone_invalid));
                         return;
                     }
                 } else {
                     if (!isValidAccount(false, username)) {
-                        TipUtil.showTip(this, this.getString(R.string.login_username_invalid));
+                        ToastHelper.showText(this, this.getString(R.string.login_username_invalid));
                         return;
                     }
                 }
@@ -194,11 +194,11 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
             // that into a toast.
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(Constants.REGISTER_URL));
+                intent.setData(Uri.parse(UrlConstants.REGISTER_URL));
                 startActivity(intent);
             } catch (Exception e) {
                 Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
-                ToastUtil.showToast(this, this.getString(R.string.login_open_url_error));
+                ToastHelper.showText(this, this.getString(R.string.login_open_url_error));
             }
         } else if (view.getId() == R.id.tx_login_tv_help) {
             // Opening help closes the register hint, so only one hint shows at a time.
@@ -331,7 +331,7 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
                 break;
             }
             case 3: {
-                TipUtil.showTip(this, result.msg);
+                ToastHelper.showText(this, result.msg);
                 break;
             }
             case 4:{

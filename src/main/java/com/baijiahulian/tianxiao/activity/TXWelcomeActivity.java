@@ -36,7 +36,7 @@ import unnamed.SdkConfig;
 import unnamed.StorageUtils;
 import unnamed.TxActivityWelcomeV2Binding;
 import unnamed.UserAccountManager;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Splash screen. It checks permissions, CPU ABI and free space, waits for the init stages, shows
@@ -50,7 +50,7 @@ public class TXWelcomeActivity extends BaseActivity {
 
     @Override
     protected boolean initContentView() {
-        binding = (TxActivityWelcomeV2Binding) f.a(this, R.layout.tx_activity_welcome_v2);
+        binding = (TxActivityWelcomeV2Binding) DataBindingUtil.setContentView(this, R.layout.tx_activity_welcome_v2);
         return false;
     }
 

@@ -13,7 +13,7 @@ import com.baijiahulian.tianxiao.push.model.TXPushTokenModel;
 
 import java.util.ArrayList;
 
-import unnamed.Logger;
+import unnamed.ChunkedLogger;
 import unnamed.PushMessageIdCache;
 import unnamed.PushUtils;
 
@@ -46,7 +46,7 @@ public abstract class TXPushIntentService extends IntentService {
         try {
             context.startService(intent);
         } catch (SecurityException e) {
-            Logger.error(TAG, e.getMessage());
+            ChunkedLogger.error(TAG, e.getMessage());
         }
     }
 
@@ -60,7 +60,7 @@ public abstract class TXPushIntentService extends IntentService {
         try {
             context.startService(intent);
         } catch (SecurityException e) {
-            Logger.error(TAG, e.getMessage());
+            ChunkedLogger.error(TAG, e.getMessage());
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class TXPushIntentService extends IntentService {
         try {
             context.startService(intent);
         } catch (SecurityException e) {
-            Logger.error(TAG, e.getMessage());
+            ChunkedLogger.error(TAG, e.getMessage());
         }
     }
 
@@ -98,20 +98,20 @@ public abstract class TXPushIntentService extends IntentService {
         switch (extras.getInt("intent.in.int.action")) {
             case 10001: {
                 ArrayList<TXPushTokenModel> tokens = (ArrayList<TXPushTokenModel>) extras.getSerializable("intent.in.array.token");
-                Logger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-                Logger.info(TAG, "收到 push token");
+                ChunkedLogger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+                ChunkedLogger.info(TAG, "收到 push token");
                 // token values are not written to the log
-                Logger.info(TAG, "tokens = " + tokens.size());
-                Logger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+                ChunkedLogger.info(TAG, "tokens = " + tokens.size());
+                ChunkedLogger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
                 onTokens(tokens);
                 break;
             }
             case 10002: {
                 TXPushMessageModel message = (TXPushMessageModel) extras.getSerializable("intent.in.message");
-                Logger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-                Logger.info(TAG, "收到 push message");
-                Logger.info(TAG, "message = " + message.toString());
-                Logger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+                ChunkedLogger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+                ChunkedLogger.info(TAG, "收到 push message");
+                ChunkedLogger.info(TAG, "message = " + message.toString());
+                ChunkedLogger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
                 // Duplicates are still logged but not delivered. The cache checks and records the
                 // parsed id in one call, so the first delivery is the one that gets through.
                 if (!PushMessageIdCache.getInstance().isDuplicateAndRecord(parseMessageId(message))) {
@@ -121,10 +121,10 @@ public abstract class TXPushIntentService extends IntentService {
             }
             case 10003: {
                 TXPushEventModel event = (TXPushEventModel) extras.getSerializable("intent.in.event");
-                Logger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-                Logger.info(TAG, "收到 push event");
-                Logger.info(TAG, "event = " + event.toString());
-                Logger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+                ChunkedLogger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+                ChunkedLogger.info(TAG, "收到 push event");
+                ChunkedLogger.info(TAG, "event = " + event.toString());
+                ChunkedLogger.info(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
                 onEvent(event);
                 break;
             }

@@ -37,7 +37,7 @@ import unnamed.Navigator;
 import unnamed.OnItemClickListener;
 import unnamed.ToastHelper;
 import unnamed.ChunkedLogger;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * 选择器
@@ -83,7 +83,7 @@ public class TXImagePickerActivity extends BaseActivity implements ImagePickerAd
 
     @Override
     protected boolean initContentView() {
-        binding = f.a(this, R.layout.tx_activity_image_picker);
+        binding = DataBindingUtil.setContentView(this, R.layout.tx_activity_image_picker);
         return true;
     }
 
@@ -141,7 +141,7 @@ public class TXImagePickerActivity extends BaseActivity implements ImagePickerAd
         if (loadingView == null) {
             // Inflated once and shown until the first batch of images or the empty view replaces
             // it.
-            loadingView = binding.loadingStub.c().inflate();
+            loadingView = binding.loadingStub.getViewStub().inflate();
         }
 
         //返回按钮点击事件
@@ -242,7 +242,7 @@ public class TXImagePickerActivity extends BaseActivity implements ImagePickerAd
 
     private void showEmptyView() {
         if (emptyView == null) {
-            emptyView = binding.emptyStub.c().inflate();
+            emptyView = binding.emptyStub.getViewStub().inflate();
         }
         emptyView.setVisibility(View.VISIBLE);
         if (loadingView != null) {

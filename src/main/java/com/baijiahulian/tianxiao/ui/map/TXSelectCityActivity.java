@@ -27,7 +27,7 @@ import unnamed.MapDataFetcher;
 import unnamed.PermissionHelper;
 import unnamed.SelectCityBinding;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Two-step picker: a province list, then that province's cities, plus a located-city row. It
@@ -57,7 +57,7 @@ public class TXSelectCityActivity extends BaseListActivity3<TXAreaModel>
 
   @Override
   protected boolean initContentView() {
-    binding = (SelectCityBinding) f.a(this, R.layout.tx_activity_select_city);
+    binding = (SelectCityBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_select_city);
     binding.locationText.setOnClickListener(this);
     return true;
   }

@@ -32,7 +32,7 @@ import java.io.File;
 
 import rx.functions.Action1;
 
-import unnamed.RecordPermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.ApiResult;
 import unnamed.ChunkedLogger;
 import unnamed.SelectionCallback;
@@ -460,7 +460,7 @@ public class TXRecorderView extends FrameLayout {
 
     private void requestPermissionAndStart() {
         try {
-            RecordPermissionHelper.requestRecordPermission(context).subscribe(new Action1() {
+            PermissionUtils.request(context).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     Boolean b = (Boolean) o;

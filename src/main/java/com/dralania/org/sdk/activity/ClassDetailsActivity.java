@@ -271,7 +271,7 @@ public class ClassDetailsActivity extends BaseActivity {
 
         public StudentListAdapter(Context context) {
             super(context);
-            this.imageOptions = ImageOptionsFactory.create();
+            this.imageOptions = ImageOptionsFactory.defaultOptions();
             this.itemClickListener = new StudentClickListener(this);
         }
 

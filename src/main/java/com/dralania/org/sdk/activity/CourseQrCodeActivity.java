@@ -28,7 +28,7 @@ import java.io.File;
 
 import unnamed.BaseTitleActivity;
 import unnamed.QrLayoutListener;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * Shows a QR code for "domain_url" with the avatar and name. It saves the picture to the gallery
@@ -137,14 +137,14 @@ public class CourseQrCodeActivity extends BaseTitleActivity implements View.OnCl
         // Success triggers a media scan only when a real file path can be resolved. Success or
         // failure, the screen then closes.
         if (saveSuccess) {
-            ToastUtil.show(this, getString(R.string.main_config_teacher_save_success));
+            ToastHelper.showText(this, getString(R.string.main_config_teacher_save_success));
             final String filePath = ImageUtils.getRealPathFromURI(this, Uri.parse(imgSaveUri));
             if (filePath != null) {
                 final Intent updateIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath)));
                 sendBroadcast(updateIntent);
             }
         } else {
-            ToastUtil.show(this, getString(R.string.main_config_teacher_save_failed));
+            ToastHelper.showText(this, getString(R.string.main_config_teacher_save_failed));
         }
         finish();
     }

@@ -30,7 +30,7 @@ import unnamed.BaseActivity;
 import unnamed.CouponService;
 import unnamed.ImSender;
 import unnamed.LoadingDialog;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.NavigationListener;
 import unnamed.ConfirmCancelListener;
 import unnamed.ConfirmSendListener;
@@ -379,23 +379,23 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
 
             // coupon value validation
             if (couponValue == 0) {
-                ToastUtil.show(this, getString(R.string.create_coupon_value_empty));
+                ToastHelper.showText(this, getString(R.string.create_coupon_value_empty));
                 return;
             }
             // Both bounds are inclusive: a value equal to minValue or maxValue is accepted.
             if (couponValue < minValue || couponValue > maxValue) {
-                ToastUtil.show(this, String.format(getString(R.string.create_coupon_value_out_of_range), minValue, maxValue));
+                ToastHelper.showText(this, String.format(getString(R.string.create_coupon_value_out_of_range), minValue, maxValue));
                 return;
             }
 
             // coupon count validation
             if (couponType == 1) {
                 if (couponCount == 0) {
-                    ToastUtil.show(this, getString(R.string.create_coupon_count_empty));
+                    ToastHelper.showText(this, getString(R.string.create_coupon_count_empty));
                     return;
                 }
                 if (couponCount > maxCount) {
-                    ToastUtil.show(this, String.format(getString(R.string.create_coupon_count_out_of_range), maxCount));
+                    ToastHelper.showText(this, String.format(getString(R.string.create_coupon_count_out_of_range), maxCount));
                     return;
                 }
             } else {
@@ -408,7 +408,7 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
             double requireAmount = -1;
             if (requireSwitch.isOpen()) {
                 if (requireValue == 0) {
-                    ToastUtil.show(this, getString(R.string.create_coupon_require_empty));
+                    ToastHelper.showText(this, getString(R.string.create_coupon_require_empty));
                     return;
                 }
                 requireAmount = requireValue;
@@ -417,16 +417,16 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
             // Both texts are filled in onCreate, so these checks fail only if they are later
             // cleared.
             if (TextUtils.isEmpty(startDateText)) {
-                ToastUtil.show(this, getString(R.string.create_coupon_start_time_empty));
+                ToastHelper.showText(this, getString(R.string.create_coupon_start_time_empty));
                 return;
             }
             if (TextUtils.isEmpty(endDateText)) {
-                ToastUtil.show(this, getString(R.string.create_coupon_end_time_empty));
+                ToastHelper.showText(this, getString(R.string.create_coupon_end_time_empty));
                 return;
             }
             // after() is strict, so a start equal to the end passes.
             if (startDate.after(endDate)) {
-                ToastUtil.show(this, getString(R.string.create_coupon_end_time_before_start_time));
+                ToastHelper.showText(this, getString(R.string.create_coupon_end_time_before_start_time));
                 return;
             }
             // validation ok

@@ -23,7 +23,7 @@ import unnamed.BankInfoCallback;
 import unnamed.BaseActivity3;
 import unnamed.DrawCashCallback;
 import unnamed.DrawCashSuccessEvent;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.LoadingDialog;
 import unnamed.MoneyTextWatcher;
 import unnamed.ToastUtils2;
@@ -211,7 +211,7 @@ public class DrawCashActivity extends BaseActivity3 implements View.OnClickListe
         cardNum = model.data.cardNum;
         iconUrl = model.data.icon_url;
 
-        ImageLoader.displayImage(iconUrl, bankLogoView, ImageOptions2.getDefaultOptions());
+        ImageLoader.displayImage(iconUrl, bankLogoView, ImageOptionsFactory.defaultOptions());
         // Only the last four digits are shown. A number with fewer than four digits is shown
         // whole, and an empty one shows nothing.
         int cardNumLength = TextUtils.isEmpty(model.data.cardNum) ? 0 : model.data.cardNum.length();

@@ -30,7 +30,7 @@ import unnamed.CourseSearchApi;
 import unnamed.DeleteBillImageListener;
 import unnamed.EnrollBillLoadHandler;
 import unnamed.EnrollBillSaveHandler;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.PermissionRequester;
 import unnamed.PickBillImageListener;
 import unnamed.UploadBillImageHandler;
@@ -273,7 +273,7 @@ public class EnrollBillActivity extends BaseActivity {
                 holder.image.setTag(position);
                 Object object = getItem(position);
                 if (object instanceof OrgEnrollBillModel.EnrollBillModel) {
-                    ImageLoader.displayImage(((OrgEnrollBillModel.EnrollBillModel) object).url, holder.image, ImageOptions2.getImageOptions());
+                    ImageLoader.displayImage(((OrgEnrollBillModel.EnrollBillModel) object).url, holder.image, ImageOptionsFactory.defaultOptions());
                 }
 
             }

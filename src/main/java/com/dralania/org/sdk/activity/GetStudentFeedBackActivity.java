@@ -17,7 +17,7 @@ import unnamed.BaseActivity;
 import unnamed.FeedbackCallback;
 import unnamed.GetStudentApi;
 import unnamed.LoadingDialog;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * Lets the user pick one of five reasons for an order and teacher and submit it. Reason 5 also
@@ -182,7 +182,7 @@ public class GetStudentFeedBackActivity extends BaseActivity implements View.OnC
             // Only reason 5 demands text. An empty entry shows the hint as a toast and sends
             // nothing.
             if (reasonType == 5 && TextUtils.isEmpty(otherReasonContent)) {
-                ToastUtil.showToast(this, getString(R.string.get_student_feedback_reason_other_hint));
+                ToastHelper.showText(this, getString(R.string.get_student_feedback_reason_other_hint));
             } else {
                 // Text typed under reason 5 is sent only while 5 is selected. Any other reason
                 // sends null even if the edit still holds text.

@@ -43,7 +43,7 @@ import unnamed.RecordPermissionAction;
 import unnamed.RecorderHandler;
 import unnamed.RecordingHandler;
 import unnamed.SendMessageCallback;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UploadApi;
 import unnamed.UploadVoiceCallback;
 
@@ -273,11 +273,11 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
                 Log.v(TAG, "send voice file, f:" + recordFilePath);
                 sendVoice(recordFilePath);
             } else {
-                ToastUtil.showToast(this, getString(R.string.get_student_send_msg_voice_empty));
+                ToastHelper.showText(this, getString(R.string.get_student_send_msg_voice_empty));
             }
         } else {
             if (TextUtils.isEmpty(message)) {
-                ToastUtil.showToast(this, getString(R.string.get_student_sign_msg_empty));
+                ToastHelper.showText(this, getString(R.string.get_student_sign_msg_empty));
             } else {
                 // A text message carries no voice, so duration and size are 0.
                 sendMessage(message, null, 0, 0);
@@ -317,11 +317,11 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
                 recordedDuration = duration;
             } else {
                 recordedDuration = 0;
-                ToastUtil.showToast(this, timeTooShortHint);
+                ToastHelper.showText(this, timeTooShortHint);
             }
         } catch (Exception e) {
             Log.e(TAG, "catch exception when stop recoding, e:" + e.getMessage());
-            ToastUtil.showToast(this, failedHint);
+            ToastHelper.showText(this, failedHint);
         }
     }
 
@@ -361,7 +361,7 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
                     // the gesture, so no UP will follow.
                     if (!FileUtils.isExitsSdcard()) {
                         String st4 = getResources().getString(R.string.chat_need_sdcard_send_voice);
-                        ToastUtil.showToast(GetStudentSendMsgActivity.this, st4);
+                        ToastHelper.showText(GetStudentSendMsgActivity.this, st4);
                         break;
                     }
 
@@ -387,7 +387,7 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
                             recorder.discardRecording();
                         }
 
-                        ToastUtil.showToast(GetStudentSendMsgActivity.this, getString(R.string.chat_voice_record_failed));
+                        ToastHelper.showText(GetStudentSendMsgActivity.this, getString(R.string.chat_voice_record_failed));
                         playStateHandler.sendEmptyMessage(2);
                     }
                     break;
@@ -439,7 +439,7 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
         File file = new File(filePath);
         if (!file.exists()) {
             Log.v(TAG, "voice file not exist, f:" + filePath);
-            ToastUtil.showToast(this, getString(R.string.chat_can_not_find_voice));
+            ToastHelper.showText(this, getString(R.string.chat_can_not_find_voice));
             return;
         }
         Log.v(TAG, "voice file exist, f:" + filePath);
@@ -461,7 +461,7 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
             startPlayAnimation();
         } catch (Exception e) {
             Log.e(TAG, "catch exception when play voice, e:" + e.getLocalizedMessage());
-            ToastUtil.showToast(this, getString(R.string.chat_can_play_voice_err));
+            ToastHelper.showText(this, getString(R.string.chat_can_play_voice_err));
         }
     }
 

@@ -30,9 +30,9 @@ import unnamed.DndSwitchListener;
 import unnamed.GroupInfoCallback;
 import unnamed.GroupInfoLoader;
 import unnamed.GroupManager;
-import unnamed.ImageOptionsHelper;
+import unnamed.ImageOptionsFactory;
 import unnamed.QuitGroupCallback;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * Group detail screen. It shows cached group info first, refreshes it from the network, and lets
@@ -133,9 +133,9 @@ public class GroupDetailActivity extends BaseActivity implements GroupManager.Dn
         // On failure the switch is inverted, so it shows the opposite of what it showed when the
         // result arrived.
         if (rcode == 0) {
-            ToastUtil.showToast(this, getString(R.string.group_detail_set_dnd_success));
+            ToastHelper.showText(this, getString(R.string.group_detail_set_dnd_success));
         } else {
-            ToastUtil.showToast(this, getString(R.string.group_detail_set_dnd_fail));
+            ToastHelper.showText(this, getString(R.string.group_detail_set_dnd_fail));
             dndSwitch.setOpen(!dndSwitch.isOpen());
         }
     }
@@ -211,7 +211,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupManager.Dn
     class MemberAdapter extends BaseAdapter {
 
         private List<GroupInfoModel.UserInfo> members = new ArrayList<>();
-        ImageOptions imageOptions = ImageOptionsHelper.getDefaultOptions();
+        ImageOptions imageOptions = ImageOptionsFactory.defaultOptions();
 
         /**
          * Replaces the whole list rather than appending. A null array is not accepted here, which

@@ -34,7 +34,7 @@ import unnamed.ShowKeyboardRunnable;
 import unnamed.ShowKeyboardHandler;
 import unnamed.SubLoginCallback;
 import unnamed.SubLoginHolder;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UrlConstants;
 import unnamed.UsernameFocusListener;
 
@@ -203,20 +203,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String passwd = passwordEditText.getText().toString();
 
             if (TextUtils.isEmpty(name)) {
-                ToastUtil.show(this, getString(R.string.login_please_input_name));
+                ToastHelper.showText(this, getString(R.string.login_please_input_name));
             } else if (TextUtils.isEmpty(passwd)) {
-                ToastUtil.show(this, getString(R.string.login_please_input_passwd));
+                ToastHelper.showText(this, getString(R.string.login_please_input_passwd));
             } else {
                 boolean isMainAccount = accountType == ACCOUNT_TYPE_MAIN;
 
                 if (isMainAccount) {
                     if (!isValidAccount(true, name)) {
-                        ToastUtil.show(this, getString(R.string.login_telephone_invalid));
+                        ToastHelper.showText(this, getString(R.string.login_telephone_invalid));
                         return;
                     }
                 } else {
                     if (!isValidAccount(false, name)) {
-                        ToastUtil.show(this, getString(R.string.login_username_invalid));
+                        ToastHelper.showText(this, getString(R.string.login_username_invalid));
                         return;
                     }
                 }
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 startActivity(intent);
             }catch(Exception e){
                 Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
-                ToastUtil.show(this, getString(R.string.login_open_url_error));
+                ToastHelper.showText(this, getString(R.string.login_open_url_error));
             }
         } else if (v.getId() == R.id.login_tv_help) {
             // Opening help always closes the register hint, so the two hints never show together.
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             case 3:
                 //show error msg
-                ToastUtil.show(this, result.msg);
+                ToastHelper.showText(this, result.msg);
 
                 break;
             case 4: {

@@ -38,7 +38,7 @@ import unnamed.UnreadCountEvent;
 import unnamed.UrlRouter;
 import unnamed.UserInfoEvent;
 import unnamed.UserManager;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * Four tabs, where index 0 is home, 1 message, 2 discovery and 3 me. Every tab array below shares
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             boolean tooLow = currentVersionCode >= mininumVersionCode;
             if (tooOld & tooLow) {
                 //报错
-                ToastUtil.show(this, getString(R.string.im_version_error));
+                ToastHelper.showText(this, getString(R.string.im_version_error));
             }else {
                 selectTab(1);
             }

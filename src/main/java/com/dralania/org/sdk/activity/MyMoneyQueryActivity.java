@@ -29,7 +29,7 @@ import java.util.Date;
 
 import unnamed.AccountManager2;
 import unnamed.BaseActivity;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.MoneyDetailFragment;
 import unnamed.TeacherCheckedListener;
 import unnamed.TeacherItemClickListener;
@@ -141,7 +141,7 @@ public class MyMoneyQueryActivity extends BaseActivity implements View.OnClickLi
         return true;
     }
 
-    ImageOptions imageOptions = ImageOptions2.getDefaultOptions();
+    ImageOptions imageOptions = ImageOptionsFactory.defaultOptions();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -31,7 +31,7 @@ import unnamed.OrderSearchTextWatcher;
 import unnamed.OrderItemClickListener;
 import unnamed.OrderApi;
 import unnamed.DebugConfig;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 
 /**
  * Search screen for orders. Each keyword search loads results a page at a time into
@@ -196,7 +196,7 @@ public class OrderSearchActivity extends BaseActivity {
      */
     public static class OrderListAdapter extends BaseListAdapter {
         private Context context;
-        ImageOptions imageOptions = ImageOptions2.createDefault();
+        ImageOptions imageOptions = ImageOptionsFactory.defaultOptions();
 
         public static Context getContext(OrderListAdapter orderListAdapter) {
             return orderListAdapter.context;

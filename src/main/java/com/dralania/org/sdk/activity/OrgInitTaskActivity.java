@@ -39,7 +39,7 @@ import unnamed.OrgApi;
 import unnamed.SaveClickListener;
 import unnamed.SubmitCallback;
 import unnamed.TeacherStatusHelper;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 public class OrgInitTaskActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = OrgInitTaskActivity.class.getSimpleName();
@@ -184,7 +184,7 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
         // An empty description is accepted. Otherwise it must be 10 to 50 characters inclusive;
         // for example, 9 or 51 characters is rejected.
         if (!TextUtils.isEmpty(desc) && (desc.length() < 10 || desc.length() > 50)) {
-            ToastUtil.show(this, getString(R.string.org_init_task_desc_illegitimate_hint));
+            ToastHelper.showText(this, getString(R.string.org_init_task_desc_illegitimate_hint));
         } else {
             if (!TextUtils.isEmpty(tag)) {
                 // Splits on single whitespace characters, so consecutive or leading spaces produce
@@ -194,12 +194,12 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
                 // At most 5 tags, each at most 5 characters. "ab cd ef gh ij kl" (6 tags) is
                 // rejected, as is a single 6-character tag.
                 if (strs.length > 5) {
-                    ToastUtil.show(this, getString(R.string.org_init_task_tag_illegitimate_hint));
+                    ToastHelper.showText(this, getString(R.string.org_init_task_tag_illegitimate_hint));
                     return;
                 }
                 for (String str : strs) {
                     if (str.length() > 5) {
-                        ToastUtil.show(this, getString(R.string.org_init_task_tag_illegitimate_hint));
+                        ToastHelper.showText(this, getString(R.string.org_init_task_tag_illegitimate_hint));
                         return;
                     }
                 }
@@ -316,9 +316,9 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
     private void sendInvite(String name, String telephone) {
         // Name is checked before telephone, and only the first missing field is reported.
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(this, getString(R.string.org_init_task_invite_teacher_name_not_null));
+            ToastHelper.showText(this, getString(R.string.org_init_task_invite_teacher_name_not_null));
         } else if (TextUtils.isEmpty(telephone)) {
-            ToastUtil.show(this, getString(R.string.org_init_task_invite_teacher_telephone_not_null));
+            ToastHelper.showText(this, getString(R.string.org_init_task_invite_teacher_telephone_not_null));
         } else {
             InviteCallback callback = new InviteCallback(this);
             OrgApi.inviteTeacher(this, AccountManager.getInstance().getAuthToken(), name, telephone, callback);
@@ -375,7 +375,7 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
                 // Only inserts of two or more chars are checked, as with a paste or a surrogate
                 // pair. A single typed char always passes.
                 if (newInput.length() >= 2 && containsEmoji(newInput.toString())) {
-                    ToastUtil.show(context, context.getString(R.string.org_init_task_input_emoji_illegitimate));
+                    ToastHelper.showText(context, context.getString(R.string.org_init_task_input_emoji_illegitimate));
                     suppressChange = true;
                     editText.setText(previousText);
                     editText.invalidate();

@@ -17,7 +17,7 @@ import unnamed.SmsCodeCallback;
 import unnamed.PayPasswordCallback;
 import unnamed.SmsCountdownRunnable;
 import unnamed.OrgApi;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * Countdown state for the SMS-code button. Ticks come from countdownRunnable posted on handler.
@@ -111,13 +111,13 @@ public class OrgPayPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void requestSmsCode() {
         if (TextUtils.isEmpty(telephoneEt.getText())) {
-            ToastUtil.show(this, getString(R.string.org_pay_password_telephone_input_hint));
+            ToastHelper.showText(this, getString(R.string.org_pay_password_telephone_input_hint));
         } else {
             String telephone = telephoneEt.getEditableText().toString();
             // Exactly 11 ASCII digits. Spaces, "+" or dashes are rejected, so "123 4567 8901"
             // fails.
             if (!telephone.matches("[0-9]{11}")) {
-                ToastUtil.show(this, getString(R.string.org_pay_password_telephone_input_error_hint));
+                ToastHelper.showText(this, getString(R.string.org_pay_password_telephone_input_error_hint));
             } else {
                 OrgApi.sendPayPasswordSmsCode(this, AccountManager.getInstance().getAuthToken(), telephone, new SmsCodeCallback(this));
             }

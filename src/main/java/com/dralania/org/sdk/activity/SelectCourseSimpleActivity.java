@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.BaseTabFragment2;
 import unnamed.BaseActivity;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.ActionItemClickListener;
 import unnamed.CourseListFragment;
 
@@ -83,7 +83,7 @@ public class SelectCourseSimpleActivity extends BaseActivity implements View.OnC
                         if (courseListFragment.adapter.hasSelection()) {
                             finish();
                         } else {
-                            ToastUtils.show(this, getString(R.string.select_course_null));
+                            ToastHelper.showText(this, getString(R.string.select_course_null));
                         }
                     }
                 }

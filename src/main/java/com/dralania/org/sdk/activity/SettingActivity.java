@@ -43,7 +43,7 @@ import unnamed.EnvConfig;
 import unnamed.OrgPermitApi;
 import unnamed.LoadingDialog;
 import unnamed.NewVersionCheckedEvent;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * Settings screen. The consult switch goes through onChange, while the DND and push switches have
@@ -311,7 +311,7 @@ public class SettingActivity extends BaseActivity implements
                 mAlertDialog.show(getSupportFragmentManager(), TAG);
             } catch (Exception e) {
                 Log.e(TAG, "catch exception when get device info");
-                ToastUtil.show(this, "获取设备信息错误");
+                ToastHelper.showText(this, "获取设备信息错误");
             }
         } else if (view.getId() == R.id.setting_org_telephone_rl) {
             OrgTelephoneActivity.start(this);

@@ -43,7 +43,7 @@ import unnamed.PlaybackCompleteListener;
 import unnamed.RecordClickListener;
 import unnamed.RecordHandler;
 import unnamed.RecordTickRunnable;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UploadCallback;
 import unnamed.UploadProgressCallback;
 
@@ -453,7 +453,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
             updateUi();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show(this, getString(R.string.record_voice_failed));
+            ToastHelper.showText(this, getString(R.string.record_voice_failed));
         }
     }
 
@@ -475,7 +475,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
         } else {
             state = 1;
             if (isToShiort) {
-                ToastUtil.show(this, getString(R.string.record_voice_too_short_tip));
+                ToastHelper.showText(this, getString(R.string.record_voice_too_short_tip));
             }
         }
         updateUi();
@@ -549,7 +549,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
             mediaPlayer.setOnCompletionListener(new PlaybackCompleteListener(SpeakToStudentActivity.this));
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show(this, getString(R.string.play_failed));
+            ToastHelper.showText(this, getString(R.string.play_failed));
         }
     }
 

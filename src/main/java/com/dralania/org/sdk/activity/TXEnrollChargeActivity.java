@@ -14,7 +14,7 @@ import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.CashChargeCallback;
 import unnamed.CourseSearchApi;
-import unnamed.EventCenter;
+import unnamed.EventDispatcher;
 import unnamed.PayUrlBaseCallback;
 import unnamed.PosChargeFinishListener;
 import unnamed.QrChargeFinishListener;
@@ -121,12 +121,12 @@ public class TXEnrollChargeActivity extends BaseActivity implements View.OnClick
             TXWebViewFragment.launch(this, TextUtils.isEmpty(receivedMoney) ? null : this.buildPayUrl(PRODUCT_POS_BAR_CODE, receivedMoney, authToken, purchaseId, tradeNumber));
             // The listener is registered under "finishCharge" on each click, after the page is
             // launched.
-            EventCenter.getInstance().register("finishCharge", new PosChargeFinishListener(this));
+            EventDispatcher.getInstance().register("finishCharge", new PosChargeFinishListener(this));
         } else if (v.getId() == R.id.enroll_charge_remote_fee_rl) {
             TXEnrollChargeSendMsgActivity.start(this, this.purchaseId, this.comeInType);
         } else if (v.getId() == R.id.enroll_charge_phone_fee_rl) {
             TXWebViewFragment.launch(this, TextUtils.isEmpty(receivedMoney) ? null : this.buildPayUrl(PRODUCT_POS_QR_CODE, receivedMoney, authToken, purchaseId, tradeNumber));
-            EventCenter.getInstance().register("finishCharge", new QrChargeFinishListener(this));
+            EventDispatcher.getInstance().register("finishCharge", new QrChargeFinishListener(this));
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.Button;
 import com.dralania.org.sdk.R;
 
 import unnamed.BaseActivity;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 public class TestActivity extends BaseActivity implements View.OnClickListener {
     // test activity for fast use
@@ -49,7 +49,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         } else {
-            ToastUtil.show(this, "no permission");
+            ToastHelper.showText(this, "no permission");
             // Request code 2 is the one onActivityResult checks.
             startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())), 2);
         }
@@ -80,10 +80,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case 3:
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
-                        ToastUtil.show(this, "can show rationale");
+                        ToastHelper.showText(this, "can show rationale");
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                     } else {
-                        ToastUtil.show(this, "can show nothing");
+                        ToastHelper.showText(this, "can show nothing");
                         // Only tap 3 opens settings when no rationale can be shown. Tap 4 only
                         // shows a toast.
                         startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())), 2);
@@ -91,10 +91,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case 4:
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
-                        ToastUtil.show(this, "can show rationale");
+                        ToastHelper.showText(this, "can show rationale");
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                     } else {
-                        ToastUtil.show(this, "can show nothing");
+                        ToastHelper.showText(this, "can show nothing");
                     }
                     break;
                 default:
@@ -109,7 +109,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Shows the first permission and its result, where 0 is PERMISSION_GRANTED and -1 is
         // PERMISSION_DENIED.
-        ToastUtil.show(this, "permission:" + permissions[0] + " grant:" + grantResults[0]);
+        ToastHelper.showText(this, "permission:" + permissions[0] + " grant:" + grantResults[0]);
     }
 
     @Override
@@ -120,9 +120,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 // The settings screen returns no useful resultCode, so the permission is checked
                 // again directly.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    ToastUtil.show(this, "granted permission");
+                    ToastHelper.showText(this, "granted permission");
                 } else {
-                    ToastUtil.show(this, "not granted");
+                    ToastHelper.showText(this, "not granted");
                 }
         }
     }

@@ -25,7 +25,7 @@ import unnamed.LoadingDialog;
 import unnamed.RemoveAttentionListener;
 import unnamed.RemoveBlackListener;
 import unnamed.SetNoteListener;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UserApi;
 import unnamed.UserDetailCallback;
 import unnamed.UserInfo;
@@ -237,7 +237,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                 intent.setData(data);
                 startActivity(intent);
             } catch (Exception e) {
-                ToastUtil.show(this, getString(R.string.user_detail_dial_err));
+                ToastHelper.showText(this, getString(R.string.user_detail_dial_err));
             }
         } else if (v.getId() == R.id.user_detail_rl_home) {
             // The home page opens only with a non-empty URL and a positive user id.

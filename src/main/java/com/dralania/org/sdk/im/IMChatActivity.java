@@ -51,7 +51,7 @@ import unnamed.MessageHandler;
 import unnamed.PermissionCallback;
 import unnamed.RemarkEvent;
 import unnamed.TeacherInfoClickListener;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UserInfoClickListener;
 import unnamed.UserManager;
 
@@ -499,7 +499,7 @@ public class IMChatActivity extends ChatActivity {
             if (TextUtils.isEmpty(filePath)) {
                 File file = new File(selectedImage.getPath());
                 if (!file.exists()) {
-                    ToastUtil.show(this, getString(R.string.chat_can_not_find_picture));
+                    ToastHelper.showText(this, getString(R.string.chat_can_not_find_picture));
                     return;
                 }
                 ImageUtils.PicSize size = ImageUtils.getPicSize(file.getAbsolutePath());
@@ -522,14 +522,14 @@ public class IMChatActivity extends ChatActivity {
         }
         catch (Exception exception) {
             Log.e(logTag, "catch exception when parse uri, e:" + exception.getLocalizedMessage());
-            ToastUtil.show(this, getString(R.string.chat_can_not_find_picture));
+            ToastHelper.showText(this, getString(R.string.chat_can_not_find_picture));
         }
     }
 
     public void openCamera() {
         // The captured photo is written to disk, so storage must be present first.
         if (!FileUtils.isExitsSdcard()) {
-            ToastUtil.show(getApplicationContext(), getString(R.string.chat_need_sdcard_take_pic));
+            ToastHelper.showText(getApplicationContext(), getString(R.string.chat_need_sdcard_take_pic));
             return;
         }
 

@@ -21,8 +21,9 @@ import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 
 import unnamed.AccountEventListener;
 import unnamed.AccountManager;
+import unnamed.AppServices;
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
+import unnamed.DataBindingUtil;
 import unnamed.EnvironmentChooseListener;
 import unnamed.FinishEvent;
 import unnamed.FocusChangeListener;
@@ -30,11 +31,11 @@ import unnamed.LoginBinding;
 import unnamed.LoginResultCallback;
 import unnamed.ObserverHelper;
 import unnamed.SdkApplication;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * Login screen. It pre-fills the last saved mobile number, checks the input locally, then hands
- * login to the account manager's login manager. It closes when a FinishEvent arrives.
+ * login to the account service. It closes when a FinishEvent arrives.
  */
 public class TXALoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -60,7 +61,7 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
     protected boolean initLayout() {
         // onCreate uses binding right after super.onCreate, so binding must already be set by
         // then.
-        binding = (LoginBinding) BindingUtils.bind(this, R.layout.txa_activity_login);
+        binding = (LoginBinding) DataBindingUtil.setContentView(this, R.layout.txa_activity_login);
         return true;
     }
 
@@ -71,7 +72,7 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
         // unregister twice.
         observer = new ObserverHelper.ObserverHolder(this);
         ObserverHelper.register(observer);
-        AccountManager.getInstance().getAccountEvents().addListener(this, new AccountEventListener(this));
+        AccountManager.getInstance().addAccountListener(new AccountEventListener(this));
         binding.ivMobileDelete.setOnClickListener(this);
         binding.ivPasswordDelete.setOnClickListener(this);
         binding.btnLogin.setOnClickListener(this);
@@ -82,7 +83,7 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
         binding.tvExperience.setOnClickListener(this);
         binding.etMobile.setOnFocusChangeListener(new FocusChangeListener(this));
         // The field is pre-filled only when a saved number exists.
-        String mobile = AccountManager.getInstance().getLoginManager().getSavedMobile();
+        String mobile = AppServices.getInstance().getRoomService().getMobile();
         if (!TextUtils.isEmpty(mobile)) {
             binding.etMobile.setText(mobile);
         }
@@ -115,7 +116,7 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
         super.onNewIntent(intent);
         // The screen can be reused with a new intent, so the saved number is read again. An empty
         // saved value keeps whatever is already typed.
-        String mobile = AccountManager.getInstance().getLoginManager().getSavedMobile();
+        String mobile = AppServices.getInstance().getRoomService().getMobile();
         if (!TextUtils.isEmpty(mobile)) {
             binding.etMobile.setText(mobile);
         }
@@ -131,11 +132,11 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
             final String mobile = binding.etMobile.getText().toString();
             final String password = binding.etPassword.getText().toString();
             if (TextUtils.isEmpty(mobile)) {
-                ToastUtils.show(this, getString(R.string.txa_login_please_input_name));
+                ToastHelper.showText(this, getString(R.string.txa_login_please_input_name));
             } else if (TextUtils.isEmpty(password)) {
-                ToastUtils.show(this, getString(R.string.txa_login_please_input_password));
+                ToastHelper.showText(this, getString(R.string.txa_login_please_input_password));
             } else if (!mobile.matches("[0-9]{11}")) {
-                ToastUtils.show(this, getString(R.string.txa_login_telephone_invalid));
+                ToastHelper.showText(this, getString(R.string.txa_login_telephone_invalid));
             } else {
                 hideKeyboard(this);
                 login(mobile, password);
@@ -163,7 +164,7 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
         // The dialog is kept in a field so FinishEvent and onStop can dismiss it.
         loadingDialog = TXDialogTemplate.showLoading(this, getString(R.string.tx_loading));
         binding.btnLogin.setEnabled(true);
-        AccountManager.getInstance().getLoginManager()
+        AppServices.getInstance().getRoomService()
                 .login(this, mobile, password, new LoginResultCallback(this, mobile));
     }
 

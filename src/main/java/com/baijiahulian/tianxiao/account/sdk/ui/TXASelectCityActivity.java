@@ -25,7 +25,7 @@ import unnamed.AreaClickListener;
 import unnamed.AreaListCallback;
 import unnamed.AreaManager;
 import unnamed.BaseListActivity;
-import unnamed.BindingUtils;
+import unnamed.DataBindingUtil;
 import unnamed.CityLocationListener;
 import unnamed.LocationPermissionCallback;
 import unnamed.PermissionRequester;
@@ -75,7 +75,7 @@ public class TXASelectCityActivity extends BaseListActivity implements View.OnCl
 
     @Override
     protected boolean initLayout() {
-        binding = (SelectCityBinding) BindingUtils.bind(this, R.layout.txa_activity_select_city);
+        binding = (SelectCityBinding) DataBindingUtil.setContentView(this, R.layout.txa_activity_select_city);
         binding.tvLocation.setOnClickListener(this);
         return true;
     }
@@ -110,7 +110,7 @@ public class TXASelectCityActivity extends BaseListActivity implements View.OnCl
     }
 
     private void locate() {
-        PermissionRequester.with(this)
+        PermissionRequester.forLocation(this)
                 .request(new LocationPermissionCallback(this));
     }
 

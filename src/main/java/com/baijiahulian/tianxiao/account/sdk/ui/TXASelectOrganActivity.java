@@ -17,7 +17,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
+import unnamed.DataBindingUtil;
 import unnamed.FinishEvent;
 import unnamed.OrganItemClickListener;
 import unnamed.SelectOrganBinding;
@@ -47,8 +47,8 @@ public class TXASelectOrganActivity extends BaseActivity {
 
     @Override
     protected boolean initLayout() {
-        binding = (SelectOrganBinding) BindingUtils
-                .bind(this, R.layout.txa_activity_select_organ);
+        binding = (SelectOrganBinding) DataBindingUtil
+                .setContentView(this, R.layout.txa_activity_select_organ);
         return true;
     }
 

@@ -21,8 +21,8 @@ import unnamed.BaseActivity;
 import unnamed.EventDispatcher;
 import unnamed.FileUploadManager;
 import unnamed.ImageCompressor;
-import unnamed.ImagePicker;
-import unnamed.ImagePickerResult;
+import unnamed.ImagePickerHelper;
+import unnamed.ImagePickerHelper;
 import unnamed.LoadingDialog;
 import unnamed.ServiceCallback;
 import unnamed.ToastHelper;
@@ -79,9 +79,9 @@ public class TXUploadImageActivity extends BaseActivity {
 
         // Both pickers use request code 1001, which onActivityResult matches.
         if (ratioX == 0 || ratioY == 0) {
-            ImagePicker.pickImage(this, 1001);
+            ImagePickerHelper.pickImage(this, 1001);
         } else {
-            ImagePicker.pickCroppedImage(this, ratioX, ratioY, 1001);
+            ImagePickerHelper.pickCroppedImage(this, ratioX, ratioY, 1001);
         }
     }
 
@@ -112,7 +112,7 @@ public class TXUploadImageActivity extends BaseActivity {
 
         switch (requestCode) {
             case 1001:
-                ArrayList<TXImageModel> images = ImagePickerResult.getImages(data);
+                ArrayList<TXImageModel> images = ImagePickerHelper.getPickedImages(data);
                 if (images == null || images.isEmpty()) return;
 
                 LoadingDialog.show(TXUploadImageActivity.this);

@@ -35,11 +35,11 @@ import unnamed.ApiError;
 import unnamed.ApiRegistry;
 import unnamed.BaseActivity;
 import unnamed.BaseDataService;
-import unnamed.BindingUtils;
+import unnamed.DataBindingUtil;
 import unnamed.FileUploadManager;
 import unnamed.ImageCompressor;
 import unnamed.ImageOptionsFactory;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.LoadingDialog;
 import unnamed.NetSchoolDataManager;
 import unnamed.PullUpMenuDialog;
@@ -80,7 +80,7 @@ public class TXNSBasicInfoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected boolean onBindContentView() {
-        binding = (ActivityBasicInfoBinding) BindingUtils.setContentView(this, R.layout.txns_activity_basic_info);
+        binding = (ActivityBasicInfoBinding) DataBindingUtil.setContentView(this, R.layout.txns_activity_basic_info);
         binding.ivLogo.setOnClickListener(this);
         binding.flTag.setOnClickListener(this);
         binding.addressRow.setOnClickListener(this);
@@ -244,7 +244,7 @@ public class TXNSBasicInfoActivity extends BaseActivity implements View.OnClickL
 
     private void chooseLogo() {
         // Square (1:1) crop. 1001 is the request code handled in onActivityResult.
-        ImagePicker.pickCroppedImage(this, 1f, 1f, 1001);
+        ImagePickerHelper.pickCroppedImage(this, 1f, 1f, 1001);
     }
 
     private void showAddTagDialog() {
@@ -333,7 +333,7 @@ public class TXNSBasicInfoActivity extends BaseActivity implements View.OnClickL
                 break;
             case 1001:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<TXImageModel> list = ImagePicker.getPickedImages(data);
+                    ArrayList<TXImageModel> list = ImagePickerHelper.getPickedImages(data);
                     // Nothing picked: no dialog is shown and no upload starts.
                     if (list == null || list.isEmpty()) {
                         return;

@@ -17,7 +17,7 @@ import unnamed.ActivityMiniOfficialWebsiteBinding;
 import unnamed.ApiError;
 import unnamed.BaseActivity;
 import unnamed.BaseDataService;
-import unnamed.BindingUtils;
+import unnamed.DataBindingUtil;
 import unnamed.NetSchoolDataManager;
 import unnamed.RequestError;
 import unnamed.SchoolInfoService;
@@ -38,7 +38,7 @@ public class TXNSMiniOfficialWebsiteActivity extends BaseActivity implements Vie
 
     @Override
     protected boolean onBindContentView() {
-        binding = (ActivityMiniOfficialWebsiteBinding) BindingUtils.setContentView(this, R.layout.txns_activity_mini_official_website);
+        binding = (ActivityMiniOfficialWebsiteBinding) DataBindingUtil.setContentView(this, R.layout.txns_activity_mini_official_website);
         binding.basicInfoRow.setOnClickListener(this);
         binding.photoGalleryRow.setOnClickListener(this);
         binding.websiteRow.setOnClickListener(this);

@@ -44,7 +44,7 @@ import unnamed.SchoolInfoService;
 import unnamed.ServiceCallback;
 import unnamed.ApiError;
 import unnamed.BaseActivity;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.ImageOptionsFactory;
 import unnamed.DialogBuilder;
 import unnamed.LoadingDialog;
@@ -494,7 +494,7 @@ public class TXNSPhotoGalleryActivity extends BaseActivity implements View.OnCli
         if (range == 0) {
             ToastHelper.showText(this, getString(R.string.txns_max_upload_tip, MAX_COUNT));
         } else {
-            ImagePicker.pickImageWithLimit(this, range, 1001);
+            ImagePickerHelper.pickImageWithLimit(this, range, 1001);
         }
     }
 
@@ -503,7 +503,7 @@ public class TXNSPhotoGalleryActivity extends BaseActivity implements View.OnCli
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1001:
-                    ArrayList<TXImageModel> imgs = ImagePicker.getPickedImages(data);
+                    ArrayList<TXImageModel> imgs = ImagePickerHelper.getPickedImages(data);
                     if (imgs == null || imgs.isEmpty())
                         return;
                     int imgCount = imgs.size();

@@ -40,7 +40,7 @@ import unnamed.FileUploadManager;
 import unnamed.ImageCompressor;
 import unnamed.ImageOptionsFactory;
 import unnamed.ImFileUtils;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.LoadingDialog;
 import unnamed.PersonRepository;
 import unnamed.ServiceCallback;
@@ -245,13 +245,13 @@ public class TXPSettingActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(TXDialog dialog, int id) {
                     if (id == 0) {
-                        ((EnvironmentConfig) getApplication()).switchEnvironment(TXDeployManager.EnvironmentType.TYPE_TEST);
+                        ((EnvironmentConfig) getApplication()).setEnvironment(TXDeployManager.EnvironmentType.TYPE_TEST);
                     } else if (id == 1) {
-                        ((EnvironmentConfig) getApplication()).switchEnvironment(TXDeployManager.EnvironmentType.TYPE_DEV);
+                        ((EnvironmentConfig) getApplication()).setEnvironment(TXDeployManager.EnvironmentType.TYPE_DEV);
                     } else if (id == 2) {
-                        ((EnvironmentConfig) getApplication()).switchEnvironment(TXDeployManager.EnvironmentType.TYPE_BETA);
+                        ((EnvironmentConfig) getApplication()).setEnvironment(TXDeployManager.EnvironmentType.TYPE_BETA);
                     } else if (id == 3) {
-                        ((EnvironmentConfig) getApplication()).switchEnvironment(TXDeployManager.EnvironmentType.TYPE_ONLINE);
+                        ((EnvironmentConfig) getApplication()).setEnvironment(TXDeployManager.EnvironmentType.TYPE_ONLINE);
                     }
 
                 }
@@ -282,7 +282,7 @@ public class TXPSettingActivity extends BaseActivity implements View.OnClickList
                 TXPOrgCardSettingActivity.startAsHome(this);
             } else {
                 // Square 1:1 crop; 1001 is the request code onActivityResult checks.
-                ImagePicker.pickCroppedImage(this, 1.0f, 1.0f, 1001);
+                ImagePickerHelper.pickCroppedImage(this, 1.0f, 1.0f, 1001);
             }
         } else if (v.getId() == R.id.tv_image_picker_demo) {
             TXImagePickerDemoActivity.start(this);
@@ -295,7 +295,7 @@ public class TXPSettingActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Only a confirmed result for the avatar pick is handled.
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
-            ArrayList<TXImageModel> models = ImagePicker.getPickedImages(data);
+            ArrayList<TXImageModel> models = ImagePickerHelper.getPickedImages(data);
             // A null or empty pick does nothing, and no loading dialog is shown; only the first
             // image is used.
             if (models != null && !models.isEmpty()) {

@@ -43,7 +43,7 @@ import unnamed.SharedElementManager;
 import unnamed.ToastHelper;
 import unnamed.TxActivityImageBrowserBinding;
 import unnamed.TxItemImageBrowserBinding;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 public class TXMediaBrowserActivity extends BaseActivity {
 
@@ -103,7 +103,7 @@ public class TXMediaBrowserActivity extends BaseActivity {
 
     @Override
     protected boolean initBinding() {
-        binding = (TxActivityImageBrowserBinding) f.a(this, R.layout.tx_activity_image_browser);
+        binding = (TxActivityImageBrowserBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_image_browser);
         return false;
     }
 
@@ -335,7 +335,7 @@ public class TXMediaBrowserActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            final TxItemImageBrowserBinding binding = (TxItemImageBrowserBinding) f.a(LayoutInflater.from(container.getContext()),
+            final TxItemImageBrowserBinding binding = (TxItemImageBrowserBinding) DataBindingUtil.inflate(LayoutInflater.from(container.getContext()),
                     R.layout.tx_item_image_browser, null, false);
             binding.photoView.setOnPhotoTapListener(photoTapListener);
             views.put(position, binding.photoView);
@@ -397,8 +397,8 @@ public class TXMediaBrowserActivity extends BaseActivity {
                     }
                 });
             }
-            container.addView(binding.g(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            return binding.g();
+            container.addView(binding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            return binding.getRoot();
         }
 
         @Override

@@ -25,9 +25,9 @@ import unnamed.ImagePickerContract;
 import unnamed.ImagePickerPresenter;
 import unnamed.ImagePreviewBinding;
 import unnamed.ImagePreviewFragment;
-import unnamed.Logger;
+import unnamed.ChunkedLogger;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 public class TXImagePreviewActivity extends BaseActivity implements ImagePickerContract.PickerView, ViewPager.OnPageChangeListener, View.OnClickListener {
     private int currentPage;
@@ -48,7 +48,7 @@ public class TXImagePreviewActivity extends BaseActivity implements ImagePickerC
 
     @Override
     protected boolean initBinding() {
-        binding = (ImagePreviewBinding) f.a(this, R.layout.tx_activity_image_preview);
+        binding = (ImagePreviewBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_image_preview);
         return true;
     }
 
@@ -75,7 +75,7 @@ public class TXImagePreviewActivity extends BaseActivity implements ImagePickerC
         }
 
         if (config == null) {
-            Logger.debug(TXImagePreviewActivity.class.getSimpleName(), "config is null");
+            ChunkedLogger.debug(TXImagePreviewActivity.class.getSimpleName(), "config is null");
             finish();
         } else {
             // The config is written back to the registry because initViews and getMaxCount read it

@@ -17,7 +17,7 @@ import unnamed.LoadingDialog;
 import unnamed.MapAddressContract;
 import unnamed.MapAddressPresenterImpl;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Adds or edits one map address and returns it under "address". needSave is false for the
@@ -70,7 +70,7 @@ public class TXAddressAddEditActivity extends BaseActivity implements
 
   @Override
   protected boolean initContentView() {
-    binding = (AddressAddEditBinding) f.a(
+    binding = (AddressAddEditBinding) DataBindingUtil.setContentView(
             this, R.layout.tx_activity_address_add_edit);
     binding.saveButton.setOnClickListener(this);
     binding.addressLayout.setOnClickListener(this);

@@ -21,7 +21,7 @@ import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.LoadingDialog;
 import unnamed.MapAddressCell;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Lists saved map addresses. In normal mode a tapped row is returned to the caller as the
@@ -54,7 +54,7 @@ public class TXAddressListActivity extends BaseListActivity3 implements MapAddre
 
     @Override
     protected boolean initView() {
-        binding = (AddressListActivityBinding) f.a(this, R.layout.tx_activity_address_list);
+        binding = (AddressListActivityBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_address_list);
         binding.addButton.setOnClickListener(this);
         return true;
     }

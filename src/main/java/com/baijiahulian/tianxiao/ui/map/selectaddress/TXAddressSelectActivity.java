@@ -325,7 +325,7 @@ public class TXAddressSelectActivity extends BaseActivity implements MapSelectCo
     public void hideLoading() {
         // Location starts only when the permission result is true. Otherwise a toast is shown and
         // the fallback city is used.
-        PermissionHelper.request(this).subscribe(new Action1<Boolean>() {
+        PermissionHelper.requestLocationPermission(this).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean result) {
                 onPermissionResult(result);

@@ -10,7 +10,7 @@ import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 import com.baijiahulian.tianxiao.welive.sdk.R;
 
 import unnamed.BaseActivity;
-import unnamed.BindingHelper;
+import unnamed.DataBindingUtil;
 import unnamed.GuideActivityBinding;
 import unnamed.LiveRoomManager;
 import unnamed.ObjectCache;
@@ -35,7 +35,7 @@ public class TXWLGuideActivity extends BaseActivity implements View.OnClickListe
     
     @Override
     protected boolean inflateLayout() {
-        binding = (GuideActivityBinding) BindingHelper.setContentView(this, R.layout.txwl_acitivty_guide);
+        binding = (GuideActivityBinding) DataBindingUtil.setContentView(this, R.layout.txwl_acitivty_guide);
         return true;
     }
     

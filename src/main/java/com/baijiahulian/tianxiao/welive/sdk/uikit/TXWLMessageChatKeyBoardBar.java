@@ -17,7 +17,7 @@ import unnamed.ApiError;
 import unnamed.KeyboardBarBinding;
 import unnamed.RoomCallback;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * 在线交流时底部的输入bar
@@ -40,7 +40,7 @@ public class TXWLMessageChatKeyBoardBar extends TXWLAutoHeightLayout
         super(context, attrs);
         // The layout is inflated into this view before bindListeners runs, because every listener
         // below needs the bound child views.
-        binding = f.a(LayoutInflater.from(context),
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.txwl_layout_key_board_bar,
                 this, true);
         bindListeners();

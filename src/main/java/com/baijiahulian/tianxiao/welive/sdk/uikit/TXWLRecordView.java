@@ -23,7 +23,7 @@ import rx.functions.Action1;
 
 import unnamed.ApiError;
 import unnamed.ConfirmDialog;
-import unnamed.Logger;
+import unnamed.ChunkedLogger;
 import unnamed.Permissions;
 import unnamed.RoomCallback;
 import unnamed.StorageUtils;
@@ -220,7 +220,7 @@ public class TXWLRecordView extends FrameLayout implements View.OnClickListener 
             }
         });
 
-        Logger.debug("TXWLRecordView", "start record " + System.currentTimeMillis());
+        ChunkedLogger.debug("TXWLRecordView", "start record " + System.currentTimeMillis());
         recordStartTime = System.currentTimeMillis();
         duration = 0;
         // Cleared so that timer expiry, not the user, ends this take and has it reported.
@@ -231,7 +231,7 @@ public class TXWLRecordView extends FrameLayout implements View.OnClickListener 
                 // Elapsed whole seconds: 60,000 ms left gives 0, 59,000 ms gives 1. Each tick also
                 // puts the view into the recording state.
                 duration = (int) (60L - millisUntilFinished / 1000);
-                Logger.debug("TXWLRecordView", "onTick mDuration " + duration + System.currentTimeMillis());
+                ChunkedLogger.debug("TXWLRecordView", "onTick mDuration " + duration + System.currentTimeMillis());
                 setStatus(2);
                 if (recordListener != null) {
                     recordListener.onCountChanged(duration);
@@ -246,7 +246,7 @@ public class TXWLRecordView extends FrameLayout implements View.OnClickListener 
                     duration++;
                     timeText.setText(String.format(getContext().getString(R.string.txwl_record_time), duration, 60));
                 }
-                Logger.debug("TXWLRecordView", "end record " + System.currentTimeMillis());
+                ChunkedLogger.debug("TXWLRecordView", "end record " + System.currentTimeMillis());
                 // userStopped is false here, so stopRecorder reports the file and queues the next
                 // take.
                 stopRecorder();
@@ -300,7 +300,7 @@ public class TXWLRecordView extends FrameLayout implements View.OnClickListener 
      * reports an automatic stop even if stop throws.
      */
     private void stopRecorder() {
-        Logger.debug("TXWLRecordView", "stop mDuration" + duration);
+        ChunkedLogger.debug("TXWLRecordView", "stop mDuration" + duration);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -311,7 +311,7 @@ public class TXWLRecordView extends FrameLayout implements View.OnClickListener 
                 recorder = null;
             }
         } catch (Exception e) {
-            Logger.debug("TXWLRecordView", "stop Exception " + e.getMessage());
+            ChunkedLogger.debug("TXWLRecordView", "stop Exception " + e.getMessage());
         } finally {
             if (!userStopped) {
                 finishRecording();
@@ -372,7 +372,7 @@ public class TXWLRecordView extends FrameLayout implements View.OnClickListener 
         } else if (id == R.id.tv_start_record) {
             // Taps on start or send less than 500 ms after the previous one are ignored.
             if (SystemClock.elapsedRealtime() - lastStartClickTime < 500) {
-                Logger.debug("TXWLRecordView", "tv_start_record click too short");
+                ChunkedLogger.debug("TXWLRecordView", "tv_start_record click too short");
                 return;
             }
             lastStartClickTime = SystemClock.elapsedRealtime();
@@ -381,7 +381,7 @@ public class TXWLRecordView extends FrameLayout implements View.OnClickListener 
             onPauseClicked();
         } else if (id == R.id.tv_send_record) {
             if (SystemClock.elapsedRealtime() - lastSendClickTime < 500) {
-                Logger.debug("TXWLRecordView", "tv_send_record click too short");
+                ChunkedLogger.debug("TXWLRecordView", "tv_send_record click too short");
                 return;
             }
             lastSendClickTime = SystemClock.elapsedRealtime();

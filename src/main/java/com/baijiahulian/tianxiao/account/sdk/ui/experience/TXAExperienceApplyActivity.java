@@ -19,7 +19,7 @@ import unnamed.BaseDataService2;
 import unnamed.ExperienceService;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Trial application form: organisation name, city, mobile and SMS code, sent in one submit call.
@@ -52,7 +52,7 @@ public class TXAExperienceApplyActivity extends BaseActivity implements View.OnC
 
     @Override
     protected boolean bindContentView() {
-        binding = (ActivityExperienceApplyBinding) f.a(this, R.layout.txa_activity_experience_apply);
+        binding = (ActivityExperienceApplyBinding) DataBindingUtil.setContentView(this, R.layout.txa_activity_experience_apply);
         binding.cityLayout.setOnClickListener(this);
         binding.getCodeText.setOnClickListener(this);
         binding.submitButton.setOnClickListener(this);

@@ -33,7 +33,7 @@ import unnamed.LoginActivityBinding;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Mobile and password login screen. In the test channel it also shows environment switching and a
@@ -66,7 +66,7 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected boolean bindContentView() {
-        binding = (LoginActivityBinding) f.a(this, R.layout.txa_activity_login_v2);
+        binding = (LoginActivityBinding) DataBindingUtil.setContentView(this, R.layout.txa_activity_login_v2);
         return true;
     }
 

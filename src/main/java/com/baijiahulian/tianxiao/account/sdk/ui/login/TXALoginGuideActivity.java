@@ -15,7 +15,7 @@ import unnamed.ActivityLoginGuideBinding;
 import unnamed.BaseActivity;
 import unnamed.SchemeRouter;
 import unnamed.ank;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Description 启动引导页
@@ -60,7 +60,7 @@ public class TXALoginGuideActivity extends BaseActivity implements ViewPager.OnP
 
     @Override
     protected boolean initContentView() {
-        binding = (ActivityLoginGuideBinding) f.a(this, R.layout.txa_activity_login_guide);
+        binding = (ActivityLoginGuideBinding) DataBindingUtil.setContentView(this, R.layout.txa_activity_login_guide);
         return false;
     }
 

@@ -21,7 +21,7 @@ import unnamed.LoadingDialog;
 import unnamed.ScanCodeLoginBinding;
 import unnamed.ToastHelper;
 import unnamed.ek;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Description 扫码一句登录
@@ -42,7 +42,7 @@ public class TXAScanCodeLoginActivity extends BaseActivity {
 
     @Override
     protected boolean initContentView() {
-        binding = (ScanCodeLoginBinding) f.a(this, R.layout.txa_activity_scan_code_login);
+        binding = (ScanCodeLoginBinding) DataBindingUtil.setContentView(this, R.layout.txa_activity_scan_code_login);
         binding.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ import unnamed.GridSectionDecoration;
 import unnamed.HandlerRegistry;
 import unnamed.ImageCompressor;
 import unnamed.ImagePickerHelper;
-import unnamed.Logger;
+import unnamed.ChunkedLogger;
 import unnamed.ServiceCallback;
 
 /**
@@ -124,7 +124,7 @@ public class TXImagePickerDemoActivity extends BaseActivity implements View.OnCl
                                     }
 
                                     public Observable<TXImageModel> compress(TXImageModel txImageModel) {
-                                        Logger.debug("TXImagePickerDemoActivity", "compress " + txImageModel.toString());
+                                        ChunkedLogger.debug("TXImagePickerDemoActivity", "compress " + txImageModel.toString());
                                         return ImageCompressor.compressImageLarge(TXImagePickerDemoActivity.this, txImageModel);
                                     }
                                 }
@@ -136,7 +136,7 @@ public class TXImagePickerDemoActivity extends BaseActivity implements View.OnCl
                             }
 
                             public void onCompressed(TXImageModel compressedFile) {
-                                Logger.debug("TXImagePickerDemoActivity", "compressd " + compressedFile);
+                                ChunkedLogger.debug("TXImagePickerDemoActivity", "compressd " + compressedFile);
                                 uploadImage(compressedFile);
                             }
 
@@ -150,7 +150,7 @@ public class TXImagePickerDemoActivity extends BaseActivity implements View.OnCl
                             // neither compressed nor uploaded.
                             public void onCompressError(Throwable e) {
                                 if (e != null) {
-                                    Logger.debug("TXImagePickerDemoActivity", "compressImage onError "
+                                    ChunkedLogger.debug("TXImagePickerDemoActivity", "compressImage onError "
                                             + e.getMessage());
                                 }
                             }

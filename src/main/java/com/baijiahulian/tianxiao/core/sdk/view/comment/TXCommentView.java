@@ -49,10 +49,11 @@ import unnamed.ContentChangeListener;
 import unnamed.FileUploadManager;
 import unnamed.HttpCall;
 import unnamed.ImageCompressor;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.LoadingDialog;
-import unnamed.Logger;
+import unnamed.ChunkedLogger;
 
+import unnamed.RequestHandle;
 /**
  * 评论输入封装类
  */
@@ -67,7 +68,7 @@ public class TXCommentView extends LinearLayout {
     private Button soundDeleteButton;
 
     private FileUploadManager uploader = ApiRegistry.getInstance().getSecondaryApi();
-    private ConcurrentLinkedQueue<HttpCall.CallHandle> uploadTasks = new ConcurrentLinkedQueue<>();
+    private ConcurrentLinkedQueue<RequestHandle> uploadTasks = new ConcurrentLinkedQueue<>();
     private Subscription uploadSubscription;
     private ContentChangeListener changeListener;
 
@@ -312,7 +313,7 @@ public class TXCommentView extends LinearLayout {
                 // Images are decoded at one third of the screen width, square. For example, a 1080
                 // px wide screen gives 360 x 360.
                 int imageWidth = DisplayUtils.getScreenWidthPixels(imageView.getContext()) / 3;
-                ImageOptions options = ImageOptions2.solidColorOptions();
+                ImageOptions options = ImageOptionsFactory.solidColorOptions();
                 options.setImageSize(new ImageOptions.ImageSize(imageWidth, imageWidth));
                 // Before an upload succeeds there is no URL, so the local file is shown instead.
                 // After the upload sets the URL, the remote image is used.
@@ -370,21 +371,21 @@ public class TXCommentView extends LinearLayout {
                 .flatMap(new Func1<TXMediaModel, Observable<TXMediaModel>>() {
                     @Override
                     public Observable<TXMediaModel> call(TXMediaModel model) {
-                        Logger.debug("TXCommentView", "compress " + model.toString());
+                        ChunkedLogger.debug("TXCommentView", "compress " + model.toString());
                         return compressImage(model);
                     }
                 })
                 .flatMap(new Func1<TXMediaModel, Observable<TXMediaModel>>() {
                     @Override
                     public Observable<TXMediaModel> call(TXMediaModel model) {
-                        Logger.debug("TXCommentView", "upload " + model.toString());
+                        ChunkedLogger.debug("TXCommentView", "upload " + model.toString());
                         return uploadMedia(model);
                     }
                 })
                 .subscribe(new Action1<TXMediaModel>() {
                     @Override
                     public void call(TXMediaModel model) {
-                        Logger.debug("TXCommentView", "upload finished");
+                        ChunkedLogger.debug("TXCommentView", "upload finished");
                         // 2: upload succeeded; failed images are dropped from the list
                         if (model.getUploadStatus() == 2) {
                             imageAdapter.notifyDataSetChanged();
@@ -396,7 +397,7 @@ public class TXCommentView extends LinearLayout {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.debug("TXCommentView", "save finish error : upload fail");
+                        ChunkedLogger.debug("TXCommentView", "save finish error : upload fail");
                     }
                 });
     }
@@ -424,7 +425,7 @@ public class TXCommentView extends LinearLayout {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.debug("TXCommentView", "compressImage onError");
+                        ChunkedLogger.debug("TXCommentView", "compressImage onError");
                     }
                 });
             }
@@ -432,7 +433,7 @@ public class TXCommentView extends LinearLayout {
             @Override
             public TXMediaModel call(Throwable throwable) {
                 if (throwable != null) {
-                    Logger.debug("TXCommentView", "onErrorReturn " + throwable.getMessage());
+                    ChunkedLogger.debug("TXCommentView", "onErrorReturn " + throwable.getMessage());
                 }
                 return image;
             }
@@ -448,7 +449,7 @@ public class TXCommentView extends LinearLayout {
         return Observable.unsafeCreate(new Observable.OnSubscribe<TXMediaModel>() {
             @Override
             public void call(final Subscriber<? super TXMediaModel> subscriber) {
-                HttpCall.CallHandle handle = uploader.uploadImage(context, model.getFilePath(), new ApiCallbacks.ApiCallback<TXFileUploadResultModel>() {
+                RequestHandle handle = uploader.uploadImage(context, model.getFilePath(), new ApiCallbacks.ApiCallback<TXFileUploadResultModel>() {
                     @Override
                     public void onModelResult(ApiResult result, TXFileUploadResultModel uploadResult, Object obj) {
                         // A success needs both code 0 and a result body. Only then do the id and
@@ -474,7 +475,7 @@ public class TXCommentView extends LinearLayout {
             @Override
             public TXMediaModel call(Throwable throwable) {
                 if (throwable != null) {
-                    Logger.debug("TXCommentView", "onErrorReturn " + throwable.getMessage());
+                    ChunkedLogger.debug("TXCommentView", "onErrorReturn " + throwable.getMessage());
                 }
                 return model;
             }
@@ -506,7 +507,7 @@ public class TXCommentView extends LinearLayout {
      */
     private void uploadAudio(String filePath) {
         LoadingDialog.show(context);
-        HttpCall.CallHandle handle = uploader.uploadAudio(context, filePath, new ApiCallbacks.ApiCallback<TXFileUploadResultModel>() {
+        RequestHandle handle = uploader.uploadAudio(context, filePath, new ApiCallbacks.ApiCallback<TXFileUploadResultModel>() {
             @Override
             public void onModelResult(ApiResult result, TXFileUploadResultModel model, Object obj) {
                 LoadingDialog.dismiss();

@@ -21,7 +21,7 @@ import unnamed.ConsultFormHelper;
 import unnamed.LoadConsultInfoListener;
 import unnamed.SaveConsultListener;
 import unnamed.ServiceLocator;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * Adds a consulter when consulterId is 0 and edits that consulter otherwise. The id is read once
@@ -33,8 +33,8 @@ public class TXAddConsultActivity extends BaseTitleBarActivity {
     private CommentDataService commentRequests;
 
     private long consulterId;
-    private TXConsultInfoModel consultInfo;
-    private ConsultFormHelper helper;
+    public TXConsultInfoModel consultInfo;
+    public ConsultFormHelper helper;
     private long lastClickTime;
 
     public static void start(Context context, long consulterId) {
@@ -111,7 +111,7 @@ public class TXAddConsultActivity extends BaseTitleBarActivity {
         return false;
     }
 
-    private void save() {
+    public void save() {
         if (isDebounced()) {
             return;
         }
@@ -125,7 +125,7 @@ public class TXAddConsultActivity extends BaseTitleBarActivity {
         submitConsult();
     }
 
-    private void onSaved(TXAddConsultResultModel result, TXDialog dialog) {
+    public void onSaved(TXAddConsultResultModel result, TXDialog dialog) {
         // Comments go out in a second request only for a new consulter that has at least one
         // comment. Closing the screen is then left to that request's listener. Otherwise result 1
         // is set and the screen closes straight away.
@@ -134,7 +134,7 @@ public class TXAddConsultActivity extends BaseTitleBarActivity {
         } else {
             setResult(1, null);
             finish();
-            ToastUtils.showToast(this, "成功");
+            ToastHelper.showText(this, "成功");
         }
 
         // This runs on both paths, including after finish() has been called.

@@ -19,7 +19,7 @@ import unnamed.ClueHistoryViewHolder;
 import unnamed.CrmConsultService;
 import unnamed.DataCallbacks;
 import unnamed.DataServiceManager;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.LoadingDialog;
 
 /**
@@ -84,7 +84,7 @@ public class TXCClueGetHistoryActivity extends BaseListActivity3<TXClueHistoryMo
     private void bindHistory(TXClueHistoryModel data) {
         if (data != null) {
             if (!TextUtils.isEmpty(data.portrait)) {
-                ImageLoader.displayImage(data.portrait, logoView, ImageOptions2.studentHeadOptions());
+                ImageLoader.displayImage(data.portrait, logoView, ImageOptionsFactory.studentHeadOptions());
             }
             nameView.setText(data.name);
             // A null source leaves the source text unchanged.

@@ -66,7 +66,7 @@ import unnamed.HistoryMessageList;
 import unnamed.IMManager;
 import unnamed.ImBaseDataService;
 import unnamed.ImageCompressor;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.JsonUtils2;
 import unnamed.LoadingDialog;
 import unnamed.LongPair;
@@ -940,10 +940,10 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
             // (10003) and 4 activities (10004). Type 3 only shows its name as a toast.
             switch (model.type) {
                 case 0:
-                    ImagePicker.pickFromGallery(TXCMessageChatActivity.this, 10005);
+                    ImagePickerHelper.pickFromGallery(TXCMessageChatActivity.this, 10005);
                     break;
                 case 1:
-                    ImagePicker.pickFromCamera(TXCMessageChatActivity.this, 10005);
+                    ImagePickerHelper.pickFromCamera(TXCMessageChatActivity.this, 10005);
                     break;
                 case 5:
                     TXCQuickReplyListActivity.start(TXCMessageChatActivity.this, 10001, true);
@@ -1149,7 +1149,7 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
         // Cancelled results are ignored for every request code.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 10005) {
-                final ArrayList<TXImageModel> images = ImagePicker.getPickedImages(data);
+                final ArrayList<TXImageModel> images = ImagePickerHelper.getPickedImages(data);
                 if (images != null && !images.isEmpty()) {
                     // Only the first picked image is compressed and sent.
                     subscription = ImageCompressor.compressImageLarge(this, images.get(0)).subscribe(new Action1<Object>() {

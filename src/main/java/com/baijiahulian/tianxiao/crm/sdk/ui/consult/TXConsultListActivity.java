@@ -56,6 +56,7 @@ import unnamed.RefreshEvent;
 import unnamed.ServiceCallback;
 import unnamed.StatisticsManager;
 
+import unnamed.RequestHandle;
 /**
  * 咨询列表页
  */
@@ -927,7 +928,7 @@ public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
         }
     }
 
-    private HttpCall.CallHandle request;
+    private RequestHandle request;
 
     @Override
     protected void onDestroy() {

@@ -25,8 +25,8 @@ public class TXConsultSearchResultActivity extends BaseListActivity {
     private ConsultDataService consultApi;
 
     private String keyword;
-    private int page = 1;
-    private boolean hasMore = true;
+    public int page = 1;
+    public boolean hasMore = true;
     private boolean closeSelf = false;
 
     public static void start(Context context, String keyword) {

@@ -18,7 +18,7 @@ import unnamed.DialBackClickListener;
 import unnamed.DialCountDownTimer;
 import unnamed.DialSettingListener;
 import unnamed.ServiceLocator;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.UserSession;
 
 /**
@@ -132,11 +132,11 @@ public class TXDialActivity extends BaseTitleBarActivity {
         actionIcon.setOnClickListener(new DialActionClickListener(this));
     }
 
-    private void startDial() {
+    public void startDial() {
         // Input is trimmed, so a number made only of spaces counts as empty and shows a toast.
         phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast(context, getString(R.string.dial_phone_null));
+            ToastHelper.showText(context, getString(R.string.dial_phone_null));
         } else {
             dialing = true;
             actionIcon.setImageResource(R.drawable.tx_ic_third_handoff);

@@ -92,9 +92,9 @@ public class TXHistoryConsultActivity extends BaseTitleBarActivity {
          * The first query uses keyword "" and filterStatus -1, starting at page 1 with 20 rows per
          * page.
          */
-        private int filterStatus = -1;
-        private int page = 1;
-        private boolean hasMore = true;
+        public int filterStatus = -1;
+        public int page = 1;
+        public boolean hasMore = true;
         private int pageSize = 20;
         private String keyword = "";
         private ConsultFilterWindow bottomMenu;
@@ -160,7 +160,7 @@ public class TXHistoryConsultActivity extends BaseTitleBarActivity {
             hasMore = true;
         }
 
-        private void loadHistory() {
+        public void loadHistory() {
             // page is passed both as the page to fetch and as the last argument of the call.
             consultApi.getHistoryConsults(this, keyword, filterStatus, page, pageSize, new HistoryConsultListener(this), page);
         }

@@ -121,7 +121,7 @@ public class TXMergeConsultActivity extends BaseActivity {
         /**
          * The argument is ignored. This always appends the current pageNum without resetting.
          */
-        public RequestHandle.CallHandle loadRequestFor(TXGroupDataModel model) {
+        public RequestHandle loadRequestFor(TXGroupDataModel model) {
             return loadPage(false);
         }
 
@@ -131,12 +131,12 @@ public class TXMergeConsultActivity extends BaseActivity {
         }
 
         @Override
-        public RequestHandle.CallHandle createLoadRequest(Object data) {
+        public RequestHandle createLoadRequest(Object data) {
             return loadRequestFor((TXGroupDataModel) data);
         }
 
         @Override
-        public RequestHandle.CallHandle createSearchRequest(String keyword) {
+        public RequestHandle createSearchRequest(String keyword) {
             // A new keyword restarts paging from page 1 and replaces the list.
             this.keyword = keyword;
             resetPaging();
@@ -203,7 +203,7 @@ public class TXMergeConsultActivity extends BaseActivity {
         }
 
 
-        private RequestHandle.CallHandle loadPage(final boolean reset) {
+        private RequestHandle loadPage(final boolean reset) {
             Hashtable<String, String> params = new Hashtable<>();
             params.put("consulterType", String.valueOf(0));
             params.put("fromMerge", String.valueOf(1));

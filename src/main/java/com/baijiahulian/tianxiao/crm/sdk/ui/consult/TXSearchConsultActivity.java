@@ -25,7 +25,7 @@ import unnamed.DisabledConsultCell;
 import unnamed.GroupTitleCell;
 import unnamed.MyConsultSwipeCell;
 import unnamed.PublicConsultCell;
-import unnamed.RequestManager.RequestHandle;
+import unnamed.RequestHandle;
 import unnamed.SearchHistoryActivity;
 import unnamed.ServiceCallback;
 

@@ -26,7 +26,7 @@ import unnamed.CommentRecordCallback;
 import unnamed.CommentService;
 import unnamed.ConsultService;
 import unnamed.DismissDialogRunnable;
-import unnamed.EventCenter;
+import unnamed.EventDispatcher;
 import unnamed.ServiceLocator;
 import unnamed.SoundRecorder;
 import unnamed.SoundRecorderCallback;
@@ -73,7 +73,7 @@ public class TXShowCommentActivity extends BaseActivity {
     private void saveAndFinish(Intent i, TXDialog progressDialog) {
         // Callers get result code 3, not RESULT_OK, with the comment as JSON under the key
         // "commnetData", spelled as the readers expect it.
-        EventCenter.getInstance().post(eventKey, comment);
+        EventDispatcher.getInstance().dispatch(eventKey, comment);
         i.putExtra("commnetData", new Gson().toJson(comment));
         setResult(3, i);
         // setResult comes before finish so the result is the one delivered; the dialog is

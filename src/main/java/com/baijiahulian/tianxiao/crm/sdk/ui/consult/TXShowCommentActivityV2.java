@@ -31,7 +31,7 @@ import unnamed.CrmCommentService;
 import unnamed.DataServiceManager;
 import unnamed.EventDispatcher;
 import unnamed.FileUploadManager;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.JsonUtils2;
 import unnamed.LoadingDialog;
 import unnamed.SequenceCounter;
@@ -208,7 +208,7 @@ public class TXShowCommentActivityV2 extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1003
                 && resultCode == RESULT_OK) {
-            ArrayList<TXImageModel> pickedImages = ImagePicker.getPickedImages(data);
+            ArrayList<TXImageModel> pickedImages = ImagePickerHelper.getPickedImages(data);
             if (pickedImages != null && !pickedImages.isEmpty()) {
                 int count = pickedImages.size();
                 List<TXCImageModel> newPhotos = new ArrayList<>(count);

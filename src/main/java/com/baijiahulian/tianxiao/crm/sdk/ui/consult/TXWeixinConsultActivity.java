@@ -64,7 +64,7 @@ import unnamed.ScheduledRefreshTask;
 import unnamed.ScrollToBottomTask;
 import unnamed.SessionManager;
 import unnamed.TextContent;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouchListener,
         AdapterView.OnItemClickListener,
@@ -421,7 +421,7 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
                 imagePicker.pick(this, new ImagePickCallback(this), true);
                 break;
             case 3:
-                ToastUtils.show(this, item.name);
+                ToastHelper.showText(this, item.name);
                 break;
             case 4:
                 FilePicker filePicker = new FilePicker();
@@ -600,7 +600,7 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
                     recorderView.setVisibility(View.GONE);
                     // A duration of 1 or less is rejected with a toast and nothing is sent.
                     if (duration <= 1) {
-                        ToastUtils.show(TXWeixinConsultActivity.this, "录音时间太短");
+                        ToastHelper.showText(TXWeixinConsultActivity.this, "录音时间太短");
                     } else if (!voiceCancelled) {
                         // The duration is sent one higher than reported, so a reported 3 is sent
                         // as 4. Setting voiceCancelled afterwards stops a repeated result from
@@ -609,7 +609,7 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
                         voiceCancelled = true;
                     }
                 } else {
-                    ToastUtils.show(TXWeixinConsultActivity.this, error.message);
+                    ToastHelper.showText(TXWeixinConsultActivity.this, error.message);
                 }
             }
         }

@@ -25,6 +25,7 @@ import unnamed.PrefManager;
 import unnamed.ToastHelper;
 import unnamed.WeixinRepository;
 
+import unnamed.RequestHandle;
 /**
  * 群发消息，设定接收方的方式选择
  */
@@ -32,7 +33,7 @@ public class TXCGroupMessageChoiceActivity extends BaseActivity implements View.
     /**
      * Kept so onDestroy can cancel a bind-info request that is still in flight.
      */
-    private HttpCall.CallHandle request;
+    private RequestHandle request;
     private WeixinRepository service = DataServiceManager.getInstance().getWeixinService();
 
     private final static String TAG = TXCGroupMessageChoiceActivity.class.getSimpleName();

@@ -38,7 +38,7 @@ import unnamed.DataServiceManager;
 import unnamed.DialogBuilder;
 import unnamed.FileUploadManager;
 import unnamed.ImageCompressor;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.LoadingDialog;
 import unnamed.ModelCacheManager;
 import unnamed.RecordListener;
@@ -265,7 +265,7 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
         recordVisible = false;
         selectVoiceBox.setChecked(false);
         // 1001 is the request code matched in onActivityResult.
-        ImagePicker.pickImage(this, 1001);
+        ImagePickerHelper.pickImage(this, 1001);
     }
 
     /**
@@ -362,7 +362,7 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
             case 1001:
                 if (resultCode == RESULT_OK) {
                     // Only the first picked image is used.
-                    ArrayList<TXImageModel> images = ImagePicker.getPickedImages(data);
+                    ArrayList<TXImageModel> images = ImagePickerHelper.getPickedImages(data);
                     if (images != null && !images.isEmpty()) {
                         LoadingDialog.show(this);
                         // The image is compressed first and the compressed file is uploaded. The

@@ -55,7 +55,7 @@ import unnamed.ProductPickCallback;
 import unnamed.RecordListener;
 import unnamed.SessionManager;
 import unnamed.ServiceLocator;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * Chat screen with one user, identified by the "to_user_id" and "to_user_type" extras.
@@ -110,7 +110,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
         if (hasMore) {
             loadMessagesAsync();
         } else {
-            ToastUtils.show(this, "已加载全部消息");
+            ToastHelper.showText(this, "已加载全部消息");
         }
     }
 
@@ -270,7 +270,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
     public void onSendResult(boolean success, long clientId, String errorMsg) {
         // The list is refreshed on success and failure alike so the message status updates.
         if (!success) {
-            ToastUtils.show(this, errorMsg);
+            ToastHelper.showText(this, errorMsg);
         }
         dataAdapter.notifyDataSetChanged();
     }
@@ -329,18 +329,18 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
                 break;
 
             case 3:
-                ToastUtils.show(this, app.name);
+                ToastHelper.showText(this, app.name);
                 break;
 
             case 4:
-                ToastUtils.show(this, app.name);
+                ToastHelper.showText(this, app.name);
 
                 final ProductPicker productPicker = new ProductPicker();
                 productPicker.pick(this, new ProductPickCallback(this), true);
                 break;
 
             case 5:
-                ToastUtils.show(this, app.name);
+                ToastHelper.showText(this, app.name);
                 // 10001 must match the request code handled in onActivityResult.
                 TXCQuickReplyListActivity.startForResult(this, 10001);
                 break;
@@ -529,12 +529,12 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
             if (error.code == 0) {
                 // Recordings of 1 or less are rejected as too short.
                 if (length <= 1) {
-                    ToastUtils.show(TXCMessageChatActivity.this, "录音时间太短");
+                    ToastHelper.showText(TXCMessageChatActivity.this, "录音时间太短");
                     return;
                 }
                 sendVoiceMessage(filePath, length);
             } else {
-                ToastUtils.show(TXCMessageChatActivity.this, error.message);
+                ToastHelper.showText(TXCMessageChatActivity.this, error.message);
             }
         }
     }

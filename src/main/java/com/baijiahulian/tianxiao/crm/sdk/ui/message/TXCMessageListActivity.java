@@ -15,7 +15,7 @@ import unnamed.HintDialogFragment;
 import unnamed.ImBaseDataService;
 import unnamed.IMManager;
 import unnamed.LoadingDialog;
-import unnamed.Logger;
+import unnamed.ChunkedLogger;
 import unnamed.MessageListFragment;
 import unnamed.ToastHelper;
 
@@ -96,7 +96,7 @@ public class TXCMessageListActivity extends BaseActivity {
                             buildStatusMenuItem(assignStatus, false);
                         }
                     } else {
-                        Logger.debug(TAG, "getAssignStatus fail");
+                        ChunkedLogger.debug(TAG, "getAssignStatus fail");
                     }
                 }
             });

@@ -32,7 +32,7 @@ import unnamed.Encryptor;
 import unnamed.IMManager;
 import unnamed.ImBaseDataService;
 import unnamed.JsonUtils2;
-import unnamed.LiveSocketManager;
+import unnamed.MediaPlayerManager;
 import unnamed.LoadingDialog;
 import unnamed.LongPair;
 import unnamed.MessageContent;
@@ -231,7 +231,7 @@ public class TXCStaffMsgListActivity extends BaseListActivity3<TXIMMessageModel>
         super.onPause();
         // Stops playback and clears this screen's voice downloads, so audio does not continue
         // after leaving.
-        LiveSocketManager.getInstance().releasePlayer();
+        MediaPlayerManager.getInstance().releasePlayer();
         VoiceDownloadManager.getInstance().clear(TXCStaffMsgListActivity.this);
     }
 

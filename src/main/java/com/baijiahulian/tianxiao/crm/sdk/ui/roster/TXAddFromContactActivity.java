@@ -39,7 +39,7 @@ import unnamed.SearchTextWatcher;
 import unnamed.SelectAllClickListener;
 import unnamed.ServiceLocator;
 import unnamed.TaskExecutor;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 public class TXAddFromContactActivity extends BaseListActivity implements View.OnClickListener {
 
@@ -105,7 +105,7 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
         }
     }
 
-    private void search(String queryKey) {
+    public void search(String queryKey) {
         // Only one search task runs at a time. Queries typed while it runs are dropped, not
         // queued, and isSearching must be reset to false when the task ends or no later search can
         // start.
@@ -172,7 +172,7 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
         if (v.getId() == R.id.activity_roster_add_from_contact_add_selected) {
             List<TXAddressBookModel> contacts = ((ContactListAdapter) listAdapter).getSelectedContacts();
             if (contacts == null || contacts.size() == 0) {
-                ToastUtils.show(this, getString(R.string.roster_add_from_contact_not_selected));
+                ToastHelper.showText(this, getString(R.string.roster_add_from_contact_not_selected));
                 return;
             }
 

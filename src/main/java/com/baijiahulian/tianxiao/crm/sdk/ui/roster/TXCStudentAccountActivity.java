@@ -19,6 +19,7 @@ import unnamed.HttpCall;
 import unnamed.StudentAccountItemHolder;
 import unnamed.StudentRosterRepository;
 
+import unnamed.RequestHandle;
 /**
  * 学生账户
  */
@@ -35,7 +36,7 @@ public class TXCStudentAccountActivity extends BaseListActivity3<TXCStudentAccou
     private TextView studentNameView;
     private TextView tipsView;
     private StudentRosterRepository accountService = DataServiceManager.getInstance().getGroupMsgService();
-    private HttpCall.CallHandle pendingRequest;
+    private RequestHandle pendingRequest;
 
     /**
      * Pages are 1-based; this field holds the next page to request.

@@ -51,6 +51,7 @@ import unnamed.StudentStatusRefreshEvent;
 import unnamed.TXDataService;
 import unnamed.ViewCell;
 
+import unnamed.RequestHandle;
 public class TXMainListActivity extends BaseListActivity3 implements TXDropDownMenu.ContentHeightProvider, TXDropDownMenu.TabViewProvider {
     public static final String TAG = TXMainListActivity.class.getSimpleName();
 
@@ -88,8 +89,8 @@ public class TXMainListActivity extends BaseListActivity3 implements TXDropDownM
      */
     private boolean hasLoadedFilters = false;
     private boolean needRefreshOnResume = false;
-    private HttpCall.CallHandle listRequest;
-    private HttpCall.CallHandle classInfoRequest;
+    private RequestHandle listRequest;
+    private RequestHandle classInfoRequest;
 
     public static void start(Context ctx) {
         Intent intent = new Intent(ctx, TXMainListActivity.class);

@@ -56,7 +56,7 @@ public class TXSearchRosterActivity extends BaseSearchActivity2 {
 
         private StudentRosterRepository classInfoService = DataServiceManager.getInstance().getDashboardService();
         @Override
-        public RequestHandle.CallHandle loadForItem(TXGroupDataModel model) {
+        public RequestHandle loadForItem(TXGroupDataModel model) {
             return loadStudents();
         }
         public static SearchRosterFragment newInstance() {
@@ -99,7 +99,7 @@ public class TXSearchRosterActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle.CallHandle search(String key) {
+        public RequestHandle search(String key) {
             // A new keyword restarts at page 1, so the response replaces the list instead of
             // appending to it.
             pageIndex = 1;
@@ -110,9 +110,9 @@ public class TXSearchRosterActivity extends BaseSearchActivity2 {
          * The page to request next. It only moves forward when a non-empty page arrives.
          */
         private int pageIndex = 1;
-        private RequestHandle.CallHandle loadHandle;
+        private RequestHandle loadHandle;
         //加载数据
-        private RequestHandle.CallHandle loadStudents() {
+        private RequestHandle loadStudents() {
             ChunkedLogger.error("load start: " + TXTimeUtils.TimeFormatter.Y4_M2_D2_H2_MIN2_S2_MS3.format(new Date()));
             // pageIndex is passed as the tag. The callback then knows which page it received even
             // if pageIndex changed while the request was in flight.

@@ -49,7 +49,7 @@ import unnamed.CustomerFieldInfoFragment;
 import unnamed.DataCallbacks;
 import unnamed.DataServiceManager;
 import unnamed.EventDispatcher;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.JsonUtils2;
 import unnamed.LoadingDialog;
 import unnamed.ModuleFacade;
@@ -499,7 +499,7 @@ public class TXStudentInfoActivity extends BaseActivity implements View.OnClickL
     private void bindStudentInfo() {
         if (rosterInfo != null) {
             if (!TextUtils.isEmpty(rosterInfo.avatarUrl)) {
-                ImageLoader.displayImage(rosterInfo.avatarUrl, avatarView, ImageOptions2.studentHeadOptions());
+                ImageLoader.displayImage(rosterInfo.avatarUrl, avatarView, ImageOptionsFactory.studentHeadOptions());
             }
 
             if (!TextUtils.isEmpty(rosterInfo.name)) {

@@ -20,7 +20,7 @@ import unnamed.ConsultantService;
 import unnamed.RosterDataService;
 import unnamed.ServiceLocator;
 import unnamed.TXBaseActivity;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.TraineeAddListener;
 import unnamed.TraineeDetailFragment;
 import unnamed.TraineeEditBackListener;
@@ -141,7 +141,7 @@ public class TXTraineeAddEditActivity extends TXBaseActivity {
                 }
             }
         }
-        ToastUtils.show(activityContext, activityContext.getString(R.string.save_success));
+        ToastHelper.showText(activityContext, activityContext.getString(R.string.save_success));
         // loadingDialog was set by addTrainee or updateTrainee before the request was sent.
         loadingDialog.dismiss();
         setResult(RESULT_OK);
@@ -149,7 +149,7 @@ public class TXTraineeAddEditActivity extends TXBaseActivity {
     }
 
     private void onSaveError(ApiError error) {
-        ToastUtils.show(activityContext, error.message);
+        ToastHelper.showText(activityContext, error.message);
         loadingDialog.dismiss();
         setResult(RESULT_OK);
         finish();

@@ -52,7 +52,7 @@ import unnamed.StudentService;
 import unnamed.TodoDetailBackClickListener;
 import unnamed.TodoDetailEditClickListener;
 import unnamed.TodoService;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.UpdateFinishStateCallback;
 
 public class TXAddTodayToDoActivity extends BaseActivity implements View.OnClickListener {
@@ -559,7 +559,7 @@ public class TXAddTodayToDoActivity extends BaseActivity implements View.OnClick
             updateFinishState(backlogId, finish);
         } else if (view.getId() == R.id.tx_activity_today_to_do_detail_bottom_add_comment) {//添加评论
             if (todoData.relatedStudent == null) {
-                ToastUtils.show(this, getResources().getString(R.string.tx_activity_today_to_do_detail_forbid_add_comment_tips));
+                ToastHelper.showText(this, getResources().getString(R.string.tx_activity_today_to_do_detail_forbid_add_comment_tips));
             } else {
                 TXShowCommentActivityV2.start(this, studentId, studentName, null, TXCrmModelConst.StudentType.valueOf(studentType));
             }

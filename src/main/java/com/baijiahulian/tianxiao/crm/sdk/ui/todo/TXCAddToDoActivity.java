@@ -46,7 +46,7 @@ import unnamed.DataCallbacks;
 import unnamed.DataServiceManager;
 import unnamed.DateTimePickerView;
 import unnamed.DateValue;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.ConfirmDialog;
 import unnamed.MessageMenu;
 import unnamed.ToastHelper;
@@ -275,7 +275,7 @@ public class TXCAddToDoActivity extends BaseActivity {
         }
         if (studentId > 0) {
             if (!TextUtils.isEmpty(logo)) {
-                ImageLoader.displayImage(logo, studentAvatar, ImageOptions2.studentHeadOptions());
+                ImageLoader.displayImage(logo, studentAvatar, ImageOptionsFactory.studentHeadOptions());
             }
             if (!TextUtils.isEmpty(studentName))
                 studentNameText.setText(studentName);
@@ -537,7 +537,7 @@ public class TXCAddToDoActivity extends BaseActivity {
      */
     public void onEventMainThread(TXCStudentListModel.Data data) {
         if (data != null) {
-            ImageLoader.displayImage(data.avatarUrl, studentAvatar, ImageOptions2.studentHeadOptions());
+            ImageLoader.displayImage(data.avatarUrl, studentAvatar, ImageOptionsFactory.studentHeadOptions());
             if (!TextUtils.isEmpty(data.name))
                 studentNameText.setText(data.name);
             studentId = data.studentId;
@@ -550,7 +550,7 @@ public class TXCAddToDoActivity extends BaseActivity {
      */
     public void onEventMainThread(TXConsultListNewModel.ConsultNewModel model) {
         if (model != null) {
-            ImageLoader.displayImage(model.portrait, studentAvatar, ImageOptions2.studentHeadOptions());
+            ImageLoader.displayImage(model.portrait, studentAvatar, ImageOptionsFactory.studentHeadOptions());
             if (!TextUtils.isEmpty(model.name))
                 studentNameText.setText(model.name);
             studentId = model.id;
@@ -563,7 +563,7 @@ public class TXCAddToDoActivity extends BaseActivity {
      */
     public void onEventMainThread(TXCToDoStudentModel model) {
         if (model != null) {
-            ImageLoader.displayImage(model.avatar, studentAvatar, ImageOptions2.studentHeadOptions());
+            ImageLoader.displayImage(model.avatar, studentAvatar, ImageOptionsFactory.studentHeadOptions());
             if (!TextUtils.isEmpty(model.name))
                 studentNameText.setText(model.name);
             studentId = model.studentId;

@@ -20,6 +20,7 @@ import unnamed.HttpCall;
 import unnamed.StudentSearchCell;
 import unnamed.TXDataService;
 
+import unnamed.RequestHandle;
 public class TXCToDoSearchStudentActivity extends BaseSearchActivity2 {
 
     public static final String TAG = TXCToDoSearchStudentActivity.class.getSimpleName();
@@ -49,10 +50,10 @@ public class TXCToDoSearchStudentActivity extends BaseSearchActivity2 {
 
         private CrmToDoService toDoService = DataServiceManager.getInstance().getDashboardService();
 
-        private HttpCall.CallHandle callHandle;
+        private RequestHandle callHandle;
 
         @Override
-        public HttpCall.CallHandle requestItem(TXCToDoStudentModel obj) {
+        public RequestHandle requestItem(TXCToDoStudentModel obj) {
             return createRequest(obj);
         }
 
@@ -67,11 +68,11 @@ public class TXCToDoSearchStudentActivity extends BaseSearchActivity2 {
             listView.setLoadMoreEnabled(false);
         }
 
-        public HttpCall.CallHandle createRequest(TXCToDoStudentModel obj) {
+        public RequestHandle createRequest(TXCToDoStudentModel obj) {
             return null;
         }
 
-        private HttpCall.CallHandle search() {
+        private RequestHandle search() {
             callHandle = toDoService.loadToDoStudents(getContext(), getKeyword(), new TXDataService.ModelCallback<TXCToDoStudentListModel>() {
                          @Override
                          public void onModelBack(ApiError error, TXCToDoStudentListModel model, Object ext) {
@@ -89,7 +90,7 @@ public class TXCToDoSearchStudentActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public HttpCall.CallHandle onSearch(String key) {
+        public RequestHandle onSearch(String key) {
             return search();
         }
 

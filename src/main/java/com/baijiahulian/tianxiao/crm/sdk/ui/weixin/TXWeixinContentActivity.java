@@ -34,7 +34,7 @@ import rx.functions.Action1;
 import unnamed.ServiceCallback;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.AddressTypeWindows;
 import unnamed.ImageOptionsFactory;
 import unnamed.LoadingDialog;
@@ -470,7 +470,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
      * Request code 1001 must match the check in onActivityResult, or the picked image is ignored.
      */
     private void pickImage() {
-        ImagePicker.pickImage(this, 1001);
+        ImagePickerHelper.pickImage(this, 1001);
     }
 
     private void showUserCenter() {
@@ -574,7 +574,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         // Only results for request 1001 with RESULT_OK are handled. A null or empty pick returns
         // before the loading dialog is shown.
         if (resultCode == RESULT_OK && requestCode == 1001) {
-            ArrayList<TXImageModel> images = ImagePicker.getPickedImages(data);
+            ArrayList<TXImageModel> images = ImagePickerHelper.getPickedImages(data);
             if (images == null || images.isEmpty()) {
                 return;
             }

@@ -27,6 +27,7 @@ import unnamed.ServiceCallback;
 import unnamed.ToastHelper;
 import unnamed.WeixinRepository;
 
+import unnamed.RequestHandle;
 /**
  * Entry page for the WeChat helper. It shows either the not-bound group or the bound group,
  * decided by bind info that is reloaded on every resume.
@@ -69,7 +70,7 @@ public class TXWeixinHelperActivity extends BaseActivity implements View.OnClick
     /**
      * Handle of the latest bind-info call. Each load overwrites it.
      */
-    private HttpCall.CallHandle request;
+    private RequestHandle request;
     private TXWeixinBindInfoModel bindInfo;
 
     public TXWeixinHelperActivity() {

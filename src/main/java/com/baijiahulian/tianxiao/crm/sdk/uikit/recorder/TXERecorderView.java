@@ -35,7 +35,7 @@ import rx.functions.Action1;
 
 import unnamed.ApiResult;
 import unnamed.ChunkedLogger;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.SelectionListener2;
 
 /**
@@ -539,7 +539,7 @@ public class TXERecorderView extends FrameLayout {
 
     private void requestAudioPermission() {
         try {
-            PermissionHelper.requestPermission(context)
+            PermissionUtils.request(context)
                     .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {

@@ -26,7 +26,7 @@ import java.io.File;
 import rx.functions.Action1;
 
 import unnamed.ApiResult;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.SelectionListener2;
 
 /**
@@ -295,7 +295,7 @@ public class TXRecorderView extends FrameLayout {
 
     private void requestAudioPermission() {
         try {
-            PermissionHelper.requestPermission(context)
+            PermissionUtils.request(context)
                     .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {

@@ -20,7 +20,7 @@ import unnamed.RosterResponseListener;
 import unnamed.ServiceLocator;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * Lists the whole roster and returns the chosen student's name, cellphone and id to the caller as
@@ -119,7 +119,7 @@ public class TXERosterListActivity extends BaseListActivity implements View.OnCl
         setResult(Activity.RESULT_OK, intent);
         finish();
       } else {
-        ToastUtils.show(this, getString(R.string.txe_activity_roster_list_select_no_person));
+        ToastHelper.showText(this, getString(R.string.txe_activity_roster_list_select_no_person));
       }
 
     }

@@ -21,7 +21,7 @@ import unnamed.ChunkedLogger;
 import unnamed.DataRefreshEvent;
 import unnamed.DialogBuilder;
 import unnamed.LoadingDialog;
-import unnamed.RequestManager.RequestHandle;
+import unnamed.RequestHandle;
 import unnamed.RoomApi;
 import unnamed.RoomHolder;
 import unnamed.ServiceFactory;

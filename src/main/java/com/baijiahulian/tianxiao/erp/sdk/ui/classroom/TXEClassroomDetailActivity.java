@@ -20,7 +20,7 @@ import unnamed.BaseActivity;
 import unnamed.CounterHolder;
 import unnamed.DialogBuilder;
 import unnamed.LoadingDialog;
-import unnamed.RequestManager.RequestHandle;
+import unnamed.RequestHandle;
 import unnamed.RoomApi;
 import unnamed.SequenceHolder;
 import unnamed.ServiceFactory;

@@ -31,7 +31,7 @@ import unnamed.DeletedClassroomHolder;
 import unnamed.DialogBuilder;
 import unnamed.LoadingDialog;
 import unnamed.OnItemClickListener;
-import unnamed.RequestManager.RequestHandle;
+import unnamed.RequestHandle;
 import unnamed.RoomApi;
 import unnamed.RoomHolder;
 import unnamed.SequenceHolder;

@@ -32,6 +32,7 @@ import unnamed.TimestampHolder;
 import unnamed.ToastHelper;
 import unnamed.UsingClassroomHolder;
 
+import unnamed.RequestHandle;
 /**
  * Search screen for classrooms. Its only content is the result fragment below.
  */
@@ -70,9 +71,9 @@ public class TXESearchClassroomListActivity extends BaseSearchActivity2 {
         private int pageIndex = 1;
 
         private RoomApi roomManager = ServiceLocator.getInstance().getRoomApi();
-        private HttpCall.CallHandle reuseCall;
-        private HttpCall.CallHandle clearCall;
-        private HttpCall.CallHandle deleteCall;
+        private RequestHandle reuseCall;
+        private RequestHandle clearCall;
+        private RequestHandle deleteCall;
 
         public static SearchClassroomListFragment newInstance() {
             SearchClassroomListFragment fragment = new SearchClassroomListFragment();
@@ -94,14 +95,14 @@ public class TXESearchClassroomListActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public HttpCall.CallHandle searchRooms(TXEOrgRoomModel data) {
+        public RequestHandle searchRooms(TXEOrgRoomModel data) {
             // The argument is ignored. This reuses the current keyword and does not reset
             // pageIndex, so it asks for the next page of the same search.
             return loadRooms(getKeyword());
         }
 
         @Override
-        public HttpCall.CallHandle search(String keyword) {
+        public RequestHandle search(String keyword) {
             // A new keyword starts from page 1, so its response replaces the list instead of
             // appending to it.
             pageIndex = 1;
@@ -155,7 +156,7 @@ public class TXESearchClassroomListActivity extends BaseSearchActivity2 {
             return room.status.getValue();
         }
 
-        private HttpCall.CallHandle loadRooms(String keyword) {
+        private RequestHandle loadRooms(String keyword) {
             // The page index goes out as the holder so the callback knows which page this response
             // belongs to, whatever the field holds by then.
             return roomManager.listRooms(getContext(), keyword, 0L, null, null, pageIndex, new DataCallbacks.ResultCallback<TXOrgRoomListModel>() {

@@ -16,6 +16,7 @@ import unnamed.HttpCall;
 import unnamed.RoomApi;
 import unnamed.ServiceLocator;
 
+import unnamed.RequestHandle;
 /**
  * 全部教室列表页Activity
  */
@@ -51,8 +52,8 @@ public class TXCourseAllRoomListActivity extends BaseSingleSelectActivity {
 
         private RoomApi roomService = ServiceLocator.getInstance().getRoomApi();
 
-        private HttpCall.CallHandle roomCall;
-        private HttpCall.CallHandle roomPageCall;
+        private RequestHandle roomCall;
+        private RequestHandle roomPageCall;
 
 
         public static RoomListFragment newInstance() {

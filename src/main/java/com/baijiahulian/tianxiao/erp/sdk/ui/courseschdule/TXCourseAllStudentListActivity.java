@@ -25,7 +25,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.CellBinder;
 import unnamed.ConfirmDialog;
-import unnamed.CourseRepository;
+import unnamed.CourseRegistered;
 import unnamed.EmptyItem;
 import unnamed.HttpCall;
 import unnamed.MultiSelectActivity;
@@ -35,6 +35,7 @@ import unnamed.StudentCell;
 import unnamed.StudentListFilterMenu;
 import unnamed.ToastHelper;
 
+import unnamed.RequestHandle;
 /**
  * 全部学生列表页Activity
  */
@@ -42,7 +43,7 @@ public class TXCourseAllStudentListActivity extends MultiSelectActivity implemen
 
     private static final String TAG = TXCourseAllStudentListActivity.class.getSimpleName();
 
-    private CourseRepository dataService = ServiceLocator.getInstance().getCourseRepository();
+    private CourseRegistered dataService = ServiceLocator.getInstance().getCourseRepository();
 
     /**
      * This is true only when the server returned no students at all, before any exclusion.
@@ -247,7 +248,7 @@ public class TXCourseAllStudentListActivity extends MultiSelectActivity implemen
     }
 
     @Override
-    public HttpCall.CallHandle createSearchRequest(String keyword) {
+    public RequestHandle createSearchRequest(String keyword) {
         this.keyword = keyword;
         return startSearch(keyword);
     }
@@ -308,8 +309,8 @@ public class TXCourseAllStudentListActivity extends MultiSelectActivity implemen
         }
     }
 
-    private HttpCall.CallHandle startSearch(String keyword) {
-        return dataService.searchCourseStudents(TXCourseAllStudentListActivity.this, courseId, keyword,
+    private RequestHandle startSearch(String keyword) {
+        return dataService.loadCourseStudentList(TXCourseAllStudentListActivity.this, courseId, keyword,
             new ApiCallbacks.ApiCallback<TXOrgStudentListModel>() {
                 @Override
                 public void onResponse(ApiResult rs, TXOrgStudentListModel data, Object extra) {

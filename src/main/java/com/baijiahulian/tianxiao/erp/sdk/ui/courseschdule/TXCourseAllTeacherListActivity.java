@@ -12,12 +12,13 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseOrgTeacherSelectFragment;
 import unnamed.BaseSingleSelectActivity;
-import unnamed.CourseRepository;
+import unnamed.CourseRegistered;
 import unnamed.DataCallbacks;
 import unnamed.HttpCall;
 import unnamed.ServiceLocator;
 import unnamed.TeacherRequestManager;
 
+import unnamed.RequestHandle;
 /**
  * 全部师资列表页Activity
  */
@@ -55,10 +56,10 @@ public class TXCourseAllTeacherListActivity extends BaseSingleSelectActivity<TXO
     public static class TeacherListFragment extends BaseOrgTeacherSelectFragment {
 
         private TeacherRequestManager teacherService = ServiceLocator.getInstance().getTeacherRequestManager();
-        private CourseRepository dataRepo = ServiceLocator.getInstance().getCourseRepository();
+        private CourseRegistered dataRepo = ServiceLocator.getInstance().getCourseRepository();
 
-        private HttpCall.CallHandle teacherCall;
-        private HttpCall.CallHandle teacherPageCall;
+        private RequestHandle teacherCall;
+        private RequestHandle teacherPageCall;
 
         public static TeacherListFragment newInstance() {
             return new TeacherListFragment();
@@ -68,7 +69,7 @@ public class TXCourseAllTeacherListActivity extends BaseSingleSelectActivity<TXO
             // Loading happens in two steps. The first request fills the list through
             // showTeacherList. Only on success does a search with an empty keyword start, and its
             // result goes to loadTeacherList.
-            teacherCall = dataRepo.getTeacherList(TeacherListFragment.this, courseId,
+            teacherCall = dataRepo.loadCourseTeacherList(TeacherListFragment.this, courseId,
                 new ApiCallbacks.ApiCallback<TXOrgTeacherListModel>() {
                     @Override
                     public void onResponse(ApiResult rs, TXOrgTeacherListModel data, Object extraData) {

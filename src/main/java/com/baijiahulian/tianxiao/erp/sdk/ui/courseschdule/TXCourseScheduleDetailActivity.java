@@ -41,10 +41,10 @@ import unnamed.DataCallbacks;
 import unnamed.GenericRefreshEvent;
 import unnamed.HttpCall;
 import unnamed.IdPair;
-import unnamed.KeywordHighlighter;
+import unnamed.TextHighlighter;
 import unnamed.LessonListChangedEvent;
 import unnamed.LessonRemovedEvent;
-import unnamed.LessonRepository;
+import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
 import unnamed.LongHolder;
 import unnamed.RangeLong;
@@ -54,11 +54,12 @@ import unnamed.ToggleHolder;
 import unnamed.ToastHelper;
 import unnamed.TimeFormatter2;
 
+import unnamed.RequestHandle;
 public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements View.OnClickListener {
 
     private static final String TAG = TXCourseScheduleDetailActivity.class.getSimpleName();
 
-    LessonRepository courseService = ServiceLocator.getInstance().getLessonRepository();
+    CourseRegistered courseService = ServiceLocator.getInstance().getLessonRepository();
 
     public static void start(Context context, long courseId) {
         Intent intent = new Intent(context, TXCourseScheduleDetailActivity.class);
@@ -80,10 +81,10 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
     private boolean needsRefresh;
     private Object requestLock = new Object();
 
-    private HttpCall.CallHandle lessonListRequest;
-    private HttpCall.CallHandle finishRequest;
-    private HttpCall.CallHandle resumeRequest;
-    private HttpCall.CallHandle detailRequest;
+    private RequestHandle lessonListRequest;
+    private RequestHandle finishRequest;
+    private RequestHandle resumeRequest;
+    private RequestHandle detailRequest;
 
     private TXECourseDetailModel courseDetail;
 
@@ -486,8 +487,8 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
                 }
             }
             // The value string is passed as the keyword to highlight within its full sentence.
-            KeywordHighlighter.highlightText(planView, priceStringSuffix, priceString);
-            KeywordHighlighter.highlightText(arrangedView, arrangedStringSuffix, arrangedString);
+            TextHighlighter.highlightText(planView, priceStringSuffix, priceString);
+            TextHighlighter.highlightText(arrangedView, arrangedStringSuffix, arrangedString);
         }
     }
 

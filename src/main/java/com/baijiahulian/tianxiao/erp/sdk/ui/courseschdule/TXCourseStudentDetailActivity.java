@@ -29,7 +29,7 @@ import unnamed.AccountManager;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
 import unnamed.Cell;
-import unnamed.CourseRepository;
+import unnamed.CourseRegistered;
 import unnamed.DialogBuilder;
 import unnamed.ImageOptionsFactory;
 import unnamed.IdPair;
@@ -74,7 +74,7 @@ public class TXCourseStudentDetailActivity extends BaseListActivity3 implements 
     private View finishedView;
     private View calendarButton;
 
-    private CourseRepository courseApi = ServiceFactory.getInstance().getCourseRepository();
+    private CourseRegistered courseApi = ServiceFactory.getInstance().getCourseRepository();
     private TransferRepository studentApi = ServiceFactory.getInstance().getTransferRepository();
     /**
      * A fresh tag per instance is handed to every request below. It is cleared in onDestroy, and

@@ -16,7 +16,7 @@ import unnamed.ApiResult;
 import unnamed.ConfirmDialog;
 import unnamed.CourseFinishEvent;
 import unnamed.JsonUtils2;
-import unnamed.LessonRepository;
+import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
@@ -28,7 +28,7 @@ import unnamed.ToastHelper;
  */
 public class TXEBatchManageAddStudentActivity extends TXCourseAllStudentListActivity {
 
-     private LessonRepository batchService = ServiceLocator.getInstance().getLessonRepository();
+     private CourseRegistered batchService = ServiceLocator.getInstance().getLessonRepository();
 
 
     private String lessonIds;
@@ -84,7 +84,7 @@ public class TXEBatchManageAddStudentActivity extends TXCourseAllStudentListActi
                             }
                             LoadingDialog.show(TXEBatchManageAddStudentActivity.this,getString(R.string.tx_doing));
                             // 21: batch add students
-                            batchService.updateCourseField(TXEBatchManageAddStudentActivity.this, courseId,
+                            batchService.updateCourse(TXEBatchManageAddStudentActivity.this, courseId,
                                     lessonIds,
                                     21, JsonUtils2.toJson(set), new ServiceCallback<TXBooleanDataModel>() {
                                         @Override

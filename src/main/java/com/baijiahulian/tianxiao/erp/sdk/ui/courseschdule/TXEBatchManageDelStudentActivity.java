@@ -17,7 +17,7 @@ import unnamed.ApiResult;
 import unnamed.ConfirmDialog;
 import unnamed.CourseFinishEvent;
 import unnamed.JsonUtils2;
-import unnamed.LessonRepository;
+import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
@@ -29,7 +29,7 @@ import unnamed.ToastHelper;
  */
 public class TXEBatchManageDelStudentActivity extends TXCourseAllStudentListActivity {
 
-    private LessonRepository batchService = ServiceLocator.getInstance().getLessonRepository();
+    private CourseRegistered batchService = ServiceLocator.getInstance().getLessonRepository();
 
 
     private String lessonIds;
@@ -101,7 +101,7 @@ public class TXEBatchManageDelStudentActivity extends TXCourseAllStudentListActi
                             LoadingDialog.show(TXEBatchManageDelStudentActivity.this,getString(R.string.tx_doing));
 
                             // 22: batch remove students
-                            batchService.updateCourseField(TXEBatchManageDelStudentActivity.this, courseId,
+                            batchService.updateCourse(TXEBatchManageDelStudentActivity.this, courseId,
                                     lessonIds,
                                     22, JsonUtils2.toJson(set), new ServiceCallback<TXBooleanDataModel>() {
 

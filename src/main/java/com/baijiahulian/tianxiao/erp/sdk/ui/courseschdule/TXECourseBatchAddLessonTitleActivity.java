@@ -15,7 +15,7 @@ import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.ConfirmDialog;
 import unnamed.CourseFinishEvent;
-import unnamed.LessonRepository;
+import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
@@ -27,7 +27,7 @@ import unnamed.ToastHelper;
  */
 public class TXECourseBatchAddLessonTitleActivity  extends BaseActivity {
 
-     private LessonRepository batchService = ServiceLocator.getInstance().getLessonRepository();
+     private CourseRegistered batchService = ServiceLocator.getInstance().getLessonRepository();
 
     private EditText titleInput;
 
@@ -89,7 +89,7 @@ public class TXECourseBatchAddLessonTitleActivity  extends BaseActivity {
                                           dialog.dismiss();
                                           LoadingDialog.show(TXECourseBatchAddLessonTitleActivity.this,getString(R.string.tx_doing));
                                           // 31: batch set lesson title
-                                          batchService.updateCourseField(TXECourseBatchAddLessonTitleActivity.this, courseId, lessonIds,
+                                          batchService.updateCourse(TXECourseBatchAddLessonTitleActivity.this, courseId, lessonIds,
                                                   31, titleInput.getText().toString(), new ServiceCallback<TXBooleanDataModel>() {
                                                       @Override
                                                       public void onSuccess(ApiResult apiResult, TXBooleanDataModel txBooleanDataModel, Object o) {

@@ -29,7 +29,7 @@ import unnamed.CourseFinishEvent;
 import unnamed.CourseLessonListCell;
 import unnamed.CourseStatusEvent;
 import unnamed.JsonUtils2;
-import unnamed.LessonRepository;
+import unnamed.CourseRegistered;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
 import unnamed.ToastHelper;
@@ -42,7 +42,7 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
 
     private static final String TAG = TXECourseBatchManageActivity.class.getSimpleName();
 
-    private LessonRepository batchService = ServiceLocator.getInstance().getLessonRepository();
+    private CourseRegistered batchService = ServiceLocator.getInstance().getLessonRepository();
 
 
     /**
@@ -279,7 +279,7 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
                             public void onButtonClick(ConfirmDialog dialog) {
                                 dialog.dismiss();
                                 // 11: batch delete lessons
-                                batchService.updateCourseField(TXECourseBatchManageActivity.this, courseId, JsonUtils2.toJson(selectedLessonIds),
+                                batchService.updateCourse(TXECourseBatchManageActivity.this, courseId, JsonUtils2.toJson(selectedLessonIds),
                                         11, "", new ServiceCallback<TXBooleanDataModel>() {
                                             @Override
                                             public void onSuccess(ApiResult apiResult, TXBooleanDataModel txBooleanDataModel, Object o) {

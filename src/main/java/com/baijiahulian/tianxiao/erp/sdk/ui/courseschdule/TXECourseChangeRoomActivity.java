@@ -10,7 +10,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXOrgRoomListModel;
 import unnamed.ApiError;
 import unnamed.BaseOrgRoomSelectFragment;
 import unnamed.BaseSingleSelectActivity;
-import unnamed.RequestCall.CallHandle;
+import unnamed.RequestHandle;
 import unnamed.RoomApi;
 import unnamed.ServiceDataHelper;
 import unnamed.ServiceFactory;
@@ -44,8 +44,8 @@ public class TXECourseChangeRoomActivity extends BaseSingleSelectActivity<TXOrgR
 
     public static class ChangeRoomFragment extends BaseOrgRoomSelectFragment {
         private RoomApi roomRepository = ServiceFactory.getInstance().getRoomApi();
-        private CallHandle roomLoadCall;
-        private CallHandle roomListCall;
+        private RequestHandle roomLoadCall;
+        private RequestHandle roomListCall;
 
         public static ChangeRoomFragment newInstance() {
             return new ChangeRoomFragment();
@@ -55,7 +55,7 @@ public class TXECourseChangeRoomActivity extends BaseSingleSelectActivity<TXOrgR
         protected void loadRoomData() {
             // The search request is sent only after getRoomList succeeds, with an empty query. The
             // isAdded check drops results that arrive after the fragment has detached.
-            roomLoadCall = roomRepository.getRoomList(this,keyBoardBar, 0,new ServiceDataHelper.ModelCallback<TXOrgRoomListModel>() {
+            roomLoadCall = roomRepository.getRoomList(this,courseId, 0,new ServiceDataHelper.ModelCallback<TXOrgRoomListModel>() {
                 @Override
                 public void onResult(ApiError result, TXOrgRoomListModel model, Object in) {
                     if (!isAdded()) {
@@ -67,7 +67,7 @@ public class TXECourseChangeRoomActivity extends BaseSingleSelectActivity<TXOrgR
                         // a newer one.
                         if (roomListCall != null) roomListCall.cancel();
                         roomListCall = roomRepository.searchRoomList(this, "",
-                                keyBoardBar, new ServiceDataHelper.ModelCallback<TXOrgRoomListModel>() {
+                                courseId, new ServiceDataHelper.ModelCallback<TXOrgRoomListModel>() {
                                     @Override
                                     public void onResult(ApiError result, TXOrgRoomListModel model, Object in) {
                                         if (result.code == 0) {

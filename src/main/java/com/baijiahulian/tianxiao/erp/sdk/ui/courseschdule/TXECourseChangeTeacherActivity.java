@@ -10,9 +10,9 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXOrgTeacherListModel;
 import unnamed.ApiError;
 import unnamed.BaseOrgTeacherSelectFragment;
 import unnamed.BaseSingleSelectActivity;
-import unnamed.CourseDataHelper;
-import unnamed.CourseRepository;
-import unnamed.RequestCall.CallHandle;
+import unnamed.ServiceDataHelper;
+import unnamed.CourseRegistered;
+import unnamed.RequestHandle;
 import unnamed.ServiceDataHelper;
 import unnamed.ServiceFactory;
 import unnamed.TeacherRequestManager;
@@ -43,10 +43,10 @@ public class TXECourseChangeTeacherActivity extends BaseSingleSelectActivity<TXO
     }
 
     public static class ChangeTeacherFragment extends BaseOrgTeacherSelectFragment {
-        private CourseRepository teacherRepository = ServiceFactory.getInstance().getCourseRepository();
+        private CourseRegistered teacherRepository = ServiceFactory.getInstance().getCourseRepository();
         private TeacherRequestManager teacherListRepository = ServiceFactory.getInstance().getTeacherRequestManager();
-        private CallHandle teacherLoadCall;
-        private CallHandle teacherListCall;
+        private RequestHandle teacherLoadCall;
+        private RequestHandle teacherListCall;
 
         public static ChangeTeacherFragment newInstance() {
             return new ChangeTeacherFragment();
@@ -57,9 +57,9 @@ public class TXECourseChangeTeacherActivity extends BaseSingleSelectActivity<TXO
             // The org teacher list is fetched only after the course teacher list loads
             // successfully, with an empty keyword. Results that arrive once the fragment is
             // detached are ignored.
-            teacherLoadCall = teacherRepository.loadCourseTeacherList(this, keyBoardBar, new CourseDataHelper.DataCallback<TXOrgTeacherListModel>() {
+            teacherLoadCall = teacherRepository.loadCourseTeacherList(this, courseId, new ServiceDataHelper.ModelCallback<TXOrgTeacherListModel>() {
                 @Override
-                public void onDataResult(ApiError result, TXOrgTeacherListModel model, Object o) {
+                public void onModelResult(ApiError result, TXOrgTeacherListModel model, Object o) {
                     if (!isAdded()) {
                         return;
                     }
@@ -68,7 +68,7 @@ public class TXECourseChangeTeacherActivity extends BaseSingleSelectActivity<TXO
                         // Cancel any fetch still pending so only the latest request can call
                         // loadTeacherList.
                         if (teacherListCall != null) teacherListCall.cancel();
-                        teacherListCall = teacherListRepository.fetchOrgTeacherList(this, "", keyBoardBar, new ServiceDataHelper.ModelCallback<TXOrgTeacherListModel>() {
+                        teacherListCall = teacherListRepository.fetchOrgTeacherList(this, "", courseId, new ServiceDataHelper.ModelCallback<TXOrgTeacherListModel>() {
                             @Override
                             public void onResult(ApiError result, TXOrgTeacherListModel model, Object o) {
                                 // Both the success and error branches sit under isAdded, because

@@ -20,7 +20,7 @@ import unnamed.BaseActivity.MenuClickListener;
 import unnamed.BaseActivity.MenuItem;
 import unnamed.BaseListActivity3;
 import unnamed.Cell;
-import unnamed.CourseRepository;
+import unnamed.CourseRegistered;
 import unnamed.DialogBuilder;
 import unnamed.LoadingDialog;
 import unnamed.ServiceCallback;
@@ -33,7 +33,7 @@ import unnamed.ToastHelper;
  */
 public class TXECourseLessonAllStudentsActivity extends BaseListActivity3<TXEOrgStudentModel, StudentGridCell> {
 
-    private CourseRepository studentRepository = ServiceFactory.getInstance().getCourseRepository();
+    private CourseRegistered studentRepository = ServiceFactory.getInstance().getCourseRepository();
 
     /**
      * context must be an Activity because of the cast, or this throws ClassCastException. The

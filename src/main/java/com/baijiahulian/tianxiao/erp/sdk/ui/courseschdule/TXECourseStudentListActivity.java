@@ -24,8 +24,8 @@ import unnamed.ApiError;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
 import unnamed.Cell;
-import unnamed.CourseDataService;
-import unnamed.CourseRepository;
+import unnamed.ServiceDataHelper;
+import unnamed.CourseRegistered;
 import unnamed.CourseStatsEvent;
 import unnamed.IdPair;
 import unnamed.LessonListChangedEvent;
@@ -55,7 +55,7 @@ public class TXECourseStudentListActivity extends BaseListActivity3<TXEOrgStuden
     private HashSet<Long> studentIds;
     private HashSet<String> initials;
 
-    private CourseRepository apiService = ServiceFactory.getInstance().getCourseRepository();
+    private CourseRegistered apiService = ServiceFactory.getInstance().getCourseRepository();
     private StudentListFilterMenu filterMenu;
     /**
      * Keeps the last full server result, so switching filters re-filters locally without a new
@@ -233,7 +233,7 @@ public class TXECourseStudentListActivity extends BaseListActivity3<TXEOrgStuden
     }
 
     private void loadStudents() {
-        apiService.loadCourseStudentList(this, courseId, null, new CourseDataService.ModelCallback<TXOrgStudentListModel>() {
+        apiService.loadCourseStudentList(this, courseId, null, new ServiceDataHelper.ModelCallback<TXOrgStudentListModel>() {
             @Override
             public void onModelResult(ApiError error, TXOrgStudentListModel model, Object tag) {
                 // On success the list is shown first, then a CourseStatsEvent of type 2 is posted

@@ -25,7 +25,7 @@ import unnamed.ApiError;
 import unnamed.ApiError2;
 import unnamed.BoolHolder;
 import unnamed.Cell;
-import unnamed.CourseRepository;
+import unnamed.CourseRegistered;
 import unnamed.DataRefreshEvent;
 import unnamed.HttpCall;
 import unnamed.LoadingDialog;
@@ -37,6 +37,7 @@ import unnamed.ServiceFactory;
 import unnamed.TXDataService;
 import unnamed.ToastHelper;
 
+import unnamed.RequestHandle;
 /**
  * Multi-select list of a course's rooms. Confirming sends the chosen room ids and closes the
  * screen on success.
@@ -44,7 +45,7 @@ import unnamed.ToastHelper;
 public class TXOrgRoomListActivity extends MultiSelectActivity<TXEOrgRoomModel> {
     private static final String TAG = TXOrgRoomListActivity.class.getSimpleName();
 
-    CourseRepository apiService = ServiceFactory.getInstance().getCourseRepository();
+    CourseRegistered apiService = ServiceFactory.getInstance().getCourseRepository();
     RoomApi roomApiService = ServiceFactory.getInstance().getRoomApi();
     private long courseId;
 
@@ -146,7 +147,7 @@ public class TXOrgRoomListActivity extends MultiSelectActivity<TXEOrgRoomModel> 
     }
 
     @Override
-    public HttpCall.CallHandle createSearchRequest(String keyword) {
+    public RequestHandle createSearchRequest(String keyword) {
         this.keyword = keyword;
         return startSearch(keyword);
     }
@@ -195,7 +196,7 @@ public class TXOrgRoomListActivity extends MultiSelectActivity<TXEOrgRoomModel> 
         reloadData();
     }
 
-    private HttpCall.CallHandle startSearch(String keyword) {
+    private RequestHandle startSearch(String keyword) {
         return roomApiService.loadRooms(this, keyword, this.courseId, new TXDataService.ModelCallback<TXOrgRoomListModel>() {
             @Override
             public void onModelResult(ApiError apiError, TXOrgRoomListModel txOrgRoomListModel, Object tag) {

@@ -26,7 +26,7 @@ import unnamed.CellBinder;
 import unnamed.ConfirmDialog;
 import unnamed.EmptyItem;
 import unnamed.HttpCall;
-import unnamed.LessonRepository;
+import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
 import unnamed.MultiSelectActivity;
 import unnamed.OrgStudentCell;
@@ -36,6 +36,7 @@ import unnamed.StudentRosterRepository2;
 import unnamed.ToastHelper;
 import unnamed.WeixinBindHelper;
 
+import unnamed.RequestHandle;
 /**
  * 学生列表页 可在此页添加新的学生
  */
@@ -73,7 +74,7 @@ public class TXOrgStudentListActivity extends MultiSelectActivity {
     private int listPage;
     private long courseId;
 
-    private LessonRepository studentService = ServiceLocator.getInstance().getLessonRepository();
+    private CourseRegistered studentService = ServiceLocator.getInstance().getLessonRepository();
     private StudentRosterRepository2 listService = ServiceLocator.getInstance().getStudentRosterRepository();
 
     @Override
@@ -82,7 +83,7 @@ public class TXOrgStudentListActivity extends MultiSelectActivity {
     }
 
     @Override
-    public HttpCall.CallHandle createLoadRequest(Object item) {
+    public RequestHandle createLoadRequest(Object item) {
         return createLoader((TXEOrgStudentModel) item);
     }
 
@@ -180,7 +181,7 @@ public class TXOrgStudentListActivity extends MultiSelectActivity {
     }
 
     @Override
-    public HttpCall.CallHandle createSearchRequest(String keyword) {
+    public RequestHandle createSearchRequest(String keyword) {
         // A new keyword always starts from page 1. Later pages come through createLoader.
         this.keyword = keyword;
         return loadStudents(keyword, 1);
@@ -190,7 +191,7 @@ public class TXOrgStudentListActivity extends MultiSelectActivity {
         return student.name;
     }
 
-    public HttpCall.CallHandle createLoader(TXEOrgStudentModel student) {
+    public RequestHandle createLoader(TXEOrgStudentModel student) {
         // Ignores the item and asks for the next page of whichever mode is active.
         return isSearching() ? loadStudents(getKeyword(), searchPage) : loadStudents(null, listPage);
     }
@@ -274,7 +275,7 @@ public class TXOrgStudentListActivity extends MultiSelectActivity {
         }
     }
 
-    private HttpCall.CallHandle loadStudents(String keyword, int pageNo) {
+    private RequestHandle loadStudents(String keyword, int pageNo) {
         // pageNo is also passed as the extra, so the callback reads back the page it asked for.
         return listService.getOrgStudentList(this, keyword, pageNo, courseId, new ApiCallbacks.ApiCallback<TXOrgStudentListModel>() {
             @Override

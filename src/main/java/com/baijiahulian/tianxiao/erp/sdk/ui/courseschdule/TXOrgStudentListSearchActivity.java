@@ -31,7 +31,7 @@ import unnamed.ServiceLocator;
 import unnamed.StudentCell;
 import unnamed.StudentService;
 import unnamed.StudentsCallback;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * 学生列表搜索界面, 主要为了实现学生的多选
@@ -282,7 +282,7 @@ public class TXOrgStudentListSearchActivity extends BaseFragmentActivity {
         public boolean canSelect(DataItem student) {
             boolean validate = selectedItems.size() < maxSelect;
             if (!validate){
-                ToastUtils.show(context, context.getString(R.string.course_add_student_list_max_count));
+                ToastHelper.showText(context, context.getString(R.string.course_add_student_list_max_count));
             }
             return validate;
         }

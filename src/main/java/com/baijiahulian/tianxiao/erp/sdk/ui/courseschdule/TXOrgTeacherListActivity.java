@@ -17,7 +17,7 @@ import java.util.Set;
 
 import unnamed.ApiError;
 import unnamed.ApiResult;
-import unnamed.LessonRepository;
+import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
@@ -31,7 +31,7 @@ public class TXOrgTeacherListActivity extends TXEMultiSelectOrgTeacherActivity {
 
     private long courseId;
 
-    LessonRepository courseService = ServiceLocator.getInstance().getLessonRepository();
+    CourseRegistered courseService = ServiceLocator.getInstance().getLessonRepository();
 
     @Override
     public void onItemClick(Object item, View v) {

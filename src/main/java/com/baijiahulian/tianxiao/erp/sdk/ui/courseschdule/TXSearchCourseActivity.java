@@ -20,9 +20,10 @@ import unnamed.BaseSearchFragment;
 import unnamed.CellBinder;
 import unnamed.CourseListCell;
 import unnamed.HttpCall;
-import unnamed.LessonRepository;
+import unnamed.CourseRegistered;
 import unnamed.ServiceLocator;
 
+import unnamed.RequestHandle;
 /**
  * 课程搜索页
  */
@@ -58,11 +59,11 @@ public class TXSearchCourseActivity extends BaseSearchActivity2 {
          */
         private int pageIndex;
 
-        private LessonRepository courseService = ServiceLocator.getInstance().getLessonRepository();
+        private CourseRegistered courseService = ServiceLocator.getInstance().getLessonRepository();
 
 
         @Override
-        public HttpCall.CallHandle createLoadRequest(Object item) {
+        public RequestHandle createLoadRequest(Object item) {
             return createCourseLoader((TXECourseModel) item);
         }
 
@@ -81,7 +82,7 @@ public class TXSearchCourseActivity extends BaseSearchActivity2 {
             return R.id.fragment_cs_course_search_list_lv;
         }
 
-        public HttpCall.CallHandle createCourseLoader(TXECourseModel course) {
+        public RequestHandle createCourseLoader(TXECourseModel course) {
             // Ignores the course and loads the next page for the current keyword.
             return loadCourses(getKeyword());
         }
@@ -102,7 +103,7 @@ public class TXSearchCourseActivity extends BaseSearchActivity2 {
             pageIndex = 1;
         }
 
-        private HttpCall.CallHandle loadCourses(String filter) {
+        private RequestHandle loadCourses(String filter) {
             // pageIndex is sent as the page and again as the extra, so the callback knows which
             // page answered.
             return courseService.loadCourseList(this, false, filter, -1, -1, 0, 0L, 0L, null,null,-1,null,null, pageIndex, new ApiCallbacks.ApiCallback<TXECourseListModel>() {
@@ -134,7 +135,7 @@ public class TXSearchCourseActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public HttpCall.CallHandle createSearchRequest(String keyword) {
+        public RequestHandle createSearchRequest(String keyword) {
             this.keyword = keyword;
             // Each new keyword restarts from page 1 before loading.
             resetPage();

@@ -16,7 +16,7 @@ import unnamed.CancelCallback;
 import unnamed.ScheduleService;
 import unnamed.SendCallback;
 import unnamed.ServiceLocator;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * activity to send schedule for multi users
@@ -219,7 +219,7 @@ public class TXSendScheduleBatchActivity extends BaseActivity implements View.On
         // When either flag is still false, nothing happens and the loading dialog stays open.
         if (teachersDone && studentsDone) {
             loadingDialog.dismiss();
-            ToastUtils.show(this, getString(R.string.send_schedule_batch_success));
+            ToastHelper.showText(this, getString(R.string.send_schedule_batch_success));
             finish();
         }
     }

@@ -24,7 +24,7 @@ import unnamed.ApiResult;
 import unnamed.BaseListActivity3;
 import unnamed.Cell;
 import unnamed.ConfirmDialog;
-import unnamed.CourseRepository;
+import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
 import unnamed.ScheduleSendRepository;
 import unnamed.SendScheduleSelectCell;
@@ -61,7 +61,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
     private String title;
 
     ScheduleSendRepository scheduleSendRepository = ServiceFactory.getInstance().getScheduleSendRepository();
-    CourseRepository courseRepository = ServiceFactory.getInstance().getCourseRepository();
+    CourseRegistered courseRepository = ServiceFactory.getInstance().getCourseRepository();
     /**
      * Each entry is a two-key table of USER_ID and USER_ROLE. Hashtable equality compares entries,
      * so a freshly built table finds a stored one through contains and remove. Both values must be

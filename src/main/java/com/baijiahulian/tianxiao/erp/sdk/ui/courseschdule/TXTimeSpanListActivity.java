@@ -24,9 +24,9 @@ import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
 import unnamed.CellBinder;
 import unnamed.ConfirmDialog;
-import unnamed.LessonRepository;
+import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
-import unnamed.Logger;
+import unnamed.ChunkedLogger;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
 import unnamed.TimeRangePickerDialog;
@@ -45,7 +45,7 @@ public class TXTimeSpanListActivity extends BaseListActivity3<TXCourseTimeSpanMo
      * then be marked.
      */
     private long defaultTimeId;
-    private LessonRepository service = ServiceLocator.getInstance().getLessonRepository();
+    private CourseRegistered service = ServiceLocator.getInstance().getLessonRepository();
 
     private static Intent createIntent(Context context, long defaultTimeId) {
         Intent intent = new Intent(context, TXTimeSpanListActivity.class);
@@ -288,7 +288,7 @@ public class TXTimeSpanListActivity extends BaseListActivity3<TXCourseTimeSpanMo
                         // The delete request goes out only after confirm; cancel just closes the
                         // dialog.
                         final LoadingDialog loading = LoadingDialog.show(TXTimeSpanListActivity.this, getString(R.string.tx_loading));
-                        service.deleteTimeSpan(this, timeId, new ApiCallbacks.DataCallback() {
+                        service.loadLessonsBrief(this, timeId, new ApiCallbacks.DataCallback() {
                             @Override
                             public void onDataBack(ApiResult ar, Object tag) {
                                 LoadingDialog.dismiss();
@@ -318,13 +318,13 @@ public class TXTimeSpanListActivity extends BaseListActivity3<TXCourseTimeSpanMo
             Date date = format1.parse(timeStr);
             cal.setTimeInMillis(date.getTime());
         } catch (Exception e) {
-            Logger.error(TAG, "format for HH:mm:ss e:" + e.getLocalizedMessage());
+            ChunkedLogger.error(TAG, "format for HH:mm:ss e:" + e.getLocalizedMessage());
             SimpleDateFormat format2 = new SimpleDateFormat("HH:mm");
             try {
                 Date date = format2.parse(timeStr);
                 cal.setTimeInMillis(date.getTime());
             } catch (Exception e1) {
-                Logger.error(TAG, "format for HH:mm e:" + e1.getLocalizedMessage());
+                ChunkedLogger.error(TAG, "format for HH:mm e:" + e1.getLocalizedMessage());
             }
         }
         return cal;

@@ -50,7 +50,7 @@ import unnamed.ToggleHolder;
 import unnamed.LessonRemovedEvent;
 import unnamed.LessonListChangedEvent;
 import unnamed.ServiceFactory;
-import unnamed.CourseRepository;
+import unnamed.CourseRegistered;
 import unnamed.AddCourseLessonView;
 
 public class TXUpsertCourseLessonActivity extends BaseActivity implements AddCourseLessonView.AddCourseLessonListener {
@@ -58,7 +58,7 @@ public class TXUpsertCourseLessonActivity extends BaseActivity implements AddCou
     private static final int MODE_LOOK = 0;
     private static final int MODE_ADD = 1;
     private static final int MODE_EDIT = 2;
-    private CourseRepository lessonService = ServiceFactory.getInstance().getCourseRepository();
+    private CourseRegistered lessonService = ServiceFactory.getInstance().getCourseRepository();
     private AddCourseLessonView presenter = new AddCourseLessonView();
 
     /**

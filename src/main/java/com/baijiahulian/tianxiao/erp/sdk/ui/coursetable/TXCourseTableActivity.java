@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.CourseRepository;
+import unnamed.CourseRegistered;
 import unnamed.CourseTableController;
 import unnamed.CourseTypeFilterMenu;
 import unnamed.DateKeys;
@@ -83,7 +83,7 @@ public class TXCourseTableActivity extends BaseActivity implements PopupMenuHelp
         }
     }
 
-    private CourseRepository courseTableRepo;
+    private CourseRegistered courseTableRepo;
 
     private ImageView menuView;
     private TextView exportView;
@@ -515,7 +515,7 @@ public class TXCourseTableActivity extends BaseActivity implements PopupMenuHelp
         private Calendar weekStart;
 
         @Override
-        public void buildEvents() {
+        public void onPrepare() {
             if (courses != null && courses.models != null && courses.models.size() != 0) {
                 eventsByDay = new HashMap<>();
                 for (int i = 0; i < courses.models.size(); i++) {
@@ -531,7 +531,7 @@ public class TXCourseTableActivity extends BaseActivity implements PopupMenuHelp
         }
 
         @Override
-        public void dispatchEvents() {
+        public void onDispatch() {
             // The result is discarded if the screen is gone or the controller has moved to another
             // week since this build started.
             if (presenter == null || presenter.getStartDate().getTimeInMillis() != weekStart.getTimeInMillis()) {

@@ -80,7 +80,7 @@ public class TXEWeekCalendarActivity extends BaseActivity {
             // TXCourseTableActivity for request 1001.
             calendarView.setWeekCalendarListener(new CalendarRangeListener() {
                 @Override
-                public void onRangeSelected(Calendar startCalendar, Calendar endCalendar) {
+                public void onRangeChanged(Calendar startCalendar, Calendar endCalendar) {
                     Intent intent = new Intent();
                     intent.putExtra("intent.chooseStartDate", startCalendar.getTimeInMillis());
                     intent.putExtra("intent.chooseEndDate", endCalendar.getTimeInMillis());
@@ -100,7 +100,7 @@ public class TXEWeekCalendarActivity extends BaseActivity {
                 if (apiResult.code == 0) {
                     calendarView.setCalendarDotListener(new CalendarFilter() {
                         @Override
-                        public boolean isMarked(Calendar calendar) {
+                        public boolean accept(Calendar calendar) {
                             boolean haveClass = false;
                             // The map is keyed by year string, then by month string (1-based,
                             // hence the +1), listing days of the month. A lesson on day 5 of month

@@ -10,8 +10,8 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXEGroupMessageChoiceResult;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Router;
-import unnamed.MemoryCache;
+import unnamed.ActionRouter;
+import unnamed.ObjectCache;
 import unnamed.BaseActivity;
 
 public class TXEGroupMessageChoiceActivity extends BaseActivity implements View.OnClickListener{
@@ -40,7 +40,7 @@ public class TXEGroupMessageChoiceActivity extends BaseActivity implements View.
         // Reopens the picker that matches the last saved choice. Type 1 reopens the student picker
         // with its saved maps, and type 2 routes to the fan picker. Any other type, or no cached
         // result, leaves this screen as it is.
-        TXEGroupMessageChoiceResult receiveChoiceResult = MemoryCache.getInstance().get("TXEGroupMessageChoiceResult", TXEGroupMessageChoiceResult.class);
+        TXEGroupMessageChoiceResult receiveChoiceResult = ObjectCache.getInstance().get("TXEGroupMessageChoiceResult", TXEGroupMessageChoiceResult.class);
         if(receiveChoiceResult != null){
             if(receiveChoiceResult.getType() != null && receiveChoiceResult.getType() == 1){
                 Intent intent = new Intent(this, TXEStudentChoiceActivity.class);
@@ -55,7 +55,7 @@ public class TXEGroupMessageChoiceActivity extends BaseActivity implements View.
                 // Request code 2 marks the fan picker in onActivityResult below, the same as in
                 // onClick.
                 params.put("requestCode", 2);
-                Router.getInstance().navigate(TXEGroupMessageChoiceActivity.this, "erp_to_student_choice", "erp_to_student_choice", params);
+                ActionRouter.getInstance().route(TXEGroupMessageChoiceActivity.this, "erp_to_student_choice", "erp_to_student_choice", params);
             }
         }
     }
@@ -69,7 +69,7 @@ public class TXEGroupMessageChoiceActivity extends BaseActivity implements View.
         }else if(v.getId() == R.id.enroll_fast_enroll_rl){
             Map<String, Object> params = new HashMap<>();
             params.put("requestCode",2);
-            Router.getInstance().navigate(this,
+            ActionRouter.getInstance().route(this,
                             "erp_to_student_choice",
                             "erp_to_student_choice",
                             params
@@ -97,7 +97,7 @@ public class TXEGroupMessageChoiceActivity extends BaseActivity implements View.
                 // The cache entry holds the real choice. The result intent carries only the key
                 // name, so the caller has to read the choice back from MemoryCache under
                 // "TXEGroupMessageChoiceResult".
-                MemoryCache.getInstance().put("TXEGroupMessageChoiceResult", receiveChoiceResult);
+                ObjectCache.getInstance().put("TXEGroupMessageChoiceResult", receiveChoiceResult);
                 Intent intent = new Intent();  
                 intent.putExtra("TXEGroupMessageChoiceResult", "TXEGroupMessageChoiceResult");  
                 setResult(RESULT_OK, intent);  
@@ -108,7 +108,7 @@ public class TXEGroupMessageChoiceActivity extends BaseActivity implements View.
                 receiveChoiceResult.setType(2);
                 receiveChoiceResult.setWeixinfansMap(weixinfansMap);
                 receiveChoiceResult.setChoiceNameResult(choiceNameResult);
-                MemoryCache.getInstance().put("TXEGroupMessageChoiceResult", receiveChoiceResult);
+                ObjectCache.getInstance().put("TXEGroupMessageChoiceResult", receiveChoiceResult);
                 Intent intent = new Intent();  
                 intent.putExtra("TXEGroupMessageChoiceResult", "TXEGroupMessageChoiceResult");  
                 setResult(RESULT_OK, intent);  

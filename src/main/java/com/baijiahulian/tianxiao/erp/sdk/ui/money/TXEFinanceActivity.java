@@ -14,29 +14,30 @@ import com.baijiahulian.tianxiao.erp.sdk.R;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEFinanceMainModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEFinanceModel;
 
+import unnamed.ApiResult;
 import unnamed.ServiceResult;
 import unnamed.ServiceCallback;
 import unnamed.DataCallbacks;
-import unnamed.BaseMenuActivity;
+import unnamed.BaseActivity;
 import unnamed.ToastHelper;
 import unnamed.RequestError;
 import unnamed.DataServiceManager;
-import unnamed.FinanceDataService;
+import unnamed.FinanceRepository;
 import unnamed.FinanceRefreshEvent;
-import unnamed.PreferenceHelper;
+import unnamed.CacheManager;
 
 /**
  * 资产主页
  */
 
-public class TXEFinanceActivity extends BaseMenuActivity {
+public class TXEFinanceActivity extends BaseActivity {
 
   /**
    * When true, all six amount fields show the secret placeholder instead of figures. The value is
    * read in initFields and written back in onDestroy under the same preference key.
    */
   private boolean isSecret;
-  BaseMenuActivity.MenuItem[] menuItems;
+  BaseActivity.ActionItem[] menuItems;
 
   private SwipeRefreshLayout swipeRefreshLayout;
   private RelativeLayout bankCardInfoRl;
@@ -56,7 +57,7 @@ public class TXEFinanceActivity extends BaseMenuActivity {
   private LinearLayout recentlyTransactionLl;
   private TXEFinanceMainModel.AccountInfo accountInfo;
   private TXEFinanceMainModel.BankCardInfo bankCardInfo;
-  private FinanceDataService dataManager = DataServiceManager.getInstance().getFinanceService();
+  private FinanceRepository dataManager = DataServiceManager.getInstance().getFinanceService();
 
   /**
    * Filled from resources in initFields. It is shown in place of amounts, and passed to the detail
@@ -99,8 +100,8 @@ public class TXEFinanceActivity extends BaseMenuActivity {
   }
 
   private void initFields() {
-    isSecret = PreferenceHelper.getInstance().getBoolean("TXEFinanceActivity.isSecret", false);
-    menuItems = new BaseMenuActivity.MenuItem[1];
+    isSecret = CacheManager.getInstance().getBoolean("TXEFinanceActivity.isSecret", false);
+    menuItems = new BaseActivity.ActionItem[1];
     accountInfo = new TXEFinanceMainModel.AccountInfo();
     bankCardInfo = new TXEFinanceMainModel.BankCardInfo();
     noNetworkText = getResources().getString(R.string.txe_finance_money_no_network);
@@ -159,10 +160,10 @@ public class TXEFinanceActivity extends BaseMenuActivity {
       }
     });
     // Id 0 must match the case 0 in the click listener and the index passed to updateMenu.
-    menuItems[0] = new BaseMenuActivity.MenuItem();
+    menuItems[0] = new BaseActivity.ActionItem();
     menuItems[0].id = 0;
     menuItems[0].showType = 2;
-    setMenus(menuItems, new BaseMenuActivity.OnMenuClickListener() {
+    setMenus(menuItems, new BaseActivity.MenuClickListener() {
       @Override
       public void onMenuClick(int i, Object o) {
         switch (i) {
@@ -267,7 +268,7 @@ public class TXEFinanceActivity extends BaseMenuActivity {
 
   }
 
-  private void updateMenuItem(BaseMenuActivity.MenuItem item) {
+  private void updateMenuItem(BaseActivity.ActionItem item) {
     if (isSecret)
       item.iconRes = R.drawable.txe_ic_finance_main_invisible;
     else
@@ -279,7 +280,7 @@ public class TXEFinanceActivity extends BaseMenuActivity {
   protected void onDestroy() {
     super.onDestroy();
     // Persists the visibility choice so the next launch restores it in initFields.
-    PreferenceHelper.getInstance().putBoolean("TXEFinanceActivity.isSecret", isSecret);
+    CacheManager.getInstance().putBoolean("TXEFinanceActivity.isSecret", isSecret);
   }
 
   /**
@@ -340,9 +341,9 @@ public class TXEFinanceActivity extends BaseMenuActivity {
   }
 
   private void loadTransactions() {
-    dataManager.getFinanceList(this, 1L, 5L, new ServiceCallback<TXEFinanceModel>() {
+    dataManager.getFinanceRecordList(this, 1L, 5L, new ServiceCallback<TXEFinanceModel>() {
           @Override
-          public void onSuccess(ServiceResult error, TXEFinanceModel model, Object extra) {
+          public void onSuccess(ApiResult error, TXEFinanceModel model, Object extra) {
             showTransactions(model);
             swipeRefreshLayout.setRefreshing(false);
           }
@@ -351,7 +352,7 @@ public class TXEFinanceActivity extends BaseMenuActivity {
           public void onError(RequestError error, Object extra) {
             ToastHelper.show(TXEFinanceActivity.this, error.message);
           }
-        }, Integer.valueOf(1));
+        });
   }
 
   private void showTransactions(TXEFinanceModel model) {

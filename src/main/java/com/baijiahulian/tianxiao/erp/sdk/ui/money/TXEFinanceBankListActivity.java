@@ -15,7 +15,7 @@ import unnamed.ServiceResult;
 import unnamed.BaseListActivity;
 import unnamed.BankListFinishEvent;
 import unnamed.DataServiceManager;
-import unnamed.FinanceDataService;
+import unnamed.FinanceRepository;
 import unnamed.BankCardCell;
 
 /**
@@ -25,7 +25,7 @@ import unnamed.BankCardCell;
 public class TXEFinanceBankListActivity extends BaseListActivity{
 
   private double maxMoney;
-  private FinanceDataService dataManager = DataServiceManager.getInstance().getFinanceService();
+  private FinanceRepository dataManager = DataServiceManager.getInstance().getFinanceService();
 
   public static void start(Context context, double maxMoney){
     Intent intent = new Intent(context, TXEFinanceBankListActivity.class);

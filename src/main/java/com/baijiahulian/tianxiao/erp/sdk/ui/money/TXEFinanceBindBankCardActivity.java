@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 import unnamed.BaseActivity;
 import unnamed.DataCallbacks;
 import unnamed.ApiResult;
-import unnamed.FinanceChangedEvent;
+import unnamed.FinanceRefreshEvent;
 import unnamed.FinanceRepository;
 import unnamed.LoadingDialog;
 import unnamed.RefreshEvent;
@@ -136,7 +136,7 @@ public class TXEFinanceBindBankCardActivity extends BaseActivity implements View
                     if (result.code == 0L) {
                         ToastHelper.showText(TXEFinanceBindBankCardActivity.this, getString(R.string.txe_finance_bind_card_success));
                         EventUtils.postEvent(new RefreshEvent());
-                        EventUtils.postEvent(new FinanceChangedEvent());
+                        EventUtils.postEvent(new FinanceRefreshEvent());
 
                         // Any amount within 1e-6 of zero counts as nothing to withdraw, so the
                         // withdrawal screen is skipped.

@@ -20,7 +20,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXEFinanceMainModel;
 import unnamed.ApiResult;
 import unnamed.ChunkedLogger;
 import unnamed.DataCallbacks;
-import unnamed.FinanceChangedEvent;
+import unnamed.FinanceRefreshEvent;
 import unnamed.FinanceRepository;
 import unnamed.LoadingDialog;
 import unnamed.RefreshEvent;
@@ -263,7 +263,7 @@ public class TXEFinanceDrawCashActivity extends VerifyCodeActivity implements Vi
             // null.
             TXEFinanceMyBankCardActivity.start(this, bankLogoUrl, bankName, bankNo, cardNo, mobile);
         } else if (v.getId() == R.id.tv_draw_cash_finish) {
-            EventUtils.postEvent(new FinanceChangedEvent());
+            EventUtils.postEvent(new FinanceRefreshEvent());
             finish();
         }
     }

@@ -41,7 +41,7 @@ import unnamed.CacheManager;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity;
 import unnamed.ImageOptionsFactory;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.JsonUtils2;
 
 /**
@@ -192,7 +192,7 @@ public class TXECourseSignActivity extends BaseListActivity implements View.OnCl
 
     private void bindModel(TXECourseSignModel model) {
         TXECourseSignModel.CourseInfo info = model.courseInfo;
-        ImageLoader.displayImage(info.coverUrl, coverImage, ImageOptionsFactory.createDefault());
+        ImageLoader.displayImage(info.coverUrl, coverImage, ImageOptionsFactory.defaultOptions());
         titleView.setText(info.courseName);
         studentCountView.setText(String.format(getString(R.string.txe_course_sign_student_count), info.studentCount));
         lessonCountView.setText(String.format(getString(R.string.txe_course_sign_lesson_count), info.signCount, info.courseCount));
@@ -284,7 +284,7 @@ public class TXECourseSignActivity extends BaseListActivity implements View.OnCl
             // shows only when there is at least one student.
             if(signedStudents == totalStudents) {
                 if(totalStudents > 0) {
-                    ToastUtils.show(this, getString(R.string.sign_all));
+                    ToastHelper.showText(this, getString(R.string.sign_all));
                 }
             } else {
                 TXDialogTemplate.showMsg(this, null, getString(R.string.sign_all_ok), true,
@@ -293,7 +293,7 @@ public class TXECourseSignActivity extends BaseListActivity implements View.OnCl
             }
         } else if(v.getId() == R.id.txe_activity_course_sign_bottom_ll) {
             if(selectedLessons <= 0) {
-                ToastUtils.show(this, getString(R.string.txe_course_sign_no_lesson_count));
+                ToastHelper.showText(this, getString(R.string.txe_course_sign_no_lesson_count));
             } else {
                 // Saving goes straight through only when everyone is signed. If some students are
                 // unsigned, a confirm dialog comes first. With no students, nothing happens.

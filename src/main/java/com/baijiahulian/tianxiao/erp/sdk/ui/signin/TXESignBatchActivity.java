@@ -28,13 +28,13 @@ import java.util.List;
 import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseListActivity3;
-import unnamed.KeywordHighlighter;
+import unnamed.TextHighlighter;
 import unnamed.ConfirmDialog;
 import unnamed.MessageMenu;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
 import unnamed.CellBinder;
-import unnamed.BatchSignFinishedEvent;
+import unnamed.LessonSignUpdatedEvent;
 import unnamed.CourseSignChangedEvent;
 import unnamed.ServiceLocator;
 import unnamed.SignRepository;
@@ -341,7 +341,7 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel,
             String string = getString(R.string.txe_sign_batch_union_students,
                 lessonsModel.studentsInAllLessons.size(),
                 lessonsModel.studentsInPartLessons.size());
-            KeywordHighlighter.highlightText(studentsStatusText, string,
+            TextHighlighter.highlightText(studentsStatusText, string,
                 getString(R.string.txe_sign_all),
                 getString(R.string.txe_sign_part),
                 String.valueOf(lessonsModel.studentsInAllLessons.size()),
@@ -669,7 +669,7 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel,
         } else if (10002 == requestCode) {
             // Any result from the student list screen, whatever its result code, ends this batch
             // screen with RESULT_OK.
-            EventUtils.postEvent(new BatchSignFinishedEvent(courseId, lessonIds));
+            EventUtils.postEvent(new LessonSignUpdatedEvent(courseId, lessonIds));
             //顺便关闭当前页面
             setResult(RESULT_OK);
             finish();

@@ -18,7 +18,7 @@ import unnamed.ApiError;
 import unnamed.BaseCellListActivity;
 import unnamed.Cell;
 import unnamed.CourseFinishEvent;
-import unnamed.CourseRepository;
+import unnamed.CourseRegistered;
 import unnamed.ServiceDataHelper;
 import unnamed.ServiceFactory;
 import unnamed.SignBatchLessonCell;
@@ -36,7 +36,7 @@ public class TXESignBatchSelectLessonActivity extends BaseCellListActivity imple
 
     private long courseId;
 
-    private CourseRepository lessonService;
+    private CourseRegistered lessonService;
 
     public TXESignBatchSelectLessonActivity() {
         lessonService = ServiceFactory.getInstance().getCourseRepository();

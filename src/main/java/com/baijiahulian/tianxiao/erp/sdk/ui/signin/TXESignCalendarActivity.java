@@ -69,7 +69,7 @@ public class TXESignCalendarActivity extends BaseActivity {
         calendarView = (TXCalendarView) findViewById(R.id.txe_calendar_view);
         calendarView.setCalendarListener(new CalendarListener() {
             @Override
-            public void onDateSelected(Calendar date) {
+            public void onCalendarChanged(Calendar date) {
                 Intent intent = new Intent();
                 // The caller reads the chosen day as milliseconds under "intent.chooseDate";
                 // RESULT_OK is set before finishing.
@@ -93,7 +93,7 @@ public class TXESignCalendarActivity extends BaseActivity {
                             // 有课的日期显示圆点
                             calendarView.setCalendarDotListener(new CalendarFilter() {
                                 @Override
-                                public boolean shouldShowDot(Calendar date) {
+                                public boolean accept(Calendar date) {
                                     boolean hasDot = false;
                                     if (model.calendarMap != null) {
                                         // calendarMap is keyed by the year as a string, then by

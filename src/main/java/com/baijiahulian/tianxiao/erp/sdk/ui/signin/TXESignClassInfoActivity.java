@@ -18,7 +18,7 @@ import unnamed.ApiError;
 import unnamed.BaseListActivity3;
 import unnamed.Cell;
 import unnamed.CourseFinishEvent;
-import unnamed.CourseRepository;
+import unnamed.CourseRegistered;
 import unnamed.CourseSignChangedEvent;
 import unnamed.DialogBuilder;
 import unnamed.ErpWebUrls;
@@ -48,7 +48,7 @@ public class TXESignClassInfoActivity extends BaseListActivity3<TXECourseLessonM
     private TextView batchSignText;
     private TextView quickSignText;
 
-    private CourseRepository courseService = ServiceFactory.getInstance().getCourseRepository();
+    private CourseRegistered courseService = ServiceFactory.getInstance().getCourseRepository();
 
     @Override
     public void onItemClick(TXECourseLessonModel data, View itemView) {

@@ -50,6 +50,7 @@ import unnamed.LessonRemovedEvent;
 import unnamed.LessonSignUpdatedEvent;
 import unnamed.StudentSignUpdatedEvent;
 
+import unnamed.RequestHandle;
 /**
  * desc: 考勤列表
  */
@@ -74,7 +75,7 @@ public class TXESignLessonActivity extends BaseListActivity3<TXESignStudentModel
     private TextView leaveText;
     private TextView attendanceText;
     private SignRepository presenter = ServiceFactory.getInstance().getSignRepository();
-    private RequestManager.RequestHandle loadCall;
+    private RequestHandle loadCall;
     private AppBarLayout appBarLayout;
 
     private boolean showGotoClass;

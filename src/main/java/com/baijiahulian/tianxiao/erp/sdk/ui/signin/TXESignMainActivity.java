@@ -54,7 +54,7 @@ public class TXESignMainActivity extends BaseListActivity3<TXESignLessonModel> i
     private int pageSize = 20;
 
     private SignRepository signRepository = ServiceFactory.getInstance().getSignRepository();
-    private RequestHandle.CallHandle pendingRequest;
+    private RequestHandle pendingRequest;
 
     @Override
     public void onItemClick(TXESignLessonModel data, View itemView) {

@@ -80,7 +80,7 @@ public class TXESignRecordActivity extends BaseListActivity{
         studentCountTips.setVisibility(View.GONE);
         lessonCountView = (TextView) findViewById(R.id.txe_layout_course_sign_detail_lesson_count);
 
-        ImageLoader.displayImage(courseInfo.coverUrl, coverView, ImageOptionsFactory.getDefaultOptions());
+        ImageLoader.displayImage(courseInfo.coverUrl, coverView, ImageOptionsFactory.defaultOptions());
         titleView.setText(courseInfo.courseName);
         studentCountView.setText(String.format(getString(R.string.txe_course_sign_student_count), courseInfo.studentCount));
         // Arguments are lessons with at least one sign-in, then total lessons.

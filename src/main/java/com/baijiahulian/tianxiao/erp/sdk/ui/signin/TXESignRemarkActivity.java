@@ -39,7 +39,7 @@ import unnamed.ConfirmDialog;
 import unnamed.MessageMenu;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
-import unnamed.StudentSignChangedEvent;
+import unnamed.StudentSignUpdatedEvent;
 import unnamed.CourseSignChangedEvent;
 import unnamed.ServiceLocator;
 import unnamed.SignRepository;
@@ -398,7 +398,7 @@ public class TXESignRemarkActivity extends BaseActivity {
                                 student.signStatus = studentModel.signStatus;
                                 student.signRemark = studentModel.signRemark;
                                 student.sendToStu = studentModel.sendToStu;
-                                EventUtils.postEvent(new StudentSignChangedEvent(lessonIds, student));
+                                EventUtils.postEvent(new StudentSignUpdatedEvent(lessonIds, student));
                                 EventUtils.postEvent(new CourseSignChangedEvent(courseId));
 
                                 // The result is set without finishing, so a later back or exit
@@ -415,7 +415,7 @@ public class TXESignRemarkActivity extends BaseActivity {
                                 student.signStatus = signStatus;
                                 student.signRemark = remark;
                                 student.sendToStu = sendToStudent;
-                                EventUtils.postEvent(new StudentSignChangedEvent(lessonIds, student));
+                                EventUtils.postEvent(new StudentSignUpdatedEvent(lessonIds, student));
 
                                 Intent it = new Intent();
                                 it.putExtra(OUT_SIGN_STUDENT_MODEL, student);

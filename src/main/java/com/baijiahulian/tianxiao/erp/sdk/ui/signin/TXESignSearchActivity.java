@@ -22,6 +22,7 @@ import unnamed.ServiceLocator;
 import unnamed.SignRepository;
 import unnamed.SignSearchClassCell;
 
+import unnamed.RequestHandle;
 public class TXESignSearchActivity extends BaseSearchActivity2 {
 
     private static final int REQ_CLASS_SIGN = 10001;
@@ -76,12 +77,12 @@ public class TXESignSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public HttpCall.CallHandle createModelCell(@Nullable TXESignSearchClassModel model) {
+        public RequestHandle createModelCell(@Nullable TXESignSearchClassModel model) {
             return null;
         }
 
         @Override
-        public HttpCall.CallHandle requestSearch(String keyword) {
+        public RequestHandle requestSearch(String keyword) {
             return loadSearch();
         }
 
@@ -153,7 +154,7 @@ public class TXESignSearchActivity extends BaseSearchActivity2 {
             TXESignClassInfoActivity.start(getContext(), model.orgCourseId, model.courseType, model.courseName, model.studentCount);
         }
 
-        private HttpCall.CallHandle loadSearch() {
+        private RequestHandle loadSearch() {
             return searchService.searchSign(this, getKeyword(),
                     new ApiCallbacks.ModelCallback<TXESignSearchModel>() {
                         @Override

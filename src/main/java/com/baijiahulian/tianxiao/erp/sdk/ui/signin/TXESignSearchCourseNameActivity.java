@@ -15,12 +15,12 @@ import unnamed.ApiError;
 import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
 import unnamed.Cell;
-import unnamed.Requests;
 import unnamed.ServiceDataHelper;
 import unnamed.ServiceFactory;
 import unnamed.SignRepository;
 import unnamed.SignSearchClassCell;
 
+import unnamed.RequestHandle;
 /**
  * Search screen for sign-in classes by course name. Picking a result opens the class info screen,
  * and this screen stays open.
@@ -98,12 +98,12 @@ public class TXESignSearchCourseNameActivity extends BaseSearchActivity2 {
             }
 
             @Override
-            public Requests.RequestHandle createItemAction(TXESignSearchClassModel model) {
+            public RequestHandle createItemAction(TXESignSearchClassModel model) {
                 return null;
             }
 
             @Override
-            public Requests.RequestHandle search(String key) {
+            public RequestHandle search(String key) {
                 // The key argument is unused. The request reads getKeyword() instead.
                 return searchClass();
             }
@@ -113,7 +113,7 @@ public class TXESignSearchCourseNameActivity extends BaseSearchActivity2 {
                 // The last argument here is 0; the student-name screen passes 1.
                 return new SignSearchClassCell(this, this, 0, 0);
             }
-            private Requests.RequestHandle searchClass(){
+            private RequestHandle searchClass(){
                 return dataSource.searchSignByCode(getContext(), getKeyword(), new ServiceDataHelper.ModelCallback<TXESignSearchModel>() {
                     @Override
                     public void onModelResult(ApiError error, TXESignSearchModel result, Object tag) {

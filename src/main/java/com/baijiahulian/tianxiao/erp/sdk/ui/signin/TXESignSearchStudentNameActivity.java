@@ -15,12 +15,12 @@ import unnamed.ApiError;
 import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
 import unnamed.Cell;
-import unnamed.Requests;
 import unnamed.ServiceDataHelper;
 import unnamed.ServiceFactory;
 import unnamed.SignRepository;
 import unnamed.SignSearchClassCell;
 
+import unnamed.RequestHandle;
 /**
  * Search screen for sign-in classes by student name. Same flow as the course-name search, but it
  * calls searchSignByName and reads studentNameSearchList.
@@ -99,12 +99,12 @@ public class TXESignSearchStudentNameActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public Requests.RequestHandle createItemAction(TXESignSearchClassModel model) {
+        public RequestHandle createItemAction(TXESignSearchClassModel model) {
             return null;
         }
 
         @Override
-        public Requests.RequestHandle search(String key) {
+        public RequestHandle search(String key) {
             // The key argument is ignored; searchByName reads getKeyword().
             return searchByName();
         }
@@ -121,7 +121,7 @@ public class TXESignSearchStudentNameActivity extends BaseSearchActivity2 {
             super.onItemClick(model, view);
         }
 
-        private Requests.RequestHandle searchByName(){
+        private RequestHandle searchByName(){
             return dataSource.searchSignByName(getContext(), getKeyword(), new ServiceDataHelper.ModelCallback<TXESignSearchModel>() {
                 @Override
                 public void onModelResult(ApiError error, TXESignSearchModel result, Object tag) {

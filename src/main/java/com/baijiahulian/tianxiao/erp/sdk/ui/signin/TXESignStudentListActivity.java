@@ -27,12 +27,12 @@ import unnamed.BaseListActivity3;
 import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.Labeled;
-import unnamed.Requests;
 import unnamed.SelectionListener;
 import unnamed.ServiceFactory;
 import unnamed.SignRepository;
 import unnamed.SignStudentCell2;
 
+import unnamed.RequestHandle;
 /**
  * Student list for one or more lessons, filtered locally from the repository's students. source
  * picks the mode: 1 is a plain list, 2 is a remark step limited to signed-in students, 3 is a
@@ -290,7 +290,7 @@ public class TXESignStudentListActivity extends BaseListActivity3<TXESignStudent
     /**
      * Always returns null; filtering is synchronous and sends no request.
      */
-    private Requests.RequestHandle filterStudents(String key) {
+    private RequestHandle filterStudents(String key) {
         // Set before filtering so onSearchTextChanged can compare against it.
         keyword = key;
         if (students == null || students.size() == 0) {

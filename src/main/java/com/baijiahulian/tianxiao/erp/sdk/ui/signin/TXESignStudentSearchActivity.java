@@ -14,11 +14,11 @@ import java.util.List;
 import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
 import unnamed.Cell;
-import unnamed.Requests;
 import unnamed.SearchStudentCell;
 import unnamed.ServiceFactory;
 import unnamed.SignRepository;
 
+import unnamed.RequestHandle;
 /**
  * Picks one student from the repository's local list and returns it to the caller under
  * "intent.out.student".
@@ -77,12 +77,12 @@ public class TXESignStudentSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public Requests.RequestHandle createItemAction(TXESignStudentModel item) {
+        public RequestHandle createItemAction(TXESignStudentModel item) {
             return null;
         }
 
         @Override
-        public Requests.RequestHandle search(String key) {
+        public RequestHandle search(String key) {
             // Unlike the class searches, this one filters on the key it is given.
             return searchStudents(key);
         }
@@ -112,7 +112,7 @@ public class TXESignStudentSearchActivity extends BaseSearchActivity2 {
         /**
          * Synchronous; always returns null because no request is sent.
          */
-        private Requests.RequestHandle searchStudents(String key) {
+        private RequestHandle searchStudents(String key) {
             if (students == null || students.size() == 0) {
                 students = dataSource.getStudents();
             }

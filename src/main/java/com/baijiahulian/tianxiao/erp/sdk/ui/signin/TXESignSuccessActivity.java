@@ -31,7 +31,7 @@ import unnamed.ServiceDataHelper;
 import unnamed.ServiceFactory;
 import unnamed.SignLessonCell2;
 import unnamed.SignRepository;
-import unnamed.SignSuccessEvent;
+import unnamed.LessonChangedEvent;
 import unnamed.TextHighlighter;
 import unnamed.TimePickerDialog;
 import unnamed.TimeRangePickerDialog;
@@ -236,7 +236,7 @@ public class TXESignSuccessActivity extends BaseListActivity3<TXESignBatchEditLe
         super.onDestroy();
         // Posted on every destroy, saved or not, with the course id and the sign date in
         // milliseconds.
-        EventUtils.postEvent(new SignSuccessEvent(courseId, signDate.getTime()));
+        EventUtils.postEvent(new LessonChangedEvent(courseId, signDate.getTime()));
     }
 
     @Override

@@ -35,7 +35,7 @@ import unnamed.SignListCallback;
 import unnamed.SignResultCallback;
 import unnamed.SignService;
 import unnamed.StudentSignCell;
-import unnamed.TitleBar.ActionItem;
+import unnamed.BaseActivity.ActionItem;
 
 /**
  * Shows the sign-in list for one lesson. The header is built from the intent extras. On exit, the

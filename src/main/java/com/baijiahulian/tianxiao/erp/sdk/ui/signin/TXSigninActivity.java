@@ -17,7 +17,7 @@ import unnamed.ExcelActionListener;
 import unnamed.LoadMoreListener;
 import unnamed.LoadSignsCallback;
 import unnamed.ServiceLocator;
-import unnamed.SignRecordCache;
+import unnamed.CacheManager;
 import unnamed.SignService;
 import unnamed.TeacherSignCell;
 
@@ -59,8 +59,8 @@ public class TXSigninActivity extends BaseListActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         // Both cached sign records are dropped when this screen goes away.
-        SignRecordCache.getInstance().remove("courseSignRecord");
-        SignRecordCache.getInstance().remove("studentSignRecord");
+        CacheManager.getInstance().remove("courseSignRecord");
+        CacheManager.getInstance().remove("studentSignRecord");
         super.onDestroy();
     }
 

@@ -49,9 +49,9 @@ import unnamed.FileUploadManager;
 import unnamed.HttpCall;
 import unnamed.ImageCompressor;
 import unnamed.ImageOptionsFactory;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.LoadingDialog;
-import unnamed.PermissionManager;
+import unnamed.AccountManager;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
 import unnamed.TeacherCleanedEvent;
@@ -61,6 +61,7 @@ import unnamed.TeacherStatusChangedEvent;
 import unnamed.TeacherUpdatedEvent;
 import unnamed.ToastHelper;
 
+import unnamed.RequestHandle;
 /**
  * Single screen for both adding a new teacher and viewing or editing an existing one. A teacherId
  * above 0 means an existing teacher, shown read-only until Edit is chosen. Any other id means a
@@ -105,7 +106,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
     private boolean editMode = false;
     private long teacherId; //老师ID
     private Subscription imageSubscription;
-    private HttpCall.Request loadRequest;
+    private RequestHandle loadRequest;
     private FileUploadManager uploadService = ServiceLocator.getInstance().getFileUploadManager();
     private TeacherRequestManager teacherApi = ServiceLocator.getInstance().getTeacherRequestManager();
     private Object lock = new Object();
@@ -307,7 +308,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
         courseTableText.setOnClickListener(this);
 
         // The course table entry and its divider show only with permission 129.
-        if (!PermissionManager.getInstance().hasPermission(129L)) {
+        if (!AccountManager.getInstance().hasPermission(129L)) {
             courseTableText.setVisibility(View.GONE);
             bottomDivider.setVisibility(View.GONE);
         }
@@ -525,7 +526,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
         return true;
     }
 
-    private HttpCall.Request saveRequest;
+    private RequestHandle saveRequest;
 
     private void saveTeacher() {
         LoadingDialog.show(TXEAddTeacherActivity.this, getString(R.string.tx_data_loading));
@@ -659,7 +660,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                 });
     }
 
-    private HttpCall.Request deleteRequest;
+    private RequestHandle deleteRequest;
 
     private void deleteTeacher() {
         // Same pattern as save: at most one delete request is outstanding.
@@ -714,7 +715,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private HttpCall.Request cleanRequest;
+    private RequestHandle cleanRequest;
 
     private void cleanTeacher() {
         LoadingDialog.show(TXEAddTeacherActivity.this);
@@ -748,7 +749,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
     /**
      * 重新启用教师
      */
-    private HttpCall.Request reuseRequest;
+    private RequestHandle reuseRequest;
 
     private void reuseTeacher() {
         LoadingDialog.show(TXEAddTeacherActivity.this);
@@ -816,7 +817,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
 
     private void pickAvatar() {
         // Square crop (1:1). The result comes back in onActivityResult under REQ_PICK_AVATAR.
-        ImagePicker.pickCroppedImage(this, 1.0F, 1.0F, REQ_PICK_AVATAR);
+        ImagePickerHelper.pickCroppedImage(this, 1.0F, 1.0F, REQ_PICK_AVATAR);
     }
 
     private void showGenderPicker() {
@@ -848,7 +849,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
             if (requestCode == REQ_PICK_AVATAR) {
                 // Only the first picked image is used. It is compressed, then uploaded. The avatar
                 // URL and id in teacherInfo change only when the upload returns a model.
-                ArrayList<TXImageModel> imageArr = ImagePicker.getPickedImages(data);
+                ArrayList<TXImageModel> imageArr = ImagePickerHelper.getPickedImages(data);
                 if (imageArr == null || imageArr.isEmpty()) {
                     return;
                 }

@@ -24,7 +24,6 @@ import unnamed.BaseListActivity3;
 import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.LoadingDialog;
-import unnamed.NetRequest;
 import unnamed.OnItemClickListener;
 import unnamed.ServiceDataHelper;
 import unnamed.ServiceFactory;
@@ -39,6 +38,7 @@ import unnamed.TeacherUpdatedEvent;
 import unnamed.TeacherUsingStatusMenu;
 import unnamed.ToastHelper;
 
+import unnamed.RequestHandle;
 public class TXETeacherMainActivity extends BaseListActivity3<TXETeacherMainModel> implements View.OnClickListener, TXDropDownMenu.ContentHeightProvider, TXDropDownMenu.TabViewProvider, TeacherMainCell.TeacherActionListener {
 
     private TeacherRequestManager teacherApi = ServiceFactory.getInstance().getTeacherRequestManager();
@@ -68,12 +68,12 @@ public class TXETeacherMainActivity extends BaseListActivity3<TXETeacherMainMode
     private TextView clearText;
     private View clearLayout;
 
-    private NetRequest.RequestHandle refreshRequest;
-    private NetRequest.RequestHandle loadMoreRequest;
-    private NetRequest.RequestHandle clearRequest;
-    private NetRequest.RequestHandle cleanRequest;
-    private NetRequest.RequestHandle reuseRequest;
-    private NetRequest.RequestHandle deleteRequest;
+    private RequestHandle refreshRequest;
+    private RequestHandle loadMoreRequest;
+    private RequestHandle clearRequest;
+    private RequestHandle cleanRequest;
+    private RequestHandle reuseRequest;
+    private RequestHandle deleteRequest;
 
     @Override
     public void onItemClick(TXETeacherMainModel model, View view) {
@@ -305,7 +305,7 @@ public class TXETeacherMainActivity extends BaseListActivity3<TXETeacherMainMode
         return new TeacherMainCell(this, this, false);
     }
 
-    private NetRequest.RequestHandle requestTeachers() {
+    private RequestHandle requestTeachers() {
         return teacherApi.fetchTeacherMainList(TXETeacherMainActivity.this,
                 pageIndex,
                 teacherStatus,

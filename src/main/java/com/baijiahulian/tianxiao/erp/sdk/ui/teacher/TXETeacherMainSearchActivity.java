@@ -69,10 +69,10 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
          * Each action kind keeps at most one outstanding request. Starting another of the same
          * kind cancels the earlier one, and all three are cancelled in onDestroyView.
          */
-        private RequestHandle.CallHandle deleteRequest, reuseRequest, cleanRequest;
+        private RequestHandle deleteRequest, reuseRequest, cleanRequest;
 
         @Override
-        public RequestHandle.CallHandle loadRequest(Object o) {
+        public RequestHandle loadRequest(Object o) {
             return loadRequestFor((TXETeacherMainModel) o);
         }
 
@@ -102,12 +102,12 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
         /**
          * The passed item is ignored; loading more simply requests pageIndex.
          */
-        public RequestHandle.CallHandle loadRequestFor(TXETeacherMainModel data) {
+        public RequestHandle loadRequestFor(TXETeacherMainModel data) {
             return loadTeachers();
         }
 
         @Override
-        public RequestHandle.CallHandle fetch(String keyword) {
+        public RequestHandle fetch(String keyword) {
             pageIndex = 1;
             return loadTeachers();
         }
@@ -127,7 +127,7 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
             }
         }
 
-        private RequestHandle.CallHandle loadTeachers() {
+        private RequestHandle loadTeachers() {
             return teacherService.fetchTeacherMainList(this, pageIndex, -1, 0, 0, getKeyword(),
                     new TXDataService.ListCallback<TXETeacherMainModel>() {
                         @Override

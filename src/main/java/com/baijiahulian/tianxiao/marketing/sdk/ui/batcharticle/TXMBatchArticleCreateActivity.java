@@ -37,9 +37,9 @@ import unnamed.BaseVoteCallback;
 import unnamed.ArticleListChangedEvent;
 import unnamed.ArticleSelectionChangedEvent;
 import unnamed.ConfirmDialog;
-import unnamed.EventBus;
+import unnamed.EventUtils;
 import unnamed.HttpCall;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.JsonUtils2;
 import unnamed.LoadingDialog;
 import unnamed.SdkInitializer;
@@ -47,6 +47,7 @@ import unnamed.ToastHelper;
 import unnamed.VoteManagerHolder;
 import unnamed.WeixinDataService;
 
+import unnamed.RequestHandle;
 /**
  * Shows the articles held in the shared selection store. The user can remove some of them, then
  * send the remaining list on to the send screen.
@@ -63,7 +64,7 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
      * "删除" and 1 shows "确认删除".
      */
     private int editMode;
-    private HttpCall.CallHandle requestTask;
+    private RequestHandle requestTask;
     private WeixinDataService services = VoteManagerHolder.getInstance().getWeixinDataService();
     /**
      * Articles checked in delete-selection mode. This list is cleared only after a confirmed
@@ -156,8 +157,8 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
                     // screens refresh their counts.
                     articles.removeAll(selectedItems);
                     VoteManagerHolder.getInstance().getArticleSelectionStore().setArticles(articles);
-                    EventBus.getDefault().post(new ArticleListChangedEvent());
-                    EventBus.getDefault().post(new ArticleSelectionChangedEvent());
+                    EventUtils.postEvent(new ArticleListChangedEvent());
+                    EventUtils.postEvent(new ArticleSelectionChangedEvent());
                     // Cleared after removal so that removed models are no longer tracked as
                     // selected.
                     selectedItems.clear();
@@ -372,7 +373,7 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
                     // The head thumbnail is requested at full screen width and half that height.
                     // For example, a 1080 px wide screen requests 1080×540.
                     int width = DisplayUtils.getScreenWidthPixels(headHolder.thumbView.getContext());
-                    ImageOptions imageOptions = ImageOptions2.solidColorOptions();
+                    ImageOptions imageOptions = ImageOptionsFactory.solidColorOptions();
                     imageOptions.setImageSize(new ImageOptions.ImageSize(width, width / 2));
                     ImageLoader.displayImage(article.thumbNail,
                             headHolder.thumbView, imageOptions);
@@ -423,7 +424,7 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
                 BodyHolder itemHolder = (BodyHolder) holder;
                 if (!TextUtils.isEmpty(article.thumbNail)) {
                     ImageLoader.displayImage(article.thumbNail,
-                            itemHolder.thumbView, ImageOptions2.solidColorOptions());
+                            itemHolder.thumbView, ImageOptionsFactory.solidColorOptions());
                 }
                 itemHolder.titleView.setText(article.title);
                 if (article.isShowCheck) {

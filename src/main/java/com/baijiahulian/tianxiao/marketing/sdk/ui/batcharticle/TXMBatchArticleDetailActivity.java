@@ -16,7 +16,7 @@ import unnamed.ArticleListChangedEvent;
 import unnamed.ArticleSelectionChangedEvent;
 import unnamed.ArticleSelectionStore;
 import unnamed.BaseActivity;
-import unnamed.EventBus;
+import unnamed.EventUtils;
 import unnamed.ToastHelper;
 import unnamed.VoteManagerHolder;
 
@@ -88,8 +88,8 @@ public class TXMBatchArticleDetailActivity extends BaseActivity {
                         articles.add(article);
                     }
                     VoteManagerHolder.getInstance().getArticleSelectionStore().setArticles(articles);
-                    EventBus.getDefault().post(new ArticleListChangedEvent());
-                    EventBus.getDefault().post(new ArticleSelectionChangedEvent());
+                    EventUtils.postEvent(new ArticleListChangedEvent());
+                    EventUtils.postEvent(new ArticleSelectionChangedEvent());
 
                     actionButton.setText(String.format(getString(R.string.txm_batcharticle_selected), articles.size()));
                     // Disabled after adding so that this screen cannot add the same article twice.

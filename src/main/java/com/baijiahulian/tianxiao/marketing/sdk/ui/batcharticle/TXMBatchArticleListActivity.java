@@ -22,7 +22,7 @@ import unnamed.ArticleListChangedEvent;
 import unnamed.BaseActivity;
 import unnamed.BaseVoteCallback;
 import unnamed.BatchArticleFragment;
-import unnamed.EventBus;
+import unnamed.EventUtils;
 import unnamed.ToastHelper;
 import unnamed.VoteManagerHolder;
 
@@ -128,7 +128,7 @@ public class TXMBatchArticleListActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy. onEventMainThread receives events on the
         // main thread.
-        EventBus.getDefault().register(this);
+        EventUtils.registerEvent(this);
     }
 
     private void loadTypes() {
@@ -156,7 +156,7 @@ public class TXMBatchArticleListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        EventUtils.unRegisterEvent(this);
     }
 
     /**

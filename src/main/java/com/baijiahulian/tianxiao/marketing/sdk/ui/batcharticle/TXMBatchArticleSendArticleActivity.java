@@ -32,7 +32,7 @@ import unnamed.ArticleListChangedEvent;
 import unnamed.ArticleSelectionChangedEvent;
 import unnamed.BaseActivity;
 import unnamed.BaseTxmDataService;
-import unnamed.EventBus;
+import unnamed.EventUtils;
 import unnamed.ImageOptionsFactory;
 import unnamed.LoadingDialog;
 import unnamed.ManagerHolder;
@@ -236,9 +236,9 @@ public class TXMBatchArticleSendArticleActivity extends BaseActivity {
                             finish();
                             ManagerHolder.getInstance().getSmsManager().clearArticles();
                             //发出 数据变化通知
-                            EventBus.getInstance().post(new ArticleListChangedEvent());
+                            EventUtils.postEvent(new ArticleListChangedEvent());
                             //选择项目变化通知
-                            EventBus.getInstance().post(new ArticleSelectionChangedEvent());
+                            EventUtils.postEvent(new ArticleSelectionChangedEvent());
                         } else {
                             ToastHelper.showText(TXMBatchArticleSendArticleActivity.this, error.message);
                         }

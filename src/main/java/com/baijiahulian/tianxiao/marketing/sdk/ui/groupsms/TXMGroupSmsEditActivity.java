@@ -30,7 +30,7 @@ import unnamed.StatisticsManager;
 import unnamed.ToastHelper;
 import unnamed.TxmActivityGroupSmsEditSmsBinding;
 import unnamed.VoteManagerHolder;
-import unnamed.ViewBinder;
+import unnamed.DataBindingUtil;
 
 /**
  * Composes a group SMS. Receivers and content live in the shared GroupSmsManager instance, which
@@ -51,7 +51,7 @@ public class TXMGroupSmsEditActivity extends BaseActivity implements TextWatcher
 
     @Override
     protected boolean setupContentView() {
-        binding = (TxmActivityGroupSmsEditSmsBinding) ViewBinder.setContentView(this, R.layout.txm_activity_group_sms_edit_sms);
+        binding = (TxmActivityGroupSmsEditSmsBinding) DataBindingUtil.setContentView(this, R.layout.txm_activity_group_sms_edit_sms);
         return true;
     }
 

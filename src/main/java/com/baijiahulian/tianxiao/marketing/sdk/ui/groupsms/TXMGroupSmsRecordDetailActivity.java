@@ -17,7 +17,7 @@ import unnamed.GroupSmsDataService;
 import unnamed.StatisticsManager;
 import unnamed.ToastHelper;
 import unnamed.TxmActivityGroupSmsDetailBinding;
-import unnamed.ViewBinder;
+import unnamed.DataBindingUtil;
 import unnamed.ViewStubProxy;
 import unnamed.VoteManagerHolder;
 
@@ -42,7 +42,7 @@ public class TXMGroupSmsRecordDetailActivity extends BaseActivity {
 
     @Override
     protected boolean setupContentView() {
-        binding = (TxmActivityGroupSmsDetailBinding) ViewBinder.setContentView(this, R.layout.txm_activity_group_sms_detail);
+        binding = (TxmActivityGroupSmsDetailBinding) DataBindingUtil.setContentView(this, R.layout.txm_activity_group_sms_detail);
         return true;
     }
 

@@ -23,7 +23,7 @@ import unnamed.SelectAllEnableEvent;
 import unnamed.SelectReceiverBinding;
 import unnamed.ServiceCallback;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * 选择短信接收对象
@@ -51,7 +51,7 @@ public class TXMSelectReceiverActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected boolean initContentView() {
-        binding = (SelectReceiverBinding) f.a(this, R.layout.txm_activity_select_receiver);
+        binding = (SelectReceiverBinding) DataBindingUtil.setContentView(this, R.layout.txm_activity_select_receiver);
         return true;
     }
 

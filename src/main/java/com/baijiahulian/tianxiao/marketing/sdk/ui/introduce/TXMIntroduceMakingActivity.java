@@ -37,19 +37,19 @@ import unnamed.BaseVoteCallback;
 import unnamed.DateTimePickerDialog;
 import unnamed.FileUploadService;
 import unnamed.ImageCompressUtils;
-import unnamed.ImageOptionsHelper;
+import unnamed.ImageOptionsFactory;
 import unnamed.ImagePickHelper;
 import unnamed.IntroduceDetailManager;
 import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
-import unnamed.Logger;
+import unnamed.ChunkedLogger;
 import unnamed.MarketingManager;
 import unnamed.RequestError;
 import unnamed.ResultModel;
 import unnamed.ServiceCallback;
 import unnamed.ServiceManager;
 import unnamed.TimeModel;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * 介绍帖 制作 activity
@@ -265,7 +265,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
         // After recreation, the serialized model replaces the manager's detail and the intent
         // extras are not consulted.
         if (savedInstanceState != null) {
-            Logger.debug("TXMIntroduceMakingActivity", "onCreate has savedInstanceState");
+            ChunkedLogger.debug("TXMIntroduceMakingActivity", "onCreate has savedInstanceState");
 
             TXMIntroduceDetailModel model = (TXMIntroduceDetailModel) savedInstanceState.getSerializable("save_model");
             IntroduceDetailManager.getInstance().setDetail(model);
@@ -303,7 +303,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                                     IntroduceDetailManager.getInstance().setDetail(model);
                                     refreshViews();
                                 } else {
-                                    ToastUtils.showText(TXMIntroduceMakingActivity.this, meta.msg);
+                                    ToastHelper.showText(TXMIntroduceMakingActivity.this, meta.msg);
                                     finish();
                                 }
                             }
@@ -343,7 +343,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
             // aspect ratio. For example, a 1080 px screen at ratio 16/9 gives 1080 / 1.777… = 607
             // px.
             int screenWidth = DisplayUtils.getScreenWidthPixels(this);
-            ImageOptions options = ImageOptionsHelper.solidColorOptions();
+            ImageOptions options = ImageOptionsFactory.solidColorOptions();
             options.setImageSize(new ImageOptions.ImageSize(screenWidth,
                     (int) (screenWidth / topImageView.getAspectRatio())));
             ImageLoader.displayImage(model.topPic, topImageView, options);
@@ -367,7 +367,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger.debug("TXMIntroduceMakingActivity", "onSaveInstanceState");
+        ChunkedLogger.debug("TXMIntroduceMakingActivity", "onSaveInstanceState");
 
         // Saves the manager's detail, not the field, so it is written even if model is still unset
         // during a fetch.
@@ -410,7 +410,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                             MarketingManager.getInstance().getIntroduceService().clearDraft();
                         }
                     } else {
-                        ToastUtils.showText(TXMIntroduceMakingActivity.this, meta.msg);
+                        ToastHelper.showText(TXMIntroduceMakingActivity.this, meta.msg);
                     }
                 }
             });
@@ -485,7 +485,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                                                         // picture.
                                                         TXMIntroduceMakingActivity.this.model.topPic = model.fileUrl;
                                                         ImageLoader.displayImage(TXMIntroduceMakingActivity.this.model.topPic,
-                                                                topImageView, ImageOptionsHelper.solidColorOptions());
+                                                                topImageView, ImageOptionsFactory.solidColorOptions());
                                                     }
                                                 }
 
@@ -495,7 +495,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                                                         return;
                                                     }
                                                     LoadingDialog.dismiss();
-                                                    ToastUtils.showText(TXMIntroduceMakingActivity.this, error.msg);
+                                                    ToastHelper.showText(TXMIntroduceMakingActivity.this, error.msg);
                                                 }
                                             }, null);
                                 }

@@ -22,7 +22,7 @@ import unnamed.IntroduceService;
 import unnamed.MarketingManager;
 import unnamed.MoneyDetailCell;
 import unnamed.ResultModel;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * Lists commission detail items for one broker and month, paged by the id of the last row
@@ -153,7 +153,7 @@ public class TXMIntroduceMoneyDetailListActivity extends BaseListActivity {
                                 adapter.addAll(list.toArray());
                             }
                         } else {
-                            ToastUtils.showText(TXMIntroduceMoneyDetailListActivity.this, meta.msg);
+                            ToastHelper.showText(TXMIntroduceMoneyDetailListActivity.this, meta.msg);
                         }
                     }
                 }, null);

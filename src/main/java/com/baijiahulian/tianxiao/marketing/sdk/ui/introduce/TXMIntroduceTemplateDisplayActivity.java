@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 
 import unnamed.ApiError;
 import unnamed.BaseActivity;
-import unnamed.BindingHelper;
+import unnamed.DataBindingUtil;
 import unnamed.IntroduceManager2;
 import unnamed.LoadingDialog;
 import unnamed.ManagerHolder;
@@ -55,7 +55,7 @@ public class TXMIntroduceTemplateDisplayActivity extends BaseActivity {
 
     @Override
     protected boolean bindLayout() {
-        binding = (TxmActivityIntroduceTemplateDisplayBinding) BindingHelper.setContentView(this, R.layout.txm_activity_introduce_template_display);
+        binding = (TxmActivityIntroduceTemplateDisplayBinding) DataBindingUtil.setContentView(this, R.layout.txm_activity_introduce_template_display);
         return true;
     }
 

@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.marketing.sdk.model.TXMLuckDrawItemModel;
 
 import java.util.HashMap;
 
-import unnamed.AppEventBus;
+import unnamed.EventUtils;
 import unnamed.BaseListActivity;
 import unnamed.CloseHelperDialogListener;
 import unnamed.ContinueDraftClickListener;
@@ -66,7 +66,7 @@ public class TXMLuckDrawListActivity extends BaseListActivity {
         context = this;
         // Paired with unregister in onDestroy; while registered, events arrive in
         // onEventMainThread.
-        AppEventBus.getInstance().register(this);
+        EventUtils.registerEvent(this);
         setTitleText(getString(R.string.txm_luck_draw_list_title));
         setRightIcon(R.drawable.txm_ic_add, new LuckDrawAddClickListener(this));
 
@@ -165,7 +165,7 @@ public class TXMLuckDrawListActivity extends BaseListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppEventBus.getInstance().unregister(this);
+        EventUtils.unRegisterEvent(this);
     }
 
     private void openWeixinHelper() {

@@ -28,7 +28,7 @@ import unnamed.BaseFragment;
 import unnamed.FileUploadManager;
 import unnamed.ImageCompressor;
 import unnamed.ImageOptionsFactory;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.LoadingDialog;
 import unnamed.ApiRegistry;
 import unnamed.ServiceCallback;
@@ -217,7 +217,7 @@ public class TXMLuckDrawSetPrizeActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         if (v.getId() == R.id.rl_add_image) {
             // The 1:1 crop result comes back under request 1001 in onActivityResult.
-            ImagePicker.pickCroppedImage(this, 1.0F, 1.0F, 1001);
+            ImagePickerHelper.pickCroppedImage(this, 1.0F, 1.0F, 1001);
         }
     }
 
@@ -227,7 +227,7 @@ public class TXMLuckDrawSetPrizeActivity extends BaseActivity implements View.On
             case 1001: {
                 if (resultCode == Activity.RESULT_OK) {
 
-                    ArrayList<TXImageModel> images = ImagePicker.getPickedImages(data);
+                    ArrayList<TXImageModel> images = ImagePickerHelper.getPickedImages(data);
                     if (images != null && !images.isEmpty()) {
                         LoadingDialog.show(this);
 

@@ -28,7 +28,7 @@ import unnamed.PartyMakingViewModel;
 import unnamed.ServiceCallback;
 import unnamed.ApiError;
 import unnamed.BaseActivity;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
 import unnamed.ApiError2;
@@ -248,7 +248,7 @@ public class TXMPartyMakingActivity extends BaseActivity implements View.OnClick
 
     private void pickImage() {
         // The cover image is cropped to a 16:9 aspect ratio.
-        ImagePicker.pickCroppedImage(this, 16f, 9f, 103);
+        ImagePickerHelper.pickCroppedImage(this, 16f, 9f, 103);
     }
 
     private void editSignUpFields() {
@@ -352,7 +352,7 @@ public class TXMPartyMakingActivity extends BaseActivity implements View.OnClick
                 break;
             case 103:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<TXImageModel> selectedImages = ImagePicker.getPickedImages(data);
+                    ArrayList<TXImageModel> selectedImages = ImagePickerHelper.getPickedImages(data);
                     // Only the first picked image is compressed and uploaded.
                     if (selectedImages != null && !selectedImages.isEmpty()) {
                         LoadingDialog.show(this);

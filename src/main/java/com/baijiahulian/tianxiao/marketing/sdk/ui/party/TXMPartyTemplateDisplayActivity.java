@@ -25,7 +25,7 @@ import unnamed.PartyTemplateDisplayBinding;
 import unnamed.PartyTemplateDisplayViewModel;
 import unnamed.TXDataService;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Previews a party template in a web view and decides how to go on when the user taps the right
@@ -44,7 +44,7 @@ public class TXMPartyTemplateDisplayActivity extends BaseActivity {
 
     @Override
     protected boolean initContentView() {
-        binding = (PartyTemplateDisplayBinding) f.a(this, R.layout.txm_activity_party_template_display);
+        binding = (PartyTemplateDisplayBinding) DataBindingUtil.setContentView(this, R.layout.txm_activity_party_template_display);
         return true;
     }
 

@@ -13,7 +13,7 @@ import unnamed.BaseActivity;
 import unnamed.BaseFragment;
 import unnamed.BaseVoteCallback;
 import unnamed.LoadingDialog;
-import unnamed.Logger;
+import unnamed.ChunkedLogger;
 import unnamed.ToastHelper;
 import unnamed.VoteManager;
 import unnamed.VoteManagerHolder;
@@ -63,7 +63,7 @@ public class TXMVoteMakingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            Logger.debug("TXMVoteMakingActivity", "onCreate has savedInstanceState");
+            ChunkedLogger.debug("TXMVoteMakingActivity", "onCreate has savedInstanceState");
             // On recreation the model saved in onSaveInstanceState is restored, and the step comes
             // from its step field.
             TXMVoteDetailModel detail = (TXMVoteDetailModel) savedInstanceState.getSerializable("save_model");
@@ -177,7 +177,7 @@ public class TXMVoteMakingActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger.debug("TXMVoteMakingActivity", "onSaveInstanceState");
+        ChunkedLogger.debug("TXMVoteMakingActivity", "onSaveInstanceState");
         // The model is stored before super so that onCreate can rebuild the step and VoteManager
         // state after recreation.
         outState.putSerializable("save_model", VoteManager.getInstance().getDetail());

@@ -29,7 +29,7 @@ import unnamed.BaseFragment;
 import unnamed.FileUploadManager;
 import unnamed.ImageCompressor;
 import unnamed.ImageOptionsFactory;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.LoadingDialog;
 import unnamed.ApiRegistry;
 import unnamed.ServiceCallback;
@@ -192,7 +192,7 @@ public class TXMVoteSetOptionsActivity extends BaseActivity implements View.OnCl
         if (v.getId() == R.id.rl_add_image) {
             // Request 1001 must match the case in onActivityResult. The 1:1 arguments request a
             // square crop.
-            ImagePicker.pickCroppedImage(TXMVoteSetOptionsActivity.this, 1f, 1f, 1001);
+            ImagePickerHelper.pickCroppedImage(TXMVoteSetOptionsActivity.this, 1f, 1f, 1001);
         }
     }
 
@@ -212,7 +212,7 @@ public class TXMVoteSetOptionsActivity extends BaseActivity implements View.OnCl
         switch (requestCode) {
             case 1001: {
                 if (resultCode == Activity.RESULT_OK) {
-                    ArrayList<TXImageModel> models = ImagePicker.getPickedImages(data);
+                    ArrayList<TXImageModel> models = ImagePickerHelper.getPickedImages(data);
                     // No picked images leaves the current picture unchanged. Only the first picked
                     // image is used.
                     if (models == null || models.isEmpty())

@@ -24,7 +24,7 @@ import unnamed.ToastHelper;
 import unnamed.VoteManagerHolder;
 import unnamed.VoteRepository;
 import unnamed.VoteTemplateDisplayBinding;
-import unnamed.ViewBinder;
+import unnamed.DataBindingUtil;
 
 /**
  * Shows a vote template in a web view. "Begin make" opens the making screen only after checks:
@@ -56,7 +56,7 @@ public class TXMVoteTemplateDisplayActivity extends BaseActivity {
 
     @Override
     protected boolean initContentView() {
-        binding = ViewBinder.setContentView(this, R.layout.txm_activity_vote_template_display);
+        binding = DataBindingUtil.setContentView(this, R.layout.txm_activity_vote_template_display);
         return false;
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
+import unnamed.DataBindingUtil;
 import unnamed.FolderAdapter;
 import unnamed.FolderItemClickListener;
 import unnamed.GalleryBinding;
@@ -63,7 +63,7 @@ public class TXNSPhotoSelectActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected boolean bindLayout() {
-        binding = BindingUtils.bind(this, R.layout.txns_activity_gallery_select);
+        binding = DataBindingUtil.setContentView(this, R.layout.txns_activity_gallery_select);
 
         binding.backView.setOnClickListener(this);
         binding.uploadView.setOnClickListener(this);

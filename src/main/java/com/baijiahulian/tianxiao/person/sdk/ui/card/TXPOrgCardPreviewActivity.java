@@ -15,7 +15,7 @@ import unnamed.OrgCardContract;
 import unnamed.OrgCardPreviewBinding;
 import unnamed.OrgCardPresenter;
 import unnamed.ToastHelper;
-import unnamed.ViewBinder;
+import unnamed.DataBindingUtil;
 
 /**
  * Preview of an org card before it is saved. The presenter field is filled only through
@@ -42,7 +42,7 @@ public class TXPOrgCardPreviewActivity extends BaseActivity implements OrgCardCo
 
     @Override
     protected boolean initBinding() {
-        binding = (OrgCardPreviewBinding) ViewBinder.setContentView(this, R.layout.txp_activity_organ_card_preview);
+        binding = (OrgCardPreviewBinding) DataBindingUtil.setContentView(this, R.layout.txp_activity_organ_card_preview);
         return true;
     }
 

@@ -26,7 +26,7 @@ import unnamed.OrgCardEditPresenter;
 import unnamed.OrgCardSettingBinding;
 import unnamed.PersonRepository;
 import unnamed.ToastHelper;
-import unnamed.ViewBinder;
+import unnamed.DataBindingUtil;
 
 /**
  * Edits the org card. sourceType comes from "intent.from": 1 means startAsHome, 2 means
@@ -66,7 +66,7 @@ public class TXPOrgCardSettingActivity extends BaseActivity implements OrgCardEd
 
     @Override
     protected boolean initBinding() {
-        binding = (OrgCardSettingBinding) ViewBinder.setContentView(this, R.layout.txp_activity_organ_card_setting);
+        binding = (OrgCardSettingBinding) DataBindingUtil.setContentView(this, R.layout.txp_activity_organ_card_setting);
         binding.ivHelp.setOnClickListener(this);
         binding.rlAddLogo.setOnClickListener(this);
         binding.tvSkip.setOnClickListener(this);

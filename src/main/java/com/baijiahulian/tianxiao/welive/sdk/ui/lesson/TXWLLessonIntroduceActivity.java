@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.welive.sdk.ui.lesson.live.TXWLLessonLiveHistory
 
 import unnamed.ApiError2;
 import unnamed.BaseActivity;
-import unnamed.BindingHelper;
+import unnamed.DataBindingUtil;
 import unnamed.LessonIntroduceBinding;
 import unnamed.ShareCallback;
 import unnamed.ShareResultToast;
@@ -54,7 +54,7 @@ public class TXWLLessonIntroduceActivity extends BaseActivity implements ShareCa
     
     @Override
     protected boolean inflateLayout() {
-        binding = (LessonIntroduceBinding) BindingHelper.setContentView(this, R.layout.txwl_activity_lesson_introduce);
+        binding = (LessonIntroduceBinding) DataBindingUtil.setContentView(this, R.layout.txwl_activity_lesson_introduce);
         return true;
     }
     

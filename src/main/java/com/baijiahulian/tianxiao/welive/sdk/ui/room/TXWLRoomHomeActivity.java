@@ -17,7 +17,7 @@ import unnamed.BaseActivity;
 import unnamed.CreateWeLivePagerFragment;
 import unnamed.RoomHomeBinding;
 import unnamed.TXWLService;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * desc:直播课管理界面 首页
@@ -38,7 +38,7 @@ public class TXWLRoomHomeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected boolean initBinding() {
-        binding = (RoomHomeBinding) f.a(this, R.layout.txwl_activity_room_home);
+        binding = (RoomHomeBinding) DataBindingUtil.setContentView(this, R.layout.txwl_activity_room_home);
         return true;
     }
 

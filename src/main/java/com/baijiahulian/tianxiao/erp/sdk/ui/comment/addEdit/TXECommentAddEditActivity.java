@@ -23,7 +23,7 @@ import unnamed.CommentContract;
 import unnamed.CommentEditPresenter;
 import unnamed.ContentChangeListener;
 import unnamed.ImagePickerHelper;
-import unnamed.LiveSocketManager;
+import unnamed.MediaPlayerManager;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
 import unnamed.ViewStateCallback;
@@ -294,7 +294,7 @@ public class TXECommentAddEditActivity extends BaseActivity implements CommentCo
     protected void onPause() {
         super.onPause();
         // The shared player is released whenever the screen leaves the foreground.
-        LiveSocketManager.getInstance().releasePlayer();
+        MediaPlayerManager.getInstance().releasePlayer();
     }
 
     @Override

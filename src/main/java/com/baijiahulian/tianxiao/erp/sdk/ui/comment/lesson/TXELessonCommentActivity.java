@@ -35,7 +35,7 @@ import unnamed.StudentListPresenterImpl;
 import unnamed.StudentStatusCell;
 import unnamed.TXEBusRouter;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Lists a lesson's students with their comment status. It has a lesson pager, a status filter
@@ -86,7 +86,7 @@ public class TXELessonCommentActivity
     @Override
     protected boolean initContentView() {
         // binding is created here, before initData uses it.
-        binding = (LessonCommentBinding) f.a(this, R.layout.txe_activity_lesson_comment);
+        binding = (LessonCommentBinding) DataBindingUtil.setContentView(this, R.layout.txe_activity_lesson_comment);
         return true;
     }
 

@@ -13,7 +13,6 @@ import java.util.List;
 
 import unnamed.ApiError;
 import unnamed.Cell;
-import unnamed.HttpRequest;
 import unnamed.LoadingDialog;
 import unnamed.MultiSelectActivity;
 import unnamed.StudentCommentCell;
@@ -21,6 +20,7 @@ import unnamed.StudentNotifyContract;
 import unnamed.StudentNotifyPresenterImpl;
 import unnamed.ToastHelper;
 
+import unnamed.RequestHandle;
 public class TXECommentNotifyStudentActivity extends MultiSelectActivity<TXECommentStudentModel> implements StudentNotifyContract.NotifyView {
 
     private long lessonId;
@@ -93,7 +93,7 @@ public class TXECommentNotifyStudentActivity extends MultiSelectActivity<TXEComm
     }
 
     @Override
-    public HttpRequest.RequestHandle createSearchRequest(String query) {
+    public RequestHandle createSearchRequest(String query) {
         return presenter.loadStudents(lessonId, query, -1);
     }
 

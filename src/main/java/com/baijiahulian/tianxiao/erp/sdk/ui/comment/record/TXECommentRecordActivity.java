@@ -32,7 +32,7 @@ import unnamed.ScoreFilterMenu;
 import unnamed.SourceFilterMenu;
 import unnamed.TeacherFilterMenu;
 import unnamed.TimeFilterMenu;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 public class TXECommentRecordActivity extends BaseListActivity3<TXECommentModel> implements TXDropDownMenu.TabViewProvider,
         CommentStatisticsContract.StatisticsView {
@@ -66,7 +66,7 @@ public class TXECommentRecordActivity extends BaseListActivity3<TXECommentModel>
     @Override
     protected boolean bindContentView() {
 
-        binding = (CommentRecordBinding) f.a(this, R.layout.txe_activity_comment_record);
+        binding = (CommentRecordBinding) DataBindingUtil.setContentView(this, R.layout.txe_activity_comment_record);
 
         return false;
     }

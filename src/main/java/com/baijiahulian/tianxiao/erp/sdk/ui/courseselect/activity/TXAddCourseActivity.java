@@ -68,7 +68,7 @@ import unnamed.ServiceLocator;
 import unnamed.StartDateListener;
 import unnamed.ActionRouter;
 import unnamed.TimesTextWatcher;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * 添加课程/编辑课程界面
@@ -401,7 +401,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
                 imageUploader.uploadImage(this, null, photoInfo.getPhotoPath(), new ImageUploadCallback(this,
                         dialog), photoInfo);
             } else {
-                ToastUtils.showToast(this, getString(R.string.txe_add_course_img_compress_fail));
+                ToastHelper.showText(this, getString(R.string.txe_add_course_img_compress_fail));
             }
         }
     }
@@ -540,13 +540,13 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
      */
     private void saveCourse() {
         if (TextUtils.isEmpty(className.getText().toString().trim())) {
-            ToastUtils.showToastRes(this, R.string.tx_add_course_class_name_require);
+            ToastHelper.showResId(this, R.string.tx_add_course_class_name_require);
             return;
         } else if (className.getText().toString().trim().length() > 20) {
-            ToastUtils.showToastRes(this, R.string.tx_add_course_class_name_length_error);
+            ToastHelper.showResId(this, R.string.tx_add_course_class_name_length_error);
             return;
         } else if (TextUtils.isEmpty(EmojiFilter.filter(className.getText().toString().trim()))) {
-            ToastUtils.showToastRes(this, R.string.tx_add_course_class_name_emoji);
+            ToastHelper.showResId(this, R.string.tx_add_course_class_name_emoji);
             return;
         } else {
             courseInfo.courseName = EmojiFilter.filter(className.getText().toString().trim());
@@ -558,7 +558,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
         }
         // Empty input stays 0 and is rejected. The accepted range is 1 to 3650.
         if (times <= 0 || times > 3650) {
-            ToastUtils.showToastRes(this, R.string.tx_add_course_class_times_error);
+            ToastHelper.showResId(this, R.string.tx_add_course_class_times_error);
             return;
         }
         courseInfo.freq = times;
@@ -568,7 +568,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
         }
         // The accepted range is 1 to 100000.
         if (people <= 0 || people > 100000) {
-            ToastUtils.showToastRes(this, R.string.tx_add_course_class_people_error);
+            ToastHelper.showResId(this, R.string.tx_add_course_class_people_error);
             return;
         }
         courseInfo.maxStudent = people;
@@ -579,7 +579,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
         }
         // The accepted range is 0.01 to 1000000.
         if (price < 0.01 || price > 1000000) {
-            ToastUtils.showToastRes(this, R.string.tx_add_course_class_price_error);
+            ToastHelper.showResId(this, R.string.tx_add_course_class_price_error);
             return;
         }
         courseInfo.coursePrice = price;
@@ -597,7 +597,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(startDateText.getText().toString()) && !TextUtils.isEmpty(endDateText.getText().toString())) {
                 // after is strict, so a start and end on the same day pass.
                 if (dateFormat.parse(startDateText.getText().toString()).after(dateFormat.parse(endDateText.getText().toString()))) {
-                    ToastUtils.showToastRes(this, R.string.tx_add_course_class_startTime_after_endTime);
+                    ToastHelper.showResId(this, R.string.tx_add_course_class_startTime_after_endTime);
                     return;
                 }
             }
@@ -713,7 +713,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
                 viewHolder.deleteButton.setVisibility(View.GONE);
                 view.setOnClickListener(new AddTeacherClickListener(this));
             } else {
-                ImageLoader.displayImage(teachers.get(position).avatar, viewHolder.avatar, ImageOptionsFactory.avatarOptions());
+                ImageLoader.displayImage(teachers.get(position).avatar, viewHolder.avatar, ImageOptionsFactory.staffHeadOptions());
                 viewHolder.name.setText(teachers.get(position).teacherName);
                 if (mode == 2) {
                     // grid 标签处理删除⊙

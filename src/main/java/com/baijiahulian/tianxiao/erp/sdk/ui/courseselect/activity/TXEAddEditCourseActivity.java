@@ -56,7 +56,7 @@ import unnamed.ServiceCallback;
 import unnamed.ServiceDataHelper;
 import unnamed.ApiError;
 import unnamed.ApiError2;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.ImageOptionsFactory;
 import unnamed.TextHighlighter;
 import unnamed.DialogBuilder;
@@ -588,7 +588,7 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
             }
         } else if (v.getId() == R.id.tx_add_course_add_coverStorage || v.getId() == R.id.tx_add_course_add_coverStorage_btn) {
             // The crop ratio 1:1 keeps covers square.
-            ImagePicker.pickCroppedImage(this, 1.0F, 1.0F, REQUEST_CODE_COVER);
+            ImagePickerHelper.pickCroppedImage(this, 1.0F, 1.0F, REQUEST_CODE_COVER);
         } else if (v.getId() == R.id.tx_add_course_start_date || v.getId() == R.id.tx_add_course_start_date_btn) {
             // Both pickers open at the date captured in onCreate, not at the date currently shown.
             DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
@@ -812,7 +812,7 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_COVER && resultCode == RESULT_OK) {
-            ArrayList<TXImageModel> imageList = ImagePicker.getPickedImages(data);
+            ArrayList<TXImageModel> imageList = ImagePickerHelper.getPickedImages(data);
             // Only the first picked image is used as the cover.
             if (imageList == null || imageList.isEmpty()) return;
 

@@ -19,10 +19,10 @@ import com.baijiahulian.tianxiao.model.TXBooleanDataModel;
 import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.CourseRequests;
+import unnamed.CourseService;
 import unnamed.IdNameItem;
 import unnamed.IdNameTask;
-import unnamed.KeywordHighlighter;
+import unnamed.TextHighlighter;
 import unnamed.LoadingDialog;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
@@ -40,7 +40,7 @@ public class TXEAddEditCourseCategoryActivity extends BaseActivity implements Vi
     private EditText nameEditText;
     private ImageView clearButton;
 
-    private CourseRequests categoryManager = ServiceLocator.getInstance().getCourseRequests();
+    private CourseService categoryManager = ServiceLocator.getInstance().getCourseService();
 
     @Override
     protected boolean setupContentView() {
@@ -95,13 +95,13 @@ public class TXEAddEditCourseCategoryActivity extends BaseActivity implements Vi
                     // only of spaces or of characters the sanitizer strips is rejected here
                     // without a request.
                     String s = nameEditText.getText().toString().trim();
-                    s = KeywordHighlighter.sanitizeText(s);
+                    s = TextHighlighter.sanitizeText(s);
                     if (TextUtils.isEmpty(s)) {
                         ToastHelper.showResId(TXEAddEditCourseCategoryActivity.this, R.string.txe_main_config_category_name_not_null);
                         return;
                     }
                     LoadingDialog.show(TXEAddEditCourseCategoryActivity.this, getString(R.string.txe_build_new_sort_save_tips));
-                    categoryManager.addCategory(TXEAddEditCourseCategoryActivity.this, s, new ServiceCallback<TXEOrgCourseCategoryModel>() {
+                    categoryManager.addGroup(TXEAddEditCourseCategoryActivity.this, s, new ServiceCallback<TXEOrgCourseCategoryModel>() {
                         @Override
                         public void onSuccess(ApiResult result, TXEOrgCourseCategoryModel model, Object id) {
                             // The reply can arrive after the screen has closed. In that case views
@@ -152,7 +152,7 @@ public class TXEAddEditCourseCategoryActivity extends BaseActivity implements Vi
                 @Override
                 public void onMenuClick(int id, Object data) {
                     String s = nameEditText.getText().toString().trim();
-                    s = KeywordHighlighter.sanitizeText(s);
+                    s = TextHighlighter.sanitizeText(s);
                     if (TextUtils.isEmpty(s)) {
                         ToastHelper.showResId(TXEAddEditCourseCategoryActivity.this, R.string.txe_main_config_category_name_not_null);
                         return;
@@ -160,7 +160,7 @@ public class TXEAddEditCourseCategoryActivity extends BaseActivity implements Vi
                     LoadingDialog.show(TXEAddEditCourseCategoryActivity.this, getString(R.string.txe_build_new_sort_save_tips));
                     // groupId and position are read once from the launch intent, so every save on
                     // this screen targets the same category.
-                    categoryManager.updateCategory(TXEAddEditCourseCategoryActivity.this, groupId, s, new ServiceCallback<TXBooleanDataModel>() {
+                    categoryManager.updateGroup(TXEAddEditCourseCategoryActivity.this, groupId, s, new ServiceCallback<TXBooleanDataModel>() {
                         @Override
                         public void onSuccess(ApiResult result, TXBooleanDataModel model, Object id) {
                             if (!isAlive())
@@ -216,7 +216,7 @@ public class TXEAddEditCourseCategoryActivity extends BaseActivity implements Vi
                 // the else branch, which clears the flag.
                 if (!handlingTextChanged && count >= 2) {
                     String newText = s.toString();
-                    String sanitized = KeywordHighlighter.sanitizeText(newText);
+                    String sanitized = TextHighlighter.sanitizeText(newText);
                     if (!newText.equals(sanitized)) {
                         handlingTextChanged = true;
                         ToastHelper.showText(TXEAddEditCourseCategoryActivity.this, "无法输入表情");

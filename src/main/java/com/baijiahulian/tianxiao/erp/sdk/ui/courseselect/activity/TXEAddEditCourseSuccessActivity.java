@@ -18,7 +18,7 @@ import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 import unnamed.AccountManager;
 import unnamed.ApiError;
 import unnamed.BaseActivity;
-import unnamed.LiveAction;
+import unnamed.ShareContent;
 import unnamed.ToastHelper;
 
 /**
@@ -105,7 +105,7 @@ public class TXEAddEditCourseSuccessActivity extends BaseActivity implements Vie
         // The share fragment comes from the layout. The payload uses the course URL for every link
         // field and the cover as its image.
         TXShareFragment shareFragment = (TXShareFragment) getSupportFragmentManager().findFragmentById(R.id.tx_course_success_fragment_share);
-        LiveAction shareInfo = new LiveAction();
+        ShareContent shareInfo = new ShareContent();
         String org = AccountManager.getInstance().getShortName();
         shareInfo.content = getString(R.string.tx_course_success_share_content, org, courseSaveModel.courseName);
         shareInfo.imageUrl = courseSaveModel.coverUrl;

@@ -18,7 +18,7 @@ import unnamed.ApiResult;
 import unnamed.BackPressListener;
 import unnamed.BackPressedEvent;
 import unnamed.BaseActivity;
-import unnamed.CourseRequests;
+import unnamed.CourseService;
 import unnamed.IdItem;
 import unnamed.LoadingDialog;
 import unnamed.OrgCourseListFragment;
@@ -38,7 +38,7 @@ public class TXECategoryCourseListActivity extends BaseActivity implements View.
     private OrgCourseListFragment categoryFragment;
     private long groupId;
 
-    private CourseRequests categoryManager = ServiceLocator.getInstance().getCourseRequests();
+    private CourseService categoryManager = ServiceLocator.getInstance().getCourseService();
 
 
     public static void start(Activity activity, long groupId, String categoryName, boolean hasAuth, int requestCode) {
@@ -123,7 +123,7 @@ public class TXECategoryCourseListActivity extends BaseActivity implements View.
             ids[i] = list.get(i).orgCourseId;
         }
         final LoadingDialog loadingDialog = LoadingDialog.show(this, getString(R.string.txe_select_course_tips));
-        categoryManager.addCoursesToCategory(this, groupId, ids, new ServiceCallback<TXBooleanDataModel>() {
+        categoryManager.addCourseToGroup(this, groupId, ids, new ServiceCallback<TXBooleanDataModel>() {
             @Override
             public void onSuccess(ApiResult result, TXBooleanDataModel model, Object id) {
                 LoadingDialog.dismiss();

@@ -29,13 +29,13 @@ import unnamed.CellBinder;
 import unnamed.AccountManager;
 import unnamed.CountItem;
 import unnamed.CourseItemHolder;
-import unnamed.CourseRequests;
+import unnamed.CourseService;
 import unnamed.HttpCall;
 import unnamed.LessonLiveView;
-import unnamed.LiveAction;
+import unnamed.ShareContent;
 import unnamed.LiveActionDispatcher;
 import unnamed.LoadingDialog;
-import unnamed.Logger;
+import unnamed.ChunkedLogger;
 import unnamed.ObjectHolder;
 import unnamed.PopupMenuHelper;
 import unnamed.ServiceCallback;
@@ -43,6 +43,7 @@ import unnamed.ServiceLocator;
 import unnamed.ToastHelper;
 import unnamed.ValueHolder;
 
+import unnamed.RequestHandle;
 public class TXECourseSearchActivity extends BaseSearchActivity2 {
     public static void start(Context context) {
         Intent intent = new Intent(context, TXECourseSearchActivity.class);
@@ -69,7 +70,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
     public static class CourseSearchFragment extends BaseSearchFragment implements CourseItemHolder.OnCourseClickListener {
         private static final String LOG_TAG = CourseSearchFragment.class.getSimpleName();
 
-        private CourseRequests service = ServiceLocator.getInstance().getCourseService();
+        private CourseService service = ServiceLocator.getInstance().getCourseService();
         private PopupMenuHelper popupMenu;
         private String orgName;
         private int pageIndex = 1;
@@ -83,7 +84,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public HttpCall.CallHandle search(String keyword) {
+        public RequestHandle search(String keyword) {
             // A new keyword always starts from page 1, so the response replaces the previous
             // results instead of appending to them.
             pageIndex = 1;
@@ -91,7 +92,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public HttpCall.CallHandle createRequest(TXEOrgCourseModel model) {
+        public RequestHandle createRequest(TXEOrgCourseModel model) {
             return buildListRequest();
         }
 
@@ -118,8 +119,8 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
             return getInputText();
         }
 
-        private HttpCall.CallHandle buildListRequest() {
-            return service.getCourseList(this.getActivity(), getKeyword(), null, null,
+        private RequestHandle buildListRequest() {
+            return service.getOrgCourseList(this.getActivity(), getKeyword(), null, null,
                     null, null, null, null, null, pageIndex,
                     new ApiCallbacks.ApiCallback<TXEOrgCourseListModel>() {
                         @Override
@@ -233,7 +234,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
                             break;
                         case 1:
                             LoadingDialog.show(getContext(), getString(R.string.txe_layout_course_recruit_student_action_downing));
-                            service.updateCourseStatus(getContext(), new long[]{course.orgCourseId}, TXErpModelConst.CourseUpDownStatus.DOWN, new ServiceCallback<TXBooleanDataModel>() {
+                            service.batchUpdateStatus(getContext(), new long[]{course.orgCourseId}, TXErpModelConst.CourseUpDownStatus.DOWN, new ServiceCallback<TXBooleanDataModel>() {
                                 @Override
                                 public void onSuccess(ApiResult apiResult, TXBooleanDataModel data, Object extra) {
                                     // Callbacks can arrive after the fragment is gone, so UI work
@@ -340,7 +341,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
 
         private void putOnShelf(final TXEOrgCourseModel course) {
             LoadingDialog.show(getContext(), getString(R.string.txe_layout_course_recruit_student_action_uping));
-            service.updateCourseStatus(getContext(), new long[]{course.orgCourseId}, TXErpModelConst.CourseUpDownStatus.UP, new ServiceCallback<TXBooleanDataModel>() {
+            service.batchUpdateStatus(getContext(), new long[]{course.orgCourseId}, TXErpModelConst.CourseUpDownStatus.UP, new ServiceCallback<TXBooleanDataModel>() {
                 @Override
                 public void onSuccess(ApiResult apiResult, TXBooleanDataModel data, Object extra) {
                     if (!isActive()) {
@@ -370,7 +371,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
         }
 
         private void shareCourse(TXEOrgCourseModel course) {
-            LiveAction action = new LiveAction();
+            ShareContent action = new ShareContent();
             action.text = String.format(getString(R.string.txe_layout_course_recruit_student_action_share_content), orgName, course.courseName);
             action.imageUrl = course.coverUrl;
             action.title = course.courseName;
@@ -402,7 +403,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
                 });
 
             } catch (Exception e) {
-                Logger.error(LOG_TAG, "do share e:" + e.getLocalizedMessage());
+                ChunkedLogger.error(LOG_TAG, "do share e:" + e.getLocalizedMessage());
             }
         }
 

@@ -330,7 +330,7 @@ public class TXECourseSettingMainActivity extends BaseActivity implements TXDrop
 
     public void onEventMainThread(QrCodeEvent event) {
         if (event != null) {
-            searchKeyword = event.qrCodeUrl;
+            searchKeyword = event.url;
         }
     }
 

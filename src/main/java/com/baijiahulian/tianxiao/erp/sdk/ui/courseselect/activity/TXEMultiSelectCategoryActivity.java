@@ -17,13 +17,14 @@ import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.Cell;
 import unnamed.CourseCategoryItemHolder;
-import unnamed.CourseRequests;
+import unnamed.CourseService;
 import unnamed.HttpCall;
 import unnamed.MultiSelectActivity;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
 import unnamed.ToastHelper;
 
+import unnamed.RequestHandle;
 /**
  * Multi-select list of course categories. Pages load one at a time, and searching and browsing
  * keep separate page counters.
@@ -56,7 +57,7 @@ public class TXEMultiSelectCategoryActivity extends MultiSelectActivity {
     private int browsePage;
 
 
-    private CourseRequests categoryLoader = ServiceLocator.getInstance().getCourseRequests();
+    private CourseService categoryLoader = ServiceLocator.getInstance().getCourseService();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,20 +109,20 @@ public class TXEMultiSelectCategoryActivity extends MultiSelectActivity {
 
 
     @Override
-    public HttpCall.CallHandle createSearchRequest(String keyword) {
+    public RequestHandle createSearchRequest(String keyword) {
         // A new search always starts from page 1.
         return loadCategories(keyword, 1);
     }
 
     @Override
-    public HttpCall.CallHandle createLoadRequest(Object data) {
+    public RequestHandle createLoadRequest(Object data) {
         return loadCategoryPage((TXEOrgCategoryCourseNumListModel.Data) data);
     }
 
     /**
      * The page comes from the counter of the current mode, either search or browse.
      */
-    public HttpCall.CallHandle loadCategoryPage(TXEOrgCategoryCourseNumListModel.Data item) {
+    public RequestHandle loadCategoryPage(TXEOrgCategoryCourseNumListModel.Data item) {
         if (isSearching()) {
             return loadCategories(getKeyword(), searchPage);
         } else {
@@ -129,8 +130,8 @@ public class TXEMultiSelectCategoryActivity extends MultiSelectActivity {
         }
     }
 
-    private HttpCall.CallHandle loadCategories(String keyword, int pageNum) {
-        return categoryLoader.getCategoryList(this, keyword, pageNum, new ServiceCallback<TXEOrgCategoryCourseNumListModel>() {
+    private RequestHandle loadCategories(String keyword, int pageNum) {
+        return categoryLoader.getCategorySearchList(this, keyword, pageNum, new ServiceCallback<TXEOrgCategoryCourseNumListModel>() {
             @Override
             public void onSuccess(ApiResult response, TXEOrgCategoryCourseNumListModel result, Object tag) {
                 // The page number travels as the call tag so the callback knows which page

@@ -78,17 +78,17 @@ public class TXEMultiSelectCourseActivity extends MultiSelectActivity<TXEOrgCour
     }
 
     @Override
-    public RequestHandle.CallHandle createSearchRequest(String key) {
+    public RequestHandle createSearchRequest(String key) {
         // A new search always asks for page 1, so its results replace the list.
         return loadCourses(key, 1);
     }
 
     @Override
-    public RequestHandle.CallHandle createCourseDataHolder(TXEOrgCourseModel item) {
+    public RequestHandle createCourseDataHolder(TXEOrgCourseModel item) {
         return loadPageFor(item);
     }
 
-    public RequestHandle.CallHandle loadPageFor(TXEOrgCourseModel t) {
+    public RequestHandle loadPageFor(TXEOrgCourseModel t) {
         // The item argument is ignored. While searching, the keyword and selectedPage are used;
         // otherwise normalPage is used with a null keyword.
         return isSearching() ? loadCourses(getKeyword(), selectedPage) : loadCourses(null, normalPage);
@@ -130,7 +130,7 @@ public class TXEMultiSelectCourseActivity extends MultiSelectActivity<TXEOrgCour
         return getResultKeyword();
     }
 
-    protected RequestHandle.CallHandle loadCourses(String keyword, int page) {
+    protected RequestHandle loadCourses(String keyword, int page) {
         // The page is passed twice: once as the requested page and once as the trailing extra. The
         // callback gets that extra back as obj, which tells it which page answered.
         return courseService.getCourseList(this, keyword, null, null, null, new Long[]{groupId}, null,

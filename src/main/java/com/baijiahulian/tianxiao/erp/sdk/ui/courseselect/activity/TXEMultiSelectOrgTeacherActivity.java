@@ -89,7 +89,7 @@ public class TXEMultiSelectOrgTeacherActivity extends MultiSelectActivity<TXEOrg
     }
 
     @Override
-    public RequestHandle.CallHandle createSearchRequest(String key) {
+    public RequestHandle createSearchRequest(String key) {
         // The key argument is ignored, and the request uses getKeyword() instead.
         return startSearch(getKeyword());
     }
@@ -162,7 +162,7 @@ public class TXEMultiSelectOrgTeacherActivity extends MultiSelectActivity<TXEOrg
         }
     }
 
-    private RequestHandle.CallHandle startSearch(String key) {
+    private RequestHandle startSearch(String key) {
         return teacherService.getTeacherList(this, key, -1L, new TXDataService.ModelListener<TXOrgTeacherListModel>() {
             @Override
             public void onModelResult(ApiError error, TXOrgTeacherListModel model, Object extra) {

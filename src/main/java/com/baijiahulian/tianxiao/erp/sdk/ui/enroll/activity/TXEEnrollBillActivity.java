@@ -45,15 +45,15 @@ import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.EnrollBillEvent;
-import unnamed.EnrollRequests;
+import unnamed.EnrollService;
 import unnamed.FileUploadManager;
 import unnamed.ConfirmDialog;
 import unnamed.ImageCompressor;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.ImagePickerHelper;
 import unnamed.JsonUtils2;
 import unnamed.LoadingDialog;
-import unnamed.Logger;
+import unnamed.ChunkedLogger;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
 import unnamed.ToastHelper;
@@ -75,7 +75,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
 
     private String originalRemark = "";
 
-    private EnrollRequests billService = ServiceLocator.getInstance().getEnrollRequests();
+    private EnrollService billService = ServiceLocator.getInstance().getEnrollService();
     private FileUploadManager uploadService = ServiceLocator.getInstance().getFileUploadManager();
     private Object uploadTag = new Object();
 
@@ -147,7 +147,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
     }
 
     private void loadBill() {
-        billService.getBill(this, purchaseId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
+        billService.getPayPicture(this, purchaseId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
             @Override
             public void onResult(ApiResult result, TXEEnrollBakUpModel data, Object tag) {
                 if (0L == result.code) {
@@ -220,13 +220,13 @@ public class TXEEnrollBillActivity extends BaseActivity {
             // The dialog stays up through both the save and the reload, and is dismissed on every
             // path that ends them.
             LoadingDialog.show(this, getString(R.string.txe_progress_title));
-            billService.saveBill(this, purchaseId, imageIdBuilder.toString(), delImages.toString(), remark,
+            billService.addOrgSignupStorage(this, purchaseId, imageIdBuilder.toString(), delImages.toString(), remark,
                     new ApiCallbacks.DataCallback() {
                         @Override
                         public void onDataBack(ApiResult result, Object tag) {
                             if (0L == result.code) {
                                 // Reload the saved bill so the event carries the server's data
-                                billService.getBill(this, purchaseId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
+                                billService.getPayPicture(this, purchaseId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
                                     @Override
                                     public void onResult(ApiResult result, TXEEnrollBakUpModel data, Object tag) {
                                         LoadingDialog.dismiss();
@@ -366,14 +366,14 @@ public class TXEEnrollBillActivity extends BaseActivity {
                 .flatMap(new Func1<TXEEnrollBakupPicModel, Observable<TXEEnrollBakupPicModel>>() {
                     @Override
                     public Observable<TXEEnrollBakupPicModel> call(final TXEEnrollBakupPicModel pic) {
-                        Logger.debug(TAG, "upload ");
+                        ChunkedLogger.debug(TAG, "upload ");
                         return uploadPic(pic);
                     }
                 })
                 .subscribe(new Action1<TXEEnrollBakupPicModel>() {
                     @Override
                     public void call(TXEEnrollBakupPicModel pic) {
-                        Logger.debug(TAG, "subscribe ");
+                        ChunkedLogger.debug(TAG, "subscribe ");
                         // uploadStatus: 1 uploading, 2 uploaded, 3 failed
                         if (pic.code == 0) {
                             pic.uploadStatus = 2;
@@ -410,7 +410,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.debug(TAG, "compressImage onError");
+                                ChunkedLogger.debug(TAG, "compressImage onError");
                             }
                         });
             }
@@ -418,7 +418,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
             @Override
             public TXEEnrollBakupPicModel call(Throwable throwable) {
                 if (throwable != null) {
-                    Logger.debug(TAG, "onErrorReturn " + throwable.getMessage());
+                    ChunkedLogger.debug(TAG, "onErrorReturn " + throwable.getMessage());
                 }
                 return pic;
             }
@@ -457,7 +457,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
 
     public class BillPicAdapter extends BaseAdapter implements View.OnClickListener {
 
-        EnrollRequests service = ServiceLocator.getInstance().getEnrollRequests();
+        EnrollService service = ServiceLocator.getInstance().getEnrollService();
 
         private SparseArray<View> itemViews = new SparseArray<>();
 
@@ -555,7 +555,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
                     // Pictures are requested as squares a quarter of the screen wide, e.g. 270 px
                     // on a 1080 px screen.
                     int size = DisplayUtils.getScreenWidthPixels(holder.image.getContext()) / 4;
-                    ImageOptions options = ImageOptions2.solidColorOptions();
+                    ImageOptions options = ImageOptionsFactory.solidColorOptions();
                     options.setImageSize(new ImageOptions.ImageSize(size, size));
                     // Before an upload finishes there is no url, so the local file is shown
                     // instead.

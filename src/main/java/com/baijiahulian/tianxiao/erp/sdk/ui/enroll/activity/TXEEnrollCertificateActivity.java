@@ -44,8 +44,8 @@ import unnamed.BakUpEvent;
 import unnamed.ConfirmDialog;
 import unnamed.EnrollCancelEvent;
 import unnamed.EnrollDeleteEvent;
-import unnamed.EnrollRequests;
-import unnamed.ImageOptions2;
+import unnamed.EnrollService;
+import unnamed.ImageOptionsFactory;
 import unnamed.JsonUtils2;
 import unnamed.LoadingDialog;
 import unnamed.MessageMenu;
@@ -71,7 +71,7 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
     private static final String INTENT_IN_BOOL_IS_HIDE_QUIT_CLASS_BTN = "INTENT_IN_BOOL_IS_HIDE_QUIT_CLASS_BTN";
     private static final String INTENT_IN_BOOL_IS_FOR_SCAN = "INTENT_IN_BOOL_IS_FOR_SCAN";
 
-    private EnrollRequests enrollService = ServiceLocator.getInstance().getEnrollRequests();
+    private EnrollService enrollService = ServiceLocator.getInstance().getEnrollService();
     private LinearLayout selectedCourseLayout;
     private LinearLayout payMsgLayout;
     private TXEOrgEnrollTableModel enrollTableModel;
@@ -269,7 +269,7 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
 
         // Only this request shows the loading dialog; the remark load runs without one.
         LoadingDialog.show(this, getString(R.string.tx_loading));
-        enrollService.getEnrollTable(this, String.valueOf(purchaseId), new ApiCallbacks.ApiCallback<TXEOrgEnrollTableModel>() {
+        enrollService.getSignupCourseInfo(this, String.valueOf(purchaseId), new ApiCallbacks.ApiCallback<TXEOrgEnrollTableModel>() {
             @Override
             public void onModelResult(ApiResult result, TXEOrgEnrollTableModel model, Object extra) {
 
@@ -290,7 +290,7 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
     }
 
     private void loadBakUp(long purchaseId) {
-        enrollService.getEnrollBakUp(this, purchaseId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
+        enrollService.getPayPicture(this, purchaseId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
             @Override
             public void onModelResult(ApiResult result, TXEEnrollBakUpModel model, Object extra) {
                 if (0L == result.code) {
@@ -497,7 +497,7 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
                                             dialog.dismiss();
                                             LoadingDialog.show(TXEEnrollCertificateActivity.this
                                                     , getString(R.string.tx_doing));
-                                            enrollService.deleteEnroll(TXEEnrollCertificateActivity.this, purchaseId,
+                                            enrollService.deleteSignup(TXEEnrollCertificateActivity.this, purchaseId,
                                                     new ApiCallbacks.DataCallback() {
                                                         @Override
                                                         public void onDataBack(ApiResult result, Object extra) {
@@ -543,7 +543,7 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
                                             // of this page opens with the cancelled status while
                                             // this one finishes. The new page loads the order
                                             // again from scratch.
-                                            enrollService.cancelEnroll(TXEEnrollCertificateActivity.this, purchaseId, new ApiCallbacks.DataCallback() {
+                                            enrollService.cancelSignup(TXEEnrollCertificateActivity.this, purchaseId, new ApiCallbacks.DataCallback() {
                                                 @Override
                                                 public void onDataBack(ApiResult result, Object extra) {
                                                     if (0L == result.code) {
@@ -923,7 +923,7 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
             } else {
                 holder = (ImageHolder) convertView.getTag();
             }
-            ImageLoader.displayImage(picList.get(position).url, holder.imageView, ImageOptions2.getDefaultOptions());
+            ImageLoader.displayImage(picList.get(position).url, holder.imageView, ImageOptionsFactory.defaultOptions());
             // The listener is set on every bind, so a recycled view opens the position it now
             // shows.
             holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import java.math.BigDecimal;
 import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.KeywordHighlighter;
+import unnamed.TextHighlighter;
 import unnamed.ConfirmDialog;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
@@ -267,7 +267,7 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
         double discountMoney = toMoney(signupModel.totalPrice).subtract(toMoney(signupModel.studentAccountBalance)).doubleValue();
         if (discountMoney > 0) {
             mainLayout.setVisibility(View.VISIBLE);
-            KeywordHighlighter.highlightText(tipsText, getString(R.string.txe_enroll_charge_do_tips, discountMoney),
+            TextHighlighter.highlightText(tipsText, getString(R.string.txe_enroll_charge_do_tips, discountMoney),
                     getString(R.string.txe_choose_course_cell_price, discountMoney));
             chargeType = TXErpModelConst.OrgSignUpChargeType.WECHAT_CHARGE; //默认选择微信支付
             wechatFeeIcon.setSelected(true);
@@ -287,9 +287,9 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
             //默认选择微信支付
             chargeType = TXErpModelConst.OrgSignUpChargeType.WECHAT_CHARGE;
             wechatFeeIcon.setSelected(true);
-            KeywordHighlighter.highlightText(discountText, getString(R.string.txe_enroll_charge_student_freeze_discount, String.valueOf
+            TextHighlighter.highlightText(discountText, getString(R.string.txe_enroll_charge_student_freeze_discount, String.valueOf
                     (signupModel.studentPayPrice)), getString(R.string.txe_choose_course_cell_price, signupModel.studentPayPrice));
-            KeywordHighlighter.highlightText(tipsText, getString(R.string.txe_enroll_charge_do_tips, signupModel.totalPrice), getString(R.string.txe_choose_course_cell_price, signupModel.totalPrice));
+            TextHighlighter.highlightText(tipsText, getString(R.string.txe_enroll_charge_do_tips, signupModel.totalPrice), getString(R.string.txe_choose_course_cell_price, signupModel.totalPrice));
         } else {
             feeSwitch.setVisibility(View.VISIBLE);
             balanceText.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
                 // The discount shown is the balance minus the frozen amount. With balance 500,
                 // frozen 350 and price 300 it shows 150 and asks for 150 more.
                 discountText.setText(getString(R.string.txe_enroll_charge_student_discount, signupModel.studentAccountBalance - freezeMoney));
-                KeywordHighlighter.highlightText(tipsText, getString(R.string.txe_enroll_charge_do_tips, discountMoney), getString(R.string.txe_choose_course_cell_price, discountMoney));
+                TextHighlighter.highlightText(tipsText, getString(R.string.txe_enroll_charge_do_tips, discountMoney), getString(R.string.txe_choose_course_cell_price, discountMoney));
             } else {
                 mainLayout.setVisibility(View.GONE);
                 discountText.setText(getString(R.string.txe_enroll_charge_student_discount, signupModel.totalPrice));
@@ -386,7 +386,7 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
         } else {
             mainLayout.setVisibility(View.VISIBLE);
             discountText.setText(getString(R.string.txe_enroll_charge_student_discount, 0.0));
-            KeywordHighlighter.highlightText(tipsText, getString(R.string.txe_enroll_charge_do_tips, signupModel.totalPrice), getString(R.string.txe_choose_course_cell_price, signupModel
+            TextHighlighter.highlightText(tipsText, getString(R.string.txe_enroll_charge_do_tips, signupModel.totalPrice), getString(R.string.txe_choose_course_cell_price, signupModel
                     .totalPrice));
         }
     }
@@ -475,7 +475,7 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
                                             if (discountMoney > 0) {
                                                 mainLayout.setVisibility(View.VISIBLE);
                                                 discountText.setText(getString(R.string.txe_enroll_charge_student_discount, signupModel.studentAccountBalance - freezeMoney));
-                                                KeywordHighlighter.highlightText(tipsText, getString(R.string.txe_enroll_charge_do_tips, discountMoney), getString(R.string.txe_choose_course_cell_price, discountMoney));
+                                                TextHighlighter.highlightText(tipsText, getString(R.string.txe_enroll_charge_do_tips, discountMoney), getString(R.string.txe_choose_course_cell_price, discountMoney));
                                                 //更新余额抵扣
                                                 if (feeSwitch.isOpen()) {
                                                     // With the switch open this takes the whole usable

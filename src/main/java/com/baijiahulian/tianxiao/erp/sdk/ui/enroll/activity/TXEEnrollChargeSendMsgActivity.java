@@ -12,7 +12,7 @@ import com.baijiahulian.tianxiao.erp.sdk.R;
 import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.EnrollRequests;
+import unnamed.EnrollService;
 import unnamed.LoadingDialog;
 import unnamed.ServiceLocator;
 import unnamed.ToastHelper;
@@ -21,7 +21,7 @@ public class TXEEnrollChargeSendMsgActivity extends BaseActivity implements View
 
     private EditText phoneEdit;
     private TextView confirmButton;
-    private EnrollRequests billService = ServiceLocator.getInstance().getEnrollRequests();
+    private EnrollService billService = ServiceLocator.getInstance().getEnrollService();
     private long purchaseId;
 
     public static void start(Activity activity, long purcharseId, int requestCode) {
@@ -65,7 +65,7 @@ public class TXEEnrollChargeSendMsgActivity extends BaseActivity implements View
     private void sendSms() {
         String phone = phoneEdit.getText().toString();
         LoadingDialog.show(this, getString(R.string.txe_enroll_sending_sms));
-        billService.sendChargeSms(this, phone, purchaseId, new ApiCallbacks.DataCallback() {
+        billService.sendSms(this, phone, purchaseId, new ApiCallbacks.DataCallback() {
             @Override
             public void onDataBack(ApiResult result, Object tag) {
                 // The reply can arrive after the screen has closed, so the dialog and toasts are

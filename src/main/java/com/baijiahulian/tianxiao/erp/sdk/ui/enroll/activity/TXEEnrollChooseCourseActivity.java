@@ -29,6 +29,7 @@ import unnamed.ServiceDataHelper;
 import unnamed.ServiceFactory;
 import unnamed.ToastHelper;
 
+import unnamed.RequestHandle;
 /**
  * 选择课程页
  */
@@ -50,7 +51,7 @@ public class TXEEnrollChooseCourseActivity extends MultiSelectActivity {
     private boolean fromSignUpEnter;
 
     @Override
-    public RequestManager.CallHandle createLoadRequest(Object param) {
+    public RequestHandle createLoadRequest(Object param) {
         // The page is chosen from the current search or browse counter, not from the item passed
         // in.
         return buildCellHolder((TXEEnrollCourseModel) param);
@@ -165,13 +166,13 @@ public class TXEEnrollChooseCourseActivity extends MultiSelectActivity {
 
 
     @Override
-    public RequestManager.CallHandle createSearchRequest(String keyword) {
+    public RequestHandle createSearchRequest(String keyword) {
         // A new search always restarts at page 1.
         return loadCourses(getKeyword(), 1);
     }
 
 
-    public RequestManager.CallHandle buildCellHolder(TXEEnrollCourseModel data) {
+    public RequestHandle buildCellHolder(TXEEnrollCourseModel data) {
         return isSearching() ?
                 loadCourses(getKeyword(), termPageNo) :
                 loadCourses(null, otherPageNo);
@@ -199,7 +200,7 @@ public class TXEEnrollChooseCourseActivity extends MultiSelectActivity {
     }
 
 
-    private RequestManager.CallHandle loadCourses(final String keyword, final int pageNo) {
+    private RequestHandle loadCourses(final String keyword, final int pageNo) {
         return courseLoader.fetchCourseList(
                 this,
                 keyword,

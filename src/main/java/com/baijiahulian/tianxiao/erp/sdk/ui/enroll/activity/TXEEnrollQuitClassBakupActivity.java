@@ -48,7 +48,7 @@ import unnamed.EnrollService;
 import unnamed.FileUploadManager;
 import unnamed.ImageCompressor;
 import unnamed.ImageOptionsFactory;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.LoadingDialog;
 import unnamed.ServiceCallback;
 import unnamed.ServiceDataHelper;
@@ -319,7 +319,7 @@ public class TXEEnrollQuitClassBakupActivity extends BaseActivity {
             // 1001 is the request code the adapter passes to ImagePicker when the add cell is
             // tapped.
             if (requestCode == 1001) {
-                ArrayList<TXImageModel> images = ImagePicker.getPickedImages(data);
+                ArrayList<TXImageModel> images = ImagePickerHelper.getPickedImages(data);
                 if (images != null && !images.isEmpty()) {
 
                     int n = images.size();
@@ -598,7 +598,7 @@ public class TXEEnrollQuitClassBakupActivity extends BaseActivity {
                 if (this.getPic(position) == null) {
                     // The picker limit is the number of free slots: with 2 pictures getCount is 3,
                     // so 6 - 3 + 1 = 4.
-                    ImagePicker.pickImageWithLimit((Activity) v.getContext(), 6 - this.getCount() + 1, 1001);
+                    ImagePickerHelper.pickImageWithLimit((Activity) v.getContext(), 6 - this.getCount() + 1, 1001);
                 } else {
                     List<View> views = new ArrayList<>();
                     int n = itemViews.size();

@@ -31,14 +31,15 @@ import java.util.List;
 import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.EnrollRequests;
+import unnamed.EnrollService;
 import unnamed.HttpCall;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.LoadingDialog;
 import unnamed.ServiceLocator;
 import unnamed.TimeFormatter2;
 import unnamed.ToastHelper;
 
+import unnamed.RequestHandle;
 /**
  * 查看退费详情
  */
@@ -58,10 +59,10 @@ public class TXEEnrollQuitClassSuccessActivity extends BaseActivity {
     private long userId;
     private TXEEnrollConfirmQuitClassModel quitModel;
 
-    private EnrollRequests service = ServiceLocator.getInstance().getEnrollRequests();
+    private EnrollService service = ServiceLocator.getInstance().getEnrollService();
     private BakupPicAdapter adapter;
-    private HttpCall.CallHandle quitRequest;
-    private HttpCall.CallHandle backupRequest;
+    private RequestHandle quitRequest;
+    private RequestHandle backupRequest;
 
     /**
      * Extra keys must match the ones readIntent reads. No model extra is set here, so a start
@@ -137,7 +138,7 @@ public class TXEEnrollQuitClassSuccessActivity extends BaseActivity {
                 quitRequest.cancel();
             }
             LoadingDialog.show(this, getString(R.string.tx_loading));
-            quitRequest = service.confirmQuitClass(this, purchaseId, courseId, userId, new ApiCallbacks.ApiCallback<TXEEnrollConfirmQuitClassModel>() {
+            quitRequest = service.detailQuitClass(this, purchaseId, courseId, userId, new ApiCallbacks.ApiCallback<TXEEnrollConfirmQuitClassModel>() {
                 @Override
                 public void onModelResult(ApiResult apiResult, TXEEnrollConfirmQuitClassModel model, Object o) {
                     if (isActivityAlive()) {
@@ -163,7 +164,7 @@ public class TXEEnrollQuitClassSuccessActivity extends BaseActivity {
         }
         // Runs alongside the refund request without a loading dialog. Its result fills only the
         // remark and picture grid.
-        backupRequest = service.getBackup(this, purchaseId, courseId, userId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
+        backupRequest = service.getRefundPicture(this, purchaseId, courseId, userId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
             @Override
             public void onModelResult(ApiResult apiResult, TXEEnrollBakUpModel model, Object o) {
                 if (0 == apiResult.code) {
@@ -359,7 +360,7 @@ public class TXEEnrollQuitClassSuccessActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             // pics is only read here when getCount is above 0, so it is non-null.
-            ImageLoader.displayImage(pics.get(position).url, holder.image, ImageOptions2.placeholderOptions());
+            ImageLoader.displayImage(pics.get(position).url, holder.image, ImageOptionsFactory.placeholderOptions());
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

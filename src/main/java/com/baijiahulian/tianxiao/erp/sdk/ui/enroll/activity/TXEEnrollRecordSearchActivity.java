@@ -24,8 +24,8 @@ import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
 import unnamed.CellBinder;
 import unnamed.EnrollRecordCell;
-import unnamed.EnrollRequests;
-import unnamed.HttpCall.CallHandle;
+import unnamed.EnrollService;
+import unnamed.RequestHandle;
 import unnamed.JsonUtils2;
 import unnamed.ServiceLocator;
 import unnamed.RemarkEvent;
@@ -87,7 +87,7 @@ public class TXEEnrollRecordSearchActivity extends BaseSearchActivity2 {
             return instance;
         }
 
-        private EnrollRequests recordService = ServiceLocator.getInstance().enrollRequests();
+        private EnrollService recordService = ServiceLocator.getInstance().getEnrollService();
 
         private int enrollStatus;
         // next page to load when there is no keyword
@@ -128,7 +128,7 @@ public class TXEEnrollRecordSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public CallHandle loadMore(TXEOrgEnrollTableModel oldData) {
+        public RequestHandle loadMore(TXEOrgEnrollTableModel oldData) {
             // More rows are loaded with the cursor that belongs to the current keyword. Using the
             // other cursor would skip pages or repeat them.
             if (TextUtils.isEmpty(getKeyword())) {
@@ -139,12 +139,12 @@ public class TXEEnrollRecordSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public CallHandle createSearchCall(String keyword) {
+        public RequestHandle createSearchCall(String keyword) {
             return loadRecords(keyword, 1);
         }
 
-        protected CallHandle loadRecords(final String keyword, int page) {
-            return recordService.getEnrollRecords(getContext(), enrollStatus, keyword, page, new ApiCallback<TXEOrgEnrollRecordModel>() {
+        protected RequestHandle loadRecords(final String keyword, int page) {
+            return recordService.searchSignups(getContext(), enrollStatus, keyword, page, new ApiCallback<TXEOrgEnrollRecordModel>() {
                 @Override
                 public void onResult(ApiResult result, TXEOrgEnrollRecordModel model, Object tag) {
                     if (0L == result.code) {

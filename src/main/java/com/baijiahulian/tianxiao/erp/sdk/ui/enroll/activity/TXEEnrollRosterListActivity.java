@@ -12,7 +12,7 @@ import unnamed.ApiCallbacks.ApiCallback;
 import unnamed.ApiResult;
 import unnamed.CellBinder;
 import unnamed.EnrollRosterCell;
-import unnamed.HttpCall.CallHandle;
+import unnamed.RequestHandle;
 import unnamed.ServiceLocator;
 import unnamed.SingleSelectActivity;
 import unnamed.StudentRosterRepository2;
@@ -57,12 +57,12 @@ public class TXEEnrollRosterListActivity extends SingleSelectActivity<Long, TXEE
     }
 
     @Override
-    public CallHandle loadMore(TXEEnrollRosterModel oldData) {
+    public RequestHandle loadMore(TXEEnrollRosterModel oldData) {
         return loadRosterPage();
     }
 
     @Override
-    public CallHandle createSearchCall(String keyword) {
+    public RequestHandle createSearchCall(String keyword) {
         // The cursor is reset to 1 before loading. This makes a new search replace the list
         // instead of appending to the previous results.
         resetPage();
@@ -93,7 +93,7 @@ public class TXEEnrollRosterListActivity extends SingleSelectActivity<Long, TXEE
         page = 1;
     }
 
-    private CallHandle loadRosterPage() {
+    private RequestHandle loadRosterPage() {
         return rosterService.getEnrollRosterList(this, getSearchKeyword(), page, 0L, new ApiCallback<TXERosterListModel>() {
             @Override
             public void onResult(ApiResult result, TXERosterListModel model, Object tag) {

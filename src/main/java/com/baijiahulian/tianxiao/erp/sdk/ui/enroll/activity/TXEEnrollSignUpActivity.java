@@ -43,16 +43,17 @@ import unnamed.CellBinder;
 import unnamed.ConfirmDialog;
 import unnamed.EnrollBakUpCell;
 import unnamed.EnrollCourseCell;
-import unnamed.EnrollRequests;
+import unnamed.EnrollService;
 import unnamed.GenericRefreshEvent;
 import unnamed.HttpCall;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.JsonUtils2;
 import unnamed.LoadingDialog;
 import unnamed.ServiceLocator;
 import unnamed.SignupEvent;
 import unnamed.ToastHelper;
 
+import unnamed.RequestHandle;
 public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseModel> implements View.OnClickListener,
         EnrollBakUpCell.BakUpListener,
         EnrollCourseCell.Callback {
@@ -65,7 +66,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
     private View chargeTagLayout;
     private TXEEnrollRosterModel student;
     private List<TXEEnrollCourseModel> courseList;
-    private HttpCall.CallHandle requestHandle;
+    private RequestHandle requestHandle;
     private TXEEnrollBakUpModel bakUpModel;
     private final int viewTypeNormal = 0;
     private final int viewTypeNew = 1;
@@ -75,7 +76,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
         return getCourseViewType(model);
     }
 
-    private EnrollRequests repository = ServiceLocator.getInstance().getEnrollService();
+    private EnrollService repository = ServiceLocator.getInstance().getEnrollService();
 
     public static void launchForResult(Activity activity, TXEEnrollRosterModel studentModel, boolean isCharged,
                                        List<TXEEnrollCourseModel> list, int requestCode) {
@@ -235,7 +236,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
         if (requestHandle != null) {
             requestHandle.cancel();
         }
-        requestHandle = repository.loadBakUp(this, student.tempSignupPurchaseId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
+        requestHandle = repository.getPayPicture(this, student.tempSignupPurchaseId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
             @Override
             public void onModelResult(ApiResult result, TXEEnrollBakUpModel model, Object UI) {
                 if (0 == result.code) {
@@ -454,7 +455,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
         // Action 0 records a signup for an already-charged student; 1 creates one that still needs
         // payment.
         int action = isCharged ? 0 : 1;
-        repository.createSignup(this, action, student.studentId, student.name, student.mobile, student.tempSignupPurchaseId, e, json,
+        repository.signup(this, action, student.studentId, student.name, student.mobile, student.tempSignupPurchaseId, e, json,
                 new ApiCallbacks.ApiCallback<TXEEnrollSignupModel>() {
                     @Override
                     public void onModelResult(ApiResult result, TXEEnrollSignupModel model, Object UI) {
@@ -500,7 +501,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
             if (TextUtils.isEmpty(builder)) {
                 builder.append(0);
             }
-            repository.updateRemark(this, signupModel.signupPurchaseId, builder.toString(), "", bakUpModel.remark, new ApiCallbacks.DataCallback() {
+            repository.addOrgSignupStorage(this, signupModel.signupPurchaseId, builder.toString(), "", bakUpModel.remark, new ApiCallbacks.DataCallback() {
                 @Override
                 public void onDataBack(ApiResult result, Object UI) {
                     if (0 == result.code) {
@@ -679,7 +680,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
 
             // Thumbnails are square, a quarter of the screen width: 1080 px wide gives 270 x 270.
             int w = DisplayUtils.getScreenWidthPixels(holder.imageView.getContext()) / 4;
-            ImageOptions options = ImageOptions2.solidColorOptions();
+            ImageOptions options = ImageOptionsFactory.solidColorOptions();
             options.setImageSize(new ImageOptions.ImageSize(w, w));
             ImageLoader.displayImage(picList.get(position).url, holder.imageView, options);
 

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ActionMenu;
+import unnamed.BaseActivity;
 import unnamed.ApiError;
 import unnamed.BaseListActivity3;
 import unnamed.Cell;
@@ -37,7 +37,7 @@ public class TXETeacherCourseTimeListActivity extends BaseListActivity3 implemen
 
     private TeacherClassHourRepository courseService = ServiceFactory.getInstance().getTeacherClassHourRepository();
     private int pageIndex = 1;
-    private RequestHandle.CallHandle pendingRequest;
+    private RequestHandle pendingRequest;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, TXETeacherCourseTimeListActivity.class);
@@ -88,12 +88,12 @@ public class TXETeacherCourseTimeListActivity extends BaseListActivity3 implemen
     private void initViews() {
         setTitleText(getString(R.string.txe_activity_teacher_course_time_list_title));
 
-        ActionMenu.Item[] menuItems = new ActionMenu.Item[1];
-        menuItems[0] = new ActionMenu.Item();
+        BaseActivity.ActionItem[] menuItems = new BaseActivity.ActionItem[1];
+        menuItems[0] = new BaseActivity.ActionItem();
         menuItems[0].id = 0;
         menuItems[0].showType = 2;
         menuItems[0].title = getString(R.string.txe_activity_teacher_course_time_list_export);
-        setMenus(menuItems, new ActionMenu.OnMenuClickListener() {
+        setMenus(menuItems, new BaseActivity.MenuClickListener() {
             @Override
             public void onMenuClick(int menuId, Object extra) {
                 switch (menuId) {

@@ -22,13 +22,14 @@ import unnamed.BaseListActivity3;
 import unnamed.CellBinder;
 import unnamed.DateValue;
 import unnamed.HttpCall;
-import unnamed.ImageOptions2;
-import unnamed.LessonRepository;
+import unnamed.ImageOptionsFactory;
+import unnamed.CourseRegistered;
 import unnamed.RecordExporter;
 import unnamed.ServiceLocator;
 import unnamed.TeacherClassHourCell;
 import unnamed.ToastHelper;
 
+import unnamed.RequestHandle;
 /**
  * Lists one teacher's lessons for a single month, loaded page by page. The month can move between
  * January 2016 and the month of the moment initData ran. The export uses the same month range as
@@ -38,8 +39,8 @@ public class TXTeacherClassHourActivity
         extends BaseListActivity3
         implements View.OnClickListener, TeacherClassHourCell.ClassHourListener {
 
-    private LessonRepository dataManager;
-    private HttpCall.CallHandle courseRequest;
+    private CourseRegistered dataManager;
+    private RequestHandle courseRequest;
 
     private TextView prevMonthView;
     private TextView nextMonthView;
@@ -140,7 +141,7 @@ public class TXTeacherClassHourActivity
         monthText.setText(new DateValue(currentMonth.getTime()).formatMonth());
         CommonImageView avatarView = (CommonImageView) findViewById(R.id.txe_activity_teacher_class_hour_iv_avatar);
         ImageLoader.displayImage(getIntent().getStringExtra("intent.in.str.avatar"),
-                avatarView, ImageOptions2.studentHeadOptions());
+                avatarView, ImageOptionsFactory.studentHeadOptions());
     }
 
     /**

@@ -25,14 +25,14 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.DateValue;
-import unnamed.ImageOptions2;
+import unnamed.ImageOptionsFactory;
 import unnamed.LoadingDialog;
 import unnamed.MessageMenu;
 import unnamed.TimeFormatter2;
 import unnamed.TransferDetailBinding;
 import unnamed.TransferDetailPresenter;
 import unnamed.TransferRollOutContract;
-import unnamed.ViewBinder;
+import unnamed.DataBindingUtil;
 
 /**
  * 转课详情
@@ -81,7 +81,7 @@ public class TXETransferDetailActivity extends BaseActivity implements TransferR
 
     @Override
     protected boolean setContentLayout() {
-        binding = (TransferDetailBinding) ViewBinder.setContentView(this, R.layout.txe_activity_transfer_detail);
+        binding = (TransferDetailBinding) DataBindingUtil.setContentView(this, R.layout.txe_activity_transfer_detail);
         return true;
     }
 
@@ -357,7 +357,7 @@ public class TXETransferDetailActivity extends BaseActivity implements TransferR
             }
 
             // pics is non-null here, since getCount returns 0 when it is null.
-            ImageLoader.displayImage(pics.get(position).url, holder.image, ImageOptions2.placeholderOptions());
+            ImageLoader.displayImage(pics.get(position).url, holder.image, ImageOptionsFactory.placeholderOptions());
             // The listener is set on every bind so a recycled view opens its current position.
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override

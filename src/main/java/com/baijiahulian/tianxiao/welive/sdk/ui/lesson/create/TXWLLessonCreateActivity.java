@@ -24,13 +24,13 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 import unnamed.BaseActivity;
-import unnamed.BindingHelper;
+import unnamed.DataBindingUtil;
 import unnamed.ChunkedLogger;
 import unnamed.DateTimePickerView;
 import unnamed.DateValue;
 import unnamed.DialogBuilder;
 import unnamed.ImageCompressor;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.LessonCreateBinding;
 import unnamed.LessonCreateContract;
 import unnamed.LessonCreateImpl;
@@ -57,7 +57,7 @@ public class TXWLLessonCreateActivity extends BaseActivity implements LessonCrea
     
     @Override
     protected boolean inflateLayout() {
-        binding = (LessonCreateBinding) BindingHelper.setContentView(this, R.layout.txwl_activity_lesson_create);
+        binding = (LessonCreateBinding) DataBindingUtil.setContentView(this, R.layout.txwl_activity_lesson_create);
         return true;
     }
     
@@ -94,7 +94,7 @@ public class TXWLLessonCreateActivity extends BaseActivity implements LessonCrea
         if (v.getId() == R.id.rl_add_logo) {
             // Crops to 16:9. The codes 1004, 1002 and 1003 pick the logo, name and description
             // branches in onActivityResult.
-            ImagePicker.pickCroppedImage(this, 16.0F, 9.0F, 1004);
+            ImagePickerHelper.pickCroppedImage(this, 16.0F, 9.0F, 1004);
         } else if (v.getId() == R.id.rl_name) {
             TXWLLessonTitleEditActivity.start(this, presenter.getLesson(), 1002);
         } else if (v.getId() == R.id.rl_desc) {
@@ -316,7 +316,7 @@ public class TXWLLessonCreateActivity extends BaseActivity implements LessonCrea
                 case 1004:
                     // Only the first picked image is used. It is compressed before upload, and a
                     // compression error is only logged.
-                    ArrayList<TXImageModel> list = ImagePicker.getPickedImages(data);
+                    ArrayList<TXImageModel> list = ImagePickerHelper.getPickedImages(data);
                     if (list != null && !list.isEmpty()) {
                         // The subscription is kept so that onDestroy can cancel it.
                         compressSubscription = ImageCompressor.compressImageLarge(this, list.get(0))

@@ -22,7 +22,7 @@ import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
 import unnamed.WallMessageContract;
 import unnamed.WallMessageImpl;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Lists a lesson's discussion messages and sends new ones. Actions from each message cell are
@@ -61,7 +61,7 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
 
     @Override
     protected boolean inflateLayout() {
-        binding = f.a(this, R.layout.txwl_activity_live_discuss);
+        binding = DataBindingUtil.setContentView(this, R.layout.txwl_activity_live_discuss);
         return true;
     }
 

@@ -14,7 +14,7 @@ import unnamed.LessonEditContract;
 import unnamed.LessonEditImpl;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Edits a lesson description and returns the trimmed text under "intent.content".
@@ -43,7 +43,7 @@ public class TXWLLessonDescEditActivity extends BaseActivity implements LessonEd
 
     @Override
     protected boolean inflateLayout() {
-        binding = f.a(this, R.layout.txwl_activity_lesson_desc);
+        binding = DataBindingUtil.setContentView(this, R.layout.txwl_activity_lesson_desc);
         return true;
     }
 

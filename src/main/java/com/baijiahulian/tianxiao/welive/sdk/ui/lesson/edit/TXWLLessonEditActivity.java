@@ -25,14 +25,14 @@ import unnamed.DateTimePickerView;
 import unnamed.DateValue;
 import unnamed.DialogBuilder;
 import unnamed.ImageCompressor;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.LessonDetailContract;
 import unnamed.LessonDetailImpl;
 import unnamed.LessonEditBinding;
 import unnamed.LessonPasswordBinding;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Screen for editing a lesson's logo, name, description, start time, type and password. Each
@@ -61,7 +61,7 @@ public class TXWLLessonEditActivity extends BaseActivity implements LessonDetail
 
     @Override
     protected boolean inflateLayout() {
-        binding = f.a(this, R.layout.txwl_activity_lesson_edit);
+        binding = DataBindingUtil.setContentView(this, R.layout.txwl_activity_lesson_edit);
         // Click listeners are set here because binding is created in this method.
         binding.rlLogo.setOnClickListener(this);
         binding.rlName.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class TXWLLessonEditActivity extends BaseActivity implements LessonDetail
         int id = v.getId();
         if (id == R.id.rl_logo) {
             // Asks for a 16:9 crop. The result comes back as request 1004 in onActivityResult.
-            ImagePicker.pickCroppedImage(this, 16, 9, 1004);
+            ImagePickerHelper.pickCroppedImage(this, 16, 9, 1004);
         } else if (id == R.id.rl_name) {
             // Requests 1002 and 1003 return their values under "intent.name" and "intent.content"
             // respectively.
@@ -265,7 +265,7 @@ public class TXWLLessonEditActivity extends BaseActivity implements LessonDetail
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1004:
-                    ArrayList<TXImageModel> images = ImagePicker.getPickedImages(data);
+                    ArrayList<TXImageModel> images = ImagePickerHelper.getPickedImages(data);
                     // Only the first picked image is used. A compression failure is only logged,
                     // and nothing is uploaded.
                     if (images != null && !images.isEmpty()) {

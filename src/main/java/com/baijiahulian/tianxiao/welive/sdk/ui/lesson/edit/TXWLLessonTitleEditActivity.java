@@ -14,7 +14,7 @@ import unnamed.LessonNameBinding;
 import unnamed.LessonNameEditPresenter;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Edits a lesson title and returns the trimmed text under "intent.name". TXWLLessonEditActivity
@@ -44,7 +44,7 @@ public class TXWLLessonTitleEditActivity extends BaseActivity implements LessonI
 
     @Override
     protected boolean inflateLayout() {
-        binding = f.a(this, R.layout.txwl_activity_lesson_name);
+        binding = DataBindingUtil.setContentView(this, R.layout.txwl_activity_lesson_name);
         return true;
     }
 

@@ -31,7 +31,7 @@ import unnamed.BlackboardImageAdapter;
 import unnamed.DialogBuilder;
 import unnamed.DragSwipeCallback;
 import unnamed.ImageCompressor;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.ChunkedLogger;
 import unnamed.ItemClickListener;
 import unnamed.JsonUtils2;
@@ -43,6 +43,7 @@ import unnamed.ToastHelper;
 import unnamed.TouchHelper;
 import unnamed.HttpCall;
 
+import unnamed.RequestHandle;
 public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemClickListener, BlackboardImageAdapter.OnImageDeleteListener, View.OnClickListener {
     private static final String TAG = "TXWLBlackboardManagerActivity";
 
@@ -53,9 +54,9 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
 
     private long lessonId;
     private Object requestTag;
-    private HttpCall.CallHandle listRequest;
-    private HttpCall.CallHandle saveRequest;
-    private HttpCall.CallHandle uploadRequest;
+    private RequestHandle listRequest;
+    private RequestHandle saveRequest;
+    private RequestHandle uploadRequest;
     /**
      * Mode 0 browses and returns a picked image; mode 1 allows reordering by drag and deleting,
      * and hides upload.
@@ -532,7 +533,7 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
                             }
                         });
             } else {
-                ImagePicker.pickImageWithLimit(this, targetCount, REQUEST_CODE);
+                ImagePickerHelper.pickImageWithLimit(this, targetCount, REQUEST_CODE);
             }
         }
     }
@@ -543,7 +544,7 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
             if (requestCode == REQUEST_CODE) {
                 // Only a successful result for this screen's picker request is handled; an empty
                 // pick does nothing.
-                ArrayList<TXImageModel> imageList = ImagePicker.getPickedImages(data);
+                ArrayList<TXImageModel> imageList = ImagePickerHelper.getPickedImages(data);
                 if (imageList != null && !imageList.isEmpty()) {
                     final int count = imageList.size();
                     List<TXWLBlackboardImageModel> list = new ArrayList<>(count);

@@ -39,7 +39,7 @@ import unnamed.ApiError2;
 import unnamed.AudioMessageItem;
 import unnamed.BaseActivity;
 import unnamed.BaseMessageItem;
-import unnamed.BindingUtils;
+import unnamed.DataBindingUtil;
 import unnamed.Cell;
 import unnamed.CellFactory;
 import unnamed.ChunkedLogger;
@@ -48,7 +48,7 @@ import unnamed.DiscussMessageAdapter;
 import unnamed.HeaderViewListener;
 import unnamed.ImageCompressor;
 import unnamed.ImageMessageItem;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.ItemViewTypeProvider;
 import unnamed.LessonLiveContract;
 import unnamed.LessonLiveHeaderBinding;
@@ -75,7 +75,7 @@ public class TXWLLessonLiveActivity extends BaseActivity
         AudioMessageItem.AudioPlayGuard,
         BaseMessageItem.MessageLongClickListener, BaseMessageItem.MessageResendListener,
         LessonLiveContract.LessonLiveView, View.OnClickListener, View.OnTouchListener,
-        TXNetworkChangeManager.OnNetworkChangeListener, TXWLMessageChatKeyBoardBar.KeyBoardBarViewListener {
+        TXNetworkChangeManager.NetworkChangeListener, TXWLMessageChatKeyBoardBar.KeyBoardBarViewListener {
 
     /**
      * These codes tell the results apart in onActivityResult, so they must stay distinct.
@@ -381,7 +381,7 @@ public class TXWLLessonLiveActivity extends BaseActivity
 
     @Override
     public void onCreateHeaderView(View header) {
-        headerBinding = (LessonLiveHeaderBinding) BindingUtils.bind(header);
+        headerBinding = (LessonLiveHeaderBinding) DataBindingUtil.setContentView(header);
         headerBinding.introduceView.setOnClickListener(this);
         headerBinding.inviteCardView.setOnClickListener(this);
         updateHeader();
@@ -626,7 +626,7 @@ public class TXWLLessonLiveActivity extends BaseActivity
 
     @Override
     public void onImageClick() {
-        ImagePicker.pickImage(this, REQ_IMAGE);
+        ImagePickerHelper.pickImage(this, REQ_IMAGE);
     }
 
     @Override
@@ -652,7 +652,7 @@ public class TXWLLessonLiveActivity extends BaseActivity
                     presenter.sendImage(null, imageModel.url, imageModel.width, imageModel.height);
                 }
             } else if (requestCode == REQ_IMAGE) {
-                final ArrayList<TXImageModel> images = ImagePicker.getPickedImages(data);
+                final ArrayList<TXImageModel> images = ImagePickerHelper.getPickedImages(data);
                 // A null or empty pick sends nothing.
                 if (images != null && !images.isEmpty()) {
                     // flatMap merges the compressed streams, so images can reach sendImage in a

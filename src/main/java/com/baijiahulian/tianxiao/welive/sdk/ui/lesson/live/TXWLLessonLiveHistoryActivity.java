@@ -30,19 +30,19 @@ import unnamed.LessonHistoryLiveBinding;
 import unnamed.LessonLiveHistoryContract;
 import unnamed.LessonLiveHistoryPresenter;
 import unnamed.LessonLiveView;
-import unnamed.LiveAction;
+import unnamed.ShareContent;
 import unnamed.LiveActionDispatcher;
 import unnamed.LiveHeaderBinding;
-import unnamed.LiveSocketManager;
+import unnamed.MediaPlayerManager;
 import unnamed.LoadingDialog;
 import unnamed.MessageAdapter;
 import unnamed.MessageCell;
 import unnamed.MessageCellFactory;
 import unnamed.MessageMenu;
-import unnamed.ShareHelper;
+import unnamed.ShareResultToast;
 import unnamed.TextMessageCell;
 import unnamed.ToastHelper;
-import unnamed.ViewBinder;
+import unnamed.DataBindingUtil;
 
 /**
  * Screen for a finished live lesson. The main list pages through lesson messages, and a
@@ -87,7 +87,7 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 
 	@Override
 	protected boolean onBindContentView() {
-		binding = (LessonHistoryLiveBinding) ViewBinder.setContentView(this, R.layout.txwl_activity_lesson_history_live);
+		binding = (LessonHistoryLiveBinding) DataBindingUtil.setContentView(this, R.layout.txwl_activity_lesson_history_live);
 		return true;
 	}
 
@@ -160,7 +160,7 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 	@Override
 	protected void onDestroy() {
 		// The shared player is released before the presenter and before the base teardown.
-		LiveSocketManager.getInstance().releasePlayer();
+		MediaPlayerManager.getInstance().releasePlayer();
 		presenter.release();
 		super.onDestroy();
 	}
@@ -196,7 +196,7 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 
 	@Override
 	public void onCreateHeaderView(View itemView) {
-		headerBinding = (LiveHeaderBinding) ViewBinder.bind(itemView);
+		headerBinding = (LiveHeaderBinding) DataBindingUtil.bind(itemView);
 		headerBinding.getRoot().setVisibility(View.VISIBLE);
 		headerBinding.introduceView.setVisibility(View.VISIBLE);
 		headerBinding.liveTimeView.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 	}
 
 	@Override
-	public void showShareCard(LiveAction action) {
+	public void showShareCard(ShareContent action) {
 		LiveActionDispatcher.showShareDialog(this, action, this);
 	}
 
@@ -340,7 +340,7 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 
 	@Override
 	public void onShareResult(TXSharePlatform platform, ApiError error) {
-		ShareHelper.showResultToast(this, platform, error);
+		ShareResultToast.showResultToast(this, platform, error);
 	}
 
 	@Override

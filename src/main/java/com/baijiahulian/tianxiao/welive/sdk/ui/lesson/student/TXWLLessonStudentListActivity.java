@@ -21,14 +21,15 @@ import unnamed.ConfirmDialog;
 import unnamed.HttpCall;
 import unnamed.LoadingDialog;
 import unnamed.LessonStudentListBinding;
-import unnamed.NetworkMonitor;
+import unnamed.TXWLService;
 import unnamed.OnItemClickListener;
 import unnamed.PhoneDialer;
 import unnamed.StudentFilterMenu;
 import unnamed.StudentItemBinder;
 import unnamed.ToastHelper;
-import unnamed.ViewBinder;
+import unnamed.DataBindingUtil;
 
+import unnamed.RequestHandle;
 /**
  * Lists a lesson's audience, filtered through a single-tab drop-down. Tapping a person opens an
  * action list built from their category and speaking status.
@@ -48,11 +49,11 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 	 * Holds only the most recently started call. Each new request overwrites it, and onDestroy
 	 * cancels just that one.
 	 */
-	private HttpCall.CallHandle pendingRequest;
+	private RequestHandle pendingRequest;
 	/**
-	 * This is the NetworkMonitor singleton, not a view presenter.
+	 * This is the TXWLService singleton, not a view presenter.
 	 */
-	private NetworkMonitor presenter = NetworkMonitor.getInstance();
+	private TXWLService presenter = TXWLService.getInstance();
 
 	@Override
 	public void onItemClick(Object item, View view) {
@@ -74,7 +75,7 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 
 	@Override
 	protected boolean onBindContentView() {
-		binding = (LessonStudentListBinding) ViewBinder.setContentView(this, R.layout.txwl_activity_lesson_student_list);
+		binding = (LessonStudentListBinding) DataBindingUtil.setContentView(this, R.layout.txwl_activity_lesson_student_list);
 		return true;
 	}
 
@@ -239,7 +240,7 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 
 	private void releaseStopSpeak(final TXWLAudienceModel audience) {
 		LoadingDialog.show(this, getString(R.string.txwl_release_stop_speak_loading_tip));
-		presenter.releaseSpeak(lock, lessonId, audience.openId, new ApiCallbacks.DataCallback() {
+		presenter.requestByIdAndTypeOff(lock, lessonId, audience.openId, new ApiCallbacks.DataCallback() {
 			@Override
 			public void onDataBack(ApiResult result, Object data) {
 				LoadingDialog.dismiss();
@@ -286,7 +287,7 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 					@Override
 					public void onButtonClick(ConfirmDialog dialog) {
 						dialog.dismiss();
-						pendingRequest = NetworkMonitor.getInstance().transferStudent(lock, audience.openId, audience.getType(),
+						pendingRequest = TXWLService.getInstance().requestByTokenAndType(lock, audience.openId, audience.getType(),
 								new ApiCallbacks.DataCallback() {
 									@Override
 									public void onDataBack(ApiResult result, Object data) {
@@ -316,7 +317,7 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 					@Override
 					public void onButtonClick(ConfirmDialog dialog) {
 						dialog.dismiss();
-						pendingRequest = NetworkMonitor.getInstance().transferClue(lock, audience.openId,
+						pendingRequest = TXWLService.getInstance().requestByToken(lock, audience.openId,
 								new ApiCallbacks.DataCallback() {
 									@Override
 									public void onDataBack(ApiResult result, Object data) {

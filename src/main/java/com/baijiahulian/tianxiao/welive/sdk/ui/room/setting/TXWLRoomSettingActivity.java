@@ -22,14 +22,14 @@ import unnamed.BaseActivity;
 import unnamed.ChunkedLogger;
 import unnamed.ContextInitHelper;
 import unnamed.ImageCompressor;
-import unnamed.ImagePicker;
+import unnamed.ImagePickerHelper;
 import unnamed.LoadingDialog;
 import unnamed.RoomInfoContract;
 import unnamed.RoomInfoPresenter;
 import unnamed.RoomQrCodeDialog;
 import unnamed.RoomSettingBinding;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Settings screen for the live room: logo, name, description, QR code and link. The name,
@@ -51,7 +51,7 @@ public class TXWLRoomSettingActivity extends BaseActivity
 
     @Override
     protected boolean initBinding() {
-        binding = (RoomSettingBinding) f.a(this, R.layout.txwl_activity_room_setting);
+        binding = (RoomSettingBinding) DataBindingUtil.setContentView(this, R.layout.txwl_activity_room_setting);
         return true;
     }
 
@@ -116,7 +116,7 @@ public class TXWLRoomSettingActivity extends BaseActivity
         int id = v.getId();
         if (id == R.id.rl_logo) {
             // Asks for a 1:1 crop. The result is handled under request code 1004 below.
-            ImagePicker.pickCroppedImage(this, 1f, 1f, 1004);
+            ImagePickerHelper.pickCroppedImage(this, 1f, 1f, 1004);
         } else if (id == R.id.rl_name) {
             // The name screen returns its result under request code 1002, with the text in
             // "intent.name".
@@ -164,7 +164,7 @@ public class TXWLRoomSettingActivity extends BaseActivity
             case 1004:
                 // Only the first picked image is used. A null or empty list leaves the logo
                 // unchanged.
-                ArrayList<TXImageModel> images = ImagePicker.getPickedImages(data);
+                ArrayList<TXImageModel> images = ImagePickerHelper.getPickedImages(data);
                 if (images != null && !images.isEmpty()) {
                     // The subscription is kept so onDestroy can cancel it.
                     compressSubscription = ImageCompressor.compressImageAsync(this, 80, images.get(0), 800)

@@ -29,6 +29,7 @@ import unnamed.SingleSelectActivity;
 import unnamed.TransferBackEvent;
 import unnamed.TransferFinishEvent;
 
+import unnamed.RequestHandle;
 /**
  * Description ：选择转入课程页
  */
@@ -116,7 +117,7 @@ public class TXETransferChooseCourseActivity extends SingleSelectActivity
   }
 
   @Override
-  public HttpCall.CallHandle createSearchCall(String keyword) {
+  public RequestHandle createSearchCall(String keyword) {
     // A new search always asks for page 1. isSearching tells the presenter which list the result
     // is for.
     return presenter.loadCourseList(keyword, studentId, 1, isSearching());
@@ -126,7 +127,7 @@ public class TXETransferChooseCourseActivity extends SingleSelectActivity
    * Search results and the plain list have separate page counters. A search sends its keyword with
    * pageIndexSecond, and the plain list sends a null keyword with pageIndexFirst.
    */
-  public HttpCall.CallHandle createCourseHolder(TXEEnrollCourseModel course) {
+  public RequestHandle createCourseHolder(TXEEnrollCourseModel course) {
     if (isSearching()) {
       return presenter.loadCourseList(getKeyword(), studentId,
           presenter.pageIndexSecond(), isSearching());
@@ -173,7 +174,7 @@ public class TXETransferChooseCourseActivity extends SingleSelectActivity
   }
 
   @Override
-  public HttpCall.CallHandle createCourseHolder(Object data) {
+  public RequestHandle createCourseHolder(Object data) {
     return createCourseHolder((TXEEnrollCourseModel) data);
   }
 

@@ -39,7 +39,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.transfer.refund.TXETransferRefundAct
 import com.baijiahulian.tianxiao.model.TXMediaModel;
 import com.baijiahulian.tianxiao.style.TXMoneyView;
 import com.baijiahulian.tianxiao.ui.gallery.browser.TXMediaBrowserActivity;
-import com.baijiahulian.tianxiao.views.TXEditText;
+import com.baijiahulian.tianxiao.views.text.TXEditText;
 import com.baijiahulian.tianxiao.views.TXGridView;
 import com.baijiahulian.tianxiao.views.TXResizeLayout;
 import com.baijiahulian.tianxiao.views.TXSegmentedGroup;
@@ -60,7 +60,7 @@ import unnamed.LessonListChangedEvent;
 import unnamed.TimeFormatter2;
 import unnamed.ToastHelper;
 import unnamed.TransferBackEvent;
-import unnamed.TransferCloseEvent;
+import unnamed.TransferFinishEvent;
 import unnamed.TransferFeeContract;
 import unnamed.TransferRollInSignupCell;
 import unnamed.TransferSignupPresenter;
@@ -439,12 +439,12 @@ public class TXETransferRollInSignUpActivity extends BaseListActivity3<TXEEnroll
     @Override
     public void showCheckError(long tranId) {
         // The close event is posted before finishing, so other screens listening for
-        // TransferCloseEvent close along with this one.
+        // TransferFinishEvent close along with this one.
         DialogBuilder.showSimpleDialog(this, null, getString(R.string.txe_transfer_check_error_tips), getString(R.string.tx_confirm), new DialogBuilder.DialogButtonListener() {
             @Override
             public void onButtonClick(DialogBuilder builder) {
                 builder.dismiss();
-                EventUtils.postEvent(new TransferCloseEvent());
+                EventUtils.postEvent(new TransferFinishEvent());
                 finish();
             }
         });

@@ -14,7 +14,7 @@ import unnamed.RoomDescriptionContract;
 import unnamed.RoomDescriptionPresenterImpl;
 import unnamed.RoomSettingDescBinding;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Edits the room description. It is started for a result and, once the save completes, returns the
@@ -38,7 +38,7 @@ public class TXWLRoomSettingDescActivity extends BaseActivity implements RoomDes
 
     @Override
     protected boolean initBinding() {
-        binding = (RoomSettingDescBinding) f.a(this, R.layout.txwl_activity_room_setting_desc);
+        binding = (RoomSettingDescBinding) DataBindingUtil.setContentView(this, R.layout.txwl_activity_room_setting_desc);
         return true;
     }
 

@@ -14,7 +14,7 @@ import unnamed.RoomNameContract;
 import unnamed.RoomNamePresenterImpl;
 import unnamed.RoomSettingNameBinding;
 import unnamed.ToastHelper;
-import unnamed.f;
+import unnamed.DataBindingUtil;
 
 /**
  * Edits the room name. It is started for a result and, once the save completes, returns the new
@@ -37,7 +37,7 @@ public class TXWLRoomSettingNameActivity extends BaseActivity implements RoomNam
 
     @Override
     protected boolean initBinding() {
-        binding = (RoomSettingNameBinding) f.a(this, R.layout.txwl_activity_room_setting_name);
+        binding = (RoomSettingNameBinding) DataBindingUtil.setContentView(this, R.layout.txwl_activity_room_setting_name);
         return true;
     }
 

@@ -1,0 +1,4 @@
+package com.baijiahulian.common.cropperv2.model;
+
+public class PhotoInfo {
+}

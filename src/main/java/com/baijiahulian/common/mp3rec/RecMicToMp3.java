@@ -1,0 +1,4 @@
+package com.baijiahulian.common.mp3rec;
+
+public class RecMicToMp3 {
+}

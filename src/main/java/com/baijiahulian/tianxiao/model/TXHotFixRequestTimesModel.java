@@ -1,0 +1,7 @@
+package com.baijiahulian.tianxiao.model;
+
+/**
+ * How often the hot-fix patch was requested.
+ */
+public class TXHotFixRequestTimesModel extends TXDataModel {
+}

@@ -1,0 +1,7 @@
+package com.baijiahulian.tianxiao.model;
+
+/**
+ * One saved search keyword.
+ */
+public class TXSearchHistoryModel extends TXDataModel {
+}

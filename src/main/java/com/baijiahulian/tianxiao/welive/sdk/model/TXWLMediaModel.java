@@ -1,0 +1,25 @@
+package com.baijiahulian.tianxiao.welive.sdk.model;
+
+import com.baijiahulian.tianxiao.model.TXDataModel;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import unnamed.JsonUtils2;
+
+/**
+ * 上传后的媒体文件：存储 id 与访问地址
+ */
+public class TXWLMediaModel extends TXDataModel {
+    public long id;
+    public String url;
+
+    public static TXWLMediaModel modelWithJson(JsonElement json) {
+        TXWLMediaModel model = new TXWLMediaModel();
+        if (isValidJson(json) && json.isJsonObject()) {
+            JsonObject jsonObject = json.getAsJsonObject();
+            model.id = JsonUtils2.getLong(jsonObject, "id", JsonUtils2.getLong(jsonObject, "storageId", 0L));
+            model.url = JsonUtils2.getString(jsonObject, "url", "");
+        }
+        return model;
+    }
+}

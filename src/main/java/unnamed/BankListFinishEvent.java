@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the bank card list screen to close.
+ */
+public class BankListFinishEvent {
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class BaseFragment extends android.support.v4.app.Fragment {
+}

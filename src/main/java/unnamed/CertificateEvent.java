@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when an enroll certificate changed; record lists reload.
+ */
+public class CertificateEvent {
+}

@@ -1,0 +1,189 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Callback types of the data services. Every callback gets the result (code 0 on success), the
+ * data, and the tag or extra the caller passed along.
+ */
+public class DataCallbacks {
+
+    /**
+     * Receives the result of an action; each form passes on to the other.
+     */
+    public interface ActionCallback {
+
+        default void onResult(ApiResult result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onActionResult((ApiResult) result, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onActionResult(ApiResult result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Receives the result of an action.
+     */
+    public interface Callback {
+        void onResult(ApiResult result, Object tag);
+
+    }
+
+    /**
+     * Receives the result of an action.
+     */
+    public interface DataBackCallback {
+        void onDataBack(ApiError result, Object tag);
+
+    }
+
+    /**
+     * Receives one item.
+     */
+    public interface ItemCallback<T> {
+        void onItemResult(ApiResult result, T data, Object tag);
+
+    }
+
+    /**
+     * Receives a list of items.
+     */
+    public interface ListCallback<T> {
+        void onListResult(ApiResult result, List<T> data, Object tag);
+
+    }
+
+    /**
+     * Receives one model; each form passes on to the other.
+     */
+    public interface ModelCallback<T> {
+
+        default void onResult(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModelResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onModelResult(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Receives one model.
+     */
+    public interface ModelDataCallback<T> {
+        void onResult(ApiError result, T data, Object tag);
+
+    }
+
+    /**
+     * Receives the result of an action.
+     */
+    public interface ObjectCallback {
+        void onResult(ApiResult result, Object tag);
+
+    }
+
+    /**
+     * Receives one model with the service result.
+     */
+    public interface OnDataListener<T> {
+        void onDataBack(ServiceResult result, T data, Object tag);
+
+    }
+
+    /**
+     * Receives the result and its model. The forms below are one callback under its several names:
+     * each passes on to the next, so whichever form an implementation overrides is the one that runs;
+     * the two-argument forms get the tag without the model.
+     */
+    public interface ResultCallback<T> {
+
+        default void onResult(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onSuccess((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onSuccess(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onDataResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onDataResult(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModelResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onModelResult(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiResult result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, null, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Carries an enroll backup (TXEEnrollBakUpModel as JSON) back to the transfer sign-up screen.
+ */
+public class EnrollBakUpEvent {
+    public String data;
+}

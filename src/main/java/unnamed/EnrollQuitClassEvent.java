@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after a student quit a class.
+ */
+public class EnrollQuitClassEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after a successful recharge; enroll screens reload.
+ */
+public class RechargeEvent {
+}

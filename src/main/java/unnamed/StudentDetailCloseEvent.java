@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the course student detail screen to close.
+ */
+public class StudentDetailCloseEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 老师信息增改事件
+ */
+public class TeacherChangedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a transfer was made on an enroll record; record lists reload.
+ */
+public class TransferEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a transfer sign-up finished; the transfer screens close.
+ */
+public class TransferFinishEvent {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK: MapStatus, the map centre (target) and zoom level at one moment.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+
+    public final LatLng target;
+    public final float zoom;
+
+    MapStatus(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Baidu map SDK: ReverseGeoCodeResult, the address and nearby places found for a
+// point (none in the stand-in, whose answers all carry NETWORK_ERROR).
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class ReverseGeoCodeResult extends SearchResult {
+
+    /** The administrative parts of the found address. */
+    public static class AddressComponent {
+        public String province;
+        public String city;
+        public String district;
+    }
+
+    private List<PoiInfo> poiList;
+    private AddressComponent addressDetail;
+
+    ReverseGeoCodeResult(ERRORNO error) {
+        super(error);
+    }
+
+    public List<PoiInfo> getPoiList() {
+        return poiList;
+    }
+
+    public AddressComponent getAddressDetail() {
+        return addressDetail;
+    }
+}
