@@ -441,7 +441,7 @@ public class AccountManager {
         if (null == prefs) {
             // One file for all accounts, kept outside the per-user caches so switching users does
             // not affect it.
-            prefs = AppContext.getInstance().getAppContext().getSharedPreferences("tx.cache.account.sp", Context.MODE_PRIVATE); //not userCache&cacheId
+            prefs = AppContextHolder.getInstance().getAppContext().getSharedPreferences("tx.cache.account.sp", Context.MODE_PRIVATE); //not userCache&cacheId
         }
         return prefs;
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.baijiahulian.tianxiao.im.sdk.model.TXIMDataModel;
+import com.baijiahulian.tianxiao.model.TXDataModel;
+
 import java.util.List;
 
 /**
@@ -10,9 +13,10 @@ public class ApiCallbacks {
 
     /**
      * Receives one model. The forms below are one callback under its several names: each passes on
-     * to the next, so whichever form an implementation overrides is the one that runs.
+     * to the next, so whichever form an implementation overrides is the one that runs. It is also the
+     * model callback of ServiceDataHelper and TXDataService.
      */
-    public interface ApiCallback<T> {
+    public interface ApiCallback<T extends TXDataModel> extends ServiceDataHelper.ModelCallback<T>, TXDataService.ModelCallback<T> {
 
         default void onModelResult(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {
@@ -47,6 +51,16 @@ public class ApiCallbacks {
         default void onModelResult(ApiError result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
+                    onResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
                     onModelResult((ApiResult) result, data, tag);
                 } finally {
                     CallbackHops.exit();
@@ -57,9 +71,10 @@ public class ApiCallbacks {
     }
 
     /**
-     * Receives the result of an action that returns no model.
+     * Receives the result of an action that returns no model; also the data callback of
+     * ServiceDataHelper and DataCallbacks.
      */
-    public interface DataCallback {
+    public interface DataCallback extends DataCallbacks.DataBackCallback {
 
         default void onDataBack(ApiResult result, Object tag) {
             if (CallbackHops.enter()) {
@@ -100,17 +115,37 @@ public class ApiCallbacks {
     }
 
     /**
-     * Receives one IM model.
+     * Receives one IM model; also the model callback of ImBaseDataService.
      */
-    public interface ImModelCallback<T> {
-        void onModel(ApiResult result, T data, Object tag);
+    public interface ImModelCallback<T extends TXIMDataModel> extends ImBaseDataService.ImModelCallback<T> {
+
+        default void onModel(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModel(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onModel(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModel((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
 
     }
 
     /**
-     * Receives a list of models; each form passes on to the other.
+     * Receives a list of models; each form passes on to the next. It is also the list
+     * callback of ServiceDataHelper and TXDataService.
      */
-    public interface ListCallback<T> {
+    public interface ListCallback<T extends TXDataModel> extends ServiceDataHelper.ListDataCallback<T>, TXDataService.ListCallback<T> {
 
         default void onListResult(ApiResult result, List<T> data, Object tag) {
             if (CallbackHops.enter()) {
@@ -125,6 +160,16 @@ public class ApiCallbacks {
         default void onResult(ApiResult result, List<T> data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
+                    onResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiError result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
                     onListResult((ApiResult) result, data, tag);
                 } finally {
                     CallbackHops.exit();
@@ -135,9 +180,9 @@ public class ApiCallbacks {
     }
 
     /**
-     * Receives one model; each form passes on to the other.
+     * Receives one model; each form passes on to the next. It is also an ApiCallback.
      */
-    public interface ModelCallback<T> {
+    public interface ModelCallback<T extends TXDataModel> extends ApiCallback<T> {
 
         default void onModelResult(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {
@@ -150,6 +195,46 @@ public class ApiCallbacks {
         }
 
         default void onSuccess(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResponse((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResponse(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModelResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onModelResult(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiError result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
                     onModelResult((ApiResult) result, data, tag);
@@ -176,7 +261,7 @@ public class ApiCallbacks {
  */
 final class CallbackHops {
 
-    private static final int MAX_HOPS = 16;
+    private static final int MAX_HOPS = 32;
     private static final ThreadLocal<int[]> HOPS = new ThreadLocal<int[]>() {
         @Override
         protected int[] initialValue() {

@@ -37,6 +37,10 @@ public class ApiError2 extends ApiError {
         return create(code);
     }
 
+    public static ApiError2 ofCode(long code, Throwable cause) {
+        return create(code, cause);
+    }
+
     public static ApiError2 ofCodeWithCause(long code, Throwable cause) {
         return create(code, cause);
     }

@@ -57,7 +57,7 @@ public class AppUpdateManager {
 
     private AppUpdateManager() {
         listeners = new ConcurrentLinkedQueue<>();
-        this.context = AppContext.getInstance().getAppContext();
+        this.context = AppContextHolder.getInstance().getAppContext();
     }
 
     /**

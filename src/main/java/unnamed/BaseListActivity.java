@@ -69,11 +69,11 @@ public abstract class BaseListActivity extends BaseActivity implements ListViewS
         return true;
     }
 
-    public abstract AbsListDataAdapter createAdapter(Context context);
+    protected abstract AbsListDataAdapter createAdapter(Context context);
 
-    public abstract int getListViewId();
+    protected abstract int getListViewId();
 
-    public abstract void onAdapterSet();
+    protected abstract void onAdapterSet();
 
     @Override
     public void onRefresh() {
@@ -82,7 +82,7 @@ public abstract class BaseListActivity extends BaseActivity implements ListViewS
         loadData();
     }
 
-    public abstract void loadData();
+    protected abstract void loadData();
 
     @Override
     public void noticeViewWillShow(View view) {

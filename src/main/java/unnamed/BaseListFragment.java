@@ -64,16 +64,16 @@ public abstract class BaseListFragment extends BaseFragment implements ListViewS
 
     protected abstract MySectionIndexer createSectionIndexer();
 
-    public abstract int getListViewId();
+    protected abstract int getListViewId();
 
     public AbsListView getListView() {
         // Null until onActivityCreated has run.
         return listView;
     }
 
-    public abstract AbsListDataAdapter createAdapter(Context context);
+    protected abstract AbsListDataAdapter createAdapter(Context context);
 
-    public abstract void onAdapterSet();
+    protected abstract void onAdapterSet();
 
     protected boolean isRefreshEnabled() {
         return true;
@@ -86,7 +86,7 @@ public abstract class BaseListFragment extends BaseFragment implements ListViewS
         loadData();
     }
 
-    public abstract void loadData();
+    protected abstract void loadData();
 
     @Override
     public void noticeViewWillShow(View view) {

@@ -82,16 +82,16 @@ public abstract class BaseOrgRoomSelectFragment extends BaseSingleSelectFragment
             getActivity().finish();
             return;
         }
-        ConfirmDialog.createDialog(getContext(), getString(R.string.txe_batch_manage_change_classroom), String.format(getString(R.string.txe_batch_manage_change_classroom_confirm), lessonIdsLength, room.roomName),
-                getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(getContext(), getString(R.string.txe_batch_manage_change_classroom), String.format(getString(R.string.txe_batch_manage_change_classroom_confirm), lessonIdsLength, room.roomName),
+                getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
-                getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
 
                         // selectedId and the highlighted row change before the request is sent,

@@ -124,16 +124,16 @@ public abstract class BaseOrgTeacherSelectFragment extends BaseSingleSelectFragm
             getActivity().finish();
             return;
         }
-        ConfirmDialog.createDialog(getContext(), getString(R.string.txe_batch_manage_change_teacher), String.format(getString(R.string.txe_batch_manage_change_teacher_confirm), lessonIdsLength, teacher.teacherName),
-                getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(getContext(), getString(R.string.txe_batch_manage_change_teacher), String.format(getString(R.string.txe_batch_manage_change_teacher_confirm), lessonIdsLength, teacher.teacherName),
+                getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
-                getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
 
                         // Selection and highlight change before the request, and they stay changed

@@ -219,7 +219,7 @@ public abstract class BaseSearchActivity2 extends BaseActivity implements View.O
                 if (newHistories.size() > 0) {
                     TXSearchHistoryModel history = new TXSearchHistoryModel();
                     history.type = 1;
-                    historyList.c(history);
+                    historyList.appendItem(history);
                 }
             }
         } catch (Exception e) {

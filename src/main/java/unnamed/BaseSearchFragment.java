@@ -142,7 +142,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment implements Keyw
         }
         keyword = null;
         committedKeyword = null;
-        listView.h();
+        listView.clearData();
     }
 
     public void showResults(List<T> models) {
@@ -152,7 +152,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment implements Keyw
     }
 
     public void appendResults(List<T> models) {
-        listView.a(models);
+        listView.appendData(models);
     }
 
     public void showError(final long code, final String message) {
@@ -162,13 +162,13 @@ public abstract class BaseSearchFragment<T> extends BaseFragment implements Keyw
         listView.post(new Runnable() {
             @Override
             public void run() {
-                listView.a(getContext(), code, message);
+                listView.showLoadError(getContext(), code, message);
             }
         });
     }
 
     public void showErrorNow(long code, String message) {
-        listView.b(getContext(), code, message);
+        listView.showLoadMoreError(getContext(), code, message);
     }
 
     public void initSubViews() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.baijiahulian.tianxiao.erp.sdk.R;
 
 /**
- * Reads the course and lesson extras, then calls initData.
+ * Reads the course and lesson extras, then calls initContent.
  */
 public abstract class BaseSingleSelectActivity<T> extends BaseActivity {
 
@@ -31,9 +31,15 @@ public abstract class BaseSingleSelectActivity<T> extends BaseActivity {
             lessonIdsLength = getIntent().getIntExtra("lesson_ids_length", 0);
         }
         // Runs after the fields are read, so subclasses can use them.
-        initData();
+        initContent();
     }
 
-    public abstract void initData();
+    protected abstract void initContent();
+
+    /**
+     * Puts the list fragment in place; screens that show one override this.
+     */
+    protected void addFragment() {
+    }
 
 }

@@ -1,23 +1,15 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Menu;
-import android.view.MenuItem;
-
 /**
- * Activity whose title bar carries a title and a row of bar items. The items are put into the
- * options menu; a tap on one passes its id to the listener given with setBarItems.
- * Subclasses set their layout in bindContentView, which runs before onCreate returns.
+ * Activity whose title bar carries a title and a row of bar items. The items are shown on the
+ * right of BaseActivity's title bar (showAsAction 2 as buttons, the rest in the overflow menu); a
+ * tap on one passes the item to the listener given with setBarItems.
  */
 public abstract class BaseTitleBarActivity extends BaseActivity {
 
-    private BarItem[] barItems;
-    private OnBarItemClickListener barItemListener;
-
     /**
-     * One item of the title bar. showAsAction takes the MenuItem.SHOW_AS_ACTION_* values: 0 puts
-     * the item into the overflow menu, 2 always shows it in the bar.
+     * One item of the title bar. showAsAction 2 always shows it in the bar, 0 puts it into the
+     * overflow menu.
      */
     public static class BarItem {
         public int id;
@@ -30,64 +22,32 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
         void onBarItemClick(BarItem item);
     }
 
-    /**
-     * Sets the content view. Returns true when the bar should show a back button.
-     */
-    protected abstract boolean bindContentView();
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        boolean showBack = bindContentView();
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(showBack);
+    public void setBarItems(final BarItem[] items, final OnBarItemClickListener listener) {
+        if (items == null) {
+            setRightMenu(null, null);
+            return;
         }
-    }
-
-    public void setBarTitle(String title) {
-        setTitle(title);
-    }
-
-    public void setBarItems(BarItem[] items, OnBarItemClickListener listener) {
-        barItems = items;
-        barItemListener = listener;
-        supportInvalidateOptionsMenu();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        menu.clear();
-        if (barItems != null) {
-            for (BarItem item : barItems) {
-                if (item == null) {
-                    continue;
-                }
-                MenuItem menuItem = menu.add(Menu.NONE, item.id, Menu.NONE, TextUtils.isEmpty(item.text) ? "" : item.text);
-                if (item.iconResId != 0) {
-                    menuItem.setIcon(item.iconResId);
-                }
-                menuItem.setShowAsAction(item.showAsAction);
+        MenuItem[] menuItems = new MenuItem[items.length];
+        for (int i = 0; i < items.length; i++) {
+            BarItem item = items[i];
+            if (item == null) {
+                continue;
             }
+            MenuItem menuItem = new MenuItem();
+            menuItem.id = item.id;
+            menuItem.text = item.text;
+            menuItem.title = item.text;
+            menuItem.iconResId = item.iconResId;
+            menuItem.showAsAction = item.showAsAction;
+            menuItems[i] = menuItem;
         }
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        if (barItems != null) {
-            for (BarItem item : barItems) {
-                if (item != null && item.id == menuItem.getItemId()) {
-                    if (barItemListener != null) {
-                        barItemListener.onBarItemClick(item);
-                    }
-                    return true;
+        setRightMenu(menuItems, new MenuClickListener() {
+            @Override
+            public void onMenuClick(int position, Object tag) {
+                if (listener != null && position >= 0 && position < items.length) {
+                    listener.onBarItemClick(items[position]);
                 }
             }
-        }
-        return super.onOptionsItemSelected(menuItem);
+        });
     }
 }

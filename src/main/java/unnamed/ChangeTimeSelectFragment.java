@@ -75,16 +75,16 @@ public class ChangeTimeSelectFragment extends BaseSingleSelectFragment<TXCourseT
         // The untrimmed times joined by a comma, e.g. "08:00:00,09:30:00", form the value sent.
         timeRange = timeSpan.startTime + "," + timeSpan.endTime;
 
-        ConfirmDialog.createDialog(getContext(), getString(R.string.txe_batch_manage_change_time), String.format(getString(R.string.txe_batch_manage_change_time_confirm), lessonIdsLength, selectedText),
-                getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(getContext(), getString(R.string.txe_batch_manage_change_time), String.format(getString(R.string.txe_batch_manage_change_time_confirm), lessonIdsLength, selectedText),
+                getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
-                getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         LoadingDialog.show(getContext(), getString(R.string.tx_doing));
                         api.updateCourse(getContext(), courseId, lessonIds, 25, timeRange, new ServiceCallback<TXBooleanDataModel>() {

@@ -76,7 +76,7 @@ public class ClassSearchFragment extends BaseListFragment2 implements BaseSearch
 
     private void loadPage() {
         if (receiverService == null)
-            receiverService = VoteManagerHolder.getInstance().getReceiverManager();
+            receiverService = ManagerHolder.getInstance().getReceiverManager();
 
         receiverService.loadSmsReceiversByKeywordSecond(this, keyword, pageNum, new ServiceCallback<TXMGroupSmsReceiverResultModel>() {
             @Override

@@ -65,7 +65,7 @@ public class CommentItem implements Cell<TXCCommentModel>, View.OnClickListener 
      * is 180 px.
      */
     public CommentItem(Context context, CommentActionListener listener, boolean showCreator, boolean readOnly) {
-        int width = DisplayUtils.getScreenWidthPixels(AppContext.getInstance().getAppContext());
+        int width = DisplayUtils.getScreenWidthPixels(AppContextHolder.getInstance().getAppContext());
         imageSize = width / 6;
         this.context = context;
         this.listener = listener;

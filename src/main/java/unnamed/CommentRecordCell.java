@@ -26,7 +26,7 @@ public class CommentRecordCell implements CellBinder<TXECommentModel> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txe_cell_comment_record;
     }
 

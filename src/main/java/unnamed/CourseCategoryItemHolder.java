@@ -21,7 +21,7 @@ public class CourseCategoryItemHolder implements Cell<TXEOrgCategoryCourseNumLis
     private ImageView chooseIcon;
     private int displayMode;
     private int chooseState;
-    private Labeled textFormatter;
+    private KeywordProvider textFormatter;
 
     /**
      * Defaults: display mode 0, choose state 0, no formatter.
@@ -30,7 +30,7 @@ public class CourseCategoryItemHolder implements Cell<TXEOrgCategoryCourseNumLis
         this(0, 0, null);
     }
 
-    public CourseCategoryItemHolder(int displayMode, int chooseState, Labeled textFormatter) {
+    public CourseCategoryItemHolder(int displayMode, int chooseState, KeywordProvider textFormatter) {
         this.displayMode = displayMode;
         this.chooseState = chooseState;
         this.textFormatter = textFormatter;

@@ -116,7 +116,7 @@ public class CourseChooseCell implements CellBinder<TXEEnrollCourseModel> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txe_cell_enroll_choose_course_v2;
     }
 

@@ -20,7 +20,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXEEnrollCourseModel;
 public class CourseChooseCell2 implements Cell<TXEEnrollCourseModel> {
     private CourseSelectionChecker selectChecker;
     private Context context;
-    private Labeled priceHelper;
+    private KeywordProvider priceHelper;
 
     private ImageView selectIcon;
     private CommonImageView coverImage;
@@ -43,7 +43,7 @@ public class CourseChooseCell2 implements Cell<TXEEnrollCourseModel> {
      * priceHelper may be null, in which case the name is shown without highlighting. The checker
      * is called on every bind.
      */
-    public CourseChooseCell2(Context context, CourseSelectionChecker checker, Labeled priceHelper) {
+    public CourseChooseCell2(Context context, CourseSelectionChecker checker, KeywordProvider priceHelper) {
         this.context = context;
         this.priceHelper = priceHelper;
         this.selectChecker = checker;

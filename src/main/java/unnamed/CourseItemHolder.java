@@ -29,7 +29,7 @@ public class CourseItemHolder implements Cell<TXEOrgCourseModel> {
     private TextView finishStatusText;
     private Context context;
     private OnCourseClickListener listener;
-    private Labeled textFormatter;
+    private KeywordProvider textFormatter;
     private int chooseState;
     private int mode;
 
@@ -40,7 +40,7 @@ public class CourseItemHolder implements Cell<TXEOrgCourseModel> {
     /**
      * chooseState is read only in mode 2.
      */
-    public CourseItemHolder(Context context, OnCourseClickListener listener, Labeled textFormatter, int chooseState, int mode) {
+    public CourseItemHolder(Context context, OnCourseClickListener listener, KeywordProvider textFormatter, int chooseState, int mode) {
         this.context = context;
         this.listener = listener;
         this.textFormatter = textFormatter;

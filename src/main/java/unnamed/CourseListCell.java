@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public class CourseListCell implements Cell<TXECourseModel> {
 
-    private Labeled suffixProvider;
+    private KeywordProvider suffixProvider;
     private Context context;
     private TextView nameText;
     private TextView typeText;
@@ -37,7 +37,7 @@ public class CourseListCell implements Cell<TXECourseModel> {
         this(context, null, displayMode);
     }
 
-    public CourseListCell(Context context, Labeled suffixProvider, int displayMode) {
+    public CourseListCell(Context context, KeywordProvider suffixProvider, int displayMode) {
         this.context = context;
         this.displayMode = displayMode;
         this.suffixProvider = suffixProvider;

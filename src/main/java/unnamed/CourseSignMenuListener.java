@@ -1,4 +1,20 @@
 package unnamed;
 
-public class CourseSignMenuListener {
+import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXECourseSignActivity;
+
+/**
+ * "Excel" of the course sign screen: exports the course's sign records by email.
+ */
+public class CourseSignMenuListener implements BaseActivity.MenuClickListener {
+    private final TXECourseSignActivity activity;
+
+    public CourseSignMenuListener(TXECourseSignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMenuClick(int position, Object tag) {
+        String name = activity.courseInfo == null ? "" : activity.courseInfo.courseName;
+        RecordExporter.export(activity, activity.courseId, RecordExporter.COURSE_TYPE, name);
+    }
 }

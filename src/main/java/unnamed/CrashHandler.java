@@ -86,7 +86,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ChunkedLogger.error("TXCrashManager", "uncaughtException " + (null != e ? e.getMessage() : ""));
         if (null != appContext) {
             if (AppUtils2.isMainProcess(appContext)) {
-                boolean isForeground = AppContext.getInstance().isActive();
+                boolean isForeground = AppContextHolder.getInstance().isActive();
                 ChunkedLogger.debug("TXCrashManager", "isAppForeground " + isForeground);
                 // The app restarts only in the main process and only once startup is marked
                 // stable, so a crash during startup does not relaunch it.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.baijiahulian.tianxiao.model.TXDataModel;
+
 import java.util.List;
 
 /**
@@ -9,9 +11,10 @@ import java.util.List;
 public class DataCallbacks {
 
     /**
-     * Receives the result of an action; each form passes on to the other.
+     * Receives the result of an action; each form passes on to the next. It is also the
+     * result callback of TXDataService.
      */
-    public interface ActionCallback {
+    public interface ActionCallback extends TXDataService.ResultCallback {
 
         default void onResult(ApiResult result, Object tag) {
             if (CallbackHops.enter()) {
@@ -24,6 +27,16 @@ public class DataCallbacks {
         }
 
         default void onActionResult(ApiResult result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiError result, Object tag) {
             if (CallbackHops.enter()) {
                 try {
                     onResult((ApiResult) result, tag);
@@ -44,10 +57,29 @@ public class DataCallbacks {
     }
 
     /**
-     * Receives the result of an action.
+     * Receives the result of an action; also the data callback of ServiceDataHelper.
      */
-    public interface DataBackCallback {
-        void onDataBack(ApiError result, Object tag);
+    public interface DataBackCallback extends ServiceDataHelper.DataBackCallback {
+
+        default void onDataBack(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onDataBack((ApiResult) result, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onDataBack(ApiResult result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onDataBack(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
 
     }
 
@@ -60,17 +92,38 @@ public class DataCallbacks {
     }
 
     /**
-     * Receives a list of items.
+     * Receives a list of items; also the list callback of ServiceDataHelper, TXDataService and
+     * ApiCallbacks.
      */
-    public interface ListCallback<T> {
-        void onListResult(ApiResult result, List<T> data, Object tag);
+    public interface ListCallback<T extends TXDataModel> extends ApiCallbacks.ListCallback<T> {
+
+        default void onListResult(ApiResult result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiError result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onListResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
 
     }
 
     /**
-     * Receives one model; each form passes on to the other.
+     * Receives one model; each form passes on to the next. It is also the model callback of
+     * ServiceDataHelper and TXDataService (an ApiCallbacks.ApiCallback).
      */
-    public interface ModelCallback<T> {
+    public interface ModelCallback<T extends TXDataModel> extends ApiCallbacks.ApiCallback<T> {
 
         default void onResult(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {
@@ -83,6 +136,36 @@ public class DataCallbacks {
         }
 
         default void onModelResult(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModelResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onModelResult(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResponse((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResponse(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiError result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
                     onResult((ApiResult) result, data, tag);
@@ -121,9 +204,10 @@ public class DataCallbacks {
     /**
      * Receives the result and its model. The forms below are one callback under its several names:
      * each passes on to the next, so whichever form an implementation overrides is the one that runs;
-     * the two-argument forms get the tag without the model.
+     * the two-argument forms get the tag without the model. It is also the model and result
+     * callback of ServiceDataHelper and TXDataService.
      */
-    public interface ResultCallback<T> {
+    public interface ResultCallback<T extends TXDataModel> extends ApiCallbacks.ApiCallback<T>, TXDataService.ResultCallback {
 
         default void onResult(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {

@@ -74,7 +74,7 @@ public class DataMigrator {
      * returning. A table with no rows counts as a failure, so the version stays at 0.
      */
     private boolean performMigrationV1() {
-        AccountSession.getInstance().init(AppContext.getInstance().getAppContext());
+        AccountSession.getInstance().init(AppContextHolder.getInstance().getAppContext());
         daoHelper = new ImDatabaseManager();
 
         boolean userSuccess = migrateUserAvatars();

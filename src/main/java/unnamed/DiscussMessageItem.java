@@ -86,7 +86,7 @@ public class DiscussMessageItem implements CellBinder<TXWLMessageModel> {
 
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txwl_item_discuss;
     }
 
@@ -104,14 +104,14 @@ public class DiscussMessageItem implements CellBinder<TXWLMessageModel> {
         // Cancel only closes the dialog. Confirm closes it first and then forwards to the
         // listener. With a null listener, confirming just closes the dialog. The mute, unmute and
         // delete dialogs below work the same way.
-        ConfirmDialog.createDialog(context, null, context.getString(R.string.txwl_on_wall_tip), context.getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(context, null, context.getString(R.string.txwl_on_wall_tip), context.getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
             }
-        }, context.getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+        }, context.getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onPutOnWall(message);
@@ -126,14 +126,14 @@ public class DiscussMessageItem implements CellBinder<TXWLMessageModel> {
      * @param message
      */
     private void confirmStopSpeak(Context context, final TXWLMessageModel message) {
-        ConfirmDialog.createDialog(context, null, context.getString(R.string.txwl_stop_speak_tip), context.getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(context, null, context.getString(R.string.txwl_stop_speak_tip), context.getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
             }
-        }, context.getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+        }, context.getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onStopSpeak(message);
@@ -148,14 +148,14 @@ public class DiscussMessageItem implements CellBinder<TXWLMessageModel> {
      * @param message
      */
     private void confirmReleaseStopSpeak(Context context, final TXWLMessageModel message) {
-        ConfirmDialog.createDialog(context, null, context.getString(R.string.txwl_release_stop_speak_tip), context.getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(context, null, context.getString(R.string.txwl_release_stop_speak_tip), context.getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
             }
-        }, context.getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+        }, context.getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onReleaseStopSpeak(message);
@@ -187,14 +187,14 @@ public class DiscussMessageItem implements CellBinder<TXWLMessageModel> {
      * @param message
      */
     private void confirmDelete(Context context, final TXWLMessageModel message) {
-        ConfirmDialog.createDialog(context, null, context.getString(R.string.txwl_discuss_message_delete_tip), context.getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(context, null, context.getString(R.string.txwl_discuss_message_delete_tip), context.getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
             }
-        }, context.getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+        }, context.getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onDelete(message);

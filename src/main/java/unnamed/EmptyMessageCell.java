@@ -31,7 +31,7 @@ public class EmptyMessageCell extends MessageCell {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txwl_item_message_text;
     }
 

@@ -17,7 +17,7 @@ import com.baijiahulian.tianxiao.erp.sdk.R;
 import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEEnrollCourseModel;
 import com.baijiahulian.tianxiao.erp.sdk.ui.enroll.activity.TXEEnrollCourseAdditionInfoActivity;
-import com.baijiahulian.tianxiao.views.text.TXEditText;
+import com.baijiahulian.tianxiao.views.TXEditText;
 import com.baijiahulian.tianxiao.views.TXSegmentedGroup;
 
 import java.math.BigDecimal;

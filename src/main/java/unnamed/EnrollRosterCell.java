@@ -21,7 +21,7 @@ public class EnrollRosterCell implements Cell<TXEEnrollRosterModel> {
      * Fixed at construction, so every item bound by this cell shows the same selection state.
      */
     private boolean selected;
-    private Labeled keywordProvider;
+    private KeywordProvider keywordProvider;
     
     private View divider;
     private TXRoundImageView headImg;
@@ -29,7 +29,7 @@ public class EnrollRosterCell implements Cell<TXEEnrollRosterModel> {
     private TextView phoneTv;
     private ImageView selectImg;
     
-    public EnrollRosterCell(Context context, boolean selected, Labeled keywordProvider) {
+    public EnrollRosterCell(Context context, boolean selected, KeywordProvider keywordProvider) {
         this.context = context;
         this.selected = selected;
         this.keywordProvider = keywordProvider;

@@ -1,4 +1,19 @@
 package unnamed;
 
-public class ExportClickListener {
+import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignLessonRecordActivity;
+
+/**
+ * "Export" of the lesson sign record: sends the course's sign records by email.
+ */
+public class ExportClickListener implements BaseActivity.MenuClickListener {
+    private final TXESignLessonRecordActivity activity;
+
+    public ExportClickListener(TXESignLessonRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMenuClick(int position, Object tag) {
+        RecordExporter.export(activity, activity.lessonData.courseId, RecordExporter.COURSE_TYPE, activity.lessonData.courseName);
+    }
 }

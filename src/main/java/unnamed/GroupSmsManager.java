@@ -46,7 +46,7 @@ public class GroupSmsManager {
      * The lists start empty so the update and clear methods never meet null.
      */
     private GroupSmsManager() {
-        repository = VoteManagerHolder.getInstance().getReceiverManager();
+        repository = ManagerHolder.getInstance().getReceiverManager();
         receiverResult = new TXMGroupSmsReceiverResultModel();
         selectedStudents = new ArrayList<>();
         unselectedStudents = new ArrayList<>();

@@ -50,7 +50,7 @@ public class ImageMessageCell extends MessageCell implements View.OnTouchListene
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txwl_item_message_text;
     }
 

@@ -99,12 +99,12 @@ public class ImagePickerHelper {
                     // In the choice dialog, item 0 opens the gallery and any other item opens the
                     // camera. A chooseType other than 0, 1 or 2 opens nothing.
                     if (0 == chooseType) {
-                        ConfirmDialog.showListDialog(activity,
+                        DialogBuilder.showListDialog(activity,
                                 activity.getString(R.string.tx_choose_photo),
                                 activity.getResources().getStringArray(R.array.tx_choose_photo),
-                                new ConfirmDialog.OnItemSelectListener() {
+                                new DialogBuilder.OnItemSelectListener() {
                                     @Override
-                                    public void onItemSelected(ConfirmDialog dialog, int which) {
+                                    public void onItemSelected(DialogBuilder dialog, int which) {
                                         dialog.dismiss();
                                         if (which == 0) {
                                             launchGallery(activity, options, requestCode);
@@ -139,12 +139,12 @@ public class ImagePickerHelper {
                 if (aBoolean) {
                     int chooseType = options.getChooseType();
                     if (0 == chooseType) {
-                        ConfirmDialog.showListDialog(fragment.getContext(),
+                        DialogBuilder.showListDialog(fragment.getContext(),
                                 fragment.getContext().getString(R.string.tx_choose_photo),
                                 fragment.getContext().getResources().getStringArray(R.array.tx_choose_photo),
-                                new ConfirmDialog.OnItemSelectListener() {
+                                new DialogBuilder.OnItemSelectListener() {
                                     @Override
-                                    public void onItemSelected(ConfirmDialog dialog, int which) {
+                                    public void onItemSelected(DialogBuilder dialog, int which) {
                                         dialog.dismiss();
                                         if (which == 0) {
                                             launchGallery(fragment, options, requestCode);

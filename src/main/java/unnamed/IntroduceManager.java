@@ -27,7 +27,7 @@ public class IntroduceManager {
     }
 
     public IntroduceManager() {
-        repository = VoteManagerHolder.getInstance().getArticleManager();
+        repository = ManagerHolder.getInstance().getArticleManager();
     }
 
     public void setDetail(TXMIntroduceDetailModel detail) {

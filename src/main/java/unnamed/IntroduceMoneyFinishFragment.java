@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baijiahulian.common.event.EventUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -123,7 +124,7 @@ public class IntroduceMoneyFinishFragment extends BaseListFragment2 implements V
         // setMinDate reads the calendar.
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 11);
         selectTimeText.setText(selectedMonth.formatMonth());
-        avz.a().d(new MonthCountEvent(selectedMonth.formatMonth(), 0));
+        EventUtils.postEvent(new MonthCountEvent(selectedMonth.formatMonth(), 0));
 
         monthPicker = new MonthPickerDialog();
         monthPicker.setMinDate(calendar.getTime());
@@ -142,13 +143,13 @@ public class IntroduceMoneyFinishFragment extends BaseListFragment2 implements V
                 }
             }
         });
-        avz.a().a(this);
+        EventUtils.registerEvent(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        avz.a().c(this);
+        EventUtils.unRegisterEvent(this);
     }
 
     @Override
@@ -176,7 +177,7 @@ public class IntroduceMoneyFinishFragment extends BaseListFragment2 implements V
 
     private void loadPage() {
         if (loader == null)
-            loader = VoteManagerHolder.getInstance().getArticleManager();
+            loader = ManagerHolder.getInstance().getArticleManager();
 
         loader.getMoneyItems(this, partyId, status.value(), selectedMonth.formatMonth(), pageNum, new BaseVoteCallback.ModelCallback<TXMIntroduceMoneyItemModel>() {
             @Override
@@ -200,7 +201,7 @@ public class IntroduceMoneyFinishFragment extends BaseListFragment2 implements V
                     }
                     adapter.addAll(model.list.toArray());
 
-                    avz.a().d(new MonthCountEvent(selectedMonth.formatMonth(), model.list.size()));
+                    EventUtils.postEvent(new MonthCountEvent(selectedMonth.formatMonth(), model.list.size()));
                 } else {
                     ToastHelper.showText(getActivity(), apiResult.message);
                 }

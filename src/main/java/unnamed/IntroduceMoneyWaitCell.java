@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baijiahulian.common.event.EventUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -82,10 +83,10 @@ public class IntroduceMoneyWaitCell implements BaseListCell {
                             public void onResult(ApiResult apiResult, Object data) {
                                 // Only a non-null result with code 0 counts as success. Then the
                                 // server message is shown and a BrokerPhoneEvent with this entry's
-                                // month and broker phone is handed to avz.
+                                // month and broker phone is handed to EventUtils.
                                 if (apiResult != null && apiResult.code == 0) {
                                     ToastHelper.showText(context, apiResult.msg);
-                                    avz.a().d(new BrokerPhoneEvent(model.month, model.brokerPhone));
+                                    EventUtils.postEvent(new BrokerPhoneEvent(model.month, model.brokerPhone));
                                 } else {
                                     ToastHelper.showText(context, apiResult.msg);
                                 }

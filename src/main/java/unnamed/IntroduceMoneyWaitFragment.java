@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baijiahulian.common.event.EventUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -116,7 +117,7 @@ public class IntroduceMoneyWaitFragment extends BaseListFragment2 implements Vie
         // the 11 before it, and this must run before setMinDate.
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 11);
         selectTimeText.setText(selectedMonth.formatMonth());
-        avz.a().d(new TextCount(selectedMonth.formatMonth(), 0));
+        EventUtils.postEvent(new TextCount(selectedMonth.formatMonth(), 0));
 
         monthPicker = new MonthPickerDialog();
         monthPicker.setMinDate(calendar.getTime());
@@ -135,13 +136,13 @@ public class IntroduceMoneyWaitFragment extends BaseListFragment2 implements Vie
                 }
             }
         });
-        avz.a().a(this);
+        EventUtils.registerEvent(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        avz.a().c(this);
+        EventUtils.unRegisterEvent(this);
     }
 
     @Override
@@ -168,7 +169,7 @@ public class IntroduceMoneyWaitFragment extends BaseListFragment2 implements Vie
 
     private void loadPage() {
         if (loader == null)
-            loader = VoteManagerHolder.getInstance().getArticleManager();
+            loader = ManagerHolder.getInstance().getArticleManager();
 
         loader.getMoneyItems(this, partyId, status.value(), selectedMonth.formatMonth(), pageNum, new BaseVoteCallback.ModelCallback<TXMIntroduceMoneyItemModel>() {
             @Override
@@ -189,8 +190,8 @@ public class IntroduceMoneyWaitFragment extends BaseListFragment2 implements Vie
                         model.list.get(i).month = selectedMonth.formatMonth();
                     }
                     adapter.addAll(model.list.toArray());
-                    avz.a().d(new IntBox(model.count));
-                    avz.a().d(new TextCount(selectedMonth.formatMonth(), model.list.size()));
+                    EventUtils.postEvent(new IntBox(model.count));
+                    EventUtils.postEvent(new TextCount(selectedMonth.formatMonth(), model.list.size()));
 
                 } else {
                     ToastHelper.showText(getActivity(), apiResult.message);
@@ -211,7 +212,7 @@ public class IntroduceMoneyWaitFragment extends BaseListFragment2 implements Vie
                 // cellCount no longer matches the data.
                 adapter.remove(i);
                 // Pre-decrement sends the size after removal: 5 rows with one match sends 4.
-                avz.a().d(new IntBox(--cellCount));
+                EventUtils.postEvent(new IntBox(--cellCount));
                 break;
             }
         }

@@ -220,15 +220,15 @@ public class KeywordReplyCell implements BaseListCell {
      * list.
      */
     private void confirmDelete(final long id) {
-        ConfirmDialog.createDialog(activity, null, activity.getString(R.string.conform_dialog_title), activity.getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(activity, null, activity.getString(R.string.conform_dialog_title), activity.getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
 
             }
-        }, activity.getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+        }, activity.getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
                 LoadingDialog.show(activity, activity.getResources().getString(R.string.add_consult_progress_title));
                 crmService.setWeixinSubscribeFlag(activity, id, new ServiceCallback<TXBooleanDataModel>() {

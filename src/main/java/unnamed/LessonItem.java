@@ -69,7 +69,7 @@ public class LessonItem implements CellBinder<TXWLLessonModel> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txwl_item_lesson;
     }
 
@@ -101,9 +101,9 @@ public class LessonItem implements CellBinder<TXWLLessonModel> {
             items[1] = context.getString(R.string.tx_delete);
         }
 
-        ConfirmDialog.showListDialog(context, null, items, new ConfirmDialog.OnItemSelectListener() {
+        DialogBuilder.showListDialog(context, null, items, new DialogBuilder.OnItemSelectListener() {
             @Override
-            public void onItemSelected(ConfirmDialog dialog, int position) {
+            public void onItemSelected(DialogBuilder dialog, int position) {
                 // isHide and getStatus are read again at selection time, so the action matches the
                 // shown labels only while the lesson is unchanged in between.
                 if (position == 0) {
@@ -128,14 +128,14 @@ public class LessonItem implements CellBinder<TXWLLessonModel> {
     }
 
     private void confirmEndLesson(final Context context, final long lessonId) {
-        ConfirmDialog.createDialog(context, "", context.getString(R.string.txwl_end_lesson_tip), context.getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(context, "", context.getString(R.string.txwl_end_lesson_tip), context.getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
             }
-        }, context.getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+        }, context.getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
                 endLesson(context, lessonId);
             }
@@ -162,14 +162,14 @@ public class LessonItem implements CellBinder<TXWLLessonModel> {
     }
 
     private void confirmDeleteLesson(final Context context, final long lessonId) {
-        ConfirmDialog.createDialog(context, "", context.getString(R.string.txwl_sure_to_delete), context.getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(context, "", context.getString(R.string.txwl_sure_to_delete), context.getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
             }
-        }, context.getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+        }, context.getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
                 deleteLesson(context, lessonId);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baijiahulian.common.event.EventUtils;
 import android.text.TextUtils;
 
 import com.baijiahulian.tianxiao.account.sdk.R;

@@ -28,7 +28,7 @@ public class LuckDrawManager {
     }
 
     public LuckDrawManager() {
-        repository = VoteManagerHolder.getInstance().getPartyManager();
+        repository = ManagerHolder.getInstance().getPartyManager();
     }
 
     public void setDetail(TXMLuckDrawDetailModel detail) {

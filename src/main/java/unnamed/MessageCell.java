@@ -61,7 +61,7 @@ public class MessageCell implements CellBinder<TXWLMessageModel> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         // 0 is not a real layout. Every subclass overrides this.
         return 0;
     }

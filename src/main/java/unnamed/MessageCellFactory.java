@@ -103,7 +103,7 @@ public class MessageCellFactory extends MessageCell {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txwl_item_message_audio;
     }
 

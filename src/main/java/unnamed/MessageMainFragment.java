@@ -154,12 +154,12 @@ public class MessageMainFragment extends CallbackBaseFragment implements View.On
         if (v.getId() == R.id.txc_fragment_main_message_switch) {
             // The first button turns assignment off (0) and the second turns it on (1). Choosing
             // the current status sends no request.
-            ConfirmDialog.showConfirmDialog(getContext(), "",
+            DialogBuilder.showConfirmDialog(getContext(), "",
                     getString(R.string.txc_window_message_status_menu_title),
                     getString(R.string.txc_window_message_status_menu_no_assign),
-                    new ConfirmDialog.DialogButtonListener() {
+                    new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog confirmDialog) {
+                        public void onButtonClick(DialogBuilder confirmDialog) {
                             confirmDialog.dismiss();
                             if (assignStatus != 0) {
                                 changeAssignStatus(0);
@@ -167,9 +167,9 @@ public class MessageMainFragment extends CallbackBaseFragment implements View.On
                         }
                     },
                     getString(R.string.txc_window_message_status_menu_assign),
-                    new ConfirmDialog.DialogButtonListener() {
+                    new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog confirmDialog) {
+                        public void onButtonClick(DialogBuilder confirmDialog) {
                             confirmDialog.dismiss();
                             if (assignStatus != 1) {
                                 changeAssignStatus(1);

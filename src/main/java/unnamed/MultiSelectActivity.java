@@ -20,7 +20,7 @@ import com.baijiahulian.tianxiao.base.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implements Labeled {
+public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implements KeywordProvider {
 
     private RecyclerView recyclerView;
     private View clearButton;

@@ -25,7 +25,7 @@ import java.util.List;
  * Fragment form of the multi-select list. Picked items appear as labels in a second RecyclerView,
  * and tapping the count text confirms the selection.
  */
-public abstract class MultiSelectFragment<T> extends BaseListFragment3<T> implements Labeled {
+public abstract class MultiSelectFragment<T> extends BaseListFragment3<T> implements KeywordProvider {
 
     private RecyclerView recyclerView;
     private View clearButton;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.baijiahulian.common.event.EventUtils;
+
 /**
  * Subscribes a screen to the app's event bus for as long as it holds an ObserverHolder: register
  * when the screen is created, unregister when it is destroyed.

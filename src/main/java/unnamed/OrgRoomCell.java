@@ -21,15 +21,15 @@ public class OrgRoomCell implements Cell<TXEOrgRoomModel> {
     private TextView indexText;
     private Context context;
     private boolean selectedState;
-    private Labeled searchHost;
+    private KeywordProvider searchHost;
     private boolean showInitial;
 
     public OrgRoomCell(Context context, boolean selected, boolean show) {
         this.showInitial = show;
         this.selectedState = selected;
         this.context = context;
-        // The context must implement Labeled, or this cast throws ClassCastException.
-        this.searchHost = (Labeled) context;
+        // The context must implement KeywordProvider, or this cast throws ClassCastException.
+        this.searchHost = (KeywordProvider) context;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class OrgStudentCell implements Cell<TXEOrgStudentModel> {
     /**
      * Public, and may be null; bindData then shows plain names.
      */
-    public Labeled searchHost;
+    public KeywordProvider searchHost;
     private CommonImageView avatar;
     private TextView nameText;
     private TextView indexText;
@@ -26,7 +26,7 @@ public class OrgStudentCell implements Cell<TXEOrgStudentModel> {
     private boolean selectedState;
     private boolean showInitial;
 
-    public OrgStudentCell(Labeled host, boolean selected, boolean show) {
+    public OrgStudentCell(KeywordProvider host, boolean selected, boolean show) {
         this.searchHost = host;
         selectedState = selected;
         this.showInitial = show;

@@ -22,13 +22,13 @@ public class OrgTeacherCell implements Cell<TXEOrgTeacherModel> {
     private ImageView selectImage;
     private View divider;
     private int mode;
-    private Labeled searchHost;
+    private KeywordProvider searchHost;
     private boolean showInitial;
 
     /**
      * A mode other than 1 or 2 leaves enabled rows unselected.
      */
-    public OrgTeacherCell(Labeled searchHost, int mode, boolean showInitial) {
+    public OrgTeacherCell(KeywordProvider searchHost, int mode, boolean showInitial) {
         this.searchHost = searchHost;
         this.mode = mode;
         this.showInitial = showInitial;

@@ -41,7 +41,7 @@ public class OtherLessonItem implements CellBinder<TXWLLessonModel> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txwl_item_lesson_others;
     }
 

@@ -265,7 +265,7 @@ public class PartyListFragment extends BaseListFragment2 implements View
         // Drops any earlier request so a stale page cannot land after a filter change.
         cancelRequest();
         if (partyRepository == null) {
-            partyRepository = VoteManagerHolder.getInstance().getAccountManager();
+            partyRepository = ManagerHolder.getInstance().getAccountManager();
         }
 
         // An unapplied type is sent as 0 and an unapplied status as -1.

@@ -233,7 +233,7 @@ public class PatchManager {
      * Analytics is told of the kill before the process ends.
      */
     public void killProcess() {
-        Context context = AppContext.getInstance().getAppContext();
+        Context context = AppContextHolder.getInstance().getAppContext();
         if (context != null) {
             MobclickAgent.onKillProcess(context);
         }

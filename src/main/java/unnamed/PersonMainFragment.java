@@ -287,15 +287,15 @@ public class PersonMainFragment extends CallbackBaseFragment implements View.OnC
         } else if (id == R.id.rl_help) {
             TXPHelpCenterActivity.start(getContext());
         } else if (id == R.id.rl_customer) {
-            ConfirmDialog.createDialog(getActivity(), null,
-                    getString(R.string.tx_person_custom_phone), getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+            DialogBuilder.createDialog(getActivity(), null,
+                    getString(R.string.tx_person_custom_phone), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                         }
-                    }, getString(R.string.txp_person_call_phone), new ConfirmDialog.DialogButtonListener() {
+                    }, getString(R.string.txp_person_call_phone), new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                             PhoneDialer.call(getActivity(), getString(R.string.tx_person_custom_phone));
                         }

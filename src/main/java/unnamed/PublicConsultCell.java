@@ -125,10 +125,10 @@ public class PublicConsultCell implements SpanCell<TXGroupDataModel> {
                                 getButton.setBackgroundResource(R.drawable.tx_shape_white_bg_with_grey_small_corner_u2);
                                 getButton.setClickable(false);
                             }
-                            ConfirmDialog.showSimpleDialog(activity, null, apiError.message, activity.getString(R.string.tx_confirm), new
-                                    ConfirmDialog.DialogButtonListener() {
+                            DialogBuilder.showSimpleDialog(activity, null, apiError.message, activity.getString(R.string.tx_confirm), new
+                                    DialogBuilder.OnButtonClickListener() {
                                 @Override
-                                public void onButtonClick(ConfirmDialog dialog) {
+                                public void onButtonClick(DialogBuilder dialog) {
                                     dialog.dismiss();
                                 }
                             });

@@ -59,7 +59,7 @@ public class ReceiverSearchFragment extends BaseFragment implements BaseSearchAc
 
     private void loadReceivers(){
         if (receiverService == null)
-            receiverService = VoteManagerHolder.getInstance().getReceiverManager();
+            receiverService = ManagerHolder.getInstance().getReceiverManager();
 
         receiverService.loadSmsReceiversFirstPage(this, keyword, new ServiceCallback<TXMGroupSmsReceiverResultModel>() {
             @Override

@@ -29,7 +29,7 @@ public class RoomApi extends TXDataService {
         void deliver(ApiError error, Object extra);
     }
 
-    private <T extends TXDataModel> ResponseCallback model(final Class<T> cls, final Object extra, final ModelSink<T> sink) {
+    private <T extends TXDataModel> ResponseCallback deliver(final Class<T> cls, final Object extra, final ModelSink<T> sink) {
         return new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -73,7 +73,7 @@ public class RoomApi extends TXDataService {
             @Override
             public void deliver(ApiError error, Object extra) {
                 if (callback != null) {
-                    callback.onResult(error, extra);
+                    callback.onResult(error, null, extra);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class RoomApi extends TXDataService {
     }
 
     private <T extends TXDataModel> ResponseCallback model(Class<T> cls, final TXDataService.ModelCallback<T> callback, Object extra) {
-        return model(cls, extra, new ModelSink<T>() {
+        return deliver(cls, extra, new ModelSink<T>() {
             @Override
             public void deliver(ApiError error, T model, Object tag) {
                 if (callback != null) {
@@ -102,7 +102,7 @@ public class RoomApi extends TXDataService {
     }
 
     private <T extends TXDataModel> ResponseCallback model(Class<T> cls, final ServiceDataHelper.ModelCallback<T> callback, Object extra) {
-        return model(cls, extra, new ModelSink<T>() {
+        return deliver(cls, extra, new ModelSink<T>() {
             @Override
             public void deliver(ApiError error, T model, Object tag) {
                 if (callback != null) {
@@ -113,18 +113,18 @@ public class RoomApi extends TXDataService {
     }
 
     private <T extends TXDataModel> ResponseCallback model(Class<T> cls, final ApiCallbacks.ModelCallback<T> callback, Object extra) {
-        return model(cls, extra, new ModelSink<T>() {
+        return deliver(cls, extra, new ModelSink<T>() {
             @Override
             public void deliver(ApiError error, T model, Object tag) {
                 if (callback != null) {
-                    callback.onDataResult(error, model, tag);
+                    callback.onModelResult(error, model, tag);
                 }
             }
         });
     }
 
     private <T extends TXDataModel> ResponseCallback model(Class<T> cls, final DataCallbacks.ResultCallback<T> callback, Object extra) {
-        return model(cls, extra, new ModelSink<T>() {
+        return deliver(cls, extra, new ModelSink<T>() {
             @Override
             public void deliver(ApiError error, T model, Object tag) {
                 if (callback != null) {

@@ -32,7 +32,7 @@ public class RosterClassItemHolder implements CellBinder<TXCClassItemModel> {
     }
 
     @Override
-    public void bind(TXCClassItemModel dataModel, boolean last) {
+    public void bindData(TXCClassItemModel dataModel, boolean last) {
         if (dataModel == null) {
             return;
         }

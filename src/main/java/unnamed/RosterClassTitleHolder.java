@@ -28,7 +28,7 @@ public class RosterClassTitleHolder implements CellBinder<TXCClassItemModel> {
      * attachView must run before bind, since bind writes to the views found there.
      */
     @Override
-    public void bind(TXCClassItemModel dataModel, boolean last) {
+    public void bindData(TXCClassItemModel dataModel, boolean last) {
         if (dataModel == null) {
             return;
         }

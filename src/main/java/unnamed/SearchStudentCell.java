@@ -18,9 +18,9 @@ public class SearchStudentCell implements Cell<TXESignStudentModel> {
     private CommonImageView avatarView;
     private TextView nameView;
 
-    private Labeled keyword;
+    private KeywordProvider keyword;
 
-    public SearchStudentCell(Labeled keyword) {
+    public SearchStudentCell(KeywordProvider keyword) {
         this.keyword = keyword;
     }
 

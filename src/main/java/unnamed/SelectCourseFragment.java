@@ -1,4 +1,8 @@
 package unnamed;
 
-public class SelectCourseFragment {
+/**
+ * Course multi-choice of the "add courses to category" screen: the course list with check marks;
+ * the chosen courses are read with getSelectedMap when saving.
+ */
+public class SelectCourseFragment extends CourseChoiceFragment {
 }

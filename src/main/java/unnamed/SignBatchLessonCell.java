@@ -135,7 +135,7 @@ public class SignBatchLessonCell implements CellBinder<TXECourseLessonModel> {
     }
 
     @Override
-    public int getCount() {
+    public int getCount2() {
         // Despite its name, this returns the layout resource for the cell, not a count.
         return R.layout.txe_cell_sign_batch_lesson_list;
     }

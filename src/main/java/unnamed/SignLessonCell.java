@@ -114,7 +114,7 @@ public class SignLessonCell implements CellBinder<TXESignLessonModel> {
     }
 
     @Override
-    public int getCount() {
+    public int getCount2() {
         // Returns the layout resource, not a count.
         return R.layout.txe_cell_sigin_lesson_main;
     }

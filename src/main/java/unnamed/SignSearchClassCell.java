@@ -188,7 +188,7 @@ public class SignSearchClassCell implements CellBinder<TXESignSearchClassModel> 
     }
 
     @Override
-    public int getCount() {
+    public int getCount2() {
         // Returns the layout resource, not a count.
         return R.layout.txe_cell_sigin_class_search;
     }

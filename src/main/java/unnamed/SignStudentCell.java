@@ -122,7 +122,7 @@ public class SignStudentCell implements CellBinder<TXESignStudentModel> {
     }
 
     @Override
-    public int getCount() {
+    public int getCount2() {
         return R.layout.txe_cell_sign_student_grid;
     }
 

@@ -25,9 +25,9 @@ public class SignStudentCell2 implements Cell<TXESignStudentModel> {
     /**
      * May be null. The name is then shown without highlighting.
      */
-    private Labeled keyword;
+    private KeywordProvider keyword;
 
-    public SignStudentCell2(Labeled keyword) {
+    public SignStudentCell2(KeywordProvider keyword) {
         this.keyword = keyword;
     }
 

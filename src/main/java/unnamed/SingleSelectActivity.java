@@ -203,7 +203,7 @@ public abstract class SingleSelectActivity<T> extends BaseListActivity3<T> imple
 
         // When nothing has been loaded yet, allItems is not handed to the list.
         if (allItems.size() == 0) {
-            listView.h();
+            listView.clearData();
         } else {
             listView.setAllData(allItems);
         }
@@ -294,7 +294,7 @@ public abstract class SingleSelectActivity<T> extends BaseListActivity3<T> imple
         if (!searching && models != null) {
             allItems.addAll(models);
         }
-        listView.a(models);
+        listView.appendData(models);
     }
 
     public void showCourseTitle(final long code, final String message) {
@@ -305,13 +305,13 @@ public abstract class SingleSelectActivity<T> extends BaseListActivity3<T> imple
         listView.post(new Runnable() {
             @Override
             public void run() {
-                listView.a(SingleSelectActivity.this, code, message);
+                listView.showLoadError(SingleSelectActivity.this, code, message);
             }
         });
     }
 
     public void showCourseTitleAlt(long code, String message) {
-        listView.b(this, code, message);
+        listView.showLoadMoreError(this, code, message);
     }
 
     public String getSearchHint() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baijiahulian.common.event.EventUtils;
 import android.view.View;
 import android.widget.AdapterView;
 

@@ -24,7 +24,7 @@ public class StudentAccountItemHolder implements CellBinder<TXCStudentAccountIte
     }
 
     @Override
-    public void bind(TXCStudentAccountItemModel dataModel, boolean last) {
+    public void bindData(TXCStudentAccountItemModel dataModel, boolean last) {
         if (dataModel == null) {
             return;
         }

@@ -18,9 +18,9 @@ public class StudentCommentCell implements Cell<TXECommentStudentModel> {
     /**
      * When this has non-empty text, that text is highlighted inside the student's name.
      */
-    public Labeled labeled;
+    public KeywordProvider labeled;
 
-    public StudentCommentCell(boolean selected, Labeled labeled) {
+    public StudentCommentCell(boolean selected, KeywordProvider labeled) {
         this.selected = selected;
         this.labeled = labeled;
     }

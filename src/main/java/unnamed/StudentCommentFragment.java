@@ -228,20 +228,20 @@ public class StudentCommentFragment extends BaseListFragment3<TXCCommentModel> i
         }
         // The user confirms first, and then the comment is deleted on the server. The row is only
         // removed after that succeeds.
-        ConfirmDialog.createDialog(getActivity(),
+        DialogBuilder.createDialog(getActivity(),
                 null,
                 getString(R.string.crm_dialog_confirm_delete),
                 getString(R.string.tx_cancel),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog confirmDialog) {
+                    public void onButtonClick(DialogBuilder confirmDialog) {
                         confirmDialog.dismiss();
                     }
                 },
                 getString(R.string.tx_confirm),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog confirmDialog) {
+                    public void onButtonClick(DialogBuilder confirmDialog) {
                         confirmDialog.dismiss();
 
                         LoadingDialog.show(getActivity());

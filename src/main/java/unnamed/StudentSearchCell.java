@@ -23,10 +23,10 @@ public class StudentSearchCell implements Cell<TXCToDoStudentModel> {
     private TextView typeTag;
     private TextView nameText;
     private TextView infoText;
-    private Labeled highlightSource;
+    private KeywordProvider highlightSource;
     private View divider;
 
-    public StudentSearchCell(Context context, Labeled highlightSource) {
+    public StudentSearchCell(Context context, KeywordProvider highlightSource) {
         this.context = context;
         this.highlightSource = highlightSource;
     }

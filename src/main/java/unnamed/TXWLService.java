@@ -29,7 +29,7 @@ import unnamed.ApiCallbacks.ListCallback;
 /**
  * 数据访问 ,同时只能有一个房间开播
  */
-public class TXWLService implements MessageCallback, EngineListener, TXNetworkChangeManager.OnNetworkChangeListener {
+public class TXWLService implements MessageCallback, EngineListener, TXNetworkChangeManager.NetworkChangeListener {
     /**
      * Last status reported by TXNetworkChangeManager. It is null until init(Context) runs, then
      * replaced on every network change.
@@ -105,7 +105,7 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
     }
 
     public Context getContext() {
-        return AppContext.getInstance().getAppContext();
+        return AppContextHolder.getInstance().getAppContext();
     }
 
     public TXNetworkChangeManager.NetworkStatus getNetworkStatus() {

@@ -42,7 +42,7 @@ public class TeacherMainCell implements SpanCell<TXETeacherMainModel> {
     private TextView reuseView;
     private TextView deleteView;
 
-    private Labeled keyword;
+    private KeywordProvider keyword;
 
     /**
      * With no keyword, names are shown without highlighting.
@@ -51,7 +51,7 @@ public class TeacherMainCell implements SpanCell<TXETeacherMainModel> {
         this(context, listener, null, hourMode);
     }
 
-    public TeacherMainCell(Context context, TeacherActionListener listener, Labeled keyword, boolean isHourMode) {
+    public TeacherMainCell(Context context, TeacherActionListener listener, KeywordProvider keyword, boolean isHourMode) {
         this.context = context;
         this.listener = listener;
         this.hourMode = isHourMode;

@@ -25,8 +25,8 @@ public class TeacherRequestManager extends DataCallbacks {
     public TeacherRequestManager() {
         // Both APIs are built from the application context, so this manager holds no reference to
         // a caller's context.
-        this.teacherApi = new TeacherApi2(AppContext.getInstance().getAppContext());
-        this.courseLessonApi = new CourseApi(AppContext.getInstance().getAppContext());
+        this.teacherApi = new TeacherApi2(AppContextHolder.getInstance().getAppContext());
+        this.courseLessonApi = new CourseApi(AppContextHolder.getInstance().getAppContext());
     }
 
     public RequestHandle fetchLessonList(Object tag, long teacherId, long startTime, final DataCallbacks.ResultCallback<TXCourseLessonListModel> callback, final Object data) {

@@ -219,7 +219,7 @@ public class TemplateListFragment extends BaseListFragment2
         // Cancels the previous request so an older page cannot overwrite results for new filters.
         cancelRequest();
         if (templateRepository == null) {
-            templateRepository = VoteManagerHolder.getInstance().getAccountManager();
+            templateRepository = ManagerHolder.getInstance().getAccountManager();
         }
 
         // Type 0 means no type filter is applied.

@@ -56,7 +56,7 @@ public class TextMessageCell extends MessageCell {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txwl_item_message_image;
     }
 

@@ -1,4 +1,26 @@
 package unnamed;
 
-public class TitleMenuClickListener {
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseselect.activity.TXECategoryCourseListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseselect.activity.TXECourseSelectListActivity;
+import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
+
+/**
+ * Title menu of the course select screen: item 0 opens the course search, item 1 the course QR
+ * code page.
+ */
+public class TitleMenuClickListener implements BaseActivity.MenuClickListener {
+    private final TXECourseSelectListActivity activity;
+
+    public TitleMenuClickListener(TXECourseSelectListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMenuClick(int position, Object tag) {
+        if (position == 0) {
+            TXECategoryCourseListActivity.start(activity, 2);
+        } else if (position == 1) {
+            TXWebViewFragment.launch(activity, TXECourseSelectListActivity.getCourseListUrl(activity));
+        }
+    }
 }

@@ -70,7 +70,7 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initTitleBar();
         findViewById(R.id.txc_activity_todo_list_add_comment_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,8 +90,8 @@ public class ToastHelper {
                 toast.setText(msgId);
                 toast.setDuration(duration);
             } else {
-                // Always built on the application context from AppContext.
-                toast = Toast.makeText(AppContext.getInstance().getAppContext(), msgId, duration);
+                // Always built on the application context from AppContextHolder.
+                toast = Toast.makeText(AppContextHolder.getInstance().getAppContext(), msgId, duration);
             }
             toast.show();
         }
@@ -123,7 +123,7 @@ public class ToastHelper {
                 toast.setText(msg);
                 toast.setDuration(duration);
             } else {
-                toast = Toast.makeText(AppContext.getInstance().getAppContext(), msg, duration);
+                toast = Toast.makeText(AppContextHolder.getInstance().getAppContext(), msg, duration);
             }
             toast.show();
         }
@@ -159,7 +159,7 @@ public class ToastHelper {
                 toast.setText(msg);
                 toast.setDuration(Toast.LENGTH_SHORT);
             } else {
-                toast = Toast.makeText(AppContext.getInstance().getAppContext(), msg, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(AppContextHolder.getInstance().getAppContext(), msg, Toast.LENGTH_SHORT);
             }
             toast.show();
             // The callback runs on a fixed 2000 ms timer, not when the toast actually hides. Each

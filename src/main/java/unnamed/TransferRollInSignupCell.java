@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEEnrollCourseModel;
 import com.baijiahulian.tianxiao.erp.sdk.ui.enroll.activity.TXEEnrollCourseAdditionInfoActivity;
 import com.baijiahulian.tianxiao.style.TXMoneyView;
-import com.baijiahulian.tianxiao.views.text.TXEditText;
+import com.baijiahulian.tianxiao.views.TXEditText;
 
 /**
  * Editable row for a course being signed up in a transfer, holding the unit price, the count and
@@ -71,7 +71,7 @@ public class TransferRollInSignupCell implements CellBinder<TXEEnrollCourseModel
      * Both watchers are rebuilt on every bind so that they close over the current cellData.
      */
     @Override
-    public void bind(final TXEEnrollCourseModel cellData, boolean isEditMode) {
+    public void bindData(final TXEEnrollCourseModel cellData, boolean isEditMode) {
         if (cellData != null) {
             priceWatcher = new TextWatcher() {
                 @Override

@@ -38,7 +38,7 @@ public class TransferRollOutCourseCell implements CellBinder<TXETransferRollOutB
      * charge mode here comes from the model itself, not from a provider.
      */
     @Override
-    public void bind(TXETransferRollOutBaseModel model, boolean b) {
+    public void bindData(TXETransferRollOutBaseModel model, boolean b) {
         if (model != null) {
             TXETransferRollOutStudentCourseInfoModel infoModel = (TXETransferRollOutStudentCourseInfoModel) model;
             // Only COURSE and OneVOne set the tag. Any other type leaves the tag's text, color and

@@ -44,7 +44,7 @@ public class TransferRollOutOrderCell  implements CellBinder<TXETransferRollOutB
      * mode.
      */
     @Override
-    public void bind(final TXETransferRollOutBaseModel model, boolean b) {
+    public void bindData(final TXETransferRollOutBaseModel model, boolean b) {
         if (model != null) {
             final TXETransferRollOutOrderModel order = (TXETransferRollOutOrderModel) model;
             String lessonNumber = "";

@@ -37,7 +37,7 @@ public class TransferRollOutOrderNumberCell implements CellBinder<TXETransferRol
      * null. For a mode other than duration or count, both views show "0".
      */
     @Override
-    public void bind(TXETransferRollOutBaseModel model, boolean b) {
+    public void bindData(TXETransferRollOutBaseModel model, boolean b) {
         if (model != null) {
             TXETransferRollOutOrderNumberModel numberModel = (TXETransferRollOutOrderNumberModel) model;
             String leftNum = "0";

@@ -59,12 +59,12 @@ public abstract class VerifyCodeActivity extends BaseActivity {
         // style, the plain label and tag 0, so the next click asks for SMS.
         if (type == 1) {
             final int voiceType = type;
-            ConfirmDialog.createDialog(VerifyCodeActivity.this,
+            DialogBuilder.createDialog(VerifyCodeActivity.this,
                     null, getString(R.string.txe_finance_alert_voice_tips),
                     getString(R.string.txe_cancel),
-                    new ConfirmDialog.DialogButtonListener() {
+                    new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog confirmDialog) {
+                        public void onButtonClick(DialogBuilder confirmDialog) {
                             codeButton.setBackgroundResource(R.drawable
                                     .txe_selector_small_blue_btn_bg);
                             codeButton.setText(getString(R.string.txe_finance_get_verify_code));
@@ -72,9 +72,9 @@ public abstract class VerifyCodeActivity extends BaseActivity {
                             confirmDialog.dismiss();
                         }
                     }, getString(R.string.txe_finance_alert_get_code),
-                    new ConfirmDialog.DialogButtonListener() {
+                    new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog confirmDialog) {
+                        public void onButtonClick(DialogBuilder confirmDialog) {
 
                             // The request and the countdown start only on confirm. Cancelling
                             // starts neither.

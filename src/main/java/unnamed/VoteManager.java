@@ -25,7 +25,7 @@ public class VoteManager {
     }
 
     public VoteManager() {
-        repository = VoteManagerHolder.getInstance().getShareManager();
+        repository = ManagerHolder.getInstance().getShareManager();
     }
 
     public void setDetail(TXMVoteDetailModel detail) {

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK: BDLocation, one location report. The stand-in can not
-// locate, so the only reports it makes carry failure code 62 ("no usable
-// location") and no position or address.
+// locate, so the only reports it makes carry failure code 62 ("no usable location") and no
+// position or address.
 package com.baidu.location;
 
 public class BDLocation {

@@ -9,8 +9,4 @@ public class GTCmdMessage {
     public int getAction() {
         return action;
     }
-
-    public void setAction(int action) {
-        this.action = action;
-    }
 }

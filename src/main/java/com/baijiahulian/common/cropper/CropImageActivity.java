@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.baijiahulian.common.R;
 import com.baijiahulian.common.tools.filemanager.BJFileManager;
 import com.baijiahulian.common.utils.IOUtils;
 import com.baijiahulian.common.utils.ImageUtils;

@@ -87,6 +87,10 @@ public class ImageOptions {
         return imageSize;
     }
 
+    public void setImageSize(ImageSize imageSize) {
+        this.imageSize = imageSize;
+    }
+
     public boolean isEnableAliyunImage() {
         return enableAliyunImage;
     }

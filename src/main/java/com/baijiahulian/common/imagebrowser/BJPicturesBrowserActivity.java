@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.baijiahulian.common.R;
 import com.baijiahulian.common.image.IImageLoadListener;
 import com.baijiahulian.common.image.ImageLoadError;
 import com.baijiahulian.common.image.ImageLoader;

@@ -97,6 +97,10 @@ public class JsonUtils {
         return fromJson(json, typeToken.getType());
     }
 
+    public static <T> T fromJson(JsonElement json, Class<T> clazz) {
+        return fromJsonElement(json, clazz);
+    }
+
     public static <T> T fromJsonElement(JsonElement json, TypeToken<T> typeToken) {
         if (json == null || json.isJsonNull()) {
             return null;

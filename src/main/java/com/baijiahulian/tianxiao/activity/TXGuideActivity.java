@@ -61,7 +61,7 @@ public class TXGuideActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean initContentView() {
         setContentView(R.layout.tx_activity_guide);
         return true;
     }

@@ -93,7 +93,7 @@ public class TXMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean initContentView() {
         setContentView(R.layout.tx_activity_main);
         return true;
     }

@@ -20,7 +20,7 @@ import com.dralania.org.sdk.api.model.ClassLessonDetailsModel;
 import com.dralania.org.sdk.api.model.LessonListModel;
 import com.dralania.org.sdk.api.model.SearchLessonModel;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.BaseListAdapter;
 import unnamed.ClassDetailsLoadMoreListener;
@@ -261,7 +261,7 @@ public class ClassDetailsActivity extends BaseActivity {
     private void fetchStudents(String courseNumber) {
         // Sends the logged-in user's id, the course number, the current page and the class_time
         // extra. classTime is null when the launcher passed no time.
-        ClassStudentApi.fetch(this, AccountManager.getInstance().getUserId(), courseNumber, page, classTime, new StudentsCallback(this));
+        ClassStudentApi.fetch(this, AccountManager2.getInstance().getUserId(), courseNumber, page, classTime, new StudentsCallback(this));
     }
 
 

@@ -19,7 +19,7 @@ import com.baijiahulian.common.utils.JsonUtils;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.CouponListModel;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
@@ -158,7 +158,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             couponType = getArguments().getInt("type");
-            cacheKey = AccountManager.getInstance().getCachePrefix() + "coupon_list";
+            cacheKey = AccountManager2.getInstance().getCachePrefix() + "coupon_list";
         }
 
         @Override
@@ -237,9 +237,9 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         private void requestData() {
             ResponseCallback callback = new ResponseCallback(this);
             if (couponType == 1) {
-                CouponApi.requestCouponList(getActivity(), AccountManager.getInstance().getAuthToken(), pageNumber, callback);
+                CouponApi.requestCouponList(getActivity(), AccountManager2.getInstance().getAuthToken(), pageNumber, callback);
             } else {
-                CouponApi.requestSelectableCouponList(getActivity(), AccountManager.getInstance().getAuthToken(), pageNumber, callback);
+                CouponApi.requestSelectableCouponList(getActivity(), AccountManager2.getInstance().getAuthToken(), pageNumber, callback);
             }
         }
     }

@@ -25,7 +25,7 @@ import com.dralania.org.sdk.views.FakeSwitchButton;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.CouponService;
 import unnamed.ImSender;
@@ -138,10 +138,10 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setBackListener(new NavigationListener(this));
         setPageTitle(getString(R.string.create_coupon_title));
-        minValue = AccountManager.getInstance().getCouponMinValue();
-        maxValue = AccountManager.getInstance().getCouponMaxValue();
-        maxCount = AccountManager.getInstance().getCouponMaxCount();
-        maxTotal = AccountManager.getInstance().getCouponMaxTotal();
+        minValue = AccountManager2.getInstance().getCouponMinValue();
+        maxValue = AccountManager2.getInstance().getCouponMaxValue();
+        maxCount = AccountManager2.getInstance().getCouponMaxCount();
+        maxTotal = AccountManager2.getInstance().getCouponMaxTotal();
         couponType = getIntent().getIntExtra("type", 0);
         returnResult = getIntent().getBooleanExtra("return_result", true);
         couponName = getIntent().getStringExtra("name");
@@ -303,7 +303,7 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
         View shareButton = layout.findViewById(R.id.dialog_create_coupon_success_iv_share);
         shareButton.setOnClickListener(new ShareClickListener(this, couponInfoModel, dialog));
         View sendButton = layout.findViewById(R.id.dialog_create_coupon_success_iv_send);
-        if (!AccountManager.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_IM)) {
+        if (!AccountManager2.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_IM)) {
             sendButton.setEnabled(false);
         } else {
             sendButton.setOnClickListener(new SendClickListener(this, dialog));
@@ -431,7 +431,7 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
             }
             // validation ok
             loadingDialog.show(getSupportFragmentManager(), LOG_TAG, getString(R.string.doing));
-            CouponService.createCoupon(this, AccountManager.getInstance().getAuthToken(), couponValue, couponCount, requireAmount, startDate, endDate, new CreateCallback(this));
+            CouponService.createCoupon(this, AccountManager2.getInstance().getAuthToken(), couponValue, couponCount, requireAmount, startDate, endDate, new CreateCallback(this));
         }
     }
 }

@@ -21,7 +21,7 @@ import com.dralania.org.sdk.dialog.CommonDialog;
 
 import unnamed.ToolbarActivity;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.CategoryBackListener;
 import unnamed.CategoryCompleteListener;
 import unnamed.CategoryListCallback;
@@ -85,7 +85,7 @@ public class EditCourseCategoryActivity extends ToolbarActivity {
         setActionItems(new ToolbarActivity.ActionItem[]{completeAction}, new CategoryCompleteListener(this));
 
         // The cache key carries the account prefix, so each account has its own cached list.
-        cacheKey = AccountManager.getInstance().getCacheKeyPrefix() + "org_course_category_list";
+        cacheKey = AccountManager2.getInstance().getCacheKeyPrefix() + "org_course_category_list";
         cachedJson = DiskCache.getString(cacheKey);
 
         recyclerView = (AbsListView) findViewById(R.id.abs_list_lv);
@@ -138,7 +138,7 @@ public class EditCourseCategoryActivity extends ToolbarActivity {
     private void loadCategories(boolean showDialog) {
         if (showDialog) loadingDialog.show(getSupportFragmentManager(), TAG);
         CategoryListCallback categoryListCallback = new CategoryListCallback(this);
-        CategoryApi.getCategoryList(this, AccountManager.getInstance().getAuthToken(), categoryListCallback);
+        CategoryApi.getCategoryList(this, AccountManager2.getInstance().getAuthToken(), categoryListCallback);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 
 /**
  * Shows a message through AccountManager. From API 23 this first sends the user to the system
@@ -54,7 +54,7 @@ public class GetOverlayPermissionActivity extends FragmentActivity {
 
     private void dispatchMessage() {
         String msg = getIntent().getStringExtra("msg");
-        AccountManager.getInstance().showOverlayMessage(msg);
+        AccountManager2.getInstance().showOverlayMessage(msg);
         finish();
 
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.event.EventUtils;
 import com.dralania.org.sdk.R;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.MenuItems;
 import unnamed.GetStudentInitCallback;
@@ -103,7 +103,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
 
         // Init info is requested every time; the data load itself waits for the guide when it is
         // shown.
-        RequestHelper.requestInitInfo(this, AccountManager.getInstance().getAccountId(), new GetStudentInitCallback(this));
+        RequestHelper.requestInitInfo(this, AccountManager2.getInstance().getAccountId(), new GetStudentInitCallback(this));
 
         SharedPreferences preferences = getApplicationContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         // On first use the guide overlay is shown and showDialogAndLoad is postponed. The guide's
@@ -183,7 +183,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
 
     private void showDialogAndLoad() {
         loadingDialog.show(getSupportFragmentManager(), TAG);
-        RequestHelper.requestData(this, AccountManager.getInstance().getAccountId(), new DataLoadCallback(this));
+        RequestHelper.requestData(this, AccountManager2.getInstance().getAccountId(), new DataLoadCallback(this));
     }
 
     public void onEventMainThread(NewStudentEvent evt) {

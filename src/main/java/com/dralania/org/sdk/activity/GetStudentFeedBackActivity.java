@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.views.InputMethodRelativeLayout;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.FeedbackCallback;
 import unnamed.GetStudentApi;
@@ -190,7 +190,7 @@ public class GetStudentFeedBackActivity extends BaseActivity implements View.OnC
                 // The dialog is handed to the callback together with the activity.
                 LoadingDialog dialog = LoadingDialog.newInstance();
                 dialog.show(getSupportFragmentManager(), TAG);
-                GetStudentApi.submitFeedback(this, AccountManager.getInstance().getAuthToken(), orderId, teacherId, reasonType, otherReason, new FeedbackCallback(this, dialog));
+                GetStudentApi.submitFeedback(this, AccountManager2.getInstance().getAuthToken(), orderId, teacherId, reasonType, otherReason, new FeedbackCallback(this, dialog));
             }
 
         }

@@ -31,7 +31,7 @@ import com.dralania.org.sdk.dialog.CommonDialog;
 
 import java.io.File;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.ConfirmCallback;
 import unnamed.FirstUseDialogListener;
@@ -286,7 +286,7 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
     }
 
     private void submitConfirmation() {
-        GetStudentApi.confirm(this, AccountManager.getInstance().getAuthToken(), order.purchaseId, order.teacherId, new ConfirmCallback(this));
+        GetStudentApi.confirm(this, AccountManager2.getInstance().getAuthToken(), order.purchaseId, order.teacherId, new ConfirmCallback(this));
     }
 
     /**
@@ -296,7 +296,7 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
         loadingDialog.show(getSupportFragmentManager(), TAG);
         confirmText.setEnabled(false);
 
-        GetStudentApi.sendMessage(this, AccountManager.getInstance().getAuthToken(), order.purchaseId, order.teacherId, content, voice, duration, size, new SendMessageCallback(this));
+        GetStudentApi.sendMessage(this, AccountManager2.getInstance().getAuthToken(), order.purchaseId, order.teacherId, content, voice, duration, size, new SendMessageCallback(this));
     }
 
 
@@ -335,7 +335,7 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
         try {
             loadingDialog.showWithMessage(getSupportFragmentManager(), TAG, getString(R.string.get_student_send_msg_sending_voice));
 
-            UploadApi.uploadVoice(this, AccountManager.getInstance().getAuthToken(), order.teacherNumber, false, false, filePath, new UploadVoiceCallback(this));
+            UploadApi.uploadVoice(this, AccountManager2.getInstance().getAuthToken(), order.teacherNumber, false, false, filePath, new UploadVoiceCallback(this));
         } catch (Exception e) {
             Log.e(TAG, "catch exception when send voice, e:" + e.getMessage());
         }

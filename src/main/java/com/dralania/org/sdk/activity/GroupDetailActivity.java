@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.DndSwitchListener;
 import unnamed.GroupInfoCallback;
@@ -116,7 +116,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupManager.Dn
 
         // The cache key is built from the user id, the group id and a fixed suffix. A different
         // user or group reads a different entry.
-        final String cacheKey = AccountManager.getInstance().getUserId() + groupEid + "group_info";
+        final String cacheKey = AccountManager2.getInstance().getUserId() + groupEid + "group_info";
         // post() on a main-thread Handler runs the cache loader only after onCreate returns and
         // the views above are set up.
         Handler handler = new Handler();

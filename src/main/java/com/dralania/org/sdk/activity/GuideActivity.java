@@ -15,7 +15,7 @@ import com.dralania.org.sdk.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 
 /**
@@ -128,7 +128,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     public void enterApp(){
-        if(AccountManager.getInstance().isLoggedIn()) {
+        if(AccountManager2.getInstance().isLoggedIn()) {
             MainActivity.startMainActivity((Context) this);
         }else {
             LoginActivity.postLoginEvent((Context) this);

@@ -19,7 +19,7 @@ import com.dralania.common.app.views.abslistview.AbsListView;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.IntegrationModel;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.IntegrationApi;
@@ -77,7 +77,7 @@ public class IntegrationActivity extends BaseActivity implements View.OnClickLis
         //load cache
         resetPageState();
         final String tag = "org_integration_detail";
-        String response = DiskCache.getString(AccountManager.getInstance().getUserId() + tag);
+        String response = DiskCache.getString(AccountManager2.getInstance().getUserId() + tag);
         if (!TextUtils.isEmpty(response)) {
             try {
                 IntegrationModel model = JsonUtils.parseString(response, IntegrationModel.class);
@@ -86,7 +86,7 @@ public class IntegrationActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
                 // A cached entry that fails to parse is deleted, so it is not tried again on the
                 // next launch.
-                DiskCache.delete(AccountManager.getInstance().getUserId() + tag);
+                DiskCache.delete(AccountManager2.getInstance().getUserId() + tag);
             }
         }
 
@@ -96,7 +96,7 @@ public class IntegrationActivity extends BaseActivity implements View.OnClickLis
 
     private void requestPage() {
         IntegrationPageCallback pageCallback = new IntegrationPageCallback(this);
-        IntegrationApi.requestIntegrationDetail(this, AccountManager.getInstance().getAuthToken(), pageNum, pageCallback);
+        IntegrationApi.requestIntegrationDetail(this, AccountManager2.getInstance().getAuthToken(), pageNum, pageCallback);
     }
 
     /**
@@ -124,7 +124,7 @@ public class IntegrationActivity extends BaseActivity implements View.OnClickLis
             //first page: save cache and clear old items
             if(firstPageNum == 1 ) {
                 if(!firstPage) {
-                    DiskCache.put(AccountManager.getInstance().getUserId() + "org_integration_detail", JsonUtils.toString(model));
+                    DiskCache.put(AccountManager2.getInstance().getUserId() + "org_integration_detail", JsonUtils.toString(model));
                 }
                 adapter.clearData();
             }

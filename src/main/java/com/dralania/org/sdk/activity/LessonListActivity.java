@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.joda.time.LocalDate;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.BaseListAdapter;
 import unnamed.CalendarManager;
@@ -152,12 +152,12 @@ public class LessonListActivity extends BaseActivity {
 
     private void requestLessons(LocalDate date) {
         // The date is sent as ISO yyyy-MM-dd, together with the current pageNo.
-        LessonApi.getLessonList(this, AccountManager.getInstance().getAuthToken(), date.toString(), pageNo, new LessonListCallback(this));
+        LessonApi.getLessonList(this, AccountManager2.getInstance().getAuthToken(), date.toString(), pageNo, new LessonListCallback(this));
     }
 
     private String buildCacheKey(LocalDate date) {
         // One entry per account prefix and day. LocalDate.toString gives the ISO form yyyy-MM-dd.
-        return AccountManager.getInstance().getCacheKeyPrefix() + "lesson_list" + date.toString();
+        return AccountManager2.getInstance().getCacheKeyPrefix() + "lesson_list" + date.toString();
     }
 
     private WeekPagerAdapter weekAdapter;

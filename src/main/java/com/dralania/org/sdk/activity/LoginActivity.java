@@ -23,7 +23,7 @@ import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.LoginModel;
 import com.dralania.org.sdk.views.InputMethodRelativeLayout;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.LoadingDialog;
 import unnamed.LoginApi;
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // This repeats the fill done by updateLoginMode, but it leaves the cursor where setText
         // puts it.
-        String savedUsername = AccountManager.getInstance().getMainAccountName();
+        String savedUsername = AccountManager2.getInstance().getMainAccountName();
         if(!TextUtils.isEmpty(savedUsername)){
             usernameEditText.setText(savedUsername);
         }
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String savedUsername = AccountManager.getInstance().getMainAccountName();
+        String savedUsername = AccountManager2.getInstance().getMainAccountName();
         // Only null is skipped here, so an empty saved name clears the field. onCreate skips empty
         // names as well.
         if(savedUsername != null){
@@ -224,10 +224,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // The name is saved before the request is sent, so it is remembered even when the
                 // login fails.
                 if (isMainAccount) {
-                    AccountManager.getInstance().saveMainAccountName(name);
+                    AccountManager2.getInstance().saveMainAccountName(name);
                     loginMainAccount(name, passwd);
                 } else {
-                    AccountManager.getInstance().saveSubAccountName(name);
+                    AccountManager2.getInstance().saveSubAccountName(name);
                     loginSubAccount(name, passwd);
                 }
             }
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             if (updateName) {
                 usernameEditText.setText(null);
-                String savedUsername = AccountManager.getInstance().getMainAccountName();
+                String savedUsername = AccountManager2.getInstance().getMainAccountName();
                 if(!TextUtils.isEmpty(savedUsername)){
                     usernameEditText.setText(savedUsername);
                     usernameEditText.setSelection(savedUsername.length());
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             if (updateName) {
                 usernameEditText.setText(null);
-                String savedUsername = AccountManager.getInstance().getSubAccountName();
+                String savedUsername = AccountManager2.getInstance().getSubAccountName();
                 if(!TextUtils.isEmpty(savedUsername)){
                     usernameEditText.setText(savedUsername);
                     usernameEditText.setSelection(savedUsername.length());

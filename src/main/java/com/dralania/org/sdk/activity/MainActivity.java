@@ -18,7 +18,7 @@ import com.dralania.org.sdk.api.model.SubLoginModel;
 import com.dralania.org.sdk.im.IMChatActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BackHandler;
 import unnamed.BaseActivity;
 import unnamed.DelayHandler;
@@ -150,17 +150,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.main_rl_me).setOnClickListener(this);
 
         // Without AUTH_IM the message tab is hidden, and below the IM manager is stopped.
-        if (!AccountManager.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_IM)) {
+        if (!AccountManager2.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_IM)) {
             tabContainerViews[1].setVisibility(View.GONE);
         }
 
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!AccountManager2.getInstance().isLoggedIn()) {
             LoginActivity.postLoginEvent(this);
             // finish() does not return, so the rest of onCreate still runs for a logged-out user.
             finish();
         }
 
-        if (!AccountManager.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_IM)) {
+        if (!AccountManager2.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_IM)) {
             ImManager.getInstance().stop();
         }
         //延时
@@ -262,10 +262,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (v.getId() == R.id.main_rl_message) {
             //消息
             int currentVersionCode = AppUtils.getAppVersionCode(this);
-            int mininumVersionCode = AccountManager.getInstance().getImVersionFrom();
+            int mininumVersionCode = AccountManager2.getInstance().getImVersionFrom();
             // The error shows only when the version is within [from, to). For example, with from
             // 100 and to 120, version 110 shows the toast, while 99 and 120 open the tab.
-            boolean tooOld = currentVersionCode < AccountManager.getInstance().getImVersionTo();
+            boolean tooOld = currentVersionCode < AccountManager2.getInstance().getImVersionTo();
             boolean tooLow = currentVersionCode >= mininumVersionCode;
             if (tooOld & tooLow) {
                 //报错

@@ -35,7 +35,7 @@ public class MainConfigActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar();
+        initTitleBar();
 
         setTitleText(getString(R.string.main_config_title));
 

@@ -29,7 +29,7 @@ public class MainConfigAlbumActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar();
+        initTitleBar();
 
         setTitleText(getString(R.string.main_config_album_title));
     }

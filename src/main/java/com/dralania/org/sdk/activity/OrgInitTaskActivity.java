@@ -29,7 +29,7 @@ import com.dralania.org.sdk.dialog.CommonDialog;
 
 import java.io.File;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.ImageOptions;
 import unnamed.InviteCallback;
@@ -140,7 +140,7 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
             findViewById(R.id.org_init_task_invite_teacher_placeholder).setVisibility(View.GONE);
         }
         // cache
-        String cache = DiskCache.getString(AccountManager.getInstance().getAccountId() + OrgInitTaskModel.cacheKey);
+        String cache = DiskCache.getString(AccountManager2.getInstance().getAccountId() + OrgInitTaskModel.cacheKey);
         if (!TextUtils.isEmpty(cache)) {
             try {
                 OrgInitTaskModel model = JsonUtils.parseString(cache, OrgInitTaskModel.class);
@@ -151,7 +151,7 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
                 // An entry that cannot be parsed is deleted so the next launch does not fail on it
                 // again.
-                DiskCache.delete(AccountManager.getInstance().getAccountId() + OrgInitTaskModel.cacheKey);
+                DiskCache.delete(AccountManager2.getInstance().getAccountId() + OrgInitTaskModel.cacheKey);
             }
         }
         loadData();
@@ -173,7 +173,7 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
 
     private void loadData() {
         LoadDataCallback callback = new LoadDataCallback(this);
-        OrgApi.loadInitTask(this, AccountManager.getInstance().getAuthToken(), callback);
+        OrgApi.loadInitTask(this, AccountManager2.getInstance().getAuthToken(), callback);
     }
 
     private void validateAndSubmit() {
@@ -205,7 +205,7 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             SubmitCallback callback = new SubmitCallback(this);
-            OrgApi.saveInitTask(this, AccountManager.getInstance().getAuthToken(), logoId, desc, tag, callback);
+            OrgApi.saveInitTask(this, AccountManager2.getInstance().getAuthToken(), logoId, desc, tag, callback);
         }
     }
 
@@ -321,7 +321,7 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
             ToastHelper.showText(this, getString(R.string.org_init_task_invite_teacher_telephone_not_null));
         } else {
             InviteCallback callback = new InviteCallback(this);
-            OrgApi.inviteTeacher(this, AccountManager.getInstance().getAuthToken(), name, telephone, callback);
+            OrgApi.inviteTeacher(this, AccountManager2.getInstance().getAuthToken(), name, telephone, callback);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dralania.org.sdk.R;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.SmsCodeCallback;
 import unnamed.PayPasswordCallback;
@@ -119,7 +119,7 @@ public class OrgPayPasswordActivity extends BaseActivity implements View.OnClick
             if (!telephone.matches("[0-9]{11}")) {
                 ToastHelper.showText(this, getString(R.string.org_pay_password_telephone_input_error_hint));
             } else {
-                OrgApi.sendPayPasswordSmsCode(this, AccountManager.getInstance().getAuthToken(), telephone, new SmsCodeCallback(this));
+                OrgApi.sendPayPasswordSmsCode(this, AccountManager2.getInstance().getAuthToken(), telephone, new SmsCodeCallback(this));
             }
 
         }
@@ -145,7 +145,7 @@ public class OrgPayPasswordActivity extends BaseActivity implements View.OnClick
             String newPassword = newPasswordEt.getText().toString();
             // Both password fields are sent exactly as typed.
             String confirmPassword = confirmPasswordEt.getText().toString();
-            OrgApi.setPayPassword(this, AccountManager.getInstance().getAuthToken(), telephone, smsCode, newPassword, confirmPassword, new PayPasswordCallback(this));
+            OrgApi.setPayPassword(this, AccountManager2.getInstance().getAuthToken(), telephone, smsCode, newPassword, confirmPassword, new PayPasswordCallback(this));
         }
     }
 

@@ -11,7 +11,7 @@ import com.baijiahulian.common.utils.JsonUtils;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.OrgTelephoneModel;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.LoadTelephoneCallback;
 import unnamed.SaveTelephoneCallback;
@@ -93,7 +93,7 @@ public class OrgTelephoneActivity extends BaseActivity {
             loadingDialog.show(getSupportFragmentManager(), TAG);
         }
         LoadTelephoneCallback callback = new LoadTelephoneCallback(this, loadingDialog);
-        OrgApi.getOrgTelephone(this, AccountManager.getInstance().getAuthToken(), callback);
+        OrgApi.getOrgTelephone(this, AccountManager2.getInstance().getAuthToken(), callback);
     }
 
     private void submitTelephone(String telephone, boolean showLoading) {
@@ -102,7 +102,7 @@ public class OrgTelephoneActivity extends BaseActivity {
             loadingDialog.show(getSupportFragmentManager(), TAG);
         }
         SaveTelephoneCallback callback = new SaveTelephoneCallback(this, loadingDialog);
-        OrgApi.setOrgTelephone(this, AccountManager.getInstance().getAuthToken(), telephone, callback);
+        OrgApi.setOrgTelephone(this, AccountManager2.getInstance().getAuthToken(), telephone, callback);
     }
 
     private void setupToolbar() {

@@ -34,7 +34,7 @@ import java.util.Locale;
 import org.joda.time.LocalDate;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.SearchClickListener;
 import unnamed.ClearSearchClickListener;
@@ -206,7 +206,7 @@ public class SearchLessonActivity extends BaseActivity implements SwipeRefreshLa
     private void queryLessons(String keyword, String month, final boolean refresh) {
 
         SearchLessonCallback callback = new SearchLessonCallback(this, refresh);
-        LessonApi.searchLessons(this, AccountManager.getInstance().getAuthToken(), keyword, month, callback);
+        LessonApi.searchLessons(this, AccountManager2.getInstance().getAuthToken(), keyword, month, callback);
     }
     private String resetMonthRange() {
         startYearMonth[0] = LocalDate.now().getYear();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import unnamed.TitleBarActivity;
 import unnamed.BaseListAdapter;
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.SelectCourseSaveListener;
 import unnamed.SelectCourseLoadMoreListener;
 import unnamed.SelectCourseListCallback;
@@ -158,7 +158,7 @@ public class SelectCourseActivity extends TitleBarActivity implements SwipeRefre
 
         // The cache is split per user and per root flag. For example, user id 42 with isRoot 1
         // gives "421org_course_list".
-        cacheKey = AccountManager.getInstance().getUserId() + String.valueOf(isRoot) + "org_course_list";
+        cacheKey = AccountManager2.getInstance().getUserId() + String.valueOf(isRoot) + "org_course_list";
         String json = DiskCache.getString(cacheKey);
 
         OrgCourseListModel model = null;
@@ -249,7 +249,7 @@ public class SelectCourseActivity extends TitleBarActivity implements SwipeRefre
         }
         CourseApi.getOrgCourseList(
                 this,
-                AccountManager  .getInstance().getAuthToken(),
+                AccountManager2  .getInstance().getAuthToken(),
                 orderType, 0, -1, -1, -1, -1, "", page, isRoot, cb);
 
     }

@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.BaseListAdapter;
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.SaveTeacherListener;
 import unnamed.TeacherListCallback;
 import unnamed.TeacherItemClickListener;
@@ -147,7 +147,7 @@ public class SelectTeacherActivity extends BaseActivity implements SwipeRefreshL
 
         // The cache key is scoped per organisation. For example, org number 123 gives
         // "123teacher_list", so switching accounts never shows another org's list.
-        cacheKey = AccountManager.getInstance().getOrgNumber() + "teacher_list";
+        cacheKey = AccountManager2.getInstance().getOrgNumber() + "teacher_list";
         String cache = DiskCache.getString(cacheKey);
         TeacherListModel cacheModel = null;
         // An empty or missing cache skips parsing and leads to a load with the dialog.
@@ -187,7 +187,7 @@ public class SelectTeacherActivity extends BaseActivity implements SwipeRefreshL
         if (showDialog) {
             dialog.show(getSupportFragmentManager(), TAG);
         }
-        TeacherApi.getTeacherList(this, AccountManager.getInstance().getAuthToken(), new TeacherListCallback(this));
+        TeacherApi.getTeacherList(this, AccountManager2.getInstance().getAuthToken(), new TeacherListCallback(this));
     }
 
     private void showTeachers(TeacherListModel teacherListModel) {

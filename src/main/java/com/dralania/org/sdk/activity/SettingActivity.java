@@ -30,7 +30,7 @@ import unnamed.BaseApplication;
 import unnamed.ActionDispatcher;
 import unnamed.CrmSdk;
 import unnamed.BaseActivity;
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.DndSwitchListener;
 import unnamed.CrmPushSwitchListener;
 import unnamed.PermitChatLoadCallback;
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements
         dndSwitch.setOpen(dnd);
         dndSwitch.setOnChangeListener(new DndSwitchListener(this));
         // Users without the AUTH_SETTING permission never see the auth section.
-        if (!AccountManager.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_SETTING)) {
+        if (!AccountManager2.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_SETTING)) {
             authLayout.setVisibility(View.GONE);
         }
 
@@ -187,7 +187,7 @@ public class SettingActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         // Checked on every resume so the dot reflects a check made on another screen.
-        if (AccountManager.getInstance().hasNewVersion()) {
+        if (AccountManager2.getInstance().hasNewVersion()) {
             newVersionDot.setVisibility(View.VISIBLE);
         } else {
             newVersionDot.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActivity implements
      * 从服务器读取当前授权状态
      */
     private void loadRemotePermit() {
-        OrgPermitApi.getPermitChat(this, AccountManager.getInstance().getAuthToken(), new PermitChatLoadCallback(this));
+        OrgPermitApi.getPermitChat(this, AccountManager2.getInstance().getAuthToken(), new PermitChatLoadCallback(this));
     }
 
     /**
@@ -253,7 +253,7 @@ public class SettingActivity extends BaseActivity implements
             mode = 1;
         }
 
-        OrgPermitApi.setPermitChat(this, AccountManager.getInstance().getAuthToken(), mode, new PermitChatUpdateCallback(this));
+        OrgPermitApi.setPermitChat(this, AccountManager2.getInstance().getAuthToken(), mode, new PermitChatUpdateCallback(this));
     }
 
     @Override
@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity implements
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.setting_tv_logout) {
-            ((BaseApplication) getApplication()).logout(AccountManager.getInstance().getAuthToken(), AccountManager.getInstance().getUserNumber(), null);
+            ((BaseApplication) getApplication()).logout(AccountManager2.getInstance().getAuthToken(), AccountManager2.getInstance().getUserNumber(), null);
             ((BaseApplication) getApplication()).startLogin();
             finish();
         } else if (view.getId() == R.id.setting_rl_black) {

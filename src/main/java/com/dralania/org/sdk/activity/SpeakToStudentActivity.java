@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.AgainRecordDialogCallback;
 import unnamed.AudioApi;
 import unnamed.AudioInfoCallback;
@@ -170,7 +170,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
     private void loadAudioInfo() {
         final LoadingDialog dialog = LoadingDialog.newInstance();
         dialog.show(getSupportFragmentManager(), TAG);
-        AudioApi.getAudioInfo(SpeakToStudentActivity.this, AccountManager.getInstance().getAuthToken(),
+        AudioApi.getAudioInfo(SpeakToStudentActivity.this, AccountManager2.getInstance().getAuthToken(),
                 new AudioInfoCallback(SpeakToStudentActivity.this, dialog));
     }
 
@@ -233,7 +233,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
                 + File.separator
                 + "audio"
                 + File.separator
-                + AccountManager.getInstance().getUserId()
+                + AccountManager2.getInstance().getUserId()
                 + ".mp3";
         if (!TextUtils.isEmpty(audioPath)) {
             audioFile = new File(audioPath);
@@ -423,7 +423,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
         // visible state 4.
         state = 4;
         updateUi();
-        AudioUploader.upload(this, AccountManager.getInstance().getAuthToken(), audioPath, new UploadProgressCallback(SpeakToStudentActivity.this));
+        AudioUploader.upload(this, AccountManager2.getInstance().getAuthToken(), audioPath, new UploadProgressCallback(SpeakToStudentActivity.this));
     }
 
     private void showAgainRecordDialog() {

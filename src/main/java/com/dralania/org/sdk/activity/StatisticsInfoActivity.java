@@ -17,7 +17,7 @@ import com.dralania.org.sdk.api.model.StatisticsInfoModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.ShareClickListener;
 import unnamed.StatisticsApi;
@@ -57,7 +57,7 @@ public class StatisticsInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initTitleBar();
         setTitle(getString(R.string.check_data));
         // chartView must exist before bindCharts runs below, because buildChartView draws with it.
         chartView = new StatisticsChartView(this);
@@ -65,7 +65,7 @@ public class StatisticsInfoActivity extends BaseActivity {
         textView.setOnClickListener(new ShareClickListener(StatisticsInfoActivity.this));
 
         // The cache key is per account, so switching users does not show another user's data.
-        cacheKey = AccountManager.getInstance().getUserId() + "statistics_info";
+        cacheKey = AccountManager2.getInstance().getUserId() + "statistics_info";
         String diskCacheContent = DiskCache.getString(cacheKey);
         if (!TextUtils.isEmpty(diskCacheContent)) {
             // Any exception here is handled by the catch, whether from parsing or from drawing
@@ -92,7 +92,7 @@ public class StatisticsInfoActivity extends BaseActivity {
         if (isShowLoading) {
             dialog.show(getSupportFragmentManager(), TAG);
         }
-        StatisticsApi.getStatistics(this, AccountManager.getInstance().getAuthToken(), new StatisticsCallback(this, dialog));
+        StatisticsApi.getStatistics(this, AccountManager2.getInstance().getAuthToken(), new StatisticsCallback(this, dialog));
     }
 
     private void showSummary(StatisticsInfoModel.Result result) {

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.ActionParser;
 import unnamed.BaseActivity;
 import unnamed.ChatManager;
@@ -276,7 +276,7 @@ public class SystemMessageV2Activity extends BaseActivity {
         initTitleBar();
         // A logged-out user is sent to login and the activity ends before any view, adapter or
         // request is set up, so those fields stay null.
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!AccountManager2.getInstance().isLoggedIn()) {
             LoginActivity.postLoginEvent(this);
             finish();
             return;
@@ -304,7 +304,7 @@ public class SystemMessageV2Activity extends BaseActivity {
         listView.setOnScrollListener(scrollListener);
 
         // show cache
-        String cacheKey = AccountManager.getInstance().getCachePrefix() + "system_msg_list";
+        String cacheKey = AccountManager2.getInstance().getCachePrefix() + "system_msg_list";
         String cacheJson = DiskCache.getString(cacheKey);
         if (!TextUtils.isEmpty(cacheJson)) {
             try {
@@ -325,7 +325,7 @@ public class SystemMessageV2Activity extends BaseActivity {
         }
 
         // req data
-        SystemMessageApi.getSystemMessageList(this, AccountManager.getInstance().getToken(), lastMsgId, new SystemMessageV2Callback(this, cacheKey, scrollListener));
+        SystemMessageApi.getSystemMessageList(this, AccountManager2.getInstance().getToken(), lastMsgId, new SystemMessageV2Callback(this, cacheKey, scrollListener));
 
         NotificationHelper.clearNotifications(this);
         // clear unReadCount

@@ -16,7 +16,7 @@ import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.dialog.CommonDialog;
 import com.dralania.org.sdk.views.FakeSwitchButton;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.AddAttentionCallback;
 import unnamed.AddBlackListener;
 import unnamed.BaseActivity;
@@ -177,9 +177,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
         if (userRole == 7) {
             // For role 7 only the signed-in account id is sent, not userId.
-            UserApi.loadUserInfo(this, AccountManager.getInstance().getUserId(), new UserInfoCallback(this));
+            UserApi.loadUserInfo(this, AccountManager2.getInstance().getUserId(), new UserInfoCallback(this));
         } else {
-            UserApi.loadUserInfo(this, AccountManager.getInstance().getUserId(), userId, userRole, new UserDetailCallback(this));
+            UserApi.loadUserInfo(this, AccountManager2.getInstance().getUserId(), userId, userRole, new UserDetailCallback(this));
         }
     }
 

@@ -25,7 +25,7 @@ import com.dralania.org.sdk.api.model.SubLoginModel;
 import com.dralania.org.sdk.api.model.VisitorListModel;
 import com.dralania.org.sdk.im.IMChatActivity;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.BaseItemDecoration;
 import unnamed.BaseListFragment;
@@ -94,7 +94,7 @@ public class VisitorListActivity extends BaseActivity {
         public void onActivityCreated(@Nullable Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
             // The per-account prefix keeps each account's cached visitor list separate.
-            cacheKey =  AccountManager.getInstance().getCacheKeyPrefix() + "visitor_list";
+            cacheKey =  AccountManager2.getInstance().getCacheKeyPrefix() + "visitor_list";
             listView.setEmptyText(getString(R.string.visitor_list_empty_hint));
             listView.setOnLoadMoreListener(new LoadMoreListener(this));
         }
@@ -169,7 +169,7 @@ public class VisitorListActivity extends BaseActivity {
         }
 
         private void requestVisitors() {
-            StatisticsApi.loadVisitors(getActivity(), AccountManager.getInstance().getUserId(), page, new VisitorCallback(this));
+            StatisticsApi.loadVisitors(getActivity(), AccountManager2.getInstance().getUserId(), page, new VisitorCallback(this));
         }
 
         public static AbsListView getListView(VisitorListActivity.VisitorFragment host) {
@@ -239,7 +239,7 @@ public class VisitorListActivity extends BaseActivity {
             vh.itemView.setTag(R.id.item_visitor_list_tv_name, visitor.user_name);
             vh.itemView.setTag(R.id.item_visitor_list_tv_time, visitor.hasOrder);
             // Rows get a click listener only when the account holds IM auth.
-            if (AccountManager.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_IM)) {
+            if (AccountManager2.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_IM)) {
                 vh.itemView.setOnClickListener(this);
             }
         }

@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.BackClickListener;
 import unnamed.ChatMessageCallback;
 import unnamed.CustomerInfoClickListener;
@@ -178,7 +178,7 @@ public class IMChatActivity extends ChatActivity {
         }
 
         // Returning right after finish keeps the rest of onCreate from running without a login.
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!AccountManager2.getInstance().isLoggedIn()) {
             LoginActivity.launch((Context) this);
             finish();
             return;
@@ -320,7 +320,7 @@ public class IMChatActivity extends ChatActivity {
         // Coupon entries appear only in a student chat, and only when the account has coupon
         // authority.
         if (roleType == 2 &&
-                AccountManager.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_COUPON)) {
+                AccountManager2.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_COUPON)) {
             String[] titleArray = getResources().getStringArray(R.array.apps_func);
             String[] iconNameArray = getResources().getStringArray(R.array.apps_func_icon);
 
@@ -533,7 +533,7 @@ public class IMChatActivity extends ChatActivity {
             return;
         }
 
-        cameraFile = new File(FileUtils.tryGetGoodDiskCacheDir(this), AccountManager.getInstance().getUserId() + System.currentTimeMillis() + ".jpg");
+        cameraFile = new File(FileUtils.tryGetGoodDiskCacheDir(this), AccountManager2.getInstance().getUserId() + System.currentTimeMillis() + ".jpg");
         // The path is recorded before the camera starts so that onSaveInstanceState can keep it.
         cameraPath = cameraFile.getAbsolutePath();
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).

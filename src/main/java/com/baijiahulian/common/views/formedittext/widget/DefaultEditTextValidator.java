@@ -19,11 +19,11 @@ import java.util.regex.Pattern;
  */
 public class DefaultEditTextValidator {
 
-    public static final int TEST_NOCHECK = 0;
-    public static final int TEST_NUMERIC = 1;
-    public static final int TEST_EMAIL = 4;
-    public static final int TEST_PHONE = 6;
-    public static final int TEST_FLOAT = 15;
+    private static final int TEST_NOCHECK = 0;
+    private static final int TEST_NUMERIC = 1;
+    private static final int TEST_EMAIL = 4;
+    private static final int TEST_PHONE = 6;
+    private static final int TEST_FLOAT = 15;
 
     private static final Pattern NUMERIC = Pattern.compile("\\d+");
     private static final Pattern FLOAT = Pattern.compile("[-+]?(\\d+(\\.\\d*)?|\\.\\d+)");

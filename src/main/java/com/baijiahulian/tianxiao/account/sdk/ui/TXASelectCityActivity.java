@@ -20,6 +20,8 @@ import com.baijiahulian.common.views.dialog.TXDialogTemplate;
 import com.baijiahulian.tianxiao.account.sdk.R;
 import com.baijiahulian.tianxiao.account.sdk.model.TXAAreaModel;
 
+import java.util.List;
+
 import unnamed.AccountManager;
 import unnamed.AreaClickListener;
 import unnamed.AreaListCallback;
@@ -70,7 +72,7 @@ public class TXASelectCityActivity extends BaseListActivity implements View.OnCl
     public TXASelectCityActivity() {
         // Runs at construction, before onCreate, so AccountManager must already be usable when the
         // activity is created.
-        areaManager = AccountManager.getInstance().getAreaManager();
+        areaManager = AreaManager.getInstance();
     }
 
     @Override
@@ -86,7 +88,7 @@ public class TXASelectCityActivity extends BaseListActivity implements View.OnCl
         setToolbarTitle(getString(R.string.txa_select_city));
         // The list views are set up first, then the client is configured, and only then is the
         // permission request made.
-        initViews();
+        initTitleBar();
         initLocationClient();
         locate();
     }
@@ -184,6 +186,59 @@ public class TXASelectCityActivity extends BaseListActivity implements View.OnCl
         } else {
             setResult(RESULT_CANCELED);
             finish();
+        }
+    }
+
+    /**
+     * Starts the location client once location permission is granted. Each fix arrives in
+     * onLocated.
+     */
+    public void startLocation() {
+        if (locationClient != null && !locationClient.isStarted()) {
+            locating = true;
+            locationClient.registerLocationListener(locationListener);
+            locationClient.start();
+        }
+    }
+
+    /**
+     * A fix fills the location shortcut; its tag keeps the fix for onClick.
+     */
+    public void onLocated(BDLocation location) {
+        if (location.getAddress() == null || location.getAddress().city == null) {
+            return;
+        }
+        locating = false;
+        binding.tvLocation.setTag(location);
+        binding.tvLocation.setText(location.getAddress().city);
+        stopLocation();
+    }
+
+    /**
+     * Shows the loaded areas of the given level.
+     */
+    public void showAreas(int areaLevel, List<TXAAreaModel> areas) {
+        level = areaLevel;
+        adapter.clearData();
+        if (areas != null) {
+            adapter.addAll(areas);
+        }
+    }
+
+    /**
+     * A province opens its cities; a city returns the picked area.
+     */
+    public void onAreaClicked(TXAAreaModel model) {
+        if (level == 1) {
+            province = model.name;
+            provinceId = model.id;
+            loadCities(model.id);
+        } else {
+            city = model.name;
+            cityId = model.id;
+            latitude = 0;
+            longitude = 0;
+            finishWithResult();
         }
     }
 

@@ -56,7 +56,7 @@ public class TXASelectOrganActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(getString(R.string.txa_select_organ));
-        initViews();
+        initTitleBar();
 
         // Unchecked cast. The value is null when the extra is absent.
         List<TXAccountModel> source = (List<TXAccountModel>) getIntent()

@@ -43,7 +43,7 @@ public class TXASelectStaffActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(getString(R.string.txa_select_staff));
-        initViews();
+        initTitleBar();
 
         TXAccountModel account = (TXAccountModel) getIntent().getSerializableExtra("intent_account");
         TextView nameView = ((TextView) findViewById(R.id.tv_name));

@@ -113,4 +113,25 @@ public class TXStudentSignListModel extends TXDataModel {
         }
         return model;
     }
+
+    /**
+     * One student of a lesson in the sign screens: signStatus 0 is not signed, 1 signed (the
+     * StudentSignStatus values); signId is the student's sign record of the lesson.
+     */
+    public static class Student implements java.io.Serializable {
+        public long studentId;
+        public long signId;
+        public String name;
+        public String avatarUrl;
+        public int signStatus;
+
+        public static Student of(TXESignStudentModel model) {
+            Student student = new Student();
+            student.studentId = model.studentId;
+            student.name = model.name;
+            student.avatarUrl = model.avatarUrl;
+            student.signStatus = model.signStatus == null ? 0 : model.signStatus.getValue();
+            return student;
+        }
+    }
 }

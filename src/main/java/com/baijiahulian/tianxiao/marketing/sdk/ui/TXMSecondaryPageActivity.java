@@ -32,7 +32,7 @@ public class TXMSecondaryPageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initViews();
+        initTitleBar();
 
         // With no extra, the title and list are left as they are; nothing is shown from data.
         TXMMainItemData data = (TXMMainItemData) getIntent().getSerializableExtra("intent.model");

@@ -82,7 +82,7 @@ public class TXNSPhotoGalleryActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected boolean initViews() {
+    protected boolean initContentView() {
         binding = (ActivityPhotoGalleryBinding) LayoutBinder.setContentView(this, R.layout.txns_activity_photo_gallery);
         binding.ivBack.setOnClickListener(this);
         binding.tvCancel.setOnClickListener(this);

@@ -36,7 +36,7 @@ import java.util.Map;
 import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.ImageSaver;
 import unnamed.LoadingDialog;
 import unnamed.SharedElementManager;
@@ -157,11 +157,11 @@ public class TXMediaBrowserActivity extends BaseActivity {
         browserAdapter.setLongClickListener(new ItemLongClickListener() {
             @Override
             public void onItemLongClick(View view, final TXMediaModel model) {
-                ConfirmDialog.showListDialog(TXMediaBrowserActivity.this, null,
+                DialogBuilder.showListDialog(TXMediaBrowserActivity.this, null,
                         new String[]{TXMediaBrowserActivity.this.getString(R.string.tx_save_image)},
-                        new ConfirmDialog.OnItemSelectListener() {
+                        new DialogBuilder.OnItemSelectListener() {
                             @Override
-                            public void onItemSelected(ConfirmDialog dialog, int position) {
+                            public void onItemSelected(DialogBuilder dialog, int position) {
                                 dialog.dismiss();
                                 saveImage(model);
                             }

@@ -53,7 +53,7 @@ public class TXAddressListActivity extends BaseListActivity3 implements MapAddre
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean initContentView() {
         binding = (AddressListActivityBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_address_list);
         binding.addButton.setOnClickListener(this);
         return true;

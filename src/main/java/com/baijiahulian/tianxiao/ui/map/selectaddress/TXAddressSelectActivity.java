@@ -130,7 +130,7 @@ public class TXAddressSelectActivity extends BaseActivity implements MapSelectCo
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean initContentView() {
         setContentView(R.layout.tx_activity_select_address);
 
         cityText = (TextView) findViewById(R.id.tv_city);

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import rx.functions.Action1;
 
 import unnamed.ApiError;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.ChunkedLogger;
 import unnamed.Permissions;
 import unnamed.RoomCallback;
@@ -320,16 +320,16 @@ public class TXWLRecordView extends FrameLayout implements View.OnClickListener 
     }
 
     private void showCancelDialog() {
-        ConfirmDialog.createDialog(getContext(), null,
+        DialogBuilder.createDialog(getContext(), null,
                 getContext().getString(R.string.txwl_record_cancel),
-                getContext().getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                getContext().getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
-                }, getContext().getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                }, getContext().getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         // Coming from recording, the stop must be marked as the user's; from
                         // paused it already is.

@@ -39,7 +39,7 @@ public class TXAPayPasswordSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean initContentView() {
         binding = DataBindingUtil.setContentView(this, R.layout.txa_activity_pay_password_setting);
         binding.getCodeButton.setOnClickListener(this);
         binding.submitButton.setOnClickListener(this);

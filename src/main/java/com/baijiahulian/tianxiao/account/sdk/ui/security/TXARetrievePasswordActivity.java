@@ -65,7 +65,7 @@ public class TXARetrievePasswordActivity extends BaseActivity implements Varargs
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean initContentView() {
         setContentView(R.layout.txa_activity_forget_password);
         return true;
     }

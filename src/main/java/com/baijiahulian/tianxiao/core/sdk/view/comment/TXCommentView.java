@@ -44,7 +44,7 @@ import rx.functions.Func1;
 import unnamed.ApiCallbacks;
 import unnamed.ApiRegistry;
 import unnamed.ApiResult;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.ContentChangeListener;
 import unnamed.FileUploadManager;
 import unnamed.HttpCall;
@@ -335,19 +335,19 @@ public class TXCommentView extends LinearLayout {
                 deleteButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ConfirmDialog.createDialog(context, null,
+                        DialogBuilder.createDialog(context, null,
                                 context.getString(R.string.tx_view_comment_confirm_delete),
                                 context.getString(R.string.tx_cancel),
-                                new ConfirmDialog.DialogButtonListener() {
+                                new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dialog) {
+                                    public void onButtonClick(DialogBuilder dialog) {
                                         dialog.dismiss();
                                     }
                                 },
                                 context.getString(R.string.tx_confirm),
-                                new ConfirmDialog.DialogButtonListener() {
+                                new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dialog) {
+                                    public void onButtonClick(DialogBuilder dialog) {
                                         dialog.dismiss();
                                         removeImage(media);
                                     }

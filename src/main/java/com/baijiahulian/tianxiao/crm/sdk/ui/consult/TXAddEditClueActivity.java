@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.ConsultClueItem;
 import unnamed.CrmConsultService;
 import unnamed.CustomFieldFragment;
@@ -294,17 +294,17 @@ public class TXAddEditClueActivity extends BaseActivity {
      * RESULT_CANCELED.
      */
     public void confirmQuit() {
-        ConfirmDialog.createDialog(this, null,
+        DialogBuilder.createDialog(this, null,
                                    getString(R.string.txc_add_student_quit_msg),
-                                   getString(R.string.txc_add_student_quit_cancel), new ConfirmDialog.DialogButtonListener() {
+                                   getString(R.string.txc_add_student_quit_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
-                                   getString(R.string.txc_add_student_quit_yes), new ConfirmDialog.DialogButtonListener() {
+                                   getString(R.string.txc_add_student_quit_yes), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         finish();
                     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.views.dialog.TXDialog;
 import com.baijiahulian.common.views.dialog.TXDialogTemplate;
 import com.baijiahulian.tianxiao.crm.sdk.R;
-import com.baijiahulian.tianxiao.crm.sdk.model.TXCommentListDataModel;
+import com.baijiahulian.tianxiao.crm.sdk.model.TXCCommentModel;
 import com.baijiahulian.tianxiao.views.voice.TXVoicePlayView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class TXCallConsultActivity extends BaseActivity {
     /**
      * Starts empty and is handed out as a raw ArrayList by getComments.
      */
-    private ArrayList<TXCommentListDataModel.Comment> comments = new ArrayList<>();
+    private ArrayList<TXCCommentModel> comments = new ArrayList<>();
 
     private CrmService presenter = (CrmService) ServiceLocator.get(CrmService.KEY);
 
@@ -111,7 +111,7 @@ public class TXCallConsultActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean initContentView() {
         setContentView(R.layout.tx_activity_call_consult);
         return true;
     }

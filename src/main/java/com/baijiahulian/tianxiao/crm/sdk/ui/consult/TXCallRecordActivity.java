@@ -87,7 +87,7 @@ public class TXCallRecordActivity extends BaseListActivity implements View.OnCli
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean initContentView() {
         setContentView(R.layout.tx_activity_call_history);
         return true;
     }

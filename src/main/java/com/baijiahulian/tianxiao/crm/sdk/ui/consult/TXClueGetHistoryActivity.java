@@ -98,7 +98,7 @@ public class TXClueGetHistoryActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean initContentView() {
         setContentView(R.layout.tx_activity_clue_get_history);
         return true;
     }

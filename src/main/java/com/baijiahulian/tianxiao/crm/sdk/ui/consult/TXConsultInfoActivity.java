@@ -161,7 +161,7 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
         // Must precede refreshData, which loads by consulterId.
         loadIntentArgs();
 
-        initActionBar();
+        initTitleBar();
 
         logoImage = (TXRoundImageView) findViewById(R.id.tx_clue_info_tv_logo);
 
@@ -413,12 +413,12 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
             } else if (actionId == actionFree) {
                 DialogBuilder.createDialog(TXConsultInfoActivity.this, null,
                         getString(R.string.free_clue_confirm_msg), getString(R.string.tx_cancel),
-                        new DialogBuilder.DialogButtonListener() {
+                        new DialogBuilder.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                             }
-                        }, getString(R.string.tx_confirm), new DialogBuilder.DialogButtonListener() {
+                        }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
@@ -453,12 +453,12 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
             } else if (actionId == actionDelete) {
                 DialogBuilder.createDialog(TXConsultInfoActivity.this, null,
                         getString(R.string.txc_clue_info_delete_tip), getString(R.string.tx_cancel),
-                        new DialogBuilder.DialogButtonListener() {
+                        new DialogBuilder.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                             }
-                        }, getString(R.string.tx_confirm), new DialogBuilder.DialogButtonListener() {
+                        }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
@@ -812,7 +812,7 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
                     if (isActivityAlive()) {
                         LoadingDialog.dismiss();
                         DialogBuilder.showSimpleDialog(TXConsultInfoActivity.this, null, apiError.msg, getString(R.string.tx_confirm),
-                                new DialogBuilder.DialogButtonListener() {
+                                new DialogBuilder.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(DialogBuilder dialog) {
                                         dialog.dismiss();

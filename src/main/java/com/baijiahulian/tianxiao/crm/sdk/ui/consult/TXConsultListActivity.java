@@ -123,7 +123,7 @@ public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
     CrmConsultService presenter = DataServiceManager.getInstance().getTodoService();
 
     @Override
-    protected boolean initViews() {
+    protected boolean initContentView() {
         setContentView(R.layout.tx_activity_consultlist_new);
         filterLayout = findViewById(R.id.txc_hsll_filter);
         tagContainer = (LinearLayout) findViewById(R.id.txc_ll_tags);

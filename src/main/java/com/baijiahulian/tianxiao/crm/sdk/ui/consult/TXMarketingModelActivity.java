@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import unnamed.AccountManager;
 import unnamed.BaseListActivity;
-import unnamed.ChatDbManager;
+import unnamed.CrmDbManager;
 import unnamed.ChatLauncher;
 import unnamed.MarketingConversationCell;
 import unnamed.MarketingService;
@@ -28,7 +28,7 @@ import unnamed.ServiceLocator;
 public class TXMarketingModelActivity extends BaseListActivity implements View.OnClickListener {
 
     private ArrayList<TXCConversation> conversations;
-    FakeSwitchButton switchButton;
+    public FakeSwitchButton switchButton;
     private MarketingService modelService;
 
     /**
@@ -94,7 +94,7 @@ public class TXMarketingModelActivity extends BaseListActivity implements View.O
         listAdapter.clearData();
         // The raw cast requires getConversations to return an ArrayList; any other List type
         // throws ClassCastException here.
-        conversations = (ArrayList) ChatDbManager.getInstance().getConversations();
+        conversations = (ArrayList) CrmDbManager.getInstance().getConversations();
 
         listAdapter.addAll(conversations.toArray(new TXCConversation[conversations.size()]));
     }
@@ -122,16 +122,16 @@ public class TXMarketingModelActivity extends BaseListActivity implements View.O
          */
         @Override
         public void onConversationClick(TXCConversation conversation) {
-            ChatDbManager.getInstance().updateConversation(conversation);
-            TXCUser user = ChatDbManager.getInstance().getUser(conversation.getToId());
+            CrmDbManager.getInstance().updateConversation(conversation);
+            TXCUser user = CrmDbManager.getInstance().getUser(conversation.getToId());
             if (user != null)
                 ChatLauncher.startChat(TXMarketingModelActivity.this, user.getUserNumber(), user.getUserRole());
         }
 
         @Override
         public void onConversationAction(TXCConversation conversation) {
-            ChatDbManager.getInstance().updateConversation(conversation);
-            TXCUser user = ChatDbManager.getInstance().getUser(conversation.getToId());
+            CrmDbManager.getInstance().updateConversation(conversation);
+            TXCUser user = CrmDbManager.getInstance().getUser(conversation.getToId());
             if (user != null)
                 ChatLauncher.startChat(TXMarketingModelActivity.this, user.getUserNumber(), user.getUserRole());
         }

@@ -26,7 +26,6 @@ import unnamed.GroupTitleCell;
 import unnamed.MyConsultSwipeCell;
 import unnamed.PublicConsultCell;
 import unnamed.RequestHandle;
-import unnamed.SearchHistoryActivity;
 import unnamed.ServiceCallback;
 
 /**
@@ -118,7 +117,7 @@ public class TXSearchConsultActivity extends BaseSearchActivity {
                         // was, so the next loadList asks for the same page again.
                         pageNum = page + 1;
 
-                        ((SearchHistoryActivity) getActivity()).hideHistoryLayout();
+                        ((BaseSearchActivity) getActivity()).hideHistoryLayout();
 
                     } else {
                         if (page == 1) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.views.dialog.TXDialog;
 import com.baijiahulian.tianxiao.crm.sdk.R;
 import com.baijiahulian.tianxiao.crm.sdk.constants.TXCrmModelConst;
-import com.baijiahulian.tianxiao.crm.sdk.model.TXCommentListDataModel;
+import com.baijiahulian.tianxiao.crm.sdk.model.TXCCommentModel;
 import com.baijiahulian.tianxiao.crm.sdk.uikit.sound.TXSoundView;
 import com.google.gson.Gson;
 
@@ -43,24 +43,24 @@ public class TXShowCommentActivity extends BaseActivity {
     public ArrayList<String> urls = new ArrayList<>();
     public ArrayList<String> storageIds = new ArrayList<>();
     BaseAdapter photoAdapter = new CommentPhotoAdapter(this);
-    private TXCommentListDataModel.Comment comment;
+    public TXCCommentModel comment;
     private String eventKey;
     private boolean editable = true;
-    private long consultUserId = 0;
+    public long consultUserId = 0;
     private Button cancelButton, confirmButton;
-    private TXCrmModelConst.StudentType studentType = TXCrmModelConst.StudentType.CONSULT;
+    public TXCrmModelConst.StudentType studentType = TXCrmModelConst.StudentType.CONSULT;
     private TextView contentText;
-    private CommentService commentService = (CommentService) ServiceLocator.getService(CommentService.SERVICE_NAME);
+    public CommentService commentService = (CommentService) ServiceLocator.getService(CommentService.SERVICE_NAME);
     private ConsultService consultService = (ConsultService) ServiceLocator.getService(ConsultService.SERVICE_NAME);
 
     private ImageButton recordButton;
     private ImageButton addPhotoButton;
-    private String pendingPhotoPath;
+    public String pendingPhotoPath;
 
     private GridView imageGrid;
-    private TXSoundView soundView;
+    public TXSoundView soundView;
 
-    private SoundRecorder recordHelper;
+    public SoundRecorder recordHelper;
 
     SoundRecorderCallback recordCallback = new CommentRecordCallback(this);
 
@@ -70,7 +70,7 @@ public class TXShowCommentActivity extends BaseActivity {
         return true;
     }
 
-    private void saveAndFinish(Intent i, TXDialog progressDialog) {
+    public void saveAndFinish(Intent i, TXDialog progressDialog) {
         // Callers get result code 3, not RESULT_OK, with the comment as JSON under the key
         // "commnetData", spelled as the readers expect it.
         EventDispatcher.getInstance().dispatch(eventKey, comment);
@@ -128,7 +128,7 @@ public class TXShowCommentActivity extends BaseActivity {
             studentType = TXCrmModelConst.StudentType.CONSULT;
         }
         if (!TextUtils.isEmpty(data)) {
-            TXCommentListDataModel.Comment commentData = new Gson().fromJson(data, TXCommentListDataModel.Comment.class);
+            TXCCommentModel commentData = new Gson().fromJson(data, TXCCommentModel.class);
             commentId = commentData.commentId;
             // A comment without a createTime is kept as 0.
             createTime = commentData.createTime != null ? commentData.createTime.getTimeInMillis() : 0;

@@ -116,7 +116,7 @@ public class TXShowCommentActivityV2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initTitleBar();
 
         setRightButton(getString(R.string.tx_complete), new View.OnClickListener() {
             @Override

@@ -63,7 +63,7 @@ import unnamed.RecordListener;
 import unnamed.ScheduledRefreshTask;
 import unnamed.ScrollToBottomTask;
 import unnamed.SessionManager;
-import unnamed.TextContent;
+import unnamed.TextMessageContent;
 import unnamed.ToastHelper;
 
 public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouchListener,
@@ -74,19 +74,19 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
         ChatAdapter.OnAvatarClickListener,
         ChatAdapter.OnResendListener {
 
-    private long userId;
-    private String userName;
+    public long userId;
+    public String userName;
     private String userAlias;
-    private String userHeadUrl;
-    private int userType;
-    private int userRole;
+    public String userHeadUrl;
+    public int userType;
+    public int userRole;
 
-    private ChatAdapter chatAdapter;
+    public ChatAdapter chatAdapter;
     public List<ChatMessage> messages;
     protected ListView listView;
 
-    private Conversation conversation;
-    private ConsultInfo consultInfo;
+    public Conversation conversation;
+    public ConsultInfo consultInfo;
 
     private ArrayList<TXCAppsModel> appModels;
 
@@ -362,8 +362,8 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
             ChatMessage msg = new ChatMessage();
             msg.setTime(new LessonTimeHelper(new Date()));
             msg.setMsgType(Integer.valueOf(6));
-            TextContent text = new TextContent();
-            text.content = stringId;
+            TextMessageContent text = new TextMessageContent();
+            text.text = stringId;
             msg.setContent(text);
             messages.add(msg);
         }
@@ -378,7 +378,7 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
         keyBoardBar.clearInput();
     }
 
-    private void sendImageWithSize(String url, int width, int height) {
+    public void sendImageWithSize(String url, int width, int height) {
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -16,7 +16,7 @@ import java.util.Map;
 import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.DataServiceManager;
 import unnamed.HttpCall;
 import unnamed.LoadingDialog;
@@ -107,9 +107,9 @@ public class TXCGroupMessageChoiceActivity extends BaseActivity implements View.
         // A null entity does nothing; the loading dialog has already been closed.
         if (null != entity) {
             if (entity.isSharedNoBind() || entity.isSharedBind()) {
-                ConfirmDialog.showSimpleDialog(this, null, getString(R.string.txc_wechat_shared_tip), getString(R.string.txc_got_it), new ConfirmDialog.DialogButtonListener() {
+                DialogBuilder.showSimpleDialog(this, null, getString(R.string.txc_wechat_shared_tip), getString(R.string.txc_got_it), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 });

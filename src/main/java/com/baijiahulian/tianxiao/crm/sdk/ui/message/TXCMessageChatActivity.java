@@ -68,14 +68,14 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
     private TXUserAccountDataModel userAccount;
     private ArrayList<TXCAppsModel> moreApps;
     private int prevState, prevSubState;
-    private long toUserId;
-    private int toUserType;
-    private int pageIndex;
-    private boolean hasMore;
-    private long cursor;
+    public long toUserId;
+    public int toUserType;
+    public int pageIndex;
+    public boolean hasMore;
+    public long cursor;
     private TXRecorderView recorderView;
     protected List<ChatMessage> chatMessages;
-    private Conversation conversation;
+    public Conversation conversation;
     private boolean needsRefresh;
     private ConsultInfo consultInfo;
     private AppsAdapter appsAdapter;
@@ -204,7 +204,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
         BackgroundTask.execute(new LoadMessagesTask(this));
     }
 
-    private void requestHistory() {
+    public void requestHistory() {
         dataService.fetchHistory(this, cursor, userAccount.userId, userAccount.type,
                 toUserId, toUserType, new HistoryCallback(this), pageIndex);
     }
@@ -275,7 +275,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
         dataAdapter.notifyDataSetChanged();
     }
 
-    private void sendTextMessage(String text) {
+    public void sendTextMessage(String text) {
         // Empty text is ignored and the input box keeps its content.
         if (TextUtils.isEmpty(text)) {
             return;
@@ -375,7 +375,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
         dataAdapter.notifyDataSetChanged();
     }
 
-    private void appendHistory(List<ChatMessage> messages) {
+    public void appendHistory(List<ChatMessage> messages) {
         if (conversation == null) {
             conversation = MessageManager.getInstance().findConversation(toUserId, toUserType);
         }

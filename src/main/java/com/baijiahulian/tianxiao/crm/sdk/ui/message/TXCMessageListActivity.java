@@ -10,7 +10,7 @@ import com.baijiahulian.tianxiao.im.sdk.model.TXIMAssignModel;
 import unnamed.AccountManager;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.HintDialogFragment;
 import unnamed.ImBaseDataService;
 import unnamed.IMManager;
@@ -53,11 +53,11 @@ public class TXCMessageListActivity extends BaseActivity {
                 public void onMenuClick(int id, Object data) {
                     switch (id) {
                     case 0:
-                        ConfirmDialog.createDialog(TXCMessageListActivity.this, null,
+                        DialogBuilder.createDialog(TXCMessageListActivity.this, null,
                                 getString(R.string.txc_window_message_status_menu_title),
-                                getString(R.string.txc_window_message_status_menu_assign), new ConfirmDialog.DialogButtonListener() {
+                                getString(R.string.txc_window_message_status_menu_assign), new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dialog) {
+                                    public void onButtonClick(DialogBuilder dialog) {
                                         dialog.dismiss();
                                         // The first dialog button requests status 1 and the second
                                         // requests 0. No request is sent when the status already
@@ -66,9 +66,9 @@ public class TXCMessageListActivity extends BaseActivity {
                                             changeAssignStatus(1);
                                         }
                                     }
-                                }, getString(R.string.txc_window_message_status_menu_no_assign), new ConfirmDialog.DialogButtonListener() {
+                                }, getString(R.string.txc_window_message_status_menu_no_assign), new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dialog) {
+                                    public void onButtonClick(DialogBuilder dialog) {
                                         dialog.dismiss();
                                         if (assignStatus != 0) {
                                             changeAssignStatus(0);

@@ -18,7 +18,7 @@ import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
 import unnamed.CellBinder;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.IMManager;
 import unnamed.LoadingDialog;
 import unnamed.NotificationCell;
@@ -69,20 +69,20 @@ public class TXCMessageNotificationListActivity extends BaseListActivity3 implem
 						// one message. Otherwise a toast reports that there are none.
 						if (conversation != null && conversation.getMessages() != null
 								&& !conversation.getMessages().isEmpty()) {
-							ConfirmDialog.createDialog(TXCMessageNotificationListActivity.this,
+							DialogBuilder.createDialog(TXCMessageNotificationListActivity.this,
 								null,
 								getString(R.string.txc_notification_clear_tips),
 								getString(R.string.tx_cancel),
-								new ConfirmDialog.DialogButtonListener() {
+								new DialogBuilder.OnButtonClickListener() {
 									@Override
-									public void onButtonClick(ConfirmDialog dialog) {
+									public void onButtonClick(DialogBuilder dialog) {
 										dialog.dismiss();
 									}
 								},
 								getString(R.string.tx_confirm),
-								new ConfirmDialog.DialogButtonListener() {
+								new DialogBuilder.OnButtonClickListener() {
 									@Override
-									public void onButtonClick(ConfirmDialog dialog) {
+									public void onButtonClick(DialogBuilder dialog) {
 										dialog.dismiss();
 										LoadingDialog.show(TXCMessageNotificationListActivity.this);
 										// On success the list is emptied locally without

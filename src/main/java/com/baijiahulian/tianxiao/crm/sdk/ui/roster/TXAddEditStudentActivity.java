@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.CustomFieldFragment;
 import unnamed.DataServiceManager;
 import unnamed.EventDispatcher;
@@ -163,21 +163,21 @@ public class TXAddEditStudentActivity extends BaseActivity {
                     // Confirm keeps it open and resends with 1, and onSaveSuccess or the retry's
                     // error handler then closes it.
                     if (error.code == 2015031001L) {
-                        ConfirmDialog.createDialog(TXAddEditStudentActivity.this,
+                        DialogBuilder.createDialog(TXAddEditStudentActivity.this,
                                 null,
                                 TXAddEditStudentActivity.this.getString(R.string.txc_cellphone_existed),
                                 TXAddEditStudentActivity.this.getString(R.string.tx_cancel),
-                                new ConfirmDialog.DialogButtonListener() {
+                                new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dlg) {
+                                    public void onButtonClick(DialogBuilder dlg) {
                                         LoadingDialog.dismiss();
                                         dlg.dismiss();
                                     }
                                 },
                                 TXAddEditStudentActivity.this.getString(R.string.tx_confirm),
-                                new ConfirmDialog.DialogButtonListener() {
+                                new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dlg) {
+                                    public void onButtonClick(DialogBuilder dlg) {
                                         dlg.dismiss();
                                         studentService.addStudent(TXAddEditStudentActivity.this, studentId, studentInfo.fields, 1, new ServiceCallback<TXStudentAddSuccessModel>() {
                                             @Override
@@ -230,19 +230,19 @@ public class TXAddEditStudentActivity extends BaseActivity {
     }
 
     public void showQuitDialog() {
-        ConfirmDialog.createDialog(this, null,
+        DialogBuilder.createDialog(this, null,
                 this.getString(R.string.txc_add_student_quit_msg),
                 this.getString(R.string.txc_add_student_quit_cancel),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dlg) {
+                    public void onButtonClick(DialogBuilder dlg) {
                         dlg.dismiss();
                     }
                 },
                 this.getString(R.string.txc_add_student_quit_yes),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dlg) {
+                    public void onButtonClick(DialogBuilder dlg) {
                         dlg.dismiss();
                         finish();
                     }

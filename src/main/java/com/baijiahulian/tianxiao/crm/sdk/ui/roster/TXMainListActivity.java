@@ -98,7 +98,7 @@ public class TXMainListActivity extends BaseListActivity3 implements TXDropDownM
     }
 
     @Override
-    protected boolean initViews() {
+    protected boolean initContentView() {
         setContentView(R.layout.txc_activity_roster_main_list);
 
         filterContentLayout = (LinearLayout) findViewById(R.id.tx_layout_filter_content);

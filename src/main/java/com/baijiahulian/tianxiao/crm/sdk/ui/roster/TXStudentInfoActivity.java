@@ -43,7 +43,7 @@ import unnamed.BaseListFragment3;
 import unnamed.CallDialHelper;
 import unnamed.ClassListRefreshEvent;
 import unnamed.CommentChangedEvent;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.CrmConsultService;
 import unnamed.CustomerFieldInfoFragment;
 import unnamed.DataCallbacks;
@@ -147,7 +147,7 @@ public class TXStudentInfoActivity extends BaseActivity implements View.OnClickL
 
         loadIntentExtras();
 
-        initActionBar();
+        initTitleBar();
 
         avatarView = (TXRoundImageView) findViewById(R.id.txc_student_info_tv_logo);
         phoneView = findViewById(R.id.txc_student_info_iv_phone);
@@ -314,15 +314,15 @@ public class TXStudentInfoActivity extends BaseActivity implements View.OnClickL
                             ModuleFacade.showDetailedDialog(TXStudentInfoActivity.this, rosterInfo.studentId, rosterInfo.name, rosterInfo.mobile, rosterInfo.avatarUrl, 1002);
                         } else if (id == 2) {
                             if (workmateAlertShown) {
-                                ConfirmDialog.createDialog(TXStudentInfoActivity.this, "", getString(R.string.txc_student_toworkmate_alert_msg),
-                                        getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                                DialogBuilder.createDialog(TXStudentInfoActivity.this, "", getString(R.string.txc_student_toworkmate_alert_msg),
+                                        getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                                             @Override
-                                            public void onButtonClick(ConfirmDialog dialog) {
+                                            public void onButtonClick(DialogBuilder dialog) {
                                                 dialog.dismiss();
                                             }
-                                        }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                                        }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                                             @Override
-                                            public void onButtonClick(ConfirmDialog dialog) {
+                                            public void onButtonClick(DialogBuilder dialog) {
                                                 workmateAlertShown = false;
                                                 dialog.dismiss();
                                                 // Request code 1001 is handled in onActivityResult,
@@ -335,15 +335,15 @@ public class TXStudentInfoActivity extends BaseActivity implements View.OnClickL
                                 TXWorkmateActivity.launch(TXStudentInfoActivity.this, TXCrmModelConst.AccountSource.STUDENT, -1L, 1001);
                             }
                         } else if (id == 4) {
-                            ConfirmDialog.createDialog(TXStudentInfoActivity.this, null, getString(R.string.crm_dialog_confirm_delete),
-                                    getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                            DialogBuilder.createDialog(TXStudentInfoActivity.this, null, getString(R.string.crm_dialog_confirm_delete),
+                                    getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                                         @Override
-                                        public void onButtonClick(ConfirmDialog dialog) {
+                                        public void onButtonClick(DialogBuilder dialog) {
                                             dialog.dismiss();
                                         }
-                                    }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                                    }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                                         @Override
-                                        public void onButtonClick(ConfirmDialog dialog) {
+                                        public void onButtonClick(DialogBuilder dialog) {
                                             dialog.dismiss();
                                             LoadingDialog.show(TXStudentInfoActivity.this, getString(R.string.tx_loading));
                                             rosterService.updateRosterInfo(TXStudentInfoActivity.this, studentId, new ServiceCallback<TXBooleanDataModel>() {
@@ -672,9 +672,9 @@ public class TXStudentInfoActivity extends BaseActivity implements View.OnClickL
             String[] items = new String[2];
             items[0] = String.format(getString(R.string.txc_third_student_mobile), mobile);
             items[1] = String.format(getString(R.string.txc_third_parent_mobile), parentMobile);
-            ConfirmDialog.showListDialog(this, getString(R.string.txc_sms_choose_mobile), items, new ConfirmDialog.OnItemSelectListener() {
+            DialogBuilder.showListDialog(this, getString(R.string.txc_sms_choose_mobile), items, new DialogBuilder.OnItemSelectListener() {
                 @Override
-                public void onItemSelected(ConfirmDialog dialog, int which) {
+                public void onItemSelected(DialogBuilder dialog, int which) {
                     dialog.dismiss();
                     PhoneDialer.dial(TXStudentInfoActivity.this, which == 0 ? mobile : parentMobile, "");
                 }

@@ -19,7 +19,7 @@ import com.baijiahulian.tianxiao.crm.sdk.model.TXCallConsultModel;
 import unnamed.ApiError;
 import unnamed.ApiError2;
 import unnamed.BaseActivity;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 import unnamed.CallEvent;
 import unnamed.CrmConsultService;
 import unnamed.DataServiceManager;
@@ -58,7 +58,7 @@ public class TXCThirdDialActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected boolean setupContentView() {
-        binding = (ThirdDialBinding) BindingInflater.setContentView(this, R.layout.txc_activity_third_dial);
+        binding = (ThirdDialBinding) DataBindingUtil.setContentView(this, R.layout.txc_activity_third_dial);
         binding.backText.setOnClickListener(this);
         binding.cancelText.setOnClickListener(this);
         binding.repeatText.setOnClickListener(this);

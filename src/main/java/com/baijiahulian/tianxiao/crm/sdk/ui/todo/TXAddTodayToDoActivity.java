@@ -395,7 +395,7 @@ public class TXAddTodayToDoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected boolean initViews() {
+    protected boolean initContentView() {
         setContentView(R.layout.tx_activity_add_today_to_do);
         headView = findViewById(R.id.tx_activity_today_to_do_detail_head);
         doneCheckBox = (CheckBox) findViewById(R.id.tx_activity_today_to_do_detail_head_ckb);

@@ -47,7 +47,7 @@ import unnamed.DataServiceManager;
 import unnamed.DateTimePickerView;
 import unnamed.DateValue;
 import unnamed.ImageOptionsFactory;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.MessageMenu;
 import unnamed.ToastHelper;
 import unnamed.JsonUtils2;
@@ -223,7 +223,7 @@ public class TXCAddToDoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initTitleBar();
 
         Intent intent = getIntent();
         logo = intent.getStringExtra("logo");
@@ -323,9 +323,9 @@ public class TXCAddToDoActivity extends BaseActivity {
                     public void onClick(View v) {
                         InputMethodUtils.hideSoftInput(TXCAddToDoActivity.this);
                         final String[] types = getResources().getStringArray(R.array.txc_to_do_type_array);
-                        ConfirmDialog.showListDialog(TXCAddToDoActivity.this, "", types, new ConfirmDialog.OnItemSelectListener() {
+                        DialogBuilder.showListDialog(TXCAddToDoActivity.this, "", types, new DialogBuilder.OnItemSelectListener() {
                             @Override
-                            public void onItemSelected(ConfirmDialog dialog, int index) {
+                            public void onItemSelected(DialogBuilder dialog, int index) {
                                 // The list position maps to a type value one higher, so position 0
                                 // gives 1. The order of txc_to_do_type_array must follow this
                                 // rule.

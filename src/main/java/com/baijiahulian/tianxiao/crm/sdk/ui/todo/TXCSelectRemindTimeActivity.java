@@ -36,7 +36,7 @@ public class TXCSelectRemindTimeActivity extends BaseListActivity3<TXCSelectRemi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initViews();
+        initTitleBar();
 
         Intent intent = getIntent();
         // Falls back to On_Time when the caller passed no type.

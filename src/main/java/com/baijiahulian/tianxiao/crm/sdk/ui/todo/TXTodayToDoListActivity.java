@@ -119,7 +119,7 @@ public class TXTodayToDoListActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean initViews() {
+    protected boolean initContentView() {
         setContentView(R.layout.tx_activity_today_to_do_list);
         listView = (TXExpandableListView) findViewById(R.id.tx_activity_today_to_do_list_lv);
         return true;

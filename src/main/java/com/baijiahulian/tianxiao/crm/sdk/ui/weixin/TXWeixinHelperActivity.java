@@ -18,7 +18,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.DataServiceManager;
 import unnamed.HttpCall;
 import unnamed.LoadingDialog;
@@ -265,13 +265,13 @@ public class TXWeixinHelperActivity extends BaseActivity implements View.OnClick
                 // A shared account without its own binding gets an explanatory dialog instead of
                 // the bind page.
                 if (bindInfo.isSharedNoBind()) {
-                    ConfirmDialog.showSimpleDialog(this,
+                    DialogBuilder.showSimpleDialog(this,
                             null,
                             getString(R.string.txc_wechat_manager_shared_tip),
                             getString(R.string.txc_got_it),
-                            new ConfirmDialog.DialogButtonListener() {
+                            new DialogBuilder.OnButtonClickListener() {
                                 @Override
-                                public void onButtonClick(ConfirmDialog dialog) {
+                                public void onButtonClick(DialogBuilder dialog) {
                                     dialog.dismiss();
                                 }
                             });

@@ -25,7 +25,7 @@ import java.util.UUID;
 import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.DataServiceManager;
 import unnamed.EventDispatcher;
 import unnamed.LoadingDialog;
@@ -169,15 +169,15 @@ public class TXWeixinMenuActivity extends BaseActivity implements View.OnClickLi
             // sub-menu; null means nothing is prefilled.
             TXWeixinContentActivity.startWithMenu(this, requestKey, 1, null);
         } else if (v == autoCreateButton) {
-            ConfirmDialog.createDialog(this, null, getString(R.string.weixin_menu_autoCreate_msg),
-                getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+            DialogBuilder.createDialog(this, null, getString(R.string.weixin_menu_autoCreate_msg),
+                getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(ConfirmDialog dialog) {
+                public void onButtonClick(DialogBuilder dialog) {
                     dialog.dismiss();
                 }
-            }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+            }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(ConfirmDialog dialog) {
+                public void onButtonClick(DialogBuilder dialog) {
                     dialog.dismiss();
                     // The current list and views are dropped before the request; if it fails, the
                     // screen is left with no menus.

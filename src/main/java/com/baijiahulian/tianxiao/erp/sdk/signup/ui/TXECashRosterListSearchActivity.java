@@ -68,9 +68,9 @@ public class TXECashRosterListSearchActivity extends BaseFragmentActivity {
 
   public static class CashRosterSearchFragment extends BaseListFragment implements BaseFragmentActivity.SearchListener {
 
-    private String keyword;
-    private int page;
-    private boolean loading;
+    public String keyword;
+    public int page;
+    public boolean loading;
     private int selectedPosition = -1;
     private long selectedStudentId;
     private RosterRequest rosterRequest = (RosterRequest) ServiceLocator.getService(RosterRequest.SERVICE_KEY);
@@ -137,7 +137,7 @@ public class TXECashRosterListSearchActivity extends BaseFragmentActivity {
       return false;
     }
 
-    private void loadPage() {
+    public void loadPage() {
       rosterRequest.fetchRosterList(this, keyword, page, 0, new SearchResponseListener(this), page);
     }
 

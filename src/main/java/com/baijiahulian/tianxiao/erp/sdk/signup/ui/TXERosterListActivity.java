@@ -31,8 +31,8 @@ public class TXERosterListActivity extends BaseListActivity implements View.OnCl
   private static final String TAG = TXERosterListActivity.class.getSimpleName();
 
   private View bottomView;
-  private int page;
-  private boolean loading;
+  public int page;
+  public boolean loading;
   private int selectedIndex = -1;
   private RosterRequest rosterRequest = (RosterRequest) ServiceLocator.getService(RosterRequest.SERVICE_KEY);
 

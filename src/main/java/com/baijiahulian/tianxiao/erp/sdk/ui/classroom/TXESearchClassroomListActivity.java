@@ -18,7 +18,7 @@ import unnamed.ApiResult;
 import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
 import unnamed.CellBinder;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.CounterHolder;
 import unnamed.DataCallbacks;
 import unnamed.DeletedClassroomHolder;
@@ -199,14 +199,14 @@ public class TXESearchClassroomListActivity extends BaseSearchActivity2 {
                 return;
             }
 
-            ConfirmDialog.createDialog(getContext(), null, getString(R.string.txe_classroom_delete_tips), getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+            DialogBuilder.createDialog(getContext(), null, getString(R.string.txe_classroom_delete_tips), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(ConfirmDialog dialog) {
+                public void onButtonClick(DialogBuilder dialog) {
                     dialog.dismiss();
                 }
-            }, getString(R.string.tx_delete), new ConfirmDialog.DialogButtonListener() {
+            }, getString(R.string.tx_delete), new DialogBuilder.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(ConfirmDialog dialog) {
+                public void onButtonClick(DialogBuilder dialog) {
                     dialog.dismiss();
                     final LoadingDialog loading = LoadingDialog.show(getContext(), getString(R.string.tx_data_loading));
                     deleteCall = roomManager.deleteRoom(getContext(), room.roomId, new DataCallbacks.ObjectCallback() {
@@ -251,14 +251,14 @@ public class TXESearchClassroomListActivity extends BaseSearchActivity2 {
                 return;
             }
 
-            ConfirmDialog.createDialog(getContext(), null, getString(R.string.txe_classroom_clear_tips), getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+            DialogBuilder.createDialog(getContext(), null, getString(R.string.txe_classroom_clear_tips), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(ConfirmDialog dialog) {
+                public void onButtonClick(DialogBuilder dialog) {
                     dialog.dismiss();
                 }
-            }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+            }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(ConfirmDialog dialog) {
+                public void onButtonClick(DialogBuilder dialog) {
                     dialog.dismiss();
                     final LoadingDialog loading = LoadingDialog.show(getContext(), getString(R.string.tx_data_loading));
                     clearCall = roomManager.clearRoom(getContext(), room.roomId, new DataCallbacks.ObjectCallback() {

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.CellBinder;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.CourseRegistered;
 import unnamed.EmptyItem;
 import unnamed.HttpCall;
@@ -112,7 +112,7 @@ public class TXCourseAllStudentListActivity extends MultiSelectActivity implemen
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initViews();
+        initTitleBar();
         // Load-more is off because each response replaces the whole cached list instead of adding
         // a page.
         listView.setLoadMoreEnabled(false);
@@ -138,17 +138,17 @@ public class TXCourseAllStudentListActivity extends MultiSelectActivity implemen
         }
 
         if (hasNotSignUpStudent) {
-            ConfirmDialog.createDialog(this, null, getString(R.string.txe_course_schedule_add_not_sign_up_student_dialog_message),
+            DialogBuilder.createDialog(this, null, getString(R.string.txe_course_schedule_add_not_sign_up_student_dialog_message),
                 getString(R.string.tx_cancel),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
-                getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         Intent intent = new Intent();
                         intent.putExtra("student_model", (Serializable) selectedItems);

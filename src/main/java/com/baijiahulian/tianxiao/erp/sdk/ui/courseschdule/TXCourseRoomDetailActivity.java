@@ -32,7 +32,7 @@ public class TXCourseRoomDetailActivity extends BaseActivity implements FakeSwit
 
     private View roomSelectView;
 
-    TXCourseRoomInfoModel roomInfo;
+    public TXCourseRoomInfoModel roomInfo;
 
     ClassRoomService roomService = (ClassRoomService) ServiceLocator.getService(ClassRoomService.SERVICE_KEY);
 

@@ -36,7 +36,7 @@ import unnamed.CourseStatsEvent;
 import unnamed.CourseStatusEvent;
 import unnamed.CourseEnrollEvent;
 import unnamed.CourseFinishEvent;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.DataCallbacks;
 import unnamed.GenericRefreshEvent;
 import unnamed.HttpCall;
@@ -516,35 +516,35 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
         if (courseDetail != null) {
 
             if (courseDetail.isFinish()) {
-                ConfirmDialog.createDialog(this, null,
+                DialogBuilder.createDialog(this, null,
                         courseDetail.is1V1() ? getString(R.string.txe_resume_enrollment_dialog_message_for_1V1)
                                 : getString(R.string.txe_resume_enrollment_dialog_message), getString(R.string.tx_cancel),
-                        new ConfirmDialog.DialogButtonListener() {
+                        new DialogBuilder.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(ConfirmDialog dialog) {
+                            public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                             }
                         }, getString(R.string.tx_confirm),
-                        new ConfirmDialog.DialogButtonListener() {
+                        new DialogBuilder.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(ConfirmDialog dialog) {
+                            public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                                 resumeCourse();
                             }
                         });
             } else {
-                ConfirmDialog.createDialog(this, null,
+                DialogBuilder.createDialog(this, null,
                         courseDetail.is1V1() ? getString(R.string.txe_finish_course_dialog_message_for_1V1)
                                 : getString(R.string.txe_finish_course_dialog_message), getString(R.string.tx_cancel),
-                        new ConfirmDialog.DialogButtonListener() {
+                        new DialogBuilder.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(ConfirmDialog dialog) {
+                            public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                             }
                         }, getString(R.string.tx_confirm),
-                        new ConfirmDialog.DialogButtonListener() {
+                        new DialogBuilder.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(ConfirmDialog dialog) {
+                            public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                                 finishCourse();
                             }
@@ -610,17 +610,17 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
                             if (result.code == 0L) {
                                 // 如果是多人班，并且没有学生，提示
                                 if (TXErpModelConst.CourseEnrollStatus.NO_ENROLLED_STUDENT == model.enrollStatus) {
-                                    ConfirmDialog.createDialog(TXCourseScheduleDetailActivity.this, null,
+                                    DialogBuilder.createDialog(TXCourseScheduleDetailActivity.this, null,
                                             getString(R.string.txe_course_detail_no_remain_multi_course_hint_),
-                                            getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                                            getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                                                 @Override
-                                                public void onButtonClick(ConfirmDialog dialog) {
+                                                public void onButtonClick(DialogBuilder dialog) {
                                                     dialog.dismiss();
                                                 }
                                             }, getString(R.string.tx_confirm),
-                                            new ConfirmDialog.DialogButtonListener() {
+                                            new DialogBuilder.OnButtonClickListener() {
                                                 @Override
-                                                public void onButtonClick(ConfirmDialog dialog) {
+                                                public void onButtonClick(DialogBuilder dialog) {
                                                     dialog.dismiss();
                                                     TXUpsertCourseLessonActivity.launchWithHint(TXCourseScheduleDetailActivity.this, courseId,TextUtils.isEmpty(courseDetail.courseName)?"":courseDetail.courseName, true,false);
                                                 }
@@ -651,12 +651,12 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
                 if (needsBuy) {
                     // With no remaining quota, the first button starts a repeat purchase and the
                     // second adds the lesson anyway with a hint.
-                    ConfirmDialog.createDialog(this,
+                    DialogBuilder.createDialog(this,
                             null, messageString,
                             getString(R.string.txe_course_detail_buy_again),
-                            new ConfirmDialog.DialogButtonListener() {
+                            new DialogBuilder.OnButtonClickListener() {
                                 @Override
-                                public void onButtonClick(ConfirmDialog dialog) {
+                                public void onButtonClick(DialogBuilder dialog) {
                                     dialog.dismiss();
 
                                     // A repeat purchase needs a student id greater than 0.
@@ -713,9 +713,9 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
                                     }
                                 }
                             }, getString(R.string.txe_course_detail_add_continue),
-                            new ConfirmDialog.DialogButtonListener() {
+                            new DialogBuilder.OnButtonClickListener() {
                                 @Override
-                                public void onButtonClick(ConfirmDialog dialog) {
+                                public void onButtonClick(DialogBuilder dialog) {
                                     dialog.dismiss();
                                     TXUpsertCourseLessonActivity.launchWithHint(TXCourseScheduleDetailActivity.this, courseId,TextUtils.isEmpty(courseDetail.courseName)?"":courseDetail.courseName, true,false);
                                 }

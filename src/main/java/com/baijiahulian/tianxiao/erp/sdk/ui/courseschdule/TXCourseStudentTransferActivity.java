@@ -116,6 +116,7 @@ public class TXCourseStudentTransferActivity extends BaseActivity {
 
 
     public void submit() {
+        reason = reasonView.getText().toString().trim();
         final TXDialog loadingDialog = TXDialogTemplate.showLoading(this, getString(R.string.tx_loading));
         // studentId is passed both as an argument and as the trailing value given to the service.
         courseService.transferStudent(this, courseId, toCourseId, studentId, reason, new TransferCallback(this,loadingDialog), studentId);   //调用调课接口

@@ -18,6 +18,8 @@ import com.baijiahulian.common.listview.BaseListDataAdapter;
 import com.baijiahulian.common.views.dialog.TXDialog;
 import com.baijiahulian.common.views.dialog.TXDialogTemplate;
 import com.baijiahulian.tianxiao.erp.sdk.R;
+import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgRoomModel;
+import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgTeacherModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseListModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXOrgRoomListModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXOrgTeacherListModel;
@@ -54,22 +56,22 @@ public class TXCourseStudentTransferListActivity extends BaseListActivity implem
     private ClassRoomService roomService = (ClassRoomService) ServiceLocator.getService(ClassRoomService.SERVICE_KEY);
 
     private long courseId;
-    private long toCourseId;
+    public long toCourseId;
     private long studentId;
-    private String toCourseName;
+    public String toCourseName;
 
     private View filterButton;
 
     private View filterView;    //筛选的view
     private RecyclerView teacherList;
     private RecyclerView roomList;
-    private TeacherFilterAdapter teacherAdapter;
-    private RoomFilterAdapter roomAdapter;
-    private ArrayList<TXOrgTeacherListModel.Data> teachers;
-    private ArrayList<TXOrgRoomListModel.DataItem> rooms;
+    public TeacherFilterAdapter teacherAdapter;
+    public RoomFilterAdapter roomAdapter;
+    public ArrayList<TXEOrgTeacherModel> teachers;
+    public ArrayList<TXEOrgRoomModel> rooms;
 
-    private HashSet<Long> selectedTeacherIds;
-    private HashSet<Long> selectedRoomIds;
+    public HashSet<Long> selectedTeacherIds;
+    public HashSet<Long> selectedRoomIds;
 
     private FilterDialogHelper.FilterDialogBuilder filterBuilder;
     private FilterData filterData;
@@ -281,14 +283,14 @@ public class TXCourseStudentTransferListActivity extends BaseListActivity implem
 
     public class TeacherFilterAdapter extends RecyclerView.Adapter<TeacherFilterAdapter.TeacherViewHolder> {
 
-        private ArrayList<TXOrgTeacherListModel.Data> items = null;
+        private ArrayList<TXEOrgTeacherModel> items = null;
         /**
          * The checked state is kept by adapter position, not by teacher id. Reordering or
          * reloading items moves checks onto whatever rows now sit at those positions.
          */
         private HashSet<Integer> checkedPositions;
 
-        public TeacherFilterAdapter(ArrayList<TXOrgTeacherListModel.Data> reports) {
+        public TeacherFilterAdapter(ArrayList<TXEOrgTeacherModel> reports) {
             items = reports;
             checkedPositions = new HashSet<>();
         }
@@ -345,13 +347,13 @@ public class TXCourseStudentTransferListActivity extends BaseListActivity implem
 
     public class RoomFilterAdapter extends RecyclerView.Adapter<RoomFilterAdapter.RoomViewHolder> {
 
-        private ArrayList<TXOrgRoomListModel.DataItem> items = null;
+        private ArrayList<TXEOrgRoomModel> items = null;
         /**
          * As in the teacher adapter, checks are kept by position, not by room id.
          */
         private HashSet<Integer> checkedPositions;
 
-        public RoomFilterAdapter(ArrayList<TXOrgRoomListModel.DataItem> rooms) {
+        public RoomFilterAdapter(ArrayList<TXEOrgRoomModel> rooms) {
             items = rooms;
             checkedPositions = new HashSet<>();
         }

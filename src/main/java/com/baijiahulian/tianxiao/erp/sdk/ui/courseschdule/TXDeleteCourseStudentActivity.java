@@ -86,6 +86,7 @@ public class TXDeleteCourseStudentActivity extends BaseActivity {
     }
 
     public void submit() {
+        reason = reasonView.getText().toString().trim();
         final TXDialog loadingDialog = TXDialogTemplate.showLoading(this, getString(R.string.tx_loading));
         // The loading dialog goes to DeleteCallback. studentId is passed both as an argument and
         // as the trailing value.

@@ -13,7 +13,7 @@ import java.util.Set;
 
 import unnamed.ApiError;
 import unnamed.ApiResult;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.CourseFinishEvent;
 import unnamed.JsonUtils2;
 import unnamed.CourseRegistered;
@@ -61,18 +61,18 @@ public class TXEBatchManageAddStudentActivity extends TXCourseAllStudentListActi
         if (selectedItems.isEmpty()) {
             ToastHelper.showText(this, getString(R.string.txe_batch_manage_un_select_student));
         } else {
-            ConfirmDialog.createDialog(this,getString(R.string.txe_batch_manage_add_student),
+            DialogBuilder.createDialog(this,getString(R.string.txe_batch_manage_add_student),
                     String.format(getString(R.string.txe_batch_manage_add_student_confirm),lessonIdsCount,selectedItems.size()),
-                    getString(R.string.tx_cancel),new ConfirmDialog.DialogButtonListener(){
+                    getString(R.string.tx_cancel),new DialogBuilder.OnButtonClickListener(){
 
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                         }
-                    },getString(R.string.tx_confirm),new ConfirmDialog.DialogButtonListener(){
+                    },getString(R.string.tx_confirm),new DialogBuilder.OnButtonClickListener(){
 
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                             // A set, so a student selected twice is sent once. The ids go to the
                             // server as one JSON array.

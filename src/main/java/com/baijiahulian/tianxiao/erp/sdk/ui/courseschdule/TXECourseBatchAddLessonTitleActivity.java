@@ -13,7 +13,7 @@ import com.baijiahulian.tianxiao.model.TXBooleanDataModel;
 import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.CourseFinishEvent;
 import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
@@ -75,17 +75,17 @@ public class TXECourseBatchAddLessonTitleActivity  extends BaseActivity {
                       if(TextUtils.isEmpty(titleInput.getText().toString())) {
                           ToastHelper.showText(TXECourseBatchAddLessonTitleActivity.this,getString(R.string.txe_course_add_lesson_title_empty_tips));
                       }else{
-                          ConfirmDialog.createDialog(TXECourseBatchAddLessonTitleActivity.this,getString(R.string.txe_batch_manage_add_title),
+                          DialogBuilder.createDialog(TXECourseBatchAddLessonTitleActivity.this,getString(R.string.txe_batch_manage_add_title),
                                   String.format(getString(R.string.txe_batch_manage_add_title_confirm),lessonIdsCount,titleInput.getText().toString()),
-                                  getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                                  getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
 
                                       @Override
-                                      public void onButtonClick(ConfirmDialog dialog) {
+                                      public void onButtonClick(DialogBuilder dialog) {
                                           dialog.dismiss();
                                       }
-                                  }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                                  }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                                       @Override
-                                      public void onButtonClick(ConfirmDialog dialog) {
+                                      public void onButtonClick(DialogBuilder dialog) {
                                           dialog.dismiss();
                                           LoadingDialog.show(TXECourseBatchAddLessonTitleActivity.this,getString(R.string.tx_doing));
                                           // 31: batch set lesson title

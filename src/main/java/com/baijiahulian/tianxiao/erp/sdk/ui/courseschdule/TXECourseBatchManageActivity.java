@@ -24,7 +24,7 @@ import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseListActivity3;
 import unnamed.CellBinder;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.CourseFinishEvent;
 import unnamed.CourseLessonListCell;
 import unnamed.CourseStatusEvent;
@@ -266,17 +266,17 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
             if (selectedLessonIds.isEmpty()) {
                 ToastHelper.showText(this, getString(R.string.txe_batch_manage_un_select_lesson));
             } else {
-                ConfirmDialog.createDialog(this, getString(R.string.txe_batch_manage_delete_title),
+                DialogBuilder.createDialog(this, getString(R.string.txe_batch_manage_delete_title),
                         String.format(getString(R.string.txe_batch_manage_batch_delete), selectedLessonIds.size()), getString(R.string.tx_cancel),
-                        new ConfirmDialog.DialogButtonListener() {
+                        new DialogBuilder.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(ConfirmDialog dialog) {
+                            public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                             }
                         }, getString(R.string.tx_confirm),
-                        new ConfirmDialog.DialogButtonListener() {
+                        new DialogBuilder.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(ConfirmDialog dialog) {
+                            public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                                 // 11: batch delete lessons
                                 batchService.updateCourse(TXECourseBatchManageActivity.this, courseId, JsonUtils2.toJson(selectedLessonIds),

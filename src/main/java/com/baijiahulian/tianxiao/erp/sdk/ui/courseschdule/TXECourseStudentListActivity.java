@@ -136,7 +136,7 @@ public class TXECourseStudentListActivity extends BaseListActivity3<TXEOrgStuden
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar();
+        initTitleBar();
         setTitleText(getString(R.string.course_schedule_student_list_title));
 
         // Only courses that are not OneVOne get the add-student menu item.

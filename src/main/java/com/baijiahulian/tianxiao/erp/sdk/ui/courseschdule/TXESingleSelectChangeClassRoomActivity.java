@@ -8,7 +8,6 @@ import com.baijiahulian.tianxiao.erp.sdk.R;
 
 import unnamed.BaseSingleSelectActivity;
 import unnamed.ClassRoomCallback;
-import unnamed.ClassRoomFragment;
 import unnamed.ClassRoomManager;
 import unnamed.ServiceLocator;
 
@@ -16,7 +15,7 @@ public class TXESingleSelectChangeClassRoomActivity extends BaseSingleSelectActi
 
     /**
      * All three values travel as intent extras. addFragment passes the whole extras bundle to
-     * ClassRoomFragment, so these keys become the fragment's arguments.
+     * ChangeRoomFragment, so these keys become the fragment's arguments.
      */
     public static void launch(Context context, long courseId, String lessonIds, int lessonIdsLength) {
         Intent intent = new Intent(context, TXESingleSelectChangeClassRoomActivity.class);
@@ -30,7 +29,7 @@ public class TXESingleSelectChangeClassRoomActivity extends BaseSingleSelectActi
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void loadData() {
+    protected void initContent() {
         setTitleText(getString(R.string.txe_batch_manage_change_classroom_title));
         // The title is set before the classroom request is issued, so it is already visible while
         // the request runs.
@@ -39,7 +38,7 @@ public class TXESingleSelectChangeClassRoomActivity extends BaseSingleSelectActi
 
     @Override
     public void addFragment() {
-        Fragment fragment = new ClassRoomFragment();
+        Fragment fragment = new TXECourseChangeRoomActivity.ChangeRoomFragment();
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.txe_activity_single_select_fl, fragment).commitAllowingStateLoss();
     }

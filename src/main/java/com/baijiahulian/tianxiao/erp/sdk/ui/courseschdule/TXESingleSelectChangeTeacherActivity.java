@@ -10,13 +10,12 @@ import unnamed.BaseSingleSelectActivity;
 import unnamed.CourseService;
 import unnamed.ServiceLocator;
 import unnamed.TeacherCallback;
-import unnamed.TeacherFragment;
 
 public class TXESingleSelectChangeTeacherActivity extends BaseSingleSelectActivity {
 
     /**
      * All three values travel as intent extras. addFragment passes the whole extras bundle to
-     * TeacherFragment, so these keys become the fragment's arguments.
+     * ChangeTeacherFragment, so these keys become the fragment's arguments.
      */
     public static void launch(Context context, long courseId, String lessonIds, int lessonIdsLength) {
         Intent intent = new Intent(context, TXESingleSelectChangeTeacherActivity.class);
@@ -30,7 +29,7 @@ public class TXESingleSelectChangeTeacherActivity extends BaseSingleSelectActivi
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void loadData() {
+    protected void initContent() {
         setTitleText(getString(R.string.txe_batch_manage_change_teacher_title));
         // Unlike the classroom screen, this request passes no extra index argument.
         teacherManager.chooseTeacher(this, lessonIds, new TeacherCallback(this), null);
@@ -38,7 +37,7 @@ public class TXESingleSelectChangeTeacherActivity extends BaseSingleSelectActivi
 
     @Override
     public void addFragment() {
-        Fragment fragment = new TeacherFragment();
+        Fragment fragment = new TXECourseChangeTeacherActivity.ChangeTeacherFragment();
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.txe_activity_single_select_fl, fragment).commitAllowingStateLoss();

@@ -7,12 +7,12 @@ import android.support.v4.app.Fragment;
 import com.baijiahulian.tianxiao.erp.sdk.R;
 
 import unnamed.BaseSingleSelectActivity;
-import unnamed.TimeFragment;
+import unnamed.ChangeTimeSelectFragment;
 
 public class TXESingleSelectChangeTimeActivity extends BaseSingleSelectActivity {
 
     /**
-     * These extras become TimeFragment's arguments unchanged, through getIntent().getExtras() in
+     * These extras become ChangeTimeSelectFragment's arguments unchanged, through getIntent().getExtras() in
      * addFragment.
      */
     public static void launch(Context context, long courseId, String lessonIds, int lessonIdsLength) {
@@ -24,15 +24,15 @@ public class TXESingleSelectChangeTimeActivity extends BaseSingleSelectActivity 
     }
 
     @Override
-    protected void loadData() {
+    protected void initContent() {
         setTitleText(getString(R.string.txe_batch_manage_change_time_title));
-        // No data is requested here. The time fragment is added as soon as loadData runs.
+        // No data is requested here. The time fragment is added as soon as initContent runs.
         addFragment();
     }
 
     @Override
     protected void addFragment() {
-        Fragment fragment = new TimeFragment();
+        Fragment fragment = new ChangeTimeSelectFragment();
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.txe_activity_single_select_fl, fragment).commitAllowingStateLoss();

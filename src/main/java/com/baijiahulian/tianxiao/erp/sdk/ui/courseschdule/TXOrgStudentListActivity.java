@@ -23,7 +23,7 @@ import unnamed.ApiResult;
 import unnamed.AccountManager;
 import unnamed.BaseActivity;
 import unnamed.CellBinder;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.EmptyItem;
 import unnamed.HttpCall;
 import unnamed.CourseRegistered;
@@ -34,7 +34,7 @@ import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
 import unnamed.StudentRosterRepository2;
 import unnamed.ToastHelper;
-import unnamed.WeixinBindHelper;
+import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXAddEditStudentActivity;
 
 import unnamed.RequestHandle;
 /**
@@ -162,16 +162,16 @@ public class TXOrgStudentListActivity extends MultiSelectActivity {
             return;
         }
 
-        ConfirmDialog.createDialog(this, null, getString(R.string.txe_activity_course_add_student_dialog_message),
-                getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(this, null, getString(R.string.txe_activity_course_add_student_dialog_message),
+                getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
-                getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         // Close the confirm dialog first, because the submit shows its own loading
                         // dialog.
                         dialog.dismiss();
@@ -388,6 +388,6 @@ public class TXOrgStudentListActivity extends MultiSelectActivity {
     }
 
     private void openStudentPicker() {
-        WeixinBindHelper.openActivityForResult(this, 1000);
+        TXAddEditStudentActivity.launchAdd(this, 1000);
     }
 }

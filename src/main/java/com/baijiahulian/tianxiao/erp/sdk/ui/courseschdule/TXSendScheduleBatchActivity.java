@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import unnamed.BaseActivity;
 import unnamed.CancelCallback;
-import unnamed.ScheduleService;
+import unnamed.ScheduleSendRepository;
 import unnamed.SendCallback;
 import unnamed.ServiceLocator;
 import unnamed.ToastHelper;
@@ -56,7 +56,7 @@ public class TXSendScheduleBatchActivity extends BaseActivity implements View.On
     //  > common
     //////////////////////////////////////////////////////////
 
-    public ScheduleService presenter = (ScheduleService) ServiceLocator.get(ScheduleService.SERVICE);
+    public ScheduleSendRepository presenter = new ScheduleSendRepository();
 
     ////////////////////////////////////////////////////////////
     //  > data

@@ -23,7 +23,7 @@ import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseListActivity3;
 import unnamed.Cell;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
 import unnamed.ScheduleSendRepository;
@@ -498,17 +498,17 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
 
     private void showConfirm() {
         sendPending = true;
-        ConfirmDialog.createDialog(this, null,
+        DialogBuilder.createDialog(this, null,
                 getString(R.string.send_schedule_batch_tip),
-                getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
-                getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         final LoadingDialog loadingDialog = LoadingDialog.show(TXSendScheduleBatchSelectPersonActivity.this, getString(R.string.send_schedule_batch_sms_send));
                         // Teachers are sent first when any are selected; otherwise students alone,

@@ -23,7 +23,7 @@ import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
 import unnamed.CellBinder;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
 import unnamed.ChunkedLogger;
@@ -270,20 +270,20 @@ public class TXTimeSpanListActivity extends BaseListActivity3<TXCourseTimeSpanMo
 
 
     private void confirmDelete(final long timeId) {
-        ConfirmDialog.createDialog(this,
+        DialogBuilder.createDialog(this,
                 null,
                 getString(R.string.erp_dialog_confirm_delete),
                 getString(R.string.tx_cancel),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
                 getString(R.string.tx_confirm),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         // The delete request goes out only after confirm; cancel just closes the
                         // dialog.

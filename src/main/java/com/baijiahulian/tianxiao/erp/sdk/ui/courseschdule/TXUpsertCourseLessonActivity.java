@@ -35,7 +35,7 @@ import unnamed.ServiceCallback;
 import unnamed.ServiceDataHelper;
 import unnamed.ApiError;
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.DatePickerHelper;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
@@ -693,16 +693,16 @@ public class TXUpsertCourseLessonActivity extends BaseActivity implements AddCou
      */
     private void confirmClearStudents() {
         if (students != null && !students.isEmpty()) {
-            ConfirmDialog.createDialog(this, null,
+            DialogBuilder.createDialog(this, null,
                     getString(R.string.txe_upsert_course_lesson_clear_student_confirm),
-                    getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                    getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                         }
-                    }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                    }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                             students.clear();
                             lessonDetail.students.clear();
@@ -741,19 +741,19 @@ public class TXUpsertCourseLessonActivity extends BaseActivity implements AddCou
         // In edit mode the student is removed from the lesson on the server first, after
         // confirmation, and locally only on success. In add mode the removal is local only.
         if (MODE_EDIT == mode) {
-            ConfirmDialog.createDialog(TXUpsertCourseLessonActivity.this,
+            DialogBuilder.createDialog(TXUpsertCourseLessonActivity.this,
                     null, getString(R.string.erp_dialog_confirm_delete),
                     getString(R.string.tx_cancel),
-                    new ConfirmDialog.DialogButtonListener() {
+                    new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                         }
                     },
                     getString(R.string.tx_confirm),
-                    new ConfirmDialog.DialogButtonListener() {
+                    new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                             final LoadingDialog loading = LoadingDialog.show(TXUpsertCourseLessonActivity.this, getString(R.string.tx_loading));
                             lessonService.removeLesson(this, lessonId, student.studentId, new ServiceCallback<TXBooleanDataModel>() {
@@ -778,17 +778,17 @@ public class TXUpsertCourseLessonActivity extends BaseActivity implements AddCou
 
     @Override
     public void onDeleteLesson() {
-        ConfirmDialog.createDialog(this, null,
+        DialogBuilder.createDialog(this, null,
                 getString(R.string.erp_dialog_confirm_delete),
-                getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
-                getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         final LoadingDialog loadingDialog = LoadingDialog.show(TXUpsertCourseLessonActivity.this, getString(R.string.tx_loading));
                         // On success the delete posts a CourseStatusEvent, returns RESULT_OK with
@@ -949,17 +949,17 @@ public class TXUpsertCourseLessonActivity extends BaseActivity implements AddCou
                         }
                         break;
                     case 1:
-                        ConfirmDialog.createDialog(TXUpsertCourseLessonActivity.this, null,
+                        DialogBuilder.createDialog(TXUpsertCourseLessonActivity.this, null,
                                 getString(R.string.erp_dialog_confirm_delete),
-                                getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                                getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dialog) {
+                                    public void onButtonClick(DialogBuilder dialog) {
                                         dialog.dismiss();
                                     }
                                 },
-                                getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                                getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dialog) {
+                                    public void onButtonClick(DialogBuilder dialog) {
                                         dialog.dismiss();
                                         LoadingDialog.show(TXUpsertCourseLessonActivity.this, getString(R.string.tx_loading));
                                         // Same deletion as onDeleteLesson, but each callback first

@@ -16,7 +16,7 @@ import unnamed.BaseListActivity;
 import unnamed.BankListFinishEvent;
 import unnamed.DataServiceManager;
 import unnamed.FinanceRepository;
-import unnamed.BankCardCell;
+import unnamed.BankListCell;
 
 /**
  * Lists banks for binding a card. maxMoney comes from the caller's accessible amount and is handed
@@ -75,7 +75,7 @@ public class TXEFinanceBankListActivity extends BaseListActivity{
 
     @Override
     protected BaseListCell<TXEFinanceBankListModel.Data> createCell(int viewType) {
-      return new BankCardCell(maxMoney);
+      return new BankListCell(maxMoney);
     }
   }
 

@@ -67,14 +67,14 @@ public class TXECourseSignActivity extends BaseListActivity implements View.OnCl
     private View descLessonView;
     private EditText lessonCountEdit;
 
-    private long courseId;
-    private int signedStudents;
-    private int totalStudents;
-    private int selectedLessons;
+    public long courseId;
+    public int signedStudents;
+    public int totalStudents;
+    public int selectedLessons;
     private long today;
-    private int maxLessons;
-    private TXECourseSignModel.CourseInfo courseInfo;
-    private Hashtable<Long, Integer> signStatusMap;
+    public int maxLessons;
+    public TXECourseSignModel.CourseInfo courseInfo;
+    public Hashtable<Long, Integer> signStatusMap;
     public boolean saving;
 
     public static void start(Context context, long courseId) {
@@ -138,7 +138,7 @@ public class TXECourseSignActivity extends BaseListActivity implements View.OnCl
         lessonCountEdit.addTextChangedListener(new LessonCountWatcher(this));
     }
 
-    private void setBottomText(int selectedLessons) {
+    public void setBottomText(int selectedLessons) {
         bottomTextView.setText(String.valueOf(selectedLessons));
     }
 
@@ -190,7 +190,7 @@ public class TXECourseSignActivity extends BaseListActivity implements View.OnCl
     }
 
 
-    private void bindModel(TXECourseSignModel model) {
+    public void bindModel(TXECourseSignModel model) {
         TXECourseSignModel.CourseInfo info = model.courseInfo;
         ImageLoader.displayImage(info.coverUrl, coverImage, ImageOptionsFactory.defaultOptions());
         titleView.setText(info.courseName);
@@ -210,7 +210,7 @@ public class TXECourseSignActivity extends BaseListActivity implements View.OnCl
         refreshLessonText();
     }
 
-    private void refreshSignedCount() {
+    public void refreshSignedCount() {
         // With no students, the all-signed toggle keeps its current state. Otherwise it is
         // selected exactly when every student is signed, for example 5 of 5.
         if(totalStudents > 0) {
@@ -324,7 +324,7 @@ public class TXECourseSignActivity extends BaseListActivity implements View.OnCl
         }
     }
 
-    private void saveSign() {
+    public void saveSign() {
         final TXDialog loadingDialog = TXDialogTemplate.showLoading(this, getString(R.string.txe_course_sign_save));
         saving = true;
         signService.saveCourseSign(this, courseId, selectedLessons, JsonUtils2.toJson(signStatusMap), new SignSaveListener(this, loadingDialog), null);

@@ -29,7 +29,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseListActivity3;
 import unnamed.TextHighlighter;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.MessageMenu;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
@@ -274,14 +274,14 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel,
                 if (signedCount == 0)
                     ToastHelper.showText(TXESignBatchActivity.this, getString(R.string.txe_sign_batch_please_set_status_before_commit));
                 else
-                    ConfirmDialog.createDialog(TXESignBatchActivity.this, null, getString(R.string.txe_sign_batch_commit_confirm) + getString(R.string.txe_sign_batch_hint), getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                    DialogBuilder.createDialog(TXESignBatchActivity.this, null, getString(R.string.txe_sign_batch_commit_confirm) + getString(R.string.txe_sign_batch_hint), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                         }
-                    }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                    }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                             submitSign();
                         }
@@ -500,14 +500,14 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel,
         }
         // The count shown is the total minus signedCount, which is the number of students still in
         // NOT_SING.
-        ConfirmDialog.createDialog(this, null, getString(R.string.txe_sign_sign_all_other_confirm, (listView.getAllData().size() - signedCount)), getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+        DialogBuilder.createDialog(this, null, getString(R.string.txe_sign_sign_all_other_confirm, (listView.getAllData().size() - signedCount)), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
             }
-        }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+        }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dialog) {
+            public void onButtonClick(DialogBuilder dialog) {
                 dialog.dismiss();
                 for (TXESignStudentModel signStudentModel : listView.getAllData()) {
                     if (signStudentModel.signStatus == TXErpModelConst.StudentSignStatus.NOT_SING) {
@@ -540,27 +540,27 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel,
             else if (TXErpModelConst.StudentSignStatus.MISS == status)
                 stateName = getString(R.string.txe_sign_miss);
             if (noSign)
-                ConfirmDialog.createDialog(this, null, getString(R.string.txe_sign_cancel_confirm, selectedStudents.size(), stateName), getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                DialogBuilder.createDialog(this, null, getString(R.string.txe_sign_cancel_confirm, selectedStudents.size(), stateName), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
-                }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         applyStatusToSelected(noSign ? TXErpModelConst.StudentSignStatus.NOT_SING : status);
                     }
                 });
             else
-                ConfirmDialog.createDialog(this, null, getString(R.string.txe_sign_action_confirm, selectedStudents.size(), stateName), getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                DialogBuilder.createDialog(this, null, getString(R.string.txe_sign_action_confirm, selectedStudents.size(), stateName), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
-                }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         applyStatusToSelected(noSign ? TXErpModelConst.StudentSignStatus.NOT_SING : status);
                     }
@@ -636,14 +636,14 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel,
                         //转到列表
                         TXESignStudentListActivity.startForResult(TXESignBatchActivity.this, lessonIds, 2, courseId, 10002);
                     } else if (2022031002L == apiResult.code) {
-                        ConfirmDialog.createDialog(TXESignBatchActivity.this, null, apiResult.msg, getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                        DialogBuilder.createDialog(TXESignBatchActivity.this, null, apiResult.msg, getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(ConfirmDialog dialog) {
+                            public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                             }
-                        }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                        }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(ConfirmDialog dialog) {
+                            public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                                 submitSignRequest(models, TXModelConst.CommitConfirm.YES);
                             }
@@ -709,14 +709,14 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel,
         if (signedCount == 0) {
             finish();
         } else {
-            ConfirmDialog.createDialog(TXESignBatchActivity.this, null, getString(R.string.txe_sign_status_not_save), getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+            DialogBuilder.createDialog(TXESignBatchActivity.this, null, getString(R.string.txe_sign_status_not_save), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(ConfirmDialog dialog) {
+                public void onButtonClick(DialogBuilder dialog) {
                     dialog.dismiss();
                 }
-            }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+            }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(ConfirmDialog dialog) {
+                public void onButtonClick(DialogBuilder dialog) {
                     dialog.dismiss();
                     finish();
                 }

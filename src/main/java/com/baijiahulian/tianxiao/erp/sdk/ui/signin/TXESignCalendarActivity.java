@@ -59,7 +59,7 @@ public class TXESignCalendarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initActionBar();
+        initTitleBar();
         setTitle(R.string.txe_calendar_title);
         // Each time falls back to 0 when the extra is missing.
         startTime = getIntent().getLongExtra("intent.startTime", 0);

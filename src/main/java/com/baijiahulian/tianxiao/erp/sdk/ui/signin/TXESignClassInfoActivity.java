@@ -109,7 +109,7 @@ public class TXESignClassInfoActivity extends BaseListActivity3<TXECourseLessonM
     }
 
     private void initToolbar() {
-        setupToolbar();
+        initTitleBar();
         setTitle(getString(R.string.txe_sign_class));
         setRightButton(getString(R.string.txe_sign_excel), new View.OnClickListener() {
             @Override

@@ -12,6 +12,7 @@ import com.baijiahulian.common.listview.BaseListCell;
 import com.baijiahulian.common.listview.BaseListDataAdapter;
 import com.baijiahulian.common.utils.TimeUtils;
 import com.baijiahulian.tianxiao.erp.sdk.R;
+import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgTeacherModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXESignSuccessListModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXOrgTeacherListModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXStudentSignListModel;
@@ -50,20 +51,20 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
 
     private SignService signService = (SignService) ServiceLocator.getService(SignService.SERVICE_NAME);
     private CourseService courseService = (CourseService) ServiceLocator.getService(CourseService.SERVICE_NAME);
-    private TXESignSuccessListModel.Data lessonData;
+    public TXESignSuccessListModel.Data lessonData;
 
     private TextView indexView;
     private TextView dateView;
     private View timeLayout;
-    private TextView timeView;
+    public TextView timeView;
     private View classroomLayout;
-    private TextView classroomView;
-    private TextView teacherView;
+    public TextView classroomView;
+    public TextView teacherView;
     private View teacherLayout;
     private TextView signedCountView;
 
     private long courseId;
-    private boolean timeChanged;
+    public boolean timeChanged;
 
 
     /**
@@ -286,7 +287,7 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
     }
 
     // 更新已签到人数
-    private void updateSignedCount(){
+    public void updateSignedCount(){
         // Arguments are signed students first, then total students.
         signedCountView.setText(String.format(getString(R.string.txe_course_sign_signed_count), lessonData.signCount,
                 lessonData.studentCount));
@@ -313,7 +314,7 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
                 break;
             case 1002:
                 if(resultCode == RESULT_OK){
-                    TXOrgTeacherListModel.Data teacher = (TXOrgTeacherListModel.Data) data.getSerializableExtra("out_teacher");
+                    TXEOrgTeacherModel teacher = (TXEOrgTeacherModel) data.getSerializableExtra("out_teacher");
                     updateLessonRemoteTeacher(teacher);
                 }
                 break;
@@ -338,7 +339,7 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
 
     }
     //向服务器更新课时的老师id
-    private void updateLessonRemoteTeacher(final TXOrgTeacherListModel.Data teacher){
+    private void updateLessonRemoteTeacher(final TXEOrgTeacherModel teacher){
         Set lessonIds = new HashSet();
         lessonIds.add(lessonData.lessonId);
 

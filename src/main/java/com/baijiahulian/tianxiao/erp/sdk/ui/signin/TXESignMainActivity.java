@@ -93,7 +93,7 @@ public class TXESignMainActivity extends BaseListActivity3<TXESignLessonModel> i
         maxDate.set(Calendar.SECOND, 59);
         maxDate.set(Calendar.MILLISECOND, 999);
         super.onCreate(savedInstanceState);
-        setupToolbar();
+        initTitleBar();
         setSearchHint(getString(R.string.txe_sign_class_search_hint));
         setSearchClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class TXESignRecordActivity extends BaseListActivity{
 
     private SignService signService = (SignService) ServiceLocator.getService(SignService.SERVICE_NAME);
 
-    private TXECourseSignModel.CourseInfo courseInfo;
+    public TXECourseSignModel.CourseInfo courseInfo;
 
     private CommonImageView coverView;
     private TextView titleView;
@@ -161,7 +161,7 @@ public class TXESignRecordActivity extends BaseListActivity{
     }
 
     //更新已上/共上课时数
-    private void updateLessonCountText(){
+    public void updateLessonCountText(){
 
         lessonCountView.setText(String.format(getString(R.string.txe_course_sign_lesson_count), courseInfo.signCount, courseInfo.courseCount));
 

@@ -35,7 +35,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.EditTextScrollUtils;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.MessageMenu;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
@@ -424,15 +424,15 @@ public class TXESignRemarkActivity extends BaseActivity {
                             }
                         } else if (2022031002L == result.code) {
                             // The server asks for confirmation before committing again
-                            ConfirmDialog.createDialog(TXESignRemarkActivity.this, null, result.msg,
-                                    getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                            DialogBuilder.createDialog(TXESignRemarkActivity.this, null, result.msg,
+                                    getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                                         @Override
-                                        public void onButtonClick(ConfirmDialog dialog) {
+                                        public void onButtonClick(DialogBuilder dialog) {
                                             dialog.dismiss();
                                         }
-                                    }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                                    }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                                         @Override
-                                        public void onButtonClick(ConfirmDialog dialog) {
+                                        public void onButtonClick(DialogBuilder dialog) {
                                             dialog.dismiss();
                                             commitSign(signStatus, remark, sendToStudent, TXModelConst.CommitConfirm.YES);
                                         }
@@ -505,15 +505,15 @@ public class TXESignRemarkActivity extends BaseActivity {
      */
     private void confirmExit() {
         if (isSignChanged()) {
-            ConfirmDialog.createDialog(this, null, getString(R.string.txe_sign_remark_not_save),
-                    getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+            DialogBuilder.createDialog(this, null, getString(R.string.txe_sign_remark_not_save),
+                    getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                         }
-                    }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                    }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                             finish();
                         }

@@ -10,7 +10,6 @@ import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
 
 import unnamed.BaseFragmentActivity;
 import unnamed.CourseSearchFragment;
-import unnamed.StudentSearchFragment;
 
 /**
  * Hosts either a course search or a student search, chosen by the "from" extra.
@@ -60,7 +59,7 @@ public class TXESignSearchCourseActivity extends BaseFragmentActivity {
         if(searchFrom == TXErpModelConst.SignSearchFrom.ONE.getVaule()) {
             fragment = new CourseSearchFragment();
         }else if(searchFrom == TXErpModelConst.SignSearchFrom.TWO.getVaule()) {
-            fragment = new StudentSearchFragment();
+            fragment = new TXESignSearchStudentNameActivity.StudentNameSearchFragment();
         }
         if(fragment != null) {
             fragment.setArguments(bundle);

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.BaseListActivity3;
 import unnamed.Cell;
 import unnamed.DialogBuilder;
-import unnamed.Labeled;
+import unnamed.KeywordProvider;
 import unnamed.SelectionListener;
 import unnamed.ServiceFactory;
 import unnamed.SignRepository;
@@ -38,7 +38,7 @@ import unnamed.RequestHandle;
  * picks the mode: 1 is a plain list, 2 is a remark step limited to signed-in students, 3 is a
  * remark step before the success screen, and any other value is a plain list with a back button.
  */
-public class TXESignStudentListActivity extends BaseListActivity3<TXESignStudentModel> implements Labeled {
+public class TXESignStudentListActivity extends BaseListActivity3<TXESignStudentModel> implements KeywordProvider {
     private SignRepository dataSource;
     private long[] lessonIds;
     private int source;

@@ -510,14 +510,14 @@ public class TXESignSuccessActivity extends BaseListActivity3<TXESignBatchEditLe
                     null,
                     getString(R.string.txe_sign_success_lesson_info_not_save),
                     getString(R.string.tx_cancel),
-                    new DialogBuilder.DialogButtonListener() {
+                    new DialogBuilder.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(DialogBuilder builder) {
                             builder.dismiss();
                         }
                     },
                     getString(R.string.tx_confirm),
-                    new DialogBuilder.DialogButtonListener() {
+                    new DialogBuilder.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(DialogBuilder builder) {
                             builder.dismiss();

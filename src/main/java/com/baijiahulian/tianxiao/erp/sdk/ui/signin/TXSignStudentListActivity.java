@@ -42,10 +42,10 @@ import unnamed.BaseActivity.ActionItem;
  * final attendance count is cached and broadcast.
  */
 public class TXSignStudentListActivity extends BaseListActivity implements View.OnClickListener {
-    private SignService presenter = (SignService) ServiceLocator.getService(SignService.DEFAULT);
+    public SignService presenter = (SignService) ServiceLocator.getService(SignService.DEFAULT);
     private LinearLayoutManager layoutManager;
 
-    private long lessonId = 0L;
+    public long lessonId = 0L;
     private int index = 0;// 排序
     private long lessonStartTime = 0L;
     private long lessonEndTime = 0L;
@@ -219,7 +219,7 @@ public class TXSignStudentListActivity extends BaseListActivity implements View.
     }
 
     public class StudentAdapter extends BaseListDataAdapter<TXStudentSignListModel.Student> implements StudentSignCell.StudentSignListener {
-        private Activity activity;
+        public Activity activity;
 
         public StudentAdapter(Activity activity) {
             this.activity = activity;

@@ -31,8 +31,8 @@ public class TXSigninActivity extends BaseListActivity implements View.OnClickLi
 
     private boolean refreshing;
     private boolean loadingMore;
-    private long startTime;
-    private long endTime;
+    public long startTime;
+    public long endTime;
 
 
     public static void start(Context c) {

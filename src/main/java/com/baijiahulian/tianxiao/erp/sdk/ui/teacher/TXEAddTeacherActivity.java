@@ -579,12 +579,12 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
         // Cancel keeps editing; Confirm leaves without saving.
         DialogBuilder.createDialog(this, null,
                 getString(R.string.txe_add_teacher_alert_dialog_message),
-                getString(R.string.tx_cancel), new DialogBuilder.DialogButtonListener() {
+                getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();
                     }
-                }, getString(R.string.tx_confirm), new DialogBuilder.DialogButtonListener() {
+                }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();
@@ -646,12 +646,12 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
     private void confirmDelete() {
         DialogBuilder.createDialog(this, null,
                 getString(R.string.txe_delete_teacher_tips),
-                getString(R.string.tx_cancel), new DialogBuilder.DialogButtonListener() {
+                getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();
                     }
-                }, getString(R.string.tx_delete), new DialogBuilder.DialogButtonListener() {
+                }, getString(R.string.tx_delete), new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();
@@ -699,12 +699,12 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
         } else {
             DialogBuilder.createDialog(this, null,
                     getString(R.string.txe_clean_teacher_tips),
-                    getString(R.string.tx_cancel), new DialogBuilder.DialogButtonListener() {
+                    getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(DialogBuilder builder) {
                             builder.dismiss();
                         }
-                    }, getString(R.string.tx_delete), new DialogBuilder.DialogButtonListener() {
+                    }, getString(R.string.tx_delete), new DialogBuilder.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(DialogBuilder builder) {
                             builder.dismiss();

@@ -90,7 +90,7 @@ public class TXETeacherMainActivity extends BaseListActivity3<TXETeacherMainMode
     }
 
     @Override
-    protected boolean initViews() {
+    protected boolean initContentView() {
         setContentView(R.layout.txe_activity_teacher_main);
 
         clearLayout = findViewById(R.id.txe_activity_teacher_main_clear_ll);

@@ -1,11 +1,12 @@
 package com.baijiahulian.tianxiao.erp.sdk.uikit.weekview;
 
+import java.io.Serializable;
 import java.util.Calendar;
 
 /**
  * One block drawn by WeekView: its time span, the text lines (name, teacher, room) and its colour.
  */
-public class WeekViewEvent {
+public class WeekViewEvent implements Serializable {
     protected Calendar startTime;
     protected Calendar endTime;
     protected String name;

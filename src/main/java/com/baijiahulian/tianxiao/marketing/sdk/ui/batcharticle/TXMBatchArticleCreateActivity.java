@@ -36,15 +36,15 @@ import unnamed.BaseActivity;
 import unnamed.BaseVoteCallback;
 import unnamed.ArticleListChangedEvent;
 import unnamed.ArticleSelectionChangedEvent;
-import unnamed.ConfirmDialog;
-import unnamed.EventUtils;
+import unnamed.DialogBuilder;
+import com.baijiahulian.common.event.EventUtils;
 import unnamed.HttpCall;
 import unnamed.ImageOptionsFactory;
 import unnamed.JsonUtils2;
 import unnamed.LoadingDialog;
 import unnamed.SdkInitializer;
 import unnamed.ToastHelper;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 import unnamed.WeixinDataService;
 
 import unnamed.RequestHandle;
@@ -65,7 +65,7 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
      */
     private int editMode;
     private RequestHandle requestTask;
-    private WeixinDataService services = VoteManagerHolder.getInstance().getWeixinDataService();
+    private WeixinDataService services = ManagerHolder.getInstance().getTemplateManager();
     /**
      * Articles checked in delete-selection mode. This list is cleared only after a confirmed
      * delete. Cancelling leaves it as is, so entering selection mode again shows the earlier picks
@@ -156,7 +156,7 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
                     // list is written back to the store, and both events are posted so other
                     // screens refresh their counts.
                     articles.removeAll(selectedItems);
-                    VoteManagerHolder.getInstance().getArticleSelectionStore().setArticles(articles);
+                    ManagerHolder.getInstance().getSmsManager().setArticles(articles);
                     EventUtils.postEvent(new ArticleListChangedEvent());
                     EventUtils.postEvent(new ArticleSelectionChangedEvent());
                     // Cleared after removal so that removed models are no longer tracked as
@@ -176,7 +176,7 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
      * needs both `articles` and `adapter` to be non-null.
      */
     private void initData() {
-        articles = VoteManagerHolder.getInstance().getArticleSelectionStore().getArticles();
+        articles = ManagerHolder.getInstance().getSmsManager().getArticles();
         adapter = new ArticleAdapter();
         recyclerView.setAdapter(adapter);
         // isShowCheck lives on models shared through the store, so flags left on by another screen
@@ -250,32 +250,32 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
     private void handleBindInfo(TXMWeixinBindInfoModel bindInfoModel) {
         if (bindInfoModel != null) {
             if (bindInfoModel.isSharedNoBind() || bindInfoModel.isSharedBind()) {
-                ConfirmDialog.showSimpleDialog(this, null, getString(R.string.txm_wechat_shared_tip),
+                DialogBuilder.showSimpleDialog(this, null, getString(R.string.txm_wechat_shared_tip),
                         getString(R.string.txm_got_it),
-                        new ConfirmDialog.DialogButtonListener() {
+                        new DialogBuilder.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(ConfirmDialog dialog) {
+                            public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                             }
                         });
             } else if (!bindInfoModel.isBind()) {
-                ConfirmDialog.showConfirmDialog(this,
+                DialogBuilder.showConfirmDialog(this,
                         getString(R.string.txm_batcharticle_bind_weixin_title),
                         getString(R.string.txm_batcharticle_bind_weixin_message),
                         getString(R.string.txm_batcharticle_bind_weixin),
-                        new ConfirmDialog.DialogButtonListener() {
+                        new DialogBuilder.OnButtonClickListener() {
 
                             @Override
-                            public void onButtonClick(ConfirmDialog dialog) {
+                            public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                                 SdkInitializer.init(TXMBatchArticleCreateActivity.this);
                             }
                         },
                         getString(R.string.tx_close),
-                        new ConfirmDialog.DialogButtonListener() {
+                        new DialogBuilder.OnButtonClickListener() {
 
                             @Override
-                            public void onButtonClick(ConfirmDialog dialog) {
+                            public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -301,7 +301,7 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
                 articleRequests.add(new ArticleRequest(articles.get(i).id, 1));
             }
             LoadingDialog.show(this, getString(R.string.tx_loading));
-            VoteManagerHolder.getInstance().getArticleSelectionStore().loadMaterialCell(this,
+            ManagerHolder.getInstance().getSmsManager().loadMaterialCell(this,
                     JsonUtils2.toJson(articleRequests), new BaseVoteCallback.ModelCallback<TXMBatchArticleMaterialCellModel>() {
                         @Override
                         public void onModelResult(ApiResult result, TXMBatchArticleMaterialCellModel model, Object param) {

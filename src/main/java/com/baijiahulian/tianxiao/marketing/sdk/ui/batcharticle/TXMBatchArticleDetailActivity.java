@@ -14,11 +14,11 @@ import java.util.List;
 
 import unnamed.ArticleListChangedEvent;
 import unnamed.ArticleSelectionChangedEvent;
-import unnamed.ArticleSelectionStore;
+import unnamed.ArticleDataService;
 import unnamed.BaseActivity;
-import unnamed.EventUtils;
+import com.baijiahulian.common.event.EventUtils;
 import unnamed.ToastHelper;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 
 /**
  * Shows one article in a web view and lets the user add it to the shared selection, which is
@@ -28,7 +28,7 @@ public class TXMBatchArticleDetailActivity extends BaseActivity {
 
     private TXMBatchArticleItemModel article;
     private Button actionButton;
-    private ArticleSelectionStore selectionStore = VoteManagerHolder.getInstance().getArticleSelectionStore();
+    private ArticleDataService selectionStore = ManagerHolder.getInstance().getSmsManager();
 
     public static void start(Activity from, TXMBatchArticleItemModel article) {
         Intent intent = new Intent(from, TXMBatchArticleDetailActivity.class);
@@ -87,7 +87,7 @@ public class TXMBatchArticleDetailActivity extends BaseActivity {
                         // posts both events so the list screen updates its count.
                         articles.add(article);
                     }
-                    VoteManagerHolder.getInstance().getArticleSelectionStore().setArticles(articles);
+                    ManagerHolder.getInstance().getSmsManager().setArticles(articles);
                     EventUtils.postEvent(new ArticleListChangedEvent());
                     EventUtils.postEvent(new ArticleSelectionChangedEvent());
 

@@ -22,9 +22,9 @@ import unnamed.ArticleListChangedEvent;
 import unnamed.BaseActivity;
 import unnamed.BaseVoteCallback;
 import unnamed.BatchArticleFragment;
-import unnamed.EventUtils;
+import com.baijiahulian.common.event.EventUtils;
 import unnamed.ToastHelper;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 
 /**
  * Entry screen for batch articles. It shows one tab per article type loaded from the server, each
@@ -134,8 +134,8 @@ public class TXMBatchArticleListActivity extends BaseActivity {
     private void loadTypes() {
         // Clears any earlier selection whenever this screen loads its types, so each batch starts
         // empty.
-        VoteManagerHolder.getInstance().getArticleSelectionStore().clearArticles();
-        VoteManagerHolder.getInstance().getArticleSelectionStore().loadArticleTypes(this,
+        ManagerHolder.getInstance().getSmsManager().clearArticles();
+        ManagerHolder.getInstance().getSmsManager().loadArticleTypes(this,
                 new BaseVoteCallback.ListCallback<TXMBatchArticleTypeListModel>() {
                     @Override
                     public void onListResult(ApiResult apiResult, List<TXMBatchArticleTypeListModel> additions, Object param) {
@@ -164,8 +164,8 @@ public class TXMBatchArticleListActivity extends BaseActivity {
      * one article is selected.
      */
     public void onEventMainThread(ArticleListChangedEvent event) {
-        int len = VoteManagerHolder.getInstance()
-                .getArticleSelectionStore().getArticles().size();
+        int len = ManagerHolder.getInstance()
+                .getSmsManager().getArticles().size();
         doButton.setText(
                 String.format(getString(R.string.txm_batcharticle_list_button), len));
         if (len == 0) {

@@ -32,7 +32,7 @@ import unnamed.ArticleListChangedEvent;
 import unnamed.ArticleSelectionChangedEvent;
 import unnamed.BaseActivity;
 import unnamed.BaseTxmDataService;
-import unnamed.EventUtils;
+import com.baijiahulian.common.event.EventUtils;
 import unnamed.ImageOptionsFactory;
 import unnamed.LoadingDialog;
 import unnamed.ManagerHolder;

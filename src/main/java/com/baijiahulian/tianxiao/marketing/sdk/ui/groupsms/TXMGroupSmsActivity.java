@@ -21,7 +21,7 @@ import unnamed.DataCallbacks;
 import unnamed.GroupSmsChangedEvent;
 import unnamed.GroupSmsDataService;
 import unnamed.GroupSmsRecordCell;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 
 /**
  * List of sent group SMS records, paged by the id of the last record loaded.
@@ -97,7 +97,7 @@ public class TXMGroupSmsActivity extends BaseListActivity2 {
 
     private void loadRecords() {
         if (recordLoader == null) {
-            recordLoader = VoteManagerHolder.getInstance().getReceiverManager();
+            recordLoader = ManagerHolder.getInstance().getReceiverManager();
         }
 
         recordLoader.loadGroupSmsItems(this, lastRecordId, new DataCallbacks.ListCallback<TXMGroupSmsItemModel>() {

@@ -29,7 +29,7 @@ import unnamed.PhoneDialer;
 import unnamed.StatisticsManager;
 import unnamed.ToastHelper;
 import unnamed.TxmActivityGroupSmsEditSmsBinding;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 import unnamed.DataBindingUtil;
 
 /**
@@ -113,7 +113,7 @@ public class TXMGroupSmsEditActivity extends BaseActivity implements TextWatcher
                         } else {
                             ToastHelper.showText(TXMGroupSmsEditActivity.this, getString(R.string.txm_send_success));
                             sendManager.release();
-                            VoteManagerHolder.getInstance().getReceiverManager().postGroupSmsChangedEvent();
+                            ManagerHolder.getInstance().getReceiverManager().postGroupSmsChangedEvent();
                             finish();
                         }
                     } else {
@@ -246,7 +246,7 @@ public class TXMGroupSmsEditActivity extends BaseActivity implements TextWatcher
                     public void onActionResult(ApiResult result, Object helper) {
                         if (result.code == 0) {
                             sendManager.release();
-                            VoteManagerHolder.getInstance().getReceiverManager().postGroupSmsChangedEvent();
+                            ManagerHolder.getInstance().getReceiverManager().postGroupSmsChangedEvent();
                             finish();
                         } else {
                             ToastHelper.showText(TXMGroupSmsEditActivity.this, result.msg);

@@ -19,7 +19,7 @@ import unnamed.ToastHelper;
 import unnamed.TxmActivityGroupSmsDetailBinding;
 import unnamed.DataBindingUtil;
 import unnamed.ViewStubProxy;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 
 /**
  * Shows one sent record: its time, receiver count, content and receivers.
@@ -65,7 +65,7 @@ public class TXMGroupSmsRecordDetailActivity extends BaseActivity {
         binding.tvLoading.setVisibility(View.VISIBLE);
 
         if (detailLoader == null) {
-            detailLoader = VoteManagerHolder.getInstance().getReceiverManager();
+            detailLoader = ManagerHolder.getInstance().getReceiverManager();
         }
         detailLoader.loadSmsRecordDetail(this, recordId, new DataCallbacks.ResultCallback<TXMGroupSmsRecordDetailModel>() {
             @Override

@@ -39,13 +39,13 @@ import unnamed.FileUploadService;
 import unnamed.ImageCompressUtils;
 import unnamed.ImageOptionsFactory;
 import unnamed.ImagePickHelper;
-import unnamed.IntroduceDetailManager;
+import unnamed.IntroduceManager;
 import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.ChunkedLogger;
-import unnamed.MarketingManager;
+import unnamed.ManagerHolder;
 import unnamed.RequestError;
-import unnamed.ResultModel;
+import unnamed.ApiResult;
 import unnamed.ServiceCallback;
 import unnamed.ServiceManager;
 import unnamed.TimeModel;
@@ -172,7 +172,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                 if (model != null && (!TextUtils.isEmpty(name) || model.title != null)
                         && !name.equals(model.title)) {
                     model.title = name;
-                    IntroduceDetailManager.getInstance().notifyDetailChanged();
+                    IntroduceManager.getInstance().saveLocal();
                 }
             }
         });
@@ -194,7 +194,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                 if (model != null && (!TextUtils.isEmpty(note) || model.subTitle != null)
                         && !note.equals(model.subTitle)) {
                     model.subTitle = note;
-                    IntroduceDetailManager.getInstance().notifyDetailChanged();
+                    IntroduceManager.getInstance().saveLocal();
                 }
             }
         });
@@ -216,7 +216,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                 if (model != null && (!TextUtils.isEmpty(intro) || model.detail != null)
                         && !intro.equals(model.detail)) {
                     model.detail = intro;
-                    IntroduceDetailManager.getInstance().notifyDetailChanged();
+                    IntroduceManager.getInstance().saveLocal();
                 }
             }
         });
@@ -241,7 +241,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                 if (model.startTime == null || !model.startTime.getDate().equals(date)) {
                     model.startTime = new TimeModel(date);
                     startTimeView.setText(model.startTime.getDisplayText());
-                    IntroduceDetailManager.getInstance().notifyDetailChanged();
+                    IntroduceManager.getInstance().saveLocal();
                 }
             }
         });
@@ -257,7 +257,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                     // The end time is stored as picked. Nothing in this screen checks it against
                     // the start time.
                     endTimeView.setText(model.endTime.getDisplayText());
-                    IntroduceDetailManager.getInstance().notifyDetailChanged();
+                    IntroduceManager.getInstance().saveLocal();
                 }
             }
         });
@@ -268,7 +268,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
             ChunkedLogger.debug("TXMIntroduceMakingActivity", "onCreate has savedInstanceState");
 
             TXMIntroduceDetailModel model = (TXMIntroduceDetailModel) savedInstanceState.getSerializable("save_model");
-            IntroduceDetailManager.getInstance().setDetail(model);
+            IntroduceManager.getInstance().setDetail(model);
         } else {
             // An id of 0 means a new post or a draft, built locally with no network call.
             long id = getIntent().getLongExtra("introduce_id", 0);
@@ -276,21 +276,21 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                 TXMIntroduceDetailModel detailModel;
                 // from_draft takes precedence over template_id.
                 if (getIntent().getBooleanExtra("from_draft", false)) {
-                    detailModel = MarketingManager.getInstance().getIntroduceService().getDraft();
+                    detailModel = ManagerHolder.getInstance().getArticleManager().getDraft();
                 } else {
                     detailModel = new TXMIntroduceDetailModel();
                     detailModel.templateId = getIntent().getLongExtra("template_id", 0);
                 }
-                IntroduceDetailManager.getInstance().setDetail(detailModel);
+                IntroduceManager.getInstance().setDetail(detailModel);
                 model = detailModel;
                 refreshViews();
             } else {
                 // The loading dialog stays up until the fetch callback runs.
                 LoadingDialog.show(this);
-                IntroduceDetailManager.getInstance().fetchDetail(this, id,
+                IntroduceManager.getInstance().fetchDetail(this, id,
                         new BaseVoteCallback.ModelCallback<TXMIntroduceDetailModel>() {
                             @Override
-                            public void onSuccess(ResultModel meta, final TXMIntroduceDetailModel model, Object o) {
+                            public void onSuccess(ApiResult meta, final TXMIntroduceDetailModel model, Object o) {
                                 // The callback may arrive after the activity is gone. Returning
                                 // early avoids touching dismissed dialogs and destroyed views.
                                 if (!isAlive()) {
@@ -300,7 +300,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                                 // A nonzero code means the post could not be loaded. The screen
                                 // shows the message and closes.
                                 if (meta.code == 0) {
-                                    IntroduceDetailManager.getInstance().setDetail(model);
+                                    IntroduceManager.getInstance().setDetail(model);
                                     refreshViews();
                                 } else {
                                     ToastHelper.showText(TXMIntroduceMakingActivity.this, meta.msg);
@@ -328,7 +328,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
      * alone.
      */
     private void refreshViews() {
-        model = IntroduceDetailManager.getInstance().getDetail();
+        model = IntroduceManager.getInstance().getDetail();
 
         if (!TextUtils.isEmpty(model.title)) {
             titleEditText.setText(model.title);
@@ -371,7 +371,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
 
         // Saves the manager's detail, not the field, so it is written even if model is still unset
         // during a fetch.
-        outState.putSerializable("save_model", IntroduceDetailManager.getInstance().getDetail());
+        outState.putSerializable("save_model", IntroduceManager.getInstance().getDetail());
 
         super.onSaveInstanceState(outState);
     }
@@ -380,11 +380,11 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
         // The keyboard is hidden before validation, so any validation message is not covered by
         // it.
         hideKeyboard();
-        if (IntroduceDetailManager.getInstance().validate(this)) {
+        if (IntroduceManager.getInstance().validate(this)) {
             LoadingDialog.show(this);
-            IntroduceDetailManager.getInstance().submit(this, new BaseVoteCallback.ModelCallback<TXMIntroduceDetailModel>() {
+            IntroduceManager.getInstance().submit(this, new BaseVoteCallback.ModelCallback<TXMIntroduceDetailModel>() {
                 @Override
-                public void onSuccess(ResultModel meta, TXMIntroduceDetailModel model, Object o) {
+                public void onSuccess(ApiResult meta, TXMIntroduceDetailModel model, Object o) {
                     if (!isAlive()) {
                         return;
                     }
@@ -392,7 +392,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                     // With code 0 and a null model, the dialog closes and nothing else happens.
                     if (meta.code == 0) {
                         if (model != null) {
-                            MarketingManager.getInstance().getIntroduceService().postStatus(-1);
+                            ManagerHolder.getInstance().getArticleManager().postStatus(-1);
                             // The preview is opened for a result; RESULT_OK from it closes this
                             // screen.
                             TXMIntroducePreviewActivity.start(TXMIntroduceMakingActivity.this, TXMIntroduceMakingActivity.REQUEST_CODE_PREVIEW,
@@ -403,11 +403,11 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                             if (TXMIntroduceMakingActivity.this.model != null) {
                                 TXMIntroduceMakingActivity.this.model.id = model.id;
                             } else {
-                                IntroduceDetailManager.getInstance().setDetail(model);
+                                IntroduceManager.getInstance().setDetail(model);
                             }
                             // The draft is cleared only after a successful submit that returned a
                             // model.
-                            MarketingManager.getInstance().getIntroduceService().clearDraft();
+                            ManagerHolder.getInstance().getArticleManager().clearDraft();
                         }
                     } else {
                         ToastHelper.showText(TXMIntroduceMakingActivity.this, meta.msg);
@@ -475,7 +475,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                                             model.getFilePath(),
                                             new ServiceCallback<TXFileUploadModel>() {
                                                 @Override
-                                                public void onSuccess(ResultModel meta, TXFileUploadModel model, Object o) {
+                                                public void onSuccess(ApiResult meta, TXFileUploadModel model, Object o) {
                                                     if (!isAlive()) {
                                                         return;
                                                     }

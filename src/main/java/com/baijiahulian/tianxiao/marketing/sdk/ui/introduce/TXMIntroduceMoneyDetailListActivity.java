@@ -18,10 +18,10 @@ import java.util.List;
 
 import unnamed.BaseListActivity;
 import unnamed.BaseVoteCallback;
-import unnamed.IntroduceService;
-import unnamed.MarketingManager;
+import unnamed.IntroduceManager2;
+import unnamed.ManagerHolder;
 import unnamed.MoneyDetailCell;
-import unnamed.ResultModel;
+import unnamed.ApiResult;
 import unnamed.ToastHelper;
 
 /**
@@ -39,7 +39,7 @@ public class TXMIntroduceMoneyDetailListActivity extends BaseListActivity {
      * Becomes false after an empty or null page, which stops load-more until resetPaging runs.
      */
     private boolean hasMore = true;
-    private IntroduceService loader = MarketingManager.getInstance().getIntroduceService();
+    private IntroduceManager2 loader = ManagerHolder.getInstance().getArticleManager();
     private TXMIntroduceMoneyModel model;
 
     public static Intent createIntent(Context context, TXMIntroduceMoneyModel model, int status) {
@@ -134,10 +134,10 @@ public class TXMIntroduceMoneyDetailListActivity extends BaseListActivity {
      * Requests the page after lastId for the current status.
      */
     public void loadData3() {
-        loader.getMoneyItems(this, model.partyId, model.month, model.brokerPhone, lastId,
+        loader.getMoneyDetails(this, model.partyId, model.month, model.brokerPhone, lastId,
                 status, new BaseVoteCallback.ListCallback<TXMIntroduceMoneyDetailItemModel>() {
                     @Override
-                    public void onSuccess(ResultModel meta, List<TXMIntroduceMoneyDetailItemModel> list, Object o) {
+                    public void onSuccess(ApiResult meta, List<TXMIntroduceMoneyDetailItemModel> list, Object o) {
                         if (meta != null && meta.code == 0) {
                             // When lastId is 0 (a first page or a refresh), existing rows are
                             // cleared so new rows replace them instead of being appended.

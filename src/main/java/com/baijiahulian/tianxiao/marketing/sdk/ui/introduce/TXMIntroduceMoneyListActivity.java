@@ -26,7 +26,7 @@ import unnamed.ManagerHolder;
 import unnamed.MonthCountEvent;
 import unnamed.TextCount;
 import unnamed.ToastHelper;
-import unnamed.avz;
+import com.baijiahulian.common.event.EventUtils;
 
 /**
  * Two-tab list of commission settlements for one party, pending first and settled second. The
@@ -165,14 +165,14 @@ public class TXMIntroduceMoneyListActivity extends BaseActivity {
         if (presenter == null) {
             presenter = ManagerHolder.getInstance().getArticleManager();
         }
-        // Paired with avz.a().c(this) in onDestroy; change the two together.
-        avz.a().a(this);
+        // Paired with EventUtils.unRegisterEvent(this) in onDestroy; change the two together.
+        EventUtils.registerEvent(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        avz.a().c(this);
+        EventUtils.unRegisterEvent(this);
     }
 
     @Override

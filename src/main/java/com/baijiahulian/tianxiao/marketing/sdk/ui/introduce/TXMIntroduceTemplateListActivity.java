@@ -38,7 +38,7 @@ public class TXMIntroduceTemplateListActivity extends BaseListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("选择转介绍模版");
-        initViews();
+        initTitleBar();
         listView.setOnLoadMoreListener(new LoadMoreListener(this));
     }
 

@@ -16,7 +16,9 @@ import com.baijiahulian.tianxiao.marketing.sdk.model.TXMLuckDrawItemModel;
 
 import java.util.HashMap;
 
-import unnamed.EventUtils;
+import com.baijiahulian.common.event.EventUtils;
+import java.util.List;
+import unnamed.ApiError;
 import unnamed.BaseListActivity;
 import unnamed.CloseHelperDialogListener;
 import unnamed.ContinueDraftClickListener;
@@ -29,7 +31,7 @@ import unnamed.LuckDrawItemCell;
 import unnamed.LuckDrawListCallback;
 import unnamed.LuckDrawLoadMoreListener;
 import unnamed.MarketingDataService;
-import unnamed.MarketingManager;
+import unnamed.ManagerHolder;
 import unnamed.PageRouter;
 import unnamed.ServiceLocator;
 import unnamed.WeixinBindCheckCallback;
@@ -81,7 +83,7 @@ public class TXMLuckDrawListActivity extends BaseListActivity {
     }
 
     public void checkWeixinBinding() {
-        MarketingManager.getInstance().getWeixinService().checkBinding(this, new WeixinBindCheckCallback(this), null);
+        ManagerHolder.getInstance().getTemplateManager().loadWeixinBindInfoLegacy(this, new WeixinBindCheckCallback(this), null);
     }
 
 
@@ -154,12 +156,36 @@ public class TXMLuckDrawListActivity extends BaseListActivity {
         hasMore = true;
     }
 
-    private void loadData() {
+    public void loadData() {
         // Looked up on the first load only and reused for later pages and refreshes.
         if (presenter == null) {
             presenter = (MarketingDataService) ServiceLocator.getService(MarketingDataService.SERVICE_NAME);
         }
         presenter.getLuckDrawList(this, filterStatus, cursor, new LuckDrawListCallback(this), null);
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    /**
+     * A page of luck draws from loadData: the first page replaces the rows, later pages are
+     * appended, and the last id is the cursor of the next page.
+     */
+    public void onPageLoaded(ApiError result, List<TXMLuckDrawItemModel> list) {
+        if (result.code != 0) {
+            listView.showError(this, result.code, result.msg);
+            return;
+        }
+        if (cursor == 0) {
+            listView.clearData();
+        }
+        if (list == null || list.isEmpty()) {
+            hasMore = false;
+        } else {
+            cursor = list.get(list.size() - 1).id;
+            listView.addAll(list.toArray());
+        }
     }
 
     @Override

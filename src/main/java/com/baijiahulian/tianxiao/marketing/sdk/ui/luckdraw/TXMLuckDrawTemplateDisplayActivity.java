@@ -24,7 +24,7 @@ import unnamed.PartyDataService;
 import unnamed.SdkInitializer;
 import unnamed.ToastHelper;
 import unnamed.TxmActivityLuckDrawTemplateDisplayBinding;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 
 /**
  * Shows a template preview in a web view and gates the begin-make button. Free versions need
@@ -38,7 +38,7 @@ public class TXMLuckDrawTemplateDisplayActivity extends BaseActivity {
     private long templateId;
     private boolean isFreeVersion;
     private boolean hasPermission;
-    private PartyDataService partyService = VoteManagerHolder.getInstance().getAccountManager();
+    private PartyDataService partyService = ManagerHolder.getInstance().getAccountManager();
 
     /**
      * Nothing opens when the url is null or empty, so this screen never starts without a page to
@@ -97,7 +97,7 @@ public class TXMLuckDrawTemplateDisplayActivity extends BaseActivity {
 
         // Filled only once. It is the same party manager that beginMake asks for Weixin bind info.
         if (draftStore == null) {
-            draftStore = VoteManagerHolder.getInstance().getPartyManager();
+            draftStore = ManagerHolder.getInstance().getPartyManager();
         }
     }
 
@@ -131,7 +131,7 @@ public class TXMLuckDrawTemplateDisplayActivity extends BaseActivity {
             }
         } else {
             LoadingDialog.show(this, getString(R.string.tx_loading));
-            VoteManagerHolder.getInstance().getPartyManager().getWeixinBindInfo(this, new BaseVoteCallback.ModelCallback<TXMWeixinBindInfoModel>() {
+            ManagerHolder.getInstance().getPartyManager().getWeixinBindInfo(this, new BaseVoteCallback.ModelCallback<TXMWeixinBindInfoModel>() {
                 @Override
                 public void onModelLoaded(ApiError error, TXMWeixinBindInfoModel model, Object data) {
                     if (isActive()) {

@@ -12,6 +12,8 @@ import com.baijiahulian.tianxiao.marketing.sdk.R;
 import com.baijiahulian.tianxiao.marketing.sdk.api.TXMConstant;
 import com.baijiahulian.tianxiao.marketing.sdk.model.TXMPartyTemplateListModel;
 
+import java.util.List;
+import unnamed.ApiError;
 import unnamed.BaseListActivity;
 import unnamed.MarketingDataService;
 import unnamed.PartyTemplateCell;
@@ -97,6 +99,30 @@ public class TXMLuckDrawTemplateListActivity extends BaseListActivity {
     public void loadData() {
         // The template type is always LuckDraw, widened to long for the service call.
         presenter.getPartyTemplateList(this, (long) TXMConstant.TXMPartyTemplateType.LuckDraw.value(), cursor, new TemplateListCallback(this), null);
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    /**
+     * A page of templates: the first page replaces the rows, later pages are appended, and the
+     * last id is the cursor of the next page.
+     */
+    public void onPageLoaded(ApiError result, List<TXMPartyTemplateListModel> list) {
+        if (result.code != 0) {
+            listView.showError(this, result.code, result.msg);
+            return;
+        }
+        if (cursor == 0) {
+            listView.clearData();
+        }
+        if (list == null || list.isEmpty()) {
+            hasMore = false;
+        } else {
+            cursor = list.get(list.size() - 1).id;
+            listView.addAll(list.toArray());
+        }
     }
 
     static class TemplateListAdapter extends BaseListDataAdapter<TXMPartyTemplateListModel> {

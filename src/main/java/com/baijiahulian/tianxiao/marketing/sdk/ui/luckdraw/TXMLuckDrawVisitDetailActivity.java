@@ -18,14 +18,14 @@ import unnamed.BaseVoteCallback;
 import unnamed.LuckDrawManager2;
 import unnamed.ToastHelper;
 import unnamed.VisitorCountCell2;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 
 /**
  * Lists visitor counts for one party. The first row's count also fills the today-visitor header.
  */
 public class TXMLuckDrawVisitDetailActivity extends BaseListActivity2 {
     private TextView todayVisitorCountView;
-    private LuckDrawManager2 dataService = VoteManagerHolder.getInstance().getPartyManager();
+    private LuckDrawManager2 dataService = ManagerHolder.getInstance().getPartyManager();
     private long partyId;
 
     public static Intent createIntent(Context context, long id) {

@@ -22,7 +22,7 @@ import unnamed.EnrollBottomMailDialog;
 import unnamed.LuckDrawManager2;
 import unnamed.LuckDrawWinnerCell;
 import unnamed.ToastHelper;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 
 /**
  * 中奖名单
@@ -35,7 +35,7 @@ public class TXMLuckDrawWinnerListActivity extends BaseListActivity2 {
      */
     private boolean hasMore = true;
     private long lastId;
-    private LuckDrawManager2 service = VoteManagerHolder.getInstance().getPartyManager();
+    private LuckDrawManager2 service = ManagerHolder.getInstance().getPartyManager();
 
     public static Intent createIntent(Context context, long id) {
         Intent intent = new Intent(context, TXMLuckDrawWinnerListActivity.class);
@@ -72,7 +72,7 @@ public class TXMLuckDrawWinnerListActivity extends BaseListActivity2 {
                                         // Only which == 1 from the email dialog sends the export
                                         // request with the entered address.
                                         if (which == 1) {
-                                            VoteManagerHolder.getInstance().getPartyManager()
+                                            ManagerHolder.getInstance().getPartyManager()
                                                     .confirmLuckDraw(this, luckId, email, new BaseVoteCallback.ResultCallback() {
                                                         @Override
                                                         public void onComplete(ApiError error, Object data) {

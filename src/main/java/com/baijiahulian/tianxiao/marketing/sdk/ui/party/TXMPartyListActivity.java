@@ -115,7 +115,7 @@ public class TXMPartyListActivity extends BaseListActivity {
         loadParties();
     }
 
-    private void loadParties() {
+    public void loadParties() {
         if (partyService == null) {
             partyService = (PartyService) ServiceLocator.getService(PartyService.SERVICE_NAME);
         }

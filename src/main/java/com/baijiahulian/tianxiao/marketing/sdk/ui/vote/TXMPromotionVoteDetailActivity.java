@@ -30,7 +30,7 @@ import unnamed.SdkInitializer;
 import unnamed.ShareContent;
 import unnamed.ShareUtils;
 import unnamed.ToastHelper;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 import unnamed.VoteRepository;
 
 /**
@@ -85,7 +85,7 @@ public class TXMPromotionVoteDetailActivity extends BaseActivity implements View
      * share manager again each time.
      */
     public TXMPromotionVoteDetailActivity() {
-        voteService = VoteManagerHolder.getInstance().getShareManager();
+        voteService = ManagerHolder.getInstance().getShareManager();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TXMPromotionVoteDetailActivity extends BaseActivity implements View
                 // posted only when the switch changed the status away from the value loaded at
                 // open.
                 if(status != -1 && voteDetail != null && status != voteDetail.status){
-                    VoteManagerHolder.getInstance().getShareManager().postSelectedType(0);
+                    ManagerHolder.getInstance().getShareManager().postSelectedType(0);
                 }
                 finish();
             }
@@ -122,7 +122,7 @@ public class TXMPromotionVoteDetailActivity extends BaseActivity implements View
     @Override
     public void onBackPressed() {
         if(status != -1 && voteDetail != null && status != voteDetail.status){
-            VoteManagerHolder.getInstance().getShareManager().postSelectedType(0);
+            ManagerHolder.getInstance().getShareManager().postSelectedType(0);
         }
         super.onBackPressed();
     }
@@ -202,7 +202,7 @@ public class TXMPromotionVoteDetailActivity extends BaseActivity implements View
     }
 
     private void loadShareInfo(){
-        VoteManagerHolder.getInstance().getShareManager().fetchShareInfo(this, voteId,
+        ManagerHolder.getInstance().getShareManager().fetchShareInfo(this, voteId,
                 new BaseVoteCallback.ModelCallback<TXMShareModel>() {
                     @Override
                     public void onResult(ApiResult apiResult, TXMShareModel data, Object tag) {
@@ -227,7 +227,7 @@ public class TXMPromotionVoteDetailActivity extends BaseActivity implements View
     }
 
     private void loadVoteDetail(){
-        VoteManagerHolder.getInstance().getShareManager().fetchVoteDetail(this, voteId,
+        ManagerHolder.getInstance().getShareManager().fetchVoteDetail(this, voteId,
                 new BaseVoteCallback.ModelCallback<TXMVoteDetailModel>() {
                     @Override
                     public void onResult(ApiResult apiResult, TXMVoteDetailModel data, Object tag) {
@@ -262,7 +262,7 @@ public class TXMPromotionVoteDetailActivity extends BaseActivity implements View
      * the load-time baseline is kept.
      */
     private void updateStatus(final int status){
-        VoteManagerHolder.getInstance().getShareManager().fetchVoteList(this, voteId, status,
+        ManagerHolder.getInstance().getShareManager().fetchVoteList(this, voteId, status,
                 new BaseVoteCallback.ResultCallback() {
                     @Override
                     public void onResult(ApiResult apiResult, Object tag) {
@@ -296,7 +296,7 @@ public class TXMPromotionVoteDetailActivity extends BaseActivity implements View
         }else if(view.getId() == editLayout.getId()){
             // Editing requires bind info. When the info is missing, the bind flow opens instead of
             // the editor.
-            VoteManagerHolder.getInstance().getShareManager().fetchWeixinBindInfo(this,
+            ManagerHolder.getInstance().getShareManager().fetchWeixinBindInfo(this,
                     new BaseVoteCallback.ModelCallback<TXMWeixinBindInfoModel>() {
                         @Override
                         public void onResult(ApiResult apiResult, TXMWeixinBindInfoModel data, Object tag) {
@@ -364,7 +364,7 @@ public class TXMPromotionVoteDetailActivity extends BaseActivity implements View
                         ToastHelper.showText(TXMPromotionVoteDetailActivity.this, getString(R.string.txm_vote_delete_success));
                         // Passes the values last given to start(). Before any start() call these
                         // are -1 and 0.
-                        VoteManagerHolder.getInstance().getShareManager().notifyVoteDeleted(shareToListType, shareToListId);
+                        ManagerHolder.getInstance().getShareManager().notifyVoteDeleted(shareToListType, shareToListId);
                         finish();
                     } else {
                         ToastHelper.showText(TXMPromotionVoteDetailActivity.this, apiResult.msg);

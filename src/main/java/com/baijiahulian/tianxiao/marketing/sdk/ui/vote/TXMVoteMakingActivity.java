@@ -16,7 +16,7 @@ import unnamed.LoadingDialog;
 import unnamed.ChunkedLogger;
 import unnamed.ToastHelper;
 import unnamed.VoteManager;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 import unnamed.VoteMakingStepOneFragment;
 import unnamed.VoteMakingStepThreeFragment;
 import unnamed.VoteOptionsStepTwoFragment;
@@ -77,7 +77,7 @@ public class TXMVoteMakingActivity extends BaseActivity {
             if (voteId == 0) {
                 TXMVoteDetailModel detail = null;
                 if (getIntent().getBooleanExtra("from_draft", false)) {
-                    detail = VoteManagerHolder.getInstance().getShareManager().getDraft();
+                    detail = ManagerHolder.getInstance().getShareManager().getDraft();
                     step = detail.step;
                 } else {
                     detail = new TXMVoteDetailModel();

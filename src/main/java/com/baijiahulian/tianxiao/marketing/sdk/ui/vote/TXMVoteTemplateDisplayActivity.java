@@ -21,7 +21,7 @@ import unnamed.LoadingDialog;
 import unnamed.PartyDataService;
 import unnamed.SdkInitializer;
 import unnamed.ToastHelper;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 import unnamed.VoteRepository;
 import unnamed.VoteTemplateDisplayBinding;
 import unnamed.DataBindingUtil;
@@ -36,7 +36,7 @@ public class TXMVoteTemplateDisplayActivity extends BaseActivity {
     private VoteTemplateDisplayBinding binding;
 
     private VoteRepository voteService;
-    private PartyDataService partyService = VoteManagerHolder.getInstance().getAccountManager();
+    private PartyDataService partyService = ManagerHolder.getInstance().getAccountManager();
 
     private String url;
     private long templateId;
@@ -92,7 +92,7 @@ public class TXMVoteTemplateDisplayActivity extends BaseActivity {
         // Set before any button can be tapped, because goToMake and the draft dialog use
         // voteService without a null check.
         if (voteService == null) {
-            voteService = VoteManagerHolder.getInstance().getShareManager();
+            voteService = ManagerHolder.getInstance().getShareManager();
         }
     }
 
@@ -123,7 +123,7 @@ public class TXMVoteTemplateDisplayActivity extends BaseActivity {
             }
         } else {
             LoadingDialog.show(this, getString(R.string.tx_loading));
-            VoteManagerHolder.getInstance().getShareManager().fetchWeixinBindInfo(this, new BaseVoteCallback.ModelCallback<TXMWeixinBindInfoModel>() {
+            ManagerHolder.getInstance().getShareManager().fetchWeixinBindInfo(this, new BaseVoteCallback.ModelCallback<TXMWeixinBindInfoModel>() {
                 @Override
                 public void onResult(ApiResult apiResult, TXMWeixinBindInfoModel model, Object tag) {
                     if (isActive()) {

@@ -12,6 +12,8 @@ import com.baijiahulian.tianxiao.marketing.sdk.R;
 import com.baijiahulian.tianxiao.marketing.sdk.api.TXMConstant;
 import com.baijiahulian.tianxiao.marketing.sdk.model.TXMPartyTemplateListModel;
 
+import java.util.List;
+import unnamed.ApiError;
 import unnamed.ServiceLocator;
 import unnamed.VoteService;
 import unnamed.VoteTemplateCell;
@@ -98,6 +100,30 @@ public class TXMVoteTemplateListActivity extends BaseListActivity {
     public void loadTemplates() {
         // The template type is always Vote. The request continues from the current voteId.
         voteService.getTemplateList(this, TXMConstant.TXMPartyTemplateType.Vote.value(), voteId, new VoteTemplateRefreshListener(this), null);
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    /**
+     * A page of templates: the first page replaces the rows, later pages are appended, and the
+     * last id is the cursor of the next page.
+     */
+    public void onPageLoaded(ApiError result, List<TXMPartyTemplateListModel> list) {
+        if (result.code != 0) {
+            listView.showError(this, result.code, result.msg);
+            return;
+        }
+        if (voteId == 0) {
+            listView.clearData();
+        }
+        if (list == null || list.isEmpty()) {
+            hasMore = false;
+        } else {
+            voteId = list.get(list.size() - 1).id;
+            listView.addAll(list.toArray());
+        }
     }
 
     static class TemplateAdapter extends BaseListDataAdapter<TXMPartyTemplateListModel> {

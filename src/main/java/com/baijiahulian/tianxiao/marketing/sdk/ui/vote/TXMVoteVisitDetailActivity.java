@@ -17,7 +17,7 @@ import unnamed.BaseListActivity2;
 import unnamed.BaseVoteCallback;
 import unnamed.ToastHelper;
 import unnamed.VisitorCountCell2;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 import unnamed.VoteRepository;
 
 /**
@@ -39,7 +39,7 @@ public class TXMVoteVisitDetailActivity extends BaseListActivity2 {
     private long partyId;
     private TextView todayVisitorCount;
 
-    private VoteRepository visitService = VoteManagerHolder.getInstance().getShareManager();
+    private VoteRepository visitService = ManagerHolder.getInstance().getShareManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

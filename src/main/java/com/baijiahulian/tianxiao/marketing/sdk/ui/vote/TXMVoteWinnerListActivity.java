@@ -19,7 +19,7 @@ import unnamed.BaseVoteCallback;
 import unnamed.EmailEnrollDialog;
 import unnamed.EnrollBottomMailDialog;
 import unnamed.ToastHelper;
-import unnamed.VoteManagerHolder;
+import unnamed.ManagerHolder;
 import unnamed.VoteRepository;
 import unnamed.WinnerCell;
 
@@ -41,7 +41,7 @@ public class TXMVoteWinnerListActivity extends BaseListActivity2 {
 
 
     private long voteId;
-    private VoteRepository winnerService = VoteManagerHolder.getInstance().getShareManager();
+    private VoteRepository winnerService = ManagerHolder.getInstance().getShareManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class TXMVoteWinnerListActivity extends BaseListActivity2 {
                                             // The export is requested through
                                             // fetchVoteListByKeyword with this vote's id and the
                                             // entered email as the keyword.
-                                            VoteManagerHolder.getInstance().getShareManager().fetchVoteListByKeyword(this, voteId, email, new BaseVoteCallback.ResultCallback() {
+                                            ManagerHolder.getInstance().getShareManager().fetchVoteListByKeyword(this, voteId, email, new BaseVoteCallback.ResultCallback() {
                                                 @Override
                                                 public void onResult(ApiResult apiResult, Object tag) {
                                                     // Success and failure both toast the server message.

@@ -9,7 +9,7 @@ import com.baijiahulian.tianxiao.person.sdk.R;
 import com.baijiahulian.tianxiao.person.sdk.model.TXPOrgCardModel;
 
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.LoadingDialog;
 import unnamed.OrgCardContract;
 import unnamed.OrgCardPreviewBinding;
@@ -77,22 +77,22 @@ public class TXPOrgCardPreviewActivity extends BaseActivity implements OrgCardCo
     public void showSloganDialog(boolean haveSlogan) {
         // Only confirm reaches the presenter; cancel just closes the dialog. The message depends
         // on whether a slogan is present.
-        ConfirmDialog.showConfirmDialog(this,
+        DialogBuilder.showConfirmDialog(this,
                 null,
                 haveSlogan
                         ? getString(R.string.txp_organ_card_save_tip)
                         : getString(R.string.txp_organ_card_save_no_slogan_tip),
                 getString(R.string.tx_cancel),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
                 getString(R.string.tx_confirm),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         presenter.onConfirmClick();
                     }

@@ -16,7 +16,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.ImageCompressor;
 import unnamed.ImagePickerHelper;
 import unnamed.LoadingDialog;
@@ -193,20 +193,20 @@ public class TXPOrgCardSettingActivity extends BaseActivity implements OrgCardEd
     }
 
     public void showSkipDialog() {
-        ConfirmDialog.showConfirmDialog(this,
+        DialogBuilder.showConfirmDialog(this,
                 null,
                 getString(R.string.txp_organ_card_skip_tip),
                 getString(R.string.tx_cancel),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
                 getString(R.string.txp_skip),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         setResult(RESULT_OK);
                         finish();
@@ -237,20 +237,20 @@ public class TXPOrgCardSettingActivity extends BaseActivity implements OrgCardEd
 
     @Override
     public void showChanged() {
-        ConfirmDialog.showConfirmDialog(this,
+        DialogBuilder.showConfirmDialog(this,
                 null,
                 getString(R.string.txp_info_no_save_sure_quit),
                 getString(R.string.tx_cancel),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
                 getString(R.string.tx_confirm),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         setResult(RESULT_OK);
                         finish();

@@ -24,7 +24,7 @@ import unnamed.Cell;
 import unnamed.CommentRecordBinding;
 import unnamed.CommentRecordCell;
 import unnamed.CommentStatisticsContract;
-import unnamed.CommentStatisticsPresenterImpl;
+import unnamed.CommentStatisticsPresenter;
 import unnamed.GenericListAdapter;
 import unnamed.LabelViewHolder;
 import unnamed.OnItemClickListener;
@@ -97,7 +97,7 @@ public class TXECommentRecordActivity extends BaseListActivity3<TXECommentModel>
         initFilterMenus();
         // The presenter is assigned here and also through setPresenter; onDestroy releases
         // whichever instance is held last.
-        presenter = new CommentStatisticsPresenterImpl(this);
+        presenter = new CommentStatisticsPresenter(this);
         filterAdapter = new GenericListAdapter<>();
         binding.rvSelected.setAdapter(filterAdapter);
         filterAdapter.setBinder(new GenericListAdapter.ViewBinder<TXEBaseFilterDataModel>() {

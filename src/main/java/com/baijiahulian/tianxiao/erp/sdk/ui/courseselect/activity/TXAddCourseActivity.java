@@ -26,6 +26,7 @@ import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.views.dialog.TXDialog;
 import com.baijiahulian.common.views.dialog.TXDialogTemplate;
 import com.baijiahulian.tianxiao.erp.sdk.R;
+import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgTeacherModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseDataInfoModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseInfoModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXOrgTeacherListModel;
@@ -49,7 +50,7 @@ import unnamed.AddTeacherClickListener;
 import unnamed.BaseActivity;
 import unnamed.CacheManager;
 import unnamed.ConsumeRuleCallback;
-import unnamed.CourseApi;
+import unnamed.CourseService;
 import unnamed.CourseLoadCallback;
 import unnamed.CoverUploadCallback;
 import unnamed.DeleteTeacherClickListener;
@@ -77,7 +78,7 @@ import unnamed.ToastHelper;
 
 public class TXAddCourseActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = TXAddCourseActivity.class.getSimpleName();
-    private TXCourseInfoModel courseInfo;
+    public TXCourseInfoModel courseInfo;
     private long courseId;
     private int from;
 
@@ -95,14 +96,14 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
     private ImageButton consumeRuleButton;
 
     private RelativeLayout coverLayout;
-    private CommonImageView coverImage;
-    private String coverUrl;
+    public CommonImageView coverImage;
+    public String coverUrl;
 
-    private TextView startDateText;
+    public TextView startDateText;
     private ImageButton startDateButton;
-    private TextView endDateText;
+    public TextView endDateText;
     private ImageButton endDateButton;
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     private EditText profileEdit;
     private TextView timeText;
@@ -120,7 +121,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
     private int day;
 
     private ImageUploader imageUploader = (ImageUploader) ServiceLocator.getService(ImageUploader.SERVICE_KEY);
-    private CourseApi courseApi = (CourseApi) ServiceLocator.getService(CourseApi.SERVICE_KEY);
+    private CourseService courseApi = (CourseService) ServiceLocator.getService(CourseService.SERVICE_KEY);
 
     public static void startForAdd(Context context, int from) {
         Intent intent = new Intent(context, TXAddCourseActivity.class);
@@ -222,11 +223,11 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
             courseInfo.status = 0;
 
             TXDialog dialog = TXDialogTemplate.showLoading(this, getString(R.string.tx_add_course_progress_title));
-            courseApi.initNewCourse(this, new NewCourseCallback(this, dialog), null);
+            courseApi.getDefaultConsumeRule(this, new NewCourseCallback(this, dialog), null);
         }
     }
 
-    private void fillCourse(TXCourseDataInfoModel course) {
+    public void fillCourse(TXCourseDataInfoModel course) {
         courseInfo.courseId = course.courseId;
         courseInfo.courseName = course.courseName;
         className.setText(courseInfo.courseName);
@@ -275,7 +276,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
 
         // Expects teachers to be non-null.
         for (TXCourseDataInfoModel.Teacher teacher : course.teachers) {
-            TXOrgTeacherListModel.Data t = new TXOrgTeacherListModel.Data();
+            TXEOrgTeacherModel t = new TXEOrgTeacherModel();
             t.teacherId = teacher.teacherId;
             t.teacherName = teacher.teacherName;
             t.avatar = teacher.avatar;
@@ -288,7 +289,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
         profileEdit.setText(courseInfo.introduction);
     }
 
-    private void setConsumeRule(int rule) {
+    public void setConsumeRule(int rule) {
         courseInfo.consumeRule = rule;
         // Any positive rule means consume on sign-up. Zero or negative means consume when the
         // lesson ends.
@@ -507,7 +508,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
 
         } else if (requestCode == 0 && resultCode == RESULT_OK) {
             String str = data.getStringExtra("data");
-            TXOrgTeacherListModel.Data t = JsonUtils2.fromJson(str, TXOrgTeacherListModel.Data.class);
+            TXEOrgTeacherModel t = JsonUtils2.fromJson(str, TXEOrgTeacherModel.class);
             teacherAdapter.addTeacher(t);
         }
     }
@@ -610,7 +611,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
         courseInfo.teacherIds = teacherAdapter.getTeacherIdsString();
 
         TXDialog dialog = TXDialogTemplate.showLoading(this, getString(R.string.tx_add_course_progress_title));
-        courseApi.saveCourse(this, courseInfo, new SaveCallback(this, dialog), null);
+        courseApi.saveOrUpdateCourse(this, courseInfo, new SaveCallback(this, dialog), null);
     }
 
     /**
@@ -622,7 +623,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
          * tap remove it.
          */
         private int mode = 1;
-        private ArrayList<TXOrgTeacherListModel.Data> teachers = new ArrayList<>();
+        private ArrayList<TXEOrgTeacherModel> teachers = new ArrayList<>();
 
         public void setMode(int mode) {
             this.mode = mode;
@@ -641,8 +642,8 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
          * A teacher whose teacherId is already present is ignored, so repeated picks never
          * duplicate an entry.
          */
-        public void addTeacher(TXOrgTeacherListModel.Data t) {
-            for (TXOrgTeacherListModel.Data teacher : teachers) {
+        public void addTeacher(TXEOrgTeacherModel t) {
+            for (TXEOrgTeacherModel teacher : teachers) {
                 if (teacher.teacherId == t.teacherId) {
                     return;
                 }
@@ -654,8 +655,8 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
             notifyDataSetChanged();
         }
 
-        public void removeTeacher(TXOrgTeacherListModel.Data t) {
-            for (TXOrgTeacherListModel.Data teacher : teachers) {
+        public void removeTeacher(TXEOrgTeacherModel t) {
+            for (TXEOrgTeacherModel teacher : teachers) {
                 if (teacher.teacherId == t.teacherId) {
                     // Returning straight after remove keeps the for-each loop from advancing over
                     // the changed list, which would throw ConcurrentModificationException.
@@ -733,7 +734,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
         public void onClick(View v) {
             // grid 标签处理删除⊙
             if (mode == 2) {
-                TXOrgTeacherListModel.Data data = (TXOrgTeacherListModel.Data) v.getTag(R.id.cs_table_image_with_name_iv);
+                TXEOrgTeacherModel data = (TXEOrgTeacherModel) v.getTag(R.id.cs_table_image_with_name_iv);
                 removeTeacher(data);
             }
         }

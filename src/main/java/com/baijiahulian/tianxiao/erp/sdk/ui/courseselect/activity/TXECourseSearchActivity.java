@@ -24,7 +24,7 @@ import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.CellBinder;
 import unnamed.AccountManager;
 import unnamed.CountItem;
@@ -278,14 +278,14 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
                             if (!course.isFinish()) {
                                 putOnShelf(course);
                             } else {
-                                ConfirmDialog.showConfirmDialog(getContext(), null, getString(R.string.txe_course_is_finished_on_the_shelves_tip), getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                                DialogBuilder.showConfirmDialog(getContext(), null, getString(R.string.txe_course_is_finished_on_the_shelves_tip), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dialog) {
+                                    public void onButtonClick(DialogBuilder dialog) {
                                         dialog.dismiss();
                                     }
-                                }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                                }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dialog) {
+                                    public void onButtonClick(DialogBuilder dialog) {
                                         dialog.dismiss();
                                         putOnShelf(course);
                                     }
@@ -295,14 +295,14 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
                         case 5:
                             // Delete always asks first; the request is sent only from the confirm
                             // button.
-                            ConfirmDialog.showConfirmDialog(getContext(), null, getString(R.string.txe_course_delete_course_confirm), getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                            DialogBuilder.showConfirmDialog(getContext(), null, getString(R.string.txe_course_delete_course_confirm), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                                 @Override
-                                public void onButtonClick(ConfirmDialog dialog) {
+                                public void onButtonClick(DialogBuilder dialog) {
                                     dialog.dismiss();
                                 }
-                            }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                            }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                                 @Override
-                                public void onButtonClick(ConfirmDialog dialog) {
+                                public void onButtonClick(DialogBuilder dialog) {
                                     dialog.dismiss();
                                     LoadingDialog.show(getContext(), getString(R.string.txe_min_course_delete_ing));
                                     service.deleteCourses(getContext(), new long[]{course.orgCourseId}, new ServiceCallback<TXBooleanDataModel>() {

@@ -27,7 +27,7 @@ import unnamed.CategoryCell;
 import unnamed.CategoryMenuClickListener;
 import unnamed.CategorySaveCallback;
 import unnamed.ConfirmDeleteListener;
-import unnamed.CourseApi;
+import unnamed.CourseService;
 import unnamed.ServiceLocator;
 import unnamed.SwapAnimationListener;
 
@@ -39,7 +39,7 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
 
     private static final String TAG = TXEEditCourseCategoryActivity.class.getSimpleName();
 
-    private CourseApi courseApi = (CourseApi) ServiceLocator.get(CourseApi.SERVICE_KEY);
+    private CourseService courseApi = (CourseService) ServiceLocator.getService(CourseService.SERVICE_KEY);
 
     /**
      * modified covers moves and renames, while orderChanged covers moves only. Nothing in this
@@ -225,7 +225,7 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
      */
     private void loadData() {
         TXDialog dialog = TXDialogTemplate.showLoading(this, getString(R.string.tx_loading));
-        courseApi.loadCourseCategories(this, new CategorySaveCallback(this, dialog), null);
+        courseApi.getCategoryCourseNumList(this, new CategorySaveCallback(this, dialog), null);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
         return activity.dataAdapter;
     }
 
-    public static CourseApi getCourseApi(TXEEditCourseCategoryActivity activity) {
+    public static CourseService getCourseApi(TXEEditCourseCategoryActivity activity) {
         return activity.courseApi;
     }
 

@@ -51,7 +51,7 @@ public class TXEMultiSelectCourseActivity extends MultiSelectActivity<TXEOrgCour
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initTitleBar();
         setTitle(getString(R.string.txe_course_select_course));
     }
 

@@ -53,7 +53,7 @@ public class TXEMultiSelectOrgTeacherActivity extends MultiSelectActivity<TXEOrg
     @Override
     protected void initData() {
         super.initData();
-        initViews();
+        initTitleBar();
         setTitle(getString(R.string.txe_add_teacher_add_teacher));
         // Both sets must exist before viewTypeOf or the load callback uses them.
         selectedTeacherIds = new HashSet<>();

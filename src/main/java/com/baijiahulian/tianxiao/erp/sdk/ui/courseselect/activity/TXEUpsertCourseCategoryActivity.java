@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.baijiahulian.tianxiao.erp.sdk.R;
 
 import unnamed.BaseActivity;
-import unnamed.CourseApi;
+import unnamed.CourseService;
 import unnamed.CreateCategoryListener;
 import unnamed.EditCategoryListener;
 import unnamed.NameTextWatcher;
@@ -27,7 +27,7 @@ public class TXEUpsertCourseCategoryActivity extends BaseActivity implements Vie
 
     private EditText nameInput;
     private ImageView clearButton;
-    private CourseApi courseApi = (CourseApi)ServiceLocator.get(CourseApi.SERVICE_KEY);
+    private CourseService courseApi = (CourseService) ServiceLocator.getService(CourseService.SERVICE_KEY);
 
     @Override
     protected boolean setupContentView() {
@@ -113,7 +113,7 @@ public class TXEUpsertCourseCategoryActivity extends BaseActivity implements Vie
         return activity.nameInput;
     }
 
-    public static CourseApi getCourseApi(TXEUpsertCourseCategoryActivity activity) {
+    public static CourseService getCourseApi(TXEUpsertCourseCategoryActivity activity) {
         return activity.courseApi;
     }
 

@@ -47,7 +47,7 @@ import unnamed.BaseActivity;
 import unnamed.EnrollBillEvent;
 import unnamed.EnrollService;
 import unnamed.FileUploadManager;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.ImageCompressor;
 import unnamed.ImageOptionsFactory;
 import unnamed.ImagePickerHelper;
@@ -272,18 +272,18 @@ public class TXEEnrollBillActivity extends BaseActivity {
             changed = true;
         }
         if (changed) {
-            ConfirmDialog.showConfirmDialog(TXEEnrollBillActivity.this, null, getString(R.string.txe_enroll_bill_back_tip),
+            DialogBuilder.showConfirmDialog(TXEEnrollBillActivity.this, null, getString(R.string.txe_enroll_bill_back_tip),
                     getString(R.string.txe_enroll_bill_back_cancel),
-                    new ConfirmDialog.DialogButtonListener() {
+                    new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                             finish();
                         }
                     }, getString(R.string.txe_enroll_bill_back_save),
-                    new ConfirmDialog.DialogButtonListener() {
+                    new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(ConfirmDialog dialog) {
+                        public void onButtonClick(DialogBuilder dialog) {
                             dialog.dismiss();
                             saveBill();
                         }

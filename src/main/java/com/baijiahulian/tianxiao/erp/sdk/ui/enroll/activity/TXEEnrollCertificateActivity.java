@@ -41,7 +41,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BakUpEvent;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.EnrollCancelEvent;
 import unnamed.EnrollDeleteEvent;
 import unnamed.EnrollService;
@@ -480,17 +480,17 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
                     switch (index) {
                         // 删除订单
                         case 0: {
-                            ConfirmDialog.createDialog(TXEEnrollCertificateActivity.this, "",
+                            DialogBuilder.createDialog(TXEEnrollCertificateActivity.this, "",
                                     getString(R.string.txe_enroll_certificate_delete_cancel_order),
                                     getString(R.string.tx_cancel),
-                                    new ConfirmDialog.DialogButtonListener() {
+                                    new DialogBuilder.OnButtonClickListener() {
                                         @Override
-                                        public void onButtonClick(ConfirmDialog dialog) {
+                                        public void onButtonClick(DialogBuilder dialog) {
                                             dialog.dismiss();
                                         }
-                                    }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                                    }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                                         @Override
-                                        public void onButtonClick(ConfirmDialog dialog) {
+                                        public void onButtonClick(DialogBuilder dialog) {
                                             // The confirm dialog closes before the request starts,
                                             // so only the loading dialog is on screen while it
                                             // runs.
@@ -526,17 +526,17 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
                         }
                         //取消报名
                         case 1: {
-                            ConfirmDialog.createDialog(TXEEnrollCertificateActivity.this, "",
+                            DialogBuilder.createDialog(TXEEnrollCertificateActivity.this, "",
                                     getString(R.string.txe_enroll_certificate_cancel_enroll_tips),
                                     getString(R.string.tx_cancel),
-                                    new ConfirmDialog.DialogButtonListener() {
+                                    new DialogBuilder.OnButtonClickListener() {
                                         @Override
-                                        public void onButtonClick(ConfirmDialog dialog) {
+                                        public void onButtonClick(DialogBuilder dialog) {
                                             dialog.dismiss();
                                         }
-                                    }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                                    }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                                         @Override
-                                        public void onButtonClick(ConfirmDialog dialog) {
+                                        public void onButtonClick(DialogBuilder dialog) {
                                             dialog.dismiss();
 
                                             // On success the event is posted, and then a new copy

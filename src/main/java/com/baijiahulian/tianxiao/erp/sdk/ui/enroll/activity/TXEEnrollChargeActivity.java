@@ -27,7 +27,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.TextHighlighter;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
 import unnamed.LongLabelHolder;
@@ -164,7 +164,7 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
     private Object requestTag = new Object();
 
     @Override
-    protected boolean initViews() {
+    protected boolean initContentView() {
         setContentView(R.layout.txe_activity_enroll_charge);
         totalFeeView = (TXMoneyView) findViewById(R.id.txe_activity_enroll_charge_total_fee_tv);
         balanceText = (TextView) findViewById(R.id.txe_activity_enroll_charge_balance_tv);
@@ -620,15 +620,15 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
      * dialog, and the page stays open with the charge already submitted.
      */
     private void confirmCashFee() {
-        ConfirmDialog.createDialog(this, getString(R.string.txe_enroll_charge_rmb_fee_title), getString(R.string.txe_enroll_charge_rmb_fee_hint), getString(R.string.tx_cancel), new ConfirmDialog
-                .DialogButtonListener() {
+        DialogBuilder.createDialog(this, getString(R.string.txe_enroll_charge_rmb_fee_title), getString(R.string.txe_enroll_charge_rmb_fee_hint), getString(R.string.tx_cancel), new DialogBuilder
+                .OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dlg) {
+            public void onButtonClick(DialogBuilder dlg) {
                 dlg.dismiss();
             }
-        }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+        }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dlg) {
+            public void onButtonClick(DialogBuilder dlg) {
                 dlg.dismiss();
                 cancelCharge();
             }
@@ -701,14 +701,14 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
             if (isTransfer) {
                 confirmTransferBack();
             } else {
-                ConfirmDialog.createDialog(this, "", getString(R.string.txe_enroll_charge_quit_tips), getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+                DialogBuilder.createDialog(this, "", getString(R.string.txe_enroll_charge_quit_tips), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dlg) {
+                    public void onButtonClick(DialogBuilder dlg) {
                         dlg.dismiss();
                     }
-                }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+                }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dlg) {
+                    public void onButtonClick(DialogBuilder dlg) {
                         dlg.dismiss();
 
                         if (isRecharge) {
@@ -730,15 +730,15 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
      * user stays here.
      */
     private void confirmTransferBack() {
-        ConfirmDialog.createDialog(this, null, getString(R.string.txe_transfer_back_to_cancel), getString(R.string.tx_cancel), new ConfirmDialog
-                .DialogButtonListener() {
+        DialogBuilder.createDialog(this, null, getString(R.string.txe_transfer_back_to_cancel), getString(R.string.tx_cancel), new DialogBuilder
+                .OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dlg) {
+            public void onButtonClick(DialogBuilder dlg) {
                 dlg.dismiss();
             }
-        }, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+        }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConfirmDialog dlg) {
+            public void onButtonClick(DialogBuilder dlg) {
                 dlg.dismiss();
                 LoadingDialog.show(TXEEnrollChargeActivity.this);
                 enrollService.cancelTransfer(requestTag, purchaseId, new ApiCallbacks.DataCallback() {

@@ -21,7 +21,7 @@ import unnamed.ApiError;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
 import unnamed.Cell;
-import unnamed.DataBindingHelper;
+import unnamed.DataBindingUtil;
 import unnamed.DialogBuilder;
 import unnamed.EnrollRosterContract;
 import unnamed.EnrollRosterPresenterImpl;
@@ -128,7 +128,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
 
     @Override
     protected boolean initContentView() {
-        binding = (RechargeStudentBinding) DataBindingHelper.setContentView(this, R.layout.txe_activity_recharge_student);
+        binding = (RechargeStudentBinding) DataBindingUtil.setContentView(this, R.layout.txe_activity_recharge_student);
         binding.tvChooseStudent.setOnClickListener(this);
         binding.tvNext.setOnClickListener(this);
         // Non-blank name text starts a roster search and blank text hides the suggestions. Next is

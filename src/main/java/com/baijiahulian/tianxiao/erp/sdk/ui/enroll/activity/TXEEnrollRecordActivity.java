@@ -11,7 +11,7 @@ import android.view.View;
 import com.baijiahulian.tianxiao.erp.sdk.R;
 import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
 
-import unnamed.AppContext;
+import unnamed.AppContextHolder;
 import unnamed.BaseActivity;
 import unnamed.BaseTabFragment;
 import unnamed.OrgEnrollRecordFragment;
@@ -82,7 +82,7 @@ public class TXEEnrollRecordActivity extends BaseActivity {
          * Read from the application context while the fragment is constructed, before it is
          * attached.
          */
-        private String[] tabTitles = AppContext.getInstance().getAppContext().getResources().getStringArray(R.array.txe_enroll_record_catogory);
+        private String[] tabTitles = AppContextHolder.getInstance().getAppContext().getResources().getStringArray(R.array.txe_enroll_record_catogory);
 
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {

@@ -40,7 +40,7 @@ import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
 import unnamed.CellBinder;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.EnrollBakUpCell;
 import unnamed.EnrollCourseCell;
 import unnamed.EnrollService;
@@ -353,18 +353,18 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
     }
 
     private void showConfirmDialog() {
-        ConfirmDialog.createDialog(this, getString(R.string.txe_enroll_deal_with_del_course_title), getString(R.string.txe_enroll_deal_with_create_table_hint),
+        DialogBuilder.createDialog(this, getString(R.string.txe_enroll_deal_with_del_course_title), getString(R.string.txe_enroll_deal_with_create_table_hint),
                 getString(R.string.tx_cancel),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                     }
                 },
                 getString(R.string.tx_confirm),
-                new ConfirmDialog.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(ConfirmDialog dialog) {
+                    public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         submitSignUp();
                     }
@@ -509,20 +509,20 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
                     } else {
                         // On failure, cancel still proceeds to the next step without the remark;
                         // confirm retries the upload.
-                        ConfirmDialog.createDialog(TXEEnrollSignUpActivity.this, "",
+                        DialogBuilder.createDialog(TXEEnrollSignUpActivity.this, "",
                                 TXEEnrollSignUpActivity.this.getString(R.string.txe_activity_enroll_sign_up_set_remark_failed),
                                 TXEEnrollSignUpActivity.this.getString(R.string.tx_cancel),
-                                new ConfirmDialog.DialogButtonListener() {
+                                new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dialog) {
+                                    public void onButtonClick(DialogBuilder dialog) {
                                         dialog.dismiss();
                                         goNextStep(signupModel);
                                     }
                                 },
                                 TXEEnrollSignUpActivity.this.getString(R.string.tx_confirm),
-                                new ConfirmDialog.DialogButtonListener() {
+                                new DialogBuilder.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(ConfirmDialog dialog) {
+                                    public void onButtonClick(DialogBuilder dialog) {
                                         dialog.dismiss();
                                         submitRemark(signupModel);
                                     }

@@ -17,7 +17,7 @@ import com.baijiahulian.tianxiao.style.TXMoneyView;
 
 import unnamed.ApiError;
 import unnamed.BaseActivity;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.EnrollRefundContract;
 import unnamed.EnrollRefundPresenter;
 import unnamed.LoadingDialog;
@@ -79,20 +79,20 @@ public class TXETransferRefundActivity extends BaseActivity implements View.OnCl
   @Override
   public void showStudentAccountForm() {
     // Only the confirm button calls cancelRefund. The cancel button only closes the dialog.
-    ConfirmDialog.createDialog(this,
+    DialogBuilder.createDialog(this,
         null,
         getString(R.string.txe_transfer_back_to_cancel),
         getString(R.string.tx_cancel),
-        new ConfirmDialog.DialogButtonListener() {
+        new DialogBuilder.OnButtonClickListener() {
           @Override
-          public void onButtonClick(ConfirmDialog dialog) {
+          public void onButtonClick(DialogBuilder dialog) {
             dialog.dismiss();
           }
         },
         getString(R.string.tx_confirm),
-        new ConfirmDialog.DialogButtonListener() {
+        new DialogBuilder.OnButtonClickListener() {
           @Override
-          public void onButtonClick(ConfirmDialog dialog) {
+          public void onButtonClick(DialogBuilder dialog) {
             dialog.dismiss();
             presenter.cancelRefund();
           }

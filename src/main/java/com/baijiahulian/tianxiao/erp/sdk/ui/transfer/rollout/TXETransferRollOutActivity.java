@@ -82,7 +82,7 @@ public class TXETransferRollOutActivity extends BaseListActivity3
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initTitleBar();
         setTitleText(getString(R.string.txe_transfer_select_roll_out_lesson));
         // Kept in a field so it can be detached around programmatic setChecked calls in onRefresh
         // and updateSelectAll.

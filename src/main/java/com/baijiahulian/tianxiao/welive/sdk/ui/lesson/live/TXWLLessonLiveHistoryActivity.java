@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.ApiError;
 import unnamed.BaseListActivity3;
 import unnamed.CellBinder;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.EmptyMessageCell;
 import unnamed.ImageMessageCell;
 import unnamed.LessonHistoryLiveBinding;
@@ -323,15 +323,15 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 	 * Recall happens only on confirm. Cancel just closes the dialog.
 	 */
 	private void confirmRecall(final TXWLMessageModel message) {
-		ConfirmDialog.createDialog(this, null, getString(R.string.txwl_recall_message_tip),
-				getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+		DialogBuilder.createDialog(this, null, getString(R.string.txwl_recall_message_tip),
+				getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
 					@Override
-					public void onButtonClick(ConfirmDialog dialog) {
+					public void onButtonClick(DialogBuilder dialog) {
 						dialog.dismiss();
 					}
-				}, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+				}, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
 					@Override
-					public void onButtonClick(ConfirmDialog dialog) {
+					public void onButtonClick(DialogBuilder dialog) {
 						dialog.dismiss();
 						presenter.deleteMessage(message);
 					}

@@ -17,7 +17,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseListActivity3;
 import unnamed.CellBinder;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.HttpCall;
 import unnamed.LoadingDialog;
 import unnamed.LessonStudentListBinding;
@@ -203,9 +203,9 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 	}
 
 	private void showActionDialog(Context context, CharSequence[] items, final TXWLAudienceModel audience) {
-		ConfirmDialog.showListDialog(context, null, items, new ConfirmDialog.OnItemSelectListener() {
+		DialogBuilder.showListDialog(context, null, items, new DialogBuilder.OnItemSelectListener() {
 			@Override
-			public void onItemSelected(ConfirmDialog dialog, int index) {
+			public void onItemSelected(DialogBuilder dialog, int index) {
 				// These index checks mirror the arrays in showStudentMenu, so reordering one needs
 				// the other changed too. Index 3 exists only for non-student, non-clue people
 				// under stop-speak.
@@ -223,15 +223,15 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 	}
 
 	private void confirmReleaseSpeak(final TXWLAudienceModel audience) {
-		ConfirmDialog.createDialog(this, null, getString(R.string.txwl_release_stop_speak_tip), getString(R.string.tx_cancel),
-				new ConfirmDialog.DialogButtonListener() {
+		DialogBuilder.createDialog(this, null, getString(R.string.txwl_release_stop_speak_tip), getString(R.string.tx_cancel),
+				new DialogBuilder.OnButtonClickListener() {
 					@Override
-					public void onButtonClick(ConfirmDialog dialog) {
+					public void onButtonClick(DialogBuilder dialog) {
 						dialog.dismiss();
 					}
-				}, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+				}, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
 					@Override
-					public void onButtonClick(ConfirmDialog dialog) {
+					public void onButtonClick(DialogBuilder dialog) {
 						dialog.dismiss();
 						releaseStopSpeak(audience);
 					}
@@ -259,16 +259,16 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 	}
 
 	private void confirmContactMobile(final TXWLAudienceModel audience) {
-		ConfirmDialog.createDialog(this, "",
+		DialogBuilder.createDialog(this, "",
 				String.format(getString(R.string.txwl_mobile_contract_dialog_tip), audience.mobile),
-				getString(R.string.tx_cancel), new ConfirmDialog.DialogButtonListener() {
+				getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
 					@Override
-					public void onButtonClick(ConfirmDialog dialog) {
+					public void onButtonClick(DialogBuilder dialog) {
 						dialog.dismiss();
 					}
-				}, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+				}, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
 					@Override
-					public void onButtonClick(ConfirmDialog dialog) {
+					public void onButtonClick(DialogBuilder dialog) {
 						dialog.dismiss();
 						// Dialing happens only after the confirm button.
 						PhoneDialer.dial(TXWLLessonStudentListActivity.this, audience.mobile);
@@ -277,15 +277,15 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 	}
 
 	private void confirmTransStudent(final TXWLAudienceModel audience) {
-		ConfirmDialog.createDialog(this, "", getString(R.string.txwl_trans_student_dialog_tip), getString(R.string.tx_cancel),
-				new ConfirmDialog.DialogButtonListener() {
+		DialogBuilder.createDialog(this, "", getString(R.string.txwl_trans_student_dialog_tip), getString(R.string.tx_cancel),
+				new DialogBuilder.OnButtonClickListener() {
 					@Override
-					public void onButtonClick(ConfirmDialog dialog) {
+					public void onButtonClick(DialogBuilder dialog) {
 						dialog.dismiss();
 					}
-				}, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+				}, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
 					@Override
-					public void onButtonClick(ConfirmDialog dialog) {
+					public void onButtonClick(DialogBuilder dialog) {
 						dialog.dismiss();
 						pendingRequest = TXWLService.getInstance().requestByTokenAndType(lock, audience.openId, audience.getType(),
 								new ApiCallbacks.DataCallback() {
@@ -307,15 +307,15 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 	}
 
 	private void confirmTransClue(final TXWLAudienceModel audience) {
-		ConfirmDialog.createDialog(this, "", getString(R.string.txwl_trans_clue_dialog_tip), getString(R.string.tx_cancel),
-				new ConfirmDialog.DialogButtonListener() {
+		DialogBuilder.createDialog(this, "", getString(R.string.txwl_trans_clue_dialog_tip), getString(R.string.tx_cancel),
+				new DialogBuilder.OnButtonClickListener() {
 					@Override
-					public void onButtonClick(ConfirmDialog dialog) {
+					public void onButtonClick(DialogBuilder dialog) {
 						dialog.dismiss();
 					}
-				}, getString(R.string.tx_confirm), new ConfirmDialog.DialogButtonListener() {
+				}, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
 					@Override
-					public void onButtonClick(ConfirmDialog dialog) {
+					public void onButtonClick(DialogBuilder dialog) {
 						dialog.dismiss();
 						pendingRequest = TXWLService.getInstance().requestByToken(lock, audience.openId,
 								new ApiCallbacks.DataCallback() {

@@ -61,7 +61,7 @@ public class TXWLRoomSettingActivity extends BaseActivity
 
         setTitleText(getString(R.string.txwl_live_room_setting));
 
-        initView();
+        initTitleBar();
 
         // Nothing here stores the new instance. The presenter field is assigned only in
         // setPresenter, and every later presenter call depends on that.

@@ -95,7 +95,7 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
 
         setResult0();
         setTitleText(getString(R.string.txe_enroll_recharge));
-        // loadIntentData writes to binding, so initViews must already have set it by this point.
+        // loadIntentData writes to binding, so initContentView must already have set it by this point.
         loadIntentData();
     }
 
@@ -123,7 +123,7 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected boolean initViews() {
+    protected boolean initContentView() {
         binding = (RechargeSettingBinding) DataBindingUtil.setContentView(this, R.layout.txe_activity_recharge_setting);
 
         binding.tvNext.setOnClickListener(this);
@@ -265,14 +265,14 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
                 "",
                 getString(R.string.txe_enroll_recharge_hints, student.name, MoneyUtils.formatMoney(money)),
                 getString(R.string.tx_cancel),
-                new DialogBuilder.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();
                     }
                 },
                 getString(R.string.tx_confirm),
-                new DialogBuilder.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();
@@ -291,7 +291,7 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
                 "",
                 getString(R.string.txe_activity_enroll_sign_up_set_remark_failed),
                 getString(R.string.tx_cancel),
-                new DialogBuilder.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();
@@ -299,7 +299,7 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
                     }
                 },
                 getString(R.string.tx_confirm),
-                new DialogBuilder.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();

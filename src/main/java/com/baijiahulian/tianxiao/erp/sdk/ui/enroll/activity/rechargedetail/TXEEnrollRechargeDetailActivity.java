@@ -78,7 +78,7 @@ public class TXEEnrollRechargeDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected boolean initViews() {
+    protected boolean initContentView() {
         binding = (EnrollRechargeDetailBinding) DataBindingUtil.setContentView(this, R.layout.txe_activity_enroll_recharge_detail);
         return true;
     }
@@ -167,14 +167,14 @@ public class TXEEnrollRechargeDetailActivity extends BaseActivity implements Vie
                 "",
                 getString(R.string.txe_enroll_recharge_cancel_hints),
                 getString(R.string.tx_cancel),
-                new DialogBuilder.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();
                     }
                 },
                 getString(R.string.tx_confirm),
-                new DialogBuilder.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();
@@ -191,14 +191,14 @@ public class TXEEnrollRechargeDetailActivity extends BaseActivity implements Vie
                 "",
                 getString(R.string.txe_enroll_recharge_delete_hints),
                 getString(R.string.cancel),
-                new DialogBuilder.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();
                     }
                 },
                 getString(R.string.tx_confirm),
-                new DialogBuilder.DialogButtonListener() {
+                new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder builder) {
                         builder.dismiss();

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.ApiError;
 import unnamed.Cell;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.CourseChooseCell2;
 import unnamed.HttpCall;
 import unnamed.LessonListChangedEvent;
@@ -231,20 +231,20 @@ public class TXETransferChooseCourseActivity extends SingleSelectActivity
   @Override
   public void showNoCourses() {
     // Only the confirm button reloads the courses. The cancel button only closes the dialog.
-    ConfirmDialog.createDialog(this,
+    DialogBuilder.createDialog(this,
         null,
         getString(R.string.txe_transfer_supply_info_tips),
         getString(R.string.tx_cancel),
-        new ConfirmDialog.DialogButtonListener() {
+        new DialogBuilder.OnButtonClickListener() {
           @Override
-          public void onButtonClick(ConfirmDialog dialog) {
+          public void onButtonClick(DialogBuilder dialog) {
             dialog.dismiss();
           }
         },
         getString(R.string.tx_confirm),
-        new ConfirmDialog.DialogButtonListener() {
+        new DialogBuilder.OnButtonClickListener() {
           @Override
-          public void onButtonClick(ConfirmDialog dialog) {
+          public void onButtonClick(DialogBuilder dialog) {
             dialog.dismiss();
             presenter.reloadCourses();
           }

@@ -39,7 +39,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.transfer.refund.TXETransferRefundAct
 import com.baijiahulian.tianxiao.model.TXMediaModel;
 import com.baijiahulian.tianxiao.style.TXMoneyView;
 import com.baijiahulian.tianxiao.ui.gallery.browser.TXMediaBrowserActivity;
-import com.baijiahulian.tianxiao.views.text.TXEditText;
+import com.baijiahulian.tianxiao.views.TXEditText;
 import com.baijiahulian.tianxiao.views.TXGridView;
 import com.baijiahulian.tianxiao.views.TXResizeLayout;
 import com.baijiahulian.tianxiao.views.TXSegmentedGroup;
@@ -406,12 +406,12 @@ public class TXETransferRollInSignUpActivity extends BaseListActivity3<TXEEnroll
     public void showDeleteConfirm() {
         // Both this dialog and the create-order dialog lead to the same submitTransfer call. Only
         // the prompt text differs.
-        DialogBuilder.createDialog(this, null, getString(R.string.txe_transfer_delete_from_lesson), getString(R.string.tx_cancel), new DialogBuilder.DialogButtonListener() {
+        DialogBuilder.createDialog(this, null, getString(R.string.txe_transfer_delete_from_lesson), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogBuilder builder) {
                 builder.dismiss();
             }
-        }, getString(R.string.tx_confirm), new DialogBuilder.DialogButtonListener() {
+        }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogBuilder builder) {
                 builder.dismiss();
@@ -422,12 +422,12 @@ public class TXETransferRollInSignUpActivity extends BaseListActivity3<TXEEnroll
 
     @Override
     public void showCreateOrderConfirm() {
-        DialogBuilder.createDialog(this, null, getString(R.string.txe_transfer_confirm_create_order), getString(R.string.tx_cancel), new DialogBuilder.DialogButtonListener() {
+        DialogBuilder.createDialog(this, null, getString(R.string.txe_transfer_confirm_create_order), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogBuilder builder) {
                 builder.dismiss();
             }
-        }, getString(R.string.tx_confirm), new DialogBuilder.DialogButtonListener() {
+        }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogBuilder builder) {
                 builder.dismiss();
@@ -440,7 +440,7 @@ public class TXETransferRollInSignUpActivity extends BaseListActivity3<TXEEnroll
     public void showCheckError(long tranId) {
         // The close event is posted before finishing, so other screens listening for
         // TransferFinishEvent close along with this one.
-        DialogBuilder.showSimpleDialog(this, null, getString(R.string.txe_transfer_check_error_tips), getString(R.string.tx_confirm), new DialogBuilder.DialogButtonListener() {
+        DialogBuilder.showSimpleDialog(this, null, getString(R.string.txe_transfer_check_error_tips), getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogBuilder builder) {
                 builder.dismiss();
@@ -453,13 +453,13 @@ public class TXETransferRollInSignUpActivity extends BaseListActivity3<TXEEnroll
     @Override
     public void showRemarkFailed() {
         // Cancel continues with the transfer as it stands, and confirm retries the remark.
-        DialogBuilder.createDialog(this, null, getString(R.string.txe_activity_enroll_sign_up_set_remark_failed), getString(R.string.tx_cancel), new DialogBuilder.DialogButtonListener() {
+        DialogBuilder.createDialog(this, null, getString(R.string.txe_activity_enroll_sign_up_set_remark_failed), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogBuilder builder) {
                 builder.dismiss();
                 presenter.handleTransferStatus();
             }
-        }, getString(R.string.tx_confirm), new DialogBuilder.DialogButtonListener() {
+        }, getString(R.string.tx_confirm), new DialogBuilder.OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogBuilder builder) {
                 builder.dismiss();

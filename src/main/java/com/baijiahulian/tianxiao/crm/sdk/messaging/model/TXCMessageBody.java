@@ -1,0 +1,25 @@
+package com.baijiahulian.tianxiao.crm.sdk.messaging.model;
+
+import java.io.Serializable;
+
+import unnamed.JsonUtils2;
+
+/**
+ * Content of a CRM chat message. Which fields are filled depends on the message type: text in
+ * content; image in url, width and height; voice in url and duration; card in title, content,
+ * url and thumb. toString gives the JSON form, which is what the database stores.
+ */
+public class TXCMessageBody implements Serializable {
+    public String content;
+    public String url;
+    public int width;
+    public int height;
+    public int duration;
+    public String title;
+    public String thumb;
+
+    @Override
+    public String toString() {
+        return JsonUtils2.toJson(this);
+    }
+}

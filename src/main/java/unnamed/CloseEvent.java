@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the promotion detail screens to close.
+ */
+public class CloseEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after two consulters were merged into one.
+ */
+public class ConsultMergedEvent {
+}

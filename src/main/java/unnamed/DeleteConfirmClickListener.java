@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.baijiahulian.common.views.dialog.TXDialog;
+import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXAddTodayToDoActivity;
+
+public class DeleteConfirmClickListener implements TXDialog.TXDialogOnclickListener {
+    private final TXAddTodayToDoActivity activity;
+
+    public DeleteConfirmClickListener(TXAddTodayToDoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onclick(TXDialog dialog) {
+        dialog.dismiss();
+        activity.deleteToDo(activity.backlogId);
+    }
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Gives the text (the search keyword) that list cells highlight.
- */
-public interface Labeled {
-    String getText();
-}

@@ -1,0 +1,556 @@
+/*
+ * Stand-in for the app's backend servers (the API hosts the code names per environment), for
+ * running the app and its tests against a local server: start it with BackendStandIn.start(port)
+ * and point the app at it with the Java system property tianxiao.api.host (the base URL start
+ * returns). Every answer uses the app's envelope {"code", "msg", "data", "pageDto"}.
+ *
+ * Sign-in (/app/tx/login.json by mobile, /app/tx/subAccountLogin.json by sub-account name, or
+ * any other path with "login" in its name) checks the password against the accounts in
+ * backend-data.json beside this file; a wrong one is refused with code 20001 and the message
+ * "账号或密码错误". Other paths are served from a small in-memory store keyed by the path's
+ * resource (the directory plus the file name without its verb, so /consult/getConsultList.json
+ * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
+ * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
+ * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
+ * The store starts with the "store" entries of backend-data.json (the work page's app entries
+ * among them).
+ */
+package com.baijiahulian.stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class BackendStandIn {
+
+    public static final int CODE_OK = 0;
+    public static final int CODE_BAD_LOGIN = 20001;
+    public static final int CODE_NOT_FOUND = 20004;
+    public static final String MSG_BAD_LOGIN = "账号或密码错误";
+
+    private static final String DATA_FILE = "backend-data.json";
+    private static final String DATA_PROPERTY = "tianxiao.backend.data";
+
+    /** Parameters the app adds to every request (NetworkConfig); never stored as fields. */
+    private static final Set<String> COMMON_PARAMS = new HashSet<>(Arrays.asList(
+            "version", "api", "platform", "os", "l_imei", "l_mac", "uuid", "channel", "logId", "scheme",
+            "userNumber", "auth_token", "authToken", "signature", "timestamp", "pageNum", "pageSize"));
+
+    private static final String[] READ_VERBS = {"get", "list", "query", "search", "fetch", "load", "find", "check", "is"};
+    private static final String[] WRITE_VERBS = {"add", "save", "create", "insert", "new", "update", "edit", "modify",
+            "set", "change", "upsert", "submit", "bind", "reg", "merge"};
+    private static final String[] DELETE_VERBS = {"del", "delete", "remove", "clear", "unbind"};
+    private static final String[] NOUN_SUFFIXES = {"ByIds", "ById", "Details", "Detail", "Infos", "Info", "List", "s"};
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private static final Map<Integer, BackendStandIn> RUNNING = new ConcurrentHashMap<>();
+
+    private final HttpServer server;
+    private final List<JsonObject> accounts = new ArrayList<>();
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
+    private final AtomicLong nextId = new AtomicLong(1000);
+
+    private BackendStandIn(int port) throws IOException {
+        loadData();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    /**
+     * Starts a server on the port (0 = any free port) and returns its base URL, e.g.
+     * "http://127.0.0.1:18080".
+     */
+    public static String start(int port) throws IOException {
+        BackendStandIn backend = new BackendStandIn(port);
+        int actual = backend.server.getAddress().getPort();
+        RUNNING.put(actual, backend);
+        return "http://127.0.0.1:" + actual;
+    }
+
+    /**
+     * Stops the server started on that port (as in the base URL start returned).
+     */
+    public static void stop(int port) {
+        BackendStandIn backend = RUNNING.remove(port);
+        if (backend != null) {
+            backend.server.stop(0);
+        }
+    }
+
+    /**
+     * Stops the server whose base URL start returned.
+     */
+    public static void stop(String baseUrl) {
+        stop(Integer.parseInt(baseUrl.substring(baseUrl.lastIndexOf(':') + 1).replaceAll("/.*", "")));
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        System.out.println("backend stand-in at " + start(port));
+    }
+
+    // ---- data file ----
+
+    private void loadData() throws IOException {
+        JsonObject data = JsonParser.parseString(readDataFile()).getAsJsonObject();
+        if (data.has("accounts")) {
+            for (JsonElement e : data.getAsJsonArray("accounts")) {
+                accounts.add(e.getAsJsonObject());
+            }
+        }
+        if (data.has("store")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("store").entrySet()) {
+                LinkedHashMap<Long, JsonObject> items = new LinkedHashMap<>();
+                for (JsonElement e : entry.getValue().getAsJsonArray()) {
+                    JsonObject item = e.getAsJsonObject();
+                    long id = item.has("id") ? item.get("id").getAsLong() : nextId.getAndIncrement();
+                    item.addProperty("id", id);
+                    items.put(id, item);
+                }
+                store.put(entry.getKey(), items);
+            }
+        }
+    }
+
+    private static String readDataFile() throws IOException {
+        String path = System.getProperty(DATA_PROPERTY);
+        if (path != null) {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        }
+        try (InputStream in = BackendStandIn.class.getResourceAsStream(DATA_FILE)) {
+            if (in != null) {
+                return new String(readAll(in), StandardCharsets.UTF_8);
+            }
+        }
+        String rel = "com/baijiahulian/stub/server/" + DATA_FILE;
+        for (String root : new String[]{"stubs", "main/stubs", "../stubs", "/work/main/stubs"}) {
+            File f = new File(root, rel);
+            if (f.isFile()) {
+                return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            }
+        }
+        throw new IOException(DATA_FILE + " not found (set -D" + DATA_PROPERTY + "=<path>)");
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- requests ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type, params);
+            } else if (body.length > 0) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            JsonObject answer = answer(path, params);
+            send(exchange, 200, GSON.toJson(answer));
+        } catch (RuntimeException e) {
+            send(exchange, 500, GSON.toJson(envelope(500, String.valueOf(e.getMessage()), null)));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            params.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    /**
+     * Keeps the text fields of a multipart body; a file part is kept as its file name.
+     */
+    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = "--" + contentType.substring(b + "boundary=".length()).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            String value;
+            if (file.find()) {
+                value = file.group(1);
+            } else {
+                value = part.substring(headerEnd + 4);
+                if (value.endsWith("\r\n")) {
+                    value = value.substring(0, value.length() - 2);
+                }
+                value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            }
+            params.put(name.group(1), value);
+        }
+    }
+
+    private JsonObject answer(String path, Map<String, String> params) {
+        String file = path.substring(path.lastIndexOf('/') + 1);
+        String name = file.replaceAll("\\.(json|do)$", "");
+        String lower = name.toLowerCase();
+        if (lower.contains("login") && !lower.contains("qr")) {
+            return login(params);
+        }
+        if (lower.equals("getauth") || lower.equals("getauthinfo")) {
+            JsonObject account = currentAccount(params);
+            return account == null ? envelope(CODE_NOT_FOUND, "未登录", null) : envelope(CODE_OK, "", publicView(account, null));
+        }
+        if (lower.equals("accountlist")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject account : accounts) {
+                if (sameText(account, "mobile", params.get("mobile"))) {
+                    list.add(publicView(account, tokenOf(account)));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return envelope(CODE_OK, "", data);
+        }
+        return storeAnswer(path, name, params);
+    }
+
+    // ---- sign-in ----
+
+    private JsonObject login(Map<String, String> params) {
+        String password = params.get("password");
+        String mobile = params.get("mobile");
+        String username = first(params, "username", "userName", "account", "name");
+        JsonObject found = null;
+        for (JsonObject account : accounts) {
+            boolean nameMatches = mobile != null ? sameText(account, "mobile", mobile)
+                    : username != null && (sameText(account, "username", username) || sameText(account, "mobile", username));
+            if (nameMatches) {
+                found = account;
+                break;
+            }
+        }
+        if (found == null || password == null || !sameText(found, "password", password)) {
+            return envelope(CODE_BAD_LOGIN, MSG_BAD_LOGIN, null);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, found);
+        JsonObject data = publicView(found, token);
+        data.addProperty("step", 0);
+        return envelope(CODE_OK, "登录成功", data);
+    }
+
+    private JsonObject currentAccount(Map<String, String> params) {
+        String token = first(params, "auth_token", "authToken");
+        if (token != null && sessions.containsKey(token)) {
+            return sessions.get(token);
+        }
+        String number = params.get("userNumber");
+        for (JsonObject account : accounts) {
+            if (number != null && sameText(account, "user_number", number)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private String tokenOf(JsonObject account) {
+        for (Map.Entry<String, JsonObject> e : sessions.entrySet()) {
+            if (e.getValue() == account) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The account as the app reads it (LoginModel / TXAAccountModel / TXAuthInfoModel names),
+     * without its password.
+     */
+    private static JsonObject publicView(JsonObject account, String token) {
+        JsonObject view = account.deepCopy();
+        view.remove("password");
+        if (token != null) {
+            view.addProperty("auth_token", token);
+            view.addProperty("authToken", token);
+        }
+        if (view.has("type") && !view.has("role")) {
+            view.add("role", view.get("type"));
+        }
+        return view;
+    }
+
+    // ---- store ----
+
+    private JsonObject storeAnswer(String path, String name, Map<String, String> params) {
+        String verb = verbOf(name);
+        String noun = nounOf(name, verb);
+        String dir = path.substring(0, path.lastIndexOf('/'));
+        String key = dir + "/" + noun;
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        synchronized (items) {
+            Long id = findId(items, noun, params);
+            if (contains(DELETE_VERBS, verb)) {
+                if (id == null) {
+                    return envelope(CODE_NOT_FOUND, "数据不存在", null);
+                }
+                items.remove(id);
+                return envelope(CODE_OK, "", success());
+            }
+            if (contains(WRITE_VERBS, verb)) {
+                JsonObject item = id == null ? new JsonObject() : items.get(id);
+                if (id == null) {
+                    id = nextId.getAndIncrement();
+                    item.addProperty("id", id);
+                    item.addProperty(noun + "Id", id);
+                    items.put(id, item);
+                }
+                for (Map.Entry<String, String> p : params.entrySet()) {
+                    if (!COMMON_PARAMS.contains(p.getKey()) && !p.getKey().equals("id")) {
+                        item.add(p.getKey(), fieldValue(p.getValue()));
+                    }
+                }
+                JsonObject data = item.deepCopy();
+                data.addProperty("success", true);
+                return envelope(CODE_OK, "", data);
+            }
+            if (id != null) {
+                return envelope(CODE_OK, "", items.get(id).deepCopy());
+            }
+            return listAnswer(items, params);
+        }
+    }
+
+    private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject item : items.values()) {
+            boolean keep = true;
+            for (Map.Entry<String, String> p : params.entrySet()) {
+                if (!COMMON_PARAMS.contains(p.getKey()) && item.has(p.getKey()) && item.get(p.getKey()).isJsonPrimitive()
+                        && !item.get(p.getKey()).getAsString().equals(p.getValue())) {
+                    keep = false;
+                    break;
+                }
+            }
+            if (keep) {
+                matched.add(item);
+            }
+        }
+        int total = matched.size();
+        int pageSize = intParam(params, "pageSize", 0);
+        int pageNum = intParam(params, "pageNum", 1);
+        List<JsonObject> page = matched;
+        if (pageSize > 0) {
+            int from = Math.max(0, (Math.max(pageNum, 1) - 1) * pageSize);
+            page = from >= total ? new ArrayList<JsonObject>() : matched.subList(from, Math.min(total, from + pageSize));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject item : page) {
+            list.add(item.deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("count", total);
+        JsonObject answer = envelope(CODE_OK, "", data);
+        JsonObject pageDto = new JsonObject();
+        pageDto.addProperty("pageNum", pageNum);
+        pageDto.addProperty("curPageCount", page.size());
+        pageDto.addProperty("pageSize", pageSize > 0 ? pageSize : total);
+        pageDto.addProperty("count", total);
+        answer.add("pageDto", pageDto);
+        return answer;
+    }
+
+    /**
+     * The id named by the request: "id", "<noun>Id", or any "...Id" parameter naming a stored
+     * item.
+     */
+    private static Long findId(LinkedHashMap<Long, JsonObject> items, String noun, Map<String, String> params) {
+        List<String> keys = new ArrayList<>();
+        keys.add("id");
+        keys.add(noun + "Id");
+        for (String k : params.keySet()) {
+            if (k.endsWith("Id") || k.endsWith("_id")) {
+                keys.add(k);
+            }
+        }
+        for (String k : keys) {
+            String v = params.get(k);
+            if (v == null) {
+                continue;
+            }
+            try {
+                long id = Long.parseLong(v.trim());
+                if (items.containsKey(id)) {
+                    return id;
+                }
+            } catch (NumberFormatException ignored) {
+                // not an id
+            }
+        }
+        return null;
+    }
+
+    private static String verbOf(String name) {
+        for (String[] verbs : new String[][]{DELETE_VERBS, WRITE_VERBS, READ_VERBS}) {
+            for (String v : verbs) {
+                if (name.startsWith(v) && (name.length() == v.length() || Character.isUpperCase(name.charAt(v.length())))) {
+                    return v;
+                }
+            }
+        }
+        return "";
+    }
+
+    private static String nounOf(String name, String verb) {
+        String noun = name.substring(verb.length());
+        for (String suffix : NOUN_SUFFIXES) {
+            if (noun.length() > suffix.length() && noun.endsWith(suffix)) {
+                noun = noun.substring(0, noun.length() - suffix.length());
+                break;
+            }
+        }
+        if (noun.isEmpty()) {
+            noun = name;
+        }
+        return Character.toLowerCase(noun.charAt(0)) + noun.substring(1);
+    }
+
+    // ---- helpers ----
+
+    private static JsonElement fieldValue(String value) {
+        String v = value.trim();
+        if ((v.startsWith("{") && v.endsWith("}")) || (v.startsWith("[") && v.endsWith("]"))) {
+            try {
+                return JsonParser.parseString(v);
+            } catch (RuntimeException ignored) {
+                // plain text
+            }
+        }
+        if (v.matches("-?\\d{1,18}")) {
+            return new JsonPrimitive(Long.parseLong(v));
+        }
+        return new JsonPrimitive(value);
+    }
+
+    private static JsonObject success() {
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        return data;
+    }
+
+    private static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer;
+    }
+
+    private static boolean sameText(JsonObject object, String key, String value) {
+        return value != null && object.has(key) && object.get(key).isJsonPrimitive()
+                && object.get(key).getAsString().equals(value);
+    }
+
+    private static String first(Map<String, String> params, String... keys) {
+        for (String k : keys) {
+            if (params.get(k) != null) {
+                return params.get(k);
+            }
+        }
+        return null;
+    }
+
+    private static int intParam(Map<String, String> params, String key, int defaultValue) {
+        try {
+            return params.containsKey(key) ? Integer.parseInt(params.get(key).trim()) : defaultValue;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    private static boolean contains(String[] array, String value) {
+        for (String s : array) {
+            if (s.equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
