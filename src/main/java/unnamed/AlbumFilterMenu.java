@@ -36,7 +36,7 @@ public class AlbumFilterMenu extends FilterListPanel {
     }
 
     @Override
-    public CellBinder onCreateCell(int viewType) {
+    public Cell onCreateCell(int viewType) {
         AlbumFilterCell cell = new AlbumFilterCell(viewType, iconSize);
         // Search is disabled in the constructor, so this provider is attached only if a caller
         // enables search again.

@@ -107,10 +107,29 @@ public class ApiCallbacks {
     }
 
     /**
-     * Receives the result of an IM action.
+     * Receives the result of an IM action; also the callback of ImBaseDataService.
      */
-    public interface ImCallback {
-        void onResult(ApiResult result, Object tag);
+    public interface ImCallback extends ImBaseDataService.ImCallback {
+
+        default void onResult(ApiResult result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
 
     }
 

@@ -1,16 +1,23 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.baijiahulian.tianxiao.base.network.TXNetwork;
+import com.baijiahulian.tianxiao.base.network.model.TXFileModel;
 import com.baijiahulian.tianxiao.manager.TXDeployManager;
 import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.dralania.common.api.model.BaseResultModel;
 import com.dralania.common.network.HttpResponseResult;
+import com.dralania.org.sdk.api.model.BalanceInfoModel;
+import com.dralania.org.sdk.api.model.BankInfoModel;
+import com.dralania.org.sdk.api.model.BankListModel;
+import com.dralania.org.sdk.api.model.BindBankCardModel;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.util.Hashtable;
 
 /**
@@ -80,6 +87,29 @@ public class ApiClient {
         return canceller;
     }
 
+    /** Posts params with the file at filePath under fileKey (an image or a voice upload). */
+    public static <T> RequestCanceller upload(Object tag, String path, Hashtable<String, String> params, String fileKey,
+                                              String filePath, TXFileModel.MediaType type,
+                                              final Class<T> modelClass, final Callback<T> callback) {
+        String url = path.startsWith("http://") || path.startsWith("https://") ? path : getBaseUrl() + path;
+        Hashtable<String, String> body = new Hashtable<>();
+        if (params != null) {
+            body.putAll(params);
+        }
+        Hashtable<String, TXFileModel> files = new Hashtable<>();
+        files.put(fileKey, new TXFileModel(new File(filePath), type));
+        RequestCanceller canceller = TXNetwork.getInstance().postFiles(url, body, files, null, new RequestCompletionListener() {
+            @Override
+            public void onRequestCompleted(ApiResult result, String response, RequestDumper dumper) {
+                deliver(result, response, modelClass, callback);
+            }
+        });
+        if (canceller != null && tag != null) {
+            NetworkManager.getInstance().track(tag, canceller);
+        }
+        return canceller;
+    }
+
     /** Puts value under key unless it is null. */
     public static void put(Hashtable<String, String> params, String key, Object value) {
         if (value != null) {
@@ -127,5 +157,70 @@ public class ApiClient {
                 }
             }
         });
+    }
+
+    // ---- money and bank cards ----
+
+    public static RequestCanceller getBalanceInfo(Context context, String authToken, Callback<BalanceInfoModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        put(params, "auth_token", authToken);
+        return post(context, "/finance/getBalanceInfo.json", params, BalanceInfoModel.class, callback);
+    }
+
+    /** Banks a card can be bound at. */
+    public static RequestCanceller getBankList(Context context, String authToken, Callback<BankListModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        put(params, "auth_token", authToken);
+        return post(context, "/finance/getBankList.json", params, BankListModel.class, callback);
+    }
+
+    public static RequestCanceller getBankInfo(Context context, String authToken, String bankNo, Callback<BankInfoModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        put(params, "auth_token", authToken);
+        put(params, "bankNo", bankNo);
+        return post(context, "/finance/getBankInfo.json", params, BankInfoModel.class, callback);
+    }
+
+    public static RequestCanceller bindBankCard(Context context, String phone, String bankName, String bankNo, String cardNo,
+                                                long provinceId, long cityId, String name, Callback<BindBankCardModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        put(params, "auth_token", AccountManager2.getInstance().getAuthToken());
+        put(params, "phone", phone);
+        put(params, "bankName", bankName);
+        put(params, "bankNo", bankNo);
+        put(params, "cardNum", cardNo);
+        put(params, "provinceId", provinceId);
+        put(params, "cityId", cityId);
+        put(params, "name", name);
+        return post(context, "/finance/addBankCard.json", params, BindBankCardModel.class, callback);
+    }
+
+    public static RequestCanceller unbindBankCard(Context context, String authToken, String code, String cardNo, String bankNo,
+                                                  Callback<BaseResultModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        put(params, "auth_token", authToken);
+        put(params, "code", code);
+        put(params, "cardNum", cardNo);
+        put(params, "bankNo", bankNo);
+        return post(context, "/finance/delBankCard.json", params, BaseResultModel.class, callback);
+    }
+
+    /** Sends the SMS code that a withdrawal or unbinding asks for. */
+    public static RequestCanceller sendVerifyCode(Context context, String authToken, String phone, Callback<BaseResultModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        put(params, "auth_token", authToken);
+        put(params, "mobile", phone);
+        return post(context, "/finance/sendCode.json", params, BaseResultModel.class, callback);
+    }
+
+    public static RequestCanceller drawCash(Context context, String authToken, float money, String code, String cardNum, String bankNo,
+                                            Callback<BalanceInfoModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        put(params, "auth_token", authToken);
+        put(params, "money", money);
+        put(params, "code", code);
+        put(params, "cardNum", cardNum);
+        put(params, "bankNo", bankNo);
+        return post(context, "/finance/addDrawCash.json", params, BalanceInfoModel.class, callback);
     }
 }

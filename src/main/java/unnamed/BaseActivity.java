@@ -55,6 +55,7 @@ public class BaseActivity extends AppCompatActivity {
         public static final int SHOW_AS_ACTION_ALWAYS = 2;
 
         public int position;
+        public int index;
         public Object id;
         public int type;
         public int showType;
@@ -71,6 +72,7 @@ public class BaseActivity extends AppCompatActivity {
         public String label;
         public int iconRes;
         public int iconResId;
+        public int drawable;
         public String iconUrl;
     }
 
@@ -350,55 +352,55 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** Sets the title; style is a text style of android.graphics.Typeface (0: normal). */
-    public void setTitleWithStyle(String title, int style) {
+    protected void setTitleWithStyle(String title, int style) {
         setTitleText(title);
         titleView.setTypeface(null, style);
     }
 
-    public void setToolbarTitle(String title) {
+    protected void setToolbarTitle(String title) {
         setTitleText(title);
     }
 
-    public void setCenterTitle(String title) {
+    protected void setCenterTitle(String title) {
         setTitleText(title);
     }
 
-    public void setNavTitle(String title) {
+    protected void setNavTitle(String title) {
         setTitleText(title);
     }
 
-    public void setBarTitle(String title) {
+    protected void setBarTitle(String title) {
         setTitleText(title);
     }
 
-    public void setHeaderTitle(String title) {
+    protected void setHeaderTitle(String title) {
         setTitleText(title);
     }
 
-    public void setActionBarTitle(String title) {
+    protected void setActionBarTitle(String title) {
         setTitleText(title);
     }
 
-    public void setActivityTitle(String title) {
+    protected void setActivityTitle(String title) {
         setTitleText(title);
     }
 
-    public void setupTitle(String title) {
+    protected void setupTitle(String title) {
         setTitleText(title);
     }
 
-    public void setupTitle(String title, int rightTextRes) {
+    protected void setupTitle(String title, int rightTextRes) {
         initTitle(title, rightTextRes);
     }
 
     /** Shows the back button and sets the title. */
-    public void initTitle(String title) {
+    protected void initTitle(String title) {
         showBackButton();
         setTitleText(title);
     }
 
     /** Shows the back button, sets the title and one text action given as a string id (0 or less: none). */
-    public void initTitle(String title, int rightTextRes) {
+    protected void initTitle(String title, int rightTextRes) {
         initTitle(title);
         if (rightTextRes > 0) {
             setRightButton(getString(rightTextRes), null);
@@ -406,7 +408,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** Shows the back button and sets the title; a title tap goes to the listener. */
-    public void initTitle(String title, OnTitleActionClickListener listener) {
+    protected void initTitle(String title, OnTitleActionClickListener listener) {
         initTitle(title);
         final OnTitleActionClickListener l = listener;
         if (l != null) {
@@ -421,54 +423,59 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Shows the back button and sets the title. */
+    protected void initTitleBar(String title) {
+        initTitle(title);
+    }
+
     /** Shows the back button, which goes back. */
-    public void showBackButton() {
+    protected void showBackButton() {
         getTitleBar();
         backButton.setVisibility(View.VISIBLE);
     }
 
-    public void initTitleBar() {
+    protected void initTitleBar() {
         showBackButton();
     }
 
-    public void initToolbar() {
+    protected void initToolbar() {
         showBackButton();
     }
 
-    public void setupTitleBar() {
+    protected void setupTitleBar() {
         showBackButton();
     }
 
-    public void enableBackButton() {
+    protected void enableBackButton() {
         showBackButton();
     }
 
-    public void setupBackButton() {
+    protected void setupBackButton() {
         showBackButton();
     }
 
-    public void initBackButton() {
+    protected void initBackButton() {
         showBackButton();
     }
 
-    public void setDefaultBack() {
+    protected void setDefaultBack() {
         showBackButton();
     }
 
-    public void enableBack() {
+    protected void enableBack() {
         showBackButton();
     }
 
-    public void initBase() {
+    protected void initBase() {
         showBackButton();
     }
 
-    public void initBaseViews() {
+    protected void initBaseViews() {
         showBackButton();
     }
 
     /** Back to the plain bar: back button, no title and no actions. */
-    public void resetTitleBar() {
+    protected void resetTitleBar() {
         showBackButton();
         backButton.setText("< 返回");
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -483,38 +490,38 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** Shows the back button; a tap goes to listener instead of going back. */
-    public void setBackClickListener(View.OnClickListener listener) {
+    protected void setBackClickListener(View.OnClickListener listener) {
         showBackButton();
         backButton.setOnClickListener(listener);
     }
 
-    public void setBackListener(View.OnClickListener listener) {
+    protected void setBackListener(View.OnClickListener listener) {
         setBackClickListener(listener);
     }
 
-    public void setNavigationClickListener(View.OnClickListener listener) {
+    protected void setNavigationClickListener(View.OnClickListener listener) {
         setBackClickListener(listener);
     }
 
-    public void setBackAction(View.OnClickListener listener) {
+    protected void setBackAction(View.OnClickListener listener) {
         setBackClickListener(listener);
     }
 
-    public void setLeftListener(View.OnClickListener listener) {
+    protected void setLeftListener(View.OnClickListener listener) {
         setBackClickListener(listener);
     }
 
-    public void setOnBackClickListener(View.OnClickListener listener) {
+    protected void setOnBackClickListener(View.OnClickListener listener) {
         setBackClickListener(listener);
     }
 
     /** Replaces the back button with a text button. */
-    public void setLeftButton(String text, View.OnClickListener listener) {
+    protected void setLeftButton(String text, View.OnClickListener listener) {
         setBackClickListener(listener);
         backButton.setText(text);
     }
 
-    public void setLeftButton(int textRes, View.OnClickListener listener) {
+    protected void setLeftButton(int textRes, View.OnClickListener listener) {
         setLeftButton(getString(textRes), listener);
     }
 
@@ -551,7 +558,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** One text button on the right; a null text removes the right buttons. */
-    public void setRightButton(String text, View.OnClickListener listener) {
+    protected void setRightButton(String text, View.OnClickListener listener) {
         getTitleBar();
         rightContainer.removeAllViews();
         if (text != null) {
@@ -559,7 +566,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setRightText(String text, View.OnClickListener listener) {
+    protected void setRightText(String text, View.OnClickListener listener) {
         setRightButton(text, listener);
     }
 
@@ -567,11 +574,11 @@ public class BaseActivity extends AppCompatActivity {
         setRightButton(text, listener);
     }
 
-    public void setActionButton(String text, View.OnClickListener listener) {
+    protected void setActionButton(String text, View.OnClickListener listener) {
         setRightButton(text, listener);
     }
 
-    public void setRightButtonEnabled(boolean enabled) {
+    protected void setRightButtonEnabled(boolean enabled) {
         getTitleBar();
         for (int i = 0; i < rightContainer.getChildCount(); i++) {
             View child = rightContainer.getChildAt(i);
@@ -580,7 +587,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setRightActionEnabled(boolean enabled) {
+    protected void setRightActionEnabled(boolean enabled) {
         setRightButtonEnabled(enabled);
     }
 
@@ -605,21 +612,21 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** Shows the search box in the title bar with this hint. */
-    public void setSearchHint(String hint) {
+    protected void setSearchHint(String hint) {
         getSearchBox().setHint(hint);
     }
 
     /** Shows the search box in the title bar; a tap on it goes to listener. */
-    public void setSearchClickListener(View.OnClickListener listener) {
+    protected void setSearchClickListener(View.OnClickListener listener) {
         getSearchBox().setOnClickListener(listener);
     }
 
-    public void setOnSearchClickListener(View.OnClickListener listener) {
+    protected void setOnSearchClickListener(View.OnClickListener listener) {
         setSearchClickListener(listener);
     }
 
     /** The right buttons: text for type 2 actions with text, the icon for the others. */
-    public void setTitleActions(TitleAction[] actions, final OnTitleActionClickListener listener) {
+    protected void setTitleActions(TitleAction[] actions, final OnTitleActionClickListener listener) {
         getTitleBar();
         rightContainer.removeAllViews();
         if (actions == null) {
@@ -679,7 +686,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
             };
-            int iconRes = item.iconRes != 0 ? item.iconRes : item.iconResId;
+            int iconRes = item.iconRes != 0 ? item.iconRes : (item.iconResId != 0 ? item.iconResId : item.drawable);
             boolean hasIcon = iconRes != 0 || !TextUtils.isEmpty(item.iconUrl);
             boolean asButton = item.type == 2 || item.showType == 2 || item.showAsAction == MenuItem.SHOW_AS_ACTION_ALWAYS
                     || item.showAs == MenuItem.SHOW_AS_ACTION_ALWAYS || shown == 1;
@@ -728,7 +735,7 @@ public class BaseActivity extends AppCompatActivity {
         return item.label == null ? "" : item.label;
     }
 
-    public void setActionItems(final ActionItem[] items, final OnActionItemListener listener) {
+    protected void setActionItems(final ActionItem[] items, final OnActionItemListener listener) {
         setRightMenu(items, new MenuClickListener() {
             @Override
             public void onMenuClick(int position, Object tag) {
@@ -739,32 +746,32 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public void setRightButtons(TitleButton[] buttons, MenuClickListener listener) {
+    protected void setRightButtons(MenuItem[] buttons, MenuClickListener listener) {
         setRightMenu(buttons, listener);
     }
 
-    public void setMenu(MenuItem[] items, MenuClickListener listener) {
+    protected void setMenu(MenuItem[] items, MenuClickListener listener) {
         setRightMenu(items, listener);
     }
 
-    public void setMenus(MenuItem[] items, MenuClickListener listener) {
+    protected void setMenus(MenuItem[] items, MenuClickListener listener) {
         setRightMenu(items, listener);
     }
 
-    public void setMenus(List<MenuItem> items, MenuClickListener listener) {
+    protected void setMenus(List<MenuItem> items, MenuClickListener listener) {
         setRightMenus(items, listener);
     }
 
-    public void setMenuItems(MenuItem[] items, MenuClickListener listener) {
+    protected void setMenuItems(MenuItem[] items, MenuClickListener listener) {
         setRightMenu(items, listener);
     }
 
-    public void setMenuItems(List<MenuItem> items, MenuClickListener listener) {
+    protected void setMenuItems(List<MenuItem> items, MenuClickListener listener) {
         setRightMenus(items, listener);
     }
 
     /** Replaces the menu item at index and shows the menu again. */
-    public void updateMenuItem(int index, MenuItem item) {
+    protected void updateMenuItem(int index, MenuItem item) {
         if (menuItems == null || index < 0 || index >= menuItems.length) {
             return;
         }
@@ -772,12 +779,16 @@ public class BaseActivity extends AppCompatActivity {
         setRightMenu(menuItems, menuListener);
     }
 
-    public void setRightMenus(List<MenuItem> items, MenuClickListener listener) {
+    protected void setRightMenus(MenuItem[] items, MenuClickListener listener) {
+        setRightMenu(items, listener);
+    }
+
+    protected void setRightMenus(List<MenuItem> items, MenuClickListener listener) {
         setRightMenu(items == null ? null : items.toArray(new MenuItem[items.size()]), listener);
     }
 
     /** Sets the result to RESULT_CANCELED, the answer until the screen gives another. */
-    public void setResult0() {
+    protected void setResult0() {
         setResult(RESULT_CANCELED);
     }
 

@@ -28,7 +28,7 @@ public abstract class BaseListActivity extends BaseActivity implements ListViewS
      * them.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before the adapter is created and before the list view is looked up.
         beforeInitView();

@@ -1,4 +1,166 @@
 package unnamed;
 
-public class BaseListActivity3<T> extends BaseActivity {
+import android.os.Bundle;
+import android.view.View;
+
+import com.baijiahulian.tianxiao.views.listview.TXListView;
+
+/**
+ * Activity around one TXListView (found by the id getListViewId gives, in the layout set by a
+ * content hook). The activity is the list's cell factory, item type provider and load, refresh,
+ * click, empty-view and header listener. onCreate reads the intent hooks, then sets up the list,
+ * creates the presenter, runs initData, and starts the first load through onRefresh.
+ */
+public abstract class BaseListActivity3<T> extends BaseActivity implements CellFactory<T>,
+        ItemViewTypeProvider<T>, LoadMoreListener<T>, RefreshListener, ItemClickListener<T>,
+        EmptyViewListener, HeaderViewListener {
+
+    protected TXListView<T> listView;
+    /** The same list as listView, under the name some screens use for its data calls. */
+    protected TXListView<T> adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        loadIntentExtras();
+        readIntentExtras();
+        readIntent();
+        initParams();
+        super.onCreate(savedInstanceState);
+        loadResources();
+        initListView();
+        initCalendars();
+        createPresenter();
+        initData();
+        if (listView != null && isRefreshEnabled()) {
+            listView.autoRefresh();
+        }
+    }
+
+    /** Id of the TXListView in the layout. */
+    protected int getListViewId() {
+        int id = getListId();
+        if (id == 0) {
+            id = getListViewResId();
+        }
+        if (id == 0) {
+            id = listViewId();
+        }
+        return id;
+    }
+
+    protected int getListId() {
+        return 0;
+    }
+
+    protected int getListViewResId() {
+        return 0;
+    }
+
+    protected int listViewId() {
+        return 0;
+    }
+
+    /** Finds the list and hands it this activity's listeners; safe to call again. */
+    @SuppressWarnings("unchecked")
+    protected void initListView() {
+        View view = findViewById(getListViewId());
+        if (!(view instanceof TXListView)) {
+            return;
+        }
+        listView = (TXListView<T>) view;
+        adapter = listView;
+        listView.setOnCreateCellListener(this);
+        listView.setOnGetItemViewTypeListener(this);
+        listView.setOnLoadMoreListener(this);
+        listView.setOnItemClickListener(this);
+        listView.setOnCreateEmptyViewListener(this);
+        listView.setOnCreateHeaderViewListener(this);
+        listView.setOnRefreshListener(isRefreshEnabled() ? this : null);
+    }
+
+    protected void initList() {
+        initListView();
+    }
+
+    /** False: no pull to refresh and no first load started by this class. */
+    public boolean isRefreshEnabled() {
+        return true;
+    }
+
+    public boolean shouldShowTitle() {
+        return true;
+    }
+
+    protected void loadIntentExtras() {
+    }
+
+    protected void readIntentExtras() {
+    }
+
+    protected void readIntent() {
+    }
+
+    protected void initParams() {
+    }
+
+    protected void loadResources() {
+    }
+
+    protected void initCalendars() {
+    }
+
+    protected void createPresenter() {
+    }
+
+    protected void initPresenter() {
+        createPresenter();
+    }
+
+    /** Runs after the list is set up and before the first load. */
+    protected void initData() {
+    }
+
+    /** Loads the list again from the first page. */
+    public void reloadData() {
+        if (listView != null) {
+            listView.autoRefresh();
+        }
+    }
+
+    public void refreshData() {
+        reloadData();
+    }
+
+    public void reloadList() {
+        reloadData();
+    }
+
+    public void startRefresh() {
+        reloadData();
+    }
+
+    public void reload() {
+        reloadData();
+    }
+
+    @Override
+    public int getItemViewType(T item) {
+        return 0;
+    }
+
+    @Override
+    public void onLoadMore(T lastItem) {
+    }
+
+    @Override
+    public void onItemClick(T item, View view) {
+    }
+
+    @Override
+    public void onCreateEmptyView(View emptyView) {
+    }
+
+    @Override
+    public void onCreateHeaderView(View headerView) {
+    }
 }

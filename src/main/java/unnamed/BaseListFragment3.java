@@ -1,4 +1,88 @@
 package unnamed;
 
-public class BaseListFragment3<T> extends BaseFragment {
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baijiahulian.tianxiao.views.listview.TXListView;
+
+/**
+ * Fragment around one TXListView: the view comes from getLayoutId (or an onCreateView of the
+ * subclass), the list is found by getListViewId, and the fragment is its cell factory, item type
+ * provider and load, refresh, click, empty-view and header listener. The first load starts
+ * through onRefresh once the view exists.
+ */
+public abstract class BaseListFragment3<T> extends BaseFragment implements CellFactory<T>,
+        ItemViewTypeProvider<T>, LoadMoreListener<T>, RefreshListener, ItemClickListener<T>,
+        EmptyViewListener, HeaderViewListener {
+
+    protected TXListView<T> listView;
+    /** The same list as listView, under the name some screens use for its data calls. */
+    public TXListView<T> adapter;
+
+    /** Layout of the fragment; 0 when the subclass makes its view in onCreateView. */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /** Id of the TXListView in the fragment's view. */
+    protected int getListViewId() {
+        return getListId();
+    }
+
+    protected int getListId() {
+        return 0;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        int layoutId = getLayoutId();
+        if (layoutId == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        return inflater.inflate(layoutId, container, false);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        View list = view.findViewById(getListViewId());
+        if (!(list instanceof TXListView)) {
+            return;
+        }
+        listView = (TXListView<T>) list;
+        adapter = listView;
+        listView.setOnCreateCellListener(this);
+        listView.setOnGetItemViewTypeListener(this);
+        listView.setOnLoadMoreListener(this);
+        listView.setOnItemClickListener(this);
+        listView.setOnCreateEmptyViewListener(this);
+        listView.setOnCreateHeaderViewListener(this);
+        listView.setOnRefreshListener(this);
+        listView.autoRefresh();
+    }
+
+    @Override
+    public int getItemViewType(T item) {
+        return 0;
+    }
+
+    @Override
+    public void onLoadMore(T lastItem) {
+    }
+
+    @Override
+    public void onItemClick(T item, View view) {
+    }
+
+    @Override
+    public void onCreateEmptyView(View emptyView) {
+    }
+
+    @Override
+    public void onCreateHeaderView(View headerView) {
+    }
 }

@@ -23,19 +23,19 @@ public abstract class BaseOrgRoomSelectFragment extends BaseSingleSelectFragment
 
     /* ------ list -------*/
     @Override
-    public int getItemViewType(@Nullable Object item) {
+    public int getItemViewType(@Nullable TXEOrgRoomModel item) {
         // Type 1 marks the row whose roomId equals selectedId, and onCreateCell gives that row the
         // selected cell.
         return this.getSelectedViewType((TXEOrgRoomModel) item);
     }
 
     @Override
-    public void onItemClick(Object model, View view) {
+    public void onItemClick(TXEOrgRoomModel model, View view) {
         this.onRoomClick((TXEOrgRoomModel) model, view);
     }
 
     @Override
-    public void onLoadMore(Object dataModel) {
+    public void onLoadMore(TXEOrgRoomModel dataModel) {
         this.onRoomLoadMore((TXEOrgRoomModel) dataModel);
     }
 

@@ -22,18 +22,18 @@ import java.util.List;
 public abstract class BaseOrgTeacherSelectFragment extends BaseSingleSelectFragment<TXEOrgTeacherModel> {
 
     @Override
-    public int getItemViewType(@Nullable Object item) {
+    public int getItemViewType(@Nullable TXEOrgTeacherModel item) {
         // Type 1 marks the row whose teacherId equals selectedId.
         return getSelectedViewType((TXEOrgTeacherModel) item);
     }
 
     @Override
-    public void onItemClick(Object model, View view) {
+    public void onItemClick(TXEOrgTeacherModel model, View view) {
         onTeacherClick((TXEOrgTeacherModel) model, view);
     }
 
     @Override
-    public void onLoadMore(Object dataModel) {
+    public void onLoadMore(TXEOrgTeacherModel dataModel) {
         onTeacherLoadMore((TXEOrgTeacherModel) dataModel);
     }
 

@@ -23,17 +23,17 @@ public class ChangeTimeSelectFragment extends BaseSingleSelectFragment<TXCourseT
     private String timeRange;
 
     @Override
-    public int getItemViewType(@Nullable Object item) {
+    public int getItemViewType(@Nullable TXCourseTimeSpanModel item) {
         return getSelectedViewType((TXCourseTimeSpanModel) item);
     }
 
     @Override
-    public void onItemClick(Object model, View view) {
+    public void onItemClick(TXCourseTimeSpanModel model, View view) {
         onTimeSpanClick((TXCourseTimeSpanModel) model, view);
     }
 
     @Override
-    public void onLoadMore(Object dataModel) {
+    public void onLoadMore(TXCourseTimeSpanModel dataModel) {
         onTimeSpanLoadMore((TXCourseTimeSpanModel) dataModel);
     }
 

@@ -111,7 +111,7 @@ public class CommentEditPresenter implements CommentContract.Presenter {
             pendingRequest.cancel();
         }
         view.showLoading();
-        pendingRequest = repository.addComment(requestTag, lessonId, studentId, score, content, mediaList, coverMedia,
+        pendingRequest = repository.createComment(requestTag, lessonId, studentId, score, content, mediaList, coverMedia,
                 new ApiCallbacks.ApiCallback<TXECommentModel>() {
                     @Override
                     public void onModelResult(ApiResult apiResult, TXECommentModel model, Object data) {
@@ -138,7 +138,7 @@ public class CommentEditPresenter implements CommentContract.Presenter {
             pendingReplyRequest.cancel();
         }
         view.showLoading();
-        pendingReplyRequest = repository.addReply(requestTag, commentId, score, content, mediaList, coverMedia,
+        pendingReplyRequest = repository.updateComment(requestTag, commentId, score, content, mediaList, coverMedia,
                 new ApiCallbacks.ApiCallback<TXECommentModel>() {
                     @Override
                     public void onModelResult(ApiResult apiResult, TXECommentModel model, Object data) {

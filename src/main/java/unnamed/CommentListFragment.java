@@ -37,7 +37,7 @@ public class CommentListFragment extends BaseSearchFragment {
     }
 
     @Override
-    public CellBinder<TXECommentModel> onCreateCell(int viewType) {
+    public Cell<TXECommentModel> onCreateCell(int viewType) {
         // The fragment passes itself as the keyword source, so cells highlight the current search
         // text.
         return new CommentRecordSearchCell(this);

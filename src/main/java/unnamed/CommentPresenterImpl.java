@@ -107,7 +107,7 @@ public class CommentPresenterImpl implements CommentContract.CommentPresenter {
         if (commentCall != null) {
             commentCall.cancel();
         }
-        commentCall = commentRepository.loadComments(requestTag, lessonId, studentId, new ServiceDataHelper.ListDataCallback<TXECommentModel>() {
+        commentCall = commentRepository.getLessonComments(requestTag, lessonId, studentId, new ServiceDataHelper.ListDataCallback<TXECommentModel>() {
             @Override
             public void onListResult(ApiError error, List<TXECommentModel> list, Object ext) {
                 if (view == null || !view.isActive()) return;
@@ -157,7 +157,7 @@ public class CommentPresenterImpl implements CommentContract.CommentPresenter {
                             notifyCall.cancel();
                         }
                         // Notifies only this one student, for the currently set lessonId.
-                        notifyCall = commentRepository.notifyStudents(requestTag, new long[]{studentId}, lessonId, new ServiceDataHelper.DataBackCallback() {
+                        notifyCall = commentRepository.remindStudents(requestTag, new long[]{studentId}, lessonId, new ServiceDataHelper.DataBackCallback() {
                             @Override
                             public void onDataBack(ApiError error, Object ext) {
                                 if (view == null || !view.isActive()) return;

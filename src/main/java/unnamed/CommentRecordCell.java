@@ -15,7 +15,7 @@ import com.baijiahulian.tianxiao.ui.gallery.browser.TXMediaBrowserActivity;
  * List cell for one comment record. It picks the sender and receiver sides by origin and shows
  * text, the first image and audio in any combination.
  */
-public class CommentRecordCell implements CellBinder<TXECommentModel> {
+public class CommentRecordCell implements Cell<TXECommentModel> {
 
     private CellCommentRecordBinding viewHolder;
 

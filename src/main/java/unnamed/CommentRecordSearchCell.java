@@ -12,7 +12,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXECommentModel;
  * Search result cell for a comment. The current keyword is highlighted in both names and in the
  * content.
  */
-public class CommentRecordSearchCell implements CellBinder<TXECommentModel> {
+public class CommentRecordSearchCell implements Cell<TXECommentModel> {
     private KeywordProvider keywordSource;
     private CellCommentRecordSearchBinding viewHolder;
 

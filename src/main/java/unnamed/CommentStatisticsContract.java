@@ -7,54 +7,63 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXECommentRecordStatisticsInfoMod
 import java.util.List;
 
 /**
- * View and presenter for comment statistics and records, with lesson and status filters.
+ * View and presenter for comment statistics and records, with source, teacher, time and score
+ * filters.
  */
 public interface CommentStatisticsContract {
 
-    interface CommentStatisticsView extends ValueSetter<CommentStatisticsPresenter> {
+    interface StatisticsView extends BaseView<Presenter> {
 
-        void showFilterData(TXEBaseFilterDataModel base);
+        void showStatistics(TXECommentRecordStatisticsInfoModel statistics);
 
         /**
-         * Overload that also carries a type telling which filter the data belongs to.
+         * Shown in place of the numbers when the statistics could not be loaded.
          */
-        void showFilterData(int type, TXEBaseFilterDataModel base);
+        void showStatisticsPlaceholder();
 
-        void showStatistics(TXECommentRecordStatisticsInfoModel model);
+        /**
+         * Type 1 replaces the list (a refresh), any other type appends a page.
+         */
+        void showComments(List<TXECommentModel> list, int type);
 
-        void showComments(List<TXECommentModel> list, int total);
+        /**
+         * A failed comment load: the error code and message, with the load type as above.
+         */
+        void onCommentEvent(long code, String message, int type);
 
-        void showLoading();
+        void addFilter(TXEBaseFilterDataModel filter);
 
-        void hideLoading();
+        void insertFilter(int position, TXEBaseFilterDataModel filter);
 
-        void showEmpty();
+        void removeFilter(TXEBaseFilterDataModel filter);
 
-        void onRefreshComplete();
+        /**
+         * Replaces the chosen filter of the same kind.
+         */
+        void updateFilter(TXEBaseFilterDataModel filter);
 
-        void showFilterOption(long courseId, String name, int filterType);
+        void showFilterContent();
 
-        void showLessonFilter(TXEBaseFilterDataModel filterModel);
+        void hideFilterContent();
 
-        void showStatusFilter(TXEBaseFilterDataModel filterModel);
+        /**
+         * The chosen filters changed; the comments are loaded again.
+         */
+        void retryLoad();
 
         boolean isActive();
     }
 
-    interface CommentStatisticsPresenter extends BasePresenter {
-        /**
-         * Takes the course id together with the filter keys and page. loadRecords takes the same
-         * filters without a course id.
-         */
-        void loadStatistics(long courseId, int lastKey, long lessonId, int status, int page);
+    interface Presenter extends BasePresenter {
+        void loadComments(long classId, int teacherId, long studentId, int offset, int maxId);
 
-        void loadRecords(int lastKey, long lessonId, int status, int page);
-
-        void onFilterSelected(TXEBaseFilterDataModel selected);
+        void loadStatistics(int type, long classId, int offset, int maxId);
 
         /**
-         * Applies the lesson and status filters together. onFilterSelected applies a single one.
+         * Puts newFilter in place of oldFilter; a newFilter id of -1 only drops oldFilter.
          */
-        void onFiltersSelected(TXEBaseFilterDataModel lesson, TXEBaseFilterDataModel status);
+        void changeFilter(TXEBaseFilterDataModel newFilter, TXEBaseFilterDataModel oldFilter);
+
+        void removeFilter(TXEBaseFilterDataModel filter);
     }
 }

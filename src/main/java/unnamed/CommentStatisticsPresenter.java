@@ -14,12 +14,12 @@ import java.util.List;
 public class CommentStatisticsPresenter implements CommentStatisticsContract.Presenter {
     private static Object lock = new Object();
     private CommentRepository repository;
-    private CommentStatisticsContract.CommentStatisticsView view;
+    private CommentStatisticsContract.StatisticsView view;
     private CallHandle commentRequest;
     private CallHandle statisticsRequest;
     private List<TXEBaseFilterDataModel> filters = new ArrayList<>();
 
-    public CommentStatisticsPresenter(CommentStatisticsContract.CommentStatisticsView view) {
+    public CommentStatisticsPresenter(CommentStatisticsContract.StatisticsView view) {
         this.repository = ServiceLocator.getInstance().getCommentRepository();
         this.view = view;
     }
@@ -30,19 +30,19 @@ public class CommentStatisticsPresenter implements CommentStatisticsContract.Pre
         // view.
         if (commentRequest != null)
             commentRequest.cancel();
-        commentRequest = repository.getCommentList(lock, classId, teacherId, studentId, offset, maxId, new ApiCallbacks.ListCallback<TXECommentModel>() {
+        commentRequest = repository.getComments(lock, classId, teacherId, studentId, offset, maxId, new ApiCallbacks.ListCallback<TXECommentModel>() {
             @Override
             public void onListResult(ApiResult apiResult, List<TXECommentModel> data, Object cls) {
                 // Results that arrive after the view stops being active are dropped without
                 // touching the view.
-                if (view.isViewActive()) {
+                if (view.isActive()) {
                     // The trailing classId argument comes back here as cls. A classId of -1 gives
                     // load type 1 and any other id gives 2, so 42 gives 2.
                     final int loadType = (((long) cls == -1L) ? 1 : 2);
                     if (0L == apiResult.code)
                         view.showComments(data, loadType);
                     else
-                        view.showCommentsError(apiResult.code, apiResult.message, loadType);
+                        view.onCommentEvent(apiResult.code, apiResult.msg, loadType);
                 }
             }
         }, classId);
@@ -55,11 +55,11 @@ public class CommentStatisticsPresenter implements CommentStatisticsContract.Pre
         statisticsRequest = repository.getCommentStatistics(lock, type, classId, offset, maxId, new ApiCallbacks.ApiCallback<TXECommentRecordStatisticsInfoModel>() {
             @Override
             public void onModelResult(ApiResult apiResult, TXECommentRecordStatisticsInfoModel data, Object newValue) {
-                if (view.isViewActive()) {
+                if (view.isActive()) {
                     if (0L == apiResult.code)
                         view.showStatistics(data);
                     else
-                        view.showStatisticsError();
+                        view.showStatisticsPlaceholder();
                 }
             }
         });
@@ -93,13 +93,13 @@ public class CommentStatisticsPresenter implements CommentStatisticsContract.Pre
             // stays the same.
             if (contains) { // 替换掉旧的选项
                 filters.set(index, newFilter);
-                view.replaceFilterLabel(newFilter);
+                view.updateFilter(newFilter);
             } else {    // 找合适的位置插入
                 filters.remove(oldFilter);
-                view.removeFilterLabel(oldFilter);
+                view.removeFilter(oldFilter);
                 // Shows the bar before the first label is added.
                 if (filters.size() == 0)
-                    view.showFilterBar();
+                    view.showFilterContent();
                 size = filters.size();
                 int i = 0;
                 while (i < size && type >= filters.get(i).getType()) ++i;
@@ -107,29 +107,29 @@ public class CommentStatisticsPresenter implements CommentStatisticsContract.Pre
                 // instead of insertFilterLabel.
                 if (i < filters.size() && filters.size() != 0) {
                     filters.add(i, newFilter);
-                    view.insertFilterLabel(i, newFilter);
+                    view.insertFilter(i, newFilter);
                 } else {
                     filters.add(newFilter);
-                    view.addFilterLabel(newFilter);
+                    view.addFilter(newFilter);
                 }
             }
         } else {    // 删除筛选
             filters.remove(oldFilter);
-            view.removeFilterLabel(oldFilter);
+            view.removeFilter(oldFilter);
         }
         if (filters.size() == 0) {
-            view.hideFilterBar();
+            view.hideFilterContent();
         }
-        view.onFiltersChanged();
+        view.retryLoad();
     }
 
     @Override
     public void removeFilter(TXEBaseFilterDataModel filter) {
         filters.remove(filter);
         if (filters.size() == 0)
-            view.hideFilterBar();
-        view.removeFilterLabel(filter);
-        view.onFiltersChanged();
+            view.hideFilterContent();
+        view.removeFilter(filter);
+        view.retryLoad();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.baijiahulian.tianxiao.crm.sdk.model.TXCheckedAddressBookModel;
  * List row for an address-book contact. Tapping it closes the activity and hands the contact back
  * through an event.
  */
-public class ContactCell implements CellBinder<TXCheckedAddressBookModel> {
+public class ContactCell implements Cell<TXCheckedAddressBookModel> {
 
     private Activity activity;
     private TextView nameView;

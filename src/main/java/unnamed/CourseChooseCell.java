@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXEEnrollCourseModel;
 /**
  * 课程选择弹窗课程列表的Cell
  */
-public class CourseChooseCell implements CellBinder<TXEEnrollCourseModel> {
+public class CourseChooseCell implements Cell<TXEEnrollCourseModel> {
     private Context context;
     private ImageView selectIcon;
     private TextView feeText;

@@ -121,7 +121,7 @@ public class CourseChooseCell2 implements Cell<TXEEnrollCourseModel> {
     }
 
     @Override
-    public void initViews(View cellView) {
+    public void attachView(View cellView) {
         selectIcon = (ImageView) cellView.findViewById(R.id.txe_cell_transfer_choose_course_select_iv);
         nameText = (TextView) cellView.findViewById(R.id.txe_cell_transfer_choose_course_name_tv);
         coverImage = (CommonImageView) cellView.findViewById(R.id.txe_cell_transfer_choose_course_cover_iv);

@@ -104,7 +104,7 @@ public class CourseRegistered extends ServiceDataHelper {
         });
     }
 
-    public RequestHandle loadCourseDetail(Object tag, final long courseId, final DataCacheHelper.ItemCallback<TXECourseDetailModel> itemCallback, final ModelCallback<TXECourseDetailModel> callback, final Object extra) {
+    public RequestHandle loadCourseDetail(Object tag, final long courseId, final DataCallbacks.ItemCallback<TXECourseDetailModel> itemCallback, final ModelCallback<TXECourseDetailModel> callback, final Object extra) {
         final String cacheKey = "txe.cache.course.detail.v2_" + courseId;
         if (itemCallback != null) {
             // The cache is read through TXAsyncTask, and itemCallback is called only when a cached

@@ -13,7 +13,7 @@ import java.util.List;
  * 课程上下架状态筛选
  */
 
-public class CourseStatusFilter extends FilterListPanel<TXEBaseFilterDataModel> {
+public class CourseStatusFilter extends FilterListPanel {
 
     public CourseStatusFilter(Context context, TXDropDownMenu filterBar) {
         super(context, filterBar);

@@ -34,12 +34,12 @@ public class CourseTeacherListFragment extends BaseListFragment3<TXEOrgTeacherMo
     private CourseRegistered apiService = ServiceFactory.getInstance().getCourseRepository();
 
     @Override
-    public void onItemClick(Object item, View view) {
+    public void onItemClick(TXEOrgTeacherModel item, View view) {
         openTeacherDetail((TXEOrgTeacherModel) item, view);
     }
 
     @Override
-    public void onLoadMore(Object item) {
+    public void onLoadMore(TXEOrgTeacherModel item) {
         onTeacherLoadMore((TXEOrgTeacherModel) item);
     }
 

@@ -9,7 +9,7 @@ import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CourseTypeFilter extends FilterListPanel<TXEBaseFilterDataModel> {
+public class CourseTypeFilter extends FilterListPanel {
 
     public CourseTypeFilter(Context context, TXDropDownMenu filterBar) {
         super(context, filterBar);

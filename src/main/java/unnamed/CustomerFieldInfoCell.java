@@ -17,7 +17,7 @@ import com.baijiahulian.tianxiao.views.TXRoundImageView;
  * Renders a customer's custom fields grouped under their sections, one inflated row per field,
  * into the container found in attachView.
  */
-public class CustomerFieldInfoCell implements CellBinder<TXCFieldInfoModel> {
+public class CustomerFieldInfoCell implements Cell<TXCFieldInfoModel> {
 
     private LinearLayout fieldContainer;
     private Activity activity;

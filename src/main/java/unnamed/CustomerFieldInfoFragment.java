@@ -43,7 +43,7 @@ public class CustomerFieldInfoFragment extends BaseListFragment3<TXCFieldInfoMod
     }
 
     @Override
-    public CellBinder<TXCFieldInfoModel> onCreateCell(int sectionIndex) {
+    public Cell<TXCFieldInfoModel> onCreateCell(int sectionIndex) {
         return new CustomerFieldInfoCell(getActivity());
     }
 

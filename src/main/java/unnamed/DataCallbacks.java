@@ -84,10 +84,57 @@ public class DataCallbacks {
     }
 
     /**
-     * Receives one item.
+     * Receives one item (a cached one, for example); each form passes on to the other.
      */
     public interface ItemCallback<T> {
-        void onItemResult(ApiResult result, T data, Object tag);
+
+        default void onItemResult(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onItem(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onItem(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onItemResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Receives a list of items; each form passes on to the other. It is also the list callback of
+     * ServiceDataHelper.
+     */
+    public interface ListDataCallback<T extends TXDataModel> extends ServiceDataHelper.ListDataCallback<T> {
+
+        default void onListResult(ApiResult result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onListResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onListResult(ApiError result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onListResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
 
     }
 

@@ -75,4 +75,11 @@ public class DataServiceManager {
     public FileUploadManager getSettingsService() {
         return settingsService;
     }
+
+    /**
+     * The work page's app service, shared with the all-apps screen (AppServiceManager).
+     */
+    public MainAppDataService getManager() {
+        return AppServiceManager.getInstance().getManager();
+    }
 }

@@ -85,7 +85,7 @@ public class DialogGuideBinding extends ViewDataBinding {
     }
 
     public static DialogGuideBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (DialogGuideBinding) DataBindingUtil.inflate(inflater, R.layout.tx_fragment_dialog_guide, root, attachToRoot, bindingComponent);
+        return (DialogGuideBinding) DataBindingUtil.inflateWithComponent(inflater, R.layout.tx_fragment_dialog_guide, root, attachToRoot, bindingComponent);
     }
 
     public static DialogGuideBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -14,7 +14,7 @@ import java.util.List;
  * Binds one message row of the wall or discussion list. attachView must run before bindData,
  * because bindData dereferences the binding that attachView sets.
  */
-public class DiscussMessageItem implements CellBinder<TXWLMessageModel> {
+public class DiscussMessageItem implements Cell<TXWLMessageModel> {
 
     private DiscussItemBinding holder;
     private PopupMenuHelper popupMenu;

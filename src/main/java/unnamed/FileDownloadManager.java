@@ -33,17 +33,17 @@ public class FileDownloadManager {
     }
 
     @Nullable
-    public NetworkCall.Cancelable download(int fileType, @NonNull String url, FileDownloadListener l) {
+    public RequestHandle download(int fileType, @NonNull String url, FileDownloadListener l) {
         return download(fileType, url, l, null);
     }
 
     @Nullable
-    public NetworkCall.Cancelable download(int fileType, @NonNull String url, FileDownloadListener l, Object tag) {
+    public RequestHandle download(int fileType, @NonNull String url, FileDownloadListener l, Object tag) {
         return download(fileType, url, null, null, false, l, tag);
     }
 
     @Nullable
-    public NetworkCall.Cancelable download(int fileType, @NonNull String url, Map<String, String> headers, @Nullable String fileName, boolean forceCreate, FileDownloadListener l, Object tag) {
+    public RequestHandle download(int fileType, @NonNull String url, Map<String, String> headers, @Nullable String fileName, boolean forceCreate, FileDownloadListener l, Object tag) {
         // An empty url fails synchronously on the caller's thread, before any file lookup.
         if (StringUtils.isEmpty(url)) {
             ChunkedLogger.debug("TXDownloadManager", "download url isEmpty");
@@ -171,7 +171,7 @@ public class FileDownloadManager {
         }
     }
 
-    private NetworkCall.Cancelable startDownload(int fileType, @NonNull String url, Map<String, String> headers, File tmpFile, File targetFile, FileDownloadListener l, Object tag) {
+    private RequestHandle startDownload(int fileType, @NonNull String url, Map<String, String> headers, File tmpFile, File targetFile, FileDownloadListener l, Object tag) {
         // Hashtable rejects null keys and values, so empty or null header entries are skipped
         // rather than inserted.
         Hashtable<String, String> requestHeaders = new Hashtable<>();

@@ -140,7 +140,7 @@ public abstract class FilterListPanel extends MultiChoiceFilterView<TXFilterData
 
     /*单选列表的cell适配*/
     @Override
-    public CellBinder onCreateCell(int cellType) {
+    public Cell onCreateCell(int cellType) {
         SingleChoiceCell cell = new SingleChoiceCell(cellType);
         if (isEnableSearch()) {
             // The key is read at bind time, not creation time, so highlighting follows the current
@@ -212,7 +212,7 @@ public abstract class FilterListPanel extends MultiChoiceFilterView<TXFilterData
     /**
      * 单选列表的CellBinder
      */
-    public static class SingleChoiceCell implements CellBinder<TXFilterDataModel> {
+    public static class SingleChoiceCell implements Cell<TXFilterDataModel> {
 
         private TextView titleView;
         private ImageView checkIcon;

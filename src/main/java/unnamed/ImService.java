@@ -472,23 +472,23 @@ public class ImService implements TXNetworkChangeManager.NetworkChangeListener, 
 
     /******************* rpc ******************/
 
-    public RequestHandle fetchSwitchStatus(ImApiCallbacks.ImModelCallback<TXIMAssignModel> callback) {
+    public RequestHandle fetchSwitchStatus(ApiCallbacks.ImModelCallback<TXIMAssignModel> callback) {
         return staffService.fetchSwitchStatus(this, callback);
     }
 
-    public RequestHandle updateSwitchStatus(int status, ImApiCallbacks.ImCallback callback) {
+    public RequestHandle updateSwitchStatus(int status, ApiCallbacks.ImCallback callback) {
         return staffService.updateSwitchStatus(this, status, callback);
     }
 
     public RequestHandle fetchConsultMessages(Object tag, long start, long from, int direction,
                                                           long to, int pageSize,
-                                                          ImApiCallbacks.ImModelCallback<TXIMStaffConsultMsgListModel> callback) {
+                                                          ApiCallbacks.ImModelCallback<TXIMStaffConsultMsgListModel> callback) {
         return staffService.fetchConsultMessages(tag, start, from, direction, to, pageSize,
                 callback);
     }
 
     public RequestHandle fetchUserInfo(Object tag, long userId, int userType,
-                                                   ImApiCallbacks.ImModelCallback<TXIMUserModel> callback) {
+                                                   ApiCallbacks.ImModelCallback<TXIMUserModel> callback) {
         return staffService.fetchUserInfo(tag, userId, userType, callback);
     }
 

@@ -12,7 +12,7 @@ import com.baijiahulian.tianxiao.welive.sdk.ui.lesson.student.TXWLLessonStudentL
  * Lesson row with a more-actions menu. attachView must run before bindData, because bindData
  * dereferences the binding that attachView sets.
  */
-public class LessonItem implements CellBinder<TXWLLessonModel> {
+public class LessonItem implements Cell<TXWLLessonModel> {
     private LessonItemBinding holder;
     private LessonActionListener listener;
 

@@ -3,6 +3,10 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.TintContextWrapper;
 import android.view.LayoutInflater;
@@ -18,6 +22,7 @@ import com.baijiahulian.tianxiao.base.R;
 public class LoadingDialog {
 
     private static LoadingDialog instance;
+    private static LoadingFragment fragment;
     private AlertDialog dialog;
     private AlertDialog.Builder builder;
     private Context context;
@@ -43,7 +48,33 @@ public class LoadingDialog {
         return instance;
     }
 
+    /** A loading dialog the org screens show through their FragmentManager. */
+    public static LoadingDialog newInstance() {
+        return new LoadingDialog();
+    }
+
+    public void show(FragmentManager manager, String tag) {
+        show(manager, tag, null);
+    }
+
+    /** Shows the dialog as a fragment; a null message shows the default loading text. */
+    public void show(FragmentManager manager, String tag, String message) {
+        dismiss();
+        LoadingFragment shown = new LoadingFragment();
+        shown.message = message;
+        fragment = shown;
+        shown.show(manager, tag);
+    }
+
+    public boolean isShowing() {
+        return fragment != null && fragment.isAdded();
+    }
+
     public static void dismiss() {
+        if (fragment != null) {
+            fragment.dismissAllowingStateLoss();
+            fragment = null;
+        }
         if (instance != null) {
             instance.dismissDialog();
             instance.reset();
@@ -115,4 +146,17 @@ public class LoadingDialog {
         context = null;
     }
 
+    /** The dialog of show(FragmentManager, ...): the same view, not cancelable. */
+    public static class LoadingFragment extends DialogFragment {
+        String message;
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            setCancelable(false);
+            View v = LayoutInflater.from(getActivity()).inflate(R.layout.tx_layout_txloading_u2, null);
+            TextView tvMessage = (TextView) v.findViewById(R.id.tv_message);
+            tvMessage.setText(message != null ? message : getString(R.string.tx_data_loading));
+            return new AlertDialog.Builder(getActivity()).setView(v).create();
+        }
+    }
 }

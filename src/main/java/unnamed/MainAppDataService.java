@@ -88,8 +88,8 @@ public class MainAppDataService extends TXDataService {
      * null, and callback must then be non-null. The cached list is returned as stored, without
      * re-filtering.
      */
-    public RequestTask.Cancelable fetchMyApps(Object tag, final ModelCallback<TXMainMyAppResultModel> callback) {
-        RequestTask.Cancelable call = null;
+    public RequestHandle fetchMyApps(Object tag, final ModelCallback<TXMainMyAppResultModel> callback) {
+        RequestHandle call = null;
         List<TXMainWorkAppModel> cachedList = ModelCacheManager.getInstance().getModelList("tx.main.cache.my.apps.v1", new TypeToken<List<TXMainWorkAppModel>>() {
         });
         if (cachedList != null) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.model.TXMapAddressModel;
 
-public class MapNotFoundCell implements CellBinder<TXMapAddressModel> {
+public class MapNotFoundCell implements Cell<TXMapAddressModel> {
 
     private TextView tipsView;
 

@@ -169,7 +169,7 @@ public class MapSelectFragment extends BaseListFragment3 implements MapSelectCon
     }
 
     @Override
-    public CellBinder<TXMapAddressModel> onCreateCell(int type) {
+    public Cell<TXMapAddressModel> onCreateCell(int type) {
         return new AddressSelectCell();
     }
 

@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.views.TXRoundImageView;
 /**
  * Row in the merge-consult list with a check mark, a name and the remaining days.
  */
-public class MergeConsultCell implements CellBinder<TXGroupDataModel> {
+public class MergeConsultCell implements Cell<TXGroupDataModel> {
 
     private TXRoundImageView avatarView;
     private TextView nameView;

@@ -12,7 +12,7 @@ import com.baijiahulian.tianxiao.welive.sdk.model.TXWLMessageModel;
  * Base binding for message rows: time, sender, avatar and send status. Subclasses supply the
  * layout and must call super in attachView and bindData.
  */
-public class MessageCell implements CellBinder<TXWLMessageModel> {
+public class MessageCell implements Cell<TXWLMessageModel> {
     public interface CellLoadListener {
         void onResend(TXWLMessageModel message);
     }

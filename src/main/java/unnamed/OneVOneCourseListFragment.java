@@ -90,12 +90,12 @@ public class OneVOneCourseListFragment extends BaseListFragment3<TXECourseModel>
     private boolean needsReload = false;
 
     @Override
-    public void onItemClick(Object item, View view) {
+    public void onItemClick(TXECourseModel item, View view) {
         openCourseDetail((TXECourseModel) item, view);
     }
 
     @Override
-    public void onLoadMore(Object item) {
+    public void onLoadMore(TXECourseModel item) {
         onCourseLoadMore((TXECourseModel) item);
     }
 

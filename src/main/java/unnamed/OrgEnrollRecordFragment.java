@@ -165,7 +165,7 @@ public class OrgEnrollRecordFragment extends BaseListFragment3<TXEOrgEnrollTable
     protected void loadRecords(String keyword) {
         // page is passed twice: once as the query page and once as statusData. statusData comes
         // back in the callback and tells which page the response belongs to.
-        recordRepository.getEnrollRecordList(getContext(), status,
+        recordRepository.searchSignups(getContext(), status,
                 keyword, page, new ServiceDataHelper.ModelCallback<TXEOrgEnrollRecordModel>() {
                     @Override
                     public void onModelResult(ApiError error, TXEOrgEnrollRecordModel model, Object statusData) {

@@ -10,7 +10,7 @@ import com.baijiahulian.tianxiao.welive.sdk.ui.lesson.TXWLLessonIntroduceActivit
  * Read-only lesson row: it has no action menu, and the introduction opens through startAsTeacher.
  * attachView must run before bindData.
  */
-public class OtherLessonItem implements CellBinder<TXWLLessonModel> {
+public class OtherLessonItem implements Cell<TXWLLessonModel> {
     private LessonOtherItemBinding holder;
 
 

@@ -9,6 +9,13 @@ public interface RequestHandle {
     boolean cancel();
 
     /**
+     * The same as cancel.
+     */
+    default boolean dismiss() {
+        return cancel();
+    }
+
+    /**
      * The handle that cancels every request tracked by NetworkManager.
      */
     static RequestHandle getInstance() {

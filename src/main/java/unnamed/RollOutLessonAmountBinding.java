@@ -7,9 +7,9 @@ import com.baijiahulian.tianxiao.R;
 /**
  * Binds the roll-out lesson amount cell: a root and one money view, with no variables to apply.
  */
-public class RollOutLessonAmountBinding extends LayoutBinding  {
+public class RollOutLessonAmountBinding extends ViewDataBinding  {
 
-    private static final LayoutBinding.Includes sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -22,7 +22,7 @@ public class RollOutLessonAmountBinding extends LayoutBinding  {
     private final android.widget.LinearLayout rootLayout;
     public final com.baijiahulian.tianxiao.style.TXMoneyView tvAmount;
 
-    public RollOutLessonAmountBinding(BindingComponent bindingComponent, View root) {
+    public RollOutLessonAmountBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Count 2 covers the root at slot 0 plus tv_amount at slot 1.
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
@@ -68,7 +68,7 @@ public class RollOutLessonAmountBinding extends LayoutBinding  {
         }
     }
 
-    public static RollOutLessonAmountBinding bind(View view, BindingComponent bindingComponent) {
+    public static RollOutLessonAmountBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root view tagged with this layout can be bound
         if (!"layout/txe_cell_transfer_roll_out_lesson_amount_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -7,9 +7,9 @@ import com.baijiahulian.tianxiao.R;
 /**
  * Binds the roll-out lesson cell. Its root is exposed publicly, and no variables are bound.
  */
-public class RollOutLessonBinding extends LayoutBinding  {
+public class RollOutLessonBinding extends ViewDataBinding  {
 
-    private static final LayoutBinding.Includes sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -29,7 +29,7 @@ public class RollOutLessonBinding extends LayoutBinding  {
     public final android.widget.TextView tvLessonName;
     public final android.widget.TextView tvLessonTime;
 
-    public RollOutLessonBinding(BindingComponent bindingComponent, View root) {
+    public RollOutLessonBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Count 5 must cover the root plus the four slots above. Each cast must match that view's
         // type in the layout.
@@ -78,7 +78,7 @@ public class RollOutLessonBinding extends LayoutBinding  {
         }
     }
 
-    public static RollOutLessonBinding bind(View view, BindingComponent bindingComponent) {
+    public static RollOutLessonBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root view tagged with this layout can be bound
         if (!"layout/txe_cell_transfer_roll_out_lesson_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -7,9 +7,9 @@ import com.baijiahulian.tianxiao.R;
 /**
  * Binds the roll-out lesson number cell, with two check boxes and two text views and no variables.
  */
-public class RollOutLessonNumberBinding extends LayoutBinding  {
+public class RollOutLessonNumberBinding extends ViewDataBinding  {
 
-    private static final LayoutBinding.Includes sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -30,7 +30,7 @@ public class RollOutLessonNumberBinding extends LayoutBinding  {
     public final android.widget.TextView tvLeftNumber;
     public final android.widget.TextView tvRollOutNumber;
 
-    public RollOutLessonNumberBinding(BindingComponent bindingComponent, View root) {
+    public RollOutLessonNumberBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Count 5 is the root at 0 plus slots 1 to 4.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
@@ -79,7 +79,7 @@ public class RollOutLessonNumberBinding extends LayoutBinding  {
         }
     }
 
-    public static RollOutLessonNumberBinding bind(View view, BindingComponent bindingComponent) {
+    public static RollOutLessonNumberBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root view tagged with this layout can be bound
         if (!"layout/txe_cell_transfer_roll_out_lesson_number_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -8,9 +8,9 @@ import com.baijiahulian.tianxiao.R;
  * Binds the roll-out order cell: six views, with the money shown in a TXMoneyView, and no bound
  * variables.
  */
-public class RollOutOrderBinding extends LayoutBinding  {
+public class RollOutOrderBinding extends ViewDataBinding  {
 
-    private static final LayoutBinding.Includes sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -35,7 +35,7 @@ public class RollOutOrderBinding extends LayoutBinding  {
     public final android.widget.TextView tvRollOutHour;
     public final android.widget.TextView tvRollOutNumber;
 
-    public RollOutOrderBinding(BindingComponent bindingComponent, View root) {
+    public RollOutOrderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Count 7 is the root at slot 0 plus slots 1 to 6. A new id needs both a slot here and a
         // larger count.
@@ -87,7 +87,7 @@ public class RollOutOrderBinding extends LayoutBinding  {
         }
     }
 
-    public static RollOutOrderBinding bind(View view, BindingComponent bindingComponent) {
+    public static RollOutOrderBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root view tagged with this layout can be bound
         if (!"layout/txe_cell_transfer_roll_out_order_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

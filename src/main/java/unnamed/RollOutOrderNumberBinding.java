@@ -8,9 +8,9 @@ import com.baijiahulian.tianxiao.R;
  * Binds the roll-out order number cell: two text views under a LinearLayout root, with no
  * variables.
  */
-public class RollOutOrderNumberBinding extends LayoutBinding  {
+public class RollOutOrderNumberBinding extends ViewDataBinding  {
 
-    private static final LayoutBinding.Includes sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -25,7 +25,7 @@ public class RollOutOrderNumberBinding extends LayoutBinding  {
     public final android.widget.TextView tvLeftNumber;
     public final android.widget.TextView tvRollOutNumber;
 
-    public RollOutOrderNumberBinding(BindingComponent bindingComponent, View root) {
+    public RollOutOrderNumberBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Count 3 is the root at slot 0 plus tv_left_number at 1 and tv_roll_out_number at 2.
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
@@ -73,7 +73,7 @@ public class RollOutOrderNumberBinding extends LayoutBinding  {
         }
     }
 
-    public static RollOutOrderNumberBinding bind(View view, BindingComponent bindingComponent) {
+    public static RollOutOrderNumberBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root view tagged with this layout can be bound
         if (!"layout/txe_cell_transfer_roll_out_order_number_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

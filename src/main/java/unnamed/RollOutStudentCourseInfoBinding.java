@@ -8,9 +8,9 @@ import com.baijiahulian.tianxiao.R;
  * Binds the roll-out student course info cell. All fifteen views, root included, are public, and
  * no variables are bound.
  */
-public class RollOutStudentCourseInfoBinding extends LayoutBinding  {
+public class RollOutStudentCourseInfoBinding extends ViewDataBinding  {
 
-    private static final LayoutBinding.Includes sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -51,7 +51,7 @@ public class RollOutStudentCourseInfoBinding extends LayoutBinding  {
     public final android.widget.TextView tvNumberLable;
     public final android.widget.TextView tvTeacher;
 
-    public RollOutStudentCourseInfoBinding(BindingComponent bindingComponent, View root) {
+    public RollOutStudentCourseInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Count 15 is the root plus slots 1 to 14. Adding an id means a new slot here and a larger
         // count.
@@ -115,7 +115,7 @@ public class RollOutStudentCourseInfoBinding extends LayoutBinding  {
         }
     }
 
-    public static RollOutStudentCourseInfoBinding bind(View view, BindingComponent bindingComponent) {
+    public static RollOutStudentCourseInfoBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root view tagged with this layout can be bound
         if (!"layout/txe_cell_transfer_roll_out_student_course_info_0".equals(view.getTag())) {
             // A view with no tag also ends here, because the literal is the receiver of equals.

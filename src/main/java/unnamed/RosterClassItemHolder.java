@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.style.TXMoneyView;
  * One class in a student's roster list, showing course type, remaining fee and counts, head
  * teacher and finished state.
  */
-public class RosterClassItemHolder implements CellBinder<TXCClassItemModel> {
+public class RosterClassItemHolder implements Cell<TXCClassItemModel> {
 
     private Context context;
     private TextView courseName;

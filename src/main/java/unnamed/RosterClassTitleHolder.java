@@ -10,7 +10,7 @@ import com.baijiahulian.tianxiao.crm.sdk.model.TXCClassItemModel;
 /**
  * Summary row for a class list. It shows the total, finished and remaining counts.
  */
-public class RosterClassTitleHolder implements CellBinder<TXCClassItemModel> {
+public class RosterClassTitleHolder implements Cell<TXCClassItemModel> {
 
     private Context context;
     private TextView totalLabel;

@@ -10,7 +10,7 @@ import com.baijiahulian.tianxiao.crm.sdk.model.TXGroupDataModel;
 /**
  * Group header for any TXGroupDataModel. The title comes from getInitial() without a cast.
  */
-public class RosterGroupTitleCell implements CellBinder<TXGroupDataModel>{
+public class RosterGroupTitleCell implements Cell<TXGroupDataModel>{
 
     private TextView titleView;
 

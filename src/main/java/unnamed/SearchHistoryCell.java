@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.model.TXSearchHistoryModel;
 
-public class SearchHistoryCell implements CellBinder<TXSearchHistoryModel> {
+public class SearchHistoryCell implements Cell<TXSearchHistoryModel> {
 
     private TextView keyView;
 

@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * 批次签到，选择课节的CELL
  */
-public class SignBatchLessonCell implements CellBinder<TXECourseLessonModel> {
+public class SignBatchLessonCell implements Cell<TXECourseLessonModel> {
     // 根view
     private View rootView;
     // 签到日期

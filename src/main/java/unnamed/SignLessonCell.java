@@ -13,7 +13,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXESignLessonModel;
  * 签到课节列表的cell
  */
 
-public class SignLessonCell implements CellBinder<TXESignLessonModel> {
+public class SignLessonCell implements Cell<TXESignLessonModel> {
     // 分割线
     private View dividerView;
     // 起始时间

@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXESignSearchClassModel;
  * 课节搜索中课节类型的cell
  */
 
-public class SignSearchClassCell implements CellBinder<TXESignSearchClassModel> {
+public class SignSearchClassCell implements Cell<TXESignSearchClassModel> {
     private SearchClassListener listener;
     // 搜索的文字
     private KeywordProvider keywordSource;

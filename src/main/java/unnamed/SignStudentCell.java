@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXESignStudentModel;
  * 学生卡片
  */
 
-public class SignStudentCell implements CellBinder<TXESignStudentModel> {
+public class SignStudentCell implements Cell<TXESignStudentModel> {
     private View rootView;
     // 顶部间隙
     private View headerSpace;

@@ -11,7 +11,7 @@ import com.baijiahulian.tianxiao.crm.sdk.model.TXCStudentAccountItemModel;
 /**
  * One row of a student's account operations, such as additions and subtractions of money.
  */
-public class StudentAccountItemHolder implements CellBinder<TXCStudentAccountItemModel> {
+public class StudentAccountItemHolder implements Cell<TXCStudentAccountItemModel> {
     private Context context;
     private TextView infoText;
     private TextView typeText;

@@ -118,7 +118,7 @@ public class StudentCommentFragment extends BaseListFragment3<TXCCommentModel> i
     }
 
     @Override
-    public CellBinder<TXCCommentModel> onCreateCell(int sectionIndex) {
+    public Cell<TXCCommentModel> onCreateCell(int sectionIndex) {
         // The third argument is true only for CONSULT students. Every other type gets false.
         return (studentType == TXCrmModelConst.StudentType.CONSULT) ?
                 new CommentItem(getActivity(), this, true, parentMode) : new CommentItem(getActivity(), this, false, parentMode);

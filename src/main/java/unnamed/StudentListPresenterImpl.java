@@ -78,7 +78,7 @@ public class StudentListPresenterImpl implements StudentListContract.StudentList
         if (studentCall != null) {
             studentCall.cancel();
         }
-        studentCall = commentRepository.loadStudentList(requestTag, lessonId, keyword, commentStatus, new ServiceDataHelper.ModelCallback<TXECommentStudentListModel>() {
+        studentCall = commentRepository.getLessonStudents(requestTag, lessonId, keyword, commentStatus, new ServiceDataHelper.ModelCallback<TXECommentStudentListModel>() {
             @Override
             public void onModelResult(ApiError error, TXECommentStudentListModel model, Object ext) {
                 if (view == null || !view.isActive()) return;

@@ -50,7 +50,7 @@ public class StudentNotifyPresenterImpl implements StudentNotifyContract.Student
     public RequestHandle loadStudents(long lessonId, String keyword, int status) {
         // This call is not stored, so destroy does not cancel it. The view check below drops late
         // results.
-        return commentRepository.loadStudentList(requestTag, lessonId, keyword, status,
+        return commentRepository.getLessonStudents(requestTag, lessonId, keyword, status,
                 new ServiceDataHelper.ModelCallback<TXECommentStudentListModel>() {
                     @Override
                     public void onModelResult(ApiError error, TXECommentStudentListModel model, Object ext) {
@@ -107,7 +107,7 @@ public class StudentNotifyPresenterImpl implements StudentNotifyContract.Student
             ids[index] = student.student.id;
             index++;
         }
-        loadCall = commentRepository.notifyStudents(requestTag, ids, lessonId, new ServiceDataHelper.DataBackCallback() {
+        loadCall = commentRepository.remindStudents(requestTag, ids, lessonId, new ServiceDataHelper.DataBackCallback() {
             @Override
             public void onDataBack(ApiError error, Object ext) {
                 if (view == null || !view.isActive()) return;

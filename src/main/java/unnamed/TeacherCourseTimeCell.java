@@ -50,7 +50,7 @@ public class TeacherCourseTimeCell implements Cell<TXETeacherCourseTimeModel> {
     }
 
     @Override
-    public void initViews(View cellView) {
+    public void attachView(View cellView) {
         headImage = (TXRoundImageView) cellView.findViewById(R.id.txe_item_teacher_course_time_list_headimg);
         teacherName = (TextView) cellView.findViewById(R.id.txe_item_teacher_course_time_list_teacher_name);
         lessonCountText = (TextView) cellView.findViewById(R.id.txe_acivity_teacher_course_time_list_lesson_count);

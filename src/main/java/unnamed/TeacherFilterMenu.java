@@ -36,7 +36,7 @@ public class TeacherFilterMenu extends FilterListPanel implements Completable {
     }
 
     private CallHandle loadTeachers(String search) {
-        return repository.getTeacherList(this, search, new ApiCallbacks.ApiCallback<TXOrgTeacherListModel>() {
+        return repository.getOrgTeachers(this, search, new ApiCallbacks.ApiCallback<TXOrgTeacherListModel>() {
             @Override
             public void onModelResult(ApiResult apiResult, TXOrgTeacherListModel data, Object cls) {
                 if (0L == apiResult.code && data != null) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.baijiahulian.tianxiao.erp.sdk.ui.courseselect.activity.TXECategoryCourseListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseselect.activity.TXECourseSearchActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseselect.activity.TXECourseSelectListActivity;
 import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 
@@ -18,7 +18,7 @@ public class TitleMenuClickListener implements BaseActivity.MenuClickListener {
     @Override
     public void onMenuClick(int position, Object tag) {
         if (position == 0) {
-            TXECategoryCourseListActivity.start(activity, 2);
+            TXECourseSearchActivity.start(activity);
         } else if (position == 1) {
             TXWebViewFragment.launch(activity, TXECourseSelectListActivity.getCourseListUrl(activity));
         }

@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.views.TXGridView;
  * Binding for layout txe_activity_transfer_detail. It holds 33 id'd views plus the root, and has
  * no variables or observed fields.
  */
-public class TransferDetailBinding extends m  {
+public class TransferDetailBinding extends ViewDataBinding {
 
     /**
      * The layout has no included layouts.

@@ -15,103 +15,107 @@ import java.util.List;
 public class TransferFeeContract {
 
     public interface Presenter extends BasePresenter {
+        void onCreate();
 
         /**
-         * Takes the same roll-out arguments that RollOutContract passes on, plus the course chosen
-         * there.
+         * Takes the roll-out arguments (ids, total price in fen, lesson count, chosen orders and
+         * lessons), whether the roll-out refunds, the charge mode and the course chosen there.
          */
-        void setTransferArgs(long orgId, long orgCourseId, int enrollCount, int enrollFlag, List<TXETransferRollOutOrderModel> transferRollOutModels,List<TXETransferRollOutLessonModel> transferRollOutLessonModel,  boolean fromSignup, TXModelConst.ChargeMode chargeMode, TXEEnrollCourseModel course);
-
-        void setAmount(double amount);
-
-        void setRemark(String remark);
-
-        void refresh();
-
-        void loadFee();
+        void init(long sourceId, long targetId, int totalPriceFen, int lessonCount, List<TXETransferRollOutOrderModel> rollOutOrders,
+                  List<TXETransferRollOutLessonModel> rollOutLessons, boolean useRefund, TXModelConst.ChargeMode chargeMode,
+                  TXEEnrollCourseModel course);
 
         void loadCourses();
 
-        void loadBakUp();
+        void refreshSummary();
 
-        void onFeeChanged();
+        void onAmountChanged(double amount);
 
-        void checkFee();
+        void validateAmount();
 
-        void onCountChanged();
+        void showBackUp();
 
-        void checkCourse();
+        void handleTransferStatus();
+
+        void chooseRefund();
+
+        void chooseCharge();
+
+        void changeCourse(TXEEnrollCourseModel course);
 
         /**
-         * Both methods take the raw input text.
+         * Takes an enroll backup as JSON; empty JSON keeps the current one.
          */
-        boolean isValidAmount(String amount);
+        void parseBackUp(String json);
 
-        String formatInput(String input);
+        void retry();
 
-        void selectCourse(TXEEnrollCourseModel course);
+        void submitTransfer();
 
-        int getCourseState(TXEEnrollCourseModel course);
+        int getCourseType(TXEEnrollCourseModel course);
+
+        TXEEnrollBakUpModel getBakUp();
 
         double getAmount();
 
         int getCount();
 
-        TXEEnrollBakUpModel getBakUp();
+        /**
+         * Both take the raw input text.
+         */
+        String trimDecimal(String s);
 
-        void submitTransfer();
+        boolean isDecimalPoint(String s);
     }
 
-    /**
-     * Amount and count each have a showX and a showDetailX variant, with a flag version for the
-     * count.
-     */
     public interface View2 extends BaseView<Presenter> {
+        void showRollOutNumber(TXModelConst.ChargeMode chargeMode, int number);
 
-        void showAmount(double amount);
+        void showRollOutAmount(double amount);
 
-        void showCount(long count);
+        void showBackupEnroll(TXEEnrollBakUpModel enrollModel);
 
-        void showCountFlag(long count, boolean countFlag);
+        void updateCourse(TXEEnrollCourseModel course);
 
-        void showDetailAmount(double amount);
+        void showCourses(List<TXEEnrollCourseModel> courses);
 
-        void showDetailCount(long count);
+        void replaceCourse(TXEEnrollCourseModel newCourse);
 
-        void showDetailCountFlag(long count, boolean countFlag);
+        /**
+         * The amount to charge (type 1) or refund (type 2), put into the amount field.
+         */
+        void showRealAmount(double amount, int type);
 
-        void showReady();
+        void showCharge(double amount, int type);
+
+        void setRealAmount(double amount);
+
+        void showRealPrice(double amount, TXModelConst.ChargeType chargeType, TXModelConst.ChargeMode chargeMode, int hours);
+
+        void showDeleteConfirm();
+
+        void showCreateOrderConfirm();
+
+        void showCheckError(long tranId);
+
+        void showRemarkFailed();
+
+        void showTransferDetail(long transferId);
+
+        void showChargeActivity(long orderId, boolean rollOutQuit);
+
+        void showRefundActivity(long orderId, boolean rollOutQuit);
 
         void showLoading();
 
-        void showError(ApiResult result);
-
-        void showCourses(List<TXEEnrollCourseModel> list);
-
-        void showSelectedCourse(TXEEnrollCourseModel course);
-
-        void showCourseLoaded();
-
-        void showNoCourses();
-
-        void showEmptyState();
-
-        void showNetError();
-
-        void showChargeMode(TXModelConst.ChargeMode chargeMode, int amount);
-
-        void showBackupEnroll(TXEEnrollBakUpModel data);
-
-        void showCourseDetail(TXEEnrollCourseModel course);
-
-        void showSubmitting();
-
         void hideLoading();
 
-        void showChargeInfo(double price, TXModelConst.ChargeType chargeType, TXModelConst.ChargeMode chargeMode, int enrollCount);
+        void showError(ApiError apiError);
 
-        void showAmountCount(double amount, int enrollCount);
+        void showPriceLowestTips();
 
-        void showDetailAmountCount(double amount, int enrollCount);
+        void showMaxChargeTips();
+
+        void showMaxRefundTips();
     }
 }

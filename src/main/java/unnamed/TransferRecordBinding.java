@@ -7,9 +7,9 @@ import com.baijiahulian.tianxiao.R;
 /**
  * Binds the transfer record cell. It holds no variables, so a rebind only clears the dirty flag.
  */
-public class TransferRecordBinding extends LayoutBinding  {
+public class TransferRecordBinding extends ViewDataBinding  {
 
-    private static final LayoutBinding.Includes sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -29,7 +29,7 @@ public class TransferRecordBinding extends LayoutBinding  {
     public final android.widget.TextView tvTime;
     public final android.widget.TextView tvTitle;
 
-    public TransferRecordBinding(BindingComponent bindingComponent, View root) {
+    public TransferRecordBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 5 must cover the root at slot 0 plus every slot in sViewsWithIds, or the reads
         // below go out of range.
@@ -78,7 +78,7 @@ public class TransferRecordBinding extends LayoutBinding  {
         }
     }
 
-    public static TransferRecordBinding bind(View view, BindingComponent bindingComponent) {
+    public static TransferRecordBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root view tagged with this layout can be bound
         if (!"layout/txe_cell_transfer_record_0".equals(view.getTag())) {
             // A view with no tag also ends here, because the literal is the receiver of equals.

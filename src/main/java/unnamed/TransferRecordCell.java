@@ -61,7 +61,7 @@ public class TransferRecordCell implements Cell<TXETransferRecordModel> {
     }
 
     @Override
-    public void initViews(View cellView) {
+    public void attachView(View cellView) {
         holder = (TransferRecordBinding) DataBindingUtil.bind(cellView);
     }
 }

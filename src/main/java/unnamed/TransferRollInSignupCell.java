@@ -23,7 +23,7 @@ import com.baijiahulian.tianxiao.views.TXEditText;
  * the derived pay price. Every accepted edit writes into the bound TXEEnrollCourseModel and then
  * calls the listener.
  */
-public class TransferRollInSignupCell implements CellBinder<TXEEnrollCourseModel> {
+public class TransferRollInSignupCell implements Cell<TXEEnrollCourseModel> {
     private Context context;
     private CourseChangeListener listener;
     private TextView courseTypeView;

@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXETransferRollOutStudentCourseIn
  * Header row for the course being rolled out: type tag, name, amount left, and finished versus
  * total lessons.
  */
-public class TransferRollOutCourseCell implements CellBinder<TXETransferRollOutBaseModel> {
+public class TransferRollOutCourseCell implements Cell<TXETransferRollOutBaseModel> {
     private Context context;
     private RollOutStudentCourseInfoBinding binding;
 

@@ -3,13 +3,14 @@ package unnamed;
 import android.view.View;
 
 import com.baijiahulian.tianxiao.erp.sdk.R;
+import com.baijiahulian.tianxiao.erp.sdk.model.TXETransferRollOutBaseModel;
 
 /**
  * Placeholder row for an empty roll-out list; it only supplies a layout.
  */
-public class TransferRollOutEmptyCell implements Cell<Object> {
+public class TransferRollOutEmptyCell implements Cell<TXETransferRollOutBaseModel> {
     @Override
-    public void bindData(Object o, boolean isLastCell) {
+    public void bindData(TXETransferRollOutBaseModel o, boolean isLastCell) {
 
     }
 
@@ -19,7 +20,7 @@ public class TransferRollOutEmptyCell implements Cell<Object> {
     }
 
     @Override
-    public void initViews(View cellView) {
+    public void attachView(View cellView) {
 
     }
 }

@@ -27,7 +27,7 @@ public class TransferRollOutLessonAmountCell implements Cell<TXETransferRollOutB
     }
 
     @Override
-    public void initViews(View cellView) {
+    public void attachView(View cellView) {
         holder = (RollOutLessonAmountBinding) DataBindingUtil.bind(cellView);
     }
 }

@@ -58,7 +58,7 @@ public class TransferRollOutLessonCell implements Cell<TXETransferRollOutBaseMod
     }
 
     @Override
-    public void initViews(View cellView) {
+    public void attachView(View cellView) {
         holder = (RollOutLessonBinding) DataBindingUtil.bind(cellView);
     }
 

@@ -94,7 +94,7 @@ public class TransferRollOutLessonNumberCell implements Cell<TXETransferRollOutB
     }
 
     @Override
-    public void initViews(View cellView) {
+    public void attachView(View cellView) {
         holder = (RollOutLessonNumberBinding) DataBindingUtil.bind(cellView);
     }
 }

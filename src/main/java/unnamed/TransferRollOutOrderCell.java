@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.enroll.activity.TXEEnrollCertificate
  * much of it to roll out. The chosen count and amount are written back into the bound order model,
  * and then the listener is told.
  */
-public class TransferRollOutOrderCell  implements CellBinder<TXETransferRollOutBaseModel> {
+public class TransferRollOutOrderCell  implements Cell<TXETransferRollOutBaseModel> {
     private Context context;
     private OrderChangeListener listener;
     private ChargeModeProvider info;

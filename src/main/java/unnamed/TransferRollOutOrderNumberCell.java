@@ -12,7 +12,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXETransferRollOutOrderNumberMode
  * Summary row showing the total not yet arranged and the total to roll out, formatted according to
  * the provider's charge mode.
  */
-public class TransferRollOutOrderNumberCell implements CellBinder<TXETransferRollOutBaseModel> {
+public class TransferRollOutOrderNumberCell implements Cell<TXETransferRollOutBaseModel> {
     private Context context;
     private ChargeModeProvider info;
     private RollOutOrderNumberBinding binding;

@@ -96,8 +96,8 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
 
     @Override
     public void loadCourses() {
-        view.showTotalPrice(MoneyUtils.divide(totalPriceFen, 100.0, 2));
-        view.showChargeMode(chargeMode, lessonCount);
+        view.showRollOutAmount(MoneyUtils.divide(totalPriceFen, 100.0, 2));
+        view.showRollOutNumber(chargeMode, lessonCount);
         if (courseList == null) {
             courseList = new ArrayList<>();
         }
@@ -128,9 +128,9 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
 
     @Override
     public void refreshSummary() {
-        view.showDiffAmount(MoneyUtils.divide(diffAmount, 100.0, 2), payState);
+        view.showCharge(MoneyUtils.divide(diffAmount, 100.0, 2), payState);
         // Requires course to be non-null.
-        view.showCourseSummary(course.price, course.chargeType, course.chargeMode, course.freq);
+        view.showRealPrice(course.price, course.chargeType, course.chargeMode, course.freq);
     }
 
     @Override
@@ -143,28 +143,28 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
         // Checks run in order: the price first, then the cap. diffAmount is in fen, so 100000000
         // is 1,000,000.00 yuan, the same limit getAmount gives for a charge.
         if (course.price <= 0.0) {
-            view.showInvalidPrice();
+            view.showPriceLowestTips();
         } else if (diffAmount > 100000000.00d) {
-            view.showAmountTooLarge();
+            view.showMaxChargeTips();
         } else if (rollOutLessons != null && rollOutLessons.size() > 0) {
-            view.showRollOutSelected();
+            view.showCreateOrderConfirm();
         } else {
-            view.showRollOutEmpty();
+            view.showDeleteConfirm();
         }
     }
 
     @Override
     public void showBackUp() {
-        view.showBackUp(backUp);
+        view.showBackupEnroll(backUp);
     }
 
     @Override
     public void handleTransferStatus() {
         // signupResult must already hold a successful submitTransfer response.
         if (signupResult.status == TXErpModelConst.TransferStatus.CHARGE) {
-            view.showChargeResult(signupResult.signupPurchaseId, useRefund);
+            view.showChargeActivity(signupResult.signupPurchaseId, useRefund);
         } else if (signupResult.status == TXErpModelConst.TransferStatus.REFUND) {
-            view.showRefundResult(signupResult.signupPurchaseId, useRefund);
+            view.showRefundActivity(signupResult.signupPurchaseId, useRefund);
         } else if (signupResult.status == TXErpModelConst.TransferStatus.SUCCESS) {
             // Only a completed transfer announces the lesson list change.
             LessonListChangedEvent lessonListChangedEvent = new LessonListChangedEvent();
@@ -173,7 +173,7 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
             lessonListChangedEvent.useRefund = useRefund;
             EventUtils.postEvent(lessonListChangedEvent);
 
-            view.showSuccess(signupResult.signupPurchaseId);
+            view.showTransferDetail(signupResult.signupPurchaseId);
         }
     }
 
@@ -185,8 +185,8 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
         // price.
         if (diffAmount > totalPriceFen) {//需要退费的费用大于总价，需要先矫正
             diffAmount = totalPriceFen;
-            view.showMaxHint();
-            view.showAmount(MoneyUtils.divide(diffAmount, 100.0, 2));
+            view.showMaxRefundTips();
+            view.setRealAmount(MoneyUtils.divide(diffAmount, 100.0, 2));
         } else {
             applyAmount(MoneyUtils.divide(diffAmount, 100.0, 2));
         }
@@ -211,7 +211,7 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
         if (!TextUtils.isEmpty(json)) {
             // Empty JSON leaves the existing backup untouched.
             backUp = JsonUtils2.fromJson(json, TXEEnrollBakUpModel.class);
-            view.showTempCourse(tempCourse);
+            view.replaceCourse(tempCourse);
         }
     }
 
@@ -337,7 +337,7 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
                                 && apiError.code != 2014001028 && apiError.code != 2014001030) {
                             view.showError(apiError);
                         } else {
-                            view.showErrorCode(apiError.code);
+                            view.showCheckError(apiError.code);
                         }
                     }
                 }
@@ -413,7 +413,7 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
             }
             view.showLoading();
             // Needs signupResult from a successful transfer for its purchase id.
-            chargeTask = signupService.submitBackUpRecords(requestToken, signupResult.signupPurchaseId, storageIds.toString(), "", backUp.remark, new ServiceDataHelper.DataBackCallback() {
+            chargeTask = signupService.addOrgSignupStorage(requestToken, signupResult.signupPurchaseId, storageIds.toString(), "", backUp.remark, new ServiceDataHelper.DataBackCallback() {
                 @Override
                 public void onDataBack(ApiError apiError, Object o) {
                     if (requestToken != null) {
@@ -421,7 +421,7 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
                         if (0 == apiError.code) {
                             handleTransferStatus();
                         } else {
-                            view.showSubmitError();
+                            view.showRemarkFailed();
                         }
                     }
                 }
@@ -431,7 +431,7 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
 
     private void refreshPrice() {
         if (course == null) {
-            view.showPayDiff(0.0, payState);
+            view.showRealAmount(0.0, payState);
         } else {
             // tempPayPrice 350.00 against totalPriceFen 30000 gives diff 5000. That is a charge of
             // 50.00 yuan. A zero difference also counts as a charge.
@@ -443,7 +443,7 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
             }
 
             diffAmount = Math.abs(diff);
-            view.showPayDiff(MoneyUtils.divide(diffAmount, 100.0, 2), payState);
+            view.showRealAmount(MoneyUtils.divide(diffAmount, 100.0, 2), payState);
         }
     }
 
@@ -483,8 +483,8 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
             course.tempPayPrice = MoneyUtils.divide(total, 100.0, 2);
 
             view.updateCourse(course);//通知视图刷新
-            view.showPayDiff(MoneyUtils.divide(diffAmount, 100.0, 2), payState);
-            view.showCourseSummary(course.price, course.chargeType, course.chargeMode, course.freq);
+            view.showRealAmount(MoneyUtils.divide(diffAmount, 100.0, 2), payState);
+            view.showRealPrice(course.price, course.chargeType, course.chargeMode, course.freq);
         }
     }
 

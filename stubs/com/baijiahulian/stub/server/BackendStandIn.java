@@ -501,7 +501,7 @@ public final class BackendStandIn {
                 // plain text
             }
         }
-        if (v.matches("-?\\d{1,18}")) {
+        if (v.matches("-?(0|[1-9]\\d{0,17})")) {
             return new JsonPrimitive(Long.parseLong(v));
         }
         return new JsonPrimitive(value);

@@ -1,6 +1,6 @@
 package com.dralania.liveplayer;
 
-import unnamed.Subscription;
+import rx.Subscription;
 
 public class BJRxUtils {
 

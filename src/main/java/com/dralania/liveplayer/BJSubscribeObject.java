@@ -4,10 +4,10 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.Action1;
-import unnamed.Observable;
-import unnamed.Subscriber;
-import unnamed.Subscription;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Holds one value and pushes each newly set value to registered listeners. Observers get later

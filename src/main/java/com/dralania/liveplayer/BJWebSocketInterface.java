@@ -4,12 +4,11 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
-
-import unnamed.dlq;
-import unnamed.dlw;
-import unnamed.dlz;
-import unnamed.dmk;
 
 /**
  * Base for one WebSocket connection per instance. Subclasses receive state changes, messages, and
@@ -39,7 +38,7 @@ public abstract class BJWebSocketInterface{
     private String wsServerAddress;
     private int wsServerPort;
 
-    private dlw stateSubScription;
+    private Subscription stateSubScription;
 
     public BJWebSocketInterface(String wsServerAddress, int serverPort){
         this.wsServerAddress = wsServerAddress;
@@ -65,7 +64,7 @@ public abstract class BJWebSocketInterface{
         // Calls while Connecting or Connected are no-ops, so repeated connect calls never open a
         // second socket.
         if(mState.getParameter() != BJWSConnectState.Connected && mState.getParameter() != BJWSConnectState.Connecting) {
-            stateSubScription = mState.newObservableOfParameterChanged().b().a(new dmk<BJWSConnectState>() {
+            stateSubScription = mState.newObservableOfParameterChanged().onBackpressureBuffer().subscribe(new Action1<BJWSConnectState>() {
                 @Override
                 public void call(BJWSConnectState bjwsConnectState) {
                     onStateChanged(bjwsConnectState);
@@ -180,7 +179,7 @@ public abstract class BJWebSocketInterface{
         public void onOpen(Object guid) {
             Log.i("WebSocket", "" + guid + "Open");
             if(base != null){
-                dlq.a(base).a(dlz.a()).a(new dmk<WeakReference<BJWebSocketInterface>>() {
+                Observable.just(base).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<WeakReference<BJWebSocketInterface>>() {
                     @Override
                     public void call(WeakReference<BJWebSocketInterface> bjwebSocketInterfaceWeakReference) {
                         BJWebSocketInterface bjwsi = bjwebSocketInterfaceWeakReference.get();
@@ -197,7 +196,7 @@ public abstract class BJWebSocketInterface{
             if(base != null){
                 // onResponse runs on the RxJava computation scheduler, so subclasses must not
                 // touch views from it directly.
-                dlq.a(base).a(Schedulers.computation()).a(new dmk<WeakReference<BJWebSocketInterface>>() {
+                Observable.just(base).observeOn(Schedulers.computation()).subscribe(new Action1<WeakReference<BJWebSocketInterface>>() {
                     @Override
                     public void call(WeakReference<BJWebSocketInterface> bjwebSocketInterfaceWeakReference) {
                         BJWebSocketInterface bjwsi = bjwebSocketInterfaceWeakReference.get();
@@ -212,7 +211,7 @@ public abstract class BJWebSocketInterface{
         @Override
         public void onClose(Object guid) {
             if(base != null){
-                dlq.a(base).a(dlz.a()).a(new dmk<WeakReference<BJWebSocketInterface>>() {
+                Observable.just(base).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<WeakReference<BJWebSocketInterface>>() {
                     @Override
                     public void call(WeakReference<BJWebSocketInterface> bjwebSocketInterfaceWeakReference) {
                         BJWebSocketInterface bjwsi = bjwebSocketInterfaceWeakReference.get();
@@ -233,7 +232,7 @@ public abstract class BJWebSocketInterface{
         public void onError(Object guid, String error) {
             Log.e("WebSocket", guid + ":" + error + " base : " + base.get());
             if(base != null){
-                dlq.a(base).a(dlz.a()).a(new dmk<WeakReference<BJWebSocketInterface>>() {
+                Observable.just(base).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<WeakReference<BJWebSocketInterface>>() {
                     @Override
                     public void call(WeakReference<BJWebSocketInterface> bjwebSocketInterfaceWeakReference) {
                         BJWebSocketInterface bjwsi = bjwebSocketInterfaceWeakReference.get();

@@ -115,6 +115,14 @@ public abstract class AbsListDataAdapter extends RecyclerView.Adapter<RecyclerVi
         dataChanged();
     }
 
+    /** Puts item at position and rebinds that row. */
+    public void replace(Object item, int position) {
+        if (position >= 0 && position < items.size()) {
+            items.set(position, item);
+            notifyItemChanged(position);
+        }
+    }
+
     public void remove(int position) {
         if (position >= 0 && position < items.size()) {
             items.remove(position);

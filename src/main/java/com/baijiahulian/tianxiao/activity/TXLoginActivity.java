@@ -238,7 +238,7 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
         if (isPhone) {
             nameLabel.setText(getString(R.string.login_name_hint));
             forgetPwdView.setVisibility(View.VISIBLE);
-            // While the keyboard is up, register and help stay hidden; onKeyboardStateChanged
+            // While the keyboard is up, register and help stay hidden; onSizeChanged
             // shows them again when it closes.
             if (!keyboardVisible) {
                 registerView.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
     private boolean keyboardVisible;
     
     @Override
-    public void onKeyboardStateChanged(boolean isShow, int oldMeasureHeight, int newMeasureHeight) {
+    public void onSizeChanged(boolean isShow, int oldMeasureHeight, int newMeasureHeight) {
         // Stored before refreshForm runs below, so refreshForm sees the keyboard as closed.
         this.keyboardVisible = isShow;
         if (isShow) {

@@ -144,7 +144,7 @@ public class TXSelectCityActivity extends BaseListActivity3<TXAreaModel>
   }
 
   @Override
-  public void onLoadMore(Object nextCursor) {
+  public void onLoadMore(TXAreaModel nextCursor) {
     TXAreaModel city = (TXAreaModel) nextCursor;
     onAreaChosen(city);
   }

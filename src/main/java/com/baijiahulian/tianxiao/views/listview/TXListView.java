@@ -250,13 +250,29 @@ public class TXListView<T> extends FrameLayout {
         appendItem(item);
     }
 
-    public void insertData(int position, T item) {
+    public void addItem(T item) {
+        appendItem(item);
+    }
+
+    public void add(T item) {
+        appendItem(item);
+    }
+
+    /** Inserts items starting at position (clamped to the list). */
+    public void insertAll(List<T> items, int position) {
+        if (items != null) {
+            data.addAll(Math.max(0, Math.min(position, data.size())), items);
+        }
+        notifyDataChanged();
+    }
+
+    public void insertData(T item, int position) {
         data.add(Math.max(0, Math.min(position, data.size())), item);
         notifyDataChanged();
     }
 
-    public void insertItem(int position, T item) {
-        insertData(position, item);
+    public void insertItem(T item, int position) {
+        insertData(item, position);
     }
 
     public void removeData(T item) {
@@ -266,6 +282,10 @@ public class TXListView<T> extends FrameLayout {
     }
 
     public void removeItem(T item) {
+        removeData(item);
+    }
+
+    public void remove(T item) {
         removeData(item);
     }
 
@@ -286,6 +306,14 @@ public class TXListView<T> extends FrameLayout {
         updateData(item);
     }
 
+    public void update(T item) {
+        updateData(item);
+    }
+
+    public void update(T oldItem, T newItem) {
+        updateData(oldItem, newItem);
+    }
+
     /** Puts newItem in the place of oldItem. */
     public void updateData(T oldItem, T newItem) {
         int index = data.indexOf(oldItem);
@@ -296,6 +324,14 @@ public class TXListView<T> extends FrameLayout {
     }
 
     public void replaceItem(T oldItem, T newItem) {
+        updateData(oldItem, newItem);
+    }
+
+    public void replaceItem(T item) {
+        updateData(item);
+    }
+
+    public void updateItem(T oldItem, T newItem) {
         updateData(oldItem, newItem);
     }
 
@@ -333,6 +369,15 @@ public class TXListView<T> extends FrameLayout {
 
     public void refreshCells() {
         notifyDataChanged();
+    }
+
+    public void refreshAll() {
+        notifyDataChanged();
+    }
+
+    /** True once a row has been tapped. */
+    public boolean hasSelection() {
+        return selectedPosition >= 0;
     }
 
     public void notifyItemChanged(int position) {

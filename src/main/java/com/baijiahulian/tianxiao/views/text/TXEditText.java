@@ -84,7 +84,7 @@ public class TXEditText extends AppCompatEditText implements TruncationListener 
     }
 
     @Override
-    public void onLimitExceeded() {
+    public void onTruncated() {
         // The default tip is formatted with limitLength and stored in limitTipText. Later calls
         // reuse that first text.
         if(TextUtils.isEmpty(limitTipText)) {

@@ -3,7 +3,7 @@ package com.dralania.common.api.model;
 /**
  * 基础列表模型
  */
-public abstract class BaseListResultModel {
+public abstract class BaseListResultModel<T extends BaseListResultDataModel> {
 
     public static final int HAS_MORE = 1;
     public static final int HAS_NO_MORE = 0;
@@ -22,5 +22,5 @@ public abstract class BaseListResultModel {
     public int next_cursor;
     public int total_number;
 
-    public abstract BaseListResultDataModel[] getList();
+    public abstract T[] getList();
 }

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.BaseActivity;
 import unnamed.GroupMemberLoadListener;
 import unnamed.IMManager;
-import unnamed.ImageOptionsUtil;
+import unnamed.ImageOptionsFactory;
 
 /**
  * Grid of the student members of one IM group, filled page by page through
@@ -118,7 +118,7 @@ public class AllGroupMemberActivity extends BaseActivity {
     public class MemberAdapter extends BaseAdapter {
 
         private List<User> members = new ArrayList<>();
-        ImageOptions imageOptions = ImageOptionsUtil.getAvatarOptions();
+        ImageOptions imageOptions = ImageOptionsFactory.staffHeadOptions();
 
         private MemberAdapter() {
         }

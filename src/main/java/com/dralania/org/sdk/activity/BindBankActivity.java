@@ -72,7 +72,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         return cityId;
     }
 
-    public static String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 

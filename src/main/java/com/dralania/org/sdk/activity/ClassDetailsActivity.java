@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.image.CircleImageView;
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.image.ImageOptions;
-import com.dralania.common.app.views.abslistview.AbsListView;
+import com.baijiahulian.common.listview.AbsListView;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.ClassLessonDetailsModel;
 import com.dralania.org.sdk.api.model.LessonListModel;
@@ -131,7 +131,7 @@ public class ClassDetailsActivity extends BaseActivity {
 
     private static final String TAG = ClassDetailsActivity.class.getSimpleName();
 
-    public static String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 

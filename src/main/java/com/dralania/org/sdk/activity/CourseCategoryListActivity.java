@@ -9,12 +9,12 @@ import com.dralania.org.sdk.R;
 import unnamed.BackPressHandler;
 import unnamed.CourseCategoryFragment;
 import unnamed.CourseRefreshEvent;
-import unnamed.SdkBaseActivity;
+import unnamed.BaseActivity;
 
 /**
  * Hosts a CourseCategoryFragment and passes "has_auth" through to it.
  */
-public class CourseCategoryListActivity extends SdkBaseActivity {
+public class CourseCategoryListActivity extends BaseActivity {
 
     private static final String TAG = CourseCategoryListActivity.class.getSimpleName();
 

@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.dralania.org.sdk.R;
 
-import unnamed.SdkBaseActivity;
+import unnamed.BaseActivity;
 
 /**
  * Entry menu leading to the different course lists.
  */
-public class CourseListSelectActivity extends SdkBaseActivity implements View.OnClickListener {
+public class CourseListSelectActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = CourseListSelectActivity.class.getSimpleName();
 

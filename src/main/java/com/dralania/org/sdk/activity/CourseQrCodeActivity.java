@@ -40,6 +40,10 @@ public class CourseQrCodeActivity extends BaseTitleActivity implements View.OnCl
     private CommonImageView iconView;
     private String userName;
 
+    public static void setQrBitmap(CourseQrCodeActivity activity, Bitmap bitmap) {
+        activity.qrBitmap = bitmap;
+    }
+
     public static void startQrCode(Context context, String domainUrl, String name, String avatar) {
         Intent intent = new Intent(context, CourseQrCodeActivity.class);
         intent.putExtra("domain_url", domainUrl);

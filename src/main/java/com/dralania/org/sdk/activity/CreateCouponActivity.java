@@ -20,7 +20,7 @@ import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.CouponInfoModel;
 import com.dralania.org.sdk.api.model.ShareContentModel;
 import com.dralania.org.sdk.api.model.SubLoginModel;
-import com.dralania.org.sdk.views.FakeSwitchButton;
+import com.baijiahulian.tianxiao.views.FakeSwitchButton;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -54,7 +54,7 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
 
     private static final String LOG_TAG = CreateCouponActivity.class.getSimpleName();
 
-    public static String getLogTag() {
+    public String getLogTag() {
         return LOG_TAG;
     }
 

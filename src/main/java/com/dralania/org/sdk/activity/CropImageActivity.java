@@ -15,13 +15,13 @@ import android.view.View;
 
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.common.utils.ImageUtils;
-import com.dralania.common.app.views.cropperview.CropImageView;
+import com.baijiahulian.common.cropper.CropImageView;
 import com.dralania.org.sdk.R;
 
 import java.io.File;
 
 import unnamed.LoadingDialog;
-import unnamed.ToastUtils2;
+import unnamed.ToastHelper;
 
 /**
  * Activity 剪裁图片
@@ -215,7 +215,7 @@ public class CropImageActivity extends FragmentActivity implements View.OnClickL
         cropImageView.setImageBitmap(bitmap);
         // Cropping and the buttons are removed because the image is saved right away and a second
         // save must not start.
-        cropImageView.disableCrop();
+        cropImageView.setNeedCrop(false);
         buttonsLayout.setVisibility(View.GONE);
     }
 
@@ -228,7 +228,7 @@ public class CropImageActivity extends FragmentActivity implements View.OnClickL
         if (resultCode != Activity.RESULT_OK)
         {
             // close when pick pic or screen shot not finished
-            ToastUtils2.showToast(this, getString(R.string.crop_take_pick_pic_error));
+            ToastHelper.showText(this, getString(R.string.crop_take_pick_pic_error));
             Log.e(TAG, "pick or take picture error, req:" + requestCode + " data:" + resultCode);
             closeActivity();
             return;
@@ -275,13 +275,13 @@ public class CropImageActivity extends FragmentActivity implements View.OnClickL
                     // OutOfMemoryError is an Error, not an Exception, so it needs its own catch.
                     // Both failure paths finish without setting a result.
                     Log.e(TAG, "out of memory error when decode image from file");
-                    ToastUtils2.showToast(this, getString(R.string.crop_out_of_memory));
+                    ToastHelper.showText(this, getString(R.string.crop_out_of_memory));
                     finish();
                 }
                 catch (Exception e)
                 {
                     Log.e(TAG, "exception e:" + e.getLocalizedMessage());
-                    ToastUtils2.showToast(this, getString(R.string.crop_take_pick_pic_error));
+                    ToastHelper.showText(this, getString(R.string.crop_take_pick_pic_error));
                     finish();
                 }
                 break;

@@ -15,15 +15,15 @@ import com.dralania.org.sdk.R;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseActivity;
 import unnamed.DatePickerDialogEx;
 import unnamed.StartDateSetListener;
-import unnamed.ToastUtils2;
+import unnamed.ToastHelper;
 
 /**
  * 查询自定义时间的Activity
  */
-public class CustomTimeActivity extends BaseActivity2 implements View.OnClickListener
+public class CustomTimeActivity extends BaseActivity implements View.OnClickListener
 {
 
     private static final String TAG = CustomTimeActivity.class.getSimpleName();
@@ -156,7 +156,7 @@ public class CustomTimeActivity extends BaseActivity2 implements View.OnClickLis
         {
             if (startDate.compareTo(endDate) > 0)
             {
-                ToastUtils2.showToast(this, R.string.custom_time_time_compare);
+                ToastHelper.showResId(this, R.string.custom_time_time_compare);
                 result = true;
             }
         }
@@ -191,7 +191,7 @@ public class CustomTimeActivity extends BaseActivity2 implements View.OnClickLis
             }
             else
             {
-                ToastUtils2.showToast(this, R.string.custom_time_not_null);
+                ToastHelper.showResId(this, R.string.custom_time_not_null);
             }
         }
     }

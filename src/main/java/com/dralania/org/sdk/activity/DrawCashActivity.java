@@ -26,7 +26,7 @@ import unnamed.DrawCashSuccessEvent;
 import unnamed.ImageOptionsFactory;
 import unnamed.LoadingDialog;
 import unnamed.MoneyTextWatcher;
-import unnamed.ToastUtils2;
+import unnamed.ToastHelper;
 
 /**
  * 提现界面
@@ -240,24 +240,24 @@ public class DrawCashActivity extends BaseActivity3 implements View.OnClickListe
             // An empty field gets the same message as an amount of zero or less.
             if (TextUtils.isEmpty(moneyStr))
             {
-                ToastUtils2.showToast(this, getString(R.string.draw_cash_money_less_than_zero));
+                ToastHelper.showText(this, getString(R.string.draw_cash_money_less_than_zero));
                 return;
             }
             float money = Float.parseFloat(moneyStr);
             if (money <= 0)
             {
-                ToastUtils2.showToast(this, getString(R.string.draw_cash_money_less_than_zero));
+                ToastHelper.showText(this, getString(R.string.draw_cash_money_less_than_zero));
                 return;
             }
             // An amount equal to the balance is allowed; only a larger one is refused.
             if (money > maxMoney)
             {
-                ToastUtils2.showToast(this, getString(R.string.draw_cash_code_too_mush));
+                ToastHelper.showText(this, getString(R.string.draw_cash_code_too_mush));
                 return;
             }
             if (TextUtils.isEmpty(code))
             {
-                ToastUtils2.showToast(this, getString(R.string.draw_cash_code_empty));
+                ToastHelper.showText(this, getString(R.string.draw_cash_code_empty));
                 return;
             }
 

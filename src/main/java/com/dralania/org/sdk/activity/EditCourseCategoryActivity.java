@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.baijiahulian.common.cache.disk.DiskCache;
 import com.baijiahulian.common.utils.JsonUtils;
-import com.dralania.common.app.views.abslistview.AbsListView;
+import com.baijiahulian.common.listview.AbsListView;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.OrgCourseCategoryListModel;
 import com.dralania.org.sdk.dialog.CommonDialog;
 
-import unnamed.ToolbarActivity;
+import unnamed.BaseActivity;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.AccountManager2;
 import unnamed.CategoryBackListener;
@@ -33,7 +33,7 @@ import unnamed.LoadingDialog;
  * Edits the organisation's course categories: reorder, delete and rename. A cached list is shown
  * first and is then refreshed from the server.
  */
-public class EditCourseCategoryActivity extends ToolbarActivity {
+public class EditCourseCategoryActivity extends BaseActivity {
 
     private static final String TAG = EditCourseCategoryActivity.class.getSimpleName();
 
@@ -78,11 +78,11 @@ public class EditCourseCategoryActivity extends ToolbarActivity {
         setPageTitle(getString(R.string.main_config_eidt_category_title));
         setBackListener(new CategoryBackListener(this));
 
-        ToolbarActivity.ActionItem completeAction = new ToolbarActivity.ActionItem();
+        BaseActivity.ActionItem completeAction = new BaseActivity.ActionItem();
         completeAction.title = getString(R.string.main_config_eidt_category_complete);
         completeAction.id = 0;
         completeAction.showAsAction = 2;
-        setActionItems(new ToolbarActivity.ActionItem[]{completeAction}, new CategoryCompleteListener(this));
+        setActionItems(new BaseActivity.ActionItem[]{completeAction}, new CategoryCompleteListener(this));
 
         // The cache key carries the account prefix, so each account has its own cached list.
         cacheKey = AccountManager2.getInstance().getCacheKeyPrefix() + "org_course_category_list";

@@ -34,7 +34,7 @@ import unnamed.LoadingDialog;
 import unnamed.RemarkMenuListener;
 import unnamed.SelectedCoursesEvent;
 import unnamed.StudentListLauncher;
-import unnamed.ToastUtils2;
+import unnamed.ToastHelper;
 
 /**
  * Form for creating an enroll table for one student and the courses picked for them. When opened
@@ -289,21 +289,21 @@ public class EnrollDealWithActivity extends BaseActivity implements View.OnClick
      */
     private void submitEnroll() {
         if (TextUtils.isEmpty(nameEdit.getText())) {
-            ToastUtils2.show(this, getString(R.string.enroll_deal_with_stu_name_input_hint));
+            ToastHelper.showText(this, getString(R.string.enroll_deal_with_stu_name_input_hint));
             return;
         }
         if (TextUtils.isEmpty(phoneEdit.getText())) {
-            ToastUtils2.show(this, getString(R.string.enroll_deal_with_telephone_input_hint));
+            ToastHelper.showText(this, getString(R.string.enroll_deal_with_telephone_input_hint));
             return;
         }
         // 11 位手机号，或中间四位用 * 遮住的手机号
         if (!(phoneEdit.getText().toString().matches("[0-9]{11}")
                 || phoneEdit.getText().toString().matches("[0-9]{3}[*]{4}[0-9]{4}"))) {
-            ToastUtils2.show(this, getString(R.string.enroll_deal_with_telephone_invalid_hint));
+            ToastHelper.showText(this, getString(R.string.enroll_deal_with_telephone_invalid_hint));
             return;
         }
         if (courseModels == null || courseModels.size() == 0) {
-            ToastUtils2.show(this, getString(R.string.enroll_deal_with_stu_course_input_hint));
+            ToastHelper.showText(this, getString(R.string.enroll_deal_with_stu_course_input_hint));
             return;
         }
 
@@ -315,7 +315,7 @@ public class EnrollDealWithActivity extends BaseActivity implements View.OnClick
         // had their temp values copied into count, discount, preferential and payPrice.
         for (OrgEnrollTableModel.EnrollCourseModel courseModel : courseModels) {
             if (courseModel.tempPayPrice <= 0) {
-                ToastUtils2.show(this, getString(R.string.enroll_deal_with_single_course_fee_hint));
+                ToastHelper.showText(this, getString(R.string.enroll_deal_with_single_course_fee_hint));
                 return;
             }
             allFee += courseModel.tempPayPrice;
@@ -338,12 +338,12 @@ public class EnrollDealWithActivity extends BaseActivity implements View.OnClick
                 BigDecimal checkBig = new BigDecimal(check);
                 check = checkBig.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 if (allFee != check) {
-                    ToastUtils2.show(this, getString(R.string.enroll_deal_with_course_confirm_fee_hint));
+                    ToastHelper.showText(this, getString(R.string.enroll_deal_with_course_confirm_fee_hint));
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils2.show(this, getString(R.string.enroll_deal_with_course_confirm_fee_hint));
+                ToastHelper.showText(this, getString(R.string.enroll_deal_with_course_confirm_fee_hint));
                 return;
             }
         }

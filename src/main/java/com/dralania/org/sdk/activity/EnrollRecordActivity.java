@@ -45,7 +45,7 @@ public class EnrollRecordActivity extends BaseActivity {
         transaction.add(R.id.fragment_container, fragment).commit();
     }
 
-    private void initToolbar() {
+    protected void initToolbar() {
         setTitleText(getString(R.string.enroll_record));
         ActionItem[] centerActions = new ActionItem[1];
         centerActions[0] = new ActionItem();
@@ -123,7 +123,7 @@ public class EnrollRecordActivity extends BaseActivity {
 
         @Override
         protected CharSequence getPageTitle(int index) {
-            return ((DebugConfig.TitleProvider) null).getTitle(index);
+            return getResources().getStringArray(R.array.enroll_record_tabs)[index];
         }
     }
 }

@@ -267,7 +267,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
             // Read before the switch, so i outside 0..1 throws here. The selected tab uses a
             // separate format string, which is why titles are refreshed on page change.
             int cnt = tabCounts[i];
-            Log.v(GetStudentActivity.getPageTag(), "get title for " + i);
+            Log.v(getPageTag(), "get title for " + i);
             boolean sel = viewPager.getCurrentItem() == i;
             CharSequence title = "";
             switch (i) {
@@ -387,7 +387,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
         return visible;
     }
 
-    public static String getPageTag() {
+    public String getPageTag() {
         return TAG;
     }
 

@@ -18,7 +18,7 @@ import com.baijiahulian.common.image.ImageOptions;
 import com.baijiahulian.hermes.dao.Group;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.GroupInfoModel;
-import com.dralania.org.sdk.views.FakeSwitchButton;
+import com.baijiahulian.tianxiao.views.FakeSwitchButton;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -268,7 +268,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupManager.Dn
         public TextView nameView;
     }
 
-    public static String getTag() {
+    public String getTag() {
         return TAG;
     }
 

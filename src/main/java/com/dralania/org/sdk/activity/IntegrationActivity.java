@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.cache.disk.DiskCache;
 import com.baijiahulian.common.utils.JsonUtils;
 import com.baijiahulian.common.utils.TimeUtils;
-import com.dralania.common.app.views.abslistview.AbsListView;
+import com.baijiahulian.common.listview.AbsListView;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.IntegrationModel;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.cache.disk.DiskCache;
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.common.utils.JsonUtils;
-import com.dralania.common.app.views.abslistview.AbsListView;
+import com.baijiahulian.common.listview.AbsListView;
 import com.dralania.common.app.views.scrollablelayout.ScrollableLayout;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.LessonListModel;
@@ -854,7 +854,7 @@ public class LessonListActivity extends BaseActivity {
         return activity.cacheKey;
     }
 
-    public static String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 }

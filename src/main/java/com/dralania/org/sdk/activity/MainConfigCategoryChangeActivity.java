@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountManager2;
-import unnamed.BaseLayoutActivity;
+import unnamed.BaseActivity;
 import unnamed.CategoryListCallback;
 import unnamed.CourseCategoryApi;
 
@@ -24,7 +24,7 @@ import unnamed.CourseCategoryApi;
  * Lets the user tick course categories. It returns the ticked ids and names as two arrays in the
  * same order.
  */
-public class MainConfigCategoryChangeActivity extends BaseLayoutActivity implements View.OnClickListener {
+public class MainConfigCategoryChangeActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = MainConfigCategoryChangeActivity.class.getSimpleName();
 
     private long[] chosenGroupIds;

@@ -26,7 +26,7 @@ import unnamed.MoneyDetailFragment;
 import unnamed.QueryClickListener;
 import unnamed.ScrollableDelegate;
 import unnamed.SessionManager;
-import unnamed.ToastUtils2;
+import unnamed.ToastHelper;
 import unnamed.WithdrawConfirmListener;
 
 /**
@@ -187,7 +187,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
                     BankListActivity.start(this, balanceInfo);
                 }
             } else {
-                ToastUtils2.showToast(this, getString(R.string.net_error));
+                ToastHelper.showText(this, getString(R.string.net_error));
             }
         }
     }

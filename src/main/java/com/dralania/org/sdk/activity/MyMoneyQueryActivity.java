@@ -46,7 +46,7 @@ public class MyMoneyQueryActivity extends BaseActivity implements View.OnClickLi
 
     private static final String logTag = MyMoneyQueryActivity.class.getSimpleName();
 
-    public static String getTag() {
+    public String getTag() {
         return logTag;
     }
 

@@ -31,7 +31,7 @@ import java.io.File;
 
 import unnamed.AccountManager2;
 import unnamed.BaseActivity;
-import unnamed.ImageOptions;
+import unnamed.ImageOptionsFactory;
 import unnamed.InviteCallback;
 import unnamed.InviteClickListener;
 import unnamed.LoadDataCallback;
@@ -216,7 +216,7 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
             // logo
             if (result.logo != null && !TextUtils.isEmpty(result.logo.url)) {
                 logoStorageId = result.logo.storageId;
-                ImageLoader.displayImage(result.logo.url, logoImage, ImageOptions.getLogoOptions());
+                ImageLoader.displayImage(result.logo.url, logoImage, ImageOptionsFactory.placeholderOptions());
                 setupTab(logoLayout, getString(R.string.org_init_task_logo), true);
             } else {
                 setupTab(logoLayout, getString(R.string.org_init_task_logo), false);
@@ -272,7 +272,7 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
                     TextView teacherStatusTV = (TextView) view.findViewById(R.id.org_init_task_be_invited_teacher_status);
                     // With no image URL, the avatar keeps its layout default.
                     if (!TextUtils.isEmpty(t.imgUrl)) {
-                        ImageLoader.displayImage(t.imgUrl, avatar, ImageOptions.getAvatarOptions());
+                        ImageLoader.displayImage(t.imgUrl, avatar, ImageOptionsFactory.staffHeadOptions());
                     }
                     teacherNameTV.setText(t.name);
                     teacherPhoneTV.setText(t.mobile);
@@ -335,7 +335,7 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
                 long id = data.getLongExtra("id", 0);
                 String url = data.getStringExtra("url");
                 logoStorageId = id;
-                ImageLoader.displayImage(url, logoImage, ImageOptions.getLogoOptions());
+                ImageLoader.displayImage(url, logoImage, ImageOptionsFactory.placeholderOptions());
             }
         }
     }

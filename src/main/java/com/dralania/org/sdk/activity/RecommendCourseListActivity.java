@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import com.dralania.org.sdk.R;
 
-import unnamed.ToolbarActivity;
+import unnamed.BaseActivity;
 import unnamed.CompleteMenuClickListener;
 import unnamed.RecommendCourseListFragment;
 import unnamed.BackPressHandler;
 
-public class RecommendCourseListActivity extends ToolbarActivity {
+public class RecommendCourseListActivity extends BaseActivity {
 
     private static final String TAG = RecommendCourseListActivity.class.getSimpleName();
     private RecommendCourseListFragment listFragment;
@@ -49,12 +49,12 @@ public class RecommendCourseListActivity extends ToolbarActivity {
         // Commits even after state has been saved, so a late transaction is not rejected.
         getSupportFragmentManager().beginTransaction().add(R.id.recommend_course_list_fl, listFragment, TAG).commitAllowingStateLoss();
 
-        ToolbarActivity.MenuItem item1 = new ToolbarActivity.MenuItem();
+        BaseActivity.MenuItem item1 = new BaseActivity.MenuItem();
         item1.text = getString(R.string.main_config_eidt_category_complete);
         item1.id = 0;
         item1.type = 2;
         // A single "complete" item. Its clicks go to CompleteMenuClickListener.
-        setMenuItems(new ToolbarActivity.MenuItem[]{item1}, new CompleteMenuClickListener(this));
+        setMenuItems(new BaseActivity.MenuItem[]{item1}, new CompleteMenuClickListener(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baijiahulian.common.utils.TimeUtils;
-import com.dralania.common.app.views.abslistview.AbsListView;
+import com.baijiahulian.common.listview.AbsListView;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.SearchLessonModel;
 
@@ -50,7 +50,7 @@ import unnamed.LessonApi;
  */
 public class SearchLessonActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener{
     private static final String TAG = SearchLessonActivity.class.getSimpleName();
-    public static String getTag() {
+    public String getTag() {
         return TAG;
     }
 

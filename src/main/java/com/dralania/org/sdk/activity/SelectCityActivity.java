@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.cache.disk.DiskCache;
 import com.baijiahulian.common.utils.JsonUtils;
 import com.dralania.common.api.model.CityListModel;
-import com.dralania.common.app.views.abslistview.AbsListView;
+import com.baijiahulian.common.listview.AbsListView;
 import com.dralania.org.sdk.R;
 
 import unnamed.BaseActivity;

@@ -18,13 +18,13 @@ import com.baijiahulian.common.event.EventUtils;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.utils.JsonUtils;
-import com.dralania.common.app.views.abslistview.AbsListView;
+import com.baijiahulian.common.listview.AbsListView;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.OrgCourseListModel;
 
 import java.util.ArrayList;
 
-import unnamed.TitleBarActivity;
+import unnamed.BaseActivity;
 import unnamed.BaseListAdapter;
 import unnamed.AccountManager2;
 import unnamed.SelectCourseSaveListener;
@@ -36,12 +36,12 @@ import unnamed.CourseConstants;
 import unnamed.CourseApi;
 import unnamed.LoadingDialog;
 import unnamed.CourseListChangedEvent;
-import unnamed.ImageDisplayOptions;
+import unnamed.ImageOptionsFactory;
 
 /**
  * 多选课程界面
  */
-public class SelectCourseActivity extends TitleBarActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class SelectCourseActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     private static final String LOG_TAG = SelectCourseActivity.class.getSimpleName();
 
@@ -133,8 +133,8 @@ public class SelectCourseActivity extends TitleBarActivity implements SwipeRefre
 
         setTitleText(title);
 
-        TitleBarActivity.TitleMenuItem[] b = new TitleBarActivity.TitleMenuItem[1];
-        TitleBarActivity.TitleMenuItem item = new TitleBarActivity.TitleMenuItem();
+        BaseActivity.MenuItem[] b = new BaseActivity.MenuItem[1];
+        BaseActivity.MenuItem item = new BaseActivity.MenuItem();
         item.text = getString(R.string.save);
         item.id = 0;
         item.showType = 2;
@@ -279,7 +279,7 @@ public class SelectCourseActivity extends TitleBarActivity implements SwipeRefre
             final OrgCourseListModel.Data data = (OrgCourseListModel.Data) item;
             Log.d("TAG", data.isChecked + "");
             CourseViewHolder h = (CourseViewHolder) holder;
-            ImageLoader.displayImage(data.photo, h.photo, ImageDisplayOptions.getCourseImageOptions());
+            ImageLoader.displayImage(data.photo, h.photo, ImageOptionsFactory.courseEmptyOptions());
             h.nameView.setText(data.name);
             h.teacherNameView.setText(data.teacherName);
             h.timeView.setText(data.beginTime);

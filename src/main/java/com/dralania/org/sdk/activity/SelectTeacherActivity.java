@@ -17,7 +17,7 @@ import com.baijiahulian.common.cache.disk.DiskCache;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.utils.JsonUtils;
-import com.dralania.common.app.views.abslistview.AbsListView;
+import com.baijiahulian.common.listview.AbsListView;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.TeacherListModel;
 
@@ -35,7 +35,7 @@ import unnamed.TeacherListCallback;
 import unnamed.TeacherItemClickListener;
 import unnamed.TeacherApi;
 import unnamed.LoadingDialog;
-import unnamed.ImageOptionsUtil;
+import unnamed.ImageOptionsFactory;
 
 /**
  * Lists the organisation's teachers minus those in recommendedIds for multi-selection. The
@@ -272,7 +272,7 @@ public class SelectTeacherActivity extends BaseActivity implements SwipeRefreshL
         protected void onBindItem(BaseListAdapter.ViewHolder viewHolder, final int position, Object model) {
             final TeacherListModel.Data data = (TeacherListModel.Data) model;
             SelectTeacherActivity.TeacherViewHolder holder = (SelectTeacherActivity.TeacherViewHolder) viewHolder;
-            ImageLoader.displayImage(data.avatar, holder.avatarView, ImageOptionsUtil.getAvatarOptions());
+            ImageLoader.displayImage(data.avatar, holder.avatarView, ImageOptionsFactory.staffHeadOptions());
             holder.nameView.setText(data.teacherName);
             holder.lessonView.setText(String.format(context.getString(R.string.lesson_format), data.deliverCoursesCount));
             holder.evaluateView.setText(String.format(context.getString(R.string.evaluate_format), data.commentCount));

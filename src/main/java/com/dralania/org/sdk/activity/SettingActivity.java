@@ -20,14 +20,14 @@ import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.OrgPermitChatModel;
 import com.dralania.org.sdk.api.model.SubLoginModel;
 import com.dralania.org.sdk.dialog.CommonDialog;
-import com.dralania.org.sdk.views.FakeSwitchButton;
+import com.baijiahulian.tianxiao.views.FakeSwitchButton;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.json.JSONObject;
 
 import unnamed.BaseApplication;
-import unnamed.ActionDispatcher;
+import unnamed.ActionRouter;
 import unnamed.CrmSdk;
 import unnamed.BaseActivity;
 import unnamed.AccountManager2;
@@ -257,7 +257,7 @@ public class SettingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onChange(FakeSwitchButton panel, boolean open) {
+    public void onSwitchChanged(FakeSwitchButton panel, boolean open) {
         if (panel.equals(consultSwitch)) {
             // Opening is sent at once. Closing needs confirmation in a dialog that cannot be
             // cancelled, and ConsultCloseDialogListener handles the choice.
@@ -318,7 +318,7 @@ public class SettingActivity extends BaseActivity implements
         } else if (view.getId() == R.id.setting_org_pay_password_rl) {
             OrgPayPasswordActivity.start(this);
         } else if (view.getId() == R.id.setting_rl_modify_password) {
-            ActionDispatcher.getInstance().dispatch(this, "action_modify_password", "action_modify_password", null);
+            ActionRouter.getInstance().dispatch(this, "action_modify_password", "action_modify_password", null);
         }
     }
 

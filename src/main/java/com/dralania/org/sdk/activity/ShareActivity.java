@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.ShareContentModel;
 
-import unnamed.BaseLayoutActivity;
+import unnamed.BaseActivity;
 import unnamed.LoadingDialog;
 import unnamed.ShareContentCallback;
 import unnamed.ShareHelper;
@@ -16,7 +16,7 @@ import unnamed.ShareHelper;
 /**
  * Hosts the share UI in R.id.share_fl and closes itself once sharing is dismissed or finished.
  */
-public class ShareActivity extends BaseLayoutActivity implements ShareHelper.ShareListener {
+public class ShareActivity extends BaseActivity implements ShareHelper.ShareListener {
 
     private final static String tag = ShareActivity.class.getSimpleName();
 

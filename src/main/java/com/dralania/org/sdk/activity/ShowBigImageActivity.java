@@ -12,7 +12,7 @@ import com.dralania.org.sdk.R;
 
 import java.io.File;
 
-import unnamed.ToastUtils2;
+import unnamed.ToastHelper;
 
 /**
  * Full-screen viewer for one image given as a "url" or a local "path" extra.
@@ -63,7 +63,7 @@ public class ShowBigImageActivity extends AbsShowBigImageActivity {
                 this.showImage(uri);
             } catch (Exception e) {
                 Log.e(tag, "catch exception when show image, e:" + e.getLocalizedMessage());
-                ToastUtils2.show(this, getString(R.string.show_big_image_uri_error));
+                ToastHelper.showText(this, getString(R.string.show_big_image_uri_error));
                 finish();
             }
         } else if (!TextUtils.isEmpty(localFile)) {
@@ -71,12 +71,12 @@ public class ShowBigImageActivity extends AbsShowBigImageActivity {
                 this.showImage(new File(localFile));
             } catch (Exception e) {
                 Log.e(tag, "catch exception when show image, e:" + e.getLocalizedMessage());
-                ToastUtils2.show(this, getString(R.string.show_big_image_uri_error));
+                ToastHelper.showText(this, getString(R.string.show_big_image_uri_error));
                 finish();
             }
         } else {
             // With neither extra set the screen shows a toast and closes at once.
-            ToastUtils2.show(this, getString(R.string.show_big_image_uri_empty));
+            ToastHelper.showText(this, getString(R.string.show_big_image_uri_empty));
             finish();
         }
     }

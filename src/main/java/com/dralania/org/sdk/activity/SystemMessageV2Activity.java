@@ -371,7 +371,7 @@ public class SystemMessageV2Activity extends BaseActivity {
 
     public static ListView getListView(SystemMessageV2Activity activity) { return activity.listView; }
 
-    public static String getLogTag() { return TAG; }
+    public String getLogTag() { return TAG; }
 
     public static long getLastMsgId(SystemMessageV2Activity activity) { return activity.lastMsgId; }
 

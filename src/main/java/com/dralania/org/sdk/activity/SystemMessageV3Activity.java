@@ -290,7 +290,7 @@ public class SystemMessageV3Activity extends BaseActivity {
 
     public static ListView getListView(SystemMessageV3Activity activity) { return activity.listView; }
 
-    public static String getLogTag() { return TAG; }
+    public String getLogTag() { return TAG; }
 
     public static String getNextCursor(SystemMessageV3Activity activity) { return activity.nextCursor; }
     public static String setNextCursor(SystemMessageV3Activity activity, String nextCursor) { activity.nextCursor = nextCursor; return activity.nextCursor; }

@@ -109,7 +109,7 @@ public class TXEnrollCertificateActivity extends BaseActivity implements View.On
                 // When paid, comeInType -1 and -2 pick the next screen; any other value, including
                 // 0, does nothing.
                 if (this.comeInType == -1) {
-                    EnrollActivity.start2((Context) this);
+                    EnrollActivity.start((Context) this);
                 } else if (this.comeInType == -2) {
                     EnrollRecordActivity.start((Context) this);
                 }
@@ -169,7 +169,7 @@ public class TXEnrollCertificateActivity extends BaseActivity implements View.On
         this.loadEnrollData(this.purchaseId);
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         this.setTitleText(this.getString(R.string.enroll_certificate));
         if (!isCharged) {
             this.setRightButton("", null);

@@ -83,7 +83,7 @@ public class TXEnrollChargeActivity extends BaseActivity implements View.OnClick
 
     /**************************************init views****************************************/
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         this.setTitleText(this.getString(R.string.enroll_charge));
     }
 

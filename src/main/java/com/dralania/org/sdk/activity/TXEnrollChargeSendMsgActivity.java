@@ -70,7 +70,7 @@ public class TXEnrollChargeSendMsgActivity extends BaseActivity implements View.
         }
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         this.setTitleText(this.getString(R.string.input_telephone_title));
     }
 

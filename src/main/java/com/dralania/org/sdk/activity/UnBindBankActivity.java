@@ -13,7 +13,7 @@ import com.dralania.org.sdk.R;
 import unnamed.AccountManager2;
 import unnamed.ApiClient;
 import unnamed.BaseActivity3;
-import unnamed.ToastUtils2;
+import unnamed.ToastHelper;
 import unnamed.UnbindCallback;
 
 public class UnBindBankActivity extends BaseActivity3 implements View.OnClickListener
@@ -81,7 +81,7 @@ public class UnBindBankActivity extends BaseActivity3 implements View.OnClickLis
             String code = codeEdit.getText().toString();
             if (TextUtils.isEmpty(code))
             {
-                ToastUtils2.showToast(UnBindBankActivity.this, getString(R.string.unbind_bank_code_empty));
+                ToastHelper.showText(UnBindBankActivity.this, getString(R.string.unbind_bank_code_empty));
                 return;
             }
             ApiClient.unbindBankCard(UnBindBankActivity.this, AccountManager2.getInstance().getAuthToken(), code, cardNo, bankNo, new UnbindCallback(this));

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import com.dralania.org.sdk.R;
 
 import unnamed.AccountManager2;
-import unnamed.BaseActivity2;
+import unnamed.BaseActivity;
 import unnamed.LoadingDialog;
 import unnamed.UploadApi;
 import unnamed.UploadCallback;
 
-public class UploadImageActivity extends BaseActivity2
+public class UploadImageActivity extends BaseActivity
 {
     private final static String TAG = UploadImageActivity.class.getSimpleName();
     private String imgPath;

@@ -14,7 +14,7 @@ import com.baijiahulian.hermes.IMConstants;
 import com.baijiahulian.hermes.dao.SocialContacts;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.dialog.CommonDialog;
-import com.dralania.org.sdk.views.FakeSwitchButton;
+import com.baijiahulian.tianxiao.views.FakeSwitchButton;
 
 import unnamed.AccountManager2;
 import unnamed.AddAttentionCallback;
@@ -299,7 +299,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public static String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 

@@ -19,7 +19,7 @@ import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.utils.JsonUtils;
 import com.baijiahulian.common.utils.TimeUtils;
 import com.baijiahulian.hermes.IMConstants;
-import com.dralania.common.app.views.abslistview.AbsListView;
+import com.baijiahulian.common.listview.AbsListView;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.SubLoginModel;
 import com.dralania.org.sdk.api.model.VisitorListModel;
@@ -30,7 +30,7 @@ import unnamed.BaseActivity;
 import unnamed.BaseItemDecoration;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ImageOptions;
+import unnamed.ImageOptionsFactory;
 import unnamed.LoadMoreListener;
 import unnamed.StatisticsApi;
 import unnamed.VisitorCallback;
@@ -74,7 +74,7 @@ public class VisitorListActivity extends BaseActivity {
                 .setText(String.format(getString(R.string.visitor_list_number_info), days, number));
     }
 
-    public static String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 
@@ -227,7 +227,7 @@ public class VisitorListActivity extends BaseActivity {
         protected void onBindItem(BaseViewHolder base, int position, Object object) {
             VisitorViewHolder vh = (VisitorViewHolder) base;
             VisitorListModel.Data visitor = (VisitorListModel.Data) object;
-            ImageLoader.displayImage(visitor.avatar, vh.avatarView, ImageOptions.getAvatarOptions());
+            ImageLoader.displayImage(visitor.avatar, vh.avatarView, ImageOptionsFactory.staffHeadOptions());
             vh.nameView.setText(visitor.user_name);
             vh.infoView.setText(visitor.dest);
             // The long literal makes the multiplication long. A value such as 1,500,000,000 then

@@ -21,11 +21,11 @@ import com.dralania.org.sdk.R;
 
 import java.io.File;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseActivity;
 import unnamed.DebugConfig;
 import unnamed.DownloadListener;
 
-public class WebViewActivity extends BaseActivity2
+public class WebViewActivity extends BaseActivity
 {
     public static final String TAG = WebViewActivity.class.getSimpleName();
 

@@ -55,7 +55,7 @@ import unnamed.GetUserInfoHandler;
 import unnamed.GetVersionInfoHandler;
 import unnamed.GetAuthTokenHandler;
 import unnamed.ParsedUrl;
-import unnamed.ToastUtils2;
+import unnamed.ToastHelper;
 import unnamed.WebCacheUtils;
 
 public class WebViewWithJockeyActivity extends WebViewActivity {
@@ -290,7 +290,7 @@ public class WebViewWithJockeyActivity extends WebViewActivity {
     }
 
     private void showJockeyUnsupportedToast() {
-        ToastUtils2.showToast(this, getString(R.string.wv_with_jockey_not_support_jockey));
+        ToastHelper.showText(this, getString(R.string.wv_with_jockey_not_support_jockey));
     }
 
     // 给 http 链接追加屏幕宽度与网络类型参数

@@ -45,5 +45,9 @@ public class TXConsultInfoModel extends TXDataModel {
     public int remainingDayNum;
     public int cascadeId;
     public String cascadeValue;
+    /** 0 asks the server to check for duplicates first. */
+    public int confirm;
+    /** Comments to add with a new consulter. */
+    public TXCCommentModel[] comments = new TXCCommentModel[0];
 
 }

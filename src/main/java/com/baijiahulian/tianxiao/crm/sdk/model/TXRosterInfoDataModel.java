@@ -40,4 +40,9 @@ public class TXRosterInfoDataModel extends TXDataModel{
     public String qq;
     public String mail;
     public String address;
+    /** 0 asks the server to check for duplicates first. */
+    public int confirm;
+    /** Ids of the course consultants, comma separated. */
+    public String consultUserIds;
+    public TXTagListDataModel.Tag[] tagsResp;
 }

@@ -29,6 +29,8 @@ public class TXCourseDataInfoModel extends TXDataModel {
     public TXErpModelConst.CourseUpDownStatus status;
     public String cityName;
     public String address;
+    public double lat;
+    public double lng;
     public String lessonSummary;
     public TXErpModelConst.CourseDeleteStatus isDel;
     public long courseId;
@@ -77,6 +79,8 @@ public class TXCourseDataInfoModel extends TXDataModel {
                 model.status = TXErpModelConst.CourseUpDownStatus.valueOf(JsonUtils2.getInt(jsonObject, "status", -1));
                 model.cityName = JsonUtils2.getString(jsonObject, "cityName", "");
                 model.address = JsonUtils2.getString(jsonObject, "address", "");
+                model.lat = JsonUtils2.getDouble(jsonObject, "lat", 0.0);
+                model.lng = JsonUtils2.getDouble(jsonObject, "lng", 0.0);
                 model.lessonSummary = JsonUtils2.getString(jsonObject, "lessonSummary", "");
                 model.isDel = TXErpModelConst.CourseDeleteStatus.valueOf(JsonUtils2.getInt(jsonObject, "isDel", -1));
                 model.consumeRule = TXErpModelConst.CourseConsumeRule.valueOf(JsonUtils2.getInt(jsonObject, "consumeRule", -1));

@@ -22,6 +22,8 @@ public class TXCourseInfoModel extends TXDataModel {
     public TXErpModelConst.CourseUpDownStatus status;
     public TXMapAddressModel addressDetail;
     public String address;
+    public double lat;
+    public double lng;
     public TXErpModelConst.CourseDeleteStatus isDel;
 
     public String group;

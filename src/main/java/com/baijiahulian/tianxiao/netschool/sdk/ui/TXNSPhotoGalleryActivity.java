@@ -54,7 +54,7 @@ import unnamed.ImageCompressor;
 import unnamed.ChunkedLogger;
 import unnamed.ApiRegistry;
 import unnamed.FileUploadManager;
-import unnamed.LayoutBinder;
+import unnamed.DataBindingUtil;
 import unnamed.AppContextHolder;
 
 public class TXNSPhotoGalleryActivity extends BaseActivity implements View.OnClickListener {
@@ -83,7 +83,7 @@ public class TXNSPhotoGalleryActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected boolean initContentView() {
-        binding = (ActivityPhotoGalleryBinding) LayoutBinder.setContentView(this, R.layout.txns_activity_photo_gallery);
+        binding = (ActivityPhotoGalleryBinding) DataBindingUtil.setContentView(this, R.layout.txns_activity_photo_gallery);
         binding.ivBack.setOnClickListener(this);
         binding.tvCancel.setOnClickListener(this);
         binding.tvEdit.setOnClickListener(this);

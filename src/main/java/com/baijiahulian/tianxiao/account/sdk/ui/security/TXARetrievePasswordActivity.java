@@ -75,7 +75,7 @@ public class TXARetrievePasswordActivity extends BaseActivity implements Varargs
         showStep(0);
     }
 
-    private void initToolbar() {
+    protected void initToolbar() {
         setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.core.sdk.R;
 import com.baijiahulian.tianxiao.views.TXAutoHeightLayout;
 import com.baijiahulian.tianxiao.views.recorder.TXRecorderView;
 
-import unnamed.DownloadResponse;
+import unnamed.ApiResult;
 import unnamed.SelectionCallback;
 import unnamed.ToastHelper;
 import unnamed.ViewStateCallback;
@@ -106,7 +106,7 @@ public class TXCommentBarLayout extends TXAutoHeightLayout {
             }
 
             @Override
-            public void onSelected(DownloadResponse result, String filePath, int length) {
+            public void onSelected(ApiResult result, String filePath, int length) {
                 // A result counts only with code 0 and a positive length. Code 100 shows its
                 // message, and any other code is dropped silently.
                 if (result.code == 0 && length > 0) {

@@ -130,7 +130,7 @@ public class TXAddConsultActivity extends BaseTitleBarActivity {
         // comment. Closing the screen is then left to that request's listener. Otherwise result 1
         // is set and the screen closes straight away.
         if (consulterId == 0 && consultInfo.comments.length > 0) {
-            commentRequests.addComments(this, TXCrmModelConst.StudentType.CONSULT, result.consultUserId, consultInfo.comments, new AddCommentsListener(this, dialog), null);
+            commentRequests.addComments(this, TXCrmModelConst.StudentType.CONSULT, result.consulterId, consultInfo.comments, new AddCommentsListener(this, dialog), null);
         } else {
             setResult(1, null);
             finish();
@@ -138,7 +138,7 @@ public class TXAddConsultActivity extends BaseTitleBarActivity {
         }
 
         // This runs on both paths, including after finish() has been called.
-        ConsultDataService.recordConsulter(result.consultUserId, consultInfo.studentName, consultInfo.mobile, consultInfo.intensionLevel);
+        ConsultDataService.recordConsulter(result.consulterId, consultInfo.studentName, consultInfo.mobile, consultInfo.intensionLevelId);
     }
 
     private void submitConsult() {

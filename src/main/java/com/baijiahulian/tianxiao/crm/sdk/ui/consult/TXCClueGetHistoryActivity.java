@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.views.TXRoundImageView;
 
 import unnamed.ApiResult;
 import unnamed.BaseListActivity3;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.ClueHistoryViewHolder;
 import unnamed.CrmConsultService;
 import unnamed.DataCallbacks;
@@ -119,7 +119,7 @@ public class TXCClueGetHistoryActivity extends BaseListActivity3<TXClueHistoryMo
     }
 
     @Override
-    public CellBinder<TXClueHistoryModel.ClueHistory> onCreateCell(int viewType) {
+    public Cell<TXClueHistoryModel.ClueHistory> onCreateCell(int viewType) {
         return new ClueHistoryViewHolder();
     }
 }

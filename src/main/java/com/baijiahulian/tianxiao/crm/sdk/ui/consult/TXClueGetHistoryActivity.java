@@ -93,7 +93,7 @@ public class TXClueGetHistoryActivity extends BaseActivity implements View.OnCli
             fromView.setText(data.consultSource.getValue());
         }
         if (data.list != null) {
-            historyList.setAdapter(new ClueHistoryAdapter(data.list));
+            historyList.setAdapter(new ClueHistoryAdapter(data.list.toArray(new TXClueHistoryModel.ClueHistory[data.list.size()])));
         }
     }
 
@@ -172,12 +172,12 @@ public class TXClueGetHistoryActivity extends BaseActivity implements View.OnCli
             // The times are epoch milliseconds shown to the minute in the device's default time
             // zone. The formatter is created again on every getView call.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            if (getHistory(i).pulltime > 0) {
-                holder.getTimeView.setText(format.format(new Date(getHistory(i).pulltime)));
+            if (getHistory(i).pulltime != null && getHistory(i).pulltime.getTime() > 0) {
+                holder.getTimeView.setText(format.format(new Date(getHistory(i).pulltime.getTime())));
             }
 
-            if (getHistory(i).backtime > 0) {
-                holder.backTimeView.setText(format.format(new Date(getHistory(i).backtime)));
+            if (getHistory(i).backtime != null && getHistory(i).backtime.getTime() > 0) {
+                holder.backTimeView.setText(format.format(new Date(getHistory(i).backtime.getTime())));
             }
 
             // The return type is set without a check, so a null value clears the text.

@@ -35,7 +35,7 @@ import unnamed.AccountManager;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
 import unnamed.CacheClearEvent;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.CheckedFilterMenu;
 import unnamed.ClueFilterMenu;
 import unnamed.ConsultClassFilterMenu;
@@ -698,7 +698,7 @@ public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
     }
 
     @Override
-    public CellBinder<TXGroupDataModel> onCreateCell(int viewType) {
+    public Cell<TXGroupDataModel> onCreateCell(int viewType) {
         // normalType has no branch of its own and falls through to PublicConsultCell.
         if (viewType == titleType) {
             return new GroupTitleCell(this);

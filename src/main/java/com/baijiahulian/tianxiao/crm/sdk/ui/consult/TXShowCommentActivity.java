@@ -198,7 +198,7 @@ public class TXShowCommentActivity extends BaseActivity {
     public void onBackPressed() {
         // Playback is stopped before the screen closes; back finishes without setting a result.
         if (soundView != null)
-            soundView.stop();
+            soundView.release();
 
         this.finish();
     }

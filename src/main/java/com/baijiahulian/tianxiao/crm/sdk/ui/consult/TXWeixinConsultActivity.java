@@ -54,7 +54,9 @@ import unnamed.MenuRebuildCallback;
 import unnamed.MessageActionListener;
 import unnamed.MessageAddEvent;
 import unnamed.MessageContent;
-import unnamed.MessageFactory;
+import unnamed.ImageContent;
+import unnamed.AudioContent;
+import unnamed.NotificationMessage;
 import unnamed.MessageRefreshEvent;
 import unnamed.PermissionCallback;
 import unnamed.PermissionRequester;
@@ -299,7 +301,7 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
         int[] appType = getResources().getIntArray(R.array.tx_weixin_consult_more_app_type);
         for (int i = 0; i < names.length; i++) {
             TXCAppsModel model = new TXCAppsModel();
-            model.icon = res[i];
+            model.icon = getResources().getIdentifier(res[i], "drawable", getPackageName());
             model.name = names[i];
             model.type = appType[i];
             appModels.add(model);
@@ -374,7 +376,7 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        sendMessage(MessageFactory.createTextMessage(content));
+        sendMessage(newMessage(0, new TextMessageContent(content)));
         keyBoardBar.clearInput();
     }
 
@@ -382,7 +384,7 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        sendMessage(MessageFactory.createImageMessage(url, width, height));
+        sendMessage(newMessage(1, new ImageContent(url, width, height)));
     }
 
     private void sendVoiceMessage(String path, int duration) {
@@ -391,7 +393,7 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
         if (TextUtils.isEmpty(path) || duration <= 0 || !new File(path).exists()) {
             return;
         }
-        sendMessage(MessageFactory.createVoiceMessage(path, duration));
+        sendMessage(newMessage(2, new AudioContent(path, duration)));
     }
 
     private void sendCardMessage(String cardId, String cardType, int source, String cardData, String cardEventUrl) {
@@ -399,7 +401,23 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
         if (TextUtils.isEmpty(cardId) || TextUtils.isEmpty(cardType) || TextUtils.isEmpty(cardData)) {
             return;
         }
-        sendMessage(MessageFactory.createCardMessage(cardId, cardType, source, cardData, cardEventUrl));
+        NotificationMessage card = new NotificationMessage();
+        card.title = cardType;
+        card.text = cardData;
+        card.type = source;
+        card.action = cardEventUrl;
+        sendMessage(newMessage(5, card));
+    }
+
+    /**
+     * A new outgoing message stamped now; type follows the codes of MessageContent.create.
+     */
+    private static ChatMessage newMessage(int type, MessageContent content) {
+        ChatMessage msg = new ChatMessage();
+        msg.setTime(new LessonTimeHelper(new Date()));
+        msg.setMsgType(Integer.valueOf(type));
+        msg.setContent(content);
+        return msg;
     }
 
     @Override
@@ -482,10 +500,9 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
                 holder = (ViewHolder) convertView.getTag();
             }
             TXCAppsModel m = appModels.get(position);
-            // The icon string is looked up at runtime as a drawable name in this package, so each
+            // The icon was looked up in loadMoreApps as a drawable name in this package, so each
             // entry in the res array must match a drawable.
-            int resid = holder.icon.getResources().getIdentifier(m.icon, "drawable", holder.icon.getContext().getPackageName());
-            holder.icon.setImageResource(resid);
+            holder.icon.setImageResource(m.icon);
             holder.text.setText(m.name);
             return convertView;
         }

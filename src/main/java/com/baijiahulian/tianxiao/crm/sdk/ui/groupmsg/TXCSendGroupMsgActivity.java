@@ -43,7 +43,6 @@ import unnamed.LoadingDialog;
 import unnamed.ModelCacheManager;
 import unnamed.RecordListener;
 import unnamed.ServiceCallback;
-import unnamed.ServiceError;
 import unnamed.ToastHelper;
 
 public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClickListener {
@@ -118,11 +117,11 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
         });
         initViews();
 
-        BarMenuItem menuItem = new BarMenuItem();
+        BaseActivity.MenuItem menuItem = new BaseActivity.MenuItem();
         menuItem.id = 0;
         menuItem.type = 2;
         menuItem.title = getString(R.string.txe_group_msg_bar);
-        super.setTitleMenus(new BarMenuItem[]{menuItem}, new MenuClickListener() {
+        super.setMenu(new BaseActivity.MenuItem[]{menuItem}, new MenuClickListener() {
             @Override
             public void onMenuClick(int id, Object val) {
                 switch (id) {
@@ -162,10 +161,10 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                                                         }
 
                                                         @Override
-                                                        public void onError(ServiceError error, Object userData) {
+                                                        public void onError(ApiError error, Object userData) {
                                                             if (isActive()) {
                                                                 LoadingDialog.dismiss();
-                                                                ToastHelper.showText(TXCSendGroupMsgActivity.this, error.message);
+                                                                ToastHelper.showText(TXCSendGroupMsgActivity.this, error.msg);
                                                             }
                                                         }
                                                     }, null);
@@ -386,10 +385,10 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                                                     }
 
                                                     @Override
-                                                    public void onError(ServiceError error, Object userData) {
+                                                    public void onError(ApiError error, Object userData) {
                                                         if (isActive()) {
                                                             LoadingDialog.dismiss();
-                                                            ToastHelper.showText(TXCSendGroupMsgActivity.this, error.message);
+                                                            ToastHelper.showText(TXCSendGroupMsgActivity.this, error.msg);
                                                         }
                                                     }
                                                 }, null);
@@ -436,8 +435,8 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                             }
 
                             @Override
-                            public void onError(ServiceError error, Object userData) {
-                                ToastHelper.showText(TXCSendGroupMsgActivity.this, error.message);
+                            public void onError(ApiError error, Object userData) {
+                                ToastHelper.showText(TXCSendGroupMsgActivity.this, error.msg);
                             }
                         }, null);
             } else if (result.code == 1012020009) {

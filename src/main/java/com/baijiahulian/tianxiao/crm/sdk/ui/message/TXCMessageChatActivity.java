@@ -26,6 +26,7 @@ import com.baijiahulian.tianxiao.model.TXUserAccountDataModel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import unnamed.ApiError;
@@ -44,7 +45,12 @@ import unnamed.HistoryCallback;
 import unnamed.LoadMessagesTask;
 import unnamed.MenuItemListener;
 import unnamed.MessageAdapter;
-import unnamed.MessageFactory;
+import unnamed.AudioContent;
+import unnamed.ImageContent;
+import unnamed.LessonTimeHelper;
+import unnamed.MessageContent;
+import unnamed.NotificationMessage;
+import unnamed.TextMessageContent;
 import unnamed.MessageListEvent;
 import unnamed.MessageManager;
 import unnamed.MessageStatusListener;
@@ -232,7 +238,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
         // type arrays need at least as many entries.
         for (int i = 0; i < appNames.length; i++) {
             TXCAppsModel app = new TXCAppsModel();
-            app.icon = appIcons[i];
+            app.icon = getResources().getIdentifier(appIcons[i], "drawable", getPackageName());
             app.name = appNames[i];
             app.type = appTypes[i];
             moreApps.add(app);
@@ -280,7 +286,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        sendMessage(MessageFactory.createText(text));
+        sendMessage(newMessage(0, new TextMessageContent(text)));
         keyBoardBar.clearEditText();
     }
 
@@ -288,7 +294,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        sendMessage(MessageFactory.createImage(path, width, height));
+        sendMessage(newMessage(1, new ImageContent(path, width, height)));
     }
 
     private void sendVoiceMessage(String path, int length) {
@@ -296,7 +302,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
         if (TextUtils.isEmpty(path) || length <= 0 || !new File(path).exists()) {
             return;
         }
-        sendMessage(MessageFactory.createVoice(path, length));
+        sendMessage(newMessage(2, new AudioContent(path, length)));
     }
 
     private void sendCustomMessage(String content, String origin, int floorId, String headImg, String originImg) {
@@ -305,7 +311,24 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(origin) || TextUtils.isEmpty(headImg) || TextUtils.isEmpty(originImg)) {
             return;
         }
-        sendMessage(MessageFactory.createCustom(content, origin, floorId, headImg, originImg));
+        NotificationMessage custom = new NotificationMessage();
+        custom.text = content;
+        custom.title = origin;
+        custom.type = floorId;
+        custom.thumb = headImg;
+        custom.action = originImg;
+        sendMessage(newMessage(5, custom));
+    }
+
+    /**
+     * A new outgoing message stamped now; type follows the codes of MessageContent.create.
+     */
+    private static ChatMessage newMessage(int type, MessageContent content) {
+        ChatMessage msg = new ChatMessage();
+        msg.setTime(new LessonTimeHelper(new Date()));
+        msg.setMsgType(Integer.valueOf(type));
+        msg.setContent(content);
+        return msg;
     }
 
     @Override
@@ -505,8 +528,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
             }
 
             final TXCAppsModel app = moreApps.get(position);
-            int appRes = holder.icon.getResources().getIdentifier(app.icon, "drawable", holder.icon.getContext().getPackageName());
-            holder.icon.setImageResource(appRes);
+            holder.icon.setImageResource(app.icon);
             holder.label.setText(app.name);
             return convertView;
         }

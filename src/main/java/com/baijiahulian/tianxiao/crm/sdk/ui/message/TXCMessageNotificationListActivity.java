@@ -17,7 +17,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.IMManager;
 import unnamed.LoadingDialog;
@@ -137,7 +137,7 @@ public class TXCMessageNotificationListActivity extends BaseListActivity3 implem
 	}
 
 	@Override
-	public CellBinder<TXIMMessage> onCreateCell(int type) {
+	public Cell<TXIMMessage> onCreateCell(int type) {
 		return new NotificationCell(this);
 	}
 

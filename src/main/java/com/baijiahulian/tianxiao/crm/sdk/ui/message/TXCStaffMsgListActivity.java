@@ -26,7 +26,7 @@ import unnamed.BaseListActivity3;
 import unnamed.BaseMessageCell;
 import unnamed.CacheManager;
 import unnamed.CallDialHelper;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.ConsultMessageHelper;
 import unnamed.Encryptor;
 import unnamed.IMManager;
@@ -243,7 +243,7 @@ public class TXCStaffMsgListActivity extends BaseListActivity3<TXIMMessageModel>
     }
 
     @Override
-    public void onLoadMore(Object data) {
+    public void onLoadMore(TXIMMessageModel data) {
         TXIMMessageModel msg = (TXIMMessageModel) data;
         handleLoadMore(msg);
     }
@@ -252,7 +252,7 @@ public class TXCStaffMsgListActivity extends BaseListActivity3<TXIMMessageModel>
     }
 
     @Override
-    public int getItemViewType(Object data) {
+    public int getItemViewType(TXIMMessageModel data) {
         TXIMMessageModel msg = (TXIMMessageModel) data;
         return getMessageViewType(msg);
     }
@@ -262,7 +262,7 @@ public class TXCStaffMsgListActivity extends BaseListActivity3<TXIMMessageModel>
     }
 
     @Override
-    public CellBinder<TXIMMessageModel> onCreateCell(int viewType) {
+    public Cell<TXIMMessageModel> onCreateCell(int viewType) {
         return ConsultMessageHelper.createHolder(viewType, this, this, this);
     }
 

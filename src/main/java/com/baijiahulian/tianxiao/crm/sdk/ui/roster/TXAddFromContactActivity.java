@@ -33,7 +33,7 @@ import unnamed.ContactCell;
 import unnamed.ContactLoadCallback;
 import unnamed.ContactSearchTask;
 import unnamed.ContactTitleActionListener;
-import unnamed.LogUtils;
+import unnamed.ChunkedLogger;
 import unnamed.RosterService;
 import unnamed.SearchTextWatcher;
 import unnamed.SelectAllClickListener;
@@ -48,16 +48,16 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
     public RosterService rosterService;
 
     private View selectAllLayout;
-    private CheckBox selectAllBox;
+    public CheckBox selectAllBox;
     private EditText searchEdit;
     private View clearSearchButton;
     private View addSelectedButton;
 
     private BaseActivity.OnTitleActionClickListener tabListener;
 
-    private TXCheckedAddressBookModel[] checkedModels;
+    public TXCheckedAddressBookModel[] checkedModels;
 
-    private boolean isSearching = false;
+    public boolean isSearching = false;
 
     public static void launch(Context context) {
         Intent i = new Intent(context, TXAddFromContactActivity.class);
@@ -115,7 +115,7 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
         }
     }
 
-    private void exitMultiSelectModeHeader() {
+    public void exitMultiSelectModeHeader() {
         BaseActivity.TitleAction action = new BaseActivity.TitleAction();
         action.type = 2;
         action.text = getString(R.string.roster_add_from_contact_add_multi);
@@ -128,7 +128,7 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
         addSelectedButton.setVisibility(View.GONE);
     }
 
-    private void enterMultiSelectModeHeader() {
+    public void enterMultiSelectModeHeader() {
         BaseActivity.TitleAction action = new BaseActivity.TitleAction();
         action.type = 2;
         action.text = getString(R.string.roster_add_from_contact_cancel_add_multi);
@@ -164,7 +164,7 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
         // The dialog is passed to the callback; nothing in this method dismisses it.
         TXDialog progressDialog = TXDialogTemplate.showLoading(this, getString(R.string.tx_loading));
 
-        AddressBookLoader.load(this, new ContactLoadCallback(this, progressDialog));
+        AddressBookLoader.loadAddressBook(this, new ContactLoadCallback(this, progressDialog));
     }
 
     @Override
@@ -256,7 +256,7 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
 
         @Override
         protected BaseListCell<TXCheckedAddressBookModel> createCell(int type) {
-            LogUtils.debug(TAG, "create cell for type:" + type + " is select mode:" + selectMode);
+            ChunkedLogger.debug(TAG, "create cell for type:" + type + " is select mode:" + selectMode);
             return new ContactCell(selectMode, this, this, checkedPositions);
         }
 
@@ -272,9 +272,9 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
                     // Unticking any row also unticks select-all.
                     selectAllBox.setChecked(false);
                 }
-                LogUtils.debug(TAG, "position:" + position + " check:" + checked + " hash:" + checkedPositions);
+                ChunkedLogger.debug(TAG, "position:" + position + " check:" + checked + " hash:" + checkedPositions);
             } catch (Exception e) {
-                LogUtils.error(TAG, "update checked flag error, e:" + e.getLocalizedMessage());
+                ChunkedLogger.error(TAG, "update checked flag error, e:" + e.getLocalizedMessage());
             }
         }
 

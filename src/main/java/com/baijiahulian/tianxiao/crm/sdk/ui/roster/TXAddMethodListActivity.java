@@ -7,8 +7,9 @@ import android.view.View;
 import com.baijiahulian.tianxiao.crm.sdk.R;
 
 import unnamed.BaseActivity;
+import unnamed.TXBaseActivity;
 
-public class TXAddMethodListActivity extends BaseActivity implements View.OnClickListener {
+public class TXAddMethodListActivity extends TXBaseActivity implements View.OnClickListener {
 
     /**
      * The caller gets RESULT_OK back whenever a child screen started from here finishes with

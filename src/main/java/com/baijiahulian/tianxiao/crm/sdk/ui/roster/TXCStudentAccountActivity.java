@@ -12,7 +12,7 @@ import com.baijiahulian.tianxiao.crm.sdk.model.TXCStudentAccountModel;
 
 import unnamed.ApiResult;
 import unnamed.BaseListActivity3;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.DataCallbacks;
 import unnamed.DataServiceManager;
 import unnamed.HttpCall;
@@ -45,7 +45,7 @@ public class TXCStudentAccountActivity extends BaseListActivity3<TXCStudentAccou
     private int pageSize = 20;
 
     @Override
-    public void onLoadMore(Object data) {
+    public void onLoadMore(TXCStudentAccountItemModel data) {
         handleLoadMore((TXCStudentAccountItemModel) data);
     }
 
@@ -102,7 +102,7 @@ public class TXCStudentAccountActivity extends BaseListActivity3<TXCStudentAccou
     }
 
     @Override
-    public CellBinder<TXCStudentAccountItemModel> onCreateCell(int viewType) {
+    public Cell<TXCStudentAccountItemModel> onCreateCell(int viewType) {
         return new StudentAccountItemHolder(TXCStudentAccountActivity.this);
     }
 

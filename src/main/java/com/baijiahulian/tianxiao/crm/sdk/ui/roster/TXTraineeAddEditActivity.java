@@ -128,7 +128,7 @@ public class TXTraineeAddEditActivity extends TXBaseActivity {
      * Notifies each consultant listed in consultUserIds. Entries that fail to parse, or whose
      * notify call throws, are skipped. For example, "12,ab,34" notifies 12 and 34.
      */
-    private void onSaveSuccess(TXRosterInfoDataModel trainee) {
+    public void onSaveSuccess(TXRosterInfoDataModel trainee) {
         if (!TextUtils.isEmpty(trainee.consultUserIds)) {
             String[] splits = trainee.consultUserIds.split(",");
             if (splits != null && splits.length > 0) {
@@ -148,8 +148,8 @@ public class TXTraineeAddEditActivity extends TXBaseActivity {
         finish();
     }
 
-    private void onSaveError(ApiError error) {
-        ToastHelper.showText(activityContext, error.message);
+    public void onSaveError(ApiError error) {
+        ToastHelper.showText(activityContext, error.msg);
         loadingDialog.dismiss();
         setResult(RESULT_OK);
         finish();
@@ -198,7 +198,7 @@ public class TXTraineeAddEditActivity extends TXBaseActivity {
     /**
      * This is the same tag passed with the add and update requests.
      */
-    public static String getTag() {
+    public String getTag() {
         return TAG;
     }
 

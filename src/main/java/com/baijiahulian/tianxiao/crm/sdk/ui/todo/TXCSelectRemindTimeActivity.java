@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseListActivity3;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.RemindTimeCell;
 
 /**
@@ -78,7 +78,7 @@ public class TXCSelectRemindTimeActivity extends BaseListActivity3<TXCSelectRemi
     }
 
     @Override
-    public CellBinder<TXCSelectRemindTimeActivity.TimeModel> onCreateCell(int viewType) {
+    public Cell<TXCSelectRemindTimeActivity.TimeModel> onCreateCell(int viewType) {
         if (viewType == 2) {
             return new RemindTimeCell(true);
         } else {

@@ -99,8 +99,8 @@ public class TXToDoSearchRelatedStudentActivity extends BaseFragmentActivity {
         private ConsultService consultService = (ConsultService) ServiceLocator.getService(ConsultService.SERVICE_KEY);
 
         private String keyword;
-        private int pageNum = 1;
-        private boolean hasMore = true;
+        public int pageNum = 1;
+        public boolean hasMore = true;
 
         @Nullable
         @Override
@@ -164,7 +164,7 @@ public class TXToDoSearchRelatedStudentActivity extends BaseFragmentActivity {
 
         }
 
-        private void requestSearch() {
+        public void requestSearch() {
             Hashtable<String, Object> params = new Hashtable<>();
             // All values are sent as strings; page 2, for example, is sent as "2".
             params.put("consulterType", "4");
@@ -184,8 +184,8 @@ public class TXToDoSearchRelatedStudentActivity extends BaseFragmentActivity {
 
         private String keyword;
 
-        private int pageNum = 1;
-        private boolean hasMore = true;
+        public int pageNum = 1;
+        public boolean hasMore = true;
 
         @Nullable
         @Override
@@ -246,7 +246,7 @@ public class TXToDoSearchRelatedStudentActivity extends BaseFragmentActivity {
 
         }
 
-        private void requestSearch() {
+        public void requestSearch() {
             // Only keyword and pageNum vary between calls; every other argument is fixed.
             rosterService.getRosterList(this, -1L, keyword, 1, -1, -1, -1,
                     -1, -1, -1, -1, -1, pageNum, new RosterSearchCallback(this), pageNum);

@@ -25,7 +25,7 @@ import unnamed.SessionManager;
  * screen finishes when a roster or consult selection event arrives.
  */
 public class TXToDoSelectRelatedStudentActivity extends BaseActivity {
-    private int selectedTab = 0;
+    public int selectedTab = 0;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, TXToDoSelectRelatedStudentActivity.class);

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.ApiResult;
 import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.CounterHolder;
 import unnamed.DataCallbacks;
@@ -120,7 +120,7 @@ public class TXESearchClassroomListActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public CellBinder<TXEOrgRoomModel> onCreateCell(int viewType) {
+        public Cell<TXEOrgRoomModel> onCreateCell(int viewType) {
             // Only DELETED rows get the deleted-room cell. Every other status, including the NULL
             // value given to a null room, gets the in-use cell.
             if (viewType == TXErpModelConst.ClassroomStatus.DELETED.getValue()) {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.CourseRegistered;
 import unnamed.EmptyItem;
@@ -235,7 +235,7 @@ public class TXCourseAllStudentListActivity extends MultiSelectActivity implemen
     }
 
     @Override
-    public CellBinder<TXEOrgStudentModel> onCreateCell(int viewType) {
+    public Cell<TXEOrgStudentModel> onCreateCell(int viewType) {
         if (viewType == 1) {
             return new StudentCell(true, true);
         } else if (2 == viewType) {

@@ -29,7 +29,7 @@ import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
 import unnamed.BoolHolder;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.CountItem;
 import unnamed.CourseLessonListCell;
 import unnamed.CourseStatsEvent;
@@ -87,6 +87,10 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
     private RequestHandle detailRequest;
 
     private TXECourseDetailModel courseDetail;
+
+    public TXECourseDetailModel getCourse() {
+        return courseDetail;
+    }
 
     // 进入时的结课状态, 返回时若有变化则设置结果.
     private int initialFinishStatus = -1;
@@ -250,7 +254,7 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
     }
 
     @Override
-    public CellBinder<TXECourseLessonModel> onCreateCell(int viewType) {
+    public Cell<TXECourseLessonModel> onCreateCell(int viewType) {
         // The cell layout depends on the course type. It falls back to COURSE when no detail is
         // set.
         return new CourseLessonListCell(this, courseDetail != null ? courseDetail.courseType : TXErpModelConst.OrgCourseType.COURSE);

@@ -491,7 +491,7 @@ public class TXCourseStudentDetailActivity extends BaseListActivity3 implements 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.activity_course_student_detail_btn_delete) {
-            TXEEnrollQuitClassActivity.startForResult(TXCourseStudentDetailActivity.this, 0, courseId, courseUserId, studentId, 11110);
+            TXEEnrollQuitClassActivity.start(TXCourseStudentDetailActivity.this, 0, courseId, courseUserId, studentId, 11110);
         } else if (view.getId() == R.id.activity_course_student_detail_btn_change) {
             checkTransfer();
         }else if (view.getId() == R.id.activity_course_student_detail_cal_img) {

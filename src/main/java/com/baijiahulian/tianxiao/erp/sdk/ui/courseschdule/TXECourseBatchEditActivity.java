@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.BaseListActivity3;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.BatchEditCell;
 
 /**
@@ -30,12 +30,12 @@ public class TXECourseBatchEditActivity extends BaseListActivity3<String> {
     private TXErpModelConst.OrgCourseType courseType;
 
     @Override
-    public void onItemClick(Object model, View view) {
+    public void onItemClick(String model, View view) {
         openItem((String) model,view);
     }
 
     @Override
-    public void onLoadMore(Object model) {
+    public void onLoadMore(String model) {
         loadMoreItems((String) model);
     }
 
@@ -105,7 +105,7 @@ public class TXECourseBatchEditActivity extends BaseListActivity3<String> {
     }
 
     @Override
-    public CellBinder<String> onCreateCell(int viewType) {
+    public Cell<String> onCreateCell(int viewType) {
         return new BatchEditCell();
     }
 

@@ -23,7 +23,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseListActivity3;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.CourseFinishEvent;
 import unnamed.CourseLessonListCell;
@@ -78,17 +78,17 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
 
 
     @Override
-    public void onItemClick(Object model, View view) {
+    public void onItemClick(TXECourseLessonModel model, View view) {
         toggleLesson((TXECourseLessonModel) model, view);
     }
 
     @Override
-    public void onLoadMore(Object model) {
+    public void onLoadMore(TXECourseLessonModel model) {
         onLessonChanged((TXECourseLessonModel) model);
     }
 
     @Override
-    public int getItemViewType(@Nullable Object model) {
+    public int getItemViewType(@Nullable TXECourseLessonModel model) {
         return viewTypeOf((TXECourseLessonModel) model);
     }
 
@@ -139,7 +139,7 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
     }
 
     @Override
-    public CellBinder<TXECourseLessonModel> onCreateCell(int viewType) {
+    public Cell<TXECourseLessonModel> onCreateCell(int viewType) {
 
         if (viewType == CELL_NORMAL_TYPE) {
             return new CourseLessonListCell(this, false, courseType);

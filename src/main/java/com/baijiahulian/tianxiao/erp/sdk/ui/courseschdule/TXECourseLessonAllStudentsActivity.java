@@ -31,7 +31,7 @@ import unnamed.ToastHelper;
 /**
  * Description : 班次学生管理页面
  */
-public class TXECourseLessonAllStudentsActivity extends BaseListActivity3<TXEOrgStudentModel, StudentGridCell> {
+public class TXECourseLessonAllStudentsActivity extends BaseListActivity3<TXEOrgStudentModel> {
 
     private CourseRegistered studentRepository = ServiceFactory.getInstance().getCourseRepository();
 

@@ -22,7 +22,7 @@ import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.AccountManager;
 import unnamed.BaseActivity;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.EmptyItem;
 import unnamed.HttpCall;
@@ -211,7 +211,7 @@ public class TXOrgStudentListActivity extends MultiSelectActivity {
 
 
     @Override
-    public CellBinder<TXEOrgStudentModel> onCreateCell(int cellType) {
+    public Cell<TXEOrgStudentModel> onCreateCell(int cellType) {
         if (cellType == CELL_TYPE_WITH_CHECKED) {
             return new OrgStudentCell(this, true, true);
         } else if (cellType == CELL_TYPE_WITH_BOTH_CHECKED) {

@@ -17,7 +17,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.CourseListCell;
 import unnamed.HttpCall;
 import unnamed.CourseRegistered;
@@ -88,7 +88,7 @@ public class TXSearchCourseActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public CellBinder<TXECourseModel> onCreateCell(int i) {
+        public Cell<TXECourseModel> onCreateCell(int i) {
             // Every row uses the same cell, whatever the type.
             return new CourseListCell(getContext(), this, 2);
         }

@@ -159,7 +159,7 @@ public class TXSendScheduleBatchActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tx_layout_activity_send_schedule_batch) {
-            TXSendScheduleBatchSelectPersonActivity.launch(this, courseId, courseName);
+            TXSendScheduleBatchSelectPersonActivity.start(this, courseId, courseName, 1);
         } else if (v.getId() == R.id.tx_activity_send_schedule_batch_confirm_btn) {
             // Asks for confirmation first. Sending starts only from SendCallback on the right
             // button.

@@ -22,7 +22,7 @@ import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
@@ -143,7 +143,7 @@ public class TXTimeSpanListActivity extends BaseListActivity3<TXCourseTimeSpanMo
     }
 
     @Override
-    public CellBinder<TXCourseTimeSpanModel> onCreateCell(int viewType) {
+    public Cell<TXCourseTimeSpanModel> onCreateCell(int viewType) {
         if (viewType == 1) {
             return new TimeSpanCell2(this, this, true);
         }

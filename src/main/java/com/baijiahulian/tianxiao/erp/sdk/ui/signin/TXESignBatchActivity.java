@@ -33,7 +33,7 @@ import unnamed.DialogBuilder;
 import unnamed.MessageMenu;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.LessonSignUpdatedEvent;
 import unnamed.CourseSignChangedEvent;
 import unnamed.ServiceLocator;
@@ -43,7 +43,7 @@ import unnamed.SignStudentCell;
 /**
  * 批量签到
  */
-public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel, CellBinder<TXESignStudentModel>>
+public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel>
     implements View.OnClickListener, SignStudentCell.FoundChecker, SignStudentCell.HintProvider, SignStudentCell.SelectionChecker, SignStudentCell.HeaderVisibilityChecker {
 
     public static final String TAG = TXESignBatchActivity.class.getSimpleName();
@@ -84,7 +84,7 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel,
         super.initData();
         // The repository comes from ServiceLocator and keeps students between screens. It is reset
         // here and in onDestroy so earlier data is not reused.
-        presenter.reset();
+        presenter.clearStudents();
         signedCount = 0;
         // Without extras, lessonIds stays an empty array and courseId stays 0.
         lessonIds = new long[]{};
@@ -118,7 +118,7 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel,
     }
 
     @Override
-    public CellBinder<TXESignStudentModel> onCreateCell(int itemType) {
+    public Cell<TXESignStudentModel> onCreateCell(int itemType) {
         //实现自定义的学员签到单元
         return new SignStudentCell(this, this, this, this);
     }
@@ -235,7 +235,7 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.reset();
+        presenter.clearStudents();
     }
 
     public boolean isAllSigned() {

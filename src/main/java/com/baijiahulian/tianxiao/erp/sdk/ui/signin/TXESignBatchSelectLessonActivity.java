@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiError;
-import unnamed.BaseCellListActivity;
+import unnamed.BaseListActivity3;
 import unnamed.Cell;
 import unnamed.CourseFinishEvent;
 import unnamed.CourseRegistered;
@@ -27,7 +27,7 @@ import unnamed.ToastHelper;
 /**
  * 选择要签到的课节
  */
-public class TXESignBatchSelectLessonActivity extends BaseCellListActivity implements View.OnClickListener {
+public class TXESignBatchSelectLessonActivity extends BaseListActivity3<TXECourseLessonModel> implements View.OnClickListener {
 
     private static final String TAG = TXESignBatchSelectLessonActivity.class.getSimpleName();
 

@@ -108,7 +108,7 @@ public class TXESignClassInfoActivity extends BaseListActivity3<TXECourseLessonM
         });
     }
 
-    private void initToolbar() {
+    protected void initToolbar() {
         initTitleBar();
         setTitle(getString(R.string.txe_sign_class));
         setRightButton(getString(R.string.txe_sign_excel), new View.OnClickListener() {
@@ -304,7 +304,7 @@ public class TXESignClassInfoActivity extends BaseListActivity3<TXECourseLessonM
                 @Override
                 public void onButtonClick(DialogBuilder builder) {
                     builder.dismiss();
-                    TXESignBatchSelectLessonActivity.start(TXESignClassInfoActivity.this, courseId);
+                    TXESignBatchSelectLessonActivity.launch(TXESignClassInfoActivity.this, courseId);
                 }
             });
         }

@@ -110,7 +110,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
 
         // The shared repository cache is cleared here and again in onDestroy, so students from an
         // earlier course never show up in search.
-        presenter.clearCache();
+        presenter.clearStudents();
 
         lessonCount = 1;
         changedCount = 0;
@@ -156,7 +156,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
             public void onClick(View v) {
                 // Caches the current in-memory statuses, unsaved changes included, before opening
                 // search with request 10001.
-                presenter.cacheStudents(headerBinding.getAllData());
+                presenter.setStudents(headerBinding.getAllData());
                 TXESignStudentSearchActivity.startForResult(TXESignFastActivity.this, 10001);
             }
         });
@@ -434,7 +434,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.clearCache();
+        presenter.clearStudents();
     }
 
     @Override
@@ -601,7 +601,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
                                 // Students are cached right after loading, so the search screen
                                 // sees the same list.
                                 headerBinding.setAllData(courseModel.students);
-                                presenter.cacheStudents(courseModel.students);
+                                presenter.setStudents(courseModel.students);
                                 bindCourseInfo();
                                 updateSelectionView(courseModel.students);
                                 updateStatusButtons(courseModel.students);
@@ -715,7 +715,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
             optSign.put(student.studentId, student.signStatus.getValue());
         }
         LoadingDialog.show(this, getString(R.string.txe_course_sign_save));
-        presenter.fastSign(TXESignFastActivity.this, courseId, chargeUnit, lessonCount, duration,
+        presenter.submitSign(TXESignFastActivity.this, courseId, chargeUnit, lessonCount, duration,
                 JsonUtils2.toJson(optSign),
                 new ServiceDataHelper.ModelCallback<TXESignSuccessModel>() {
                     @Override
@@ -740,7 +740,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
                                         }
                                     }
 
-                                    presenter.cacheStudents(headerBinding.getAllData());
+                                    presenter.setStudents(headerBinding.getAllData());
 
                                     // 通知列表页面刷新
                                     if (entry.failedStudentList.size() > 0) {

@@ -55,7 +55,7 @@ import unnamed.RequestHandle;
  * desc: 考勤列表
  */
 
-public class TXESignLessonActivity extends BaseListActivity3<TXESignStudentModel, SignStudentCell> implements View.OnClickListener,
+public class TXESignLessonActivity extends BaseListActivity3<TXESignStudentModel> implements View.OnClickListener,
         SignStudentCell.FoundChecker, SignStudentCell.HintProvider, SignStudentCell.SelectionChecker, SignStudentCell.HeaderVisibilityChecker {
 
     private long lessonId;

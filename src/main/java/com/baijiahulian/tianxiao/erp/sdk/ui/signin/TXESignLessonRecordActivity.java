@@ -245,7 +245,7 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
         Calendar endTimeCal = Calendar.getInstance();
         endTimeCal.setTimeInMillis(lessonData.lessonEndTime);
 
-        TimeRangePickerDialog.newInstance(startTimeCal, endTimeCal).show(getSupportFragmentManager(), TAG, new TimePickCallback(this));
+        TimeRangePickerDialog.newInstance(getString(R.string.txe_sign_success_lesson_time), startTimeCal, endTimeCal).show(getSupportFragmentManager(), TAG, new TimePickCallback(this));
     }
 
 
@@ -272,18 +272,14 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
 
     // 跳转到选择教室页面
     private void openRoomList() {
-        Intent intent = TXCourseAllRoomListActivity.createIntent(this, lessonData.courseId, lessonData.roomId);
-
         // 1001 must match the room case in onActivityResult.
-        startActivityForResult(intent, 1001);
+        TXCourseAllRoomListActivity.start(this, lessonData.courseId, lessonData.roomId, 1001);
 
     }
     //跳转到选择老师页面
     private void openTeacherList() {
-        Intent intent = TXCourseAllTeacherListActivity.createIntent(this, lessonData.courseId, lessonData.teacherId);
-
         // 1002 must match the teacher case in onActivityResult.
-        startActivityForResult(intent, 1002);
+        TXCourseAllTeacherListActivity.start(this, lessonData.courseId, lessonData.teacherId, 1002);
     }
 
     // 更新已签到人数

@@ -16,7 +16,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.HttpCall;
 import unnamed.ServiceLocator;
 import unnamed.SignRepository;
@@ -114,7 +114,7 @@ public class TXESignSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public CellBinder<TXESignSearchClassModel> onCreateCell(int viewType) {
+        public Cell<TXESignSearchClassModel> onCreateCell(int viewType) {
             // The third argument marks the position in a part (1 first, 2 last with more, 0
             // other). The fourth marks the part (0 course, 1 student).
             switch (viewType) {

@@ -149,10 +149,10 @@ public class TXESignSuccessActivity extends BaseListActivity3<TXESignBatchEditLe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitleBar();
-        initData();
+        initSuccessData();
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         setTitleText(getString(R.string.txe_sign_success_title));
         setBackListener(new View.OnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class TXESignSuccessActivity extends BaseListActivity3<TXESignBatchEditLe
         });
     }
 
-    private void initData() {
+    private void initSuccessData() {
     }
 
     @Override
@@ -250,7 +250,7 @@ public class TXESignSuccessActivity extends BaseListActivity3<TXESignBatchEditLe
     }
 
     @Override
-    public void onLoadMore(Object model) {
+    public void onLoadMore(TXESignBatchEditLessonModel model) {
         onLessonSelected((TXESignBatchEditLessonModel)model);
     }
 

@@ -628,7 +628,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
             }
         } else if (id == R.id.txe_activity_add_teacher_tv_course_hour) {//课时统计
             if (teacherInfo != null && teacherInfo.id > 0) {
-                TXTeacherClassHourActivity.start(
+                TXTeacherClassHourActivity.startActivity(
                         TXEAddTeacherActivity.this,
                         teacherInfo.userId,
                         teacherInfo.name,

@@ -122,7 +122,7 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
             if (item != null) {
                 super.onItemClick(item, view);
                 // lastId is the key matched against teacher ids in every request and event here.
-                TXEAddTeacherActivity.startFromFragment(TeacherSearchFragment.this, item.lastId);
+                TXEAddTeacherActivity.start(TeacherSearchFragment.this, item.lastId);
 
             }
         }

@@ -35,10 +35,10 @@ import rx.functions.Action1;
 import unnamed.BaseActivity;
 import unnamed.BaseVoteCallback;
 import unnamed.DateTimePickerDialog;
-import unnamed.FileUploadService;
-import unnamed.ImageCompressUtils;
+import unnamed.FileUploadManager;
+import unnamed.ImageCompressor;
 import unnamed.ImageOptionsFactory;
-import unnamed.ImagePickHelper;
+import unnamed.ImagePickerHelper;
 import unnamed.IntroduceManager;
 import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
@@ -47,7 +47,7 @@ import unnamed.ManagerHolder;
 import unnamed.RequestError;
 import unnamed.ApiResult;
 import unnamed.ServiceCallback;
-import unnamed.ServiceManager;
+import unnamed.ApiRegistry;
 import unnamed.TimeModel;
 import unnamed.ToastHelper;
 
@@ -82,7 +82,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
 
     private TXMIntroduceDetailModel model;
 
-    private FileUploadService fileUploader = ServiceManager.getInstance().getFileUploadService();
+    private FileUploadManager fileUploader = ApiRegistry.getInstance().getSecondaryApi();
     /**
      * Passed as the tag for every image upload; set to null in onDestroy.
      */
@@ -230,9 +230,9 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
         final Date date = new Date();
         date.setTime(now.getTime() + 15 * 60 * 1000 + 60 * 60 * 1000);
         startTimePicker = new DateTimePickerDialog();
-        startTimePicker.setInitialDate(date);
+        startTimePicker.setMinDate(date);
         startTimePicker.setCancelable(true);
-        startTimePicker.setOnDateSelectedListener(new DateTimePickerDialog.OnDateSelectedListener() {
+        startTimePicker.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
             public void onDateTimeSelected(Date date) {
                 // model is not null-checked here. onClick returns early while model is null, so
@@ -247,9 +247,9 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
         });
 
         endTimePicker = new DateTimePickerDialog();
-        endTimePicker.setInitialDate(date);
+        endTimePicker.setMinDate(date);
         endTimePicker.setCancelable(true);
-        endTimePicker.setOnDateSelectedListener(new DateTimePickerDialog.OnDateSelectedListener() {
+        endTimePicker.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
             public void onDateTimeSelected(Date date) {
                 if (model.endTime == null || !model.endTime.getDate().equals(date)) {
@@ -417,7 +417,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
         }
     }
 
-    protected void hideKeyboard() {
+    public void hideKeyboard() {
         InputMethodUtils.hideSoftInput(this);
     }
 
@@ -430,7 +430,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
         int id = view.getId();
         if (id == R.id.rl_add_image) {
             // The picked image is cropped to 16:9.
-            ImagePickHelper.pickCroppedImage(this, 16.0f, 9.0f, REQUEST_CODE_PICK_IMAGE);
+            ImagePickerHelper.pickCroppedImage(this, 16.0f, 9.0f, REQUEST_CODE_PICK_IMAGE);
         } else if (id == R.id.tv_set_gift) {
             List<TXMIntroduceGiftModel> gifts = model.gifts;
             if (gifts == null || gifts.size() == 0) {
@@ -460,14 +460,14 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
             case REQUEST_CODE_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
                     // Only the first picked image is used.
-                    ArrayList<TXImageModel> images = ImagePickHelper.getPickedImages(data);
+                    ArrayList<TXImageModel> images = ImagePickerHelper.getPickedImages(data);
                     if (images == null || images.isEmpty()) {
                         return;
                     }
                     // The dialog is dismissed in the upload callbacks, after compression and
                     // upload have both finished.
                     LoadingDialog.show(this);
-                    subscription = ImageCompressUtils.compressImageLarge(this, images.get(0))
+                    subscription = ImageCompressor.compressImageLarge(this, images.get(0))
                             .subscribe(new Action1<TXImageModel>() {
                                 @Override
                                 public void call(TXImageModel model) {

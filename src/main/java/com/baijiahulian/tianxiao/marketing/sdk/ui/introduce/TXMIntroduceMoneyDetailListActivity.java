@@ -20,7 +20,7 @@ import unnamed.BaseListActivity;
 import unnamed.BaseVoteCallback;
 import unnamed.IntroduceManager2;
 import unnamed.ManagerHolder;
-import unnamed.MoneyDetailCell;
+import unnamed.IntroduceMoneyDetailCell;
 import unnamed.ApiResult;
 import unnamed.ToastHelper;
 
@@ -169,7 +169,7 @@ public class TXMIntroduceMoneyDetailListActivity extends BaseListActivity {
 
         @Override
         protected BaseListCell<TXMIntroduceMoneyDetailItemModel> createCell(int position) {
-            return new MoneyDetailCell(activity);
+            return new IntroduceMoneyDetailCell(activity);
         }
     }
 }

@@ -21,7 +21,7 @@ import unnamed.ApiError2;
 import unnamed.BaseActivity;
 import unnamed.BaseTxmDataService;
 import unnamed.CloseEvent;
-import unnamed.ConfirmDialogHelper;
+import com.baijiahulian.common.views.dialog.TXDialogTemplate;
 import unnamed.IntroduceManager2;
 import unnamed.LoadingDialog;
 import unnamed.ManagerHolder;
@@ -277,7 +277,7 @@ public class TXMPromotionIntroduceDetailActivity extends BaseActivity implements
         } else if (v.getId() == R.id.txm_activity_introduce_detail_delete_tv) {
             // The item is deleted only after the user confirms in the dialog; cancel just closes
             // it.
-            ConfirmDialogHelper.showConfirmDialog(this, getString(R.string.txm_delete_alertdialog_title),
+            TXDialogTemplate.showMsg(this, getString(R.string.txm_delete_alertdialog_title),
                     getString(R.string.txm_delete_alertdialog_message), false, getString(R.string.tx_delete),
                     new TXDialog.TXDialogOnclickListener() {
                         @Override

@@ -17,7 +17,7 @@ import unnamed.ApiError;
 import unnamed.BaseActivity;
 import unnamed.BaseVoteCallback;
 import unnamed.DataCallbacks;
-import unnamed.LayoutBindings;
+import unnamed.DataBindingUtil;
 import unnamed.LoadingDialog;
 import unnamed.LuckDrawManager2;
 import unnamed.PartyDataService;
@@ -57,7 +57,7 @@ public class TXMLuckDrawTemplateDisplayActivity extends BaseActivity {
 
     @Override
     protected boolean initContentView() {
-        binding = LayoutBindings.bindContentView(this, R.layout.txm_activity_luck_draw_template_display);
+        binding = DataBindingUtil.setContentView(this, R.layout.txm_activity_luck_draw_template_display);
         return false;
     }
 

@@ -23,7 +23,7 @@ import unnamed.ApiError2;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseTxmDataService;
-import unnamed.ConfirmDialogHelper;
+import com.baijiahulian.common.views.dialog.TXDialogTemplate;
 import unnamed.CloseEvent;
 import unnamed.LoadingDialog;
 import unnamed.LuckDrawManager2;
@@ -329,7 +329,7 @@ public class TXMPromotionLuckDrawDetailActivity extends BaseActivity implements 
                 TXWebViewFragment.launch(this, detailModel.url);
         } else if (v.getId() == R.id.txm_activity_luckdraw_detail_delete_tv) {
             // Deletion runs only from the confirm button; cancel just closes the dialog.
-            ConfirmDialogHelper.showConfirmDialog(this, getString(R.string.txm_delete_alertdialog_title),
+            TXDialogTemplate.showMsg(this, getString(R.string.txm_delete_alertdialog_title),
                     getString(R.string.txm_delete_alertdialog_message), false, getString(R.string.tx_delete),
                     new TXDialog.TXDialogOnclickListener() {
                         @Override

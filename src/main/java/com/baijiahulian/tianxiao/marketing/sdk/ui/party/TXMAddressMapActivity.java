@@ -255,6 +255,17 @@ public class TXMAddressMapActivity extends BaseActivity {
         registerReceiver(sdkReceiver, filter);
     }
 
+    /**
+     * Starts the location client set up by startLocation; LocationPermissionCallback calls it once
+     * location permission is granted.
+     */
+    public static void beginLocating(TXMAddressMapActivity activity) {
+        if (activity.locationClient != null && !activity.locationClient.isStarted()) {
+            activity.locationClient.registerLocationListener(activity.locationListener);
+            activity.locationClient.start();
+        }
+    }
+
     private void stopLocating(){
         // Stops only a client that exists and is running; unregisters the listener at the same
         // time.

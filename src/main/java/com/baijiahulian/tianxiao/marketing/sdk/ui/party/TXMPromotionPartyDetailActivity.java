@@ -26,7 +26,7 @@ import unnamed.ApiError;
 import unnamed.ApiError2;
 import unnamed.BaseActivity;
 import unnamed.CloseEvent;
-import unnamed.ConfirmDialogHelper;
+import com.baijiahulian.common.views.dialog.TXDialogTemplate;
 import unnamed.LoadingDialog;
 import unnamed.ShareContent;
 import unnamed.ShareUtils;
@@ -282,7 +282,7 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
             if (partyDetail != null)
                 TXWebViewFragment.launch(this, partyDetail.url);
         } else if (v.getId() == R.id.txm_activity_party_detail_delete_tv) {
-            ConfirmDialogHelper.showConfirmDialog(
+            TXDialogTemplate.showMsg(
                     this,
                     getString(R.string.txm_delete_alertdialog_title),
                     getString(R.string.txm_delete_alertdialog_message),

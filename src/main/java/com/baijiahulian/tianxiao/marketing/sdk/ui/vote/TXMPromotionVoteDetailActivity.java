@@ -24,7 +24,7 @@ import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseVoteCallback;
 import unnamed.CloseEvent;
-import unnamed.ConfirmDialogHelper;
+import com.baijiahulian.common.views.dialog.TXDialogTemplate;
 import unnamed.LoadingDialog;
 import unnamed.SdkInitializer;
 import unnamed.ShareContent;
@@ -324,7 +324,7 @@ public class TXMPromotionVoteDetailActivity extends BaseActivity implements View
             }
 
         }else if(view.getId() == R.id.txm_activity_vote_detail_delete_tv){
-            ConfirmDialogHelper.showConfirmDialog(this, getString(R.string.txm_delete_alertdialog_title),
+            TXDialogTemplate.showMsg(this, getString(R.string.txm_delete_alertdialog_title),
                     getString(R.string.txm_delete_alertdialog_message), false, getString(R.string.tx_delete), new TXDialog.TXDialogOnclickListener() {
                         @Override
                         public void onclick(TXDialog txDialog) {

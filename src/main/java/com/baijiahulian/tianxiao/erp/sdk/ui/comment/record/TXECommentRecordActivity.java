@@ -100,7 +100,7 @@ public class TXECommentRecordActivity extends BaseListActivity3<TXECommentModel>
         presenter = new CommentStatisticsPresenter(this);
         filterAdapter = new GenericListAdapter<>();
         binding.rvSelected.setAdapter(filterAdapter);
-        filterAdapter.setBinder(new GenericListAdapter.ViewBinder<TXEBaseFilterDataModel>() {
+        filterAdapter.setBinder(new GenericListAdapter.LabelBinder<TXEBaseFilterDataModel>() {
             @Override
             public void bind(LabelViewHolder labelViewHolder, final TXEBaseFilterDataModel txeBaseFilterDataModel) {
                 // A null model leaves the chip unbound and unclickable.
@@ -111,7 +111,7 @@ public class TXECommentRecordActivity extends BaseListActivity3<TXECommentModel>
                     public void onClick(View v) {
                         // Tapping a chip hands that filter back to the presenter, which may call
                         // removeFilter or updateFilter in turn.
-                        presenter.onSelectedFilterClick(txeBaseFilterDataModel);
+                        presenter.removeFilter(txeBaseFilterDataModel);
                     }
                 });
             }
@@ -223,16 +223,16 @@ public class TXECommentRecordActivity extends BaseListActivity3<TXECommentModel>
         // that kind.
         if (filterData instanceof TXECommentRecordSourceFilterModel) {
             sourceMenu.deleteSelectedItem(filterData);
-            sourceFilter = sourceMenu.getSelectedFilter();
+            sourceFilter = (TXECommentRecordSourceFilterModel) sourceMenu.getSelectedItem();
         } else if (filterData instanceof TXECommentRecordTimeFilterModel) {
             timeMenu.deleteSelectedItem(filterData);
-            timeFilter = timeMenu.getSelectedFilter();
+            timeFilter = (TXECommentRecordTimeFilterModel) timeMenu.getSelectedItem();
         } else if (filterData instanceof TXECommentRecordScoreFilterModel) {
             scoreMenu.deleteSelectedItem(filterData);
-            scoreFilter = scoreMenu.getSelectedFilter();
+            scoreFilter = (TXECommentRecordScoreFilterModel) scoreMenu.getSelectedItem();
         } else {
             otherMenu.deleteSelectedItem(filterData);
-            otherFilter = otherMenu.getSelectedFilter();
+            otherFilter = (TXEBaseFilterDataModel) otherMenu.getSelectedItem();
         }
     }
 
@@ -277,34 +277,34 @@ public class TXECommentRecordActivity extends BaseListActivity3<TXECommentModel>
         scoreMenu = new ScoreFilterMenu(this, binding.dropMenu);
         // Each menu's default selection seeds the current filters, so onRefresh and onLoadMore can
         // use them before the user chooses anything.
-        sourceFilter = sourceMenu.getSelectedFilter();
-        otherFilter = otherMenu.getSelectedFilter();
-        timeFilter = timeMenu.getSelectedFilter();
-        scoreFilter = scoreMenu.getSelectedFilter();
+        sourceFilter = (TXECommentRecordSourceFilterModel) sourceMenu.getSelectedItem();
+        otherFilter = (TXEBaseFilterDataModel) otherMenu.getSelectedItem();
+        timeFilter = (TXECommentRecordTimeFilterModel) timeMenu.getSelectedItem();
+        scoreFilter = (TXECommentRecordScoreFilterModel) scoreMenu.getSelectedItem();
         sourceMenu.setItemClickListener(new OnItemClickListener<TXFilterDataModel>() {
             @Override
             public void onItemClick(TXFilterDataModel item) {
                 // The current filter of this menu's kind is read at click time. The presenter
                 // receives the new item together with the one it replaces.
-                presenter.selectFilter((TXEBaseFilterDataModel) item, sourceFilter);
+                presenter.changeFilter((TXEBaseFilterDataModel) item, sourceFilter);
             }
         });
         otherMenu.setItemClickListener(new OnItemClickListener<TXFilterDataModel>() {
             @Override
             public void onItemClick(TXFilterDataModel item) {
-                presenter.selectFilter((TXEBaseFilterDataModel) item, otherFilter);
+                presenter.changeFilter((TXEBaseFilterDataModel) item, otherFilter);
             }
         });
         timeMenu.setItemClickListener(new OnItemClickListener<TXFilterDataModel>() {
             @Override
             public void onItemClick(TXFilterDataModel item) {
-                presenter.selectFilter((TXEBaseFilterDataModel) item, timeFilter);
+                presenter.changeFilter((TXEBaseFilterDataModel) item, timeFilter);
             }
         });
         scoreMenu.setItemClickListener(new OnItemClickListener<TXFilterDataModel>() {
             @Override
             public void onItemClick(TXFilterDataModel item) {
-                presenter.selectFilter((TXEBaseFilterDataModel) item, scoreFilter);
+                presenter.changeFilter((TXEBaseFilterDataModel) item, scoreFilter);
             }
         });
     }
@@ -319,22 +319,22 @@ public class TXECommentRecordActivity extends BaseListActivity3<TXECommentModel>
                 // Each menu gets the current filter every time its tab opens, so it shows the
                 // latest selection, including changes made from the chip list.
                 sourceMenu.initData(position, sourceFilter);
-                sourceMenu.refreshView();
+                sourceMenu.notifyDatasetChanged();
                 view = sourceMenu.getView();
                 break;
             case 1:
                 otherMenu.initData(position, otherFilter);
-                otherMenu.refreshView();
+                otherMenu.notifyDatasetChanged();
                 view = otherMenu.getView();
                 break;
             case 2:
                 timeMenu.initData(position, timeFilter);
-                timeMenu.refreshView();
+                timeMenu.notifyDatasetChanged();
                 view = timeMenu.getView();
                 break;
             case 3:
                 scoreMenu.initData(position, scoreFilter);
-                scoreMenu.refreshView();
+                scoreMenu.notifyDatasetChanged();
                 view = scoreMenu.getView();
                 break;
             default:

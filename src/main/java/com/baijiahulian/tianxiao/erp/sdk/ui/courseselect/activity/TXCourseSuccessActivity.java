@@ -127,7 +127,7 @@ public class TXCourseSuccessActivity extends BaseActivity implements View.OnClic
         } else if (view.getId() == R.id.tx_add_course_class_success_QRCode) {
             TXECourseQrCodeActivity.start(this, courseUrl, courseName, coverUrl);
         } else if (view.getId() == R.id.tx_add_course_class_success_toAdd) {
-            TXAddCourseActivity.start(this,0);
+            TXAddCourseActivity.startForAdd(this,0);
         } else if (view.getId() == R.id.tx_add_course_class_success_timetable) {
             TXCourseScheduleDetailActivity.start(TXCourseSuccessActivity.this,courseId);
         }

@@ -551,7 +551,7 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
     private Object lock = new Object();
     private Subscription subscription;
 
-    private void setupTitleBar() {
+    protected void setupTitleBar() {
         if (courseId <= 0) {
             setTitle(getString(R.string.tx_add_course_class_title));
         } else {

@@ -25,7 +25,7 @@ import unnamed.ApiResult;
 import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
 import unnamed.DialogBuilder;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.AccountManager;
 import unnamed.CountItem;
 import unnamed.CourseItemHolder;
@@ -108,7 +108,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public CellBinder<TXEOrgCourseModel> onCreateCell(int viewType) {
+        public Cell<TXEOrgCourseModel> onCreateCell(int viewType) {
             // The fragment acts as both listeners: item clicks open the course page and the more
             // button opens the action menu.
             return new CourseItemHolder(getContext(), this, this, 0, 4);

@@ -64,7 +64,7 @@ public class TXECourseSelectListActivity extends BaseActivity {
             if (v.getId() == R.id.txe_layout_course_select_title_iv_back) {
                 getActivity().onBackPressed();
             } else if (v.getId() == R.id.txe_layout_course_select_title_iv_search) {
-                TXECategoryCourseListActivity.start(getActivity(), 2);
+                TXECourseSearchActivity.start(getActivity());
             } else if (v.getId() == R.id.txe_layout_course_select_title_iv_qrcode) {
                 TXWebViewFragment.launch(getActivity(), courseListUrl);
             }

@@ -223,7 +223,7 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
     /**
      * The loading dialog is handed to the callback together with the activity.
      */
-    private void loadData() {
+    protected void loadData() {
         TXDialog dialog = TXDialogTemplate.showLoading(this, getString(R.string.tx_loading));
         courseApi.getCategoryCourseNumList(this, new CategorySaveCallback(this, dialog), null);
     }

@@ -131,7 +131,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         setBackTitle(getString(R.string.txe_enroll_bill_tilte), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -726,7 +726,7 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
                     courseLayout.findViewById(R.id.txe_layout_course_cetificate_quit_class_tv).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            TXEEnrollQuitClassActivity.startForResult(TXEEnrollCertificateActivity.this, purchaseId, courseModel.orgCourseId, userId, enrollTableModel.studentId, 10001);
+                            TXEEnrollQuitClassActivity.start(TXEEnrollCertificateActivity.this, purchaseId, courseModel.orgCourseId, userId, enrollTableModel.studentId, 10001);
                         }
                     });
                     // A transfer course keeps its row with only the quit button hidden, so the

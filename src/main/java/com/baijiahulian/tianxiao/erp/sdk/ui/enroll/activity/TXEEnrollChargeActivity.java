@@ -434,7 +434,7 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
 
         //还需支付现金
         double payCash = toMoney(totalAmount).subtract(toMoney(paidByBalance)).doubleValue();
-        enrollService.submitCharge(requestTag, signupModel.signupPurchaseId, chargeType.getValue(), toMoney(paidByBalance).doubleValue(), payCash, new ApiCallbacks.ApiCallback<TXEEnrollChargeResultModel>() {
+        enrollService.charge(requestTag, signupModel.signupPurchaseId, chargeType.getValue(), toMoney(paidByBalance).doubleValue(), payCash, new ApiCallbacks.ApiCallback<TXEEnrollChargeResultModel>() {
 
             @Override
             public void onModelResult(ApiResult apiResult, TXEEnrollChargeResultModel chargeResultModel, Object o) {
@@ -519,7 +519,7 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
      */
     private void loadEnrollTable() {
         LoadingDialog.show(this);
-        enrollService.getEnrollTable(requestTag, String.valueOf(purchaseId), new ApiCallbacks.ApiCallback<TXEOrgEnrollTableModel>() {
+        enrollService.getSignupCourseInfo(requestTag, String.valueOf(purchaseId), new ApiCallbacks.ApiCallback<TXEOrgEnrollTableModel>() {
             @Override
             public void onModelResult(ApiResult apiResult, TXEOrgEnrollTableModel tableModel, Object o) {
                 // Callbacks may arrive after the page is gone, so view work is guarded.
@@ -640,7 +640,7 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
      * Otherwise the server message is shown as a toast.
      */
     private void cancelCharge() {
-        enrollService.confirmCashCharge(this, signupModel.signupPurchaseId, new ApiCallbacks.ApiCallback<TXEOrgEnrollTableModel>() {
+        enrollService.payByCash(this, signupModel.signupPurchaseId, new ApiCallbacks.ApiCallback<TXEOrgEnrollTableModel>() {
             @Override
             public void onModelResult(ApiResult apiResult, TXEOrgEnrollTableModel tableModel, Object o) {
                 if (0 == apiResult.code) {
@@ -671,7 +671,7 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
             listChanged.outClassQuit = outClassQuit;
             EventUtils.postEvent(listChanged);
 
-            TXETransferDetailActivity.start(this, signupModel.signupPurchaseId);
+            TXETransferDetailActivity.startWithSignupId(this, signupModel.signupPurchaseId);
         } else {
             GenericRefreshEvent genericRefreshEvent = new GenericRefreshEvent();
             genericRefreshEvent.studentId = signupModel.studentId;
@@ -741,7 +741,7 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
             public void onButtonClick(DialogBuilder dlg) {
                 dlg.dismiss();
                 LoadingDialog.show(TXEEnrollChargeActivity.this);
-                enrollService.cancelTransfer(requestTag, purchaseId, new ApiCallbacks.DataCallback() {
+                enrollService.cancelSignup(requestTag, purchaseId, new ApiCallbacks.DataCallback() {
                     @Override
                     public void onDataBack(ApiResult apiResult, Object o) {
                         if (isActivityAlive()) {

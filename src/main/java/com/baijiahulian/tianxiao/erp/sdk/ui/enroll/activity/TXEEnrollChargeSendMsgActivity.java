@@ -51,7 +51,7 @@ public class TXEEnrollChargeSendMsgActivity extends BaseActivity implements View
         purchaseId = getIntent().getLongExtra("INTENT_IN_STRING_PURCHASE_ID_KEY", -1);
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         setTitleText(getString(R.string.txe_input_telephone_title));
     }
 

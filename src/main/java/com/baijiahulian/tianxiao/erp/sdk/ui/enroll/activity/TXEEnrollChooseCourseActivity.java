@@ -124,7 +124,7 @@ public class TXEEnrollChooseCourseActivity extends MultiSelectActivity {
             ordCourseIds.add(course.orgCourseId);
         }
         LoadingDialog.show(this, getString(R.string.tx_doing));
-        courseLoader.fetchCourseInfo(this, rosterModel.studentId, TextUtils.join(",", ordCourseIds),
+        courseLoader.checkSignupInfo(this, rosterModel.studentId, TextUtils.join(",", ordCourseIds),
                 new ServiceDataHelper.ListDataCallback<TXEEnrollCourseInfoModel>() {
                     @Override
                     public void onListResult(ApiError error, List<TXEEnrollCourseInfoModel> data, Object ext) {
@@ -138,7 +138,7 @@ public class TXEEnrollChooseCourseActivity extends MultiSelectActivity {
                             // A non-empty reply means the courses need extra info first. Its
                             // result comes back through request 10001.
                             if (data != null && !data.isEmpty()) {
-                                TXEEnrollCourseSupplyInfoActivity.launchForResult(TXEEnrollChooseCourseActivity.this,
+                                TXEEnrollCourseSupplyInfoActivity.startForResult(TXEEnrollChooseCourseActivity.this,
                                         data, getString(R.string.txe_enroll_course_info_tips), 10001);
                             } else if (!fromSignUpEnter) {
                                 // Here the second argument comes from tempSignupPurchaseId,
@@ -201,7 +201,7 @@ public class TXEEnrollChooseCourseActivity extends MultiSelectActivity {
 
 
     private RequestHandle loadCourses(final String keyword, final int pageNo) {
-        return courseLoader.fetchCourseList(
+        return courseLoader.getOrgCourses(
                 this,
                 keyword,
                 pageNo,

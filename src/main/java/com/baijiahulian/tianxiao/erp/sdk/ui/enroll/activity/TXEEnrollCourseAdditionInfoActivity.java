@@ -166,7 +166,7 @@ public class TXEEnrollCourseAdditionInfoActivity extends BaseActivity {
                 if (validateInput()) {
                     fillCourseFromInput();
                     LoadingDialog.show(TXEEnrollCourseAdditionInfoActivity.this);
-                    courseApi.updateCourseInfo(requestLock, course.orgCourseId, course.chargeType,
+                    courseApi.addCourseInfo(requestLock, course.orgCourseId, course.chargeType,
                             course.price, course.maxStudent, course.freq,
                             new ServiceDataHelper.ListDataCallback<TXEEnrollCourseModel>() {
                                 @Override

@@ -101,7 +101,7 @@ public class TXEEnrollCourseSupplyInfoActivity extends BaseListActivity3<TXEEnro
     }
 
     @Override
-    public void onLoadMore(Object obj) {
+    public void onLoadMore(TXEEnrollCourseInfoModel obj) {
         // Items passed to onLoadMore must be TXEEnrollCourseInfoModel, or the cast throws.
         handleCourseInfo((TXEEnrollCourseInfoModel) obj);
     }

@@ -174,7 +174,7 @@ public class TXEEnrollMainActivity extends BaseListActivity3<TXEEnrollRosterMode
     }
 
     @Override
-    public void onLoadMore(Object obj) {
+    public void onLoadMore(TXEEnrollRosterModel obj) {
         onStudentChosen((TXEEnrollRosterModel) obj);
     }
 
@@ -193,7 +193,7 @@ public class TXEEnrollMainActivity extends BaseListActivity3<TXEEnrollRosterMode
     }
 
     @Override
-    public void onItemClick(Object obj, View v) {
+    public void onItemClick(TXEEnrollRosterModel obj, View v) {
         fillStudent((TXEEnrollRosterModel) obj, v);
     }
 

@@ -362,7 +362,7 @@ public class TXEEnrollQuitClassActivity extends BaseActivity {
             }
         });
 
-        enrollService.getQuitClassInfo(
+        enrollService.applyQuitClass(
                 this, // context
                 signupPurchaseId, // signup_purchase_id
                 courseId, // course_id

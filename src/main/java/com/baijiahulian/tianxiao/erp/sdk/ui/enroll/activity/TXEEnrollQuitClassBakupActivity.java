@@ -156,7 +156,7 @@ public class TXEEnrollQuitClassBakupActivity extends BaseActivity {
         this.loadBakupData();
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         this.setBackTitle(this.getString(R.string.txe_enroll_bill_tilte), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,7 @@ public class TXEEnrollQuitClassBakupActivity extends BaseActivity {
     }
 
     private void loadBakupData() {
-        this.enrollApi.loadQuitClassBakup(this, this.signupPurchaseId, this.courseId, this.userId, new ServiceDataHelper.ModelCallback<TXEEnrollBakUpModel>() {
+        this.enrollApi.getRefundPicture(this, this.signupPurchaseId, this.courseId, this.userId, new ServiceDataHelper.ModelCallback<TXEEnrollBakUpModel>() {
             @Override
             public void onModelResult(ApiError error, TXEEnrollBakUpModel responseModel, Object tag) {
                 // A code of 0 means success. originalRemark is set from the server so that
@@ -282,7 +282,7 @@ public class TXEEnrollQuitClassBakupActivity extends BaseActivity {
         }
 
         LoadingDialog.show(this, getString(R.string.txe_progress_title));
-        this.enrollApi.saveQuitClassBakup(this, this.signupPurchaseId, this.userId, this.courseId, storageIdParam.toString(), del.toString(), remark, new ServiceDataHelper.DataBackCallback() {
+        this.enrollApi.addSignupRefundStorage(this, this.signupPurchaseId, this.userId, this.courseId, storageIdParam.toString(), del.toString(), remark, new ServiceDataHelper.DataBackCallback() {
             @Override
             public void onDataBack(ApiError error, Object tag) {
                 // The callback may arrive after the screen has gone; in that case nothing here

@@ -22,7 +22,7 @@ import unnamed.ApiCallbacks.ApiCallback;
 import unnamed.ApiResult;
 import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.EnrollRecordCell;
 import unnamed.EnrollService;
 import unnamed.RequestHandle;
@@ -186,7 +186,7 @@ public class TXEEnrollRecordSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public CellBinder<TXEOrgEnrollTableModel> onCreateCell(int viewType) {
+        public Cell<TXEOrgEnrollTableModel> onCreateCell(int viewType) {
             return new EnrollRecordCell(getContext(), this);
         }
 

@@ -10,7 +10,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXERosterListModel;
 
 import unnamed.ApiCallbacks.ApiCallback;
 import unnamed.ApiResult;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.EnrollRosterCell;
 import unnamed.RequestHandle;
 import unnamed.ServiceLocator;
@@ -79,7 +79,7 @@ public class TXEEnrollRosterListActivity extends SingleSelectActivity<Long, TXEE
     }
 
     @Override
-    public CellBinder<TXEEnrollRosterModel> onCreateCell(int viewType) {
+    public Cell<TXEEnrollRosterModel> onCreateCell(int viewType) {
         // The flag passed to the cell follows the view type. It is true only for the row matched
         // in getItemViewType.
         if (1 == viewType) {

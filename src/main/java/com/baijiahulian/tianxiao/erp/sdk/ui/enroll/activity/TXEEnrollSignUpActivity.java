@@ -39,7 +39,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.EnrollBakUpCell;
 import unnamed.EnrollCourseCell;
@@ -99,7 +99,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
     }
 
     @Override
-    public void onLoadMore(Object UI) {
+    public void onLoadMore(TXEEnrollCourseModel UI) {
         onCourseItemSelected((TXEEnrollCourseModel) UI);
     }
 
@@ -130,7 +130,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
     }
 
     @Override
-    public CellBinder<TXEEnrollCourseModel> onCreateCell(int viewType) {
+    public Cell<TXEEnrollCourseModel> onCreateCell(int viewType) {
         return viewType == viewTypeNormal ? new EnrollCourseCell(this, this,canChooseCourse) : new EnrollBakUpCell(this);
     }
 

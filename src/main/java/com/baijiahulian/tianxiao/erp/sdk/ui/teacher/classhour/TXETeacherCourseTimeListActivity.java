@@ -164,7 +164,7 @@ public class TXETeacherCourseTimeListActivity extends BaseListActivity3 implemen
     public void openClassHour(TXETeacherCourseTimeModel item, View view) {
         // The timestamp passed is currentCalendar, which keeps the day and time from opening,
         // shifted by whole months.
-        TXTeacherClassHourActivity.start(this, item.teacherId, item.teacherName, item.avatar, currentCalendar.getTime().getTime());
+        TXTeacherClassHourActivity.startActivity(this, item.teacherId, item.teacherName, item.avatar, currentCalendar.getTime().getTime());
     }
 
     private long rangeStart, rangeEnd;

@@ -19,7 +19,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.DateValue;
 import unnamed.HttpCall;
 import unnamed.ImageOptionsFactory;
@@ -201,7 +201,7 @@ public class TXTeacherClassHourActivity
     }
 
     @Override
-    public CellBinder<TXETeacherDetailCourseModel> onCreateCell(int viewType) {
+    public Cell<TXETeacherDetailCourseModel> onCreateCell(int viewType) {
         TeacherClassHourCell cell = new TeacherClassHourCell(this, this);
         return cell;
     }

@@ -104,7 +104,7 @@ public class TXETransferRecordActivity extends BaseListActivity3
     // A null record is ignored. The detail page is keyed by the record's transfer class number and
     // outgoing sign-up purchase id.
     if (record != null) {
-      TXETransferDetailActivity.start(this, record.transferClassNumber, record.outSignupPurchaseId);
+      TXETransferDetailActivity.startWithTransferIds(this, record.transferClassNumber, record.outSignupPurchaseId);
     }
   }
 

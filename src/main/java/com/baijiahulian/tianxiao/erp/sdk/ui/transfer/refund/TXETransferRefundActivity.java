@@ -125,7 +125,7 @@ public class TXETransferRefundActivity extends BaseActivity implements View.OnCl
   @Override
   public void showRefundSucceed(long orderId) {
     // setResult comes before finish, so a caller from startForResult receives RESULT_OK.
-    TXETransferDetailActivity.start(this, orderId);
+    TXETransferDetailActivity.startWithSignupId(this, orderId);
     setResult(Activity.RESULT_OK);
     finish();
   }

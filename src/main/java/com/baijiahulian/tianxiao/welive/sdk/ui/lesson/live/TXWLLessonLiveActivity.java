@@ -381,7 +381,7 @@ public class TXWLLessonLiveActivity extends BaseActivity
 
     @Override
     public void onCreateHeaderView(View header) {
-        headerBinding = (LessonLiveHeaderBinding) DataBindingUtil.setContentView(header);
+        headerBinding = (LessonLiveHeaderBinding) DataBindingUtil.bind(header);
         headerBinding.introduceView.setOnClickListener(this);
         headerBinding.inviteCardView.setOnClickListener(this);
         updateHeader();

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.ApiError;
 import unnamed.BaseListActivity3;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.EmptyMessageCell;
 import unnamed.ImageMessageCell;
@@ -176,7 +176,7 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 	}
 
 	@Override
-	public CellBinder<TXWLMessageModel> onCreateCell(int type) {
+	public Cell<TXWLMessageModel> onCreateCell(int type) {
 		MessageCell cell;
 		// The type codes must stay in step with TXWLMessageModel.getType: 0 is image, 1 is text, 2
 		// is the factory cell. Any other value gets an empty cell.

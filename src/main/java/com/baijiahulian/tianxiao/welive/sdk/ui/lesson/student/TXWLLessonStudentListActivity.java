@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.welive.sdk.model.TXWLStudentFilterModel;
 import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseListActivity3;
-import unnamed.CellBinder;
+import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.HttpCall;
 import unnamed.LoadingDialog;
@@ -165,7 +165,7 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 	}
 
 	@Override
-	public CellBinder<TXWLAudienceModel> onCreateCell(int type) {
+	public Cell<TXWLAudienceModel> onCreateCell(int type) {
 		return new StudentItemBinder();
 	}
 

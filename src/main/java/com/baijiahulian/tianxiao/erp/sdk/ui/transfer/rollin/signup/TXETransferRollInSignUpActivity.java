@@ -470,7 +470,7 @@ public class TXETransferRollInSignUpActivity extends BaseListActivity3<TXEEnroll
 
     @Override
     public void showTransferDetail(long transferId) {
-        TXETransferDetailActivity.start(TXETransferRollInSignUpActivity.this, transferId);
+        TXETransferDetailActivity.startWithTransferIds(TXETransferRollInSignUpActivity.this, transferId, 0L);
     }
 
     @Override
@@ -541,7 +541,7 @@ public class TXETransferRollInSignUpActivity extends BaseListActivity3<TXEEnroll
     }
 
     @Override
-    public void showCourseList() {
+    public void onEditClick() {
         presenter.showBackUp();
     }
 
@@ -552,7 +552,7 @@ public class TXETransferRollInSignUpActivity extends BaseListActivity3<TXEEnroll
 
     public void onEventMainThread(EnrollBakUpEvent event) {
         if (event != null) {
-            presenter.updateBakUp(event.data);
+            presenter.parseBackUp(event.data);
         }
     }
 

@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.baijiahulian.common.views.dialog.TXDialog;
+import com.baijiahulian.tianxiao.crm.sdk.model.TXConsultListNewModel;
+import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXToDoSearchRelatedStudentActivity;
+
+/**
+ * One page of consulters found for the to-do search. Page 1 replaces the rows; the next page
+ * number moves on only after a page arrives.
+ */
+public class ConsultSearchCallback implements TXDataService.ModelCallback<TXConsultListNewModel> {
+    private final TXToDoSearchRelatedStudentActivity.ConsultSearchFragment fragment;
+    private final TXDialog dialog;
+
+    public ConsultSearchCallback(TXToDoSearchRelatedStudentActivity.ConsultSearchFragment fragment, TXDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResult(ApiError serviceResult, TXConsultListNewModel model, Object tag) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (fragment.getActivity() == null || fragment.adapter == null) {
+            return;
+        }
+        if (serviceResult.code != 0L || model == null) {
+            fragment.adapter.showLoadMoreError(fragment.getActivity(), serviceResult.code, serviceResult.msg);
+            return;
+        }
+        if (fragment.pageNum == 1) {
+            fragment.adapter.clearData();
+        }
+        if (model.list != null && model.list.length > 0) {
+            fragment.adapter.addAll(model.list);
+        } else if (fragment.pageNum == 1) {
+            fragment.adapter.noDataChanged();
+        }
+        fragment.hasMore = model.pageInfo != null && model.pageInfo.hasMore;
+        fragment.pageNum++;
+    }
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * TODO
- */
-public interface LoadCallback {
-
-}

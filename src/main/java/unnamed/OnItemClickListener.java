@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told the item a tap chose in a filter list. */
+public interface OnItemClickListener<T> {
+    void onItemClick(T item);
+}

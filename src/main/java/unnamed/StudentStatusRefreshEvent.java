@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when students were added or changed, so the roster drops its cached status lists.
+ */
+public class StudentStatusRefreshEvent {
+}
