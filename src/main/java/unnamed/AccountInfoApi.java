@@ -33,7 +33,7 @@ public class AccountInfoApi extends TXAbsBaseApi {
         return base;
     }
 
-    public CallHandle getAccountInfo(Object T, RequestListener callback) {
+    public RequestHandle getAccountInfo(Object T, ResponseCallback callback) {
         // No query parameters, so a null map is passed.
         return this.requestGet(T, "/account/info.json", null, callback);
     }

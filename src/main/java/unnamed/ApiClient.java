@@ -12,6 +12,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.dralania.common.api.model.BaseResultModel;
 import com.dralania.common.network.HttpResponseResult;
 import com.dralania.org.sdk.api.model.BalanceInfoModel;
+import com.dralania.org.sdk.api.model.BalanceListModel;
 import com.dralania.org.sdk.api.model.BankInfoModel;
 import com.dralania.org.sdk.api.model.BankListModel;
 import com.dralania.org.sdk.api.model.BindBankCardModel;
@@ -222,5 +223,19 @@ public class ApiClient {
         put(params, "cardNum", cardNum);
         put(params, "bankNo", bankNo);
         return post(context, "/finance/addDrawCash.json", params, BalanceInfoModel.class, callback);
+    }
+
+    /** One page (from 1) of the balance records, by teacher (null: all) and date range (null: any). */
+    public static RequestCanceller getBalanceList(Context context, String authToken, int page, Long teacherId,
+                                                  java.util.Date startDate, java.util.Date endDate, Callback<BalanceListModel> callback) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        Hashtable<String, String> params = new Hashtable<>();
+        put(params, "auth_token", authToken);
+        put(params, "pageNum", page);
+        put(params, "pageSize", 20);
+        put(params, "teacherId", teacherId);
+        put(params, "startDate", startDate == null ? null : format.format(startDate));
+        put(params, "endDate", endDate == null ? null : format.format(endDate));
+        return post(context, "/finance/getBalanceList.json", params, BalanceListModel.class, callback);
     }
 }

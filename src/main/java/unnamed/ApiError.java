@@ -21,6 +21,37 @@ public class ApiError extends ApiResult {
         return fromCodeAndMessage(aCode, ErrorMessageMapper.getMessage(aCode));
     }
 
+    public static ApiError create(long aCode, String aMessage) {
+        return fromCodeAndMessage(aCode, aMessage);
+    }
+
+    public static ApiError of(long aCode) {
+        return fromCode(aCode);
+    }
+
+    public static ApiError of(long aCode, String aMessage) {
+        return fromCodeAndMessage(aCode, aMessage);
+    }
+
+    /**
+     * The error keeps its cause (as an ApiError2) for the log.
+     */
+    public static ApiError of(long aCode, Throwable cause) {
+        return ApiError2.create(aCode, cause);
+    }
+
+    public static ApiError ofCode(long aCode) {
+        return fromCode(aCode);
+    }
+
+    /**
+     * Writes the error, tagged with where it arose, to the error log.
+     */
+    public ApiError log(String source) {
+        ChunkedLogger.error(source, toString());
+        return this;
+    }
+
     public static ApiError fromResult(ApiError2 aResult) {
         return fromCodeAndMessage(aResult.code, aResult.msg);
     }

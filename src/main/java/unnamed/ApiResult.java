@@ -45,6 +45,21 @@ public class ApiResult {
         return result;
     }
 
+    public static ApiResult fromCode(long code) {
+        return ofCode(code);
+    }
+
+    public static ApiResult fromCodeAndMessage(long code, String message) {
+        return of(code, message);
+    }
+
+    /**
+     * A plain result with the same code and message.
+     */
+    public static ApiResult fromResult(ApiResult result) {
+        return null == result ? ofCode(-1) : of(result.code, result.msg);
+    }
+
     public static ApiResult fromResponse(ApiError error) {
         // A null error becomes code -1 with the message mapped for that code.
         return null == error ? ofCode(-1) : of(error.code, error.message);

@@ -19,8 +19,8 @@ public class AudioPlayer implements View.OnClickListener {
      * current.
      */
     private static Object playingTag;
-    private static boolean playing;
-    private static AudioPlayer current;
+    public static boolean playing;
+    public static AudioPlayer current;
 
     private Object tag;
     private Context context;

@@ -41,7 +41,7 @@ public class AuthApi extends TXAbsBaseApi {
     /**
      * "获取登录凭证" 接口地址 /app/tx/getAuth.json
      */
-    public RequestHandle getAuth(Object tag, RequestListener listener) {
+    public RequestHandle getAuth(Object tag, ResponseCallback listener) {
         Hashtable<String, String> params = new Hashtable<>();
         // Only experience accounts send accountType=1; for other accounts the request has no
         // parameters.
@@ -54,7 +54,7 @@ public class AuthApi extends TXAbsBaseApi {
     /**
      * 查询机构级联信息 /orgInfo/getOrgCascadeInfo.json
      */
-    public RequestHandle getOrgCascadeInfo(Object tag, RequestListener listener) {
+    public RequestHandle getOrgCascadeInfo(Object tag, ResponseCallback listener) {
         // No query parameters are sent by this method.
         return requestGet(tag, "/orgInfo/getOrgCascadeInfo.json", null, listener);
     }

@@ -16,7 +16,7 @@ public class AuthRequestManager extends ServiceDataHelper {
     public RequestHandle getAuthInfo(Object context, final ModelCallback<TXAuthInfoModel> callback) {
         return authService.getAuth(context, new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse response, ServiceResponse serviceResponse) {
+            public void onResult(ApiResponse response, RequestDumper serviceResponse) {
                 parseModel(response, TXAuthInfoModel.class, callback, null);
             }
         });
@@ -25,7 +25,7 @@ public class AuthRequestManager extends ServiceDataHelper {
     public RequestHandle getOrgInfo(Object context, final ModelCallback<TXOrgInfoModel> callback) {
         return authService.getOrgCascadeInfo(context, new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse response, ServiceResponse serviceResponse) {
+            public void onResult(ApiResponse response, RequestDumper serviceResponse) {
                 parseModel(response, TXOrgInfoModel.class, callback, null);
             }
         });

@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     protected View customTitleView;
 
     private boolean alive;
-    private LinearLayout titleBar;
+    protected LinearLayout titleBar;
     private TextView backButton;
     private TextView titleView;
     private LinearLayout rightContainer;
@@ -284,10 +284,6 @@ public class BaseActivity extends AppCompatActivity {
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setMaxWidth(dp(220));
             titleView.setGravity(Gravity.CENTER);
-            CharSequence title = getTitle();
-            if (title != null) {
-                titleView.setText(title);
-            }
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);

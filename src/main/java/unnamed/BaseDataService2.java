@@ -17,7 +17,27 @@ public class BaseDataService2 extends ServiceDataHelper {
 
     public interface DataCallback {
 
-        void onResult(ApiError apiError, Object extra);
+        default void onResult(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        // The forms below are the same callback under the names implementations use; each passes
+        // on to the next, so whichever form an implementation overrides is the one that runs.
+        default void onResult(ApiResult result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
     }
 
     /**

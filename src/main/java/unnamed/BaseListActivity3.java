@@ -32,7 +32,15 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         createPresenter();
         initData();
         if (listView != null && isRefreshEnabled()) {
-            listView.autoRefresh();
+            // Posted, so the subclass's onCreate has finished before the first load starts.
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAlive()) {
+                        listView.autoRefresh();
+                    }
+                }
+            });
         }
     }
 

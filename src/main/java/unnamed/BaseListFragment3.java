@@ -62,7 +62,15 @@ public abstract class BaseListFragment3<T> extends BaseFragment implements CellF
         listView.setOnCreateEmptyViewListener(this);
         listView.setOnCreateHeaderViewListener(this);
         listView.setOnRefreshListener(this);
-        listView.autoRefresh();
+        // Posted, so the subclass's view and activity callbacks have run before the first load.
+        listView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isActive()) {
+                    listView.autoRefresh();
+                }
+            }
+        });
     }
 
     @Override

@@ -19,15 +19,185 @@ public class BaseTxmDataService extends ServiceDataHelper {
 
 
     public interface ListCallback<T extends TXMDataModel> {
-        void onList(ApiError result, List<T> models, Object tag);
+        default void onList(ApiError result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onSuccess(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        // The forms below are the same callback under the names implementations use; each passes
+        // on to the next, so whichever form an implementation overrides is the one that runs.
+        default void onSuccess(ApiError result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiResult result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiError result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onList(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
     }
 
     public interface ModelCallback<T extends TXMDataModel> {
-        void onModel(ApiError result, T model, Object tag);
+        default void onModel(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        // The forms below are the same callback under the names implementations use; each passes
+        // on to the next, so whichever form an implementation overrides is the one that runs.
+        default void onResult(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onSuccess(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onSuccess(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onSuccess((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onSuccess(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModelResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onModelResult(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModelLoaded(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onModelLoaded(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    a(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void a(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModel(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
     }
 
     public interface ResultCallback {
-        void onResult(ApiError result, Object tag);
+        default void onResult(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        // The forms below are the same callback under the names implementations use; each passes
+        // on to the next, so whichever form an implementation overrides is the one that runs.
+        default void onResult(ApiResult result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResultBack(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResultBack(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onComplete(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onComplete(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    a(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void a(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
     }
 
     /**

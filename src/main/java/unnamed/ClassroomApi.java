@@ -20,7 +20,7 @@ public class ClassroomApi extends ServerUrlApi {
     /***
      * 获取教室列表
      */
-    public RequestHandle listClassRoomsWithCourse(Object target, String key, long courseId, long branchId, ApiCallback handler) {
+    public RequestHandle listClassRoomsWithCourse(Object target, String key, long courseId, long branchId, ResponseCallback handler) {
         // Each filter is sent only when set. An empty key or a non-positive id leaves the
         // parameter out entirely, rather than sending it as 0.
         Hashtable<String, String> params = new Hashtable<>();
@@ -37,7 +37,7 @@ public class ClassroomApi extends ServerUrlApi {
     /**
      * 教室排课列表
      */
-    public RequestHandle listCourseRooms(Object target, long timeSpanId, int pageIndex, ApiCallback handler) {
+    public RequestHandle listCourseRooms(Object target, long timeSpanId, int pageIndex, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("courseId", String.valueOf(timeSpanId));
         // A negative page index sends no paging fields. An index of 0 or more requests pages of 20
@@ -53,7 +53,7 @@ public class ClassroomApi extends ServerUrlApi {
      */
     public RequestHandle listOrgClassRooms(Object target, String key,
                                            long branchId, TXErpModelConst.ClassroomStatus status, TXErpModelConst.ClassroomOrderType orderType,
-                                           int pageIndex, ApiCallback handler) {
+                                           int pageIndex, ResponseCallback handler) {
         Hashtable<String, String> map = new Hashtable<>();
         if (!TextUtils.isEmpty(key))
             map.put("key", key);
@@ -76,7 +76,7 @@ public class ClassroomApi extends ServerUrlApi {
     /**
      * 教室排课删除
      */
-    public RequestHandle deleteClassRoom(Object target, long roomId, ApiCallback handler) {
+    public RequestHandle deleteClassRoom(Object target, long roomId, ResponseCallback handler) {
         Hashtable<String, String> hashtable = new Hashtable<>();
         // A roomId of 0 or below sends the request with no roomId at all.
         if (roomId > 0)
@@ -84,7 +84,7 @@ public class ClassroomApi extends ServerUrlApi {
         return requestGet(target, "/classroom/deleteClassRoom.json", hashtable, handler);
     }
 
-    public RequestHandle reuseClassRoom(Object target, long roomId, ApiCallback callback) {
+    public RequestHandle reuseClassRoom(Object target, long roomId, ResponseCallback callback) {
         Hashtable<String, String> param = new Hashtable<>();
         if (roomId > 0)
             param.put("roomId", String.valueOf(roomId));
@@ -94,7 +94,7 @@ public class ClassroomApi extends ServerUrlApi {
     /***
      * 获取是否有教室可以删除
      */
-    public RequestHandle getClassRecordCount(Object target, ApiCallback callback) {
+    public RequestHandle getClassRecordCount(Object target, ResponseCallback callback) {
         // Passes null parameters, so the request carries none.
         return requestGet(target, "/classroom/getClassRecordCount.json", null, callback);
     }
@@ -102,7 +102,7 @@ public class ClassroomApi extends ServerUrlApi {
     /***
      * 删除教室，但是只是删除当前教室
      */
-    public RequestHandle removeClassRoom(Object target, long roomId, ApiCallback callback) {
+    public RequestHandle removeClassRoom(Object target, long roomId, ResponseCallback callback) {
         Hashtable<String, String> param = new Hashtable<>();
         if (roomId > 0)
             param.put("roomId", String.valueOf(roomId));
@@ -113,7 +113,7 @@ public class ClassroomApi extends ServerUrlApi {
     /**
      * 删除所有的教室，不关心是否还有课程使用
      */
-    public RequestHandle clearAllClassRooms(Object target, ApiCallback callback) {
+    public RequestHandle clearAllClassRooms(Object target, ResponseCallback callback) {
         return requestGet(target, "/classroom/clearAllClassRoom.json", null, callback);
     }
 
@@ -121,7 +121,7 @@ public class ClassroomApi extends ServerUrlApi {
      * 保存教室
      */
     public RequestHandle saveClassRoom(Object target, long roomId,
-                                       long branchId, String roomNumber, String roomName, int roomSize, ApiCallback callback) {
+                                       long branchId, String roomNumber, String roomName, int roomSize, ResponseCallback callback) {
         // Every field is optional. A non-positive number or an empty string is omitted, so this
         // call cannot set a field to 0 or to empty text.
         Hashtable<String, String> params = new Hashtable<>();
@@ -139,7 +139,7 @@ public class ClassroomApi extends ServerUrlApi {
         return requestGet(target, "/classroom/save.json", params, callback);
     }
 
-    public RequestHandle getClassRoomInfo(Object target, long roomId, ApiCallback handler) {
+    public RequestHandle getClassRoomInfo(Object target, long roomId, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         if (roomId > 0)
             params.put("roomId", String.valueOf(roomId));

@@ -39,7 +39,7 @@ public class CommentApi2 extends TXAbsBaseApi {
     }
 
     public RequestHandle listComments(Object target, long lastId, int pageSize, int recordType, long teacherId,
-                                      int qryType, int scoreType, ApiCallback handler) {
+                                      int qryType, int scoreType, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         // Every filter is sent unconditionally, so 0 or negative values reach the server as-is.
         // recordType goes out as sourceType and qryType as timeType.
@@ -52,7 +52,7 @@ public class CommentApi2 extends TXAbsBaseApi {
         return requestGet(target, "/comment/commentList.json", params, handler);
     }
 
-    public RequestHandle getCommentStatistics(Object target, int recordType, long teacherId, int qryType, int scoreType, ApiCallback handler) {
+    public RequestHandle getCommentStatistics(Object target, int recordType, long teacherId, int qryType, int scoreType, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("sourceType", String.valueOf(recordType));
         params.put("teacherId", String.valueOf(teacherId));
@@ -61,7 +61,7 @@ public class CommentApi2 extends TXAbsBaseApi {
         return requestGet(target, "/comment/commentRecordStatisticsInfo.json", params, handler);
     }
 
-    public RequestHandle searchComments(Object target, String key, ApiCallback handler) {
+    public RequestHandle searchComments(Object target, String key, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         // An empty key sends the search with no parameters at all.
         if (!StringUtils.isEmpty(key)) {
@@ -70,7 +70,7 @@ public class CommentApi2 extends TXAbsBaseApi {
         return requestGet(target, "/comment/commentSearchList.json", params, handler);
     }
 
-    public RequestHandle listLessonComments(Object target, long lessonId, long studentId, ApiCallback handler) {
+    public RequestHandle listLessonComments(Object target, long lessonId, long studentId, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         if (lessonId > 0) {
             params.put("lessonId", String.valueOf(lessonId));
@@ -81,7 +81,7 @@ public class CommentApi2 extends TXAbsBaseApi {
         return requestGet(target, "/comment/lessonCommentList.json", params, handler);
     }
 
-    public RequestHandle listLessonStudents(Object target, long lessonId, String searchKey, int type, ApiCallback handler) {
+    public RequestHandle listLessonStudents(Object target, long lessonId, String searchKey, int type, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         if (lessonId > 0) {
             params.put("lessonId", String.valueOf(lessonId));
@@ -94,7 +94,7 @@ public class CommentApi2 extends TXAbsBaseApi {
         return requestGet(target, "/comment/lessonStudentList.json", params, handler);
     }
 
-    public RequestHandle remindStudents(Object target, String studentIds, long lessonId, ApiCallback handler) {
+    public RequestHandle remindStudents(Object target, String studentIds, long lessonId, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         if (lessonId > 0) {
             params.put("lessonId", String.valueOf(lessonId));
@@ -106,7 +106,7 @@ public class CommentApi2 extends TXAbsBaseApi {
         return requestGet(target, "/comment/remindStudents.json", params, handler);
     }
 
-    public RequestHandle createComment(Object target, long lessonId, long studentId, int score, String content, List<TXMediaModel> photos, TXMediaModel audio, ApiCallback handler) {
+    public RequestHandle createComment(Object target, long lessonId, long studentId, int score, String content, List<TXMediaModel> photos, TXMediaModel audio, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         params.put("studentId", String.valueOf(studentId));
@@ -130,7 +130,7 @@ public class CommentApi2 extends TXAbsBaseApi {
         return requestGet(target, "/comment/create.json", params, handler);
     }
 
-    public RequestHandle updateComment(Object target, long id, int score, String content, List<TXMediaModel> photos, TXMediaModel audio, ApiCallback handler) {
+    public RequestHandle updateComment(Object target, long id, int score, String content, List<TXMediaModel> photos, TXMediaModel audio, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         // The comment is identified by commentId. Content, photos and audio follow the same
         // omission rules as createComment.

@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.baijiahulian.tianxiao.erp.sdk.model.TXECommentModel;
+import com.baijiahulian.tianxiao.erp.sdk.model.TXECourseLessonModel;
 import com.baijiahulian.tianxiao.model.TXMediaModel;
 
 import java.util.List;
 
 /**
- * 点评相关接口
+ * 点评相关接口: Presenter and View2 for writing or adding to a comment, CommentView and
+ * CommentPresenter for one student's comments on one lesson of a course.
  */
 public class CommentContract {
     /**
@@ -98,5 +100,53 @@ public class CommentContract {
         boolean isViewActive();
 
         void showContentError();
+    }
+
+    public interface CommentView extends ValueSetter<CommentPresenter> {
+
+        /**
+         * selectedId is the list index of the current lesson, or list.size() when that lesson is
+         * not in the list.
+         */
+        void showLessons(List<TXECourseLessonModel> list, int selectedId);
+
+        void showLessonsError(ApiError error);
+
+        void showComments(List<TXECommentModel> list);
+
+        void showCommentsError(ApiError error);
+
+        void showBindHint(String msg);
+
+        void showError(ApiError error);
+
+        void showBindPrompt();
+
+        void hideBindPrompt();
+
+        void showBindCheckFailed();
+
+        void onUnbindSuccess();
+
+        void showLoading();
+
+        void hideLoading();
+
+        boolean isActive();
+    }
+
+    public interface CommentPresenter extends BasePresenter {
+        /**
+         * Must be called before any load or check, since those use these ids.
+         */
+        void setIds(long courseId, long lessonId, long studentId);
+
+        void loadLessons();
+
+        void loadComments();
+
+        void checkWeixinBind();
+
+        void setLessonId(long lessonId);
     }
 }

@@ -44,7 +44,7 @@ public class CommentListFragment extends BaseSearchFragment {
     }
 
     @Override
-    public CallHandle loadData(String search) {
+    public RequestHandle loadData(String search) {
         return loadComments(search);
     }
 
@@ -53,12 +53,12 @@ public class CommentListFragment extends BaseSearchFragment {
         openDetail((TXECommentModel) data, view);
     }
 
-    public CallHandle createRequest(TXECommentModel data) {
+    public RequestHandle createRequest(TXECommentModel data) {
         return null;
     }
 
     @Override
-    public CallHandle createRequest(Object data) {
+    public RequestHandle createRequest(Object data) {
         return createRequest((TXECommentModel) data);
     }
 
@@ -69,7 +69,7 @@ public class CommentListFragment extends BaseSearchFragment {
         TXECommentDetailActivity.launch(getContext(), data.classId, data.lessonId, data.student.id);
     }
 
-    private CallHandle loadComments(String search) {
+    private RequestHandle loadComments(String search) {
         return repository.searchComments(lock, search, new ApiCallbacks.ListCallback<TXECommentModel>() {
             @Override
             public void onListResult(ApiResult apiResult, List<TXECommentModel> data, Object cls) {

@@ -15,8 +15,8 @@ public class CommentStatisticsPresenter implements CommentStatisticsContract.Pre
     private static Object lock = new Object();
     private CommentRepository repository;
     private CommentStatisticsContract.StatisticsView view;
-    private CallHandle commentRequest;
-    private CallHandle statisticsRequest;
+    private RequestHandle commentRequest;
+    private RequestHandle statisticsRequest;
     private List<TXEBaseFilterDataModel> filters = new ArrayList<>();
 
     public CommentStatisticsPresenter(CommentStatisticsContract.StatisticsView view) {

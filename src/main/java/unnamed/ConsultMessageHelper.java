@@ -600,7 +600,7 @@ public class ConsultMessageHelper {
                 break;
 
             case 2:
-                holder = new TextMessageCell(context, eventListener, infoProvider);
+                holder = new TextMessageCell.Sending(context, eventListener, infoProvider);
                 break;
 
             case 3:
@@ -608,7 +608,7 @@ public class ConsultMessageHelper {
                 break;
 
             case 4:
-                holder = new ImageMessageCell(context, eventListener, infoProvider);
+                holder = new ImageMessageCell.Sending(context, eventListener, infoProvider);
                 break;
 
             case 5:

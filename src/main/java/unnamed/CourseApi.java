@@ -23,7 +23,7 @@ public class CourseApi extends ServerUrlApi {
                                      int finishStatus, int arranged, int courseType,
                                      long startTime, long endTime, String teacherIds, String roomIds,
                                      int status, String orderField, String orderType,
-                                     int pageIndex, ApiCallback handler) {
+                                     int pageIndex, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         if (!TextUtils.isEmpty(key))
             params.put("searchKey", key);
@@ -64,7 +64,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 课程老师列表
      */
-    public RequestHandle listCourseTeachers(Object target, long courseId, ApiCallback handler) {
+    public RequestHandle listCourseTeachers(Object target, long courseId, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         // courseId is sent as-is, even when 0 or negative.
         params.put("courseId", String.valueOf(courseId));
@@ -78,7 +78,7 @@ public class CourseApi extends ServerUrlApi {
      * @param key      搜索条件
      */
     public RequestHandle listCourseStudents(Object target, long courseId,
-                                            String key, ApiCallback handler) {
+                                            String key, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         // courseId is always sent, while the search key is sent only when non-empty.
         params.put("courseId", String.valueOf(courseId));
@@ -92,7 +92,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 班级中取消关联教室
      */
-    public RequestHandle unbindCourseRoom(Object target, long orgCourseId, long courseRoomId, ApiCallback handler) {
+    public RequestHandle unbindCourseRoom(Object target, long orgCourseId, long courseRoomId, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         // Removing a room from a class uses the same path as ClassroomApi.removeClassRoom, with
         // courseId added alongside roomId.
@@ -105,7 +105,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 课程学生详情
      */
-    public RequestHandle getCourseStudentDetail(Object target, long orgCourseId, long studentId, ApiCallback handler) {
+    public RequestHandle getCourseStudentDetail(Object target, long orgCourseId, long studentId, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("courseId", String.valueOf(orgCourseId));
         params.put("studentId", String.valueOf(studentId));
@@ -119,7 +119,7 @@ public class CourseApi extends ServerUrlApi {
      * @param courseId   班级ID
      * @param teacherIds 老师ID，用半角逗号分隔
      */
-    public RequestHandle addCourseTeachers(Object target, long courseId, String teacherIds, ApiCallback handler) {
+    public RequestHandle addCourseTeachers(Object target, long courseId, String teacherIds, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("courseId", String.valueOf(courseId));
         // teacherIds is a comma-separated string. It must not be null, because Hashtable throws
@@ -135,7 +135,7 @@ public class CourseApi extends ServerUrlApi {
      * @param courseId   班级ID
      * @param teacherIds 老师ID，用半角逗号分隔
      */
-    public RequestHandle delCourseTeachers(Object target, long courseId, String teacherIds, ApiCallback handler) {
+    public RequestHandle delCourseTeachers(Object target, long courseId, String teacherIds, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("courseId", String.valueOf(courseId));
         // String.valueOf resolves to the Object overload here, so a null teacherIds is sent as the
@@ -148,7 +148,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 课程添加教室
      */
-    public RequestHandle addCourseRooms(Object target, long courseId, String classroomIds, ApiCallback handler) {
+    public RequestHandle addCourseRooms(Object target, long courseId, String classroomIds, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("courseId", String.valueOf(courseId));
         // classroomIds must not be null, because Hashtable rejects null values.
@@ -160,7 +160,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 课程添加学生
      */
-    public NetworkManager.Cancelable addCourseStudents(Object target, long courseId, String studentsIds, ApiCallback handler) {
+    public NetworkManager.Cancelable addCourseStudents(Object target, long courseId, String studentsIds, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         // studentsIds must not be null, because Hashtable rejects null values.
         params.put("courseId", String.valueOf(courseId));
@@ -173,7 +173,7 @@ public class CourseApi extends ServerUrlApi {
     /*
      *课程下的课时列表
      */
-    public RequestHandle listLessons(Object target, long courseId, long teacherId, long studentId, long roomId, long lessonDayStart, long lessonDayEnd, ApiCallback handler) {
+    public RequestHandle listLessons(Object target, long courseId, long teacherId, long studentId, long roomId, long lessonDayStart, long lessonDayEnd, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         // Every filter is optional, and non-positive ids and times are omitted. lessonDayStart and
         // lessonDayEnd go out as startTime and endTime.
@@ -199,14 +199,14 @@ public class CourseApi extends ServerUrlApi {
         return requestGet(target, "/lesson/listLessons.json", params, handler);
     }
 
-    public RequestHandle listLessonsByCourseId(Object target, long courseId, ApiCallback handler) {
+    public RequestHandle listLessonsByCourseId(Object target, long courseId, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         if (courseId > 0)
             params.put("courseId", String.valueOf(courseId));
         return requestGet(target, "/lesson/queryLessonsByCourseId.json", params, handler);
     }
 
-    public RequestHandle listLessonsByStudentId(Object target, long courseId, long studentId, ApiCallback handler) {
+    public RequestHandle listLessonsByStudentId(Object target, long courseId, long studentId, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         if (courseId > 0)
             params.put("courseId", String.valueOf(courseId));
@@ -215,7 +215,7 @@ public class CourseApi extends ServerUrlApi {
         return requestGet(target, "/lesson/classLessonsByStudentId.json", params, handler);
     }
 
-    public RequestHandle getTeacherCourseLessons(Object target, long courseId, ApiCallback handler) {
+    public RequestHandle getTeacherCourseLessons(Object target, long courseId, ResponseCallback handler) {
         Hashtable<String, String> params = new Hashtable<>();
         if (courseId > 0) {
             params.put("courseId", String.valueOf(courseId));
@@ -227,7 +227,7 @@ public class CourseApi extends ServerUrlApi {
      * 批量修改课时
      */
     public RequestHandle batchUpdateLessons(Object target, long courseId, String lessonIds,
-                                            int typeCode, String targetStr, ApiCallback callback) {
+                                            int typeCode, String targetStr, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         if (courseId > 0) {
             params.put("courseId", String.valueOf(courseId));
@@ -243,7 +243,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 新增课时模板
      */
-    public RequestHandle addOrEditOrgTimeSpan(Object target, String timeSpanList, ApiCallback callback) {
+    public RequestHandle addOrEditOrgTimeSpan(Object target, String timeSpanList, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // timeSpanList is passed through unchanged and must not be null.
         params.put("timeSpanList", timeSpanList);
@@ -254,14 +254,14 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 删除选中的课时模板
      */
-    public RequestHandle deleteOrgTimeSpan(Object target, String timeSpanIds, ApiCallback callback) {
+    public RequestHandle deleteOrgTimeSpan(Object target, String timeSpanIds, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("ids", timeSpanIds);
 
         return requestGet(target, "/course/deleteOrgTimeSpan.json", params, callback);
     }
 
-    public RequestHandle listOrgTimeSpan(Object target, ApiCallback callback) {
+    public RequestHandle listOrgTimeSpan(Object target, ResponseCallback callback) {
         return requestGet(target, "/course/listOrgTimeSpan.json", null, callback);
     }
 
@@ -269,7 +269,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 获取课程notice列表
      */
-    public RequestHandle listCourseSms(Object target, long courseId, int roleType, ApiCallback callback) {
+    public RequestHandle listCourseSms(Object target, long courseId, int roleType, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("courseId", String.valueOf(courseId));
         // roleType is sent under the name userRole.
@@ -281,7 +281,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 获取课时详情
      */
-    public RequestHandle getLessonDetail(Object target, long lessonId, ApiCallback callback) {
+    public RequestHandle getLessonDetail(Object target, long lessonId, ResponseCallback callback) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("lessonId", String.valueOf(lessonId));
 
@@ -291,7 +291,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 获取课程详情
      */
-    public RequestHandle getCourseDetail(Object target, long classId, ApiCallback callback) {
+    public RequestHandle getCourseDetail(Object target, long classId, ResponseCallback callback) {
         Hashtable<String, String> param = new Hashtable<>();
         // classId is sent under the name orgCourseId.
         param.put("orgCourseId", String.valueOf(classId));
@@ -304,7 +304,7 @@ public class CourseApi extends ServerUrlApi {
      */
     public RequestHandle addCourseLessons(Object target, long courseId, String lessonName, long lessonDay, String timeSpanIds,
                                           String startTime, String endTime, int enableRepeat, int repeatPeroid, int repeatStartDay,
-                                          int repeatEndDay, long roomId, long teacherId, String studentIds, ApiCallback callback) {
+                                          int repeatEndDay, long roomId, long teacherId, String studentIds, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // lessonName, startTime and endTime are always put and must not be null. lessonDay is sent
         // as startDay.
@@ -339,7 +339,7 @@ public class CourseApi extends ServerUrlApi {
      * 课时编辑
      */
     public RequestHandle editLesson(Object target, long lessonId, String name, long showDay, String startTime,
-                                    String endTime, long teacherId, long classRoomId, String studentIds, ApiCallback callback) {
+                                    String endTime, long teacherId, long classRoomId, String studentIds, ResponseCallback callback) {
         Hashtable<String, String> param = new Hashtable<>();
         // lessonId, showDay (sent as lessonDay), startTime and endTime are always sent. startTime
         // and endTime must not be null.
@@ -366,7 +366,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 获取总体课表
      */
-    public RequestHandle getTimeTable(Object target, long teacherId, Calendar start, Calendar end, ApiCallback callback) {
+    public RequestHandle getTimeTable(Object target, long teacherId, Calendar start, Calendar end, ResponseCallback callback) {
         Hashtable<String, String> param = new Hashtable<>();
         if (teacherId > 0)
             param.put("teacherId", String.valueOf(teacherId));
@@ -382,7 +382,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 课时删除
      */
-    public RequestHandle deleteLesson(Object target, long lessonId, ApiCallback callback) {
+    public RequestHandle deleteLesson(Object target, long lessonId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
 
@@ -392,7 +392,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 课时中删除一个学生
      */
-    public RequestHandle removeLessonStudent(Object target, long lessonId, long studentId, ApiCallback callback) {
+    public RequestHandle removeLessonStudent(Object target, long lessonId, long studentId, ResponseCallback callback) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("lessonId", String.valueOf(lessonId));
         param.put("studentId", String.valueOf(studentId));
@@ -403,7 +403,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 课时中添加学生列表
      */
-    public RequestHandle addLessonStudents(Object target, long lessonId, String studentIds, ApiCallback callback) {
+    public RequestHandle addLessonStudents(Object target, long lessonId, String studentIds, ResponseCallback callback) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("lessonId", String.valueOf(lessonId));
         param.put("studentIds", studentIds);
@@ -414,7 +414,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 获取老师的班级课时详情
      */
-    public RequestHandle getTeacherClassHourDetail(Object target, long teacherId, long start, long end, int page, int size, ApiCallback callback) {
+    public RequestHandle getTeacherClassHourDetail(Object target, long teacherId, long start, long end, int page, int size, ResponseCallback callback) {
         Hashtable<String, String> param = new Hashtable<>();
         // Every field is sent unconditionally. page and size go out directly as pageNum and
         // pageSize instead of through putPageParams.
@@ -430,7 +430,7 @@ public class CourseApi extends ServerUrlApi {
     /***
      * 获取默认上课配置
      */
-    public RequestHandle getDefaultLessons(Object target, long courseId, long studentId, ApiCallback callback) {
+    public RequestHandle getDefaultLessons(Object target, long courseId, long studentId, ResponseCallback callback) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("courseId", String.valueOf(courseId));
         param.put("studentId", String.valueOf(studentId));
@@ -438,7 +438,7 @@ public class CourseApi extends ServerUrlApi {
         return requestGet(target, "/lesson/default.json", param, callback);
     }
 
-    public RequestHandle finishCourse(Object target, long classId, int finishStatus, ApiCallback callback) {
+    public RequestHandle finishCourse(Object target, long classId, int finishStatus, ResponseCallback callback) {
         Hashtable<String, String> param = new Hashtable<>();
         // The class id is sent under the name classId here.
         param.put("classId", String.valueOf(classId));

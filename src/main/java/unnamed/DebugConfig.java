@@ -1,38 +1,27 @@
 package unnamed;
 
 /**
- * Build flag and shared constants of the org screens: course type and order status names, and
+ * Build flag and shared constants of the org screens: order status names, tab titles, and
  * the web addresses the server hands out at run time.
  */
 public class DebugConfig {
 
     public static boolean isRelease = EnvConfig.isRelease;
 
-    public static class CourseType {
-        public static final int ONE_TO_ONE = 1;
-        public static final int CLASS = 2;
-        public static final int VIDEO = 3;
+    /** Tab titles of the enrol record screen, by the status each tab lists. */
+    public static class TitleProvider {
+        private static final String[] TITLES = {"全部", "待缴费", "已缴费", "已关闭"};
 
-        public static String getName(int type) {
-            switch (type) {
-                case ONE_TO_ONE:
-                    return "一对一";
-                case CLASS:
-                    return "班课";
-                case VIDEO:
-                    return "视频课";
-                default:
-                    return "";
-            }
+        public static CharSequence getTitle(int index) {
+            return index >= 0 && index < TITLES.length ? TITLES[index] : "";
         }
     }
 
+    /** Order status: 0 unpaid, 10 paid, -1 closed. */
     public static class OrderStatus {
+        public static final int CLOSED = -1;
         public static final int UNPAID = 0;
-        public static final int PAID = 1;
-        public static final int FINISHED = 2;
-        public static final int CANCELED = 3;
-        public static final int REFUNDED = 4;
+        public static final int PAID = 10;
 
         public static String getName(int status) {
             switch (status) {
@@ -40,12 +29,8 @@ public class DebugConfig {
                     return "待支付";
                 case PAID:
                     return "已支付";
-                case FINISHED:
-                    return "已完成";
-                case CANCELED:
-                    return "已取消";
-                case REFUNDED:
-                    return "已退款";
+                case CLOSED:
+                    return "已关闭";
                 default:
                     return "";
             }

@@ -22,7 +22,7 @@ public class FileUploadManager extends ServiceDataHelper {
         fileTable.put("file", new TXFileModel(new File(path), TXFileModel.MediaType.IMAGE));
         return fileUploader.uploadFile(context, false, null, fileTable, new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse response, ServiceResponse serviceResponse) {
+            public void onResult(ApiResponse response, RequestDumper serviceResponse) {
                 parseModel(response, TXFileUploadResultModel.class, callback, null);
             }
         });
@@ -33,7 +33,7 @@ public class FileUploadManager extends ServiceDataHelper {
         fileTable.put("file", new TXFileModel(new File(path), TXFileModel.MediaType.AUDIO));
         return fileUploader.uploadFile(context, false, null, fileTable, new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse response, ServiceResponse serviceResponse) {
+            public void onResult(ApiResponse response, RequestDumper serviceResponse) {
                 parseModel(response, TXFileUploadResultModel.class, callback, null);
             }
         });
@@ -112,7 +112,7 @@ public class FileUploadManager extends ServiceDataHelper {
             files.put("file", params.fileModel);
             fileUploader.uploadFile(params.owner, params.cacheEnabled, parameters, files, new ResponseCallback() {
                 @Override
-                public void onResult(ApiResponse response, ServiceResponse serviceResponse) {
+                public void onResult(ApiResponse response, RequestDumper serviceResponse) {
                     parseAndDispatch(response, params.resultClass, params.callback, params.callbackTag);
                 }
             });

@@ -4,6 +4,13 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.baijiahulian.hermes.IMConstants;
+import com.baijiahulian.hermes.dao.Conversation;
+import com.baijiahulian.hermes.dao.Group;
+import com.baijiahulian.hermes.dao.IMMessage;
+import com.baijiahulian.hermes.dao.IMStorageHelper;
+import com.baijiahulian.hermes.dao.User;
+import com.baijiahulian.hermes.event.BJIMEvent;
 import com.baijiahulian.tianxiao.im.sdk.db.TXIMConversation;
 import com.baijiahulian.tianxiao.im.sdk.db.TXIMMessage;
 import com.baijiahulian.tianxiao.im.sdk.db.TXIMUser;
@@ -17,6 +24,8 @@ import unnamed.DataCallbacks.DataBackCallback;
 import unnamed.DataCallbacks.ListDataCallback;
 import unnamed.DataCallbacks.ModelCallback;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,6 +35,55 @@ import java.util.List;
 public class IMManager {
     private TXIMUser currentUser;
     private ImService imService;
+
+    /**
+     * Hermes chat (ChatActivity): listeners for BJIMEvent, the local store of users, groups,
+     * conversations and messages, and the chat now on screen.
+     */
+    public interface EventListener {
+        void onEvent(BJIMEvent event);
+    }
+
+    public interface UserCallback {
+        void onUserLoaded(User user);
+    }
+
+    public interface GroupCallback {
+        void onGroupLoaded(Group group);
+    }
+
+    /**
+     * errorCode 0 is success; any other code comes with a message to show.
+     */
+    public interface SendCallback {
+        void onSendResult(int errorCode, String msg);
+    }
+
+    public interface MessagesCallback {
+        void onCachedMessagesLoaded(Conversation conversation, List<IMMessage> messages);
+
+        /**
+         * messages are oldest first; showLoadMore says whether older messages may remain.
+         */
+        void onMessagesLoaded(Conversation conversation, List<IMMessage> messages, boolean showLoadMore);
+    }
+
+    /**
+     * Page size of IMStorageHelper.loadMoreMessage.
+     */
+    private static final int MESSAGE_PAGE_SIZE = 30;
+
+    /**
+     * Send error code when the message reached no server.
+     */
+    private static final int SEND_ERROR_NO_SERVER = 1;
+
+    private final List<EventListener> eventListeners = new ArrayList<>();
+    private IMStorageHelper storage;
+    private Conversation chatConversation;
+    private long activeChatId = -1;
+    private IMConstants.IMMessageUserRole activeChatRole;
+    private IMConstants.IMChatType activeChatType;
 
     private IMManager() {
     }
@@ -463,6 +521,205 @@ public class IMManager {
         message.setSenderType(currentUser.getUserType());
 
         imService.uploadAndSendMessage(message, receiver);
+    }
+
+    private synchronized IMStorageHelper storage() {
+        // Opened on first use, so the database is not touched before a hermes chat needs it.
+        if (storage == null) {
+            storage = new IMStorageHelper();
+        }
+        return storage;
+    }
+
+    private User me() {
+        return JsonProvider.getInstance().getCurrentUser();
+    }
+
+    public void addEventListener(EventListener listener) {
+        if (listener != null && !eventListeners.contains(listener)) {
+            eventListeners.add(listener);
+        }
+    }
+
+    public void removeEventListener(EventListener listener) {
+        eventListeners.remove(listener);
+    }
+
+    private void postEvent(BJIMEvent.Event type, Object data) {
+        BJIMEvent event = new BJIMEvent();
+        event.type = type;
+        event.data = data;
+        // A copy, so a listener may remove itself while being called.
+        for (EventListener listener : new ArrayList<>(eventListeners)) {
+            listener.onEvent(event);
+        }
+    }
+
+    /**
+     * The current user's single chat with userId in role, or null before any message.
+     */
+    public Conversation getUserConversation(long userId, IMConstants.IMMessageUserRole role) {
+        User me = me();
+        return storage().queryConversation(me.getUser_id(), me.getRole(), userId, role, IMConstants.IMChatType.Chat);
+    }
+
+    /**
+     * The current user's chat in group groupId, or null before any message.
+     */
+    public Conversation getGroupConversation(long groupId) {
+        User me = me();
+        return storage().queryConversation(me.getUser_id(), me.getRole(), groupId, null, IMConstants.IMChatType.GroupChat);
+    }
+
+    /**
+     * Returns the stored user with the current user's remarks, and hands it to callback too. A
+     * user never stored comes back as a bare User with only id and role, and callback is not
+     * called.
+     */
+    public User getUser(long userId, IMConstants.IMMessageUserRole role, UserCallback callback) {
+        User user = storage().queryUser(userId, role, true);
+        if (user == null) {
+            return new User(userId, "", null, role);
+        }
+        if (callback != null) {
+            callback.onUserLoaded(user);
+        }
+        return user;
+    }
+
+    /**
+     * As getUser, for a group: a group never stored comes back with only its id.
+     */
+    public Group getGroup(long groupId, GroupCallback callback) {
+        Group group = storage().getGroupDao().queryGroup(groupId);
+        if (group == null) {
+            group = new Group();
+            group.setGroup_id(groupId);
+            return group;
+        }
+        if (callback != null) {
+            callback.onGroupLoaded(group);
+        }
+        return group;
+    }
+
+    /**
+     * Marks the conversation shown: its unread count goes to 0.
+     */
+    public void enterChat(Conversation conversation) {
+        chatConversation = conversation;
+        if (conversation.getUnread_num() != 0) {
+            conversation.setUnread_num(0);
+            storage().updateConversation(conversation);
+            postEvent(BJIMEvent.Event.EventUnReadNumChanged, conversation);
+        }
+    }
+
+    public void exitChat() {
+        chatConversation = null;
+        activeChatId = -1;
+        activeChatRole = null;
+        activeChatType = null;
+    }
+
+    public void setActiveUserChat(long userId, IMConstants.IMMessageUserRole role) {
+        activeChatId = userId;
+        activeChatRole = role;
+        activeChatType = IMConstants.IMChatType.Chat;
+    }
+
+    public void setActiveGroupChat(long groupId) {
+        activeChatId = groupId;
+        activeChatRole = null;
+        activeChatType = IMConstants.IMChatType.GroupChat;
+    }
+
+    public void loadUserMessages(User user, String beforeMsgId, MessagesCallback callback) {
+        loadMessages(getUserConversation(user.getUser_id(), user.getRole()), beforeMsgId, callback);
+    }
+
+    public void loadGroupMessages(Group group, String beforeMsgId, MessagesCallback callback) {
+        loadMessages(getGroupConversation(group.getGroup_id()), beforeMsgId, callback);
+    }
+
+    /**
+     * Hands callback the page of stored messages older than beforeMsgId (the newest page for
+     * null), oldest first. A chat with no conversation yet gets an empty list.
+     */
+    private void loadMessages(Conversation conversation, String beforeMsgId, MessagesCallback callback) {
+        List<IMMessage> messages;
+        if (conversation == null) {
+            messages = Collections.emptyList();
+        } else if (beforeMsgId == null) {
+            String maxMsgId = storage().queryConversationMaxMsgId(conversation.getId());
+            messages = maxMsgId == null ? new ArrayList<IMMessage>()
+                    : storage().loadMoreMessageRange(conversation.getId(), maxMsgId, maxMsgId + "\uffff");
+            if (maxMsgId != null) {
+                List<IMMessage> older = storage().loadMoreMessage(conversation.getId(), maxMsgId);
+                // The page ends with the newest message, so only MESSAGE_PAGE_SIZE - 1 older ones
+                // fit.
+                if (older.size() >= MESSAGE_PAGE_SIZE) {
+                    older = older.subList(1, older.size());
+                }
+                messages.addAll(0, older);
+            }
+        } else {
+            messages = storage().loadMoreMessage(conversation.getId(), beforeMsgId);
+        }
+        if (callback != null) {
+            callback.onMessagesLoaded(conversation, messages, messages.size() >= MESSAGE_PAGE_SIZE);
+        }
+    }
+
+    /**
+     * Stores the message as sent by the current user in its conversation (made on the first
+     * message), then delivers it. Delivery needs the hermes IM server; without one the message
+     * ends in SEND_FAIL and callback gets SEND_ERROR_NO_SERVER, so it can be resent later.
+     */
+    public void sendMessage(IMMessage message, SendCallback callback) {
+        User me = me();
+        message.setSender(me.getUser_id());
+        message.setSender_r(me.getRole());
+        message.setStatus(IMConstants.IMMessageStatus.SENDING);
+        message.setRead(1);
+        message.setPlayed(1);
+        Conversation conversation = storage().queryConversation(me.getUser_id(), me.getRole(),
+                message.getReceiver(), message.getReceiver_r(), message.getChat_t());
+        if (conversation == null) {
+            conversation = new Conversation(null, me.getUser_id(), me.getRole(), message.getReceiver(),
+                    message.getReceiver_r(), null, message.getChat_t(), 0);
+            storage().insertConversation(conversation);
+        }
+        message.setConversation_id(conversation.getId());
+        if (message.getMsg_id() == null) {
+            // A local id placed after the conversation's newest message, so the message sorts
+            // last until the server gives it its own id.
+            String maxMsgId = storage().queryConversationMaxMsgId(conversation.getId());
+            message.setMsg_id((maxMsgId == null ? "0" : maxMsgId) + "." + message.getSign());
+        }
+        storage().insertMessage(message);
+        conversation.setLast_msg_id(message.getMsg_id());
+        storage().updateConversation(conversation);
+        deliver(message, callback);
+        postEvent(BJIMEvent.Event.EventConversationListChanged, conversation);
+    }
+
+    /**
+     * Delivers a stored message again, for one that ended in SEND_FAIL.
+     */
+    public void resendMessage(IMMessage message, SendCallback callback) {
+        message.setStatus(IMConstants.IMMessageStatus.SENDING);
+        storage().updateMessage(message);
+        deliver(message, callback);
+    }
+
+    private void deliver(IMMessage message, SendCallback callback) {
+        // No hermes IM server is reachable from this build, so the send fails here.
+        message.setStatus(IMConstants.IMMessageStatus.SEND_FAIL);
+        storage().updateMessage(message);
+        if (callback != null) {
+            callback.onSendResult(SEND_ERROR_NO_SERVER, "消息发送失败，请稍后重试");
+        }
     }
 
     /**

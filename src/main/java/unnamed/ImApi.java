@@ -34,24 +34,24 @@ public class ImApi extends TXAbsBaseApi {
         return url;
     }
 
-    public RequestHandle getPushToken(Object tag, RequestListener rl) {
+    public RequestHandle getPushToken(Object tag, ResponseCallback rl) {
         // getPushToken sends an empty table, while getMsgSwitch passes null; both carry no
         // parameters.
         return request(tag, "/push/getToken.json", new Hashtable<String, String>(), rl);
     }
 
-    public RequestHandle getMsgSwitch(Object tag, RequestListener rl) {
+    public RequestHandle getMsgSwitch(Object tag, ResponseCallback rl) {
         return request(tag, "/message/getMsgSwitch.json", null, rl);
     }
 
-    public RequestHandle setMsgSwitch(Object tag, int status, RequestListener rl) {
+    public RequestHandle setMsgSwitch(Object tag, int status, ResponseCallback rl) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("status", String.valueOf(status));
         return request(tag, "/message/setMsgSwitch.json", param, rl);
     }
 
     public RequestHandle sendMsg(Object tag, int msgType, long senderId, int senderRole, long receiverId,
-                              int receiverRole, String content, RequestListener rl) {
+                              int receiverRole, String content, ResponseCallback rl) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("msgType", String.valueOf(msgType));
         param.put("senderId", String.valueOf(senderId));
@@ -63,7 +63,7 @@ public class ImApi extends TXAbsBaseApi {
         return request(tag, "/message/sendMsg.json", param, rl);
     }
 
-    public RequestHandle getMsgList(Object tag, String lastMsgId, RequestListener rl) {
+    public RequestHandle getMsgList(Object tag, String lastMsgId, ResponseCallback rl) {
         Hashtable<String, String> param = new Hashtable<>();
         // A null lastMsgId throws NullPointerException for the same Hashtable reason.
         param.put("lastMsgId", lastMsgId);
@@ -71,7 +71,7 @@ public class ImApi extends TXAbsBaseApi {
     }
 
     public RequestHandle getDialogList(Object tag, long lastMsgId, long sender,
-                                int senderRole, long receiver, int receiverRole, RequestListener rl) {
+                                int senderRole, long receiver, int receiverRole, ResponseCallback rl) {
         Hashtable<String, String> param = new Hashtable<>();
         // lastMsgId is sent only when positive; 0 or less leaves it out of the request.
         if (lastMsgId > 0) {
@@ -84,7 +84,7 @@ public class ImApi extends TXAbsBaseApi {
         return request(tag, "/message/dialogList.json", param, rl);
     }
 
-    public RequestHandle getUserInfo(Object tag, long userId, int userRole, RequestListener rl) {
+    public RequestHandle getUserInfo(Object tag, long userId, int userRole, ResponseCallback rl) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("userId", String.valueOf(userId));
         param.put("userRole", String.valueOf(userRole));

@@ -26,11 +26,11 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
     private LessonLiveHistoryContract.LessonLiveHistoryView view;
     private TXWLService dataManager;
 
-    private CallHandle shareRequest;
-    private CallHandle historyRequest;
-    private CallHandle sendRequest;
-    private CallHandle deleteRequest;
-    private CallHandle inviteRequest;
+    private RequestHandle shareRequest;
+    private RequestHandle historyRequest;
+    private RequestHandle sendRequest;
+    private RequestHandle deleteRequest;
+    private RequestHandle inviteRequest;
 
     /**
      * All requests are tagged with lock except delete, which uses messageLock. release nulls both.

@@ -15,7 +15,7 @@ public class LessonNameEditPresenter implements LessonIntroContract.LessonIntroP
 
     private TXWLService dataManager;
 
-    private CallHandle requestHandle;
+    private RequestHandle requestHandle;
 
     private Object lock;
 

@@ -36,15 +36,15 @@ public class LiveApi extends TXAbsBaseApi {
         return baseUrl;
     }
 
-    public CallHandle createRoom(Object tag, ResponseCallback callback) {
+    public RequestHandle createRoom(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/room/create.json", null, callback);
     }
 
-    public CallHandle getRoomDetail(Object tag, ResponseCallback callback) {
+    public RequestHandle getRoomDetail(Object tag, ResponseCallback callback) {
         return requestGet(tag, "/room/detail.json", null, callback);
     }
 
-    public CallHandle updateRoom(Object tag, String name, String icon, String desc, ResponseCallback callback) {
+    public RequestHandle updateRoom(Object tag, String name, String icon, String desc, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // Only one field is sent per call. The first non-empty of name, icon and desc wins, with
         // codes 1, 2 and 4. If all are empty, neither field nor value is sent.
@@ -73,7 +73,7 @@ public class LiveApi extends TXAbsBaseApi {
      * @param callback
      * @return
      */
-    public CallHandle listLessons(Object tag, long roomId, int lessonListType, String key, long lastId, int pageSize, ResponseCallback callback) {
+    public RequestHandle listLessons(Object tag, long roomId, int lessonListType, String key, long lastId, int pageSize, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("roomId", String.valueOf(roomId));
         params.put("lessonListType", String.valueOf(lessonListType));
@@ -93,7 +93,7 @@ public class LiveApi extends TXAbsBaseApi {
      * teacher is sent as description, device as url and recordId as storageId. name, teacher and
      * device must be non-null.
      */
-    public CallHandle createLesson(Object tag, long roomId, String name, String teacher, String device, long recordId, long startTime, String password, ResponseCallback callback) {
+    public RequestHandle createLesson(Object tag, long roomId, String name, String teacher, String device, long recordId, long startTime, String password, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("roomId", String.valueOf(roomId));
         params.put("name", name);
@@ -115,7 +115,7 @@ public class LiveApi extends TXAbsBaseApi {
      * @param callback
      * @return
      */
-    public CallHandle shareLesson(Object tag, long id, ResponseCallback callback) {
+    public RequestHandle shareLesson(Object tag, long id, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("id", String.valueOf(id));
         return requestGet(tag, "/lesson/share.json", params, callback);
@@ -129,7 +129,7 @@ public class LiveApi extends TXAbsBaseApi {
      * @param callback
      * @return
      */
-    public CallHandle getLessonDetail(Object tag, long id, ResponseCallback callback) {
+    public RequestHandle getLessonDetail(Object tag, long id, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("id", String.valueOf(id));
         return requestGet(tag, "/lesson/detail.json", params, callback);
@@ -148,7 +148,7 @@ public class LiveApi extends TXAbsBaseApi {
      * @param callback
      * @return
      */
-    public CallHandle updateLesson(Object tag, long id, String name, long recordOn, String device, String password, long startTime, ResponseCallback callback) {
+    public RequestHandle updateLesson(Object tag, long id, String name, long recordOn, String device, String password, long startTime, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("id", String.valueOf(id));
         // One field per call, in priority order: name, device, password, then startTime above 0,
@@ -180,7 +180,7 @@ public class LiveApi extends TXAbsBaseApi {
      * @param callback
      * @return
      */
-    public CallHandle updateLessonStatus(Object tag, long id, int status, ResponseCallback callback) {
+    public RequestHandle updateLessonStatus(Object tag, long id, int status, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("id", String.valueOf(id));
         params.put("field", "3");
@@ -198,7 +198,7 @@ public class LiveApi extends TXAbsBaseApi {
      * @param callback
      * @return
      */
-    public CallHandle updateLessonPassword(Object tag, long id, int status, String pwd, ResponseCallback callback) {
+    public RequestHandle updateLessonPassword(Object tag, long id, int status, String pwd, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("id", String.valueOf(id));
         params.put("field", "5");
@@ -212,31 +212,31 @@ public class LiveApi extends TXAbsBaseApi {
         return requestGet(tag, "/lesson/update.json", params, callback);
     }
 
-    public CallHandle endLesson(Object tag, long id, ResponseCallback callback) {
+    public RequestHandle endLesson(Object tag, long id, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("id", String.valueOf(id));
         return requestGet(tag, "/lesson/end.json", params, callback);
     }
 
-    public CallHandle deleteLesson(Object tag, long id, ResponseCallback callback) {
+    public RequestHandle deleteLesson(Object tag, long id, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("id", String.valueOf(id));
         return requestGet(tag, "/lesson/delete.json", params, callback);
     }
 
-    public CallHandle getInviteInfo(Object tag, long lessonId, ResponseCallback callback) {
+    public RequestHandle getInviteInfo(Object tag, long lessonId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         return requestGet(tag, "/invite/inviteInfo.json", params, callback);
     }
 
-    public CallHandle getCcUrl(Object tag, long lessonId, ResponseCallback callback) {
+    public RequestHandle getCcUrl(Object tag, long lessonId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         return requestGet(tag, "/message/getCCUrl.json", params, callback);
     }
 
-    public CallHandle listLatestMessages(Object tag, long lessonId, int size, int types, ResponseCallback callback) {
+    public RequestHandle listLatestMessages(Object tag, long lessonId, int size, int types, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         params.put("count", String.valueOf(size));
@@ -244,7 +244,7 @@ public class LiveApi extends TXAbsBaseApi {
         return requestGet(tag, "/message/latest.json", params, callback);
     }
 
-    public CallHandle getMessages(Object tag, long lessonId, long id, int direction, int type, int count, ResponseCallback callback) {
+    public RequestHandle getMessages(Object tag, long lessonId, long id, int direction, int type, int count, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         params.put("id", String.valueOf(id));
@@ -256,7 +256,7 @@ public class LiveApi extends TXAbsBaseApi {
         return requestGet(tag, "/message/get.json", params, callback);
     }
 
-    public CallHandle getMessageHistory(Object tag, long lessonId, long id, int direction, int type, int count, ResponseCallback callback) {
+    public RequestHandle getMessageHistory(Object tag, long lessonId, long id, int direction, int type, int count, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         params.put("id", String.valueOf(id));
@@ -266,7 +266,7 @@ public class LiveApi extends TXAbsBaseApi {
         return requestGet(tag, "/message/history.json", params, callback);
     }
 
-    public CallHandle sendMessage(Object tag, long lessonId, int types, int areaType, String content, ResponseCallback callback) {
+    public RequestHandle sendMessage(Object tag, long lessonId, int types, int areaType, String content, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         params.put("areaType", String.valueOf(areaType));
@@ -281,7 +281,7 @@ public class LiveApi extends TXAbsBaseApi {
         return requestGet(tag, "/message/send.json", params, callback);
     }
 
-    public CallHandle recallMessage(Object tag, long lessonId, int areaType, long messageId, String uniqueId, ResponseCallback callback) {
+    public RequestHandle recallMessage(Object tag, long lessonId, int areaType, long messageId, String uniqueId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         params.put("areaType", String.valueOf(areaType));
@@ -293,20 +293,20 @@ public class LiveApi extends TXAbsBaseApi {
         return requestGet(tag, "/message/recall.json", params, callback);
     }
 
-    public CallHandle getRecallIndexList(Object tag, long lessonId, int areaType, ResponseCallback callback) {
+    public RequestHandle getRecallIndexList(Object tag, long lessonId, int areaType, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         params.put("areaType", String.valueOf(areaType));
         return requestGet(tag, "/message/getRecallIndexList.json", params, callback);
     }
 
-    public CallHandle getBlackboardList(Object tag, long lessonId, ResponseCallback callback) {
+    public RequestHandle getBlackboardList(Object tag, long lessonId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         return requestGet(tag, "/blackboard/list.json", params, callback);
     }
 
-    public CallHandle saveBlackboard(Object tag, long lessonId, String blackboards, ResponseCallback callback) {
+    public RequestHandle saveBlackboard(Object tag, long lessonId, String blackboards, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         // blackboards is passed through unchanged as a single string parameter.
@@ -314,7 +314,7 @@ public class LiveApi extends TXAbsBaseApi {
         return requestGet(tag, "/blackboard/save.json", params, callback);
     }
 
-    public CallHandle getAudienceList(Object tag, long lessonId, int type, long pageId, int pageSize, ResponseCallback callback) {
+    public RequestHandle getAudienceList(Object tag, long lessonId, int type, long pageId, int pageSize, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         params.put("type", String.valueOf(type));
@@ -324,26 +324,26 @@ public class LiveApi extends TXAbsBaseApi {
         return requestGet(tag, "/audience/getAudienceByLessonId.json", params, callback);
     }
 
-    public CallHandle getAudienceCount(Object tag, long lessonId, ResponseCallback callback) {
+    public RequestHandle getAudienceCount(Object tag, long lessonId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         return requestGet(tag, "/audience/getAudienceCount.json", params, callback);
     }
 
-    public CallHandle transAudienceToClue(Object tag, String id, ResponseCallback callback) {
+    public RequestHandle transAudienceToClue(Object tag, String id, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("openId", id);
         return requestGet(tag, "/audience/transToClue.json", params, callback);
     }
 
-    public CallHandle transAudienceToStudent(Object tag, String id, int type, ResponseCallback callback) {
+    public RequestHandle transAudienceToStudent(Object tag, String id, int type, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("openId", id);
         params.put("type", String.valueOf(type));
         return requestGet(tag, "/audience/transToStudent.json", params, callback);
     }
 
-    public CallHandle updateStudentStatus(Object tag, long lessonId, String audienceId, int status, ResponseCallback callback) {
+    public RequestHandle updateStudentStatus(Object tag, long lessonId, String audienceId, int status, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("lessonId", String.valueOf(lessonId));
         // When audienceId is empty, openId is left out and only lessonId and status are sent.
@@ -354,7 +354,7 @@ public class LiveApi extends TXAbsBaseApi {
         return requestGet(tag, "/audience/updateStudentStatus.json", params, callback);
     }
 
-    public CallHandle reportEvent(Object tag, int eventType, long lessonId, ResponseCallback callback) {
+    public RequestHandle reportEvent(Object tag, int eventType, long lessonId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("eventType", String.valueOf(eventType));
         params.put("lessonId", String.valueOf(lessonId));

@@ -34,7 +34,7 @@ public class OrgInfoApi2 extends TXAbsBaseApi {
         return base;
     }
 
-    public CallHandle getOrgBaseInfo(Object T, RequestListener callback) {
+    public RequestHandle getOrgBaseInfo(Object T, ResponseCallback callback) {
         return this.requestGet(T, "/orginfo/base.json", null, callback);
     }
 }

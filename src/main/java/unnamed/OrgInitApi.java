@@ -38,14 +38,14 @@ public class OrgInitApi extends TXAbsBaseApi {
     /**
      * avatar must be non-null, because Hashtable.put throws NullPointerException on a null value.
      */
-    public CallHandle uploadAvatar(Object T, long storageId, String avatar, RequestListener callback) {
+    public RequestHandle uploadAvatar(Object T, long storageId, String avatar, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("storageId", String.valueOf(storageId));
         params.put("avatar", avatar);
         return this.requestGet(T, "/account/uploadAvatar.json", params, callback);
     }
 
-    public CallHandle reportHasSetUp(Object T, RequestListener callback) {
+    public RequestHandle reportHasSetUp(Object T, ResponseCallback callback) {
         return this.requestGet(T, "/orgInit/reportHasSetUp.json", null, callback);
     }
 
@@ -53,7 +53,7 @@ public class OrgInitApi extends TXAbsBaseApi {
      * storageId is sent only when positive, so 0 or a negative value omits it. orgLogo, orgName
      * and slogan must be non-null for Hashtable.
      */
-    public CallHandle saveStartUpPageInfo(Object T, String orgLogo, long storageId, String orgName, String slogan, RequestListener callback) {
+    public RequestHandle saveStartUpPageInfo(Object T, String orgLogo, long storageId, String orgName, String slogan, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("orgLogo", orgLogo);
         if (storageId > 0) {

@@ -23,7 +23,7 @@ public class OrgRoomSearchList extends MultiChoiceFilterMenu implements Completa
         setOnRefreshListener(this);
     }
 
-    public CallHandle search(String text) {
+    public RequestHandle search(String text) {
         return repository.searchRooms(this, text,
                 0, new TXDataService.ModelCallback<TXOrgRoomListModel>() {
                     @Override
@@ -42,7 +42,7 @@ public class OrgRoomSearchList extends MultiChoiceFilterMenu implements Completa
     }
 
     @Override
-    public CallHandle convert(String text) {
+    public RequestHandle convert(String text) {
         return search(text);
     }
 

@@ -40,7 +40,7 @@ public class PushApi extends TXAbsBaseApi {
      *
      * @param phone    厂商标识
      */
-    public RequestHandle bindPush(Object tag, String phone, int channel, String channels, RequestListener listener) {
+    public RequestHandle bindPush(Object tag, String phone, int channel, String channels, ResponseCallback listener) {
         Hashtable<String, String> params = new Hashtable<>();
         // systemChannel is always sent; phoneBrand and channels are added only when they are
         // non-empty.
@@ -57,7 +57,7 @@ public class PushApi extends TXAbsBaseApi {
     /**
      * "取消推送" 接口地址 /push/unbind.json
      */
-    public RequestHandle unbindPush(Object tag, RequestListener listener) {
+    public RequestHandle unbindPush(Object tag, ResponseCallback listener) {
         return requestGet(tag, "/push/unbind.json", null, listener);
     }
 }

@@ -15,7 +15,7 @@ public class PushBindManager extends ServiceDataHelper {
         return pushService.bindPush(context, model.phoneBrand, model.systemChannel.getValue(),
                 jsonStr, new ResponseCallback() {
                     @Override
-                    public void onResult(ApiResponse response, ServiceResponse serviceResponse) {
+                    public void onResult(ApiResponse response, RequestDumper serviceResponse) {
                         // The raw response goes to the callback with no model parsing.
                         dispatchRawCallback(response, callback, null);
                     }
@@ -28,7 +28,7 @@ public class PushBindManager extends ServiceDataHelper {
     public RequestHandle unbindPush(Object context, final DataBackCallback callback) {
         return pushService.unbindPush(context, new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse response, ServiceResponse serviceResponse) {
+            public void onResult(ApiResponse response, RequestDumper serviceResponse) {
                 dispatchRawCallback(response, callback, null);
             }
         });

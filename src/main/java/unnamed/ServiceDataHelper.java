@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns a ServiceRequest's code, msg and detail into results and delivers them to callbacks
+ * Turns a ApiResponse's code, msg and detail into results and delivers them to callbacks
  * through MainThreadDispatcher.
  */
 public class ServiceDataHelper {
@@ -26,7 +26,7 @@ public class ServiceDataHelper {
      * Parses only when the code is 0. An empty detail becomes error 1012021014 and a parse
      * exception becomes 1012021006. In both cases the list stays empty.
      */
-    protected <T extends TXDataModel> void parseModelList(ServiceRequest request, final Class<T> clz, final ListDataCallback<T> callback, final Object tag) {
+    protected <T extends TXDataModel> void parseModelList(ApiResponse request, final Class<T> clz, final ListDataCallback<T> callback, final Object tag) {
         final String detail = request.detail;
 
         ApiResult result = toServiceResult(request);
@@ -69,7 +69,7 @@ public class ServiceDataHelper {
      * Follows the same code and error rules as parseModelList. The model stays null on any
      * failure.
      */
-    protected <T extends TXDataModel> void parseModel(ServiceRequest request, final Class<T> clz, final ModelCallback<T> callback, final Object tag) {
+    protected <T extends TXDataModel> void parseModel(ApiResponse request, final Class<T> clz, final ModelCallback<T> callback, final Object tag) {
 
         final String detail = request.detail;
         ApiResult result = toServiceResult(request);
@@ -94,7 +94,7 @@ public class ServiceDataHelper {
         dispatchModel(result, model, callback, tag);
     }
 
-    protected void dispatchRawCallback(ServiceRequest request, final DataBackCallback callback, final Object tag) {
+    protected void dispatchRawCallback(ApiResponse request, final DataBackCallback callback, final Object tag) {
         ApiResult result = toServiceResult(request);
         dispatchRaw(result, callback, tag);
     }
@@ -166,7 +166,7 @@ public class ServiceDataHelper {
     /**
      * Keeps the server code and message unchanged, unlike toServiceResultOrEmpty.
      */
-    private ApiResult toServiceResult(ServiceRequest request) {
+    private ApiResult toServiceResult(ApiResponse request) {
         ApiResult r = ApiResult.fromCodeAndMessage(request.code, request.msg);
         return r;
     }
@@ -198,7 +198,7 @@ public class ServiceDataHelper {
      * 解析json数据，派发数据
      */
     @Deprecated
-    protected static <T extends TXDataModel> T parseAndDispatch(ServiceRequest req, Class<T> clazz, ServiceCallback<T> callback, Object tag) {
+    protected static <T extends TXDataModel> T parseAndDispatch(ApiResponse req, Class<T> clazz, ServiceCallback<T> callback, Object tag) {
         // Boolean and nullable models start from a default instance, so an empty detail can still
         // succeed. TXBooleanDataModel.isSuccess becomes true only on that path. A non-empty detail
         // replaces the default through doParse.
@@ -226,14 +226,14 @@ public class ServiceDataHelper {
                         if (model instanceof TXListDataModel) {
                             ((TXListDataModel) model).pageInfo = new TXListDataModel.PageInfo();
                             if (req.info != null) {
-                                ((TXListDataModel) model).pageInfo.currentPage = req.info.currentPage;
-                                ((TXListDataModel) model).pageInfo.currentPageCount = req.info.currentPageCount;
-                                ((TXListDataModel) model).pageInfo.pageSize = req.info.pageSize;
-                                ((TXListDataModel) model).pageInfo.totalCount = req.info.totalCount;
+                                ((TXListDataModel) model).pageInfo.currentPage = req.info.left;
+                                ((TXListDataModel) model).pageInfo.currentPageCount = req.info.top;
+                                ((TXListDataModel) model).pageInfo.pageSize = req.info.right;
+                                ((TXListDataModel) model).pageInfo.totalCount = req.info.bottom;
                                 // For example, currentPage 2 and pageSize 20 give 40. With
                                 // totalCount 45, hasMore is true; with 40, it is false.
-                                int nextPageSum = req.info.currentPage * req.info.pageSize;
-                                ((TXListDataModel) model).pageInfo.hasMore = nextPageSum < req.info.totalCount;
+                                int nextPageSum = req.info.left * req.info.right;
+                                ((TXListDataModel) model).pageInfo.hasMore = nextPageSum < req.info.bottom;
                             }
                         }
                         result = ApiResult.fromCode(0L);
@@ -303,7 +303,7 @@ public class ServiceDataHelper {
     }
 
     @Deprecated
-    private static ApiResult toServiceResultOrEmpty(ServiceRequest req) {
+    private static ApiResult toServiceResultOrEmpty(ApiResponse req) {
         ApiResult r;
         // On success the server message is dropped and the message is empty.
         if (0L == req.code) {
@@ -322,14 +322,74 @@ public class ServiceDataHelper {
     }
 
     public interface DataBackCallback {
-        void onDataBack(final ApiResult result, final Object tag);
+        default void onDataBack(ApiResult result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onDataBack(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        // The forms below are the same callback under the names implementations use; each passes
+        // on to the next, so whichever form an implementation overrides is the one that runs.
+        default void onDataBack(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onDataBack((ApiResult) result, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
     }
 
     public interface ModelCallback<T extends TXDataModel> {
-        void onModelResult(final ApiResult result, final T model, final Object tag);
+        default void onModelResult(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModelResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        // The forms below are the same callback under the names implementations use; each passes
+        // on to the next, so whichever form an implementation overrides is the one that runs.
+        default void onModelResult(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModelResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
     }
 
     public interface ListDataCallback<T extends TXDataModel> {
-        void onListResult(final ApiResult result, final List<T> modelList, final Object tag);
+        default void onListResult(ApiResult result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onListResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        // The forms below are the same callback under the names implementations use; each passes
+        // on to the next, so whichever form an implementation overrides is the one that runs.
+        default void onListResult(ApiError result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onListResult((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
     }
 }

@@ -17,7 +17,7 @@ public class StorageUploadApi extends TXAbsBaseApi {
     /**
      * /storage/upload.json
      */
-    public RequestHandle uploadFile(Object tag, boolean isCdbAtt, Hashtable<String, String> params, Hashtable<String, TXFileModel> files, RequestListener listener) {
+    public RequestHandle uploadFile(Object tag, boolean isCdbAtt, Hashtable<String, String> params, Hashtable<String, TXFileModel> files, ResponseCallback listener) {
 
         // The token travels in the query string. String.format renders a null token as the text
         // "null", so "auth_token=null" is sent when there is no login.

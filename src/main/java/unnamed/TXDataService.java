@@ -193,7 +193,47 @@ public class TXDataService extends ServiceDataHelper {
     }
 
     public interface ModelCallback<T extends TXDataModel> {
-        void onResult(ApiError serviceResult, T model, Object tag);
+        default void onResult(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onSuccess(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        // The forms below are the same callback under the names implementations use; each passes
+        // on to the next, so whichever form an implementation overrides is the one that runs.
+        default void onSuccess(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModelResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onModelResult(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onDataBack(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onDataBack(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
     }
 
     public interface ItemCallback<T extends TXDataModel> {
@@ -201,6 +241,56 @@ public class TXDataService extends ServiceDataHelper {
     }
 
     public interface ResultCallback {
-        void onResult(ApiError serviceResult, Object tag);
+        default void onResult(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        // The forms below are the same callback under the names implementations use; each passes
+        // on to the next, so whichever form an implementation overrides is the one that runs.
+        default void onResult(ApiResult result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResultBack(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResultBack(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onComplete(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onComplete(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    a(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void a(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
     }
 }

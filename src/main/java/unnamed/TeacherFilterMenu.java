@@ -35,7 +35,7 @@ public class TeacherFilterMenu extends FilterListPanel implements Completable {
         loadTeachers(null);
     }
 
-    private CallHandle loadTeachers(String search) {
+    private RequestHandle loadTeachers(String search) {
         return repository.getOrgTeachers(this, search, new ApiCallbacks.ApiCallback<TXOrgTeacherListModel>() {
             @Override
             public void onModelResult(ApiResult apiResult, TXOrgTeacherListModel data, Object cls) {

@@ -33,9 +33,9 @@ public class TeacherRequestManager extends DataCallbacks {
 
         // Only the teacher id and start time vary here. The four remaining numeric arguments are
         // always 0.
-        return courseLessonApi.listLessons(tag, teacherId, startTime, 0L, 0L, 0L, 0L, new RequestListener() {
+        return courseLessonApi.listLessons(tag, teacherId, startTime, 0L, 0L, 0L, 0L, new ResponseCallback() {
             @Override
-            public void onResult(ServiceRequest request, ServiceResponse response) {
+            public void onResult(ApiResponse request, RequestDumper response) {
                 loadModel(request, TXCourseLessonListModel.class, callback, data);
             }
         });
@@ -59,9 +59,9 @@ public class TeacherRequestManager extends DataCallbacks {
                 }
             }
         }
-        return teacherApi.listTeachersWithCourse(tag, keyword, course_id, 0, new RequestListener() {
+        return teacherApi.listTeachersWithCourse(tag, keyword, course_id, 0, new ResponseCallback() {
             @Override
-            public void onResult(ServiceRequest request, ServiceResponse response) {
+            public void onResult(ApiResponse request, RequestDumper response) {
                 loadModel(request, TXOrgTeacherListModel.class, new ResultCallback<TXOrgTeacherListModel>() {
                     @Override
                     public void onModelResult(ApiResult ApiResult, TXOrgTeacherListModel model, Object data) {
@@ -85,10 +85,10 @@ public class TeacherRequestManager extends DataCallbacks {
      */
     public RequestHandle deleteAllTeacher(Object tag, final long lastId, final SimpleCallback callback) {
         // callback must be non-null because it is called unconditionally. Its data argument is the
-        // raw ServiceResponse, not a parsed model.
-        return teacherApi.deleteTeacher(tag, lastId, new RequestListener() {
+        // raw RequestDumper, not a parsed model.
+        return teacherApi.deleteTeacher(tag, lastId, new ResponseCallback() {
             @Override
-            public void onResult(ServiceRequest request, final ServiceResponse response) {
+            public void onResult(ApiResponse request, final RequestDumper response) {
                 loadResult(request, new SimpleCallback() {
                     @Override
                     public void onResult(ApiResult ApiResult, Object data) {
@@ -122,9 +122,9 @@ public class TeacherRequestManager extends DataCallbacks {
 
     public RequestHandle fetchTeacherMainList(Object tag, final int status, final int careerId, final int sortType, int pageNumber, String teacherName, final ListCallback<TXETeacherMainModel> callback) {
         // Page size is fixed at 20.
-        return teacherApi.listOrgTeachers(tag, status, careerId,sortType, pageNumber,teacherName, 20,new RequestListener() {
+        return teacherApi.listOrgTeachers(tag, status, careerId,sortType, pageNumber,teacherName, 20,new ResponseCallback() {
             @Override
-            public void onResult(ServiceRequest request, ServiceResponse response) {
+            public void onResult(ApiResponse request, RequestDumper response) {
                 parseModelList(request, TXETeacherMainModel.class, new ListCallback<TXETeacherMainModel>() {
                     @Override
                     public void notifyListCallback(ApiResult ApiResult, List<TXETeacherMainModel> teachers, Object data) {
@@ -145,9 +145,9 @@ public class TeacherRequestManager extends DataCallbacks {
                 addTeacherInfoModel.remark,
                 addTeacherInfoModel.birthday,
                 addTeacherInfoModel.avatarId,
-                new RequestListener() {
+                new ResponseCallback() {
             @Override
-            public void onResult(ServiceRequest request, ServiceResponse response) {
+            public void onResult(ApiResponse request, RequestDumper response) {
                 loadResult(request,callback,data);
             }
         });
@@ -165,9 +165,9 @@ public class TeacherRequestManager extends DataCallbacks {
             callback.onModelResult(ApiResult.fromCode(1012020018L), model, null);
         }
 
-        return teacherApi.getTeacherDetail(tag, tearcherId, new RequestListener() {
+        return teacherApi.getTeacherDetail(tag, tearcherId, new ResponseCallback() {
             @Override
-            public void onResult(ServiceRequest request, ServiceResponse response) {
+            public void onResult(ApiResponse request, RequestDumper response) {
                 loadModel(request, TXEAddTeacherInfoModel.class, new ResultCallback<TXEAddTeacherInfoModel>() {
                     @Override
                     public void onModelResult(ApiResult ApiResult, TXEAddTeacherInfoModel model, Object data) {
@@ -191,9 +191,9 @@ public class TeacherRequestManager extends DataCallbacks {
 
     public RequestHandle removeTeacher(Object tag, long lastId, final SimpleCallback callback){
         // This method calls reuseTeacher. The callback's data argument is null.
-        return teacherApi.reuseTeacher(tag,lastId,new RequestListener() {
+        return teacherApi.reuseTeacher(tag,lastId,new ResponseCallback() {
             @Override
-            public void onResult(ServiceRequest request, ServiceResponse response) {
+            public void onResult(ApiResponse request, RequestDumper response) {
              loadResult(request,callback,null);
             }
         });
@@ -201,9 +201,9 @@ public class TeacherRequestManager extends DataCallbacks {
 
     public RequestHandle deleteTeacher(Object tag, long lastId, final SimpleCallback callback){
         // This method calls softDeleteTeacher. The callback's data argument is null.
-        return teacherApi.softDeleteTeacher(tag,lastId,new RequestListener() {
+        return teacherApi.softDeleteTeacher(tag,lastId,new ResponseCallback() {
             @Override
-            public void onResult(ServiceRequest request, ServiceResponse response) {
+            public void onResult(ApiResponse request, RequestDumper response) {
                 loadResult(request,callback,null);
             }
         });
@@ -211,9 +211,9 @@ public class TeacherRequestManager extends DataCallbacks {
 
     public RequestHandle removeAllTeachers(Object tag, int status, final ApiCallbacks.ApiCallback<TXETeacherMainRemoveAllModel> callback){
         // status is forwarded as is, and the response is parsed as TXETeacherMainRemoveAllModel.
-        return teacherApi.deleteAllTeachers(tag,status,new RequestListener() {
+        return teacherApi.deleteAllTeachers(tag,status,new ResponseCallback() {
             @Override
-            public void onResult(ServiceRequest request, ServiceResponse response) {
+            public void onResult(ApiResponse request, RequestDumper response) {
              loadModel(request, TXETeacherMainRemoveAllModel.class,callback,null);
             }
         });

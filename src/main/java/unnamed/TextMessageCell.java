@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -10,6 +12,9 @@ import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.image.ImageOptions;
 import com.baijiahulian.common.utils.DisplayUtils;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCFullScreenTextActivity;
+import com.baijiahulian.tianxiao.crm.sdk.uikit.TXCRichTextView;
+import com.baijiahulian.tianxiao.im.sdk.model.TXIMMessageModel;
 import com.baijiahulian.tianxiao.model.TXMediaModel;
 import com.baijiahulian.tianxiao.ui.gallery.browser.TXMediaBrowserActivity;
 import com.baijiahulian.tianxiao.welive.sdk.R;
@@ -156,5 +161,74 @@ public class TextMessageCell extends MessageCell {
                 }
             }
         });
+    }
+
+    /**
+     * Description :文本消息
+     * The row for a text this side sent in the consult chat (ConsultMessageHelper.createHolder
+     * type 2). The welive row above keeps the top-level name, so this one is nested.
+     */
+    public static class Sending extends SendingMessageCell {
+
+        public TXCRichTextView contentView;
+        private GestureDetector gestureDetector;
+
+        public Sending(Context context, MessageEventListener listener, MessageInfoProvider provider) {
+            super(context, listener, provider);
+        }
+
+        @Override
+        public void bindData(TXIMMessageModel model, boolean isPaused) {
+            super.bindData(model, isPaused);
+            if (model != null) {
+                bindContent(model);
+            }
+        }
+
+        @Override
+        public int getCount2() {
+            return com.baijiahulian.tianxiao.crm.sdk.R.layout.txc_cell_message_send_txt_u2;
+        }
+
+        @Override
+        public void attachView(View view) {
+            super.attachView(view);
+            contentView = (TXCRichTextView) view.findViewById(com.baijiahulian.tianxiao.crm.sdk.R.id.tv_content);
+        }
+
+        private void bindContent(final TXIMMessageModel message) {
+            TextMessageContent msgContent = (TextMessageContent) message.getContent();
+            contentView.setText(msgContent.text);
+            // Rebuilt on every bind. The touch listener reads the field, so it always uses the
+            // detector for the current message.
+            gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    // This also fires on the first tap of a double tap, so a double tap reports a
+                    // content click before opening full screen.
+                    if (listener != null)
+                        listener.onContentClick(message, contentView);
+                    return true;
+                }
+
+                @Override
+                public boolean onDoubleTap(MotionEvent e) {
+                    // Opens the text as currently displayed by the view.
+                    String content = contentView.getText().toString();
+                    TXCFullScreenTextActivity.start(context, content);
+                    return true;
+                }
+            });
+            contentView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    // Each event goes to the view's own handling and then to the detector. Returning
+                    // true keeps the rest of the gesture coming to this listener.
+                    contentView.onTouchEvent(event);
+                    gestureDetector.onTouchEvent(event);
+                    return true;
+                }
+            });
+        }
     }
 }

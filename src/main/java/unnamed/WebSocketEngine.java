@@ -43,7 +43,7 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
     private boolean running;
     private int tokenRequestCount;
     private int reconnectCount;
-    private CallHandle tokenRequest ;
+    private RequestHandle tokenRequest ;
     private ConnectionStatusListener connectionListener;
 
     private long lastConnectedTime;

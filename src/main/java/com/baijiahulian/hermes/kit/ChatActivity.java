@@ -231,9 +231,9 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 		{
 			this.wakeLock.release();
 		}
-		if (AudioPlayer.isPlaying && (AudioPlayer.currentPlayer != null))
+		if (AudioPlayer.playing && (AudioPlayer.current != null))
 		{
-			AudioPlayer.currentPlayer.stop();
+			AudioPlayer.current.stop();
 		}
 		if (this.voiceRecorder.isRecording())
 		{
@@ -566,9 +566,9 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 					ChatActivity.this.cancelRecord = false;
 					view.setPressed(true);
 					ChatActivity.this.wakeLock.acquire();
-					if (AudioPlayer.isPlaying)
+					if (AudioPlayer.playing)
 					{
-						AudioPlayer.currentPlayer.stop();
+						AudioPlayer.current.stop();
 					}
 
 					// Recording starts only if the press lasts 500 ms; releasing earlier removes
@@ -586,7 +586,7 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 				view.setPressed(false);
 				// 4 is View.INVISIBLE, the same value used in onPause.
 				ChatActivity.this.recordLayout.setVisibility(4);
-				getRecordView(ChatActivity.this).stop();
+				getRecordView(ChatActivity.this).stopTimer();
 				if ((ChatActivity.this.wakeLock != null) && (ChatActivity.this.wakeLock.isHeld()))
 				{
 					ChatActivity.this.wakeLock.release();
@@ -636,11 +636,11 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 			{
 				if (motionEvent.getY() < -250.0F)
 				{
-					getRecordView(ChatActivity.this).setCancelState(true);
+					getRecordView(ChatActivity.this).updateCancelHint(true);
 				}
 				else
 				{
-					getRecordView(ChatActivity.this).setCancelState(false);
+					getRecordView(ChatActivity.this).updateCancelHint(false);
 				}
 				onActionResult = true;
 			}

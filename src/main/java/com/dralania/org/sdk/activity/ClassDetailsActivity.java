@@ -26,7 +26,7 @@ import unnamed.BaseListAdapter;
 import unnamed.ClassDetailsLoadMoreListener;
 import unnamed.ClassStudentApi;
 import unnamed.ImageOptionsFactory;
-import unnamed.LessonFormatter;
+import unnamed.CourseConstants;
 import unnamed.StudentClickListener;
 import unnamed.StudentsCallback;
 
@@ -203,13 +203,13 @@ public class ClassDetailsActivity extends BaseActivity {
         endTimeView.setText(timeArray[1]);
 
         courseTypeView = (TextView) findViewById(R.id.item_lesson_course_type);
-        courseTypeView.setText(LessonFormatter.TypeFormatter.getTypeName(lesson.courseType));
+        courseTypeView.setText(CourseConstants.CourseType.getName(lesson.courseType));
 
         teacherNameView = (TextView) findViewById(R.id.item_lesson_teacher_name);
         teacherNameView.setText(getString(R.string.class_teacher) + lesson.teacher_name);
 
         courseStatusView = (TextView) findViewById(R.id.item_lesson_course_status);
-        courseStatusView.setText(LessonFormatter.StatusFormatter.getStatusName(lesson.lesson_status));
+        courseStatusView.setText(CourseConstants.LessonStatus.getName(lesson.lesson_status));
         courseStatusView.setTextColor(getResources().getColor(R.color.graycc));
 
         lessonTimeLayout = (ViewGroup) findViewById(R.id.item_lesson_time);

@@ -321,7 +321,7 @@ public class DrawCashActivity extends BaseActivity3 implements View.OnClickListe
         return aTarget.finishLayout;
     }
 
-    public static String getLogTag()
+    public String getLogTag()
     {
         return TAG;
     }

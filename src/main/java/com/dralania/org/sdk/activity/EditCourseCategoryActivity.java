@@ -55,7 +55,7 @@ public class EditCourseCategoryActivity extends BaseActivity {
     private boolean orderChanged = false;
 
 
-    public static String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 

@@ -123,7 +123,7 @@ public class EnrollRecordActivity extends BaseActivity {
 
         @Override
         protected CharSequence getPageTitle(int index) {
-            return getResources().getStringArray(R.array.enroll_record_tabs)[index];
+            return ((DebugConfig.TitleProvider) null).getTitle(index);
         }
     }
 }

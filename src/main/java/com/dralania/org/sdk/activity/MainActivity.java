@@ -19,7 +19,7 @@ import com.dralania.org.sdk.im.IMChatActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.AccountManager2;
-import unnamed.BackHandler;
+import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
 import unnamed.DelayHandler;
 import unnamed.DelayedStartRunnable;
@@ -205,11 +205,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         try {
-            // Only the message tab gets first say on Back. Its fragment is cast to BackHandler,
+            // Only the message tab gets first say on Back. Its fragment is cast to BackPressHandler,
             // and any exception falls through to the default Back.
             if (currentTab == 1) {
-                BackHandler handeBackHandler = (BackHandler) tabFragments[currentTab];
-                if(handeBackHandler.handleBackPress()){
+                BackPressHandler handeBackHandler = (BackPressHandler) tabFragments[currentTab];
+                if(handeBackHandler.handleBackPressed()){
                     return;
                 }
             }

@@ -30,6 +30,7 @@ import unnamed.OrderListCallback;
 import unnamed.OrderSearchTextWatcher;
 import unnamed.OrderItemClickListener;
 import unnamed.OrderApi;
+import unnamed.CourseConstants;
 import unnamed.DebugConfig;
 import unnamed.ImageOptionsFactory;
 
@@ -222,7 +223,7 @@ public class OrderSearchActivity extends BaseActivity {
             orderListViewHolder.itemView.setOnClickListener(itemClickListener);
 
             // Joins the course type name and the formatted create time with one space.
-            orderListViewHolder.timeText.setText(DebugConfig.CourseType.getName(model.courseType) + " " + TimeUtils.formatTime2(model.createTime));
+            orderListViewHolder.timeText.setText(CourseConstants.CourseType.getName(model.courseType) + " " + TimeUtils.formatTime2(model.createTime));
             orderListViewHolder.teacherNameText.setText(model.teacherName);
             orderListViewHolder.studentNameText.setText(context.getString(R.string.order_list_student)
                     + model.studentName);

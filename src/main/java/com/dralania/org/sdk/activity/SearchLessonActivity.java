@@ -41,7 +41,7 @@ import unnamed.ClearSearchClickListener;
 import unnamed.SearchLessonHandler;
 import unnamed.SearchLessonCallback;
 import unnamed.LessonItemClickListener;
-import unnamed.LessonConst;
+import unnamed.CourseConstants;
 import unnamed.LessonApi;
 
 /**
@@ -388,8 +388,8 @@ public class SearchLessonActivity extends BaseActivity implements SwipeRefreshLa
             onItemViewHolder.endTv.setText(sep[1]);
             onItemViewHolder.teacherNameTv.setText(getString(R.string.class_teacher) + item.teacher_name);
             onItemViewHolder.courseNameTv.setText(item.subject);
-            onItemViewHolder.courseTypeTv.setText(LessonConst.CourseType.getTypeName(item.courseType));
-            onItemViewHolder.courseStatusTv.setText(LessonConst.LessonStatus.getStatusName(item.lesson_status));
+            onItemViewHolder.courseTypeTv.setText(CourseConstants.CourseType.getName(item.courseType));
+            onItemViewHolder.courseStatusTv.setText(CourseConstants.LessonStatus.getName(item.lesson_status));
             // This runs after the course-type switch, so status 10 replaces the orange or blue
             // background with gray.
             switch (item.lesson_status) {

@@ -33,7 +33,7 @@ import unnamed.AccountManager2;
 import unnamed.SaveTeacherListener;
 import unnamed.TeacherListCallback;
 import unnamed.TeacherItemClickListener;
-import unnamed.TeacherApi;
+import unnamed.TeacherListApi;
 import unnamed.LoadingDialog;
 import unnamed.ImageOptionsFactory;
 
@@ -187,7 +187,7 @@ public class SelectTeacherActivity extends BaseActivity implements SwipeRefreshL
         if (showDialog) {
             dialog.show(getSupportFragmentManager(), TAG);
         }
-        TeacherApi.getTeacherList(this, AccountManager2.getInstance().getAuthToken(), new TeacherListCallback(this));
+        TeacherListApi.getTeachers(this, AccountManager2.getInstance().getAuthToken(), new TeacherListCallback(this));
     }
 
     private void showTeachers(TeacherListModel teacherListModel) {

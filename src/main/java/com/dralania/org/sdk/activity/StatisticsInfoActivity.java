@@ -41,6 +41,13 @@ public class StatisticsInfoActivity extends BaseActivity {
 
     private static final String TAG = StatisticsInfoActivity.class.getSimpleName();
 
+    /** Keeps a loaded model in the cache and shows it; StatisticsCallback hands it in. */
+    public static void applyModel(StatisticsInfoActivity activity, StatisticsInfoModel model) {
+        DiskCache.put(activity.cacheKey, JsonUtils.toString(model));
+        activity.showSummary(model.data);
+        activity.bindCharts(model.data);
+    }
+
     @Override
     public String getTag() {
         return TAG;

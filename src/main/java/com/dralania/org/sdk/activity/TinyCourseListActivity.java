@@ -11,7 +11,7 @@ import android.view.View;
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.dralania.org.sdk.R;
 
-import unnamed.BackHandler;
+import unnamed.BackPressHandler;
 import unnamed.BaseTabFragment;
 import unnamed.BaseTitleActivity;
 import unnamed.AppConfig;
@@ -72,9 +72,9 @@ public class TinyCourseListActivity extends BaseTitleActivity {
         // A tab that has not been created yet is null. Null fails the instanceof test below, so
         // the default back action runs.
         Fragment fragment = courseListFragment.getCurrentFragment();
-        // The default back action runs unless the current tab is a BackHandler and reports that it
+        // The default back action runs unless the current tab is a BackPressHandler and reports that it
         // consumed the press.
-        if (!(fragment instanceof BackHandler) || !((BackHandler) fragment).handleBackPressed()) {
+        if (!(fragment instanceof BackPressHandler) || !((BackPressHandler) fragment).handleBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -988,16 +988,16 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
                     voiceSent = false;
                     keyBoardBar.setVoiceButtonText(getString(R.string.txc_consult_release_cancel));
                     recorderView.setVisibility(View.VISIBLE);
-                    recorderView.start();
+                    recorderView.startRecording();
                     return true;
                 case MotionEvent.ACTION_UP:
                     v.setPressed(false);
                     // Releasing more than the threshold above the button calls stop(); anywhere
                     // else calls cancel().
                     if (event.getY() < touchThreshold) {
-                        recorderView.stop();
+                        recorderView.stopRecording();
                     } else {
-                        recorderView.cancel();
+                        recorderView.cancelRecording();
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:

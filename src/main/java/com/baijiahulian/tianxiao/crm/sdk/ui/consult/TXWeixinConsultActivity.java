@@ -447,7 +447,7 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
                 break;
             // 快速回复
             case 5:
-                TXCQuickReplyListActivity.startForResult(this, 10001);
+                TXCQuickReplyListActivity.start(this, 10001, false);
                 break;
             default:
                 break;
@@ -643,24 +643,24 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
                     voiceCancelled = false;
                     keyBoardBar.setVoiceButtonText(getString(R.string.txc_consult_release_cancel));
                     recorderView.setVisibility(View.VISIBLE);
-                    recorderView.startRecord();
+                    recorderView.startRecording();
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     // getY is relative to the button, so dragging more than 250 pixels above its
                     // top edge shows the cancel hint. The same threshold on release cancels the
                     // recording instead of stopping it.
                     if (event.getY() < -250) {
-                        recorderView.setCancelHint(true);
+                        recorderView.setCancelMode(true);
                     } else {
-                        recorderView.setCancelHint(false);
+                        recorderView.setCancelMode(false);
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
                     v.setPressed(false);
                     if (event.getY() < -250) {
-                        recorderView.cancelRecord();
+                        recorderView.cancelRecording();
                     } else {
-                        recorderView.stopRecord();
+                        recorderView.stopRecording();
                     }
                     keyBoardBar.setVoiceButtonText(getString(R.string.txc_consult_press_speak));
                     recorderView.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ import unnamed.LessonTimeHelper;
 import unnamed.MessageContent;
 import unnamed.NotificationMessage;
 import unnamed.TextMessageContent;
-import unnamed.MessageListEvent;
+import unnamed.MessageAddEvent;
 import unnamed.MessageManager;
 import unnamed.MessageStatusListener;
 import unnamed.PermissionCallback;
@@ -365,7 +365,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
             case 5:
                 ToastHelper.showText(this, app.name);
                 // 10001 must match the request code handled in onActivityResult.
-                TXCQuickReplyListActivity.startForResult(this, 10001);
+                TXCQuickReplyListActivity.start(this, 10001, false);
                 break;
         }
 
@@ -386,7 +386,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
         refreshConversation();
     }
 
-    public void onEventMainThread(MessageListEvent event) {
+    public void onEventMainThread(MessageAddEvent event) {
         appendHistory(event.messages);
     }
 
@@ -480,9 +480,9 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
 
                 case MotionEvent.ACTION_MOVE: {
                     if (event.getY() < -250) {
-                        recorderView.updateCancelState(true);
+                        recorderView.setCancelMode(true);
                     } else {
-                        recorderView.updateCancelState(false);
+                        recorderView.setCancelMode(false);
                     }
                     return true;
                 }

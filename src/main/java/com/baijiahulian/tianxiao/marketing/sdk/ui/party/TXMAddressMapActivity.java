@@ -1,5 +1,9 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.party;
 
+import com.baidu.mapapi.search.sug.SuggestionResult;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.baidu.location.BDLocation;
+import android.widget.Toast;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -276,6 +280,97 @@ public class TXMAddressMapActivity extends BaseActivity {
     }
 
 
+
+    /**
+     * Each location fix; the first one fills the address unless the user already picked one.
+     */
+    public void onLocated(BDLocation location) {
+        currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        if (!hasLocated && !pickedCity && !addressFilled && location.getAddress() != null) {
+            hasLocated = true;
+            com.baidu.location.Address located = location.getAddress();
+            applyAddress(located.province, located.city, "", "", currentLatLng);
+        }
+        stopLocating();
+    }
+
+    /**
+     * The address of the map position given at launch.
+     */
+    public void onReverseGeoCoded(ReverseGeoCodeResult result) {
+        ReverseGeoCodeResult.AddressComponent detail = result.getAddressDetail();
+        if (detail != null) {
+            applyAddress(detail.province, detail.city, detail.district,
+                    address == null ? "" : address, selectedLatLng);
+        }
+    }
+
+    /**
+     * The typed text asks for suggestions in the current city.
+     */
+    public void onSearchTextChanged(String text) {
+        clearButton.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(city)) {
+            suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(text).city(city));
+        }
+    }
+
+    /**
+     * Suggestions become the recommended addresses, with their distance from the located position.
+     */
+    public void showSuggestions(SuggestionResult result) {
+        List<AddressItem> items = new ArrayList<>();
+        if (result != null && result.getAllSuggestions() != null) {
+            for (SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
+                if (info.pt == null) {
+                    continue;
+                }
+                AddressItem item = new AddressItem();
+                item.name = trimAddressPrefix(info.key);
+                item.province = province;
+                item.city = info.city;
+                item.street = info.district;
+                item.latLng = info.pt;
+                item.distance = currentLatLng == null ? -1 : distance(currentLatLng, info.pt);
+                items.add(item);
+            }
+        }
+        addressAdapter.setItems(items);
+    }
+
+    public void onAddressPicked(AddressItem item) {
+        applyAddress(province, item.city, item.street, item.name, item.latLng);
+        addressAdapter.setItems(null);
+    }
+
+    /**
+     * Returns the picked address; without one only a hint is shown.
+     */
+    public void saveAddress() {
+        if (!addressFilled || selectedLatLng == null) {
+            Toast.makeText(this, getString(R.string.txm_choose_address), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent data = new Intent();
+        data.putExtra("province", province);
+        data.putExtra("city", city);
+        data.putExtra("district", district);
+        data.putExtra("address", searchEdit.getText().toString());
+        data.putExtra("latitude", selectedLatLng.latitude);
+        data.putExtra("longitude", selectedLatLng.longitude);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    private static double distance(LatLng from, LatLng to) {
+        double radLat1 = Math.toRadians(from.latitude);
+        double radLat2 = Math.toRadians(to.latitude);
+        double a = radLat1 - radLat2;
+        double b = Math.toRadians(from.longitude) - Math.toRadians(to.longitude);
+        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+                + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
+        return s * 6378137.0;
+    }
 
     @Override
     protected void onResume() {

@@ -14,6 +14,8 @@ import com.baijiahulian.common.listview.BaseListDataAdapter;
 import com.baijiahulian.tianxiao.marketing.sdk.R;
 import com.baijiahulian.tianxiao.marketing.sdk.model.TXMAddressItemModel;
 
+import java.util.List;
+import unnamed.ApiError;
 import unnamed.ServiceLocator;
 import unnamed.AddressService;
 import unnamed.CityCallback;
@@ -109,6 +111,41 @@ public class TXMCitySelectListActivity extends BaseListActivity {
         // children again.
         this.parentId = id;
         addressService.getChildCities(this, id, new SubCityCallback(this), null);
+    }
+
+    /**
+     * A city opens its districts; a district returns province, city and district to the caller.
+     */
+    public void onCityClicked(TXMAddressItemModel model) {
+        if (level == 1) {
+            level = 2;
+            selectedCityName = model.name;
+            selectedCityView.setText(model.name);
+            selectedCityView.setVisibility(View.VISIBLE);
+            loadChildCities(model.id);
+        } else {
+            selectedAreaName = model.name;
+            Intent data = new Intent();
+            data.putExtra("province", selectedCityName);
+            data.putExtra("city", selectedCityName);
+            data.putExtra("district", selectedAreaName);
+            setResult(RESULT_OK, data);
+            finish();
+        }
+    }
+
+    /**
+     * Shows the loaded cities or districts.
+     */
+    public void showCities(ApiError result, List<TXMAddressItemModel> list) {
+        if (result.code != 0) {
+            listView.showError(this, result.code, result.msg);
+            return;
+        }
+        listView.clearData();
+        if (list != null) {
+            listView.addAll(list.toArray());
+        }
     }
 
     public class CityCell implements BaseListCell {

@@ -1,0 +1,8 @@
+package unnamed;
+
+
+/**
+ * Posted on EventUtils when the unread student messages were read; the student list reloads.
+ */
+public class ClearUnreadEvent {
+}

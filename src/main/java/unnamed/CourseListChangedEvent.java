@@ -1,0 +1,8 @@
+package unnamed;
+
+
+/**
+ * Posted on EventUtils when the org's courses changed; course lists reload.
+ */
+public class CourseListChangedEvent {
+}

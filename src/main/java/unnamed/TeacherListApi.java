@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dralania.org.sdk.api.model.TeacherListModel;
+
+import java.util.Hashtable;
+
+/**
+ * The org's teachers.
+ */
+public class TeacherListApi {
+
+    public static RequestCanceller getTeachers(Context context, String authToken, ApiClient.Callback<TeacherListModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        ApiClient.put(params, "auth_token", authToken);
+        return ApiClient.post(context, "/teacher/getTeacherList.json", params, TeacherListModel.class, callback);
+    }
+}
