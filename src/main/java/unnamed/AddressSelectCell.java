@@ -25,7 +25,7 @@ public class AddressSelectCell implements Cell<TXMapAddressModel> {
     }
 
     @Override
-    public void bind(TXMapAddressModel address, boolean selectMode) {
+    public void bindData(TXMapAddressModel address, boolean selectMode) {
         if (address == null) {
             return;
         }
@@ -49,7 +49,7 @@ public class AddressSelectCell implements Cell<TXMapAddressModel> {
     }
 
     @Override
-    public int getCellLayoutId() {
+    public int getCount2() {
         return R.layout.tx_cell_select_address;
     }
 

@@ -22,8 +22,12 @@ public abstract class BaseRecyclerAdapter extends AbsListDataAdapter {
 
     protected Context context;
 
+    /** The rows themselves (the adapter's live list), for subclasses that reorder them. */
+    protected final List dataList;
+
     public BaseRecyclerAdapter(Context context) {
         this.context = context;
+        this.dataList = getAllData();
     }
 
     /** Row view holder of these adapters. */

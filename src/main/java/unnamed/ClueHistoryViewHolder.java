@@ -30,7 +30,7 @@ public class ClueHistoryViewHolder implements Cell<TXClueHistoryModel.ClueHistor
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.tx_item_clue_get_history;
     }
 

@@ -58,7 +58,7 @@ public class CommentItem implements Cell<TXCCommentModel>, View.OnClickListener 
     private CommentActionListener listener;
     private TXCCommentModel comment;
     private Context context;
-    private PopupMenuHelper popupMenu;
+    private PopupMenuManager popupMenu;
 
     /**
      * Thumbnails are decoded at one sixth of the screen width. On a 1080 px wide screen, imageSize
@@ -322,7 +322,7 @@ public class CommentItem implements Cell<TXCCommentModel>, View.OnClickListener 
     private void showPopupMenu(View target, final TXCCommentModel comment) {
         Context context = target.getContext();
         if (popupMenu == null) {
-            popupMenu = new PopupMenuHelper(context);
+            popupMenu = new PopupMenuManager(context);
         } else {
             popupMenu.dismiss();
         }
@@ -358,9 +358,9 @@ public class CommentItem implements Cell<TXCCommentModel>, View.OnClickListener 
         // Recycled only after every resource id has been read in the loop.
         icons.recycle();
 
-        popupMenu.setItems(models, new PopupMenuHelper.PopupMenuCallbacks.PopupMenuListener() {
+        popupMenu.setItems(models, new PopupMenuManager.PopupMenuAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(TXPopupMenuModel item) {
+            public void onItemClick(TXPopupMenuModel item) {
                 // The menu closes before dispatch. With no listener, choosing an item only closes
                 // it.
                 popupMenu.dismiss();

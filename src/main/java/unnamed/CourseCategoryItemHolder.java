@@ -80,7 +80,7 @@ public class CourseCategoryItemHolder implements Cell<TXEOrgCategoryCourseNumLis
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txe_item_course_category;
     }
 

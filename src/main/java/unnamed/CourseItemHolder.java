@@ -211,7 +211,7 @@ public class CourseItemHolder implements Cell<TXEOrgCourseModel> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txe_cell_fragment_min_course_list_v2;
     }
 

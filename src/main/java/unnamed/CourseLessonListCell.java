@@ -50,7 +50,7 @@ public class CourseLessonListCell implements Cell<TXECourseLessonModel> {
     }
 
     @Override
-    public void bindModel(TXECourseLessonModel model, boolean isBottom) {
+    public void bindData(TXECourseLessonModel model, boolean isBottom) {
         if (model == null)
             return;
 
@@ -124,7 +124,7 @@ public class CourseLessonListCell implements Cell<TXECourseLessonModel> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.tx_cell_cs_course_lesson_list;
     }
 

@@ -44,7 +44,7 @@ public class CourseListCell implements Cell<TXECourseModel> {
     }
 
     @Override
-    public void bindModel(TXECourseModel model, boolean isBottom) {
+    public void bindData(TXECourseModel model, boolean isBottom) {
         if (model == null)
             return;
 
@@ -117,7 +117,7 @@ public class CourseListCell implements Cell<TXECourseModel> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.tx_cell_cs_course_list_v2;
     }
 

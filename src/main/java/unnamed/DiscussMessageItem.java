@@ -17,7 +17,7 @@ import java.util.List;
 public class DiscussMessageItem implements Cell<TXWLMessageModel> {
 
     private DiscussItemBinding holder;
-    private PopupMenuHelper popupMenu;
+    private PopupMenuManager popupMenu;
     private DiscussActionListener listener;
     private int type = 1;//0,上墙列表; 1,讨论列表
 
@@ -54,8 +54,8 @@ public class DiscussMessageItem implements Cell<TXWLMessageModel> {
                     // are rebuilt on each tap, so the mute entry follows the message's current
                     // isStopSpeak state.
                     if (popupMenu == null) {
-                        popupMenu = new PopupMenuHelper(v.getContext());
-                        popupMenu.setItems(buildMenuItems(v.getContext(), message), new PopupMenuHelper.PopupMenuCallbacks.PopupMenuListener() {
+                        popupMenu = new PopupMenuManager(v.getContext());
+                        popupMenu.setItems(buildMenuItems(v.getContext(), message), new PopupMenuManager.PopupMenuAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(TXPopupMenuModel model) {
                                 popupMenu.dismiss();

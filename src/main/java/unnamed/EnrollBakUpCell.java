@@ -29,14 +29,14 @@ public class EnrollBakUpCell implements Cell<TXEEnrollCourseModel> {
      * which fills them. Nothing happens before attachView or without a listener.
      */
     @Override
-    public void bind(TXEEnrollCourseModel item, boolean selected) {
+    public void bindData(TXEEnrollCourseModel item, boolean selected) {
         if (item != null && view != null && listener != null) {
             listener.onBakUpBind(gridView, contentTv);
         }
     }
     
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txe_cell_activity_enroll_sign_up_bak_up;
     }
     

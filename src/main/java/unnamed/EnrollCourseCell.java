@@ -62,7 +62,7 @@ public class EnrollCourseCell implements Cell<TXEEnrollCourseModel> {
     }
 
     @Override
-    public void bind(final TXEEnrollCourseModel course, boolean firstItem) {
+    public void bindData(final TXEEnrollCourseModel course, boolean firstItem) {
         if (course == null) {
             return;
         }

@@ -34,7 +34,7 @@ public class EnrollCourseInfoCell implements Cell<TXEEnrollCourseInfoModel> {
      * leaves the views as they were.
      */
     @Override
-    public void bind(TXEEnrollCourseInfoModel item, boolean selected) {
+    public void bindData(TXEEnrollCourseInfoModel item, boolean selected) {
         if (item != null) {
             //分割线
             if (selected) {
@@ -73,7 +73,7 @@ public class EnrollCourseInfoCell implements Cell<TXEEnrollCourseInfoModel> {
     }
     
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txe_cell_enroll_course_supply_info;
     }
     

@@ -37,7 +37,7 @@ public class EnrollQuitClassCell implements Cell<TXEEnrollQuitClassOrderModel> {
      * it.
      */
     @Override
-    public void bind(final TXEEnrollQuitClassOrderModel item, boolean selected) {
+    public void bindData(final TXEEnrollQuitClassOrderModel item, boolean selected) {
         if (item != null) {
             //类型
             if (TXErpModelConst.OrgCourseType.COURSE == item.courseType) {
@@ -76,7 +76,7 @@ public class EnrollQuitClassCell implements Cell<TXEEnrollQuitClassOrderModel> {
     }
     
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txe_cell_enroll_quit_class_success_list;
     }
     

@@ -38,7 +38,7 @@ public class EnrollRecordCell implements Cell<TXEOrgEnrollTableModel> {
      * tvCourse and tvName.
      */
     @Override
-    public void bind(TXEOrgEnrollTableModel item, boolean selected) {
+    public void bindData(TXEOrgEnrollTableModel item, boolean selected) {
         if (item != null) {
             model = item;
             holder.tvTime.setText(item.signUpTime.toDateTimeString());
@@ -182,7 +182,7 @@ public class EnrollRecordCell implements Cell<TXEOrgEnrollTableModel> {
     }
     
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txe_cell_enroll_record;
     }
     

@@ -40,7 +40,7 @@ public class EnrollRosterCell implements Cell<TXEEnrollRosterModel> {
      * attachView must run before bind.
      */
     @Override
-    public void bind(TXEEnrollRosterModel item, boolean isLastCell) {
+    public void bindData(TXEEnrollRosterModel item, boolean isLastCell) {
         if (item != null) {
             //分割线
             if (isLastCell) {
@@ -81,7 +81,7 @@ public class EnrollRosterCell implements Cell<TXEEnrollRosterModel> {
     }
     
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txe_item_activity_roster_list;
     }
     

@@ -11,7 +11,7 @@ public class EnrollStudentSuggestionCell implements Cell<TXEEnrollRosterModel> {
 
 
     @Override
-    public void bind(TXEEnrollRosterModel temp, boolean first) {
+    public void bindData(TXEEnrollRosterModel temp, boolean first) {
         if (temp == null) return;
 
         if (first) {

@@ -12,12 +12,12 @@ import com.baijiahulian.tianxiao.model.TXSearchHistoryModel;
 public class HistoryFooterCell implements Cell<TXSearchHistoryModel> {
 
     @Override
-    public void bind(TXSearchHistoryModel item, boolean selectMode) {
+    public void bindData(TXSearchHistoryModel item, boolean selectMode) {
 
     }
 
     @Override
-    public int getCellLayoutId() {
+    public int getCount2() {
         return R.layout.tx_item_clear_search_history_u2;
     }
 

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.baijiahulian.hermes.IMConstants;
 import com.baijiahulian.hermes.dao.Conversation;
 import com.baijiahulian.hermes.dao.Group;
+import com.baijiahulian.hermes.dao.GroupMember;
+import com.baijiahulian.hermes.dao.GroupMemberDao;
 import com.baijiahulian.hermes.dao.IMMessage;
 import com.baijiahulian.hermes.dao.IMStorageHelper;
 import com.baijiahulian.hermes.dao.User;
@@ -59,6 +61,14 @@ public class IMManager {
         void onSendResult(int errorCode, String msg);
     }
 
+    public interface GroupMembersCallback {
+        /**
+         * members are the page's members that have a stored user; hasMore says whether the page
+         * was full, so a next page may follow.
+         */
+        void onGroupMembersLoaded(User[] members, boolean hasMore);
+    }
+
     public interface MessagesCallback {
         void onCachedMessagesLoaded(Conversation conversation, List<IMMessage> messages);
 
@@ -73,6 +83,8 @@ public class IMManager {
      */
     private static final int MESSAGE_PAGE_SIZE = 30;
 
+    private static final int GROUP_MEMBER_PAGE_SIZE = 30;
+
     /**
      * Send error code when the message reached no server.
      */
@@ -81,6 +93,10 @@ public class IMManager {
     private final List<EventListener> eventListeners = new ArrayList<>();
     private IMStorageHelper storage;
     private Conversation chatConversation;
+    /**
+     * The chat on screen (setActiveUserChat / setActiveGroupChat until exitChat); messages that
+     * arrive for it need no unread count.
+     */
     private long activeChatId = -1;
     private IMConstants.IMMessageUserRole activeChatRole;
     private IMConstants.IMChatType activeChatType;
@@ -604,6 +620,28 @@ public class IMManager {
     }
 
     /**
+     * Hands callback page pageIndex (from 1) of the stored members of group groupId in role.
+     */
+    public void getGroupMembers(long groupId, IMConstants.IMMessageUserRole role, int pageIndex, GroupMembersCallback callback) {
+        List<GroupMember> rows = storage().getGroupMemberDao().queryRaw(" where "
+                        + GroupMemberDao.Properties.Group_id.columnName + "=? and "
+                        + GroupMemberDao.Properties.User_role.columnName + "=?"
+                        + " ORDER BY " + GroupMemberDao.Properties.Id.columnName + " LIMIT ? OFFSET ?",
+                String.valueOf(groupId), String.valueOf(role.value()),
+                String.valueOf(GROUP_MEMBER_PAGE_SIZE), String.valueOf((pageIndex - 1) * GROUP_MEMBER_PAGE_SIZE));
+        List<User> members = new ArrayList<>(rows.size());
+        for (GroupMember row : rows) {
+            User member = row.getMember();
+            if (member != null) {
+                members.add(member);
+            }
+        }
+        if (callback != null) {
+            callback.onGroupMembersLoaded(members.toArray(new User[members.size()]), rows.size() == GROUP_MEMBER_PAGE_SIZE);
+        }
+    }
+
+    /**
      * Marks the conversation shown: its unread count goes to 0.
      */
     public void enterChat(Conversation conversation) {
@@ -651,17 +689,15 @@ public class IMManager {
         if (conversation == null) {
             messages = Collections.emptyList();
         } else if (beforeMsgId == null) {
+            // The newest page: the newest message and those before it, MESSAGE_PAGE_SIZE in all.
             String maxMsgId = storage().queryConversationMaxMsgId(conversation.getId());
-            messages = maxMsgId == null ? new ArrayList<IMMessage>()
-                    : storage().loadMoreMessageRange(conversation.getId(), maxMsgId, maxMsgId + "\uffff");
+            messages = new ArrayList<>();
             if (maxMsgId != null) {
-                List<IMMessage> older = storage().loadMoreMessage(conversation.getId(), maxMsgId);
-                // The page ends with the newest message, so only MESSAGE_PAGE_SIZE - 1 older ones
-                // fit.
-                if (older.size() >= MESSAGE_PAGE_SIZE) {
-                    older = older.subList(1, older.size());
+                messages.addAll(storage().loadMoreMessage(conversation.getId(), maxMsgId));
+                if (messages.size() >= MESSAGE_PAGE_SIZE) {
+                    messages.remove(0);
                 }
-                messages.addAll(0, older);
+                messages.add(storage().queryMessageWithMessageId(maxMsgId));
             }
         } else {
             messages = storage().loadMoreMessage(conversation.getId(), beforeMsgId);

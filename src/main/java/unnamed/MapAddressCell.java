@@ -18,7 +18,7 @@ public class MapAddressCell implements Cell<TXMapAddressModel> {
     }
 
     @Override
-    public void bind(final TXMapAddressModel model, boolean selectMode) {
+    public void bindData(final TXMapAddressModel model, boolean selectMode) {
         // A null model leaves the views showing whatever they were last bound to.
         if (model == null) {
             return;
@@ -63,7 +63,7 @@ public class MapAddressCell implements Cell<TXMapAddressModel> {
     }
 
     @Override
-    public int getCellLayoutId() {
+    public int getCount2() {
         return R.layout.tx_cell_map_address;
     }
 

@@ -63,7 +63,7 @@ public class PartyTypeCell implements Cell<TXCTypePartyModel.DataItem> {
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getCount2() {
         return R.layout.txc_item_type_party_list;
     }
 

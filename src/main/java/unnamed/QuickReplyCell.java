@@ -67,7 +67,7 @@ public class QuickReplyCell implements SpanCell<TXCQuickReplyItemModel>, View.On
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getCount2() {
         return R.layout.txc_item_quick_reply_list_with_delete;
     }
 

@@ -71,7 +71,7 @@ public class StudentItemBinder implements Cell<TXWLAudienceModel>{
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.txwl_item_lesson_student;
     }
 

@@ -62,7 +62,7 @@ public class TeacherItemHolder implements Cell<TXEOrgTeacherModel> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.tx_layout_cs_table_image_with_name;
     }
 

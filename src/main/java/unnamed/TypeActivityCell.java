@@ -67,7 +67,7 @@ public class TypeActivityCell implements Cell<TXTypeActivityModel.Activity> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.tx_item_type_activity_list;
     }
 

@@ -61,7 +61,7 @@ public class TypeCourseCell implements Cell<TXTypeCourseModel.Course> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.tx_item_type_course_list;
     }
 

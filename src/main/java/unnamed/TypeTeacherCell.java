@@ -28,7 +28,7 @@ public class TypeTeacherCell implements Cell<TXTypeTeacherModel.Teacher> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
         return R.layout.tx_item_type_teacher_list;
     }
 

@@ -492,7 +492,7 @@ public class WorkFragment extends CallbackBaseFragment implements PopupMenuManag
     }
 
     @Override
-    public void onItemClick3(TXPopupMenuModel model) {
+    public void onItemClick(TXPopupMenuModel model) {
         switch (model.event) {
             case 0:
                 AppNavigator.openScanPage(getContext());

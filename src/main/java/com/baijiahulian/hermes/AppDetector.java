@@ -77,7 +77,8 @@ public class AppDetector extends Activity implements View.OnClickListener {
 
 
     private void startDetection() {
-        File defaultDatabaseFile = getDatabasePath("bjhl-hermes-db");
+        // The database IMStorageHelper keeps the hermes chats in.
+        File defaultDatabaseFile = getDatabasePath("app-hermes-db");
         // The typed phone number goes in as the first argument. The platform is whatever was last
         // stored, and it stays empty if nothing was selected.
         initEngine(phoneInput.getText().toString(), this.platform, defaultDatabaseFile, new DetectCallback(this));

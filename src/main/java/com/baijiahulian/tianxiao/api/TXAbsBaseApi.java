@@ -20,7 +20,6 @@ import unnamed.RequestDumper;
 import unnamed.ImRequestDispatcher;
 import unnamed.ResponseCallback;
 
-import unnamed.RequestHandle;
 /**
  * Base for API clients. Each request is built into a full URL and sent at once, unless
  * interceptRequest defers it to an AfterGetAnonymous that sends it later.
@@ -46,7 +45,7 @@ public abstract class TXAbsBaseApi implements HostProvider {
         network = TXNetwork.getInstance();
     }
 
-    protected RequestHandle requestGet(final Object origin, String api, Hashtable<String, String> postBody, final ResponseCallback listener) {
+    protected RequestCanceller requestGet(final Object origin, String api, Hashtable<String, String> postBody, final ResponseCallback listener) {
         final String finalApi = buildUrl(api);
         final Hashtable<String, String> finalPostBody = postBody;
 

@@ -199,7 +199,7 @@ public class TXSelectCityActivity extends BaseListActivity3<TXAreaModel>
     }
 
     @Override
-    public int getLayoutId() {
+    public int getCount2() {
       return R.layout.tx_item_select_city;
     }
   }

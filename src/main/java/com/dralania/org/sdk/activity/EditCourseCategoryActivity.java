@@ -59,6 +59,17 @@ public class EditCourseCategoryActivity extends BaseActivity {
         return TAG;
     }
 
+    /** The loaded categories: cached under the account and shown; CategoryListCallback hands them in. */
+    public static void onCategoriesLoaded(EditCourseCategoryActivity activity, OrgCourseCategoryListModel model) {
+        activity.loadingDialog.dismiss();
+        DiskCache.put(activity.cacheKey, JsonUtils.toString(model));
+        activity.bindCategories(model);
+    }
+
+    public static void onCategoriesFailed(EditCourseCategoryActivity activity) {
+        activity.loadingDialog.dismiss();
+    }
+
     public static Intent newIntent(Context context) {
         Intent intent = new Intent(context, EditCourseCategoryActivity.class);
 

@@ -154,9 +154,18 @@ public class IntegrationActivity extends BaseActivity implements View.OnClickLis
             // The rules page opens only once a result has been bound and it carries a non-empty
             // URL.
             if (result != null && (!TextUtils.isEmpty(result.additional.integralURL))) {
-                WebViewWithJockeyActivity.launch(this, result.additional.integralURL, "", "");
+                WebViewWithJockeyActivity.start(this, result.additional.integralURL, "", "");
             }
         }
+    }
+
+    /** Requests the page pageNum holds; the page callback and the list listeners call it. */
+    public static void requestPageFor(IntegrationActivity activity) {
+        activity.requestPage();
+    }
+
+    public static int getPageNum(IntegrationActivity activity) {
+        return activity.pageNum;
     }
 
     public static void resetPaging(IntegrationActivity activity) {

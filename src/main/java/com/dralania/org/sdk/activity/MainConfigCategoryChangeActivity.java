@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.AccountManager2;
 import unnamed.BaseActivity;
 import unnamed.CategoryListCallback;
-import unnamed.CourseCategoryApi;
+import unnamed.CategoryApi;
 
 /**
  * Lets the user tick course categories. It returns the ticked ids and names as two arrays in the
@@ -57,9 +57,14 @@ public class MainConfigCategoryChangeActivity extends BaseActivity implements Vi
         loadCategories();
     }
 
+    /** CategoryListCallback hands the loaded categories in. */
+    public static void showCategories(MainConfigCategoryChangeActivity activity, OrgCourseCategoryListModel model) {
+        activity.renderCategories(model);
+    }
+
     private void loadCategories() {
         CategoryListCallback handler = new CategoryListCallback(this);
-        CourseCategoryApi.getCategories(this, AccountManager2.getInstance().getAuthToken(), handler);
+        CategoryApi.getCategoryList(this, AccountManager2.getInstance().getAuthToken(), handler);
     }
 
     private void renderCategories(OrgCourseCategoryListModel group) {

@@ -54,7 +54,7 @@ import unnamed.HideTitleHandler;
 import unnamed.GetUserInfoHandler;
 import unnamed.GetVersionInfoHandler;
 import unnamed.GetAuthTokenHandler;
-import unnamed.ParsedUrl;
+import com.baijiahulian.common.tools.url.BJUrl;
 import unnamed.ToastHelper;
 import unnamed.WebCacheUtils;
 
@@ -316,14 +316,14 @@ public class WebViewWithJockeyActivity extends WebViewActivity {
                 }
 
 
-                ParsedUrl parse = ParsedUrl.parse(url);
+                BJUrl parse = BJUrl.parse(url);
 
                 if (parse == null) {
                     url += "?sw=" + screenWidth1;
                 } else {
-                    if (parse.getParams() == null || parse.getParams().isEmpty()) {
+                    if (parse.getParameters() == null || parse.getParameters().isEmpty()) {
                         url += "?" + append;
-                    } else if (!parse.getParams().containsKey("sw")) {
+                    } else if (!parse.getParameters().containsKey("sw")) {
                         url = url.replace("?", "?" + append + "&");
                     }
                 }

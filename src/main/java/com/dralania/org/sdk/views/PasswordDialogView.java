@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.dralania.org.sdk.R;
 
-import unnamed.KeyboardUtils;
+import com.baijiahulian.common.utils.InputMethodUtils;
 import unnamed.PasswordTextWatcher;
 
 /**
@@ -74,7 +74,7 @@ public class PasswordDialogView extends FrameLayout implements View.OnClickListe
         // This must run after the findViewById calls, because it fills hintContainer. It shows six
         // empty boxes before any input.
         renderBoxes("");
-        KeyboardUtils.showSoftInput(this.context, passwordEdit);
+        InputMethodUtils.showSoftInput(passwordEdit);
         passwordEdit.requestFocus();
     }
 
@@ -123,7 +123,7 @@ public class PasswordDialogView extends FrameLayout implements View.OnClickListe
     }
 
     public void showKeyboard(){
-        KeyboardUtils.showSoftInput(context, passwordEdit);
+        InputMethodUtils.showSoftInput(passwordEdit);
         passwordEdit.requestFocus();
     }
 
@@ -150,7 +150,7 @@ public class PasswordDialogView extends FrameLayout implements View.OnClickListe
                 dialogClickListener.onDialogClick(1, v);
             }
         }else if(v.getId() == R.id.pwd_layout){
-            KeyboardUtils.showSoftInput(context, passwordEdit);
+            InputMethodUtils.showSoftInput(passwordEdit);
             passwordEdit.requestFocus();
         }
     }

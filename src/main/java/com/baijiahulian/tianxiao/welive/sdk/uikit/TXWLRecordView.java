@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.welive.sdk.uikit;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -24,7 +25,7 @@ import rx.functions.Action1;
 import unnamed.ApiError;
 import unnamed.DialogBuilder;
 import unnamed.ChunkedLogger;
-import unnamed.Permissions;
+import unnamed.PermissionUtils;
 import unnamed.RoomCallback;
 import unnamed.StorageUtils;
 
@@ -143,7 +144,7 @@ public class TXWLRecordView extends FrameLayout implements View.OnClickListener 
     private void requestRecordPermission() {
         // Only a grant starts recording. A denial is reported to the listener and nothing else
         // happens.
-        Permissions.requestRecord(getContext()).subscribe(new Action1<Boolean>() {
+        PermissionUtils.request(getContext(), Manifest.permission.RECORD_AUDIO).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean granted) {
                 if (granted) {

@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.account.sdk.ui.scancode;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +34,7 @@ import unnamed.ApiResult;
 import unnamed.AppServices;
 import unnamed.BaseActivity;
 import unnamed.BaseDataService2;
-import unnamed.CameraPermission;
+import unnamed.PermissionUtils;
 import unnamed.LoadingDialog;
 import unnamed.PhoneDialer;
 import unnamed.SchemeRouter;
@@ -67,7 +68,7 @@ public class TXAScanCodeActivity extends BaseActivity implements SurfaceHolder.C
      * The screen opens only when camera permission is granted. A denial does nothing.
      */
     public static void start(final Context context) {
-        CameraPermission.checkCameraPermission(context).subscribe(new Action1<Boolean>() {
+        PermissionUtils.request(context, Manifest.permission.CAMERA).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean granted) {
                 if (granted) {

@@ -20,7 +20,7 @@ import unnamed.ImageOptionsFactory;
 import unnamed.LoadingDialog;
 import unnamed.ScanCodeLoginBinding;
 import unnamed.ToastHelper;
-import unnamed.ek;
+import unnamed.AccountManager;
 import unnamed.DataBindingUtil;
 
 /**
@@ -58,7 +58,7 @@ public class TXAScanCodeLoginActivity extends BaseActivity {
         setToolbarTitle(getString(R.string.txa_scan_it_success));
         initToolbar();
         qrid = getIntent().getStringExtra("intent.qrid");
-        TXUserAccountDataModel userModel = ek.a().g();
+        TXUserAccountDataModel userModel = AccountManager.getInstance().getUserAccount();
         // Shows the current account's name when a user model exists. The avatar is loaded only
         // when its uri is non-empty.
         if (userModel != null) {

@@ -38,7 +38,7 @@ import unnamed.LongHolder;
 import unnamed.MainThreadDispatcher;
 import unnamed.AccountManager;
 import unnamed.OnItemClickListener;
-import unnamed.PopupMenuHelper;
+import unnamed.PopupMenuManager;
 import unnamed.RecordExporter;
 import unnamed.RoomFilterMenu;
 import unnamed.ServiceLocator;
@@ -49,7 +49,7 @@ import unnamed.ToastHelper;
  * Shows one week of lessons, narrowed by three drop-down filters (course type, teacher,
  * classroom), and can export the shown range or add a lesson.
  */
-public class TXCourseTableActivity extends BaseActivity implements PopupMenuHelper.MenuAdapter.PopupMenuListener, View.OnClickListener,
+public class TXCourseTableActivity extends BaseActivity implements PopupMenuManager.PopupMenuAdapter.OnItemClickListener, View.OnClickListener,
         TXDropDownMenu.ContentHeightProvider, TXDropDownMenu.TabViewProvider, CourseTableController.EventLoader {
 
     public static void start(final Context context) {
@@ -114,7 +114,7 @@ public class TXCourseTableActivity extends BaseActivity implements PopupMenuHelp
     //classroom selector
     private RoomFilterMenu roomView;
 
-    private PopupMenuHelper popupMenu;
+    private PopupMenuManager popupMenu;
     String[] filterTabs;
 
     private TXCourseTableListModel allCourses;
@@ -313,7 +313,7 @@ public class TXCourseTableActivity extends BaseActivity implements PopupMenuHelp
     }
 
     /**
-     * The event values 0 and 1 must match the branches in onItemClick3.
+     * The event values 0 and 1 must match the branches in onItemClick.
      */
     private List<TXPopupMenuModel> buildMenuItems() {
         List<TXPopupMenuModel> menuItems = new ArrayList<>();
@@ -378,7 +378,7 @@ public class TXCourseTableActivity extends BaseActivity implements PopupMenuHelp
     public void onClick(View v) {
         if (v.getId() == R.id.txe_course_table_menu_iv) {
             if (popupMenu == null) {
-                popupMenu = new PopupMenuHelper(this);
+                popupMenu = new PopupMenuManager(this);
                 popupMenu.setItemsWithOffset(buildMenuItems(), this, -getResources().getDimensionPixelSize(R.dimen.tx_cell_space_10));
             }
             popupMenu.showUpDown(menuView);
@@ -433,7 +433,7 @@ public class TXCourseTableActivity extends BaseActivity implements PopupMenuHelp
 
 
     @Override
-    public void onItemClick3(TXPopupMenuModel model) {
+    public void onItemClick(TXPopupMenuModel model) {
         if (model.event == 0) {
             //add lesson
             TXUpsertCourseLessonActivity.launch(this, 0, "", false);

@@ -97,7 +97,7 @@ public class TXNSPhotoSelectActivity extends BaseActivity implements View.OnClic
      * Switches between the photo grid and the folder list. The upload view is made visible only on
      * entering FOLDER_LIST.
      */
-    private void toggleMode() {
+    public void toggleMode() {
         if (mode == PHOTOS_ALL) {
             mode = FOLDER_LIST;
             binding.uploadView.setVisibility(View.VISIBLE);
@@ -124,8 +124,27 @@ public class TXNSPhotoSelectActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void updateUploadText(int count) {
+    public void updateUploadText(int count) {
         binding.uploadView.setText(String.format(getString(R.string.txns_upload_x_x), count, maxCount));
+    }
+
+    /**
+     * The photos picked so far; null until a folder was opened.
+     */
+    public List<TXNSPhotoModel> getSelectedPhotos() {
+        return selectedPhotos;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    public FolderAdapter getFolderAdapter() {
+        return folderAdapter;
+    }
+
+    public void showPath(String path) {
+        binding.pathText.setText(path);
     }
 
     @Override

@@ -37,7 +37,7 @@ import unnamed.LiveActionDispatcher;
 import unnamed.LoadingDialog;
 import unnamed.ChunkedLogger;
 import unnamed.ObjectHolder;
-import unnamed.PopupMenuHelper;
+import unnamed.PopupMenuManager;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
 import unnamed.ToastHelper;
@@ -71,7 +71,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
         private static final String LOG_TAG = CourseSearchFragment.class.getSimpleName();
 
         private CourseService service = ServiceLocator.getInstance().getCourseService();
-        private PopupMenuHelper popupMenu;
+        private PopupMenuManager popupMenu;
         private String orgName;
         private int pageIndex = 1;
 
@@ -160,7 +160,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
             // One helper is kept per fragment; an already open menu is dismissed before the items
             // are replaced.
             if (popupMenu == null) {
-                popupMenu = new PopupMenuHelper(this.getContext());
+                popupMenu = new PopupMenuManager(this.getContext());
             } else {
                 popupMenu.dismiss();
             }
@@ -224,9 +224,9 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
             // The TypedArray is recycled once every icon id has been read, and it is not used
             // after this.
             iconList.recycle();
-            popupMenu.setItems(popupMenuModelList, new PopupMenuHelper.PopupMenuCallbacks.PopupMenuListener() {
+            popupMenu.setItems(popupMenuModelList, new PopupMenuManager.PopupMenuAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick3(TXPopupMenuModel model) {
+                public void onItemClick(TXPopupMenuModel model) {
                     popupMenu.dismiss();
                     switch (model.event) {
                         case 0:

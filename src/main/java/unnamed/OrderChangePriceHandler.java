@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.dralania.org.sdk.activity.WebViewWithJockeyActivity;
+import com.jockeyjs.JockeyHandler;
+
+import java.util.Map;
+
+/**
+ * Page event "OrderChangePrice": changing an order's price: opens the page of payload "url" in a new web screen.
+ */
+public class OrderChangePriceHandler extends JockeyHandler {
+
+    private final WebViewWithJockeyActivity activity;
+
+    public OrderChangePriceHandler(WebViewWithJockeyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void doPerform(Map<Object, Object> payload) {
+        Object url = payload.get("url");
+        if (url != null) {
+            Object title = payload.get("title");
+            WebViewWithJockeyActivity.start(activity, String.valueOf(url), title == null ? "" : String.valueOf(title), null);
+        }
+    }
+}
