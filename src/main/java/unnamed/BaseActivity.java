@@ -43,6 +43,8 @@ public class BaseActivity extends AppCompatActivity {
     private TextView titleView;
     private LinearLayout rightContainer;
     private TextView searchBox;
+    private TextView bottomButton;
+    private int moreIconRes;
     private MenuItem[] menuItems;
     private MenuClickListener menuListener;
 
@@ -695,7 +697,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         if (!listed.isEmpty()) {
-            addRightView(newTextAction("更多", new View.OnClickListener() {
+            View.OnClickListener openPopup = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PopupMenu popup = new PopupMenu(BaseActivity.this, v);
@@ -714,7 +716,8 @@ public class BaseActivity extends AppCompatActivity {
                     });
                     popup.show();
                 }
-            }));
+            };
+            addRightView(moreIconRes != 0 ? newIconAction(moreIconRes, null, openPopup) : newTextAction("更多", openPopup));
         }
     }
 
@@ -786,6 +789,179 @@ public class BaseActivity extends AppCompatActivity {
     /** Sets the result to RESULT_CANCELED, the answer until the screen gives another. */
     protected void setResult0() {
         setResult(RESULT_CANCELED);
+    }
+
+    // ---------------------------------------------------------------- other names of the above
+
+    protected void setPageTitle(String title) {
+        setTitleText(title);
+    }
+
+    protected void setTitleLabel(String title) {
+        setTitleText(title);
+    }
+
+    protected void setMiddleTitle(String title) {
+        setTitleText(title);
+    }
+
+    protected void setListTitle(String title) {
+        setTitleText(title);
+    }
+
+    protected void setListTitleText(String title) {
+        setTitleText(title);
+    }
+
+    protected void setTitleWithBack(String title) {
+        initTitle(title);
+    }
+
+    /** Sets the title and shows the back button, whose tap goes to listener. */
+    protected void setTitleWithBack(String title, View.OnClickListener listener) {
+        setTitleText(title);
+        setBackClickListener(listener);
+    }
+
+    protected void initTitleWithBack(String title, View.OnClickListener listener) {
+        setTitleWithBack(title, listener);
+    }
+
+    protected void setBackTitle(String title, View.OnClickListener listener) {
+        setTitleWithBack(title, listener);
+    }
+
+    protected void setTitleWithBackListener(String title, View.OnClickListener listener) {
+        setTitleWithBack(title, listener);
+    }
+
+    protected void initNavigationBar() {
+        showBackButton();
+    }
+
+    /** Icon of the button that opens the right menu's popup (instead of "更多"). */
+    protected void setMenuIcon(int iconRes) {
+        moreIconRes = iconRes;
+        if (menuItems != null) {
+            setRightMenu(menuItems, menuListener);
+        }
+    }
+
+    protected void setRightIcon(int iconRes) {
+        setMenuIcon(iconRes);
+    }
+
+    /** One icon button on the right. */
+    protected void setRightIcon(int iconRes, View.OnClickListener listener) {
+        getTitleBar();
+        rightContainer.removeAllViews();
+        addRightView(newIconAction(iconRes, null, listener));
+    }
+
+    protected void setRightImage(int iconRes, View.OnClickListener listener) {
+        setRightIcon(iconRes, listener);
+    }
+
+    protected void setRightImageButton(int iconRes, View.OnClickListener listener) {
+        setRightIcon(iconRes, listener);
+    }
+
+    /** Adds an icon button after the right buttons already shown. */
+    protected void addRightAction(int iconRes, View.OnClickListener listener) {
+        getTitleBar();
+        addRightView(newIconAction(iconRes, null, listener));
+    }
+
+    protected void setActionBarRightButton(String text, View.OnClickListener listener) {
+        setRightButton(text, listener);
+    }
+
+    protected void setRightAction(String text, View.OnClickListener listener) {
+        setRightButton(text, listener);
+    }
+
+    protected void setupActionText(String text, View.OnClickListener listener) {
+        setRightButton(text, listener);
+    }
+
+    protected void setLeftAction(String text, View.OnClickListener listener) {
+        setLeftButton(text, listener);
+    }
+
+    protected void setLeftText(String text, View.OnClickListener listener) {
+        setLeftButton(text, listener);
+    }
+
+    protected void setLeftClickListener(View.OnClickListener listener) {
+        setBackClickListener(listener);
+    }
+
+    /** Taps on the right buttons now shown go to listener. */
+    protected void setRightClickListener(View.OnClickListener listener) {
+        getTitleBar();
+        for (int i = 0; i < rightContainer.getChildCount(); i++) {
+            rightContainer.getChildAt(i).setOnClickListener(listener);
+        }
+    }
+
+    protected void setRightActions(ActionItem[] items, OnActionItemListener listener) {
+        setActionItems(items, listener);
+    }
+
+    protected void setTitleMenu(ActionItem[] items, OnActionItemListener listener) {
+        setActionItems(items, listener);
+    }
+
+    protected void setupActionItems(ActionItem[] items, OnActionItemListener listener) {
+        setActionItems(items, listener);
+    }
+
+    protected void addActionItems(ActionItem[] items, OnActionItemListener listener) {
+        setActionItems(items, listener);
+    }
+
+    protected void updateMenu(int index, ActionItem item) {
+        updateMenuItem(index, item);
+    }
+
+    protected void setupMenus(MenuItem[] items, MenuClickListener listener) {
+        setRightMenu(items, listener);
+    }
+
+    protected void addMenuItems(MenuItem[] items, MenuClickListener listener) {
+        setRightMenu(items, listener);
+    }
+
+    protected void initSearchTitleBar() {
+        getSearchBox();
+    }
+
+    protected void initSearchBar() {
+        getSearchBox();
+    }
+
+    protected void showSearchBar() {
+        getSearchBox();
+    }
+
+    /** A full-width button at the bottom of the screen; a null text removes it. */
+    protected void setBottomButton(String text, View.OnClickListener listener) {
+        if (bottomButton == null) {
+            View content = findViewById(android.R.id.content);
+            if (content == null || !(content.getParent() instanceof LinearLayout)) {
+                return;
+            }
+            bottomButton = new TextView(this);
+            bottomButton.setGravity(Gravity.CENTER);
+            bottomButton.setTextColor(Color.WHITE);
+            bottomButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            bottomButton.setBackgroundColor(Color.parseColor("#37A4F5"));
+            ((LinearLayout) content.getParent()).addView(bottomButton,
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        }
+        bottomButton.setText(text);
+        bottomButton.setOnClickListener(listener);
+        bottomButton.setVisibility(text == null ? View.GONE : View.VISIBLE);
     }
 
     // ---------------------------------------------------------------- soft keyboard

@@ -1,25 +1,50 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import com.dralania.org.sdk.activity.EnrollActivity;
 import com.dralania.org.sdk.activity.WebViewWithJockeyActivity;
+import com.jockeyjs.Jockey;
 import com.jockeyjs.JockeyHandler;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
- * Page event "finishCharge" of a charge page: tells the charge screen waiting under
- * "finishCharge" (EventDispatcher) that the charge is done, with the payload, and closes the page.
+ * "finishCharge" of a charge page, from the org web screen (Jockey event) or the app's web page
+ * (JockeyManager action): tells the charge screen waiting under "finishCharge" (EventDispatcher)
+ * that the charge is done, with the page's data, and closes the page.
  */
-public class FinishChargeHandler extends JockeyHandler {
+public class FinishChargeHandler extends JockeyHandler implements JockeyManager.JockeyHandler2 {
 
-    private final WebViewWithJockeyActivity activity;
+    private final WebViewWithJockeyActivity webActivity;
+    private final EnrollActivity enrollActivity;
 
     public FinishChargeHandler(WebViewWithJockeyActivity activity) {
-        this.activity = activity;
+        this.webActivity = activity;
+        this.enrollActivity = null;
+    }
+
+    public FinishChargeHandler(EnrollActivity activity) {
+        this.webActivity = null;
+        this.enrollActivity = activity;
     }
 
     @Override
     protected void doPerform(Map<Object, Object> payload) {
         EventDispatcher.getInstance().dispatch("finishCharge", payload);
-        activity.finish();
+        if (webActivity != null) {
+            webActivity.finish();
+        }
+    }
+
+    @Override
+    public void doJockey(WeakReference<Fragment> fragment, WebView webView, Jockey jockey, String action, String token, Map<String, Object> message) {
+        EventDispatcher.getInstance().dispatch("finishCharge", message);
+        Fragment page = fragment.get();
+        if (page != null && page.getActivity() != null) {
+            page.getActivity().finish();
+        }
     }
 }

@@ -30,7 +30,7 @@ import unnamed.DownloadImageHandler;
 import unnamed.EnrollChargeHandler;
 import unnamed.EnrollMenuListener;
 import unnamed.FinishChargeHandler;
-import unnamed.JsBridge;
+import unnamed.JockeyManager;
 import unnamed.SaveQrcodeThread;
 import unnamed.SessionManager;
 
@@ -155,8 +155,8 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
                 TXWebViewFragment.launch(this, url);
                 // The handlers are registered on every tap, after launch, so the web page can call
                 // back into this activity to finish a charge or save a QR image.
-                JsBridge.getInstance().registerHandler("finishCharge", new FinishChargeHandler(this));
-                JsBridge.getInstance().registerHandler("downloadImage", new DownloadImageHandler(this));
+                JockeyManager.getInstance().registerAction("finishCharge", new FinishChargeHandler(this));
+                JockeyManager.getInstance().registerAction("downloadImage", new DownloadImageHandler(this));
             }
         } else if (view.getId() == R.id.enroll_fast_enroll_rl) {
             EnrollDealWithActivity.startCharged(EnrollActivity.this, false, null, null, -1);
