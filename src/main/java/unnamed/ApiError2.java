@@ -6,13 +6,11 @@ package unnamed;
  */
 public class ApiError2 extends ApiError {
 
-    public String message;
     public Throwable cause;
     public String tag;
 
     public ApiError2(long code, String message) {
         super(code, message);
-        this.message = message;
     }
 
     public static ApiError2 create(long code) {

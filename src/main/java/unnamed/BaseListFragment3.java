@@ -46,9 +46,22 @@ public abstract class BaseListFragment3<T> extends BaseFragment implements CellF
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        setUpList(view);
+    }
+
+    /** Also sets the list up when a subclass's onViewCreated did not call this class's. */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (listView == null && getView() != null) {
+            setUpList(getView());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void setUpList(View view) {
         View list = view.findViewById(getListViewId());
         if (!(list instanceof TXListView)) {
             return;
@@ -71,6 +84,25 @@ public abstract class BaseListFragment3<T> extends BaseFragment implements CellF
                 }
             }
         });
+    }
+
+    /** Loads the list again from the first page. */
+    public void reloadData() {
+        if (listView != null) {
+            listView.autoRefresh();
+        }
+    }
+
+    public void refresh() {
+        reloadData();
+    }
+
+    public void reload() {
+        reloadData();
+    }
+
+    public void refreshData() {
+        reloadData();
     }
 
     @Override

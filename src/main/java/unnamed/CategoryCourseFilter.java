@@ -42,7 +42,7 @@ public class CategoryCourseFilter extends MultiChoiceFilterMenu
     public RequestHandle loadCategoryCourses(String keyword) {
         // Sends the current pageIndex, which returns as obj. Page 1 replaces the items and later
         // pages append. Each call overwrites the stored handle.
-        request = courseRepository.getCategoryCourseList(this, keyword, pageIndex, new ServiceCallback<TXEOrgCategoryCourseNumListModel>() {
+        request = courseRepository.getCategorySearchList(this, keyword, pageIndex, new ServiceCallback<TXEOrgCategoryCourseNumListModel>() {
             @Override
             public void onSuccess(ApiError error, TXEOrgCategoryCourseNumListModel model, Object obj) {
                 int aim = (int) obj;

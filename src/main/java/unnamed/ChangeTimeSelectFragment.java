@@ -139,7 +139,7 @@ public class ChangeTimeSelectFragment extends BaseSingleSelectFragment<TXCourseT
                     if (0L == error.code) {
                         hasData.setAllData(model.list);
                     } else {
-                        hasData.showError(getContext(), error.code, error.message);
+                        hasData.showError(getContext(), error.code, error.msg);
                     }
                 }
             }

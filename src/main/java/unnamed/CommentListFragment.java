@@ -78,7 +78,7 @@ public class CommentListFragment extends BaseSearchFragment {
                     if (0L == apiResult.code)
                         showResults(data);
                     else
-                        listView.showLoadError(getContext(), apiResult.code, apiResult.message);
+                        listView.showLoadError(getContext(), apiResult.code, apiResult.msg);
                 }
             }
         });

@@ -147,9 +147,9 @@ public class CourseChoiceFragment extends BaseListFragment3<TXECourseModel> impl
                             page = ((int) statusData) + 1;
                         } else {
                             if (((int) statusData) == 1) {
-                                listView.showRefreshError(getContext(), error.code, error.message);
+                                listView.showRefreshError(getContext(), error.code, error.msg);
                             } else {
-                                listView.showLoadMoreError(getContext(), error.code, error.message);
+                                listView.showLoadMoreError(getContext(), error.code, error.msg);
                             }
                         }
                     }

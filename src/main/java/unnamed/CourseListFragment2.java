@@ -120,9 +120,9 @@ public class CourseListFragment2 extends BaseListFragment3 {
                             // repeats the page.
                             pageIndex = ++pn;
                         } else if ((int) currPage == 1) {
-                            adapter.showRefreshError(getContext(), error.code, error.message);
+                            adapter.showRefreshError(getContext(), error.code, error.msg);
                         } else {
-                            adapter.showLoadMoreError(getContext(), error.code, error.message);
+                            adapter.showLoadMoreError(getContext(), error.code, error.msg);
                         }
                     }
                 }, pageIndex);

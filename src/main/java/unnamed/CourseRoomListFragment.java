@@ -122,9 +122,9 @@ public class CourseRoomListFragment extends BaseListFragment3 implements View.On
                     pageNo = page + 1;
                 } else {
                     if ((int) data == 1) {
-                        listView.showRefreshError(getContext(), error.code, error.message);
+                        listView.showRefreshError(getContext(), error.code, error.msg);
                     } else {
-                        listView.showLoadMoreError(getContext(), error.code, error.message);
+                        listView.showLoadMoreError(getContext(), error.code, error.msg);
                     }
                 }
             }

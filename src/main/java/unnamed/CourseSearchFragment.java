@@ -105,9 +105,9 @@ public class CourseSearchFragment extends BaseSearchFragment {
                             // alone, so a retry asks for the same page.
                             pageIndex = ++pn;
                         } else if ((int) currPage == 1) {
-                            listView.showRefreshError(getContext(), error.code, error.message);
+                            listView.showRefreshError(getContext(), error.code, error.msg);
                         } else {
-                            listView.showLoadMoreError(getContext(), error.code, error.message);
+                            listView.showLoadMoreError(getContext(), error.code, error.msg);
                         }
                     }
                 }, pageIndex);

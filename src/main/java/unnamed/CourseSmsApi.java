@@ -20,7 +20,7 @@ public class CourseSmsApi extends ServerUrlApi {
         map.put("courseId", String.valueOf(courseId));
         map.put("userRole", String.valueOf(userRole));
         map.put("userIds", userIds);
-        return request(tag, "/courseSms/send.json",map, callback);
+        return requestGet(tag, "/courseSms/send.json",map, callback);
     }
 
 }

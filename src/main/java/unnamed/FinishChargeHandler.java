@@ -12,9 +12,10 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
- * "finishCharge" of a charge page, from the org web screen (Jockey event) or the app's web page
- * (JockeyManager action): tells the charge screen waiting under "finishCharge" (EventDispatcher)
- * that the charge is done, with the page's data, and closes the page.
+ * "finishCharge" of a charge page, from the org web screen (Jockey event, payload "chargeId" and
+ * "chargeCode", handed to the screen's onFinishCharge) or the app's web page (JockeyManager action,
+ * the page closes): tells the charge screen waiting under "finishCharge" (EventDispatcher) that
+ * the charge is done, with the page's data.
  */
 public class FinishChargeHandler extends JockeyHandler implements JockeyManager.JockeyHandler2 {
 
@@ -35,7 +36,10 @@ public class FinishChargeHandler extends JockeyHandler implements JockeyManager.
     protected void doPerform(Map<Object, Object> payload) {
         EventDispatcher.getInstance().dispatch("finishCharge", payload);
         if (webActivity != null) {
-            webActivity.finish();
+            Object chargeId = payload.get("chargeId");
+            Object chargeCode = payload.get("chargeCode");
+            WebViewWithJockeyActivity.finishCharge(webActivity, chargeId == null ? null : String.valueOf(chargeId),
+                    chargeCode == null ? null : String.valueOf(chargeCode));
         }
     }
 

@@ -58,7 +58,7 @@ public class ImagePickerPresenter implements ImagePickerContract.Presenter {
         // Page 0 starts a fresh list, so earlier images are cleared before the request. Later
         // pages leave the shown images in place.
         if (page == 0) {
-            this.view.clearImages();
+            this.view.resetLoading();
         }
         HandlerRegistry.getInstance().loadImages(albumId, page, imageCallback);
     }
@@ -148,7 +148,7 @@ public class ImagePickerPresenter implements ImagePickerContract.Presenter {
                 return;
             }
             if (presenter.view != null) {
-                presenter.view.showAlbums(albumModels);
+                presenter.view.onAlbumsLoaded(albumModels);
             }
         }
     }
@@ -176,7 +176,7 @@ public class ImagePickerPresenter implements ImagePickerContract.Presenter {
                 return;
             }
             if (presenter.view != null) {
-                presenter.view.showImages(imageModels, count);
+                presenter.view.onImagesLoaded(imageModels, count);
             }
             // Integer division: a count of 2500 gives 2, and 999 gives 0.
             presenter.totalPages = count / 1000;

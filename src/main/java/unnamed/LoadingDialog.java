@@ -66,6 +66,36 @@ public class LoadingDialog {
         shown.show(manager, tag);
     }
 
+    /**
+     * Shows a loading dialog the user may cancel with the back key; state then reads cancelled,
+     * so the work behind it can drop its result.
+     */
+    public void showProgress(FragmentManager manager, String tag, String message, LoadingDialogState state) {
+        dismiss();
+        LoadingFragment shown = new LoadingFragment();
+        shown.message = message;
+        shown.state = state;
+        fragment = shown;
+        shown.show(manager, tag);
+    }
+
+    /** Whether the user cancelled the dialog of showProgress. */
+    public static class LoadingDialogState {
+        private volatile boolean cancelled;
+
+        public void reset() {
+            cancelled = false;
+        }
+
+        public void cancel() {
+            cancelled = true;
+        }
+
+        public boolean isCancelled() {
+            return cancelled;
+        }
+    }
+
     public boolean isShowing() {
         return fragment != null && fragment.isAdded();
     }
@@ -146,13 +176,22 @@ public class LoadingDialog {
         context = null;
     }
 
-    /** The dialog of show(FragmentManager, ...): the same view, not cancelable. */
+    /** The dialog of show(FragmentManager, ...): the same view; cancelable only when showProgress gave a state. */
     public static class LoadingFragment extends DialogFragment {
         String message;
+        LoadingDialogState state;
+
+        @Override
+        public void onCancel(android.content.DialogInterface dialog) {
+            super.onCancel(dialog);
+            if (state != null) {
+                state.cancel();
+            }
+        }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            setCancelable(false);
+            setCancelable(state != null);
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.tx_layout_txloading_u2, null);
             TextView tvMessage = (TextView) v.findViewById(R.id.tv_message);
             tvMessage.setText(message != null ? message : getString(R.string.tx_data_loading));

@@ -161,9 +161,9 @@ public class OrgCourseListFragment extends BaseListFragment3<TXEOrgCourseModel> 
                             // On failure pageIndex is left as is, so a retry requests the same
                             // page.
                             if ((int) obj == 1) {//刷新
-                                listView.showRefreshError(getContext(), error.code, error.message);
+                                listView.showRefreshError(getContext(), error.code, error.msg);
                             } else {
-                                listView.showLoadMoreError(getContext(), error.code, error.message);
+                                listView.showLoadMoreError(getContext(), error.code, error.msg);
                             }
                         }
                     }
@@ -260,7 +260,7 @@ public class OrgCourseListFragment extends BaseListFragment3<TXEOrgCourseModel> 
                     }
                     case 1: {//down
                         LoadingDialog.show(getContext(), getString(R.string.txe_layout_course_recruit_student_action_downing));
-                        courseRepository.updateCourseUpDownStatus(getContext(), new long[]{course.orgCourseId}, TXErpModelConst.CourseUpDownStatus.DOWN, new ServiceCallback<TXBooleanDataModel>() {
+                        courseRepository.batchUpdateStatus(getContext(), new long[]{course.orgCourseId}, TXErpModelConst.CourseUpDownStatus.DOWN, new ServiceCallback<TXBooleanDataModel>() {
                             @Override
                             public void onSuccess(ApiError error, TXBooleanDataModel model, Object obj) {
                                 // The callback may arrive after the fragment is gone. It returns
@@ -377,7 +377,7 @@ public class OrgCourseListFragment extends BaseListFragment3<TXEOrgCourseModel> 
      */
     private void shelveCourse(final TXEOrgCourseModel course) {
         LoadingDialog.show(getContext(), getString(R.string.txe_layout_course_recruit_student_action_uping));
-        courseRepository.updateCourseUpDownStatus(getContext(), new long[]{course.orgCourseId}, TXErpModelConst.CourseUpDownStatus.UP, new ServiceCallback<TXBooleanDataModel>() {
+        courseRepository.batchUpdateStatus(getContext(), new long[]{course.orgCourseId}, TXErpModelConst.CourseUpDownStatus.UP, new ServiceCallback<TXBooleanDataModel>() {
             @Override
             public void onSuccess(ApiError error, TXBooleanDataModel model, Object obj) {
                 if (!isActive())

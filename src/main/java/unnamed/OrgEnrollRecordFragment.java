@@ -173,9 +173,9 @@ public class OrgEnrollRecordFragment extends BaseListFragment3<TXEOrgEnrollTable
                             // Page 1 is a refresh, so its errors are shown as refresh errors. Any
                             // other page shows a load-more error.
                             if (((int) statusData) == 1) {
-                                listView.showRefreshError(getContext(), error.code, error.message);
+                                listView.showRefreshError(getContext(), error.code, error.msg);
                             } else {
-                                listView.showLoadMoreError(getContext(), error.code, error.message);
+                                listView.showLoadMoreError(getContext(), error.code, error.msg);
                             }
                         } else {
                             // A response without a model, or one arriving after the fragment is

@@ -57,7 +57,7 @@ public class RoomFilterMenu extends FilterListPanel implements OnDropMenuComplet
                     }
                     setAllData(temp);
                 } else {
-                    showRefreshError(error.code, error.message);
+                    showRefreshError(error.code, error.msg);
                 }
             }
         }, null);

@@ -17,7 +17,7 @@ public class RoomInfoContract {
     TXWLRoomModel getRoom();
   }
 
-  public interface View2 extends Presenter2<Presenter> {
+  public interface View2 extends unnamed.Presenter<Presenter> {
     void showRoom(TXWLRoomModel model);
 
     void showError(String error);

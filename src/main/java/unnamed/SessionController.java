@@ -77,9 +77,9 @@ public class SessionController implements AccountManager.UserInfoListener, Accou
         logout(0);
         // An empty server message falls back to the built-in text.
         if (TextUtils.isEmpty(event.message)) {
-            ToastHelper.show(context, context.getString(R.string.tx_your_account_login_other_device));
+            ToastHelper.showText(context, context.getString(R.string.tx_your_account_login_other_device));
         } else {
-            ToastHelper.show(context, event.message);
+            ToastHelper.showText(context, event.message);
         }
     }
 

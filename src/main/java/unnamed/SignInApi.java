@@ -31,7 +31,7 @@ public class SignInApi extends ServerUrlApi {
         }
         putPageParams(map, page, pageSize);
 
-        return request(tag, "/lesson/lessonsSignInByTime.json",map, callback);
+        return requestGet(tag, "/lesson/lessonsSignInByTime.json",map, callback);
     }
 
     /**
@@ -40,7 +40,7 @@ public class SignInApi extends ServerUrlApi {
     public RequestHandle listLessonStudents(Object tag, long lessonId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("lessonId", String.valueOf(lessonId));
-        return request(tag, "/lesson/students.json",map, callback);
+        return requestGet(tag, "/lesson/students.json",map, callback);
     }
 
     /**
@@ -58,7 +58,7 @@ public class SignInApi extends ServerUrlApi {
         map.put("status", String.valueOf(status));
         map.put("confirm", String.valueOf(confirm));
 
-        return request(tag, "/signIn/studentBatchSign.json",map, callback);
+        return requestGet(tag, "/signIn/studentBatchSign.json",map, callback);
     }
 
     public RequestHandle searchCourse(Object tag, String name, ResponseCallback callback) {
@@ -66,19 +66,19 @@ public class SignInApi extends ServerUrlApi {
         // name must not be null: Hashtable.put throws NullPointerException on a null value. The
         // same holds for the two searches below.
         map.put("searchName", name);
-        return request(tag, "/signIn/searchCourse.json",map, callback);
+        return requestGet(tag, "/signIn/searchCourse.json",map, callback);
     }
 
     public RequestHandle searchCourseByStudentName(Object tag, String name, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("searchName", name);
-        return request(tag, "/signIn/searchCourseByStudentName.json",map, callback);
+        return requestGet(tag, "/signIn/searchCourseByStudentName.json",map, callback);
     }
 
     public RequestHandle searchCourseByCourseName(Object tag, String name, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("searchName", name);
-        return request(tag, "/signIn/searchCourseByCourseName.json",map, callback);
+        return requestGet(tag, "/signIn/searchCourseByCourseName.json",map, callback);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SignInApi extends ServerUrlApi {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("courseId", String.valueOf(courseId));
 
-        return request(tag, "/signIn/fastSignInCourseView.json",map, callback);
+        return requestGet(tag, "/signIn/fastSignInCourseView.json",map, callback);
     }
 
     /**
@@ -121,7 +121,7 @@ public class SignInApi extends ServerUrlApi {
         // studentStatus is put without a check and must not be null, or Hashtable throws.
         map.put("signInStudentStatus", studentStatus);
 
-        return request(tag, "/signIn/fastSignInBatchSave.json",map, callback);
+        return requestGet(tag, "/signIn/fastSignInBatchSave.json",map, callback);
     }
 
     public RequestHandle editFastSignInBatch(Object tag, List<TXESignBatchEditLessonModel> list, ResponseCallback callback) {
@@ -129,7 +129,7 @@ public class SignInApi extends ServerUrlApi {
         // The whole list goes out as a single JSON string under the key "list".
         map.put("list", JsonUtils2.toJson(list));
 
-        return request(tag, "/signIn/fastSignInBatchEdit.json",map, callback);
+        return requestGet(tag, "/signIn/fastSignInBatchEdit.json",map, callback);
     }
 
     /**
@@ -162,7 +162,7 @@ public class SignInApi extends ServerUrlApi {
         if (roomId > -1) {
             map.put("roomId", String.valueOf(roomId));
         }
-        return request(tag, "/lesson/getLessonScheduleByTime.json",map, callback);
+        return requestGet(tag, "/lesson/getLessonScheduleByTime.json",map, callback);
     }
 
     public RequestHandle listLessonsUnionStudents(Object tag, long courseId, String lessonIds, ResponseCallback callback) {
@@ -172,7 +172,7 @@ public class SignInApi extends ServerUrlApi {
             map.put("lessonIds", lessonIds);
         }
 
-        return request(tag, "/lesson/lessonsUnionStudents.json",map, callback);
+        return requestGet(tag, "/lesson/lessonsUnionStudents.json",map, callback);
     }
 
     /**
@@ -194,7 +194,7 @@ public class SignInApi extends ServerUrlApi {
 
         map.put("confirm", String.valueOf(confirm));
 
-        return request(tag, "/signIn/studentUnionBatchSign.json",map, callback);
+        return requestGet(tag, "/signIn/studentUnionBatchSign.json",map, callback);
     }
 
     /**
@@ -209,7 +209,7 @@ public class SignInApi extends ServerUrlApi {
         map.put("lessonId", String.valueOf(lessonId));
         map.put("studentId", String.valueOf(studentId));
 
-        return request(tag, "/signIn/signRecords.json",map, callback);
+        return requestGet(tag, "/signIn/signRecords.json",map, callback);
     }
 
     public RequestHandle batchSignWithRemark(Object tag,
@@ -242,7 +242,7 @@ public class SignInApi extends ServerUrlApi {
         map.put("source", String.valueOf(source));
         map.put("confirm", String.valueOf(confirm));
 
-        return request(tag, "/signIn/batchSignWithRemark.json",map, callback);
+        return requestGet(tag, "/signIn/batchSignWithRemark.json",map, callback);
     }
 
 }

@@ -126,9 +126,9 @@ public class StudentChoiceFragment extends BaseListFragment3<TXEOrgStudentModel>
                             page = ((int) statusData) + 1;
                         } else {
                             if (((int) statusData) == 1) {
-                                listView.showRefreshError(getContext(), error.code, error.message);
+                                listView.showRefreshError(getContext(), error.code, error.msg);
                             } else {
-                                listView.showLoadMoreError(getContext(), error.code, error.message);
+                                listView.showLoadMoreError(getContext(), error.code, error.msg);
                             }
                         }
                     }

@@ -67,7 +67,7 @@ public class StudentListPresenterImpl implements StudentListContract.StudentList
                     // On success, model must be non-null.
                     view.showLessons(model.list);
                 } else {
-                    view.showLessonsError(error.code, error.message);
+                    view.showLessonsError(error.code, error.msg);
                 }
             }
         }, null);
@@ -91,7 +91,7 @@ public class StudentListPresenterImpl implements StudentListContract.StudentList
                 } else {
                     studentNotCommentCount = -1;
                     teacherNotCommentCount = -1;
-                    view.showStudentsError(error.code, error.message);
+                    view.showStudentsError(error.code, error.msg);
                 }
             }
         }, null);

@@ -82,7 +82,7 @@ public class StudentNotifyPresenterImpl implements StudentNotifyContract.Student
                             list.addAll(list2);
                             view.showStudents(list);
                         } else {
-                            view.showStudentsError(error.code, error.message);
+                            view.showStudentsError(error.code, error.msg);
                         }
                     }
                 }, null);

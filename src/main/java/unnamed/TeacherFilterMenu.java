@@ -49,7 +49,7 @@ public class TeacherFilterMenu extends FilterListPanel implements Completable {
                     list.addAll(data.list);
                     setAllData(list);
                 } else
-                    showRefreshError(apiResult.code, apiResult.message);
+                    showRefreshError(apiResult.code, apiResult.msg);
             }
         });
     }

@@ -48,7 +48,7 @@ import unnamed.MessageAdapter;
 import unnamed.MessageHandler;
 import unnamed.RecordHandler2;
 import unnamed.ScrollToBottomRunnable;
-import unnamed.ToastUtil2;
+import unnamed.ToastHelper;
 import unnamed.VoiceRecorder;
 
 public class ChatActivity extends Activity implements IMManager.EventListener,IMManager.UserCallback, IMManager.GroupCallback, IMManager.SendCallback, IMManager.MessagesCallback,android.view.View.OnTouchListener, MessageAdapter.OnMessageClickListener, MessageAdapter.OnMessageViewListener, MessageAdapter.OnMessageCheckListener, XhsEmoticonsKeyBoardBar.KeyBoardBarViewListener, EmoticonsListener
@@ -621,7 +621,7 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 						}
 						else
 						{
-							ToastUtil2.show(ChatActivity.this, ChatActivity.this.getString(R.string.hermes_audio_length_short));
+							ToastHelper.showText(ChatActivity.this, ChatActivity.this.getString(R.string.hermes_audio_length_short));
 						}
 					}
 					catch (Exception e1)

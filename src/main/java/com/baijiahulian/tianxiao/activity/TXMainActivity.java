@@ -23,6 +23,7 @@ import rx.functions.Func1;
 
 import unnamed.AccountLauncher;
 import unnamed.AccountManager;
+import unnamed.ApiCallbacks;
 import unnamed.AppBadgeHelper;
 import unnamed.AppContextHolder;
 import unnamed.AppNavigator;
@@ -38,6 +39,7 @@ import unnamed.IntValueHolder;
 import unnamed.MessageMainFragment;
 import unnamed.PersonMainFragment;
 import unnamed.RestoreChecker;
+import unnamed.DataCallbacks;
 import unnamed.ServiceDataHelper;
 import unnamed.ApiError;
 import unnamed.SchemeRouter;
@@ -195,7 +197,7 @@ public class TXMainActivity extends BaseActivity implements View.OnClickListener
         AppNavigator.initialize();
 
         HelpCenterGuide.showCommentGuide(this);
-        AccountManager.getInstance().refreshOrgInfo(requestTag, new ServiceDataHelper.ModelCallback<TXOrgInfoModel>() {
+        AccountManager.getInstance().refreshOrgInfo(requestTag, new ApiCallbacks.ApiCallback<TXOrgInfoModel>() {
             @Override
             public void onModelResult(ApiError error, TXOrgInfoModel model, Object param) {
                 if (0 == error.code) {
@@ -370,7 +372,7 @@ public class TXMainActivity extends BaseActivity implements View.OnClickListener
                     finish();
                 } else {
                     // RE INIT
-                    TXDeployManager.init(AppContextHolder.getInstance().getAppContext());
+                    TXDeployManager.init(AppContextHolder.getInstance().getAppContext(), TXDeployManager.getEnvironment());
                 }
             }
         });
@@ -394,7 +396,7 @@ public class TXMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void refreshUnreadCount() {
-        IMManager.getInstance().loadUnreadCount(new ServiceDataHelper.ModelCallback<TXIMUnreadNumModel>() {
+        IMManager.getInstance().loadUnreadCount(new DataCallbacks.ModelCallback<TXIMUnreadNumModel>() {
             @Override
             public void onModelResult(ApiError error, TXIMUnreadNumModel model, Object param) {
                 if (isAlive() && error.code == 0 && model != null) {

@@ -233,7 +233,7 @@ public class TXRecorderView extends FrameLayout {
                     if (recordListener != null) {
                         ApiResult error = new ApiResult();
                         error.code = 1012020002L;
-                        error.message = context.getString(R.string.tx_recorder_tips_need_sdcard);
+                        error.message = error.msg = context.getString(R.string.tx_recorder_tips_need_sdcard);
                         recordListener.onRecordResult(error, "", 0);
                     }
                     // Returning false here also drops the rest of this gesture, although
@@ -360,7 +360,7 @@ public class TXRecorderView extends FrameLayout {
             if (recordListener != null) {
                 ApiResult error = new ApiResult();
                 error.code = 1012020002L;
-                error.message = context.getString(R.string.tx_recorder_tips_interval_short);
+                error.message = error.msg = context.getString(R.string.tx_recorder_tips_interval_short);
                 recordListener.onRecordResult(error, "", 0);
             }
             hasError = true;
@@ -410,7 +410,7 @@ public class TXRecorderView extends FrameLayout {
                             recordDuration = System.currentTimeMillis() - recordStartTime;
                             if (recordDuration < 1000) {
                                 error.code = 100;
-                                error.message = context.getString(R.string.tx_recorder_tips_time_short);
+                                error.message = error.msg = context.getString(R.string.tx_recorder_tips_time_short);
                                 deleteRecordFile();
                             } else {
                                 error.code = 0;
@@ -431,7 +431,7 @@ public class TXRecorderView extends FrameLayout {
                             if (recordListener != null) {
                                 ApiResult recordingError = new ApiResult();
                                 recordingError.code = 1012020002L;
-                                recordingError.message = context.getString(R.string.tx_recorder_tips_fail);
+                                recordingError.message = recordingError.msg = context.getString(R.string.tx_recorder_tips_fail);
                                 recordListener.onRecordResult(recordingError, "", 0);
                             }
                             hasError = true;
@@ -474,7 +474,7 @@ public class TXRecorderView extends FrameLayout {
                         if (recordListener != null) {
                             ApiResult error = new ApiResult();
                             error.code = 1012020002L;
-                            error.message = context.getString(R.string.tx_recorder_tips_get_permission_fail);
+                            error.message = error.msg = context.getString(R.string.tx_recorder_tips_get_permission_fail);
                             recordListener.onRecordResult(error, "", 0);
                         }
                         hasError = true;
@@ -486,7 +486,7 @@ public class TXRecorderView extends FrameLayout {
             if (recordListener != null) {
                 ApiResult error = new ApiResult();
                 error.code = 1012020002L;
-                error.message = context.getString(R.string.tx_recorder_tips_get_permission_error);
+                error.message = error.msg = context.getString(R.string.tx_recorder_tips_get_permission_error);
                 recordListener.onRecordResult(error, "", 0);
             }
             hasError = true;
@@ -558,7 +558,7 @@ public class TXRecorderView extends FrameLayout {
         // cancel with code 1012020009.
         if (reason == stopReasonNormal) {
             error.code = 100;
-            error.message = context.getString(R.string.tx_recorder_tips_time_short);
+            error.message = error.msg = context.getString(R.string.tx_recorder_tips_time_short);
         } else {
             error.code = 1012020009L;
         }

@@ -59,7 +59,7 @@ public class CourseCategoryListActivity extends BaseActivity {
     public void onBackPressed() {
         // The fragment gets the back press first if it is a BackPressHandler. The activity only
         // goes back when the fragment does not handle it.
-        if (!(contentFragment instanceof BackPressHandler && ((BackPressHandler) contentFragment).handleBackPress())) {
+        if (!(contentFragment instanceof BackPressHandler && ((BackPressHandler) contentFragment).handleBackPressed())) {
             super.onBackPressed();
         }
     }

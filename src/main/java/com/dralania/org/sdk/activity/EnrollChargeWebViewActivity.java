@@ -76,7 +76,7 @@ public class EnrollChargeWebViewActivity extends WebViewWithJockeyActivity imple
         if (v.getId() == R.id.enroll_charge_web_return_enroll_tv) {
             finish();
         } else if (v.getId() == R.id.enroll_charge_web_deal_with_enroll_rl) {
-            EnrollDealWithActivity.start(this, true, chargeId, chargeCode, comeInType);
+            EnrollDealWithActivity.startCharged(this, true, chargeId, chargeCode, comeInType);
         } else if (v.getId() == R.id.enroll_charge_web_certificate_photograph_rl) {
             EnrollBillActivity.start(this, chargeId);
         } else if (v.getId() == R.id.enroll_charge_cancel) {

@@ -22,7 +22,7 @@ import java.util.Set;
 import unnamed.AccountManager2;
 import unnamed.BaseFragmentActivity;
 import unnamed.BaseListFragment;
-import unnamed.ConfirmClickListener;
+import unnamed.CourseSearchConfirmListener;
 import unnamed.CourseCheckCell;
 import unnamed.CourseListCallback;
 import unnamed.CourseSearchApi;
@@ -103,7 +103,7 @@ public class TXOSimpleCourseListSearchActivity extends BaseFragmentActivity
         @Override public void onActivityCreated(@Nullable Bundle savedInstanceState)
         {
             super.onActivityCreated(savedInstanceState);
-            getView().findViewById(R.id.txo_fragment_simple_course_list_search_confirm).setOnClickListener(new ConfirmClickListener(this));
+            getView().findViewById(R.id.txo_fragment_simple_course_list_search_confirm).setOnClickListener(new CourseSearchConfirmListener(this));
         }
 
         @Override public void onSearch(String searchWord)

@@ -201,6 +201,17 @@ public class WebViewActivity extends BaseActivity
         }
     }
 
+    /** Loads the page again; a retry after a failed load calls onRetry. */
+    protected void reloadPage()
+    {
+        webView.reload();
+    }
+
+    protected void onRetry()
+    {
+        reloadPage();
+    }
+
     protected void loadUrl(String url)
     {
         webView.loadUrl(url);

@@ -254,6 +254,15 @@ public class WebViewWithJockeyActivity extends WebViewActivity {
     public void onJockeyCallback(String tag, String data) {
     }
 
+    /** The page finished a charge (FinishChargeHandler); a plain web screen just closes. */
+    protected void onFinishCharge(String chargeId, String chargeCode) {
+        finish();
+    }
+
+    public static void finishCharge(WebViewWithJockeyActivity activity, String chargeId, String chargeCode) {
+        activity.onFinishCharge(chargeId, chargeCode);
+    }
+
     protected void unregisterJockeyHandlers() {
         if (jockey != null) {
             jockey.off("action");

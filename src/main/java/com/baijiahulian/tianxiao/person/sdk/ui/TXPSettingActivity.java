@@ -331,7 +331,7 @@ public class TXPSettingActivity extends BaseActivity implements View.OnClickList
                                                 // shows the server message.
                                                 LoadingDialog.dismiss();
                                                 ToastHelper.showText(TXPSettingActivity.this,
-                                                        apiError.b);
+                                                        apiError.msg);
                                             }
                                         }, null);
                                     }
@@ -340,7 +340,7 @@ public class TXPSettingActivity extends BaseActivity implements View.OnClickList
                                     public void onError(ApiError2 apiError, Object context) {
                                         LoadingDialog.dismiss();
                                         ToastHelper.showText(TXPSettingActivity.this,
-                                                apiError.b);
+                                                apiError.msg);
                                     }
 
                                 }, null);

@@ -168,7 +168,7 @@ public class TXImagePreviewActivity extends BaseActivity implements ImagePickerC
     }
 
     @Override
-    public void onRefreshDone() {
+    public void resetLoading() {
 
     }
 

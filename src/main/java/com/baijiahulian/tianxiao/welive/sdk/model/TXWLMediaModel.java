@@ -12,6 +12,8 @@ import unnamed.JsonUtils2;
 public class TXWLMediaModel extends TXDataModel {
     public long id;
     public String url;
+    /** Local file of the media while it is not (yet) uploaded; never parsed. */
+    public String filePath;
 
     public static TXWLMediaModel modelWithJson(JsonElement json) {
         TXWLMediaModel model = new TXWLMediaModel();

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
-import unnamed.AudioMessageItem;
+import unnamed.MessageCellFactory;
 import unnamed.AudioPlayCallback;
 import unnamed.AudioPlayClickListener;
 import unnamed.DateValue;
@@ -62,7 +62,7 @@ public class TXWLMessageModel extends TXDataModel implements AudioPlayCallback {
 
     public boolean showTime = true;
 
-    public AudioMessageItem cell;
+    public MessageCellFactory cell;
 
     public TXWLMessageModel nextAudioMessage;
 

@@ -480,7 +480,7 @@ public class TXWLMessageChatKeyBoardBar extends TXWLAutoHeightLayout
     }
 
     public void resetRecord() {
-        binding.recordView.reset();
+        binding.recordView.cancelRecord();
     }
 
     @Override

@@ -224,6 +224,13 @@ public class MonthCalendarView extends LinearLayout implements CalendarManager.O
         return manager.getSelectedDate();
     }
 
+    /** Selects date in this calendar; the rows are drawn again through onDateSelected. */
+    public void selectDate(LocalDate date) {
+        if (manager != null) {
+            manager.selectDate(date);
+        }
+    }
+
     @Override
     public void onDateSelected(LocalDate date) {
         // requestLayout leads to onLayout, which repopulates every row.

@@ -132,6 +132,13 @@ public class WeekCalendarView extends LinearLayout implements CalendarManager.On
         }
     }
 
+    /** Selects date in this calendar; the rows are drawn again through onDateSelected. */
+    public void selectDate(LocalDate date) {
+        if (manager != null) {
+            manager.selectDate(date);
+        }
+    }
+
     @Override
     public void onDateSelected(LocalDate date) {
         requestLayout();

@@ -78,6 +78,7 @@ import unnamed.NotificationMessage;
 import unnamed.PushManager3;
 import unnamed.SelectionListener;
 import unnamed.SelectionListener2;
+import unnamed.DataCallbacks;
 import unnamed.ServiceDataHelper;
 import unnamed.TextMessageContent;
 import unnamed.ToastHelper;
@@ -281,7 +282,7 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
     }
 
     private void loadConversation() {
-        IMManager.getInstance().loadConversationsWith(chatUserId, chatUserType, new ServiceDataHelper.ModelCallback<TXIMConversation>() {
+        IMManager.getInstance().loadConversationsWith(chatUserId, chatUserType, new DataCallbacks.ModelCallback<TXIMConversation>() {
             @Override
             public void onModelResult(ApiError apiError, TXIMConversation data, Object extra) {
                 if (!isActive()) return;
@@ -306,7 +307,7 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
     }
 
     private void loadUserInfo() {
-        IMManager.getInstance().loadUser(chatUserId, chatUserType, new ServiceDataHelper.ModelCallback<TXIMUser>() {
+        IMManager.getInstance().loadUser(chatUserId, chatUserType, new DataCallbacks.ModelCallback<TXIMUser>() {
             @Override
             public void onModelResult(ApiError apiError, TXIMUser data, Object extra) {
                 if (!isActive()) return;
@@ -561,7 +562,7 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
     }
 
     private void loadOlderMessages() {
-        IMManager.getInstance().loadMessages(conversation.getId(), lastMsgId, 20, new ServiceDataHelper.ListDataCallback<TXIMMessage>() {
+        IMManager.getInstance().loadMessages(conversation.getId(), lastMsgId, 20, new DataCallbacks.ListDataCallback<TXIMMessage>() {
             @Override
             public void onListResult(ApiError apiError, List<TXIMMessage> data, Object extra) {
                 if (!isActive()) return;

@@ -268,7 +268,7 @@ public class TXShowCommentActivityV2 extends BaseActivity {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                ToastHelper.show(this, this.getString(R.string.txc_add_comment_uploading));
+                ToastHelper.showText(this, this.getString(R.string.txc_add_comment_uploading));
             }
             return;
         }

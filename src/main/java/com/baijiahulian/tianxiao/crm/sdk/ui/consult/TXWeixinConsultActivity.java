@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ActionItemListener;
 import unnamed.BaseActivity;
 import unnamed.ChatAdapter;
 import unnamed.ChatMessage;
@@ -270,7 +269,7 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
      * Field initializers run before onCreate, so this listener is already set when setupMenu
      * passes it.
      */
-    private OnActionItemListener menuListener = new ActionItemListener(this);
+    private OnActionItemListener menuListener = new MenuRebuildCallback(this);
 
     private static int parseUserType(int userType) {
         return userType;

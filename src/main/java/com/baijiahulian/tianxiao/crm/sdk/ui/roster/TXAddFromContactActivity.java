@@ -49,7 +49,7 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
 
     private View selectAllLayout;
     public CheckBox selectAllBox;
-    private EditText searchEdit;
+    public EditText searchEdit;
     private View clearSearchButton;
     private View addSelectedButton;
 

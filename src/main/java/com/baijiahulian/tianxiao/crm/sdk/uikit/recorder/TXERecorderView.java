@@ -301,7 +301,7 @@ public class TXERecorderView extends FrameLayout {
                     if (recordListener != null) {
                         ApiResult result = new ApiResult();
                         result.code = 1012020002;
-                        result.msg = context.getString(R.string.sdcard_need_tip);
+                        result.msg = result.message = context.getString(R.string.sdcard_need_tip);
                         recordListener.onSelected(result, "", 0);
                     }
                     // consume stays false, so Android delivers no MOVE or UP of this gesture to
@@ -442,7 +442,7 @@ public class TXERecorderView extends FrameLayout {
                 if (recordListener != null) {//录音时间太短
                     ApiResult result = new ApiResult();
                     result.code = 1012020002;
-                    result.msg = context.getString(R.string.record_interval_time_short);
+                    result.msg = result.message = context.getString(R.string.record_interval_time_short);
                     recordListener.onSelected(result, "", 0);
                 }
 
@@ -488,7 +488,7 @@ public class TXERecorderView extends FrameLayout {
                                     // path is still passed.
                                     if (elapsedTime < 1000) {//录音时间太短
                                         result.code = 100;
-                                        result.msg = context.getString(R.string.record_time_short);
+                                        result.msg = result.message = context.getString(R.string.record_time_short);
                                         deleteRecordFile();
                                     } else {
                                         result.code = 0;
@@ -508,7 +508,7 @@ public class TXERecorderView extends FrameLayout {
                                 if (recordListener != null) {
                                     ApiResult result = new ApiResult();
                                     result.code = 1012020002;
-                                    result.msg = context.getString(R.string.record_fail);
+                                    result.msg = result.message = context.getString(R.string.record_fail);
                                     recordListener.onSelected(result, "", 0);
                                 }
                                 // Makes the later end message delete the file instead of reporting
@@ -555,7 +555,7 @@ public class TXERecorderView extends FrameLayout {
                                 if (recordListener != null) {
                                     ApiResult result = new ApiResult();
                                     result.code = 1012020002;
-                                    result.msg = context.getString(R.string.permisstion_record_audio_failed);
+                                    result.msg = result.message = context.getString(R.string.permisstion_record_audio_failed);
                                     recordListener.onSelected(result, "", 0);
                                 }
                                 // The refusal is reported, and recordFailed makes a later end
@@ -570,7 +570,7 @@ public class TXERecorderView extends FrameLayout {
             if (recordListener != null) {
                 ApiResult result = new ApiResult();
                 result.code = 1012020002;
-                result.msg = context.getString(R.string.permisstion_record_audio_error);
+                result.msg = result.message = context.getString(R.string.permisstion_record_audio_error);
                 recordListener.onSelected(result, "", 0);
             }
             recordFailed = true;
@@ -646,7 +646,7 @@ public class TXERecorderView extends FrameLayout {
             // 1012020009. The path is empty and seconds are 0 either way.
             if (status == STATUS_TOO_SHORT) {
                 result.code = 100;
-                result.msg = context.getString(R.string.record_time_short);
+                result.msg = result.message = context.getString(R.string.record_time_short);
             } else result.code = 1012020009;
             recordListener.onSelected(result, "", 0);
         }

@@ -218,7 +218,7 @@ public class TXRecorderView extends FrameLayout {
                 if (recordListener != null) {//录音时间太短
                     ApiResult result = new ApiResult();
                     result.code = 1012020002;
-                    result.msg = context.getString(R.string.record_time_short);
+                    result.msg = result.message = context.getString(R.string.record_time_short);
                     recordListener.onSelected(result, "", 0);
                 }
                 recordFailed = true;
@@ -266,7 +266,7 @@ public class TXRecorderView extends FrameLayout {
                                 if (recordListener != null) {
                                     ApiResult result = new ApiResult();
                                     result.code = 1012020002;
-                                    result.msg = context.getString(R.string.record_fail);
+                                    result.msg = result.message = context.getString(R.string.record_fail);
                                     recordListener.onSelected(result, "", 0);
                                 }
                                 recordFailed = true;
@@ -311,7 +311,7 @@ public class TXRecorderView extends FrameLayout {
                                 if (recordListener != null) {
                                     ApiResult result = new ApiResult();
                                     result.code = 1012020002;
-                                    result.msg = context.getString(R.string.permisstion_record_audio_failed);
+                                    result.msg = result.message = context.getString(R.string.permisstion_record_audio_failed);
                                     recordListener.onSelected(result, "", 0);
                                 }
                                 recordFailed = true;
@@ -323,7 +323,7 @@ public class TXRecorderView extends FrameLayout {
             if (recordListener != null) {
                 ApiResult result = new ApiResult();
                 result.code = 1012020002;
-                result.msg = context.getString(R.string.permisstion_record_audio_error);
+                result.msg = result.message = context.getString(R.string.permisstion_record_audio_error);
                 recordListener.onSelected(result, "", 0);
             }
             recordFailed = true;

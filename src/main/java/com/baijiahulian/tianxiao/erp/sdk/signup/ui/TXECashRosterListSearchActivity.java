@@ -72,7 +72,7 @@ public class TXECashRosterListSearchActivity extends BaseFragmentActivity {
     public int page;
     public boolean loading;
     private int selectedPosition = -1;
-    private long selectedStudentId;
+    public long selectedStudentId;
     private RosterRequest rosterRequest = (RosterRequest) ServiceLocator.getService(RosterRequest.SERVICE_KEY);
 
     @Override

@@ -100,7 +100,7 @@ public class TXERosterListActivity extends BaseListActivity implements View.OnCl
     loading = true;
   }
 
-  private void loadPage() {
+  public void loadPage() {
     // An empty keyword fetches the unfiltered roster.
     rosterRequest.fetchRosterList(this, "", page, 0, new RosterResponseListener(this), page);
   }

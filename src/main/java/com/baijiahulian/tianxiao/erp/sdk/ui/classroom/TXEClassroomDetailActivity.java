@@ -335,7 +335,7 @@ public class TXEClassroomDetailActivity extends BaseActivity {
                         room = txeOrgRoomModel;
                         bindRoom();
                     } else {
-                        ToastHelper.showText(TXEClassroomDetailActivity.this, apiError.message);
+                        ToastHelper.showText(TXEClassroomDetailActivity.this, apiError.msg);
                     }
                 }
             }

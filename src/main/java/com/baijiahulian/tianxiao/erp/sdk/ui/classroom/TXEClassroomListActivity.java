@@ -286,9 +286,9 @@ public class TXEClassroomListActivity extends BaseListActivity3<TXEOrgRoomModel>
                             page = pageTag + 1;
                         } else {
                             if (pageTag == 1) {
-                                listView.showRefreshError(TXEClassroomListActivity.this, error.code, error.message);
+                                listView.showRefreshError(TXEClassroomListActivity.this, error.code, error.msg);
                             } else {
-                                listView.showLoadMoreError(TXEClassroomListActivity.this, error.code, error.message);
+                                listView.showLoadMoreError(TXEClassroomListActivity.this, error.code, error.msg);
                             }
                         }
                     }
@@ -522,7 +522,7 @@ public class TXEClassroomListActivity extends BaseListActivity3<TXEOrgRoomModel>
                         }
                     } else {
                         // A failed count request shows the error message as returned.
-                        ToastHelper.showText(TXEClassroomListActivity.this, error.message);
+                        ToastHelper.showText(TXEClassroomListActivity.this, error.msg);
                     }
                 }
             }

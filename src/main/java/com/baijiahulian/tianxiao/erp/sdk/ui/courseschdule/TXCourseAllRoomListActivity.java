@@ -85,7 +85,7 @@ public class TXCourseAllRoomListActivity extends BaseSingleSelectActivity {
                                         if (rs.code == 0) {
                                             if (isAdded()) loadRoomList(data);
                                         } else {
-                                            helper.showError(getContext(), rs.code, rs.message);
+                                            helper.showError(getContext(), rs.code, rs.msg);
                                         }
                                     }
                                 }, null);

@@ -315,7 +315,7 @@ public class TXCourseAllStudentListActivity extends MultiSelectActivity implemen
                 @Override
                 public void onResponse(ApiResult rs, TXOrgStudentListModel data, Object extra) {
                     if (rs.code != 0) {
-                        listView.showError(TXCourseAllStudentListActivity.this, rs.code, rs.message);
+                        listView.showError(TXCourseAllStudentListActivity.this, rs.code, rs.msg);
                         return;
                     }
 

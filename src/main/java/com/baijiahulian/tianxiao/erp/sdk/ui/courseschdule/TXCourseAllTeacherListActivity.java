@@ -92,7 +92,7 @@ public class TXCourseAllTeacherListActivity extends BaseSingleSelectActivity<TXO
                                         if (rs.code == 0) {
                                             loadTeacherList(data);
                                         } else {
-                                            helper.showError(getContext(), rs.code, rs.message);
+                                            helper.showError(getContext(), rs.code, rs.msg);
                                         }
                                     }
                                 }, null);

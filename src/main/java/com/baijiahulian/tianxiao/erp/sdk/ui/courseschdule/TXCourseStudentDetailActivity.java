@@ -150,7 +150,7 @@ public class TXCourseStudentDetailActivity extends BaseListActivity3 implements 
         if (resultCode == RESULT_OK && requestCode == 11111) {
             //编辑课消后回到本界面
             setResult(RESULT_OK);
-            headerBinding.refresh();
+            listView.refresh();
         }
     }
 
@@ -275,7 +275,7 @@ public class TXCourseStudentDetailActivity extends BaseListActivity3 implements 
         // This returns 1 only for the last row (for example, index 4 of 5 rows) so it gets the
         // bottom-row cell. indexOf matches with equals and returns the first hit, so a row equal
         // to the last one but earlier in the list still gets 0.
-        if (headerBinding.getAllData().indexOf(cell) == headerBinding.getAllData().size() - 1) {
+        if (listView.getAllData().indexOf(cell) == listView.getAllData().size() - 1) {
             return 1;  //最底部的cell
         } else {
             return 0;
@@ -350,7 +350,7 @@ public class TXCourseStudentDetailActivity extends BaseListActivity3 implements 
                         courseUserId = model.userId;
                         // Lessons are set before bindDetail so the header's signed and total
                         // counts match the list.
-                        headerBinding.setAllData(model.lessons);
+                        listView.setAllData(model.lessons);
                         // The course-detail menu is added only when a course URL exists. Its id 0
                         // is the one the listener checks.
                         if (!TextUtils.isEmpty(model.courseUrl)) {
@@ -415,7 +415,7 @@ public class TXCourseStudentDetailActivity extends BaseListActivity3 implements 
                     }
                 } else {
                     // Errors are shown in the list area, and the header keeps its previous values.
-                    headerBinding.showLoadError(TXCourseStudentDetailActivity.this, error.code, error.message);
+                    listView.showLoadError(TXCourseStudentDetailActivity.this, error.code, error.msg);
                 }
             }
         }, studentId);

@@ -39,7 +39,7 @@ import unnamed.LoadCallback;
 import unnamed.TeacherLoadCallback;
 import unnamed.RoomLoadCallback;
 import unnamed.RoomCheckedListener;
-import unnamed.TeacherCheckedListener;
+import unnamed.TeacherFilterCheckedListener;
 import unnamed.CourseCell;
 import unnamed.FilterDialogHelper;
 import unnamed.ServiceLocator;
@@ -308,7 +308,7 @@ public class TXCourseStudentTransferListActivity extends BaseListActivity implem
             // still carry the last row's tags.
             teacherViewHolder.nameView.setTag(items.get(i).teacherId);
             teacherViewHolder.checkBox.setTag(i);
-            // setChecked also fires the TeacherCheckedListener attached in the holder whenever the
+            // setChecked also fires the TeacherFilterCheckedListener attached in the holder whenever the
             // state actually changes.
             if (checkedPositions.contains(i)) {
                 teacherViewHolder.checkBox.setChecked(true);
@@ -333,7 +333,7 @@ public class TXCourseStudentTransferListActivity extends BaseListActivity implem
                 cellView = itemView.findViewById(R.id.tx_activity_course_student_transfer_filter_cell);
                 nameView = (TextView) itemView.findViewById(R.id.tx_activity_course_student_transfer_filter_cell_course_name);
                 checkBox = (CheckBox) itemView.findViewById(R.id.tx_activity_course_student_transfer_filter_cell__checkbox);
-                checkBox.setOnCheckedChangeListener(new TeacherCheckedListener(this, TeacherFilterAdapter.this));
+                checkBox.setOnCheckedChangeListener(new TeacherFilterCheckedListener(this, TeacherFilterAdapter.this));
             }
         }
 

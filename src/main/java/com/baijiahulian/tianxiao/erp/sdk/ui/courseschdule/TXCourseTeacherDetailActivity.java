@@ -144,13 +144,13 @@ public class TXCourseTeacherDetailActivity extends BaseListActivity3  implements
                                 }
                             }
                         }
-                        headerBinding.setAllData(model.list);
-                        headerBinding.scrollToItem(newLesson);
+                        listView.setAllData(model.list);
+                        listView.scrollToItem(newLesson);
                     } else {
-                        headerBinding.setAllData(new ArrayList<TXECourseLessonModel>());
+                        listView.setAllData(new ArrayList<TXECourseLessonModel>());
                     }
                 } else {
-                    headerBinding.showLoadError(TXCourseTeacherDetailActivity.this, error.code, error.message);
+                    listView.showLoadError(TXCourseTeacherDetailActivity.this, error.code, error.msg);
                 }
             }
         },null);
@@ -171,16 +171,16 @@ public class TXCourseTeacherDetailActivity extends BaseListActivity3  implements
     public void removeLesson(long lessonId) {
         try {
             boolean done = false;
-            for (TXECourseLessonModel lesson : headerBinding.getAllData()) {
+            for (TXECourseLessonModel lesson : listView.getAllData()) {
                 // This check runs before the id match, so the removed lesson itself is never
                 // decremented.
                 if (done) {
                     lesson.index--;
-                    headerBinding.updateItem(lesson, lesson);
+                    listView.updateItem(lesson, lesson);
                 }
                 if (lesson.lessonId == lessonId) {
                     done = true;
-                    headerBinding.removeItem(lesson);
+                    listView.removeItem(lesson);
                 }
             }
         } catch (Exception e) {

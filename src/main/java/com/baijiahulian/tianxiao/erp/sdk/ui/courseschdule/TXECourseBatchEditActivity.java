@@ -93,15 +93,15 @@ public class TXECourseBatchEditActivity extends BaseListActivity3<String> {
 
         // The list is static: no pull to refresh and no paging. onRefresh only hands over the
         // fixed items.
-        headerBinding.setPullToRefreshEnabled(false);
-        headerBinding.setLoadMoreEnabled(false);
+        listView.setPullToRefreshEnabled(false);
+        listView.setLoadMoreEnabled(false);
 
 
     }
 
     @Override
     public void onRefresh() {
-        headerBinding.setAllData(items);
+        listView.setAllData(items);
     }
 
     @Override

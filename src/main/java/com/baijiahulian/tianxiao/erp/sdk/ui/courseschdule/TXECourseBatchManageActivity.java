@@ -180,7 +180,7 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
             }
 
             // Rebinds this row so viewTypeOf can switch it between plain and highlighted.
-            headerBinding.updateItem(model, model);
+            listView.updateItem(model, model);
         }
     }
 
@@ -221,9 +221,9 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
 
 
                     }
-                    headerBinding.setAllData(txCourseLessonListModel.list);
+                    listView.setAllData(txCourseLessonListModel.list);
                 } else {
-                    headerBinding.showError(TXECourseBatchManageActivity.this,apiResult.code, apiResult.msg);
+                    listView.showError(TXECourseBatchManageActivity.this,apiResult.code, apiResult.msg);
                 }
             }
         }, null);
@@ -254,7 +254,7 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
             }
             allSelected = !allSelected;
             // Every row's cell type may have changed, so the whole list is redrawn.
-            headerBinding.notifyDataSetChanged();
+            listView.notifyDataSetChanged();
 
 
         } else if (v.getId() == R.id.txe_activity_tv_complete) {
@@ -288,7 +288,7 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
                                                 // CourseStatusEvent tells other listeners this
                                                 // course changed.
                                                 selectedLessonIds.clear();
-                                                headerBinding.refresh();
+                                                listView.refresh();
                                                 CourseStatusEvent event = new CourseStatusEvent();
                                                 event.courseId = courseId;
                                                 EventUtils.postEvent(event);
@@ -328,7 +328,7 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
      */
     public void onEventMainThread(CourseFinishEvent event) {
         if (event.courseId == courseId) {
-            headerBinding.refresh();
+            listView.refresh();
         }
     }
 

@@ -73,7 +73,7 @@ public class TXECourseChangeRoomActivity extends BaseSingleSelectActivity<TXOrgR
                                         if (result.code == 0) {
                                             if (isAdded()) loadRoomList(model);
                                         } else {
-                                            hasData.handleError(getContext(), result.code, result.message);
+                                            hasData.handleError(getContext(), result.code, result.msg);
                                         }
                                     }
                                 }, null);

@@ -77,7 +77,7 @@ public class TXECourseChangeTeacherActivity extends BaseSingleSelectActivity<TXO
                                     if (result.code == 0) {
                                         loadTeacherList(model);
                                     } else {
-                                        hasData.handleError(getContext(),  result.code, result.message);
+                                        hasData.handleError(getContext(),  result.code, result.msg);
                                     }
                                 }
                             }

@@ -139,7 +139,7 @@ public class TXECourseLessonAllStudentsActivity extends BaseListActivity3<TXEOrg
             // The view type of every real student depends on deleteMode (3 or 4), so the whole
             // list is redrawn.
             deleteMode = !deleteMode;
-            headerBinding.notifyDataSetChanged();
+            listView.notifyDataSetChanged();
         } else {
             if (deleteMode) {
                 confirmDeleteStudent(student);
@@ -176,7 +176,7 @@ public class TXECourseLessonAllStudentsActivity extends BaseListActivity3<TXEOrg
             removeButton.studentId = -1;
             students.add(0, removeButton);
         }
-        headerBinding.setAllData(students);
+        listView.setAllData(students);
         updateTitle();
     }
 
@@ -249,7 +249,7 @@ public class TXECourseLessonAllStudentsActivity extends BaseListActivity3<TXEOrg
         // The list is written back to the repository under lessonId before closing. The result
         // intent carries no data.
         Intent data = new Intent();
-        List<TXEOrgStudentModel> students = headerBinding.getAllData();
+        List<TXEOrgStudentModel> students = listView.getAllData();
         // A count of 0 means the list holds only the single -1 placeholder, so null is stored
         // instead.
         if (studentCount > 0) {
@@ -315,9 +315,9 @@ public class TXECourseLessonAllStudentsActivity extends BaseListActivity3<TXEOrg
             addButton.studentId = -2;
             List<TXEOrgStudentModel> data = new ArrayList<>(students);
             data.add(0, addButton);
-            headerBinding.addAllData(data, 1);
+            listView.addAllData(data, 1);
         } else {
-            headerBinding.addAllData(students, 2);
+            listView.addAllData(students, 2);
         }
         // Only the real students are counted, never the added -2 item.
         studentCount += students.size();
@@ -327,8 +327,8 @@ public class TXECourseLessonAllStudentsActivity extends BaseListActivity3<TXEOrg
     private void removeStudent(TXEOrgStudentModel student) {
         // Guarding on an empty adapter keeps studentCount from dropping for a list with nothing to
         // remove.
-        if (!headerBinding.isEmpty()) {
-            headerBinding.removeData(student);
+        if (!listView.isEmpty()) {
+            listView.removeData(student);
             studentCount--;
             updateTitle();
         }

@@ -257,7 +257,7 @@ public class TXECourseStudentListActivity extends BaseListActivity3<TXEOrgStuden
 
                     EventUtils.postEvent(e);
                 } else {
-                    headerBinding.showError(TXECourseStudentListActivity.this, error.code, error.message);
+                    listView.showError(TXECourseStudentListActivity.this, error.code, error.msg);
                 }
             }
         }, courseId);
@@ -328,7 +328,7 @@ public class TXECourseStudentListActivity extends BaseListActivity3<TXEOrgStuden
     private void filterStudents(int filterType, List<TXEOrgStudentModel> models) {
         if (filterType == 0) {
             collectStudentIds(models, true);
-            headerBinding.setAllData(models);
+            listView.setAllData(models);
         } else if (filterType == 1) {
             List<TXEOrgStudentModel> results = new ArrayList<>();
             for (TXEOrgStudentModel model : models) {
@@ -336,7 +336,7 @@ public class TXECourseStudentListActivity extends BaseListActivity3<TXEOrgStuden
                     results.add(model);
             }
             collectStudentIds(results, true);
-            headerBinding.setAllData(results);
+            listView.setAllData(results);
         }
     }
 }

@@ -75,7 +75,7 @@ public class TXOrgRoomListActivity extends MultiSelectActivity<TXEOrgRoomModel> 
 
         setupTitle(getString(R.string.cs_course_room_add_room_title));
         // All rooms arrive in one request, so load-more is turned off.
-        headerBinding.setLoadMoreEnabled(false);
+        listView.setLoadMoreEnabled(false);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class TXOrgRoomListActivity extends MultiSelectActivity<TXEOrgRoomModel> 
                     refreshEmptyView();
                     updateResults(txOrgRoomListModel.list);
                 } else {
-                    headerBinding.showError(TXOrgRoomListActivity.this, apiError.code, apiError.message);
+                    listView.showError(TXOrgRoomListActivity.this, apiError.code, apiError.msg);
                 }
             }
         }, null);

@@ -294,20 +294,20 @@ public class TXOrgStudentListActivity extends MultiSelectActivity {
                         addUniqueStudents(model.list, page == 1);
                     }
                     // Page 1 replaces the results and refreshes the empty text. Later pages go to
-                    // headerBinding.setList.
+                    // listView.setList.
                     if (page == 1) {
                         updateEmptyText();
                         updateResults(model.list);
                     } else {
-                        headerBinding.setList(model.list);
+                        listView.setList(model.list);
                     }
                 } else {
                     // A failed first page shows an error state. A failed later page only shows a
                     // toast.
                     if ((int) extra == 1) {
-                        headerBinding.showError(TXOrgStudentListActivity.this, result.code, result.msg);
+                        listView.showError(TXOrgStudentListActivity.this, result.code, result.msg);
                     } else {
-                        headerBinding.showToast(TXOrgStudentListActivity.this, result.code, result.msg);
+                        listView.showToast(TXOrgStudentListActivity.this, result.code, result.msg);
                     }
                 }
             }

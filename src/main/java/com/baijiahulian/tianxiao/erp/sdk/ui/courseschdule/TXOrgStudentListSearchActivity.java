@@ -15,7 +15,7 @@ import com.baijiahulian.common.listview.AbsListView;
 import com.baijiahulian.common.listview.BaseListCell;
 import com.baijiahulian.common.listview.BaseListDataAdapter;
 import com.baijiahulian.tianxiao.erp.sdk.R;
-import com.baijiahulian.tianxiao.erp.sdk.model.TXOrgStudentListModel.DataItem;
+import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgStudentModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.Set;
 
 import unnamed.BaseFragmentActivity;
 import unnamed.BaseListFragment;
-import unnamed.ConfirmClickListener;
+import unnamed.StudentSearchConfirmListener;
 import unnamed.LoadMoreListener;
 import unnamed.ServiceLocator;
 import unnamed.StudentCell;
@@ -138,7 +138,7 @@ public class TXOrgStudentListSearchActivity extends BaseFragmentActivity {
         @Override
         public void onActivityCreated(@Nullable Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            getView().findViewById(R.id.fragment_org_student_list_search_confirm).setOnClickListener(new ConfirmClickListener(this));
+            getView().findViewById(R.id.fragment_org_student_list_search_confirm).setOnClickListener(new StudentSearchConfirmListener(this));
             listView.setOnLoadMoreListener(new LoadMoreListener(this));
         }
 
@@ -174,14 +174,14 @@ public class TXOrgStudentListSearchActivity extends BaseFragmentActivity {
          * Keeps only students that are neither flagged isChosen nor listed in chosenIds. For
          * example, 5 results with 2 such students yield 3. An empty input yields an empty array.
          */
-        private DataItem[] filterChosen(DataItem[] data) {
-            ArrayList<DataItem> result = new ArrayList<>();
-            for (DataItem studentListModel : data) {
+        private TXEOrgStudentModel[] filterChosen(TXEOrgStudentModel[] data) {
+            ArrayList<TXEOrgStudentModel> result = new ArrayList<>();
+            for (TXEOrgStudentModel studentListModel : data) {
                 if (!studentListModel.isChosen && !chosenIds.contains(studentListModel.studentId)) {
                     result.add(studentListModel);
                 }
             }
-            DataItem[] out = new DataItem[result.size()];
+            TXEOrgStudentModel[] out = new TXEOrgStudentModel[result.size()];
             result.toArray(out);
             return out;
         }
@@ -219,7 +219,7 @@ public class TXOrgStudentListSearchActivity extends BaseFragmentActivity {
             return hasMore;
         }
 
-        public static DataItem[] filterStudents(StudentSearchFragment fragment, DataItem[] data) {
+        public static TXEOrgStudentModel[] filterStudents(StudentSearchFragment fragment, TXEOrgStudentModel[] data) {
             return fragment.filterChosen(data);
         }
 
@@ -251,9 +251,9 @@ public class TXOrgStudentListSearchActivity extends BaseFragmentActivity {
     /**
      * Selections are keyed by studentId, so selecting the same student twice keeps a single entry.
      */
-    public static class StudentSelectAdapter extends BaseListDataAdapter<DataItem> implements StudentCell.SelectListener {
+    public static class StudentSelectAdapter extends BaseListDataAdapter<TXEOrgStudentModel> implements StudentCell.SelectListener {
 
-        private Map<Long, DataItem> selectedItems = new HashMap<>();
+        private Map<Long, TXEOrgStudentModel> selectedItems = new HashMap<>();
         private Context context;
         private int maxSelect;
 
@@ -262,14 +262,14 @@ public class TXOrgStudentListSearchActivity extends BaseFragmentActivity {
             this.maxSelect = maxSelect;
         }
 
-        public DataItem[] getSelectedItems(){
+        public TXEOrgStudentModel[] getSelectedItems(){
             // The result order follows HashMap iteration order, not the order in which students
             // were selected.
-            return selectedItems.values().toArray(new DataItem[selectedItems.size()]);
+            return selectedItems.values().toArray(new TXEOrgStudentModel[selectedItems.size()]);
         }
 
         @Override
-        protected BaseListCell<DataItem> createCell(int cellType) {
+        protected BaseListCell<TXEOrgStudentModel> createCell(int cellType) {
             return new StudentCell(StudentSelectAdapter.this, cellType);
         }
 
@@ -279,7 +279,7 @@ public class TXOrgStudentListSearchActivity extends BaseFragmentActivity {
          * in the fragment's chosenIds do not count toward this limit.
          */
         @Override
-        public boolean canSelect(DataItem student) {
+        public boolean canSelect(TXEOrgStudentModel student) {
             boolean validate = selectedItems.size() < maxSelect;
             if (!validate){
                 ToastHelper.showText(context, context.getString(R.string.course_add_student_list_max_count));
@@ -288,7 +288,7 @@ public class TXOrgStudentListSearchActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void setSelected(DataItem studentListModel, boolean selected) {
+        public void setSelected(TXEOrgStudentModel studentListModel, boolean selected) {
             if (selected){
                 selectedItems.put(studentListModel.studentId, studentListModel);
             }

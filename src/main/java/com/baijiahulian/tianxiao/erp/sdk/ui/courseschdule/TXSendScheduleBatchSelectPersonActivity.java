@@ -215,7 +215,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
             allSelected = false;
         }
         updateTitleAndSelectAll();
-        headerBinding.refreshItem(model, model);
+        listView.refreshItem(model, model);
     }
 
     private void initViews() {
@@ -243,7 +243,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
                             teachers = model.list;
                             fillSelectList();
                         } else {
-                            headerBinding.showError(TXSendScheduleBatchSelectPersonActivity.this, code.code, code.msg);
+                            listView.showError(TXSendScheduleBatchSelectPersonActivity.this, code.code, code.msg);
                         }
                     }
                 }, null);
@@ -256,7 +256,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
                             students = model.list;
                             fillSelectList();
                         } else {
-                            headerBinding.showError(TXSendScheduleBatchSelectPersonActivity.this, code.code, code.msg);
+                            listView.showError(TXSendScheduleBatchSelectPersonActivity.this, code.code, code.msg);
                         }
                     }
                 }, null);
@@ -323,7 +323,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
             allSelected = !(selectList.size() <= 2);
             updateTitleAndSelectAll();
             firstLoad = false;
-            headerBinding.setAllData(selectList);
+            listView.setAllData(selectList);
         }
     }
 
@@ -347,7 +347,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
                 selectedKeys.clear();
                 teacherIds.clear();
                 studentIds.clear();
-                for (TXCourseSendScheduleModel m : headerBinding.getAllData()) {
+                for (TXCourseSendScheduleModel m : listView.getAllData()) {
                     // userId > 0 skips the two header rows (-1 and -2). Only rows with a mobile
                     // number and viewStatus 0 are added, the same rule the first load uses for
                     // preselection.
@@ -368,7 +368,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
             // leaves the selection empty.
             allSelected = !allSelected;
             updateTitleAndSelectAll();
-            headerBinding.reset();
+            listView.reset();
         } else if (v.getId() == R.id.txe_activity_tv_close) {
             finish();
         }
@@ -410,7 +410,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
                         if (!isActivityAlive())
                             return;
                         LoadingDialog.dismiss();
-                        headerBinding.reset();
+                        listView.reset();
                         ToastHelper.showText(TXSendScheduleBatchSelectPersonActivity.this, getString(R.string.send_schedule_batch_fail));
                     }
                 }, null);
@@ -446,7 +446,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
                                 finish();
                             } else {
                                 ToastHelper.showText(TXSendScheduleBatchSelectPersonActivity.this, String.format(getString(R.string.send_schedule_batch_student_fail_num), studentFailCount));
-                                headerBinding.reset();
+                                listView.reset();
                             }
                         } else {
                             onSendFinished(dialog, 1);
@@ -463,7 +463,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
                         // still at its field default or a previous send's value.
                         ToastHelper.showText(TXSendScheduleBatchSelectPersonActivity.this, getString(R.string.send_schedule_batch_teacher_fail_num,
                                 teacherFailCount) + "\n" + getString(R.string.send_schedule_batch_student_fail));
-                        headerBinding.reset();
+                        listView.reset();
                     }
                 }, null);
     }
@@ -481,7 +481,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
                 finish();
             } else {
                 ToastHelper.showText(this, String.format(getString(R.string.send_schedule_batch_teacher_fail_num), teacherFailCount));
-                headerBinding.refresh();
+                listView.refresh();
             }
         } else if (status == 1) {
             if (teacherFailCount == 0 && studentFailCount == 0) {
@@ -490,7 +490,7 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
             } else {
                 ToastHelper.showText(this, getString(R.string.send_schedule_batch_teacher_fail_num, teacherFailCount)
                         + "\n" + getString(R.string.send_schedule_batch_student_fail_num, studentFailCount));
-                headerBinding.refresh();
+                listView.refresh();
             }
         }
         updateTitleAndSelectAll();

@@ -158,7 +158,7 @@ public class TXTimeSpanListActivity extends BaseListActivity3<TXCourseTimeSpanMo
                 if (0L == ar.code) {
                     listView.setAllData(model.list);
                 } else {
-                    listView.handleError(TXTimeSpanListActivity.this, ar.code, ar.message);
+                    listView.handleError(TXTimeSpanListActivity.this, ar.code, ar.msg);
                 }
             }
         }, null);
@@ -187,7 +187,7 @@ public class TXTimeSpanListActivity extends BaseListActivity3<TXCourseTimeSpanMo
                 @Override
                 public void onError(ApiError error, Object tag) {
                     LoadingDialog.dismiss();
-                    ToastHelper.showText(TXTimeSpanListActivity.this, error.message);
+                    ToastHelper.showText(TXTimeSpanListActivity.this, error.msg);
                 }
             }, null);
         } else {
@@ -199,7 +199,7 @@ public class TXTimeSpanListActivity extends BaseListActivity3<TXCourseTimeSpanMo
                         ToastHelper.showText(TXTimeSpanListActivity.this, getString(R.string.cs_time_span_edit_success));
                         reload();
                     } else {
-                        listView.handleError(TXTimeSpanListActivity.this, ar.code, ar.message);
+                        listView.handleError(TXTimeSpanListActivity.this, ar.code, ar.msg);
                     }
                 }
             }, null);
@@ -298,7 +298,7 @@ public class TXTimeSpanListActivity extends BaseListActivity3<TXCourseTimeSpanMo
                                     ToastHelper.showText(TXTimeSpanListActivity.this, getString(R.string.cs_time_span_del_success));
                                     reload();
                                 } else {
-                                    listView.handleError(TXTimeSpanListActivity.this, ar.code, ar.message);
+                                    listView.handleError(TXTimeSpanListActivity.this, ar.code, ar.msg);
                                 }
                             }
                         }, null);

@@ -221,7 +221,7 @@ public class TXUpsertCourseLessonActivity extends BaseActivity implements AddCou
                         }
                         presenter.showLesson(lessonDetail, mode, showRepeat);
                     } else {
-                        ToastHelper.showText(TXUpsertCourseLessonActivity.this, error.message);
+                        ToastHelper.showText(TXUpsertCourseLessonActivity.this, error.msg);
                         finish();
                     }
                 }
@@ -283,7 +283,7 @@ public class TXUpsertCourseLessonActivity extends BaseActivity implements AddCou
                             // id and name filled in, and the screen stays open. A failed detail
                             // load in look mode finishes the activity instead.
                             presenter.showLesson(lessonDetail, mode, showRepeat);
-                            ToastHelper.showText(TXUpsertCourseLessonActivity.this, error.message);
+                            ToastHelper.showText(TXUpsertCourseLessonActivity.this, error.msg);
                         }
                     }
                 }, null);
@@ -729,7 +729,7 @@ public class TXUpsertCourseLessonActivity extends BaseActivity implements AddCou
                         students = new ArrayList<>(data.list);
                     }
                 } else {
-                    ToastHelper.showText(TXUpsertCourseLessonActivity.this, error.message);
+                    ToastHelper.showText(TXUpsertCourseLessonActivity.this, error.msg);
                 }
 
             }

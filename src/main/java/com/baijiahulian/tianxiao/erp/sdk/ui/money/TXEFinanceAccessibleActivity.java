@@ -228,7 +228,7 @@ public class TXEFinanceAccessibleActivity extends BaseListActivity2 {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastHelper.showText(TXEFinanceAccessibleActivity.this, apiError.message);
+                    ToastHelper.showText(TXEFinanceAccessibleActivity.this, apiError.msg);
                 }
                 updateWithdrawButton();
             }

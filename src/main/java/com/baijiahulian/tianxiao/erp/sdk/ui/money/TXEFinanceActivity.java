@@ -140,7 +140,7 @@ public class TXEFinanceActivity extends BaseActivity {
         // This is stored even when null, so the click handlers below must keep their null checks.
         accountInfo = model;
         if (error.code != 0) {
-          ToastHelper.show(TXEFinanceActivity.this, error.message);
+          ToastHelper.showText(TXEFinanceActivity.this, error.message);
         }
         // Rendered whatever the error code is. A null model shows noNetworkText unless amounts are
         // hidden.
@@ -350,7 +350,7 @@ public class TXEFinanceActivity extends BaseActivity {
 
           @Override
           public void onError(RequestError error, Object extra) {
-            ToastHelper.show(TXEFinanceActivity.this, error.message);
+            ToastHelper.showText(TXEFinanceActivity.this, error.message);
           }
         });
   }

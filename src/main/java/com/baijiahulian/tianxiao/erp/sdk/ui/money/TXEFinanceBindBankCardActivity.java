@@ -144,7 +144,7 @@ public class TXEFinanceBindBankCardActivity extends BaseActivity implements View
                             TXEFinanceDrawCashActivity.start(TXEFinanceBindBankCardActivity.this, bankNo, cardNo, maxMoney);
                         finish();
                     } else {
-                        ToastHelper.showText(TXEFinanceBindBankCardActivity.this, result.message);
+                        ToastHelper.showText(TXEFinanceBindBankCardActivity.this, result.msg);
                     }
                 }
             });

@@ -210,7 +210,7 @@ public class TXEFinanceDrawCashActivity extends VerifyCodeActivity implements Vi
                     withdrawLeftTimes = accountInfo.withdrawLeftTimes;
                     withdrawLimit = accountInfo.withdrawLimit;
                 } else {
-                    ToastHelper.showText(TXEFinanceDrawCashActivity.this, result.message);
+                    ToastHelper.showText(TXEFinanceDrawCashActivity.this, result.msg);
                 }
                 // Runs on failure too, so the tips then show the "--" and 0 placeholders.
                 showWithdrawTips();
@@ -326,7 +326,7 @@ public class TXEFinanceDrawCashActivity extends VerifyCodeActivity implements Vi
                         e.printStackTrace();
                     }
                 } else {
-                    ToastHelper.showText(TXEFinanceDrawCashActivity.this, result.message);
+                    ToastHelper.showText(TXEFinanceDrawCashActivity.this, result.msg);
                 }
             }
         });

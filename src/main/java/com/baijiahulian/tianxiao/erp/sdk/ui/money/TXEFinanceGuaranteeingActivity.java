@@ -90,7 +90,7 @@ public class TXEFinanceGuaranteeingActivity extends BaseActivity {
                     accessibleMoney = data.guarantingMoney;
                     guaranteeingText.setText(accessibleMoney);
                 } else {
-                    ToastHelper.showText(TXEFinanceGuaranteeingActivity.this, result.message);
+                    ToastHelper.showText(TXEFinanceGuaranteeingActivity.this, result.msg);
                 }
                 // The spinner is stopped whether the request succeeds or fails.
                 refreshLayout.setRefreshing(false);

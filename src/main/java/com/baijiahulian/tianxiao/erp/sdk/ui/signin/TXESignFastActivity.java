@@ -156,7 +156,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
             public void onClick(View v) {
                 // Caches the current in-memory statuses, unsaved changes included, before opening
                 // search with request 10001.
-                presenter.setStudents(headerBinding.getAllData());
+                presenter.setStudents(listView.getAllData());
                 TXESignStudentSearchActivity.startForResult(TXESignFastActivity.this, 10001);
             }
         });
@@ -164,7 +164,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
         setRightButton(getString(R.string.txe_sign_next_step), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (headerBinding.isDataEmpty()) {
+                if (listView.isDataEmpty()) {
                     ToastHelper.showText(TXESignFastActivity.this, getString(R.string.txe_sign_fast_no_student_hint));
                     return;
                 }
@@ -185,7 +185,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
                     // If fewer students were changed than are listed, the user is asked to confirm
                     // before any submit. Either path submits the current lessonCount and
                     // signDuration together.
-                    if (changedCount < headerBinding.getAllData().size()) {
+                    if (changedCount < listView.getAllData().size()) {
                         DialogBuilder.createDialog(TXESignFastActivity.this,
                                 null, getString(R.string.txe_course_sign_have_student_not_sign),
                                 getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
@@ -329,7 +329,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
     }
 
     private void refreshSelectionView() {
-        updateSelectionView(headerBinding.getAllData());
+        updateSelectionView(listView.getAllData());
     }
 
     private void updateSelectionView(List<TXESignStudentModel> allStudents) {
@@ -358,7 +358,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
     }
 
     private void refreshStatusButtons() {
-        updateStatusButtons(headerBinding.getAllData());
+        updateStatusButtons(listView.getAllData());
     }
 
     private void updateStatusButtons(List<TXESignStudentModel> allStudents) {
@@ -444,17 +444,17 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
         } else if (v.getId() == R.id.txe_activity_sign_quick_tv_select_all) {
             // Tapping when every row is selected clears the selection, and any other tap selects
             // all rows. With an empty list both sizes are 0, so it clears.
-            if (selectedStudents.size() == headerBinding.getAllData().size()) {
+            if (selectedStudents.size() == listView.getAllData().size()) {
                 selectedStudents.clear();
                 refreshSelectionView();
                 refreshStatusButtons();
             } else {
                 selectedStudents.clear();
-                selectedStudents.addAll(headerBinding.getAllData());
+                selectedStudents.addAll(listView.getAllData());
                 refreshSelectionView();
                 refreshStatusButtons();
             }
-            headerBinding.notifyDataChanged();
+            listView.notifyDataChanged();
         } else if (v.getId() == R.id.txe_activity_sign_quick_tv_miss) {
             if (selectedStudents.size() > 0) {
                 if (1 == (int) v.getTag(R.id.txe_sign_action_state_tag)) {
@@ -506,8 +506,8 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
      * Returns true for an empty list. Otherwise it is false as soon as one student is NOT_SING.
      */
     public boolean isAllSigned() {
-        if (!headerBinding.isDataEmpty()) {
-            for (TXESignStudentModel student : headerBinding.getAllData()) {
+        if (!listView.isDataEmpty()) {
+            for (TXESignStudentModel student : listView.getAllData()) {
                 if (TXErpModelConst.StudentSignStatus.NOT_SING == student.signStatus) {
                     return false;
                 }
@@ -548,10 +548,10 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
     public void toggleStudentSelection(TXESignStudentModel student, View v) {
         if (selectedStudents.contains(student)) {
             selectedStudents.remove(student);
-            headerBinding.notifyItemChanged(student);
+            listView.notifyItemChanged(student);
         } else {
             selectedStudents.add(student);
-            headerBinding.notifyItemChanged(student);
+            listView.notifyItemChanged(student);
         }
         refreshSelectionView();
         refreshStatusButtons();
@@ -571,7 +571,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
     public boolean isHeaderVisible(TXESignStudentModel student) {
         // Only the first four rows (index 0 to 3) show a header. A student not in the list gets
         // index -1 and returns false.
-        int index = headerBinding.getAllData().indexOf(student);
+        int index = listView.getAllData().indexOf(student);
         return index >= 0 && index < 4;
     }
 
@@ -600,13 +600,13 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
                                 changedCount = 0;
                                 // Students are cached right after loading, so the search screen
                                 // sees the same list.
-                                headerBinding.setAllData(courseModel.students);
+                                listView.setAllData(courseModel.students);
                                 presenter.setStudents(courseModel.students);
                                 bindCourseInfo();
                                 updateSelectionView(courseModel.students);
                                 updateStatusButtons(courseModel.students);
                             } else {
-                                headerBinding.showLoadError(TXESignFastActivity.this, error.code, error.msg);
+                                listView.showLoadError(TXESignFastActivity.this, error.code, error.msg);
                             }
                         }
                     }
@@ -620,7 +620,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
         } else {
             // The count in the message is total students minus changedCount.
             DialogBuilder.createDialog(TXESignFastActivity.this,
-                    null, getString(R.string.txe_sign_sign_all_other_confirm, headerBinding.getAllData().size() - changedCount),
+                    null, getString(R.string.txe_sign_sign_all_other_confirm, listView.getAllData().size() - changedCount),
                     getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(DialogBuilder dialog) {
@@ -632,13 +632,13 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
                             dialog.dismiss();
                             // Only NOT_SING students become ATTENDANCE. Already signed students
                             // keep their status. Afterwards every student counts as changed.
-                            for (TXESignStudentModel student : headerBinding.getAllData()) {
+                            for (TXESignStudentModel student : listView.getAllData()) {
                                 if (student.signStatus == TXErpModelConst.StudentSignStatus.NOT_SING) {
                                     student.signStatus = TXErpModelConst.StudentSignStatus.ATTENDANCE;
-                                    headerBinding.notifyItemChanged(student);
+                                    listView.notifyItemChanged(student);
                                 }
                             }
-                            changedCount = headerBinding.getAllData().size();
+                            changedCount = listView.getAllData().size();
                             refreshStatusButtons();
                         }
                     });
@@ -698,11 +698,11 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
                     changedCount++;
                 }
                 student.signStatus = status;
-                headerBinding.notifyItemChanged(student);
+                listView.notifyItemChanged(student);
             }
         }
         selectedStudents.clear();
-        headerBinding.notifyDataChanged();
+        listView.notifyDataChanged();
         refreshSelectionView();
         refreshStatusButtons();
     }
@@ -711,7 +711,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
         // Maps studentId to the status value. A repeated studentId keeps only the last entry. The
         // map is sent as one JSON string.
         Hashtable optSign = new Hashtable();
-        for (TXESignStudentModel student : headerBinding.getAllData()) {
+        for (TXESignStudentModel student : listView.getAllData()) {
             optSign.put(student.studentId, student.signStatus.getValue());
         }
         LoadingDialog.show(this, getString(R.string.txe_course_sign_save));
@@ -729,7 +729,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
                                 if (entry != null && entry.list != null && entry.list.size() > 0) {
                                     // 更新签到状态
                                     for (TXESignStudentModel failedItem : entry.failedStudentList) {
-                                        for (TXESignStudentModel student : headerBinding.getAllData()) {
+                                        for (TXESignStudentModel student : listView.getAllData()) {
                                             if (student.studentId == failedItem.studentId) {
                                                 student.status = failedItem.status;
                                                 student.signStatus = failedItem.signStatus;
@@ -740,7 +740,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
                                         }
                                     }
 
-                                    presenter.setStudents(headerBinding.getAllData());
+                                    presenter.setStudents(listView.getAllData());
 
                                     // 通知列表页面刷新
                                     if (entry.failedStudentList.size() > 0) {
@@ -792,24 +792,24 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
      */
     public void focusStudent(final TXESignStudentModel student) {
         int scrollIndex = -1;
-        for (int i = 0; i < headerBinding.getAllData().size(); i++) {
-            TXESignStudentModel item = headerBinding.getAllData().get(i);
+        for (int i = 0; i < listView.getAllData().size(); i++) {
+            TXESignStudentModel item = listView.getAllData().get(i);
             if (student.studentId == item.studentId) {
                 scrollIndex = i;
                 break;
             }
         }
         if (scrollIndex > -1) {
-            headerBinding.scrollToPosition(scrollIndex);
+            listView.scrollToPosition(scrollIndex);
         }
 
         // After 300 ms pendingStudent is set and the row is redrawn. Its cell then asks
         // isNewlyFound, which returns true once and clears the mark.
-        headerBinding.postDelayed(new Runnable() {
+        listView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pendingStudent = student;
-                headerBinding.notifyItemChanged(student);
+                listView.notifyItemChanged(student);
             }
         }, 300);
     }

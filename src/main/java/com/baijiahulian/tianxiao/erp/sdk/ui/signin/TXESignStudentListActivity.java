@@ -148,8 +148,8 @@ public class TXESignStudentListActivity extends BaseListActivity3<TXESignStudent
 
         // searchEt is still null here because it is assigned below. The null check in onDeselected
         // covers a callback that fires before then.
-        if (headerBinding != null){
-            headerBinding.setOnScrollListener(new SelectionListener() {
+        if (listView != null){
+            listView.setOnScrollListener(new SelectionListener() {
                 @Override
                 public void onSelected(int position) {
 
@@ -399,7 +399,7 @@ public class TXESignStudentListActivity extends BaseListActivity3<TXESignStudent
     private void showStudents(List<TXESignStudentModel> list) {
         // Updated only when a list is shown, which keeps getText in step with the screen.
         appliedKeyword = keyword;
-        headerBinding.setAllData(list);
+        listView.setAllData(list);
     }
 
     public void hideKeyboard() {
@@ -416,14 +416,14 @@ public class TXESignStudentListActivity extends BaseListActivity3<TXESignStudent
                 if (data != null) {
                     TXESignStudentModel s = (TXESignStudentModel) data.getSerializableExtra("intent.out.model.sign.student");
                     if (s != null) {
-                        List<TXESignStudentModel> l = headerBinding.getAllData();
+                        List<TXESignStudentModel> l = listView.getAllData();
                         for (TXESignStudentModel ss : l) {
                             if (ss.studentId == s.studentId) {
                                 ss.status = s.status;
                                 ss.signStatus = s.signStatus;
                                 ss.signRemark = s.signRemark;
                                 ss.sendToStu = s.sendToStu;
-                                headerBinding.updateItem(ss);
+                                listView.updateItem(ss);
                                 break;
                             }
                         }
@@ -463,8 +463,8 @@ public class TXESignStudentListActivity extends BaseListActivity3<TXESignStudent
 
     // true if the list is empty or at least one student has a remark
     private boolean hasAnyRemark() {
-        if (!headerBinding.isEmpty()) {
-            List<TXESignStudentModel> l = headerBinding.getAllData();
+        if (!listView.isEmpty()) {
+            List<TXESignStudentModel> l = listView.getAllData();
             for (TXESignStudentModel student : l) {
                 if (!TextUtils.isEmpty(student.signRemark)) {
                     return true;

@@ -450,7 +450,7 @@ public class TXESignSuccessActivity extends BaseListActivity3<TXESignBatchEditLe
                     if (0L == error.code) {
                         finish();
                     } else {
-                        ToastHelper.showText(TXESignSuccessActivity.this, error.message);
+                        ToastHelper.showText(TXESignSuccessActivity.this, error.msg);
                     }
                 }
             }

@@ -225,7 +225,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                 // reaching 18 characters takes three passes.
                 if (s.length() > maxNameLength) {
                     s.delete(s.length() - 1, s.length());
-                    ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_max_length_hint, maxNameLength));
+                    ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_max_length_hint, maxNameLength));
                 }
             }
         });
@@ -245,7 +245,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                 // Same trimming as the name field, down to 11 characters.
                 if (s.length() > maxPhoneLength) {
                     s.delete(s.length() - 1, s.length());
-                    ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_max_length_hint, maxPhoneLength));
+                    ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_max_length_hint, maxPhoneLength));
                 }
             }
         });
@@ -341,7 +341,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                             LoadingDialog.dismiss();
                         } else {
                             LoadingDialog.dismiss();
-                            ToastHelper.show(TXEAddTeacherActivity.this, result.msg);
+                            ToastHelper.showText(TXEAddTeacherActivity.this, result.msg);
                             finish();
                         }
                     }
@@ -509,18 +509,18 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
         // MALE or FEMALE, phone not blank, phone format. The name is checked trimmed, but
         // readInputs stores it untrimmed.
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_name_empty_hint));
+            ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_name_empty_hint));
             return false;
         } else if (TXModelConst.Gender.FEMALE != teacherInfo.gender
                 && TXModelConst.Gender.MALE != teacherInfo.gender) {
-            ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_gender_empty_hint));
+            ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_gender_empty_hint));
             return false;
         } else if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-            ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_phone_empty_hint));
+            ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_phone_empty_hint));
             return false;
         } else if (!phoneEdit.getText().toString().matches("[1][0-9]{10}")
                 || phoneEdit.getText().toString().length() < 11) {
-            ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_phone_format_error_hint));
+            ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_phone_format_error_hint));
             return false;
         }
         return true;
@@ -543,7 +543,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                     // On success the saved model is returned as the activity result under
                     // "intent.out.model.teacher".
                     if (result.code == 0L) {
-                        ToastHelper.show(TXEAddTeacherActivity.this, getString(teacherId > 0 ? R.string.txe_add_teacher_edit_success : R.string.txe_add_teacher_add_success));
+                        ToastHelper.showText(TXEAddTeacherActivity.this, getString(teacherId > 0 ? R.string.txe_add_teacher_edit_success : R.string.txe_add_teacher_add_success));
                         Intent intent = new Intent();
                         intent.putExtra("intent.out.model.teacher", teacherInfo);
                         setResult(RESULT_OK, intent);
@@ -563,9 +563,9 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                             finish();
                         }
                     } else if (result.code == 2012001000L) {
-                        ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_add_failed_phone_exist));
+                        ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_add_failed_phone_exist));
                     } else {
-                        ToastHelper.show(TXEAddTeacherActivity.this, getString(teacherId > 0 ? R.string.txe_add_teacher_edit_failed : R.string.txe_add_teacher_add_failed));
+                        ToastHelper.showText(TXEAddTeacherActivity.this, getString(teacherId > 0 ? R.string.txe_add_teacher_edit_failed : R.string.txe_add_teacher_add_failed));
                     }
                 }
             }
@@ -675,14 +675,14 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                 if (isActive()) {
                     LoadingDialog.dismiss();
                     if (0 == result.code) {
-                        ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.tx_delete_success));
+                        ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.tx_delete_success));
                         // The status is only changed locally. Because it now differs from
                         // originalStatus, finish() will post TeacherStatusChangedEvent.
                         teacherInfo.status = TXErpModelConst.TeacherStatus.DELETED;
                         bottomLayout.setVisibility(View.GONE);
                         setStatusMenu(TXErpModelConst.TeacherStatus.DELETED);
                     } else {
-                        ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.tx_delete_fail));
+                        ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.tx_delete_fail));
                     }
                 }
             }
@@ -695,7 +695,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
     private void confirmClean() {
         // Teachers marked RECORD_HAS are refused locally, before any request is sent.
         if (TXErpModelConst.TeacherMarkType.RECORD_HAS == teacherInfo.markType) {
-            ToastHelper.show(TXEAddTeacherActivity.this, R.string.txe_clean_teacher_has_record);
+            ToastHelper.showResId(TXEAddTeacherActivity.this, R.string.txe_clean_teacher_has_record);
         } else {
             DialogBuilder.createDialog(this, null,
                     getString(R.string.txe_clean_teacher_tips),
@@ -729,7 +729,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                 if (isActive()) {
                     LoadingDialog.dismiss();
                     if (0 == result.code) {
-                        ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.txe_clean_teacher_success));
+                        ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.txe_clean_teacher_success));
                         TeacherCleanedEvent event = new TeacherCleanedEvent();
                         // Post the removal and close. finish() may also post
                         // TeacherStatusChangedEvent, if the status changed during this visit.
@@ -737,9 +737,9 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                         EventUtils.postEvent(event);
                         finish();
                     } else if (2013031000L == result.code) {
-                        ToastHelper.show(TXEAddTeacherActivity.this, R.string.txe_clean_teacher_has_record);
+                        ToastHelper.showResId(TXEAddTeacherActivity.this, R.string.txe_clean_teacher_has_record);
                     } else {
-                        ToastHelper.show(TXEAddTeacherActivity.this, R.string.txe_clean_teacher_failed);
+                        ToastHelper.showResId(TXEAddTeacherActivity.this, R.string.txe_clean_teacher_failed);
                     }
                 }
             }
@@ -763,7 +763,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                 if (isActive()) {
                     LoadingDialog.dismiss();
                     if (0 == result.code) {
-                        ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.txe_cell_teacher_main_reuse_success));
+                        ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.txe_cell_teacher_main_reuse_success));
                         // Back to NORMAL locally. If the teacher was deleted and reused in the
                         // same visit, the status matches originalStatus again, and finish() posts
                         // nothing.
@@ -771,7 +771,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                         bottomLayout.setVisibility(View.VISIBLE);
                         setStatusMenu(TXErpModelConst.TeacherStatus.NORMAL);
                     } else {
-                        ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.txe_cell_teacher_main_reuse_fail));
+                        ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.txe_cell_teacher_main_reuse_fail));
                     }
                 }
             }
@@ -808,7 +808,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                     teacherInfo.birthday = new DateValue(date);
                     birthdayText.setText(teacherInfo.birthday.toDateString());
                 } else {
-                    ToastHelper.show(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_invalid_birthday));
+                    ToastHelper.showText(TXEAddTeacherActivity.this, getString(R.string.txe_add_teacher_invalid_birthday));
                 }
             }
         });
@@ -880,7 +880,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                             public void onError(ApiError error, Object tag) {
                                 if (isActive()) {
                                     LoadingDialog.dismiss();
-                                    ToastHelper.show(TXEAddTeacherActivity.this, error.msg);
+                                    ToastHelper.showText(TXEAddTeacherActivity.this, error.msg);
                                     // On failure, redisplay the previous avatar so the view
                                     // matches teacherInfo.
                                     ImageLoader.displayImage(teacherInfo.avatarUrl, avatar, ImageOptionsFactory.staffHeadOptions());

@@ -342,14 +342,14 @@ public class TXETeacherMainActivity extends BaseListActivity3<TXETeacherMainMode
                             pageIndex = requestPage + 1;
                         } else {
                             if (requestPage == 1) {
-                                listView.showRefreshError(TXETeacherMainActivity.this, error.code, error.message);
+                                listView.showRefreshError(TXETeacherMainActivity.this, error.code, error.msg);
                                 // A failed refresh of the deleted list also disables clearing,
                                 // since no rows are known.
                                 if (TXErpModelConst.TeacherStatus.DELETED.getValue() == teacherStatus) {
                                     clearText.setEnabled(false);
                                 }
                             } else {
-                                listView.showLoadMoreError(TXETeacherMainActivity.this, error.code, error.message);
+                                listView.showLoadMoreError(TXETeacherMainActivity.this, error.code, error.msg);
                             }
                         }
                     }
@@ -559,7 +559,7 @@ public class TXETeacherMainActivity extends BaseListActivity3<TXETeacherMainMode
                     } else if (2013031001 == error.code) {
                         ToastHelper.showResId(TXETeacherMainActivity.this, R.string.txe_activity_main_clear_all_teacher_all_has_course_record);
                     } else {
-                        ToastHelper.showText(TXETeacherMainActivity.this, error.message);
+                        ToastHelper.showText(TXETeacherMainActivity.this, error.msg);
                     }
                 }
             });

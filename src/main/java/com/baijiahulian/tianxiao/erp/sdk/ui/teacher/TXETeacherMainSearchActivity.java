@@ -152,10 +152,10 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
                                 } else {
                                     if (1 == realIndex) {
                                         listView.showFirstPageError(getContext(), apiError.code,
-                                                apiError.message);
+                                                apiError.msg);
                                     } else {
                                         listView.showLoadMoreError(getContext(), apiError.code,
-                                                apiError.message);
+                                                apiError.msg);
                                     }
                                 }
                             }

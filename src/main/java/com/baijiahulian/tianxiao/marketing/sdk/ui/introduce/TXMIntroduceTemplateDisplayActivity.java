@@ -110,7 +110,7 @@ public class TXMIntroduceTemplateDisplayActivity extends BaseActivity {
                         // dropped, so no dismiss or toast runs on a closed page.
                         if (isActive()) {
                             LoadingDialog.dismiss();
-                            if (error.statusCode == 0) {
+                            if (error.code == 0) {
                                 handlePartyInfo(model);
                             } else {
                                 ToastHelper.showText(TXMIntroduceTemplateDisplayActivity.this, error.message);

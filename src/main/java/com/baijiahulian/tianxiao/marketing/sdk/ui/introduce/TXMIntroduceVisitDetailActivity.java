@@ -84,7 +84,7 @@ public class TXMIntroduceVisitDetailActivity extends BaseListActivity2 {
         introduceManager.getVisitorCount(this, partyId, new BaseTxmDataService.ListCallback<TXMVisitorCountDataModel>() {
             @Override
             public void a(ApiError error, List<TXMVisitorCountDataModel> models, Object obj) {
-                if (error == null || error.statusCode != 0) {
+                if (error == null || error.code != 0) {
                     ToastHelper.showText(TXMIntroduceVisitDetailActivity.this, error.message);
                     return;
                 }

@@ -184,7 +184,7 @@ public class TXMPromotionIntroduceDetailActivity extends BaseActivity implements
             @Override
             public void a(ApiError error, TXMShareModel model, Object obj) {
                 // description is filled with the image URL, and both url and siteUrl get shareUrl.
-                if (error.statusCode == 0 && model != null) {
+                if (error.code == 0 && model != null) {
                     ShareContent content = new ShareContent();
                     content.title = model.title;
                     content.text = model.content;
@@ -204,7 +204,7 @@ public class TXMPromotionIntroduceDetailActivity extends BaseActivity implements
         ManagerHolder.getInstance().getArticleManager().getIntroduceDetail(this, luckId, new BaseTxmDataService.ModelCallback<TXMIntroduceDetailModel>() {
             @Override
             public void a(ApiError error, TXMIntroduceDetailModel model, Object obj) {
-                if (error == null || error.statusCode != 0) {
+                if (error == null || error.code != 0) {
                     ToastHelper.showText(TXMPromotionIntroduceDetailActivity.this, error.message);
                     return;
                 }
@@ -232,7 +232,7 @@ public class TXMPromotionIntroduceDetailActivity extends BaseActivity implements
         ManagerHolder.getInstance().getArticleManager().setIntroduceStatus(this, luckId, status, new BaseTxmDataService.ResultCallback() {
             @Override
             public void a(ApiError error, Object obj) {
-                if (error == null || error.statusCode != 0) {
+                if (error == null || error.code != 0) {
                     ToastHelper.showText(TXMPromotionIntroduceDetailActivity.this, error.message);
                     return;
                 }
@@ -301,7 +301,7 @@ public class TXMPromotionIntroduceDetailActivity extends BaseActivity implements
             public void a(ApiError error, Object obj) {
                 if (isActive()) {
                     LoadingDialog.dismiss();
-                    if (error.statusCode == 0) {
+                    if (error.code == 0) {
                         ToastHelper.showText(TXMPromotionIntroduceDetailActivity.this, TXMPromotionIntroduceDetailActivity.this.getString(R.string.txm_delete_success));
                         // Reports the deletion with the static pageType and pageIndex, then closes
                         // the page.

@@ -62,7 +62,7 @@ public class TXMAddressMapActivity extends BaseActivity {
     private static final String TAG = TXMAddressMapActivity.class.getSimpleName();
 
     private TextView cityView;
-    private EditText searchEdit;
+    public EditText searchEdit;
     private ImageButton clearButton;
     private MapView mapView;
     private ListView recommendList;

@@ -110,7 +110,7 @@ public class TXMVoteTemplateDisplayActivity extends BaseActivity {
                         // Results that arrive once the screen is no longer active are dropped.
                         if (isActive()) {
                             LoadingDialog.dismiss();
-                            if (apiResult.errorCode == 0) {
+                            if (apiResult.code == 0) {
                                 checkPartyLimit(model);
                             } else {
                                 ToastHelper.showText(TXMVoteTemplateDisplayActivity.this, apiResult.message);
@@ -128,7 +128,7 @@ public class TXMVoteTemplateDisplayActivity extends BaseActivity {
                 public void onResult(ApiResult apiResult, TXMWeixinBindInfoModel model, Object tag) {
                     if (isActive()) {
                         LoadingDialog.dismiss();
-                        if (apiResult.errorCode == 0) {
+                        if (apiResult.code == 0) {
                             // A binding counts only when both the model and its info are non-null.
                             // Anything else offers the bind dialog.
                             if (model != null && model.info != null) {

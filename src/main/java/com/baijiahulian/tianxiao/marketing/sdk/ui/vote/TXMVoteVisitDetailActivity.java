@@ -85,7 +85,7 @@ public class TXMVoteVisitDetailActivity extends BaseListActivity2 {
             public void onResult(ApiResult apiResult, List<TXMVisitorCountDataModel> model, Object tag) {
                 // A null result fails silently. A non-zero error code shows the server message and
                 // leaves the list unchanged.
-                if (apiResult==null || apiResult.errorCode!=0) {
+                if (apiResult==null || apiResult.code!=0) {
                     if (apiResult != null) {
                         ToastHelper.showText(TXMVoteVisitDetailActivity.this, apiResult.message);
                     }

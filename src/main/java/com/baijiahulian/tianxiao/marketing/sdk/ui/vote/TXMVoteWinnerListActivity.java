@@ -78,7 +78,7 @@ public class TXMVoteWinnerListActivity extends BaseListActivity2 {
                                                 public void onResult(ApiResult apiResult, Object tag) {
                                                     // Success and failure both toast the server message.
                                                     // A null result shows nothing.
-                                                    if (apiResult == null || apiResult.errorCode != 0) {
+                                                    if (apiResult == null || apiResult.code != 0) {
                                                         if (apiResult != null) {
                                                             ToastHelper.showText(TXMVoteWinnerListActivity.this, apiResult.message);
                                                         }
@@ -136,7 +136,7 @@ public class TXMVoteWinnerListActivity extends BaseListActivity2 {
         winnerService.fetchVoteWinners(this, voteId, new BaseVoteCallback.ListCallback<TXMVoteWinnerModel>() {
             @Override
             public void onResult(ApiResult apiResult, List<TXMVoteWinnerModel> model, Object tag) {
-                if (apiResult==null || apiResult.errorCode!=0) {
+                if (apiResult==null || apiResult.code!=0) {
                     if (apiResult != null) {
                         ToastHelper.showText(TXMVoteWinnerListActivity.this, apiResult.message);
                     }

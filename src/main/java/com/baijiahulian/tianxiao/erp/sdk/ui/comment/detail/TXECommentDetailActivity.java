@@ -285,7 +285,7 @@ public class TXECommentDetailActivity extends BaseListActivity3<TXECommentModel>
     @Override
     public void onCommentsFailed(ApiError error) {
         error.showDefaultError();
-        listView.showLoadError(this, error.errorCode, error.errorMessage);
+        listView.showLoadError(this, error.code, error.msg);
         // The notify button is hidden when comments fail to load.
         hideNotifyButton();
     }

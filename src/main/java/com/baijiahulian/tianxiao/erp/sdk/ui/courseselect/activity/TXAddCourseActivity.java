@@ -539,7 +539,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
      * Checks run in this order, and the first failure shows a toast and returns without saving.
      * Each field that passes is written to courseInfo before the next check.
      */
-    private void saveCourse() {
+    public void saveCourse() {
         if (TextUtils.isEmpty(className.getText().toString().trim())) {
             ToastHelper.showResId(this, R.string.tx_add_course_class_name_require);
             return;

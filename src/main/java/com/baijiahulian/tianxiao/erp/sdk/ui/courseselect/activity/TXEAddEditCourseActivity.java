@@ -417,7 +417,7 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
             typeSegment.setVisibility(View.GONE);
             typeText.setVisibility(View.VISIBLE);
             final LoadingDialog loadingDialog = LoadingDialog.show(this, getString(R.string.tx_add_course_progress_title));
-            courseService.getCourseDetail(this, courseId, new ServiceDataHelper.ModelCallback<TXCourseDataInfoModel>() {
+            courseService.getCourseInfo(this, courseId, new ServiceDataHelper.ModelCallback<TXCourseDataInfoModel>() {
                 @Override
                 public void onModelResult(ApiError error, TXCourseDataInfoModel model, Object tag) {
                     if (error.code == 0L) {
@@ -434,7 +434,7 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
                         }
                     } else {
                         loadingDialog.dismiss();
-                        ToastHelper.showText(TXEAddEditCourseActivity.this, error.message);
+                        ToastHelper.showText(TXEAddEditCourseActivity.this, error.msg);
                         finish();
                     }
                 }
@@ -1022,7 +1022,7 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
 
     private void saveCourse(TXCourseInfoModel courseInfo) {
         LoadingDialog.show(this, getString(R.string.tx_add_course_progress_title));
-        courseService.saveCourse(this, courseInfo, new ServiceDataHelper.ModelCallback<TXCourseSaveModel>() {
+        courseService.saveOrUpdateCourse(this, courseInfo, new ServiceDataHelper.ModelCallback<TXCourseSaveModel>() {
             @Override
             public void onModelResult(ApiError error, TXCourseSaveModel data, Object tag) {
                 // The result is ignored if the activity is no longer active, so the dialog and
@@ -1043,7 +1043,7 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
                             finish();
                         }
                     } else {
-                        ToastHelper.showText(TXEAddEditCourseActivity.this, error.message);
+                        ToastHelper.showText(TXEAddEditCourseActivity.this, error.msg);
                     }
                 }
             }

@@ -126,7 +126,7 @@ public class TXEAddEditCourseCategoryActivity extends BaseActivity implements Vi
                             if (!isAlive())
                                 return;
                             LoadingDialog.dismiss();
-                            ToastHelper.showText(TXEAddEditCourseCategoryActivity.this, error.message);
+                            ToastHelper.showText(TXEAddEditCourseCategoryActivity.this, error.msg);
                         }
                     }, null);
                 }
@@ -180,7 +180,7 @@ public class TXEAddEditCourseCategoryActivity extends BaseActivity implements Vi
                             if (!isAlive())
                                 return;
                             LoadingDialog.dismiss();
-                            ToastHelper.showText(TXEAddEditCourseCategoryActivity.this, error.message);
+                            ToastHelper.showText(TXEAddEditCourseCategoryActivity.this, error.msg);
                         }
                     }, null);
                 }

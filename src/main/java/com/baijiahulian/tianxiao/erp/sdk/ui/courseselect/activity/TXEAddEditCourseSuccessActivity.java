@@ -133,7 +133,7 @@ public class TXEAddEditCourseSuccessActivity extends BaseActivity implements Vie
                 } else if (error.code == 1012020009L) {
                     ToastHelper.showText(TXEAddEditCourseSuccessActivity.this, getString(R.string.tx_error_wv_share_cancel));
                 } else {
-                    String errorMessage = error.message;
+                    String errorMessage = error.msg;
                     // A generic failure text is used when the error carries no message.
                     if (TextUtils.isEmpty(errorMessage)) {
                         errorMessage = getString(R.string.tx_error_wv_share_failed);

@@ -142,7 +142,7 @@ public class TXECategoryCourseListActivity extends BaseActivity implements View.
             @Override
             public void onError(ApiError error, Object id) {
                 LoadingDialog.dismiss();
-                ToastHelper.showText(TXECategoryCourseListActivity.this, error.message);
+                ToastHelper.showText(TXECategoryCourseListActivity.this, error.msg);
             }
         }, null);
 

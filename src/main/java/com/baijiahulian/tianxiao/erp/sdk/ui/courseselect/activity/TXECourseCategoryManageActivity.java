@@ -188,7 +188,7 @@ public class TXECourseCategoryManageActivity extends BaseActivity implements Vie
                         if (adapter.isDeleteMode()) {
                             if (orderChanged) {
                                 final LoadingDialog loadingDialog = LoadingDialog.show(TXECourseCategoryManageActivity.this, getString(R.string.tx_loading));
-                                courseService.saveCategoryOrder(TXECourseCategoryManageActivity.this, getCategoryIds(), new ServiceCallback<TXBooleanDataModel>() {
+                                courseService.orderGroups(TXECourseCategoryManageActivity.this, getCategoryIds(), new ServiceCallback<TXBooleanDataModel>() {
                                     @Override
                                     public void onSuccess(ApiError apiError, TXBooleanDataModel data, Object o) {
                                         LoadingDialog.dismiss();
@@ -249,7 +249,7 @@ public class TXECourseCategoryManageActivity extends BaseActivity implements Vie
         noNetworkView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
 
-        courseService.loadCategoryCourseNums(this, new ServiceCallback<TXEOrgCategoryCourseNumListModel>() {
+        courseService.getCategoryCourseNumList(this, new ServiceCallback<TXEOrgCategoryCourseNumListModel>() {
             @Override
             public void onSuccess(ApiError apiError, TXEOrgCategoryCourseNumListModel model, Object o) {
                 loadingView.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class TXECourseCategoryManageActivity extends BaseActivity implements Vie
                     public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
                         final LoadingDialog loadingDialog = LoadingDialog.show(TXECourseCategoryManageActivity.this, getString(R.string.tx_delete));
-                        courseService.deleteCategory(TXECourseCategoryManageActivity.this, model.groupId, new ServiceCallback<TXBooleanDataModel>() {
+                        courseService.deleteGroup(TXECourseCategoryManageActivity.this, model.groupId, new ServiceCallback<TXBooleanDataModel>() {
                             @Override
                             public void onSuccess(ApiError apiError, TXBooleanDataModel data, Object response) {
                                 LoadingDialog.dismiss();

@@ -147,9 +147,9 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
                                 // A first-page failure goes to showError, while a later page goes
                                 // to showErrorNow, leaving the results already on screen in place.
                                 if (page == 1) {
-                                    showError(apiResult.code, apiResult.message);
+                                    showError(apiResult.code, apiResult.msg);
                                 } else {
-                                    showErrorNow(apiResult.code, apiResult.message);
+                                    showErrorNow(apiResult.code, apiResult.msg);
                                 }
                             }
                         }
@@ -327,7 +327,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
                                                 return;
                                             }
                                             LoadingDialog.dismiss();
-                                            ToastHelper.showText(getContext(), apiError.message);
+                                            ToastHelper.showText(getContext(), apiError.msg);
                                         }
                                     }, null);
                                 }
@@ -392,7 +392,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
                         } else if (error.code == 1012020009L) {
                             ToastHelper.showText(getContext(), getContext().getString(R.string.tx_error_wv_share_cancel));
                         } else {
-                            String message = error.message;
+                            String message = error.msg;
                             // An empty error message falls back to the generic share-failed text.
                             if (TextUtils.isEmpty(message)) {
                                 message = getContext().getString(R.string.tx_error_wv_share_failed);

@@ -158,9 +158,9 @@ public class TXEMultiSelectCategoryActivity extends MultiSelectActivity {
                 // A failure on the first page goes to postItemEvent, and a failure on a later page
                 // goes to notifyItemEvent.
                 if ((Integer) tag == 1) {
-                    postItemEvent(error.code, error.message);
+                    postItemEvent(error.code, error.msg);
                 } else {
-                    notifyItemEvent(error.code, error.message);
+                    notifyItemEvent(error.code, error.msg);
                 }
             }
         }, pageNum);

@@ -133,7 +133,7 @@ public class TXEMultiSelectCourseActivity extends MultiSelectActivity<TXEOrgCour
     protected RequestHandle loadCourses(String keyword, int page) {
         // The page is passed twice: once as the requested page and once as the trailing extra. The
         // callback gets that extra back as obj, which tells it which page answered.
-        return courseService.getCourseList(this, keyword, null, null, null, new Long[]{groupId}, null,
+        return courseService.getOrgCourseList(this, keyword, null, null, null, new Long[]{groupId}, null,
                 null, null, page, new ServiceDataHelper.ModelCallback<TXEOrgCourseListModel>() {
                     @Override
                     public void onModelResult(ApiError error, TXEOrgCourseListModel model, Object obj) {

@@ -154,7 +154,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
                     // Keeps the server's remark as the baseline for detecting edits on exit.
                     fillBill(data);
                 } else {
-                    ToastHelper.showText(TXEEnrollBillActivity.this, result.message);
+                    ToastHelper.showText(TXEEnrollBillActivity.this, result.msg);
                 }
             }
         }, null);
@@ -238,13 +238,13 @@ public class TXEEnrollBillActivity extends BaseActivity {
                                             EventUtils.postEvent(event);
                                             finish();
                                         } else {
-                                            ToastHelper.showText(TXEEnrollBillActivity.this, result.message);
+                                            ToastHelper.showText(TXEEnrollBillActivity.this, result.msg);
                                         }
                                     }
                                 }, null);
                             } else {
                                 LoadingDialog.dismiss();
-                                ToastHelper.showText(TXEEnrollBillActivity.this, result.message);
+                                ToastHelper.showText(TXEEnrollBillActivity.this, result.msg);
                             }
                         }
                     }, null);
@@ -446,7 +446,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
                             @Override
                             public void onError(ApiError error, Object tag) {
                                 pic.code = error.code;
-                                pic.message = error.message;
+                                pic.message = error.msg;
                                 subscriber.onNext(pic);
                                 subscriber.onCompleted();
                             }

@@ -79,7 +79,7 @@ public class TXEEnrollChargeSendMsgActivity extends BaseActivity implements View
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        ToastHelper.showText(TXEEnrollChargeSendMsgActivity.this, result.message);
+                        ToastHelper.showText(TXEEnrollChargeSendMsgActivity.this, result.msg);
                     }
                 }
             }

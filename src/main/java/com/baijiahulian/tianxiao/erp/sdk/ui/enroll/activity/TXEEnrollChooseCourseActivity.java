@@ -152,7 +152,7 @@ public class TXEEnrollChooseCourseActivity extends MultiSelectActivity {
                                 finish();
                             }
                         } else {
-                            listView.showLoadError(TXEEnrollChooseCourseActivity.this, error.code, error.message);
+                            listView.showLoadError(TXEEnrollChooseCourseActivity.this, error.code, error.msg);
                         }
                     }
                 }, null);
@@ -230,9 +230,9 @@ public class TXEEnrollChooseCourseActivity extends MultiSelectActivity {
                             // Only a failed first page clears the list. Later failures keep loaded
                             // rows and show a load-more error.
                             if (1 == pageNo) {
-                                listView.showLoadError(TXEEnrollChooseCourseActivity.this, error.code, error.message);
+                                listView.showLoadError(TXEEnrollChooseCourseActivity.this, error.code, error.msg);
                             } else {
-                                listView.showLoadMoreError(TXEEnrollChooseCourseActivity.this, error.code, error.message);
+                                listView.showLoadMoreError(TXEEnrollChooseCourseActivity.this, error.code, error.msg);
                             }
                         }
                     }

@@ -181,7 +181,7 @@ public class TXEEnrollCourseAdditionInfoActivity extends BaseActivity {
                                             setResult(RESULT_OK, intent);
                                             finish();
                                         } else {
-                                            ToastHelper.showText(TXEEnrollCourseAdditionInfoActivity.this, error.message);
+                                            ToastHelper.showText(TXEEnrollCourseAdditionInfoActivity.this, error.msg);
                                         }
                                     }
                                 }

@@ -113,6 +113,6 @@ public class TXEEnrollCourseSupplyInfoActivity extends BaseListActivity3<TXEEnro
     @Override
     public void onRefresh() {
         // Each refresh rebinds the whole list received through the intent.
-        headerBinding.setAllData(courseInfoList);
+        listView.setAllData(courseInfoList);
     }
 }

@@ -230,7 +230,7 @@ public class TXEEnrollQuitClassBakupActivity extends BaseActivity {
                     picAdapter.addPics(responseModel.list);
                     picAdapter.notifyDataSetChanged();
                 } else
-                    ToastHelper.showText(TXEEnrollQuitClassBakupActivity.this, error.message);
+                    ToastHelper.showText(TXEEnrollQuitClassBakupActivity.this, error.msg);
             }
         });
     }
@@ -297,7 +297,7 @@ public class TXEEnrollQuitClassBakupActivity extends BaseActivity {
                             getString(R.string.txe_enroll_bill_save_success));
                     finish();
                 } else
-                    ToastHelper.showText(TXEEnrollQuitClassBakupActivity.this, error.message);
+                    ToastHelper.showText(TXEEnrollQuitClassBakupActivity.this, error.msg);
             }
         });
     }

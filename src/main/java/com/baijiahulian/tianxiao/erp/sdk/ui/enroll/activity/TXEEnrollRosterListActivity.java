@@ -113,9 +113,9 @@ public class TXEEnrollRosterListActivity extends SingleSelectActivity<Long, TXEE
                     // on whether the first page was requested.
                     ToastHelper.showText(TXEEnrollRosterListActivity.this, result.msg);
                     if (((int) tag) == 1) {
-                        headerBinding.showRefreshError(TXEEnrollRosterListActivity.this, result.code, result.msg);
+                        listView.showRefreshError(TXEEnrollRosterListActivity.this, result.code, result.msg);
                     } else {
-                        headerBinding.showLoadMoreError(TXEEnrollRosterListActivity.this, result.code, result.msg);
+                        listView.showLoadMoreError(TXEEnrollRosterListActivity.this, result.code, result.msg);
                     }
                 }
             }

@@ -216,9 +216,9 @@ public class TXETeacherCourseTimeListActivity extends BaseListActivity3 implemen
                     pageIndex = realIndex + 1; // 记录下次请求的页码
                 } else {
                     if (1 == pageIndex) {
-                        contentListView.showFirstPageError(TXETeacherCourseTimeListActivity.this, apiError.code, apiError.message);
+                        contentListView.showFirstPageError(TXETeacherCourseTimeListActivity.this, apiError.code, apiError.msg);
                     } else {
-                        contentListView.showLoadMoreError(TXETeacherCourseTimeListActivity.this, apiError.code, apiError.message);
+                        contentListView.showLoadMoreError(TXETeacherCourseTimeListActivity.this, apiError.code, apiError.msg);
                     }
                 }
             }

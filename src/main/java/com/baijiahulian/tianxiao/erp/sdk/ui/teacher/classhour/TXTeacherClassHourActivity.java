@@ -260,7 +260,7 @@ public class TXTeacherClassHourActivity
                             // A failed first page replaces the list with an error page. Later
                             // pages keep the loaded rows.
                             if (1 == ((Integer) data).intValue()) {
-                                listAdapter.showErrorPage(TXTeacherClassHourActivity.this, result.code, result.message);
+                                listAdapter.showErrorPage(TXTeacherClassHourActivity.this, result.code, result.msg);
                             } else {
                                 listAdapter.showLoadError();
                             }

@@ -124,12 +124,12 @@ public class TXETransferRecordActivity extends BaseListActivity3
 
   @Override
   public void showRecords(List<TXETransferRecordModel> records) {
-    headerBinding.setAllData(records);
+    listView.setAllData(records);
   }
 
   @Override
   public void showRecordHeader(long count, String lessonName) {
-    headerBinding.showHeader(this, count, lessonName);
+    listView.showHeader(this, count, lessonName);
   }
 
   @Override

@@ -73,7 +73,7 @@ public class TXWLLessonCreateActivity extends BaseActivity implements LessonCrea
         binding.rlType.setOnClickListener(this);
         binding.rlPassword.setOnClickListener(this);
         binding.publishButton.setOnClickListener(this);
-        // The presenter field is assigned only through setPresenter, so this constructor must call
+        // The presenter field is assigned only through onBind, so this constructor must call
         // it back before any click or onDestroy uses presenter.
         new LessonCreateImpl(this);
     }
@@ -234,7 +234,7 @@ public class TXWLLessonCreateActivity extends BaseActivity implements LessonCrea
     }
     
     @Override
-    public void setPresenter(LessonCreateContract.LessonCreatePresenter presenter) {
+    public void onBind(LessonCreateContract.LessonCreatePresenter presenter) {
         this.presenter = presenter;
     }
     

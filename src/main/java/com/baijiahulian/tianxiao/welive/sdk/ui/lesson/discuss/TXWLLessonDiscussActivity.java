@@ -71,10 +71,10 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
         // of 0 or less.
         long mLessonID = getIntent().getLongExtra("intent.id", 0);
         status = getIntent().getIntExtra("intent.status", 0);
-        // The presenter field is set only through setPresenter, so this constructor must call it
-        // back before the next line. Otherwise presenter.start() throws.
+        // The presenter field is set only through onBind, so this constructor must call it
+        // back before the next line. Otherwise presenter.init() throws.
         new WallMessageImpl(this, mLessonID, status);
-        presenter.start();
+        presenter.init();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
     }
 
     @Override
-    public void setPresenter(WallMessageContract.WallMessagePresenter presenter) {
+    public void onBind(WallMessageContract.WallMessagePresenter presenter) {
         this.presenter = presenter;
     }
 

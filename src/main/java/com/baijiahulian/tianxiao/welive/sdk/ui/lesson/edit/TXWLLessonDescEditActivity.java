@@ -68,7 +68,7 @@ public class TXWLLessonDescEditActivity extends BaseActivity implements LessonEd
 
         TXWLLessonModel item = (TXWLLessonModel) getIntent().getSerializableExtra("intent.item");
         boolean forUpdate = getIntent().getBooleanExtra("intent.update", false);
-        // The presenter field is set only when this constructor calls setPresenter. onDestroy
+        // The presenter field is set only when this constructor calls onBind. onDestroy
         // dereferences it.
         new LessonEditImpl(this, item, forUpdate);
     }
@@ -86,7 +86,7 @@ public class TXWLLessonDescEditActivity extends BaseActivity implements LessonEd
     }
 
     @Override
-    public void setPresenter(LessonEditContract.LessonEditPresenter presenter) {
+    public void onBind(LessonEditContract.LessonEditPresenter presenter) {
         this.presenter = presenter;
     }
 

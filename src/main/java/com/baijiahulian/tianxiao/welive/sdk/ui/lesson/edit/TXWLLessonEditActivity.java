@@ -94,7 +94,7 @@ public class TXWLLessonEditActivity extends BaseActivity implements LessonDetail
     }
 
     @Override
-    public void setPresenter(LessonDetailContract.LessonDetailPresenter presenter) {
+    public void onBind(LessonDetailContract.LessonDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -69,14 +69,14 @@ public class TXWLLessonTitleEditActivity extends BaseActivity implements LessonI
 
         TXWLLessonModel item = (TXWLLessonModel) getIntent().getSerializableExtra("intent.item");
         boolean forUpdate = getIntent().getBooleanExtra("intent.update", false);
-        // The presenter field is set only when this constructor calls setPresenter. onDestroy
+        // The presenter field is set only when this constructor calls onBind. onDestroy
         // dereferences it.
         new LessonNameEditPresenter(this, item, forUpdate);
     }
 
     @Override
     protected void onDestroy() {
-        presenter.destroy();
+        presenter.release();
         super.onDestroy();
     }
 
@@ -87,7 +87,7 @@ public class TXWLLessonTitleEditActivity extends BaseActivity implements LessonI
     }
 
     @Override
-    public void setPresenter(LessonIntroContract.LessonIntroPresenter presenter) {
+    public void onBind(LessonIntroContract.LessonIntroPresenter presenter) {
         this.presenter = presenter;
     }
 

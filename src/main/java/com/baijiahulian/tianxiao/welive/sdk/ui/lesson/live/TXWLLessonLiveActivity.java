@@ -36,9 +36,9 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 import unnamed.ApiError2;
-import unnamed.AudioMessageItem;
+import unnamed.MessageCellFactory;
 import unnamed.BaseActivity;
-import unnamed.BaseMessageItem;
+import unnamed.MessageCell;
 import unnamed.DataBindingUtil;
 import unnamed.Cell;
 import unnamed.CellFactory;
@@ -47,7 +47,7 @@ import unnamed.DialogBuilder;
 import unnamed.DiscussMessageAdapter;
 import unnamed.HeaderViewListener;
 import unnamed.ImageCompressor;
-import unnamed.ImageMessageItem;
+import unnamed.TextMessageCell;
 import unnamed.ImagePickerHelper;
 import unnamed.ItemViewTypeProvider;
 import unnamed.LessonLiveContract;
@@ -61,10 +61,10 @@ import unnamed.ShareCallback;
 import unnamed.ShareContent;
 import unnamed.ShareDialogHelper;
 import unnamed.ShareResultToast;
-import unnamed.TextMessageItem;
+import unnamed.ImageMessageCell;
 import unnamed.ToastHelper;
 import unnamed.TipsBuilder;
-import unnamed.UnknownMessageItem;
+import unnamed.EmptyMessageCell;
 
 /**
  * Desc  直播间
@@ -72,8 +72,8 @@ import unnamed.UnknownMessageItem;
 public class TXWLLessonLiveActivity extends BaseActivity
         implements ShareCallback, CellFactory<TXWLMessageModel>, HeaderViewListener,
         ItemViewTypeProvider<TXWLMessageModel>, LoadMoreListener<TXWLMessageModel>, RefreshListener,
-        AudioMessageItem.AudioPlayGuard,
-        BaseMessageItem.MessageLongClickListener, BaseMessageItem.MessageResendListener,
+        MessageCellFactory.MessageCellListener,
+        MessageCell.CellActionListener, MessageCell.CellLoadListener,
         LessonLiveContract.LessonLiveView, View.OnClickListener, View.OnTouchListener,
         TXNetworkChangeManager.NetworkChangeListener, TXWLMessageChatKeyBoardBar.KeyBoardBarViewListener {
 
@@ -121,7 +121,7 @@ public class TXWLLessonLiveActivity extends BaseActivity
     }
 
     @Override
-    public void setPresenter(LessonLiveContract.LessonLivePresenter presenter) {
+    public void onBind(LessonLiveContract.LessonLivePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -352,21 +352,21 @@ public class TXWLLessonLiveActivity extends BaseActivity
 
     @Override
     public Cell<TXWLMessageModel> onCreateCell(int type) {
-        BaseMessageItem item;
+        MessageCell item;
         // The cases must match the values returned by getItemViewType. Any type other than 0, 1 or
-        // 2 gets an UnknownMessageItem.
+        // 2 gets an EmptyMessageCell.
         switch (type) {
             case 0:
-                item = new TextMessageItem(this, this);
+                item = new ImageMessageCell(this, this);
                 break;
             case 1:
-                item = new ImageMessageItem(this, this);
+                item = new TextMessageCell(this, this);
                 break;
             case 2:
-                item = new AudioMessageItem(this, this, this);
+                item = new MessageCellFactory(this, this, this);
                 break;
             default:
-                item = new UnknownMessageItem(null);
+                item = new EmptyMessageCell(null);
                 break;
         }
 
@@ -601,7 +601,7 @@ public class TXWLLessonLiveActivity extends BaseActivity
         // one reports 102. Both fields are written after the check, so the comparison always sees
         // the prior callback's values.
         if (statusCode == 103 && statusCount > 0 && state == 102) {
-            keyBoardBar.hideKeyBoard();
+            keyBoardBar.hideKeyBoardIfShown();
         }
         statusCode = state;
         statusCount = height;
@@ -713,7 +713,7 @@ public class TXWLLessonLiveActivity extends BaseActivity
     }
 
     @Override
-    public void onLongClick2(final View view, final TXWLMessageModel item) {
+    public void onMessageLongClick(final View view, final TXWLMessageModel item) {
         new TipsBuilder(view, getString(R.string.txwl_recall))
                 .setArrowPosition(getResources().getDimensionPixelSize(R.dimen.tx_cell_space_10))
                 .setOffsetY(getResources().getDimensionPixelSize(R.dimen.tx_cell_space_10))
@@ -781,7 +781,7 @@ public class TXWLLessonLiveActivity extends BaseActivity
             switch (keyBoardBar.getRecordStatus()) {
                 case 2:
                     consumed = true;
-                    keyBoardBar.cancelRecord();
+                    keyBoardBar.resetRecord();
                     break;
                 default:
                     consumed = keyBoardBar.dispatchKeyEvent(event);
@@ -821,7 +821,7 @@ public class TXWLLessonLiveActivity extends BaseActivity
     }
 
     @Override
-    public boolean shouldBlockAudioPlay() {
+    public boolean isLocked() {
         // Status 2 blocks playback with a tip. Status 3 hides the keyboard but still allows
         // playback.
         switch (keyBoardBar.getRecordStatus()) {

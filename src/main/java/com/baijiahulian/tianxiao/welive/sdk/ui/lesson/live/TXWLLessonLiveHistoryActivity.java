@@ -58,10 +58,9 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 	private MessageAdapter adapter;
 
 	@Override
-	public void onBind(Object presenter) {
-		// The cast assumes every presenter delivered here is a LessonHistoryPresenter. This is the
-		// only path, besides setPresenter, that fills the field.
-		setPresenter((LessonLiveHistoryContract.LessonHistoryPresenter) presenter);
+	public void onBind(LessonLiveHistoryContract.LessonHistoryPresenter presenter) {
+		// The only path, besides setPresenter, that fills the field.
+		setPresenter(presenter);
 	}
 
 	@Override

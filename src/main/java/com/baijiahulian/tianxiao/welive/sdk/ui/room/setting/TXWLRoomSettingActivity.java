@@ -64,7 +64,7 @@ public class TXWLRoomSettingActivity extends BaseActivity
         initTitleBar();
 
         // Nothing here stores the new instance. The presenter field is assigned only in
-        // setPresenter, and every later presenter call depends on that.
+        // onBind, and every later presenter call depends on that.
         new RoomInfoPresenter(this);
 
         binding.logoLayout.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class TXWLRoomSettingActivity extends BaseActivity
     }
 
     @Override
-    public void setPresenter(RoomInfoContract.Presenter presenter) {
+    public void onBind(RoomInfoContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -212,7 +212,7 @@ public class TXETransferChooseCourseActivity extends SingleSelectActivity
   public void showSelectedCourse(TXEEnrollCourseModel course) {
     // This redraws the list, so each cell's isSelected is checked again against
     // presenter.isSameCourse.
-    headerBinding.notifyDataChanged();
+    listView.notifyDataChanged();
   }
 
   @Override

@@ -81,7 +81,7 @@ public class TXWLRoomSettingDescActivity extends BaseActivity implements RoomDes
     }
 
     @Override
-    public void setPresenter(RoomDescriptionContract.RoomDescriptionPresenter presenter) {
+    public void onBind(RoomDescriptionContract.RoomDescriptionPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -81,7 +81,7 @@ public class TXWLRoomSettingNameActivity extends BaseActivity implements RoomNam
     }
 
     @Override
-    public void setPresenter(RoomNameContract.RoomNamePresenter presenter) {
+    public void onBind(RoomNameContract.RoomNamePresenter presenter) {
         this.presenter = presenter;
     }
 
