@@ -28,7 +28,7 @@ public class AppStartupInitializer implements AppLifecycleListener {
     }
 
     @Override
-    public void initialize() {
+    public void start() {
         Dispatcher.dispatch(new TXMBusImpl());
     }
 }

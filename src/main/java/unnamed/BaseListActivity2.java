@@ -25,18 +25,18 @@ public abstract class BaseListActivity2 extends BaseListActivity {
     };
 
     @Override
-    public boolean initContentView() {
+    protected boolean initContentView() {
         setContentView(R.layout.tx_activity_layout_listview);
         return false;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState){
+    protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public int getListViewId() {
+    protected int getListViewId() {
         // Must match the list id in tx_activity_layout_listview, the layout set in
         // initContentView.
         return R.id.tx_layout_listview_lv;

@@ -41,7 +41,7 @@ public abstract class BaseListFragment2 extends BaseListFragment {
     }
 
     @Override
-    public int getListViewId() {
+    protected int getListViewId() {
         // Must match the list id in tx_fragment_layout_listview, inflated in onCreateView.
         return R.id.tx_layout_listview_lv;
     }

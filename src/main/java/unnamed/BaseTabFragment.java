@@ -64,7 +64,7 @@ public abstract class BaseTabFragment extends BaseFragment implements ViewPager.
         return 0;
     }
 
-    public FragmentManager getPagerFragmentManager() {
+    protected FragmentManager getPagerFragmentManager() {
         return getActivity().getSupportFragmentManager();
     }
 
@@ -72,15 +72,15 @@ public abstract class BaseTabFragment extends BaseFragment implements ViewPager.
         return false;
     }
 
-    public abstract int getPageCount();
+    protected abstract int getPageCount();
 
     /**
      * FragmentStatePagerAdapter can destroy and recreate pages, so the same index may be requested
      * more than once.
      */
-    public abstract Fragment createPage(int i);// 设置fragment
+    protected abstract Fragment createPage(int i);// 设置fragment
 
-    public abstract CharSequence getPageTitle2(int i);// 获取指定索引的标题
+    protected abstract CharSequence getPageTitle2(int i);// 获取指定索引的标题
 
     protected int getPageWeight(int i) {
         return 0;

@@ -99,7 +99,7 @@ public class BlackboardImageAdapter extends RecyclerView.Adapter<BlackboardImage
         if (image == null) return;
         // Thumbnails are decoded at a third of the screen width, with a 16:9 height. On a 1080px
         // screen that gives 360 by 202, since integer division drops the .5.
-        int screenWidth = DisplayUtils.getScreenWidthPixels(holder.binding.imageView.getContext()) / 3;
+        int screenWidth = DisplayUtils.getScreenWidthPixels(holder.binding.icon.getContext()) / 3;
         int height = screenWidth * 9 / 16;
         // Only the placeholder resources are taken from these options. The decode size is set on
         // each bind.
@@ -112,41 +112,41 @@ public class BlackboardImageAdapter extends RecyclerView.Adapter<BlackboardImage
                 .build();
         // An image with no url has not been uploaded, so it loads from its local filePath.
         if (TextUtils.isEmpty(image.url)) {
-            ImageLoader.displayImage(new File(image.filePath), holder.binding.imageView, options);
+            ImageLoader.displayImage(new File(image.filePath), holder.binding.icon, options);
         } else {
-            ImageLoader.displayImage(image.url, holder.binding.imageView, options);
+            ImageLoader.displayImage(image.url, holder.binding.icon, options);
         }
         if (selectMode) {
-            holder.binding.deleteView.setVisibility(View.VISIBLE);
-            holder.binding.sentView.setVisibility(View.GONE);
+            holder.binding.deleteButton.setVisibility(View.VISIBLE);
+            holder.binding.sendText.setVisibility(View.GONE);
         } else {
-            holder.binding.deleteView.setVisibility(View.GONE);
+            holder.binding.deleteButton.setVisibility(View.GONE);
             // Local images never show the sent badge.
             if (TextUtils.isEmpty(image.url))
-                holder.binding.sentView.setVisibility(View.GONE);
+                holder.binding.sendText.setVisibility(View.GONE);
             else if (image.isSend) {
-                holder.binding.sentView.setVisibility(View.VISIBLE);
+                holder.binding.sendText.setVisibility(View.VISIBLE);
             } else {
                 // If the model is not marked as sent, this falls back to a cached flag keyed by
                 // url. A hit is copied into the model so later binds skip the lookup.
                 if (CacheManager.getInstance().getBoolean("txwl.cache.key.image.send.url." + image.url, false)) {
                     image.isSend = true;
-                    holder.binding.sentView.setVisibility(View.VISIBLE);
+                    holder.binding.sendText.setVisibility(View.VISIBLE);
                 } else {
-                    holder.binding.sentView.setVisibility(View.GONE);
+                    holder.binding.sendText.setVisibility(View.GONE);
                 }
             }
         }
 
         // status 1: the image is still uploading
         if (image.uploadStatus == 1) {
-            holder.binding.uploadingView.setVisibility(View.VISIBLE);
+            holder.binding.statusText.setVisibility(View.VISIBLE);
         } else {
-            holder.binding.uploadingView.setVisibility(View.GONE);
+            holder.binding.statusText.setVisibility(View.GONE);
         }
         // Listeners are set again on every bind because holders are recycled. Each click passes
         // the image bound at that moment.
-        holder.binding.deleteView.setOnClickListener(new View.OnClickListener() {
+        holder.binding.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (deleteListener != null) {

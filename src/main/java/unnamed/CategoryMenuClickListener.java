@@ -10,7 +10,7 @@ import com.baijiahulian.tianxiao.model.TXBooleanDataModel;
  * "Done" of the category editor. A changed order is saved first; the editor then closes, with
  * RESULT_OK when anything was modified.
  */
-public class CategoryMenuClickListener implements BaseActivity.MenuClickListener {
+public class CategoryMenuClickListener implements BaseActivity.MenuClickListener, BaseActivity.OnActionItemListener {
     private final TXEEditCourseCategoryActivity activity;
 
     public CategoryMenuClickListener(TXEEditCourseCategoryActivity activity) {
@@ -40,5 +40,11 @@ public class CategoryMenuClickListener implements BaseActivity.MenuClickListener
                 ToastHelper.showText(activity, error.msg);
             }
         }, null);
+    }
+
+    /** As a title action: the action's id is the menu position. */
+    @Override
+    public void onActionItemClick(BaseActivity.ActionItem item) {
+        onMenuClick(item.id instanceof Integer ? (Integer) item.id : 0, item.id);
     }
 }

@@ -57,7 +57,7 @@ public class CommentEditPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

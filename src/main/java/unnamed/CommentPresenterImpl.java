@@ -138,7 +138,7 @@ public class CommentPresenterImpl implements CommentContract.CommentPresenter {
     @Override
     public void checkWeixinBind() {
         view.showLoading();
-        BusInterface.openWithListener(new BindCheck.OnCompleteListener() {
+        TXEBusRouter.openWithListener(new BusInterface.OnCompleteListener() {
             @Override
             public void onComplete(boolean success, String msg) {
                 if (view == null || !view.isActive()) return;
@@ -175,7 +175,7 @@ public class CommentPresenterImpl implements CommentContract.CommentPresenter {
             }
 
             @Override
-            public void onError(long code, String msg) {
+            public void onFailure(long code, String msg) {
                 if (view == null || !view.isActive()) return;
                 view.hideLoading();
                 view.showError(new ApiError(code, msg));

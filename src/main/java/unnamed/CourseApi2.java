@@ -237,5 +237,50 @@ public class CourseApi2 extends ServerUrlApi {
         return requestGet(tag, "/course/group/addCourse.json", params, callback);
     }
 
+    // --- 课程颜色、老师、学员
 
+    // 课程可选颜色
+    public RequestHandle getColors(Object tag, ResponseCallback callback) {
+        return requestGet(tag, "/course/colorList.json", new Hashtable<String, String>(), callback);
+    }
+
+    // 修改课程颜色
+    public RequestHandle updateColor(Object tag, long courseId, String color, ResponseCallback callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("courseId", String.valueOf(courseId));
+        params.put("color", color);
+        return requestGet(tag, "/course/updateColor.json", params, callback);
+    }
+
+    // 所选课节的老师
+    public RequestHandle getLessonsTeacher(Object tag, String lessonIds, ResponseCallback callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        if (!TextUtils.isEmpty(lessonIds)) {
+            params.put("lessonIds", lessonIds);
+        }
+        return requestGet(tag, "/lesson/teacher.json", params, callback);
+    }
+
+    // 学员调课
+    public RequestHandle transferStudent(Object tag, long courseId, long toCourseId, long studentId, String reason, ResponseCallback callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("courseId", String.valueOf(courseId));
+        params.put("toCourseId", String.valueOf(toCourseId));
+        params.put("studentId", String.valueOf(studentId));
+        if (!TextUtils.isEmpty(reason)) {
+            params.put("reason", reason);
+        }
+        return requestGet(tag, "/course/transferStudent.json", params, callback);
+    }
+
+    // 学员退出课程
+    public RequestHandle deleteStudent(Object tag, long courseId, long studentId, String reason, ResponseCallback callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("courseId", String.valueOf(courseId));
+        params.put("studentId", String.valueOf(studentId));
+        if (!TextUtils.isEmpty(reason)) {
+            params.put("reason", reason);
+        }
+        return requestGet(tag, "/course/delStudent.json", params, callback);
+    }
 }

@@ -4,8 +4,11 @@ import android.text.TextUtils;
 
 import com.baijiahulian.common.utils.JsonUtils;
 import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
+import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseColorModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseDataInfoModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseInfoModel;
+import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseLessonDetailModel;
+import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseListModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseSaveModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXECourseConsumeRuleModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgCategoryCourseNumListModel;
@@ -21,11 +24,16 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
  */
 public class CourseService extends ServiceDataHelper {
 
+    public static final String SERVICE_KEY = "unnamed.CourseService";
+    public static final String SERVICE = SERVICE_KEY;
+    public static final String SERVICE_NAME = SERVICE_KEY;
+
     /**
      * The API object is built during field initialization, so AppContextHolder must already hold
      * the application context when this service is created.
      */
     private CourseApi2 courseApi = new CourseApi2(AppContextHolder.getInstance().getAppContext());
+    private CourseApi classApi = new CourseApi(AppContextHolder.getInstance().getAppContext());
 
     /**
      * 课程数量列表 获取课程分组列表跟每组的课程数量
@@ -254,6 +262,85 @@ public class CourseService extends ServiceDataHelper {
                                                      final Object data) {
         String lessonIdsStr = JsonUtils.toString(lessonIds);
         return courseApi.addCourseToGroup(tag, categoryId, lessonIdsStr, new ResponseCallback() {
+            @Override
+            public void onResult(ApiResponse resp, RequestDumper requestDumper) {
+                parseAndDispatch(resp, TXBooleanDataModel.class, callback, data);
+            }
+        });
+    }
+
+    /**
+     * 班级列表（调课时选择目标班级）; null or empty id arrays filter nothing.
+     */
+    public RequestHandle getCourseList(Object tag, String keyword, long startTime, long endTime, long[] teacherIds, long[] roomIds,
+                                       int status, String orderField, String orderType, int page,
+                                       final ModelCallback<TXCourseListModel> callback, final Object data) {
+        String teacherIdsStr = teacherIds == null || teacherIds.length <= 0 ? "" : JsonUtils.toString(teacherIds);
+        String roomIdsStr = roomIds == null || roomIds.length <= 0 ? "" : JsonUtils.toString(roomIds);
+        return classApi.listCourses(tag, keyword, 0, -1, 0, startTime, endTime, teacherIdsStr, roomIdsStr, status,
+                orderField, orderType, page, new ResponseCallback() {
+                    @Override
+                    public void onResult(ApiResponse resp, RequestDumper requestDumper) {
+                        parseModel(resp, TXCourseListModel.class, callback, data);
+                    }
+                });
+    }
+
+    /**
+     * 课程可选颜色
+     */
+    public RequestHandle getColors(Object tag, final ModelCallback<TXCourseColorModel> callback, final Object data) {
+        return courseApi.getColors(tag, new ResponseCallback() {
+            @Override
+            public void onResult(ApiResponse resp, RequestDumper requestDumper) {
+                parseModel(resp, TXCourseColorModel.class, callback, data);
+            }
+        });
+    }
+
+    /**
+     * 修改课程颜色
+     */
+    public RequestHandle updateColor(Object tag, long courseId, String color, final ServiceCallback<TXBooleanDataModel> callback, final Object data) {
+        return courseApi.updateColor(tag, courseId, color, new ResponseCallback() {
+            @Override
+            public void onResult(ApiResponse resp, RequestDumper requestDumper) {
+                parseAndDispatch(resp, TXBooleanDataModel.class, callback, data);
+            }
+        });
+    }
+
+    /**
+     * 所选课节的老师（批量换老师时默认选中）
+     */
+    public RequestHandle chooseTeacher(Object tag, String lessonIds, final ModelCallback<TXCourseLessonDetailModel> callback, final Object data) {
+        return courseApi.getLessonsTeacher(tag, lessonIds, new ResponseCallback() {
+            @Override
+            public void onResult(ApiResponse resp, RequestDumper requestDumper) {
+                parseModel(resp, TXCourseLessonDetailModel.class, callback, data);
+            }
+        });
+    }
+
+    /**
+     * 学员调课
+     */
+    public RequestHandle transferStudent(Object tag, long courseId, long toCourseId, long studentId, String reason,
+                                         final ServiceCallback<TXBooleanDataModel> callback, final Object data) {
+        return courseApi.transferStudent(tag, courseId, toCourseId, studentId, reason, new ResponseCallback() {
+            @Override
+            public void onResult(ApiResponse resp, RequestDumper requestDumper) {
+                parseAndDispatch(resp, TXBooleanDataModel.class, callback, data);
+            }
+        });
+    }
+
+    /**
+     * 学员退出课程
+     */
+    public RequestHandle deleteStudent(Object tag, long courseId, long studentId, String reason,
+                                       final ServiceCallback<TXBooleanDataModel> callback, final Object data) {
+        return courseApi.deleteStudent(tag, courseId, studentId, reason, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
                 parseAndDispatch(resp, TXBooleanDataModel.class, callback, data);

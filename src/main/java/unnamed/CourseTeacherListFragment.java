@@ -180,7 +180,7 @@ public class CourseTeacherListFragment extends BaseListFragment3<TXEOrgTeacherMo
             @Override
             public void onSuccess(ApiError apiError, TXBooleanDataModel txBooleanDataModel, Object o) {
                 LoadingDialog.dismiss();
-                ToastHelper.showToast(getActivity(), R.string.teacher_course_del_teacher_success);
+                ToastHelper.showResId(getActivity(), R.string.teacher_course_del_teacher_success);
                 // The row is removed locally rather than reloading the whole list.
                 adapter.remove(item);
                 ToggleHolder th = new ToggleHolder();

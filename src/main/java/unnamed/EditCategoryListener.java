@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.model.TXBooleanDataModel;
  * "Done" of the rename-category screen: saves the new name of the category, then returns it with
  * the row position as "categoryName" and "return_position".
  */
-public class EditCategoryListener implements BaseActivity.MenuClickListener {
+public class EditCategoryListener implements BaseActivity.MenuClickListener, BaseActivity.OnActionItemListener {
     private final TXEUpsertCourseCategoryActivity activity;
     private final long groupId;
     private final int position;
@@ -50,5 +50,11 @@ public class EditCategoryListener implements BaseActivity.MenuClickListener {
                 ToastHelper.showText(activity, error.msg);
             }
         }, null);
+    }
+
+    /** As a title action: the action's id is the menu position. */
+    @Override
+    public void onActionItemClick(BaseActivity.ActionItem item) {
+        onMenuClick(item.id instanceof Integer ? (Integer) item.id : 0, item.id);
     }
 }

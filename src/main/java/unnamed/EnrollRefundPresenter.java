@@ -41,7 +41,7 @@ public class EnrollRefundPresenter implements EnrollRefundContract.Presenter {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

@@ -19,7 +19,7 @@ public class FunctionGuidePresenter extends BaseHelpCenterPresenter {
     protected NetworkManager.Cancelable createRequest(long parentId, TXPHelpCenterModel parentModel) {
         return cache.loadHelpCenterSecondLevel(lock, parentId, new TXDataService.ListCallback<TXPHelpCenterModel>() {
             @Override
-            public void notifyListCallback(ApiError error, List<TXPHelpCenterModel> data, Object extra) {
+            public void onResult(ApiError error, List<TXPHelpCenterModel> data, Object extra) {
                 onDataLoaded(error, data, extra);
             }
         }, parentModel);

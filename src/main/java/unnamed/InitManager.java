@@ -67,29 +67,34 @@ public class InitManager {
         AccountLauncher.initAccount(context);
 
         /* 启动SessionController */
-        SessionController.getInstance(context).start();
+        startModule(SessionController.getInstance(context));
 
         /* IM　模块 */
         IMManager.getInstance().init2(context);
 
         /* 启动SessionRefreshHelper */
-        SessionRefreshHelper.getInstance(context).start();
+        startModule(SessionRefreshHelper.getInstance(context));
 
         /* 启动同步 */
-        SyncStarter.getInstance(context).start();
+        startModule(SyncStarter.getInstance(context));
 
         /* 启动监听 */
-        PersonEventDispatcher.getInstance(context).start();
+        startModule(PersonEventDispatcher.getInstance(context));
 
         /* App服务初始化 */
-        AppStartupInitializer.getInstance(context).initialize();
+        startModule(AppStartupInitializer.getInstance(context));
 
         /* 启动App初始化 */
-        AppInitializer.getInstance(context).start();
+        startModule(AppInitializer.getInstance(context));
 
         /* 直播相关 */
         LiveRoomManager.init(context);
         ChunkedLogger.debug("TXInitManager", "@@@@ initSubModules duration " + (System.currentTimeMillis() - start));
+    }
+
+    private void startModule(AppLifecycleListener module) {
+        module.init();
+        module.start();
     }
 
     public void initCoreModules() {
@@ -124,7 +129,7 @@ public class InitManager {
     }
 
     public void initPushModule() {
-        PushManager3.getInstance().onPushInit(context, PushConfigProvider.getInstance(context));
+        PushManager3.getInstance().startPushService(context, PushConfigProvider.getInstance(context));
     }
 
     /**

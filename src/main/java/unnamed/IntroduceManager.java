@@ -89,11 +89,11 @@ public class IntroduceManager {
         return true;
     }
 
-    public void fetchDetail(TXMIntroduceMakingActivity context, long id, BaseVoteCallback.ModelCallback<TXMIntroduceDetailModel> detailCallback) {
+    public void fetchDetail(TXMIntroduceMakingActivity context, long id, BaseTxmDataService.ModelCallback<TXMIntroduceDetailModel> detailCallback) {
         repository.getIntroduceDetail(context, id, detailCallback, null);
     }
 
-    public void submit(TXMIntroduceMakingActivity context, BaseVoteCallback.ModelCallback<TXMIntroduceDetailModel> detailCallback) {
+    public void submit(TXMIntroduceMakingActivity context, BaseTxmDataService.ModelCallback<TXMIntroduceDetailModel> detailCallback) {
         // An id of 0 creates a new item. Any other id updates the existing one.
         if (detail.id == 0) {
             repository.createIntroduce(context, detail, detailCallback);

@@ -145,7 +145,7 @@ public class LessonCreateImpl implements LessonCreateContract.LessonCreatePresen
         } else {
 
                 view.showLoading();
-                task = cache.createLesson(lock, lesson, new ServiceDataHelper.ModelCallback<TXWLLessonModel>() {
+                task = cache.createLesson(lock, lesson, new ApiCallbacks.ApiCallback<TXWLLessonModel>() {
                     @Override
                     public void onModelResult(ApiError apiError, TXWLLessonModel lesson, Object params) {
 

@@ -37,7 +37,7 @@ public class LessonDetailImpl implements LessonDetailContract.LessonDetailPresen
 
     public void loadLesson() {
         this.view.showLoading();
-        task = cache.fetchLesson(lock, lesson.id, new ServiceDataHelper.ModelCallback<TXWLLessonModel>() {
+        task = cache.fetchLesson(lock, lesson.id, new ApiCallbacks.ApiCallback<TXWLLessonModel>() {
             @Override
             public void onModelResult(ApiError apiError, TXWLLessonModel lesson, Object params) {
 
@@ -140,7 +140,7 @@ public class LessonDetailImpl implements LessonDetailContract.LessonDetailPresen
             this.lesson.startTime = dateValue;
             this.view.showLoading();
 
-            task = cache.updateLessonStartTime(lock, lesson.id, lesson.startTime.getMillis(), new ServiceDataHelper.DataBackCallback() {
+            task = cache.updateLessonStart(lock, lesson.id, lesson.startTime.getMillis(), new ApiCallbacks.DataCallback() {
                 @Override
                 public void onDataBack(ApiError apiError, Object params) {
 
@@ -170,7 +170,7 @@ public class LessonDetailImpl implements LessonDetailContract.LessonDetailPresen
         if (type == 0) {
 
             // Neither type request is kept in task, so destroy does not cancel them.
-            cache.openLesson(lock, lesson.id, new ServiceDataHelper.DataBackCallback() {
+            cache.clearLessonState(lock, lesson.id, new ApiCallbacks.DataCallback() {
                 @Override
                 public void onDataBack(ApiError apiError, Object params) {
 
@@ -195,7 +195,7 @@ public class LessonDetailImpl implements LessonDetailContract.LessonDetailPresen
         } else {
 
             // Uses lesson.password as currently stored; setPassword stores it before calling here.
-            cache.setLessonPassword(lock, lesson.id, lesson.password, new ServiceDataHelper.DataBackCallback() {
+            cache.setLessonState(lock, lesson.id, lesson.password, new ApiCallbacks.DataCallback() {
                 @Override
                 public void onDataBack(ApiError apiError, Object params) {
 

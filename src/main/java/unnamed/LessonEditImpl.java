@@ -68,7 +68,7 @@ public class LessonEditImpl implements LessonEditContract.LessonEditPresenter {
 
                 } else {
 
-                    task = cache.updateDescription(lock, lesson.id, lesson.description, new ServiceDataHelper.DataBackCallback() {
+                    task = cache.updateLessonDescription(lock, lesson.id, lesson.description, new ApiCallbacks.DataCallback() {
                         @Override
                         public void onDataBack(ApiError apiError, Object params) {
 

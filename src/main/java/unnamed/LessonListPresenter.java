@@ -27,7 +27,7 @@ public class LessonListPresenter extends MineLessonPresenter implements LessonLi
   public RequestHandle loadLessons(TXWLLessonModel start, String keyword) {
     // -1 marks the first page; otherwise paging continues after the given lesson's id.
     long lastId = start == null ? -1 : start.id;
-    request = dataManager.getLessons(lock, keyword, lastId, new ServiceDataHelper.ListDataCallback<TXWLLessonModel>() {
+    request = dataManager.fetchLessonPageBySearch(lock, keyword, lastId, new ApiCallbacks.ListCallback<TXWLLessonModel>() {
       @Override
       public void onListResult(ApiError error, List<TXWLLessonModel> models, Object requestId) {
         // Results arriving after the view is inactive are dropped.
@@ -68,7 +68,7 @@ public class LessonListPresenter extends MineLessonPresenter implements LessonLi
   }
 
   @Override
-  public void onEventMainThread(LessonListRefreshEvent event) {
+  public void onEventMainThread(EngineEvent event) {
     view.refreshLessons();
   }
 

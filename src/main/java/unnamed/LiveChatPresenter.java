@@ -82,7 +82,7 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
     if (muted) {
       view.hideInviteCard();
     }
-    inviteCardRequest = dataManager.getInviteCard(lessonToken, lesson.id, new ServiceDataHelper.ModelCallback<TXWLInviteCardModel>() {
+    inviteCardRequest = dataManager.fetchInviteCard(lessonToken, lesson.id, new ApiCallbacks.ApiCallback<TXWLInviteCardModel>() {
       @Override
       public void onModelResult(ApiError error, TXWLInviteCardModel inviteCardInfo, Object tag) {
         if (muted) {
@@ -120,7 +120,7 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
   }
 
   private void loadLatestMessages() {
-    messagesRequest = dataManager.getLatestMessages(lessonToken, lesson.id, new ServiceDataHelper.ListDataCallback<TXWLMessageModel>() {
+    messagesRequest = dataManager.fetchLatestMessages(lessonToken, lesson.id, new ApiCallbacks.ListCallback<TXWLMessageModel>() {
       @Override
       public void onListResult(ApiError error, List<TXWLMessageModel> datas, Object tag) {
         if (!view.isVisible()) return;
@@ -157,7 +157,7 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
     // index 1.
     TXWLMessageModel message = messages.size() == 0 ? null : messages.get(0);
     long startIndex = message == null ? 1 : message.index;
-    moreMessagesRequest = dataManager.getMessagesBefore(lessonToken, lesson.id, startIndex, new ServiceDataHelper.ListDataCallback<TXWLMessageModel>() {
+    moreMessagesRequest = dataManager.fetchMessagesBefore(lessonToken, lesson.id, startIndex, new ApiCallbacks.ListCallback<TXWLMessageModel>() {
       @Override
       public void onListResult(ApiError error, List<TXWLMessageModel> datas, Object tag) {
         if (!view.isVisible()) return;
@@ -326,7 +326,7 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
   @Override
   public void deleteMessage(final TXWLMessageModel message) {
     view.showLoading();
-    revokeRequest = dataManager.revokeMessage(sendToken, message, new ServiceDataHelper.DataBackCallback() {
+    revokeRequest = dataManager.recallMessage(sendToken, message, new ApiCallbacks.DataCallback() {
       @Override
       public void onDataBack(ApiError error, Object tag) {
         if (!view.isVisible()) return;
@@ -341,17 +341,17 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
     });
   }
 
-  public void onEventMainThread(NewMessagesEvent event) {
+  public void onEventMainThread(MessageListEvent event) {
     // The event's list is reversed in place before it reaches the view.
     Collections.reverse(event.messages);
     view.showMessages(event.messages);
   }
 
-  public void onEventMainThread(StudentCountEvent event) {
+  public void onEventMainThread(CountEvent event) {
     view.showStudentCount(event.count);
   }
 
-  public void onEventMainThread(ChatStateEvent event) {
+  public void onEventMainThread(ConnectionStateEvent event) {
     switch (event.state) {
       case 0:
         view.hideLoading();
@@ -371,7 +371,7 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
 
   private void loadRecalledMessages() {
     // The two requests are independent and their results may arrive in either order.
-    dataManager.getRecallMessageIds(sendToken, lesson.id, new ServiceDataHelper.ModelCallback<TXWLRecallMessageListResultModel>() {
+    dataManager.fetchRecallMessages(sendToken, lesson.id, new ApiCallbacks.ApiCallback<TXWLRecallMessageListResultModel>() {
       @Override
       public void onModelResult(ApiError error, TXWLRecallMessageListResultModel model, Object tag) {
         if (!view.isVisible()) return;
@@ -380,7 +380,7 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
         }
       }
     });
-    dataManager.getRecallCacheIds(sendToken, lesson.id, new ServiceDataHelper.ModelCallback<TXWLRecallMessageListResultModel>() {
+    dataManager.fetchRecallMessagesNext(sendToken, lesson.id, new ApiCallbacks.ApiCallback<TXWLRecallMessageListResultModel>() {
       @Override
       public void onModelResult(ApiError error, TXWLRecallMessageListResultModel model, Object tag) {
         if (!view.isVisible()) return;
@@ -397,7 +397,7 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
       List<TXWLMessageModel> results = new ArrayList<>();
 
       @Override
-      public void doInBackground() {
+      public void run() {
         // The lock is taken per id, so other threads can change messages between ids; only the
         // first message whose index equals the id is collected.
         for (Long id : ids) {
@@ -413,8 +413,8 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
       }
 
       @Override
-      public void onPostExecute() {
-        // Runs after doInBackground, so results is complete here.
+      public void finish() {
+        // Runs after run(), so results is complete here.
         for (TXWLMessageModel message : results) {
           view.markMessageFailed(message);
         }
@@ -430,7 +430,7 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
       List<TXWLMessageModel> results = new ArrayList<>();
 
       @Override
-      public void doInBackground() {
+      public void run() {
         for (Long id : ids) {
           // Scans the view's list rather than messages, and calls markMessageSent on matches.
           for (TXWLMessageModel message : cached) {
@@ -443,7 +443,7 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
       }
 
       @Override
-      public void onPostExecute() {
+      public void finish() {
         for (TXWLMessageModel message : results) {
           view.markMessageSent(message);
         }
@@ -451,22 +451,22 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
     });
   }
 
-  public void onEventMainThread(MessageRecallEvent event) {
+  public void onEventMainThread(OfflineIdsEvent event) {
     removeRecalledMessages(event.ids);
   }
 
-  public void onEventMainThread(DisplayedMessageRecallEvent event) {
+  public void onEventMainThread(OnlineIdsEvent event) {
     removeRecalledFromCache(event.ids);
   }
 
-  public void onEventMainThread(RecalledMessageEvent event) {
+  public void onEventMainThread(MessageEvent event) {
     if (event.message != null) {
       view.markMessageSent(event.message);
     }
   }
 
   @Override
-  public void onResult(TXWLMessageModel message, ApiError2 error) {
+  public void onResult(TXWLMessageModel message, ApiError error) {
     // Cleared first so sendNextPending below can start the next message.
     sending = false;
     if (0 == error.code) {
@@ -496,7 +496,7 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
       view.showShareCard(shareInfo);
     } else {
       view.hideInviteCard();
-      shareRequest = dataManager.getShareInfo(lessonToken, lesson.id, new ServiceDataHelper.ModelCallback<TXWLShareModel>() {
+      shareRequest = dataManager.fetchShare(lessonToken, lesson.id, new ApiCallbacks.ApiCallback<TXWLShareModel>() {
         @Override
         public void onModelResult(ApiError error, TXWLShareModel shareModel, Object tag) {
           if (!view.isVisible()) return;
@@ -513,11 +513,11 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
   }
 
   public void subscribeRoom() {
-    dataManager.joinRoom(lesson.id);
+    dataManager.startEngine(lesson.id);
   }
 
   public void unsubscribeRoom() {
-    dataManager.leaveRoom(lesson.id);
+    dataManager.stopEngine(lesson.id);
   }
 
   @Override

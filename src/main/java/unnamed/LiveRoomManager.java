@@ -56,12 +56,12 @@ public class LiveRoomManager {
         // no callback. Otherwise a loading dialog stays up until the request returns.
         if ((room != null ? room.id : 0L) > 0L) {
             showGuideOrHome(context);
-            roomSession.requestRoom(null);
+            roomSession.fetchRoom(null);
             return;
         }
 
         final LoadingDialog dialog = LoadingDialog.show(context);
-        roomSession.requestRoom(new ServiceDataHelper.ModelCallback<TXWLRoomModel>() {
+        roomSession.fetchRoom(new ApiCallbacks.ApiCallback<TXWLRoomModel>() {
             @Override
             public void onModelResult(@NonNull ApiError err, TXWLRoomModel model, Object tag) {
                 LoadingDialog.dismiss();

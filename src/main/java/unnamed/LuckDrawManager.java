@@ -149,11 +149,11 @@ public class LuckDrawManager {
         return true;
     }
 
-    public void fetchDetail(TXMLuckDrawMakingActivity context, long id, BaseVoteCallback.ModelCallback<TXMLuckDrawDetailModel> detailCallback) {
+    public void fetchDetail(TXMLuckDrawMakingActivity context, long id, BaseTxmDataService.ModelCallback<TXMLuckDrawDetailModel> detailCallback) {
         repository.getLuckDrawDetail(context, id, detailCallback, null);
     }
 
-    public void submit(TXMLuckDrawMakingActivity context, BaseVoteCallback.ModelCallback<TXMLuckDrawDetailModel> detailCallback) {
+    public void submit(TXMLuckDrawMakingActivity context, BaseTxmDataService.ModelCallback<TXMLuckDrawDetailModel> detailCallback) {
         // An id of 0 creates a new item. Any other id updates the existing one.
         if (detail.id == 0) {
             repository.createLuckDraw(context, detail, detailCallback);

@@ -140,7 +140,7 @@ public class ModelCacheManager {
     }
 
     public boolean putCachedBoolean(String key, boolean value) {
-        return getModelCache().putCachedBoolean(key, value);
+        return getModelCache().getBoolean(key, value);
     }
 
     public String getCachedString(String key, String defValue) {

@@ -23,7 +23,7 @@ public class OrgInfoApi extends WxApi {
      * @param callback callback
      */
     public RequestHandle getOrgInfo(Object tag, ResponseCallback callback) {
-        return request(tag, "/orginfo/get.json", null, callback);
+        return requestGet(tag, "/orginfo/get.json", null, callback);
     }
 
     /**
@@ -46,7 +46,7 @@ public class OrgInfoApi extends WxApi {
         if (addressModel != null) {
             params.put("addressDetail", JsonUtils2.toJson(addressModel));
         }
-        return request(tag, "/orginfo/update.json", params, callback);
+        return requestGet(tag, "/orginfo/update.json", params, callback);
     }
 
     /**
@@ -56,7 +56,7 @@ public class OrgInfoApi extends WxApi {
      * @param callback callback
      */
     public RequestHandle getPhotoList(Object tag, ResponseCallback callback) {
-        return request(tag, "/orginfo/photo/list.json", null, callback);
+        return requestGet(tag, "/orginfo/photo/list.json", null, callback);
     }
 
     /**
@@ -70,7 +70,7 @@ public class OrgInfoApi extends WxApi {
         // scId is sent under the key storageId.
         Hashtable<String, String> params = new Hashtable<>(1);
         params.put("storageId", String.valueOf(scId));
-        return request(tag, "/orginfo/photo/add.json", params, callback);
+        return requestGet(tag, "/orginfo/photo/add.json", params, callback);
     }
 
     /**
@@ -84,7 +84,7 @@ public class OrgInfoApi extends WxApi {
         // ids goes out as one string, unchanged. A null value throws in Hashtable.
         Hashtable<String, String> params = new Hashtable<>(1);
         params.put("ids", ids);
-        return request(tag, "/orginfo/photo/delete.json", params, callback);
+        return requestGet(tag, "/orginfo/photo/delete.json", params, callback);
     }
 
     /**
@@ -93,6 +93,6 @@ public class OrgInfoApi extends WxApi {
      * @param callback 获取结果的callback
      */
     public RequestHandle getBaseInfo(Object tag, ResponseCallback callback){
-        return request(tag, "/orginfo/base.json", null, callback);
+        return requestGet(tag, "/orginfo/base.json", null, callback);
     }
 }

@@ -7,7 +7,7 @@ import com.baijiahulian.common.event.EventUtils;
 /**
  * Turns account-manager callbacks into bus events, which PersonMainFragment consumes.
  */
-public class PersonEventDispatcher implements AppLifecycleListener, AccountManager.LoginListener, AccountManager.UserInfoListener {
+public class PersonEventDispatcher implements AppLifecycleListener, AccountManager.AccountListener, AccountManager.UserInfoListener {
     private Context context;
     private static PersonEventDispatcher instance;
     private static final String TAG = PersonEventDispatcher.class.getSimpleName();
@@ -30,7 +30,7 @@ public class PersonEventDispatcher implements AppLifecycleListener, AccountManag
     @Override
     public void init() {
         Dispatcher.register(new PersonModuleHandler());
-        AccountManager.getInstance().addAccountListener((AccountManager.LoginListener) this);
+        AccountManager.getInstance().addAccountListener((AccountManager.AccountListener) this);
         AccountManager.getInstance().addInfoListener((AccountManager.UserInfoListener) this);
     }
 

@@ -64,7 +64,7 @@ public class PushManager3 {
     /**
      * 推送初始化
      */
-    public void startPushService(Context context, PushInitOptions initResult) {
+    public void startPushService(Context context, PushConfig initResult) {
         PushFacade.startPush(context.getApplicationContext(), initResult, TXPushProcessIntentService.class);
     }
 

@@ -61,7 +61,7 @@ public class ReceiverSearchFragment extends BaseFragment implements BaseSearchAc
         if (receiverService == null)
             receiverService = ManagerHolder.getInstance().getReceiverManager();
 
-        receiverService.loadSmsReceiversFirstPage(this, keyword, new ServiceCallback<TXMGroupSmsReceiverResultModel>() {
+        receiverService.loadSmsReceiversByKeyword(this, keyword, new ServiceCallback<TXMGroupSmsReceiverResultModel>() {
             @Override
             public void onSuccess(ApiResult apiResult, TXMGroupSmsReceiverResultModel model, Object tag) {
                 if(!isAdded())

@@ -173,7 +173,7 @@ public class RetrievePasswordSecondFragment extends BaseFragment implements View
                             // activity is not a VarargsCallback.
                             if (getActivity() != null && getActivity() instanceof VarargsCallback) {
                                 ToastHelper.showText(getActivity(), getString(R.string.txa_retrieve_password_reset_password_success));
-                                ((VarargsCallback) getActivity()).finishAfterReset();
+                                ((VarargsCallback) getActivity()).call();
                             }
                         } else {
                             ToastHelper.showText(getActivity(), result.msg);

@@ -20,7 +20,7 @@ public class RoleGuidePresenter extends BaseHelpCenterPresenter {
     protected NetworkManager.Cancelable createRequest(long parentId, TXPHelpCenterModel parentModel) {
         return cache.loadHelpCenterFirstLevel(lock, parentId, new TXDataService.ListCallback<TXPHelpCenterModel>() {
             @Override
-            public void notifyListCallback(ApiError error, List<TXPHelpCenterModel> data, Object extra) {
+            public void onResult(ApiError error, List<TXPHelpCenterModel> data, Object extra) {
                 onDataLoaded(error, data, extra);
             }
         }, parentModel);

@@ -56,6 +56,8 @@ public class RollOutContract2 {
 
         void submit();
 
+        void reset();
+
         /**
          * The presenter stores courseId as its classId and classTypeName as its teacherName.
          */

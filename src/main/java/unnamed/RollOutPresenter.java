@@ -51,7 +51,7 @@ public class RollOutPresenter implements RollOutContract.Presenter {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
         firstPageIndex = 1;
         secondPageIndex = 1;
     }

@@ -53,8 +53,8 @@ public class RollOutPresenter2 implements RollOutContract2.Presenter {
     }
 
     @Override
-    public void onCreate() {
-        // recalcTotals and selectAllRows use these header models without null checks, so onCreate
+    public void reset() {
+        // recalcTotals and selectAllRows use these header models without null checks, so reset
         // must run first.
         orderNumberModel = new TXETransferRollOutOrderNumberModel();
         lessonAmountModel = new TXETransferRollOutLessonAmountModel();

@@ -52,7 +52,7 @@ public class RoomDescriptionPresenterImpl implements RoomDescriptionContract.Roo
             } else {
                 // The model is updated before the request is sent.
                 room.description = description;
-                requestHandle = TXWLService.getInstance().updateDescription(lock, room.description, new DataCallbacks.DataBackCallback() {
+                requestHandle = TXWLService.getInstance().updateRoomDescription(lock, room.description, new ApiCallbacks.DataCallback() {
                     @Override
                     public void onDataBack(ApiError apiError, Object data) {
                         view.hideLoading();

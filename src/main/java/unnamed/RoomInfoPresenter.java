@@ -28,7 +28,7 @@ public class RoomInfoPresenter implements RoomInfoContract.Presenter {
 
   public void loadRoom() {
     view.showLoading();
-    request = dataManager.getRoom(lock, new ServiceDataHelper.ModelCallback<TXWLRoomModel>() {
+    request = dataManager.fetchRoomDetail(lock, new ApiCallbacks.ApiCallback<TXWLRoomModel>() {
       @Override
       public void onModelResult(ApiError error, TXWLRoomModel details, Object requestId) {
         view.hideLoading();

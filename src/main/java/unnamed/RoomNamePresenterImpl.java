@@ -49,7 +49,7 @@ public class RoomNamePresenterImpl implements RoomNameContract.RoomNamePresenter
             } else {
                 // Names are stored and sent without newlines: "a\nb" becomes "ab".
                 room.name = name.replace("\n", "");
-                requestHandle = TXWLService.getInstance().updateName(lock, room.name, new DataCallbacks.DataBackCallback() {
+                requestHandle = TXWLService.getInstance().updateRoomName(lock, room.name, new ApiCallbacks.DataCallback() {
                     @Override
                     public void onDataBack(ApiError apiError, Object data) {
                         view.hideLoading();

@@ -44,7 +44,7 @@ public class SchoolInfoService extends BaseDataService {
 
         // The host is resolved per call from the current environment, so the URL follows an
         // environment switch.
-        String hostUrl = hostProvider.getHost(TXDeployManager.getEnvironment());
+        String hostUrl = hostProvider.getBaseUrl(TXDeployManager.getEnvironment());
         return hostUrl + "/template/list.do?hideTitle=true";
     }
 
@@ -52,7 +52,7 @@ public class SchoolInfoService extends BaseDataService {
      * 获取模版预览url
      */
     public String getTemplatePreviewUrl() {
-        String hostUrl = hostProvider.getHost(TXDeployManager.getEnvironment());
+        String hostUrl = hostProvider.getBaseUrl(TXDeployManager.getEnvironment());
         return hostUrl + "/template/preview.do?hideTitle=true";
     }
 

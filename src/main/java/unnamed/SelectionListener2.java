@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Passes the chosen SelectionItem together with its value and position.
+ * Result of a voice recording from the recorder views: the outcome (code 0 is success), the file
+ * path and the recorded seconds.
  */
 public interface SelectionListener2 {
-    void onSelected(SelectionItem item, String value, int position);
+    void onSelected(ApiResult result, String path, int duration);
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.baijiahulian.common.event.EventUtils;
 import com.baijiahulian.tianxiao.R;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.model.TXUserAccountDataModel;
 
 /**
  * App-wide session hook. init registers modules, account listeners and the event subscription;
@@ -33,22 +34,22 @@ public class SessionController implements AccountManager.UserInfoListener, Accou
 
     @Override
     public void init() {
-        ModuleRegister.getInstance().register();
-        ComponentRegister.getInstance().register();
+        SchemeRegisterManager.getInstance().registerSchemeActions();
+        JockeyRegisterManager.getInstance().registerHandlers();
         AccountManager.getInstance().addAccountListener((AccountManager.AccountListener) this);
-        AccountManager.getInstance().addUserInfoListener((AccountManager.UserInfoListener) this);
+        AccountManager.getInstance().addInfoListener((AccountManager.UserInfoListener) this);
         // Subscribes this object so onEventMainThread(KickedOutEvent) below receives kick-outs.
         EventUtils.registerEvent(this);
     }
 
     @Override
     public void start() {
-        PushManager3.getInstance().start(context);
-        CrashHandler.getInstance().init();
+        PushManager3.getInstance().bindWhenLoggedIn(context);
+        CrashHandler.getInstance().setUserInfo();
     }
 
     @Override
-    public void onAccountRefresh() {
+    public void onAuthChanged() {
         EventUtils.postEvent(new RefreshEvent());
     }
 
@@ -60,15 +61,20 @@ public class SessionController implements AccountManager.UserInfoListener, Accou
     @Override
     public void onLogin() {
         //IM login
-        String phone = AccountManager.getInstance().getPhone();
+        TXUserAccountDataModel account = AccountManager.getInstance().getUserAccount();
         // IM login runs only when a phone number is known; a null or empty phone skips it.
-        if (!TextUtils.isEmpty(phone)) {
-            IMManager.getInstance().login(phone, null);
+        if (account != null && !TextUtils.isEmpty(account.mobile)) {
+            IMManager.getInstance().login(account.subId, account.type, account.role, account.nickName, account.subAvatarUrl, account.mobile);
         }
     }
 
     @Override
-    public void onTitleChanged() {
+    public void onUserInfoChanged() {
+        // The work page title is the org's short name, which only org info changes.
+    }
+
+    @Override
+    public void onOrgInfoChanged() {
         EventUtils.postEvent(new TitleChangeEvent());
     }
 
@@ -91,17 +97,17 @@ public class SessionController implements AccountManager.UserInfoListener, Accou
      */
     public void logout(int errorCode) {
 
-        LiveRoomManager.release();
+        LiveRoomManager.destroy();
         // 1.退出通道
-        PushManager3.getInstance().exitChannel(context);
+        PushManager3.getInstance().unbindChannels(context);
 
         // 2.退出IM登录
         IMManager.getInstance().logout();
 
         // 3.退出即时通信
-        PushManager3.getInstance().exitInstantMessaging(context);
+        PushManager3.getInstance().cancelAllNotifications(context);
 
-        AppStateHelper.reset(context, null, 0);
+        AppBadgeHelper.setBadgeCount(context, null, 0);
 
         // 4.打开登录界面
         if (1 != errorCode) {

@@ -9,7 +9,7 @@ public class ShareUtils {
     /**
      * Only shows the result toast for the platform and error.
      */
-    public static void share(Context activity, TXSharePlatform platform, ShareError error) {
+    public static void share(Context activity, TXSharePlatform platform, ApiResult error) {
         ShareResultToast.showResultToast(activity, platform, error);
     }
 }

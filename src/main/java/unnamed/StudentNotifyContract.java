@@ -24,7 +24,7 @@ public class StudentNotifyContract {
          * Tells the presenter whether a result is an extra page, which decides whether getStudents
          * is rebuilt.
          */
-        boolean isLoadingMore();
+        boolean isSearching();
 
         boolean isActive();
     }

@@ -17,7 +17,7 @@ public class StudentNotifyPresenterImpl implements StudentNotifyContract.Student
 
     /**
      * Holds bound, uncommented students from non-paging loads only. Pages loaded while
-     * isLoadingMore are shown but never added.
+     * isSearching are shown but never added.
      */
     private List<TXECommentStudentModel> students;
 
@@ -57,7 +57,7 @@ public class StudentNotifyPresenterImpl implements StudentNotifyContract.Student
                         if (view == null || !view.isActive()) return;
 
                         if (error.code == 0) {
-                            if (!view.isLoadingMore()) {
+                            if (!view.isSearching()) {
                                 students.clear();
                             }
                             List<TXECommentStudentModel> list1 = new ArrayList<>();
@@ -71,7 +71,7 @@ public class StudentNotifyPresenterImpl implements StudentNotifyContract.Student
                                         list2.add(student);
                                     } else {
                                         list1.add(student);
-                                        if (!view.isLoadingMore()) {
+                                        if (!view.isSearching()) {
                                             students.add(student);
                                         }
                                     }

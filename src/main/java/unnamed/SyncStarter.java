@@ -23,7 +23,7 @@ public class SyncStarter implements AppLifecycleListener {
     }
 
     @Override
-    public void onAppStart() {
+    public void start() {
         // Runs on every app start.
         Dispatcher.dispatch(new TXEBusImpl());
     }

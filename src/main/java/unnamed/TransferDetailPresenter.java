@@ -33,7 +33,7 @@ public class TransferDetailPresenter implements TransferRollOutContract.Presente
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

@@ -28,7 +28,7 @@ public class TransferRecordPresenter implements TransferRecordContract.Presenter
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

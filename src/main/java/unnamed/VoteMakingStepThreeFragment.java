@@ -256,7 +256,7 @@ public class VoteMakingStepThreeFragment extends VoteMakingStepFragment implemen
      */
     private void publishVote() {
         LoadingDialog.show(activity, getString(R.string.tx_loading));
-        VoteManager.getInstance().fetchDetail(activity, new BaseTxmDataService.ModelCallback<TXMVoteDetailModel>() {
+        VoteManager.getInstance().submit(activity, new BaseTxmDataService.ModelCallback<TXMVoteDetailModel>() {
             @Override
             public void onResult(ApiError apiError, TXMVoteDetailModel model, Object tag) {
                 // Results that arrive after the fragment is no longer active are ignored.
@@ -264,12 +264,12 @@ public class VoteMakingStepThreeFragment extends VoteMakingStepFragment implemen
                     LoadingDialog.dismiss();
                     if (apiError.code == 0L) {
                         if (model != null) {
-                            ManagerHolder.getInstance().getShareManager().setStatus(-1);
+                            ManagerHolder.getInstance().getShareManager().postSelectedType(-1);
                             TXMVotePreviewActivity.open(VoteMakingStepThreeFragment.this,
                                     102,
                                     model.id, model.url, model.name);
                             voteModel.id = model.id;
-                            ManagerHolder.getInstance().getShareManager().reset();
+                            ManagerHolder.getInstance().getShareManager().clearDraft();
                         }
                     } else {
                         ToastHelper.showText(activity, apiError.message);

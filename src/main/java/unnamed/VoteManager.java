@@ -120,11 +120,11 @@ public class VoteManager {
         return true;
     }
 
-    public void fetchDetail(TXMVoteMakingActivity context, long id, BaseVoteCallback.ModelCallback<TXMVoteDetailModel> detailCallback) {
+    public void fetchDetail(TXMVoteMakingActivity context, long id, BaseTxmDataService.ModelCallback<TXMVoteDetailModel> detailCallback) {
         repository.fetchVoteDetail(context, id, detailCallback, null);
     }
 
-    public void submit(TXMVoteMakingActivity context, BaseVoteCallback.ModelCallback<TXMVoteDetailModel> detailCallback) {
+    public void submit(TXMVoteMakingActivity context, BaseTxmDataService.ModelCallback<TXMVoteDetailModel> detailCallback) {
         // An id of 0 creates a new vote. Any other id updates the existing one.
         if (detail.id == 0) {
             repository.createVote(context, detail, detailCallback);

@@ -88,29 +88,29 @@ public class VoteRepository extends BaseTxmDataService {
         });
     }
 
-    public RequestHandle fetchWeixinBindInfo(Object tag, final ModelCallback<TXMWeixinBindInfoModel> callback) {
+    public RequestHandle fetchWeixinBindInfo(Object tag, final ModelCallback<TXMWeixinBindInfoModel> callback, final Object extra) {
         return api.getWechatBindInfo(tag, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestTask) {
-                parseModel(response, TXMWeixinBindInfoModel.class, callback, null);
+                parseModel(response, TXMWeixinBindInfoModel.class, callback, extra);
             }
         });
     }
 
-    public RequestHandle fetchVisitorCount(Object tag, long activityId, final ListCallback<TXMVisitorCountDataModel> callback) {
+    public RequestHandle fetchVisitorCount(Object tag, long activityId, final ListCallback<TXMVisitorCountDataModel> callback, final Object extra) {
         return api.getAccessUserCount(tag, activityId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestTask) {
-                parseModelList(response, TXMVisitorCountDataModel.class, callback, null);
+                parseModelList(response, TXMVisitorCountDataModel.class, callback, extra);
             }
         });
     }
 
-    public RequestHandle fetchVisitorStats(Object tag, long activityId, final ListCallback<TXMVisitorCountDataModel> callback) {
+    public RequestHandle fetchVisitorStats(Object tag, long activityId, final ListCallback<TXMVisitorCountDataModel> callback, final Object extra) {
         return api.getActivityUserCount(tag, activityId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestTask) {
-                parseModelList(response, TXMVisitorCountDataModel.class, callback, null);
+                parseModelList(response, TXMVisitorCountDataModel.class, callback, extra);
             }
         });
     }
@@ -130,11 +130,11 @@ public class VoteRepository extends BaseTxmDataService {
     /**
      * Sends the vote statistics to the given email.
      */
-    public RequestHandle fetchVoteListByKeyword(Object tag, long activityId, String email, final ResultCallback callback) {
+    public RequestHandle fetchVoteListByKeyword(Object tag, long activityId, String email, final ResultCallback callback, final Object extra) {
         return api.exportVoteStatistics(tag, activityId, email, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestTask) {
-                dispatchRawCallback(response, callback, null);
+                dispatchRawCallback(response, callback, extra);
             }
         });
     }
@@ -142,11 +142,11 @@ public class VoteRepository extends BaseTxmDataService {
     /**
      * Opens (1) or closes the vote.
      */
-    public RequestHandle fetchVoteList(Object tag, long activityId, int status, final ResultCallback callback) {
+    public RequestHandle fetchVoteList(Object tag, long activityId, int status, final ResultCallback callback, final Object extra) {
         return api.modifyStatus(tag, activityId, status, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestTask) {
-                dispatchRawCallback(response, callback, null);
+                dispatchRawCallback(response, callback, extra);
             }
         });
     }

@@ -68,7 +68,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
         } else if (index == 0) {
 
             // The first page always requests 50 messages, regardless of pageSize.
-            loadTask = this.cache.fetchFirstMessages(loadLock, lessonId, 50, new ServiceDataHelper.ListDataCallback<TXWLMessageModel>() {
+            loadTask = this.cache.fetchMessagesByCount(loadLock, lessonId, 50, new ApiCallbacks.ListCallback<TXWLMessageModel>() {
                 @Override
                 public void onListResult(ApiError apiError, final List<TXWLMessageModel> chatList, Object params) {
 
@@ -77,14 +77,14 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
 
                             @Override
                             public void run() {
-                                // On-wall flags are set in run(), before onFinished passes the
+                                // On-wall flags are set in run(), before finish() passes the
                                 // list to the view, so rows show the stored state on first
                                 // display.
                                 restoreOnWallState(chatList);
                             }
 
                             @Override
-                            public void onFinished() {
+                            public void finish() {
                                 view.showMessages(chatList, 1);
 
                             }
@@ -100,7 +100,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
         } else {
 
             // Older pages are anchored at the given index and request pageSize messages.
-            loadTask = this.cache.fetchMessages(loadLock, lessonId, index, pageSize, new ServiceDataHelper.ListDataCallback<TXWLMessageModel>() {
+            loadTask = this.cache.fetchMessagesByDirection(loadLock, lessonId, index, pageSize, new ApiCallbacks.ListCallback<TXWLMessageModel>() {
                 @Override
                 public void onListResult(ApiError apiError, final List<TXWLMessageModel> chatList, Object params) {
 
@@ -113,7 +113,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
                             }
 
                             @Override
-                            public void onFinished() {
+                            public void finish() {
                                 view.showMessages(chatList, 2);
                             }
                         });
@@ -137,7 +137,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
 
             final TXWLMessageModel message = MessageFactory.createPrivateTextMessage(content);
             message.lessonId = lessonId;
-            sendTask = this.cache.sendMessage(loadLock, message, new ServiceDataHelper.ModelCallback<TXWLMessageModel>() {
+            sendTask = this.cache.resendMessage(loadLock, message, new ApiCallbacks.ApiCallback<TXWLMessageModel>() {
                 @Override
                 public void onModelResult(ApiError apiError, TXWLMessageModel ack, Object params) {
 
@@ -169,7 +169,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
         this.view.showLoading();
 
         // The message is shown and a MessageEvent is posted only after recallMessage succeeds.
-        pushTask = this.cache.recallMessage(pushLock, message, new ServiceDataHelper.DataBackCallback() {
+        pushTask = this.cache.recallMessage(pushLock, message, new ApiCallbacks.DataCallback() {
             @Override
             public void onDataBack(ApiError apiError, Object params) {
 
@@ -225,7 +225,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
 
             this.view.showAllowLoading();
 
-            allowTask = this.cache.allowStudentSpeak(allowLock, lessonId, message.openId, new ServiceDataHelper.DataBackCallback() {
+            allowTask = this.cache.requestByIdAndTypeOn(allowLock, lessonId, message.openId, new ApiCallbacks.DataCallback() {
                 @Override
                 public void onDataBack(ApiError apiError, Object params) {
 
@@ -259,7 +259,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
             this.view.showForbidLoading();
 
             // Allow and forbid requests share allowLock.
-            forbidTask = this.cache.forbidStudentSpeak(allowLock, lessonId, message.openId, new ServiceDataHelper.DataBackCallback() {
+            forbidTask = this.cache.requestByIdAndTypeOff(allowLock, lessonId, message.openId, new ApiCallbacks.DataCallback() {
                 @Override
                 public void onDataBack(ApiError apiError, Object params) {
 
@@ -300,7 +300,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
     }
 
     private void loadRecalledMessages() {
-        cache.fetchRecalledMessages(loadLock, lessonId, new ServiceDataHelper.ModelCallback<TXWLRecallMessageListResultModel>() {
+        cache.fetchRecallMessages(loadLock, lessonId, new ApiCallbacks.ApiCallback<TXWLRecallMessageListResultModel>() {
             @Override
             public void onModelResult(ApiError apiError, TXWLRecallMessageListResultModel resultModel, Object params) {
 
@@ -333,7 +333,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
             public void run() {
 
                 // Takes the first message whose index equals each id. Matches are passed to the
-                // view only in onFinished, after the scan.
+                // view only in finish(), after the scan.
                 for (long id : ids) {
 
                     for (TXWLMessageModel message : messages) {
@@ -348,7 +348,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
             }
 
             @Override
-            public void onFinished() {
+            public void finish() {
 
                 for (TXWLMessageModel message : found) {
 

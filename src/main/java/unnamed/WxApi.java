@@ -20,7 +20,7 @@ public class WxApi extends TXAbsBaseApi {
    * default host. A null environment throws NullPointerException at the switch.
    */
   @Override
-  public String getHost(TXDeployManager.EnvironmentType environmentType) {
+  public String getBaseUrl(TXDeployManager.EnvironmentType environmentType) {
     switch (environmentType) {
       case TYPE_DEV:
         return "http://dev-wx.ctest.edu-platform.example";

@@ -542,7 +542,7 @@ public class IMChatActivity extends ChatActivity {
 
     public void requestStoragePermission() {
         AppPermissions.getInstance(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new PermissionCallback(this));
+                .subscribe(new PermissionCallback(this));
     }
 
     /**

@@ -48,6 +48,7 @@ public class TXMVoteDetailModel extends TXMDataModel {
     public boolean isShowTopPic = true;
     public boolean isRankSort = false;
     public boolean isVotedByDay;
+    public int step; //草稿停留的制作步骤，只存于本地草稿
     /**
      * Field defaults survive only when isValidJson rejects the input. Otherwise every flag below
      * is overwritten from the JSON.

@@ -19,7 +19,7 @@ import unnamed.BaseActivity;
 import unnamed.BaseDataService;
 import unnamed.DataBindingUtil;
 import unnamed.NetSchoolDataManager;
-import unnamed.RequestError;
+import unnamed.ApiError2;
 import unnamed.SchoolInfoService;
 import unnamed.ShareResultToast;
 
@@ -66,7 +66,7 @@ public class TXNSMiniOfficialWebsiteActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onShareResult(TXSharePlatform sharePlatform, RequestError error) {
+            public void onShareResult2(TXSharePlatform sharePlatform, ApiError2 error) {
                 ShareResultToast.showResultToast(TXNSMiniOfficialWebsiteActivity.this, sharePlatform, error);
             }
         });

@@ -91,7 +91,7 @@ public class TXPSettingActivity extends BaseActivity implements View.OnClickList
         // The debug views only show on the "test" channel; elsewhere they are hidden.
         if ("test".equals(currentChannel)) {
             testText.setVisibility(View.VISIBLE);
-            testText.setText(String.format(getString(R.string.txp_setting_channel), TXDeployManager.getEnvironmentType().getTypeName(), currentChannel,
+            testText.setText(String.format(getString(R.string.txp_setting_channel), TXDeployManager.getEnvironment().getTypeName(), currentChannel,
                     ((EnvironmentConfig) getApplication()).getBuildInfo(),
                     ((EnvironmentConfig) getApplication()).getBuildExtraInfo()));
             // The environment picker and image-picker demo only get click handlers on the test
@@ -131,7 +131,7 @@ public class TXPSettingActivity extends BaseActivity implements View.OnClickList
         if (accountDataModel != null) {
             versionName = accountDataModel.versionName;
         }
-        String versionCode = TXDeployManager.getVersionCode();
+        String versionCode = TXDeployManager.getAppVersion();
         // A null account or empty versionName falls back to the code-only format.
         if (TextUtils.isEmpty(versionName)) {
             versionText.setText(String.format(getString(R.string.txp_setting_version), versionCode));
@@ -333,7 +333,7 @@ public class TXPSettingActivity extends BaseActivity implements View.OnClickList
                                                 ToastHelper.showText(TXPSettingActivity.this,
                                                         apiError.msg);
                                             }
-                                        }, null);
+                                        });
                                     }
 
                                     @Override
@@ -366,8 +366,8 @@ public class TXPSettingActivity extends BaseActivity implements View.OnClickList
      */
     public String getDeviceInfo() {
         String macInfo = "Mac:" + TXDeployManager.getMacAddress() + "\n";
-        String deviceInfo = "设备ID：" + TXDeployManager.getDeviceId() + "\n";
-        String platformInfo = "平台：" + TXDeployManager.getPlatform() + "\n";
+        String deviceInfo = "设备ID：" + TXDeployManager.getUuid() + "\n";
+        String platformInfo = "平台：" + TXDeployManager.getDeviceInfo() + "\n";
         String imeiInfo = "IMEI： " + TXDeployManager.getImei();
         return macInfo + deviceInfo + platformInfo + imeiInfo;
     }

@@ -105,7 +105,7 @@ public class TXEClassroomListActivity extends BaseListActivity3<TXEOrgRoomModel>
 
         statusFilter.setItemClickListener(new OnItemClickListener<TXFilterDataModel>() {
             @Override
-            public void onItemSelected(TXFilterDataModel data) {
+            public void onItemClick(TXFilterDataModel data) {
                 // Choosing the status that is already selected does nothing, so the list is not
                 // reloaded.
                 if (data != null && data.getType() != selectedStatus.getType()) {
@@ -131,7 +131,7 @@ public class TXEClassroomListActivity extends BaseListActivity3<TXEOrgRoomModel>
         });
         orderFilter.setItemClickListener(new OnItemClickListener<TXFilterDataModel>() {
             @Override
-            public void onItemSelected(TXFilterDataModel data) {
+            public void onItemClick(TXFilterDataModel data) {
                 // Choosing the order that is already selected does nothing.
                 if (data != null && data.getType() != selectedOrder.getType()) {
                     selectedOrder = data;

@@ -75,8 +75,8 @@ public class TXCourseStudentTransferListActivity extends BaseListActivity implem
 
     private FilterDialogHelper.FilterDialogBuilder filterBuilder;
     private FilterData filterData;
-    private int currentPage;
-    private boolean refreshing;
+    public int currentPage;
+    public boolean refreshing;
 
     /**
      * Started for result with the caller's request code.

@@ -100,7 +100,7 @@ public class TXMBatchArticleMaterialListActivity extends BaseListActivity2 {
     }
 
     @Override
-    protected void onRefresh() {
+    public void onRefresh() {
         resetPaging();
         loadMaterials();
     }

@@ -48,7 +48,7 @@ import unnamed.RequestError;
 import unnamed.ApiResult;
 import unnamed.ServiceCallback;
 import unnamed.ApiRegistry;
-import unnamed.TimeModel;
+import unnamed.DateValue;
 import unnamed.ToastHelper;
 
 /**
@@ -239,7 +239,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
                 // the picker can only open after model is set. Listeners are notified only when
                 // the chosen date differs from the stored one.
                 if (model.startTime == null || !model.startTime.getDate().equals(date)) {
-                    model.startTime = new TimeModel(date);
+                    model.startTime = new DateValue(date);
                     startTimeView.setText(model.startTime.getDisplayText());
                     IntroduceManager.getInstance().saveLocal();
                 }
@@ -253,7 +253,7 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
             @Override
             public void onDateTimeSelected(Date date) {
                 if (model.endTime == null || !model.endTime.getDate().equals(date)) {
-                    model.endTime = new TimeModel(date);
+                    model.endTime = new DateValue(date);
                     // The end time is stored as picked. Nothing in this screen checks it against
                     // the start time.
                     endTimeView.setText(model.endTime.getDisplayText());

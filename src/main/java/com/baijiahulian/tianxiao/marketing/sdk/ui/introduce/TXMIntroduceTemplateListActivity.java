@@ -80,7 +80,7 @@ public class TXMIntroduceTemplateListActivity extends BaseListActivity {
      * A refresh starts again from lastId 0.
      */
     @Override
-    protected void onRefresh() {
+    public void onRefresh() {
         resetState();
         requestTemplates();
     }

@@ -68,7 +68,7 @@ public class TXMLuckDrawPreviewActivity extends BaseActivity implements View.OnC
         // the caller.
         if (v.getId() == R.id.btn_publish) {
             TXMLuckDrawPublishSuccessActivity.start(this, id, url);
-            ManagerHolder.getInstance().getAccountManager().clear();
+            ManagerHolder.getInstance().getAccountManager().postPartyChangedEvent();
             setResult(RESULT_OK);
             finish();
         }

@@ -23,7 +23,7 @@ import unnamed.PartyLoadMoreListener;
 import unnamed.PartyDialogContinueClick;
 import unnamed.PartyDialogDeleteClick;
 import unnamed.PartyCallback;
-import unnamed.PartyCell;
+import unnamed.PartyItemCell;
 import unnamed.BaseListActivity;
 
 /**
@@ -34,7 +34,7 @@ public class TXMPartyListActivity extends BaseListActivity {
     /**
      * Set to true before every load that starts from the top: the first page and pull-to-refresh.
      */
-    private boolean loadingFromStart;
+    public boolean loadingFromStart;
     private PartyService partyService;
     private TextView emptyNoteView;
     private int statusFilter = -1;
@@ -42,7 +42,7 @@ public class TXMPartyListActivity extends BaseListActivity {
      * Paging cursor passed to getPartyList. -1 is the starting value, and refresh sets it back to
      * -1.
      */
-    private long lastPartyId = -1;
+    public long lastPartyId = -1;
     private Button createPartyButton;
     private Context activityContext;
 
@@ -154,7 +154,7 @@ public class TXMPartyListActivity extends BaseListActivity {
 
         @Override
         protected BaseListCell<TXMPartyItemModel> createCell(int viewType) {
-            return new PartyCell(context);
+            return new PartyItemCell(context);
         }
     }
 }

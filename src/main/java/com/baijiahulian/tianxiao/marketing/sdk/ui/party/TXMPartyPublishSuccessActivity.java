@@ -57,7 +57,7 @@ public class TXMPartyPublishSuccessActivity extends BaseActivity {
         LoadingDialog.show(this, getString(R.string.tx_loading));
         // The share fragment gets its content only after this request succeeds; on failure it is
         // never given content and only the message is shown.
-        ManagerHolder.getInstance().getPartyManager().getShareInfo(this, id,
+        ManagerHolder.getInstance().getUserManager().getShareInfo(this, id,
                 new BaseTxmDataService.ModelCallback<TXMShareModel>() {
             @Override
             public void onModelBack(ApiError result, TXMShareModel data, Object extra) {

@@ -36,7 +36,7 @@ public class TXMPartyTemplateDisplayActivity extends BaseActivity {
      * draftService holds the PartyManager and is used for draft checks; partyManager holds the
      * PartyDataService and is used for limits and dialogs.
      */
-    private PartyManager draftService = ManagerHolder.getInstance().getPartyManager();
+    private PartyManager draftService = ManagerHolder.getInstance().getUserManager();
     private PartyDataService partyManager = ManagerHolder.getInstance().getPartyDataService();
 
     private PartyTemplateDisplayViewModel templateViewModel;

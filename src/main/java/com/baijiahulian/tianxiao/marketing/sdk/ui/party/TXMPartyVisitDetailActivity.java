@@ -25,7 +25,7 @@ import unnamed.VisitorCountCell2;
  */
 public class TXMPartyVisitDetailActivity extends BaseListActivity2 {
 
-    private PartyManager partyService = ManagerHolder.getInstance().getPartyManager();
+    private PartyManager partyService = ManagerHolder.getInstance().getUserManager();
 
     private long partyId;
     private TextView todayVisitorCountView;

@@ -61,7 +61,7 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
     private int currentStatus = -1;        //当前活动状态
     private int initialStatus = -1;        //初始活动状态
 
-    private PartyManager service = ManagerHolder.getInstance().getPartyManager();
+    private PartyManager service = ManagerHolder.getInstance().getUserManager();
     private TXShareFragment shareFragment;
 
     /**
@@ -95,7 +95,7 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
             @Override
             public void onClick(View v) {
                 if (initialStatus != -1 && initialStatus != currentStatus) {
-                    ManagerHolder.getInstance().getPartyManager().postStatus(0);
+                    ManagerHolder.getInstance().getUserManager().postStatus(0);
                 }
                 finish();
             }
@@ -111,7 +111,7 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
     @Override
     public void onBackPressed() {
         if (initialStatus != -1 && initialStatus != currentStatus) {
-            ManagerHolder.getInstance().getPartyManager().postStatus(0);
+            ManagerHolder.getInstance().getUserManager().postStatus(0);
         }
         finish();
     }
@@ -184,7 +184,7 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
     }
 
     private void loadShareInfo() {
-        ManagerHolder.getInstance().getPartyManager().getShareInfo(this, partyId, new BaseTxmDataService.ModelCallback<TXMShareModel>() {
+        ManagerHolder.getInstance().getUserManager().getShareInfo(this, partyId, new BaseTxmDataService.ModelCallback<TXMShareModel>() {
             @Override
             public void onModelResult(ApiError error, TXMShareModel content, Object tag) {
                 // The share fragment gets content only when this request succeeds with a non-null
@@ -208,7 +208,7 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
     }
 
     private void loadPartyDetail() {
-        ManagerHolder.getInstance().getPartyManager().getPartyDetail(this, partyId, new BaseTxmDataService.ModelCallback<TXMPartyDetailModel>() {
+        ManagerHolder.getInstance().getUserManager().getPartyDetail(this, partyId, new BaseTxmDataService.ModelCallback<TXMPartyDetailModel>() {
             @Override
             public void onModelResult(ApiError error, TXMPartyDetailModel model, Object tag) {
                 // partyDetail may be set to null here. The click handlers then stay inactive.
@@ -240,7 +240,7 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
      * only.
      */
     private void updateStatus(final int status) {
-        ManagerHolder.getInstance().getPartyManager().setPartyStatus(this, partyId, status, new BaseTxmDataService.ResultCallback() {
+        ManagerHolder.getInstance().getUserManager().setPartyStatus(this, partyId, status, new BaseTxmDataService.ResultCallback() {
             @Override
             public void onResult(ApiError error, Object tag) {
                 if (error != null && error.code == 0) {
@@ -324,7 +324,7 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
                     ToastHelper.showText(TXMPromotionPartyDetailActivity.this, getString(R.string.txm_delete_success));
                     // This is the same notification back navigation sends after a status change,
                     // sent before the screen closes.
-                    ManagerHolder.getInstance().getPartyManager().postStatus(0);
+                    ManagerHolder.getInstance().getUserManager().postStatus(0);
                     TXMPromotionPartyDetailActivity.this.finish();
                 } else {
                     ToastHelper.showText(TXMPromotionPartyDetailActivity.this, error.message);

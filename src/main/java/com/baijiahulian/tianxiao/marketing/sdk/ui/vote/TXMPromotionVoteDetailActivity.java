@@ -20,6 +20,7 @@ import com.baijiahulian.tianxiao.views.TXFakeSwitchButton;
 import java.util.ArrayList;
 
 import unnamed.ApiError;
+import unnamed.ApiError2;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseVoteCallback;
@@ -161,7 +162,7 @@ public class TXMPromotionVoteDetailActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onShareResult(TXSharePlatform txSharePlatform, ApiError apiError) {
+            public void onShareResult2(TXSharePlatform txSharePlatform, ApiError2 apiError) {
                 ShareUtils.share(TXMPromotionVoteDetailActivity.this, txSharePlatform, apiError);
             }
         });

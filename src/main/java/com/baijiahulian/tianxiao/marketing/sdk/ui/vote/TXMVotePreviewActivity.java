@@ -69,7 +69,7 @@ public class TXMVotePreviewActivity extends BaseActivity implements View.OnClick
         // closes.
         if (v.getId() == R.id.btn_publish) {
             TXMVotePublishSuccessActivity.start(this, activityId, url);
-            ManagerHolder.getInstance().getAccountManager().refresh();
+            ManagerHolder.getInstance().getAccountManager().postPartyChangedEvent();
             setResult(RESULT_OK);
             finish();
         }

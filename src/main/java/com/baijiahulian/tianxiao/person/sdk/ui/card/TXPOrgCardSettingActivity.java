@@ -94,8 +94,8 @@ public class TXPOrgCardSettingActivity extends BaseActivity implements OrgCardEd
         setRightButton(getString(R.string.txp_preview), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onSave(binding.nameInput.getText().toString().trim(),
-                        binding.sloganInput.getText().toString().trim());
+                presenter.onSave(binding.etName.getText().toString().trim(),
+                        binding.etSlogan.getText().toString().trim());
             }
         });
 
@@ -144,8 +144,8 @@ public class TXPOrgCardSettingActivity extends BaseActivity implements OrgCardEd
 
     private void saveInfo() {
         if (sourceType == 1) {
-            presenter.onChanged(binding.nameInput.getText().toString().trim(),
-                    binding.sloganInput.getText().toString().trim());
+            presenter.onChanged(binding.etName.getText().toString().trim(),
+                    binding.etSlogan.getText().toString().trim());
         }
     }
 
@@ -158,16 +158,16 @@ public class TXPOrgCardSettingActivity extends BaseActivity implements OrgCardEd
     public void showCard(TXPOrgCardModel card) {
         binding.setCard(card);
         // Posted so the cursor moves to the end of the text after the bound text has been applied.
-        binding.nameInput.post(new Runnable() {
+        binding.etName.post(new Runnable() {
             @Override
             public void run() {
-                binding.nameInput.setSelection(binding.nameInput.getText().toString().length());
+                binding.etName.setSelection(binding.etName.getText().toString().length());
             }
         });
-        binding.sloganInput.post(new Runnable() {
+        binding.etSlogan.post(new Runnable() {
             @Override
             public void run() {
-                binding.sloganInput.setSelection(binding.sloganInput.getText().toString().length());
+                binding.etSlogan.setSelection(binding.etSlogan.getText().toString().length());
             }
         });
     }
@@ -302,8 +302,8 @@ public class TXPOrgCardSettingActivity extends BaseActivity implements OrgCardEd
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         TXPOrgCardModel card = presenter.getCard();
-        card.name = binding.nameInput.getText().toString().trim();
-        card.slogan = binding.sloganInput.getText().toString().trim();
+        card.name = binding.etName.getText().toString().trim();
+        card.slogan = binding.etSlogan.getText().toString().trim();
         outState.putSerializable("intent.item", card);
     }
 

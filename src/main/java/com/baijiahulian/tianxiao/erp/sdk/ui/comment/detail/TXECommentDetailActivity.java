@@ -95,7 +95,7 @@ public class TXECommentDetailActivity extends BaseListActivity3<TXECommentModel>
                         // The presenter gets the new id before refreshList, because onRefresh
                         // loads comments from the presenter's own state.
                         presenter.setLessonId(lessonId);
-                        TXECommentDetailActivity.this.refreshList();
+                        TXECommentDetailActivity.this.reloadList();
                     }
                 }
             }
@@ -118,9 +118,9 @@ public class TXECommentDetailActivity extends BaseListActivity3<TXECommentModel>
         studentId = getIntent().getLongExtra("in.student.id", 0);
 
         // The instance is not stored here. The presenter field is only assigned through
-        // setPresenter, and init on the next line depends on that having happened.
+        // set, and setIds on the next line depends on that having happened.
         new CommentPresenterImpl(this);
-        presenter.init(classId, lessonId, studentId);
+        presenter.setIds(classId, lessonId, studentId);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class TXECommentDetailActivity extends BaseListActivity3<TXECommentModel>
         notifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.remind();
+                presenter.checkWeixinBind();
             }
         });
         reloadLayout.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class TXECommentDetailActivity extends BaseListActivity3<TXECommentModel>
     }
 
     @Override
-    public void onEditComment(TXECommentModel comment) {
+    public void onEdit(TXECommentModel comment) {
         // A positive commentId means a saved comment, which is opened as a draft with request
         // 1002. Anything else opens a blank editor with request 1001. onActivityResult relies on
         // these codes.
@@ -180,19 +180,19 @@ public class TXECommentDetailActivity extends BaseListActivity3<TXECommentModel>
     }
 
     @Override
-    public void onShareClick(TXECommentModel comment) {
+    public void onShare(TXECommentModel comment) {
         TXWebViewFragment.launch(this, comment.sharePosterUrl);
     }
 
     @Override
-    public void onMediaClick(List<View> views, TXECommentModel model, int position) {
+    public void onImageClick(List<View> views, TXECommentModel model, int position) {
         // The images are copied into a new ArrayList, so the browser gets its own list rather than
         // the model's.
         TXMediaBrowserActivity.start(this, views, new ArrayList<TXMediaModel>(model.images), position);
     }
 
     @Override
-    public void setPresenter(CommentContract.CommentPresenter presenter) {
+    public void set(CommentContract.CommentPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -219,17 +219,17 @@ public class TXECommentDetailActivity extends BaseListActivity3<TXECommentModel>
     }
 
     @Override
-    public void showNotifyButton() {
+    public void showBindPrompt() {
         notifyButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideNotifyButton() {
+    public void hideBindPrompt() {
         notifyButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void showBindWechatDialog() {
+    public void showBindCheckFailed() {
         DialogBuilder.createDialog(this, getString(R.string.txe_comment_remind_without_wechat_title),
                 getString(R.string.txe_comment_remind_without_wechat_content),
                 getString(R.string.txe_comment_remind_bind), new DialogBuilder.OnButtonClickListener() {
@@ -247,7 +247,7 @@ public class TXECommentDetailActivity extends BaseListActivity3<TXECommentModel>
     }
 
     @Override
-    public void showStudentUnbindDialog(final String htmlStr) {
+    public void showBindHint(final String htmlStr) {
         DialogBuilder.createDialog(this, getString(R.string.txe_comment_remind_student_unbind_wechat_title),
                 null, getString(R.string.txe_comment_remind_invite_student_bind_wechat), new DialogBuilder.OnButtonClickListener() {
                     @Override
@@ -264,17 +264,17 @@ public class TXECommentDetailActivity extends BaseListActivity3<TXECommentModel>
     }
 
     @Override
-    public void onRemindSuccess() {
+    public void onUnbindSuccess() {
         ToastHelper.showText(getString(R.string.txe_comment_remind_success));
     }
 
     @Override
-    public void onRemindFailed(ApiError error) {
+    public void showError(ApiError error) {
         error.showError(getString(R.string.txe_comment_remind_fail));
     }
 
     @Override
-    public void onLoadFailed(ApiError error) {
+    public void showLessonsError(ApiError error) {
         error.showDefaultError();
         // A lesson load failure swaps the pager for the reload area. Tapping it calls loadLessons
         // again.
@@ -283,11 +283,11 @@ public class TXECommentDetailActivity extends BaseListActivity3<TXECommentModel>
     }
 
     @Override
-    public void onCommentsFailed(ApiError error) {
+    public void showCommentsError(ApiError error) {
         error.showDefaultError();
         listView.showLoadError(this, error.code, error.msg);
         // The notify button is hidden when comments fail to load.
-        hideNotifyButton();
+        hideBindPrompt();
     }
 
     @Override

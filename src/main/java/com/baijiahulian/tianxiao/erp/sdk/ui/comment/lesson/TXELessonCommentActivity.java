@@ -72,7 +72,7 @@ public class TXELessonCommentActivity
     }
 
     @Override
-    public void setPresenter(StudentListContract.StudentListPresenter presenter) {
+    public void set(StudentListContract.StudentListPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -97,7 +97,7 @@ public class TXELessonCommentActivity
         lessonId = getIntent().getLongExtra("intent.in.long.lesson.id", 0);
 
         // The presenter must exist before the listeners and loadLessons below use it. It reaches
-        // the field only through setPresenter.
+        // the field only through set.
         new StudentListPresenterImpl(this);
         initLessonPager();
         // initFilterMenu sets selectedFinishType. onRefresh dereferences it, so it has to be set
@@ -112,7 +112,7 @@ public class TXELessonCommentActivity
         binding.tvSendNotify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.remind();
+                presenter.checkWeixinBind();
             }
         });
 
@@ -136,7 +136,7 @@ public class TXELessonCommentActivity
                     // lesson does not.
                     if (lessonId != tempId) {
                         lessonId = tempId;
-                        refreshList();
+                        reloadList();
                     }
                 }
             }
@@ -159,12 +159,12 @@ public class TXELessonCommentActivity
         selectedFinishType = filterMenu.createAllFilter();
         filterMenu.setItemClickListener(new OnItemClickListener<TXFilterDataModel>() {
             @Override
-            public void onItemSelected(TXFilterDataModel data) {
+            public void onItemClick(TXFilterDataModel data) {
                 // Null and reselecting the current filter are ignored. The cast requires
                 // CommentStatusFilter to supply TXECommentFinishTypeModel items.
                 if (data != null && !selectedFinishType.equals(data)) {
                     selectedFinishType = (TXECommentFinishTypeModel) data;
-                    TXELessonCommentActivity.this.refreshList();
+                    TXELessonCommentActivity.this.reloadList();
                 }
             }
         });
@@ -208,7 +208,7 @@ public class TXELessonCommentActivity
         // and the presenter's latest commented and not-commented counts.
         if (position == 0) {
             filterMenu.initData(position, selectedFinishType);
-            filterMenu.loadStatusFilters(presenter.getCommentedCount(), presenter.getNotCommentedCount());
+            filterMenu.loadStatusFilters(presenter.getStudentNotCommentCount(), presenter.getTeacherNotCommentCount());
             view = filterMenu.getView();
         }
         return view;
@@ -240,7 +240,7 @@ public class TXELessonCommentActivity
     }
 
     @Override
-    public void onLessonsFailed(long errCode, String errMsg) {
+    public void showLessonsError(long errCode, String errMsg) {
         ToastHelper.showText(errMsg);
         binding.vpLessons.setVisibility(View.GONE);
         binding.rlLessonsReload.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class TXELessonCommentActivity
     }
 
     @Override
-    public void onStudentsFailed(long errCode, String errMsg) {
+    public void showStudentsError(long errCode, String errMsg) {
         // On failure the count header is reset and the notify button is hidden, so no stale totals
         // or reminder stay on screen.
         binding.tvCountAndAverageScore.setText(R.string.txe_comment_student_count_and_average_score_none);
@@ -279,7 +279,7 @@ public class TXELessonCommentActivity
     }
 
     @Override
-    public void showBindWechatDialog() {
+    public void showBindCheckFailed() {
         DialogBuilder.createDialog(this, getString(R.string.txe_comment_remind_without_wechat_title),
                 getString(R.string.txe_comment_remind_without_wechat_content),
                 getString(R.string.txe_comment_remind_bind), new DialogBuilder.OnButtonClickListener() {
@@ -297,7 +297,7 @@ public class TXELessonCommentActivity
     }
 
     @Override
-    public void showStudentUnbindDialog(final String htmlStr) {
+    public void showBindHint(final String htmlStr) {
         DialogBuilder.createDialog(this, getString(R.string.txe_comment_remind_student_unbind_wechat_title),
                 null, getString(R.string.txe_comment_remind_invite_student_bind_wechat), new DialogBuilder.OnButtonClickListener() {
                     @Override
@@ -314,12 +314,12 @@ public class TXELessonCommentActivity
     }
 
     @Override
-    public void openNotifyPage() {
+    public void onNoBindRequired() {
         TXECommentNotifyStudentActivity.start(this, lessonId);
     }
 
     @Override
-    public void onRemindFailed(ApiError error) {
+    public void showError(ApiError error) {
         error.showError(getString(R.string.txe_comment_remind_fail));
     }
 }

@@ -21,10 +21,10 @@ import unnamed.StudentNotifyPresenterImpl;
 import unnamed.ToastHelper;
 
 import unnamed.RequestHandle;
-public class TXECommentNotifyStudentActivity extends MultiSelectActivity<TXECommentStudentModel> implements StudentNotifyContract.NotifyView {
+public class TXECommentNotifyStudentActivity extends MultiSelectActivity<TXECommentStudentModel> implements StudentNotifyContract.StudentNotifyView {
 
     private long lessonId;
-    private StudentNotifyContract.Presenter presenter;
+    private StudentNotifyContract.StudentNotifyPresenter presenter;
     private boolean allSelected;
     private View.OnClickListener selectAllListener;
 
@@ -35,7 +35,7 @@ public class TXECommentNotifyStudentActivity extends MultiSelectActivity<TXEComm
     }
 
     @Override
-    public void setPresenter(StudentNotifyContract.Presenter presenter) {
+    public void set(StudentNotifyContract.StudentNotifyPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -88,7 +88,7 @@ public class TXECommentNotifyStudentActivity extends MultiSelectActivity<TXEComm
         super.initData();
         // The key must match the one used in start(). A missing extra gives 0.
         lessonId = getIntent().getLongExtra("intent.in.long.lesson.id", 0);
-        // This line does not assign the presenter field; only setPresenter does.
+        // This line does not assign the presenter field; only set does.
         new StudentNotifyPresenterImpl(this);
     }
 
@@ -168,7 +168,7 @@ public class TXECommentNotifyStudentActivity extends MultiSelectActivity<TXEComm
     }
 
     @Override
-    public void onItemEvent(long id, String event) {
+    public void showStudentsError(long id, String event) {
         postItemEvent(id, event);
     }
 
@@ -179,17 +179,17 @@ public class TXECommentNotifyStudentActivity extends MultiSelectActivity<TXEComm
     }
 
     @Override
-    public void onNotifyFailed(ApiError error) {
+    public void showError(ApiError error) {
         error.showError(getString(R.string.txe_comment_notify_failed));
     }
 
     @Override
-    public void showLoading() {
+    public void showNotifyLoading() {
         LoadingDialog.show(this);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideNotifyLoading() {
         LoadingDialog.dismiss();
     }
 

@@ -11,11 +11,13 @@ import com.baijiahulian.tianxiao.erp.sdk.R;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleDetailActivity;
 import com.baijiahulian.tianxiao.model.TXUserAccountDataModel;
 import com.baijiahulian.tianxiao.ui.share.TXShareFragment;
+import com.baijiahulian.tianxiao.ui.share.TXSharePlatform;
 import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 
 import unnamed.BaseActivity;
 import unnamed.SessionManager;
-import unnamed.ShareCallback;
+import unnamed.ApiError2;
+import unnamed.ShareUtils;
 import unnamed.ShareContent;
 
 /**
@@ -108,8 +110,17 @@ public class TXCourseSuccessActivity extends BaseActivity implements View.OnClic
         shareContent.url = courseUrl;
         shareContent.webUrl = courseUrl;
         shareContent.linkUrl = courseUrl;
-        shareFragment.setShareContent(shareContent);
-        shareFragment.setShareListener(new ShareCallback(TXCourseSuccessActivity.this));
+        shareFragment.setShareCallback(shareContent);
+        shareFragment.setShareListener(new TXShareFragment.ShareListener() {
+            @Override
+            public void onShareResult2(TXSharePlatform platform, ApiError2 error) {
+                ShareUtils.share(TXCourseSuccessActivity.this, platform, error);
+            }
+
+            @Override
+            public void onPlatformShared() {
+            }
+        });
     }
 
     private void updateTitle() {

@@ -54,15 +54,6 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
     private TextWatcher mobileWatcher;
 
     /**
-     * The presenter hands itself over through this hook while it is being constructed in onCreate.
-     * Anything not a RosterPresenter fails the cast.
-     */
-    @Override
-    public void attachPresenter(Object presenter) {
-        setPresenter((EnrollRosterContract.RosterPresenter) presenter);
-    }
-
-    /**
      * Tapping a suggestion fills both inputs with that student and records it on the presenter.
      */
     @Override
@@ -254,6 +245,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
         }
     }
 
+    @Override
     public void setPresenter(EnrollRosterContract.RosterPresenter presenter) {
         this.presenter = presenter;
     }

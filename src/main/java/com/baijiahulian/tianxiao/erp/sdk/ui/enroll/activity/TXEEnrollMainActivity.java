@@ -259,10 +259,6 @@ public class TXEEnrollMainActivity extends BaseListActivity3<TXEEnrollRosterMode
     }
 
     @Override
-    public void set(Object presenter) {
-        setPresenter((EnrollRosterContract.RosterPresenter) presenter);
-    }
-
     public void setPresenter(EnrollRosterContract.RosterPresenter presenter) {
         this.presenter = presenter;
     }

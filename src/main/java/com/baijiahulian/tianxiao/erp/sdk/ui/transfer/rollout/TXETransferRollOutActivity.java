@@ -41,7 +41,7 @@ import unnamed.TransferRollOutOrderNumberCell;
  * Screen for picking which lessons or orders to roll out. It implements RollOutContract2.View2 and
  * forwards every cell callback to the presenter, which owns the selection state.
  */
-public class TXETransferRollOutActivity extends BaseListActivity3
+public class TXETransferRollOutActivity extends BaseListActivity3<TXETransferRollOutBaseModel>
     implements View.OnClickListener, TransferRollOutLessonCell.OnRollOutListener,
     TransferRollOutLessonNumberCell.OnSelectAllListener, TransferRollOutOrderCell.OrderChangeListener,
     ChargeModeProvider, RollOutContract2.View2 {
@@ -106,7 +106,7 @@ public class TXETransferRollOutActivity extends BaseListActivity3
             courseName = getIntent().getStringExtra("course.name");
             teacherName = getIntent().getStringExtra("teacher.name");
             courseType = (TXErpModelConst.OrgCourseType) getIntent().getSerializableExtra("course.type");
-            // The result is discarded. The presenter field is assigned only through setPresenter,
+            // The result is discarded. The presenter field is assigned only through set,
             // so this constructor must call back into it before setParams on the next line.
             new RollOutPresenter2(this);
             presenter.setParams(studentId, classId, courseName, teacherName, courseType);
@@ -204,7 +204,7 @@ public class TXETransferRollOutActivity extends BaseListActivity3
     }
 
     @Override
-    public void setPresenter(RollOutContract2.Presenter presenter) {
+    public void set(RollOutContract2.Presenter presenter) {
         this.presenter = presenter;
         // The presenter is reset on every attach.
         presenter.reset();
@@ -264,17 +264,17 @@ public class TXETransferRollOutActivity extends BaseListActivity3
     }
 
     @Override
-    public void toggleLesson(TXETransferRollOutLessonModel model) {
+    public void onRollOutChanged(TXETransferRollOutLessonModel model) {
         presenter.toggleLesson(model);
     }
 
     @Override
-    public void selectAllLessons(boolean checked) {
+    public void onSelectAllChanged(boolean checked) {
         presenter.selectAllLessons(checked);
     }
 
     @Override
-    public void toggleOrder(TXETransferRollOutOrderModel model) {
+    public void onOrderChanged(TXETransferRollOutOrderModel model) {
         presenter.toggleOrder(model);
     }
 

@@ -32,10 +32,10 @@ import unnamed.LessonLiveHistoryPresenter;
 import unnamed.LessonLiveView;
 import unnamed.ShareContent;
 import unnamed.LiveActionDispatcher;
-import unnamed.LiveHeaderBinding;
+import unnamed.LessonLiveHeaderBinding;
 import unnamed.MediaPlayerManager;
 import unnamed.LoadingDialog;
-import unnamed.MessageAdapter;
+import unnamed.DiscussMessageAdapter;
 import unnamed.MessageCell;
 import unnamed.MessageCellFactory;
 import unnamed.MessageMenu;
@@ -53,9 +53,9 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 		LessonLiveHistoryContract.LessonLiveHistoryView, View.OnClickListener {
 
 	private LessonHistoryLiveBinding binding;
-	private LiveHeaderBinding headerBinding;
+	private LessonLiveHeaderBinding headerBinding;
 	private LessonLiveHistoryContract.LessonHistoryPresenter presenter;
-	private MessageAdapter adapter;
+	private DiscussMessageAdapter adapter;
 
 	@Override
 	public void onBind(LessonLiveHistoryContract.LessonHistoryPresenter presenter) {
@@ -140,7 +140,7 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 				else binding.sendText.setEnabled(true);
 			}
 		});
-		adapter = new MessageAdapter();
+		adapter = new DiscussMessageAdapter();
 		binding.discussRecyclerView.setAdapter(adapter);
 
 		// The constructed presenter is not stored here. The field must already be set by onResume,
@@ -195,7 +195,7 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 
 	@Override
 	public void onCreateHeaderView(View itemView) {
-		headerBinding = (LiveHeaderBinding) DataBindingUtil.bind(itemView);
+		headerBinding = (LessonLiveHeaderBinding) DataBindingUtil.bind(itemView);
 		headerBinding.getRoot().setVisibility(View.VISIBLE);
 		headerBinding.introduceView.setVisibility(View.VISIBLE);
 		headerBinding.liveTimeView.setVisibility(View.VISIBLE);

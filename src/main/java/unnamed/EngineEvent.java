@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by TXWLService.postEngineEvent when the live lessons changed; lesson lists reload on it.
+ */
+public class EngineEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by PersonEventDispatcher when the org info of the signed-in account changed.
+ */
+public class OrgInfoChangedEvent {
+}
