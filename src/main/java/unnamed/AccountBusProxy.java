@@ -51,6 +51,41 @@ public class AccountBusProxy implements AccountBus {
         }
     }
 
+    @Override
+    public void openScanIt(Context context) {
+        if (!isImplNull()) {
+            accountBusImpl.openScanIt(context);
+        }
+    }
+
+    @Override
+    public void openLoginPasswordSetting(Context context) {
+        if (!isImplNull()) {
+            accountBusImpl.openLoginPasswordSetting(context);
+        }
+    }
+
+    @Override
+    public void openPayPasswordSetting(Context context) {
+        if (!isImplNull()) {
+            accountBusImpl.openPayPasswordSetting(context);
+        }
+    }
+
+    @Override
+    public void getExperienceExtraInfo(AccountListener accountListener) {
+        if (!isImplNull()) {
+            accountBusImpl.getExperienceExtraInfo(accountListener);
+        }
+    }
+
+    @Override
+    public void checkPayPasswordExist(SessionListener sessionListener) {
+        if (!isImplNull()) {
+            accountBusImpl.checkPayPasswordExist(sessionListener);
+        }
+    }
+
     /**
      * Logs at debug level on each skipped call.
      */

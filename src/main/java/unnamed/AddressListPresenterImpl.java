@@ -27,7 +27,7 @@ public class AddressListPresenterImpl implements AddressListContract.AddressList
     }
 
     @Override
-    public void detachView() {
+    public void destroy() {
         this.view = null;
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * List page of address suggestions. A model with id -1 is the city-entry row, not an address.
  */
-public class AddressSuggestionFragment extends BaseListFragment implements ListItemListener, MapSelectContract.ListPageView {
+public class AddressSuggestionFragment extends BaseListFragment3 implements KeywordProvider, MapSelectContract.ListPageView {
 
     private static int TYPE_ADDRESS = 1;
     private static int TYPE_CITY_ENTRY = 2;
@@ -25,7 +25,7 @@ public class AddressSuggestionFragment extends BaseListFragment implements ListI
     private MapSelectContract.MapSelectPresenter presenter;
 
     @Override
-    public void bindPresenter(Object presenter) {
+    public void setPresenter(Object presenter) {
         setPresenter((MapSelectContract.MapSelectPresenter) presenter);
     }
 
@@ -129,7 +129,7 @@ public class AddressSuggestionFragment extends BaseListFragment implements ListI
 
     public void showAddresses(List<TXMapAddressModel> addressList) {
         listView.setAllData(addressList);
-        listView.loadComplete();
+        listView.stopRefresh();
     }
 
     public void openCityPicker() {
@@ -149,7 +149,7 @@ public class AddressSuggestionFragment extends BaseListFragment implements ListI
     }
 
     public void clearAddresses() {
-        listView.clear();
+        listView.clearData();
     }
 
     @Override

@@ -303,4 +303,25 @@ final class CallbackHops {
     static void exit() {
         HOPS.get()[0]--;
     }
+
+    /** The model of a callback while it passes through a form that has no model argument. */
+    private static final ThreadLocal<Object> CARRIED = new ThreadLocal<>();
+
+    /** Carries data through the model-less forms; returns what was carried before, for restore. */
+    static Object carry(Object data) {
+        Object before = CARRIED.get();
+        CARRIED.set(data);
+        return before;
+    }
+
+    static void restore(Object before) {
+        CARRIED.set(before);
+    }
+
+    /** The model carried by the callback now passing on, once; null when none is carried. */
+    static Object take() {
+        Object data = CARRIED.get();
+        CARRIED.set(null);
+        return data;
+    }
 }

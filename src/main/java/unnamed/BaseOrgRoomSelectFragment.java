@@ -52,7 +52,7 @@ public abstract class BaseOrgRoomSelectFragment extends BaseSingleSelectFragment
         super.onActivityCreated(savedInstanceState);
 
         // Paging stays off, so rows reach the adapter only through setAllData.
-        hasData.setLoadMoreEnabled(false);
+        listView.setLoadMoreEnabled(false);
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class BaseOrgRoomSelectFragment extends BaseSingleSelectFragment
                         // selectedId and the highlighted row change before the request is sent,
                         // and they stay changed if onError fires.
                         selectedId = room.roomId;
-                        hasData.refreshItem(room);
+                        listView.refreshItem(room);
 
                         LoadingDialog.show(getContext(), getString(R.string.tx_doing));
                         // The new room id goes out JSON-encoded, with lessonIds as one string.
@@ -144,7 +144,7 @@ public abstract class BaseOrgRoomSelectFragment extends BaseSingleSelectFragment
     }
 
     /**
-     * Rebuilds dataList in place as the leading rows. Nothing is pushed to hasData here;
+     * Rebuilds dataList in place as the leading rows. Nothing is pushed to listView here;
      * loadRoomList does that.
      */
     public void showRoomList(TXOrgRoomListModel listModel) {
@@ -213,7 +213,7 @@ public abstract class BaseOrgRoomSelectFragment extends BaseSingleSelectFragment
             // With nothing left to add and no real leading rows (none, or only the -1
             // placeholder), the adapter gets an empty list.
             if (dataList == null || dataList.isEmpty() || (dataList.size() == 1 && dataList.get(0).tmpIndexId == -1L)) {
-                hasData.setAllData(list);
+                listView.setAllData(list);
             } else {
                 // Otherwise a blank -3 row follows the leading rows. Example: dataList [A, B]
                 // gives [A, B, blank].
@@ -222,14 +222,14 @@ public abstract class BaseOrgRoomSelectFragment extends BaseSingleSelectFragment
                 roomModel.roomName = "";
                 list.add(0, roomModel);
                 list.addAll(0, dataList);
-                hasData.setAllData(list);
+                listView.setAllData(list);
             }
         } else {
             // Leading rows go first, and the first unchosen room is marked -4. Example: dataList
             // [A] with rooms [C, D] gives [A, C, D].
             list.get(0).tmpIndexId = -4L;
             list.addAll(0, dataList);
-            hasData.setAllData(list);
+            listView.setAllData(list);
         }
     }
 

@@ -75,7 +75,7 @@ public abstract class BaseOrgTeacherSelectFragment extends BaseSingleSelectFragm
         super.onActivityCreated(savedInstanceState);
 
         // Paging stays off, so rows arrive only through setAllData.
-        hasData.setLoadMoreEnabled(false);
+        listView.setLoadMoreEnabled(false);
     }
 
     /* ------ presenter -------*/
@@ -139,7 +139,7 @@ public abstract class BaseOrgTeacherSelectFragment extends BaseSingleSelectFragm
                         // Selection and highlight change before the request, and they stay changed
                         // if onError fires.
                         selectedId = teacher.teacherId;
-                        hasData.refreshItem(teacher);
+                        listView.refreshItem(teacher);
 
                         LoadingDialog.show(getContext(), getString(R.string.tx_doing));
                         api.updateCourse(getContext(), courseId, lessonIds, 23, JsonUtils2.toJson(selectedId), new ServiceCallback<TXBooleanDataModel>() {
@@ -185,7 +185,7 @@ public abstract class BaseOrgTeacherSelectFragment extends BaseSingleSelectFragm
             // With nothing new and only the -1 placeholder or no rows, the adapter gets an empty
             // list.
             if (dataList == null || dataList.isEmpty() || (dataList.size() == 1 && dataList.get(0).tmpIndexId == -1L)) {
-                hasData.setAllData(list);
+                listView.setAllData(list);
             } else {
                 // A blank -3 row is appended after the leading rows: [A, B] gives [A, B, blank].
                 TXEOrgTeacherModel teacherModel = new TXEOrgTeacherModel();
@@ -193,14 +193,14 @@ public abstract class BaseOrgTeacherSelectFragment extends BaseSingleSelectFragm
                 teacherModel.teacherName = "";
                 list.add(0, teacherModel);
                 list.addAll(0, dataList);
-                hasData.setAllData(list);
+                listView.setAllData(list);
             }
         } else {
             // The first unchosen teacher gets -4, placed after the leading rows: [A] + [C, D]
             // gives [A, C, D].
             list.get(0).tmpIndexId = -4L;
             list.addAll(0, dataList);
-            hasData.setAllData(list);
+            listView.setAllData(list);
         }
     }
 

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Presenter side of the welive screens' contracts: the BasePresenter hooks plus the names some of
- * these presenters start and stop under (init and loadLesson to start, stop to end).
+ * these presenters start and stop under (init, loadLesson and registerEvents to start, stop to
+ * end).
  */
 public interface BasePresenter2 extends BasePresenter {
 
@@ -10,6 +11,9 @@ public interface BasePresenter2 extends BasePresenter {
     }
 
     default void loadLesson() {
+    }
+
+    default void registerEvents() {
     }
 
     default void stop() {

@@ -137,9 +137,9 @@ public class ChangeTimeSelectFragment extends BaseSingleSelectFragment<TXCourseT
                 if (isAdded()) {
                     // Code 0 means success, and model.list is shown as is.
                     if (0L == error.code) {
-                        hasData.setAllData(model.list);
+                        listView.setAllData(model.list);
                     } else {
-                        hasData.showError(getContext(), error.code, error.msg);
+                        listView.showError(getContext(), error.code, error.msg);
                     }
                 }
             }

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baijiahulian.tianxiao.crm.sdk.constants.TXCrmModelConst;
+import com.baijiahulian.tianxiao.crm.sdk.model.TXCommentListDataModel;
+
 import com.baijiahulian.tianxiao.crm.sdk.model.TXMergeConsultInfoModel;
 
 import java.util.Hashtable;
@@ -11,6 +14,9 @@ import java.util.Hashtable;
  * Consulter API
  */
 public class ConsulterApi extends DomainApi {
+
+    public static final String SERVICE_KEY = "unnamed.ConsulterApi";
+
 
     public ConsulterApi(Context context) {
         super(context);
@@ -195,6 +201,15 @@ public class ConsulterApi extends DomainApi {
     }
 
     /**
+     * 线索是否有效（标记）
+     */
+    public RequestHandle getConsultFlagById(Object tag, long consultId, ResponseCallback callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("consulterId", String.valueOf(consultId));
+        return requestGet(tag, "/consulter/getFlag.json", params, callback);
+    }
+
+    /**
      * 获取线索详情
      */
     public RequestHandle getConsultInfo(Object tag, long consultId, ResponseCallback callback) {
@@ -231,5 +246,13 @@ public class ConsulterApi extends DomainApi {
         // sourceId is sent as "source", the same key selectAccount uses for hasSource.
         params.put("source", String.valueOf(sourceId));
         return requestGet(tag, "/consulter/changeSource.json", params, callback);
+    }
+
+    /**
+     * 成长记录: the comments marked as growth records, one page of up to 100.
+     */
+    public RequestHandle getConsulterGrownRecords(Object tag, long consulterId, TXDataService.ModelCallback<TXCommentListDataModel> callback, Object extra) {
+        return DataServiceManager.getInstance().getGroupMsgService().getComments(tag, TXCrmModelConst.StudentType.CONSULT, consulterId,
+                true, 1, 100, callback, extra);
     }
 }

@@ -241,17 +241,22 @@ public class DataCallbacks {
     }
 
     /**
-     * Receives one model with the service result.
+     * Receives one model with the service result; also the model callback of TXDataService, whose
+     * result it gets as a ServiceResult.
      */
-    public interface OnDataListener<T> {
+    public interface OnDataListener<T extends TXDataModel> extends TXDataService.ModelCallback<T> {
         void onDataBack(ServiceResult result, T data, Object tag);
+
+        default void onModelResult(ApiError result, T data, Object tag) {
+            onDataBack(ServiceResult.from(result), data, tag);
+        }
 
     }
 
     /**
      * Receives the result and its model. The forms below are one callback under its several names:
      * each passes on to the next, so whichever form an implementation overrides is the one that runs;
-     * the two-argument forms get the tag without the model. It is also the model and result
+     * the two-argument forms get the tag without the model, which is carried past them. It is also the model and result
      * callback of ServiceDataHelper and TXDataService.
      */
     public interface ResultCallback<T extends TXDataModel> extends ApiCallbacks.ApiCallback<T>, TXDataService.ResultCallback {
@@ -288,9 +293,13 @@ public class DataCallbacks {
 
         default void onModelResult(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {
+                // The model is carried through the two-argument forms, so that an implementation
+                // of a model form still gets it when the round comes back to one.
+                Object before = CallbackHops.carry(data);
                 try {
                     onResult((ApiResult) result, tag);
                 } finally {
+                    CallbackHops.restore(before);
                     CallbackHops.exit();
                 }
             }
@@ -306,10 +315,11 @@ public class DataCallbacks {
             }
         }
 
+        @SuppressWarnings("unchecked")
         default void onResult(ApiError result, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    onResult((ApiResult) result, null, tag);
+                    onResult((ApiResult) result, (T) CallbackHops.take(), tag);
                 } finally {
                     CallbackHops.exit();
                 }

@@ -82,4 +82,11 @@ public class DataServiceManager {
     public MainAppDataService getManager() {
         return AppServiceManager.getInstance().getManager();
     }
+
+    /**
+     * The finance repository of the ERP money screens, the same instance as ServiceFactory's.
+     */
+    public FinanceRepository getFinanceService() {
+        return ServiceFactory.getInstance().getFinanceRepository();
+    }
 }

@@ -48,5 +48,7 @@ public class EnrollRefundContract {
         void hideLoading();
 
         void showError(ApiResult apiResult);
+
+        void finishPage();
     }
 }

@@ -41,7 +41,7 @@ public class GroupSmsDataService extends TXDataService {
         // the callback must be non-null.
         final TXMGroupSmsRecordDetailModel cache = ModelCacheManager.getInstance().getModel("txm.group.sms.record.detail" + recordId, TXMGroupSmsRecordDetailModel.class);
         if (cache != null) {
-            callback.onModel(ApiError.fromCode(0L), cache, null);
+            callback.onModelResult(ApiError.fromCode(0L), cache, null);
         }
 
         return groupSmsApi.getSendRecordDetail(tag, recordId, new ResponseCallback() {
@@ -49,7 +49,7 @@ public class GroupSmsDataService extends TXDataService {
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 loadModel(response, TXMGroupSmsRecordDetailModel.class, new ModelCallback<TXMGroupSmsRecordDetailModel>() {
                     @Override
-                    public void onModel(ApiError result, TXMGroupSmsRecordDetailModel model, Object tag) {
+                    public void onModelResult(ApiError result, TXMGroupSmsRecordDetailModel model, Object tag) {
                         // Only successful results that differ from the cache are stored. Errors
                         // are always passed on, even after cached data was shown.
                         if (result.code == 0L) {
@@ -60,7 +60,7 @@ public class GroupSmsDataService extends TXDataService {
                                 ModelCacheManager.getInstance().putModel("txm.group.sms.record.detail" + recordId, model);
                             }
                         }
-                        callback.onModel(result, model, null);
+                        callback.onModelResult(result, model, null);
                     }
                 }, null);
             }

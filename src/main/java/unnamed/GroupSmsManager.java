@@ -337,11 +337,11 @@ public class GroupSmsManager {
         return true;
     }
 
-    public RequestHandle sendSms(Context context, final ApiCallbacks.ResultCallback<TXMGroupSmsSendSmsResultModel> callback) {
+    public RequestHandle sendSms(Context context, final DataCallbacks.ResultCallback<TXMGroupSmsSendSmsResultModel> callback) {
         // Sends from the snapshot, not from the working selection.
         return repository.sendSms(context, smsModel.recordId, smsModel.studentIds, smsModel.isSelectStudentAll,
                 smsModel.classIds, smsModel.isSelectClassAll, smsModel.content,
-                new ApiCallbacks.ResultCallback<TXMGroupSmsSendSmsResultModel>() {
+                new DataCallbacks.ResultCallback<TXMGroupSmsSendSmsResultModel>() {
                     @Override
                     public void onResult(ApiResult result, TXMGroupSmsSendSmsResultModel res, Object object) {
                         // recordId is stored only when the code is 0, so fetchReceiverList and
@@ -368,7 +368,7 @@ public class GroupSmsManager {
         });
     }
 
-    public RequestHandle queryRecord(Context context, ApiCallbacks.ModelCallback callback) {
+    public RequestHandle queryRecord(Context context, DataCallbacks.ActionCallback callback) {
         return repository.loadSmsSendResult(context, smsModel.recordId, callback);
     }
 

@@ -247,7 +247,7 @@ public class IMManager {
             }
             return null;
         }
-        return imService.getConversation(currentUser.getUserId(), callback);
+        return imService.getConversationById(currentUser.getUserId(), callback);
     }
 
     public RequestHandle loadConversationsWith(long peerSubId, int peerType, ModelCallback<TXIMConversation> callback) {
@@ -263,7 +263,7 @@ public class IMManager {
             return null;
         }
 
-        return imService.getConversationWith(currentUser.getUserId(), peerSubId, peerType, callback);
+        return imService.getConversations(currentUser.getUserId(), peerSubId, peerType, callback);
     }
 
     public RequestHandle deleteConversation(TXIMConversation conversation, DataBackCallback callback) {
@@ -281,10 +281,10 @@ public class IMManager {
 
         // The cache drops the conversation at once, before the service reports back.
         ConversationCache.getInstance().removeConversation(conversation);
-        return imService.deleteConversation(conversation, callback);
+        return imService.markConversationRead(conversation, callback);
     }
 
-    public NetworkManager.Cancelable clearUnread(TXIMConversation conversation, DataBackCallback callback) {
+    public RequestHandle clearUnread(TXIMConversation conversation, DataBackCallback callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onDataBack(ApiError.fromCode(1012020021L), null);
@@ -298,7 +298,7 @@ public class IMManager {
         }
 
         ConversationCache.getInstance().clearUnreadCount(conversation);
-        return imService.clearUnread(conversation, callback);
+        return imService.clearConversationUnread(conversation, callback);
     }
 
     public RequestHandle markMessageRead(TXIMMessage msg, DataBackCallback callback) {
@@ -334,17 +334,17 @@ public class IMManager {
         }
 
         ConversationCache.getInstance().decrementUnread(msg);
-        return imService.markMessageReadSync(msg, callback);
+        return imService.markMessageReadIfUnread(msg, callback);
     }
 
-    public NetworkManager.Cancelable loadMessages(long conversationIdSelf, String currentOldestMsgId, int count, ListDataCallback<TXIMMessage> callback) {
+    public RequestHandle loadMessages(long conversationIdSelf, String currentOldestMsgId, int count, ListDataCallback<TXIMMessage> callback) {
         if (checkNotLogin()) {
             if (callback != null) {
                 callback.onListResult(ApiError.fromCode(1012020021L), null, null);
             }
             return null;
         }
-        return imService.loadMessages(conversationIdSelf, currentOldestMsgId, count, callback);
+        return imService.getMessages(conversationIdSelf, currentOldestMsgId, count, callback);
     }
 
     public RequestHandle loadUser(long userId, int userRole, ModelCallback<TXIMUser> callback) {
@@ -360,7 +360,7 @@ public class IMManager {
             return null;
         }
 
-        return imService.loadUser(userId, userRole, callback);
+        return imService.getUser(userId, userRole, callback);
     }
 
     public RequestHandle loadUnreadCount(ModelCallback<TXIMUnreadNumModel> callback) {
@@ -370,7 +370,7 @@ public class IMManager {
             }
             return null;
         }
-        return imService.loadUnreadCount(currentUser.getUserId(), callback);
+        return imService.getUnreadNum(currentUser.getUserId(), callback);
     }
 
     public RequestHandle loadUnreadSummary(ModelCallback<TXIMUnreadNumModel> callback) {
@@ -380,7 +380,7 @@ public class IMManager {
             }
             return null;
         }
-        return imService.loadUnreadSummary(currentUser.getUserId(), callback);
+        return imService.getConversationUnreadNum(currentUser.getUserId(), callback);
     }
 
     public RequestHandle markConversationRead(TXIMConversation conversation, DataBackCallback callback) {
@@ -401,7 +401,7 @@ public class IMManager {
         return imService.markConversationRead(conversation, callback);
     }
 
-    public NetworkManager.Cancelable createConversation(long peerId, int peerType, int peerRole, String name, @NonNull String avatarUrl,
+    public RequestHandle createConversation(long peerId, int peerType, int peerRole, String name, @NonNull String avatarUrl,
        @NonNull String mobile, @NonNull String remark, DataBackCallback callback) {
         if (checkNotLogin()) {
             if (callback != null) {
@@ -415,7 +415,7 @@ public class IMManager {
             return null;
         }
 
-        return imService.createConversation(peerId, peerType, peerRole, name, avatarUrl, mobile, remark, callback);
+        return imService.saveUser(peerId, peerType, peerRole, remark, name, avatarUrl, mobile, callback);
     }
 
     public RequestHandle updateAvatar(@NonNull String url, DataBackCallback callback) {
@@ -434,7 +434,7 @@ public class IMManager {
         // The local user takes the new URL before the server answers and keeps it whatever the
         // result.
         currentUser.setAvatarUrl(url);
-        return imService.updateUser(currentUser, callback);
+        return imService.removeUser(currentUser, callback);
     }
 
     public RequestHandle addUsers(List<TXIMUser> users, DataBackCallback callback) {
@@ -452,7 +452,7 @@ public class IMManager {
 
         // Whether the add succeeds or fails, the conversation list is reloaded before the caller's
         // callback runs.
-        return imService.addUsers(users, new DataBackCallback() {
+        return imService.removeUsers(users, new DataBackCallback() {
             @Override
             public void onDataBack(ApiError error, Object data) {
                 ConversationCache.getInstance().refresh();
@@ -478,7 +478,7 @@ public class IMManager {
 
         // The cache stores a copy, so later changes to the caller's object do not reach the cache.
         ConversationCache.getInstance().replaceConversation(conversation);
-        return imService.saveConversation(conversation, callback);
+        return imService.updateConversation(conversation, callback);
     }
 
     /**
@@ -492,22 +492,22 @@ public class IMManager {
      * These pass-throughs skip the login check and go straight to the service.
      */
     public RequestHandle loadAssignments(ImBaseDataService.ImModelCallback<TXIMAssignModel> callback) {
-        return imService.loadAssignments(callback);
+        return imService.fetchSwitchStatus(callback);
     }
 
-    public RequestHandle loadStaffList(int offset, ImBaseDataService.ImCallback callback) {
-        return imService.loadStaffList(offset, callback);
+    public RequestHandle setAssignStatus(int status, ImBaseDataService.ImCallback callback) {
+        return imService.updateSwitchStatus(status, callback);
     }
 
     public RequestHandle loadConsultMessages(Object tag, long timestamp, long sender,
                                  int senderRole, long receiver, int receiverRole,
                                  ImBaseDataService.ImModelCallback<TXIMStaffConsultMsgListModel> callback) {
-        return imService.loadConsultMessages(tag, timestamp, sender, senderRole, receiver, receiverRole, callback);
+        return imService.fetchConsultMessages(tag, timestamp, sender, senderRole, receiver, receiverRole, callback);
     }
 
     public RequestHandle loadUserModel(Object tag, long userSubId, int userRole,
                                   ImBaseDataService.ImModelCallback<TXIMUserModel> callback) {
-        return imService.loadUserModel(tag, userSubId, userRole, callback);
+        return imService.fetchUserInfo(tag, userSubId, userRole, callback);
     }
 
     public void sendMessage(TXIMMessage message, MessageReceiver receiver) {

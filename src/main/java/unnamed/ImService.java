@@ -249,12 +249,12 @@ public class ImService implements TXNetworkChangeManager.NetworkChangeListener, 
     /********************* MessageSendCallback ******************************/
 
     @Override
-    public void onSendFailure(long localMessageId, ApiError2 error, int callbackId) {
+    public void onSendFailure(long localMessageId, ApiError error, int callbackId) {
         if (!isStarted()) {
             return;
         }
         synchronized (this) {
-            TXAsyncTask task = new MessageFailedTask(localMessageId, error, callbackId).executeOnExecutor(
+            TXAsyncTask task = new MessageFailedTask(localMessageId, ApiError2.from(error), callbackId).executeOnExecutor(
                     sendExecutor, this);
             tasks.add(task);
         }
@@ -384,7 +384,7 @@ public class ImService implements TXNetworkChangeManager.NetworkChangeListener, 
     }
 
     @Override
-    public void onError(ApiError e) {
+    public void onError(ApiResult e) {
         syncState = 2;
         if (resumePending) {
             resumePending = false;
@@ -472,23 +472,23 @@ public class ImService implements TXNetworkChangeManager.NetworkChangeListener, 
 
     /******************* rpc ******************/
 
-    public RequestHandle fetchSwitchStatus(ApiCallbacks.ImModelCallback<TXIMAssignModel> callback) {
+    public RequestHandle fetchSwitchStatus(ImBaseDataService.ImModelCallback<TXIMAssignModel> callback) {
         return staffService.fetchSwitchStatus(this, callback);
     }
 
-    public RequestHandle updateSwitchStatus(int status, ApiCallbacks.ImCallback callback) {
+    public RequestHandle updateSwitchStatus(int status, ImBaseDataService.ImCallback callback) {
         return staffService.updateSwitchStatus(this, status, callback);
     }
 
     public RequestHandle fetchConsultMessages(Object tag, long start, long from, int direction,
                                                           long to, int pageSize,
-                                                          ApiCallbacks.ImModelCallback<TXIMStaffConsultMsgListModel> callback) {
+                                                          ImBaseDataService.ImModelCallback<TXIMStaffConsultMsgListModel> callback) {
         return staffService.fetchConsultMessages(tag, start, from, direction, to, pageSize,
                 callback);
     }
 
     public RequestHandle fetchUserInfo(Object tag, long userId, int userType,
-                                                   ApiCallbacks.ImModelCallback<TXIMUserModel> callback) {
+                                                   ImBaseDataService.ImModelCallback<TXIMUserModel> callback) {
         return staffService.fetchUserInfo(tag, userId, userType, callback);
     }
 
@@ -498,7 +498,7 @@ public class ImService implements TXNetworkChangeManager.NetworkChangeListener, 
      *************************************************************/
 
     @Override
-    public void onSpeedLevelChanged(int currentSpeedLevel) {
+    public void onSpeedLevel(int currentSpeedLevel) {
         ChunkedLogger.debug("TXIMService",
                 "onNetworkQuality 1 > 2 > 3, quality : " + currentSpeedLevel);
         // With no network the engine is only released. onNetworkStatusChanged reconnects when the

@@ -9,7 +9,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.courseselect.activity.TXAddCourseAct
  * Upload of the picked photo image: closes the loading dialog; on success the course takes the stored
  * file as its cover and the form shows it, otherwise the error is shown.
  */
-public class ImageUploadCallback implements ServiceDataHelper.ModelCallback<TXFileUploadModel> {
+public class ImageUploadCallback implements ServiceCallback<TXFileUploadModel> {
     private final TXAddCourseActivity activity;
     private final TXDialog dialog;
 
@@ -19,7 +19,7 @@ public class ImageUploadCallback implements ServiceDataHelper.ModelCallback<TXFi
     }
 
     @Override
-    public void onModelResult(ApiResult result, TXFileUploadModel model, Object tag) {
+    public void onSuccess(ApiResult result, TXFileUploadModel model, Object tag) {
         dialog.dismiss();
         if (result.code == 0L && model != null) {
             activity.courseInfo.coverStorageId = model.fileId;
@@ -28,5 +28,11 @@ public class ImageUploadCallback implements ServiceDataHelper.ModelCallback<TXFi
         } else {
             ToastHelper.showText(activity, result.msg);
         }
+    }
+
+    @Override
+    public void onError(ApiError error, Object tag) {
+        dialog.dismiss();
+        ToastHelper.showText(activity, error.msg);
     }
 }

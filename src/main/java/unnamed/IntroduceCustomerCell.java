@@ -108,7 +108,7 @@ public class IntroduceCustomerCell implements BaseListCell {
                                 public void onItemClick(int position, final View v) {
                                     // The tapped option's tag is read as the gift model.
                                     final TXMIntroduceGiftModel tag = (TXMIntroduceGiftModel) v.getTag();
-                                    ManagerHolder.getInstance().getArticleManager().updateGift(this, record.id, tag.id, new BaseTxmDataService.ResultCallback() {
+                                    ManagerHolder.getInstance().getArticleManager().cancelIntroduce(this, record.id, tag.id, new BaseTxmDataService.ResultCallback() {
                                         @Override
                                         public void onResult(ApiError error, Object identify) {
                                             // Only a non-null result with code 0 updates the label

@@ -98,7 +98,7 @@ class LayoutHolderFactory {
                 binding = CellCommentRecordBinding.bind(root, component);
                 return binding;
             case R.layout.tx_activity_address_list:
-                binding = AddressListBinding.bind(root, component);
+                binding = AddressListActivityBinding.bind(root, component);
                 return binding;
             case R.layout.txwl_activity_lesson_student_list:
                 binding = LessonStudentListBinding.bind(root, component);
@@ -131,7 +131,7 @@ class LayoutHolderFactory {
                 binding = LessonPasswordBinding.bind(root, component);
                 return binding;
             case R.layout.tx_item_image_browser:
-                binding = ImageBrowserItemBinding.bind(root, component);
+                binding = TxItemImageBrowserBinding.bind(root, component);
                 return binding;
             case R.layout.txwl_activity_live_discuss:
                 binding = LiveDiscussBinding.bind(root, component);
@@ -227,7 +227,7 @@ class LayoutHolderFactory {
                 binding = GuideActivityBinding.bind(root, component);
                 return binding;
             case R.layout.tx_activity_image_browser:
-                binding = ImageBrowserBinding.bind(root, component);
+                binding = TxActivityImageBrowserBinding.bind(root, component);
                 return binding;
             case R.layout.txwl_activity_room_home:
                 binding = RoomHomeBinding.bind(root, component);

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Lesson list with search; each row's cell type follows the lesson's owner type.
  */
-public class LessonListFragment extends BaseSearchFragment<TXWLLessonModel> implements MineLessonItem.LessonActionListener, LessonListContract.View2 {
+public class LessonListFragment extends BaseSearchFragment<TXWLLessonModel> implements LessonItem.LessonActionListener, LessonListContract.View2 {
 
   private LessonListContract.Presenter presenter;
 
@@ -24,7 +24,7 @@ public class LessonListFragment extends BaseSearchFragment<TXWLLessonModel> impl
   }
 
   @Override
-  protected void initSubViews() {
+  public void initSubViews() {
     // The presenter's constructor calls setPresenter on this fragment, so the instance needs no
     // field here.
     new LessonListPresenter(this);
@@ -38,7 +38,7 @@ public class LessonListFragment extends BaseSearchFragment<TXWLLessonModel> impl
   }
 
   @Override
-  public RequestHandle loadLessonList(TXWLLessonModel start) {
+  public RequestHandle fetch(TXWLLessonModel start) {
     return presenter.loadLessons(start, getKeyword());
   }
 
@@ -50,9 +50,9 @@ public class LessonListFragment extends BaseSearchFragment<TXWLLessonModel> impl
 
   @Override
   public Cell<TXWLLessonModel> onCreateCell(int viewType) {
-    // Type 0 gets MineLessonItem with this fragment as its action listener; any other type gets
+    // Type 0 gets LessonItem with this fragment as its action listener; any other type gets
     // OtherLessonItem.
-    return viewType == 0 ? new MineLessonItem(this) : new OtherLessonItem();
+    return viewType == 0 ? new LessonItem(this) : new OtherLessonItem();
   }
 
   @Override
@@ -86,7 +86,7 @@ public class LessonListFragment extends BaseSearchFragment<TXWLLessonModel> impl
 
   @Override
   public void openLiveLesson(TXWLLessonModel lesson) {
-    TXWLLessonLiveActivity.launch(getContext(), lesson);
+    TXWLLessonLiveActivity.start(getContext(), lesson);
   }
 
   @Override

@@ -155,7 +155,7 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
             } else {
                 if (message.preMessage == null) {
                     message.preMessage = messages.get(index - 1);
-                    message.showTime = !TXTimeUtils.isSameTimeGroup(message.createTime.getTimeInMillis(), message.preMessage.createTime.getTimeInMillis());
+                    message.showTime = !TXTimeUtils.isWithinFiveMinutes(message.createTime.getTimeInMillis(), message.preMessage.createTime.getTimeInMillis());
                 }
             }
         }

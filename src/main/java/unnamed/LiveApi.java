@@ -20,7 +20,7 @@ public class LiveApi extends TXAbsBaseApi {
     }
 
     @Override
-    public String buildUrl(TXDeployManager.EnvironmentType environmentType) {
+    public String getBaseUrl(TXDeployManager.EnvironmentType environmentType) {
         // Production is the default. Only TYPE_TEST and TYPE_BETA switch to another host.
         String baseUrl = "http://api.example";
         switch (environmentType) {

@@ -107,7 +107,7 @@ public class LiveApiClient extends ServiceDataHelper {
     }
 
     public RequestHandle fetchShareInfo(Object tag, final long lessonId, final ModelCallback<TXWLShareModel> callback) {
-        return this.requestSender.getShareInfo(tag, lessonId, new ResponseCallback() {
+        return this.requestSender.shareLesson(tag, lessonId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse resp, RequestDumper ctx) {
                 parseModel(resp, TXWLShareModel.class, callback, null);
@@ -117,7 +117,7 @@ public class LiveApiClient extends ServiceDataHelper {
 
     public RequestHandle updateLessonState(Object tag, final long roomId, final int roomNo,
                                           final String subject, final DataBackCallback callback) {
-        return this.requestSender.updateLesson(tag, roomId, roomNo, subject,
+        return this.requestSender.updateLessonPassword(tag, roomId, roomNo, subject,
                 new ResponseCallback() {
                     @Override
                     public void onResult(ApiResponse resp, RequestDumper ctx) {
@@ -139,7 +139,7 @@ public class LiveApiClient extends ServiceDataHelper {
     public RequestHandle updateLesson(Object tag, final long lessonId, final String subject, final long duration,
                                       final String note, final String id, final long tmStart,
                                       final DataBackCallback callback) {
-        return this.requestSender.updateLessonPassword(tag, lessonId, subject, duration, note, id, tmStart,
+        return this.requestSender.updateLesson(tag, lessonId, subject, duration, note, id, tmStart,
                 new ResponseCallback() {
                     @Override
                     public void onResult(ApiResponse resp, RequestDumper ctx) {

@@ -228,7 +228,7 @@ public class LuckDrawMakingStepFourFragment extends LuckDrawMakingBaseFragment i
                     if (apiResult.code == 0) {
                         if (modelResult != null){
                             // A success with a null model only closes the loading dialog.
-                            ManagerHolder.getInstance().getPartyManager().setStatus(-1);
+                            ManagerHolder.getInstance().getPartyManager().postStatus(-1);
 
                             // Request code 102 must match onActivityResult, which advances the
                             // flow when the preview returns RESULT_OK. The returned id is kept on
@@ -236,7 +236,7 @@ public class LuckDrawMakingStepFourFragment extends LuckDrawMakingBaseFragment i
                             TXMLuckDrawPreviewActivity.start(LuckDrawMakingStepFourFragment.this, 102, modelResult.id, modelResult.url, modelResult.name);
                             detailModel.id = modelResult.id;
 
-                            ManagerHolder.getInstance().getPartyManager().refresh();
+                            ManagerHolder.getInstance().getPartyManager().clearDraft();
                         }
                     }else {
                         ToastHelper.showText(activity, apiResult.msg);

@@ -48,7 +48,7 @@ public class MapAddressPresenter implements MapSelectContract.MapSelectPresenter
      */
     public MapAddressPresenter(MapSelectContract.MapSelectView view) {
         this.view = view;
-        view.bindPresenter(this);
+        view.setPresenter(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MapAddressPresenterImpl implements MapAddressContract.MapAddressPre
     }
 
     @Override
-    public void detachView() {
+    public void destroy() {
         // After detach, callbacks see a null view and return early. submitAddress still uses view
         // directly, so call it only while attached.
         this.view = null;

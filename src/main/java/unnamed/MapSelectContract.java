@@ -22,7 +22,10 @@ public class MapSelectContract {
          */
         void showAddress(TXMapAddressModel address);
 
-        void selectAddress(long addressId);
+        /**
+         * 逆/正地理编码失败，code 为错误码
+         */
+        void showGeoCoderError(long code);
 
         boolean isActive();
 
@@ -34,9 +37,9 @@ public class MapSelectContract {
         void showAddresses(List<TXMapAddressModel> addresses);
 
         /**
-         * @param addressId 正选择的地址Id
+         * 关键字检索失败，code 为错误码
          */
-        void highlightAddress(long addressId);
+        void showPoiSearchError(long code);
 
         /**
          * Adds to the shown list instead of replacing it, unlike showAddresses.
@@ -48,6 +51,8 @@ public class MapSelectContract {
 
     public interface MapSelectPresenter extends BasePresenter {
 
+        void init();
+
         /**
          * Called with the new map center whenever the map settles or the list is refreshed.
          */
@@ -55,7 +60,7 @@ public class MapSelectContract {
 
         void onAddressSelected(TXMapAddressModel address);
 
-        void search(String keyword);
+        void setKeyword(String keyword);
 
         void searchInCity(String city, String keyword);
 
@@ -69,7 +74,10 @@ public class MapSelectContract {
 
         void setPageIndex(int pageIndex);
 
-        boolean isLoadingMore();
+        /**
+         * True while the current city is the one the map was located in.
+         */
+        boolean isOriginCity();
     }
 
     /**

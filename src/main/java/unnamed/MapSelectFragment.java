@@ -42,7 +42,7 @@ public class MapSelectFragment extends BaseListFragment3 implements MapSelectCon
      * cast fails.
      */
     @Override
-    public void set(Object presenter) {
+    public void setPresenter(Object presenter) {
         setPresenter((MapSelectContract.MapSelectPresenter) presenter);
     }
 
@@ -184,18 +184,18 @@ public class MapSelectFragment extends BaseListFragment3 implements MapSelectCon
 
     public void showAddresses(List<TXMapAddressModel> addresses) {
         // 添加数据，并通知view数据已经刷新
-        hasData.setAllData(addresses);
-        hasData.refreshComplete();
+        listView.setAllData(addresses);
+        listView.stopRefresh();
     }
 
     public void loadNearbyAddresses(final long areaCode, final String keyword) {
-        // The list is cleared first. The load is posted so it runs on a later pass of the view's
-        // message queue.
-        hasData.setAllData(null);
-        hasData.post(new Runnable() {
+        // The list is cleared first. The error is posted so it is shown on a later pass of the
+        // view's message queue.
+        listView.setAllData(null);
+        listView.post(new Runnable() {
             @Override
             public void run() {
-                hasData.loadData(getContext(), areaCode, keyword);
+                listView.showError(getContext(), areaCode, keyword);
             }
         });
     }

@@ -17,7 +17,7 @@ import java.util.List;
  * 公开或审核课程list
  */
 
-public class MineLessonFragment extends BaseListFragment3<TXWLLessonModel> implements LessonContract.LessonView, MineLessonCell.LessonActionListener {
+public class MineLessonFragment extends BaseListFragment3<TXWLLessonModel> implements LessonContract.LessonView, LessonItem.LessonActionListener {
 
     private LessonContract.LessonPresenter presenter;
 
@@ -58,7 +58,7 @@ public class MineLessonFragment extends BaseListFragment3<TXWLLessonModel> imple
 
     @Override
     public Cell<TXWLLessonModel> onCreateCell(int position) {
-        return new MineLessonCell(this);
+        return new LessonItem(this);
     }
 
     @Override
@@ -70,20 +70,20 @@ public class MineLessonFragment extends BaseListFragment3<TXWLLessonModel> imple
     public void showLessons(List<TXWLLessonModel> models, int type) {
         // 1 replaces all rows and 2 appends. Any other type leaves the list unchanged.
         if (type == 1) {
-            hasData.setAllData(models);
+            listView.setAllData(models);
         } else if (type == 2) {
-            hasData.append(models);
+            listView.appendData(models);
         }
     }
 
     @Override
     public void showLessonError(long code, String msg) {
-        hasData.showError(getContext(), code, msg);
+        listView.showError(getContext(), code, msg);
     }
 
     @Override
     public void openLiveLesson(TXWLLessonModel model) {
-        TXWLLessonLiveActivity.launch(getContext(), model);
+        TXWLLessonLiveActivity.start(getContext(), model);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MineLessonFragment extends BaseListFragment3<TXWLLessonModel> imple
 
     @Override
     public void refreshLessons() {
-        hasData.refresh();
+        listView.refresh();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MineLessonFragment extends BaseListFragment3<TXWLLessonModel> imple
         ToastHelper.showText(getContext(), getString(R.string.txwl_lesson_hide_success_tip));
         // Before this is called, the presenter has already set the new status on the same object,
         // so the row redraws with it.
-        hasData.updateItem(lesson);
+        listView.updateItem(lesson);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MineLessonFragment extends BaseListFragment3<TXWLLessonModel> imple
     @Override
     public void onDisplaySuccess(TXWLLessonModel lesson) {
         ToastHelper.showText(getContext(), getString(R.string.txwl_lesson_display_success_tip));
-        hasData.updateItem(lesson);
+        listView.updateItem(lesson);
     }
 
     @Override

@@ -68,15 +68,15 @@ public class OthersLessonFragment extends BaseListFragment3<TXWLLessonModel> imp
     public void showLessons(List<TXWLLessonModel> models, int type) {
         // 1 replaces all rows and 2 appends. Any other type leaves the list unchanged.
         if (type == 1) {
-            hasData.setAllData(models);
+            listView.setAllData(models);
         } else if (type == 2) {
-            hasData.append(models);
+            listView.appendData(models);
         }
     }
 
     @Override
     public void showLessonError(long code, String msg) {
-        hasData.showError(getContext(), code, msg);
+        listView.showError(getContext(), code, msg);
     }
 
     @Override

@@ -104,14 +104,14 @@ public class PersonRepository {
         }
 
         public RequestHandle updateHeadPortrait(Object tag, long fileId, String fileUrl,
-                                                final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
+                                                final ServiceCallback<TXBooleanDataModel> callback) {
             Hashtable<String, String> params = new Hashtable<>();
             params.put("storageId", String.valueOf(fileId));
             params.put("url", fileUrl == null ? "" : fileUrl);
             return api.get(tag, "/orgCard/updateHeadPortrait.json", params, new ResponseCallback() {
                 @Override
                 public void onResult(ApiResponse response, RequestDumper dumper) {
-                    parseAndDispatch(response, TXBooleanDataModel.class, callback, extra);
+                    parseAndDispatch(response, TXBooleanDataModel.class, callback, null);
                 }
             });
         }

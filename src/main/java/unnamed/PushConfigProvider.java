@@ -29,7 +29,7 @@ public class PushConfigProvider implements PushConfig {
     }
 
     @Override
-    public String getPrimaryAppId() {
+    public String getHuaweiAppId() {
         if (isTestEnvironment()) {
             return "PLACEHOLDER_TEST_PRIMARY_APP_ID";
         }
@@ -37,14 +37,14 @@ public class PushConfigProvider implements PushConfig {
     }
 
     @Override
-    public String getPrimaryAppKey() {
+    public String getHuaweiAppKey() {
         if (isTestEnvironment()) {
         }
         return "";
     }
 
     @Override
-    public String getSecondaryAppId() {
+    public String getXiaomiAppId() {
         if (isTestEnvironment()) {
             return "PLACEHOLDER_TEST_SECONDARY_APP_ID";
         }
@@ -52,7 +52,7 @@ public class PushConfigProvider implements PushConfig {
     }
 
     @Override
-    public String getSecondaryAppKey() {
+    public String getXiaomiAppKey() {
         if (isTestEnvironment()) {
             return "PLACEHOLDER_TEST_SECONDARY_APP_KEY";
         }
@@ -63,12 +63,12 @@ public class PushConfigProvider implements PushConfig {
      * Read from manifest meta-data, so the values differ by build and not by channel.
      */
     @Override
-    public String getPushAppId() {
+    public String getGetuiAppId() {
         return AppUtils2.getMetaValue(appContext, "PUSH_APPID");
     }
 
     @Override
-    public String getPushAppKey() {
+    public String getGetuiAppKey() {
         return AppUtils2.getMetaValue(appContext, "PUSH_APPKEY");
     }
 

@@ -5,7 +5,7 @@ import com.baijiahulian.tianxiao.push.model.TXPushChannel;
 /**
  * Persists per-channel push credentials.
  */
-class PushCredentialStore implements PushCredentials {
+class PushCredentialStore implements PushConfig {
 
     private PushCredentialStore() {
     }
@@ -51,7 +51,7 @@ class PushCredentialStore implements PushCredentials {
      * Overwrites all three channels at once. Each getter reads back one of the values written
      * here.
      */
-    void saveCredentials(PushCredentials pushCredentials) {
+    void saveCredentials(PushConfig pushCredentials) {
         saveChannelCredentials(TXPushChannel.HUAWEI, pushCredentials.getHuaweiAppId(), pushCredentials.getHuaweiAppKey());
         saveChannelCredentials(TXPushChannel.XIAOMI, pushCredentials.getXiaomiAppId(), pushCredentials.getXiaomiAppKey());
         saveChannelCredentials(TXPushChannel.GETUI, pushCredentials.getGetuiAppId(), pushCredentials.getGetuiAppKey());

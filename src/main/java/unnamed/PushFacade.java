@@ -21,14 +21,14 @@ public class PushFacade {
     }
 
     /**
-     * The registration id is the device name from DeviceDetector.
+     * The registration id is the device name from PushChannelDetector.
      */
     public static String getRegistrationId() {
-        return DeviceDetector.getDeviceName();
+        return PushChannelDetector.getDeviceName();
     }
 
     public static TXPushChannel getChannel(Context context) {
-        return DeviceDetector.detectChannel(context);
+        return PushChannelDetector.detectChannel(context);
     }
 
     /**

@@ -73,7 +73,7 @@ public class PushManager2 {
         // 保底一下，所有push 一定会接入个推
         registerChannel(appContext, TXPushChannel.GETUI);
         // 判断当前设备
-        TXPushChannel currentChannel = DeviceDetector.detectChannel(appContext);
+        TXPushChannel currentChannel = PushChannelDetector.detectChannel(appContext);
         if (TXPushChannel.XIAOMI == currentChannel) {
             registerChannel(appContext, TXPushChannel.XIAOMI);
         } else if (TXPushChannel.HUAWEI == currentChannel) {

@@ -74,7 +74,7 @@ public class PushManager3 {
     public void bindChannels(Context context) {
         // 1 only when the Umeng channel is exactly "test", otherwise 2. The value is sent with
         // every bound token.
-        int env = "test".equals(TXDeployManager.getUmengChannel(context)) ? 1 : 2;
+        String env = "test".equals(TXDeployManager.getUmengChannel(context)) ? "1" : "2";
         TXPushBindModel data = new TXPushBindModel();
         data.phoneBrand = PushFacade.getRegistrationId();
         data.systemChannel = PushFacade.getChannel(context);

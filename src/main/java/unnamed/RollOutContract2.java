@@ -37,7 +37,7 @@ public class RollOutContract2 {
         /**
          * The presenter checks this before using the view in load callbacks.
          */
-        boolean isAttached();
+        boolean isActive();
 
     }
 

@@ -96,7 +96,7 @@ public class RollOutPresenter2 implements RollOutContract2.Presenter {
             loadTask = orderService.getTransferOrderAndLessonList(lock, transferId, studentId, new ServiceDataHelper.ModelCallback<TXETransferOrderAndLessonListModel>() {
                 @Override
                 public void onModelResult(ApiError apiError, TXETransferOrderAndLessonListModel model, Object o) {
-                    if (view.isAttached()) {
+                    if (view.isActive()) {
                         if (apiError.code == 0) {
                             if (model != null) {
                                 cells.clear();

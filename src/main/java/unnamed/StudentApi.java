@@ -3,9 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baijiahulian.tianxiao.crm.sdk.constants.TXCrmModelConst;
+import com.baijiahulian.tianxiao.crm.sdk.model.TXCommentListDataModel;
+
 import java.util.Hashtable;
 
 public class StudentApi extends ServerUrlApi {
+
+    public static final String SERVICE_KEY = "unnamed.StudentApi";
+
     public StudentApi(Context context) {
         super(context);
     }
@@ -28,7 +34,7 @@ public class StudentApi extends ServerUrlApi {
             putPageParams(map, offset, 200);
         }
 
-        return request(tag, "/student/orgAllStudentList.json",map, callback);
+        return requestGet(tag, "/student/orgAllStudentList.json",map, callback);
     }
 
     /**
@@ -49,6 +55,14 @@ public class StudentApi extends ServerUrlApi {
             putPageParams(map, offset, 200);
         }
 
-        return request(tag, "/student/orgAllStudentList.json",map, callback);
+        return requestGet(tag, "/student/orgAllStudentList.json",map, callback);
+    }
+
+    /**
+     * 成长记录: the comments marked as growth records, one page of up to 100.
+     */
+    public RequestHandle getStudentGrownRecords(Object tag, long studentId, TXDataService.ModelCallback<TXCommentListDataModel> callback, Object extra) {
+        return DataServiceManager.getInstance().getGroupMsgService().getComments(tag, TXCrmModelConst.StudentType.ROSTER, studentId,
+                true, 1, 100, callback, extra);
     }
 }

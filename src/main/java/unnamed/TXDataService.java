@@ -236,8 +236,19 @@ public class TXDataService extends ServiceDataHelper {
         }
     }
 
-    public interface ItemCallback<T extends TXDataModel> {
-        void onResult(ApiError serviceResult, T item, Object tag);
+    /**
+     * Receives one item; also the item callback of DataCallbacks, whose item it gets here.
+     */
+    public interface ItemCallback<T extends TXDataModel> extends DataCallbacks.ItemCallback<T> {
+        void onItemResult(ApiError result, T item, Object tag);
+
+        default void onResult(ApiError serviceResult, T item, Object tag) {
+            onItemResult(serviceResult, item, tag);
+        }
+
+        default void onItem(ApiError result, T data, Object tag) {
+            onItemResult(result, data, tag);
+        }
     }
 
     public interface ResultCallback {

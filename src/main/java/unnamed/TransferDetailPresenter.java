@@ -70,8 +70,8 @@ public class TransferDetailPresenter implements TransferRollOutContract.Presente
                     @Override
                     public void onResult(ApiResult apiResult, TXETransferDetailModel transferDetailModel, Object o) {
                         // A result is used only while the view exists and reports
-                        // hasPendingChanges; otherwise it is dropped.
-                        if (null == view || !view.hasPendingChanges()) {
+                        // isActive; otherwise it is dropped.
+                        if (null == view || !view.isActive()) {
                             return;
                         }
                         view.showNetError();
@@ -144,7 +144,7 @@ public class TransferDetailPresenter implements TransferRollOutContract.Presente
         enrollBakUpRequest = enrollDataSource.getPayPicture(lock,enrollId, new ApiCallbacks.ApiCallback<TXEEnrollBakUpModel>() {
             @Override
             public void onResult(ApiResult result, TXEEnrollBakUpModel data, Object extra) {
-                if (view == null || !view.hasPendingChanges()) {
+                if (view == null || !view.isActive()) {
                     return;
                 }
                 if (0L == result.code) {

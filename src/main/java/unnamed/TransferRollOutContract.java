@@ -37,6 +37,6 @@ public class TransferRollOutContract {
 
         void showMessage(String title, String message);
 
-        boolean hasPendingChanges();
+        boolean isActive();
     }
 }

@@ -466,7 +466,7 @@ public class WorkFragment extends CallbackBaseFragment implements PopupMenuManag
                 dataManager.openAppEntry((BaseActivity) getActivity(), model);
             } else {
                 // Request code 100 is handled in onActivityResult.
-                TXMainAllAppActivity.startForResult(this, 100);
+                TXMainAllAppActivity.start(this, 100);
             }
         }
     }

@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.xiaomi.channel.commonutils.logger.Logger;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
 public class XiaomiPushProvider extends PushChannelInitializer {
     @SuppressWarnings("all")
     private static final String TAG = XiaomiPushProvider.class.getName();
@@ -18,7 +22,7 @@ public class XiaomiPushProvider extends PushChannelInitializer {
         super.init(context, appId, appKey);
 
         // The listener is set again on every init call and sends Xiaomi SDK output to ChunkedLogger.
-        XiaomiPushManager.setListener(context, new XiaomiLogListener() {
+        Logger.setLogger(context, new LoggerInterface() {
             @Override
             public void log(String err, Throwable t) {
                 ChunkedLogger.debug(TAG, err, t);
@@ -44,7 +48,7 @@ public class XiaomiPushProvider extends PushChannelInitializer {
         }
 
         ChunkedLogger.error(TAG, "register Xiaomi Push");
-        XiaomiPushRegistrar.register(context, appId, appKey);
+        MiPushClient.registerPush(context, appId, appKey);
     }
 
     /**

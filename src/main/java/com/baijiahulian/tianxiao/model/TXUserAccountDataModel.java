@@ -36,6 +36,7 @@ public class TXUserAccountDataModel extends TXDataModel {
     public List<Long> usablePermissionList; //可用的角色id列表
     public String subAvatarUrl;//当前园所头像
     public long subId;//当前的园所id
+    public int crmMarkingStatus; // CRM营销模式：0 开启，1 关闭
 
     /**
      * 获取UI中缓存的账号id

@@ -53,8 +53,8 @@ public class PushReceiver extends PushMessageReceiver {
             int deviceType = 1;
             int env = 1;
             // Online and beta deployments report env 2. Every other environment reports 1.
-            if (TXDeployManager.getEnvironmentType() == TXDeployManager.EnvironmentType.TYPE_ONLINE
-                    || TXDeployManager.getEnvironmentType() == TXDeployManager.EnvironmentType.TYPE_BETA) {
+            if (TXDeployManager.getEnvironment() == TXDeployManager.EnvironmentType.TYPE_ONLINE
+                    || TXDeployManager.getEnvironment() == TXDeployManager.EnvironmentType.TYPE_BETA) {
                 env = 2;
             }
             TXIMPushModel pushDevicesModel = new TXIMPushModel();

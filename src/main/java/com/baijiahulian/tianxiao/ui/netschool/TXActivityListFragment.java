@@ -84,9 +84,9 @@ public class TXActivityListFragment extends BaseListFragment3 {
                 // pageIndex. Page 1 replaces the list and later pages are appended. The tag must
                 // be an Integer or the cast throws.
                 if (((Integer) model).intValue() == 1) {
-                    hasData.setAllData(Arrays.asList(activityModel.list));
+                    listView.setAllData(Arrays.asList(activityModel.list));
                 } else {
-                    hasData.appendData(Arrays.asList(activityModel.list));
+                    listView.appendData(Arrays.asList(activityModel.list));
                 }
                 // With pageSize 20, a successful refresh sets pageIndex to 2, so the next
                 // load-more requests items 21 to 40.
@@ -98,9 +98,9 @@ public class TXActivityListFragment extends BaseListFragment3 {
                 // A failed page 1 is shown as a refresh error, and any later page as a load-more
                 // error.
                 if (((Integer) o).intValue() == 1) {
-                    hasData.showRefreshError(getContext(), apiError2.code, apiError2.message);
+                    listView.showRefreshError(getContext(), apiError2.code, apiError2.message);
                 } else {
-                    hasData.showLoadMoreError(getContext(), apiError2.code, apiError2.message);
+                    listView.showLoadMoreError(getContext(), apiError2.code, apiError2.message);
                 }
             }
         }, pageIndex);

@@ -82,9 +82,9 @@ public class TXCourseListFragment extends BaseListFragment3 {
                 // This checks the page recorded with the request, not the current field. Page 1
                 // replaces the list and later pages append. The tag must be an Integer.
                 if (((Integer) model).intValue() == 1) {
-                    hasData.setAllData(Arrays.asList(courseModel.list));
+                    listView.setAllData(Arrays.asList(courseModel.list));
                 } else {
-                    hasData.appendData(Arrays.asList(courseModel.list));
+                    listView.appendData(Arrays.asList(courseModel.list));
                 }
                 // With pageSize 20, a successful refresh moves pageIndex to 2, so the next
                 // load-more requests items 21 to 40.
@@ -96,9 +96,9 @@ public class TXCourseListFragment extends BaseListFragment3 {
                 // A failed page 1 shows a refresh error, and any later page shows a load-more
                 // error.
                 if (((Integer) o).intValue() == 1) {
-                    hasData.showRefreshError(getContext(), apiError2.code, apiError2.message);
+                    listView.showRefreshError(getContext(), apiError2.code, apiError2.message);
                 } else {
-                    hasData.showLoadMoreError(getContext(), apiError2.code, apiError2.message);
+                    listView.showLoadMoreError(getContext(), apiError2.code, apiError2.message);
                 }
             }
         }, pageIndex);

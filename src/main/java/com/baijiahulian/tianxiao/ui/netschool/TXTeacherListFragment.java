@@ -82,9 +82,9 @@ public class TXTeacherListFragment extends BaseListFragment3 {
                 // This uses the page sent with the request, not the current pageIndex. Page 1
                 // replaces the list and other pages append. The tag must be an Integer.
                 if (((Integer) model).intValue() == 1) {
-                    hasData.setAllData(Arrays.asList(teacherModel.list));
+                    listView.setAllData(Arrays.asList(teacherModel.list));
                 } else {
-                    hasData.appendData(Arrays.asList(teacherModel.list));
+                    listView.appendData(Arrays.asList(teacherModel.list));
                 }
                 // With pageSize 20, after a successful refresh pageIndex is 2, and the next load
                 // fetches items 21 to 40.
@@ -96,9 +96,9 @@ public class TXTeacherListFragment extends BaseListFragment3 {
                 // A failure on page 1 is reported as a refresh error, and later pages as load-more
                 // errors.
                 if (((Integer) o).intValue() == 1) {
-                    hasData.showRefreshError(getContext(), apiError2.code, apiError2.message);
+                    listView.showRefreshError(getContext(), apiError2.code, apiError2.message);
                 } else {
-                    hasData.showLoadMoreError(getContext(), apiError2.code, apiError2.message);
+                    listView.showLoadMoreError(getContext(), apiError2.code, apiError2.message);
                 }
             }
         }, pageIndex);

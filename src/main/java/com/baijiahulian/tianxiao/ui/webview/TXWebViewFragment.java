@@ -337,7 +337,7 @@ public class TXWebViewFragment extends BaseFragment {
             } else {
                 token = String.valueOf(payload.get("token"));
             }
-            final Map<Object, Object> data = (Map<Object, Object>) payload.get("data");
+            final Map<String, Object> data = (Map<String, Object>) payload.get("data");
             ChunkedLogger.trace(TAG, "JockeyEvents action, name:" + name + " token:" + token);
             getActivity().runOnUiThread(new Runnable() {
                 @Override

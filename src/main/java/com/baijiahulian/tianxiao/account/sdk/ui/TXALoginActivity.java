@@ -97,7 +97,7 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
                             AppUtils
                                     .getAppVersion(this), ((SdkApplication) getApplication())
                                     .getChannel(), ((SdkApplication) getApplication()).getBuildId(),
-                            TXDeployManager.i().getTypeName()));
+                            TXDeployManager.getEnvironment().getTypeName()));
         }
 
     }

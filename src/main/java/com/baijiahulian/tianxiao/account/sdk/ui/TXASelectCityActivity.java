@@ -1,5 +1,8 @@
 package com.baijiahulian.tianxiao.account.sdk.ui;
 
+import com.baijiahulian.common.listview.MySectionIndexer;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -77,8 +80,8 @@ public class TXASelectCityActivity extends BaseListActivity implements View.OnCl
 
     @Override
     protected boolean initLayout() {
-        binding = (SelectCityBinding) DataBindingUtil.setContentView(this, R.layout.txa_activity_select_city);
-        binding.tvLocation.setOnClickListener(this);
+        binding = (SelectCityBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_select_city);
+        binding.locationText.setOnClickListener(this);
         return true;
     }
 
@@ -132,6 +135,16 @@ public class TXASelectCityActivity extends BaseListActivity implements View.OnCl
     }
 
     @Override
+    protected MySectionIndexer createSectionIndexer() {
+        return null;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this);
+    }
+
+    @Override
     protected AbsListDataAdapter createAdapter(Context context) {
         return new CityAdapter();
     }
@@ -142,12 +155,12 @@ public class TXASelectCityActivity extends BaseListActivity implements View.OnCl
     }
 
     @Override
-    public void onNoData() {
+    protected void onAdapterSet() {
 
     }
 
     @Override
-    protected boolean isLoadMoreEnabled() {
+    protected boolean isRefreshEnabled() {
         return false;
     }
 
@@ -209,8 +222,8 @@ public class TXASelectCityActivity extends BaseListActivity implements View.OnCl
             return;
         }
         locating = false;
-        binding.tvLocation.setTag(location);
-        binding.tvLocation.setText(location.getAddress().city);
+        binding.locationText.setTag(location);
+        binding.locationText.setText(location.getAddress().city);
         stopLocation();
     }
 
@@ -258,15 +271,15 @@ public class TXASelectCityActivity extends BaseListActivity implements View.OnCl
     private void loadProvinces() {
         // The location shortcut is shown only at province level; loadCities hides it. Each load
         // creates its own loading dialog and passes it to the callback.
-        binding.locationSection.setVisibility(View.VISIBLE);
-        binding.tvLocation.setVisibility(View.VISIBLE);
+        binding.locationCityText.setVisibility(View.VISIBLE);
+        binding.locationText.setVisibility(View.VISIBLE);
         TXDialog dialog = TXDialogTemplate.showLoading(TXASelectCityActivity.this, getString(R.string.tx_loading));
         areaManager.getProvinces(this, new AreaListCallback(this, dialog));
     }
 
     private void loadCities(long provinceId) {
-        binding.locationSection.setVisibility(View.GONE);
-        binding.tvLocation.setVisibility(View.GONE);
+        binding.locationCityText.setVisibility(View.GONE);
+        binding.locationText.setVisibility(View.GONE);
         TXDialog dialog = TXDialogTemplate.showLoading(TXASelectCityActivity.this, getString(R.string.tx_loading));
         areaManager.getCities(this, provinceId, new SubAreaCallback(this, dialog));
     }

@@ -118,4 +118,25 @@ public class TXMConstant {
             return Wait;
         }
     }
+
+    /**
+     * Status of a marketing activity as the list filters send it (arrays txm_party_status):
+     * 1 not started, 2 in progress, 3 ended, 4 closed.
+     */
+    public enum TXMPartyStatus {
+        NoStart(1),
+        Being(2),
+        End(3),
+        Close(4);
+
+        private int value = 0;
+
+        TXMPartyStatus(int value) {
+            this.value = value;
+        }
+
+        public int value() {
+            return this.value;
+        }
+    }
 }

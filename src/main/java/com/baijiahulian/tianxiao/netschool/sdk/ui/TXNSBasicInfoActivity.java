@@ -156,7 +156,7 @@ public class TXNSBasicInfoActivity extends BaseActivity implements View.OnClickL
     private void refreshAddress() {
         // A null address leaves the address row untouched, including the description line.
         if (editInfo.address != null) {
-            binding.addressValue.setText(editInfo.address.getAddressStr());
+            binding.tvAddress.setText(editInfo.address.getAddressStr());
             if (!TextUtils.isEmpty(editInfo.address.description)) {
                 binding.tvDescription.setVisibility(View.VISIBLE);
                 binding.tvDescription.setText(editInfo.address.description);

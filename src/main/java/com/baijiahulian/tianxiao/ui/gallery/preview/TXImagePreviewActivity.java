@@ -211,7 +211,7 @@ public class TXImagePreviewActivity extends BaseActivity implements ImagePickerC
     }
 
     public final void syncSelection(List<TXImageModel> images, List<TXImageModel> selectedImages) {
-        presenter.syncSelection(images, selectedImages);
+        presenter.markSelected(images, selectedImages);
     }
 
     public final void loadAlbumPage(String albumId, int nextPage) {
@@ -322,7 +322,7 @@ public class TXImagePreviewActivity extends BaseActivity implements ImagePickerC
                 }
                 // The selection list is updated first, then the presenter is told, and only then
                 // are the model flag and views refreshed.
-                presenter.updateSelected(selectedImages);
+                presenter.updateIndices(selectedImages);
                 currentImage.setChecked(check);
                 updateCheckBox();
                 updateConfirmButton();

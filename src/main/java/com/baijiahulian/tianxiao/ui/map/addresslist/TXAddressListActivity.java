@@ -16,6 +16,7 @@ import unnamed.AddressListActivityBinding;
 import unnamed.AddressListContract;
 import unnamed.AddressListPresenterImpl;
 import unnamed.ApiError;
+import unnamed.ApiResult;
 import unnamed.BaseListActivity3;
 import unnamed.Cell;
 import unnamed.DialogBuilder;
@@ -81,7 +82,7 @@ public class TXAddressListActivity extends BaseListActivity3 implements MapAddre
     }
 
     @Override
-    public void showLoadError(ApiError apiError) {
+    public void showLoadError(ApiResult apiError) {
         listView.showError(this, apiError.code, apiError.msg);
     }
 
@@ -193,13 +194,8 @@ public class TXAddressListActivity extends BaseListActivity3 implements MapAddre
     }
 
     @Override
-    public void showDeleteError(ApiError e) {
+    public void showDeleteError(ApiResult e) {
         e.showDefaultError();
-    }
-
-    @Override
-    public void setPresenter(Object presenter) {
-        setPresenter((AddressListContract.AddressListPresenter) presenter);
     }
 
     @Override

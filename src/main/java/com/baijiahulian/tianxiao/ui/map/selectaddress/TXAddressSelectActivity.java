@@ -64,11 +64,6 @@ public class TXAddressSelectActivity extends BaseActivity implements MapSelectCo
         this.presenter = presenter;
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        setPresenter((MapSelectContract.MapSelectPresenter) presenter);
-    }
-
     public static void start(Activity activity, boolean fromStudentClue, int requestCode) {
         Intent intent = new Intent(activity, TXAddressSelectActivity.class);
         intent.putExtra("intent.in.from.student.clue", fromStudentClue);
@@ -150,19 +145,19 @@ public class TXAddressSelectActivity extends BaseActivity implements MapSelectCo
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A non-empty trimmed keyword goes to setCity and opens the suggestions. Empty
+                // A non-empty trimmed keyword goes to setKeyword and opens the suggestions. Empty
                 // text clears the suggestions, returns to the map and repeats the city search
-                // unless the presenter is loading more.
+                // unless the city is still the located one.
                 String city = cityText.getText().toString().trim();
                 if (s.toString().trim().length() > 0) {
-                    presenter.setCity(s.toString().trim());
+                    presenter.setKeyword(s.toString().trim());
                     showCityAndKeyword(city, s.toString().trim());
                 } else {
-                    presenter.setCity("");
+                    presenter.setKeyword("");
                     suggestionFragment.clearAddresses();
                     showMapFragment();
 
-                    if (!presenter.isLoadingMore()) {
+                    if (!presenter.isOriginCity()) {
                         presenter.setCityAndKeyword(city, city);
                     }
                 }
@@ -266,7 +261,7 @@ public class TXAddressSelectActivity extends BaseActivity implements MapSelectCo
     }
 
     @Override
-    public void selectAddress(long id) {
+    public void showGeoCoderError(long id) {
         if (mapFragment != null && mapFragment.isActive()) {
             mapFragment.loadNearbyAddresses(id, TXAddressSelectActivity.this.getString(R.string.tx_map_network_error));
         }
@@ -280,9 +275,9 @@ public class TXAddressSelectActivity extends BaseActivity implements MapSelectCo
     }
 
     @Override
-    public void highlightAddress(long id) {
+    public void showPoiSearchError(long id) {
         if (suggestionFragment != null && suggestionFragment.isActive()) {
-            suggestionFragment.loadPoiDetail(id, TXAddressSelectActivity.this.getString(R.string.tx_map_network_error));
+            suggestionFragment.showError(id, TXAddressSelectActivity.this.getString(R.string.tx_map_network_error));
         }
     }
 
@@ -393,7 +388,7 @@ public class TXAddressSelectActivity extends BaseActivity implements MapSelectCo
                 public void run() {
                     if (isActive()) {
                         showCity(location.getCity());
-                        presenter.search(location.getCity());
+                        presenter.setCity(location.getCity());
                         moveMapTo(new LatLng(location.getLatitude(), location.getLongitude()));
                     }
                 }
@@ -410,7 +405,7 @@ public class TXAddressSelectActivity extends BaseActivity implements MapSelectCo
         // The fallback city from resources is used as both city and keyword.
         String city = getString(R.string.tx_map_location_fial_city);
         showCity(city);
-        presenter.search(city);
+        presenter.setCity(city);
         presenter.setCityAndKeyword(city, city);
     }
 
@@ -471,8 +466,8 @@ public class TXAddressSelectActivity extends BaseActivity implements MapSelectCo
                 showCity(city);
                 showStreet(key);
 
-                presenter.search(city);
-                presenter.setCity(key);
+                presenter.setCity(city);
+                presenter.setKeyword(key);
                 presenter.setCityAndKeyword(city, city);
             }
         }

@@ -51,7 +51,7 @@ public class TXMarketingModelActivity extends BaseListActivity implements View.O
         switchButton = (FakeSwitchButton) findViewById(R.id.activity_marketing_model_list_btn_switch);
         switchButton.setOnChangeListener(new MarketingSwitchChangeListener(this));
 
-        int statusValue = AccountManager.getInstance().getAccount().crmMarkingStatus;
+        int statusValue = AccountManager.getInstance().getUserAccount().crmMarkingStatus;
         // The switch shows open only when crmMarkingStatus is 0; any other value shows it closed.
         switchButton.setOpen(statusValue == 0);
 

@@ -85,7 +85,7 @@ public class TXCourseAllRoomListActivity extends BaseSingleSelectActivity {
                                         if (rs.code == 0) {
                                             if (isAdded()) loadRoomList(data);
                                         } else {
-                                            helper.showError(getContext(), rs.code, rs.msg);
+                                            listView.showError(getContext(), rs.code, rs.msg);
                                         }
                                     }
                                 }, null);
@@ -95,13 +95,13 @@ public class TXCourseAllRoomListActivity extends BaseSingleSelectActivity {
         }
 
         @Override
-        protected void onRoomSelected(TXEOrgRoomModel model) {
-            if (selectedRoomId == model.roomId && getActivity() != null) {
+        protected void confirmChangeRoom(TXEOrgRoomModel model) {
+            if (selectedId == model.roomId && getActivity() != null) {
                 getActivity().finish();
             }
             // The id is kept, so picking the same room again matches the check above.
-            selectedRoomId = model.roomId;
-            helper.markSelected(model);
+            selectedId = model.roomId;
+            listView.refreshItem(model);
             Intent intent = new Intent();
             intent.putExtra("out_room_id", model.roomId);
             intent.putExtra("out_room_name", model.roomName);

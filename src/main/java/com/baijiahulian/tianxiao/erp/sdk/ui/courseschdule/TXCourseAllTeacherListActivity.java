@@ -81,7 +81,7 @@ public class TXCourseAllTeacherListActivity extends BaseSingleSelectActivity<TXO
                             // An earlier search request is cancelled first, so only one can
                             // deliver results.
                             if (null != teacherPageCall) teacherPageCall.cancel();
-                            teacherPageCall = teacherService.searchTeacherList(this,
+                            teacherPageCall = teacherService.fetchOrgTeacherList(this,
                                 "", courseId, new DataCallbacks.ResultCallback<TXOrgTeacherListModel>() {
                                     @Override
                                     public void onResult(ApiResult rs, TXOrgTeacherListModel data, Object extra) {
@@ -92,7 +92,7 @@ public class TXCourseAllTeacherListActivity extends BaseSingleSelectActivity<TXO
                                         if (rs.code == 0) {
                                             loadTeacherList(data);
                                         } else {
-                                            helper.showError(getContext(), rs.code, rs.msg);
+                                            listView.showError(getContext(), rs.code, rs.msg);
                                         }
                                     }
                                 }, null);
@@ -103,12 +103,12 @@ public class TXCourseAllTeacherListActivity extends BaseSingleSelectActivity<TXO
         }
 
         @Override
-        protected void onTeacherSelected(TXEOrgTeacherModel model) {
-            if (selectedTeacherId == model.teacherId && getActivity() != null) {
+        protected void confirmChangeTeacher(TXEOrgTeacherModel model) {
+            if (selectedId == model.teacherId && getActivity() != null) {
                 getActivity().finish();
             }
             // The model is marked before the result is set and the activity closes.
-            helper.markSelected(model);
+            listView.refreshItem(model);
             Intent intent = new Intent();
             intent.putExtra("out_teacher", model);
             getActivity().setResult(Activity.RESULT_OK, intent);

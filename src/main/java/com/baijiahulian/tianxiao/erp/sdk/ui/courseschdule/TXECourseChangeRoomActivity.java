@@ -52,7 +52,7 @@ public class TXECourseChangeRoomActivity extends BaseSingleSelectActivity<TXOrgR
         }
 
         @Override
-        protected void loadRoomData() {
+        protected void loadData() {
             // The search request is sent only after getRoomList succeeds, with an empty query. The
             // isAdded check drops results that arrive after the fragment has detached.
             roomLoadCall = roomRepository.getRoomList(this,courseId, 0,new ServiceDataHelper.ModelCallback<TXOrgRoomListModel>() {
@@ -73,7 +73,7 @@ public class TXECourseChangeRoomActivity extends BaseSingleSelectActivity<TXOrgR
                                         if (result.code == 0) {
                                             if (isAdded()) loadRoomList(model);
                                         } else {
-                                            hasData.handleError(getContext(), result.code, result.msg);
+                                            listView.handleError(getContext(), result.code, result.msg);
                                         }
                                     }
                                 }, null);

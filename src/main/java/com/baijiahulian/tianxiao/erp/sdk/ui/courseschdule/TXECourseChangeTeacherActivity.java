@@ -10,7 +10,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXOrgTeacherListModel;
 import unnamed.ApiError;
 import unnamed.BaseOrgTeacherSelectFragment;
 import unnamed.BaseSingleSelectActivity;
-import unnamed.ServiceDataHelper;
+import unnamed.DataCallbacks;
 import unnamed.CourseRegistered;
 import unnamed.RequestHandle;
 import unnamed.ServiceDataHelper;
@@ -53,7 +53,7 @@ public class TXECourseChangeTeacherActivity extends BaseSingleSelectActivity<TXO
         }
 
         @Override
-        protected void loadTeacherData() {
+        protected void loadData() {
             // The org teacher list is fetched only after the course teacher list loads
             // successfully, with an empty keyword. Results that arrive once the fragment is
             // detached are ignored.
@@ -68,7 +68,7 @@ public class TXECourseChangeTeacherActivity extends BaseSingleSelectActivity<TXO
                         // Cancel any fetch still pending so only the latest request can call
                         // loadTeacherList.
                         if (teacherListCall != null) teacherListCall.cancel();
-                        teacherListCall = teacherListRepository.fetchOrgTeacherList(this, "", courseId, new ServiceDataHelper.ModelCallback<TXOrgTeacherListModel>() {
+                        teacherListCall = teacherListRepository.fetchOrgTeacherList(this, "", courseId, new DataCallbacks.ResultCallback<TXOrgTeacherListModel>() {
                             @Override
                             public void onResult(ApiError result, TXOrgTeacherListModel model, Object o) {
                                 // Both the success and error branches sit under isAdded, because
@@ -77,7 +77,7 @@ public class TXECourseChangeTeacherActivity extends BaseSingleSelectActivity<TXO
                                     if (result.code == 0) {
                                         loadTeacherList(model);
                                     } else {
-                                        hasData.handleError(getContext(),  result.code, result.msg);
+                                        listView.handleError(getContext(),  result.code, result.msg);
                                     }
                                 }
                             }

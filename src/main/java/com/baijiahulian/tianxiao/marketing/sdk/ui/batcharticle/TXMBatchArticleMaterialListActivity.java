@@ -100,13 +100,13 @@ public class TXMBatchArticleMaterialListActivity extends BaseListActivity2 {
     }
 
     @Override
-    public void onRefresh() {
+    protected void onAdapterSet() {
         resetPaging();
         loadMaterials();
     }
 
     @Override
-    public void onReload() {
+    protected void loadData() {
         resetPaging();
         loadMaterials();
     }

@@ -145,7 +145,7 @@ public class TXMBatchArticleSendArticleActivity extends BaseActivity {
                 // repeated sends while the check is pending.
                 LoadingDialog.show(TXMBatchArticleSendArticleActivity.this, getString(R.string.tx_loading));
                 sendButton.setClickable(false);
-                ManagerHolder.getInstance().getTemplateManager().getWeixinBindInfo(this, new BaseTxmDataService.ModelCallback<TXMWeixinBindInfoModel>() {
+                ManagerHolder.getInstance().getTemplateManager().loadWeixinBindInfoLegacy(this, new BaseTxmDataService.ModelCallback<TXMWeixinBindInfoModel>() {
                     @Override
                     public void onResult(ApiError error, TXMWeixinBindInfoModel model, Object tag) {
                         // The dialog and button are restored only while the activity is alive,
@@ -176,7 +176,7 @@ public class TXMBatchArticleSendArticleActivity extends BaseActivity {
     private void selectMaterial() {
         // Checks the account binding before opening the material list. Request code 1002 must
         // match the case in onActivityResult.
-        ManagerHolder.getInstance().getTemplateManager().getWeixinBindInfo(this, new BaseTxmDataService.ModelCallback<TXMWeixinBindInfoModel>() {
+        ManagerHolder.getInstance().getTemplateManager().loadWeixinBindInfoLegacy(this, new BaseTxmDataService.ModelCallback<TXMWeixinBindInfoModel>() {
             @Override
             public void onResult(ApiError error, TXMWeixinBindInfoModel model, Object tag) {
                 if (error.code == 0) {

@@ -137,7 +137,7 @@ public class TXMBatchArticleShareActivity extends BaseActivity {
         // With no article id nothing is requested, shareContent stays null and checkbox changes
         // have no effect.
         if (!TextUtils.isEmpty(articleId)) {
-            ManagerHolder.getInstance().getSmsManager().loadShareInfo(this, articleId, new BaseTxmDataService.ModelCallback<TXMShareModel>() {
+            ManagerHolder.getInstance().getSmsManager().loadArticleShare(this, articleId, new BaseTxmDataService.ModelCallback<TXMShareModel>() {
                 @Override
                 public void onResult(ApiError error, TXMShareModel share, Object tag) {
                     if (error.code == 0 && share != null) {

@@ -241,7 +241,7 @@ public class TXMGroupSmsEditActivity extends BaseActivity implements TextWatcher
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                sendManager.saveGroupSms(TXMGroupSmsEditActivity.this, new DataCallbacks.ActionCallback() {
+                sendManager.queryRecord(TXMGroupSmsEditActivity.this, new DataCallbacks.ActionCallback() {
                     @Override
                     public void onActionResult(ApiResult result, Object helper) {
                         if (result.code == 0) {

@@ -120,7 +120,7 @@ public class TXMIntroduceBrokerListActivity extends BaseActivity {
         }
 
         private void loadPage() {
-            ManagerHolder.getInstance().getArticleManager().getBrokerList(this, partyId, lastId, new BaseTxmDataService.ListCallback<TXMIntroduceBrokerItemModel>() {
+            ManagerHolder.getInstance().getArticleManager().getBrokerItem(this, partyId, lastId, new BaseTxmDataService.ListCallback<TXMIntroduceBrokerItemModel>() {
                 @Override
                 public void onResult(ApiError error, List<TXMIntroduceBrokerItemModel> models, Object customData) {
                     // Only a non-null error whose code is 0 counts as success.
@@ -213,7 +213,7 @@ public class TXMIntroduceBrokerListActivity extends BaseActivity {
                                     // Only a flag of 1 starts the export. Other flags close the
                                     // flow without a request.
                                     if (flag == 1) {
-                                        ManagerHolder.getInstance().getArticleManager().exportBrokers(this, partyId, email, new BaseTxmDataService.ResultCallback() {
+                                        ManagerHolder.getInstance().getArticleManager().confirmIntroduce(this, partyId, email, new BaseTxmDataService.ResultCallback() {
                                             @Override
                                             public void onResult(ApiError error, Object customData) {
                                                 if (error != null && error.code == 0L) {

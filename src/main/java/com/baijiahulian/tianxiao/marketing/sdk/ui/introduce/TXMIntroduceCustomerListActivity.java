@@ -123,7 +123,7 @@ public class TXMIntroduceCustomerListActivity extends BaseActivity {
         }
 
         private void loadPage() {
-            ManagerHolder.getInstance().getArticleManager().getCustomerList(this, partyId, lastId, new BaseTxmDataService.ModelCallback<TXMIntroduceCustomerItemModel>() {
+            ManagerHolder.getInstance().getArticleManager().getCustomerItem(this, partyId, lastId, new BaseTxmDataService.ModelCallback<TXMIntroduceCustomerItemModel>() {
                 @Override
                 public void onResult(ApiError error, TXMIntroduceCustomerItemModel model, Object customData) {
                     // Success requires a non-null error with code 0.
@@ -217,7 +217,7 @@ public class TXMIntroduceCustomerListActivity extends BaseActivity {
                                 public void onEnrolled(int flag, String email) {
                                     // The export request is sent only when the flag is 1.
                                     if (flag == 1) {
-                                        ManagerHolder.getInstance().getArticleManager().exportCustomers(this, partyId, email, new BaseTxmDataService.ResultCallback() {
+                                        ManagerHolder.getInstance().getArticleManager().removeIntroduce(this, partyId, email, new BaseTxmDataService.ResultCallback() {
                                             @Override
                                             public void onResult(ApiError error, Object customData) {
                                                 if (error != null && error.code == 0L) {

@@ -1,5 +1,8 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.introduce;
 
+import com.baijiahulian.common.listview.MySectionIndexer;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +59,7 @@ public class TXMIntroduceMoneyDetailListActivity extends BaseListActivity {
         setListTitle("佣金明细");
         initToolbar();
 
-        TextView noteTextView = (TextView) rootView.findViewById(R.id.layout_listview_empty_note_tv);
+        TextView noteTextView = (TextView) emptyView.findViewById(R.id.layout_listview_empty_note_tv);
         noteTextView.setText(R.string.txm_introduce_money_detail_empty);
 
         listView.setOnLoadMoreListener(new AbsListView.IOnLoadMore() {
@@ -104,12 +107,22 @@ public class TXMIntroduceMoneyDetailListActivity extends BaseListActivity {
     }
 
     @Override
+    protected MySectionIndexer createSectionIndexer() {
+        return null;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this);
+    }
+
+    @Override
     protected AbsListDataAdapter createAdapter(Context context) {
         return new MoneyDetailAdapter(context);
     }
 
     @Override
-    protected void loadData() {
+    protected void onAdapterSet() {
         // Nothing is requested without a model, since every request needs its partyId, month and
         // phone.
         if (model == null) {
@@ -120,7 +133,7 @@ public class TXMIntroduceMoneyDetailListActivity extends BaseListActivity {
     }
 
     @Override
-    public void refreshData() {
+    protected void loadData() {
         resetPaging();
         loadData3();
     }

@@ -131,7 +131,7 @@ public class TXMIntroduceMoneyListActivity extends BaseActivity {
                                     if (status == 1) {
                                         // Both batch numbers are sent, even if one tab has not
                                         // reported yet and its value is still "".
-                                        ManagerHolder.getInstance().getArticleManager().exportMoneyList(this,
+                                        ManagerHolder.getInstance().getArticleManager().updateIntroduceText(this,
                                                 partyId, content, waitBatchNo, finishedBatchNo, new BaseTxmDataService.ResultCallback() {
                                                     @Override
                                                     public void onResult(ApiError result, Object custom) {

@@ -77,7 +77,7 @@ public class TXMIntroducePreviewActivity extends BaseActivity implements View.On
         if (v.getId() == R.id.btn_publish) {
             // The success screen refuses to open when id is 0 or url is empty.
             TXMIntroducePublishSuccessActivity.start(this, id, url);
-            ManagerHolder.getInstance().getAccountManager().refresh();
+            ManagerHolder.getInstance().getAccountManager().postPartyChangedEvent();
             setResult(RESULT_OK);
             finish();
         }

@@ -1,11 +1,15 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.introduce;
 
+import com.baijiahulian.common.listview.MySectionIndexer;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.baijiahulian.common.listview.AbsListDataAdapter;
+import com.baijiahulian.common.listview.AbsListView;
 import com.baijiahulian.common.listview.BaseListCell;
 import com.baijiahulian.common.listview.BaseListDataAdapter;
 import com.baijiahulian.tianxiao.marketing.sdk.R;
@@ -14,7 +18,6 @@ import com.baijiahulian.tianxiao.marketing.sdk.model.TXMPartyTemplateListModel;
 
 import unnamed.BaseListActivity;
 import unnamed.DraftStore;
-import unnamed.LoadMoreListener;
 import unnamed.ServiceLocator;
 import unnamed.TemplateCallback;
 import unnamed.TemplateListCell;
@@ -39,7 +42,15 @@ public class TXMIntroduceTemplateListActivity extends BaseListActivity {
         super.onCreate(savedInstanceState);
         setTitleText("选择转介绍模版");
         initTitleBar();
-        listView.setOnLoadMoreListener(new LoadMoreListener(this));
+        listView.setOnLoadMoreListener(new AbsListView.IOnLoadMore() {
+            @Override
+            public void onLoadMore() {
+                // The next page is asked for only while the last page said there is more.
+                if (hasMore) {
+                    requestTemplates();
+                }
+            }
+        });
     }
 
     @Override
@@ -72,6 +83,16 @@ public class TXMIntroduceTemplateListActivity extends BaseListActivity {
     }
 
     @Override
+    protected MySectionIndexer createSectionIndexer() {
+        return null;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this);
+    }
+
+    @Override
     protected AbsListDataAdapter createAdapter(Context context) {
         return new TemplateListAdapter(context);
     }
@@ -80,13 +101,13 @@ public class TXMIntroduceTemplateListActivity extends BaseListActivity {
      * A refresh starts again from lastId 0.
      */
     @Override
-    public void onRefresh() {
+    protected void loadData() {
         resetState();
         requestTemplates();
     }
 
     @Override
-    public void onLoadMore() {
+    protected void onAdapterSet() {
         resetState();
         requestTemplates();
     }
@@ -130,11 +151,11 @@ public class TXMIntroduceTemplateListActivity extends BaseListActivity {
      * Returns the same dataAdapter as getDataAdapter.
      */
     public static AbsListDataAdapter getListAdapter(TXMIntroduceTemplateListActivity instance) {
-        return instance.dataAdapter;
+        return instance.adapter;
     }
 
     public static AbsListDataAdapter getDataAdapter(TXMIntroduceTemplateListActivity instance) {
-        return instance.dataAdapter;
+        return instance.adapter;
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.luckdraw;
 
+import com.baijiahulian.common.listview.MySectionIndexer;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -126,6 +129,16 @@ public class TXMLuckDrawListActivity extends BaseListActivity {
     }
 
     @Override
+    protected MySectionIndexer createSectionIndexer() {
+        return null;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this);
+    }
+
+    @Override
     public void willShowEmptyView(View view) {
 
     }
@@ -136,7 +149,7 @@ public class TXMLuckDrawListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void loadFirstPage() {
+    protected void onAdapterSet() {
         resetPaging();
         loadData();
     }
@@ -205,7 +218,7 @@ public class TXMLuckDrawListActivity extends BaseListActivity {
      */
     public void onEventMainThread(LuckDrawChangeEvent event) {
         if (event.position >= 0) {
-            listAdapter.remove(event.position);
+            adapter.remove(event.position);
         } else {
             onRefresh();
         }

@@ -51,7 +51,7 @@ public class TXMLuckDrawPartcipatListActivity extends BaseListActivity2 {
         setTitle("参与者");
         initToolbar();
 
-        TextView emptyTv = (TextView) contentView.findViewById(R.id.layout_listview_empty_note_tv);
+        TextView emptyTv = (TextView) emptyView.findViewById(R.id.layout_listview_empty_note_tv);
         // Overrides the default empty-list note for this list.
         emptyTv.setText(R.string.txm_luckdraw_participate_empty);
     }
@@ -70,17 +70,17 @@ public class TXMLuckDrawPartcipatListActivity extends BaseListActivity2 {
     }
 
     @Override
-    protected AbsListDataAdapter createDataAdapter(Context context) {
+    protected AbsListDataAdapter createAdapter(Context context) {
         return new BaseListDataAdapter<>(VisitorCountCell.class);
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void onAdapterSet() {
         loadParticipants();
     }
 
     @Override
-    public void onRefresh() {
+    protected void loadData() {
         // Cleared first because loadParticipants only appends.
         adapter.clearData();
 

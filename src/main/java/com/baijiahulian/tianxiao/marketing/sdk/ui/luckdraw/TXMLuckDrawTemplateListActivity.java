@@ -1,5 +1,8 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.luckdraw;
 
+import com.baijiahulian.common.listview.MySectionIndexer;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +49,7 @@ public class TXMLuckDrawTemplateListActivity extends BaseListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleWithBack("选择抽奖模版");
-        initListView();
+        initToolbar();
         listView.setOnLoadMoreListener(new TemplateLoadMoreListener(this));
     }
 
@@ -72,12 +75,22 @@ public class TXMLuckDrawTemplateListActivity extends BaseListActivity {
     }
 
     @Override
+    protected MySectionIndexer createSectionIndexer() {
+        return null;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this);
+    }
+
+    @Override
     protected AbsListDataAdapter createAdapter(Context context) {
         return new TemplateListAdapter(context);
     }
 
     @Override
-    protected void loadFirstPage() {
+    protected void onAdapterSet() {
         resetPaging();
         loadData();
     }

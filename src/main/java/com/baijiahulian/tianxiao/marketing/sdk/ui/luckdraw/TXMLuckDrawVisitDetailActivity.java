@@ -64,12 +64,12 @@ public class TXMLuckDrawVisitDetailActivity extends BaseListActivity2 {
     }
 
     @Override
-    protected void loadData() {
+    protected void onAdapterSet() {
         loadVisitors();
     }
 
     @Override
-    public void refresh() {
+    protected void loadData() {
         // Cleared first because every load appends all rows it receives.
         adapter.clearData();
         loadVisitors();

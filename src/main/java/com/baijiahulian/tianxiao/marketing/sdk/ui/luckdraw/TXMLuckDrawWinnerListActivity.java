@@ -127,14 +127,14 @@ public class TXMLuckDrawWinnerListActivity extends BaseListActivity2 {
     }
 
     @Override
-    protected void loadData() {
-        // loadData and refresh both reset paging, so the next request starts from the first page.
+    protected void onAdapterSet() {
+        // onAdapterSet and loadData both reset paging, so the next request starts from the first page.
         resetPaging();
         loadWinners();
     }
 
     @Override
-    public void refresh() {
+    protected void loadData() {
         resetPaging();
         loadWinners();
     }

@@ -220,7 +220,7 @@ public class TXMPromotionLuckDrawDetailActivity extends BaseActivity implements 
                     content.imageUrl = model.imageUrl;
                     content.url = model.shareUrl;
                     content.siteUrl = model.shareUrl;
-                    shareFragment.setShareContent(content);
+                    shareFragment.setShareCallback(content);
                 } else {
                     ToastHelper.showLongText(TXMPromotionLuckDrawDetailActivity.this, result.msg);
                 }

@@ -1,5 +1,8 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.party;
 
+import com.baijiahulian.common.listview.MySectionIndexer;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,17 +79,27 @@ public class TXMCitySelectListActivity extends BaseListActivity {
     }
 
     @Override
+    protected MySectionIndexer createSectionIndexer() {
+        return null;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this);
+    }
+
+    @Override
     protected AbsListDataAdapter createAdapter(Context context) {
         return new CityAdapter();
     }
 
     @Override
-    protected void loadFirstPage() {
+    protected void onAdapterSet() {
         loadCities();
     }
 
     @Override
-    public void onRefresh() {
+    protected void loadData() {
         // Pull-to-refresh reloads whichever level is showing. Level 2 reuses the parentId stored
         // by the last loadChildCities.
         if (level == 1) {

@@ -84,7 +84,7 @@ public class TXMEnrollListActivity extends BaseActivity {
                                     // Only enrollType 1 sends the export request, using the email
                                     // address entered in the dialog.
                                     if (enrollType == 1) {
-                                        ManagerHolder.getInstance().getUserManager().exportEnrollList(this, partyId, email, new BaseTxmDataService.ResultCallback() {
+                                        ManagerHolder.getInstance().getUserManager().confirmParty(this, partyId, email, new BaseTxmDataService.ResultCallback() {
                                             @Override
                                             public void onResult(ApiError error, Object data) {
                                                 if (error != null && error.code == 0) {
@@ -155,7 +155,7 @@ public class TXMEnrollListActivity extends BaseActivity {
         @Override
         public void onActivityCreated(@Nullable Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            discussCountView.setOnLoadMoreListener(new AbsListView.IOnLoadMore() {
+            listView.setOnLoadMoreListener(new AbsListView.IOnLoadMore() {
                 @Override
                 public void onLoadMore() {
                     // After an empty page, hasMore stays false until resetPaging runs, so
@@ -165,7 +165,7 @@ public class TXMEnrollListActivity extends BaseActivity {
                     }
                 }
             });
-            emptyView = discussCountView.getEmptyView();
+            emptyView = listView.getEmptyView();
             ((TextView) emptyView.findViewById(R.id.layout_listview_empty_note_tv)).setText("还没有报名记录");
         }
 
@@ -199,11 +199,11 @@ public class TXMEnrollListActivity extends BaseActivity {
          * A null data list and an empty data list both count as empty.
          */
         public boolean isListEmpty() {
-            return discussRecyclerView.getAllData() == null || discussRecyclerView.getAllData().size() == 0;
+            return adapter.getAllData() == null || adapter.getAllData().size() == 0;
         }
 
         private void loadEnrollList() {
-            ManagerHolder.getInstance().getUserManager().getEnrollList(this, partyId, lastId, new BaseTxmDataService.ListCallback<TXMPartyEnrollItemModel>() {
+            ManagerHolder.getInstance().getUserManager().getEnrollItems(this, partyId, lastId, new BaseTxmDataService.ListCallback<TXMPartyEnrollItemModel>() {
                 @Override
                 public void onResult(ApiError error, List<TXMPartyEnrollItemModel> data, Object tag) {
                     // A response that arrives after the fragment is detached from its activity is
@@ -213,7 +213,7 @@ public class TXMEnrollListActivity extends BaseActivity {
                             // lastId 0 marks a first-page response, so old rows are cleared before
                             // new ones are appended.
                             if (lastId == 0) {
-                                discussRecyclerView.clearData();
+                                adapter.clearData();
                             }
                             // An empty page ends paging. Otherwise the cursor moves to the last
                             // row's id: a page ending with id 57 makes the next request ask from
@@ -224,7 +224,7 @@ public class TXMEnrollListActivity extends BaseActivity {
                                 lastId = data.get(data.size() - 1).getId();
                             }
                             if (data != null) {
-                                discussRecyclerView.addAll(data.toArray());
+                                adapter.addAll(data.toArray());
                             }
                         } else {
                             ToastHelper.showText(getActivity(), error.message);

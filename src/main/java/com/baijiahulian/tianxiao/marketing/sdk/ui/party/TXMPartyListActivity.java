@@ -1,5 +1,8 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.party;
 
+import com.baijiahulian.common.listview.MySectionIndexer;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -96,20 +99,30 @@ public class TXMPartyListActivity extends BaseListActivity {
     }
 
     @Override
+    protected MySectionIndexer createSectionIndexer() {
+        return null;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this);
+    }
+
+    @Override
     protected AbsListDataAdapter createAdapter(Context context) {
         return new PartyAdapter(context);
     }
 
     @Override
-    protected void loadFirstPage() {
+    protected void onAdapterSet() {
         loadingFromStart = true;
         loadParties();
     }
 
     @Override
-    public void onRefresh() {
+    protected void loadData() {
         //下拉刷新，把数据置空，重来
-        listAdapter.clearData();
+        adapter.clearData();
         lastPartyId = -1;
         loadingFromStart = true;
         loadParties();
@@ -135,7 +148,7 @@ public class TXMPartyListActivity extends BaseListActivity {
      */
     public void onEventMainThread(PartyRemovedEvent event) {
         if (event.position >= 0) {
-            listAdapter.remove(event.position);
+            adapter.remove(event.position);
         } else {
             onRefresh();
         }

@@ -269,7 +269,7 @@ public class TXMPartyMakingActivity extends BaseActivity implements View.OnClick
 
     private void saveTitle() {
         String theme = binding.etName.getText().toString().trim();
-        presenter.themeLiveData.setValue(theme);
+        presenter.themeLiveData.set(theme);
     }
 
     private void saveDetailContent() {
@@ -284,9 +284,9 @@ public class TXMPartyMakingActivity extends BaseActivity implements View.OnClick
     private void saveMaxCount() {
         String personCount = binding.etTitle.getText().toString();
         if (!TextUtils.isEmpty(personCount)) {
-            presenter.personCountField.setValue(Integer.parseInt(personCount));
+            presenter.personCountField.set(Integer.parseInt(personCount));
         } else {
-            presenter.personCountField.setValue(0);
+            presenter.personCountField.set(0);
         }
     }
 

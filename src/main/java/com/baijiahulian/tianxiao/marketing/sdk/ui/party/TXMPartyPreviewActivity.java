@@ -68,7 +68,7 @@ public class TXMPartyPreviewActivity extends BaseActivity implements View.OnClic
         if (v.getId() == R.id.btn_publish) {
             // Confirming publish sets RESULT_OK, which makes the editing screen finish as well.
             TXMPartyPublishSuccessActivity.start(this, partyId, url);
-            ManagerHolder.getInstance().getAccountManager().refresh();
+            ManagerHolder.getInstance().getAccountManager().postPartyChangedEvent();
             setResult(RESULT_OK);
             finish();
         }

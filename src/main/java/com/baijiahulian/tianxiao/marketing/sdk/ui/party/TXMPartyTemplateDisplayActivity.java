@@ -37,7 +37,7 @@ public class TXMPartyTemplateDisplayActivity extends BaseActivity {
      * PartyDataService and is used for limits and dialogs.
      */
     private PartyManager draftService = ManagerHolder.getInstance().getUserManager();
-    private PartyDataService partyManager = ManagerHolder.getInstance().getPartyDataService();
+    private PartyDataService partyManager = ManagerHolder.getInstance().getAccountManager();
 
     private PartyTemplateDisplayViewModel templateViewModel;
     private PartyTemplateDisplayBinding binding;
@@ -97,8 +97,8 @@ public class TXMPartyTemplateDisplayActivity extends BaseActivity {
     private void startMaking() {
         // Paid version: go straight on. Free version without permission: only the dialog is shown.
         // Free version with permission: load the base info and check the free count limit first.
-        if (templateViewModel.isFreeVersion) {
-            if (!templateViewModel.hasPermission) {
+        if (templateViewModel.freeVersion) {
+            if (!templateViewModel.permission) {
                 showConfirmDialog();
                 return;
             }

@@ -1,5 +1,8 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.vote;
 
+import com.baijiahulian.common.listview.MySectionIndexer;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -75,19 +78,29 @@ public class TXMVoteTemplateListActivity extends BaseListActivity {
     }
 
     @Override
+    protected MySectionIndexer createSectionIndexer() {
+        return null;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this);
+    }
+
+    @Override
     protected AbsListDataAdapter createAdapter(Context context) {
         return new TemplateAdapter(context);
     }
 
     @Override
-    protected void loadFirstPage() {
+    protected void onAdapterSet() {
         // The first page and pull-to-refresh both reset the cursor to 0 before loading.
         resetPaging();
         loadTemplates();
     }
 
     @Override
-    public void onRefresh() {
+    protected void loadData() {
         resetPaging();
         loadTemplates();
     }

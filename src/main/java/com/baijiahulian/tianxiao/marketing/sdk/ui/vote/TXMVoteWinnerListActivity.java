@@ -99,7 +99,7 @@ public class TXMVoteWinnerListActivity extends BaseListActivity2 {
             }
         });
 
-        ((TextView) discussCountView.findViewById(R.id.layout_listview_empty_note_tv)).setText(R.string.txm_vote_winner_empty);
+        ((TextView) emptyView.findViewById(R.id.layout_listview_empty_note_tv)).setText(R.string.txm_vote_winner_empty);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class TXWLRoomHomeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onMenuClick(int id, Object tag) {
                 if (id == 1) {
-                    TXWLLessonListSearchActivity.start(TXWLRoomHomeActivity.this);
+                    TXWLLessonListSearchActivity.launch(TXWLRoomHomeActivity.this);
                 } else if (id == 2){
                     TXWebViewFragment.launch(TXWLRoomHomeActivity.this, TXWLService.getInstance().getRoomUrl());
                 }

@@ -26,6 +26,7 @@ import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.views.dialog.TXDialog;
 import com.baijiahulian.common.views.dialog.TXDialogTemplate;
 import com.baijiahulian.tianxiao.erp.sdk.R;
+import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgTeacherModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseDataInfoModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXCourseInfoModel;
@@ -219,8 +220,8 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
 
             courseInfo = new TXCourseInfoModel();
             courseInfo.courseId = -1;
-            courseInfo.isDel = 0;
-            courseInfo.status = 0;
+            courseInfo.isDel = TXErpModelConst.CourseDeleteStatus.NORMAL;
+            courseInfo.status = TXErpModelConst.CourseUpDownStatus.UP;
 
             TXDialog dialog = TXDialogTemplate.showLoading(this, getString(R.string.tx_add_course_progress_title));
             courseApi.getDefaultConsumeRule(this, new NewCourseCallback(this, dialog), null);
@@ -240,18 +241,18 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
         classPeople.setText(String.valueOf(courseInfo.maxStudent));
         courseInfo.coursePrice = course.coursePrice;
         classPrice.setText(String.valueOf(String.valueOf(courseInfo.coursePrice)));
-        setConsumeRule(course.consumeRule);
+        setConsumeRule(course.consumeRule.getValue());
 
         ImageLoader.displayImage(course.coverUrl, coverImage, null);
         coverUrl = course.coverUrl;
 
         // With null or empty groups, groupIds and the category label are left unchanged.
-        if (course.groups != null && course.groups.length > 0) {
-            groupIds = new long[course.groups.length];
+        if (course.groups != null && course.groups.size() > 0) {
+            groupIds = new long[course.groups.size()];
             String groupNames = "";
-            for (int i = 0; i < course.groups.length; i++) {
-                groupIds[i] = course.groups[i].groupId;
-                groupNames += course.groups[i].groupName + "  ";
+            for (int i = 0; i < course.groups.size(); i++) {
+                groupIds[i] = course.groups.get(i).groupId;
+                groupNames += course.groups.get(i).groupName + "  ";
             }
             categoryText.setText(groupNames);
         }
@@ -264,13 +265,13 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
 
         // A zero or negative time leaves the date label empty, so saveCourse will not set that
         // time from the label.
-        if (course.startTime > 0) {
-            courseInfo.startTime = course.startTime;
+        if (course.startTime.getTime() > 0) {
+            courseInfo.startTime = course.startTime.getTime();
             startDateText.setText(dateFormat.format(new Date(courseInfo.startTime)));
         }
 
-        if (course.endTime > 0) {
-            courseInfo.endTime = course.endTime;
+        if (course.endTime.getTime() > 0) {
+            courseInfo.endTime = course.endTime.getTime();
             endDateText.setText(dateFormat.format(new Date(courseInfo.endTime)));
         }
 
@@ -290,10 +291,10 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void setConsumeRule(int rule) {
-        courseInfo.consumeRule = rule;
+        courseInfo.consumeRule = TXErpModelConst.CourseConsumeRule.valueOf(rule);
         // Any positive rule means consume on sign-up. Zero or negative means consume when the
         // lesson ends.
-        if (courseInfo.consumeRule > 0) {
+        if (courseInfo.consumeRule.getValue() > 0) {
             consumeRuleText.setText(R.string.txe_add_course_class_consume_by_sign_up);
         } else {
             consumeRuleText.setText(R.string.txe_add_course_class_consume_by_lesson_end);
@@ -399,7 +400,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
             if (needsCompress(photoInfo)) {
                 TXDialog dialog = TXDialogTemplate.showLoading(this, getResources()
                         .getString(R.string.tx_add_course_progressing));
-                imageUploader.uploadImage(this, null, photoInfo.getPhotoPath(), new ImageUploadCallback(this,
+                imageUploader.uploadImageWithParams(this, null, photoInfo.getPhotoPath(), new ImageUploadCallback(this,
                         dialog), photoInfo);
             } else {
                 ToastHelper.showText(this, getString(R.string.txe_add_course_img_compress_fail));
@@ -451,13 +452,12 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
         } else if (view.getId() == R.id.tx_add_course_class_consume_rule || view.getId() == R.id.tx_add_course_class_consume_btn) {
             // The callback is stored under TAG before the rule screen opens.
             CacheManager.getInstance().put(TAG, new ConsumeRuleCallback(this));
-            TXECourseConsumeRuleActivity.start(this, courseInfo.consumeRule);
+            TXECourseConsumeRuleActivity.start(this, courseInfo.consumeRule, courseInfo.courseType);
         }
     }
 
     public void openTimeSpanList() {
-        Intent intent = TXTimeSpanListActivity.createIntent((Context) this);
-        startActivityForResult(intent, 1000);
+        TXTimeSpanListActivity.start(this, 0L, 1000);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 9999 && resultCode == RESULT_OK) {
             CropItem cropItem = (CropItem) data.getSerializableExtra("KEY_CROP_ITEM");
             TXDialog dialog = TXDialogTemplate.showLoading(this, getResources().getString(R.string.tx_add_course_progressing));
-            imageUploader.uploadImage(this, null, cropItem.file, new CoverUploadCallback(this, dialog), null);
+            imageUploader.uploadImageWithParams(this, null, cropItem.file, new CoverUploadCallback(this, dialog), null);
 
         } else if (requestCode == 1000 && resultCode == RESULT_OK) {
             data.getLongExtra("time_id", 0);

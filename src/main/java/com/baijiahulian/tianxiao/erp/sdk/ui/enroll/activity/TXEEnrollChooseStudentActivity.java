@@ -17,7 +17,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.enroll.activity.recharge.TXEEnrollRe
 
 import java.util.List;
 
-import unnamed.ApiError;
+import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
 import unnamed.Cell;
@@ -141,7 +141,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
                 if (editable.toString().trim().length() > 0) {
                     presenter.searchRoster(editable.toString().trim());
                 } else {
-                    hideSuggestions();
+                    showEmpty();
                 }
                 if (editable.toString().trim().length() > 0 && binding.etMobile.getText().toString().trim().length() > 0) {
                     binding.tvNext.setEnabled(true);
@@ -193,7 +193,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 BaseActivity.hideKeyboard((Activity) TXEEnrollChooseStudentActivity.this);
-                hideSuggestions();
+                showEmpty();
                 return false;
             }
         });
@@ -204,7 +204,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
                 // suggestions once rather than on every move event.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     BaseActivity.hideKeyboard((Activity) TXEEnrollChooseStudentActivity.this);
-                    hideSuggestions();
+                    showEmpty();
                 }
                 return false;
             }
@@ -241,7 +241,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
             binding.etMobile.setSelection(binding.etMobile.length());
             presenter.setRoster(student);
             BaseActivity.hideKeyboard((Activity) TXEEnrollChooseStudentActivity.this);
-            hideSuggestions();
+            showEmpty();
         }
     }
 
@@ -263,12 +263,12 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
      * Request code 10002 has no branch in onActivityResult.
      */
     @Override
-    public void startChooseCourse(TXEEnrollRosterModel student, boolean hasOpened) {
+    public void showRosterDialog(TXEEnrollRosterModel student, boolean hasOpened) {
         TXEEnrollChooseCourseActivity.start(this, student, hasOpened, 10002);
     }
 
     @Override
-    public void showSuggestions(List<TXEEnrollRosterModel> students) {
+    public void showRosters(List<TXEEnrollRosterModel> students) {
         binding.rvSuggestion.setAllData(students);
         binding.rvSuggestion.setVisibility(View.VISIBLE);
     }
@@ -277,7 +277,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
      * Besides hiding the list, this also cancels the presenter's search.
      */
     @Override
-    public void hideSuggestions() {
+    public void showEmpty() {
         binding.rvSuggestion.setVisibility(View.GONE);
         presenter.cancelSearch();
     }
@@ -287,7 +287,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
      * button applies them to the existing studentId. The message wording depends on roster mode.
      */
     @Override
-    public void showUpdateInfoDialog(final String name, final String mobile, String nickName, String mobile2, final long studentId) {
+    public void showNewStudentDialog(final String name, final String mobile, String nickName, String mobile2, final long studentId) {
         DialogBuilder.showConfirmDialog(this, "", presenter.isRosterMode() ? getString(R.string.txe_enroll_choose_student_update_info_tips_recharge, nickName) : getString(R.string.txe_enroll_choose_student_update_info_tips, nickName), getString(R.string.txe_enroll_choose_student_create), new DialogBuilder.OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogBuilder builder) {
@@ -307,7 +307,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
      * Cancel only closes the dialog. Confirm selects the existing studentId.
      */
     @Override
-    public void showNextConfirmDialog(final long studentId) {
+    public void showStudentId(final long studentId) {
         DialogBuilder.createDialog(this, "", presenter.isRosterMode() ? getString(R.string.txe_enroll_choose_student_next_tips_recharge) : getString(R.string.txe_enroll_choose_student_next_tips), getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogBuilder builder) {
@@ -323,7 +323,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
     }
 
     @Override
-    public void showError(ApiError error) {
+    public void showError(ApiResult error) {
         error.showDefaultError();
     }
 
@@ -414,7 +414,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
                 binding.etMobile.setText(model.mobile);
                 binding.etMobile.setSelection(binding.etMobile.length());
             }
-            hideSuggestions();
+            showEmpty();
         }
     }
 

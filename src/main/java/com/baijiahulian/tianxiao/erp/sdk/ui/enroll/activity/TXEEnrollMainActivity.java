@@ -18,7 +18,7 @@ import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 
 import java.util.List;
 
-import unnamed.ApiError;
+import unnamed.ApiResult;
 import unnamed.AccountManager;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity3;
@@ -356,7 +356,7 @@ public class TXEEnrollMainActivity extends BaseListActivity3<TXEEnrollRosterMode
     }
 
     @Override
-    public void showError(ApiError error) {
+    public void showError(ApiResult error) {
         error.showDefaultError();
     }
 
@@ -367,7 +367,7 @@ public class TXEEnrollMainActivity extends BaseListActivity3<TXEEnrollRosterMode
 
     @Override
     public void hideLoading() {
-        LoadingDialog.dismissDialog();
+        LoadingDialog.dismiss();
     }
 
     @Override

@@ -48,11 +48,6 @@ public class TXETransferDetailActivity extends BaseActivity implements TransferR
 
     private TransferRollOutContract.Presenter presenter;
 
-    @Override
-    public void bindPresenter(Object presenter) {
-        setPresenter((TransferRollOutContract.Presenter) presenter);
-    }
-
     /**
      * Opens the screen by transfer class id and the purchase id of the course left.
      */
@@ -74,6 +69,7 @@ public class TXETransferDetailActivity extends BaseActivity implements TransferR
         where.startActivity(intent);
     }
 
+    @Override
     public void setPresenter(TransferRollOutContract.Presenter presenter) {
         this.presenter = presenter;
     }
@@ -99,7 +95,7 @@ public class TXETransferDetailActivity extends BaseActivity implements TransferR
         initViews();
 
         // The instance is not kept. The next line needs the presenter field set through
-        // bindPresenter or setPresenter, or it throws NullPointerException.
+        // setPresenter, or it throws NullPointerException.
         new TransferDetailPresenter(this);
         presenter.onTransferChanged(transferClassId, outSignupPurchaseId, inSignupPurchaseId);
     }

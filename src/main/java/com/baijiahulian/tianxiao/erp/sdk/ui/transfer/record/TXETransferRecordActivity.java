@@ -40,7 +40,8 @@ public class TXETransferRecordActivity extends BaseListActivity3
     activity.startActivity(intent);
   }
 
-  public void bindPresenter(TransferRecordContract.Presenter presenter) {
+  @Override
+  public void setPresenter(TransferRecordContract.Presenter presenter) {
     this.presenter = presenter;
   }
 
@@ -93,11 +94,6 @@ public class TXETransferRecordActivity extends BaseListActivity3
   @Override
   public void onLoadMore(Object data) {
     showRecord((TXETransferRecordModel) data);
-  }
-
-  @Override
-  public void setPresenter(Object object) {
-    bindPresenter((TransferRecordContract.Presenter) object);
   }
 
   public void openDetail(TXETransferRecordModel record, View recordView) {

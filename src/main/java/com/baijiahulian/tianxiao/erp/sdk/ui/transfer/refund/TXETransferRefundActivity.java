@@ -15,7 +15,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgEnrollTableModel;
 import com.baijiahulian.tianxiao.erp.sdk.ui.transfer.detail.TXETransferDetailActivity;
 import com.baijiahulian.tianxiao.style.TXMoneyView;
 
-import unnamed.ApiError;
+import unnamed.ApiResult;
 import unnamed.BaseActivity;
 import unnamed.DialogBuilder;
 import unnamed.EnrollRefundContract;
@@ -59,13 +59,9 @@ public class TXETransferRefundActivity extends BaseActivity implements View.OnCl
     activity.startActivityForResult(intent, requestCode);
   }
 
-  public void bindPresenter(EnrollRefundContract.Presenter presenter) {
-    this.presenter = presenter;
-  }
-
   @Override
-  public void setPresenter(Object object) {
-    bindPresenter((EnrollRefundContract.Presenter) object);
+  public void setPresenter(EnrollRefundContract.Presenter presenter) {
+    this.presenter = presenter;
   }
 
   @Override
@@ -146,7 +142,7 @@ public class TXETransferRefundActivity extends BaseActivity implements View.OnCl
   }
 
   @Override
-  public void showError(ApiError error) {
+  public void showError(ApiResult error) {
     error.showError(getString(R.string.txe_transfer_error_tips));
   }
 

@@ -102,7 +102,7 @@ public class TXWLLessonCreateActivity extends BaseActivity implements LessonCrea
         } else if (v.getId() == R.id.rl_start_time) {
             showStartTimePicker();
         } else if (v.getId() == R.id.tv_publish) {
-            presenter.publish();
+            presenter.submit();
         } else if (v.getId() == R.id.rl_type) {
             showTypeChooser();
         } else if (v.getId() == R.id.rl_password) {
@@ -121,7 +121,7 @@ public class TXWLLessonCreateActivity extends BaseActivity implements LessonCrea
             public void onItemSelected(DialogBuilder dialog, int position) {
                 dialog.dismiss();
                 if (position == 0) {
-                    presenter.setLiveType(0);
+                    presenter.setType(0);
                 } else if (position == 1) {
                     showPasswordDialog();
                 }
@@ -149,8 +149,8 @@ public class TXWLLessonCreateActivity extends BaseActivity implements LessonCrea
                     // The password is trimmed before checking; a failed check leaves the dialog
                     // open and the live type unchanged.
                     String password = dialogBinding.passwordEdit.getText().toString().trim();
-                    if (presenter.checkPassword(password)) {
-                        presenter.setLiveType(1);
+                    if (presenter.setPassword(password)) {
+                        presenter.setType(1);
                         dismissPasswordDialog();
                         // Posted so the scroll runs after the layout shows the new type, bringing
                         // the bottom of the form into view.
@@ -205,14 +205,14 @@ public class TXWLLessonCreateActivity extends BaseActivity implements LessonCrea
             timePicker.setDate(calendar.getTime());
             timePicker.setCyclic(true);
             timePicker.setTitle(getString(R.string.txwl_start_time));
-            timePicker.setNegativeButton(getString(R.string.tx_cancel), new DateTimePickerView.OnTimeSelectListener() {
+            timePicker.setCancelButton(getString(R.string.tx_cancel), new DateTimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(DateTimePickerView view, Date date) {
                     view.dismiss();
                 }
             });
             // Only the confirm button stores a time; cancel only closes the picker.
-            timePicker.setPositiveButton(getString(R.string.tx_confirm), new DateTimePickerView.OnTimeSelectListener() {
+            timePicker.setSubmitButton(getString(R.string.tx_confirm), new DateTimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(DateTimePickerView view, Date date) {
                     view.dismiss();

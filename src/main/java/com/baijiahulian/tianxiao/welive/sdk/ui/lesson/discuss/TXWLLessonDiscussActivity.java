@@ -115,7 +115,7 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
         // Whitespace-only input leaves Send disabled, matching the trim done before sending.
         binding.etInput.setOnTextChangedInterface(new TXWLEditText.TextChangedListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onTextChanged2(CharSequence s) {
                 if (TextUtils.isEmpty(s.toString().trim())) {
                     binding.tvSendText.setEnabled(false);
                 } else {
@@ -169,24 +169,24 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
         // Page 1 replaces the whole list and later pages append. showLoadError splits errors the
         // same way.
         if (page == 1) {
-            headerBinding.setAllData(models);
+            listView.setAllData(models);
         } else {
-            headerBinding.appendData(models);
+            listView.appendData(models);
         }
     }
 
     @Override
     public void showLoadError(long cmd, String msg, int page) {
         if (page == 1) {
-            headerBinding.showRefreshError(this, cmd, msg);
+            listView.showRefreshError(this, cmd, msg);
         } else {
-            headerBinding.showLoadMoreError(this, cmd, msg);
+            listView.showLoadMoreError(this, cmd, msg);
         }
     }
 
     @Override
     public void addMessage(TXWLMessageModel message) {
-        headerBinding.appendItem(message);
+        listView.appendItem(message);
     }
 
     @Override
@@ -196,22 +196,22 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
 
     @Override
     public void onDelete(TXWLMessageModel messageModel) {
-        presenter.deleteMessage(messageModel);
+        presenter.pushMessage(messageModel);
     }
 
     @Override
     public void onPutOnWall(TXWLMessageModel messageModel) {
-        presenter.putOnWall(messageModel);
+        presenter.addToWall(messageModel);
     }
 
     @Override
     public void onStopSpeak(TXWLMessageModel messageModel) {
-        presenter.stopSpeak(messageModel);
+        presenter.forbidStudentSpeak(messageModel);
     }
 
     @Override
     public void onReleaseStopSpeak(TXWLMessageModel messageModel) {
-        presenter.releaseStopSpeak(messageModel);
+        presenter.allowStudentSpeak(messageModel);
     }
 
     @Override
@@ -238,12 +238,12 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
     public void onMessageSent(TXWLMessageModel message) {
         binding.etInput.setText("");
         // A sent message goes in at index 0, the top of the list.
-        headerBinding.insertItem(message, 0);
+        listView.insertItem(message, 0);
         // The scroll is posted so it runs after the list has taken in the inserted item.
-        headerBinding.post(new Runnable() {
+        listView.post(new Runnable() {
             @Override
             public void run() {
-                headerBinding.scrollToPosition(0);
+                listView.scrollToPosition(0);
             }
         });
     }
@@ -255,7 +255,7 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
 
     @Override
     public void updateMessage(TXWLMessageModel messageModel) {
-        headerBinding.updateItem(messageModel);
+        listView.updateItem(messageModel);
 
         String wallMsg = getString(R.string.txwl_on_wall_message_format, messageModel.senderName, messageModel.getTextContent());
         Intent data = new Intent();
@@ -267,7 +267,7 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
     @Override
     public void showAllowedName(String name) {
         ToastHelper.showText(this, getString(R.string.txwl_stop_speak_success_tip, name));
-        headerBinding.notifyDataChanged();
+        listView.notifyDataChanged();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
     @Override
     public void onForbidden() {
         ToastHelper.showText(this, getString(R.string.txwl_release_stop_speak_success_tip));
-        headerBinding.notifyDataChanged();
+        listView.notifyDataChanged();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
 
     @Override
     public List<TXWLMessageModel> getMessages() {
-        return headerBinding.getAllData();
+        return listView.getAllData();
     }
 
     @Override

@@ -197,7 +197,7 @@ public class TXWLLessonEditActivity extends BaseActivity implements LessonDetail
 
         if (passwordDialog == null) {
             passwordDialog = new AlertDialog.Builder(this)
-                    .setView(passwordDialogBinding.g())
+                    .setView(passwordDialogBinding.getRoot())
                     .create();
         }
         // Rebound on every show so the field reflects the lesson's current password.
@@ -247,7 +247,7 @@ public class TXWLLessonEditActivity extends BaseActivity implements LessonDetail
                 }
             });
 
-            timePicker.setConfirmButton(getString(R.string.tx_confirm), new DateTimePickerView.OnTimeSelectListener() {
+            timePicker.setSubmitButton(getString(R.string.tx_confirm), new DateTimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(DateTimePickerView timePickerView, Date date) {
                     timePickerView.dismiss();

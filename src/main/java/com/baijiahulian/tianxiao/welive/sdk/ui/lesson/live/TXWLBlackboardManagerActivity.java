@@ -25,6 +25,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
+import unnamed.ApiCallbacks;
 import unnamed.ApiError;
 import unnamed.BaseActivity;
 import unnamed.BlackboardImageAdapter;
@@ -184,7 +185,7 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
                         list.add(image);
                     }
                 }
-                repository.saveBlackboardImages(requestTag, lessonId, JsonUtils2.toJson(list), new ServiceDataHelper.DataBackCallback() {
+                repository.sendLessonNotice(requestTag, lessonId, JsonUtils2.toJson(list), new ApiCallbacks.DataCallback() {
                     @Override
                     public void onDataBack(ApiError error, Object data) {
                         LoadingDialog.dismiss();
@@ -213,7 +214,7 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
     }
 
     public void loadImages() {
-        listRequest = repository.getBlackboardImages(requestTag, lessonId, new ServiceDataHelper.ListDataCallback<TXWLBlackboardImageModel>() {
+        listRequest = repository.fetchBlackboardImages(requestTag, lessonId, new ApiCallbacks.ListCallback<TXWLBlackboardImageModel>() {
             @Override
             public void onListResult(ApiError error, List<TXWLBlackboardImageModel> list, Object data) {
                 loadingView.setVisibility(View.GONE);
@@ -308,7 +309,7 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
                 list.remove(image);
                 // The grid and count change only after a successful save. On error the image stays
                 // and a toast shows.
-                saveRequest = repository.saveBlackboardImages(requestTag, lessonId, JsonUtils2.toJson(list), new ServiceDataHelper.DataBackCallback() {
+                saveRequest = repository.sendLessonNotice(requestTag, lessonId, JsonUtils2.toJson(list), new ApiCallbacks.DataCallback() {
                     @Override
                     public void onDataBack(ApiError error, Object data) {
                         LoadingDialog.dismiss();
@@ -489,8 +490,8 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
                     // Each finished upload saves the whole current list of images that have a url,
                     // so the server list grows as uploads complete. uploadRequest keeps only the
                     // latest call, and that is the one onDestroy cancels.
-                    uploadRequest = repository.saveBlackboardImages(requestTag, lessonId, jsonArray.toString(),
-                            new ServiceDataHelper.DataBackCallback() {
+                    uploadRequest = repository.sendLessonNotice(requestTag, lessonId, jsonArray.toString(),
+                            new ApiCallbacks.DataCallback() {
                                 @Override
                                 public void onDataBack(ApiError error, Object data) {
                                     // The server code is copied onto the image. Only code 0 marks

@@ -229,9 +229,9 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 	public void appendMessages(List<TXWLMessageModel> messageList, int status) {
 		// Status 1 replaces the whole list and 2 appends. Any other status is ignored.
 		if (status == 1)
-			itemList.setAllData(messageList);
+			listView.setAllData(messageList);
 		else if (status == 2)
-			itemList.appendItems(messageList);
+			listView.appendData(messageList);
 	}
 
 	@Override
@@ -260,15 +260,15 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 		// The status codes match appendMessages: 1 is a load error, 2 an operation error. Others
 		// show nothing.
 		if (status == 1)
-			itemList.showLoadError(this, errorCode, errorMsg);
+			listView.showLoadError(this, errorCode, errorMsg);
 		else if (status == 2)
-			itemList.showOperationError(this, errorCode, errorMsg);
+			listView.showLoadMoreError(this, errorCode, errorMsg);
 	}
 
 	@Override
 	public void markMessageSent(TXWLMessageModel message) {
 		// The message is removed from the main list.
-		itemList.removeItem(message);
+		listView.removeItem(message);
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 	}
 
 	@Override
-	public void onLongClick2(View anchor, final TXWLMessageModel message) {
+	public void onMessageLongClick(View anchor, final TXWLMessageModel message) {
 		new MessageMenu(anchor, getString(R.string.txwl_recall)).setArrowPosition(getResources().getDimensionPixelSize(R.dimen.tx_cell_space_10))
 				.setOffsetY(getResources().getDimensionPixelSize(R.dimen.tx_cell_space_10)).setOffsetX(6)
 				.setClickListener(new View.OnClickListener() {

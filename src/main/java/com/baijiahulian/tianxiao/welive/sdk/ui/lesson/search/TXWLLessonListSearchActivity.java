@@ -22,18 +22,18 @@ public class TXWLLessonListSearchActivity extends BaseSearchActivity2 {
 	}
 
 	@Override
-	protected String getCacheKey() {
+	public String getCacheKey() {
 		// This key is separate from other search screens', so their cached entries are not shared.
 		return "txwl.cache.key.lesson.search.key";
 	}
 
 	@Override
-	protected BaseSearchFragment createResultFragment() {
+	public BaseSearchFragment createResultFragment() {
 		return LessonListFragment.newInstance();
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setSearchHint(getString(R.string.txwl_lesson_search_hint));

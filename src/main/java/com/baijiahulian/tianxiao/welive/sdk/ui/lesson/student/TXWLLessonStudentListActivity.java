@@ -120,7 +120,7 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 				// sends no request.
 				if (null != data && !filterModel.equals(data)) {
 					filterModel = (TXWLStudentFilterModel) data;
-					reloadStudents();
+					reload();
 				}
 			}
 		});
@@ -152,13 +152,13 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 						// id.
 						long lastId = (Long) tag;
 						if (0 == result.code) {
-							if (lastId == 0) itemList.setAllData(data.audienceList);
-							else itemList.appendItems(data.audienceList);
+							if (lastId == 0) listView.setAllData(data.audienceList);
+							else listView.appendData(data.audienceList);
 						} else {
 							// A failed first page shows a load error, and a failed later page an
 							// operation error.
-							if (lastId == 0) itemList.showLoadError(TXWLLessonStudentListActivity.this, result.code, result.msg);
-							else itemList.showOperationError(TXWLLessonStudentListActivity.this, result.code, result.msg);
+							if (lastId == 0) listView.showLoadError(TXWLLessonStudentListActivity.this, result.code, result.msg);
+							else listView.showLoadMoreError(TXWLLessonStudentListActivity.this, result.code, result.msg);
 						}
 					}
 				});
@@ -247,7 +247,7 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 				if (0 == result.code) {
 					// On success the item is updated in place to status 0 rather than reloaded.
 					audience.setStatus(0);
-					itemList.updateItem(audience);
+					listView.updateItem(audience);
 				} else {
 					// Fatal results use the default error display. Others toast the server
 					// message.
@@ -296,7 +296,7 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 													getString(R.string.txwl_trans_student_succ));
 											// A conversion reloads the whole list, since the
 											// person's category changes.
-											itemList.reload();
+											listView.reload();
 										} else {
 											ToastHelper.showText(TXWLLessonStudentListActivity.this, result.msg);
 										}
@@ -324,7 +324,7 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 										if (0 == result.code) {
 											ToastHelper.showText(TXWLLessonStudentListActivity.this,
 													getString(R.string.txwl_trans_clue_succ));
-											itemList.reload();
+											listView.reload();
 										} else {
 											ToastHelper.showText(TXWLLessonStudentListActivity.this, result.msg);
 										}

@@ -29,7 +29,7 @@ import com.baijiahulian.tianxiao.ui.gallery.browser.TXMediaBrowserActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiError;
+import unnamed.ApiResult;
 import unnamed.BackupEvent;
 import unnamed.BaseActivity;
 import unnamed.DataBindingUtil;
@@ -110,7 +110,7 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
 
         // The presenter attaches itself to this view.
         new SignupPresenterImpl(this);
-        // presenter is non-null here only because the constructor above calls attachPresenter.
+        // presenter is non-null here only because the constructor above calls setPresenter.
         presenter.setSignupInfo(student, money, purchaseId);
         if (purchaseId > 0) {
             // setText in fillFixedMoney passes through the text watcher, which can overwrite money
@@ -188,14 +188,9 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
         return true;
     }
 
+    @Override
     public void setPresenter(SignupContract.SignupPresenter presenter) {
         this.presenter = presenter;
-    }
-
-    @Override
-    public void attachPresenter(Object presenter) {
-        // Anything that is not a SignupPresenter fails this cast.
-        setPresenter((SignupContract.SignupPresenter) presenter);
     }
 
     public void showStudent(TXEEnrollRosterModel student) {
@@ -242,7 +237,7 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void showError(ApiError error) {
+    public void showError(ApiResult error) {
         error.showDefaultError();
     }
 

@@ -26,7 +26,7 @@ import com.baijiahulian.tianxiao.ui.gallery.browser.TXMediaBrowserActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiError;
+import unnamed.ApiResult;
 import unnamed.BackupEvent;
 import unnamed.BaseActivity;
 import unnamed.DataBindingUtil;
@@ -83,13 +83,9 @@ public class TXEEnrollRechargeDetailActivity extends BaseActivity implements Vie
         return true;
     }
 
+    @Override
     public void setPresenter(EnrollDetailContract.EnrollDetailPresenter presenter) {
         this.presenter = presenter;
-    }
-
-    @Override
-    public void attachPresenter(Object presenter) {
-        setPresenter((EnrollDetailContract.EnrollDetailPresenter) presenter);
     }
 
     @Override
@@ -218,17 +214,17 @@ public class TXEEnrollRechargeDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void showError(ApiError error) {
+    public void showError(ApiResult error) {
         error.showDefaultError();
     }
 
     @Override
-    public void showCancelError(ApiError error) {
+    public void showCancelError(ApiResult error) {
         error.showToast(getString(R.string.txe_enroll_recharge_cancel_fail_tip));
     }
 
     @Override
-    public void showDeleteError(ApiError error) {
+    public void showDeleteError(ApiResult error) {
         error.showToast(getString(R.string.txe_enroll_certificate_delete_cancel_order_failed));
     }
 

@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.transfer.rollin.signup.TXETransferRo
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ApiError;
+import unnamed.ApiResult;
 import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.CourseChooseCell2;
@@ -49,7 +49,8 @@ public class TXETransferChooseCourseActivity extends SingleSelectActivity
   /**
    * Binding also starts the presenter, so each binding calls start() once.
    */
-  public void bindPresenter(RollOutContract.Presenter presenter) {
+  @Override
+  public void setPresenter(RollOutContract.Presenter presenter) {
     this.presenter = presenter;
     this.presenter.start();
   }
@@ -174,13 +175,8 @@ public class TXETransferChooseCourseActivity extends SingleSelectActivity
   }
 
   @Override
-  public RequestHandle createCourseHolder(Object data) {
+  public RequestHandle createLoadMoreCall(Object data) {
     return createCourseHolder((TXEEnrollCourseModel) data);
-  }
-
-  @Override
-  public void setPresenter(Object object) {
-    bindPresenter((RollOutContract.Presenter) object);
   }
 
   @Override
@@ -204,7 +200,7 @@ public class TXETransferChooseCourseActivity extends SingleSelectActivity
   }
 
   @Override
-  public void showError(ApiError error) {
+  public void showError(ApiResult error) {
     error.showError(getString(R.string.txe_transfer_error_tips));
   }
 

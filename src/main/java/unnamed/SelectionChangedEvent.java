@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after the group SMS receiver selection changed.
+ */
+public class SelectionChangedEvent {
+}
