@@ -7,44 +7,42 @@ import android.support.v4.app.FragmentActivity;
 import java.util.Map;
 
 /**
- * Contract for SDK setup, user binding, lifecycle changes and analytics reporting; every call
- * takes a Context or an Activity.
+ * The ERP part's bus: the screens other parts may open in ERP (courses, schedule, sign-in,
+ * enrolment, money, classrooms, teachers, comments) and its sign record exports. TXEBusImpl is
+ * registered for it through Dispatcher.
  */
 public interface ActivityReporter {
 
-    void initSdk(Context context);
+    void openChooseReceivers(Activity activity, Map<Long, Map<String, Object>> userResult, Map<Long, Map<String, Object>> filterResult, int requestCode);
 
-    void bindUser(Context context, long l, String str);
+    void openCourseStudentDetail(Activity activity, long classId, long studentId, int requestCode);
 
-    void onFragmentActivity(FragmentActivity activity);
+    void openStudentEnrollChooseCourse(Activity activity, String studentName, String mobile, long studentId);
 
-    void start(Context context);
+    void openCourseSettingHome(Context context);
 
-    void logIn(Context context, long l, String str);
+    void openCourseScheduleHome(Context context);
 
-    void stop(Context context);
+    void openCourseTableHome(Context context);
 
-    void pause(Context context);
+    void openSignHome(Context context);
 
-    void resume(Context context);
+    void openEnrollHome(Context context);
 
-    void release(Context context);
+    void openMoneyHome(FragmentActivity activity);
 
-    void refresh(Context context);
+    void openClassroomHome(Context context);
 
-    void reset(Context context);
+    void openTeacherHome(Context context);
 
-    void reportEvent(Activity context, long eventId, long time, int eventType);
+    void exportStudentSignRecord(Context context, long studentId, String studentName);
 
-    void reportPageView(Activity context, long time, String pageId);
+    void exportCourseSignRecord(Context context, long classId, String className);
 
-    void reportClick(Activity context, long eventId, String elementId, String path, String name, int eventType);
+    void openStudentRechargeSetting(Activity activity, long studentId, String name, String mobile, String avatar, int requestCode);
 
-    void reportDuration(Activity context, String start, String duration, long eventId);
+    void openChargeSuccess(Activity activity, long id, String url);
 
-    /**
-     * data and diffData are both keyed by a long id, each mapping field names to values.
-     */
-    void reportDataChange(Activity context, Map<Long, Map<String, Object>> data, Map<Long, Map<String, Object>> diffData, int from);
+    void openCommentRecordHome(Context context);
 
 }

@@ -73,7 +73,7 @@ public class AlbumFilterMenu extends FilterListPanel {
                 coverView.setTag(R.id.tx_ids_image_tag, model.path);
                 // The thumbnail is requested as a square, coverSize pixels on each side, taken
                 // from tx_icon_size_80.
-                ImageLoadHelper.getInstance().loadThumbnail(coverView, model.path, coverSize, coverSize);
+                HandlerRegistry.getInstance().loadImage(coverView, model.path, coverSize, coverSize);
             }
         }
 

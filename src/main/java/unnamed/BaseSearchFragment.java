@@ -171,7 +171,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment implements Keyw
         listView.showLoadMoreError(getContext(), code, message);
     }
 
-    public void initSubViews() {
+    protected void initSubViews() {
     }
 
     @CallSuper
@@ -182,7 +182,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment implements Keyw
             moreCall.cancel();
             moreCall = null;
         }
-        moreCall = fetchMore(last);
+        moreCall = fetch(last);
     }
 
     @CallSuper

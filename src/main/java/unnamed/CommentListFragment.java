@@ -44,7 +44,7 @@ public class CommentListFragment extends BaseSearchFragment {
     }
 
     @Override
-    public RequestHandle loadData(String search) {
+    public RequestHandle fetch(String search) {
         return loadComments(search);
     }
 
@@ -58,7 +58,7 @@ public class CommentListFragment extends BaseSearchFragment {
     }
 
     @Override
-    public RequestHandle createRequest(Object data) {
+    public RequestHandle fetch(Object data) {
         return createRequest((TXECommentModel) data);
     }
 

@@ -27,7 +27,7 @@ public class CourseSearchFragment extends BaseSearchFragment {
     private CourseApi repository = ServiceFactory.getInstance().getCourseApi();
 
     @Override
-    public RequestHandle loadCourses(Object m) {
+    public RequestHandle fetch(Object m) {
         return loadCourses((TXECourseModel) m);
     }
 

@@ -8,136 +8,136 @@ import android.util.Log;
 /**
  * 把所有调用转发给实际实现；实现为空时只打日志，不做任何事
  */
-public class DelegatingCrmBus implements WeixinBindChecker {
+public class DelegatingCrmBus implements BusInterface {
 
     /**
      * May be null; every forwarded call then does nothing and only logs.
      */
-    private WeixinBindChecker delegate;
+    private BusInterface delegate;
 
     /**
      * A null delegate is accepted here and handled on each call.
      */
-    public DelegatingCrmBus(WeixinBindChecker delegate) {
+    public DelegatingCrmBus(BusInterface delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public void forwardWithIds(Context context, long id, int order, int way) {
+    public void openChat(Context context, long id, int order, int way) {
         if (!isDelegateMissing()) {
-            delegate.forwardWithIds(context, id, order, way);
+            delegate.openChat(context, id, order, way);
         }
     }
 
     @Override
-    public void forwardWithId(Context context, long id) {
+    public void openConsultDetail(Context context, long id) {
         if (!isDelegateMissing()) {
-            delegate.forwardWithId(context, id);
+            delegate.openConsultDetail(context, id);
         }
     }
 
     @Override
-    public void forwardWithIdB(Context context, long id) {
+    public void openStudentDetail(Context context, long id) {
         if (!isDelegateMissing()) {
-            delegate.forwardWithIdB(context, id);
+            delegate.openStudentDetail(context, id);
         }
     }
 
     @Override
-    public void forwardActivity(Activity activity, int requestCode) {
+    public void openAddStudent(Activity activity, int requestCode) {
         if (!isDelegateMissing()) {
-            delegate.forwardActivity(activity, requestCode);
+            delegate.openAddStudent(activity, requestCode);
         }
     }
 
     @Override
-    public void forwardContext(Context context) {
+    public void openWeChatHelper(Context context) {
         if (!isDelegateMissing()) {
-            delegate.forwardContext(context);
+            delegate.openWeChatHelper(context);
         }
     }
 
     @Override
-    public void forwardContextB(Context context) {
+    public void openWeChatGroupMessage(Context context) {
         if (!isDelegateMissing()) {
-            delegate.forwardContextB(context);
+            delegate.openWeChatGroupMessage(context);
         }
     }
 
     @Override
-    public void forwardWithIdC(Context context, long id) {
+    public void openToDoDetail(Context context, long id) {
         if (!isDelegateMissing()) {
-            delegate.forwardWithIdC(context, id);
+            delegate.openToDoDetail(context, id);
         }
     }
 
     @Override
-    public void forwardWithCode(Context context, int code) {
+    public void openConsultList(Context context, int code) {
         if (!isDelegateMissing()) {
-            delegate.forwardWithCode(context, code);
+            delegate.openConsultList(context, code);
         }
     }
 
     @Override
-    public void forwardContextC(Context context) {
+    public void openConsultHome(Context context) {
         if (!isDelegateMissing()) {
-            delegate.forwardContextC(context);
+            delegate.openConsultHome(context);
         }
     }
 
     @Override
-    public void forwardContextD(Context context) {
+    public void openStudentHome(Context context) {
         if (!isDelegateMissing()) {
-            delegate.forwardContextD(context);
+            delegate.openStudentHome(context);
         }
     }
 
     @Override
-    public void forwardContextE(Context context) {
+    public void openRecruitStudentHome(Context context) {
         if (!isDelegateMissing()) {
-            delegate.forwardContextE(context);
+            delegate.openRecruitStudentHome(context);
         }
     }
 
     @Override
-    public void forwardFragment(FragmentActivity context, long id, String title, String desc) {
+    public void callPhone(FragmentActivity context, long id, String title, String desc) {
         if (!isDelegateMissing()) {
-            delegate.forwardFragment(context, id, title, desc);
+            delegate.callPhone(context, id, title, desc);
         }
     }
 
     @Override
-    public void forwardContextF(Context context) {
+    public void openToDoHome(Context context) {
         if (!isDelegateMissing()) {
-            delegate.forwardContextF(context);
+            delegate.openToDoHome(context);
         }
     }
 
     @Override
-    public void forwardContextG(Context context) {
+    public void openAddToDo(Context context) {
         if (!isDelegateMissing()) {
-            delegate.forwardContextG(context);
+            delegate.openAddToDo(context);
         }
     }
 
     @Override
-    public void forwardContextH(Context context) {
+    public void openAddFollowUpRecord(Context context) {
         if (!isDelegateMissing()) {
-            delegate.forwardContextH(context);
+            delegate.openAddFollowUpRecord(context);
         }
     }
 
     @Override
-    public void forwardVoid() {
+    public void loadRule() {
         if (!isDelegateMissing()) {
-            delegate.forwardVoid();
+            delegate.loadRule();
         }
     }
 
     @Override
-    public void forwardWithText(Context context, String text) {
+    public void postCallEvent(Context context, String text) {
         if (!isDelegateMissing()) {
-            delegate.forwardWithText(context, text);
+            delegate.postCallEvent(context, text);
         }
     }
 
@@ -146,9 +146,9 @@ public class DelegatingCrmBus implements WeixinBindChecker {
      * answer.
      */
     @Override
-    public void forwardListener(WeixinBindChecker.BindCheckCallback listener) {
+    public void loadWeixinBindInfo(BusInterface.OnCompleteListener listener) {
         if (!isDelegateMissing()) {
-            delegate.forwardListener(listener);
+            delegate.loadWeixinBindInfo(listener);
         }
     }
 

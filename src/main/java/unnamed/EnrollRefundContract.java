@@ -48,7 +48,5 @@ public class EnrollRefundContract {
         void hideLoading();
 
         void showError(ApiResult apiResult);
-
-        void finishPage();
     }
 }

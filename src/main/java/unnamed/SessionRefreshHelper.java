@@ -53,14 +53,14 @@ public class SessionRefreshHelper implements AppLifecycleListener, AccountManage
     private void reloadUserModule() {
         StudentRosterRepository groupMsgDS = DataServiceManager.getInstance().getGroupMsgService();
         if (groupMsgDS != null) {
-            groupMsgDS.getStudentStatusList((Object) context, (ServiceHelper.DataCallback) null, (Object) null);
+            groupMsgDS.getStudentStatusList((Object) context, null, (Object) null);
         }
     }
 
     private void reloadOtherModule() {
         CrmConsultService crmTodoDS = DataServiceManager.getInstance().getTodoService();
         if (crmTodoDS != null) {
-            crmTodoDS.loadConsultClassList((Object) context, (ServiceHelper.DataCallback) null, (Object) null);
+            crmTodoDS.loadConsultClassList((Object) context, null, (Object) null);
         }
     }
 

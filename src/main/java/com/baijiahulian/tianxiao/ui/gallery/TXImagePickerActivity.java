@@ -454,7 +454,7 @@ public class TXImagePickerActivity extends BaseActivity implements ImagePickerAd
     }
 
     @Override
-    public void onFilterSelected(TXFilterDataModel data) {
+    public void onItemClick(TXFilterDataModel data) {
         // Selecting a filter equal to the current one does not reload. A new album restarts at
         // page 0.
         if (data != null && !currentAlbum.equals(data)) {

@@ -1,8 +1,5 @@
 package com.baijiahulian.tianxiao.account.sdk.ui;
 
-import com.baijiahulian.common.listview.MySectionIndexer;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +26,7 @@ import unnamed.AccountManager;
 import unnamed.AreaClickListener;
 import unnamed.AreaListCallback;
 import unnamed.AreaManager;
-import unnamed.BaseListActivity;
+import unnamed.BaseListActivity2;
 import unnamed.DataBindingUtil;
 import unnamed.CityLocationListener;
 import unnamed.LocationPermissionCallback;
@@ -41,7 +38,7 @@ import unnamed.SubAreaCallback;
  * Two-level area picker: provinces (level 1), then cities (level 2), plus a shortcut that uses the
  * located position. It returns names, ids and coordinates through setResult.
  */
-public class TXASelectCityActivity extends BaseListActivity implements View.OnClickListener {
+public class TXASelectCityActivity extends BaseListActivity2 implements View.OnClickListener {
 
     private SelectCityBinding binding;
     private AreaManager areaManager;
@@ -132,16 +129,6 @@ public class TXASelectCityActivity extends BaseListActivity implements View.OnCl
     @Override
     protected int getListViewId() {
         return R.id.listView;
-    }
-
-    @Override
-    protected MySectionIndexer createSectionIndexer() {
-        return null;
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(this);
     }
 
     @Override

@@ -143,12 +143,12 @@ public class TXSearchConsultActivity extends BaseSearchActivity {
         }
 
         @Override
-        public RequestHandle loadList(TXGroupDataModel dataModel) {
+        public RequestHandle fetch(TXGroupDataModel dataModel) {
             return requestPage();
         }
 
         @Override
-        public RequestHandle search(String keyword) {
+        public RequestHandle fetch(String keyword) {
             keyword2 = keyword;
             // Resetting to page 1 makes the first response replace the old results instead of
             // appending to them.

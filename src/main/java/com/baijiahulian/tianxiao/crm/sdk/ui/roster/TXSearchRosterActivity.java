@@ -56,7 +56,7 @@ public class TXSearchRosterActivity extends BaseSearchActivity2 {
 
         private StudentRosterRepository classInfoService = DataServiceManager.getInstance().getDashboardService();
         @Override
-        public RequestHandle loadForItem(TXGroupDataModel model) {
+        public RequestHandle fetch(TXGroupDataModel model) {
             return loadStudents();
         }
         public static SearchRosterFragment newInstance() {
@@ -99,7 +99,7 @@ public class TXSearchRosterActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle search(String key) {
+        public RequestHandle fetch(String key) {
             // A new keyword restarts at page 1, so the response replaces the list instead of
             // appending to it.
             pageIndex = 1;

@@ -298,7 +298,7 @@ public class TXCToDoDetailActivity extends BaseActivity {
         LoadingDialog.show(this);
         toDoService.loadToDoDetail(this, id, new TXDataService.ModelCallback<TXCToDoDetailModel>() {
             @Override
-            public void onModelBack(ApiError error, TXCToDoDetailModel model, Object ext) {
+            public void onModelResult(ApiError error, TXCToDoDetailModel model, Object ext) {
                 if (!isActivityAlive()) return;
                 LoadingDialog.dismiss();
                 if (error.code == 0) {

@@ -53,7 +53,7 @@ public class TXCToDoSearchStudentActivity extends BaseSearchActivity2 {
         private RequestHandle callHandle;
 
         @Override
-        public RequestHandle requestItem(TXCToDoStudentModel obj) {
+        public RequestHandle fetch(TXCToDoStudentModel obj) {
             return createRequest(obj);
         }
 
@@ -75,7 +75,7 @@ public class TXCToDoSearchStudentActivity extends BaseSearchActivity2 {
         private RequestHandle search() {
             callHandle = toDoService.loadToDoStudents(getContext(), getKeyword(), new TXDataService.ModelCallback<TXCToDoStudentListModel>() {
                          @Override
-                         public void onModelBack(ApiError error, TXCToDoStudentListModel model, Object ext) {
+                         public void onModelResult(ApiError error, TXCToDoStudentListModel model, Object ext) {
                              if (error.code == 0) {
                                  if (model != null)
                                      showResults(model.list);
@@ -90,7 +90,7 @@ public class TXCToDoSearchStudentActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle onSearch(String key) {
+        public RequestHandle fetch(String key) {
             return search();
         }
 

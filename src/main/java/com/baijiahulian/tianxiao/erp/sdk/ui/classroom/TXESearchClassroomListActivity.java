@@ -95,14 +95,14 @@ public class TXESearchClassroomListActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle searchRooms(TXEOrgRoomModel data) {
+        public RequestHandle fetch(TXEOrgRoomModel data) {
             // The argument is ignored. This reuses the current keyword and does not reset
             // pageIndex, so it asks for the next page of the same search.
             return loadRooms(getKeyword());
         }
 
         @Override
-        public RequestHandle search(String keyword) {
+        public RequestHandle fetch(String keyword) {
             // A new keyword starts from page 1, so its response replaces the list instead of
             // appending to it.
             pageIndex = 1;

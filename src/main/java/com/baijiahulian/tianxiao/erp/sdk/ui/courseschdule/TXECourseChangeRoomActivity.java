@@ -12,7 +12,7 @@ import unnamed.BaseOrgRoomSelectFragment;
 import unnamed.BaseSingleSelectActivity;
 import unnamed.RequestHandle;
 import unnamed.RoomApi;
-import unnamed.ServiceDataHelper;
+import unnamed.DataCallbacks;
 import unnamed.ServiceFactory;
 
 public class TXECourseChangeRoomActivity extends BaseSingleSelectActivity<TXOrgRoomListModel> {
@@ -55,7 +55,7 @@ public class TXECourseChangeRoomActivity extends BaseSingleSelectActivity<TXOrgR
         protected void loadData() {
             // The search request is sent only after getRoomList succeeds, with an empty query. The
             // isAdded check drops results that arrive after the fragment has detached.
-            roomLoadCall = roomRepository.getRoomList(this,courseId, 0,new ServiceDataHelper.ModelCallback<TXOrgRoomListModel>() {
+            roomLoadCall = roomRepository.getRoomList(this,courseId, 0,new DataCallbacks.ResultCallback<TXOrgRoomListModel>() {
                 @Override
                 public void onResult(ApiError result, TXOrgRoomListModel model, Object in) {
                     if (!isAdded()) {
@@ -67,7 +67,7 @@ public class TXECourseChangeRoomActivity extends BaseSingleSelectActivity<TXOrgR
                         // a newer one.
                         if (roomListCall != null) roomListCall.cancel();
                         roomListCall = roomRepository.searchRoomList(this, "",
-                                courseId, new ServiceDataHelper.ModelCallback<TXOrgRoomListModel>() {
+                                courseId, new DataCallbacks.ResultCallback<TXOrgRoomListModel>() {
                                     @Override
                                     public void onResult(ApiError result, TXOrgRoomListModel model, Object in) {
                                         if (result.code == 0) {

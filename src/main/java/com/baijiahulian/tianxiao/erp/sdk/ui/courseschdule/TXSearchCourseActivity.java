@@ -63,7 +63,7 @@ public class TXSearchCourseActivity extends BaseSearchActivity2 {
 
 
         @Override
-        public RequestHandle createLoadRequest(Object item) {
+        public RequestHandle fetch(Object item) {
             return createCourseLoader((TXECourseModel) item);
         }
 
@@ -135,7 +135,7 @@ public class TXSearchCourseActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle createSearchRequest(String keyword) {
+        public RequestHandle fetch(String keyword) {
             this.keyword = keyword;
             // Each new keyword restarts from page 1 before loading.
             resetPage();

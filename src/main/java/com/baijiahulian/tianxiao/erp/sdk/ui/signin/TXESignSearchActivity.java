@@ -77,12 +77,12 @@ public class TXESignSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle createModelCell(@Nullable TXESignSearchClassModel model) {
+        public RequestHandle fetch(@Nullable TXESignSearchClassModel model) {
             return null;
         }
 
         @Override
-        public RequestHandle requestSearch(String keyword) {
+        public RequestHandle fetch(String keyword) {
             return loadSearch();
         }
 

@@ -98,12 +98,12 @@ public class TXESignSearchCourseNameActivity extends BaseSearchActivity2 {
             }
 
             @Override
-            public RequestHandle createItemAction(TXESignSearchClassModel model) {
+            public RequestHandle fetch(TXESignSearchClassModel model) {
                 return null;
             }
 
             @Override
-            public RequestHandle search(String key) {
+            public RequestHandle fetch(String key) {
                 // The key argument is unused. The request reads getKeyword() instead.
                 return searchClass();
             }

@@ -99,12 +99,12 @@ public class TXESignSearchStudentNameActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle createItemAction(TXESignSearchClassModel model) {
+        public RequestHandle fetch(TXESignSearchClassModel model) {
             return null;
         }
 
         @Override
-        public RequestHandle search(String key) {
+        public RequestHandle fetch(String key) {
             // The key argument is ignored; searchByName reads getKeyword().
             return searchByName();
         }

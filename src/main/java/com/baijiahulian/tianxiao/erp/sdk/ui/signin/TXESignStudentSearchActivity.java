@@ -77,12 +77,12 @@ public class TXESignStudentSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle createItemAction(TXESignStudentModel item) {
+        public RequestHandle fetch(TXESignStudentModel item) {
             return null;
         }
 
         @Override
-        public RequestHandle search(String key) {
+        public RequestHandle fetch(String key) {
             // Unlike the class searches, this one filters on the key it is given.
             return searchStudents(key);
         }

@@ -72,7 +72,7 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
         private RequestHandle deleteRequest, reuseRequest, cleanRequest;
 
         @Override
-        public RequestHandle loadRequest(Object o) {
+        public RequestHandle fetch(Object o) {
             return loadRequestFor((TXETeacherMainModel) o);
         }
 

@@ -304,7 +304,7 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
             ManagerHolder.getInstance().getSmsManager().loadMaterialCell(this,
                     JsonUtils2.toJson(articleRequests), new BaseVoteCallback.ModelCallback<TXMBatchArticleMaterialCellModel>() {
                         @Override
-                        public void onModelResult(ApiResult result, TXMBatchArticleMaterialCellModel model, Object param) {
+                        public void onResult(ApiResult result, TXMBatchArticleMaterialCellModel model, Object param) {
                             if (isActivityAlive()) {
                                 LoadingDialog.dismiss();
                                 if (result != null && result.code == 0L) {

@@ -138,7 +138,7 @@ public class TXMBatchArticleListActivity extends BaseActivity {
         ManagerHolder.getInstance().getSmsManager().loadArticleTypes(this,
                 new BaseVoteCallback.ListCallback<TXMBatchArticleTypeListModel>() {
                     @Override
-                    public void onListResult(ApiResult apiResult, List<TXMBatchArticleTypeListModel> additions, Object param) {
+                    public void onResult(ApiResult apiResult, List<TXMBatchArticleTypeListModel> additions, Object param) {
                         if (apiResult != null && apiResult.code == 0L) {
                             typeList = additions;
                             TypePagerAdapter pagerAdapter = new TypePagerAdapter(getSupportFragmentManager());

@@ -1,8 +1,5 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.introduce;
 
-import com.baijiahulian.common.listview.MySectionIndexer;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +16,7 @@ import com.baijiahulian.tianxiao.marketing.sdk.model.TXMIntroduceMoneyModel;
 
 import java.util.List;
 
-import unnamed.BaseListActivity;
+import unnamed.BaseListActivity2;
 import unnamed.BaseVoteCallback;
 import unnamed.IntroduceManager2;
 import unnamed.ManagerHolder;
@@ -31,7 +28,7 @@ import unnamed.ToastHelper;
  * Lists commission detail items for one broker and month, paged by the id of the last row
  * received.
  */
-public class TXMIntroduceMoneyDetailListActivity extends BaseListActivity {
+public class TXMIntroduceMoneyDetailListActivity extends BaseListActivity2 {
     /**
      * 0 means the next request asks for the first page. Otherwise it holds the id of the last item
      * loaded.
@@ -107,16 +104,6 @@ public class TXMIntroduceMoneyDetailListActivity extends BaseListActivity {
     }
 
     @Override
-    protected MySectionIndexer createSectionIndexer() {
-        return null;
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(this);
-    }
-
-    @Override
     protected AbsListDataAdapter createAdapter(Context context) {
         return new MoneyDetailAdapter(context);
     }
@@ -150,7 +137,7 @@ public class TXMIntroduceMoneyDetailListActivity extends BaseListActivity {
         loader.getMoneyDetails(this, model.partyId, model.month, model.brokerPhone, lastId,
                 status, new BaseVoteCallback.ListCallback<TXMIntroduceMoneyDetailItemModel>() {
                     @Override
-                    public void onSuccess(ApiResult meta, List<TXMIntroduceMoneyDetailItemModel> list, Object o) {
+                    public void onResult(ApiResult meta, List<TXMIntroduceMoneyDetailItemModel> list, Object o) {
                         if (meta != null && meta.code == 0) {
                             // When lastId is 0 (a first page or a refresh), existing rows are
                             // cleared so new rows replace them instead of being appended.

@@ -105,7 +105,7 @@ public class TXMIntroduceTemplateDisplayActivity extends BaseActivity {
                 LoadingDialog.show(this, getString(R.string.tx_loading));
                 partyManager.loadPartyBaseInfo(this, new TXDataService.ModelCallback<TXMPartyBaseInfo>() {
                     @Override
-                    public void a(ApiError error, TXMPartyBaseInfo model, Object obj) {
+                    public void onResult(ApiError error, TXMPartyBaseInfo model, Object obj) {
                         // A callback that arrives after the activity is no longer active is
                         // dropped, so no dismiss or toast runs on a closed page.
                         if (isActive()) {

@@ -1,8 +1,5 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.introduce;
 
-import com.baijiahulian.common.listview.MySectionIndexer;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,13 +13,13 @@ import com.baijiahulian.tianxiao.marketing.sdk.R;
 import com.baijiahulian.tianxiao.marketing.sdk.api.TXMConstant;
 import com.baijiahulian.tianxiao.marketing.sdk.model.TXMPartyTemplateListModel;
 
-import unnamed.BaseListActivity;
+import unnamed.BaseListActivity2;
 import unnamed.DraftStore;
 import unnamed.ServiceLocator;
 import unnamed.TemplateCallback;
 import unnamed.TemplateListCell;
 
-public class TXMIntroduceTemplateListActivity extends BaseListActivity {
+public class TXMIntroduceTemplateListActivity extends BaseListActivity2 {
 
     private long lastId;
     private boolean hasMore;
@@ -80,16 +77,6 @@ public class TXMIntroduceTemplateListActivity extends BaseListActivity {
     @Override
     protected int getListViewId() {
         return R.id.txm_activity_luckdraw_template_list;
-    }
-
-    @Override
-    protected MySectionIndexer createSectionIndexer() {
-        return null;
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(this);
     }
 
     @Override

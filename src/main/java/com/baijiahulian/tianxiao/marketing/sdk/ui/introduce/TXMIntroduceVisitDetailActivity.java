@@ -83,7 +83,7 @@ public class TXMIntroduceVisitDetailActivity extends BaseListActivity2 {
     public void loadVisitCount() {
         introduceManager.getVisitorCount(this, partyId, new BaseTxmDataService.ListCallback<TXMVisitorCountDataModel>() {
             @Override
-            public void a(ApiError error, List<TXMVisitorCountDataModel> models, Object obj) {
+            public void onResult(ApiError error, List<TXMVisitorCountDataModel> models, Object obj) {
                 if (error == null || error.code != 0) {
                     ToastHelper.showText(TXMIntroduceVisitDetailActivity.this, error.message);
                     return;

@@ -1,8 +1,5 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.luckdraw;
 
-import com.baijiahulian.common.listview.MySectionIndexer;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +19,7 @@ import java.util.HashMap;
 import com.baijiahulian.common.event.EventUtils;
 import java.util.List;
 import unnamed.ApiError;
-import unnamed.BaseListActivity;
+import unnamed.BaseListActivity2;
 import unnamed.CloseHelperDialogListener;
 import unnamed.ContinueDraftClickListener;
 import unnamed.DeleteDraftClickListener;
@@ -42,7 +39,7 @@ import unnamed.WeixinBindCheckCallback;
 /**
  * desc: 营销活动-抽奖活动列表Activity
  */
-public class TXMLuckDrawListActivity extends BaseListActivity {
+public class TXMLuckDrawListActivity extends BaseListActivity2 {
 
     private TextView emptyNoteView;
     private Button addButton;
@@ -126,16 +123,6 @@ public class TXMLuckDrawListActivity extends BaseListActivity {
     @Override
     protected int getListViewId() {
         return R.id.lv;
-    }
-
-    @Override
-    protected MySectionIndexer createSectionIndexer() {
-        return null;
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(this);
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.luckdraw;
 
-import com.baijiahulian.common.listview.MySectionIndexer;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,14 +14,14 @@ import com.baijiahulian.tianxiao.marketing.sdk.model.TXMPartyTemplateListModel;
 
 import java.util.List;
 import unnamed.ApiError;
-import unnamed.BaseListActivity;
+import unnamed.BaseListActivity2;
 import unnamed.MarketingDataService;
 import unnamed.PartyTemplateCell;
 import unnamed.ServiceLocator;
 import unnamed.TemplateListCallback;
 import unnamed.TemplateLoadMoreListener;
 
-public class TXMLuckDrawTemplateListActivity extends BaseListActivity {
+public class TXMLuckDrawTemplateListActivity extends BaseListActivity2 {
 
     /**
      * Resolved when the field is initialised, so the service must be registered before this
@@ -72,16 +69,6 @@ public class TXMLuckDrawTemplateListActivity extends BaseListActivity {
     @Override
     protected int getListViewId() {
         return R.id.txm_activity_luckdraw_template_list;
-    }
-
-    @Override
-    protected MySectionIndexer createSectionIndexer() {
-        return null;
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(this);
     }
 
     @Override

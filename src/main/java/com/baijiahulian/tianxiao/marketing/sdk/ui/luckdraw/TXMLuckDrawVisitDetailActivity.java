@@ -78,7 +78,7 @@ public class TXMLuckDrawVisitDetailActivity extends BaseListActivity2 {
     public void loadVisitors() {
         dataService.getVisitorCount(this, partyId, new BaseVoteCallback.ListCallback<TXMVisitorCountDataModel>() {
             @Override
-            public void onListResult(ApiError error, List<TXMVisitorCountDataModel> models, Object data) {
+            public void onResult(ApiError error, List<TXMVisitorCountDataModel> models, Object data) {
                 // A non-zero code toasts the server message and leaves the list as it was.
                 if (error == null || error.code != 0) {
                     ToastHelper.showText(TXMLuckDrawVisitDetailActivity.this, error.message);

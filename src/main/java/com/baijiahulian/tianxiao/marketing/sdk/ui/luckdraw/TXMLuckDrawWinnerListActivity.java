@@ -147,7 +147,7 @@ public class TXMLuckDrawWinnerListActivity extends BaseListActivity2 {
     public void loadWinners() {
         service.getWinners(this, luckId, lastId, new BaseVoteCallback.ListCallback<TXMLuckDrawWinnerModel>() {
             @Override
-            public void onListResult(ApiError error, List<TXMLuckDrawWinnerModel> models, Object data) {
+            public void onResult(ApiError error, List<TXMLuckDrawWinnerModel> models, Object data) {
                 if (error == null || error.code != 0) {
                     ToastHelper.showText(TXMLuckDrawWinnerListActivity.this, error.message);
                 } else {

@@ -1,8 +1,5 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.party;
 
-import com.baijiahulian.common.listview.MySectionIndexer;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,13 +22,13 @@ import unnamed.CityCallback;
 import unnamed.CityClickListener;
 import unnamed.NavigationClickListener;
 import unnamed.SubCityCallback;
-import unnamed.BaseListActivity;
+import unnamed.BaseListActivity2;
 
 /**
  * Two-level city picker: top-level cities first, then the children of a tapped city. Back steps up
  * one level before it cancels.
  */
-public class TXMCitySelectListActivity extends BaseListActivity {
+public class TXMCitySelectListActivity extends BaseListActivity2 {
     // 1: top-level cities, 2: child cities of the selected one
     private int level = 1;
 
@@ -76,16 +73,6 @@ public class TXMCitySelectListActivity extends BaseListActivity {
     @Override
     protected int getListViewId() {
         return R.id.alv_select_cities;
-    }
-
-    @Override
-    protected MySectionIndexer createSectionIndexer() {
-        return null;
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(this);
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.party;
 
-import com.baijiahulian.common.listview.MySectionIndexer;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,13 +24,13 @@ import unnamed.PartyDialogContinueClick;
 import unnamed.PartyDialogDeleteClick;
 import unnamed.PartyCallback;
 import unnamed.PartyItemCell;
-import unnamed.BaseListActivity;
+import unnamed.BaseListActivity2;
 
 /**
  * activity列表页
  */
 
-public class TXMPartyListActivity extends BaseListActivity {
+public class TXMPartyListActivity extends BaseListActivity2 {
     /**
      * Set to true before every load that starts from the top: the first page and pull-to-refresh.
      */
@@ -96,16 +93,6 @@ public class TXMPartyListActivity extends BaseListActivity {
     @Override
     protected int getListViewId() {
         return R.id.lv_market_activity;
-    }
-
-    @Override
-    protected MySectionIndexer createSectionIndexer() {
-        return null;
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(this);
     }
 
     @Override

@@ -306,7 +306,7 @@ public class TXMPartyMakingActivity extends BaseActivity implements View.OnClick
                                 // preview, keep the returned id and url in the presenter,
                                 // snapshot, then clear the draft. A null model leaves everything
                                 // unchanged.
-                                ManagerHolder.getInstance().getUserManager().refreshPartyList(-1);
+                                ManagerHolder.getInstance().getUserManager().postStatus(-1);
                                 TXMPartyPreviewActivity.startForResult(TXMPartyMakingActivity.this, 102, data.id, data.url, data.theme);
                                 presenter.partyId = data.id;
                                 presenter.setUrl(data.url);

@@ -60,7 +60,7 @@ public class TXMPartyPublishSuccessActivity extends BaseActivity {
         ManagerHolder.getInstance().getUserManager().getShareInfo(this, id,
                 new BaseTxmDataService.ModelCallback<TXMShareModel>() {
             @Override
-            public void onModelBack(ApiError result, TXMShareModel data, Object extra) {
+            public void onResult(ApiError result, TXMShareModel data, Object extra) {
                 // The reply can arrive after the screen is closed; all UI work is skipped then.
                 if (isActivityAlive()) {
                     LoadingDialog.dismiss();

@@ -105,7 +105,7 @@ public class TXMPartyTemplateDisplayActivity extends BaseActivity {
             LoadingDialog.show(TXMPartyTemplateDisplayActivity.this, getString(R.string.tx_loading));
             partyManager.loadPartyBaseInfo(this, new TXDataService.ModelCallback<TXMPartyBaseInfo>() {
                 @Override
-                public void onModelBack(ApiError result, TXMPartyBaseInfo data, Object extra) {
+                public void onResult(ApiError result, TXMPartyBaseInfo data, Object extra) {
                     if (isActivityAlive()) {
                         LoadingDialog.dismiss();
                         if (result.code == 0) {

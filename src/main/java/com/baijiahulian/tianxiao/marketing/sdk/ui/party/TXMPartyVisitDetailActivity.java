@@ -75,7 +75,7 @@ public class TXMPartyVisitDetailActivity extends BaseListActivity2 {
     public void loadVisitorCount() {
         partyService.getVisitorCount(TXMPartyVisitDetailActivity.this, partyId, new BaseTxmDataService.ListCallback<TXMVisitorCountDataModel>() {
             @Override
-            public void onListBack(ApiError result, List<TXMVisitorCountDataModel> data, Object extra) {
+            public void onResult(ApiError result, List<TXMVisitorCountDataModel> data, Object extra) {
                 // A null or failed result leaves the list as it is, which is empty after a
                 // refresh. A toast appears only when a message object exists.
                 if (result == null || result.code != 0) {

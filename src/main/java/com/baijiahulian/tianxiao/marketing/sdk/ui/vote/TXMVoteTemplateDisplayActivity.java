@@ -178,7 +178,7 @@ public class TXMVoteTemplateDisplayActivity extends BaseActivity {
      */
     private void purchaseVersion() {
         LoadingDialog.show(this, getString(R.string.tx_loading));
-        partyService.requestPurchase(this, new DataCallbacks.ResultCallback() {
+        partyService.loadPartyInfo(this, new DataCallbacks.ResultCallback() {
             @Override
             public void onResult(ApiResult apiResult, Object tag) {
                 if (isActive()) {

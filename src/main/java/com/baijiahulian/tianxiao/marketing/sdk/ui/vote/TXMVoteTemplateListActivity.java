@@ -1,8 +1,5 @@
 package com.baijiahulian.tianxiao.marketing.sdk.ui.vote;
 
-import com.baijiahulian.common.listview.MySectionIndexer;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +19,13 @@ import unnamed.VoteService;
 import unnamed.VoteTemplateCell;
 import unnamed.VoteTemplateRefreshListener;
 import unnamed.VoteTemplateLoadMoreListener;
-import unnamed.BaseListActivity;
+import unnamed.BaseListActivity2;
 
 /**
  * 投票模板列表
  */
 
-public class TXMVoteTemplateListActivity extends BaseListActivity {
+public class TXMVoteTemplateListActivity extends BaseListActivity2 {
     /**
      * Paging cursor for getTemplateList. 0 marks the first page.
      */
@@ -75,16 +72,6 @@ public class TXMVoteTemplateListActivity extends BaseListActivity {
     @Override
     protected int getListViewId() {
         return R.id.txm_activity_luckdraw_template_list;
-    }
-
-    @Override
-    protected MySectionIndexer createSectionIndexer() {
-        return null;
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(this);
     }
 
     @Override

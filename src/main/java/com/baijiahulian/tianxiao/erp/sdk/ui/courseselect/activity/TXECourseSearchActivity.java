@@ -67,7 +67,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
         return new CourseSearchFragment();
     }
 
-    public static class CourseSearchFragment extends BaseSearchFragment implements CourseItemHolder.OnCourseClickListener {
+    public static class CourseSearchFragment extends BaseSearchFragment<TXEOrgCourseModel> implements CourseItemHolder.OnCourseClickListener {
         private static final String LOG_TAG = CourseSearchFragment.class.getSimpleName();
 
         private CourseService service = ServiceLocator.getInstance().getCourseService();
@@ -84,7 +84,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle search(String keyword) {
+        public RequestHandle fetch(String keyword) {
             // A new keyword always starts from page 1, so the response replaces the previous
             // results instead of appending to them.
             pageIndex = 1;
@@ -92,7 +92,7 @@ public class TXECourseSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle createRequest(TXEOrgCourseModel model) {
+        public RequestHandle fetch(TXEOrgCourseModel model) {
             return buildListRequest();
         }
 

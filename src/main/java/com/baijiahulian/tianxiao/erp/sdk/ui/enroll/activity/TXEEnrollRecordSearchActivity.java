@@ -128,7 +128,7 @@ public class TXEEnrollRecordSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle loadMore(TXEOrgEnrollTableModel oldData) {
+        public RequestHandle fetch(TXEOrgEnrollTableModel oldData) {
             // More rows are loaded with the cursor that belongs to the current keyword. Using the
             // other cursor would skip pages or repeat them.
             if (TextUtils.isEmpty(getKeyword())) {
@@ -139,7 +139,7 @@ public class TXEEnrollRecordSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public RequestHandle createSearchCall(String keyword) {
+        public RequestHandle fetch(String keyword) {
             return loadRecords(keyword, 1);
         }
 

@@ -147,7 +147,7 @@ public class TXETransferRefundActivity extends BaseActivity implements View.OnCl
   }
 
   @Override
-  public void finishPage() {
+  public void showCashForm() {
     finish();
   }
 

@@ -526,7 +526,7 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
             final int targetCount = maxLeftCount <= 9 ? maxLeftCount : 9;
             // At exactly 100 images, show the limit dialog instead of opening the picker.
             if (targetCount == 0) {
-                DialogBuilder.createDialog(this, null, getString(R.string.txwl_blackboard_max_tip),
+                DialogBuilder.showSimpleDialog(this, null, getString(R.string.txwl_blackboard_max_tip),
                         getString(R.string.txwl_i_kown), new DialogBuilder.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(DialogBuilder dialog) {

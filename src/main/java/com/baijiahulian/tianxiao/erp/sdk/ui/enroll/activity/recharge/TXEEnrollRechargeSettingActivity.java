@@ -333,7 +333,7 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
         } else if (v.getId() == R.id.tv_bak_edit) {
             // The bill editor gets the presenter's current backup. Edits come back as a
             // BackupEvent.
-            TXEEnrollBillActivity.start(this, 0L, presenter.getBackup());
+            TXEEnrollBillActivity.startWithModel(this, 0L, presenter.getBackup());
         }
     }
 
