@@ -18,13 +18,13 @@ public abstract class AbstractEngine implements TXNetworkChangeManager.NetworkCh
      * all go through one repository.
      */
     protected EngineListener listener;
-    protected MessageRepository repository;
+    protected LiveApiClient repository;
     protected long roomId;
 
     protected boolean running;
 
     public AbstractEngine() {
-        // Every engine shares the single MessageRepository held by the RepositoryProvider
+        // Every engine shares the single LiveApiClient held by the RepositoryProvider
         // singleton.
         repository = RepositoryProvider.getInstance().getRepository();
     }

@@ -44,7 +44,7 @@ public class AccountBusImpl implements AccountBus {
 
     @Override
     public void getExperienceExtraInfo(final AccountBus.AccountListener accountListener) {
-        AppServices.getInstance().getMessageService().requestExperienceExtraInfo(callbackKey, new BaseDataService2.ModelCallback<TXAExperienceExtraInfoModel>() {
+        AppServices.getInstance().getMessageService().fetchExtraInfo(callbackKey, new BaseDataService2.ModelCallback<TXAExperienceExtraInfoModel>() {
             @Override
             public void onResult(ApiError error, TXAExperienceExtraInfoModel experienceExtraInfoModel, Object object2) {
                 // Codes 0 and 1012020018 both pass the info on. Any other code is only logged and
@@ -63,7 +63,7 @@ public class AccountBusImpl implements AccountBus {
 
     @Override
     public void checkPayPasswordExist(final AccountBus.SessionListener sessionListener) {
-        AppServices.getInstance().getMediaService().requestPayPasswordExist(callbackKey, new BaseDataService2.ModelCallback<TXAPayPasswordExistModel>() {
+        AppServices.getInstance().getMediaService().isPayPasswordExist(callbackKey, new BaseDataService2.ModelCallback<TXAPayPasswordExistModel>() {
             @Override
             public void onResult(ApiError error, TXAPayPasswordExistModel payPasswordExistModel, Object object2) {
                 // Success needs code 0 and a model. Everything else, including code 0 with a null

@@ -236,6 +236,16 @@ public class ApiCallbacks {
         default void onResponse(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
+                    onDataResult(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onDataResult(ApiError result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
                     onModelResult(ApiError2.from(result), data, tag);
                 } finally {
                     CallbackHops.exit();
@@ -266,10 +276,30 @@ public class ApiCallbacks {
     }
 
     /**
-     * Receives one result model.
+     * Receives the result of an action, with its model when there is one; the two forms pass on to
+     * each other, so whichever an implementation overrides is the one that runs (the two-argument
+     * form without the model).
      */
     public interface ResultCallback<T> {
-        void onResult(ApiResult result, T data, Object tag);
+        default void onResult(ApiResult result, T data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiError result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) result, null, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
 
     }
 }

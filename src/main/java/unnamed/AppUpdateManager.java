@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.baijiahulian.common.networkv2.BJDownloadCallback;
 import com.baijiahulian.common.networkv2.BJResponse;
@@ -165,7 +165,7 @@ public class AppUpdateManager {
         UpdateDialog dialog = UpdateDialog.create(context);
         lastProgress = 0;
         dialog.setCancelable(false);
-        dialog.setup(updateModel, new UpdateDialog.UpdateDialogListener() {
+        dialog.showUpdate(updateModel, new UpdateDialog.UpdateDialogListener() {
             @Override
             public void onUpdate() {
                 // For an optional update the dialog closes as soon as the download starts.
@@ -274,7 +274,7 @@ public class AppUpdateManager {
         UpdateDialog dialog = UpdateDialog.create(context);
         lastProgress = 0;
         dialog.setCancelable(false);
-        dialog.setup(updateModel, new UpdateDialog.UpdateDialogListener() {
+        dialog.showUpdate(updateModel, new UpdateDialog.UpdateDialogListener() {
             @Override
             public void onUpdate() {
                 ToastHelper.showText(context, context.getString(R.string.tx_update_download_start_tips));

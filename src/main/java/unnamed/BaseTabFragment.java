@@ -56,7 +56,7 @@ public abstract class BaseTabFragment extends BaseFragment implements ViewPager.
         super.onActivityCreated(savedInstanceState);
     }
 
-    public int getIndicatorWidth() {
+    protected int getIndicatorWidth() {
         return 0;
     }
 

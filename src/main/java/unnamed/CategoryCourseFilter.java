@@ -63,7 +63,7 @@ public class CategoryCourseFilter extends MultiChoiceFilterMenu
     }
 
     @Override
-    public RequestHandle search(String keyword) {
+    public RequestHandle convert(String keyword) {
         // A new search restarts at page 1.
         pageIndex = 1;
         this.keyword = keyword;

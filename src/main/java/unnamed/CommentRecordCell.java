@@ -46,13 +46,13 @@ public class CommentRecordCell implements Cell<TXECommentModel> {
         // For a teacher comment the teacher is the sender. Otherwise the two names swap fields.
         // The unused avatar is INVISIBLE, so it keeps its space.
         if (data.isFromTeacher()) {
-            ImageLoader.displayImage(data.teacher.avatarUrl, viewHolder.ivTeacher, ImageOptions.staffHeadOptions());
+            ImageLoader.displayImage(data.teacher.avatarUrl, viewHolder.ivTeacher, ImageOptionsFactory.staffHeadOptions());
             viewHolder.ivTeacher.setVisibility(View.VISIBLE);
             viewHolder.ivStudent.setVisibility(View.INVISIBLE);
             viewHolder.tvSenderName.setText(senderName);
             viewHolder.tvReceiverName.setText(remarkName);
         } else {
-            ImageLoader.displayImage(data.student.avatarUrl, viewHolder.ivStudent, ImageOptions.studentHeadOptions());
+            ImageLoader.displayImage(data.student.avatarUrl, viewHolder.ivStudent, ImageOptionsFactory.studentHeadOptions());
             viewHolder.ivStudent.setVisibility(View.VISIBLE);
             viewHolder.ivTeacher.setVisibility(View.INVISIBLE);
             viewHolder.tvSenderName.setText(remarkName);
@@ -102,7 +102,7 @@ public class CommentRecordCell implements Cell<TXECommentModel> {
                 viewHolder.llContent.setVisibility(View.VISIBLE);
                 // Only the first image gets a thumbnail. The full count goes to tvPicCount.
                 final TXMediaModel media = data.images.get(0);
-                ImageLoader.displayImage(media.getUrl(), viewHolder.ivContent, ImageOptions.solidColorOptions());
+                ImageLoader.displayImage(media.getUrl(), viewHolder.ivContent, ImageOptionsFactory.solidColorOptions());
                 viewHolder.ivContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -46,14 +46,14 @@ public class CommentRecordSearchCell implements Cell<TXECommentModel> {
         if (!TextUtils.isEmpty(remarkName) && remarkName.length() > 7)
             remarkName = context.getString(R.string.txe_txt_too_long_suffix_format, remarkName.substring(0, 7));
         if (data.isFromTeacher()) {
-            ImageLoader.displayImage(data.teacher.avatarUrl, viewHolder.ivTeacher, ImageOptions.staffHeadOptions());
+            ImageLoader.displayImage(data.teacher.avatarUrl, viewHolder.ivTeacher, ImageOptionsFactory.staffHeadOptions());
             viewHolder.ivTeacher.setVisibility(View.VISIBLE);
             // Unlike the record cell, the unused avatar is GONE and gives up its space.
             viewHolder.ivStudent.setVisibility(View.GONE);
             TextHighlighter.highlightText(viewHolder.tvSenderName, senderName, keyword);
             TextHighlighter.highlightText(viewHolder.tvReceiverName, remarkName, keyword);
         } else {
-            ImageLoader.displayImage(data.student.avatarUrl, viewHolder.ivStudent, ImageOptions.studentHeadOptions());
+            ImageLoader.displayImage(data.student.avatarUrl, viewHolder.ivStudent, ImageOptionsFactory.studentHeadOptions());
             viewHolder.ivStudent.setVisibility(View.VISIBLE);
             viewHolder.ivTeacher.setVisibility(View.GONE);
             TextHighlighter.highlightText(viewHolder.tvSenderName, remarkName, keyword);

@@ -4,7 +4,7 @@ public class ContextInitHelper {
     public static void init(android.content.Context context)
 
     {
-        // Only initializes the Dispatcher singleton with the given context.
-        Dispatcher.getInstance().init(context);
+        // Opens the WeChat binding through the CRM bus registered with the Dispatcher.
+        Dispatcher.getInstance().getCrmBus().openWeChatHelper(context);
     }
 }

@@ -76,7 +76,7 @@ public class ConversationCache {
             userSubId = user.getUserId();
         }
 
-        loadTask = ImServiceLocator.getInstance().getDataService().loadConversationList(userSubId, new ListDataCallback<TXIMConversation>() {
+        loadTask = ImServiceLocator.getInstance().getDataService().getConversations(userSubId, new ListDataCallback<TXIMConversation>() {
             @Override
             public void onListResult(ApiError error, List<TXIMConversation> list, Object extraData) {
                 // On error the cache keeps its previous contents and the callback is never called.

@@ -83,10 +83,10 @@ public class CourseCardHolder extends AvatarMessageCell {
                 courseTypeView.setTextColor(context.getResources().getColor(R.color.TX_CO_BLUEMAJ));
                 courseTypeView.setBackgroundResource(R.drawable.tx_shape_blue_stroke_no_corner);
             }
-            teacherView.setText(contentModel.payload.teacherName);
+            teacherView.setText(contentModel.payload.teachName);
             // fee is filled into the format string, so its type must match the placeholder in
             // txc_message_card_course_fee.
-            priceView.setText(String.format(context.getString(R.string.txc_message_card_course_fee), contentModel.payload.fee));
+            priceView.setText(String.format(context.getString(R.string.txc_message_card_course_fee), contentModel.payload.price));
         }
     }
 }

@@ -96,7 +96,7 @@ public class CourseMessageCell extends SendingMessageCell {
                 courseTypeView.setTextColor(context.getResources().getColor(R.color.TX_CO_BLUEMAJ));
                 courseTypeView.setBackgroundResource(R.drawable.tx_shape_blue_stroke_no_corner);
             }
-            teacherView.setText(msgContent.payload.teacherName);
+            teacherView.setText(msgContent.payload.teachName);
             // The fee string is a format pattern taking the payload price as its only argument.
             priceView.setText(String.format(context.getString(R.string.txc_message_card_course_fee), msgContent.payload.price));
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baijiahulian.tianxiao.erp.sdk.R;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEBaseFilterDataModel;
 import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
+import com.baijiahulian.tianxiao.views.DropDownMenu.TXFilterDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,6 @@ public class CourseStatusFilter extends FilterListPanel {
         expired.id = 1;
         list.add(expired);
 
-        setAllData(new ArrayList<TXEBaseFilterDataModel>(list));
+        setAllData(new ArrayList<TXFilterDataModel>(list));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baijiahulian.tianxiao.erp.sdk.R;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEBaseFilterDataModel;
 import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
+import com.baijiahulian.tianxiao.views.DropDownMenu.TXFilterDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,6 @@ public class CourseTypeFilter extends FilterListPanel {
         expired.id = 2;
         list.add(expired);
 
-        setAllData(new ArrayList<TXEBaseFilterDataModel>(list));
+        setAllData(new ArrayList<TXFilterDataModel>(list));
     }
 }

@@ -589,7 +589,7 @@ public class CustomFieldFragment extends BaseFragment {
                     tags = value.tags;
                 }
 
-                TXLabelActivity.launch(getActivity(), tags);
+                TXLabelActivity.start(getActivity(), tags);
                 // The result arrives as an event keyed "tags" rather than through
                 // onActivityResult. A fresh callback is registered on each click.
                 EventDispatcher.getInstance().register("tags", new EventDispatcher.Callback() {

@@ -6,9 +6,18 @@ import java.util.List;
 
 /**
  * Callback types of the data services. Every callback gets the result (code 0 on success), the
- * data, and the tag or extra the caller passed along.
+ * data, and the tag or extra the caller passed along. It is also the base of the services written
+ * against these types (TeacherRequestManager), with the parsing of TXDataService.
  */
-public class DataCallbacks {
+public class DataCallbacks extends TXDataService {
+
+    /**
+     * The list callbacks here are list callbacks of both TXDataService and ServiceDataHelper; they
+     * are parsed as TXDataService parses them.
+     */
+    protected <T extends TXDataModel> void parseModelList(ApiResponse response, Class<T> clazz, ListCallback<T> callback, Object tag) {
+        super.parseModelList(response, clazz, (TXDataService.ListCallback<T>) callback, tag);
+    }
 
     /**
      * Receives the result of an action; each form passes on to the next. It is also the
@@ -49,9 +58,9 @@ public class DataCallbacks {
     }
 
     /**
-     * Receives the result of an action.
+     * Receives the result of an action; also the result callback of TXDataService.
      */
-    public interface Callback {
+    public interface Callback extends TXDataService.ResultCallback {
         void onResult(ApiResult result, Object tag);
 
     }
@@ -145,6 +154,26 @@ public class DataCallbacks {
     public interface ListCallback<T extends TXDataModel> extends ApiCallbacks.ListCallback<T> {
 
         default void onListResult(ApiResult result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    notifyListCallback(ApiError2.from(result), data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void notifyListCallback(ApiError result, List<T> data, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    notifyListCallback((ApiResult) result, data, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void notifyListCallback(ApiResult result, List<T> data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
                     onResult(ApiError2.from(result), data, tag);

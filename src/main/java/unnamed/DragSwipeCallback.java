@@ -29,6 +29,15 @@ public class DragSwipeCallback extends TouchHelper.TouchCallback {
 
   }
 
+  /**
+   * Every move is accepted, so ItemTouchHelper goes on to onMoved, where subclasses move the item.
+   */
+  @Override
+  public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                        RecyclerView.ViewHolder target) {
+    return true;
+  }
+
   @Override
   public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current,
                              RecyclerView.ViewHolder target) {

@@ -70,7 +70,7 @@ public class EnrollDetailPresenterImpl implements EnrollDetailContract.EnrollDet
                     enrollTable.status = TXErpModelConst.EnrollRecordStatus.STATUS_HAVE_CANCEL;
                     view.showEnrollTable(enrollTable);
                     // Posted after the local update, so other screens learn of the cancellation.
-                    EventUtils.postEvent(new EnrollCancelledEvent());
+                    EventUtils.postEvent(new CancelEvent());
                 } else {
                     view.showCancelError(result);
                 }
@@ -88,7 +88,7 @@ public class EnrollDetailPresenterImpl implements EnrollDetailContract.EnrollDet
                 view.hideLoading();
                 if (result.code == 0L) {
                     // Posted before finish, so the event is sent while the screen closes.
-                    EventUtils.postEvent(new EnrollDeletedEvent());
+                    EventUtils.postEvent(new EnrollDeleteEvent());
                     view.finish();
                 } else {
                     view.showDeleteError(result);

@@ -56,10 +56,10 @@ public class EnrollQuitClassCell implements Cell<TXEEnrollQuitClassOrderModel> {
             //课时
             if (TXModelConst.ChargeMode.DURATION == item.chargeMode) {
                 // Duration-charged courses count time rather than lessons, so the count goes
-                // through LessonHourFormatter and the hour-based string. Every other charge mode
+                // through TimeFormatter2 and the hour-based string. Every other charge mode
                 // shows the raw count.
                 signupCountTv.setText(context.getString(R.string.txe_enroll_quit_class_success_signup_count_type_hour,
-                        LessonHourFormatter.format(item.finishLessonCount)));
+                        TimeFormatter2.format(item.finishLessonCount)));
             } else {
                 signupCountTv.setText(context.getString(R.string.txe_enroll_quit_class_success_signup_count, item.finishLessonCount));
             }

@@ -188,7 +188,7 @@ public class EnrollRecordCell implements Cell<TXEOrgEnrollTableModel> {
     
     @Override
     public void attachView(View view) {
-        holder = (CellEnrollRecordBinding) ViewBindings.bind(view);
+        holder = (CellEnrollRecordBinding) DataBindingUtil.bind(view);
         // Charge clicks act only while the bound record is waiting for payment. Transfer orders
         // split on the refund flag, recharge orders have their own callback, and all other orders
         // go to onPayClick.

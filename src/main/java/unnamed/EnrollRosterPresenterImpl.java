@@ -176,7 +176,7 @@ public class EnrollRosterPresenterImpl implements EnrollRosterContract.RosterPre
                 if (0L == result.code) {
                     // A null url leaves the previously stored value in place.
                     if (model.url != null) {
-                        TXErpModelConst.a.a = model.url;
+                        TXErpModelConst.StringHolder.text = model.url;
                     }
                 } else {
                     view.showError(result);

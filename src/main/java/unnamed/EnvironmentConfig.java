@@ -12,4 +12,14 @@ public interface EnvironmentConfig {
     String getH5Url();
 
     void setEnvironment(TXDeployManager.EnvironmentType env);
+
+    /**
+     * The installed package's version name and version code.
+     */
+    String getBuildInfo();
+
+    /**
+     * When the installed package was last updated.
+     */
+    String getBuildExtraInfo();
 }

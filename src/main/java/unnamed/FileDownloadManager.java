@@ -48,7 +48,7 @@ public class FileDownloadManager {
         if (StringUtils.isEmpty(url)) {
             ChunkedLogger.debug("TXDownloadManager", "download url isEmpty");
             if (l != null)
-                l.onComplete(ApiError.fromCode(1012020002L), null, tag);
+                l.onModelResult(ApiError.fromCode(1012020002L), null, tag);
             return null;
         }
 
@@ -59,7 +59,7 @@ public class FileDownloadManager {
         // partial download never counts as a hit.
         if (!forceCreate && StorageUtils.exists(targetFile)) {
             if (l != null)
-                l.onComplete(ApiError.fromCode(0L), new TXFileModel(targetFile.getAbsolutePath()), tag);
+                l.onModelResult(ApiError.fromCode(0L), new TXFileModel(targetFile.getAbsolutePath()), tag);
             return null;
         }
 
@@ -67,7 +67,7 @@ public class FileDownloadManager {
         if (tmpFile == null) {
             ChunkedLogger.debug("TXDownloadManager", "tmpFile null");
             if (l != null)
-                l.onComplete(ApiError.fromCode(1012020002L), null, tag);
+                l.onModelResult(ApiError.fromCode(1012020002L), null, tag);
             return null;
         }
 
@@ -197,7 +197,7 @@ public class FileDownloadManager {
                     // The listener is called directly when already on the main thread. Otherwise
                     // it is posted, so it runs later and out of step with this callback.
                     if (AppUtils2.isMainThread()) {
-                        l.onComplete(ApiError.fromCodeAndMessage(result.code, result.msg), model, tag);
+                        l.onModelResult(ApiError.fromCodeAndMessage(result.code, result.msg), model, tag);
                     } else {
                         MainThreadExecutor.post(new MainThreadExecutor.MainThreadTask() {
                             @Override
@@ -206,7 +206,7 @@ public class FileDownloadManager {
 
                             @Override
                             public void run() {
-                                l.onComplete(ApiError.fromCodeAndMessage(result.code, result.msg), model, tag);
+                                l.onModelResult(ApiError.fromCodeAndMessage(result.code, result.msg), model, tag);
                             }
                         });
                     }
@@ -220,7 +220,7 @@ public class FileDownloadManager {
                 StorageUtils.delete(tmpFile);
                 if (l != null) {
                     if (AppUtils2.isMainThread()) {
-                        l.onComplete(ApiError.fromCodeAndMessage(result.code, result.msg), null, tag);
+                        l.onModelResult(ApiError.fromCodeAndMessage(result.code, result.msg), null, tag);
                     } else {
                         MainThreadExecutor.post(new MainThreadExecutor.MainThreadTask() {
                             @Override
@@ -229,7 +229,7 @@ public class FileDownloadManager {
 
                             @Override
                             public void run() {
-                                l.onComplete(ApiError.fromCodeAndMessage(result.code, result.msg), null, tag);
+                                l.onModelResult(ApiError.fromCodeAndMessage(result.code, result.msg), null, tag);
                             }
                         });
                     }

@@ -17,7 +17,7 @@ public class HelpCenterGuide {
                     // The activity is checked first because the callback may run after it is no
                     // longer active.
                     if (act.isActive() && !result) {
-                        GuideDialogFragment.showDialog(act.getSupportFragmentManager());
+                        CommentGuideDialog.showDialog(act.getSupportFragmentManager());
                     }
                 }
             });

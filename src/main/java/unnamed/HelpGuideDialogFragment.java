@@ -71,7 +71,7 @@ public class HelpGuideDialogFragment extends DialogFragment implements View.OnCl
     }
 
     private void openCategory(int type) {
-        TXPHelpCenterActivity.start(getContext(), type);
+        TXPHelpCenterActivity.startWithType(getContext(), type);
         // The dialog closes after the help center is started.
         dismiss();
     }

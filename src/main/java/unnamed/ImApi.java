@@ -37,17 +37,17 @@ public class ImApi extends TXAbsBaseApi {
     public RequestHandle getPushToken(Object tag, ResponseCallback rl) {
         // getPushToken sends an empty table, while getMsgSwitch passes null; both carry no
         // parameters.
-        return request(tag, "/push/getToken.json", new Hashtable<String, String>(), rl);
+        return requestGet(tag, "/push/getToken.json", new Hashtable<String, String>(), rl);
     }
 
     public RequestHandle getMsgSwitch(Object tag, ResponseCallback rl) {
-        return request(tag, "/message/getMsgSwitch.json", null, rl);
+        return requestGet(tag, "/message/getMsgSwitch.json", null, rl);
     }
 
     public RequestHandle setMsgSwitch(Object tag, int status, ResponseCallback rl) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("status", String.valueOf(status));
-        return request(tag, "/message/setMsgSwitch.json", param, rl);
+        return requestGet(tag, "/message/setMsgSwitch.json", param, rl);
     }
 
     public RequestHandle sendMsg(Object tag, int msgType, long senderId, int senderRole, long receiverId,
@@ -60,14 +60,14 @@ public class ImApi extends TXAbsBaseApi {
         param.put("receiverRole", String.valueOf(receiverRole));
         // Hashtable rejects null values, so a null content throws NullPointerException here.
         param.put("content", content);
-        return request(tag, "/message/sendMsg.json", param, rl);
+        return requestGet(tag, "/message/sendMsg.json", param, rl);
     }
 
     public RequestHandle getMsgList(Object tag, String lastMsgId, ResponseCallback rl) {
         Hashtable<String, String> param = new Hashtable<>();
         // A null lastMsgId throws NullPointerException for the same Hashtable reason.
         param.put("lastMsgId", lastMsgId);
-        return request(tag, "/message/getMsgList.json", param, rl);
+        return requestGet(tag, "/message/getMsgList.json", param, rl);
     }
 
     public RequestHandle getDialogList(Object tag, long lastMsgId, long sender,
@@ -81,13 +81,13 @@ public class ImApi extends TXAbsBaseApi {
         param.put("senderRole", String.valueOf(senderRole));
         param.put("receiver", String.valueOf(receiver));
         param.put("receiverRole", String.valueOf(receiverRole));
-        return request(tag, "/message/dialogList.json", param, rl);
+        return requestGet(tag, "/message/dialogList.json", param, rl);
     }
 
     public RequestHandle getUserInfo(Object tag, long userId, int userRole, ResponseCallback rl) {
         Hashtable<String, String> param = new Hashtable<>();
         param.put("userId", String.valueOf(userId));
         param.put("userRole", String.valueOf(userRole));
-        return request(tag, "/message/getUserInfo.json", param, rl);
+        return requestGet(tag, "/message/getUserInfo.json", param, rl);
     }
 }

@@ -110,11 +110,55 @@ public class ImBaseDataService extends ServiceDataHelper {
         return null;
     }
 
+    /**
+     * The two forms are one callback; each passes on to the other, so whichever an implementation
+     * overrides is the one that runs.
+     */
     public interface ImModelCallback<T extends TXIMDataModel> {
-        void onModel(ApiError error, T model, Object tag);
+        default void onModel(ApiError error, T model, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModel((ApiResult) error, model, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onModel(ApiResult result, T model, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onModel(ApiError2.from(result), model, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
     }
 
+    /**
+     * The two forms are one callback; each passes on to the other, so whichever an implementation
+     * overrides is the one that runs.
+     */
     public interface ImCallback {
-        void onResult(ApiError error, Object tag);
+        default void onResult(ApiError error, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult((ApiResult) error, tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
+
+        default void onResult(ApiResult result, Object tag) {
+            if (CallbackHops.enter()) {
+                try {
+                    onResult(ApiError2.from(result), tag);
+                } finally {
+                    CallbackHops.exit();
+                }
+            }
+        }
     }
 }

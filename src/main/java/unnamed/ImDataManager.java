@@ -350,7 +350,7 @@ public class ImDataManager {
         return taskExecutor.loadList(callback, new AsyncDataService.ResultLoader<List<TXIMMessage>>() {
             @Override
             public void load(AsyncDataService.ResultCallback<List<TXIMMessage>> callback) {
-                List<TXIMMessage> data = getDatabase().getMessageDao().queryMessages(ownerId, conversationId, type);
+                List<TXIMMessage> data = getDatabase().getMessageDao().listRecentMessages(ownerId, conversationId, type);
                 if (callback != null) {
                     callback.onResult(ApiError.fromCode(0), data);
                 }
@@ -642,9 +642,9 @@ public class ImDataManager {
 
         TXIMUser user = null;
         if (TXIMUser.isOrganUser(userType)) { // find organ user
-            user = getDatabase().getOrgUserDao().queryByUserId(userId);
+            user = getDatabase().getOrgUserDao().findByUserId(userId);
         } else {
-            user = getDatabase().getUserDao().queryByUserId(userId);
+            user = getDatabase().getUserDao().findByUserId(userId);
         }
 
         return user;

@@ -18,7 +18,7 @@ public class ImFileUtils {
         // Width 15 with 3 decimals keeps keys the same length, so text order matches numeric
         // order. For example, "12.345" gives "000000000012.346", and an empty or unparsable key
         // gives "00000000000.001".
-        return format("%015.3f", parseDouble(database.getMessageDao().queryLastSortKey()) + .001d);
+        return format("%015.3f", parseDouble(database.getMessageDao().getLatestMsgId()) + .001d);
     }
 
     /**

@@ -13,7 +13,7 @@ public class LastMessageIdTask extends TXAsyncTask<ImService, Void, ImService> {
         // Requires a current account.
         long accountId = AccountSession.getInstance().getCurrentAccount().getUserId();
 
-        maxMessageId = dbmanager.getMessageDao().getMaxMsgId(accountId);
+        maxMessageId = dbmanager.getMessageDao().getLatestMsgIdByReceiver(accountId);
         // The stored id is parsed as a float and truncated to an int: "12345.0" becomes "12345".
         maxMessageId = String.valueOf((int)Float.valueOf(maxMessageId).floatValue());
         return service;
@@ -24,7 +24,7 @@ public class LastMessageIdTask extends TXAsyncTask<ImService, Void, ImService> {
         if (result == null)
             return;
         // Runs on the main thread, after the background lookup has finished.
-        result.getEngine().updateMaxMessageId(maxMessageId);
+        result.getEngine().loadMessages(maxMessageId);
         result.onTaskFinished(this);
     }
 }

@@ -83,6 +83,15 @@ class LayoutHolderFactory {
             case R.layout.txa_activity_scan_code_login:
                 binding = ScanCodeLoginBinding.bind(root, component);
                 return binding;
+            case R.layout.txa_activity_login:
+                binding = LoginBinding.bind(root, component);
+                return binding;
+            case R.layout.txa_activity_select_organ:
+                binding = SelectOrganBinding.bind(root, component);
+                return binding;
+            case R.layout.txns_activity_gallery_select:
+                binding = GalleryBinding.bind(root, component);
+                return binding;
             case R.layout.txwl_item_lesson_others:
                 binding = LessonOtherItemBinding.bind(root, component);
                 return binding;
@@ -335,6 +344,15 @@ class LayoutHolderFactory {
                     break;
                 case "layout/txa_activity_scan_code_login_0":
                     LayoutId = R.layout.txa_activity_scan_code_login;
+                    break;
+                case "layout/txa_activity_login_0":
+                    LayoutId = R.layout.txa_activity_login;
+                    break;
+                case "layout/txa_activity_select_organ_0":
+                    LayoutId = R.layout.txa_activity_select_organ;
+                    break;
+                case "layout/txns_activity_gallery_select_0":
+                    LayoutId = R.layout.txns_activity_gallery_select;
                     break;
                 case "layout/tx_activity_address_add_edit_0":
                     LayoutId = R.layout.tx_activity_address_add_edit;

@@ -110,7 +110,7 @@ public class MainAppDataService extends TXDataService {
                                 // stored, so the cache holds only apps permitted at fetch time.
                                 model.list = filterPermittedApps(model.list);
                                 allAppModel.mMineList = model.list;
-                                ModelCacheManager.getInstance().putModel("tx.main.cache.my.apps.v1", model.list);
+                                ModelCacheManager.getInstance().putModelList("tx.main.cache.my.apps.v1", model.list);
                             }
                             if (callback != null) {
                                 callback.onResult(serviceResult, model, null);
@@ -242,7 +242,7 @@ public class MainAppDataService extends TXDataService {
     public List<TXMainWorkAppModel> getMyApps() {
         allAppModel.mMineList = filterPermittedApps(allAppModel.mMineList);
         refreshAllAppsSelection();
-        ModelCacheManager.getInstance().putModel("tx.main.cache.my.apps.v1", allAppModel.mMineList);
+        ModelCacheManager.getInstance().putModelList("tx.main.cache.my.apps.v1", allAppModel.mMineList);
         return allAppModel.mMineList;
     }
 
@@ -279,7 +279,7 @@ public class MainAppDataService extends TXDataService {
      */
     public void saveMyApps(List<TXMainWorkAppModel> apps) {
         allAppModel.mMineList = apps;
-        ModelCacheManager.getInstance().putModel("tx.main.cache.my.apps.v1", apps);
+        ModelCacheManager.getInstance().putModelList("tx.main.cache.my.apps.v1", apps);
         EventUtils.postEvent(new AppsChangedEvent());
     }
 

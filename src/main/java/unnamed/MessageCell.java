@@ -44,7 +44,7 @@ public class MessageCell implements Cell<TXWLMessageModel> {
             bindTime(message);
             nameText.setText(message.senderName);
             ImageLoader.displayImage(message.senderAvatarUrl,
-                    avatar, ImageDisplayOptions.studentHeadOptions());
+                    avatar, ImageOptionsFactory.studentHeadOptions());
             bindStatus(message, loadingView, statusView);
 
             statusView.setOnClickListener(new View.OnClickListener() {

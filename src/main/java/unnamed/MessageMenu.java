@@ -83,14 +83,14 @@ public class MessageMenu {
         // Values are captured now: arrowPosition goes to setVerticalOffset, offsetX to setFlags
         // and offsetY to setHorizontalOffset.
         tips = new ArrowPopupWindow(anchorView)
-                .setText2(text)
+                .setText(text)
                 .setVerticalOffset(arrowPosition)
                 .setClickListener(clickListener)
                 .setFlags(offsetX)
                 .setHorizontalOffset(offsetY)
                 .setDismissListener(new ArrowPopupWindow.DismissListener() {
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
                         if (dismissListener != null) {
                             dismissListener.onDismiss();
                         }

@@ -37,7 +37,7 @@ public class MessageSentTask extends TXAsyncTask<ImService, Void, ImService> {
 
         message.setStatus(2);
         // 刷新message数据
-        String msgIdStr = FormatUtils.format("%015d", sendResult.msgId);
+        String msgIdStr = String.format("%015d", sendResult.msgId);
         // Any existing row with this msgId is deleted before the id is assigned to this message.
         TXIMMessage dbMessage = dbmanager.getMessageDao().findByMsgId(msgIdStr);
         if (dbMessage != null)
@@ -59,9 +59,9 @@ public class MessageSentTask extends TXAsyncTask<ImService, Void, ImService> {
 
         // Organisation users and other users are looked up in different DAOs.
         if (TXIMUser.isOrganUser(conversation.getToType()))
-            conversation.toUser = service.getDatabase().getOrgUserDao().findOrgUser(conversation.getToId());
+            conversation.toUser = service.getDatabase().getOrgUserDao().findByUserId(conversation.getToId());
         else
-            conversation.toUser = service.getDatabase().getUserDao().findUser(conversation.getToId());
+            conversation.toUser = service.getDatabase().getUserDao().findByUserId(conversation.getToId());
 
         ConversationCache.getInstance().replaceConversation(conversation);
         conversations.add(conversation);

@@ -435,7 +435,7 @@ public class OneVOneCourseListFragment extends BaseListFragment3<TXECourseModel>
 
     public void openCourseDetail(TXECourseModel item, View view) {
         // 1001 is checked in onActivityResult, which schedules a reload.
-        TXCourseScheduleDetailActivity.start(this, item.orgCourseId, 1001);
+        TXCourseScheduleDetailActivity.startForResult(this, item.orgCourseId, 1001);
     }
 
     @Override

@@ -228,11 +228,11 @@ public class OrgCourseListFragment extends BaseListFragment3<TXEOrgCourseModel> 
         // with status DOWN gets 4 and 5. Any other status gets all six.
         for (int i = 0, length = events.length; i < length; i++) {
             int event = events[i];
-            if (event == 0 && course.status == TXErpModelConst.CourseUpDownStatus.UP && !UserPermissionHelper.getInstance().hasPermission(116))
+            if (event == 0 && course.status == TXErpModelConst.CourseUpDownStatus.UP && !AccountManager.getInstance().hasPermission(116L))
                 continue;
             if (event == 0 && course.status == TXErpModelConst.CourseUpDownStatus.DOWN)
                 continue;
-            if (event == 1 && course.status == TXErpModelConst.CourseUpDownStatus.UP && !UserPermissionHelper.getInstance().hasPermission(116))
+            if (event == 1 && course.status == TXErpModelConst.CourseUpDownStatus.UP && !AccountManager.getInstance().hasPermission(116L))
                 continue;
             if (event == 1 && course.status == TXErpModelConst.CourseUpDownStatus.DOWN)
                 continue;
@@ -251,7 +251,7 @@ public class OrgCourseListFragment extends BaseListFragment3<TXEOrgCourseModel> 
         drawables.recycle();
         popupMenu.setItems(menus, new PopupMenuManager.PopupMenuAdapter.OnItemClickListener() {
             @Override
-            public void onMenuItemClick(TXPopupMenuModel model) {
+            public void onItemClick(TXPopupMenuModel model) {
                 popupMenu.dismiss();
                 switch (model.event) {
                     case 0: {//edit

@@ -65,9 +65,9 @@ public class OrgEnrollRecordFragment extends BaseListFragment3<TXEOrgEnrollTable
     public void onResume() {
         super.onResume();
         if (needRefresh) {
-            // Cleared before refreshList, so one resume triggers at most one reload.
+            // Cleared before reloadData, so one resume triggers at most one reload.
             needRefresh = false;
-            refreshList();
+            reloadData();
         }
     }
 
@@ -232,7 +232,7 @@ public class OrgEnrollRecordFragment extends BaseListFragment3<TXEOrgEnrollTable
         }
     }
 
-    public void onEventMainThread(EnrollUpdateEvent e) {
+    public void onEventMainThread(EnrollQuitClassEvent e) {
         if (this.status == TXErpModelConst.EnrollRecordStatus.STATUS_ALL.getValue() ||
                 this.status == TXErpModelConst.EnrollRecordStatus.STATUS_HAVE_COMPLETE.getValue()) {
             needRefresh = true;
@@ -278,7 +278,7 @@ public class OrgEnrollRecordFragment extends BaseListFragment3<TXEOrgEnrollTable
         }
     }
 
-    public void onEventMainThread(CancelRefundEvent e) {
+    public void onEventMainThread(TransferBackEvent e) {
         if (this.status == TXErpModelConst.EnrollRecordStatus.STATUS_ALL.getValue() ||
                 this.status == TXErpModelConst.EnrollRecordStatus.STATUS_HAVE_CANCEL.getValue()) {
             needRefresh = true;
@@ -299,13 +299,13 @@ public class OrgEnrollRecordFragment extends BaseListFragment3<TXEOrgEnrollTable
         // request codes passed to the charge, transfer, refund and certificate screens above.
         if (Activity.RESULT_OK == resultCode && data != null) {
             if (10001 == requestCode) {
-                refreshList();
+                reloadData();
 
             } else if (10002 == requestCode) {
-                refreshList();
+                reloadData();
 
             } else if (10003 == requestCode) {
-                refreshList();
+                reloadData();
             }
         }
     }

@@ -80,7 +80,7 @@ public class PartyDataService extends TXDataService {
      * the confirm button, so the hint reappears on every call until that tap happens.
      */
     public boolean showFirstCreateHint(Context context, int partyCount) {
-        boolean hasShown = ModelCacheManager.getInstance().getBoolean("txm.first.create.party", false);
+        boolean hasShown = ModelCacheManager.getInstance().putCachedBoolean("txm.first.create.party", false);
         if (!hasShown) {
             // partyCount fills the placeholder in the hint text, so the format string must take
             // exactly one argument that fits an int.

@@ -94,9 +94,9 @@ public class ReceivedMessagesTask extends TXAsyncTask<ImService, Void, ImService
             // Organisation users and other users live in separate tables. attachUserAndNotify
             // reads back from the same split.
             if (TXIMUser.isOrganUser(user.getUserType())) {
-                database.getOrgUserDao().insertOrUpdate(user);
+                database.getOrgUserDao().saveUser(user);
             } else {
-                database.getUserDao().insertOrUpdate(user);
+                database.getUserDao().saveOrUpdate(user);
             }
         }
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 public class RepositoryProvider extends ApiCallbacks {
 
-    private MessageRepository repository;
+    private LiveApiClient repository;
 
     private RepositoryProvider() {
-        repository = new MessageRepository();
+        repository = new LiveApiClient();
     }
 
     static class Holder {
@@ -20,7 +20,7 @@ public class RepositoryProvider extends ApiCallbacks {
         return Holder.INSTANCE;
     }
 
-    public MessageRepository getRepository() {
+    public LiveApiClient getRepository() {
         return repository;
     }
 }

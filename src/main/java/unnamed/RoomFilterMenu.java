@@ -16,7 +16,7 @@ import java.util.List;
  *
  */
 
-public class RoomFilterMenu extends FilterListPanel implements OnDropMenuCompleteListener, OnDropMenuSearchListener {
+public class RoomFilterMenu extends FilterListPanel implements Completable, StringConverter {
 
     private String keyword;
     private RoomApi roomRepository = ServiceFactory.getInstance().getRoomApi();

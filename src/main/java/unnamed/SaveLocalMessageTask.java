@@ -47,7 +47,7 @@ public class SaveLocalMessageTask extends TXAsyncTask<ImService, Void, ImService
             conversation.setOwnerType(message.getSenderType());
             conversation.setOwnerId(message.getSenderId());
             conversation.setTimestamp(message.getTimestamp());
-            conversation.setUserType(message.getReceiverType());
+            conversation.setType(message.getReceiverType());
             service.getDatabase().getConversationDao().insert(conversation);
         }
         // update conversation id

@@ -3,11 +3,11 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Forwards the context to the Dispatcher singleton's init.
+ * Opens the WeChat account binding helper through the CRM bus registered with the Dispatcher.
  */
 public class SdkInitializer {
     public static void init(Context context) {
         Dispatcher.getInstance()
-                .init(context);
+                .getCrmBus().openWeChatHelper(context);
     }
 }

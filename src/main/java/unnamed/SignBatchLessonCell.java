@@ -86,10 +86,10 @@ public class SignBatchLessonCell implements Cell<TXECourseLessonModel> {
         if (dataModel.lessonStartTime == null) {
             // Missing times are replaced with the current time and written back into the model, so
             // later reads of the model see these values too.
-            dataModel.lessonStartTime = new DateTimeValue(new Date());
+            dataModel.lessonStartTime = new DateValue(new Date());
         }
         if (dataModel.lessonEndTime == null) {
-            dataModel.lessonEndTime = new DateTimeValue(new Date());
+            dataModel.lessonEndTime = new DateValue(new Date());
         }
         dateView.setText(dataModel.lessonStartTime.formatDate());
         // 课节时间

@@ -80,7 +80,7 @@ public class SignupPresenterImpl implements SignupContract.SignupPresenter {
                             // After a successful signup the backup is saved, and only then is the
                             // detail shown. The event informs other listeners.
                             refundSignup(model);
-                            EventUtils.postEvent(new EnrollSignupEvent());
+                            EventUtils.postEvent(new EnrollCompleteEvent());
                         } else {
                             view.showError(result);
                         }

@@ -117,7 +117,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
     }
 
     @Override
-    public void onNetworkChanged(TXNetworkChangeManager.NetworkStatus networkStatus) {
+    public void onNetworkStatusChanged(TXNetworkChangeManager.NetworkStatus networkStatus) {
         ChunkedLogger.debug("TXWLSocketEngine", "onNetWorkChanged " + networkStatus);
         // Any status other than DISCONNECTED ends the untimed wait in onReconnect.
         if (TXNetworkChangeManager.NetworkStatus.DISCONNECTED != networkStatus) {

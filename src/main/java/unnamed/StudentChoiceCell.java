@@ -39,7 +39,7 @@ public class StudentChoiceCell implements Cell<TXEOrgStudentModel> {
         } else {
             dividerView.setVisibility(View.VISIBLE);
         }
-        ImageLoader.displayImage(item.avatarUrl, avatarView, ImageDisplayOptions.studentHeadOptions());
+        ImageLoader.displayImage(item.avatarUrl, avatarView, ImageOptionsFactory.studentHeadOptions());
         nameView.setText(item.name);
 
         String nameStr = item.name;

@@ -46,7 +46,7 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
      * below return 0 or null.
      */
     private TXWLRoomModel room;
-    private MessageRepository api;
+    private LiveApiClient api;
     private AbstractEngine engine;
     /**
      * Both maps are keyed by the message's msgKey, which the engine passes back as localId.
@@ -220,6 +220,24 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
         return api.requestByCode(requestToken, null, null,description, callback);
     }
 
+    /**
+     * Sends the room's new logo url; on success the cached room keeps it too.
+     */
+    public RequestHandle setRoomLogo(Object requestToken, final String logoUrl, final ServiceDataHelper.DataBackCallback callback) {
+        return api.requestByCode(requestToken, null, logoUrl, null, new DataCallback() {
+            @Override
+            public void onDataBack(ApiResult result, Object o) {
+                if (null != callback) {
+                    callback.onDataBack(result, o);
+                }
+                if (0L == result.code && null != room) {
+                    room.logoUrl = logoUrl;
+                    CacheManager.getInstance().put("txwl.cache.key.room", room);
+                }
+            }
+        });
+    }
+
     public RequestHandle createLesson(Object requestToken, TXWLLessonModel newLesson, final ApiCallback<TXWLLessonModel> callback) {
         // Overwrites roomId with the current room. startTime must be set, or getMillis() throws
         // NullPointerException.
@@ -228,7 +246,7 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
     }
 
     public RequestHandle fetchShare(Object requestToken, long lessonId, ApiCallback<TXWLShareModel> callback) {
-        return api.fetchShare(requestToken, lessonId, callback);
+        return api.fetchShareInfo(requestToken, lessonId, callback);
     }
 
     public RequestHandle fetchLesson(Object requestToken, long lessonId, ApiCallback<TXWLLessonModel> callback) {
@@ -250,6 +268,10 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
 
     public RequestHandle updateLessonStart(Object requestToken, long lessonId, long startTime, DataCallback callback) {
         return api.updateLesson(requestToken, lessonId, null, 0, null, null, startTime, callback);
+    }
+
+    public RequestHandle updateLessonLogo(Object requestToken, long lessonId, String logoUrl, long logoStorageId, ServiceDataHelper.DataBackCallback callback) {
+        return api.updateLesson(requestToken, lessonId, null, logoStorageId, logoUrl, null, 0, callback);
     }
 
     public RequestHandle closeLesson(Object requestToken, long lessonId, DataCallback callback) {

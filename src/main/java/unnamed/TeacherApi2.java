@@ -27,7 +27,7 @@ public class TeacherApi2 extends ServerUrlApi {
             map.put("branchId", String.valueOf(branchId));
         }
 
-        return request(tag, "/teacher/listWithCourse.json",map, callback);
+        return requestGet(tag, "/teacher/listWithCourse.json",map, callback);
     }
 
     public RequestHandle listTeachersByCascade(Object tag, String key, long courseId, long branchId, ResponseCallback callback) {
@@ -42,7 +42,7 @@ public class TeacherApi2 extends ServerUrlApi {
             map.put("branchId", String.valueOf(branchId));
         }
 
-        return request(tag, "/teacher/listByCascade.json",map, callback);
+        return requestGet(tag, "/teacher/listByCascade.json",map, callback);
     }
 
     /**
@@ -51,7 +51,7 @@ public class TeacherApi2 extends ServerUrlApi {
     public RequestHandle deleteTeacher(Object tag, long teacherId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("id", String.valueOf(teacherId));
-        return request(tag, "/orgTeacher/del.json",map, callback);
+        return requestGet(tag, "/orgTeacher/del.json",map, callback);
     }
 
     /**
@@ -83,7 +83,7 @@ public class TeacherApi2 extends ServerUrlApi {
             putPageParams(map, page, pageSize);
         }
 
-        return request(tag, "/orgTeacher/list.json",map, callback);
+        return requestGet(tag, "/orgTeacher/list.json",map, callback);
     }
 
     /**
@@ -117,7 +117,7 @@ public class TeacherApi2 extends ServerUrlApi {
         // The avatar id is always sent, even when it is 0.
         map.put("avatar", String.valueOf(avatarId));
 
-        return request(tag, "/orgTeacher/save.json",map, callback);
+        return requestGet(tag, "/orgTeacher/save.json",map, callback);
     }
 
     /**
@@ -126,7 +126,7 @@ public class TeacherApi2 extends ServerUrlApi {
     public RequestHandle getTeacherDetail(Object tag, long teacherId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("id", String.valueOf(teacherId));
-        return request(tag, "/orgTeacher/detail.json",map, callback);
+        return requestGet(tag, "/orgTeacher/detail.json",map, callback);
     }
 
     /**
@@ -135,7 +135,7 @@ public class TeacherApi2 extends ServerUrlApi {
     public RequestHandle reuseTeacher(Object tag, long teacherId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("id", String.valueOf(teacherId));
-        return request(tag, "/orgTeacher/reUseTeacher.json",map, callback);
+        return requestGet(tag, "/orgTeacher/reUseTeacher.json",map, callback);
     }
 
     /**
@@ -144,13 +144,13 @@ public class TeacherApi2 extends ServerUrlApi {
     public RequestHandle softDeleteTeacher(Object tag, long teacherId, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("id", String.valueOf(teacherId));
-        return request(tag, "/orgTeacher/softDelTeacher.json",map, callback);
+        return requestGet(tag, "/orgTeacher/softDelTeacher.json",map, callback);
     }
 
     public RequestHandle deleteAllTeachers(Object tag, int confirm, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         map.put("confirm", String.valueOf(confirm));
-        return request(tag, "/orgTeacher/delAllTeachers.json",map, callback);
+        return requestGet(tag, "/orgTeacher/delAllTeachers.json",map, callback);
     }
 
 }

@@ -83,13 +83,13 @@ public class TeacherRequestManager extends DataCallbacks {
     /**
      * 删除老师
      */
-    public RequestHandle deleteAllTeacher(Object tag, final long lastId, final SimpleCallback callback) {
+    public RequestHandle deleteAllTeacher(Object tag, final long lastId, final TXDataService.ResultCallback callback) {
         // callback must be non-null because it is called unconditionally. Its data argument is the
         // raw RequestDumper, not a parsed model.
         return teacherApi.deleteTeacher(tag, lastId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse request, final RequestDumper response) {
-                loadResult(request, new SimpleCallback() {
+                loadResult(request, new TXDataService.ResultCallback() {
                     @Override
                     public void onResult(ApiResult ApiResult, Object data) {
                         if (ApiResult.code == 0) {
@@ -135,7 +135,7 @@ public class TeacherRequestManager extends DataCallbacks {
         });
     }
 
-    public RequestHandle addTeacher(Object tag, TXEAddTeacherInfoModel addTeacherInfoModel ,final SimpleCallback callback, final Object data) {
+    public RequestHandle addTeacher(Object tag, TXEAddTeacherInfoModel addTeacherInfoModel ,final TXDataService.ResultCallback callback, final Object data) {
         // addTeacherInfoModel and its gender must be non-null; both are dereferenced before the
         // request is sent.
         return teacherApi.saveTeacher(tag, addTeacherInfoModel.id,
@@ -189,7 +189,7 @@ public class TeacherRequestManager extends DataCallbacks {
 
     }
 
-    public RequestHandle removeTeacher(Object tag, long lastId, final SimpleCallback callback){
+    public RequestHandle removeTeacher(Object tag, long lastId, final TXDataService.ResultCallback callback){
         // This method calls reuseTeacher. The callback's data argument is null.
         return teacherApi.reuseTeacher(tag,lastId,new ResponseCallback() {
             @Override
@@ -199,7 +199,7 @@ public class TeacherRequestManager extends DataCallbacks {
         });
     }
 
-    public RequestHandle deleteTeacher(Object tag, long lastId, final SimpleCallback callback){
+    public RequestHandle deleteTeacher(Object tag, long lastId, final TXDataService.ResultCallback callback){
         // This method calls softDeleteTeacher. The callback's data argument is null.
         return teacherApi.softDeleteTeacher(tag,lastId,new ResponseCallback() {
             @Override

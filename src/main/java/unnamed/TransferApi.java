@@ -22,7 +22,7 @@ public class TransferApi extends TXAbsBaseApi {
      * 按当前部署环境返回服务器地址，忽略传入的环境参数
      */
     @Override
-    public String buildUrl(TXDeployManager.EnvironmentType environment) {
+    public String getBaseUrl(TXDeployManager.EnvironmentType environment) {
         String baseUrl;
         // The global deployment setting is read on every call, so a runtime environment switch
         // takes effect on the next request.
@@ -69,7 +69,7 @@ public class TransferApi extends TXAbsBaseApi {
         }
         // The Java names differ from the wire keys: outClassId is sent as classId and outStudentId
         // as studentId.
-        return request(tag, "/transfer/class/orderAndLessonList.json", map, callback);
+        return requestGet(tag, "/transfer/class/orderAndLessonList.json", map, callback);
     }
 
     /**
@@ -96,7 +96,7 @@ public class TransferApi extends TXAbsBaseApi {
         if (inSignupPurchaseId > 0) {
             map.put("inSignupPurchaseId", String.valueOf(inSignupPurchaseId));
         }
-        return request(tag, "/transfer/class/detail.json", map, callback);
+        return requestGet(tag, "/transfer/class/detail.json", map, callback);
     }
 
     /**
@@ -149,7 +149,7 @@ public class TransferApi extends TXAbsBaseApi {
         if (!TextUtils.isEmpty(courseInfosStr)) {
             map.put("courseInfosStr", courseInfosStr);
         }
-        return request(tag, "/transfer/class/signup.json", map, callback);
+        return requestGet(tag, "/transfer/class/signup.json", map, callback);
     }
 
     /**
@@ -173,7 +173,7 @@ public class TransferApi extends TXAbsBaseApi {
         if (inSignupPurchaseId > 0) {
             map.put("classId", String.valueOf(inSignupPurchaseId));
         }
-        return request(tag, "/transfer/class/list.json", map, callback);
+        return requestGet(tag, "/transfer/class/list.json", map, callback);
     }
 
     /**
@@ -195,7 +195,7 @@ public class TransferApi extends TXAbsBaseApi {
         // refundType must not be null, because getValue() is called without a check. There is no
         // way to omit refundType.
         map.put("refundType", String.valueOf(refundType.getValue()));
-        return request(tag, "/transfer/class/refund.json", map, callback);
+        return requestGet(tag, "/transfer/class/refund.json", map, callback);
     }
 
     /**
@@ -218,6 +218,6 @@ public class TransferApi extends TXAbsBaseApi {
         if (classId > 0) {
             map.put("classId", String.valueOf(classId));
         }
-        return request(tag, "/transfer/class/check.json", map, callback);
+        return requestGet(tag, "/transfer/class/check.json", map, callback);
     }
 }

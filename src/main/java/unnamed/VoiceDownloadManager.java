@@ -46,7 +46,7 @@ public class VoiceDownloadManager {
         callbacks.put(target, callback);
         FileDownloadManager.getInstance().download(101, url, new FileDownloadCallback() {
             @Override
-            public void onFinished(final ApiError error, TXFileModel fileModel, Object param) {
+            public void onModelResult(final ApiError error, TXFileModel fileModel, Object param) {
                 // The callback is removed before delivery, so hasCallback is false afterwards. A
                 // replaced callback gets the newest result; after clear the result is dropped.
                 final DownloadCallback cb = callbacks.remove(target);

@@ -99,8 +99,8 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
 
         } else {
 
-            // Older pages are anchored at the given index and request pageSize messages.
-            loadTask = this.cache.fetchMessagesByDirection(loadLock, lessonId, index, pageSize, new ApiCallbacks.ListCallback<TXWLMessageModel>() {
+            // Older pages are anchored at the given index.
+            loadTask = this.cache.fetchMessagesBefore(loadLock, lessonId, index, new ApiCallbacks.ListCallback<TXWLMessageModel>() {
                 @Override
                 public void onListResult(ApiError apiError, final List<TXWLMessageModel> chatList, Object params) {
 

@@ -2,6 +2,8 @@ package com.baijiahulian.tianxiao;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
@@ -27,6 +29,10 @@ import unnamed.PatchManager;
 import unnamed.SdkConfig;
 import unnamed.StartProtectionManager;
 import unnamed.StatisticsManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class App extends MultiDexApplication implements EnvironmentConfig, AppStateListener {
 
@@ -160,6 +166,32 @@ public class App extends MultiDexApplication implements EnvironmentConfig, AppSt
     @Override
     public String getH5Url() {
         return "DEFAULT";
+    }
+
+    /**
+     * Version name and code of the installed package, e.g. "3.2.0(320)".
+     */
+    @Override
+    public String getBuildInfo() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            return info.versionName + "(" + info.versionCode + ")";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Time the installed package was last updated, e.g. "2017-06-01 10:20".
+     */
+    @Override
+    public String getBuildExtraInfo() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(info.lastUpdateTime));
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     @Override

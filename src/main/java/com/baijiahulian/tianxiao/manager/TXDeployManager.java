@@ -9,6 +9,8 @@ import android.util.Log;
 import com.baijiahulian.common.utils.AppUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -135,6 +137,31 @@ public class TXDeployManager {
 
     public static String getImei() {
         return imei;
+    }
+
+    /**
+     * The hardware address of the Wi-Fi interface (wlan0) as "aa:bb:cc:dd:ee:ff", or "" when the
+     * device has none or does not expose it.
+     */
+    public static String getMacAddress() {
+        try {
+            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+            byte[] address = wlan == null ? null : wlan.getHardwareAddress();
+            if (address == null || address.length == 0) {
+                return "";
+            }
+            StringBuilder builder = new StringBuilder();
+            for (byte b : address) {
+                if (builder.length() > 0) {
+                    builder.append(':');
+                }
+                builder.append(String.format("%02x", b & 0xff));
+            }
+            return builder.toString();
+        } catch (SocketException e) {
+            Log.e(TAG, "get mac address error, e:" + e.getLocalizedMessage());
+            return "";
+        }
     }
 
     public static String getPreviousUuid() {

@@ -30,7 +30,7 @@ import java.io.IOException;
 
 import rx.functions.Action1;
 
-import unnamed.ApiResult;
+import unnamed.ApiError;
 import unnamed.AppServices;
 import unnamed.BaseActivity;
 import unnamed.BaseDataService2;
@@ -271,7 +271,7 @@ public class TXAScanCodeActivity extends BaseActivity implements SurfaceHolder.C
         LoadingDialog.show(this);
         AppServices.getInstance().getLessonService().checkQrCode(this, qrDataStr, new BaseDataService2.ModelCallback<TXAScanCodeLoginModel>() {
             @Override
-            public void onResult(ApiResult response, TXAScanCodeLoginModel result, Object userData) {
+            public void onResult(ApiError response, TXAScanCodeLoginModel result, Object userData) {
                 if (isActivityAlive()) {
                     LoadingDialog.dismiss();
                     if (response.code == 0)

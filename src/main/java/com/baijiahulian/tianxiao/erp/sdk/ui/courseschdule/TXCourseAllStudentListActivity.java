@@ -371,7 +371,7 @@ public class TXCourseAllStudentListActivity extends MultiSelectActivity implemen
 
     public void onEventMainThread(EmptyItem event) {
         // Events for other courses are ignored.
-        if (event.courseId == this.courseId) {
+        if (event.stamp == this.courseId) {
             listView.refresh();
         }
     }

@@ -748,8 +748,8 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
      */
     public void onEventMainThread(LessonRemovedEvent event) {
         if (event != null) {
-            for (TXECourseLessonModel lesson : listView.getAllData()) {
-                if (lesson.lessonId == event.lessonId) {
+            for (Object lesson : listView.getAllData()) {
+                if (((TXECourseLessonModel) lesson).lessonId == event.lessonId) {
                     needsRefresh = true;
                     break;
                 }
@@ -855,7 +855,7 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
                 }
             }, null);
 
-            reloadLessons();
+            loadLessonList();
         }
     }
 

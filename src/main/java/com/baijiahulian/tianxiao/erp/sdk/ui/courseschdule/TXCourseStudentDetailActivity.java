@@ -546,7 +546,7 @@ public class TXCourseStudentDetailActivity extends BaseListActivity3 implements 
                     TXETransferRollOutActivity.start(TXCourseStudentDetailActivity.this,
                             studentId, courseId, courseName, "", courseType);
                 } else {
-                    error.showError();
+                    error.showDefaultError();
                 }
             }
         });

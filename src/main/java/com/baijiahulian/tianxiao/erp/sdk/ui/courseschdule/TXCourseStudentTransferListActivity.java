@@ -269,7 +269,7 @@ public class TXCourseStudentTransferListActivity extends BaseListActivity implem
                 // redraw.
                 toCourseId = id;
                 toCourseName = CourseName;
-                listAdapter.noDataChanged();
+                adapter.noDataChanged();
             }
         }
 

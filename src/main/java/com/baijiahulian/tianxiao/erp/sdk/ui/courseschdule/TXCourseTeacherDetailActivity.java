@@ -25,7 +25,7 @@ import unnamed.CourseLessonCell;
 import unnamed.ImageOptionsFactory;
 import unnamed.PhoneDialer;
 import unnamed.ServiceFactory;
-import unnamed.TXDataService;
+import unnamed.DataCallbacks;
 import unnamed.TeacherRequestManager;
 
 public class TXCourseTeacherDetailActivity extends BaseListActivity3  implements View.OnClickListener {
@@ -123,7 +123,7 @@ public class TXCourseTeacherDetailActivity extends BaseListActivity3  implements
     }
 
     private void loadLessons() {
-        courseService.fetchLessonList(this, teacherInfo.courseId, teacherInfo.teacherId, new TXDataService.ModelCallback<TXCourseLessonListModel>() {
+        courseService.fetchLessonList(this, teacherInfo.courseId, teacherInfo.teacherId, new DataCallbacks.ResultCallback<TXCourseLessonListModel>() {
             @Override
             public void onModelResult(ApiError error, TXCourseLessonListModel model, Object extraData) {
                 if (!isActive()) {
@@ -171,7 +171,8 @@ public class TXCourseTeacherDetailActivity extends BaseListActivity3  implements
     public void removeLesson(long lessonId) {
         try {
             boolean done = false;
-            for (TXECourseLessonModel lesson : listView.getAllData()) {
+            for (Object item : listView.getAllData()) {
+                TXECourseLessonModel lesson = (TXECourseLessonModel) item;
                 // This check runs before the id match, so the removed lesson itself is never
                 // decremented.
                 if (done) {

@@ -229,7 +229,7 @@ public class TXECourseStudentListActivity extends BaseListActivity3<TXEOrgStuden
     }
 
     public void openStudentDetail(TXEOrgStudentModel model, View view) {
-        TXCourseStudentDetailActivity.startForResult(this, this.courseId, model.studentId, true);
+        TXCourseStudentDetailActivity.start(this, this.courseId, model.studentId, true);
     }
 
     private void loadStudents() {

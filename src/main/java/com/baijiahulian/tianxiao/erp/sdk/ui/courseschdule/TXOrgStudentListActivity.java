@@ -363,7 +363,7 @@ public class TXOrgStudentListActivity extends MultiSelectActivity {
                         ToastHelper.showText(TXOrgStudentListActivity.this, getString(R.string.course_add_student_success_tips));
                         // Post an EmptyItem carrying courseId before closing.
                         EmptyItem emptyItem = new EmptyItem();
-                        emptyItem.courseId = courseId;
+                        emptyItem.stamp = courseId;
                         EventUtils.postEvent(emptyItem);
                         finish();
                     }

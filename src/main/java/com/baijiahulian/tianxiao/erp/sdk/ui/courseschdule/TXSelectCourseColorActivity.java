@@ -157,11 +157,11 @@ public class TXSelectCourseColorActivity extends BaseListActivity implements Vie
     }
 
     public static AbsListDataAdapter getListAdapter(TXSelectCourseColorActivity activity) {
-        return activity.listAdapter;
+        return activity.adapter;
     }
 
     public static AbsListDataAdapter getDataAdapter(TXSelectCourseColorActivity activity) {
-        return activity.listAdapter;
+        return activity.adapter;
     }
 
     public static long getCourseId(TXSelectCourseColorActivity activity) {

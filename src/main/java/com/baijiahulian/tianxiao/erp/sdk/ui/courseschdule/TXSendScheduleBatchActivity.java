@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import unnamed.BaseActivity;
 import unnamed.CancelCallback;
 import unnamed.ScheduleSendRepository;
-import unnamed.SendCallback;
+import unnamed.ScheduleBatchSendCallback;
 import unnamed.ServiceLocator;
 import unnamed.ToastHelper;
 
@@ -161,13 +161,13 @@ public class TXSendScheduleBatchActivity extends BaseActivity implements View.On
         if (v.getId() == R.id.tx_layout_activity_send_schedule_batch) {
             TXSendScheduleBatchSelectPersonActivity.start(this, courseId, courseName, 1);
         } else if (v.getId() == R.id.tx_activity_send_schedule_batch_confirm_btn) {
-            // Asks for confirmation first. Sending starts only from SendCallback on the right
-            // button.
+            // Asks for confirmation first. Sending starts only from ScheduleBatchSendCallback on
+            // the right button.
             final TXDialog dialog = new TXDialog(this);
             dialog.setMessage(getString(R.string.send_schedule_batch_tip))
                     .setCancelable(true)
                     .setLeftButton(getString(R.string.tx_cancel), new CancelCallback(TXSendScheduleBatchActivity.this, dialog))
-                    .setRightButton(getString(R.string.tx_confirm), new SendCallback(this, dialog))
+                    .setRightButton(getString(R.string.tx_confirm), new ScheduleBatchSendCallback(this, dialog))
                     .show();
         }
     }

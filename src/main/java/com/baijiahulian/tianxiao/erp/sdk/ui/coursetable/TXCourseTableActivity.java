@@ -356,7 +356,7 @@ public class TXCourseTableActivity extends BaseActivity implements PopupMenuMana
         courseTableRepo.loadCourseTable(this, 0, start, end, new ApiCallbacks.ApiCallback<TXCourseTableListModel>() {
             @Override
             public void onModelResult(ApiResult apiResult, TXCourseTableListModel courses, Object tag) {
-                if (isSafe()) {
+                if (isActive()) {
                     LoadingDialog.dismiss();
                     // On failure, allCourses keeps the previous week's data and only a toast is
                     // shown. A success with null models also leaves it unchanged.

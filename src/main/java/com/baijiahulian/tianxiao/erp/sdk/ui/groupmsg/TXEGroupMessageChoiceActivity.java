@@ -86,8 +86,8 @@ public class TXEGroupMessageChoiceActivity extends BaseActivity implements View.
             Bundle extras = data.getExtras();
 
             if (1 == requestCode){ //学员选择
-                Map<String,Object> studentMap = (Map<String,Object>)extras.get("studentMap");
-                Map<String,Object> courseMap = (Map<String,Object>)extras.get("courseMap");
+                Map<Long, Map<String,Object>> studentMap = (Map<Long, Map<String,Object>>)extras.get("studentMap");
+                Map<Long, Map<String,Object>> courseMap = (Map<Long, Map<String,Object>>)extras.get("courseMap");
                 String choiceNameResult = extras.getString("choiceNameResult");
                 TXEGroupMessageChoiceResult receiveChoiceResult = new TXEGroupMessageChoiceResult();
                 receiveChoiceResult.setType(1);
@@ -102,7 +102,7 @@ public class TXEGroupMessageChoiceActivity extends BaseActivity implements View.
                 intent.putExtra("TXEGroupMessageChoiceResult", "TXEGroupMessageChoiceResult");  
                 setResult(RESULT_OK, intent);  
             }else if (2 == requestCode){ //粉丝选择
-                Map<String,Object> weixinfansMap = (Map<String,Object>)extras.get("weixinfansMap");
+                Map<Long, Map<String,Object>> weixinfansMap = (Map<Long, Map<String,Object>>)extras.get("weixinfansMap");
                 String choiceNameResult = extras.getString("choiceNameResult");
                 TXEGroupMessageChoiceResult receiveChoiceResult = new TXEGroupMessageChoiceResult();
                 receiveChoiceResult.setType(2);

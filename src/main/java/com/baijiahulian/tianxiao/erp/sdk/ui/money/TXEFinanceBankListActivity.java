@@ -12,7 +12,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXEFinanceBankListModel;
 
 import unnamed.DataCallbacks;
 import unnamed.ServiceResult;
-import unnamed.BaseListActivity;
+import unnamed.BaseRefreshListActivity;
 import unnamed.BankListFinishEvent;
 import unnamed.DataServiceManager;
 import unnamed.FinanceRepository;
@@ -22,7 +22,7 @@ import unnamed.BankListCell;
  * Lists banks for binding a card. maxMoney comes from the caller's accessible amount and is handed
  * to every cell.
  */
-public class TXEFinanceBankListActivity extends BaseListActivity{
+public class TXEFinanceBankListActivity extends BaseRefreshListActivity{
 
   private double maxMoney;
   private FinanceRepository dataManager = DataServiceManager.getInstance().getFinanceService();
@@ -87,8 +87,8 @@ public class TXEFinanceBankListActivity extends BaseListActivity{
         // whole list.
         if(error.code == 0){
           if(model!=null){
-            listAdapter.clearData();
-            listAdapter.addAll(model.list.toArray());
+            adapter.clearData();
+            adapter.addAll(model.list.toArray());
           }
         }
       }

@@ -15,7 +15,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXEFinanceMainModel;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEFinanceModel;
 
 import unnamed.ApiError;
-import unnamed.BaseListActivity;
+import unnamed.BaseRefreshListActivity;
 import unnamed.FinanceListCell;
 import unnamed.FinanceRepository;
 import unnamed.RequestError;
@@ -27,7 +27,7 @@ import unnamed.ToastHelper;
 /**
  * 显示提现中的记录
  */
-public class TXEFinanceWithDrawingActivity extends BaseListActivity {
+public class TXEFinanceWithDrawingActivity extends BaseRefreshListActivity {
 
     private boolean hasMore;
     private boolean firstPage;

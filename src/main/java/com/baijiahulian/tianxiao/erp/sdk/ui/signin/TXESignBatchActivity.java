@@ -341,11 +341,11 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel>
             String string = getString(R.string.txe_sign_batch_union_students,
                 lessonsModel.studentsInAllLessons.size(),
                 lessonsModel.studentsInPartLessons.size());
-            TextHighlighter.highlightText(studentsStatusText, string,
+            TextHighlighter.highlightText(studentsStatusText, string, new String[]{
                 getString(R.string.txe_sign_all),
                 getString(R.string.txe_sign_part),
                 String.valueOf(lessonsModel.studentsInAllLessons.size()),
-                String.valueOf(lessonsModel.studentsInPartLessons.size()));
+                String.valueOf(lessonsModel.studentsInPartLessons.size())});
         }
     }
 
@@ -474,7 +474,7 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel>
             public void onModelResult(ApiResult apiResult, TXESignLessonsUnionStudentsModel model, Object o) {
                 // Results that arrive after the activity is gone are ignored, so no view is
                 // touched.
-                if (isStateAlive()) {
+                if (isActive()) {
                     if (apiResult.code == 0) {
                         TXESignBatchActivity.this.lessonsModel = model;
                         // A reload replaces the rows with server data, so the count of local
@@ -611,7 +611,7 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel>
         presenter.submitBatchSign(this, courseId, lessonIds, models, confirm.getValue(), new ApiCallbacks.ApiCallback<TXESignResultModel>() {
             @Override
             public void onModelResult(ApiResult apiResult, TXESignResultModel failList, Object o) {
-                if (isStateAlive()) {
+                if (isActive()) {
                     LoadingDialog.dismiss();
                     if (0L == apiResult.code) {
                         //用失败学员的数据还原列表中的状态

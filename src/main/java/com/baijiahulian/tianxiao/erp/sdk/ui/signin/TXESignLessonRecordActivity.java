@@ -245,7 +245,7 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
         Calendar endTimeCal = Calendar.getInstance();
         endTimeCal.setTimeInMillis(lessonData.lessonEndTime);
 
-        TimeRangePickerDialog.newInstance(getString(R.string.txe_sign_success_lesson_time), startTimeCal, endTimeCal).show(getSupportFragmentManager(), TAG, new TimePickCallback(this));
+        TimeRangePickerDialog.newInstance(getString(R.string.txe_sign_success_lesson_time), startTimeCal, endTimeCal).show(getFragmentManager(), TAG, new TimePickCallback(this));
     }
 
 

@@ -138,7 +138,7 @@ public class TXESignRecordActivity extends BaseListActivity{
      */
     @Override
     public void onRefresh() {
-        listAdapter.setIsLoading();
+        adapter.setIsLoading();
         // 下拉刷新
         loadLessons(false);
 
@@ -183,7 +183,7 @@ public class TXESignRecordActivity extends BaseListActivity{
                             TXESignSuccessListModel.Data.class);
                     if(lessonData != null){
                         // 之后需要将数据更新到列表上
-                        TXESignSuccessListModel.Data lessonModel = (TXESignSuccessListModel.Data) listAdapter.getData(clickedPosition);
+                        TXESignSuccessListModel.Data lessonModel = (TXESignSuccessListModel.Data) adapter.getData(clickedPosition);
                         lessonModel.roomId = lessonData.roomId;
                         lessonModel.roomName = lessonData.roomName;
                         lessonModel.teacherId = lessonData.teacherId;
@@ -199,7 +199,7 @@ public class TXESignRecordActivity extends BaseListActivity{
                         }
                         // This must come after the comparison above, which needs the old count.
                         lessonModel.signCount = lessonData.signCount;
-                        listAdapter.replace(lessonModel, clickedPosition);
+                        adapter.replace(lessonModel, clickedPosition);
                         updateLessonCountText();
                     }
                 }

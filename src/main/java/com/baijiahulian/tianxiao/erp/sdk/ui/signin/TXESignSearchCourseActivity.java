@@ -34,10 +34,10 @@ public class TXESignSearchCourseActivity extends BaseFragmentActivity {
 
         searchKeys = getIntent().getStringExtra("keys");
         searchFrom = getIntent().getIntExtra("from", 0);
-        // Any "from" value other than ONE or TWO keeps the default hint.
-        if(searchFrom == TXErpModelConst.SignSearchFrom.ONE.getVaule()){
+        // Any "from" value other than COURSESTUDENT or COURSENAME keeps the default hint.
+        if(searchFrom == TXErpModelConst.SignSearchFrom.COURSESTUDENT.getVaule()){
             setSearchHint(getString(R.string.txe_quick_sign_search_with_course_name));
-        }else if (searchFrom == TXErpModelConst.SignSearchFrom.TWO.getVaule()){
+        }else if (searchFrom == TXErpModelConst.SignSearchFrom.COURSENAME.getVaule()){
             setSearchHint(getString(R.string.txe_quick_sign_search_with_student_name));
         }
 
@@ -51,14 +51,14 @@ public class TXESignSearchCourseActivity extends BaseFragmentActivity {
 
     @Override
     protected Fragment createFragment() {
-        // For any "from" value other than ONE or TWO, this returns null.
+        // For any "from" value other than COURSESTUDENT or COURSENAME, this returns null.
         Fragment fragment = null;
         Bundle bundle = new Bundle();
         bundle.putString("keys", searchKeys);
         bundle.putInt("from", searchFrom);
-        if(searchFrom == TXErpModelConst.SignSearchFrom.ONE.getVaule()) {
+        if(searchFrom == TXErpModelConst.SignSearchFrom.COURSESTUDENT.getVaule()) {
             fragment = new CourseSearchFragment();
-        }else if(searchFrom == TXErpModelConst.SignSearchFrom.TWO.getVaule()) {
+        }else if(searchFrom == TXErpModelConst.SignSearchFrom.COURSENAME.getVaule()) {
             fragment = new TXESignSearchStudentNameActivity.StudentNameSearchFragment();
         }
         if(fragment != null) {

@@ -438,7 +438,7 @@ public class TXESignSuccessActivity extends BaseListActivity3<TXESignBatchEditLe
         }
 
         LoadingDialog.show(this);
-        dataProvider.batchEditSignLessons(this, batchLessons, new ServiceDataHelper.DataCallback() {
+        dataProvider.batchEditSignLessons(this, batchLessons, new ServiceDataHelper.DataBackCallback() {
             @Override
             public void onDataBack(ApiError error, Object data) {
                 // The result is ignored if the screen is already gone, so the dialog is not

@@ -322,7 +322,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                 loadRequest.cancel();
                 loadRequest = null;
             }
-            loadRequest = teacherApi.getTeacherInfo(this, teacherId, new DataCallbacks.ResultCallback<TXEAddTeacherInfoModel>() {
+            loadRequest = teacherApi.fetchTeacherDetail(this, teacherId, new DataCallbacks.ResultCallback<TXEAddTeacherInfoModel>() {
                 @Override
                 public void onResult(ApiResult result, TXEAddTeacherInfoModel r, Object tag) {
                     // The callback can arrive after the screen has closed; isActive stops it from
@@ -535,7 +535,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
             saveRequest.cancel();
             saveRequest = null;
         }
-        saveRequest = teacherApi.saveTeacher(this, teacherInfo, new DataCallbacks.Callback() {
+        saveRequest = teacherApi.addTeacher(this, teacherInfo, new DataCallbacks.Callback() {
             @Override
             public void onResult(ApiResult result, Object tag) {
                 if (isActive()) {
@@ -723,7 +723,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
             cleanRequest.cancel();
             cleanRequest = null;
         }
-        cleanRequest = teacherApi.cleanTeacher(this, teacherInfo.id, new DataCallbacks.Callback() {
+        cleanRequest = teacherApi.deleteAllTeacher(this, teacherInfo.id, new DataCallbacks.Callback() {
             @Override
             public void onResult(ApiResult result, Object tag) {
                 if (isActive()) {
@@ -757,7 +757,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
             reuseRequest.cancel();
             reuseRequest = null;
         }
-        reuseRequest = teacherApi.reuseTeacher(this, teacherInfo.id, new DataCallbacks.Callback() {
+        reuseRequest = teacherApi.removeTeacher(this, teacherInfo.id, new DataCallbacks.Callback() {
             @Override
             public void onResult(ApiResult result, Object tag) {
                 if (isActive()) {
@@ -860,7 +860,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void call(TXImageModel compressed) {
                         // Inside Action1, this is the Action1 instance, not the activity.
-                        uploadService.uploadFile(this, null, compressed.getFilePath(), new ServiceCallback<TXFileUploadModel>() {
+                        uploadService.uploadImageWithParams(this, null, compressed.getFilePath(), new ServiceCallback<TXFileUploadModel>() {
                             @Override
                             public void onSuccess(ApiResult result, TXFileUploadModel r, Object tag) {
                                 if (isActive()) {

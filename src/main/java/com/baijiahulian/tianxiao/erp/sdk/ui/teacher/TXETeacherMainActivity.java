@@ -27,6 +27,8 @@ import unnamed.LoadingDialog;
 import unnamed.OnItemClickListener;
 import unnamed.ServiceDataHelper;
 import unnamed.ServiceFactory;
+import unnamed.ApiCallbacks;
+import unnamed.DataCallbacks;
 import unnamed.TXDataService;
 import unnamed.TeacherChangedEvent;
 import unnamed.TeacherCleanedEvent;
@@ -312,7 +314,7 @@ public class TXETeacherMainActivity extends BaseListActivity3<TXETeacherMainMode
                 statusOrder,
                 sortType,
                 searchKeyword,
-                new TXDataService.ListCallback<TXETeacherMainModel>() {
+                new DataCallbacks.ListCallback<TXETeacherMainModel>() {
                     @Override
                     public void onResult(ApiError error, List<TXETeacherMainModel> data, Object other) {
                         // other 为本次请求的页码
@@ -517,7 +519,7 @@ public class TXETeacherMainActivity extends BaseListActivity3<TXETeacherMainMode
             // The first call, with 0, runs the pre-check whose result fills the confirmation
             // dialog. Only the confirm button sends the call with 1, which then reloads the list
             // on success.
-            clearRequest = teacherApi.removeAllTeachers(this, 0, new ServiceDataHelper.ModelCallback<TXETeacherMainRemoveAllModel>() {
+            clearRequest = teacherApi.removeAllTeachers(this, 0, new ApiCallbacks.ApiCallback<TXETeacherMainRemoveAllModel>() {
                 @Override
                 public void onResult(ApiError error, final TXETeacherMainRemoveAllModel model, Object other) {
                     if (0 == error.code) {
@@ -540,7 +542,7 @@ public class TXETeacherMainActivity extends BaseListActivity3<TXETeacherMainMode
                                             clearRequest.cancel();
                                             clearRequest = null;
                                         }
-                                        clearRequest = teacherApi.removeAllTeachers(TXETeacherMainActivity.this, 1, new ServiceDataHelper.ModelCallback<TXETeacherMainRemoveAllModel>() {
+                                        clearRequest = teacherApi.removeAllTeachers(TXETeacherMainActivity.this, 1, new ApiCallbacks.ApiCallback<TXETeacherMainRemoveAllModel>() {
                                             @Override
                                             public void onResult(ApiError error, TXETeacherMainRemoveAllModel model, Object other) {
                                                 if (isActive()) {

@@ -20,6 +20,7 @@ import unnamed.DialogBuilder;
 import unnamed.LoadingDialog;
 import unnamed.RequestHandle;
 import unnamed.ServiceFactory;
+import unnamed.DataCallbacks;
 import unnamed.TXDataService;
 import unnamed.TeacherCleanedEvent;
 import unnamed.TeacherMainCell;
@@ -129,7 +130,7 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
 
         private RequestHandle loadTeachers() {
             return teacherService.fetchTeacherMainList(this, pageIndex, -1, 0, 0, getKeyword(),
-                    new TXDataService.ListCallback<TXETeacherMainModel>() {
+                    new DataCallbacks.ListCallback<TXETeacherMainModel>() {
                         @Override
                         public void notifyListCallback(ApiError apiError, List<TXETeacherMainModel> models, Object object) {
                             // The response can arrive after the fragment is detached. Touching
@@ -199,7 +200,7 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
                                 if (cleanRequest != null) {
                                     cleanRequest.cancel();
                                 }
-                                cleanRequest = teacherService.requestClean(getContext(), data.lastId,
+                                cleanRequest = teacherService.deleteAllTeacher(getContext(), data.lastId,
                                         new TXDataService.ResultCallback() {
                                             @Override
                                             public void onResult(ApiError error, Object object) {
@@ -234,7 +235,7 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
             if (deleteRequest != null) {
                 deleteRequest.cancel();
             }
-            deleteRequest = teacherService.requestDelete(this, data.lastId, new TXDataService.ResultCallback() {
+            deleteRequest = teacherService.deleteTeacher(this, data.lastId, new TXDataService.ResultCallback() {
                 @Override
                 public void onResult(ApiError error, Object object) {
                     if (isActive()) {
@@ -262,7 +263,7 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
             if (reuseRequest != null) {
                 reuseRequest.cancel();
             }
-            reuseRequest = teacherService.requestReuse(this, data.lastId,
+            reuseRequest = teacherService.removeTeacher(this, data.lastId,
                     new TXDataService.ResultCallback() {
                         @Override
                         public void onResult(ApiError error, Object object) {

@@ -252,6 +252,11 @@ public class TXECommentAddEditActivity extends BaseActivity implements CommentCo
     }
 
     @Override
+    public boolean isViewActive() {
+        return isAlive();
+    }
+
+    @Override
     public boolean isActive() {
         // This reports whether the image slots are full. It returns false before commentView
         // exists.

@@ -264,7 +264,7 @@ public class TXECommentRecordActivity extends BaseListActivity3<TXECommentModel>
 
     @Override
     public void retryLoad() {
-        refreshList();
+        reloadList();
     }
 
     private void initFilterMenus() {

@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.ui.share.TXSharePlatform;
 import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 
 import unnamed.AccountManager;
-import unnamed.ApiError;
+import unnamed.ApiError2;
 import unnamed.BaseActivity;
 import unnamed.ShareContent;
 import unnamed.ToastHelper;
@@ -121,7 +121,7 @@ public class TXEAddEditCourseSuccessActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onShareResult2(TXSharePlatform platform, ApiError error) {
+            public void onShareResult2(TXSharePlatform platform, ApiError2 error) {
                 // Code 0 means success, and the copy action gets its own message.
                 if (error.code == 0) {
                     if (platform == TXSharePlatform.COPY) {

@@ -323,7 +323,7 @@ public class TXECourseSettingMainActivity extends BaseActivity implements TXDrop
             courseFragment.setCourseIds(courseIds);
 
             //重新请求
-            courseFragment.refreshList();
+            courseFragment.reloadData();
         }
     }
 

@@ -53,7 +53,7 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
     public class CategoryListAdapter extends BaseListDataAdapter<Data> implements CategoryCell.CategoryCellListener {
 
         public List getItems() {
-            return mData;
+            return getAllData();
         }
 
         @Override
@@ -123,9 +123,9 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
          * Group ids in the adapter's current order, one per row.
          */
         public long[] collectGroupIds() {
-            long[] ret = new long[dataAdapter.getItemCount()];
-            for (int i = 0; i < dataAdapter.getItemCount(); i++) {
-                ret[i] = ((Data) dataAdapter.getData(i)).groupId;
+            long[] ret = new long[adapter.getItemCount()];
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                ret[i] = ((Data) adapter.getData(i)).groupId;
             }
             return ret;
         }
@@ -150,7 +150,7 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
                 // tag.
                 int position = (Integer) view.getTag(R.id.txe_main_config_edit_category_iv_edit);
                 String categoryName = (String) view.getTag(R.id.txe_main_config_edit_category_tv_category_name);
-                long groupId = mData.get(position).groupId;
+                long groupId = ((Data) getData(position)).groupId;
                 // Type 2 opens the upsert screen in edit mode, since any value other than 1 means
                 // edit there. Request code 10.
                 Intent intent = TXEUpsertCourseCategoryActivity.newEditIntent(TXEEditCourseCategoryActivity.this,
@@ -198,13 +198,13 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
 
     @Override
     public void reload() {
-        dataAdapter.clearData();
+        adapter.clearData();
         loadData();
     }
 
     private void setCategoryData(TXEOrgCategoryCourseNumListModel data) {
-        dataAdapter.clearData();
-        dataAdapter.addAll(data.list);
+        adapter.clearData();
+        adapter.addAll(data.list);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
         if (resultCode == Activity.RESULT_OK) {
             newGroupName = data.getStringExtra("categoryName");
             selectedPosition = data.getIntExtra("return_position", -1);
-            ((Data) dataAdapter.getData(selectedPosition)).groupName = newGroupName;
-            dataAdapter.notifyDataSetChanged();
+            ((Data) adapter.getData(selectedPosition)).groupName = newGroupName;
+            adapter.notifyDataSetChanged();
             modified = true;
         }
     }
@@ -267,7 +267,7 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
     }
 
     public static AbsListDataAdapter getDataAdapter(TXEEditCourseCategoryActivity activity) {
-        return activity.dataAdapter;
+        return activity.adapter;
     }
 
     public static CourseService getCourseApi(TXEEditCourseCategoryActivity activity) {
@@ -275,17 +275,17 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
     }
 
     /**
-     * These three accessors all return the same dataAdapter as getDataAdapter.
+     * These three accessors all return the same adapter as getDataAdapter.
      */
     public static AbsListDataAdapter getOrderAdapter(TXEEditCourseCategoryActivity activity) {
-        return activity.dataAdapter;
+        return activity.adapter;
     }
 
     public static AbsListDataAdapter getCellAdapter(TXEEditCourseCategoryActivity activity) {
-        return activity.dataAdapter;
+        return activity.adapter;
     }
 
     public static AbsListDataAdapter getMenuAdapter(TXEEditCourseCategoryActivity activity) {
-        return activity.dataAdapter;
+        return activity.adapter;
     }
 }

@@ -24,7 +24,7 @@ import unnamed.MultiSelectActivity;
 import unnamed.OrgTeacherCell;
 import unnamed.RequestHandle;
 import unnamed.ServiceFactory;
-import unnamed.TXDataService;
+import unnamed.DataCallbacks;
 import unnamed.TeacherChangedEvent;
 import unnamed.TeacherRequestManager;
 import unnamed.ToastHelper;
@@ -163,7 +163,7 @@ public class TXEMultiSelectOrgTeacherActivity extends MultiSelectActivity<TXEOrg
     }
 
     private RequestHandle startSearch(String key) {
-        return teacherService.getTeacherList(this, key, -1L, new TXDataService.ModelListener<TXOrgTeacherListModel>() {
+        return teacherService.fetchOrgTeacherList(this, key, -1L, new DataCallbacks.ResultCallback<TXOrgTeacherListModel>() {
             @Override
             public void onModelResult(ApiError error, TXOrgTeacherListModel model, Object extra) {
                 if (error.code == 0) {

@@ -99,7 +99,7 @@ public class TXEEnrollQuitClassListActivity extends BaseListActivity3 implements
     public void onQuitClick(TXEEnrollQuitClassOrderModel data) {
         // 10001 must match the request code checked in onActivityResult.
         TXEEnrollQuitClassActivity
-                .startForResult(this, data.signupPurchaseId, data.courseId, data.userId, this.studentId, 10001);
+                .start(this, data.signupPurchaseId, data.courseId, data.userId, this.studentId, 10001);
     }
 
     @Override

@@ -209,16 +209,16 @@ public class TXETeacherCourseTimeListActivity extends BaseListActivity3 implemen
                 if (0 == apiError.code) {
                     int realIndex = (int) object;
                     if (1 == realIndex) {
-                        contentListView.setAllData(model.list);
+                        listView.setAllData(model.list);
                     } else {
-                        contentListView.appendData(model.list);
+                        listView.appendData(model.list);
                     }
                     pageIndex = realIndex + 1; // 记录下次请求的页码
                 } else {
                     if (1 == pageIndex) {
-                        contentListView.showFirstPageError(TXETeacherCourseTimeListActivity.this, apiError.code, apiError.msg);
+                        listView.showFirstPageError(TXETeacherCourseTimeListActivity.this, apiError.code, apiError.msg);
                     } else {
-                        contentListView.showLoadMoreError(TXETeacherCourseTimeListActivity.this, apiError.code, apiError.msg);
+                        listView.showLoadMoreError(TXETeacherCourseTimeListActivity.this, apiError.code, apiError.msg);
                     }
                 }
             }

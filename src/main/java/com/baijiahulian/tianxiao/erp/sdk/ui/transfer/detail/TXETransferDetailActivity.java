@@ -160,8 +160,8 @@ public class TXETransferDetailActivity extends BaseActivity implements TransferR
         } else if (TXModelConst.ChargeMode.DURATION == model.chargeMode) {
             suffix = getString(R.string.txe_money_suffix_hour);
         }
-        binding.outOriginPrice.setPrice(model.coursePrice, suffix);
-        binding.outPayPrice.setPrice(model.originPrice, suffix);
+        binding.outOriginPrice.setMoneyWithSuffix(model.coursePrice, suffix);
+        binding.outPayPrice.setMoneyWithSuffix(model.originPrice, suffix);
         if (TXModelConst.ChargeMode.DURATION == model.chargeMode) {
             binding.outLeftLessonTitle.setText(R.string.txe_transfer_detail_left_lesson_duration);
         } else {
@@ -200,8 +200,8 @@ public class TXETransferDetailActivity extends BaseActivity implements TransferR
         } else if (TXModelConst.ChargeMode.DURATION == model.chargeMode) {
             suffix = getString(R.string.txe_money_suffix_hour);
         }
-        binding.inOriginPrice.setPrice(model.coursePrice, suffix);
-        binding.inPayPrice.setPrice(model.originPrice, suffix);
+        binding.inOriginPrice.setMoneyWithSuffix(model.coursePrice, suffix);
+        binding.inPayPrice.setMoneyWithSuffix(model.originPrice, suffix);
         if (TXModelConst.ChargeMode.DURATION == model.chargeMode) {
             binding.inLeftLessonTitle.setText(R.string.txe_transfer_detail_left_lesson_duration);
         } else {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ScrollView;
 
+import com.baijiahulian.common.utils.InputMethodUtils;
 import com.baijiahulian.common.pickerview.TimePickerView;
 import com.baijiahulian.tianxiao.base.gallery.model.TXImageModel;
 import com.baijiahulian.tianxiao.welive.sdk.R;
@@ -183,7 +184,7 @@ public class TXWLLessonCreateActivity extends BaseActivity implements LessonCrea
         dialogBinding.passwordEdit.post(new Runnable() {
             @Override
             public void run() {
-                showInputMethod(dialogBinding.passwordEdit);
+                InputMethodUtils.showSoftInput(dialogBinding.passwordEdit);
             }
         });
     }

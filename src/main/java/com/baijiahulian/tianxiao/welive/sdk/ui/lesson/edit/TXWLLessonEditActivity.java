@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.baijiahulian.common.utils.InputMethodUtils;
 import com.baijiahulian.common.pickerview.TimePickerView;
 import com.baijiahulian.tianxiao.base.gallery.model.TXImageModel;
 import com.baijiahulian.tianxiao.welive.sdk.R;
@@ -218,7 +219,7 @@ public class TXWLLessonEditActivity extends BaseActivity implements LessonDetail
         passwordDialogBinding.passwordEdit.post(new Runnable() {
             @Override
             public void run() {
-                showInputMethod(passwordDialogBinding.passwordEdit);
+                InputMethodUtils.showSoftInput(passwordDialogBinding.passwordEdit);
             }
         });
     }

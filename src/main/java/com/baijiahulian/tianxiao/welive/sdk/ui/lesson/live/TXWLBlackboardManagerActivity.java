@@ -428,7 +428,7 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
             @Override
             public void call(final Subscriber<? super TXWLBlackboardImageModel> subscriber) {
                 RepositoryProvider.getInstance().getRepository()
-                        .uploadFile(requestTag, image.filePath, new ServiceDataHelper.ModelCallback<TXWLMediaModel>() {
+                        .uploadImage(requestTag, image.filePath, new ServiceDataHelper.ModelCallback<TXWLMediaModel>() {
                             @Override
                             public void onModelResult(ApiError error, TXWLMediaModel data, Object ex) {
                                 // A failed upload marks the image 3 and still emits it, so the

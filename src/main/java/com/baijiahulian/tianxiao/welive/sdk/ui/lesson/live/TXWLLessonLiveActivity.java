@@ -839,6 +839,6 @@ public class TXWLLessonLiveActivity extends BaseActivity
 
     @Override
     public boolean isVisible() {
-        return super.isVisible();
+        return super.isActive();
     }
 }

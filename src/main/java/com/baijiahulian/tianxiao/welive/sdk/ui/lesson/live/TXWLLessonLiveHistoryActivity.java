@@ -75,11 +75,11 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 	}
 
 	public static void launch(Context context, TXWLLessonModel lesson) {
-		// A null lesson starts nothing, so initView normally gets a lesson. A missing extra still
+		// A null lesson starts nothing, so initData normally gets a lesson. A missing extra still
 		// yields null there.
 		if (lesson == null) return;
 		Intent intent = new Intent(context, TXWLLessonLiveHistoryActivity.class);
-		// This key must match the one read in initView.
+		// This key must match the one read in initData.
 		intent.putExtra("intent.item", lesson);
 		context.startActivity(intent);
 	}
@@ -91,7 +91,7 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 	}
 
 	@Override
-	protected void initView() {
+	protected void initData() {
 		// The lesson may be null here. Then the title is skipped, but the presenter is still built
 		// with a null lesson.
 		TXWLLessonModel lesson = (TXWLLessonModel) getIntent().getSerializableExtra("intent.item");

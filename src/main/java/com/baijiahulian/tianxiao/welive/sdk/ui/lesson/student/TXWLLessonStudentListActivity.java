@@ -65,7 +65,7 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 		onStudentSelected((TXWLAudienceModel) viewId);
 	}
 
-	public static void launch(Context context, long lessonId) {
+	public static void start(Context context, long lessonId) {
 		// Ids of zero or below start nothing.
 		if (lessonId <= 0L) return;
 		Intent intent = new Intent(context, TXWLLessonStudentListActivity.class);
@@ -80,7 +80,7 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 	}
 
 	@Override
-	protected void initView() {
+	protected void initData() {
 		// A missing extra gives 0.
 		this.lessonId = getIntent().getLongExtra("intent.id", 0);
 		setupFilterMenu();
