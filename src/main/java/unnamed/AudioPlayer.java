@@ -78,7 +78,7 @@ public class AudioPlayer implements View.OnClickListener {
         if (!url.startsWith("http://") && !url.contains("https://")) {
             //如果直接给了文件路径
             File file = new File(url);
-            if (FileHelper.exists(file)) {
+            if (StorageUtils.exists(file)) {
                 startPlayback(file.getAbsolutePath());
                 return;
             }
@@ -86,17 +86,17 @@ public class AudioPlayer implements View.OnClickListener {
 
         //语音先下载到固定目录，存在则直接播放
         File file = FileDownloadManager.getInstance().getFile(101, url, null);
-        if (FileHelper.exists(file)) {
+        if (StorageUtils.exists(file)) {
             startPlayback(file.getAbsolutePath());
         } else {
             //兼容，Music 目录下也检查一下是否存在
             File cacheFile = url.startsWith("http://") || url.contains("https://") ?
-                    FileHelper.getCacheFile(context, "Music", fileNameOf(url), false) :
-                    FileHelper.getCacheFile(context, "Music", url, false);
-            if (FileHelper.exists(cacheFile)) {
+                    StorageUtils.getFile(context, "Music", fileNameOf(url), false) :
+                    StorageUtils.getFile(context, "Music", url, false);
+            if (StorageUtils.exists(cacheFile)) {
                 startPlayback(cacheFile.getAbsolutePath());
                 //手动把文件移动到固定目录
-                FileHelper.moveFile(cacheFile, file);
+                StorageUtils.move(cacheFile, file);
             } else {
                 //重新把音频文件下载下来，并开始播放
                 state = 2;

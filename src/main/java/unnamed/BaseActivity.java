@@ -391,6 +391,10 @@ public class BaseActivity extends AppCompatActivity {
         initTitle(title, rightTextRes);
     }
 
+    protected void setTitle(String title, int rightTextRes) {
+        setupTitle(title, rightTextRes);
+    }
+
     /** Shows the back button and sets the title. */
     protected void initTitle(String title) {
         showBackButton();

@@ -15,12 +15,12 @@ import com.baijiahulian.tianxiao.base.R;
 public abstract class BaseListActivity2 extends BaseListActivity {
 
     /**
-     * Tapping retry on the error view reloads the list through onRefresh.
+     * Tapping retry on the error view reloads the list through retry.
      */
     private View.OnClickListener refreshListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            onRefresh();
+            retry();
         }
     };
 
@@ -59,6 +59,10 @@ public abstract class BaseListActivity2 extends BaseListActivity {
     public void showError(ApiError apiError) {
         ErrorViewHelper.showError(this, errorView, apiError, refreshListener);
         listView.showErrorView();
+    }
+
+    public void showErrorView(ApiError apiError) {
+        showError(apiError);
     }
 
     @Override

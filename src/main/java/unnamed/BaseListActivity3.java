@@ -18,6 +18,9 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
     protected TXListView<T> listView;
     /** The same list as listView, under the name some screens use for its data calls. */
     protected TXListView<T> adapter;
+    /** The same list again, under the other names screens use for it. */
+    protected TXListView<T> listAdapter;
+    protected TXListView<T> headerBinding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +80,8 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         }
         listView = (TXListView<T>) view;
         adapter = listView;
+        listAdapter = listView;
+        headerBinding = listView;
         listView.setOnCreateCellListener(this);
         listView.setOnGetItemViewTypeListener(this);
         listView.setOnLoadMoreListener(this);
@@ -136,6 +141,10 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
     }
 
     public void refreshData() {
+        reloadData();
+    }
+
+    public void autoRefresh() {
         reloadData();
     }
 

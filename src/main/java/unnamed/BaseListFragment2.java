@@ -19,12 +19,12 @@ public abstract class BaseListFragment2 extends BaseListFragment {
 
     private static final String TAG = BaseListFragment2.class.getSimpleName();
     /**
-     * Tapping retry on the error view reloads the list through onRefresh.
+     * Tapping retry on the error view reloads the list through retry.
      */
     private View.OnClickListener refreshListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            onRefresh();
+            retry();
         }
     };
 
@@ -62,6 +62,10 @@ public abstract class BaseListFragment2 extends BaseListFragment {
         // it.
         ErrorViewHelper.showError(getActivity(), errorView, apiError, refreshListener);
         listView.showErrorView();
+    }
+
+    public void showErrorView(ApiError apiError) {
+        showError(apiError);
     }
 
     @Override

@@ -45,7 +45,7 @@ public abstract class BaseSearchActivity2 extends BaseActivity implements View.O
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         maskView = findViewById(R.id.tx_search_rl_content);
         maskView.setOnClickListener(this);
@@ -314,6 +314,12 @@ public abstract class BaseSearchActivity2 extends BaseActivity implements View.O
         hideKeyboard();
     }
 
+    /** Shows the results in place of the history list. */
+    public void hideHistoryLayout() {
+        resultContainer.setVisibility(View.VISIBLE);
+        historyContainer.setVisibility(View.GONE);
+    }
+
     public void hideKeyboard() {
         searchEdit.clearFocus();
         InputMethodUtils.hideSoftInput(searchEdit);
@@ -333,9 +339,9 @@ public abstract class BaseSearchActivity2 extends BaseActivity implements View.O
     /**
      * Each subclass's key selects its own stored history list.
      */
-    public abstract String getCacheKey();
+    protected abstract String getCacheKey();
 
-    public abstract BaseSearchFragment createResultFragment();
+    protected abstract BaseSearchFragment createResultFragment();
 
     public String getInitialKeyword() {
         return null;
@@ -345,7 +351,7 @@ public abstract class BaseSearchActivity2 extends BaseActivity implements View.O
         searchEdit.setHint(hint);
     }
 
-    public String getSearchHint() {
+    protected String getSearchHint() {
         return getString(R.string.abs_search_search_key_is_empty);
     }
 

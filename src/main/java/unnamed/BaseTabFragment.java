@@ -28,8 +28,17 @@ public abstract class BaseTabFragment extends BaseFragment implements ViewPager.
         View v = inflater.inflate(getLayoutResId() <= 0 ?
                 R.layout.tx_fragment_viewpager_with_tab : getLayoutResId(), container, false);
 
+        // A title layout of the subclass goes above the tabs.
+        int titleLayoutRes = getTitleLayoutRes();
+        if (titleLayoutRes > 0 && v instanceof ViewGroup) {
+            ((ViewGroup) v).addView(inflater.inflate(titleLayoutRes, (ViewGroup) v, false), 0);
+        }
+
         // 找到顶部tab
         tabStrip = (PagerSlidingTabStrip) v.findViewById(R.id.tx_viewpager_indicator);
+        if (!shouldShowTabs()) {
+            tabStrip.setVisibility(View.GONE);
+        }
 
         // A width of 0 or less keeps the width set in the layout.
         if (getIndicatorWidth() > 0) {
@@ -57,6 +66,10 @@ public abstract class BaseTabFragment extends BaseFragment implements ViewPager.
     }
 
     protected int getIndicatorWidth() {
+        return getTabWidth();
+    }
+
+    protected int getTabWidth() {
         return 0;
     }
 
@@ -64,23 +77,62 @@ public abstract class BaseTabFragment extends BaseFragment implements ViewPager.
         return 0;
     }
 
+    /** Layout put above the tabs; 0 or less: none. */
+    protected int getTitleLayoutRes() {
+        return 0;
+    }
+
+    protected boolean shouldShowTabs() {
+        return true;
+    }
+
     protected FragmentManager getPagerFragmentManager() {
+        return getTabFragmentManager();
+    }
+
+    protected FragmentManager getTabFragmentManager() {
         return getActivity().getSupportFragmentManager();
     }
 
-    public boolean isScrollEnabled() {
+    protected boolean isScrollEnabled() {
         return false;
     }
 
-    protected abstract int getPageCount();
+    protected int getPageCount() {
+        return getTabCount();
+    }
+
+    protected int getTabCount() {
+        return 0;
+    }
 
     /**
      * FragmentStatePagerAdapter can destroy and recreate pages, so the same index may be requested
      * more than once.
      */
-    protected abstract Fragment createPage(int i);// 设置fragment
+    protected Fragment createPage(int i) {// 设置fragment
+        return createTabFragment(i);
+    }
 
-    protected abstract CharSequence getPageTitle2(int i);// 获取指定索引的标题
+    protected Fragment createTabFragment(int i) {
+        return getFragment(i);
+    }
+
+    protected Fragment getFragment(int i) {
+        return null;
+    }
+
+    protected CharSequence getPageTitle2(int i) {// 获取指定索引的标题
+        return getTabTitle(i);
+    }
+
+    protected CharSequence getTabTitle(int i) {
+        return getPageTitle(i);
+    }
+
+    protected CharSequence getPageTitle(int i) {
+        return null;
+    }
 
     protected int getPageWeight(int i) {
         return 0;
@@ -90,7 +142,7 @@ public abstract class BaseTabFragment extends BaseFragment implements ViewPager.
      * 可以注入自定义的view
      * 返回空则忽略
      */
-    public View getTabView(int i) {
+    protected View getTabView(int i) {
         return null;
     }
 

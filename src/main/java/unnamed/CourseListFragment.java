@@ -348,7 +348,7 @@ public class CourseListFragment extends BaseListFragment3 implements TXDropDownM
      * event.first is matched against the course id. The student count drops by one on the first
      * match only.
      */
-    public void onEventMainThread(StudentRemovedEvent event) {
+    public void onEventMainThread(IdPair event) {
         for (TXECourseModel model : listView.getAllData()) {
             if (model.orgCourseId == event.first) {
                 // 学员数减1

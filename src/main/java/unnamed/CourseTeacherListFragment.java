@@ -172,7 +172,7 @@ public class CourseTeacherListFragment extends BaseListFragment3<TXEOrgTeacherMo
         if (item == null) {
             return;
         }
-        final LoadingDialog dialog = LoadingDialog.createDialog(getActivity(), getString(R.string.teacher_course_del_teacher));
+        final LoadingDialog dialog = LoadingDialog.show(getActivity(), getString(R.string.teacher_course_del_teacher));
         // Sends a one-element array holding only the clicked teacher's id.
         long[] teachers = new long[1];
         teachers[0] = item.teacherId;

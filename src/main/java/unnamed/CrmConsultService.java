@@ -26,7 +26,7 @@ import java.util.Hashtable;
  * Wrapper over ConsulterApi for consult records, dialing, tags and custom-field creation. Unlike
  * the other CRM services, it extends TXDataService.
  */
-public class CrmConsultService extends TXDataService {
+public class CrmConsultService extends DataCallbacks {
     public static final String TAG = CrmConsultService.class.getSimpleName();
 
     /**
@@ -337,9 +337,9 @@ public class CrmConsultService extends TXDataService {
         // A cached model counts only if its list is non-empty. Returns true only when the callback
         // was actually invoked, so a null callback yields false even on a cache hit.
         if (cachedModel != null && cachedModel.list != null && cachedModel.list.size() > 0 && callback != null) {
-            // emptyResult stands in for the error argument so cached data looks like a success to
+            // emptyServiceResult stands in for the error argument so cached data looks like a success to
             // the callback.
-            callback.onModelResult(emptyResult(), cachedModel, callerTag);
+            callback.onModelResult(emptyServiceResult(), cachedModel, callerTag);
             return true;
         }
         return false;
@@ -395,12 +395,12 @@ public class CrmConsultService extends TXDataService {
     }
 
 
-    public RequestHandle loadConsultTrace(Object userTag, long consultId, long studentId, final RawCallback callback,
+    public RequestHandle loadConsultTrace(Object userTag, long consultId, long studentId, final TXDataService.ResultCallback callback,
                                           final Object callerTag) {
         return crmApi.changeSource(userTag, consultId, studentId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
-                // Uses loadResult, so the caller gets the unparsed result through RawCallback.
+                // Uses loadResult, so the caller gets the unparsed result through its result callback.
                 loadResult(apiResponse, callback, callerTag);
             }
         });

@@ -73,7 +73,7 @@ public class CrmGroupMsgService extends ServiceDataHelper {
             final TXCGroupMsgHistoryListModel cachedModel = (TXCGroupMsgHistoryListModel) ModelCacheManager.getInstance().getModel(cacheKey, TXCGroupMsgHistoryListModel.class);
             // The cached copy is dispatched before the request goes out. A page-1 caller can
             // therefore get two results: cached first, then network.
-            dispatchCached(cachedModel, null, callback, callerTag);
+            dispatchWithDefault(cachedModel, null, callback, callerTag);
         }
 
         return crmApi.getGroupList(userTag, page, new ResponseCallback() {

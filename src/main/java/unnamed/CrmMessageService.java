@@ -94,7 +94,7 @@ public class CrmMessageService extends ServiceDataHelper {
         // fetched for the first time.
         if (page == 1 && ModelCacheManager.getInstance().hasKey(cacheKey)) {
             final TXCOneStaffMsgListModel cachedModel = (TXCOneStaffMsgListModel) ModelCacheManager.getInstance().getModel(cacheKey, TXCOneStaffMsgListModel.class);
-            dispatchCached(cachedModel, null, callback, callerTag);
+            dispatchWithDefault(cachedModel, null, callback, callerTag);
         }
 
         return crmApi.getStuffMsgFilterList(userTag, current, pageSize,

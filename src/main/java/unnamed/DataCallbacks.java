@@ -313,7 +313,9 @@ public class DataCallbacks extends TXDataService {
         default void onDataResult(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    onModelResult((ApiResult) result, data, tag);
+                    // On through the ApiError forms of ApiCallback, which come back to
+                    // onModelResult(ApiResult, ...).
+                    onModelResult(ApiError2.from(result), data, tag);
                 } finally {
                     CallbackHops.exit();
                 }

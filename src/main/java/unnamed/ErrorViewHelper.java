@@ -10,7 +10,7 @@ import com.baijiahulian.tianxiao.base.R;
 public class ErrorViewHelper {
     private static final String TAG = ErrorViewHelper.class.getSimpleName();
 
-    public static void showError(Context context, View errorView, ApiError2 error, View.OnClickListener l) {
+    public static void showError(Context context, View errorView, ApiError error, View.OnClickListener l) {
         if (error == null || errorView == null)
             return;
         ImageView errorImage = (ImageView) errorView.findViewById(R.id.layout_listview_error_iv);

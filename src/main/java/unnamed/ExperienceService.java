@@ -53,7 +53,7 @@ public class ExperienceService extends BaseDataService2 {
         return remoteService.getDisplayInfo(lock, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
-                parseModel(response, TXAExperienceDisplayModel.class, new DataCallbacks.ModelDataCallback<TXAExperienceDisplayModel>() {
+                requestModel(response, TXAExperienceDisplayModel.class, new ModelCallback<TXAExperienceDisplayModel>() {
                     @Override
                     public void onResult(ApiError error, TXAExperienceDisplayModel model, Object object) {
                         if (callback != null)

@@ -20,11 +20,11 @@ import java.util.List;
  * and its view-type, load-more, item-click and refresh listener.
  */
 public abstract class FilterListPanel extends MultiChoiceFilterView<TXFilterDataModel> implements
-        MessageListView,
-        LiveStatusListener<TXFilterDataModel>,
+        CellFactory<TXFilterDataModel>,
+        ItemViewTypeProvider<TXFilterDataModel>,
         ItemClickListener<TXFilterDataModel>,
-        LiveInviteListener<TXFilterDataModel>,
-        LiveNetworkListener {
+        LoadMoreListener<TXFilterDataModel>,
+        RefreshListener {
 
     private Context mContext;
     private TXListView<TXFilterDataModel> mListView;
@@ -167,14 +167,14 @@ public abstract class FilterListPanel extends MultiChoiceFilterView<TXFilterData
                 mLoadRequest.cancel();
                 mLoadRequest = null;
             }
-            mLoadRequest = mLoadMoreListener.loadMore(lastData);
+            mLoadRequest = mLoadMoreListener.convert(lastData);
         }
     }
 
     @Override
     public void onRefresh() {
         if (mRefreshListener != null)
-            mRefreshListener.refresh();
+            mRefreshListener.onComplete();
     }
 
     /**
@@ -196,9 +196,9 @@ public abstract class FilterListPanel extends MultiChoiceFilterView<TXFilterData
     @Override
     public void onItemClick(TXFilterDataModel data, View view) {
         TXDropDownMenu menu = getDropDownMenu();
-        menu.closeMenu();
+        menu.dismissPopup();
         if (isUpdateTitleEnabled()) {
-            menu.setTabText(data.getTabTitle(), getFilterTabPosiion());
+            menu.setTabTitle(data.getTabTitle(), getFilterTabPosiion());
         }
         // The selection is stored before the listener runs, so inside the callback
         // getSelectedItem() already returns data.

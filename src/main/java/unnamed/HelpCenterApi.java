@@ -40,7 +40,7 @@ public class HelpCenterApi extends TXAbsBaseApi {
      * Both values are sent as decimal strings. Being primitives, they can never be null in the
      * map.
      */
-    public DownloadTask getHelpCenterTree(Object T, int tabIndex, long sectionId, ResponseCallback callback) {
+    public RequestHandle getHelpCenterTree(Object T, int tabIndex, long sectionId, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("tabIndex", String.valueOf(tabIndex));
         params.put("id", String.valueOf(sectionId));

@@ -40,7 +40,7 @@ public class ImageCompressor {
                     return;
                 }
 
-                File compressDir = FileUtils2.getDirectory(context, "Pictures");
+                File compressDir = StorageUtils.getDir(context, "Pictures");
 
                 // With no output directory the model is passed through uncompressed rather than
                 // failing.
@@ -56,7 +56,7 @@ public class ImageCompressor {
                 // 1280 share a file and whichever is written first is reused.
                 String fileName = "compress_" + maxSize + StringUtils.toMD5(originPath);
 
-                File resultFile = FileUtils2.getFile(context, "Pictures", fileName, false);
+                File resultFile = StorageUtils.getFile(context, "Pictures", fileName, false);
 
                 if (resultFile == null) {
                     subscriber.onError(new Exception("fileValid"));

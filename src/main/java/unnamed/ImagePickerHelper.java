@@ -240,7 +240,7 @@ public class ImagePickerHelper {
                                         @NonNull TXImagePickerConfig config,
                                         float aspectX,
                                         float aspectY) {
-        File root = FileUtils2.getStorageDir(context, "Pictures");
+        File root = StorageUtils.getStorageDir(context, "Pictures");
         // If no storage directory is available, cropping is skipped: no cropper config is
         // attached.
         if (root != null) {

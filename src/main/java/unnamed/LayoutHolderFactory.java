@@ -33,7 +33,7 @@ class LayoutHolderFactory {
                 binding = SelectAddressSuggestionBinding.bind(root, component);
                 return binding;
             case R.layout.txc_activity_third_dial:
-                binding = ThirdDialBinding.bind(root, component);
+                binding = ThirdDialBinding.inflate(root, component);
                 return binding;
             case R.layout.tx_cell_map_address:
                 // This layout binds through MapAddressViewHolder rather than a Binding-named
@@ -54,7 +54,7 @@ class LayoutHolderFactory {
                 binding = CommentNotifyStudentBinding.bind(root, component);
                 return binding;
             case R.layout.txe_cell_comment_record_search:
-                binding = CellCommentRecordSearchBinding.bind(root, component);
+                binding = CellCommentRecordSearchBinding.inflate(root, component);
                 return binding;
             case R.layout.txe_cell_transfer_roll_out_order_number:
                 binding = RollOutOrderNumberBinding.bind(root, component);
@@ -72,7 +72,7 @@ class LayoutHolderFactory {
                 binding = ItemCampusCardBinding.bind(root, component);
                 return binding;
             case R.layout.txe_cell_comment_student:
-                binding = CellCommentStudentBinding.bind(root, component);
+                binding = CellCommentStudentBinding.inflate(root, component);
                 return binding;
             case R.layout.txwl_item_lesson:
                 binding = LessonItemBinding.bind(root, component);
@@ -104,7 +104,7 @@ class LayoutHolderFactory {
                 binding = SelectAddressViewHolder.bind(root, component);
                 return binding;
             case R.layout.txe_cell_comment_record:
-                binding = CellCommentRecordBinding.bind(root, component);
+                binding = CellCommentRecordBinding.inflate(root, component);
                 return binding;
             case R.layout.tx_activity_address_list:
                 binding = AddressListActivityBinding.bind(root, component);
@@ -119,7 +119,7 @@ class LayoutHolderFactory {
                 binding = FragmentGroupSmsSearchAllReceiversBinding.bind(root, component);
                 return binding;
             case R.layout.txa_activity_pay_password_setting:
-                binding = ActivityPayPasswordSettingBinding.bind(root, component);
+                binding = ActivityPayPasswordSettingBinding.inflate(root, component);
                 return binding;
             case R.layout.txe_activity_recharge_student:
                 binding = RechargeStudentBinding.bind(root, component);
@@ -152,7 +152,7 @@ class LayoutHolderFactory {
                 binding = RollOutLessonAmountBinding.bind(root, component);
                 return binding;
             case R.layout.txe_cell_enroll_record:
-                binding = CellEnrollRecordBinding.bind(root, component);
+                binding = CellEnrollRecordBinding.inflate(root, component);
                 return binding;
             case R.layout.txwl_activity_lesson_desc:
                 binding = LessonDescBinding.bind(root, component);
@@ -173,7 +173,7 @@ class LayoutHolderFactory {
                 binding = AddressAddEditBinding.bind(root, component);
                 return binding;
             case R.layout.txe_cell_enroll_student_suggestion:
-                binding = CellEnrollStudentSuggestionBinding.bind(root, component);
+                binding = CellEnrollStudentSuggestionBinding.inflate(root, component);
                 return binding;
             case R.layout.tx_activity_image_picker:
                 binding = ImagePickerBinding.bind(root, component);

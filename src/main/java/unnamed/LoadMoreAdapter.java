@@ -519,4 +519,18 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter implements
       }
     }
   }
+
+  /**
+   * Told, after each list change, whether the adapter holds any items.
+   */
+  public interface StateListener {
+    void onStateChanged(boolean hasItems);
+  }
+
+  /**
+   * Told when a first page has been loaded into the adapter.
+   */
+  public interface LoadedListener {
+    void onLoaded();
+  }
 }

@@ -10,24 +10,24 @@ import java.util.Map;
  */
 public class ModuleFacade {
     public static void init(Context context) {
-        // Passes the context to the Dispatcher singleton.
-        Dispatcher.getInstance().init(context);
+        // Opens the batch article screen through the marketing bus.
+        Dispatcher.getInstance().getMarketingBus().onCreate(context);
     }
 
     public static void showMapDialog(Activity activity, Map<Long, Map<String, Object>> dataIn, Map<Long, Map<String, Object>> selectedData, int maxSelectCount) {
         // Arguments are passed through unchanged, in the same order.
-        Dispatcher.getBus().showMapDialog(activity, dataIn, selectedData, maxSelectCount);
+        Dispatcher.getBus().openChooseReceivers(activity, dataIn, selectedData, maxSelectCount);
     }
 
     public static void showIdDialog(Activity activity, long dataName, long showTag, int maxSelectCount) {
-        Dispatcher.getBus().showIdDialog(activity, dataName, showTag, maxSelectCount);
+        Dispatcher.getBus().openCourseStudentDetail(activity, dataName, showTag, maxSelectCount);
     }
 
     public static void showTextDialog(Activity activity, String dataIn, String selectedData, long maxSelectCount) {
-        Dispatcher.getBus().showTextDialog(activity, dataIn, selectedData, maxSelectCount);
+        Dispatcher.getBus().openStudentEnrollChooseCourse(activity, dataIn, selectedData, maxSelectCount);
     }
 
     public static void showDetailedDialog(Activity activity, long dataName, String showTag, String maxSelectCount, String recyclerView, int textView) {
-        Dispatcher.getBus().showDetailedDialog(activity, dataName, showTag, maxSelectCount, recyclerView, textView);
+        Dispatcher.getBus().openStudentRechargeSetting(activity, dataName, showTag, maxSelectCount, recyclerView, textView);
     }
 }

@@ -77,9 +77,9 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
             } else {
                 // With search on, pull-to-refresh is off, and leaving position 1 hides the soft
                 // keyboard.
-                if (headerBinding != null) {
-                    headerBinding.setPullToRefreshEnabled(false);
-                    headerBinding.setOnScrollListener(new SelectionListener() {
+                if (listView != null) {
+                    listView.setPullToRefreshEnabled(false);
+                    listView.setOnScrollListener(new SelectionListener() {
                         @Override
                         public void onSelected(int position) {
 
@@ -218,9 +218,9 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
         // An empty cache means no unfiltered page has loaded yet, so reload instead of showing an
         // empty list.
         if (allItems.size() == 0) {
-            headerBinding.refresh();
+            listView.refresh();
         } else {
-            headerBinding.setAllData(allItems);
+            listView.setAllData(allItems);
         }
     }
 
@@ -319,7 +319,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
         // resultKeyword trails keyword until results arrive, so getText reports the keyword whose
         // results are on screen rather than the one still being typed.
         resultKeyword = keyword; // update resultKeyword after search result is loaded
-        headerBinding.setAllData(results);
+        listView.setAllData(results);
     }
 
     public void appendResults(List<T> results) {
@@ -328,7 +328,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
                 allItems.addAll(new ArrayList<>(results));
             }
         }
-        headerBinding.appendData(results);
+        listView.appendData(results);
     }
 
     /**
@@ -337,12 +337,12 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
      */
     public void postItemEvent(final long type, final String extra) {
         if (searching) {
-            headerBinding.setAllData(null);
+            listView.setAllData(null);
         }
-        headerBinding.post(new Runnable() {
+        listView.post(new Runnable() {
             @Override
             public void run() {
-                headerBinding.showRefreshError(MultiSelectActivity.this, type, extra);
+                listView.showRefreshError(MultiSelectActivity.this, type, extra);
             }
         });
     }
@@ -351,7 +351,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
      * A load-more failure keeps the rows already shown.
      */
     public void notifyItemEvent(final long type, final String extra) {
-        headerBinding.showLoadMoreError(this, type, extra);
+        listView.showLoadMoreError(this, type, extra);
     }
 
     public String getConfirmText() {
@@ -409,7 +409,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
         if (items != null) {
             excludedItems.clear();
             excludedItems.addAll(new ArrayList<>(items));
-            headerBinding.notifyDataSetChanged();
+            listView.notifyDataSetChanged();
         }
     }
 
@@ -423,7 +423,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
             selectedAdapter.setItems(items);
             selectedItems.clear();
             selectedItems.addAll(new ArrayList<>(items));
-            headerBinding.notifyDataSetChanged();
+            listView.notifyDataSetChanged();
         }
     }
 
@@ -435,7 +435,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
         if (selectedAdapter != null) {
             selectedAdapter.addItem(item);
             selectedItems.add(item);
-            headerBinding.notifyItemChanged(item);
+            listView.updateItem(item);
         }
     }
 
@@ -447,7 +447,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
         if (selectedAdapter != null) {
             selectedAdapter.removeItem(item);
             selectedItems.remove(item);
-            headerBinding.notifyItemChanged(item);
+            listView.updateItem(item);
         }
     }
 
@@ -456,7 +456,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
             selectedAdapter.setItems(items);
             selectedItems.clear();
             selectedItems.addAll(new ArrayList<>(items));
-            headerBinding.notifyDataSetChanged();
+            listView.notifyDataSetChanged();
         }
     }
 
@@ -464,7 +464,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
         if (selectedAdapter != null) {
             selectedAdapter.clearItems();
             selectedItems.clear();
-            headerBinding.notifyDataSetChanged();
+            listView.notifyDataSetChanged();
         }
     }
 

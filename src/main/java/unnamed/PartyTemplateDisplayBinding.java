@@ -206,7 +206,7 @@ public class PartyTemplateDisplayBinding extends ViewDataBinding {
 
 
                     if (Name != null) {
-                        nameText = Name.b();
+                        nameText = Name.get();
                     }
             }
             if ((dirtyFlags & 0x32L) != 0) {
@@ -218,7 +218,7 @@ public class PartyTemplateDisplayBinding extends ViewDataBinding {
 
 
                     if (Subtitle != null) {
-                        subtitleText = Subtitle.b();
+                        subtitleText = Subtitle.get();
                     }
             }
             if ((dirtyFlags & 0x34L) != 0) {
@@ -230,7 +230,7 @@ public class PartyTemplateDisplayBinding extends ViewDataBinding {
 
 
                     if (Description != null) {
-                        titleText = Description.b();
+                        titleText = Description.get();
                     }
             }
             if ((dirtyFlags & 0x38L) != 0) {
@@ -242,7 +242,7 @@ public class PartyTemplateDisplayBinding extends ViewDataBinding {
 
 
                     if (Count != null) {
-                        usedCount = Count.b();
+                        usedCount = Count.get();
                     }
 
 

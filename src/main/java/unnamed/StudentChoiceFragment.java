@@ -111,7 +111,7 @@ public class StudentChoiceFragment extends BaseListFragment3<TXEOrgStudentModel>
     }
 
     private RequestHandle loadStudents() {
-        return studentRepository.getStudentList(this, null, page, 0L,
+        return studentRepository.getOrgStudentList(this, null, page, 0L,
                 new ServiceDataHelper.ModelCallback<TXOrgStudentListModel>() {
                     @Override
                     public void onModelResult(ApiError error, TXOrgStudentListModel model, Object statusData) {

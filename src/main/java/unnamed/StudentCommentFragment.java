@@ -143,7 +143,7 @@ public class StudentCommentFragment extends BaseListFragment3<TXCCommentModel> i
                             if ((Integer) identify == 1) {
                                 listView.setAllData(dataModel.list);
                             } else {
-                                listView.addData(dataModel.list);
+                                listView.appendData(dataModel.list);
                             }
                             pageIndex = (Integer) identify + 1;
                         } else {

@@ -59,7 +59,7 @@ public class StudentRosterRepository extends TXDataService {
             // The cached answer is delivered first with an empty error. The network answer then
             // calls the same callback a second time.
             if (model != null && callback != null)
-                callback.onModelResult(emptyServiceResult(), model, source);
+                callback.onModelResult(ApiError2.from(emptyServiceResult()), model, source);
         }
         return rosterApi.getHistoryCourseList(tag, studentId, new ResponseCallback() {
             @Override
@@ -87,7 +87,7 @@ public class StudentRosterRepository extends TXDataService {
         if (ObjectCache.getInstance().hasKey(cacheKey)) {
             TXRosterSignupCourseListDataModel model = ObjectCache.getInstance().get(cacheKey, TXRosterSignupCourseListDataModel.class);
             if (model != null && callback != null)
-                callback.onModelResult(emptyServiceResult(), model, source);
+                callback.onModelResult(ApiError2.from(emptyServiceResult()), model, source);
         }
         return rosterApi.getCurrentCourseList(tag, studentId, new ResponseCallback() {
             @Override
@@ -136,7 +136,7 @@ public class StudentRosterRepository extends TXDataService {
             if (model == null || model.list == null || model.list.size() == 0)
                 return false;
             if (callback != null) {
-                callback.onModelResult(emptyServiceResult(), model, source);
+                callback.onModelResult(ApiError2.from(emptyServiceResult()), model, source);
                 return true;
             }
         }
@@ -193,7 +193,7 @@ public class StudentRosterRepository extends TXDataService {
         if (type == TXCrmModelConst.StudentStatusType.NOW.getValue() && pageFlag == 1 && refresh) {
             TXCStudentListModel model = ObjectCache.getInstance().get("txc.cache.roster.list.key.v2", TXCStudentListModel.class);
             if (model != null && callback != null) {
-                final ApiError error = emptyServiceResult();
+                final ApiError error = ApiError2.from(emptyServiceResult());
                 // The cached answer carries this fixed code instead of 0. The callback can
                 // therefore tell it apart from the successful network answer that follows, which
                 // has code 0.

@@ -318,7 +318,7 @@ public class TransferRollInSignupCell implements Cell<TXEEnrollCourseModel> {
                                 },
                                 new EndlessDurationPickerDialog.DurationCallback() {
                                     @Override
-                                    public void onDurationSelected(int duration) {
+                                    public void onDurationPicked(int duration) {
                                         // A duration above the cap leaves the dialog open and
                                         // changes nothing.
                                         if (duration <= 219000) {

@@ -104,24 +104,24 @@ public class TransferRollOutOrderCell  implements Cell<TXETransferRollOutBaseMod
                 final DurationPickerDialog hourDialog = DurationPickerDialog.newInstance(context.getString(R.string.txe_transfer_order_will_roll_out_hour), order.rollOutCount);
                 // The picker is capped at leftCount, and the selection callback checks the same
                 // bound again, so rollOutCount never exceeds leftCount.
-                hourDialog.setMaxValue(order.leftCount);
+                hourDialog.setMaxDuration(order.leftCount);
                 hourDialog.setCyclic(false);
                 if (context instanceof Activity) {
                     hourDialog.show(((Activity) context).getFragmentManager(),
                             DurationPickerDialog.class.getSimpleName(),
-                            new DurationPickerDialog.NumberChangeListener() {
+                            new DurationPickerDialog.DurationChangeListener() {
                                 @Override
-                                public void onNumberChanged(DurationPickerDialog dialog, int number) {
+                                public void onDurationChanged(DurationPickerDialog dialog, int number) {
                                     // Pulls a scrolled value back down to leftCount while the
                                     // dialog is open.
                                     if (number > order.leftCount) {
-                                        dialog.setNumber(order.leftCount);
+                                        dialog.setDuration(order.leftCount);
                                     }
                                 }
                             },
-                            new DurationPickerDialog.NumberCallback() {
+                            new DurationPickerDialog.DurationCallback() {
                                 @Override
-                                public void onNumberSelected(int count) {
+                                public void onDurationPicked(int count) {
                                     // A selection is dropped entirely when there is no listener,
                                     // and the order is not changed either.
                                     if (listener != null && order != null && count <= order.leftCount) {
@@ -149,7 +149,7 @@ public class TransferRollOutOrderCell  implements Cell<TXETransferRollOutBaseMod
                             null,
                             new NumberPickerDialog.NumberCallback() {
                                 @Override
-                                public void onNumberSelected(int count) {
+                                public void onNumberPicked(int count) {
                                     if (listener != null && order != null && count <= order.leftCount) {
                                         order.rollOutCount = count;
                                         order.rollOutAmount = order.leftAmount * order.rollOutCount / order.leftCount;

@@ -270,7 +270,7 @@ public class TxmActivityPartyMakingBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read ViewModel.flag
-                    ViewModelFlag = viewModel.flag;
+                    ViewModelFlag = viewModel.personCountField;
                 }
                 // Runs even when ViewModelFlag is null, so slot 0 always follows the current view
                 // model's observable.
@@ -299,7 +299,7 @@ public class TxmActivityPartyMakingBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read ViewModel.address
-                    ViewModelAddress = viewModel.address;
+                    ViewModelAddress = viewModel.addressLiveData;
                 }
                 updateRegistration(1, ViewModelAddress);
 
@@ -313,7 +313,7 @@ public class TxmActivityPartyMakingBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read ViewModel.startTime
-                    ViewModelStartTime = viewModel.startTime;
+                    ViewModelStartTime = viewModel.startTimeLiveData;
                 }
                 updateRegistration(2, ViewModelStartTime);
 
@@ -331,7 +331,7 @@ public class TxmActivityPartyMakingBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read ViewModel.endTime
-                    ViewModelEndTime = viewModel.endTime;
+                    ViewModelEndTime = viewModel.endTimeLiveData;
                 }
                 updateRegistration(3, ViewModelEndTime);
 
@@ -349,7 +349,7 @@ public class TxmActivityPartyMakingBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read ViewModel.signUp
-                    ViewModelSignUp = viewModel.signUp;
+                    ViewModelSignUp = viewModel.fillSummaryLiveData;
                 }
                 updateRegistration(4, ViewModelSignUp);
 
@@ -363,7 +363,7 @@ public class TxmActivityPartyMakingBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read ViewModel.name
-                    ViewModelName = viewModel.name;
+                    ViewModelName = viewModel.themeLiveData;
                 }
                 updateRegistration(5, ViewModelName);
 
@@ -377,7 +377,7 @@ public class TxmActivityPartyMakingBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read ViewModel.deadline
-                    ViewModelDeadline = viewModel.deadline;
+                    ViewModelDeadline = viewModel.deadlineLiveData;
                 }
                 updateRegistration(6, ViewModelDeadline);
 

@@ -226,7 +226,7 @@ public class TXRecorderView extends FrameLayout {
                 outerBackgroundView.setVisibility(View.VISIBLE);
                 timerView.setVisibility(View.VISIBLE);
                 if (recordListener != null) {
-                    recordListener.onRecordStart();
+                    recordListener.onConfirm();
                 }
 
                 if (!isSdcardMounted()) {
@@ -234,10 +234,10 @@ public class TXRecorderView extends FrameLayout {
                         ApiResult error = new ApiResult();
                         error.code = 1012020002L;
                         error.message = error.msg = context.getString(R.string.tx_recorder_tips_need_sdcard);
-                        recordListener.onRecordResult(error, "", 0);
+                        recordListener.onSelected(error, "", 0);
                     }
                     // Returning false here also drops the rest of this gesture, although
-                    // onRecordStart has already fired and the pressed look is shown.
+                    // onConfirm has already fired and the pressed look is shown.
                     break;
                 }
 
@@ -361,7 +361,7 @@ public class TXRecorderView extends FrameLayout {
                 ApiResult error = new ApiResult();
                 error.code = 1012020002L;
                 error.message = error.msg = context.getString(R.string.tx_recorder_tips_interval_short);
-                recordListener.onRecordResult(error, "", 0);
+                recordListener.onSelected(error, "", 0);
             }
             hasError = true;
         } else {
@@ -417,7 +417,7 @@ public class TXRecorderView extends FrameLayout {
                             }
                             // The reported length is whole seconds counted by the timer ticks, not
                             // recordDuration.
-                            recordListener.onRecordResult(error, recordFilePath, elapsedSeconds);
+                            recordListener.onSelected(error, recordFilePath, elapsedSeconds);
                             break;
                         // Any of these codes is treated as a recording failure, with one shared
                         // message.
@@ -432,7 +432,7 @@ public class TXRecorderView extends FrameLayout {
                                 ApiResult recordingError = new ApiResult();
                                 recordingError.code = 1012020002L;
                                 recordingError.message = recordingError.msg = context.getString(R.string.tx_recorder_tips_fail);
-                                recordListener.onRecordResult(recordingError, "", 0);
+                                recordListener.onSelected(recordingError, "", 0);
                             }
                             hasError = true;
                             break;
@@ -475,7 +475,7 @@ public class TXRecorderView extends FrameLayout {
                             ApiResult error = new ApiResult();
                             error.code = 1012020002L;
                             error.message = error.msg = context.getString(R.string.tx_recorder_tips_get_permission_fail);
-                            recordListener.onRecordResult(error, "", 0);
+                            recordListener.onSelected(error, "", 0);
                         }
                         hasError = true;
                     }
@@ -487,7 +487,7 @@ public class TXRecorderView extends FrameLayout {
                 ApiResult error = new ApiResult();
                 error.code = 1012020002L;
                 error.message = error.msg = context.getString(R.string.tx_recorder_tips_get_permission_error);
-                recordListener.onRecordResult(error, "", 0);
+                recordListener.onSelected(error, "", 0);
             }
             hasError = true;
         }
@@ -562,7 +562,7 @@ public class TXRecorderView extends FrameLayout {
         } else {
             error.code = 1012020009L;
         }
-        recordListener.onRecordResult(error, "", 0);
+        recordListener.onSelected(error, "", 0);
     }
 
     private void finishRecording(boolean timeout) {

@@ -50,7 +50,7 @@ public class TXConsultSearchActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected Fragment createFragment() {
+    protected Fragment createResultFragment() {
         return new ConsultSearchFragment();
     }
 
@@ -77,7 +77,7 @@ public class TXConsultSearchActivity extends BaseSearchActivity {
         }
 
         @Override
-        public void onSearchTextChanged(String tip) {
+        public void onTextChanged3(String tip) {
             // Each text change stores the keyword, shows the loading state and requests page 1
             // with 5 rows, which gives a short preview.
             keyword = tip;
@@ -86,7 +86,7 @@ public class TXConsultSearchActivity extends BaseSearchActivity {
         }
 
         @Override
-        public void onSearchConfirmed(String query) {
+        public void onSearch(String query) {
             // The result screen gets the keyword stored by the last text change.
             if (closeSelf) {
                 TXConsultSearchResultActivity.startAndClose(getContext(), keyword);

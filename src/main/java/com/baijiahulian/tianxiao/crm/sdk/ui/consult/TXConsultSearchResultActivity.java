@@ -10,7 +10,7 @@ import com.baijiahulian.common.listview.BaseListDataAdapter;
 import com.baijiahulian.tianxiao.crm.sdk.R;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXConsultListModel;
 
-import unnamed.BaseListActivity;
+import unnamed.BaseListActivity2;
 import unnamed.ConsultDataService;
 import unnamed.ConsultSearchResultCell;
 import unnamed.SearchResultListener;
@@ -20,7 +20,7 @@ import unnamed.ServiceLocator;
 /**
  * Paged search results, 20 rows per page, for the keyword passed in the "key" extra.
  */
-public class TXConsultSearchResultActivity extends BaseListActivity {
+public class TXConsultSearchResultActivity extends BaseListActivity2 {
 
     private ConsultDataService consultApi;
 

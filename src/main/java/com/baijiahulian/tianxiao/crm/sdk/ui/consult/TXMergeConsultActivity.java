@@ -227,9 +227,9 @@ public class TXMergeConsultActivity extends BaseActivity {
                                 // An empty first page clears the list. An empty later page appends
                                 // nothing.
                                 if (pageNum == 1) {
-                                    hasData.setAllData(null);
+                                    listView.setAllData(null);
                                 } else {
-                                    hasData.updateAll(new ArrayList<TXGroupDataModel>());
+                                    listView.appendData(new ArrayList<TXGroupDataModel>());
                                 }
                             }
                         }
@@ -239,9 +239,9 @@ public class TXMergeConsultActivity extends BaseActivity {
                             // A first-page failure shows the full error state. A later page shows
                             // the load-more error instead.
                             if ((int) pageObj == 1) {
-                                hasData.showError(getContext(), error.code, error.msg);
+                                listView.showError(getContext(), error.code, error.msg);
                             } else {
-                                hasData.showMore(getContext(), error.code, error.msg);
+                                listView.showLoadMoreError(getContext(), error.code, error.msg);
                             }
                         }
                     }, pageNum);
@@ -259,9 +259,9 @@ public class TXMergeConsultActivity extends BaseActivity {
             // Search results are shown flat, without headers, and are not added to allItems.
             if (isSearching()) {
                 if (reset) {
-                    hasData.setAllData(data);
+                    listView.setAllData(data);
                 } else {
-                    hasData.updateAll(data);
+                    listView.appendData(data);
                 }
             } else {
                 ArrayList<TXGroupDataModel> newlist = new ArrayList<TXGroupDataModel>();
@@ -300,10 +300,10 @@ public class TXMergeConsultActivity extends BaseActivity {
                 if (reset) {
                     allItems.clear();
                     allItems.addAll(newlist);
-                    hasData.setAllData(newlist);
+                    listView.setAllData(newlist);
                 } else {
                     allItems.addAll(newlist);
-                    hasData.updateAll(newlist);
+                    listView.appendData(newlist);
                 }
             }
         }

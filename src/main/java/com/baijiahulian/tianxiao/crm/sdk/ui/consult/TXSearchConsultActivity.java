@@ -16,7 +16,7 @@ import java.util.Hashtable;
 
 import unnamed.ApiError;
 import unnamed.ApiError2;
-import unnamed.BaseSearchActivity;
+import unnamed.BaseSearchActivity2;
 import unnamed.BaseSearchFragment;
 import unnamed.Cell;
 import unnamed.CrmConsultService;
@@ -32,7 +32,7 @@ import unnamed.ServiceCallback;
  * Search screen for consult records. The base search activity keeps search history under the key
  * returned by getCacheKey.
  */
-public class TXSearchConsultActivity extends BaseSearchActivity {
+public class TXSearchConsultActivity extends BaseSearchActivity2 {
 
     private static final String TAG2 = TXSearchConsultActivity.class.getSimpleName();
 
@@ -117,7 +117,7 @@ public class TXSearchConsultActivity extends BaseSearchActivity {
                         // was, so the next loadList asks for the same page again.
                         pageNum = page + 1;
 
-                        ((BaseSearchActivity) getActivity()).hideHistoryLayout();
+                        ((BaseSearchActivity2) getActivity()).hideHistoryLayout();
 
                     } else {
                         if (page == 1) {

@@ -44,7 +44,7 @@ import unnamed.DataService;
 import unnamed.HistoryCallback;
 import unnamed.LoadMessagesTask;
 import unnamed.MenuItemListener;
-import unnamed.MessageAdapter;
+import unnamed.ChatMessageListAdapter;
 import unnamed.AudioContent;
 import unnamed.ImageContent;
 import unnamed.LessonTimeHelper;
@@ -100,14 +100,14 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
 
     @Override
     protected AbsListDataAdapter createAdapter(Context context) {
-        return new MessageAdapter(this);
+        return new ChatMessageListAdapter(this);
     }
 
     @Override
     protected void loadData() {
         // Starts from page 1 with more history assumed, before the first request.
         resetState();
-        initData();
+        openChat();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
         keyBoardBar.setVoicePressListener(new VoiceTouchListener());
     }
 
-    private void initData() {
+    private void openChat() {
         registerConversation();
         if (conversation != null) {
             // Unread messages are cleared when the chat opens.

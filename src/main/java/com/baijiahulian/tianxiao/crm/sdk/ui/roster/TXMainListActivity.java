@@ -52,7 +52,7 @@ import unnamed.TXDataService;
 import unnamed.ViewCell;
 
 import unnamed.RequestHandle;
-public class TXMainListActivity extends BaseListActivity3 implements TXDropDownMenu.ContentHeightProvider, TXDropDownMenu.TabViewProvider {
+public class TXMainListActivity extends BaseListActivity3<TXGroupDataModel> implements TXDropDownMenu.ContentHeightProvider, TXDropDownMenu.TabViewProvider {
     public static final String TAG = TXMainListActivity.class.getSimpleName();
 
     private View filterContentScroll;

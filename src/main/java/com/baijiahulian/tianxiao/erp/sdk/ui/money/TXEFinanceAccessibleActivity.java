@@ -49,7 +49,7 @@ public class TXEFinanceAccessibleActivity extends BaseListActivity2 {
     private boolean hasMore;
     private long page;
     /**
-     * Static, filled in initData. When the balance text equals this message, both withdraw paths
+     * Static, filled in initAccountData. When the balance text equals this message, both withdraw paths
      * treat the balance as unknown and show a network error.
      */
     private static String noNetworkMessage;
@@ -74,7 +74,7 @@ public class TXEFinanceAccessibleActivity extends BaseListActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initData();
+        initAccountData();
         initViews();
         bindListeners();
     }
@@ -206,7 +206,7 @@ public class TXEFinanceAccessibleActivity extends BaseListActivity2 {
         withdrawButton = (TextView) findViewById(R.id.finance_withdraw_btn);
     }
 
-    private void initData() {
+    private void initAccountData() {
         firstLoad = true;
         hasMore = false;
         page = 0;

@@ -864,7 +864,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
             }
         }, new DurationPickerDialog.DurationCallback() {
             @Override
-            public void onDurationSelected(int durationInMinute) {
+            public void onDurationPicked(int durationInMinute) {
                 if (durationInMinute > 720) {
                     signDuration = 720;
                 } else if (durationInMinute < 5) {

@@ -149,7 +149,7 @@ public class TXESignSearchActivity extends BaseSearchActivity2 {
         }
 
         @Override
-        public void onClassClick(View view, TXESignSearchClassModel model) {
+        public void onItemClick2(View view, TXESignSearchClassModel model) {
             handleItemClick(model, view);
             TXESignClassInfoActivity.start(getContext(), model.orgCourseId, model.courseType, model.courseName, model.studentCount);
         }

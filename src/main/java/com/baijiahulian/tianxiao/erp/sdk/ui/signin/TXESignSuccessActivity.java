@@ -393,7 +393,7 @@ public class TXESignSuccessActivity extends BaseListActivity3<TXESignBatchEditLe
             }
         }, new TimePickerDialog.TimeCallback() {
             @Override
-            public void onTimeSelected(int time) {
+            public void onTimePicked(int time) {
                 // The same limit is applied again on confirm, because the final value may not have
                 // passed through onTimeChanged.
                 int maxStartTime = 24 * 60 - 5 - signMinutes;

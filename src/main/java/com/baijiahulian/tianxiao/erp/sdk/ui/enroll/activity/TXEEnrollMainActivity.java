@@ -301,7 +301,7 @@ public class TXEEnrollMainActivity extends BaseListActivity3<TXEEnrollRosterMode
 
     @Override
     public void showStudentId(final long studentId) {
-        DialogBuilder.showSimpleDialog(this, "", getString(R.string.txe_enroll_choose_student_next_tips)
+        DialogBuilder.createDialog(this, "", getString(R.string.txe_enroll_choose_student_next_tips)
                 , getString(R.string.tx_cancel), new DialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogBuilder dialogBuilder) {

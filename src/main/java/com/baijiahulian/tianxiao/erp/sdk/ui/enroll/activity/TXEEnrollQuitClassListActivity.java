@@ -39,7 +39,7 @@ public class TXEEnrollQuitClassListActivity extends BaseListActivity3 implements
         super.onCreate(savedInstanceState);
         this.setupViews();
 
-        this.showTitle(getString(R.string.txe_enroll_quit_class_list_title));
+        this.setTitleText(getString(R.string.txe_enroll_quit_class_list_title));
         this.findViewById(R.id.txe_activity_enroll_quit_class_finish_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -244,9 +244,9 @@ public class TXTeacherClassHourActivity
                             // time.
                             int page = ((Integer) data).intValue();
                             if (1 == page) {
-                                listAdapter.setAllData(model.courses);
+                                listView.setAllData(model.courses);
                             } else {
-                                listAdapter.appendData(model.courses);
+                                listView.appendData(model.courses);
                             }
 
                             // Advances only on success, so a failed page is asked for again on the
@@ -260,9 +260,9 @@ public class TXTeacherClassHourActivity
                             // A failed first page replaces the list with an error page. Later
                             // pages keep the loaded rows.
                             if (1 == ((Integer) data).intValue()) {
-                                listAdapter.showErrorPage(TXTeacherClassHourActivity.this, result.code, result.msg);
+                                listView.showErrorPage(TXTeacherClassHourActivity.this, result.code, result.msg);
                             } else {
-                                listAdapter.showLoadError();
+                                listView.showLoadError();
                             }
                         }
                     }
