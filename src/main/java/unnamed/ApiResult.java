@@ -97,7 +97,7 @@ public class ApiResult {
         }
     }
 
-    private void showToast(String aMessage) {
+    public void showToast(String aMessage) {
         ToastHelper.showText(aMessage);
     }
 

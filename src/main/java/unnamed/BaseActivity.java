@@ -572,6 +572,20 @@ public class BaseActivity extends AppCompatActivity {
         setRightButton(text, listener);
     }
 
+    /** One button on the right: the icon when res is a drawable, else the text of the string res. */
+    protected void setRightButton(int res, View.OnClickListener listener) {
+        String type = getResources().getResourceTypeName(res);
+        if ("drawable".equals(type) || "mipmap".equals(type)) {
+            setRightIcon(res, listener);
+        } else {
+            setRightButton(getString(res), listener);
+        }
+    }
+
+    protected void setRightText(int res, View.OnClickListener listener) {
+        setRightButton(res, listener);
+    }
+
     public void setRightTextButton(String text, View.OnClickListener listener) {
         setRightButton(text, listener);
     }

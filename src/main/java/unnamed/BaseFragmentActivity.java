@@ -26,12 +26,35 @@ import android.widget.TextView;
  */
 public class BaseFragmentActivity extends BaseActivity {
 
+    /**
+     * The search events; a fragment overrides the ones it uses, under the names it knows them by:
+     * a search is onSearch (else onQuerySubmit) and onSearchQuery, an edit onSearchTextChanged
+     * (else onQueryChanged).
+     */
     public interface SearchListener {
-        void onSearch(String keyword);
+        default void onSearch(String keyword) {
+            onQuerySubmit(keyword);
+        }
 
-        void onSearchCancel();
+        default void onQuerySubmit(String query) {
+        }
 
-        void onSearchTextChanged(String text);
+        default void onSearchQuery(String keyword) {
+        }
+
+        default void onSearchCancel() {
+        }
+
+        default void onSearchTextChanged(String text) {
+            onQueryChanged(text);
+        }
+
+        default void onQueryChanged(String text) {
+        }
+
+        /** The data the search runs over is there. */
+        default void onDataReady() {
+        }
     }
 
     private EditText searchEdit;
@@ -91,6 +114,7 @@ public class BaseFragmentActivity extends BaseActivity {
                     SearchListener listener = searchListener();
                     if (listener != null) {
                         listener.onSearch(searchEdit.getText().toString().trim());
+                        listener.onSearchQuery(searchEdit.getText().toString().trim());
                     }
                     return true;
                 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
 /**
@@ -21,6 +23,9 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
     /** The same list again, under the other names screens use for it. */
     protected TXListView<T> listAdapter;
     protected TXListView<T> headerBinding;
+    protected TXListView<T> refreshLayout;
+    /** Filter tabs above the list, made for activities that are TXDropDownMenu.TabViewProvider. */
+    protected TXDropDownMenu dropDownMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +36,7 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         super.onCreate(savedInstanceState);
         loadResources();
         initListView();
+        onInitViews();
         initCalendars();
         createPresenter();
         initData();
@@ -82,6 +88,17 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         adapter = listView;
         listAdapter = listView;
         headerBinding = listView;
+        refreshLayout = listView;
+        if (this instanceof TXDropDownMenu.TabViewProvider && dropDownMenu == null) {
+            // The layout's own filter bar, else a new one put above the list.
+            dropDownMenu = findDropDownMenu(findViewById(android.R.id.content));
+            if (dropDownMenu == null && listView.getParent() instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) listView.getParent();
+                dropDownMenu = new TXDropDownMenu(this);
+                parent.addView(dropDownMenu, parent.indexOfChild(listView), new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+        }
         listView.setOnCreateCellListener(this);
         listView.setOnGetItemViewTypeListener(this);
         listView.setOnLoadMoreListener(this);
@@ -93,6 +110,26 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
 
     protected void initList() {
         initListView();
+    }
+
+    protected void setupViews() {
+        initListView();
+    }
+
+    private static TXDropDownMenu findDropDownMenu(View view) {
+        if (view instanceof TXDropDownMenu) {
+            return (TXDropDownMenu) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TXDropDownMenu menu = findDropDownMenu(group.getChildAt(i));
+                if (menu != null) {
+                    return menu;
+                }
+            }
+        }
+        return null;
     }
 
     /** False: no pull to refresh and no first load started by this class. */
@@ -117,6 +154,10 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
     }
 
     protected void loadResources() {
+    }
+
+    /** Sets up the views around the list, after the list and before the data. */
+    protected void onInitViews() {
     }
 
     protected void initCalendars() {

@@ -21,9 +21,50 @@ public abstract class BaseListFragment3<T> extends BaseFragment implements CellF
     protected TXListView<T> listView;
     /** The same list as listView, under the name some screens use for its data calls. */
     public TXListView<T> adapter;
+    /** The same list again, under the name some screens use for it. */
+    protected TXListView<T> hasData;
+    protected TXListView<T> sectionList;
+
+    /**
+     * Reads the arguments and sets the fragment's own state, its presenter and its event
+     * registration, in that order, before its view is made.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readArguments();
+        initArguments();
+        initParams();
+        initData();
+        createPresenter();
+        registerEvents();
+    }
+
+    protected void readArguments() {
+    }
+
+    protected void initArguments() {
+    }
+
+    protected void initParams() {
+    }
+
+    /** Sets the fragment's own state (from its arguments) before its view is made. */
+    protected void initData() {
+    }
+
+    protected void createPresenter() {
+    }
+
+    protected void registerEvents() {
+    }
 
     /** Layout of the fragment; 0 when the subclass makes its view in onCreateView. */
     protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
         return 0;
     }
 
@@ -68,6 +109,8 @@ public abstract class BaseListFragment3<T> extends BaseFragment implements CellF
         }
         listView = (TXListView<T>) list;
         adapter = listView;
+        hasData = listView;
+        sectionList = listView;
         listView.setOnCreateCellListener(this);
         listView.setOnGetItemViewTypeListener(this);
         listView.setOnLoadMoreListener(this);
@@ -102,6 +145,10 @@ public abstract class BaseListFragment3<T> extends BaseFragment implements CellF
     }
 
     public void refreshData() {
+        reloadData();
+    }
+
+    public void refreshList() {
         reloadData();
     }
 

@@ -317,7 +317,10 @@ public abstract class BaseSearchActivity extends BaseActivity implements View.On
         }
     }
 
-    protected abstract String getHistoryKeyPrefix();
+    /** Prefix of the key the search history is stored under: the page tag unless overridden. */
+    protected String getHistoryKeyPrefix() {
+        return getPageTag();
+    }
 
     protected abstract Fragment createResultFragment();// 该抽象方法有待实现，在其他地方实现
 

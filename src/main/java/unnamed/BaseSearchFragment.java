@@ -86,6 +86,10 @@ public abstract class BaseSearchFragment<T> extends BaseFragment implements Keyw
     }
 
     protected int getListId() {
+        return getListViewId();
+    }
+
+    protected int getListViewId() {
         return R.id.tx_search_lv;
     }
 
@@ -149,6 +153,15 @@ public abstract class BaseSearchFragment<T> extends BaseFragment implements Keyw
         // The pending keyword becomes the committed one only once its results arrive.
         committedKeyword = keyword;
         listView.setAllData(models);
+    }
+
+    public void setAllData(List<T> models) {
+        showResults(models);
+    }
+
+    /** The keyword of the results on screen. */
+    public String getInputText() {
+        return getCommittedKeyword();
     }
 
     public void appendResults(List<T> models) {

@@ -130,7 +130,7 @@ public class ClueFilterMenu extends CheckedFilterMenu implements Completable {
             }
         };
 
-        appendRequest(dataRepo.loadClueSources(context, -1, 0, callback, null));
+        appendRequest(dataRepo.loadConsultSources(context, -1, 0, callback, null));
     }
 
     private void loadConsultants() {

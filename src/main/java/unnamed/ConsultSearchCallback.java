@@ -8,7 +8,7 @@ import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXToDoSearchRelatedStudentActiv
  * One page of consulters found for the to-do search. Page 1 replaces the rows; the next page
  * number moves on only after a page arrives.
  */
-public class ConsultSearchCallback implements TXDataService.ModelCallback<TXConsultListNewModel> {
+public class ConsultSearchCallback implements ServiceCallback<TXConsultListNewModel> {
     private final TXToDoSearchRelatedStudentActivity.ConsultSearchFragment fragment;
     private final TXDialog dialog;
 
@@ -18,15 +18,26 @@ public class ConsultSearchCallback implements TXDataService.ModelCallback<TXCons
     }
 
     @Override
-    public void onResult(ApiError serviceResult, TXConsultListNewModel model, Object tag) {
+    public void onError(ApiError error, Object tag) {
         if (dialog != null) {
             dialog.dismiss();
         }
         if (fragment.getActivity() == null || fragment.adapter == null) {
             return;
         }
-        if (serviceResult.code != 0L || model == null) {
-            fragment.adapter.showLoadMoreError(fragment.getActivity(), serviceResult.code, serviceResult.msg);
+        fragment.adapter.showLoadMoreError(fragment.getActivity(), error.code, error.msg);
+    }
+
+    @Override
+    public void onSuccess(ApiResult result, TXConsultListNewModel model, Object tag) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (fragment.getActivity() == null || fragment.adapter == null) {
+            return;
+        }
+        if (model == null) {
+            fragment.adapter.showLoadMoreError(fragment.getActivity(), result.code, result.msg);
             return;
         }
         if (fragment.pageNum == 1) {

@@ -302,7 +302,7 @@ public class CourseListFragment extends BaseListFragment3 implements TXDropDownM
      */
     public void onEventMainThread(CourseStatsEvent event) {
         if (event != null) {
-            for (TXECourseModel model : listView.getAllData()) {
+            for (TXECourseModel model : (List<TXECourseModel>) listView.getAllData()) {
                 if (model.orgCourseId == event.courseId) {
                     if (event.type == 1) {
                         model.lessonCount = event.lessonCount;
@@ -349,7 +349,7 @@ public class CourseListFragment extends BaseListFragment3 implements TXDropDownM
      * match only.
      */
     public void onEventMainThread(IdPair event) {
-        for (TXECourseModel model : listView.getAllData()) {
+        for (TXECourseModel model : (List<TXECourseModel>) listView.getAllData()) {
             if (model.orgCourseId == event.first) {
                 // 学员数减1
                 model.studentCount -= 1;

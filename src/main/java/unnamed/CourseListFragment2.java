@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXECourseModel;
 public class CourseListFragment2 extends BaseListFragment3 {
     private static final String TAG = CourseListFragment2.class.getSimpleName();
 
-    private CourseApi repository = ServiceFactory.getInstance().getCourseApi();
+    private CourseRegistered repository = ServiceFactory.getInstance().getCourseRepository();
     private int pageIndex;
     /**
      * Passed unchanged in every request; nothing here changes it.

@@ -24,7 +24,7 @@ public class CourseSearchFragment extends BaseSearchFragment {
      * plus one.
      */
     private int pageIndex;
-    private CourseApi repository = ServiceFactory.getInstance().getCourseApi();
+    private CourseRegistered repository = ServiceFactory.getInstance().getCourseRepository();
 
     @Override
     public RequestHandle fetch(Object m) {

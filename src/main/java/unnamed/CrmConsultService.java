@@ -292,6 +292,18 @@ public class CrmConsultService extends DataCallbacks {
         });
     }
 
+    //删除咨询人
+    public RequestHandle loadConsultInfo(Object userTag, long consultId,
+                                         final ServiceCallback<TXNullableDataModel> callback,
+                                         final Object callerTag) {
+        return crmApi.deleteConsult(userTag, consultId, new ResponseCallback() {
+            @Override
+            public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
+                parseAndDispatch(apiResponse, TXNullableDataModel.class, callback, callerTag);
+            }
+        });
+    }
+
     public RequestHandle loadConsultExists(Object userTag, long consultId,
                                            final ServiceCallback<TXNullableDataModel> callback,
                                            final Object callerTag) {

@@ -141,6 +141,16 @@ public class DateTimePickerView extends BasePickerView implements View.OnClickLi
         submitListener = listener;
     }
 
+    /** The button on the left, the cancel button. */
+    public void setLeftButton(String text, OnTimeSelectListener listener) {
+        setCancelButton(text, listener);
+    }
+
+    /** The button on the right, the submit button. */
+    public void setRightButton(String text, OnTimeSelectListener listener) {
+        setSubmitButton(text, listener);
+    }
+
     public interface OnTimeSelectListener {
         void onTimeSelect(DateTimePickerView picker, Date date);
     }

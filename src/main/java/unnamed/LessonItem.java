@@ -179,7 +179,7 @@ public class LessonItem implements Cell<TXWLLessonModel> {
     private void deleteLesson(final Context context, final long lessonId) {
         // Same flow as endLesson, but with the delete success text.
         showLoading(context);
-        TXWLService.getInstance().deleteLesson(this, lessonId, new ApiCallbacks.DataCallback() {
+        TXWLService.getInstance().endLesson(this, lessonId, new ApiCallbacks.DataCallback() {
             @Override
             public void onDataBack(ApiResult response, Object obj) {
                 hideLoading();

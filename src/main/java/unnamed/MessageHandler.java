@@ -22,6 +22,14 @@ public class MessageHandler extends Handler {
         this.activityRef = new WeakReference<>(activity);
     }
 
+    /**
+     * For MessageCenter: messages of kind what go to callback on the main thread.
+     */
+    public MessageHandler(int what, Handler.Callback callback) {
+        super(Looper.getMainLooper(), callback);
+        this.activityRef = new WeakReference<>(null);
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {

@@ -54,7 +54,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
     }
 
     @Override
-    public void initData() {
+    protected void initData() {
         if (getIntent().getExtras() != null) {
             initialData = (List<T>) getIntent().getExtras().getSerializable("intent.in.str.data");
         }
@@ -67,7 +67,7 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         searchLayout = findViewById(R.id.tx_activity_multi_select_search_ll);
@@ -273,6 +273,11 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
     }
 
     public RequestHandle createLoadRequest(T lastItem) {
+        return createCourseDataHolder(lastItem);
+    }
+
+    /** The request of the page after lastItem, under the name some screens give it. */
+    public RequestHandle createCourseDataHolder(T lastItem) {
         return null;
     }
 
@@ -389,11 +394,23 @@ public abstract class MultiSelectActivity<T> extends BaseListActivity3<T> implem
         }
     }
 
-    public abstract String getItemLabel(T item);
+    /** Label of item in the strip of selected items; getItemTitle unless a subclass says else. */
+    public String getItemLabel(T item) {
+        return getItemTitle(item);
+    }
+
+    public String getItemTitle(T item) {
+        return item == null ? "" : String.valueOf(item);
+    }
 
     public abstract void confirmSelection();
 
     protected boolean isSelectionMode() {
+        return isMultiSelect();
+    }
+
+    /** True when initialData holds the items chosen before, shown selected. */
+    protected boolean isMultiSelect() {
         return false;
     }
 

@@ -21,7 +21,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXECourseModel;
 public class OneVOneCourseListFragment2 extends BaseListFragment3 {
     private static final String TAG = OneVOneCourseListFragment2.class.getSimpleName();
 
-    private CourseApi repository = ServiceFactory.getInstance().getCourseApi();
+    private CourseRegistered repository = ServiceFactory.getInstance().getCourseRepository();
     /**
      * onRefresh sets this to 1; each success sets it to the returned page plus one, and failures
      * leave it.

@@ -4,7 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.baijiahulian.common.mp3rec.RecMicToMp3;
 import com.baijiahulian.hermes.kit.audio.RecordView;
+import com.dralania.org.sdk.R;
+import com.dralania.org.sdk.activity.SpeakToStudentActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -20,8 +23,25 @@ public class RecordHandler extends Handler {
         this.viewRef = new WeakReference<>(view);
     }
 
+    /** The org voice message screen: a recorder error ends the recording with a toast. */
+    private WeakReference<SpeakToStudentActivity> speakRef;
+
+    public RecordHandler(SpeakToStudentActivity activity) {
+        this((RecordView) null);
+        this.speakRef = new WeakReference<>(activity);
+    }
+
     @Override
     public void handleMessage(Message msg) {
+        if (speakRef != null) {
+            SpeakToStudentActivity activity = speakRef.get();
+            if (activity != null && !activity.isFinishing() && msg.what != RecMicToMp3.MSG_REC_STOPPED
+                    && msg.what != RecMicToMp3.MSG_REC_VOLUME && activity.state == 2) {
+                activity.stopRecording(false);
+                ToastHelper.showText(activity, activity.getString(R.string.record_voice_failed));
+            }
+            return;
+        }
         RecordView view = viewRef.get();
         if (view == null) {
             return;

@@ -15,7 +15,7 @@ import java.util.List;
  * Filter menu with an optional course consultant section followed by fixed sections for sex,
  * scheduling, creation date and sign-in date. Each refresh rebuilds every section.
  */
-public class RosterFilterMenu extends CheckedFilterMenu implements RefreshListener {
+public class RosterFilterMenu extends CheckedFilterMenu implements Completable {
 
     private Context context;
     private StudentRosterRepository rosterService = DataServiceManager.getInstance().getGroupMsgService();
@@ -173,7 +173,7 @@ public class RosterFilterMenu extends CheckedFilterMenu implements RefreshListen
     }
 
     @Override
-    public void onRefresh() {
+    public void onComplete() {
         loadFilters();
     }
 

@@ -98,7 +98,7 @@ public class RosterListPresenter extends FilterListPanel
             public void onSuccess(ApiResult apiResult, final TXCourseModel txCourseModel, Object o) {
                 int requestIndex = (Integer) o;
                 if (txCourseModel != null && txCourseModel.list != null && txCourseModel.list.length != 0) {
-                    List<TXCourseModel.Course> newItems = new ArrayList<>(Arrays.asList(txCourseModel.list));
+                    List<TXFilterDataModel> newItems = new ArrayList<TXFilterDataModel>(Arrays.asList(txCourseModel.list));
                     List allItems = new ArrayList<>();
                     // Page 1 replaces the list and leads with the "not limit" item only when there
                     // is no keyword. Later pages are appended.

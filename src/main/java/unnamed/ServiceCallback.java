@@ -66,7 +66,18 @@ public interface ServiceCallback<T extends TXDataModel> {
     default void onError(RequestError error, Object tag) {
         if (CallbackHops.enter()) {
             try {
-                onError((ApiError) error, tag);
+                onFailure(error, tag);
+            } finally {
+                CallbackHops.exit();
+            }
+        }
+    }
+
+    /** The same call as onError(ApiError, Object), under the name some callers give it. */
+    default void onFailure(ApiError error, Object tag) {
+        if (CallbackHops.enter()) {
+            try {
+                onError(error, tag);
             } finally {
                 CallbackHops.exit();
             }

@@ -483,7 +483,7 @@ public class ShowCommentViewModel implements View.OnClickListener {
             if (v.getId() == R.id.rl_choose_student) {
                 TXCToDoSelectStudentActivity.start(this.activity);
             } else if (v.getId() == R.id.txc_add_comment_notice_workmate_layout) {
-                TXWorkmateActivity.start(activity, TXCrmModelConst.AccountSource.COMMENT, -1L, workmates, 1001);
+                TXWorkmateActivity.startWithList(activity, TXCrmModelConst.AccountSource.COMMENT, -1L, workmates, 1001);
             } else if (v.getId() == R.id.txc_add_comment_commni_layout || v.getId() == R.id.txc_add_comment_commni) {
                 TXCommuniActivity.start(activity, this.comment.commentType, 1002);
             } else if (v.getId() == R.id.txc_add_comment_send_to_student_tip) {

@@ -20,15 +20,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 单选记录页
+ * 单选记录页; D is the type of the input data, T of the rows.
  */
-public abstract class SingleSelectActivity<T> extends BaseListActivity3<T> implements KeywordProvider {
+public abstract class SingleSelectActivity<D, T> extends BaseListActivity3<T> implements KeywordProvider {
 
     /**
      * Taken from the "intent.in.str.data" extra, or from getDefaultData() when that extra is
      * missing or null.
      */
-    public Object inputData;
+    public D inputData;
     /**
      * Unfiltered rows, kept so that clearing a search restores them without a new request.
      */
@@ -61,7 +61,7 @@ public abstract class SingleSelectActivity<T> extends BaseListActivity3<T> imple
     @Override
     protected void initData() {
         if (getIntent().getExtras() != null) {
-            inputData = getIntent().getExtras().getSerializable("intent.in.str.data");
+            inputData = (D) getIntent().getExtras().getSerializable("intent.in.str.data");
         }
         // 允许子类构造参数
         if (inputData == null) {
@@ -239,7 +239,11 @@ public abstract class SingleSelectActivity<T> extends BaseListActivity3<T> imple
             moreCall.cancel();
             moreCall = null;
         }
-        moreCall = createLoadMoreCall(last);
+        moreCall = loadMore(last);
+    }
+
+    public RequestHandle loadMore(T last) {
+        return createLoadMoreCall(last);
     }
 
     @Override
@@ -253,6 +257,10 @@ public abstract class SingleSelectActivity<T> extends BaseListActivity3<T> imple
 
     public String getKeyword() {
         return keyword;
+    }
+
+    public String getSearchKeyword() {
+        return getKeyword();
     }
 
     public String getAppliedKeyword() {
@@ -338,5 +346,5 @@ public abstract class SingleSelectActivity<T> extends BaseListActivity3<T> imple
         }
     }
 
-    public abstract Object getDefaultData();
+    public abstract D getDefaultData();
 }

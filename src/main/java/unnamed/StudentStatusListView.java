@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXCStudentStatusListModel;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXCStudentStatusModel;
 import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
+import com.baijiahulian.tianxiao.views.DropDownMenu.TXFilterDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
  * Single-page list of student statuses. Refreshing reloads the list, and the first result names
  * the tab.
  */
-public class StudentStatusListView extends FilterListPanel implements RefreshListener {
+public class StudentStatusListView extends FilterListPanel implements Completable {
 
     private Context context;
     private StudentRosterRepository studentService = DataServiceManager.getInstance().getGroupMsgService();
@@ -48,7 +49,7 @@ public class StudentStatusListView extends FilterListPanel implements RefreshLis
                     } else if (loadCallback == null) {
                         if (model != null && model.list != null && model.list.size() != 0) {
                             students.addAll(model.list);
-                            setAllData(students);
+                            setAllData(new ArrayList<TXFilterDataModel>(students));
                             updateTabTitle(model);
                         } else {
                             setAllData(null);
@@ -110,7 +111,7 @@ public class StudentStatusListView extends FilterListPanel implements RefreshLis
     }
 
     @Override
-    public void onRefresh() {
+    public void onComplete() {
         loadStudents(null);
     }
 

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.crm.sdk.R;
@@ -17,6 +19,7 @@ import com.baijiahulian.tianxiao.crm.sdk.model.TXCToDoModel;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXShowCommentActivityV2;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCAddToDoActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCToDoDetailActivity;
+import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +57,9 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
 
     private TextView emptyMessageView;
 
+    /** The filter bar on top of the list; made by initView in filter mode only. */
+    protected TXDropDownMenu dropDownMenu;
+
     /**
      * Set by subclasses through setFilterType(). It decides which sections buildItemList keeps,
      * which empty text is shown, whether a toggled item is removed or redrawn, and the background
@@ -68,9 +74,10 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitleBar();
+        initView();
         findViewById(R.id.txc_activity_todo_list_add_comment_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,6 +90,20 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
     @Override
     protected int getListViewId() {
         return R.id.txc_activity_todo_list_lv;
+    }
+
+    public boolean isFilterMode() {
+        return false;
+    }
+
+    /** Sets up the views above the list: in filter mode, a drop-down filter bar on top. */
+    protected void initView() {
+        if (isFilterMode()) {
+            ViewGroup root = (ViewGroup) findViewById(R.id.txc_activity_todo_list_add_comment_ll).getParent();
+            dropDownMenu = new TXDropDownMenu(this);
+            root.addView(dropDownMenu, 0, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
     }
 
     @Override
@@ -382,7 +403,7 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK counts. dataChanged is set up front and cleared only for an unrecognised
         // action.

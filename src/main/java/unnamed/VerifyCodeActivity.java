@@ -15,7 +15,7 @@ public abstract class VerifyCodeActivity extends BaseActivity {
     private CodeCountDownTimer countDownTimer;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -8,9 +8,11 @@ package unnamed;
 
 public interface ViewStateCallback {
 
-    void onStart();
+    /** The image button was tapped with free image slots: pick images. */
+    void onPickImages();
 
-    void onStop();
+    /** Another action of the bar starts: stop the audio playing. */
+    void onStopAudio();
 
     /**
      * The meaning of classTag and code is left to implementations.
@@ -19,5 +21,6 @@ public interface ViewStateCallback {
 
     int getStatus();
 
-    boolean isActive();
+    /** True when no image slot is free. */
+    boolean isImageFull();
 }

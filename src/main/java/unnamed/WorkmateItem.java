@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
+import com.baijiahulian.common.utils.JsonUtils;
 import com.baijiahulian.tianxiao.crm.sdk.R;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXGroupDataModel;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXWorkmateListDataModel;
@@ -113,7 +114,7 @@ public class WorkmateItem implements Cell<TXGroupDataModel> {
                 // the activity.
                 if (singleSelect){
                     Intent intent = new Intent();
-                    intent.putExtra("chooseId", JsonHelper.toJson(dataModel));
+                    intent.putExtra("chooseId", JsonUtils.toJson(dataModel));
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }else {

@@ -234,6 +234,15 @@ public class TXListView<T> extends FrameLayout {
         appendData(items);
     }
 
+    /** Adds a later page at the end, as appendData. */
+    public void setList(List<T> items) {
+        appendData(items);
+    }
+
+    public void addAllData(List<T> items, int position) {
+        insertAll(items, position);
+    }
+
     public void prependData(List<T> items) {
         if (items != null) {
             data.addAll(0, items);
@@ -275,6 +284,11 @@ public class TXListView<T> extends FrameLayout {
         insertData(item, position);
     }
 
+    /** Inserts items at the top of the list. */
+    public void insertData(List<T> items) {
+        insertAll(items, 0);
+    }
+
     public void removeData(T item) {
         if (data.remove(item)) {
             notifyDataChanged();
@@ -287,6 +301,10 @@ public class TXListView<T> extends FrameLayout {
 
     public void remove(T item) {
         removeData(item);
+    }
+
+    public void notifyItemChanged(T item) {
+        updateData(item);
     }
 
     /** Rebinds the row of item (found by equals). */
@@ -304,6 +322,10 @@ public class TXListView<T> extends FrameLayout {
 
     public void refreshItem(T item) {
         updateData(item);
+    }
+
+    public void refreshItem(T oldItem, T newItem) {
+        updateData(oldItem, newItem);
     }
 
     public void update(T item) {
@@ -354,6 +376,10 @@ public class TXListView<T> extends FrameLayout {
     }
 
     public boolean isEmptyData() {
+        return isEmpty();
+    }
+
+    public boolean isDataEmpty() {
         return isEmpty();
     }
 
@@ -424,6 +450,12 @@ public class TXListView<T> extends FrameLayout {
         refreshLayout.setRefreshing(false);
     }
 
+    /** The running refresh or next-page load has ended. */
+    public void stopLoading() {
+        stopRefresh();
+        loadingMore = false;
+    }
+
     public void scrollToPosition(int position) {
         recyclerView.scrollToPosition(position + headerCount());
     }
@@ -433,6 +465,15 @@ public class TXListView<T> extends FrameLayout {
         if (index >= 0) {
             scrollToPosition(index);
         }
+    }
+
+    /** Shows item, the last one of the page just loaded. */
+    public void setLastItem(T item) {
+        scrollToItem(item);
+    }
+
+    public void scrollToItem(int position) {
+        scrollToPosition(position);
     }
 
     public void smoothScrollToItem(T item) {
@@ -461,6 +502,26 @@ public class TXListView<T> extends FrameLayout {
 
     public void showError(Context context, long code, String message) {
         showLoadError(context, code, message);
+    }
+
+    public void showFirstPageError(Context context, long code, String message) {
+        showLoadError(context, code, message);
+    }
+
+    public void showErrorPage(Context context, long code, String message) {
+        showErrorView(context, code, message);
+    }
+
+    /** The error of a load, shown in place of the list while it has no rows. */
+    public void showHeader(Context context, long code, String message) {
+        showLoadError(context, code, message);
+    }
+
+    /** A failed next page: the footer offers to load it again. */
+    public void showLoadError() {
+        loadingMore = false;
+        footerText = "加载失败，点击重试";
+        adapter.notifyDataSetChanged();
     }
 
     public void handleError(Context context, long code, String message) {

@@ -107,9 +107,9 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         // arguments; other types pass the source and list name through.
         if (v.getId() == R.id.coupon_list_tv_add) {
             if (couponType == 1) {
-                startActivityForResult(CreateCouponActivity.createIntent(this, 1, false, ""), 1);
+                startActivityForResult(CreateCouponActivity.newIntent(this, 1, false, ""), 1);
             } else {
-                startActivityForResult(CreateCouponActivity.createIntent(this, fromSource, true, listName), 1);
+                startActivityForResult(CreateCouponActivity.newIntent(this, fromSource, true, listName), 1);
             }
         }
     }

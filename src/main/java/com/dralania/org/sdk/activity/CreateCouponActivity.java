@@ -27,7 +27,7 @@ import java.util.Date;
 
 import unnamed.AccountManager2;
 import unnamed.BaseActivity;
-import unnamed.CouponService;
+import unnamed.CouponApi;
 import unnamed.ImSender;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
@@ -68,29 +68,29 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
     private int maxTotal;
     private int couponType;
 
-    private EditText valueEditText;
+    public EditText valueEditText;
     /**
      * Zero means "not entered yet"; onClick rejects a zero value.
      */
-    private int couponValue = 0;
-    private EditText countEditText;
-    private int couponCount = 0;
+    public int couponValue = 0;
+    public EditText countEditText;
+    public int couponCount = 0;
     private View countLayout;
     private FakeSwitchButton requireSwitch;
-    private View requireLine;
-    private View requireLayout;
-    private EditText requireEditText;
+    public View requireLine;
+    public View requireLayout;
+    public EditText requireEditText;
     /**
      * With the switch open, zero counts as missing; the switch being closed is sent as -1.
      */
-    private double requireValue = 0;
-    private View noRequireView;
-    private TextView startDateView;
-    private TextView endDateView;
-    private Date startDate;
-    private Date endDate;
-    private String startDateText;
-    private String endDateText;
+    public double requireValue = 0;
+    public View noRequireView;
+    public TextView startDateView;
+    public TextView endDateView;
+    public Date startDate;
+    public Date endDate;
+    public String startDateText;
+    public String endDateText;
     private TextView totalView;
     /**
      * Moving focus here takes it away from the value and count fields, so their focus-change
@@ -100,8 +100,8 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
     public LoadingDialog loadingDialog = LoadingDialog.newInstance();
 
     private String couponName;
-    private boolean returnResult;
-    private String shareUrl;
+    public boolean returnResult;
+    public String shareUrl;
 
     /**
      * Date seed for the picker, with a zero-based month as in Calendar.MONTH. It starts as today
@@ -246,7 +246,7 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
      * The product is computed in int and only then widened to double, e.g. 10 coupons of value 50
      * give 500.0. The inputs are not range-checked here.
      */
-    private void updateTotal() {
+    public void updateTotal() {
         double total = couponCount * couponValue;
         totalView.setText(String.format(getString(R.string.create_coupon_total), total));
     }
@@ -293,7 +293,7 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
      * its own layout when first shown. Without IM permission the send icon is disabled and gets no
      * listener.
      */
-    private void showSuccessDialog(final CouponInfoModel couponInfoModel) {
+    public void showSuccessDialog(final CouponInfoModel couponInfoModel) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.dialog_create_coupon_success, null);
         Dialog dialog = new AlertDialog.Builder(this).create();
@@ -313,14 +313,14 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
     /**
      * Overwrites all four fields of the target; the image goes into pic.
      */
-    private void copyShareContent(ShareContentModel.ShareContent shareContent, CouponInfoModel.InnerShareInfo shareInfo) {
+    public void copyShareContent(ShareContentModel.ShareContent shareContent, CouponInfoModel.InnerShareInfo shareInfo) {
         shareContent.pic = shareInfo.img;
         shareContent.content = shareInfo.content;
         shareContent.title = shareInfo.title;
         shareContent.url = shareInfo.url;
     }
 
-    private void showSendConfirmDialog() {
+    public void showSendConfirmDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.dialog_create_coupon_send_confirm, null);
         Dialog dialog = new AlertDialog.Builder(this).create();
@@ -431,7 +431,7 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
             }
             // validation ok
             loadingDialog.show(getSupportFragmentManager(), LOG_TAG, getString(R.string.doing));
-            CouponService.createCoupon(this, AccountManager2.getInstance().getAuthToken(), couponValue, couponCount, requireAmount, startDate, endDate, new CreateCallback(this));
+            CouponApi.createCoupon(this, AccountManager2.getInstance().getAuthToken(), couponValue, couponCount, requireAmount, startDate, endDate, new CreateCallback(this));
         }
     }
 }

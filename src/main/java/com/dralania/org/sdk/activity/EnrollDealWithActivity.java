@@ -51,26 +51,26 @@ public class EnrollDealWithActivity extends BaseActivity implements View.OnClick
     private TextView studentListView;
     private TextView selectCourseView;
     private LinearLayout chargedLayout;
-    private TextView allFeeView;
+    public TextView allFeeView;
     private TextView alreadyFeeView;
-    private LinearLayout selectedCourseLayout;
-    private TextView createTableView;
+    public LinearLayout selectedCourseLayout;
+    public TextView createTableView;
     private InputMethodRelativeLayout inputMethodLayout;
 
-    private List<OrgEnrollTableModel.EnrollCourseModel> courseModels = new ArrayList<>();
+    public List<OrgEnrollTableModel.EnrollCourseModel> courseModels = new ArrayList<>();
     private String receivedMoney;
-    private boolean isCharged = false;
+    public boolean isCharged = false;
     private View currentView;
     /**
      * Stays null unless the screen was opened as charged, and is passed on as is to
      * createEnrollTable.
      */
-    private String purchaseId = null;
+    public String purchaseId = null;
     /**
      * 0 means no student was chosen, either by the launcher or by the student list.
      */
     private long studentId;
-    private int comeInType;
+    public int comeInType;
     private Handler handler = new EnrollHandler(this);
 
     /**
@@ -258,7 +258,7 @@ public class EnrollDealWithActivity extends BaseActivity implements View.OnClick
      * Rebuilds every course view from scratch. Only the empty case resets the total here. Each
      * view's listener gets the shared list, not a copy.
      */
-    private void renderCourses(LinearLayout layout,
+    public void renderCourses(LinearLayout layout,
                                final List<OrgEnrollTableModel.EnrollCourseModel> models) {
         layout.removeAllViews();
         if (models == null || models.isEmpty()) {
@@ -287,7 +287,7 @@ public class EnrollDealWithActivity extends BaseActivity implements View.OnClick
      * Checks run in order, and the first failure shows a toast and stops: name, phone, phone
      * format, at least one course, each course price, then the charged amount.
      */
-    private void submitEnroll() {
+    public void submitEnroll() {
         if (TextUtils.isEmpty(nameEdit.getText())) {
             ToastHelper.showText(this, getString(R.string.enroll_deal_with_stu_name_input_hint));
             return;

@@ -77,30 +77,30 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
     private TextView infoText;
 
     private Button uploadCancelButton;
-    private TextView recordTimeText;
-    private TextView showTimeText;
+    public TextView recordTimeText;
+    public TextView showTimeText;
     private View bottomButtonsLayout;
     private View topView;
     private View recordingLayout;
-    private RoundProgressBar progressBar;
+    public RoundProgressBar progressBar;
     private View clickRecordLayout;
 
     /**
      * Set back to true at the start of every upload, so a cancel from an earlier upload does not
      * carry over.
      */
-    private boolean uploadActive = true;
+    public boolean uploadActive = true;
     private String audioPath;
     private File audioFile;
-    private RecMicToMp3 recorder = null;
-    private Handler recordHandler = new Handler();
-    private Handler playHandler = new Handler();
-    private Handler playTimerHandler = new Handler();
-    private MediaPlayer mediaPlayer;
+    public RecMicToMp3 recorder = null;
+    public Handler recordHandler = new Handler();
+    public Handler playHandler = new Handler();
+    public Handler playTimerHandler = new Handler();
+    public MediaPlayer mediaPlayer;
 
-    private int recordSeconds = 0;
-    private int state = 0;
-    private int audioLength = 0;
+    public int recordSeconds = 0;
+    public int state = 0;
+    public int audioLength = 0;
     private String audioId;
 
     private Handler micHandler = new RecordHandler(this);
@@ -178,7 +178,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
      * Returns an empty string if the format string or the date cannot be formatted. The pattern
      * comes from a string resource and uses Locale.CHINA.
      */
-    private String formatTime(Date date) {
+    public String formatTime(Date date) {
         String sDate = "";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.speak_to_student_time_format), Locale.CHINA);
@@ -194,7 +194,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
      * non-empty url and a length that parses to a non-zero number. A length such as "abc" becomes
      * 0, which also leads to state 1.
      */
-    private void handleAudioModel(AudioModel model) {
+    public void handleAudioModel(AudioModel model) {
         if (model.getResult() == null) {
             state = 1;
             updateUi();
@@ -259,7 +259,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
      */
     public void uploadAudio(String url) {
         final LoadingDialog dialog = LoadingDialog.newInstance();
-        dialog.showLoading(getSupportFragmentManager(), TAG, getString(R.string.loading));
+        dialog.show(getSupportFragmentManager(), TAG, getString(R.string.loading));
         FileDownloader.download(SpeakToStudentActivity.this, url, null, audioFile, null, new UploadCallback(SpeakToStudentActivity.this, dialog), null);
     }
 
@@ -287,7 +287,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void updateUi() {
+    public void updateUi() {
         // The title-bar right button is cleared on every redraw. Only state 5 sets it again.
         setRightButton((String) null, (View.OnClickListener) null);
         switch (state) {
@@ -426,7 +426,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
         AudioUploader.upload(this, AccountManager2.getInstance().getAuthToken(), audioPath, new UploadProgressCallback(SpeakToStudentActivity.this));
     }
 
-    private void showAgainRecordDialog() {
+    public void showAgainRecordDialog() {
         CommonDialog dialog = new CommonDialog.Builder(this)
                 .setMode(CommonDialog.DialogMode.MODE_TEXT_MESSAGE)
                 .setTitle(getString(R.string.again_record))
@@ -461,7 +461,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
      * isToShiort only decides whether a zero-length recording shows a toast. Either way, such a
      * recording returns to state 1.
      */
-    private void stopRecording(boolean isToShiort) {
+    public void stopRecording(boolean isToShiort) {
         state = 3;
         // The tick is removed first so recordSeconds cannot change while the result is read below.
         recordHandler.removeCallbacks(recordTickRunnable);
@@ -553,7 +553,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void stopPlaying() {
+    public void stopPlaying() {
         // This only acts while audio is playing. It releases the player and clears it so isPlaying
         // reads false.
         if (isPlaying()) {
@@ -566,7 +566,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private boolean isPlaying() {
+    public boolean isPlaying() {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
@@ -580,7 +580,7 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
     /**
      * Must follow startRecordAnimation. recordAnimation is null until the first recording starts.
      */
-    private void stopRecordAnimation() {
+    public void stopRecordAnimation() {
         recordAnimation.stop();
     }
 }

@@ -81,15 +81,15 @@ public class IMChatActivity extends ChatActivity {
     }
 
     public static boolean isGroupChat(IMChatActivity activity) {
-        return activity.g;
+        return activity.isGroup;
     }
 
     public static Group getGroup(IMChatActivity activity) {
-        return activity.i;
+        return activity.group;
     }
 
     public static User getUser(IMChatActivity activity) {
-        return activity.h;
+        return activity.user;
     }
 
     public static boolean isChatShowing() {
@@ -163,7 +163,7 @@ public class IMChatActivity extends ChatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_im_chat);
@@ -179,7 +179,7 @@ public class IMChatActivity extends ChatActivity {
 
         // Returning right after finish keeps the rest of onCreate from running without a login.
         if (!AccountManager2.getInstance().isLoggedIn()) {
-            LoginActivity.launch((Context) this);
+            LoginActivity.postLoginEvent((Context) this);
             finish();
             return;
         }
@@ -201,9 +201,9 @@ public class IMChatActivity extends ChatActivity {
             UserManager.getInstance().updateUser(kefu);
         }
 
-        a();
+        initView();
 
-        b();
+        initData();
 
         findViewById(R.id.im_chat_fl_title_back).setOnClickListener(new BackClickListener(this));
 
@@ -235,20 +235,20 @@ public class IMChatActivity extends ChatActivity {
 
         // A remark name takes priority over the group or user name. If both are empty, the title
         // set above stays.
-        if (chatType == 2 && i != null) {
-            String name = i.getRemark_name();
+        if (chatType == 2 && group != null) {
+            String name = group.getRemark_name();
             if (TextUtils.isEmpty(name)) {
-                name = i.getGroup_name();
+                name = group.getGroup_name();
             }
             if (!TextUtils.isEmpty(name)) {
                 setTitleText(name);
                 userName = name;
             }
         }
-        else if (chatType == 1 && h != null) {
-            String name = h.getRemark_name();
+        else if (chatType == 1 && user != null) {
+            String name = user.getRemark_name();
             if (TextUtils.isEmpty(name)) {
-                name = h.getName();
+                name = user.getName();
             }
             if (!TextUtils.isEmpty(name)) {
                 setTitleText(name);
@@ -260,11 +260,11 @@ public class IMChatActivity extends ChatActivity {
         // check passes.
         EventUtils.registerEvent(this);
         // 设置当前聊天窗口
-        if (g) {
-            IMHelper.setCurrentChat(this, i.getGroup_id());
+        if (isGroup) {
+            IMHelper.setCurrentChat(this, group.getGroup_id());
         }
         else {
-            IMHelper.setCurrentChat(this, h.getUser_id());
+            IMHelper.setCurrentChat(this, user.getUser_id());
         }
 
         // The key 2 must match the one used in onDestroy, or the handler stays registered.
@@ -297,7 +297,7 @@ public class IMChatActivity extends ChatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
 
         MessageCenter.unregister(2, eventListener);
         EventUtils.unRegisterEvent(this);
@@ -315,7 +315,7 @@ public class IMChatActivity extends ChatActivity {
     }
 
     @Override
-    protected void a(GridView gridview) {
+    public void initAppsView(GridView gridview) {
         List<AppItem> items = new ArrayList<>();
         // Coupon entries appear only in a student chat, and only when the account has coupon
         // authority.
@@ -353,15 +353,15 @@ public class IMChatActivity extends ChatActivity {
     }
 
     @Override
-    public void c(IMMessage msg) {
-        a(msg);
+    public void onResendClick(IMMessage msg, View itemView) {
+        resendMessage(msg);
     }
 
     /**
      * Only CARD messages with a non-empty URL react to a click. All other types do nothing.
      */
     @Override
-    public void a(IMMessage message, View v) {
+    public void onMessageClick(IMMessage message) {
         Log.v(logTag, "message is clicked");
         if (message == null) {
             Log.e(logTag, "clicked message is null");
@@ -380,7 +380,7 @@ public class IMChatActivity extends ChatActivity {
 
                 String url = body.getUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    WebViewWithJockeyActivity.launch(this, url, "", "");
+                    WebViewWithJockeyActivity.start(this, url, "", "");
                 }
                 break;
             }
@@ -390,13 +390,13 @@ public class IMChatActivity extends ChatActivity {
     }
 
     @Override
-    public void b(IMMessage message, View v) {
-        // Only TXT messages are passed on to d.
+    public void onMessageLongClick(IMMessage message, View v) {
+        // Only TXT messages are passed on to copyMessage.
         IMConstants.IMMessageType messageType = message.getMsg_t();
 
         switch (messageType) {
             case TXT:
-                d(message);
+                copyMessage(message);
                 break;
             default:
                 break;
@@ -405,9 +405,9 @@ public class IMChatActivity extends ChatActivity {
 
     // event callback
     public void onEventMainThread(RemarkEvent event) {
-        // The event id is compared with the group id when g is set, otherwise with the user id.
+        // The event id is compared with the group id in a group chat, otherwise with the user id.
         // userName is not updated, so the coupon list still gets the earlier name.
-        long id = g ? i.getGroup_id() : h.getUser_id();
+        long id = isGroup ? group.getGroup_id() : user.getUser_id();
         if (id == event.id) {
             setTitleText(event.remarkName);
         }
@@ -417,11 +417,11 @@ public class IMChatActivity extends ChatActivity {
      * Only a group chat closes, and only when the dismissed group is the open one.
      */
     public void onEventMainThread(GroupDismissEvent event) {
-        if (!g) {
+        if (!isGroup) {
             return;
         }
 
-        if (event.groupId == i.getGroup_id()) {
+        if (event.groupId == group.getGroup_id()) {
             finish();
         }
     }
@@ -475,7 +475,7 @@ public class IMChatActivity extends ChatActivity {
             case 20: {
                 String inviteUrl = data.getStringExtra("coupon_url");
                 if (!TextUtils.isEmpty(inviteUrl)) {
-                    d(inviteUrl);
+                    sendText(inviteUrl);
                 }
                 break;
             }
@@ -485,7 +485,7 @@ public class IMChatActivity extends ChatActivity {
     }
 
     private void sendImage(String path, int width, int height) {
-        a(path, width, height);
+        sendImageMessage(path, width, height);
     }
 
     /**

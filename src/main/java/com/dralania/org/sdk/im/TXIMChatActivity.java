@@ -15,7 +15,7 @@ public class TXIMChatActivity extends IMChatActivity {
     private final static String txLogTag = TXIMChatActivity.class.getSimpleName();
 
     public static long getChatId(TXIMChatActivity activity) {
-        return activity.b;
+        return activity.userId;
     }
 
     public static String getLogTag() {
@@ -67,7 +67,7 @@ public class TXIMChatActivity extends IMChatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 单聊学生时显示个人名片按钮

@@ -66,17 +66,17 @@ public class TXCommentBarLayout extends TXAutoHeightLayout {
         footerView = findViewById(R.id.ll_footer);
         setAutoHeightLayoutView(footerView);
 
-        // The image button first stops any ongoing action. If the listener reports active, a toast
+        // The image button first stops any ongoing action. If the listener reports the images full, a toast
         // shows the max image number built from getStatus(); otherwise picking starts.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (barListener != null) {
-                    barListener.onStop();
-                    if (barListener.isActive()) {
+                    barListener.onStopAudio();
+                    if (barListener.isImageFull()) {
                         ToastHelper.showText(context.getString(R.string.tx_view_comment_tips_max_image_number, barListener.getStatus()));
                     } else {
-                        barListener.onStart();
+                        barListener.onPickImages();
                     }
                 }
             }
@@ -87,7 +87,7 @@ public class TXCommentBarLayout extends TXAutoHeightLayout {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (barListener != null) {
-                    barListener.onStop();
+                    barListener.onStopAudio();
                 }
                 if (isChecked) {
                     showRecorder();
@@ -101,7 +101,7 @@ public class TXCommentBarLayout extends TXAutoHeightLayout {
             @Override
             public void onConfirm() {
                 if (barListener != null) {
-                    barListener.onStop();
+                    barListener.onStopAudio();
                 }
             }
 

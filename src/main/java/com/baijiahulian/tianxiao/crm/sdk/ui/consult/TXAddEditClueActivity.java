@@ -190,8 +190,8 @@ public class TXAddEditClueActivity extends BaseActivity {
                 customFieldFragment = CustomFieldFragment.newInstance(data.sections, data.fields);
                 customFieldFragment.setListener(new CustomFieldFragment.ChangeListener() {
                     @Override
-                    public void onFieldsReady() {
-                        // Prefill waits for onFieldsReady because the inputs do not exist until
+                    public void onChanged() {
+                        // Prefill waits for onChanged because the inputs do not exist until
                         // the fragment builds them.
                         if (prefilled) {
                             customFieldFragment.setInputText("name", name);

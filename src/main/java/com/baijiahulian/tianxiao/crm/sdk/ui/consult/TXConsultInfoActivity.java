@@ -405,11 +405,11 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
                     }
                 }, null);
             } else if (actionId == actionToOthers) {
-                TXWorkmateActivity.startForResult(TXConsultInfoActivity.this, TXCrmModelConst.AccountSource.CLUE, consulterId, 6635);
+                TXWorkmateActivity.start(TXConsultInfoActivity.this, TXCrmModelConst.AccountSource.CLUE, consulterId, 6635);
             } else if (actionId == actionInvalid) {
                 // The invalid item is added only by bindConsultInfo, so consultInfo is loaded when
                 // this runs. The result comes back as 6634.
-                TXInvalidClueActivity.startForResult(TXConsultInfoActivity.this, consultInfo.consulterId.longValue(), consultInfo.studentName, consultInfo.avatarUrl, 6634);
+                TXInvalidClueActivity.start(TXConsultInfoActivity.this, consultInfo.consulterId.longValue(), consultInfo.studentName, consultInfo.avatarUrl, 6634);
             } else if (actionId == actionFree) {
                 DialogBuilder.createDialog(TXConsultInfoActivity.this, null,
                         getString(R.string.free_clue_confirm_msg), getString(R.string.tx_cancel),
@@ -424,7 +424,7 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
                                 dialog.dismiss();
                                 LoadingDialog.show(TXConsultInfoActivity.this,
                                         getString(R.string.consult_progress_title));
-                                consultService.loadConsultExtra(TXConsultInfoActivity.this, consulterId, new ServiceCallback<TXNullableDataModel>() {
+                                consultService.loadConsultExists(TXConsultInfoActivity.this, consulterId, new ServiceCallback<TXNullableDataModel>() {
                                     @Override
                                     public void onSuccess(ApiResult apiResult, TXNullableDataModel data, Object extra) {
                                         if (isActivityAlive()) {
@@ -788,7 +788,7 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.tx_clue_info_tv_from_layout) {
             TXCClueFromActivity.startForResult(this, consultInfo.consultSourceId, 6632);
         } else if (v.getId() == R.id.tx_clue_info_status_layout) {
-            TXFollowStatusActivity.startForResult(this, consultInfo.consultStatusId, 6633);
+            TXFollowStatusActivity.start(this, consultInfo.consultStatusId, 6633);
         } else if (v == addTodoView) {
             TXCAddToDoActivity.startWithStudent(this, consultInfo.consulterId.longValue(), consultInfo.studentName,
                     consultInfo.avatarUrl, TXCrmModelConst.StudentType.CONSULT);

@@ -187,7 +187,7 @@ public class TXCGroupMsgHistoryListActivity extends BaseListActivity2 implements
         // knows which page it holds.
         historyManager.loadGroupMsgHistory(this, nextPage, new ServiceCallback<TXCGroupMsgHistoryListModel>() {
             @Override
-            public void onModelResult(ApiResult apiResult, TXCGroupMsgHistoryListModel model, Object object) {
+            public void onSuccess(ApiResult apiResult, TXCGroupMsgHistoryListModel model, Object object) {
                 if (isActive()) {
                     LoadingDialog.dismiss();
                     int pageIndex = (int) object;

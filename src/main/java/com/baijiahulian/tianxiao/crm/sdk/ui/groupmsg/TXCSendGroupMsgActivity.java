@@ -110,7 +110,7 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                 // Back from the title bar drops the cached choice result. The key is null when no
                 // recipients were ever chosen.
                 if (choiceResultKey != null) {
-                    ModelCacheManager.getInstance().invalidateModel(choiceResultKey);
+                    ModelCacheManager.getInstance().removeModel(choiceResultKey);
                 }
                 finish();
             }
@@ -151,7 +151,7 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                                                             // dialogs and views.
                                                             if (isActive()) {
                                                                 LoadingDialog.dismiss();
-                                                                ModelCacheManager.getInstance().invalidateModel(choiceResultKey);
+                                                                ModelCacheManager.getInstance().removeModel(choiceResultKey);
                                                                 ToastHelper.showText(TXCSendGroupMsgActivity.this, getString(R.string.txc_group_msg_send_success));
                                                                 // RESULT_OK tells the screen that called start()
                                                                 // that the message went out.
@@ -408,7 +408,7 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
         // held key are ignored, so this runs once.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (choiceResultKey != null) {
-                ModelCacheManager.getInstance().invalidateModel(choiceResultKey);
+                ModelCacheManager.getInstance().removeModel(choiceResultKey);
             }
         }
 

@@ -258,7 +258,7 @@ public class TXCStaffMsgListActivity extends BaseListActivity3<TXIMMessageModel>
     }
 
     public int getMessageViewType(TXIMMessageModel msg) {
-        return ConsultMessageHelper.getViewType(msg, stuffId);
+        return ConsultMessageHelper.getMessageType(msg, stuffId);
     }
 
     @Override

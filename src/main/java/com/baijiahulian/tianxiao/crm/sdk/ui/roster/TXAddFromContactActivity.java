@@ -29,7 +29,7 @@ import unnamed.AddressBookLoader;
 import unnamed.BaseActivity;
 import unnamed.BaseListActivity;
 import unnamed.ClearSearchClickListener;
-import unnamed.ContactCell;
+import unnamed.AddressBookContactCell;
 import unnamed.ContactLoadCallback;
 import unnamed.ContactSearchTask;
 import unnamed.ContactTitleActionListener;
@@ -209,12 +209,12 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
         return rosterInfoDataModel;
     }
 
-    public class ContactListAdapter extends BaseListDataAdapter<TXCheckedAddressBookModel> implements ContactCell.OnCheckListener, ContactCell.OnAddListener {
+    public class ContactListAdapter extends BaseListDataAdapter<TXCheckedAddressBookModel> implements AddressBookContactCell.OnCheckListener, AddressBookContactCell.OnAddListener {
 
         private boolean selectMode = false;
         /**
          * Holds adapter positions, not contacts. The set ignores duplicates, and it is shared with
-         * every ContactCell.
+         * every AddressBookContactCell.
          */
         private Set<Integer> checkedPositions = new HashSet<>();
 
@@ -224,9 +224,9 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
         // 2 turns multi-select on, any other value turns it off
         public void setSelectMode(int selectMode) {
             this.selectMode = (selectMode == 2);
-            // This mode is set on the ContactCell class, so it applies to every cell, including
+            // This mode is set on the AddressBookContactCell class, so it applies to every cell, including
             // ones already created.
-            ContactCell.setSelectMode(this.selectMode);
+            AddressBookContactCell.setSelectMode(this.selectMode);
             noDataChanged();
         }
 
@@ -257,7 +257,7 @@ public class TXAddFromContactActivity extends BaseListActivity implements View.O
         @Override
         protected BaseListCell<TXCheckedAddressBookModel> createCell(int type) {
             ChunkedLogger.debug(TAG, "create cell for type:" + type + " is select mode:" + selectMode);
-            return new ContactCell(selectMode, this, this, checkedPositions);
+            return new AddressBookContactCell(selectMode, this, this, checkedPositions);
         }
 
         @Override

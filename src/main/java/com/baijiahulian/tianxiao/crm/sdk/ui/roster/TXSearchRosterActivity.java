@@ -54,7 +54,7 @@ public class TXSearchRosterActivity extends BaseSearchActivity2 {
      */
     public static class SearchRosterFragment extends BaseSearchFragment<TXGroupDataModel> implements RosterClickListener {
 
-        private StudentRosterRepository classInfoService = DataServiceManager.getInstance().getDashboardService();
+        private StudentRosterRepository classInfoService = DataServiceManager.getInstance().getGroupMsgService();
         @Override
         public RequestHandle fetch(TXGroupDataModel model) {
             return loadStudents();

@@ -328,11 +328,11 @@ public class TXStudentInfoActivity extends BaseActivity implements View.OnClickL
                                                 // Request code 1001 is handled in onActivityResult,
                                                 // which transfers the student to the chosen
                                                 // workmate.
-                                                TXWorkmateActivity.launch(TXStudentInfoActivity.this, TXCrmModelConst.AccountSource.STUDENT, -1L, 1001);
+                                                TXWorkmateActivity.start(TXStudentInfoActivity.this, TXCrmModelConst.AccountSource.STUDENT, -1L, 1001);
                                             }
                                         });
                             } else {
-                                TXWorkmateActivity.launch(TXStudentInfoActivity.this, TXCrmModelConst.AccountSource.STUDENT, -1L, 1001);
+                                TXWorkmateActivity.start(TXStudentInfoActivity.this, TXCrmModelConst.AccountSource.STUDENT, -1L, 1001);
                             }
                         } else if (id == 4) {
                             DialogBuilder.createDialog(TXStudentInfoActivity.this, null, getString(R.string.crm_dialog_confirm_delete),

@@ -319,7 +319,7 @@ public class TXAddTodayToDoActivity extends BaseActivity implements View.OnClick
                 endTimeView.setText(sdf.format(new Date(endTimeMillis)));
                 remindTimeView.setText(remindOptions[remindType]);
 
-                if (todoType == TXCrmModelConst.ToDoType.Sys_Add.getValue()) {
+                if (todoType == TXCrmModelConst.ToDoType.FOLLOW_TODO.getValue()) {
                     studentArrow.setVisibility(View.INVISIBLE);
                     contentEdit.setVisibility(View.GONE);
                     headContent.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public class TXAddTodayToDoActivity extends BaseActivity implements View.OnClick
             if (todoData.relatedStudent == null) {
                 ToastHelper.showText(this, getResources().getString(R.string.tx_activity_today_to_do_detail_forbid_add_comment_tips));
             } else {
-                TXShowCommentActivityV2.start(this, studentId, studentName, null, TXCrmModelConst.StudentType.valueOf(studentType));
+                TXShowCommentActivityV2.start(this, studentId, null, studentName, null, null, TXCrmModelConst.StudentType.valueOf(studentType), false);
             }
         } else if (view.getId() == R.id.tx_activity_today_to_do_detail_bottom_delete) {// 删除待办
             // Deletion happens only through this dialog's confirm button.

@@ -354,9 +354,9 @@ public class TXCAddToDoActivity extends BaseActivity {
                 }
                 endTimePickerView.setCyclic(false);
                 endTimePickerView.setCancelable(true);
-                // The title button clears the end time, and save will refuse until a new time is
+                // The cancel button clears the end time, and save will refuse until a new time is
                 // chosen.
-                endTimePickerView.setTitle(getString(R.string.txc_to_do_clear), new DateTimePickerView.OnTimeSelectListener() {
+                endTimePickerView.setCancelButton(getString(R.string.txc_to_do_clear), new DateTimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(DateTimePickerView pickerView, Date date) {
                         pickerView.dismiss();
@@ -399,7 +399,7 @@ public class TXCAddToDoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The result arrives in onActivityResult under 1002.
-                TXWorkmateActivity.startForResult(TXCAddToDoActivity.this, TXCrmModelConst.AccountSource.TODO, -1L, participants, true, 1002);
+                TXWorkmateActivity.startForMultiSelect(TXCAddToDoActivity.this, TXCrmModelConst.AccountSource.TODO, -1L, participants, true, 1002);
             }
         });
 

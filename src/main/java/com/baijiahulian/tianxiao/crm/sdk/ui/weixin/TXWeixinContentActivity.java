@@ -343,7 +343,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
      */
     private void showCourseSelector() {
         AddressTypeWindows windows = new AddressTypeWindows();
-        windows.showCourseSelector(TXWeixinContentActivity.this, new ItemClickListener<TXTypeCourseModel.Course>() {
+        windows.showCourseWindow(TXWeixinContentActivity.this, new ItemClickListener<TXTypeCourseModel.Course>() {
             @Override
             public void onItemClick(TXTypeCourseModel.Course item, View v) {
                 subscribeModel = new TXWeixinSubscribeModel();
@@ -366,7 +366,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
      */
     private void showActivitySelector() {
         AddressTypeWindows windows = new AddressTypeWindows();
-        windows.showActivitySelector(TXWeixinContentActivity.this, new ItemClickListener<TXTypeActivityModel.Activity>() {
+        windows.showActivityWindow(TXWeixinContentActivity.this, new ItemClickListener<TXTypeActivityModel.Activity>() {
             @Override
             public void onItemClick(TXTypeActivityModel.Activity item, View v) {
                 subscribeModel = new TXWeixinSubscribeModel();
@@ -422,7 +422,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
      */
     private void showLinkInput() {
         AddressTypeWindows windows = new AddressTypeWindows();
-        windows.showLinkInput(this, new AddressTypeWindows.UrlCallback() {
+        windows.showUrlWindow(this, new AddressTypeWindows.UrlCallback() {
             @Override
             public void getUrl(String url) {
                 subscribeModel = new TXWeixinSubscribeModel();

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.crm.sdk.R;
+import com.baijiahulian.tianxiao.views.TXAutoHeightLayout;
 
 import java.util.List;
 

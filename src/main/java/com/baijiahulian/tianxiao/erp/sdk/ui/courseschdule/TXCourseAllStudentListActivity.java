@@ -130,7 +130,7 @@ public class TXCourseAllStudentListActivity extends MultiSelectActivity implemen
         // page open with the selection unchanged. Both paths return selectedItems under
         // "student_model" with RESULT_OK.
         boolean hasNotSignUpStudent = false;
-        for (TXEOrgStudentModel item : selectedItems) {
+        for (TXEOrgStudentModel item : (List<TXEOrgStudentModel>) selectedItems) {
             if (TXErpModelConst.StudentSignUpCourseStatus.NOT_SIGN_UP == item.signuped) {
                 hasNotSignUpStudent = true;
                 break;

@@ -31,7 +31,7 @@ import unnamed.ClassRoomService;
 import unnamed.CourseService;
 import unnamed.TeacherService;
 import unnamed.ListMenuListener;
-import unnamed.LoadMoreListener;
+import unnamed.NextPageLoadListener;
 import unnamed.FilterResetListener;
 import unnamed.FilterConfirmListener;
 import unnamed.FilterClickListener;
@@ -111,7 +111,7 @@ public class TXCourseStudentTransferListActivity extends BaseListActivity implem
 
         setupFilter();  //筛选
 
-        listView.setOnLoadMoreListener(new LoadMoreListener(this));
+        listView.setOnLoadMoreListener(new NextPageLoadListener(this));
     }
 
     @Override

@@ -78,7 +78,7 @@ public class TXEBatchManageAddStudentActivity extends TXCourseAllStudentListActi
                             // server as one JSON array.
                             Set set = new HashSet<>();
                             if (selectedItems != null) {
-                                for (TXEOrgStudentModel model : selectedItems) {
+                                for (TXEOrgStudentModel model : (java.util.List<TXEOrgStudentModel>) selectedItems) {
                                     set.add(model.studentId);
                                 }
                             }

@@ -94,7 +94,7 @@ public class TXEBatchManageDelStudentActivity extends TXCourseAllStudentListActi
                             // serialized to JSON for the request.
                             Set set = new HashSet<>();
                             if (selectedItems != null) {
-                                for (TXEOrgStudentModel model : selectedItems) {
+                                for (TXEOrgStudentModel model : (java.util.List<TXEOrgStudentModel>) selectedItems) {
                                     set.add(model.studentId);
                                 }
                             }

@@ -26,7 +26,7 @@ import java.util.Set;
 import unnamed.BaseFragmentActivity;
 import unnamed.BaseListFragment;
 import unnamed.StudentSearchConfirmListener;
-import unnamed.LoadMoreListener;
+import unnamed.NextPageLoadListener;
 import unnamed.ServiceLocator;
 import unnamed.StudentCell;
 import unnamed.StudentService;
@@ -139,7 +139,7 @@ public class TXOrgStudentListSearchActivity extends BaseFragmentActivity {
         public void onActivityCreated(@Nullable Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
             getView().findViewById(R.id.fragment_org_student_list_search_confirm).setOnClickListener(new StudentSearchConfirmListener(this));
-            listView.setOnLoadMoreListener(new LoadMoreListener(this));
+            listView.setOnLoadMoreListener(new NextPageLoadListener(this));
         }
 
         private void requestStudents() {

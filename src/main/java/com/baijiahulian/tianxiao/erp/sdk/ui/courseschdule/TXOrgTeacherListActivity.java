@@ -34,8 +34,8 @@ public class TXOrgTeacherListActivity extends TXEMultiSelectOrgTeacherActivity {
     CourseRegistered courseService = ServiceLocator.getInstance().getLessonRepository();
 
     @Override
-    public void onItemClick(Object item, View v) {
-        onTeacherClick((TXEOrgTeacherModel) item, v);
+    public void onItemClick(TXEOrgTeacherModel item, View v) {
+        onTeacherClick(item, v);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXSignClassListModel;
 
 import unnamed.BaseListActivity;
 import unnamed.ExcelActionListener;
-import unnamed.LoadMoreListener;
+import unnamed.NextPageLoadListener;
 import unnamed.LoadSignsCallback;
 import unnamed.ServiceLocator;
 import unnamed.CacheManager;
@@ -47,7 +47,7 @@ public class TXSigninActivity extends BaseListActivity implements View.OnClickLi
         initTitleBar();
         setTitleText(getString(R.string.sign_sign_title));
         setRightText(getString(R.string.sign_excel), new ExcelActionListener(this));
-        listView.setOnLoadMoreListener(new LoadMoreListener(this));
+        listView.setOnLoadMoreListener(new NextPageLoadListener(this));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class TXSigninActivity extends BaseListActivity implements View.OnClickLi
     }
 
     // Picks the lesson id at the list edge that the request continues from.
-    private void loadSigns(long startTime, long endTime) {
+    public void loadSigns(long startTime, long endTime) {
         long lessonId = 0;
         // Every request clears the flag, including one that continues from the tail.
         loadingMore = false;

@@ -295,7 +295,7 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
          */
         public void onEventMainThread(TeacherUpdatedEvent event) {
             if (event.teacher != null) {
-                for (TXETeacherMainModel item : listView.getAllData()) {
+                for (TXETeacherMainModel item : (List<TXETeacherMainModel>) listView.getAllData()) {
                     if (item.lastId == event.teacher.id) {
                         item.avatar = event.teacher.avatarUrl;
                         item.teacherName = event.teacher.name;
@@ -313,7 +313,7 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
         public void onEventMainThread(TeacherCleanedEvent event) {
             // events posted by this screen have already removed their item
             if (!event.fromSearch && event.teacherId > 0) {
-                for (TXETeacherMainModel item : listView.getAllData()) {
+                for (TXETeacherMainModel item : (List<TXETeacherMainModel>) listView.getAllData()) {
                     if (event.teacherId == item.lastId) {
                         listView.removeItem(item);
                         break;
@@ -324,7 +324,7 @@ public class TXETeacherMainSearchActivity extends BaseSearchActivity2 {
 
         public void onEventMainThread(TeacherStatusChangedEvent event) {
             if (event.teacherId > 0) {
-                for (TXETeacherMainModel item : listView.getAllData()) {
+                for (TXETeacherMainModel item : (List<TXETeacherMainModel>) listView.getAllData()) {
                     if (event.teacherId == item.lastId) {
                         // Only a status change for a teacher shown in these results marks the
                         // result OK.

@@ -257,7 +257,7 @@ public class TXECommentAddEditActivity extends BaseActivity implements CommentCo
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isImageFull() {
         // This reports whether the image slots are full. It returns false before commentView
         // exists.
         return commentView != null ? commentView.isImageFull() : false;

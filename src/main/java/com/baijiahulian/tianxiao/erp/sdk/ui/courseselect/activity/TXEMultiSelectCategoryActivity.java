@@ -87,7 +87,7 @@ public class TXEMultiSelectCategoryActivity extends MultiSelectActivity {
         // The result is keyed by groupId, so items that share an id collapse into one entry.
         HashMap<Long, String> map = new HashMap<>();
         if (selectedItems != null && selectedItems.size() > 0) {
-            for (TXEOrgCategoryCourseNumListModel.Data data : selectedItems) {
+            for (TXEOrgCategoryCourseNumListModel.Data data : (List<TXEOrgCategoryCourseNumListModel.Data>) selectedItems) {
                 map.put(data.groupId, data.groupName);
             }
         }

@@ -120,7 +120,7 @@ public class TXEEnrollChooseCourseActivity extends MultiSelectActivity {
         // Courses sharing an orgCourseId are sent once. Ids 12, 15, 12 become "12,15" in HashSet
         // order, which is unspecified.
         final Set<Object> ordCourseIds = new HashSet<>();
-        for (TXEEnrollCourseModel course : selectedItems) {
+        for (TXEEnrollCourseModel course : (List<TXEEnrollCourseModel>) selectedItems) {
             ordCourseIds.add(course.orgCourseId);
         }
         LoadingDialog.show(this, getString(R.string.tx_doing));
