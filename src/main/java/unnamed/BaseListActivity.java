@@ -181,6 +181,11 @@ public abstract class BaseListActivity extends BaseActivity implements ListViewS
     protected void loadFirstPage() {
     }
 
+    /** A load answered by a callback has finished: the list stops showing it as loading. */
+    public void onLoadComplete() {
+        listView.loadComplete();
+    }
+
     /** The list reached its end: the next page. None here, so the list may ask again. */
     protected void onLoadMore() {
         listView.stopLoadMore();

@@ -16,6 +16,35 @@ public class CourseApi extends ServerUrlApi {
         super(context);
     }
 
+    /**
+     * The org's courses, one page of them (org app). orderType 0: recommend order, -1: sort
+     * order; a negative filter is left out; isRoot -1 is left out.
+     */
+    public static RequestCanceller getOrgCourseList(Context context, String authToken, int orderType, int courseType,
+                                                    int categoryId, int lessonWay, int status, int groupId, String keyword,
+                                                    int page, int isRoot,
+                                                    ApiClient.Callback<com.dralania.org.sdk.api.model.OrgCourseListModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        ApiClient.put(params, "auth_token", authToken);
+        ApiClient.put(params, "orderType", orderType);
+        ApiClient.put(params, "courseType", courseType);
+        if (categoryId >= 0)
+            ApiClient.put(params, "categoryId", categoryId);
+        if (lessonWay >= 0)
+            ApiClient.put(params, "lessonWay", lessonWay);
+        if (status >= 0)
+            ApiClient.put(params, "status", status);
+        if (groupId >= 0)
+            ApiClient.put(params, "groupId", groupId);
+        if (!TextUtils.isEmpty(keyword))
+            ApiClient.put(params, "keyword", keyword);
+        ApiClient.put(params, "page", page);
+        if (isRoot >= 0)
+            ApiClient.put(params, "isRoot", isRoot);
+        return ApiClient.post(context, "/course/getCourseList.json", params,
+                com.dralania.org.sdk.api.model.OrgCourseListModel.class, callback);
+    }
+
     /***
      * 获取班级(正式+临时)列表
      */

@@ -63,6 +63,11 @@ public class CourseListFragment extends BaseListFragment3 implements TXDropDownM
     private boolean needsRefresh = false;
     boolean firstLoad = true;
 
+    /** The "course_type" argument the org's course picker gives each tab (-1 or -2); -1 if none. */
+    public int getCourseType() {
+        return getArguments() == null ? -1 : getArguments().getInt("course_type", -1);
+    }
+
     public static CourseListFragment newInstance() {
         return new CourseListFragment();
     }

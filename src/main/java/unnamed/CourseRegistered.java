@@ -236,7 +236,7 @@ public class CourseRegistered extends ServiceDataHelper {
 
     public RequestHandle addCourseStudents(Object tag, final long courseId, Set<Long> studentIds, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         String studentIdsJson = JsonUtils.toString(studentIds);
-        return api.addStudentsToCourse(tag, courseId, studentIdsJson, new ResponseCallback() {
+        return api.addCourseTeachers(tag, courseId, studentIdsJson, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 parseAndDispatch(response, TXBooleanDataModel.class, callback, extra);
@@ -246,7 +246,7 @@ public class CourseRegistered extends ServiceDataHelper {
 
     public RequestHandle replaceCourseStudents(Object tag, final long courseId, long[] studentIds, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         String studentIdsJson = JsonUtils.toString(studentIds);
-        return api.resetCourseStudents(tag, courseId, studentIdsJson, new ResponseCallback() {
+        return api.delCourseTeachers(tag, courseId, studentIdsJson, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 parseAndDispatch(response, TXBooleanDataModel.class, callback, extra);
@@ -256,7 +256,7 @@ public class CourseRegistered extends ServiceDataHelper {
 
     public RequestHandle removeCourseStudents(Object tag, final long courseId, Set<Long> studentIds, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
         String studentIdsJson = JsonUtils.toString(studentIds);
-        return api.deleteLesson(tag, courseId, studentIdsJson, new ResponseCallback() {
+        return api.addCourseRooms(tag, courseId, studentIdsJson, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 parseAndDispatch(response, TXBooleanDataModel.class, callback, extra);
@@ -291,7 +291,7 @@ public class CourseRegistered extends ServiceDataHelper {
             }
             return null;
         }
-        String lessonIdsJson = JsonSerializer.toJson(lessonIds);
+        String lessonIdsJson = JsonUtils.toString(lessonIds);
         return api.addLessonStudents(tag, courseId, lessonIdsJson, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -330,7 +330,7 @@ public class CourseRegistered extends ServiceDataHelper {
     }
 
     public RequestHandle updateCourse(Object tag, long courseId, String name, int type, String value, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
-        return api.updateCourse(tag, courseId, name, type, value, new ResponseCallback() {
+        return api.batchUpdateLessons(tag, courseId, name, type, value, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 parseAndDispatch(response, TXBooleanDataModel.class, callback, extra);
@@ -407,7 +407,7 @@ public class CourseRegistered extends ServiceDataHelper {
     }
 
     public RequestHandle archiveCourse(Object tag, long studentId, final ServiceCallback<TXBooleanDataModel> callback, final Object extra) {
-        return api.finishCourse(tag, studentId, new ResponseCallback() {
+        return api.deleteLesson(tag, studentId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 parseAndDispatch(response, TXBooleanDataModel.class, callback, extra);
@@ -428,7 +428,7 @@ public class CourseRegistered extends ServiceDataHelper {
      * 设置课程结课
      */
     public RequestHandle setCourseFinishStatus(Object tag, final long courseId, final int status, final DataBackCallback callback) {
-        return api.updateFinishStatus(tag, courseId, status, new ResponseCallback() {
+        return api.finishCourse(tag, courseId, status, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 dispatchRawCallback(response, new DataBackCallback() {
@@ -471,7 +471,7 @@ public class CourseRegistered extends ServiceDataHelper {
      * 单次时间安排
      */
     public RequestHandle loadSingleSchedules(Object tag, long timeSpanBeginDate, int timeSpanEndDate, final ModelCallback<TXCourseSendSingleScheduleListModel> callback, final Object extra) {
-        return api.listSingleSchedules(tag, timeSpanBeginDate, timeSpanEndDate, new ResponseCallback() {
+        return api.listCourseSms(tag, timeSpanBeginDate, timeSpanEndDate, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 parseModel(response, TXCourseSendSingleScheduleListModel.class, callback, extra);
@@ -508,7 +508,7 @@ public class CourseRegistered extends ServiceDataHelper {
         // A span ending at midnight is sent as "24:00:00" so its end is not earlier than its
         // start. For example, 22:00 to 00:00 becomes 22:00:00–24:00:00.
         if (span.endTime.equals("00:00:00")) span.endTime = "24:00:00";
-        String spanJson = JsonSerializer.toJson(new TXCourseTimeSpanModel[]{span});
+        String spanJson = JsonUtils.toString(new TXCourseTimeSpanModel[]{span});
         return api.addOrEditOrgTimeSpan(tag, spanJson, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
@@ -531,7 +531,7 @@ public class CourseRegistered extends ServiceDataHelper {
         span.startTime = String.format("%02d:%02d:%02d", start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), start.get(Calendar.SECOND));
         span.endTime = String.format("%02d:%02d:%02d", end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE), end.get(Calendar.SECOND));
         if (span.endTime.equals("00:00:00")) span.endTime = "24:00:00";
-        String spanJson = JsonSerializer.toJson(new TXCourseTimeSpanModel[]{span});
+        String spanJson = JsonUtils.toString(new TXCourseTimeSpanModel[]{span});
         return api.addOrEditOrgTimeSpan(tag, spanJson, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {

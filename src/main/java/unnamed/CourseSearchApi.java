@@ -6,6 +6,7 @@ import com.baijiahulian.tianxiao.base.network.model.TXFileModel;
 import com.dralania.common.api.model.BaseResultModel;
 import com.dralania.org.sdk.api.model.OrgEnrollBillModel;
 import com.dralania.org.sdk.api.model.OrgEnrollChargeModel;
+import com.dralania.org.sdk.api.model.OrgEnrollRecordModel;
 import com.dralania.org.sdk.api.model.OrgEnrollTableModel;
 import com.dralania.org.sdk.api.model.UploadResultModel;
 
@@ -56,6 +57,21 @@ public class CourseSearchApi {
         Hashtable<String, String> params = orgParams(accountId);
         ApiClient.put(params, "signupPurchaseId", purchaseId);
         return ApiClient.post(context, "/signup/getSignupTable.json", params, OrgEnrollTableModel.class, callback);
+    }
+
+    /**
+     * One page of the org's enrollment records from cursor (0 for the first page); status -1 for
+     * all, else the order status (DebugConfig.OrderStatus); keyword null for no search.
+     */
+    public static RequestCanceller getEnrollRecords(Context context, String authToken, int status, String keyword, int cursor,
+                                                    ApiClient.Callback<OrgEnrollRecordModel> callback) {
+        Hashtable<String, String> params = tokenParams(authToken);
+        if (status != -1) {
+            ApiClient.put(params, "status", status);
+        }
+        ApiClient.put(params, "keyword", keyword);
+        ApiClient.put(params, "cursor", cursor);
+        return ApiClient.post(context, "/signup/getSignupList.json", params, OrgEnrollRecordModel.class, callback);
     }
 
     public static RequestCanceller getEnrollCharge(Context context, long orgId, ApiClient.Callback<OrgEnrollChargeModel> callback) {

@@ -244,7 +244,7 @@ public class CrmConsultService extends DataCallbacks {
 
     //默认课程顾问
     public RequestHandle loadCourseConsultants(Object userTag, int type, long courseId,
-                                               final ResultCallback<TXCourseConsultantModel> callback,
+                                               final TXDataService.ModelCallback<TXCourseConsultantModel> callback,
                                                final Object callerTag) {
         // Calls the same selectAccount request as loadWorkmateList, with type and courseId in the
         // page and consultId positions. Only the parsed model type and callback style differ.
@@ -258,7 +258,7 @@ public class CrmConsultService extends DataCallbacks {
 
     //咨询来源
     public RequestHandle loadConsultSources(Object userTag, int page, int pageSize,
-                                            final ResultCallback<TXCConsultSourceListDataModel> callback,
+                                            final TXDataService.ModelCallback<TXCConsultSourceListDataModel> callback,
                                             final Object callerTag) {
         // page and pageSize are forwarded unchanged; no cache is read or written.
         return crmApi.selectSource(userTag, page, pageSize, new ResponseCallback() {
@@ -316,7 +316,7 @@ public class CrmConsultService extends DataCallbacks {
     }
 
     //获取咨询课程
-    public RequestHandle loadConsultClassList(Object userTag, final ResultCallback<TXConsultClassListModel> callback,
+    public RequestHandle loadConsultClassList(Object userTag, final TXDataService.ModelCallback<TXConsultClassListModel> callback,
                                               final Object callerTag) {
         return crmApi.outline(userTag, new ResponseCallback() {
             @Override
@@ -344,14 +344,14 @@ public class CrmConsultService extends DataCallbacks {
     /**
      * Synchronous cache read; no request is sent.
      */
-    public boolean loadCachedConsultClassList(final ResultCallback<TXConsultClassListModel> callback, final Object callerTag) {
+    public boolean loadCachedConsultClassList(final TXDataService.ModelCallback<TXConsultClassListModel> callback, final Object callerTag) {
         TXConsultClassListModel cachedModel = ObjectCache.getInstance().get("txc.cache.consult.type.list.key.v2", TXConsultClassListModel.class);
         // A cached model counts only if its list is non-empty. Returns true only when the callback
         // was actually invoked, so a null callback yields false even on a cache hit.
         if (cachedModel != null && cachedModel.list != null && cachedModel.list.size() > 0 && callback != null) {
             // emptyServiceResult stands in for the error argument so cached data looks like a success to
             // the callback.
-            callback.onModelResult(emptyServiceResult(), cachedModel, callerTag);
+            callback.onModelResult(ApiError2.from(emptyServiceResult()), cachedModel, callerTag);
             return true;
         }
         return false;

@@ -39,7 +39,7 @@ public class CrmToDoService extends ServiceDataHelper {
     /**
      * Sends deleteBacklog for the given id. The raw response goes to callback with a null tag.
      */
-    public RequestHandle loadToDoById(final Object tag, final long id, final DataCallback callback) {
+    public RequestHandle loadToDoById(final Object tag, final long id, final DataBackCallback callback) {
         return crmApi.deleteBacklog(tag, id, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
@@ -52,7 +52,7 @@ public class CrmToDoService extends ServiceDataHelper {
      * Sends deleteExpiredBacklogs. It takes no arguments beyond the tag, and the raw response is
      * forwarded.
      */
-    public RequestHandle loadToDos(final Object tag, final DataCallback callback) {
+    public RequestHandle loadToDos(final Object tag, final DataBackCallback callback) {
         return crmApi.deleteExpiredBacklogs(tag, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
@@ -64,7 +64,7 @@ public class CrmToDoService extends ServiceDataHelper {
     /**
      * Sends completeExpiredBacklogs. The raw response is forwarded with a null tag.
      */
-    public RequestHandle loadToDoCount(final Object tag, final DataCallback callback) {
+    public RequestHandle loadToDoCount(final Object tag, final DataBackCallback callback) {
         return crmApi.completeExpiredBacklogs(tag, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
@@ -74,7 +74,7 @@ public class CrmToDoService extends ServiceDataHelper {
     }
 
     //改变待办事项状态
-    public RequestHandle loadToDoByIdAndType(final Object tag, long id, int status, final DataCallback callback) {
+    public RequestHandle loadToDoByIdAndType(final Object tag, long id, int status, final DataBackCallback callback) {
         // id and status are forwarded unchanged to setBacklogStatus.
         return crmApi.setBacklogStatus(tag, id, status, new ResponseCallback() {
             @Override
@@ -87,7 +87,7 @@ public class CrmToDoService extends ServiceDataHelper {
     //保存编辑的待办事项
     public RequestHandle saveToDo(final Object tag, final long id, final int type, final long assigneeId,
                                   String content, long reminderTime, int syncCalendar, String studentId, int projectId,
-                                  String projectTitle, final TXDataService.ResultCallback<TXCSaveToDoModel> callback) {
+                                  String projectTitle, final TXDataService.ModelCallback<TXCSaveToDoModel> callback) {
         // Every field is forwarded unchanged to saveBacklog. The parsed model reaches callback
         // with a null third argument.
         return crmApi.saveBacklog(tag, id, type, assigneeId, content, reminderTime, syncCalendar, studentId, projectId, projectTitle,
@@ -105,7 +105,7 @@ public class CrmToDoService extends ServiceDataHelper {
     }
 
     //获取代办事项详情
-    public RequestHandle loadToDoDetail(final Object tag, long id, final TXDataService.ResultCallback<TXCToDoDetailModel> callback) {
+    public RequestHandle loadToDoDetail(final Object tag, long id, final TXDataService.ModelCallback<TXCToDoDetailModel> callback) {
         return crmApi.getBacklogDetail(tag, id, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
@@ -122,7 +122,7 @@ public class CrmToDoService extends ServiceDataHelper {
     }
 
     //待办事项搜索学生名
-    public RequestHandle loadToDoStudents(final Object tag, String name, final TXDataService.ResultCallback<TXCToDoStudentListModel> callback) {
+    public RequestHandle loadToDoStudents(final Object tag, String name, final TXDataService.ModelCallback<TXCToDoStudentListModel> callback) {
         return crmApi.searchBacklog(tag, name, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {

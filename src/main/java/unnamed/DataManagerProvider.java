@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Holder-class singleton that owns a single DataManager, created together with the provider.
+ * Holder-class singleton that owns a single MainAppDataService, created together with the provider.
  */
 public class DataManagerProvider {
 
-    private DataManager manager = new DataManager();
+    private MainAppDataService manager = new MainAppDataService();
 
     private DataManagerProvider() {
 
@@ -22,7 +22,7 @@ public class DataManagerProvider {
 
 
 
-    public DataManager getManager() {
+    public MainAppDataService getManager() {
         return manager;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.baijiahulian.tianxiao.views.FakeSwitchButton;
+import com.dralania.org.sdk.activity.GroupDetailActivity;
 import com.dralania.org.sdk.activity.SettingActivity;
 
 /**
@@ -14,8 +15,20 @@ public class DndSwitchListener implements FakeSwitchButton.OnChangeListener {
         this.activity = activity;
     }
 
+    /** The group detail screen: the group's do-not-disturb, set on the server. */
+    private GroupDetailActivity groupActivity;
+
+    public DndSwitchListener(GroupDetailActivity activity) {
+        this.activity = null;
+        this.groupActivity = activity;
+    }
+
     @Override
     public void onSwitchChanged(FakeSwitchButton view, boolean isOpen) {
+        if (groupActivity != null) {
+            GroupManager.getInstance().setGroupDnd(GroupDetailActivity.getGroupEid(groupActivity), isOpen, groupActivity);
+            return;
+        }
         SettingActivity.setDnd(activity, isOpen);
     }
 }

@@ -99,7 +99,7 @@ public class FinanceRepository extends TXDataService {
         if (model != null && callback != null) {
             dispatchWithDefault(model, null, callback, extra);
         }
-        return api.getFinanceRecordDetail(tag, withdrawId, auditId, new ResponseCallback() {
+        return api.getFinanceRecords(tag, withdrawId, auditId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 TXEFinanceModel data = (TXEFinanceModel) parseAndDispatch(response, TXEFinanceModel.class, callback, extra);
@@ -113,8 +113,8 @@ public class FinanceRepository extends TXDataService {
     }
 
     public RequestHandle getFinanceRecordList(Object tag, final long studentId, long accountType, final ServiceCallback<TXEFinanceModel> callback) {
-        // Page size is fixed at 20, and no page index is sent.
-        return api.getFinanceRecords(tag, studentId, accountType, 20L, new ResponseCallback() {
+        // studentId goes out as the status and accountType as the page, with a fixed page size of 20.
+        return api.getWithdrawList(tag, studentId, accountType, 20L, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 parseAndDispatch(response, TXEFinanceModel.class, callback, null);
@@ -123,7 +123,7 @@ public class FinanceRepository extends TXDataService {
     }
 
     public RequestHandle getStudentFinanceList(Object tag, final long studentId, final ServiceCallback<TXEFinanceModel> callback) {
-        return api.getWithdrawList(tag, studentId, 20L, new ResponseCallback() {
+        return api.getSignupFinanceList(tag, studentId, 20L, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 parseAndDispatch(response, TXEFinanceModel.class, callback, null);
@@ -133,7 +133,7 @@ public class FinanceRepository extends TXDataService {
 
     public RequestHandle getFinanceListByPage(Object tag, final long pageIndex, final ServiceCallback<TXEFinanceModel> callback) {
         // pageIndex goes to the API unchanged, with a fixed page size of 20.
-        return api.getSignupFinanceList(tag, pageIndex, 20L, new ResponseCallback() {
+        return api.getSettleList(tag, pageIndex, 20L, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 parseAndDispatch(response, TXEFinanceModel.class, callback, null);

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import com.dralania.common.api.model.BaseResultModel;
+import com.dralania.org.sdk.api.model.GetStudentListModel;
+import com.google.gson.JsonObject;
 
 import java.util.Hashtable;
 
@@ -47,5 +49,35 @@ public class GetStudentApi {
         ApiClient.put(params, "reasonType", reasonType);
         ApiClient.put(params, "otherReason", otherReason);
         return ApiClient.post(context, "/student/addFeedback.json", params, BaseResultModel.class, callback);
+    }
+    /** The get-student settings of the account (the push switch). */
+    public static RequestCanceller requestInitInfo(Context context, long userId, ApiClient.Callback<JsonObject> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        ApiClient.put(params, "auth_token", AccountManager2.getInstance().getAuthToken());
+        ApiClient.put(params, "userId", userId);
+        return ApiClient.post(context, "/student/getInitInfo.json", params, JsonObject.class, callback);
+    }
+
+    /** The first page of the new students (type 0), whose total is the count of tab 0. */
+    public static RequestCanceller requestData(Context context, long userId, ApiClient.Callback<GetStudentListModel> callback) {
+        return getStudentList(context, AccountManager2.getInstance().getAuthToken(), 0, 1, callback);
+    }
+
+    /** type 0: new students, 1: students already taken; page from 1. */
+    public static RequestCanceller getStudentList(Context context, String authToken, int type, int page,
+                                                  ApiClient.Callback<GetStudentListModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        ApiClient.put(params, "auth_token", authToken);
+        ApiClient.put(params, "type", type);
+        ApiClient.put(params, "page", page);
+        return ApiClient.post(context, "/student/getStudentList.json", params, GetStudentListModel.class, callback);
+    }
+
+    /** Turns the new-student push on or off. */
+    public static RequestCanceller setPush(Context context, String authToken, boolean enabled, ApiClient.Callback<BaseResultModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        ApiClient.put(params, "auth_token", authToken);
+        ApiClient.put(params, "push", enabled ? 1 : 0);
+        return ApiClient.post(context, "/student/setPush.json", params, BaseResultModel.class, callback);
     }
 }

@@ -250,6 +250,34 @@ public class IMManager {
         return imService.getConversationById(currentUser.getUserId(), callback);
     }
 
+    /**
+     * The current user's system notification conversation (type 100), with its messages.
+     */
+    public RequestHandle loadNotificationConversation(ApiCallbacks.ApiCallback<TXIMConversation> callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onModelResult(ApiError.fromCode(1012020021L), null, null);
+            }
+            return null;
+        }
+        return imService.getNotificationConversation(currentUser.getUserId(), callback);
+    }
+
+    public RequestHandle deleteMessage(TXIMMessage message, ApiCallbacks.DataCallback callback) {
+        if (checkNotLogin()) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020021L), null);
+            }
+            return null;
+        } else if (message == null) {
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020013L), null);
+            }
+            return null;
+        }
+        return imService.deleteMessage(message, callback);
+    }
+
     public RequestHandle loadConversationsWith(long peerSubId, int peerType, ModelCallback<TXIMConversation> callback) {
         if (checkNotLogin()) {
             if (callback != null) {

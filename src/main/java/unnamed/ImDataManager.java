@@ -125,6 +125,61 @@ public class ImDataManager {
     }
 
     /**
+     * The owner's system notification conversation (type 100) with its messages loaded; the data
+     * is null while no system message has arrived.
+     */
+    public NetworkManager.Cancelable getNotificationConversation(final long ownerId,
+                                                                 ServiceDataHelper.ModelCallback<TXIMConversation> callback) {
+        return taskExecutor.loadModel(callback, new AsyncDataService.ResultLoader<TXIMConversation>() {
+            @Override
+            public void load(AsyncDataService.ResultCallback<TXIMConversation> callback) {
+                TXIMConversation data = null;
+                for (TXIMConversation conversation : getDatabase().getConversationDao().queryByOwnerId(ownerId)) {
+                    if (conversation.getType() == 100) {
+                        data = conversation;
+                        data.getMessages(); // load messages
+                        break;
+                    }
+                }
+
+                if (callback != null) {
+                    callback.onResult(ApiError.fromCode(0), data);
+                }
+            }
+        }, null);
+    }
+
+    /**
+     * Deletes one stored message; its conversation drops its loaded message list.
+     */
+    public NetworkManager.Cancelable deleteMessage(final TXIMMessage message, ServiceDataHelper.DataBackCallback callback) {
+        NetworkManager.Cancelable result = null;
+        if (message == null) {
+            ChunkedLogger.error(LOG_TAG, "params error, message == null");
+            if (callback != null) {
+                callback.onDataBack(ApiError.fromCode(1012020013L), null);
+            }
+        } else {
+            result = taskExecutor.loadVoid(callback, new AsyncDataService.ResultLoader<Void>() {
+                @Override
+                public void load(AsyncDataService.ResultCallback<Void> callback) {
+                    TXIMConversation conversation = message.getTXIMConversation();
+                    getDatabase().getMessageDao().delete(message);
+                    if (conversation != null) {
+                        conversation.resetMessages();
+                    }
+
+                    if (callback != null) {
+                        callback.onResult(ApiError.fromCode(0), null);
+                    }
+                }
+            }, null);
+        }
+
+        return result;
+    }
+
+    /**
      * Marks a conversation and every stored message in it read. Type 100 resets its message list,
      * and other types get status 1 instead.
      */

@@ -410,6 +410,15 @@ public class ImService implements TXNetworkChangeManager.NetworkChangeListener, 
         return dataService.getConversationById(conversationId, callback);
     }
 
+    public RequestHandle getNotificationConversation(long ownerId,
+                                                     ServiceDataHelper.ModelCallback<TXIMConversation> callback) {
+        return dataService.getNotificationConversation(ownerId, callback);
+    }
+
+    public RequestHandle deleteMessage(TXIMMessage message, ServiceDataHelper.DataBackCallback callback) {
+        return dataService.deleteMessage(message, callback);
+    }
+
     public RequestHandle markConversationRead(TXIMConversation conversation, DataCallbacks.DataBackCallback callback) {
         return dataService.markConversationRead(conversation, callback);
     }

@@ -26,6 +26,8 @@ public class LoadSignsCallback implements TXDataService.ModelCallback<TXSignClas
     @Override
     @SuppressWarnings("unchecked")
     public void onResult(ApiError error, TXSignClassListModel model, Object tag) {
+        // The load has come back: the spinner stops and the list may load the next page again.
+        activity.listView.loadComplete();
         if (error.code != 0L) {
             ToastHelper.showText(activity, error.msg);
             return;

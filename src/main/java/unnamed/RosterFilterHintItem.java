@@ -7,12 +7,12 @@ import com.baijiahulian.tianxiao.views.DropDownMenu.TXFilterCheckedDataModel;
  * type 1, and the id is the position given at construction.
  */
 public class RosterFilterHintItem extends TXFilterCheckedDataModel{
-    final CheckedFilterMenu.HintsDataModel hintsDataModel;
+    final CheckedFilterMenu.IntervalHint hintsDataModel;
     final RosterFilterMenu rosterFilterMenu;
     final String title;
     final int position;
 
-    RosterFilterHintItem(RosterFilterMenu rosterFilterMenu, String title, CheckedFilterMenu.HintsDataModel hintsDataModel, int position) {
+    RosterFilterHintItem(RosterFilterMenu rosterFilterMenu, String title, CheckedFilterMenu.IntervalHint hintsDataModel, int position) {
         this.rosterFilterMenu = rosterFilterMenu;
         this.title = title;
         this.hintsDataModel = hintsDataModel;

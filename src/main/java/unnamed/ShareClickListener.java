@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.dralania.org.sdk.activity.CreateCouponActivity;
+import com.dralania.org.sdk.activity.ShareActivity;
+import com.dralania.org.sdk.activity.StatisticsInfoActivity;
 import com.dralania.org.sdk.api.model.CouponInfoModel;
 import com.dralania.org.sdk.api.model.ShareContentModel;
 
-import com.dralania.org.sdk.activity.ShareActivity;
-import com.dralania.org.sdk.activity.StatisticsInfoActivity;
-
 /**
- * "分享" of the figures screen: opens the share panel with the org's share content.
+ * "分享" of the figures screen: opens the share panel with the org's share content; "分享" of
+ * the new coupon's success dialog: shares the coupon on every channel.
  */
 public class ShareClickListener implements View.OnClickListener {
 

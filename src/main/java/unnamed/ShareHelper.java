@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -8,6 +9,7 @@ import com.baijiahulian.tianxiao.ui.share.TXSharePlatform;
 import com.dralania.org.sdk.api.model.ShareContentModel;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 
 /**
  * 机构端的分享面板：把 ShareContentModel 交给 TXShareFragment 显示在指定容器中，分享结束时通知页面
@@ -25,6 +27,13 @@ public class ShareHelper {
 
     public static ShareContentModel getCachedModel() {
         return cachedModel;
+    }
+
+    /** 请求机构的分享内容 */
+    public static RequestCanceller loadShareModel(Context context, ApiClient.Callback<ShareContentModel> callback) {
+        Hashtable<String, String> params = new Hashtable<>();
+        ApiClient.put(params, "auth_token", AccountManager2.getInstance().getAuthToken());
+        return ApiClient.post(context, "/org/getShareInfo.json", params, ShareContentModel.class, callback);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
+import com.baijiahulian.common.listview.BaseListCell;
 import com.baijiahulian.tianxiao.erp.sdk.R;
 import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgStudentModel;
@@ -15,7 +16,22 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgStudentModel;
  * Row for one student: optional index letter, optional select mark, shortened name, sign-up flag
  * and lesson totals.
  */
-public class StudentCell implements Cell<TXEOrgStudentModel> {
+public class StudentCell implements Cell<TXEOrgStudentModel>, BaseListCell<TXEOrgStudentModel> {
+
+    /**
+     * Keeps the selection of a list of selectable rows: a tap selects a row only if canSelect
+     * allows it, and a second tap deselects it.
+     */
+    public interface SelectListener {
+        boolean canSelect(TXEOrgStudentModel student);
+
+        void setSelected(TXEOrgStudentModel student, boolean selected);
+
+        boolean isSelected(TXEOrgStudentModel student);
+    }
+
+    private SelectListener selectListener;
+    private View rootView;
 
     private boolean showIndex;
     private boolean selectable;
@@ -45,6 +61,16 @@ public class StudentCell implements Cell<TXEOrgStudentModel> {
         this.showIndex = showIndex;
         this.selected = selected;
         this.selectable = true;
+    }
+
+    /**
+     * Selectable row of a list adapter; view type 1 shows the index letter, as in the course
+     * student list.
+     */
+    public StudentCell(SelectListener selectListener, int cellType) {
+        this.showIndex = cellType == 1;
+        this.selectable = true;
+        this.selectListener = selectListener;
     }
 
     @Override
@@ -131,5 +157,32 @@ public class StudentCell implements Cell<TXEOrgStudentModel> {
         statusView = (TextView) view.findViewById(R.id.txe_cell_course_student_tv_status);
         lessonCountsView = (TextView) view.findViewById(R.id.txe_cell_course_student_tv_lesson_counts);
         lessonUnitView = (TextView) view.findViewById(R.id.txe_cell_course_student_tv_lesson_counts_unit);
+    }
+
+    @Override
+    public int getCellResource() {
+        return getCount2();
+    }
+
+    @Override
+    public void initialChildViews(View view) {
+        rootView = view;
+        attachView(view);
+    }
+
+    @Override
+    public void setData(final TXEOrgStudentModel data, int position) {
+        selected = selectListener.isSelected(data);
+        bindData(data, false);
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selected || selectListener.canSelect(data)) {
+                    selected = !selected;
+                    selectListener.setSelected(data, selected);
+                    selectIcon.setSelected(selected);
+                }
+            }
+        });
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -16,14 +17,22 @@ public class CommonImageView extends SimpleDraweeView {
 
     public CommonImageView(Context context) {
         super(ensureFresco(context));
+        setHierarchy(getInnerHierarchy(context, null));
     }
 
     public CommonImageView(Context context, AttributeSet attrs) {
         super(ensureFresco(context), attrs);
+        setHierarchy(getInnerHierarchy(context, attrs));
     }
 
     public CommonImageView(Context context, AttributeSet attrs, int defStyle) {
         super(ensureFresco(context), attrs, defStyle);
+        setHierarchy(getInnerHierarchy(context, attrs));
+    }
+
+    /** The hierarchy the view draws with; a subclass may give one of its own (rounded, ...). */
+    protected GenericDraweeHierarchy getInnerHierarchy(Context context, AttributeSet attrs) {
+        return getHierarchy();
     }
 
     /** Fresco must be initialised before the first drawee view is made. */

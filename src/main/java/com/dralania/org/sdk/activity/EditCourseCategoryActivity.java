@@ -37,11 +37,11 @@ public class EditCourseCategoryActivity extends BaseActivity {
 
     private static final String TAG = EditCourseCategoryActivity.class.getSimpleName();
 
-    private CategoryAdapter adapter;
+    public CategoryAdapter adapter;
     private String categoryName;
     private int returnPosition;
 
-    private LoadingDialog loadingDialog = LoadingDialog.newInstance();
+    public LoadingDialog loadingDialog = LoadingDialog.newInstance();
 
     private AbsListView recyclerView;
 
@@ -51,8 +51,8 @@ public class EditCourseCategoryActivity extends BaseActivity {
     /**
      * Drives the RESULT_OK returned on exit. Moves and renames both set it.
      */
-    private boolean categoryChanged = false;
-    private boolean orderChanged = false;
+    public boolean categoryChanged = false;
+    public boolean orderChanged = false;
 
 
     public String getLogTag() {
@@ -161,7 +161,7 @@ public class EditCourseCategoryActivity extends BaseActivity {
     /**
      * Only categoryChanged is looked at here; orderChanged does not affect the result.
      */
-    private void finishWithResult() {
+    public void finishWithResult() {
         if (categoryChanged) {setResult(RESULT_OK);}
         finish();
     }
@@ -243,7 +243,7 @@ public class EditCourseCategoryActivity extends BaseActivity {
         /**
          * Ids in the current display order, so ids[i] belongs to row i.
          */
-        private long[] collectIds() {
+        public long[] collectIds() {
             long[] ids = new long[dataList.size()];
             for (int i = 0; i < dataList.size(); i++) {
                 ids[i] = ((OrgCourseCategoryListModel.Data) dataList.get(i)).id;
@@ -275,7 +275,8 @@ public class EditCourseCategoryActivity extends BaseActivity {
                 // The id is read from the list at this position, while the name comes from the tag
                 // set at bind time.
                 long categoryId = ((OrgCourseCategoryListModel.Data) dataList.get(categroy_position)).id;
-                Intent intent = UpsertCourseCategoryActivity.newIntent(EditCourseCategoryActivity.this, 2, categoryId, categroy_position, categoryName);
+                Intent intent = UpsertCourseCategoryActivity.createIntent(EditCourseCategoryActivity.this, 2)
+                        .putExtra("groupId", categoryId).putExtra("position", categroy_position).putExtra("categoryName", categoryName);
                 // Request code 10; the result comes back to onActivityResult above, which reads
                 // return_position to find the row.
                 EditCourseCategoryActivity.this.startActivityForResult(intent, 10);

@@ -22,13 +22,12 @@ import com.dralania.org.sdk.R;
 
 import unnamed.AccountManager2;
 import unnamed.BaseActivity;
-import unnamed.MenuItems;
 import unnamed.GetStudentInitCallback;
 import unnamed.GuideCloseListener;
 import unnamed.TabCountCallback;
 import unnamed.MenuItemCallback;
 import unnamed.DataLoadCallback;
-import unnamed.RequestHelper;
+import unnamed.GetStudentApi;
 import unnamed.LoadingDialog;
 import unnamed.ActivityVisibleEvent;
 import unnamed.ClearUnreadEvent;
@@ -37,10 +36,10 @@ import unnamed.ClearNewStudentEvent;
 import unnamed.NewStudentEvent;
 import unnamed.StudentListFragment;
 import unnamed.TabCallback;
-import unnamed.EventHandler;
-import unnamed.EventHandlerRegistry;
+import unnamed.MessageHandler;
+import unnamed.MessageCenter;
 import unnamed.ActivityTracker;
-import unnamed.TabFragmentBase;
+import unnamed.BaseTabFragment;
 
 /**
  * 捞学员
@@ -72,7 +71,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
     private int tabIndex = 0;
     private LinearLayout guidePageView;
 
-    private EventHandler eventHandler;
+    private MessageHandler eventHandler;
 
     /////////////////////////////////////////////////////////////////////////
     // 装载
@@ -103,7 +102,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
 
         // Init info is requested every time; the data load itself waits for the guide when it is
         // shown.
-        RequestHelper.requestInitInfo(this, AccountManager2.getInstance().getAccountId(), new GetStudentInitCallback(this));
+        GetStudentApi.requestInitInfo(this, AccountManager2.getInstance().getAccountId(), new GetStudentInitCallback(this));
 
         SharedPreferences preferences = getApplicationContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         // On first use the guide overlay is shown and showDialogAndLoad is postponed. The guide's
@@ -119,9 +118,9 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
             showDialogAndLoad();
         }
 
-        eventHandler = new EventHandler(2, new TabCountCallback(this));
+        eventHandler = new MessageHandler(2, new TabCountCallback(this));
         // Registered under key 1; onDestroy must unregister with the same key and handler.
-        EventHandlerRegistry.register(1, eventHandler);
+        MessageCenter.register(1, eventHandler);
 
     }
 
@@ -141,7 +140,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        EventHandlerRegistry.unregister(1, eventHandler);
+        MessageCenter.unregister(1, eventHandler);
         super.onDestroy();
     }
 
@@ -167,23 +166,23 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
 
     private void showMoreMenu() {
         // Ids 0 and 1 are what MenuItemCallback receives. Item 0's label flips with pushEnabled.
-        MenuItems.Item[] items = new MenuItems.Item[2];
-        items[0] = new MenuItems.Item();
+        MenuItem[] items = new MenuItem[2];
+        items[0] = new MenuItem();
         items[0].id = 0;
-        items[0].icon = null;
+        items[0].iconUrl = null;
         items[0].title = pushEnabled ?
                 getString(R.string.get_student_menu_item_stop_push) :
                 getString(R.string.get_student_menu_item_open_push);
-        items[1] = new MenuItems.Item();
+        items[1] = new MenuItem();
         items[1].id = 1;
-        items[1].icon = null;
+        items[1].iconUrl = null;
         items[1].title = getString(R.string.get_student_menu_item_help);
-        showMenu(items, new MenuItemCallback(this));
+        setRightMenu(items, new MenuItemCallback(this));
     }
 
     private void showDialogAndLoad() {
         loadingDialog.show(getSupportFragmentManager(), TAG);
-        RequestHelper.requestData(this, AccountManager2.getInstance().getAccountId(), new DataLoadCallback(this));
+        GetStudentApi.requestData(this, AccountManager2.getInstance().getAccountId(), new DataLoadCallback(this));
     }
 
     public void onEventMainThread(NewStudentEvent evt) {
@@ -252,7 +251,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
     // Fragment
     /////////////////////////////////////////////////////////////////////////
 
-    public static class GetStudentTabFragment extends TabFragmentBase implements TabCallback {
+    public static class GetStudentTabFragment extends BaseTabFragment implements TabCallback {
 
         private StudentListFragment[] tabFragments = new StudentListFragment[2];
         private int initialTab = 0;
@@ -267,7 +266,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
             // Read before the switch, so i outside 0..1 throws here. The selected tab uses a
             // separate format string, which is why titles are refreshed on page change.
             int cnt = tabCounts[i];
-            Log.v(getPageTag(), "get title for " + i);
+            Log.v(TAG, "get title for " + i);
             boolean sel = viewPager.getCurrentItem() == i;
             CharSequence title = "";
             switch (i) {
@@ -282,7 +281,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        protected Fragment createFragment(int i) {
+        protected Fragment createTabFragment(int i) {
             return getTabFragment(i);
         }
 
@@ -329,7 +328,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        protected FragmentManager getFragmentManagerForTabs() {
+        protected FragmentManager getTabFragmentManager() {
             // Tab fragments are nested under this fragment, not the activity.
             return getChildFragmentManager();
         }
@@ -346,13 +345,13 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
                     tabCounts[1] = i;
                     break;
             }
-            refreshTabTitles();
+            tabStrip.notifyDataSetChanged();
         }
 
         @Override
         public void onPageSelected(int i) {
-            Log.v(getPageTag(), "onPageSelected i:" + i);
-            refreshTabTitles();
+            Log.v(TAG, "onPageSelected i:" + i);
+            tabStrip.notifyDataSetChanged();
             // Only pages already created are refreshed; this does not create one.
             if (tabFragments[i] != null) {
                 tabFragments[i].refresh(false);
@@ -362,7 +361,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            Log.v(getPageTag(), "onActivityResult for " + requestCode);
+            Log.v(TAG, "onActivityResult for " + requestCode);
             // Results go to the fragment of the tab showing now, which may not be the one that
             // started the request.
             getTabFragment(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);

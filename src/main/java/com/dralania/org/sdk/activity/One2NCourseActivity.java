@@ -30,13 +30,13 @@ public class One2NCourseActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText(getString(R.string.main_config_course_title));
-        TitleMenuItem item = new TitleMenuItem();
+        MenuItem item = new MenuItem();
         item.iconResId = R.drawable.ic_search_white;
-        item.menuId = 0;
+        item.id = 0;
         item.showType = 2;
         // The single search icon is handed to CourseMenuClickListener with this activity as its
         // context.
-        setupMenu(new TitleMenuItem[] {item}, new CourseMenuClickListener(this));
+        setupMenus(new MenuItem[] {item}, new CourseMenuClickListener(this));
         courseFragment = new CourseListFragment();
         Bundle argument = new Bundle();
         // The list is configured through the "type" argument. This screen uses 2.

@@ -189,6 +189,51 @@ public class SelectCourseActivity extends BaseActivity implements SwipeRefreshLa
         context.submitSelectedCourses();
     }
 
+    /** These static accessors give the list callbacks and row listeners access to private state. */
+    public static LoadingDialog getLoadingDialog(SelectCourseActivity context) {
+        return context.dataManager;
+    }
+
+    public static int getPage(SelectCourseActivity context) {
+        return context.page;
+    }
+
+    public static int nextPage(SelectCourseActivity context) {
+        return context.page++;
+    }
+
+    public static boolean hasMore(SelectCourseActivity context) {
+        return context.hasMore;
+    }
+
+    public static void setHasMore(SelectCourseActivity context, boolean hasMore) {
+        context.hasMore = hasMore;
+    }
+
+    public static String getCacheKey(SelectCourseActivity context) {
+        return context.cacheKey;
+    }
+
+    public static int getMaxNum(SelectCourseActivity context) {
+        return context.maxNum;
+    }
+
+    public static TextView getMaxTipView(SelectCourseActivity context) {
+        return context.maxTipView;
+    }
+
+    public static ArrayList<OrgCourseListModel.Data> getSelectedCourses(SelectCourseActivity context) {
+        return context.selectedCourses;
+    }
+
+    public static void loadNextPage(SelectCourseActivity context) {
+        context.loadCourses(false);
+    }
+
+    public static void bindCourses(SelectCourseActivity context, OrgCourseListModel model) {
+        context.bindCourseList(model);
+    }
+
     /**
      * 以选择课程退出
      * */

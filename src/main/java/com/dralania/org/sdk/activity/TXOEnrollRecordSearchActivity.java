@@ -73,7 +73,7 @@ public class TXOEnrollRecordSearchActivity extends BaseFragmentActivity {
         @Override
         protected void showEmpty() {
             // An empty result updates the list's own no-data state.
-            listView.noDataChanged();
+            adapter.noDataChanged();
         }
 
         @Override
@@ -86,7 +86,7 @@ public class TXOEnrollRecordSearchActivity extends BaseFragmentActivity {
             // never mix with new ones.
             this.keyword = query;
             listView.clear();
-            listView.setIsLoading();
+            adapter.setIsLoading();
             ((BaseFragmentActivity) this.getActivity()).hideKeyboard();
             loadData(this.keyword);
         }

@@ -156,11 +156,11 @@ public class TXOSimpleCourseListSearchActivity extends BaseFragmentActivity
                 listAdapter.replace(course, position);
                 if (course.isChecked)
                 {
-                    selectedIds.add(course.orgCourseId);
+                    selectedIds.add(Long.valueOf(course.orgCourseId));
                 }
                 else
                 {
-                    selectedIds.remove(course.orgCourseId);
+                    selectedIds.remove(Long.valueOf(course.orgCourseId));
                 }
             }
         }
@@ -198,7 +198,7 @@ public class TXOSimpleCourseListSearchActivity extends BaseFragmentActivity
                 // keep previously selected courses checked
                 for (OrgEnrollTableModel.EnrollCourseModel course : enrollTableModel.data.courseInfos)
                 {
-                    if (selectedIds.contains(course.orgCourseId))
+                    if (selectedIds.contains(Long.valueOf(course.orgCourseId)))
                     {
                         course.isChecked = true;
                     }

@@ -31,7 +31,7 @@ import unnamed.BaseItemDecoration;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ImageOptionsFactory;
-import unnamed.LoadMoreListener;
+import unnamed.VisitorLoadMoreListener;
 import unnamed.StatisticsApi;
 import unnamed.VisitorCallback;
 
@@ -96,7 +96,7 @@ public class VisitorListActivity extends BaseActivity {
             // The per-account prefix keeps each account's cached visitor list separate.
             cacheKey =  AccountManager2.getInstance().getCacheKeyPrefix() + "visitor_list";
             listView.setEmptyText(getString(R.string.visitor_list_empty_hint));
-            listView.setOnLoadMoreListener(new LoadMoreListener(this));
+            listView.setOnLoadMoreListener(new VisitorLoadMoreListener(this));
         }
 
         @Override
@@ -114,7 +114,6 @@ public class VisitorListActivity extends BaseActivity {
             return R.id.abs_list_lv;
         }
 
-        @Override
         protected BaseItemDecoration createDivider() {
             // No divider is drawn between rows.
             return null;
@@ -189,11 +188,11 @@ public class VisitorListActivity extends BaseActivity {
         }
 
         public static BaseRecyclerAdapter getAdapter(VisitorListActivity.VisitorFragment host) {
-            return host.adapter;
+            return (BaseRecyclerAdapter) host.adapter;
         }
 
         public static BaseRecyclerAdapter getListAdapter(VisitorListActivity.VisitorFragment host) {
-            return host.adapter;
+            return (BaseRecyclerAdapter) host.adapter;
         }
 
         public static int nextPage(VisitorListActivity.VisitorFragment host) {
@@ -207,7 +206,7 @@ public class VisitorListActivity extends BaseActivity {
         }
 
         public static BaseRecyclerAdapter getDataAdapter(VisitorListActivity.VisitorFragment host) {
-            return host.adapter;
+            return (BaseRecyclerAdapter) host.adapter;
         }
     }
 

@@ -36,9 +36,9 @@ public class TXSchemeActivity extends BaseActivity {
      * 打开对应路由
      */
     private void openScheme(String url) {
-        // Before the router is ready, the app's launcher activity is started instead, carrying the
+        // Before the splash screen has run, the app's launcher activity is started instead, carrying the
         // url in the "intent.url" extra.
-        if (routerReady) {
+        if (splashShown) {
             SchemeRouter.getInstance().openUrl(this, url);
         } else {
             Intent launcherIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());

@@ -378,4 +378,14 @@ public class TXIMMessageDao extends AbstractDao<TXIMMessage, Long> {
         String sql = "UPDATE " + TABLENAME + " SET " + Properties.status.columnName + "=3 where " + Properties.status.columnName + "=1";
         getDatabase().execSQL(sql);
     }
+
+    /**
+     * Drops the message entities this DAO holds in its identity scope, so the next reads load
+     * them afresh from the table.
+     */
+    public void reload() {
+        if (identityScope != null) {
+            identityScope.clear();
+        }
+    }
 }

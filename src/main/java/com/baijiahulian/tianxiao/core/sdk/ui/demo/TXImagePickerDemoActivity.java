@@ -166,7 +166,7 @@ public class TXImagePickerDemoActivity extends BaseActivity implements View.OnCl
      * Both the upload result and the upload error are dropped by the empty callbacks.
      */
     private void uploadImage(TXImageModel model) {
-        ApiRegistry.getInstance().getSecondaryApi().upload(
+        ApiRegistry.getInstance().getSecondaryApi().uploadImageWithParams(
                 this,
                 null,
                 model.getFilePath(),

@@ -191,8 +191,12 @@ public class TXOrgStudentListSearchActivity extends BaseFragmentActivity {
             return new StudentSelectAdapter(getActivity(), maxCount);
         }
 
+        /**
+         * Nothing is loaded before the first search, so the first load only ends the loading
+         * state.
+         */
         @Override
-        protected void onNoData() {
+        protected void loadFirstPage() {
             listAdapter.noDataChanged();
         }
 
@@ -285,6 +289,11 @@ public class TXOrgStudentListSearchActivity extends BaseFragmentActivity {
                 ToastHelper.showText(context, context.getString(R.string.course_add_student_list_max_count));
             }
             return validate;
+        }
+
+        @Override
+        public boolean isSelected(TXEOrgStudentModel student) {
+            return selectedItems.containsKey(student.studentId);
         }
 
         @Override

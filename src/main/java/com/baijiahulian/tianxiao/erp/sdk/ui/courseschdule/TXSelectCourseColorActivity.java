@@ -99,7 +99,7 @@ public class TXSelectCourseColorActivity extends BaseListActivity implements Vie
     }
 
     @Override
-    protected void loadColors() {
+    protected void loadFirstPage() {
         presenter.getColors(this, new ColorsCallback(this), null);
     }
 
