@@ -38,6 +38,7 @@ public abstract class BaseListFragment extends BaseFragment implements ListViewS
         // The argument and data hooks run before the list is set up; onAdapterSet starts the
         // first load.
         readArguments();
+        initSelectedIds();
         onPrepareData();
         initData();
         beforeInitView();
@@ -48,6 +49,10 @@ public abstract class BaseListFragment extends BaseFragment implements ListViewS
 
         RecyclerView.LayoutManager layoutManager = createLayoutManager();
         listView.setLayoutManager(layoutManager);
+        RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
+        if (itemDecoration != null) {
+            listView.getRecyclerView().addItemDecoration(itemDecoration);
+        }
 
         if (isRefreshEnabled() && isPullRefreshEnabled() && hasPullRefresh()) {
             listView.setRefreshListener(this);
@@ -83,6 +88,10 @@ public abstract class BaseListFragment extends BaseFragment implements ListViewS
     protected void readArguments() {
     }
 
+    /** Reads the ids already chosen on a picking screen, after the arguments. */
+    protected void initSelectedIds() {
+    }
+
     protected void onPrepareData() {
     }
 
@@ -96,6 +105,11 @@ public abstract class BaseListFragment extends BaseFragment implements ListViewS
     /** A vertical list. */
     protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(getActivity());
+    }
+
+    /** Null: the rows have no divider. */
+    protected RecyclerView.ItemDecoration createItemDecoration() {
+        return null;
     }
 
     /** Null: the list has no section index. */
@@ -160,6 +174,10 @@ public abstract class BaseListFragment extends BaseFragment implements ListViewS
 
     /** The retry of the error view. */
     public void retry() {
+        onRetry();
+    }
+
+    public void onRetry() {
         onLoadRetry();
     }
 
@@ -167,16 +185,26 @@ public abstract class BaseListFragment extends BaseFragment implements ListViewS
         onRefresh();
     }
 
-    /** First load of the list (and the reload of a refresh): loadInitialData, then loadFirstPage. */
+    /** First load of the list (and the reload of a refresh): loadInitialData, loadFromCache, then loadFirstPage. */
     protected void loadData() {
         loadInitialData();
     }
 
     protected void loadInitialData() {
+        loadFromCache();
+    }
+
+    /** Shows a cached list, if the screen keeps one, before the first page. */
+    protected void loadFromCache() {
         loadFirstPage();
     }
 
     protected void loadFirstPage() {
+    }
+
+    /** The load ended without rows: the list shows its empty view. */
+    protected void showNoData() {
+        adapter.noDataChanged();
     }
 
     /** The list reached its end: the next page. None here, so the list may ask again. */

@@ -5,7 +5,8 @@ import com.dralania.org.sdk.activity.GroupDetailActivity;
 import com.dralania.org.sdk.activity.SettingActivity;
 
 /**
- * Do-not-disturb switch of the settings screen: keeps its state on the screen.
+ * Do-not-disturb switch of the settings screen: keeps its state on the screen; of the group
+ * detail screen: sets the group's do-not-disturb on the server.
  */
 public class DndSwitchListener implements FakeSwitchButton.OnChangeListener {
 

@@ -11,6 +11,8 @@ import com.baijiahulian.hermes.dao.GroupMember;
 import com.baijiahulian.hermes.dao.GroupMemberDao;
 import com.baijiahulian.hermes.dao.IMMessage;
 import com.baijiahulian.hermes.dao.IMStorageHelper;
+import com.baijiahulian.hermes.dao.SocialContacts;
+import com.baijiahulian.hermes.dao.SocialContactsDao;
 import com.baijiahulian.hermes.dao.User;
 import com.baijiahulian.hermes.event.BJIMEvent;
 import com.baijiahulian.tianxiao.im.sdk.db.TXIMConversation;
@@ -605,6 +607,21 @@ public class IMManager {
     public Conversation getUserConversation(long userId, IMConstants.IMMessageUserRole role) {
         User me = me();
         return storage().queryConversation(me.getUser_id(), me.getRole(), userId, role, IMConstants.IMChatType.Chat);
+    }
+
+    /**
+     * The current user's stored contact record of contactId in role (black list and follow
+     * state), or null when none is stored.
+     */
+    public SocialContacts getSocialContacts(long contactId, IMConstants.IMMessageUserRole role) {
+        User me = me();
+        List<SocialContacts> contacts = storage().getSocialContactsDao().queryBuilder()
+                .where(SocialContactsDao.Properties.User_id.eq(me.getUser_id()),
+                        SocialContactsDao.Properties.User_role.eq(me.getRole().value()),
+                        SocialContactsDao.Properties.Contact_id.eq(contactId),
+                        SocialContactsDao.Properties.Contact_role.eq(role.value()))
+                .list();
+        return contacts.isEmpty() ? null : contacts.get(0);
     }
 
     /**

@@ -94,6 +94,11 @@ public abstract class AbsListDataAdapter extends RecyclerView.Adapter<RecyclerVi
         dataChanged();
     }
 
+    /** Replaces the rows with data. */
+    public void setData(Object[] data) {
+        setAllData(data == null ? null : Arrays.asList(data));
+    }
+
     public void addAll(Object[] data) {
         if (data != null) {
             items.addAll(Arrays.asList(data));

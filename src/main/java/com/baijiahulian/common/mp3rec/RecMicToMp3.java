@@ -2,6 +2,7 @@ package com.baijiahulian.common.mp3rec;
 
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +51,8 @@ public class RecMicToMp3 {
             pollHandler.postDelayed(this, VOLUME_INTERVAL_MS);
         }
     };
+
+    private long startTime;
 
     public RecMicToMp3(String filePath, int sampleRate) {
         this(filePath, sampleRate, false);
@@ -102,20 +105,22 @@ public class RecMicToMp3 {
         }
         recorder = r;
         recording = true;
+        startTime = SystemClock.elapsedRealtime();
         if (reportVolume) {
             pollHandler.postDelayed(volumePoller, VOLUME_INTERVAL_MS);
         }
     }
 
     /**
-     * 结束录音，成功时发送 1
+     * 结束录音，成功时发送 1；返回录音的秒数（未在录音或失败时为 0）
      */
-    public synchronized void stop() {
+    public synchronized int stop() {
         if (!recording) {
-            return;
+            return 0;
         }
         boolean ok = release();
         send(ok ? MSG_REC_STOPPED : MSG_ERROR_RECORDING, 0);
+        return ok ? (int) ((SystemClock.elapsedRealtime() - startTime) / 1000) : 0;
     }
 
     /**

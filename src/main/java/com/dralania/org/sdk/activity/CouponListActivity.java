@@ -15,18 +15,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baijiahulian.common.cache.disk.DiskCache;
+import com.baijiahulian.common.listview.AbsListView;
 import com.baijiahulian.common.utils.JsonUtils;
 import com.dralania.org.sdk.R;
 import com.dralania.org.sdk.api.model.CouponListModel;
 
 import unnamed.AccountManager2;
+import unnamed.ApiClient;
 import unnamed.BaseActivity;
+import unnamed.BaseItemDecoration;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CouponApi;
-import unnamed.ListItemDecoration;
-import unnamed.LoadMoreListener;
-import unnamed.ResponseCallback;
 
 /**
  * Lists coupons. Type 1 is the account's own list, where creating a coupon refreshes the list. Any
@@ -166,7 +166,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
             super.onActivityCreated(savedInstanceState);
 
             listView.setEmptyText(getString(R.string.coupon_list_empty));
-            listView.setOnLoadMoreListener(new LoadMoreListener(this));
+            listView.setOnLoadMoreListener(new CouponLoadMoreListener(this));
         }
 
         @Override
@@ -185,7 +185,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        protected ListItemDecoration createItemDecoration() {
+        protected BaseItemDecoration createItemDecoration() {
             return null;
         }
 
@@ -235,11 +235,69 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
          * current page number and auth token.
          */
         private void requestData() {
-            ResponseCallback callback = new ResponseCallback(this);
+            CouponListCallback callback = new CouponListCallback(this);
             if (couponType == 1) {
                 CouponApi.requestCouponList(getActivity(), AccountManager2.getInstance().getAuthToken(), pageNumber, callback);
             } else {
                 CouponApi.requestSelectableCouponList(getActivity(), AccountManager2.getInstance().getAuthToken(), pageNumber, callback);
+            }
+        }
+
+        /**
+         * Load-more of the coupon list: requests the page the fragment is at (CouponListCallback moves
+         * the page on after each page that came).
+         */
+        static class CouponLoadMoreListener implements AbsListView.IOnLoadMore {
+
+            private final CouponListFragment fragment;
+
+            CouponLoadMoreListener(CouponListFragment fragment) {
+                this.fragment = fragment;
+            }
+
+            @Override
+            public void onLoadMore() {
+                fragment.requestData();
+            }
+        }
+
+        /**
+         * Answer of one page of coupons: page 1 replaces the rows and the cache, later pages are
+         * added; the page moves on after each page that came.
+         */
+        static class CouponListCallback implements ApiClient.Callback<CouponListModel> {
+
+            private final CouponListFragment fragment;
+
+            CouponListCallback(CouponListFragment fragment) {
+                this.fragment = fragment;
+            }
+
+            @Override
+            public void onSuccess(CouponListModel model) {
+                if (!fragment.isActive()) {
+                    return;
+                }
+                if (fragment.pageNumber == 1) {
+                    fragment.adapter.clear();
+                    DiskCache.put(fragment.cacheKey, JsonUtils.toString(model));
+                }
+                if (model.data != null && model.data.list != null && model.data.list.length > 0) {
+                    fragment.adapter.addAll(model.data.list);
+                    fragment.pageNumber++;
+                } else {
+                    fragment.adapter.noDataChanged();
+                }
+                fragment.listView.loadComplete();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (!fragment.isActive()) {
+                    return;
+                }
+                fragment.listView.loadComplete();
+                fragment.adapter.showError(fragment.getActivity(), code, msg);
             }
         }
     }

@@ -97,6 +97,83 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
         return intent;
     }
 
+    /** These static accessors give the callbacks, handlers and listeners access to private state. */
+    public static LoadingDialog getLoadingDialog(GetStudentSendMsgActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static TextView getConfirmText(GetStudentSendMsgActivity activity) {
+        return activity.confirmText;
+    }
+
+    public static View getListenContainer(GetStudentSendMsgActivity activity) {
+        return activity.listenContainer;
+    }
+
+    public static View getRecordingContainer(GetStudentSendMsgActivity activity) {
+        return activity.recordingContainer;
+    }
+
+    public static ImageView getMicImage(GetStudentSendMsgActivity activity) {
+        return activity.micImage;
+    }
+
+    public static Drawable[] getRecordAnimFrames(GetStudentSendMsgActivity activity) {
+        return activity.recordAnimFrames;
+    }
+
+    public static String getMessage(GetStudentSendMsgActivity activity) {
+        return activity.message;
+    }
+
+    public static int getRecordedDuration(GetStudentSendMsgActivity activity) {
+        return activity.recordedDuration;
+    }
+
+    public static String getRecordFilePath(GetStudentSendMsgActivity activity) {
+        return activity.recordFilePath;
+    }
+
+    public static void setVoiceUrl(GetStudentSendMsgActivity activity, String voiceUrl) {
+        activity.voiceUrl = voiceUrl;
+    }
+
+    /** Shows the voice input: press-to-speak instead of the text box. */
+    public static void showVoiceMode(GetStudentSendMsgActivity activity) {
+        if (activity.recorder == null) {
+            activity.createRecorder();
+        }
+        activity.editContainer.setVisibility(View.GONE);
+        activity.pressToSpeakLayout.setVisibility(View.VISIBLE);
+        activity.voiceModeButton.setVisibility(View.GONE);
+        activity.keyboardModeButton.setVisibility(View.VISIBLE);
+    }
+
+    public static void sendContent(GetStudentSendMsgActivity activity) {
+        activity.sendContent();
+    }
+
+    public static void submitConfirmation(GetStudentSendMsgActivity activity) {
+        activity.submitConfirmation();
+    }
+
+    public static void sendMessage(GetStudentSendMsgActivity activity, String content, String voice, int duration, long size) {
+        activity.sendMessage(content, voice, duration, size);
+    }
+
+    /** Playback reached its end: the player is released and the still image shown; the recording stays. */
+    public static void onPlayCompleted(GetStudentSendMsgActivity activity) {
+        if (activity.voiceAnimation != null) {
+            activity.voiceAnimation.stop();
+        }
+        activity.listenImage.setImageResource(R.drawable.chatfrom_voice_playing_f3);
+        if (activity.mediaPlayer != null) {
+            activity.mediaPlayer.release();
+            activity.mediaPlayer = null;
+        }
+        activity.playing = false;
+    }
+
     @Override
     public String getLogTag() {
         return TAG;
@@ -249,7 +326,7 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
             if (isFirstUse) {
                 new CommonDialog.Builder(this)
                         .setDialogMode(CommonDialog.DialogMode.MODE_TEXT_MESSAGE)
-                        .setTitle(R.string.get_student_send_msg_dialog_title)
+                        .setTitle(getString(R.string.get_student_send_msg_dialog_title))
                         .setMessage(R.string.get_student_send_msg_dialog_content)
                         .setButtons(new String[]{getString(R.string.get_student_send_msg_dialog_btn)})
                         .setOnButtonClickListener(new FirstUseDialogListener(this, preferences))
@@ -333,7 +410,7 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
         confirmText.setEnabled(false);
 
         try {
-            loadingDialog.showWithMessage(getSupportFragmentManager(), TAG, getString(R.string.get_student_send_msg_sending_voice));
+            loadingDialog.show(getSupportFragmentManager(), TAG, getString(R.string.get_student_send_msg_sending_voice));
 
             UploadApi.uploadVoice(this, AccountManager2.getInstance().getAuthToken(), order.teacherNumber, false, false, filePath, new UploadVoiceCallback(this));
         } catch (Exception e) {

@@ -9,13 +9,13 @@ import com.dralania.org.sdk.R;
 import unnamed.BaseActivity;
 import unnamed.ContactListFragment;
 import unnamed.GroupListPresenter;
-import unnamed.ListPresenter;
-import unnamed.SearchFragment;
+import unnamed.ContactSelectPresenter;
+import unnamed.ContactSearchFragment;
 
 public class MyGroupActivity extends BaseActivity {
     private static final String TAG = MyGroupActivity.class.getSimpleName();
-    private ListPresenter searchPresenter;
-    private SearchFragment searchFragment;
+    private ContactSelectPresenter searchPresenter;
+    private ContactSearchFragment searchFragment;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MyGroupActivity.class);
@@ -37,7 +37,7 @@ public class MyGroupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.title_my_group);
         initTitleBar();
-        searchFragment = new SearchFragment();
+        searchFragment = new ContactSearchFragment();
         // The list fragment and the search fragment share this one presenter, so searching and
         // listing act on the same data.
         searchPresenter = new GroupListPresenter(this);
@@ -55,15 +55,15 @@ public class MyGroupActivity extends BaseActivity {
         searchFragment.setArguments(searchBundle);
         // Search gets a reference to the list fragment so it can drive it. The list is added
         // first, in its own transaction.
-        searchFragment.setContactListFragment(contactListFragment);
+        searchFragment.setContactList(contactListFragment);
         searchFragment.setPresenter(searchPresenter);
         getSupportFragmentManager().beginTransaction().add(R.id.my_group_fl_search, searchFragment).commitAllowingStateLoss();
         // The search UI starts hidden. The onBackPressed check depends on it only becoming visible
         // when the user opens it.
-        searchPresenter.hideSearch();
+        searchPresenter.closeSearch();
     }
 
-    public static SearchFragment getSearchFragment(MyGroupActivity activity) {
+    public static ContactSearchFragment getSearchFragment(MyGroupActivity activity) {
         return activity.searchFragment;
     }
 
@@ -72,7 +72,7 @@ public class MyGroupActivity extends BaseActivity {
         // While search is showing, back closes it. Only when it is not visible does back leave the
         // activity.
         if (searchFragment != null && searchFragment.isVisible()) {
-            searchPresenter.hideSearch();
+            searchPresenter.closeSearch();
         } else {
             super.onBackPressed();
         }

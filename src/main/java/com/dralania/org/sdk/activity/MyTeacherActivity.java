@@ -8,14 +8,14 @@ import com.dralania.org.sdk.R;
 
 import unnamed.BaseActivity;
 import unnamed.ContactListFragment;
-import unnamed.ListPresenter;
-import unnamed.SearchFragment;
+import unnamed.ContactSelectPresenter;
+import unnamed.ContactSearchFragment;
 import unnamed.TeacherListPresenter;
 
 public class MyTeacherActivity extends BaseActivity {
     private static final String TAG = MyTeacherActivity.class.getSimpleName();
-    private ListPresenter teacherPresenter;
-    private SearchFragment searchFragment;
+    private ContactSelectPresenter teacherPresenter;
+    private ContactSearchFragment searchFragment;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MyTeacherActivity.class);
@@ -37,7 +37,7 @@ public class MyTeacherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.title_my_teacher);
         initTitleBar();
-        searchFragment = new SearchFragment();
+        searchFragment = new ContactSearchFragment();
         // One presenter is shared by the list fragment and the search fragment, so both operate on
         // the same teacher data.
         teacherPresenter = new TeacherListPresenter(this);
@@ -53,22 +53,22 @@ public class MyTeacherActivity extends BaseActivity {
         searchBundle.putInt("type", 0);
         searchFragment.setArguments(searchBundle);
         // Search is linked to the list fragment added just above, in a separate transaction.
-        searchFragment.setContactListFragment(contactListFragment);
+        searchFragment.setContactList(contactListFragment);
         searchFragment.setPresenter(teacherPresenter);
         getSupportFragmentManager().beginTransaction().add(R.id.my_teacher_fl_search, searchFragment).commitAllowingStateLoss();
         // Search starts hidden. Back closes it first while it is visible, and exits the activity
         // otherwise.
-        teacherPresenter.hideSearch();
+        teacherPresenter.closeSearch();
     }
 
-    public static SearchFragment getSearchFragment(MyTeacherActivity activity) {
+    public static ContactSearchFragment getSearchFragment(MyTeacherActivity activity) {
         return activity.searchFragment;
     }
 
     @Override
     public void onBackPressed() {
         if (searchFragment != null && searchFragment.isVisible()) {
-            teacherPresenter.hideSearch();
+            teacherPresenter.closeSearch();
         } else {
             super.onBackPressed();
         }

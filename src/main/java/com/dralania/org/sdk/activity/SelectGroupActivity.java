@@ -81,6 +81,10 @@ public class SelectGroupActivity extends BaseActivity implements CallbackListene
     }
 
 
+    public static ContactSelectPresenter getPresenter(SelectGroupActivity activity) {
+        return activity.presenter;
+    }
+
     @Override
     public void onBackPressed() {
         // Back first closes an open search. Only a second press leaves the screen.

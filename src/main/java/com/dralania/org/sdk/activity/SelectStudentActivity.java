@@ -90,6 +90,14 @@ public class SelectStudentActivity extends BaseActivity implements CallbackListe
     }
 
 
+    public static ContactSelectPresenter getPresenter(SelectStudentActivity activity) {
+        return activity.presenter;
+    }
+
+    public static void finishWithResult(SelectStudentActivity activity, long[] ids, int type) {
+        activity.finishWithResult(ids, type);
+    }
+
     @Override
     public void onBackPressed() {
         if (searchFragment != null && searchFragment.isVisible()) {     // 如果搜索界面打开，则先关闭搜索界面

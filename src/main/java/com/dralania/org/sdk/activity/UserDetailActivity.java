@@ -47,7 +47,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     private View setNoteArrow;
     private View loadingView;
     private View setNoteProgress;
-    private LoadingDialog progressDialog = LoadingDialog.getInstance();
+    private LoadingDialog progressDialog = LoadingDialog.newInstance();
 
     private int userRole;
     private boolean canCall;
@@ -242,7 +242,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.user_detail_rl_home) {
             // The home page opens only with a non-empty URL and a positive user id.
             if (!TextUtils.isEmpty(homeUrl) && userId > 0) {
-                WebViewWithJockeyActivity.start(this, homeUrl, userId, null);
+                WebViewWithJockeyActivity.startWithTeacher(this, homeUrl, userId, null);
             }
         } else if (v.getId() == R.id.user_detail_btn_attention) {
             // Unfollowing asks for confirmation first. Following starts at once behind a progress
