@@ -145,6 +145,15 @@ public class AccountManager2 {
         return isLoggedIn();
     }
 
+    /** What the org login returned for the signed-in account (name, role, home page), if any. */
+    public boolean hasUserInfo() {
+        return account() != null;
+    }
+
+    public LoginModel.Result getUserInfo() {
+        return account();
+    }
+
     public String getAuthToken() {
         LoginModel.Result a = account();
         return a != null ? a.auth_token : AccountManager.getInstance().getAuthToken();

@@ -28,16 +28,15 @@ import unnamed.HideDiscoveryRedEvent;
 import unnamed.HideMeRedEvent;
 import unnamed.HomeFragment;
 import unnamed.ImageLoader;
-import unnamed.ImManager;
+import unnamed.IMManager;
 import unnamed.MeFragment;
 import unnamed.MessageFragment;
 import unnamed.ShowDiscoveryRedEvent;
 import unnamed.ShowMeRedEvent;
 import unnamed.ChatCheckEvent;
 import unnamed.UnreadCountEvent;
-import unnamed.UrlRouter;
+import unnamed.ActionParser;
 import unnamed.UserInfoEvent;
-import unnamed.UserManager;
 import unnamed.ToastHelper;
 
 /**
@@ -161,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (!AccountManager2.getInstance().hasAuth(SubLoginModel.UserAuth.AUTH_IM)) {
-            ImManager.getInstance().stop();
+            IMManager.getInstance().logout();
         }
         //延时
         DelayHandler delayHandler = new DelayHandler(this);
@@ -185,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try{
             Uri data = intent.getData();
             if (data != null) {
-                UrlRouter.Result parseResult = UrlRouter.parse(this, data.toString());
+                ActionParser.ParseResult parseResult = ActionParser.parse(this, data.toString());
                 if (parseResult.intent != null) {
                     startActivity(parseResult.intent);
                 } else {
@@ -331,7 +330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void onEventMainThread(ChatCheckEvent evt) {
-        if (IMChatActivity.isRunning()) {
+        if (IMChatActivity.isChatShowing()) {
         }
     }
 
@@ -340,10 +339,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * again.
      */
     public void onEventMainThread(UserInfoEvent event) {
-        if (!UserManager.getInstance().hasUserInfo()) {
+        if (!AccountManager2.getInstance().hasUserInfo()) {
             messageRedBadge.setVisibility(View.INVISIBLE);
         } else {
-            if (UserManager.getInstance().getUserInfo().hasTianxiaoRole == 0) {
+            if (AccountManager2.getInstance().getUserInfo().hasTianxiaoRole == 0) {
                 messageRedBadge.setVisibility(View.INVISIBLE);
             }
         }
