@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 应用文件目录：优先外部存储上的应用目录，不可用时用内部目录
@@ -45,11 +46,11 @@ public class BJFileManager {
      *
      * @param relativePath 相对路径，如 "image/1.jpg"
      */
-    public File getFile(String relativePath) {
+    public File getFile(String relativePath) throws IOException {
         File file = new File(rootDir(), relativePath);
         File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            throw new IOException("cannot create " + parent);
         }
         return file;
     }
