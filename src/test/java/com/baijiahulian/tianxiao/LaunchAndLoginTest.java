@@ -1,0 +1,80 @@
+package com.baijiahulian.tianxiao;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginActivity;
+import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginGuideActivity;
+import com.baijiahulian.tianxiao.account.sdk.ui.security.TXARetrievePasswordActivity;
+import com.baijiahulian.tianxiao.activity.TXWelcomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The launch path as the app joins it, against the backend stand-in: the splash goes on to the
+ * login pages when nobody is logged in; a wrong password shows the server's message; forgot
+ * password opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LaunchAndLoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+        AppRun.grantPermissions();
+    }
+
+    private static Intent welcome() {
+        return new Intent(RuntimeEnvironment.getApplication(), TXWelcomeActivity.class);
+    }
+
+    private static TXALoginActivity loginScreen() throws Exception {
+        return AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TXALoginActivity.class));
+    }
+
+    private static void submit(TXALoginActivity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+    }
+
+    @Test
+    public void splashGoesToLoginWhenLoggedOut() throws Exception {
+        AppRun.launch(welcome());
+        Intent next = AppRun.nextStarted(10000);
+        assertNotNull("the splash asked for no screen", next);
+        assertEquals(TXALoginGuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() throws Exception {
+        submit(loginScreen(), "13800138000", "wrong-password");
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        }, 10000));
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgotPasswordOpensItsScreen() throws Exception {
+        loginScreen().findViewById(R.id.tv_forget_password).performClick();
+        Intent next = AppRun.nextStarted(2000);
+        assertEquals(TXARetrievePasswordActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
