@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginActivity;
 import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginGuideActivity;
 import com.baijiahulian.tianxiao.account.sdk.ui.security.TXARetrievePasswordActivity;
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.activity.TXWelcomeActivity;
 
 import org.junit.Before;
@@ -24,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The launch path as the app joins it, against the backend stand-in: the splash goes on to the
- * login pages when nobody is logged in; a wrong password shows the server's message; forgot
- * password opens its screen.
+ * login pages when nobody is logged in; logging in opens the main screen; a wrong password shows
+ * the server's message; forgot password opens its screen; the account is kept for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -76,5 +77,20 @@ public class LaunchAndLoginTest {
         loginScreen().findViewById(R.id.tv_forget_password).performClick();
         Intent next = AppRun.nextStarted(2000);
         assertEquals(TXARetrievePasswordActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginOpensMainAndIsKeptForTheNextStart() throws Exception {
+        // As the splash does: the login pages, with the callback that opens the main screen.
+        AppRun.launch(welcome());
+        AppRun.nextStarted(10000);
+        submit(loginScreen(), "13800138000", "tx123456");
+        Intent main = AppRun.nextStarted(10000);
+        assertNotNull("login opened no screen", main);
+        assertEquals(TXMainActivity.class.getName(), main.getComponent().getClassName());
+
+        AppRun.launch(welcome());
+        Intent next = AppRun.nextStarted(10000);
+        assertEquals(TXMainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
