@@ -32,8 +32,7 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         AppRun.startBackend();
-        // What a user does at the permission prompts.
-        AppRun.grantPermissions();
+        AppRun.install();
         Intent next = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         File dir = new File("target/screens");

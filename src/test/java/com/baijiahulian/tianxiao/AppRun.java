@@ -35,8 +35,14 @@ final class AppRun {
         System.setProperty("tianxiao.api.host", backend);
     }
 
-    static void grantPermissions() {
+    /**
+     * What the installer and the user give the app on a device: the folder of its native
+     * libraries (Robolectric leaves it null, and Fresco's SoLoader needs it) and the permissions
+     * granted at the prompts.
+     */
+    static void install() {
         Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = new java.io.File("target/native-libs").getAbsolutePath();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);

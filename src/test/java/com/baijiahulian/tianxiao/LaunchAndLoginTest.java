@@ -35,7 +35,7 @@ public class LaunchAndLoginTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        AppRun.grantPermissions();
+        AppRun.install();
     }
 
     private static Intent welcome() {
