@@ -7,7 +7,9 @@
  * Sign-in (/app/tx/login.json by mobile, /app/tx/subAccountLogin.json by sub-account name, or
  * any other path with "login" in its name) checks the password against the accounts in
  * backend-data.json beside this file; a wrong one is refused with code 20001 and the message
- * "账号或密码错误". Other paths are served from a small in-memory store keyed by the path's
+ * "账号或密码错误". The signed-in account's auth and org info (getAuth.json,
+ * getOrgCascadeInfo.json) answer from its entry there.
+ * Other paths are served from a small in-memory store keyed by the path's
  * resource (the directory plus the file name without its verb, so /consult/getConsultList.json
  * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
  * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
@@ -271,7 +273,7 @@ public final class BackendStandIn {
         if (lower.contains("login") && !lower.contains("qr")) {
             return login(params);
         }
-        if (lower.equals("getauth") || lower.equals("getauthinfo")) {
+        if (lower.equals("getauth") || lower.equals("getauthinfo") || lower.equals("getorgcascadeinfo")) {
             JsonObject account = currentAccount(params);
             return account == null ? envelope(CODE_NOT_FOUND, "未登录", null) : envelope(CODE_OK, "", publicView(account, null));
         }
