@@ -107,6 +107,6 @@ public class AppItemTouchCallback  extends DragSwipeCallback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder current) {
-        return adapter.getDragFlags(current);
+        return makeMovementFlags(adapter.getDragFlags(current), 0);
     }
 }

@@ -338,7 +338,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setTitleText(String title) {
         getTitleBar();
-        titleView.setText(title);
+        setTitle(title);
     }
 
     @Override

@@ -38,10 +38,17 @@ final class AppRun {
     /**
      * What the installer and the user give the app on a device: the folder of its native
      * libraries (Robolectric leaves it null, and Fresco's SoLoader needs it) and the permissions
-     * granted at the prompts.
+     * granted at the prompts; and nobody signed in, as in a new process.
      */
-    static void install() {
+    static void install() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process starts with nobody signed in; under Robolectric the app's singletons
+        // outlive a test, so the session a previous test signed in is dropped here.
+        for (String name : new String[]{"loggedIn", "currentUser"}) {
+            java.lang.reflect.Field field = unnamed.AccountManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(unnamed.AccountManager.getInstance(), name.equals("loggedIn") ? Boolean.FALSE : null);
+        }
         app.getApplicationInfo().nativeLibraryDir = new java.io.File("target/native-libs").getAbsolutePath();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -1,0 +1,225 @@
+package com.baijiahulian.tianxiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginActivity;
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.activity.TXWelcomeActivity;
+import com.baijiahulian.tianxiao.activity.work.TXMainAllAppActivity;
+import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Callable;
+
+import unnamed.WorkFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The all-apps screen as the work page opens it: it lists all apps and the user's apps from the
+ * backend stand-in, an app added in edit mode is kept (the work page, the screen reopened and the
+ * next start show it), and "my apps" holds only the apps the account is permitted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AllAppsTest {
+
+    private static final List<String> MINE = Arrays.asList("待办事项", "课程", "课表", "签到", "报名", "营销活动");
+
+    private TXMainActivity main;
+    private Intent opened;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+        AppRun.install();
+    }
+
+    @Test
+    public void showsAllAppsAndMyApps() throws Exception {
+        openMain("13800138000", "tx123456");
+        TXMainAllAppActivity screen = openAllApps();
+        assertTrue(viewWithText(screen.getWindow().getDecorView(), "全部应用") != null);
+        assertTrue(viewWithText(screen.getWindow().getDecorView(), "招生管理") != null);
+        assertEquals(MINE, names(screen, true));
+        assertEquals(Arrays.asList("待办事项", "排课", "课程", "课表", "签到", "报名", "财务", "点评",
+                "微信公众号", "群发短信", "文章", "群发微信", "机构微官网", "营销活动", "微直播"), names(screen, false));
+    }
+
+    @Test
+    public void addedAppIsKept() throws Exception {
+        openMain("13800138000", "tx123456");
+        TXMainAllAppActivity screen = openAllApps();
+        viewWithText(screen.getWindow().getDecorView(), "管理").performClick();
+        cell(screen, "排课").findViewById(R.id.view_drag).performClick();
+        viewWithText(screen.getWindow().getDecorView(), "完成").performClick();
+        viewWithText(screen.getWindow().getDecorView(), "< 返回").performClick();
+        shadowOf(main).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(workApps().contains("排课"));
+        assertTrue(names(openAllApps(), true).contains("排课"));
+
+        openMain(null, null);
+        assertTrue(workApps().contains("排课"));
+    }
+
+    @Test
+    public void myAppsHoldOnlyPermittedApps() throws Exception {
+        // The teacher lacks 106 (报名) and 114 (营销活动), which the stand-in lists among her apps.
+        openMain("13900139000", "teacher01");
+        assertEquals(Arrays.asList("待办事项", "课程", "课表", "签到"), names(openAllApps(), true));
+    }
+
+    /** From the splash: logs in when a mobile is given, then opens the main screen on the work tab. */
+    private void openMain(String mobile, String password) throws Exception {
+        AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TXWelcomeActivity.class));
+        Intent next = AppRun.nextStarted(10000);
+        if (mobile != null) {
+            TXALoginActivity login = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TXALoginActivity.class));
+            ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+            ((EditText) login.findViewById(R.id.et_password)).setText(password);
+            login.findViewById(R.id.tv_login).performClick();
+            next = AppRun.nextStarted(10000);
+        }
+        main = AppRun.launch(next);
+        AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return workApps().size() > 1;
+            }
+        }, 10000);
+    }
+
+    /** Clicks the work page's all-apps cell and opens the screen it asks for. */
+    private TXMainAllAppActivity openAllApps() throws Exception {
+        workCell(TXMainWorkAppModel.GROUP_ALL).performClick();
+        opened = AppRun.nextStarted(2000);
+        TXMainAllAppActivity screen = AppRun.launch(opened);
+        // Lets the list lay out its cells.
+        AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, 300);
+        return screen;
+    }
+
+    private RecyclerView workList() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkFragment) {
+                return (RecyclerView) f.getView().findViewById(R.id.rv);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A cell of the work page's app grid as its adapter makes and binds it (the main screen's
+     * fragment container is not laid out with a size yet, so the grid has no children).
+     */
+    private View workCell(int groupId) {
+        for (View cell : workCells()) {
+            if (((TXMainWorkAppModel) cell.getTag()).groupId == groupId) {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    private List<View> workCells() {
+        RecyclerView list = workList();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> cells = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (holder.itemView.getTag() instanceof TXMainWorkAppModel) {
+                cells.add(holder.itemView);
+            }
+        }
+        return cells;
+    }
+
+    private List<String> workApps() {
+        List<String> names = new ArrayList<>();
+        for (View cell : workCells()) {
+            names.add(((TXMainWorkAppModel) cell.getTag()).name);
+        }
+        return names;
+    }
+
+    /**
+     * Names of the app cells on the all-apps screen, the mine section's or the others', scrolling
+     * the list from its top down as the user does.
+     */
+    private static List<String> names(Activity screen, boolean mine) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv);
+        Map<Integer, String> names = new TreeMap<>();
+        list.scrollBy(0, -100000);
+        for (int page = 0; page < 20; page++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child.getTag() instanceof TXMainWorkAppModel
+                        && (list.getChildViewHolder(child).getItemViewType() == 11) == mine) {
+                    names.put(list.getChildAdapterPosition(child), ((TextView) child.findViewById(R.id.tv_name)).getText().toString());
+                }
+            }
+            if (!list.canScrollVertically(1)) {
+                break;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        return new ArrayList<>(names.values());
+    }
+
+    /** An app cell outside the mine section, scrolled into view. */
+    private static View cell(Activity screen, String name) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv);
+        for (int page = 0; page < 20; page++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (list.getChildViewHolder(child).getItemViewType() != 11 && child.getTag() instanceof TXMainWorkAppModel
+                        && name.equals(((TXMainWorkAppModel) child.getTag()).name)) {
+                    return child;
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        return null;
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
