@@ -42,8 +42,8 @@ final class AppRun {
      */
     static void install() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A new process starts with nobody signed in; under Robolectric the app's singletons
-        // outlive a test, so the session a previous test signed in is dropped here.
+        // Robolectric gives each test empty storage, as a new install, but the app's singletons
+        // keep the session that a previous test of the class signed in; it is dropped here.
         for (String name : new String[]{"loggedIn", "currentUser"}) {
             java.lang.reflect.Field field = unnamed.AccountManager.class.getDeclaredField(name);
             field.setAccessible(true);
