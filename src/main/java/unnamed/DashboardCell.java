@@ -43,8 +43,8 @@ public class DashboardCell implements BaseListCell<TXDashboardDataModel.TXDashbo
 
     @Override
     public void initialChildViews(View parent) {
-        iconView = (ImageView) parent.findViewById(R.id.tx_item_dashboard_icon);
-        nameText = (TextView) parent.findViewById(R.id.tx_item_dashboard_name);
+        iconView = (ImageView) parent.findViewById(R.id.iv_dashbard_icon);
+        nameText = (TextView) parent.findViewById(R.id.tv_dashboard_name);
         parent.setOnClickListener(this);
     }
 

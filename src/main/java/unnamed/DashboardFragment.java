@@ -49,6 +49,7 @@ public class DashboardFragment extends CallbackBaseFragment implements View.OnCl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootLayout = view.findViewById(R.id.txc_dashboard_layout);
+        rootLayout.setOnClickListener(this);
         consultativeView = (TextView) view.findViewById(R.id.txc_dashboard_consultative);
 
         clubView = (TextView) view.findViewById(R.id.txc_dashboard_club);

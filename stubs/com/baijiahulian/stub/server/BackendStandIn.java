@@ -271,7 +271,7 @@ public final class BackendStandIn {
         if (lower.contains("login") && !lower.contains("qr")) {
             return login(params);
         }
-        if (lower.equals("getauth") || lower.equals("getauthinfo")) {
+        if (lower.equals("getauth") || lower.equals("getauthinfo") || lower.equals("getorgcascadeinfo")) {
             JsonObject account = currentAccount(params);
             return account == null ? envelope(CODE_NOT_FOUND, "未登录", null) : envelope(CODE_OK, "", publicView(account, null));
         }

@@ -101,6 +101,11 @@ public class TXMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    public boolean isTitleBarEnabled() {
+        return false;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
