@@ -16,8 +16,10 @@ import com.baijiahulian.tianxiao.activity.work.TXMainAllAppActivity;
 import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -39,9 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The all-apps screen as the work page opens it: it lists all apps and the user's apps from the
  * backend stand-in, an app added in edit mode is kept (the work page, the screen reopened and the
  * next start show it), and "my apps" holds only the apps the account is permitted.
+ * <p>
+ * The app keeps the apps it has loaded in memory for as long as the process (here the JVM) lives,
+ * so the listing runs before the edit.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AllAppsTest {
 
     private static final List<String> MINE = Arrays.asList("待办事项", "课程", "课表", "签到", "报名", "营销活动");
@@ -56,7 +62,7 @@ public class AllAppsTest {
     }
 
     @Test
-    public void showsAllAppsAndMyApps() throws Exception {
+    public void allAppsAndMyAppsAreListed() throws Exception {
         openMain("13800138000", "tx123456");
         TXMainAllAppActivity screen = openAllApps();
         assertTrue(viewWithText(screen.getWindow().getDecorView(), "全部应用") != null);
@@ -67,7 +73,7 @@ public class AllAppsTest {
     }
 
     @Test
-    public void addedAppIsKept() throws Exception {
+    public void editedMyAppsAreKept() throws Exception {
         openMain("13800138000", "tx123456");
         TXMainAllAppActivity screen = openAllApps();
         viewWithText(screen.getWindow().getDecorView(), "管理").performClick();
@@ -75,11 +81,11 @@ public class AllAppsTest {
         viewWithText(screen.getWindow().getDecorView(), "完成").performClick();
         viewWithText(screen.getWindow().getDecorView(), "< 返回").performClick();
         shadowOf(main).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertTrue(workApps().contains("排课"));
+        assertTrue(workShows("排课"));
         assertTrue(names(openAllApps(), true).contains("排课"));
 
         openMain(null, null);
-        assertTrue(workApps().contains("排课"));
+        assertTrue(workShows("排课"));
     }
 
     @Test
@@ -133,10 +139,7 @@ public class AllAppsTest {
         return null;
     }
 
-    /**
-     * A cell of the work page's app grid as its adapter makes and binds it (the main screen's
-     * fragment container is not laid out with a size yet, so the grid has no children).
-     */
+    /** A cell of the work page's app grid. */
     private View workCell(int groupId) {
         for (View cell : workCells()) {
             if (((TXMainWorkAppModel) cell.getTag()).groupId == groupId) {
@@ -148,16 +151,23 @@ public class AllAppsTest {
 
     private List<View> workCells() {
         RecyclerView list = workList();
-        RecyclerView.Adapter adapter = list.getAdapter();
         List<View> cells = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (holder.itemView.getTag() instanceof TXMainWorkAppModel) {
-                cells.add(holder.itemView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() instanceof TXMainWorkAppModel) {
+                cells.add(list.getChildAt(i));
             }
         }
         return cells;
+    }
+
+    /** Whether the work page's grid shows the app, once it has laid out again. */
+    private boolean workShows(final String name) throws Exception {
+        return AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return workApps().contains(name);
+            }
+        }, 2000);
     }
 
     private List<String> workApps() {
