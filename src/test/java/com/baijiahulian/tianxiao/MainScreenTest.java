@@ -2,6 +2,7 @@ package com.baijiahulian.tianxiao;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen after logging in through the login screen: the bottom tabs switch between their
- * fragments, and the work page shows the account's apps from the backend, its shortcuts and its
- * add menu, as far as the account's permissions allow.
+ * fragments, and the work page shows the account's apps and the ad from the backend, its shortcuts
+ * and its add menu, as far as the account's permissions allow.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -146,7 +147,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void workPageShowsTheAccountsAppsShortcutsAndAddMenu() throws Exception {
+    public void workPageShowsTheAccountsAppsShortcutsAdsAndAddMenu() throws Exception {
         TXMainActivity main = loginAndOpenMain("13800138000", "tx123456");
         View apps = main.findViewById(R.id.rv);
         assertTrue(shownTexts(apps).toString(), waitForTexts(apps, "待办事项", "课程", "课表", "签到", "报名", "营销活动", "全部"));
@@ -154,6 +155,17 @@ public class MainScreenTest {
 
         main.findViewById(R.id.ll_clue).performClick();
         assertEquals(TXConsultListActivity.class.getName(), AppRun.nextStarted(2000).getComponent().getClassName());
+
+        // The server's ad row opens its page.
+        RecyclerView list = (RecyclerView) apps;
+        View ad = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("https://m.example.com/ad/spring-enroll".equals(list.getChildAt(i).getTag())) {
+                ad = list.getChildAt(i);
+            }
+        }
+        ad.performClick();
+        assertTrue(AppRun.nextStarted(2000).getExtras().toString().contains("https://m.example.com/ad/spring-enroll"));
 
         main.findViewById(R.id.iv_add).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
