@@ -25,8 +25,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The launch path as the app joins it, against the backend stand-in: the splash goes on to the
- * login pages when nobody is logged in; logging in opens the main screen; a wrong password shows
- * the server's message; forgot password opens its screen; the account is kept for the next start.
+ * login pages when nobody is logged in, whose button opens the login screen; logging in opens the
+ * main screen; a wrong password shows the server's message; forgot password opens its screen; the
+ * account is kept for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,6 +59,9 @@ public class LaunchAndLoginTest {
         Intent next = AppRun.nextStarted(10000);
         assertNotNull("the splash asked for no screen", next);
         assertEquals(TXALoginGuideActivity.class.getName(), next.getComponent().getClassName());
+
+        AppRun.launch(next).findViewById(R.id.btn_login).performClick();
+        assertEquals(TXALoginActivity.class.getName(), AppRun.nextStarted(2000).getComponent().getClassName());
     }
 
     @Test
