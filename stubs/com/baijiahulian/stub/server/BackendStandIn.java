@@ -15,7 +15,8 @@
  * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
- * among them).
+ * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
+ * with its object.
  */
 package com.baijiahulian.stub.server;
 
@@ -80,6 +81,7 @@ public final class BackendStandIn {
     private final List<JsonObject> accounts = new ArrayList<>();
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
 
     private BackendStandIn(int port) throws IOException {
@@ -146,6 +148,11 @@ public final class BackendStandIn {
                     items.put(id, item);
                 }
                 store.put(entry.getKey(), items);
+            }
+        }
+        if (data.has("objects")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("objects").entrySet()) {
+                objects.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
         }
     }
@@ -276,6 +283,9 @@ public final class BackendStandIn {
         if (lower.equals("getauth") || lower.equals("getauthinfo") || lower.equals("getorgcascadeinfo")) {
             JsonObject account = currentAccount(params);
             return account == null ? envelope(CODE_NOT_FOUND, "未登录", null) : envelope(CODE_OK, "", publicView(account, null));
+        }
+        if (objects.containsKey(path)) {
+            return envelope(CODE_OK, "", objects.get(path).deepCopy());
         }
         if (lower.equals("accountlist")) {
             JsonArray list = new JsonArray();

@@ -151,6 +151,8 @@ public class MainScreenTest {
         TXMainActivity main = loginAndOpenMain("13800138000", "tx123456");
         View apps = main.findViewById(R.id.rv);
         assertTrue(shownTexts(apps).toString(), waitForTexts(apps, "待办事项", "课程", "课表", "签到", "报名", "营销活动", "全部"));
+        // The summary row's figures come from the server too.
+        assertTrue(waitForTexts(apps, "128", "35600.00"));
         assertTrue(waitForTexts(main.findViewById(R.id.cl_content), "阳光培训学校", "线索", "学员", "老师", "教室"));
 
         main.findViewById(R.id.ll_clue).performClick();
