@@ -6,10 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginActivity;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.activity.TXWelcomeActivity;
 import com.baijiahulian.tianxiao.activity.work.TXMainAllAppActivity;
@@ -97,13 +95,11 @@ public class AllAppsTest {
 
     /** From the splash: logs in when a mobile is given, then opens the main screen on the work tab. */
     private void openMain(String mobile, String password) throws Exception {
-        AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TXWelcomeActivity.class));
-        Intent next = AppRun.nextStarted(10000);
+        Intent next;
         if (mobile != null) {
-            TXALoginActivity login = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TXALoginActivity.class));
-            ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-            ((EditText) login.findViewById(R.id.et_password)).setText(password);
-            login.findViewById(R.id.tv_login).performClick();
+            next = AppRun.logIn(mobile, password);
+        } else {
+            AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TXWelcomeActivity.class));
             next = AppRun.nextStarted(10000);
         }
         main = AppRun.launch(next);
@@ -121,12 +117,7 @@ public class AllAppsTest {
         opened = AppRun.nextStarted(2000);
         TXMainAllAppActivity screen = AppRun.launch(opened);
         // Lets the list lay out its cells.
-        AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        }, 300);
+        AppRun.idle(300);
         return screen;
     }
 

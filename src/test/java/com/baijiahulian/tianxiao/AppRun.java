@@ -3,6 +3,10 @@ package com.baijiahulian.tianxiao;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginActivity;
+import com.baijiahulian.tianxiao.activity.TXWelcomeActivity;
 
 import com.baijiahulian.stub.server.BackendStandIn;
 
@@ -79,6 +83,35 @@ final class AppRun {
             }
         }, timeoutMillis);
         return next[0];
+    }
+
+    /** Runs the main looper (and real time for the network) for the given time. */
+    static void idle(long millis) throws Exception {
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, millis);
+    }
+
+    /** Fills in the login screen's form and submits it, as the user does. */
+    static void submitLogin(TXALoginActivity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+    }
+
+    /**
+     * Logs in as the app joins it: the splash (which hands the login pages the callback that
+     * opens the main screen), then the login screen; returns the screen the login asked for.
+     */
+    static Intent logIn(String mobile, String password) throws Exception {
+        launch(new Intent(RuntimeEnvironment.getApplication(), TXWelcomeActivity.class));
+        nextStarted(10000);
+        submitLogin(AppRun.<TXALoginActivity>launch(new Intent(RuntimeEnvironment.getApplication(), TXALoginActivity.class)),
+                mobile, password);
+        return nextStarted(10000);
     }
 
     @SuppressWarnings("unchecked")

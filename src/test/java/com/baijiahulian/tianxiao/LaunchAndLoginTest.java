@@ -1,7 +1,6 @@
 package com.baijiahulian.tianxiao;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginActivity;
 import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginGuideActivity;
@@ -47,12 +46,6 @@ public class LaunchAndLoginTest {
         return AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TXALoginActivity.class));
     }
 
-    private static void submit(TXALoginActivity login, String mobile, String password) {
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-    }
-
     @Test
     public void splashGoesToLoginWhenLoggedOut() throws Exception {
         AppRun.launch(welcome());
@@ -66,7 +59,7 @@ public class LaunchAndLoginTest {
 
     @Test
     public void wrongPasswordShowsServerMessage() throws Exception {
-        submit(loginScreen(), "13800138000", "wrong-password");
+        AppRun.submitLogin(loginScreen(), "13800138000", "wrong-password");
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -85,11 +78,7 @@ public class LaunchAndLoginTest {
 
     @Test
     public void loginOpensMainAndIsKeptForTheNextStart() throws Exception {
-        // As the splash does: the login pages, with the callback that opens the main screen.
-        AppRun.launch(welcome());
-        AppRun.nextStarted(10000);
-        submit(loginScreen(), "13800138000", "tx123456");
-        Intent main = AppRun.nextStarted(10000);
+        Intent main = AppRun.logIn("13800138000", "tx123456");
         assertNotNull("login opened no screen", main);
         assertEquals(TXMainActivity.class.getName(), main.getComponent().getClassName());
 

@@ -2,10 +2,8 @@ package com.baijiahulian.tianxiao;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginActivity;
 import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginGuideActivity;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.activity.TXWelcomeActivity;
@@ -49,22 +47,11 @@ public class LogoutTest {
         return new Intent(RuntimeEnvironment.getApplication(), TXWelcomeActivity.class);
     }
 
-    /** As LaunchAndLoginTest: the splash, then the login screen; returns the main screen. */
+    /** Logs in, opens the main screen and its "我" tab. */
     private static TXMainActivity logInAndOpenMain() throws Exception {
-        AppRun.launch(welcome());
-        AppRun.nextStarted(10000);
-        TXALoginActivity login = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TXALoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.et_password)).setText("tx123456");
-        login.findViewById(R.id.tv_login).performClick();
-        final TXMainActivity main = AppRun.launch(AppRun.nextStarted(10000));
+        final TXMainActivity main = AppRun.launch(AppRun.logIn("13800138000", "tx123456"));
         // The main screen asks the server for the org info; let its answer arrive.
-        AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        }, 2000);
+        AppRun.idle(2000);
         main.findViewById(R.id.tx_main_rl_me).performClick();
         AppRun.runUntil(new Callable<Boolean>() {
             @Override

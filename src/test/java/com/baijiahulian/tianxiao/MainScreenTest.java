@@ -5,13 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginActivity;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
-import com.baijiahulian.tianxiao.activity.TXWelcomeActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCMessageNotificationListActivity;
 
@@ -31,7 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.AccountManager;
 import unnamed.DashboardFragment;
 import unnamed.MessageMainFragment;
 import unnamed.PersonMainFragment;
@@ -60,30 +56,19 @@ public class MainScreenTest {
     }
 
     /**
-     * Leaves as a user does: the main screen closes and the account logs out, since both live on
-     * in the app's singletons (its event bus, its account) past one test.
+     * Closes the main screen, which the app's event bus would otherwise keep past the test
+     * (AppRun.install drops the session).
      */
     @After
     public void tearDown() {
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
         }
-        AccountManager.getInstance().logout(new AccountManager.LogoutCallback() {
-            @Override
-            public void onLogout() {
-            }
-        });
     }
 
     /** Logs in as LaunchAndLoginTest does and opens the main screen the login asked for. */
     private TXMainActivity loginAndOpenMain(String mobile, String password) throws Exception {
-        AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TXWelcomeActivity.class));
-        AppRun.nextStarted(10000);
-        TXALoginActivity login = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TXALoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        Intent main = AppRun.nextStarted(10000);
+        Intent main = AppRun.logIn(mobile, password);
         assertEquals(TXMainActivity.class.getName(), main.getComponent().getClassName());
         mainScreen = Robolectric.buildActivity(TXMainActivity.class, main).setup();
         return mainScreen.get();
