@@ -1,14 +1,12 @@
 package unnamed;
 
 /**
- * Holds the work page's app service (MainAppDataService), created once, so the work page and
- * the all-apps screen share one selection of apps.
+ * The work page's app service under the name its callers use: the one MainAppDataService that
+ * DataManagerProvider holds, so the work page and the all-apps screen share one selection of apps.
  */
 public class AppServiceManager {
 
     private static final AppServiceManager INSTANCE = new AppServiceManager();
-
-    private MainAppDataService manager;
 
     private AppServiceManager() {
     }
@@ -17,10 +15,7 @@ public class AppServiceManager {
         return INSTANCE;
     }
 
-    public synchronized MainAppDataService getManager() {
-        if (manager == null) {
-            manager = new MainAppDataService();
-        }
-        return manager;
+    public MainAppDataService getManager() {
+        return DataManagerProvider.getInstance().getManager();
     }
 }
