@@ -309,7 +309,6 @@ public class AccountManager {
         PrefManager.getInstance().getCommonCache().putString("key_current_user_id", currentUser.getCacheId());
         PrefManager.getInstance().getCommonCache().putBoolean("tx.has.encryption.1.5.4", true);
         PrefManager.getInstance().switchUserCache(appContext, currentUser.getCacheId());
-        ModelCacheManager.getInstance().switchUserCache(appContext, currentUser.getCacheId());
         CacheManager.getInstance().init(appContext, currentUser.getCacheId(), SecurityKeyProvider.getInstance().getKey());
         saveUser(currentUser);
 

@@ -2,21 +2,22 @@ package unnamed;
 
 import android.content.Context;
 
+import com.baijiahulian.common.cache.modelcache.IBaseCacheModel;
 import com.baijiahulian.common.cache.sp.SharePreferenceUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * Preferences: one common file for the whole app, and one file per signed-in user (chosen by
- * switchUserCache) for models and values of that user, stored as JSON text.
+ * Preferences: one common file for the whole app; the values and models of the signed-in user are
+ * ModelCacheManager's per-user cache (chosen by switchUserCache), the store the rest of the app
+ * writes them to.
  */
 public class PrefManager {
 
     private static final PrefManager INSTANCE = new PrefManager();
 
     private SharePreferenceUtil commonCache;
-    private SharePreferenceUtil userCache;
 
     private PrefManager() {
     }
@@ -25,68 +26,45 @@ public class PrefManager {
         return INSTANCE;
     }
 
-    private static Context appContext() {
-        return AppContextHolder.getInstance().getAppContext();
-    }
-
     public synchronized SharePreferenceUtil getCommonCache() {
         if (commonCache == null) {
-            commonCache = new SharePreferenceUtil(appContext(), "tx_common_pref");
+            commonCache = new SharePreferenceUtil(AppContextHolder.getInstance().getAppContext(), "tx_common_pref");
         }
         return commonCache;
     }
 
-    public synchronized void switchUserCache(Context context, String cacheId) {
-        userCache = new SharePreferenceUtil(context, "tx_user_pref_" + cacheId);
-    }
-
-    private synchronized SharePreferenceUtil getUserCache() {
-        if (userCache == null) {
-            userCache = new SharePreferenceUtil(appContext(), "tx_user_pref");
-        }
-        return userCache;
+    public void switchUserCache(Context context, String cacheId) {
+        ModelCacheManager.getInstance().switchUserCache(context, cacheId);
     }
 
     public boolean hasKey(String key) {
-        return getUserCache().contains(key);
+        return ModelCacheManager.getInstance().hasKey(key);
     }
 
     /**
      * Returns whether the key was there.
      */
     public boolean remove(String key) {
-        boolean had = hasKey(key);
-        getUserCache().remove(key);
-        return had;
+        return ModelCacheManager.getInstance().removeModel(key);
     }
 
     public String getCachedString(String key, String defaultValue) {
-        return getUserCache().getString(key, defaultValue);
+        return ModelCacheManager.getInstance().getCachedString(key, defaultValue);
     }
 
-    public void putModel(String key, Object model) {
-        getUserCache().putString(key, JsonUtils2.toJson(model));
+    public <T extends IBaseCacheModel> void putModel(String key, T model) {
+        ModelCacheManager.getInstance().putModel(key, model);
     }
 
-    public <T> T getModel(String key, Class<T> clazz) {
-        String json = getUserCache().getString(key, null);
-        try {
-            return json == null ? null : JsonUtils2.fromJson(json, clazz);
-        } catch (RuntimeException e) {
-            return null;
-        }
+    public <T extends IBaseCacheModel> T getModel(String key, Class<T> clazz) {
+        return ModelCacheManager.getInstance().getModel(key, clazz);
     }
 
-    public void putModelList(String key, List<?> list) {
-        getUserCache().putString(key, JsonUtils2.toJson(list));
+    public <T extends IBaseCacheModel> void putModelList(String key, List<T> list) {
+        ModelCacheManager.getInstance().putModelList(key, list);
     }
 
-    public <T> List<T> getModelList(String key, TypeToken<List<T>> typeToken) {
-        String json = getUserCache().getString(key, null);
-        try {
-            return json == null ? null : JsonUtils2.<List<T>>fromJson(json, typeToken.getType());
-        } catch (RuntimeException e) {
-            return null;
-        }
+    public <T extends IBaseCacheModel> List<T> getModelList(String key, TypeToken<List<T>> typeToken) {
+        return ModelCacheManager.getInstance().getModelList(key, typeToken);
     }
 }
