@@ -196,61 +196,10 @@ public class DataCallbacks extends TXDataService {
     }
 
     /**
-     * Receives one model; each form passes on to the next. It is also the model callback of
-     * ServiceDataHelper and TXDataService (an ApiCallbacks.ApiCallback).
+     * Receives one model; its forms are those of ApiCallbacks.ApiCallback, each passing on to the
+     * next. It is also the model callback of ServiceDataHelper and TXDataService.
      */
     public interface ModelCallback<T extends TXDataModel> extends ApiCallbacks.ApiCallback<T> {
-
-        default void onResult(ApiResult result, T data, Object tag) {
-            if (CallbackHops.enter()) {
-                try {
-                    onModelResult(ApiError2.from(result), data, tag);
-                } finally {
-                    CallbackHops.exit();
-                }
-            }
-        }
-
-        default void onModelResult(ApiError result, T data, Object tag) {
-            if (CallbackHops.enter()) {
-                try {
-                    onModelResult((ApiResult) result, data, tag);
-                } finally {
-                    CallbackHops.exit();
-                }
-            }
-        }
-
-        default void onModelResult(ApiResult result, T data, Object tag) {
-            if (CallbackHops.enter()) {
-                try {
-                    onResponse((ApiResult) result, data, tag);
-                } finally {
-                    CallbackHops.exit();
-                }
-            }
-        }
-
-        default void onResponse(ApiResult result, T data, Object tag) {
-            if (CallbackHops.enter()) {
-                try {
-                    onResult(ApiError2.from(result), data, tag);
-                } finally {
-                    CallbackHops.exit();
-                }
-            }
-        }
-
-        default void onResult(ApiError result, T data, Object tag) {
-            if (CallbackHops.enter()) {
-                try {
-                    onResult((ApiResult) result, data, tag);
-                } finally {
-                    CallbackHops.exit();
-                }
-            }
-        }
-
     }
 
     /**
