@@ -131,8 +131,25 @@ public final class BackendStandIn {
 
     // ---- data file ----
 
+    /**
+     * Reads backend-data.json and then each backend-data-<part>.json beside it (one a part of the
+     * app, so that parts add their items side by side); a later file adds to the earlier ones.
+     */
     private void loadData() throws IOException {
-        JsonObject data = JsonParser.parseString(readDataFile()).getAsJsonObject();
+        File main = dataFile();
+        loadData(new String(Files.readAllBytes(main.toPath()), StandardCharsets.UTF_8));
+        File[] parts = main.getAbsoluteFile().getParentFile().listFiles(
+                (dir, name) -> name.startsWith("backend-data-") && name.endsWith(".json"));
+        if (parts != null) {
+            Arrays.sort(parts);
+            for (File part : parts) {
+                loadData(new String(Files.readAllBytes(part.toPath()), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private void loadData(String json) {
+        JsonObject data = JsonParser.parseString(json).getAsJsonObject();
         if (data.has("accounts")) {
             for (JsonElement e : data.getAsJsonArray("accounts")) {
                 accounts.add(e.getAsJsonObject());
@@ -140,14 +157,13 @@ public final class BackendStandIn {
         }
         if (data.has("store")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("store").entrySet()) {
-                LinkedHashMap<Long, JsonObject> items = new LinkedHashMap<>();
+                LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(entry.getKey(), k -> new LinkedHashMap<>());
                 for (JsonElement e : entry.getValue().getAsJsonArray()) {
                     JsonObject item = e.getAsJsonObject();
                     long id = item.has("id") ? item.get("id").getAsLong() : nextId.getAndIncrement();
                     item.addProperty("id", id);
                     items.put(id, item);
                 }
-                store.put(entry.getKey(), items);
             }
         }
         if (data.has("objects")) {
@@ -157,21 +173,16 @@ public final class BackendStandIn {
         }
     }
 
-    private static String readDataFile() throws IOException {
+    private static File dataFile() throws IOException {
         String path = System.getProperty(DATA_PROPERTY);
         if (path != null) {
-            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-        }
-        try (InputStream in = BackendStandIn.class.getResourceAsStream(DATA_FILE)) {
-            if (in != null) {
-                return new String(readAll(in), StandardCharsets.UTF_8);
-            }
+            return new File(path);
         }
         String rel = "com/baijiahulian/stub/server/" + DATA_FILE;
-        for (String root : new String[]{"stubs", "main/stubs", "../stubs", "/work/main/stubs"}) {
+        for (String root : new String[]{"stubs", "main/stubs", "../stubs"}) {
             File f = new File(root, rel);
             if (f.isFile()) {
-                return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+                return f;
             }
         }
         throw new IOException(DATA_FILE + " not found (set -D" + DATA_PROPERTY + "=<path>)");
