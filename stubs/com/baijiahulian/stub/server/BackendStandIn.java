@@ -9,6 +9,9 @@
  * backend-data.json beside this file; a wrong one is refused with code 20001 and the message
  * "账号或密码错误". The signed-in account's auth and org info (getAuth.json,
  * getOrgCascadeInfo.json) answer from its entry there.
+ * An account's entry may hold "objects" of its own: summary answers (below) for that account,
+ * which come before the data file's; an entry of a later data file whose mobile names an account
+ * already read adds to that account (its permission list, its objects) rather than making another.
  * Other paths are served from a small in-memory store keyed by the path's
  * resource (the directory plus the file name without its verb, so /consult/getConsultList.json
  * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
@@ -16,7 +19,9 @@
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
- * with its object.
+ * with its object. A data file's "aliases" name resources that share another's store (a course
+ * read by getCourseInfo.json and written by saveOrUpdateCourse.json is one item). A list request's
+ * search words (searchKey, keyword, query, ...) keep the items that hold them in a text.
  */
 package com.baijiahulian.stub.server;
 
@@ -82,6 +87,7 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
+    private final Map<String, String> aliases = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
 
     private BackendStandIn(int port) throws IOException {
@@ -152,7 +158,7 @@ public final class BackendStandIn {
         JsonObject data = JsonParser.parseString(json).getAsJsonObject();
         if (data.has("accounts")) {
             for (JsonElement e : data.getAsJsonArray("accounts")) {
-                accounts.add(e.getAsJsonObject());
+                addAccount(e.getAsJsonObject());
             }
         }
         if (data.has("store")) {
@@ -166,11 +172,41 @@ public final class BackendStandIn {
                 }
             }
         }
+        if (data.has("aliases")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("aliases").entrySet()) {
+                aliases.put(entry.getKey(), entry.getValue().getAsString());
+            }
+        }
         if (data.has("objects")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("objects").entrySet()) {
                 objects.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
         }
+    }
+
+    /**
+     * Adds an account; an entry whose mobile names an account already read adds to that account
+     * instead: its lists (permissions) are appended, its objects merged, its other fields set.
+     */
+    private void addAccount(JsonObject entry) {
+        for (JsonObject account : accounts) {
+            if (entry.has("mobile") && sameText(account, "mobile", entry.get("mobile").getAsString())) {
+                for (Map.Entry<String, JsonElement> field : entry.entrySet()) {
+                    JsonElement old = account.get(field.getKey());
+                    if (old != null && old.isJsonArray() && field.getValue().isJsonArray()) {
+                        old.getAsJsonArray().addAll(field.getValue().getAsJsonArray());
+                    } else if (old != null && old.isJsonObject() && field.getValue().isJsonObject()) {
+                        for (Map.Entry<String, JsonElement> inner : field.getValue().getAsJsonObject().entrySet()) {
+                            old.getAsJsonObject().add(inner.getKey(), inner.getValue());
+                        }
+                    } else {
+                        account.add(field.getKey(), field.getValue());
+                    }
+                }
+                return;
+            }
+        }
+        accounts.add(entry);
     }
 
     private static File dataFile() throws IOException {
@@ -295,6 +331,10 @@ public final class BackendStandIn {
             JsonObject account = currentAccount(params);
             return account == null ? envelope(CODE_NOT_FOUND, "未登录", null) : envelope(CODE_OK, "", publicView(account, null));
         }
+        JsonObject own = accountObject(params, path);
+        if (own != null) {
+            return envelope(CODE_OK, "", own);
+        }
         if (objects.containsKey(path)) {
             return envelope(CODE_OK, "", objects.get(path).deepCopy());
         }
@@ -351,6 +391,18 @@ public final class BackendStandIn {
         return null;
     }
 
+    /**
+     * The signed-in account's own answer to a summary path (its entry's "objects"), which comes
+     * before the data file's; null when it has none.
+     */
+    private JsonObject accountObject(Map<String, String> params, String path) {
+        JsonObject account = currentAccount(params);
+        if (account == null || !account.has("objects") || !account.getAsJsonObject("objects").has(path)) {
+            return null;
+        }
+        return account.getAsJsonObject("objects").getAsJsonObject(path).deepCopy();
+    }
+
     private String tokenOf(JsonObject account) {
         for (Map.Entry<String, JsonObject> e : sessions.entrySet()) {
             if (e.getValue() == account) {
@@ -367,6 +419,7 @@ public final class BackendStandIn {
     private static JsonObject publicView(JsonObject account, String token) {
         JsonObject view = account.deepCopy();
         view.remove("password");
+        view.remove("objects");
         if (token != null) {
             view.addProperty("auth_token", token);
             view.addProperty("authToken", token);
@@ -384,6 +437,9 @@ public final class BackendStandIn {
         String noun = nounOf(name, verb);
         String dir = path.substring(0, path.lastIndexOf('/'));
         String key = dir + "/" + noun;
+        if (aliases.containsKey(key)) {
+            key = aliases.get(key);
+        }
         LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
         synchronized (items) {
             Long id = findId(items, noun, params);
@@ -396,16 +452,20 @@ public final class BackendStandIn {
             }
             if (contains(WRITE_VERBS, verb)) {
                 JsonObject item = id == null ? new JsonObject() : items.get(id);
-                if (id == null) {
+                boolean created = id == null;
+                if (created) {
                     id = nextId.getAndIncrement();
                     item.addProperty("id", id);
                     item.addProperty(noun + "Id", id);
-                    items.put(id, item);
                 }
                 for (Map.Entry<String, String> p : params.entrySet()) {
                     if (!COMMON_PARAMS.contains(p.getKey()) && !p.getKey().equals("id")) {
                         item.add(p.getKey(), fieldValue(p.getValue()));
                     }
+                }
+                if (created) {
+                    addIdFields(items, item, id);
+                    items.put(id, item);
                 }
                 JsonObject data = item.deepCopy();
                 data.addProperty("success", true);
@@ -421,7 +481,7 @@ public final class BackendStandIn {
     private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : items.values()) {
-            boolean keep = true;
+            boolean keep = matchesSearch(item, params);
             for (Map.Entry<String, String> p : params.entrySet()) {
                 if (!COMMON_PARAMS.contains(p.getKey()) && item.has(p.getKey()) && item.get(p.getKey()).isJsonPrimitive()
                         && !item.get(p.getKey()).getAsString().equals(p.getValue())) {
@@ -456,6 +516,52 @@ public final class BackendStandIn {
         pageDto.addProperty("count", total);
         answer.add("pageDto", pageDto);
         return answer;
+    }
+
+    /**
+     * A new item carries its id under the names the store's items carry their own (a course
+     * whose orgCourseId and courseId are its id), unless the request gave it a real one.
+     */
+    private static void addIdFields(LinkedHashMap<Long, JsonObject> items, JsonObject item, long id) {
+        if (items.isEmpty()) {
+            return;
+        }
+        JsonObject sample = items.values().iterator().next();
+        long sampleId = sample.get("id").getAsLong();
+        for (Map.Entry<String, JsonElement> field : sample.entrySet()) {
+            JsonElement value = field.getValue();
+            JsonElement given = item.get(field.getKey());
+            if (!field.getKey().equals("id") && value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()
+                    && value.getAsLong() == sampleId
+                    && (given == null || !given.isJsonPrimitive() || !given.getAsJsonPrimitive().isNumber() || given.getAsLong() <= 0)) {
+                item.addProperty(field.getKey(), id);
+            }
+        }
+    }
+
+    /**
+     * Whether the item holds the words of the request's search parameters (searchKey, keyword,
+     * key, query, ...) in one of its texts; true when the request searches for nothing.
+     */
+    private static boolean matchesSearch(JsonObject item, Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            String name = p.getKey().toLowerCase();
+            String words = p.getValue().trim();
+            if (words.isEmpty() || COMMON_PARAMS.contains(p.getKey()) || item.has(p.getKey()) || !(name.contains("key") || name.contains("search") || name.contains("query"))) {
+                continue;
+            }
+            boolean found = false;
+            for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+                if (field.getValue().isJsonPrimitive() && field.getValue().getAsString().contains(words)) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
