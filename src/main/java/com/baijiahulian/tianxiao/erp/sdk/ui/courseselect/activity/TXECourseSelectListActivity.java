@@ -171,6 +171,7 @@ public class TXECourseSelectListActivity extends BaseActivity {
         if (SessionManager.getInstance().isFeatureEnabled(116L)) {
             // The activity's title bar is hidden because the tab fragment supplies its own.
             findViewById(R.id.txe_course_select_list_title).setVisibility(View.GONE);
+            hideTitleBar();
 
             Bundle args = new Bundle();
             args.putString("course_list_url", courseListUrl);
