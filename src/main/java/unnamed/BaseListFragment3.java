@@ -6,11 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baijiahulian.tianxiao.R;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
 /**
  * Fragment around one TXListView: the view comes from getLayoutId (or an onCreateView of the
- * subclass), the list is found by getListViewId, and the fragment is its cell factory, item type
+ * subclass; without either, a plain list), the list is found by getListViewId, and the fragment is its cell factory, item type
  * provider and load, refresh, click, empty-view and header listener. The first load starts
  * through onRefresh once the view exists.
  */
@@ -74,16 +75,13 @@ public abstract class BaseListFragment3<T> extends BaseFragment implements CellF
     }
 
     protected int getListId() {
-        return 0;
+        return R.id.tx_fragment_list_lv;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int layoutId = getLayoutId();
-        if (layoutId == 0) {
-            return super.onCreateView(inflater, container, savedInstanceState);
-        }
-        return inflater.inflate(layoutId, container, false);
+        return inflater.inflate(layoutId == 0 ? R.layout.tx_fragment_list : layoutId, container, false);
     }
 
     @Override

@@ -21,7 +21,8 @@
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
  * with its object. A data file's "aliases" name resources that share another's store (a course
  * read by getCourseInfo.json and written by saveOrUpdateCourse.json is one item). A list request's
- * search words (searchKey, keyword, query, ...) keep the items that hold them in a text.
+ * search words (searchKey, keyword, query, ...) keep the items that hold them in a text. An item
+ * a write creates takes the data file's "defaults" of its store for the fields it was not given.
  */
 package com.baijiahulian.stub.server;
 
@@ -74,7 +75,7 @@ public final class BackendStandIn {
 
     private static final String[] READ_VERBS = {"get", "list", "query", "search", "fetch", "load", "find", "check", "is"};
     private static final String[] WRITE_VERBS = {"add", "save", "create", "insert", "new", "update", "edit", "modify",
-            "set", "change", "upsert", "submit", "bind", "reg", "merge"};
+            "set", "change", "upsert", "submit", "bind", "reg", "merge", "signup"};
     private static final String[] DELETE_VERBS = {"del", "delete", "remove", "clear", "unbind"};
     private static final String[] NOUN_SUFFIXES = {"ByIds", "ById", "Details", "Detail", "Infos", "Info", "List", "s"};
 
@@ -88,6 +89,7 @@ public final class BackendStandIn {
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
     private final Map<String, String> aliases = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> defaults = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
 
     private BackendStandIn(int port) throws IOException {
@@ -175,6 +177,11 @@ public final class BackendStandIn {
         if (data.has("aliases")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("aliases").entrySet()) {
                 aliases.put(entry.getKey(), entry.getValue().getAsString());
+            }
+        }
+        if (data.has("defaults")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("defaults").entrySet()) {
+                defaults.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
         }
         if (data.has("objects")) {
@@ -465,6 +472,7 @@ public final class BackendStandIn {
                 }
                 if (created) {
                     addIdFields(items, item, id);
+                    addDefaults(key, item);
                     items.put(id, item);
                 }
                 JsonObject data = item.deepCopy();
@@ -516,6 +524,17 @@ public final class BackendStandIn {
         pageDto.addProperty("count", total);
         answer.add("pageDto", pageDto);
         return answer;
+    }
+
+    /** A new item takes its store's defaults (a data file's "defaults") for the fields not given. */
+    private void addDefaults(String key, JsonObject item) {
+        if (defaults.containsKey(key)) {
+            for (Map.Entry<String, JsonElement> field : defaults.get(key).entrySet()) {
+                if (!item.has(field.getKey())) {
+                    item.add(field.getKey(), field.getValue().deepCopy());
+                }
+            }
+        }
     }
 
     /**

@@ -150,7 +150,7 @@ final class ErpEnrollRun {
     }
 
     private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && (text.contentEquals(((TextView) v).getText())
+        if (v instanceof TextView && !(v instanceof EditText) && v.isShown() && (text.contentEquals(((TextView) v).getText())
                 || ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null && text.contentEquals(((TextView) v).getHint()))) {
             return v;
         }
@@ -178,6 +178,27 @@ final class ErpEnrollRun {
         v.performClick();
     }
 
+    /**
+     * Taps the icon button (the index-th) at the right of the screen's title bar, which shows no
+     * words.
+     */
+    static void tapMenuIcon(Activity activity, int index) throws Exception {
+        List<View> icons = new ArrayList<>();
+        findIcons(((unnamed.BaseActivity) activity).getWindow().getDecorView(), icons);
+        icons.get(index).performClick();
+    }
+
+    private static void findIcons(View v, List<View> out) {
+        if (v instanceof android.widget.ImageView && v.isShown() && v.hasOnClickListeners()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findIcons(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     /** The words the dialog shown last shows. */
     static List<String> dialogTexts() {
         List<String> out = new ArrayList<>();
@@ -185,8 +206,20 @@ final class ErpEnrollRun {
         return out;
     }
 
-    /** Taps the words (a button, a list item) of the dialog shown last. */
+    /** Waits until the dialog shown last shows the words. */
+    static boolean dialogShows(final String... words) throws Exception {
+        return AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialogTexts().containsAll(java.util.Arrays.asList(words));
+            }
+        }, 10000);
+    }
+
+    /** Taps the words (a button, a list item) of the dialog shown last, once it shows them. */
     static void tapInDialog(String text) throws Exception {
+        dialogShows(text);
         View found = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull("the dialog shows no " + text + " in " + dialogTexts(), found);
         tap(found);

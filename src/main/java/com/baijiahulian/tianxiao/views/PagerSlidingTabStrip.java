@@ -107,6 +107,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         b provider = adapter instanceof b ? (b) adapter : null;
         for (int i = 0; i < adapter.getCount(); i++) {
             View tab = provider == null ? null : provider.b(i);
+            if (tab instanceof TextView) {
+                // A tab view of the adapter's own shows the page's title too.
+                ((TextView) tab).setText(provider.c(i) != null ? provider.c(i) : adapter.getPageTitle(i));
+            }
             if (tab == null) {
                 CharSequence title = provider == null ? adapter.getPageTitle(i) : provider.c(i);
                 if (title == null) {

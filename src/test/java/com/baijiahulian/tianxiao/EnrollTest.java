@@ -1,0 +1,98 @@
+package com.baijiahulian.tianxiao;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import unnamed.AppNavigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The 报名 app of the work page: enrolling a student in a course and charging for it, the order's
+ * certificate and the enrolment records, against the backend stand-in (its payment answers
+ * unpaid).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class EnrollTest {
+
+    /** The enrolment records' search for the words. */
+    private static Activity searchRecords(Activity enroll, String words) throws Exception {
+        ErpEnrollRun.tap(enroll, "报名记录");
+        Activity records = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(records, "待报名", "待缴费", "已完成", "全部"));
+        ErpEnrollRun.tapMenuIcon(records, 0);
+        Activity search = ErpEnrollRun.follow();
+        EditText box = (EditText) search.findViewById(R.id.tx_search_et_search);
+        box.setText(words);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.idle(1000);
+        return search;
+    }
+
+    @Test
+    public void enrolledStudentIsChargedInCashAndTheOrderIsKept() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        assertTrue(ErpEnrollRun.shows(enroll, "学员姓名", "请输入学员手机号", "选择课程", "充值", "快速收费"));
+        ErpEnrollRun.type(enroll, R.id.et_name, "张小明");
+        ErpEnrollRun.type(enroll, R.id.et_mobile, "13700137000");
+        ErpEnrollRun.tap(enroll, "选择课程");
+        Activity courses = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(courses, "少儿英语启蒙班", "班课"));
+        ErpEnrollRun.tap(courses, "少儿英语启蒙班");
+        ErpEnrollRun.tap(courses, "确定（1）");
+
+        Activity signUp = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(signUp, "少儿英语启蒙班", "单价", "2400.00", "购买次数", "应付：¥2400.0"));
+        ErpEnrollRun.tap(signUp, "去收费");
+        ErpEnrollRun.tapInDialog("确定");
+
+        Activity charge = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(charge, "应收金额（元）", "¥2400.00", "微信扫码支付", "现金支付"));
+        ErpEnrollRun.tap(charge, "现金支付");
+        ErpEnrollRun.tap(charge, "确认收费");
+        assertTrue(ErpEnrollRun.dialogShows("线下收款"));
+        ErpEnrollRun.tapInDialog("确定");
+        assertTrue(ErpEnrollRun.shows(ErpEnrollRun.follow(), "报名凭证", "张小明", "13700137000", "少儿英语启蒙班"));
+
+        // The stand-in kept the order: the records' search finds it.
+        assertTrue(ErpEnrollRun.shows(searchRecords(enroll, "张小明"), "张小明", "少儿英语启蒙班"));
+    }
+
+    @Test
+    public void invalidMobileGivesTheCodesMessage() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        ErpEnrollRun.type(enroll, R.id.et_name, "张小明");
+        ErpEnrollRun.type(enroll, R.id.et_mobile, "1370013");
+        ErpEnrollRun.tap(enroll, "选择课程");
+        assertEquals("请输入正确的手机号", ErpEnrollRun.lastToast());
+    }
+
+    @Test
+    public void wechatChargeOpensThePaymentPageAndItsFinishShowsTheSuccessPage() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        Activity search = searchRecords(enroll, "陈小红");
+        assertTrue(ErpEnrollRun.shows(search, "陈小红", "小学奥数提高班"));
+        ErpEnrollRun.tap(search, "陈小红");
+        Activity certificate = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(certificate, "待缴费", "陈小红", "去收费"));
+        ErpEnrollRun.tap(certificate, "去收费");
+        Activity charge = ErpEnrollRun.follow();
+        ErpEnrollRun.tap(charge, "确认收费");
+        // The payment stand-in answers unpaid: its page opens and the order stays to be paid.
+        Activity payment = ErpEnrollRun.follow();
+        assertTrue(payment.getIntent().getExtras().toString().contains("https://m.example.com/pay/wechat.html"));
+
+        // The payment page reports the finished charge as its web page does (finishCharge).
+        AppNavigator.openChargeFinished((android.support.v4.app.FragmentActivity) payment, 6102, "150.0");
+        Activity success = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(success, "报名成功", "￥150.0", "写备注"));
+    }
+}
