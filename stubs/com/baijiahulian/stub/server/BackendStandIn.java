@@ -19,7 +19,8 @@
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
- * with its object. A data file's "aliases" name resources that share another's store (a course
+ * with its object. A data file's "writes" name resources whose requests store what is posted
+ * though their names carry no write verb (signup.do); its "aliases" name resources that share another's store (a course
  * read by getCourseInfo.json and written by saveOrUpdateCourse.json is one item). A list request's
  * search words (searchKey, keyword, query, ...) keep the items that hold them in a text. An item
  * a write creates takes the data file's "defaults" of its store for the fields it was not given.
@@ -75,7 +76,7 @@ public final class BackendStandIn {
 
     private static final String[] READ_VERBS = {"get", "list", "query", "search", "fetch", "load", "find", "check", "is"};
     private static final String[] WRITE_VERBS = {"add", "save", "create", "insert", "new", "update", "edit", "modify",
-            "set", "change", "upsert", "submit", "bind", "reg", "merge", "signup"};
+            "set", "change", "upsert", "submit", "bind", "reg", "merge"};
     private static final String[] DELETE_VERBS = {"del", "delete", "remove", "clear", "unbind"};
     private static final String[] NOUN_SUFFIXES = {"ByIds", "ById", "Details", "Detail", "Infos", "Info", "List", "s"};
 
@@ -90,6 +91,7 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
     private final Map<String, String> aliases = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> defaults = new ConcurrentHashMap<>();
+    private final Set<String> writes = ConcurrentHashMap.newKeySet();
     private final AtomicLong nextId = new AtomicLong(1000);
 
     private BackendStandIn(int port) throws IOException {
@@ -177,6 +179,11 @@ public final class BackendStandIn {
         if (data.has("aliases")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("aliases").entrySet()) {
                 aliases.put(entry.getKey(), entry.getValue().getAsString());
+            }
+        }
+        if (data.has("writes")) {
+            for (JsonElement e : data.getAsJsonArray("writes")) {
+                writes.add(e.getAsString());
             }
         }
         if (data.has("defaults")) {
@@ -444,6 +451,7 @@ public final class BackendStandIn {
         String noun = nounOf(name, verb);
         String dir = path.substring(0, path.lastIndexOf('/'));
         String key = dir + "/" + noun;
+        boolean write = contains(WRITE_VERBS, verb) || writes.contains(key);
         if (aliases.containsKey(key)) {
             key = aliases.get(key);
         }
@@ -457,7 +465,7 @@ public final class BackendStandIn {
                 items.remove(id);
                 return envelope(CODE_OK, "", success());
             }
-            if (contains(WRITE_VERBS, verb)) {
+            if (write) {
                 JsonObject item = id == null ? new JsonObject() : items.get(id);
                 boolean created = id == null;
                 if (created) {

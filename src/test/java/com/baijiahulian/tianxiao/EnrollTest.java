@@ -95,4 +95,60 @@ public class EnrollTest {
         Activity success = ErpEnrollRun.follow();
         assertTrue(ErpEnrollRun.shows(success, "报名成功", "￥150.0", "写备注"));
     }
+
+    @Test
+    public void studentChosenFromTheRosterFillsTheForm() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        ErpEnrollRun.tap(enroll, "选择学员");
+        Activity roster = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(roster, "选择学员", "刘一一", "13700137001", "陈小红"));
+        ErpEnrollRun.tap(roster, "刘一一");
+        ErpEnrollRun.returnTo(roster, enroll);
+        assertEquals("刘一一", ((EditText) enroll.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("13700137001", ((EditText) enroll.findViewById(R.id.et_mobile)).getText().toString());
+    }
+
+    @Test
+    public void rechargeNeedsAnAmountAndIsChargedForTheStudent() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        ErpEnrollRun.tap(enroll, "充值");
+        Activity student = ErpEnrollRun.follow();
+        ErpEnrollRun.type(student, R.id.et_name, "刘一一");
+        ErpEnrollRun.type(student, R.id.et_mobile, "13700137001");
+        ErpEnrollRun.tap(student, "下一步");
+        Activity setting = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(setting, "充值", "刘一一", "充值金额", "去收费"));
+        ErpEnrollRun.tap(setting, "去收费");
+        assertEquals("请输入充值金额", ErpEnrollRun.lastToast());
+
+        ErpEnrollRun.type(setting, R.id.et_money, "500");
+        ErpEnrollRun.tap(setting, "去收费");
+        Activity charge = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(charge, "应收金额（元）", "现金支付"));
+        ErpEnrollRun.tap(charge, "现金支付");
+        ErpEnrollRun.tap(charge, "确认收费");
+        ErpEnrollRun.tapInDialog("确定");
+        assertTrue(ErpEnrollRun.shows(ErpEnrollRun.follow(), "报名凭证", "刘一一", "13700137001", "充值金额"));
+    }
+
+    @Test
+    public void quitClassNeedsTheRefundAndShowsItOnTheRecord() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        Activity search = searchRecords(enroll, "刘一一");
+        ErpEnrollRun.tap(search, "刘一一");
+        Activity certificate = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(certificate, "报名完成", "刘一一", "少儿英语启蒙班", "退班"));
+        ErpEnrollRun.tap(certificate, "退班");
+        Activity quit = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(quit, "少儿英语启蒙班", "剩余18次", "退费金额", "确认退班"));
+        ErpEnrollRun.type(quit, R.id.txe_activity_enroll_quit_class_money, "");
+        ErpEnrollRun.tap(quit, "确认退班");
+        assertEquals("请输入退费金额", ErpEnrollRun.lastToast());
+
+        ErpEnrollRun.type(quit, R.id.txe_activity_enroll_quit_class_money, "1000");
+        ErpEnrollRun.tap(quit, "确认退班");
+        ErpEnrollRun.tapInDialog("确定");
+        // The record of the quit comes back from the stand-in with the refund entered.
+        assertTrue(ErpEnrollRun.shows(ErpEnrollRun.follow(), "退班详情", "¥1000.0"));
+    }
 }

@@ -37,6 +37,17 @@ final class ErpEnrollRun {
     static TXMainActivity openMain(String mobile, String password) throws Exception {
         AppRun.startBackend();
         AppRun.install();
+        // The app's crash handler restarts the process (System.exit) on an exception of any
+        // thread. IM's LastMessageIdTask, started by the previous test's main screen, can still run
+        // after AppRun.install dropped that session and throw (no current account); its stack is
+        // printed here instead of ending the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                System.err.println("uncaught in " + thread.getName());
+                e.printStackTrace();
+            }
+        });
         final TXMainActivity main = AppRun.launch(AppRun.logIn(mobile, password));
         AppRun.runUntil(new Callable<Boolean>() {
             @Override
