@@ -458,7 +458,7 @@ public final class BackendStandIn {
         LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
         synchronized (items) {
             Long id = findId(items, noun, params);
-            if (contains(DELETE_VERBS, verb)) {
+            if (contains(DELETE_VERBS, verb) && !writes.contains(dir + "/" + noun)) {
                 if (id == null) {
                     return envelope(CODE_NOT_FOUND, "数据不存在", null);
                 }

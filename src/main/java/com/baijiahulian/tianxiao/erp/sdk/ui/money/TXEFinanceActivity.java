@@ -341,7 +341,7 @@ public class TXEFinanceActivity extends BaseActivity {
   }
 
   private void loadTransactions() {
-    dataManager.getFinanceRecordList(this, 1L, 5L, new ServiceCallback<TXEFinanceModel>() {
+    dataManager.getFinanceRecordList(this, 1L, 1L, new ServiceCallback<TXEFinanceModel>() {
           @Override
           public void onSuccess(ApiResult error, TXEFinanceModel model, Object extra) {
             showTransactions(model);
