@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baijiahulian.tianxiao.R;
 import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
@@ -62,7 +63,8 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         if (id == 0) {
             id = listViewId();
         }
-        return id;
+        // Without a name from the subclass, the list of a data-binding layout (listView).
+        return id == 0 ? R.id.listView : id;
     }
 
     protected int getListId() {

@@ -21,6 +21,15 @@ public class ScoreFilterMenu extends FilterListPanel {
         setLoadMoreEnabled(false);
         setSearchEnabled(false);
         setUpdateTitleEnabled(false);
+        // The options are filled again each time the menu opens (its list reloads).
+        setOnRefreshListener(new Completable() {
+            @Override
+            public void onComplete() {
+                fillFilters();
+            }
+        });
+        // "No limit" is selected until the user picks another.
+        initFilterData(createAllScoreFilter());
     }
 
     /**

@@ -22,6 +22,10 @@ public class TeacherFilterMenu extends FilterListPanel implements Completable {
         this.repository = ServiceLocator.getInstance().getCommentRepository();
         setLoadMoreEnabled(false);
         setUpdateTitleEnabled(false);
+        // The teachers are loaded again each time the menu opens (its list reloads).
+        setOnRefreshListener(this);
+        // "No limit" is selected until the user picks another.
+        initFilterData(createAllTeacherFilter());
     }
 
     public void reload() {

@@ -22,7 +22,8 @@
  * with its object. A data file's "writes" name resources whose requests store what is posted
  * though their names carry no write verb (signup.do); its "aliases" name resources that share another's store (a course
  * read by getCourseInfo.json and written by saveOrUpdateCourse.json is one item). A list request's
- * search words (searchKey, keyword, query, ...) keep the items that hold them in a text. An item
+ * search words (searchKey, keyword, query, ...) keep the items that hold them in a text; a filter
+ * value of -1 (the app's "no limit") keeps every item. An item
  * a write creates takes the data file's "defaults" of its store for the fields it was not given.
  */
 package com.baijiahulian.stub.server;
@@ -92,6 +93,8 @@ public final class BackendStandIn {
     private final Map<String, String> aliases = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> defaults = new ConcurrentHashMap<>();
     private final Set<String> writes = ConcurrentHashMap.newKeySet();
+    private final Set<String> arrays = ConcurrentHashMap.newKeySet();
+    private final Map<String, List<String>> keys = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
 
     private BackendStandIn(int port) throws IOException {
@@ -184,6 +187,20 @@ public final class BackendStandIn {
         if (data.has("writes")) {
             for (JsonElement e : data.getAsJsonArray("writes")) {
                 writes.add(e.getAsString());
+            }
+        }
+        if (data.has("arrays")) {
+            for (JsonElement e : data.getAsJsonArray("arrays")) {
+                arrays.add(e.getAsString());
+            }
+        }
+        if (data.has("keys")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("keys").entrySet()) {
+                List<String> fields = new ArrayList<>();
+                for (JsonElement e : entry.getValue().getAsJsonArray()) {
+                    fields.add(e.getAsString());
+                }
+                keys.put(entry.getKey(), fields);
             }
         }
         if (data.has("defaults")) {
@@ -466,6 +483,10 @@ public final class BackendStandIn {
                 return envelope(CODE_OK, "", success());
             }
             if (write) {
+                Long same = id == null ? sameKeys(key, items, params) : null;
+                if (same != null) {
+                    id = same;
+                }
                 JsonObject item = id == null ? new JsonObject() : items.get(id);
                 boolean created = id == null;
                 if (created) {
@@ -482,6 +503,8 @@ public final class BackendStandIn {
                     addIdFields(items, item, id);
                     addDefaults(key, item);
                     items.put(id, item);
+                } else if (same != null) {
+                    addIdFields(items, item, id);
                 }
                 JsonObject data = item.deepCopy();
                 data.addProperty("success", true);
@@ -490,17 +513,18 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(items, params);
+            return listAnswer(items, params, arrays.contains(dir + "/" + noun));
         }
     }
 
-    private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
+    /** The matching items as {list, count}, or as the bare list for a data file's "arrays". */
+    private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params, boolean bare) {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : items.values()) {
             boolean keep = matchesSearch(item, params);
             for (Map.Entry<String, String> p : params.entrySet()) {
                 if (!COMMON_PARAMS.contains(p.getKey()) && item.has(p.getKey()) && item.get(p.getKey()).isJsonPrimitive()
-                        && !item.get(p.getKey()).getAsString().equals(p.getValue())) {
+                        && !"-1".equals(p.getValue()) && !item.get(p.getKey()).getAsString().equals(p.getValue())) {
                     keep = false;
                     break;
                 }
@@ -524,7 +548,7 @@ public final class BackendStandIn {
         JsonObject data = new JsonObject();
         data.add("list", list);
         data.addProperty("count", total);
-        JsonObject answer = envelope(CODE_OK, "", data);
+        JsonObject answer = envelope(CODE_OK, "", bare ? list : data);
         JsonObject pageDto = new JsonObject();
         pageDto.addProperty("pageNum", pageNum);
         pageDto.addProperty("curPageCount", page.size());
@@ -532,6 +556,37 @@ public final class BackendStandIn {
         pageDto.addProperty("count", total);
         answer.add("pageDto", pageDto);
         return answer;
+    }
+
+    /**
+     * The stored item a new one takes the place of (an item waiting to be filled in): the one with
+     * the same values of its store's "keys" fields, the request's or else the store's defaults;
+     * null when there is none.
+     */
+    private Long sameKeys(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
+        if (!keys.containsKey(key)) {
+            return null;
+        }
+        JsonObject given = defaults.containsKey(key) ? defaults.get(key).deepCopy() : new JsonObject();
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            given.addProperty(p.getKey(), p.getValue());
+        }
+        for (Map.Entry<Long, JsonObject> e : items.entrySet()) {
+            boolean same = true;
+            for (String field : keys.get(key)) {
+                JsonElement value = given.get(field);
+                JsonElement stored = e.getValue().get(field);
+                if (value == null || stored == null || !value.isJsonPrimitive() || !stored.isJsonPrimitive()
+                        || !value.getAsString().equals(stored.getAsString())) {
+                    same = false;
+                    break;
+                }
+            }
+            if (same) {
+                return e.getKey();
+            }
+        }
+        return null;
     }
 
     /** A new item takes its store's defaults (a data file's "defaults") for the fields not given. */
@@ -568,7 +623,7 @@ public final class BackendStandIn {
 
     /**
      * Whether the item holds the words of the request's search parameters (searchKey, keyword,
-     * key, query, ...) in one of its texts; true when the request searches for nothing.
+     * key, query, ...) in one of its texts (a nested object's too); true when the request searches for nothing.
      */
     private static boolean matchesSearch(JsonObject item, Map<String, String> params) {
         for (Map.Entry<String, String> p : params.entrySet()) {
@@ -577,18 +632,26 @@ public final class BackendStandIn {
             if (words.isEmpty() || COMMON_PARAMS.contains(p.getKey()) || item.has(p.getKey()) || !(name.contains("key") || name.contains("search") || name.contains("query"))) {
                 continue;
             }
-            boolean found = false;
-            for (Map.Entry<String, JsonElement> field : item.entrySet()) {
-                if (field.getValue().isJsonPrimitive() && field.getValue().getAsString().contains(words)) {
-                    found = true;
-                    break;
-                }
-            }
-            if (!found) {
+            if (!holds(item, words)) {
                 return false;
             }
         }
         return true;
+    }
+
+    /** Whether one of the texts in the element, its nested objects' included, holds the words. */
+    private static boolean holds(JsonElement element, String words) {
+        if (element.isJsonPrimitive()) {
+            return element.getAsString().contains(words);
+        }
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                if (holds(field.getValue(), words)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -238,7 +238,14 @@ final class ErpEnrollRun {
     }
 
     /** Taps the item of the popup menu or dialog the screen shows last that shows the words. */
-    static void tapInPopup(String text) {
+    static void tapInPopup(final String text) throws Exception {
+        AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && withText(popup.getContentView(), text) != null;
+            }
+        }, 10000);
         View content = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         View found = withText(content, text);
         assertNotNull("the popup shows no " + text, found);
