@@ -468,6 +468,7 @@ public final class BackendStandIn {
         String noun = nounOf(name, verb);
         String dir = path.substring(0, path.lastIndexOf('/'));
         String key = dir + "/" + noun;
+        String resource = key;
         boolean write = contains(WRITE_VERBS, verb) || writes.contains(key);
         if (aliases.containsKey(key)) {
             key = aliases.get(key);
@@ -501,6 +502,7 @@ public final class BackendStandIn {
                 }
                 if (created) {
                     addIdFields(items, item, id);
+                    addDefaults(resource, item);
                     addDefaults(key, item);
                     items.put(id, item);
                 } else if (same != null) {
@@ -589,7 +591,10 @@ public final class BackendStandIn {
         return null;
     }
 
-    /** A new item takes its store's defaults (a data file's "defaults") for the fields not given. */
+    /**
+     * A new item takes the defaults (a data file's "defaults") of the resource it was sent to and
+     * then of its store for the fields not given.
+     */
     private void addDefaults(String key, JsonObject item) {
         if (defaults.containsKey(key)) {
             for (Map.Entry<String, JsonElement> field : defaults.get(key).entrySet()) {
