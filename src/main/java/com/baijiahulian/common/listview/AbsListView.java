@@ -74,6 +74,8 @@ public class AbsListView extends FrameLayout {
         body.addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         emptyView = newNoticeText("暂无数据");
+        // Screens set their own empty text on the view under this id.
+        emptyView.setId(com.baijiahulian.common.views.R.id.layout_listview_empty_note_tv);
         body.addView(emptyView);
         errorView = newNoticeText("加载失败");
         body.addView(errorView);
