@@ -16,7 +16,13 @@
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
- * with its object.
+ * with its object. A path listed under a data file's "routes" names what the rules above would
+ * get wrong for it: "verb" (what it does), "resource" (the store it reads or writes), "id" (the
+ * name of its items' id, else "<noun>Id"), "list" (the name of the list in its answer, else
+ * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
+ * list goes on after it) and "time" (a field that a new item gets the current time in, as
+ * milliseconds). The group SMS receivers and sends are answered from the stored students and
+ * classes (groupSmsAnswer).
  */
 package com.baijiahulian.stub.server;
 
@@ -82,6 +88,7 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> routes = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
 
     private BackendStandIn(int port) throws IOException {
@@ -164,6 +171,11 @@ public final class BackendStandIn {
                     item.addProperty("id", id);
                     items.put(id, item);
                 }
+            }
+        }
+        if (data.has("routes")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("routes").entrySet()) {
+                routes.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
         }
         if (data.has("objects")) {
@@ -309,6 +321,12 @@ public final class BackendStandIn {
             data.add("list", list);
             return envelope(CODE_OK, "", data);
         }
+        if (path.startsWith(SMS_GROUP_SEND)) {
+            JsonObject receivers = groupSmsAnswer(path, params);
+            if (receivers != null) {
+                return receivers;
+            }
+        }
         return storeAnswer(path, name, params);
     }
 
@@ -377,6 +395,66 @@ public final class BackendStandIn {
         return view;
     }
 
+    // ---- group SMS receivers ----
+
+    private static final String SMS_GROUP_SEND = "/marketing/smsGroupSend/";
+
+    /**
+     * The group SMS receivers, from the students and classes (courses) stored under
+     * /marketing/smsGroupSend/student and .../course: listStudentAndCourse pages them (type 1
+     * students, 2 classes, 0 both; keyWord matches a name), pullReceiverInfos answers the chosen
+     * ones (studentIds / courseIds, or all of a kind when its status is 1), and sendSmsMessage keeps
+     * the message as a send record (/marketing/smsGroupSend/sendRecord, id "recordId") naming its
+     * receivers and their count. Other paths: null.
+     */
+    private JsonObject groupSmsAnswer(String path, Map<String, String> params) {
+        boolean list = path.endsWith("/listStudentAndCourse.json");
+        if (!list && !path.endsWith("/pullReceiverInfos.json") && !path.endsWith("/sendSmsMessage.json")) {
+            return null;
+        }
+        int type = intParam(params, "type", 0);
+        String keyword = params.get("keyWord");
+        JsonObject data = new JsonObject();
+        int count = 0;
+        StringBuilder names = new StringBuilder();
+        for (String kind : new String[]{"student", "course"}) {
+            JsonArray chosen = new JsonArray();
+            Set<String> ids = new HashSet<>(Arrays.asList(String.valueOf(params.get(kind + "Ids")).split(",")));
+            boolean all = "1".equals(params.get(kind + "Status"));
+            for (JsonObject item : store.computeIfAbsent(SMS_GROUP_SEND + kind, k -> new LinkedHashMap<>()).values()) {
+                boolean wanted = list ? (type == 0 || type == (kind.equals("student") ? 1 : 2))
+                        && (keyword == null || item.get("name").getAsString().contains(keyword))
+                        : all || ids.contains(item.get("id").getAsString());
+                if (wanted) {
+                    chosen.add(item.deepCopy());
+                    count += item.has("totalCount") ? item.get("totalCount").getAsInt() : 1;
+                    names.append(names.length() == 0 ? "" : "、").append(item.get("name").getAsString());
+                }
+            }
+            int pageSize = intParam(params, "pageSize", 0);
+            int from = Math.max(0, (intParam(params, "pageNum", 1) - 1) * pageSize);
+            JsonArray page = new JsonArray();
+            for (int i = from; i < chosen.size() && (pageSize == 0 || i < from + pageSize); i++) {
+                page.add(chosen.get(i));
+            }
+            data.add(kind + "s", page);
+            data.addProperty(kind.equals("student") ? "totalStuCount" : "totalCourseCount", chosen.size());
+        }
+        if (!path.endsWith("/sendSmsMessage.json")) {
+            return envelope(CODE_OK, "", data);
+        }
+        JsonObject record = new JsonObject();
+        long id = nextId.getAndIncrement();
+        record.addProperty("id", id);
+        record.addProperty("recordId", id);
+        record.addProperty("content", params.get("content"));
+        record.addProperty("receivers", names.toString());
+        record.addProperty("count", count);
+        record.addProperty("sendTime", System.currentTimeMillis());
+        store.computeIfAbsent(SMS_GROUP_SEND + "sendRecord", k -> new LinkedHashMap<>()).put(id, record);
+        return envelope(CODE_OK, "", record.deepCopy());
+    }
+
     // ---- store ----
 
     private JsonObject storeAnswer(String path, String name, Map<String, String> params) {
@@ -384,9 +462,14 @@ public final class BackendStandIn {
         String noun = nounOf(name, verb);
         String dir = path.substring(0, path.lastIndexOf('/'));
         String key = dir + "/" + noun;
+        JsonObject route = routes.containsKey(path) ? routes.get(path) : new JsonObject();
+        verb = routeText(route, "verb", verb);
+        key = routeText(route, "resource", key);
+        String idName = routeText(route, "id", key.substring(key.lastIndexOf('/') + 1) + "Id");
+        String cursor = params.remove(routeText(route, "cursor", ""));
         LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
         synchronized (items) {
-            Long id = findId(items, noun, params);
+            Long id = findId(items, idName, params);
             if (contains(DELETE_VERBS, verb)) {
                 if (id == null) {
                     return envelope(CODE_NOT_FOUND, "数据不存在", null);
@@ -399,7 +482,10 @@ public final class BackendStandIn {
                 if (id == null) {
                     id = nextId.getAndIncrement();
                     item.addProperty("id", id);
-                    item.addProperty(noun + "Id", id);
+                    item.addProperty(idName, id);
+                    if (route.has("time")) {
+                        item.addProperty(route.get("time").getAsString(), System.currentTimeMillis());
+                    }
                     items.put(id, item);
                 }
                 for (Map.Entry<String, String> p : params.entrySet()) {
@@ -414,13 +500,22 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(items, params);
+            return listAnswer(items, params, routeText(route, "list", "list"), cursor);
         }
     }
 
-    private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
+    private static String routeText(JsonObject route, String name, String otherwise) {
+        return route.has(name) ? route.get(name).getAsString() : otherwise;
+    }
+
+    private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params, String listName,
+                                  String cursor) {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : items.values()) {
+            if (cursor != null && item.get("id").getAsString().equals(cursor.trim())) {
+                matched.clear();
+                continue;
+            }
             boolean keep = true;
             for (Map.Entry<String, String> p : params.entrySet()) {
                 if (!COMMON_PARAMS.contains(p.getKey()) && item.has(p.getKey()) && item.get(p.getKey()).isJsonPrimitive()
@@ -446,9 +541,9 @@ public final class BackendStandIn {
             list.add(item.deepCopy());
         }
         JsonObject data = new JsonObject();
-        data.add("list", list);
+        data.add(listName, list);
         data.addProperty("count", total);
-        JsonObject answer = envelope(CODE_OK, "", data);
+        JsonObject answer = envelope(CODE_OK, "", listName.isEmpty() ? list : data);
         JsonObject pageDto = new JsonObject();
         pageDto.addProperty("pageNum", pageNum);
         pageDto.addProperty("curPageCount", page.size());
@@ -459,13 +554,13 @@ public final class BackendStandIn {
     }
 
     /**
-     * The id named by the request: "id", "<noun>Id", or any "...Id" parameter naming a stored
-     * item.
+     * The id named by the request: "id", the items' id name ("<noun>Id"), or any "...Id"
+     * parameter naming a stored item.
      */
-    private static Long findId(LinkedHashMap<Long, JsonObject> items, String noun, Map<String, String> params) {
+    private static Long findId(LinkedHashMap<Long, JsonObject> items, String idName, Map<String, String> params) {
         List<String> keys = new ArrayList<>();
         keys.add("id");
-        keys.add(noun + "Id");
+        keys.add(idName);
         for (String k : params.keySet()) {
             if (k.endsWith("Id") || k.endsWith("_id")) {
                 keys.add(k);

@@ -1,0 +1,71 @@
+package com.baijiahulian.tianxiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.marketing.sdk.ui.groupsms.TXMGroupSmsActivity;
+import com.baijiahulian.tianxiao.marketing.sdk.ui.groupsms.TXMGroupSmsEditActivity;
+import com.baijiahulian.tianxiao.marketing.sdk.ui.groupsms.TXMGroupSmsRecordDetailActivity;
+import com.baijiahulian.tianxiao.marketing.sdk.ui.groupsms.TXMSelectReceiverActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import unnamed.AppNavigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The group SMS app (群发短信): the sent records from the backend stand-in, a new message to a
+ * chosen student, which the records then list, and its record's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GroupSmsTest {
+
+    @Test
+    public void newMessageToAChosenStudentIsSentAndListed() throws Exception {
+        TXMainActivity main = MarketingRun.openMain();
+        AppNavigator.openMarketGroupSms(main);
+        TXMGroupSmsActivity records = MarketingRun.next(TXMGroupSmsActivity.class);
+        MarketingRun.assertShows(records, "群发短信", "少儿英语一班", "本周六上午的课程调整到下午两点");
+
+        MarketingRun.titleAction(records).performClick();
+        TXMGroupSmsEditActivity edit = MarketingRun.next(TXMGroupSmsEditActivity.class);
+        MarketingRun.assertShows(edit, "新建短信", "接收人", "请选择接收人", "请输入短信内容");
+        // Nothing chosen and nothing written: the code's own messages, in its order.
+        MarketingRun.titleAction(edit).performClick();
+        assertEquals("请选择接收人", MarketingRun.toast());
+
+        edit.findViewById(R.id.ll_receiver).performClick();
+        Intent pick = AppRun.nextStarted(2000);
+        TXMSelectReceiverActivity select = AppRun.launch(pick);
+        MarketingRun.assertShows(select, "学员", "班级", "张小明", "李小红");
+        MarketingRun.tap(select, "张小明");
+        MarketingRun.assertShows(select, "已选 1 位学员");
+        select.findViewById(R.id.tv_confirm).performClick();
+        AppRun.runUntil(select::isFinishing, 5000);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("张小明", ((TextView) edit.findViewById(R.id.tv_receivers)).getText().toString());
+
+        MarketingRun.titleAction(edit).performClick();
+        assertEquals("请输入短信内容", MarketingRun.toast());
+        ((EditText) edit.findViewById(R.id.et_content)).setText("下周一开始报名暑期班");
+        MarketingRun.titleAction(edit).performClick();
+        assertTrue(AppRun.runUntil(edit::isFinishing, 5000));
+        assertEquals("发送成功", MarketingRun.toast());
+
+        // The records reload after the send and list it; its detail names the receiver.
+        MarketingRun.assertShows(records, "下周一开始报名暑期班");
+        MarketingRun.tap(records, "下周一开始报名暑期班");
+        TXMGroupSmsRecordDetailActivity detail = MarketingRun.next(TXMGroupSmsRecordDetailActivity.class);
+        MarketingRun.assertShows(detail, "发送详情", "短信内容：下周一开始报名暑期班", "接收人：张小明", "发送给 1 人");
+    }
+}

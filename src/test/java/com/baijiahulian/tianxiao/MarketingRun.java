@@ -1,0 +1,138 @@
+package com.baijiahulian.tianxiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the marketing tests share: the main screen after logging in, the screens the app asks
+ * for, and finding what a screen shows.
+ */
+final class MarketingRun {
+
+    private MarketingRun() {
+    }
+
+    /** Logs in as the principal and opens the main screen the login asks for. */
+    static TXMainActivity openMain() throws Exception {
+        AppRun.startBackend();
+        AppRun.install();
+        TXMainActivity main = AppRun.launch(AppRun.logIn("13800138000", "tx123456"));
+        AppRun.idle(500);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the main screen's own starts (none of the marketing screens)
+        }
+        return main;
+    }
+
+    /** The screen the app asked for next, which must be of that class, opened as Android would. */
+    static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent = AppRun.nextStarted(5000);
+        assertNotNull("no screen was opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = AppRun.launch(intent);
+        AppRun.idle(300);
+        return screen;
+    }
+
+    /** Runs the app until the screen shows all the texts; fails with what it shows after 10 seconds. */
+    static void assertShows(final Activity screen, final String... texts) throws Exception {
+        boolean shown = AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String shown = texts(screen.getWindow().getDecorView()).toString();
+                for (String text : texts) {
+                    if (!shown.contains(text)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }, 10000);
+        assertTrue(screen.getClass().getSimpleName() + " shows " + texts(screen.getWindow().getDecorView()), shown);
+    }
+
+    /** The texts and hints of the shown text views under the view. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+            if (((TextView) v).getHint() != null) {
+                out.add(((TextView) v).getHint().toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The shown text view holding the text, or null. */
+    static TextView textView(View view, String text) {
+        return textView(view, text, true);
+    }
+
+    private static TextView textView(View view, String text, boolean shown) {
+        if (shown && view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text, shown);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what the user taps to reach the text: the text itself or the row around it. */
+    static void tap(Activity screen, String text) {
+        View view = textView(screen.getWindow().getDecorView(), text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The first button at the right of the screen's title bar. */
+    static View titleAction(Activity screen) {
+        View back = textView(screen.getWindow().getDecorView(), "< 返回", false);
+        ViewGroup bar = (ViewGroup) back.getParent();
+        return ((ViewGroup) bar.getChildAt(2)).getChildAt(0);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
