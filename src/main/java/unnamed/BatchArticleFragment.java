@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.baijiahulian.common.event.EventUtils;
 import com.baijiahulian.tianxiao.marketing.sdk.model.TXMBatchArticleItemModel;
+import com.baijiahulian.tianxiao.marketing.sdk.ui.batcharticle.TXMBatchArticleDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One article type tab of the batch article picker. A tap selects or unselects an article in the
- * shared selection of ManagerHolder's article service; an ArticleListChangedEvent then tells the
- * list screen to recount.
+ * One article type tab of the batch article picker. A tap opens the article, whose screen adds it
+ * to the shared selection of ManagerHolder's article service; the tab marks the selected ones.
  */
 public class BatchArticleFragment extends Fragment {
 
@@ -100,23 +100,6 @@ public class BatchArticleFragment extends Fragment {
         return false;
     }
 
-    private void toggle(TXMBatchArticleItemModel item) {
-        ArticleDataService store = ManagerHolder.getInstance().getSmsManager();
-        List<TXMBatchArticleItemModel> selected = new ArrayList<>(store.getArticles());
-        if (isSelected(selected, item)) {
-            for (int i = selected.size() - 1; i >= 0; i--) {
-                if (selected.get(i).id != null && selected.get(i).id.equals(item.id)) {
-                    selected.remove(i);
-                }
-            }
-        } else {
-            selected.add(item);
-        }
-        store.setArticles(selected);
-        adapter.notifyDataSetChanged();
-        EventUtils.postEvent(new ArticleListChangedEvent());
-    }
-
     private class ItemAdapter extends RecyclerView.Adapter<ItemHolder> {
         @Override
         public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -133,7 +116,7 @@ public class BatchArticleFragment extends Fragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggle(item);
+                    TXMBatchArticleDetailActivity.start(getActivity(), item);
                 }
             });
         }

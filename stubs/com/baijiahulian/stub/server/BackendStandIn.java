@@ -22,7 +22,7 @@
  * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
  * list goes on after it) and "time" (a field that a new item gets the current time in, as
  * milliseconds). The group SMS receivers and sends are answered from the stored students and
- * classes (groupSmsAnswer).
+ * classes (groupSmsAnswer), and a news material made of chosen articles (picArticleAnswer).
  */
 package com.baijiahulian.stub.server;
 
@@ -321,6 +321,9 @@ public final class BackendStandIn {
             data.add("list", list);
             return envelope(CODE_OK, "", data);
         }
+        if (path.equals("/marketing/article/createPicArticle.json")) {
+            return picArticleAnswer(params);
+        }
         if (path.startsWith(SMS_GROUP_SEND)) {
             JsonObject receivers = groupSmsAnswer(path, params);
             if (receivers != null) {
@@ -453,6 +456,40 @@ public final class BackendStandIn {
         record.addProperty("sendTime", System.currentTimeMillis());
         store.computeIfAbsent(SMS_GROUP_SEND + "sendRecord", k -> new LinkedHashMap<>()).put(id, record);
         return envelope(CODE_OK, "", record.deepCopy());
+    }
+
+    // ---- articles ----
+
+    /**
+     * createPicArticle: the chosen articles (picArticle, a JSON list of {"articleId"}) of the
+     * stored hot articles (/marketing/article/hotArticle) made into one news material, kept with
+     * the account's media (/marketing/article/wechat/media, media type 5) and answered.
+     */
+    private JsonObject picArticleAnswer(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> articles = store.computeIfAbsent("/marketing/article/hotArticle", k -> new LinkedHashMap<>());
+        JsonArray news = new JsonArray();
+        for (JsonElement chosen : JsonParser.parseString(String.valueOf(params.get("picArticle"))).getAsJsonArray()) {
+            JsonObject article = articles.get(chosen.getAsJsonObject().get("articleId").getAsLong());
+            if (article == null) {
+                return envelope(CODE_NOT_FOUND, "文章不存在", null);
+            }
+            JsonObject item = new JsonObject();
+            item.add("title", article.get("title"));
+            item.add("digest", article.get("introduction"));
+            item.add("url", article.get("detailUrl"));
+            item.add("thumb_media_url", article.get("thumbNail"));
+            news.add(item);
+        }
+        JsonObject material = new JsonObject();
+        long id = nextId.getAndIncrement();
+        material.addProperty("id", id);
+        material.addProperty("mediaId", "media-" + id);
+        material.addProperty("mediaType", 5);
+        material.addProperty("createTime", System.currentTimeMillis());
+        material.addProperty("updateTime", System.currentTimeMillis());
+        material.add("newsItem", news);
+        store.computeIfAbsent("/marketing/article/wechat/media", k -> new LinkedHashMap<>()).put(id, material);
+        return envelope(CODE_OK, "", material.deepCopy());
     }
 
     // ---- store ----

@@ -117,12 +117,38 @@ final class MarketingRun {
 
     /** Taps what the user taps to reach the text: the text itself or the row around it. */
     static void tap(Activity screen, String text) {
-        View view = textView(screen.getWindow().getDecorView(), text);
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** As tap on a screen, under the view; a text shown whole is preferred to one holding it. */
+    static void tap(View root, String text) {
+        View view = exactText(root, text);
+        if (view == null) {
+            view = textView(root, text);
+        }
         assertNotNull("not shown: " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    private static View exactText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = exactText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first button at the right of the screen's title bar. */
