@@ -32,7 +32,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.teacher.TXETeacherMainActivity;
 import com.baijiahulian.tianxiao.manager.TXDeployManager;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.batcharticle.TXMBatchArticleListActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.groupsms.TXMGroupSmsActivity;
-import com.baijiahulian.tianxiao.marketing.sdk.ui.party.TXMPromotionTemplateListActivity;
+import com.baijiahulian.tianxiao.marketing.sdk.ui.party.TXMMyPartyActivity;
 import com.baijiahulian.tianxiao.netschool.sdk.ui.TXNSMiniOfficialWebsiteActivity;
 import com.baijiahulian.tianxiao.person.sdk.ui.card.TXPOrgCardSettingActivity;
 import com.baijiahulian.tianxiao.person.sdk.ui.help.TXPHelpCenterActivity;
@@ -187,7 +187,7 @@ public class AppNavigator {
     }
 
     public static void openMarketActivity(BaseActivity activity) {
-        TXMPromotionTemplateListActivity.start(activity);
+        TXMMyPartyActivity.start(activity);
     }
 
     public static void openMarketGroupVzhibo(BaseActivity activity) {

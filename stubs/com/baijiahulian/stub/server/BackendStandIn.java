@@ -20,8 +20,9 @@
  * get wrong for it: "verb" (what it does), "resource" (the store it reads or writes), "id" (the
  * name of its items' id, else "<noun>Id"), "list" (the name of the list in its answer, else
  * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
- * list goes on after it) and "time" (a field that a new item gets the current time in, as
- * milliseconds). The group SMS receivers and sends are answered from the stored students and
+ * list goes on after it), "time" (a field that a new item gets the current time in, as
+ * milliseconds), "set" (fields a new item starts with; "{id}" in a value is its id) and "copy"
+ * (fields written with the value of another: {"title": "name"}). The group SMS receivers and sends are answered from the stored students and
  * classes (groupSmsAnswer), and a news material made of chosen articles (picArticleAnswer).
  */
 package com.baijiahulian.stub.server;
@@ -523,11 +524,23 @@ public final class BackendStandIn {
                     if (route.has("time")) {
                         item.addProperty(route.get("time").getAsString(), System.currentTimeMillis());
                     }
+                    if (route.has("set")) {
+                        for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("set").entrySet()) {
+                            item.add(field.getKey(), fieldValue(field.getValue().getAsString().replace("{id}", String.valueOf(id))));
+                        }
+                    }
                     items.put(id, item);
                 }
                 for (Map.Entry<String, String> p : params.entrySet()) {
                     if (!COMMON_PARAMS.contains(p.getKey()) && !p.getKey().equals("id")) {
                         item.add(p.getKey(), fieldValue(p.getValue()));
+                    }
+                }
+                if (route.has("copy")) {
+                    for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("copy").entrySet()) {
+                        if (item.has(field.getValue().getAsString())) {
+                            item.add(field.getKey(), item.get(field.getValue().getAsString()));
+                        }
                     }
                 }
                 JsonObject data = item.deepCopy();
