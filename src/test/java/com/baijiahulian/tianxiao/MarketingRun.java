@@ -2,6 +2,7 @@ package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -116,8 +117,34 @@ final class MarketingRun {
     }
 
     /** Taps what the user taps to reach the text: the text itself or the row around it. */
-    static void tap(Activity screen, String text) {
+    static void tap(Activity screen, String text) throws Exception {
+        assertListed(screen, text);
         tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Runs the app, scrolling the screen's lists down, until the text is shown; fails if it never is. */
+    static void assertListed(final Activity screen, final String text) throws Exception {
+        assertTrue(text + " not listed", AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (textView(screen.getWindow().getDecorView(), text) != null) {
+                    return true;
+                }
+                scrollLists(screen.getWindow().getDecorView());
+                return false;
+            }
+        }, 10000));
+    }
+
+    private static void scrollLists(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            view.scrollBy(0, Math.max(1, view.getHeight() / 2));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** As tap on a screen, under the view; a text shown whole is preferred to one holding it. */
