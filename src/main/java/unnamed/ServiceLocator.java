@@ -25,6 +25,7 @@ public class ServiceLocator extends ServiceFactory {
         KEYS.put("erp.service.classroom.manager", "unnamed.ClassRoomManager");
         KEYS.put("erp.service.classroom", "unnamed.ClassRoomService");
         KEYS.put("consult_info", "unnamed.ConsultInfo");
+        KEYS.put("txm.service.address", "unnamed.AddressService");
         KEYS.put("txm.service.introduce.draft", "unnamed.DraftStore");
         KEYS.put("txm.service.marketing.data", "unnamed.MarketingDataService");
         KEYS.put("txm.service.party", "unnamed.PartyService");

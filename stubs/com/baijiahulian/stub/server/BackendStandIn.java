@@ -21,8 +21,9 @@
  * name of its items' id, else "<noun>Id"), "list" (the name of the list in its answer, else
  * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
  * list goes on after it), "time" (a field that a new item gets the current time in, as
- * milliseconds), "set" (fields a new item starts with; "{id}" in a value is its id) and "copy"
- * (fields written with the value of another: {"title": "name"}). The group SMS receivers and sends are answered from the stored students and
+ * milliseconds), "set" (fields a new item starts with; "{id}" in a value is its id), "copy"
+ * (fields written with the value of another: {"title": "name"}) and "match" (parameters that
+ * only pick items of a list, never name one: ["pId"]). The group SMS receivers and sends are answered from the stored students and
  * classes (groupSmsAnswer), and a news material made of chosen articles (picArticleAnswer).
  */
 package com.baijiahulian.stub.server;
@@ -506,8 +507,14 @@ public final class BackendStandIn {
         String idName = routeText(route, "id", key.substring(key.lastIndexOf('/') + 1) + "Id");
         String cursor = params.remove(routeText(route, "cursor", ""));
         LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        Map<String, String> idParams = new LinkedHashMap<>(params);
+        if (route.has("match")) {
+            for (JsonElement filter : route.getAsJsonArray("match")) {
+                idParams.remove(filter.getAsString());
+            }
+        }
         synchronized (items) {
-            Long id = findId(items, idName, params);
+            Long id = findId(items, idName, idParams);
             if (contains(DELETE_VERBS, verb)) {
                 if (id == null) {
                     return envelope(CODE_NOT_FOUND, "数据不存在", null);
