@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The group SMS app (群发短信): the sent records from the backend stand-in, a new message to a
- * chosen student, which the records then list, and its record's detail.
+ * chosen student, which the records then list, and its record's detail; a class found by search
+ * as the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -67,5 +68,31 @@ public class GroupSmsTest {
         MarketingRun.tap(records, "下周一开始报名暑期班");
         TXMGroupSmsRecordDetailActivity detail = MarketingRun.next(TXMGroupSmsRecordDetailActivity.class);
         MarketingRun.assertShows(detail, "发送详情", "短信内容：下周一开始报名暑期班", "接收人：张小明", "发送给 1 人");
+    }
+
+    /** A class found by searching the receivers becomes the message's receiver. */
+    @Test
+    public void searchedClassIsTheReceiver() throws Exception {
+        TXMainActivity main = MarketingRun.openMain();
+        AppNavigator.openMarketGroupSms(main);
+        MarketingRun.titleAction(MarketingRun.next(TXMGroupSmsActivity.class)).performClick();
+        TXMGroupSmsEditActivity edit = MarketingRun.next(TXMGroupSmsEditActivity.class);
+        edit.findViewById(R.id.ll_receiver).performClick();
+        Intent pick = AppRun.nextStarted(2000);
+        TXMSelectReceiverActivity select = AppRun.launch(pick);
+        MarketingRun.titleAction(select).performClick();
+        Intent searchIntent = AppRun.nextStarted(2000);
+        Activity search = AppRun.launch(searchIntent);
+        ((EditText) search.findViewById(R.id.tx_activity_base_search_et)).setText("少儿");
+        search.findViewById(R.id.tx_activity_base_search_do_search).performClick();
+        MarketingRun.assertShows(search, "班级", "少儿英语一班");
+        MarketingRun.tap(search, "少儿英语一班");
+        assertTrue(search.isFinishing());
+        shadowOf(select).receiveResult(searchIntent, shadowOf(search).getResultCode(), null);
+        assertTrue(select.isFinishing());
+        shadowOf(edit).receiveResult(pick, shadowOf(select).getResultCode(), null);
+        assertEquals("少儿英语一班", ((TextView) edit.findViewById(R.id.tv_receivers)).getText().toString());
+        // Leaving the screen drops the unsent message, as the next test expects.
+        edit.onBackPressed();
     }
 }
