@@ -3,6 +3,7 @@ package com.baijiahulian.tianxiao;
 import android.widget.EditText;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.marketing.sdk.ui.introduce.TXMIntroduceTemplateDisplayActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.introduce.TXMIntroduceBrokerListActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.introduce.TXMIntroduceCustomerListActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.introduce.TXMIntroduceMakingActivity;
@@ -27,8 +28,9 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A referral (转介绍) of the marketing activities app: its visits, brokers, customers, commissions
- * with their details and QR code from the backend stand-in; edited (gifts shown on their screen,
- * an emptied title gives the code's message) and published again.
+ * with their details and QR code from the backend stand-in; one made from its template gives the
+ * code's message; edited (gifts shown on their screen, an emptied title gives the code's message)
+ * and published again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -39,6 +41,11 @@ public class IntroduceTest {
         TXMainActivity main = MarketingRun.openMain();
         AppNavigator.openMarketActivity(main);
         TXMMyPartyActivity home = MarketingRun.next(TXMMyPartyActivity.class);
+        MarketingRun.openTemplate(home, "老带新有礼");
+        MarketingRun.tap(MarketingRun.next(TXMIntroduceTemplateDisplayActivity.class), "开始制作");
+        TXMIntroduceMakingActivity fresh = MarketingRun.next(TXMIntroduceMakingActivity.class);
+        MarketingRun.titleAction(fresh).performClick();
+        assertEquals("请输入标题", MarketingRun.toast());
         MarketingRun.tap(home, "老带新送课时");
         TXMPromotionIntroduceDetailActivity detail = MarketingRun.next(TXMPromotionIntroduceDetailActivity.class);
         MarketingRun.assertShows(detail, "老带新送课时", "210", "经纪人", "推荐客户", "佣金结算");

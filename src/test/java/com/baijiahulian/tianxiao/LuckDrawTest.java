@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.marketing.sdk.ui.luckdraw.TXMLuckDrawTemplateDisplayActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.luckdraw.TXMLuckDrawMakingActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.luckdraw.TXMLuckDrawPartcipatListActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.luckdraw.TXMLuckDrawPreviewActivity;
@@ -29,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A luck draw of the marketing activities app: its visits, participants, winners and QR code from
  * the backend stand-in, and its making steps (name, prizes, win probability, time) when it is
- * edited and published again; an emptied name gives the code's message.
+ * edited and published again; one made from its template, and an emptied name, give the code's
+ * message.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -40,6 +42,11 @@ public class LuckDrawTest {
         TXMainActivity main = MarketingRun.openMain();
         AppNavigator.openMarketActivity(main);
         TXMMyPartyActivity home = MarketingRun.next(TXMMyPartyActivity.class);
+        MarketingRun.openTemplate(home, "幸运大转盘");
+        MarketingRun.tap(MarketingRun.next(TXMLuckDrawTemplateDisplayActivity.class), "开始制作");
+        TXMLuckDrawMakingActivity fresh = MarketingRun.next(TXMLuckDrawMakingActivity.class);
+        MarketingRun.tap(fresh, "下一步");
+        assertEquals("请输入抽奖名称", MarketingRun.toast());
         MarketingRun.tap(home, "开学季幸运大转盘");
         TXMPromotionLuckDrawDetailActivity detail = MarketingRun.next(TXMPromotionLuckDrawDetailActivity.class);
         MarketingRun.assertShows(detail, "开学季幸运大转盘", "120", "参与人数", "45", "中奖人数");

@@ -136,6 +136,13 @@ final class MarketingRun {
         }, 10000));
     }
 
+    /** Opens a template of the template square as the user does: by its picture. */
+    static void openTemplate(Activity screen, String title) throws Exception {
+        assertListed(screen, title);
+        ((View) textView(screen.getWindow().getDecorView(), title).getParent())
+                .findViewById(R.id.template_thumbNail_iv).performClick();
+    }
+
     private static void scrollLists(View view) {
         if (view instanceof RecyclerView && view.isShown()) {
             view.scrollBy(0, Math.max(1, view.getHeight() / 2));

@@ -49,8 +49,7 @@ public class PartyTest {
         TXMMyPartyActivity home = MarketingRun.next(TXMMyPartyActivity.class);
         MarketingRun.assertShows(home, "微活动", "模板广场", "我的活动", "亲子活动报名", "幸运大转盘", "六一亲子运动会", "进行中");
 
-        ((View) MarketingRun.textView(home.getWindow().getDecorView(), "亲子活动报名").getParent())
-                .findViewById(R.id.template_thumbNail_iv).performClick();
+        MarketingRun.openTemplate(home, "亲子活动报名");
         TXMPartyTemplateDisplayActivity template = MarketingRun.next(TXMPartyTemplateDisplayActivity.class);
         MarketingRun.assertShows(template, "模板预览", "开始制作", "128 人使用过");
         MarketingRun.tap(template, "开始制作");

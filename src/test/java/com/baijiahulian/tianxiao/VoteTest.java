@@ -3,6 +3,7 @@ package com.baijiahulian.tianxiao;
 import android.widget.EditText;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.marketing.sdk.ui.vote.TXMVoteTemplateDisplayActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.party.TXMMyPartyActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.vote.TXMPromotionVoteDetailActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.vote.TXMVoteMakingActivity;
@@ -25,7 +26,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * A vote of the marketing activities app: its visits, participants, results and QR code from the
  * backend stand-in, and its making steps (name and rules, options, time and display) when it is
- * edited and published again; an emptied vote count gives the code's message.
+ * edited and published again; one made from its template and an emptied vote count give the
+ * code's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -36,6 +38,11 @@ public class VoteTest {
         TXMainActivity main = MarketingRun.openMain();
         AppNavigator.openMarketActivity(main);
         TXMMyPartyActivity home = MarketingRun.next(TXMMyPartyActivity.class);
+        MarketingRun.openTemplate(home, "才艺之星投票");
+        MarketingRun.tap(MarketingRun.next(TXMVoteTemplateDisplayActivity.class), "开始制作");
+        TXMVoteMakingActivity fresh = MarketingRun.next(TXMVoteMakingActivity.class);
+        MarketingRun.tap(fresh, "下一步");
+        assertEquals("请输入投票名称", MarketingRun.toast());
         MarketingRun.tap(home, "六一才艺评选");
         TXMPromotionVoteDetailActivity detail = MarketingRun.next(TXMPromotionVoteDetailActivity.class);
         MarketingRun.assertShows(detail, "六一才艺评选", "300", "88", "总票数", "420");
