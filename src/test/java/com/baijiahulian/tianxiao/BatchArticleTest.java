@@ -2,7 +2,6 @@ package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.batcharticle.TXMBatchArticleCreateActivity;
@@ -15,7 +14,6 @@ import com.baijiahulian.tianxiao.marketing.sdk.ui.batcharticle.TXMBatchArticleSh
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,7 +59,9 @@ public class BatchArticleTest {
         TXMBatchArticleSendArticleActivity send = AppRun.launch(sendIntent);
         MarketingRun.assertShows(send, "群发文章", "暑期班火热招生中", "群发到微信公众号");
         send.findViewById(R.id.btn_do).performClick();
-        AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        // The confirmation follows the weixin binding check (and its loading dialog).
+        AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && MarketingRun.textView(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "群发给公众号") != null, 5000);
         MarketingRun.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "群发");
         assertTrue(AppRun.runUntil(send::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());

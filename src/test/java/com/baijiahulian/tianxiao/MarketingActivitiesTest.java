@@ -2,7 +2,6 @@ package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
