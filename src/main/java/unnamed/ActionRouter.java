@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.baijiahulian.tianxiao.account.sdk.ui.security.TXARetrievePasswordActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.groupmsg.TXCWeixinFansChoiceActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.party.TXMAddressMapActivity;
 import com.dralania.org.sdk.activity.MainConfigCategoryChangeActivity;
@@ -43,7 +44,13 @@ public class ActionRouter {
             case "action_to_address_map":
                 // The course screen reads the picked place under request code 100.
                 if (context instanceof FragmentActivity) {
-                    TXMAddressMapActivity.launch((FragmentActivity) context, 100);
+                    // The course's current address, when it has one, is where the map starts.
+                    if (params != null && params.get("address") instanceof String) {
+                        TXMAddressMapActivity.launchWithAddress((FragmentActivity) context, (String) params.get("address"),
+                                ((Number) params.get("latitude")).doubleValue(), ((Number) params.get("longitude")).doubleValue(), 100);
+                    } else {
+                        TXMAddressMapActivity.launch((FragmentActivity) context, 100);
+                    }
                     return true;
                 }
                 return false;
@@ -67,6 +74,9 @@ public class ActionRouter {
                     return true;
                 }
                 return false;
+            case "action_modify_password":
+                TXARetrievePasswordActivity.start(context);
+                return true;
             default:
                 ChunkedLogger.debug("TXActionRouter", "no route for " + action);
                 return false;

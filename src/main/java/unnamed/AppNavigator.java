@@ -26,7 +26,6 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.coursetable.TXCourseTableActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.enroll.activity.TXEEnrollChargeSuccessActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.enroll.activity.TXEEnrollMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.money.TXEFinanceActivity;
-import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXECourseSignActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.teacher.TXETeacherMainActivity;
 import com.baijiahulian.tianxiao.manager.TXDeployManager;
@@ -264,12 +263,15 @@ public class AppNavigator {
         TXStudentInfoActivity.start(context, studentId);
     }
 
+    /**
+     * Exports the course's sign records (the ERP bus asks for the e-mail address to send them to).
+     */
     public static void openCourseSignRecord(Context context, long courseId, String courseName) {
-        TXECourseSignActivity.start(context, courseId);
+        Dispatcher.getBus().exportCourseSignRecord(context, courseId, courseName);
     }
 
     public static void openStudentSignRecord(Context context, long studentId, String studentName) {
-        ToastHelper.showText(context, NOT_AVAILABLE);
+        Dispatcher.getBus().exportStudentSignRecord(context, studentId, studentName);
     }
 
     public static void openSelectedMedia(Context context, String materialId) {
