@@ -18,6 +18,7 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baijiahulian.common.event.EventUtils;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
 
@@ -114,6 +115,9 @@ public class BaseActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         alive = true;
+        // The activity's onEvent... methods (UnreadChangedEvent of the main screen, CallEvent of
+        // the dial screen, ...) receive the app's events while it exists.
+        EventUtils.registerEvent(this);
         boolean showBack = bindContentHooks();
         if (isTitleBarEnabled() && !isActionBarEnabled()) {
             attachTitleBar();
@@ -126,6 +130,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         alive = false;
+        EventUtils.unRegisterEvent(this);
         super.onDestroy();
     }
 
