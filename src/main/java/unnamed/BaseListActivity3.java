@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
@@ -53,7 +54,7 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         }
     }
 
-    /** Id of the TXListView in the layout. */
+    /** Id of the TXListView in the layout; tx_layout_listview_lv when a screen names none. */
     protected int getListViewId() {
         int id = getListId();
         if (id == 0) {
@@ -74,7 +75,7 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
     }
 
     protected int listViewId() {
-        return 0;
+        return R.id.tx_layout_listview_lv;
     }
 
     /** Finds the list and hands it this activity's listeners; safe to call again. */

@@ -60,6 +60,6 @@ public class CampusCardCell implements Cell<TXAAccountModel> {
 
     @Override
     public int getCount2() {
-        return 1;
+        return getCellLayoutId();
     }
 }

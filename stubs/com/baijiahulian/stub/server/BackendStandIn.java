@@ -8,12 +8,22 @@
  * any other path with "login" in its name) checks the password against the accounts in
  * backend-data.json beside this file; a wrong one is refused with code 20001 and the message
  * "账号或密码错误". The signed-in account's auth and org info (getAuth.json,
- * getOrgCascadeInfo.json) answer from its entry there.
+ * getOrgCascadeInfo.json) answer from its entry there. A mobile that several accounts share (one
+ * a campus) signs in to all of them, answered under "list" for the app to pick one.
+ * /code.json sends a 4-digit code to a mobile (sentCode reads it, as the user reads the text
+ * message); resetPassword, savePayPwd and saveApply are refused unless they carry it, and
+ * resetPassword changes the password sign-in checks. qrLogin.do / confirmQrLogin.do confirm the
+ * QR login whose qrid the scanned url names. A path ending in TreeNode lists the items whose pId
+ * is the requested id.
  * Other paths are served from a small in-memory store keyed by the path's
  * resource (the directory plus the file name without its verb, so /consult/getConsultList.json
  * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
- * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
+ * or change what is posted, del/delete/remove... drop the item named by its id (or the items of a
+ * comma-separated "ids"), and get/list/
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
+ * A file name that is a verb alone (/orginfo/photo/list.json, add.json) names its directory's
+ * resource; a directory listed under the data file's "objects" is one object that get answers
+ * and save/update change.
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
  * with its object.
@@ -58,6 +68,13 @@ public final class BackendStandIn {
     public static final int CODE_BAD_LOGIN = 20001;
     public static final int CODE_NOT_FOUND = 20004;
     public static final String MSG_BAD_LOGIN = "账号或密码错误";
+    public static final int CODE_BAD_CODE = 20002;
+    public static final String MSG_BAD_CODE = "验证码错误";
+    public static final String MSG_BAD_QR = "二维码已失效，请刷新网页上的二维码";
+
+    /** Requests that carry a "code" sent by /code.json, checked against it. */
+    private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList(
+            "resetPassword", "savePayPwd", "saveApply"));
 
     private static final String DATA_FILE = "backend-data.json";
     private static final String DATA_PROPERTY = "tianxiao.backend.data";
@@ -83,6 +100,10 @@ public final class BackendStandIn {
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
+    /** Codes sent and not used yet, by mobile. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** QR logins by qrid: "" while waiting, then the mobile of the account that confirmed it. */
+    private final Map<String, String> qrLogins = new ConcurrentHashMap<>();
 
     private BackendStandIn(int port) throws IOException {
         loadData();
@@ -298,11 +319,32 @@ public final class BackendStandIn {
         if (objects.containsKey(path)) {
             return envelope(CODE_OK, "", objects.get(path).deepCopy());
         }
+        if (lower.equals("code")) {
+            return sendCode(params);
+        }
+        if (CODE_CHECKED.contains(name)) {
+            JsonObject refused = checkCode(params);
+            if (refused != null || name.equals("resetPassword")) {
+                return refused != null ? refused : resetPassword(params);
+            }
+        }
+        if (name.equals("qrLogin") || name.equals("confirmQrLogin")) {
+            return qrLogin(name, params);
+        }
+        if (name.endsWith("TreeNode")) {
+            return treeNodes(path, name, params);
+        }
         if (lower.equals("accountlist")) {
             JsonArray list = new JsonArray();
             for (JsonObject account : accounts) {
                 if (sameText(account, "mobile", params.get("mobile"))) {
-                    list.add(publicView(account, tokenOf(account)));
+                    String token = tokenOf(account);
+                    if (token == null) {
+                        // The signed-in mobile may switch to each of its accounts.
+                        token = UUID.randomUUID().toString().replace("-", "");
+                        sessions.put(token, account);
+                    }
+                    list.add(publicView(account, token));
                 }
             }
             JsonObject data = new JsonObject();
@@ -330,10 +372,36 @@ public final class BackendStandIn {
         if (found == null || password == null || !sameText(found, "password", password)) {
             return envelope(CODE_BAD_LOGIN, MSG_BAD_LOGIN, null);
         }
+        JsonObject campuses = campusLogin(mobile, password);
+        if (campuses != null) {
+            return campuses;
+        }
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, found);
         JsonObject data = publicView(found, token);
         data.addProperty("step", 0);
+        return envelope(CODE_OK, "登录成功", data);
+    }
+
+    /**
+     * A mobile that several accounts of the data file share (one a campus) signs in to each of
+     * them whose password matches; with more than one, they are answered under "list", for the
+     * app to pick one. Null when the mobile has one account.
+     */
+    private JsonObject campusLogin(String mobile, String password) {
+        JsonArray list = new JsonArray();
+        for (JsonObject account : accounts) {
+            if (sameText(account, "mobile", mobile) && sameText(account, "password", password)) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(token, account);
+                list.add(publicView(account, token));
+            }
+        }
+        if (list.size() < 2) {
+            return null;
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
         return envelope(CODE_OK, "登录成功", data);
     }
 
@@ -377,17 +445,149 @@ public final class BackendStandIn {
         return view;
     }
 
+    // ---- verification codes, QR login, trees ----
+
+    /**
+     * Sends a 4-digit code to the mobile named by the request (or the signed-in account's) and
+     * keeps it until a request it guards uses it. sentCode reads it as the user reads the text
+     * message.
+     */
+    private JsonObject sendCode(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        if (mobile == null) {
+            return envelope(CODE_BAD_CODE, "请输入手机号", null);
+        }
+        String code = String.format("%04d", (int) (Math.random() * 10000));
+        codes.put(mobile, code);
+        return envelope(CODE_OK, "验证码已发送", success());
+    }
+
+    /** The last code sent to the mobile and not used yet, or null. */
+    public static String sentCode(String mobile) {
+        for (BackendStandIn backend : RUNNING.values()) {
+            if (backend.codes.containsKey(mobile)) {
+                return backend.codes.get(mobile);
+            }
+        }
+        return null;
+    }
+
+    /** Null when the request's "code" is the one sent to its mobile (the code is then used up). */
+    private JsonObject checkCode(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        String sent = mobile == null ? null : codes.get(mobile);
+        if (sent == null || !sent.equals(params.get("code"))) {
+            return envelope(CODE_BAD_CODE, MSG_BAD_CODE, null);
+        }
+        codes.remove(mobile);
+        return null;
+    }
+
+    /** The new password of every account of the mobile; sign-in checks it from now on. */
+    private JsonObject resetPassword(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        String password = params.get("password");
+        if (password == null || password.isEmpty()) {
+            return envelope(CODE_BAD_CODE, "请输入新密码", null);
+        }
+        for (JsonObject account : accounts) {
+            if (sameText(account, "mobile", mobile)) {
+                account.addProperty("password", password);
+            }
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    private String mobileOf(Map<String, String> params) {
+        String mobile = params.get("mobile");
+        if (mobile != null && !mobile.isEmpty()) {
+            return mobile;
+        }
+        JsonObject account = currentAccount(params);
+        return account != null && account.has("mobile") ? account.get("mobile").getAsString() : null;
+    }
+
+    /**
+     * QR login of the web site: qrLogin takes the scanned url (whose "qrid" parameter the web
+     * page put there) and answers its qrid; confirmQrLogin signs that qrid in as the signed-in
+     * account. A qrid that no scan named, or one already used, is refused.
+     */
+    private JsonObject qrLogin(String name, Map<String, String> params) {
+        if (name.equals("qrLogin")) {
+            java.util.regex.Matcher qrid = java.util.regex.Pattern.compile("[?&]qrid=([^&#]+)")
+                    .matcher(String.valueOf(params.get("url")));
+            if (!qrid.find()) {
+                return envelope(CODE_NOT_FOUND, MSG_BAD_QR, null);
+            }
+            qrLogins.put(decode(qrid.group(1)), "");
+            JsonObject data = new JsonObject();
+            data.addProperty("qrid", decode(qrid.group(1)));
+            return envelope(CODE_OK, "", data);
+        }
+        JsonObject account = currentAccount(params);
+        String qrid = params.get("qrid");
+        if (account == null || qrid == null || !"".equals(qrLogins.get(qrid))) {
+            return envelope(CODE_NOT_FOUND, MSG_BAD_QR, null);
+        }
+        qrLogins.put(qrid, account.get("mobile").getAsString());
+        return envelope(CODE_OK, "", success());
+    }
+
+    /** Who confirmed the QR login of the qrid (the account's mobile), "" if nobody yet, else null. */
+    public static String qrLoginOf(String qrid) {
+        for (BackendStandIn backend : RUNNING.values()) {
+            if (backend.qrLogins.containsKey(qrid)) {
+                return backend.qrLogins.get(qrid);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The nodes of a tree (a path ending in TreeNode), listed by parent: the stored items whose
+     * "pId" is the requested "id" (0 for the top), filtered by the other parameters as a list is.
+     */
+    private JsonObject treeNodes(String path, String name, Map<String, String> params) {
+        String key = path.substring(0, path.lastIndexOf('/')) + "/" + nounOf(name, verbOf(name));
+        LinkedHashMap<Long, JsonObject> children = new LinkedHashMap<>();
+        Map<String, String> filter = new LinkedHashMap<>(params);
+        String parent = filter.remove("id");
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        synchronized (items) {
+            for (Map.Entry<Long, JsonObject> item : items.entrySet()) {
+                if (sameText(item.getValue(), "pId", parent == null ? "0" : parent)) {
+                    children.put(item.getKey(), item.getValue());
+                }
+            }
+        }
+        return listAnswer(children, filter);
+    }
+
     // ---- store ----
 
     private JsonObject storeAnswer(String path, String name, Map<String, String> params) {
         String verb = verbOf(name);
         String noun = nounOf(name, verb);
         String dir = path.substring(0, path.lastIndexOf('/'));
-        String key = dir + "/" + noun;
+        // A file name that is a verb alone (/orginfo/photo/list.json, .../add.json) names the
+        // resource of its directory; a directory listed under the data file's "objects" is one
+        // object (/orgCard/get.json answers it, /orgCard/save.json changes it).
+        String key = name.equals(verb) ? dir : dir + "/" + noun;
+        if (name.equals(verb) && objects.containsKey(dir)) {
+            return objectAnswer(dir, verb, params);
+        }
         LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
         synchronized (items) {
             Long id = findId(items, noun, params);
             if (contains(DELETE_VERBS, verb)) {
+                if (id == null && params.get("ids") != null) {
+                    // Several items at once, by a comma-separated "ids".
+                    boolean removed = false;
+                    for (String one : params.get("ids").split(",")) {
+                        removed |= one.trim().matches("\\d+") && items.remove(Long.parseLong(one.trim())) != null;
+                    }
+                    return removed ? envelope(CODE_OK, "", success()) : envelope(CODE_NOT_FOUND, "数据不存在", null);
+                }
                 if (id == null) {
                     return envelope(CODE_NOT_FOUND, "数据不存在", null);
                 }
@@ -415,6 +615,20 @@ public final class BackendStandIn {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
             return listAnswer(items, params);
+        }
+    }
+
+    private JsonObject objectAnswer(String key, String verb, Map<String, String> params) {
+        JsonObject object = objects.get(key);
+        synchronized (object) {
+            if (contains(WRITE_VERBS, verb)) {
+                for (Map.Entry<String, String> p : params.entrySet()) {
+                    if (!COMMON_PARAMS.contains(p.getKey())) {
+                        object.add(p.getKey(), fieldValue(p.getValue()));
+                    }
+                }
+            }
+            return envelope(CODE_OK, "", object.deepCopy());
         }
     }
 

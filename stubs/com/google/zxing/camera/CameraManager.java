@@ -3,6 +3,10 @@
  * device camera through android.hardware.Camera, shows its preview on the given surface and hands
  * single preview frames to a Handler. Without a camera, openDriver throws IOException; on a host
  * whose camera never delivers a preview, no frame ever arrives.
+ * A run without a camera feeds it a picture instead: the system property zxing.camera.image names
+ * an image file (PNG, JPEG), which is then what the camera sees; each frame asked for reads the
+ * file again (with the JDK's ImageIO, on the host the app runs on), so a run can show it another
+ * code between scans.
  */
 package com.google.zxing.camera;
 
@@ -20,8 +24,14 @@ public final class CameraManager {
 
     private static final String TAG = "CameraManager";
 
+    /** The system property naming the image file the camera sees. */
+    public static final String IMAGE_PROPERTY = "zxing.camera.image";
+    private static final long FRAME_MILLIS = 100L;
+
     private final Context context;
     private Camera camera;
+    /** The image file seen instead of a camera's picture, when the property names one. */
+    private java.io.File image;
     private boolean previewing;
     private Handler previewHandler;
     private int previewMessage;
@@ -51,6 +61,15 @@ public final class CameraManager {
      * Opens the back camera and shows its preview on the holder's surface.
      */
     public synchronized void openDriver(SurfaceHolder holder) throws IOException {
+        String imagePath = System.getProperty(IMAGE_PROPERTY);
+        if (imagePath != null) {
+            image = new java.io.File(imagePath);
+            if (!image.isFile()) {
+                image = null;
+                throw new IOException("No camera image " + imagePath);
+            }
+            return;
+        }
         Camera theCamera = camera;
         if (theCamera == null) {
             try {
@@ -67,10 +86,14 @@ public final class CameraManager {
     }
 
     public synchronized boolean isOpen() {
-        return camera != null;
+        return camera != null || image != null;
     }
 
     public synchronized void closeDriver() {
+        if (image != null) {
+            stopPreview();
+            image = null;
+        }
         if (camera != null) {
             stopPreview();
             camera.release();
@@ -79,6 +102,9 @@ public final class CameraManager {
     }
 
     public synchronized void startPreview() {
+        if (image != null) {
+            previewing = true;
+        }
         if (camera != null && !previewing) {
             camera.startPreview();
             previewing = true;
@@ -89,8 +115,8 @@ public final class CameraManager {
         if (camera != null && previewing) {
             camera.setOneShotPreviewCallback(null);
             camera.stopPreview();
-            previewing = false;
         }
+        previewing = false;
         previewHandler = null;
     }
 
@@ -99,10 +125,43 @@ public final class CameraManager {
      * bytes as obj and the frame's width and height as arg1 and arg2.
      */
     public synchronized void requestPreviewFrame(Handler handler, int what) {
+        if (image != null && previewing) {
+            sendImageFrame(handler, what);
+            return;
+        }
         if (camera != null && previewing) {
             previewHandler = handler;
             previewMessage = what;
             camera.setOneShotPreviewCallback(previewCallback);
+        }
+    }
+
+    /**
+     * Sends the image file's luminance as one preview frame; an unreadable file sends no frame.
+     */
+    private void sendImageFrame(Handler handler, int what) {
+        try {
+            java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(image);
+            if (picture == null) {
+                Log.d(TAG, "Camera image not readable: " + image);
+                return;
+            }
+            int width = picture.getWidth();
+            int height = picture.getHeight();
+            byte[] luminance = new byte[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int rgb = picture.getRGB(x, y);
+                    int r = (rgb >> 16) & 0xff;
+                    int g = (rgb >> 8) & 0xff;
+                    int b = rgb & 0xff;
+                    luminance[y * width + x] = (byte) ((r * 299 + g * 587 + b * 114) / 1000);
+                }
+            }
+            // A frame every FRAME_MILLIS at most, as a camera's frame rate paces them.
+            handler.sendMessageDelayed(handler.obtainMessage(what, width, height, luminance), FRAME_MILLIS);
+        } catch (IOException e) {
+            Log.d(TAG, "Camera image not readable: " + image, e);
         }
     }
 
