@@ -158,7 +158,9 @@ public final class CameraManager {
                     luminance[y * width + x] = (byte) ((r * 299 + g * 587 + b * 114) / 1000);
                 }
             }
-            // A frame every FRAME_MILLIS at most, as a camera's frame rate paces them.
+            // A frame every FRAME_MILLIS at most, as a camera's frame rate paces them; a new
+            // request replaces a pending one, as a one-shot preview callback does.
+            handler.removeMessages(what);
             handler.sendMessageDelayed(handler.obtainMessage(what, width, height, luminance), FRAME_MILLIS);
         } catch (IOException e) {
             Log.d(TAG, "Camera image not readable: " + image, e);
