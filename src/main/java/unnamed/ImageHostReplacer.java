@@ -13,9 +13,12 @@ public class ImageHostReplacer {
     }
 
     public String replaceImgHost(String url) {
-        if (!TextUtils.isEmpty(url) && url.contains("")) {
+        // The host to replace is blank here; replacing a blank would put the replacement between
+        // every two characters of the url (again on every call), so a blank host replaces nothing.
+        String host = "";
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(host) && url.contains(host)) {
             String replacement = "imgs.tutorsite.example";
-            return url.replace("", replacement);
+            return url.replace(host, replacement);
         }
         return url;
     }

@@ -24,6 +24,8 @@
  * A file name that is a verb alone (/orginfo/photo/list.json, add.json) names its directory's
  * resource; a directory listed under the data file's "objects" is one object that get answers
  * and save/update change.
+ * A list answers {"list", "count"}, or the array itself for a resource named under the data
+ * file's "arrays" (for the app's parsers that read the data as an array).
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
  * with its object.
@@ -99,6 +101,8 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
+    /** Resources whose lists are answered as the array itself (the data file's "arrays"). */
+    private final Set<String> arrays = ConcurrentHashMap.newKeySet();
     private final AtomicLong nextId = new AtomicLong(1000);
     /** Codes sent and not used yet, by mobile. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -185,6 +189,11 @@ public final class BackendStandIn {
                     item.addProperty("id", id);
                     items.put(id, item);
                 }
+            }
+        }
+        if (data.has("arrays")) {
+            for (JsonElement e : data.getAsJsonArray("arrays")) {
+                arrays.add(e.getAsString());
             }
         }
         if (data.has("objects")) {
@@ -560,7 +569,7 @@ public final class BackendStandIn {
                 }
             }
         }
-        return listAnswer(children, filter);
+        return listAnswer(key, children, filter);
     }
 
     // ---- store ----
@@ -614,7 +623,7 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(items, params);
+            return listAnswer(key, items, params);
         }
     }
 
@@ -632,7 +641,7 @@ public final class BackendStandIn {
         }
     }
 
-    private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
+    private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : items.values()) {
             boolean keep = true;
@@ -662,7 +671,7 @@ public final class BackendStandIn {
         JsonObject data = new JsonObject();
         data.add("list", list);
         data.addProperty("count", total);
-        JsonObject answer = envelope(CODE_OK, "", data);
+        JsonObject answer = envelope(CODE_OK, "", arrays.contains(key) ? list : data);
         JsonObject pageDto = new JsonObject();
         pageDto.addProperty("pageNum", pageNum);
         pageDto.addProperty("curPageCount", page.size());

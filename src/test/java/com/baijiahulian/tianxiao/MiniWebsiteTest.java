@@ -1,0 +1,128 @@
+package com.baijiahulian.tianxiao;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.activity.work.TXMainAllAppActivity;
+import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
+import com.baijiahulian.tianxiao.netschool.sdk.ui.TXNSBasicInfoActivity;
+import com.baijiahulian.tianxiao.netschool.sdk.ui.TXNSMiniOfficialWebsiteActivity;
+import com.baijiahulian.tianxiao.netschool.sdk.ui.TXNSPhotoGalleryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import unnamed.WorkFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The mini website from the work page's all apps ("机构微官网"), against the backend stand-in: its
+ * entries; basic info from the stand-in, edited (a tag added, the introduction changed) and saved
+ * (shown when opened again), with the introduction's length check; the photo gallery from the
+ * stand-in, a photo deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MiniWebsiteTest {
+
+    private TXNSMiniOfficialWebsiteActivity site;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+        AppRun.install();
+        final TXMainActivity main = AccountScreens.openMain("13800138000", "tx123456");
+        AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return allAppsCell(main) != null;
+            }
+        }, 10000);
+        allAppsCell(main).performClick();
+        TXMainAllAppActivity apps = AccountScreens.next(TXMainAllAppActivity.class);
+        AppRun.idle(300);
+        RecyclerView list = (RecyclerView) apps.findViewById(R.id.rv);
+        list.scrollBy(0, 100000);
+        AppRun.idle(300);
+        AccountScreens.tap(apps, "机构微官网");
+        site = AccountScreens.next(TXNSMiniOfficialWebsiteActivity.class);
+        assertTrue(AccountScreens.texts(site).toString(), AccountScreens.shows(site, "微官网", "预览", "基本信息", "照片相册", "官网设置", "微信"));
+    }
+
+    private static View allAppsCell(TXMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkFragment) {
+                RecyclerView grid = (RecyclerView) f.getView().findViewById(R.id.rv);
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    Object tag = grid.getChildAt(i).getTag();
+                    if (tag instanceof TXMainWorkAppModel && ((TXMainWorkAppModel) tag).groupId == TXMainWorkAppModel.GROUP_ALL) {
+                        return grid.getChildAt(i);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private TXNSBasicInfoActivity openBasicInfo() throws Exception {
+        AccountScreens.tap(site, "基本信息");
+        TXNSBasicInfoActivity info = AccountScreens.next(TXNSBasicInfoActivity.class);
+        assertTrue(AccountScreens.texts(info).toString(), AccountScreens.shows(info, "基本信息", "保存", "机构Logo", "机构简介",
+                "机构标签", "少儿英语", "小班教学", "机构地址"));
+        return info;
+    }
+
+    @Test
+    public void basicInfoIsEditedAndSaved() throws Exception {
+        TXNSBasicInfoActivity info = openBasicInfo();
+        assertTrue(AccountScreens.shows(info, "阳光培训学校专注少儿英语和数学培训十余年"));
+        AccountScreens.type(info, R.id.et_info, "太短了");
+        AccountScreens.tap(info, "保存");
+        assertEquals("机构简介不能少于10个字", AccountScreens.lastToast());
+
+        info.findViewById(R.id.fl_tag).performClick();
+        Dialog add = AccountScreens.dialogShowing("取消");
+        ((EditText) add.getWindow().getDecorView().findViewById(R.id.et_add_tag)).setText("一对一辅导");
+        AccountScreens.tapInDialog(add, "完成");
+        AccountScreens.type(info, R.id.et_info, "阳光培训学校专注少儿英语、数学和一对一辅导");
+        AccountScreens.tap(info, "保存");
+        assertTrue(AccountScreens.toasted("保存成功"));
+        assertTrue(info.isFinishing());
+
+        TXNSBasicInfoActivity again = openBasicInfo();
+        AppRun.idle(1000);
+        assertTrue(AccountScreens.texts(again).toString(), AccountScreens.shows(again, "一对一辅导",
+                "阳光培训学校专注少儿英语、数学和一对一辅导"));
+    }
+
+    @Test
+    public void galleryShowsPhotosAndDeletesOne() throws Exception {
+        AccountScreens.tap(site, "照片相册");
+        TXNSPhotoGalleryActivity gallery = AccountScreens.next(TXNSPhotoGalleryActivity.class);
+        assertTrue(AccountScreens.texts(gallery).toString(), AccountScreens.shows(gallery, "照片相册(2/50)", "编辑"));
+        AccountScreens.tap(gallery, "编辑");
+        android.widget.GridView grid = (android.widget.GridView) gallery.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(AccountScreens.shows(gallery, "取消", "删除(1)"));
+        AccountScreens.tap(gallery, "删除(1)");
+        AccountScreens.tapInDialog(AccountScreens.dialogShowing("确定删除照片吗？"), "确定");
+        assertTrue(AccountScreens.texts(gallery).toString(), AccountScreens.shows(gallery, "照片相册(1/50)", "编辑"));
+
+        gallery.finish();
+        AccountScreens.tap(site, "照片相册");
+        assertTrue(AccountScreens.shows(AccountScreens.next(TXNSPhotoGalleryActivity.class), "照片相册(1/50)"));
+    }
+}
