@@ -71,8 +71,15 @@ public class ClueFilterMenu extends CheckedFilterMenu implements Completable {
         leftFollowHints[1] = context.getString(R.string.txc_consult_list_filter_left_follow_time_hints_max);
     }
 
+    /**
+     * The groups depend on the clue type, so they are loaded when the type is first set or
+     * changes.
+     */
     public void setClueType(TXCrmModelConst.ClueType clueType) {
-        this.clueType = clueType;
+        if (this.clueType != clueType) {
+            this.clueType = clueType;
+            loadFilters();
+        }
     }
 
     public void loadFilters() {

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -309,7 +310,178 @@ public final class BackendStandIn {
             data.add("list", list);
             return envelope(CODE_OK, "", data);
         }
+        if (path.startsWith("/consulter/") || path.startsWith("/consult/") || path.startsWith("/customField/")) {
+            JsonObject clue = clueAnswer(path, name, params);
+            if (clue != null) {
+                return clue;
+            }
+        }
         return storeAnswer(path, name, params);
+    }
+
+    // ---- clues (part crm-consult) ----
+
+    private static final String CLUES = "/consulter/list";
+    private static final String CLUE_DETAILS = "/customField/consultInfo1";
+    private static final String CLUE_FORM = "/customField/consultForm";
+
+    /**
+     * A clue is one row of the clue list (CLUES: name, mobile, initial, class consulterType, days
+     * left) and its form (CLUE_DETAILS: sections and fields, or the blank form CLUE_FORM filled
+     * with the row's name and mobile); what the clue screens change of a clue changes that row
+     * and form, so the list, its class counts and the detail stay in step. Null: the generic rules
+     * answer.
+     */
+    private JsonObject clueAnswer(String path, String name, Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> rows = store.computeIfAbsent(CLUES, k -> new LinkedHashMap<>());
+        synchronized (rows) {
+            long id = longParam(params, "consulterId");
+            JsonObject row = rows.get(id);
+            switch (name) {
+                case "list": {
+                    // Class 0 is every class; the keyword is looked for in the name and the mobile;
+                    // the app asks by page number alone, and a page holds 20 clues.
+                    Map<String, String> filters = new LinkedHashMap<>(params);
+                    filters.putIfAbsent("pageSize", "20");
+                    String keyword = filters.remove("keyword");
+                    if ("0".equals(filters.get("consulterType"))) {
+                        filters.remove("consulterType");
+                    }
+                    LinkedHashMap<Long, JsonObject> found = new LinkedHashMap<>();
+                    for (Map.Entry<Long, JsonObject> e : rows.entrySet()) {
+                        if (keyword == null || text(e.getValue(), "name").contains(keyword)
+                                || text(e.getValue(), "mobile").contains(keyword)) {
+                            found.put(e.getKey(), e.getValue());
+                        }
+                    }
+                    return listAnswer(found, filters);
+                }
+                case "outline": {
+                    JsonArray classes = new JsonArray();
+                    for (JsonObject type : store.computeIfAbsent("/consulter/outline", k -> new LinkedHashMap<>()).values()) {
+                        JsonObject counted = type.deepCopy();
+                        int count = 0;
+                        for (JsonObject r : rows.values()) {
+                            count += text(r, "consulterType").equals(text(type, "type")) ? 1 : 0;
+                        }
+                        counted.addProperty("count", count);
+                        classes.add(counted);
+                    }
+                    JsonObject data = new JsonObject();
+                    data.add("list", classes);
+                    return envelope(CODE_OK, "", data);
+                }
+                case "getConsultInfo1":
+                    return envelope(CODE_OK, "", clueDetail(id, row));
+                case "saveConsultUser": {
+                    if (row == null) {
+                        id = nextId.getAndIncrement();
+                        row = new JsonObject();
+                        row.addProperty("id", id);
+                        row.addProperty("consulterType", 1);
+                        rows.put(id, row);
+                    }
+                    JsonObject detail = clueDetail(id, row);
+                    for (JsonElement sent : JsonParser.parseString(params.get("fieldValueList")).getAsJsonArray()) {
+                        setField(detail, text(sent.getAsJsonObject(), "key"), sent.getAsJsonObject().get("values"));
+                    }
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).put(id, detail);
+                    String clueName = fieldText(detail, "name");
+                    row.addProperty("name", clueName);
+                    row.addProperty("mobile", fieldText(detail, "mobile"));
+                    for (JsonElement field : detail.getAsJsonArray("fields")) {
+                        JsonObject f = field.getAsJsonObject();
+                        if (f.has("options") && f.has("values") && f.get("values").isJsonObject()) {
+                            row.add(text(f, "key"), f.getAsJsonObject("values").get("id"));
+                        }
+                    }
+                    row.addProperty("initial", clueName.matches("[A-Za-z].*") ? clueName.substring(0, 1).toUpperCase() : "#");
+                    JsonObject data = new JsonObject();
+                    data.addProperty("consulterId", id);
+                    return envelope(CODE_OK, "", data);
+                }
+                default:
+                    return null;
+            }
+        }
+    }
+
+    /** The clue's stored form, or the blank form with the row's name and mobile; with the row's class and days. */
+    private JsonObject clueDetail(long id, JsonObject row) {
+        JsonObject stored = store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).get(id);
+        JsonObject detail;
+        if (stored != null) {
+            detail = stored.deepCopy();
+        } else {
+            Map<Long, JsonObject> forms = store.computeIfAbsent(CLUE_FORM, k -> new LinkedHashMap<>());
+            detail = forms.isEmpty() ? new JsonObject() : forms.values().iterator().next().deepCopy();
+            detail.remove("id");
+            if (row != null && detail.has("fields")) {
+                setField(detail, "name", textValue(text(row, "name")));
+                setField(detail, "mobile", textValue(text(row, "mobile")));
+                // A choice (sex, source, follow status) kept on the row is the option of that id.
+                for (JsonElement field : detail.getAsJsonArray("fields")) {
+                    JsonObject f = field.getAsJsonObject();
+                    if (f.has("options") && row.has(text(f, "key"))) {
+                        for (JsonElement option : f.getAsJsonArray("options")) {
+                            if (text(option.getAsJsonObject(), "id").equals(text(row, text(f, "key")))) {
+                                f.add("values", option.deepCopy());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (row != null) {
+            detail.addProperty("id", id);
+            detail.addProperty("consulterId", id);
+            detail.add("consulterType", row.get("consulterType"));
+            detail.addProperty("remainingDayNum", row.has("timeRemaining") ? row.get("timeRemaining").getAsInt() : 0);
+            if (row.has("allowToPull")) {
+                detail.add("allowToPull", row.get("allowToPull"));
+            }
+        }
+        return detail;
+    }
+
+    private static void setField(JsonObject detail, String key, JsonElement values) {
+        if (detail.has("fields")) {
+            for (JsonElement field : detail.getAsJsonArray("fields")) {
+                if (key.equalsIgnoreCase(text(field.getAsJsonObject(), "key"))) {
+                    field.getAsJsonObject().add("values", values == null ? JsonNull.INSTANCE : values.deepCopy());
+                }
+            }
+        }
+    }
+
+    private static String fieldText(JsonObject detail, String key) {
+        if (detail.has("fields")) {
+            for (JsonElement field : detail.getAsJsonArray("fields")) {
+                JsonObject f = field.getAsJsonObject();
+                if (key.equalsIgnoreCase(text(f, "key")) && f.has("values") && f.get("values").isJsonObject()) {
+                    return text(f.getAsJsonObject("values"), "content");
+                }
+            }
+        }
+        return "";
+    }
+
+    private static JsonObject textValue(String content) {
+        JsonObject value = new JsonObject();
+        value.addProperty("content", content);
+        return value;
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && object.get(key).isJsonPrimitive() ? object.get(key).getAsString() : "";
+    }
+
+    private static long longParam(Map<String, String> params, String key) {
+        try {
+            return params.containsKey(key) ? Long.parseLong(params.get(key).trim()) : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     // ---- sign-in ----

@@ -1,0 +1,128 @@
+package com.baijiahulian.tianxiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * What the tests of the clue screens share: logging in to the main screen, opening the screen the
+ * app asks for next, and reading and tapping the words a screen shows.
+ */
+final class ConsultRun {
+
+    private ConsultRun() {
+    }
+
+    /** Logs in as the principal and opens the main screen on the work page. */
+    static TXMainActivity openMain() throws Exception {
+        AppRun.startBackend();
+        AppRun.install();
+        TXMainActivity main = AppRun.launch(AppRun.logIn("13800138000", "tx123456"));
+        AppRun.idle(500);
+        return main;
+    }
+
+    /** Opens the screen the app asked for next, checking its class, and lets it load. */
+    static <T extends Activity> T openNext(Class<T> type) throws Exception {
+        Intent next = AppRun.nextStarted(5000);
+        assertNotNull("no screen was asked for", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T screen = AppRun.launch(next);
+        AppRun.idle(500);
+        return screen;
+    }
+
+    static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** The texts (and hints of empty fields) shown under the view. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            out.add(t.getText().length() == 0 && t.getHint() != null ? t.getHint().toString() : t.getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Waits until the screen shows all the texts. */
+    static void waitForTexts(final Activity screen, final String... wanted) throws Exception {
+        boolean shown = AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root(screen)).containsAll(Arrays.asList(wanted));
+            }
+        }, 10000);
+        assertTrue(texts(root(screen)).toString(), shown);
+    }
+
+    /** The shown view whose text (or hint) is the given one. */
+    static View withText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && (text.equals(((TextView) v).getText().toString())
+                || ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null
+                && text.equals(((TextView) v).getHint().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with the text, as the user does. */
+    static void tap(Activity screen, String text) throws Exception {
+        tap(root(screen), text);
+    }
+
+    /** Taps the shown view with the text under the root (a popup's or a dialog's). */
+    static void tap(View root, String text) throws Exception {
+        View v = withText(root, text);
+        assertNotNull(text + " not in " + texts(root), v);
+        // A touch goes to the innermost clickable view under the finger.
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppRun.idle(300);
+    }
+
+    static Intent nothingStarted() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
