@@ -678,6 +678,9 @@ public class BaseActivity extends AppCompatActivity {
         rightContainer.removeAllViews();
         menuItems = items;
         menuListener = listener;
+        if (isActionBarEnabled()) {
+            supportInvalidateOptionsMenu();
+        }
         if (items == null) {
             return;
         }
@@ -737,6 +740,34 @@ public class BaseActivity extends AppCompatActivity {
             };
             addRightView(moreIconRes != 0 ? newIconAction(moreIconRes, null, openPopup) : newTextAction("更多", openPopup));
         }
+    }
+
+    /**
+     * A screen with the action bar (its own Toolbar) has no title bar: its menu items are the
+     * action bar's menu.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        if (isActionBarEnabled() && menuItems != null) {
+            for (int i = 0; i < menuItems.length; i++) {
+                if (menuItems[i] != null) {
+                    menu.add(0, i, i, menuText(menuItems[i]));
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        int position = item.getItemId();
+        if (isActionBarEnabled() && menuItems != null && position >= 0 && position < menuItems.length) {
+            if (menuListener != null) {
+                menuListener.onMenuClick(position, menuItems[position].id);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private static String menuText(MenuItem item) {

@@ -310,13 +310,65 @@ public final class BackendStandIn {
             data.add("list", list);
             return envelope(CODE_OK, "", data);
         }
+        if (name.equals("commentAdd") || name.equals("commentBatchAdd")) {
+            return addComments(params);
+        }
         if (path.startsWith("/consulter/") || path.startsWith("/consult/") || path.startsWith("/customField/")) {
             JsonObject clue = clueAnswer(path, name, params);
             if (clue != null) {
                 return clue;
             }
         }
-        return storeAnswer(path, name, params);
+        return storeAnswer(path, verbFirst(name), params);
+    }
+
+    private static final String[] TRAILING_VERBS = {"Add", "Edit", "Del", "Delete", "Save", "Update", "Remove"};
+
+    /** A name whose verb comes last (commentAdd, commentEdit, commentDel) is read verb first (addComment). */
+    private static String verbFirst(String name) {
+        if (verbOf(name).isEmpty()) {
+            for (String v : TRAILING_VERBS) {
+                if (name.endsWith(v) && name.length() > v.length()) {
+                    String noun = name.substring(0, name.length() - v.length());
+                    return v.toLowerCase() + Character.toUpperCase(noun.charAt(0)) + noun.substring(1);
+                }
+            }
+        }
+        return name;
+    }
+
+    /**
+     * Follow-up comments added to a clue or a student (commentAdd, commentBatchAdd: "comments", a
+     * JSON array of comments or one comment's text, for studentId of type 0 clue / 1 student) are
+     * kept as the comment list reads them (commentList: userId, type, isGrowth).
+     */
+    private JsonObject addComments(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> comments = store.computeIfAbsent("/roster/comment", k -> new LinkedHashMap<>());
+        JsonArray added = new JsonArray();
+        synchronized (comments) {
+            String sentText = params.containsKey("comments") ? params.get("comments") : "";
+            JsonArray sentComments = new JsonArray();
+            if (sentText.trim().startsWith("[")) {
+                sentComments = JsonParser.parseString(sentText).getAsJsonArray();
+            } else {
+                sentComments.add(textValue(sentText));
+            }
+            for (JsonElement sent : sentComments) {
+                JsonObject comment = sent.getAsJsonObject().deepCopy();
+                long id = nextId.getAndIncrement();
+                comment.addProperty("id", id);
+                comment.addProperty("commentId", id);
+                comment.addProperty("userId", Long.parseLong(params.get("studentId")));
+                comment.addProperty("type", Integer.parseInt(params.get("type")));
+                comment.addProperty("isGrowth", comment.has("growthComments") ? comment.get("growthComments").getAsInt() : 0);
+                comment.addProperty("createTime", System.currentTimeMillis());
+                comments.put(id, comment);
+                added.add(comment.deepCopy());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("newComments", added);
+        return envelope(CODE_OK, "", data);
     }
 
     // ---- clues (part crm-consult) ----

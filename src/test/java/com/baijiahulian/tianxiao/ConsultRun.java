@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests of the clue screens share: logging in to the main screen, opening the screen the
@@ -37,14 +38,25 @@ final class ConsultRun {
         return main;
     }
 
+    /** The intent of the screen openNext opened last. */
+    static Intent opened;
+
     /** Opens the screen the app asked for next, checking its class, and lets it load. */
     static <T extends Activity> T openNext(Class<T> type) throws Exception {
         Intent next = AppRun.nextStarted(5000);
+        opened = next;
         assertNotNull("no screen was asked for", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         T screen = AppRun.launch(next);
         AppRun.idle(500);
         return screen;
+    }
+
+    /** Hands the result of the screen openNext opened last back to the screen that asked for it. */
+    static void returnResult(Activity caller, Activity opened) throws Exception {
+        assertTrue(opened.isFinishing());
+        shadowOf(caller).receiveResult(ConsultRun.opened, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        AppRun.idle(500);
     }
 
     static View root(Activity screen) {

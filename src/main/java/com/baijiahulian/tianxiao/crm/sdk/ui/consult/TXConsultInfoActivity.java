@@ -373,7 +373,9 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
 
     BaseActivity.MenuClickListener menuClickListener = new BaseActivity.MenuClickListener() {
         @Override
-        public void onMenuClick(int actionId, Object data) {
+        public void onMenuClick(int position, Object data) {
+            // The menu is built per clue type, so an item's place is not its action: data is its id.
+            int actionId = (Integer) data;
             if (actionId == actionEdit) {
                 TXAddEditClueActivity.startEdit(TXConsultInfoActivity.this, consulterId);
             } else if (actionId == actionToRoster) {

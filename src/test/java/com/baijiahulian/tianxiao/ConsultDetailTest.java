@@ -1,0 +1,60 @@
+package com.baijiahulian.tianxiao;
+
+import android.widget.EditText;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXCommuniActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultInfoActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultListActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXShowCommentActivityV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A clue's detail as the clue list opens it: its header, follow-up records and fields from the
+ * backend stand-in, and a follow-up record written there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+// A tall screen, so that the follow-up list lays out all its records.
+@Config(qualifiers = "w360dp-h1400dp")
+public class ConsultDetailTest {
+
+    static TXConsultInfoActivity openClue(String name) throws Exception {
+        TXMainActivity main = ConsultRun.openMain();
+        main.findViewById(R.id.ll_clue).performClick();
+        TXConsultListActivity list = ConsultRun.openNext(TXConsultListActivity.class);
+        ConsultRun.waitForTexts(list, name);
+        ConsultRun.tap(list, name);
+        return ConsultRun.openNext(TXConsultInfoActivity.class);
+    }
+
+    @Test
+    public void followUpRecordIsWrittenAndListed() throws Exception {
+        TXConsultInfoActivity detail = openClue("陈一鸣");
+        ConsultRun.waitForTexts(detail, "陈一鸣", "来源：电话咨询", "剩余跟进12天", "跟进记录", "详细资料",
+                "家长来电咨询周末英语班", "13600000001");
+
+        ConsultRun.tap(detail, "写跟进记录");
+        TXShowCommentActivityV2 add = ConsultRun.openNext(TXShowCommentActivityV2.class);
+        ConsultRun.waitForTexts(add, "写跟进记录", "陈一鸣", "请输入跟进内容");
+        // Nothing written: the code's own message.
+        ConsultRun.tap(add, "完成");
+        assertEquals("请输入跟进内容", ShadowToast.getTextOfLatestToast());
+
+        ConsultRun.tap(add, "沟通方式");
+        TXCommuniActivity type = ConsultRun.openNext(TXCommuniActivity.class);
+        ConsultRun.tap(type, "预约到访");
+        ConsultRun.returnResult(add, type);
+        ((EditText) add.findViewById(R.id.add_commnet_text_tv)).setText("约好周六来试听");
+        ConsultRun.tap(add, "完成");
+        ConsultRun.waitForTexts(detail, "约好周六来试听", "家长来电咨询周末英语班");
+    }
+}
