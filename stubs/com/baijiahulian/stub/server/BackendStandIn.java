@@ -452,10 +452,50 @@ public final class BackendStandIn {
                     data.addProperty("consulterId", id);
                     return envelope(CODE_OK, "", data);
                 }
+                case "changeConsultStatus":
+                    return row == null ? null : setChoice(id, row, "consultStatus", params.get("consultStatus"));
+                case "changeSource":
+                    return row == null ? null : setChoice(id, row, "consultSource", params.get("source"));
+                case "changeStatus":
+                    // 1 marks the clue invalid, 0 valid again.
+                    return row == null ? null : setChoice(id, row, "consulterType", "1".equals(params.get("status")) ? "5" : "1");
+                case "pull":
+                    return row == null ? null : setChoice(id, row, "consulterType", "1");
+                case "push":
+                    return row == null ? null : setChoice(id, row, "consulterType", "2");
+                case "passto":
+                    // Handed to a workmate: from here on a subordinate's clue.
+                    return row == null ? null : setChoice(id, row, "consulterType", "4");
+                case "delConsult":
+                    if (row == null) {
+                        return null;
+                    }
+                    rows.remove(id);
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).remove(id);
+                    return envelope(CODE_OK, "", success());
                 default:
                     return null;
             }
         }
+    }
+
+    /** Sets a value of the clue's row, and the choice of that id in its stored form. */
+    private JsonObject setChoice(long id, JsonObject row, String key, String value) {
+        row.add(key, fieldValue(value));
+        JsonObject stored = store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).get(id);
+        if (stored != null && stored.has("fields")) {
+            for (JsonElement field : stored.getAsJsonArray("fields")) {
+                JsonObject f = field.getAsJsonObject();
+                if (key.equals(text(f, "key")) && f.has("options")) {
+                    for (JsonElement option : f.getAsJsonArray("options")) {
+                        if (text(option.getAsJsonObject(), "id").equals(value)) {
+                            f.add("values", option.deepCopy());
+                        }
+                    }
+                }
+            }
+        }
+        return envelope(CODE_OK, "", success());
     }
 
     /** The clue's stored form, or the blank form with the row's name and mobile; with the row's class and days. */

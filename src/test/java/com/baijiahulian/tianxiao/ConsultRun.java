@@ -134,6 +134,33 @@ final class ConsultRun {
         AppRun.idle(300);
     }
 
+    /**
+     * Picks the menu item with the title: from the action bar's menu of a screen with its own
+     * Toolbar, or from the title bar's 更多 popup.
+     */
+    static void menu(Activity screen, String title) throws Exception {
+        android.view.Menu options = shadowOf(screen).getOptionsMenu();
+        if (options != null) {
+            for (int i = 0; i < options.size(); i++) {
+                if (title.contentEquals(options.getItem(i).getTitle())) {
+                    screen.onOptionsItemSelected(options.getItem(i));
+                    AppRun.idle(300);
+                    return;
+                }
+            }
+        }
+        tap(screen, "更多");
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (title.contentEquals(popup.getMenu().getItem(i).getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+                AppRun.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in the menu");
+    }
+
     static Intent nothingStarted() {
         return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
