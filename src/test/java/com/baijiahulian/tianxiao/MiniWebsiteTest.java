@@ -110,6 +110,9 @@ public class MiniWebsiteTest {
 
     @Test
     public void galleryShowsPhotosAndDeletesOne() throws Exception {
+        AccountScreens.tap(site, "官网设置");
+        assertTrue(AppRun.nextStarted(2000).getExtras().toString().contains("/template/list.do"));
+
         AccountScreens.tap(site, "照片相册");
         TXNSPhotoGalleryActivity gallery = AccountScreens.next(TXNSPhotoGalleryActivity.class);
         assertTrue(AccountScreens.texts(gallery).toString(), AccountScreens.shows(gallery, "照片相册(2/50)", "编辑"));

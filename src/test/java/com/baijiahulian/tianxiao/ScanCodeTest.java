@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Scanning a code from the work page's add menu, against the backend stand-in: the camera
+ * Scanning a code from the work page's scan shortcut, against the backend stand-in: the camera
  * permission is asked for first; the camera stand-in sees a QR code this test draws. A QR login
  * code opens the confirm screen, whose login the stand-in records; a code of the app's own scheme
  * is routed; an unusable QR login and plain text are said so.
@@ -79,14 +79,14 @@ public class ScanCodeTest {
     }
 
     /**
-     * From the work page's add menu: "扫码登录" asks for the camera, the user allows it, and the
-     * scan screen opens with its preview surface made, as the window does.
+     * From the work page's add menu: "扫一扫" (the teacher may scan) asks for the camera, the user
+     * allows it, and the scan screen opens with its preview surface made, as the window does.
      */
     private static TXAScanCodeActivity openScanner() throws Exception {
-        TXMainActivity main = AccountScreens.openMain("13800138000", "tx123456");
+        TXMainActivity main = AccountScreens.openMain("13600136000", "zhao2016");
         main.findViewById(R.id.iv_add).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View item = AccountScreens.withText(menu.getContentView(), "扫码登录");
+        View item = AccountScreens.withText(menu.getContentView(), "扫一扫");
         while (!(item.getParent() instanceof android.widget.AdapterView) && !(item.getParent() instanceof ViewGroup
                 && ((View) item.getParent()).getId() == R.id.lv_popup_menu)) {
             item = (View) item.getParent();
@@ -121,7 +121,7 @@ public class ScanCodeTest {
 
         AccountScreens.tap(confirm, "登录");
         assertTrue(AccountScreens.toasted("登录成功"));
-        assertEquals("13800138000", BackendStandIn.qrLoginOf("web-7788"));
+        assertEquals("13600136000", BackendStandIn.qrLoginOf("web-7788"));
         AppRun.idle(2200);
         assertTrue(confirm.isFinishing());
         shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent,
