@@ -11,7 +11,8 @@
  * getOrgCascadeInfo.json) answer from its entry there. A mobile that several accounts share (one
  * a campus) signs in to all of them, answered under "list" for the app to pick one.
  * /code.json sends a 4-digit code to a mobile (sentCode reads it, as the user reads the text
- * message); resetPassword, savePayPwd and saveApply are refused unless they carry it, and
+ * message); /app/tx/resetPassword.json, .../paypwd/savePayPwd.json and .../experience/saveApply.json
+ * are refused unless they carry it, and
  * resetPassword changes the password sign-in checks. qrLogin.do / confirmQrLogin.do confirm the
  * QR login whose qrid the scanned url names. A path ending in TreeNode lists the items whose pId
  * is the requested id.
@@ -76,7 +77,7 @@ public final class BackendStandIn {
 
     /** Requests that carry a "code" sent by /code.json, checked against it. */
     private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList(
-            "resetPassword", "savePayPwd", "saveApply"));
+            "/app/tx/resetPassword.json", "/app/tx/paypwd/savePayPwd.json", "/app/tx/experience/saveApply.json"));
 
     private static final String DATA_FILE = "backend-data.json";
     private static final String DATA_PROPERTY = "tianxiao.backend.data";
@@ -331,7 +332,7 @@ public final class BackendStandIn {
         if (lower.equals("code")) {
             return sendCode(params);
         }
-        if (CODE_CHECKED.contains(name)) {
+        if (CODE_CHECKED.contains(path)) {
             JsonObject refused = checkCode(params);
             if (refused != null || name.equals("resetPassword")) {
                 return refused != null ? refused : resetPassword(params);
@@ -348,7 +349,8 @@ public final class BackendStandIn {
             for (JsonObject account : accounts) {
                 if (sameText(account, "mobile", params.get("mobile"))) {
                     String token = tokenOf(account);
-                    if (token == null) {
+                    JsonObject caller = currentAccount(params);
+                    if (token == null && caller != null && sameText(caller, "mobile", params.get("mobile"))) {
                         // The signed-in mobile may switch to each of its accounts.
                         token = UUID.randomUUID().toString().replace("-", "");
                         sessions.put(token, account);
