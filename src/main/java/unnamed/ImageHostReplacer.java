@@ -13,9 +13,12 @@ public class ImageHostReplacer {
     }
 
     public String replaceImgHost(String url) {
-        if (!TextUtils.isEmpty(url) && url.contains("")) {
+        // The old host is empty here, and an empty one names no URL: replacing "" would put the
+        // new host between every two characters (a stored message's JSON could no longer be read).
+        String oldHost = "";
+        if (!TextUtils.isEmpty(url) && !oldHost.isEmpty() && url.contains(oldHost)) {
             String replacement = "imgs.tutorsite.example";
-            return url.replace("", replacement);
+            return url.replace(oldHost, replacement);
         }
         return url;
     }

@@ -10,7 +10,10 @@ public class LastMessageIdTask extends TXAsyncTask<ImService, Void, ImService> {
     protected ImService doInBackground(ImService... params) {
         ImService service = params[0];
         ImDatabaseManager dbmanager = service.getDatabase();
-        // Requires a current account.
+        // Requires a current account; after a logout the queued sync ends here (null result).
+        if (AccountSession.getInstance().getCurrentAccount() == null) {
+            return null;
+        }
         long accountId = AccountSession.getInstance().getCurrentAccount().getUserId();
 
         maxMessageId = dbmanager.getMessageDao().getLatestMsgIdByReceiver(accountId);

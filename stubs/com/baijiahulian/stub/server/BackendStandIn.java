@@ -16,7 +16,7 @@
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
- * with its object.
+ * with its object; one listed as "<path>?<name>=<value>" answers the requests with that parameter.
  */
 package com.baijiahulian.stub.server;
 
@@ -295,8 +295,9 @@ public final class BackendStandIn {
             JsonObject account = currentAccount(params);
             return account == null ? envelope(CODE_NOT_FOUND, "未登录", null) : envelope(CODE_OK, "", publicView(account, null));
         }
-        if (objects.containsKey(path)) {
-            return envelope(CODE_OK, "", objects.get(path).deepCopy());
+        JsonObject object = objectFor(path, params);
+        if (object != null) {
+            return envelope(CODE_OK, "", object.deepCopy());
         }
         if (lower.equals("accountlist")) {
             JsonArray list = new JsonArray();
@@ -310,6 +311,20 @@ public final class BackendStandIn {
             return envelope(CODE_OK, "", data);
         }
         return storeAnswer(path, name, params);
+    }
+
+    /**
+     * The data file's object for a summary path: one listed as "<path>?<name>=<value>" when the
+     * request has that parameter (a summary of one account, e.g. by its mobile), else "<path>".
+     */
+    private JsonObject objectFor(String path, Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            JsonObject object = objects.get(path + "?" + p.getKey() + "=" + p.getValue());
+            if (object != null) {
+                return object;
+            }
+        }
+        return objects.get(path);
     }
 
     // ---- sign-in ----
