@@ -16,7 +16,8 @@
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
- * with its object; one listed as "<path>?<name>=<value>" answers the requests with that parameter.
+ * with its object; one listed as "<path>?<name>=<value>" answers the requests with that parameter
+ * or from the signed-in account with that field.
  */
 package com.baijiahulian.stub.server;
 
@@ -315,13 +316,21 @@ public final class BackendStandIn {
 
     /**
      * The data file's object for a summary path: one listed as "<path>?<name>=<value>" when the
-     * request has that parameter (a summary of one account, e.g. by its mobile), else "<path>".
+     * request's parameter or the signed-in account's field of that name has that value (a summary
+     * of one account, e.g. by its mobile), else "<path>".
      */
     private JsonObject objectFor(String path, Map<String, String> params) {
-        for (Map.Entry<String, String> p : params.entrySet()) {
-            JsonObject object = objects.get(path + "?" + p.getKey() + "=" + p.getValue());
-            if (object != null) {
-                return object;
+        JsonObject account = currentAccount(params);
+        for (Map.Entry<String, JsonObject> entry : objects.entrySet()) {
+            String key = entry.getKey();
+            int eq = key.indexOf('=');
+            if (!key.startsWith(path + "?") || eq < 0) {
+                continue;
+            }
+            String name = key.substring(path.length() + 1, eq);
+            String value = key.substring(eq + 1);
+            if (value.equals(params.get(name)) || (account != null && sameText(account, name, value))) {
+                return entry.getValue();
             }
         }
         return objects.get(path);

@@ -136,6 +136,9 @@ public class SchemeRouteTest {
         Activity clueInfo = AppRun.launch(clue);
         assertTrue(waitForText(clueInfo, "赵小雨"));
         assertEquals("[家长来电咨询暑期班]", comments(clueInfo).toString());
+        // The detail tab (CustomerFieldInfoFragment) holds the clue's fields.
+        List<?> details = ((TXListView<?>) clueInfo.findViewById(R.id.txc_fragment_customer_field_info_lv)).getAllData();
+        assertEquals(4, ((com.baijiahulian.tianxiao.crm.sdk.model.TXCFieldInfoModel) details.get(0)).fields.size());
 
         Intent student = openFromOutside("bjhltx://o.c?a=student_info&sid=9301");
         assertEquals(TXStudentInfoActivity.class.getName(), screenOf(student));

@@ -1,0 +1,157 @@
+package com.baijiahulian.tianxiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXAddEditClueActivity;
+import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
+import com.baijiahulian.tianxiao.ui.TXNoPermissionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import unnamed.SchemeRouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The shared screens, dialogs and fragments, each reached from the screen that opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SharedScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+        AppRun.install();
+    }
+
+    private static View rowWithTitle(View root, String title) {
+        if (root instanceof TextView && title.equals(((TextView) root).getText().toString())) {
+            return (View) root.getParent();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = rowWithTitle(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static DialogFragment lastDialog(FragmentActivity screen) {
+        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
+        return (DialogFragment) fragments.get(fragments.size() - 1);
+    }
+
+    /** A clue's form (CustomFieldFragment): a single choice, a multiple choice, a required field. */
+    @Test
+    public void clueFormPicksOptionsInItsDialogsAndChecksRequiredFields() throws Exception {
+        SchemeRouteTest.logInToMain("13800138000", "tx123456");
+        SchemeRouter.getInstance().openUrl(RuntimeEnvironment.getApplication(), "bjhltx://o.c?a=add_consult&cid=9101");
+        FragmentActivity clue = AppRun.launch(AppRun.nextStarted(2000));
+        TXAddEditClueActivity.startEdit((unnamed.BaseActivity) clue, 9101L);
+        final FragmentActivity form = AppRun.launch(AppRun.nextStarted(2000));
+        assertTrue(AppRun.runUntil(() -> rowWithTitle(form.getWindow().getDecorView(), "意向课程") != null, 10000));
+        View root = form.getWindow().getDecorView();
+        assertEquals("男", ((TextView) rowWithTitle(root, "性别").findViewById(R.id.txc_add_student_choose_value)).getText().toString());
+
+        rowWithTitle(root, "性别").performClick();
+        AppRun.idle(300);
+        ListView options = (ListView) lastDialog(form).getView().findViewById(R.id.tx_dialog_view_radio_listview);
+        View female = options.getAdapter().getView(1, null, options);
+        assertEquals("女", ((TextView) female.findViewById(R.id.txc_tv)).getText().toString());
+        female.performClick();
+        AppRun.idle(300);
+        assertEquals("女", ((TextView) rowWithTitle(root, "性别").findViewById(R.id.txc_add_student_choose_value)).getText().toString());
+
+        rowWithTitle(root, "意向课程").performClick();
+        AppRun.idle(300);
+        View checkboxes = lastDialog(form).getDialog().findViewById(R.id.tx_dialog_view_checkbox_listview).getRootView();
+        assertTrue(SchemeRouteTest.shownTexts(checkboxes).containsAll(java.util.Arrays.asList("意向课程", "取消", "确定")));
+        ListView courses = (ListView) checkboxes.findViewById(R.id.tx_dialog_view_checkbox_listview);
+        for (int i : new int[]{1, 2}) {
+            ((CheckBox) courses.getAdapter().getView(i, null, courses).findViewById(R.id.tx_window_checkbox_item_checkbox)).performClick();
+        }
+        checkboxes.findViewById(R.id.tx_dialog_view_checkbox_yes).performClick();
+        AppRun.idle(300);
+        assertEquals("钢琴,舞蹈", ((TextView) rowWithTitle(root, "意向课程").findViewById(R.id.txc_add_student_choose_value)).getText().toString());
+
+        // The required name left empty is named in the message, and nothing is saved.
+        EditText name = (EditText) rowWithTitle(root, "姓名").findViewById(R.id.txc_add_student_input_value);
+        assertEquals("必填", name.getHint().toString());
+        name.setText("");
+        clickText(root, "保存");
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** An app cell of a list, scrolled into view; null when the list has none of that name. */
+    private static View appCell(android.support.v7.widget.RecyclerView list, String name) {
+        list.scrollBy(0, -100000);
+        for (int page = 0; page < 20; page++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object tag = list.getChildAt(i).getTag();
+                if (tag instanceof TXMainWorkAppModel && name.equals(((TXMainWorkAppModel) tag).name)) {
+                    return list.getChildAt(i);
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        return null;
+    }
+
+    /** The finance app, from all apps, for an account whose finance the server does not allow. */
+    @Test
+    public void financeWithoutPermissionShowsTheNoPermissionScreen() throws Exception {
+        TXMainActivity main = SchemeRouteTest.logInToMain("13700137000", "tx123456");
+        final android.support.v7.widget.RecyclerView work = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv);
+        assertTrue(AppRun.runUntil(() -> appCell(work, "全部") != null, 10000));
+        appCell(work, "全部").performClick();
+        Activity allApps = AppRun.launch(AppRun.nextStarted(2000));
+        AppRun.idle(300);
+        appCell((android.support.v7.widget.RecyclerView) allApps.findViewById(R.id.rv), "财务").performClick();
+        Intent noPermission = AppRun.nextStarted(5000);
+        assertEquals(TXNoPermissionActivity.class.getName(), noPermission.getComponent().getClassName());
+        Activity screen = AppRun.launch(noPermission);
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).getRootView();
+        assertEquals("[当前账号没有使用此功能的权限, 确定]", SchemeRouteTest.shownTexts(dialog).toString());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+}
