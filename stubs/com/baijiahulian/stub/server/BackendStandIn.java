@@ -14,6 +14,7 @@
  * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
  * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
+ * A request that only carries files (an upload) keeps them and answers the file's id and address.
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
  * with its object; one listed as "<path>?<name>=<value>" answers the requests with that parameter
@@ -208,12 +209,14 @@ public final class BackendStandIn {
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            List<String> files = new ArrayList<>();
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, params);
+                files = parseMultipart(body, type, params);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            JsonObject answer = answer(path, params);
+            String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.(json|do)$", "");
+            JsonObject answer = files.isEmpty() || contains(WRITE_VERBS, verbOf(name)) ? answer(path, params) : upload(path, name, files);
             send(exchange, 200, GSON.toJson(answer));
         } catch (RuntimeException e) {
             send(exchange, 500, GSON.toJson(envelope(500, String.valueOf(e.getMessage()), null)));
@@ -251,12 +254,14 @@ public final class BackendStandIn {
     }
 
     /**
-     * Keeps the text fields of a multipart body; a file part is kept as its file name.
+     * Keeps the text fields of a multipart body; a file part is kept as its file name. Returns the
+     * names of the files.
      */
-    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+    private static List<String> parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+        List<String> files = new ArrayList<>();
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
-            return;
+            return files;
         }
         String boundary = "--" + contentType.substring(b + "boundary=".length()).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -274,6 +279,7 @@ public final class BackendStandIn {
             String value;
             if (file.find()) {
                 value = file.group(1);
+                files.add(value);
             } else {
                 value = part.substring(headerEnd + 4);
                 if (value.endsWith("\r\n")) {
@@ -283,6 +289,30 @@ public final class BackendStandIn {
             }
             params.put(name.group(1), value);
         }
+        return files;
+    }
+
+    /**
+     * A request that only carries files (an upload such as /storage/upload.json): the file is kept
+     * in the store, and the answer names it by id and address as the app's upload models read
+     * them (fileId or storageId, fileUrl or url).
+     */
+    private JsonObject upload(String path, String name, List<String> files) {
+        long id = nextId.getAndIncrement();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + id + "/" + files.get(0);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("fileId", id);
+        item.addProperty("storageId", id);
+        item.addProperty("fileUrl", url);
+        item.addProperty("url", url);
+        item.addProperty("name", files.get(0));
+        String key = path.substring(0, path.lastIndexOf('/')) + "/" + nounOf(name, verbOf(name));
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        synchronized (items) {
+            items.put(id, item);
+        }
+        return envelope(CODE_OK, "", item.deepCopy());
     }
 
     private JsonObject answer(String path, Map<String, String> params) {

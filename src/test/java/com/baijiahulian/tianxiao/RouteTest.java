@@ -115,7 +115,7 @@ public class RouteTest {
     }
 
     /** Opens the work page's ad, as the user does; returns its web page's screen. */
-    private static Activity openAdPage(TXMainActivity main) throws Exception {
+    static Activity openAdPage(TXMainActivity main) throws Exception {
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv);
         AppRun.runUntil(() -> findTagged(list) != null, 10000);
         findTagged(list).performClick();
@@ -133,7 +133,7 @@ public class RouteTest {
         return null;
     }
 
-    private static WebView webViewOf(View v) {
+    static WebView webViewOf(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
         }
@@ -149,7 +149,7 @@ public class RouteTest {
     }
 
     /** The page sends an action, as its jockey script does: a jockey: navigation. */
-    private static void pageSends(Activity page, String name, String dataJson) throws Exception {
+    static void pageSends(Activity page, String name, String dataJson) throws Exception {
         WebView web = webViewOf(page.getWindow().getDecorView());
         String event = "{\"name\":\"" + name + "\",\"token\":\"t1\",\"data\":" + dataJson + "}";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "jockey://action/1?" + Uri.encode(event)));

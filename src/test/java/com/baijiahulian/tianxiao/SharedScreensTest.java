@@ -26,12 +26,15 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.baijiahulian.tianxiao.base.gallery.model.TXImageModel;
+
 import java.util.List;
 
 import unnamed.SchemeRouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shared screens, dialogs and fragments, each reached from the screen that opens it.
@@ -154,4 +157,39 @@ public class SharedScreensTest {
         assertTrue(screen.isFinishing());
     }
 
+    /**
+     * A web page's image upload (TXUploadImageActivity): the user picks a picture from the gallery,
+     * it is uploaded to the backend, and the page gets the stored file's address.
+     */
+    @Test
+    public void webPageUploadsThePickedImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        TXMainActivity main = SchemeRouteTest.logInToMain("13800138000", "tx123456");
+        Activity page = RouteTest.openAdPage(main);
+        RouteTest.pageSends(page, "uploadImage", "{\"key\":\"cover\"}");
+        Activity upload = AppRun.launch(AppRun.nextStarted(1000));
+        AppRun.idle(300);
+        ListView choice = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("从相册选择", choice.getAdapter().getItem(0).toString());
+        choice.performItemClick(choice.getAdapter().getView(0, null, choice), 0, 0);
+        Intent gallery = shadowOf(upload).getNextStartedActivityForResult().intent;
+
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "class-photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<TXImageModel> picked = new java.util.ArrayList<>();
+        picked.add(new TXImageModel(picture));
+        shadowOf(upload).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("TXImagePicker.intent.result", picked));
+        assertTrue(AppRun.runUntil(upload::isFinishing, 10000));
+
+        com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment web = null;
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            web = f instanceof com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment ? (com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment) f : web;
+        }
+        String uploaded = web.new JsInterface().getUploadedImage("cover");
+        assertTrue(uploaded, uploaded.matches(".*\"url\":\"http://127\\.0\\.0\\.1:\\d+/files/\\d+/.*\\.(png|jpg)\".*"));
+    }
 }
