@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baijiahulian.common.cropper.CropImageActivity;
+import com.baijiahulian.common.cropper.CropItem;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXAddEditClueActivity;
 import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
@@ -192,4 +194,35 @@ public class SharedScreensTest {
         String uploaded = web.new JsInterface().getUploadedImage("cover");
         assertTrue(uploaded, uploaded.matches(".*\"url\":\"http://127\\.0\\.0\\.1:\\d+/files/\\d+/.*\\.(png|jpg)\".*"));
     }
+
+    private static java.io.File picture(String name, int width, int height) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** CropImageActivity as the chat's picture app opens it: album, then the picture is saved. */
+    @Test
+    public void cropScreenSavesThePickedPicture() throws Exception {
+        TXMainActivity main = SchemeRouteTest.logInToMain("13800138000", "tx123456");
+        CropImageActivity.crop(main, CropImageActivity.ChooseImageType.TYPE_CHOOSE_FROM_ALBUM, CropImageActivity.CropImageType.TYPE_CROP_IMAGE_NONE);
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.REQUEST_CODE_CROP_IMAGE, opened.requestCode);
+        Activity crop = AppRun.launch(opened.intent);
+        Intent album = shadowOf(crop).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(crop).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture("blackboard.jpg", 200, 100))));
+        assertEquals("[重选, 旋转, 完成]", SchemeRouteTest.shownTexts(crop.getWindow().getDecorView()).toString());
+        crop.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AppRun.runUntil(crop::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        CropItem saved = (CropItem) shadowOf(crop).getResultIntent().getSerializableExtra(CropImageActivity.KEY_CROP_ITEM);
+        assertTrue(new java.io.File(saved.file).length() > 0);
+        assertTrue(saved.width > 0 && saved.height > 0);
+    }
+
 }
