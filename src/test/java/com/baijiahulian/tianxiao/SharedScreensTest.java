@@ -224,5 +224,4 @@ public class SharedScreensTest {
         assertTrue(new java.io.File(saved.file).length() > 0);
         assertTrue(saved.width > 0 && saved.height > 0);
     }
-
 }
