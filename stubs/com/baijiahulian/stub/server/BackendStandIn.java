@@ -42,6 +42,9 @@
  * list goes on after it) and "time" (a field that a new item gets the current time in, as
  * milliseconds). The group SMS receivers and sends are answered from the stored students and
  * classes (groupSmsAnswer), and a news material made of chosen articles (picArticleAnswer).
+ * A request that only carries files (an upload) keeps them and answers the file's id and address.
+ * A summary object listed as "<path>?<name>=<value>" answers the requests with that parameter
+ * or from the signed-in account with that field.
  */
 package com.baijiahulian.stub.server;
 
@@ -288,12 +291,14 @@ public final class BackendStandIn {
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            List<String> files = new ArrayList<>();
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, params);
+                files = parseMultipart(body, type, params);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            JsonObject answer = answer(path, params);
+            String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.(json|do)$", "");
+            JsonObject answer = files.isEmpty() || contains(WRITE_VERBS, verbOf(name)) ? answer(path, params) : upload(path, name, files);
             send(exchange, 200, GSON.toJson(answer));
         } catch (RuntimeException e) {
             send(exchange, 500, GSON.toJson(envelope(500, String.valueOf(e.getMessage()), null)));
@@ -331,12 +336,14 @@ public final class BackendStandIn {
     }
 
     /**
-     * Keeps the text fields of a multipart body; a file part is kept as its file name.
+     * Keeps the text fields of a multipart body; a file part is kept as its file name. Returns the
+     * names of the files.
      */
-    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+    private static List<String> parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+        List<String> files = new ArrayList<>();
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
-            return;
+            return files;
         }
         String boundary = "--" + contentType.substring(b + "boundary=".length()).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -354,6 +361,7 @@ public final class BackendStandIn {
             String value;
             if (file.find()) {
                 value = file.group(1);
+                files.add(value);
             } else {
                 value = part.substring(headerEnd + 4);
                 if (value.endsWith("\r\n")) {
@@ -363,6 +371,30 @@ public final class BackendStandIn {
             }
             params.put(name.group(1), value);
         }
+        return files;
+    }
+
+    /**
+     * A request that only carries files (an upload such as /storage/upload.json): the file is kept
+     * in the store, and the answer names it by id and address as the app's upload models read
+     * them (fileId or storageId, fileUrl or url).
+     */
+    private JsonObject upload(String path, String name, List<String> files) {
+        long id = nextId.getAndIncrement();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + id + "/" + files.get(0);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("fileId", id);
+        item.addProperty("storageId", id);
+        item.addProperty("fileUrl", url);
+        item.addProperty("url", url);
+        item.addProperty("name", files.get(0));
+        String key = path.substring(0, path.lastIndexOf('/')) + "/" + nounOf(name, verbOf(name));
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        synchronized (items) {
+            items.put(id, item);
+        }
+        return envelope(CODE_OK, "", item.deepCopy());
     }
 
     private JsonObject answer(String path, Map<String, String> params) {
@@ -380,8 +412,9 @@ public final class BackendStandIn {
         if (own != null) {
             return envelope(CODE_OK, "", own);
         }
-        if (objects.containsKey(path)) {
-            return envelope(CODE_OK, "", objects.get(path).deepCopy());
+        JsonObject object = objectFor(path, params);
+        if (object != null) {
+            return envelope(CODE_OK, "", object.deepCopy());
         }
         if (lower.equals("code")) {
             return sendCode(params);
@@ -689,6 +722,28 @@ public final class BackendStandIn {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /**
+     * The data file's object for a summary path: one listed as "<path>?<name>=<value>" when the
+     * request's parameter or the signed-in account's field of that name has that value (a summary
+     * of one account, e.g. by its mobile), else "<path>".
+     */
+    private JsonObject objectFor(String path, Map<String, String> params) {
+        JsonObject account = currentAccount(params);
+        for (Map.Entry<String, JsonObject> entry : objects.entrySet()) {
+            String key = entry.getKey();
+            int eq = key.indexOf('=');
+            if (!key.startsWith(path + "?") || eq < 0) {
+                continue;
+            }
+            String name = key.substring(path.length() + 1, eq);
+            String value = key.substring(eq + 1);
+            if (value.equals(params.get(name)) || (account != null && sameText(account, name, value))) {
+                return entry.getValue();
+            }
+        }
+        return objects.get(path);
     }
 
     // ---- sign-in ----
