@@ -115,7 +115,8 @@ public class BaseActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         alive = true;
-        // A screen's onEvent* methods receive the app's events while it lives.
+        // The activity's onEvent... methods (UnreadChangedEvent of the main screen, CallEvent of
+        // the dial screen, ...) receive the app's events while it exists.
         EventUtils.registerEvent(this);
         boolean showBack = bindContentHooks();
         if (isTitleBarEnabled() && !isActionBarEnabled()) {
@@ -682,6 +683,9 @@ public class BaseActivity extends AppCompatActivity {
         rightContainer.removeAllViews();
         menuItems = items;
         menuListener = listener;
+        if (isActionBarEnabled()) {
+            supportInvalidateOptionsMenu();
+        }
         if (items == null) {
             return;
         }
@@ -741,6 +745,34 @@ public class BaseActivity extends AppCompatActivity {
             };
             addRightView(moreIconRes != 0 ? newIconAction(moreIconRes, null, openPopup) : newTextAction("更多", openPopup));
         }
+    }
+
+    /**
+     * A screen with the action bar (its own Toolbar) has no title bar: its menu items are the
+     * action bar's menu.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        if (isActionBarEnabled() && menuItems != null) {
+            for (int i = 0; i < menuItems.length; i++) {
+                if (menuItems[i] != null) {
+                    menu.add(0, i, i, menuText(menuItems[i]));
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        int position = item.getItemId();
+        if (isActionBarEnabled() && menuItems != null && position >= 0 && position < menuItems.length) {
+            if (menuListener != null) {
+                menuListener.onMenuClick(position, menuItems[position].id);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private static String menuText(MenuItem item) {

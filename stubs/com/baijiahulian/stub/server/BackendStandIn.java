@@ -17,7 +17,7 @@
  * QR login whose qrid the scanned url names. A path ending in TreeNode lists the items whose pId
  * is the requested id.
  * An account's entry may hold "objects" of its own: summary answers (below) for that account,
- * which come before the data file's; an entry of a later data file whose mobile names an account
+ * which come before the data file's; an entry without a username whose mobile names an account
  * already read adds to that account (its permission list, its objects) rather than making another.
  * Other paths are served from a small in-memory store keyed by the path's
  * resource (the directory plus the file name without its verb, so /consult/getConsultList.json
@@ -233,12 +233,13 @@ public final class BackendStandIn {
     }
 
     /**
-     * Adds an account; an entry whose mobile names an account already read adds to that account
-     * instead: its lists (permissions) are appended, its objects merged, its other fields set.
+     * Adds an account; an entry that names no username of its own and whose mobile names an
+     * account already read adds to that account instead: its lists (permissions) are appended,
+     * its objects merged, its other fields set.
      */
     private void addAccount(JsonObject entry) {
         for (JsonObject account : accounts) {
-            if (entry.has("mobile") && sameText(account, "mobile", entry.get("mobile").getAsString())) {
+            if (entry.has("mobile") && !entry.has("username") && sameText(account, "mobile", entry.get("mobile").getAsString())) {
                 for (Map.Entry<String, JsonElement> field : entry.entrySet()) {
                     JsonElement old = account.get(field.getKey());
                     if (old != null && old.isJsonArray() && field.getValue().isJsonArray()) {

@@ -65,7 +65,7 @@ public class MainScreenHandlersTest {
 
     @Test
     public void campusMasterWithoutOrgCardSeesGuideSwitchRedDotAndUnreadCount() throws Exception {
-        TXMainActivity main = openMain("13700137000");
+        TXMainActivity main = openMain("13400134000");
         // The first start offers the help guide; the user picks the teacher's help.
         DialogFragment guide = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TXPHelpGuideDialogFragment");
         assertTrue(SchemeRouteTest.shownTexts(guide.getView()).contains("我是老师"));
@@ -100,7 +100,7 @@ public class MainScreenHandlersTest {
 
     @Test
     public void expiredExperienceAccountIsLoggedOut() throws Exception {
-        TXMainActivity main = openMain("13600136000");
+        TXMainActivity main = openMain("13400134001");
         assertTrue(AccountManager.getInstance().isExperienceAccount());
         // Push URLs are not opened for an experience account.
         assertFalse(SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=add_consult&cid=9101&f=push"));

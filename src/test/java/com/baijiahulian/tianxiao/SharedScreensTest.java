@@ -143,7 +143,7 @@ public class SharedScreensTest {
     /** The finance app, from all apps, for an account whose finance the server does not allow. */
     @Test
     public void financeWithoutPermissionShowsTheNoPermissionScreen() throws Exception {
-        TXMainActivity main = SchemeRouteTest.logInToMain("13700137000", "tx123456");
+        TXMainActivity main = SchemeRouteTest.logInToMain("13400134000", "tx123456");
         final android.support.v7.widget.RecyclerView work = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv);
         assertTrue(AppRun.runUntil(() -> appCell(work, "全部") != null, 10000));
         appCell(work, "全部").performClick();
