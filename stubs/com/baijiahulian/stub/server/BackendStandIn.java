@@ -313,6 +313,9 @@ public final class BackendStandIn {
         if (name.equals("commentAdd") || name.equals("commentBatchAdd")) {
             return addComments(params);
         }
+        if (path.equals("/dashboard/enrollmentDetail.json")) {
+            return enrollmentAnswer(params);
+        }
         if (path.startsWith("/consulter/") || path.startsWith("/consult/") || path.startsWith("/customField/")) {
             JsonObject clue = clueAnswer(path, name, params);
             if (clue != null) {
@@ -376,6 +379,7 @@ public final class BackendStandIn {
     private static final String CLUES = "/consulter/list";
     private static final String CLUE_DETAILS = "/customField/consultInfo1";
     private static final String CLUE_FORM = "/customField/consultForm";
+    private static final String CLUE_HISTORY = "/consulter/attrLog";
 
     /**
      * A clue is one row of the clue list (CLUES: name, mobile, initial, class consulterType, days
@@ -460,12 +464,47 @@ public final class BackendStandIn {
                     // 1 marks the clue invalid, 0 valid again.
                     return row == null ? null : setChoice(id, row, "consulterType", "1".equals(params.get("status")) ? "5" : "1");
                 case "pull":
-                    return row == null ? null : setChoice(id, row, "consulterType", "1");
+                    // Claimed from the pool by the signed-in user: the clue's history keeps who and when.
+                    if (row == null) {
+                        return null;
+                    }
+                    JsonObject claim = new JsonObject();
+                    claim.addProperty("consulterId", id);
+                    JsonObject claimer = currentAccount(params);
+                    claim.addProperty("ownerName", claimer == null ? "" : text(claimer, "name"));
+                    claim.addProperty("pulltime", System.currentTimeMillis());
+                    store.computeIfAbsent(CLUE_HISTORY, k -> new LinkedHashMap<>()).put(nextId.getAndIncrement(), claim);
+                    return setChoice(id, row, "consulterType", "1");
                 case "push":
                     return row == null ? null : setChoice(id, row, "consulterType", "2");
+                case "listAttrLog": {
+                    // Who held the clue and when, with the clue's name and source.
+                    JsonObject data = new JsonObject();
+                    data.addProperty("name", row == null ? "" : text(row, "name"));
+                    data.addProperty("consultSource", row == null || !row.has("consultSource") ? 0 : row.get("consultSource").getAsInt());
+                    JsonArray log = new JsonArray();
+                    for (JsonObject entry : store.computeIfAbsent(CLUE_HISTORY, k -> new LinkedHashMap<>()).values()) {
+                        if (text(entry, "consulterId").equals(String.valueOf(id))) {
+                            log.add(entry.deepCopy());
+                        }
+                    }
+                    data.add("list", log);
+                    return envelope(CODE_OK, "", data);
+                }
                 case "passto":
                     // Handed to a workmate: from here on a subordinate's clue.
                     return row == null ? null : setChoice(id, row, "consulterType", "4");
+                case "mergeConsulter": {
+                    // The source clue is merged into the one kept (destConsulter) and leaves the list.
+                    JsonObject merge = JsonParser.parseString(params.get("param")).getAsJsonObject();
+                    long source = merge.get("sourceConsulter").getAsLong();
+                    if (!rows.containsKey(source) || !rows.containsKey(merge.get("destConsulter").getAsLong())) {
+                        return envelope(CODE_NOT_FOUND, "数据不存在", null);
+                    }
+                    rows.remove(source);
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).remove(source);
+                    return envelope(CODE_OK, "", success());
+                }
                 case "delConsult":
                     if (row == null) {
                         return null;
@@ -496,6 +535,22 @@ public final class BackendStandIn {
             }
         }
         return envelope(CODE_OK, "", success());
+    }
+
+    /**
+     * The recruit page's students of one stage (status: 0 visited, 1 consulted, 2 intending, 3
+     * enrolled), with that stage's total, which the page reads as "total".
+     */
+    private JsonObject enrollmentAnswer(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> students = store.computeIfAbsent("/dashboard/enrollment", k -> new LinkedHashMap<>());
+        synchronized (students) {
+            Map<String, String> filters = new LinkedHashMap<>(params);
+            filters.putIfAbsent("pageSize", "20");
+            JsonObject answer = listAnswer(students, filters);
+            JsonObject data = answer.getAsJsonObject("data");
+            data.add("total", data.get("count"));
+            return answer;
+        }
     }
 
     /** The clue's stored form, or the blank form with the row's name and mobile; with the row's class and days. */

@@ -39,7 +39,7 @@ public class ConsultDetailTest {
     @Test
     public void followUpRecordIsWrittenAndListed() throws Exception {
         TXConsultInfoActivity detail = openClue("陈一鸣");
-        ConsultRun.waitForTexts(detail, "陈一鸣", "来源：电话咨询", "剩余跟进12天", "跟进记录", "详细资料",
+        ConsultRun.waitForTexts(detail, "陈一鸣", "来源：400电话", "剩余跟进12天", "跟进记录", "详细资料",
                 "家长来电咨询周末英语班", "13600000001");
 
         ConsultRun.tap(detail, "写跟进记录");

@@ -146,14 +146,14 @@ public class ConsultEditTest {
         ConsultRun.waitForTexts(list, "李思彤");
         ConsultRun.tap(list, "李思彤");
         TXConsultInfoActivity detail = ConsultRun.openNext(TXConsultInfoActivity.class);
-        ConsultRun.waitForTexts(detail, "李思彤", "来源：到访", "跟进状态：");
+        ConsultRun.waitForTexts(detail, "李思彤", "来源：微信", "跟进状态：");
 
-        ConsultRun.tap(detail, "来源：到访");
+        ConsultRun.tap(detail, "来源：微信");
         TXCClueFromActivity source = ConsultRun.openNext(TXCClueFromActivity.class);
-        ConsultRun.waitForTexts(source, "线索来源", "电话咨询", "网络推广");
-        ConsultRun.tap(source, "网络推广");
+        ConsultRun.waitForTexts(source, "线索来源", "400电话", "预约留单");
+        ConsultRun.tap(source, "预约留单");
         ConsultRun.returnResult(detail, source);
-        ConsultRun.waitForTexts(detail, "来源：网络推广");
+        ConsultRun.waitForTexts(detail, "来源：预约留单");
 
         ConsultRun.tap(detail, "跟进状态：");
         TXFollowStatusActivity status = ConsultRun.openNext(TXFollowStatusActivity.class);
@@ -173,7 +173,7 @@ public class ConsultEditTest {
         assertEquals("已标记为无效线索", ShadowToast.getTextOfLatestToast());
 
         // The detail loads again from the stand-in: an invalid clue, with the source and status kept.
-        ConsultRun.waitForTexts(detail, "来源：网络推广");
+        ConsultRun.waitForTexts(detail, "来源：预约留单");
         assertTrue(ConsultRun.texts(ConsultRun.root(detail)).toString(), !ConsultRun.texts(ConsultRun.root(detail)).contains("剩余跟进5天"));
     }
 }

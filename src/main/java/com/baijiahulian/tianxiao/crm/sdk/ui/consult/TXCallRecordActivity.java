@@ -20,12 +20,12 @@ import com.baijiahulian.tianxiao.crm.sdk.model.TXCallRecordModel;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXRuleModel;
 
 import unnamed.BaseListActivity;
-import unnamed.CacheManager;
 import unnamed.CallItemListener;
 import unnamed.CallLauncher;
 import unnamed.CallRecordCallback;
 import unnamed.CrmService;
 import unnamed.LocalCallItemListener;
+import unnamed.ModelCacheManager;
 import unnamed.PhoneDialer;
 import unnamed.RecordCell;
 import unnamed.ServiceLocator;
@@ -120,7 +120,7 @@ public class TXCallRecordActivity extends BaseListActivity implements View.OnCli
         refreshLayout.setEnableRefresh(false);
         //根据规则配置隐藏 "系统通话"
         View sysCallLayout = findViewById(R.id.call_history_call_local);
-        TXRuleModel ruleModel = CacheManager.getInstance().get("key_TXRuleModel", TXRuleModel.class);
+        TXRuleModel ruleModel = ModelCacheManager.getInstance().getModel("key_TXRuleModel", TXRuleModel.class);
         // The native call button stays visible when the rule cache or its commonRule is missing.
         // It is hidden only when a rule exists and disallows native calls.
         if (ruleModel == null || ruleModel.commonRule == null || ruleModel.enableCallNativePhone()) {

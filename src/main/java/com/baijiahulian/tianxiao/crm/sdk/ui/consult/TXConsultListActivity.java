@@ -186,6 +186,7 @@ public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
                         EventDispatcher.getInstance().register("mergeConsult", new EventDispatcher.Callback() {
                             @Override
                             public void onResult(String eventName, Object res) {
+                                resetPage();
                                 loadConsultList(true);
                             }
                         });

@@ -18,11 +18,13 @@ import java.util.List;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
+import unnamed.ObserverHelper;
 import unnamed.ApiError;
 import unnamed.BaseActivity;
 import unnamed.Cell;
 import unnamed.CrmConsultService;
 import unnamed.DataServiceManager;
+import unnamed.EventDispatcher;
 import unnamed.FinishEvent;
 import unnamed.MergeConsultCell;
 import unnamed.MultiSelectFragment;
@@ -36,6 +38,9 @@ import unnamed.ToastHelper;
  * Hosts MergeConsultFragment and closes when a FinishEvent arrives.
  */
 public class TXMergeConsultActivity extends BaseActivity {
+
+    /** The screen's onEventMainThread handlers get the app's events while it lives. */
+    private final ObserverHelper.ObserverHolder observer = new ObserverHelper.ObserverHolder(this);
     public static String mergeSearchKey = "mergeSearch";
     private MergeConsultFragment fragment;
     private String eventKey;
@@ -56,6 +61,7 @@ public class TXMergeConsultActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ObserverHelper.register(observer);
         eventKey = getIntent().getStringExtra("eventKey");
         initTitleBar();
         setTitle(getString(R.string.txc_merge_consult_title_text));
@@ -68,12 +74,18 @@ public class TXMergeConsultActivity extends BaseActivity {
                 .commitAllowingStateLoss();
     }
 
+    /**
+     * Posted by the confirm screen once the merge is done: the screen that opened this one hears
+     * of it under its event key, and this screen closes.
+     */
     public void onEventMainThread(FinishEvent event) {
+        EventDispatcher.getInstance().dispatch(eventKey, null);
         finish();
     }
 
     @Override
     protected void onDestroy() {
+        ObserverHelper.unregister(observer);
         super.onDestroy();
     }
 

@@ -26,9 +26,9 @@ import java.util.HashMap;
 import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.ConsultMergedEvent;
 import unnamed.CrmConsultService;
 import unnamed.DataServiceManager;
+import unnamed.FinishEvent;
 import unnamed.LoadingDialog;
 import unnamed.ServiceCallback;
 import unnamed.ToastHelper;
@@ -191,7 +191,7 @@ public class TXMergeConsultConfirmActivity extends BaseActivity {
                     ToastHelper.showText(TXMergeConsultConfirmActivity.this, getString(R.string.txc_merge_success_tip));
                     // Subscribers learn of the merge only after the server reports success. On
                     // error the screen stays open so the user can submit again.
-                    EventUtils.postEvent(new ConsultMergedEvent());
+                    EventUtils.postEvent(new FinishEvent());
                 }
             }
 
