@@ -477,6 +477,23 @@ public final class BackendStandIn {
                     return setChoice(id, row, "consulterType", "1");
                 case "push":
                     return row == null ? null : setChoice(id, row, "consulterType", "2");
+                case "callConsult": {
+                    // A two-way call: the org's line rings the staff's mobile (orgMobile), then the
+                    // clue; the call is kept, and the answer names the line that will ring.
+                    JsonObject call = new JsonObject();
+                    String callId = String.valueOf(nextId.getAndIncrement());
+                    call.addProperty("callId", callId);
+                    call.addProperty("consulterId", id);
+                    call.addProperty("orgMobile", params.get("orgMobile"));
+                    call.addProperty("callTime", System.currentTimeMillis());
+                    store.computeIfAbsent("/consult/call", k -> new LinkedHashMap<>()).put(Long.parseLong(callId), call);
+                    JsonObject caller = currentAccount(params);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("callres", row != null);
+                    data.addProperty("callId", callId);
+                    data.addProperty("subscriberDisplayMobile", caller == null ? "" : text(caller, "hotline"));
+                    return envelope(CODE_OK, "", data);
+                }
                 case "listAttrLog": {
                     // Who held the clue and when, with the clue's name and source.
                     JsonObject data = new JsonObject();
