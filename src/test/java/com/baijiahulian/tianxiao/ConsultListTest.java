@@ -44,11 +44,11 @@ public class ConsultListTest {
         ConsultRun.waitForTexts(list, "李思彤");
         assertFalse(ConsultRun.texts(ConsultRun.root(list)).contains("陈一鸣"));
 
-        // The class tab lists the classes with their counts; the public class has none.
+        // The class tab lists the classes with their counts; the public pool holds one clue.
         ConsultRun.tap(list, "我的线索");
         PopupWindow classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ConsultRun.tap(classes.getContentView(), "公海线索(0)");
-        ConsultRun.waitForTexts(list, "公海线索", "暂无数据");
+        ConsultRun.tap(classes.getContentView(), "公海线索(1)");
+        ConsultRun.waitForTexts(list, "公海线索", "赵子墨", "领取");
         assertFalse(ConsultRun.texts(ConsultRun.root(list)).contains("陈一鸣"));
 
         // A page's scheme link opens the list on the class it names.

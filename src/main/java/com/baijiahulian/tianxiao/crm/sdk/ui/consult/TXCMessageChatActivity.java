@@ -47,7 +47,6 @@ import java.util.List;
 import rx.Subscription;
 import rx.functions.Action1;
 
-import unnamed.ObserverHelper;
 import unnamed.AccountManager;
 import unnamed.AccountSession;
 import unnamed.ApiError;
@@ -91,9 +90,6 @@ import unnamed.VoiceDownloadManager;
  */
 public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> implements TXCMessageChatKeyBoardBar.KeyBoardBarListener,
         BaseMessageCell.MessageInfoProvider, BaseMessageCell.MessageEventListener, MessageReceiver {
-
-    /** The screen's onEventMainThread handlers get the app's events while it lives. */
-    private final ObserverHelper.ObserverHolder observer = new ObserverHelper.ObserverHolder(this);
 
     // 当前处于前台的聊天对象 id，再次打开同一对象时复用页面
     private static long activeChatUserId = 0;
@@ -201,7 +197,6 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObserverHelper.register(observer);
         // Row clicks are turned off; taps are handled by the cells through MessageEventListener.
         listView.setOnItemClickListener(null);
         listView.setOnItemLongClickListener(null);
@@ -1137,7 +1132,6 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
         // compression still running so it cannot send after the page is gone.
         IMManager.getInstance().clearChatTarget();
         updateConversation();
-        ObserverHelper.unregister(observer);
         super.onDestroy();
         if (subscription != null && !subscription.isUnsubscribed())
             subscription.unsubscribe();

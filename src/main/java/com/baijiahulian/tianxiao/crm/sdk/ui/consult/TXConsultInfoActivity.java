@@ -34,7 +34,6 @@ import com.baijiahulian.tianxiao.views.UnScrollViewPager;
 
 import java.util.ArrayList;
 
-import unnamed.ObserverHelper;
 import unnamed.AccountManager;
 import unnamed.ApiError;
 import unnamed.ApiResult;
@@ -62,9 +61,6 @@ import unnamed.ToastHelper;
  * 线索详情：校外线索详情、在途线索详情、无效线索详情
  */
 public class TXConsultInfoActivity extends BaseActivity implements View.OnClickListener {
-
-    /** The screen's onEventMainThread handlers get the app's events while it lives. */
-    private final ObserverHelper.ObserverHolder observer = new ObserverHelper.ObserverHolder(this);
 
     private CommonImageView logoImage;          // 学生头像
     private RelativeLayout fromLayout;          // 线索来源布局
@@ -158,7 +154,6 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObserverHelper.register(observer);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.txc_clue_toolbar);
         setSupportActionBar(toolbar);
@@ -1081,11 +1076,5 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
         public void onPageScrollStateChanged(int state) {
 
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        ObserverHelper.unregister(observer);
-        super.onDestroy();
     }
 }

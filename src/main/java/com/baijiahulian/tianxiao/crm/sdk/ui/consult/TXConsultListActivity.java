@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ObserverHelper;
 import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.AccountManager;
@@ -65,9 +64,6 @@ import unnamed.RequestHandle;
 public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
         implements TXDropDownMenu.ContentHeightProvider,
         TXDropDownMenu.TabViewProvider {
-
-    /** The screen's onEventMainThread handlers get the app's events while it lives. */
-    private final ObserverHelper.ObserverHolder observer = new ObserverHelper.ObserverHolder(this);
     public static final String TAG = TXConsultListActivity.class.getSimpleName();
     public int pageNum = 1;
     public boolean hasMore;
@@ -139,7 +135,6 @@ public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObserverHelper.register(observer);
 
         setBackClickListener(new View.OnClickListener() {
             @Override
@@ -944,7 +939,6 @@ public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
             request.cancel();
             request = null;
         }
-        ObserverHelper.unregister(observer);
         super.onDestroy();
     }
 }

@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import unnamed.ObserverHelper;
 import unnamed.ApiError;
 import unnamed.BaseActivity;
 import unnamed.Cell;
@@ -38,9 +37,6 @@ import unnamed.ToastHelper;
  * Hosts MergeConsultFragment and closes when a FinishEvent arrives.
  */
 public class TXMergeConsultActivity extends BaseActivity {
-
-    /** The screen's onEventMainThread handlers get the app's events while it lives. */
-    private final ObserverHelper.ObserverHolder observer = new ObserverHelper.ObserverHolder(this);
     public static String mergeSearchKey = "mergeSearch";
     private MergeConsultFragment fragment;
     private String eventKey;
@@ -61,7 +57,6 @@ public class TXMergeConsultActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObserverHelper.register(observer);
         eventKey = getIntent().getStringExtra("eventKey");
         initTitleBar();
         setTitle(getString(R.string.txc_merge_consult_title_text));
@@ -81,12 +76,6 @@ public class TXMergeConsultActivity extends BaseActivity {
     public void onEventMainThread(FinishEvent event) {
         EventDispatcher.getInstance().dispatch(eventKey, null);
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        ObserverHelper.unregister(observer);
-        super.onDestroy();
     }
 
     /**

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ObserverHelper;
 import unnamed.ApiError;
 import unnamed.ApiError2;
 import unnamed.BaseActivity;
@@ -46,9 +45,6 @@ import unnamed.ToastHelper;
  * An intent without it adds a new comment for the given consult user.
  */
 public class TXShowCommentActivityV2 extends BaseActivity {
-
-    /** The screen's onEventMainThread handlers get the app's events while it lives. */
-    private final ObserverHelper.ObserverHolder observer = new ObserverHelper.ObserverHolder(this);
 
     private TXCCommentModel comment;
     private Vector<String> pendingUploads = new Vector<>();
@@ -120,7 +116,6 @@ public class TXShowCommentActivityV2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObserverHelper.register(observer);
         initTitleBar();
 
         setRightButton(getString(R.string.tx_complete), new View.OnClickListener() {
@@ -202,7 +197,6 @@ public class TXShowCommentActivityV2 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ObserverHelper.unregister(observer);
         super.onDestroy();
         if (commentHelper != null) {
             commentHelper.release();

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ObserverHelper;
 import unnamed.BaseActivity;
 import unnamed.ChatAdapter;
 import unnamed.ChatMessage;
@@ -75,9 +74,6 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
         ChatAdapter.OnMessageClickListener,
         ChatAdapter.OnAvatarClickListener,
         ChatAdapter.OnResendListener {
-
-    /** The screen's onEventMainThread handlers get the app's events while it lives. */
-    private final ObserverHelper.ObserverHolder observer = new ObserverHelper.ObserverHolder(this);
 
     public long userId;
     public String userName;
@@ -158,7 +154,6 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObserverHelper.register(observer);
 
 
         userId = getIntent().getLongExtra("to_user_id", 0);
@@ -603,7 +598,6 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
         ConversationManager.getInstance().exitConversation();
         if (null != conversation)
             ConversationManager.getInstance().markConversationRead(conversation);
-        ObserverHelper.unregister(observer);
         super.onDestroy();
     }
 

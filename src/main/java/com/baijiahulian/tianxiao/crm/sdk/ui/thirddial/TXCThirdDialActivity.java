@@ -16,7 +16,6 @@ import com.baijiahulian.tianxiao.crm.sdk.R;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXCThirdDialModel;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXCallConsultModel;
 
-import unnamed.ObserverHelper;
 import unnamed.ApiError;
 import unnamed.ApiError2;
 import unnamed.BaseActivity;
@@ -33,9 +32,6 @@ import unnamed.TipPagerAdapter;
  * Screen shown while a consult call is placed. It closes on any pause or on any CallEvent.
  */
 public class TXCThirdDialActivity extends BaseActivity implements View.OnClickListener {
-
-    /** The screen's onEventMainThread handlers get the app's events while it lives. */
-    private final ObserverHelper.ObserverHolder observer = new ObserverHelper.ObserverHolder(this);
 
     /**
      * A null model starts nothing.
@@ -72,7 +68,6 @@ public class TXCThirdDialActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObserverHelper.register(observer);
         // The model must be read first. requestConsult and showInfo both do nothing while it is
         // null.
         readIntentModel();
@@ -242,11 +237,5 @@ public class TXCThirdDialActivity extends BaseActivity implements View.OnClickLi
         class ViewHolder {
             TextView tipView;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        ObserverHelper.unregister(observer);
-        super.onDestroy();
     }
 }

@@ -1,0 +1,36 @@
+package com.baijiahulian.tianxiao;
+
+import android.widget.EditText;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXCMessageChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import unnamed.AppNavigator;
+
+/**
+ * A clue's chat as AppNavigator.openChat opens it (the scheme's to-chat action): a message written
+ * and sent shows in the conversation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ConsultChatTest {
+
+    @Test
+    public void sentMessageShowsInTheChat() throws Exception {
+        TXMainActivity main = ConsultRun.openMain();
+        AppNavigator.openChat(main, 8101, 1, 102);
+        TXCMessageChatActivity chat = ConsultRun.openNext(TXCMessageChatActivity.class);
+        ConsultRun.waitForTexts(chat, "聊天");
+        ((EditText) chat.findViewById(R.id.tx_et_input)).setText("您好，周六有试听课");
+        ConsultRun.tap(chat, "发送");
+        AppRun.idle(1000);
+        ConsultRun.waitForTexts(chat, "您好，周六有试听课");
+    }
+}
