@@ -18,6 +18,7 @@ import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultInfoActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXFollowStatusActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXInvalidClueActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXLabelActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXPhoneContactActivity;
 
 import org.junit.Test;
@@ -34,8 +35,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding and editing a clue from the clue list, and the detail's source, follow status and
- * invalid mark, each seen again as the stand-in keeps it.
+ * Adding (with a contact from the address book and a label) and editing a clue from the clue
+ * list, and the detail's source, follow status and invalid mark, each seen again as the stand-in
+ * keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -124,13 +126,20 @@ public class ConsultEditTest {
         ConsultRun.tap(contacts, "王小明");
         AppRun.idle(300);
         assertEquals("13900000009", field(ConsultRun.root(add), "手机").getText().toString());
+        // A hot label from the stand-in.
+        ConsultRun.tap(add, "标签");
+        TXLabelActivity labels = ConsultRun.openNext(TXLabelActivity.class);
+        ConsultRun.waitForTexts(labels, "选择标签", "英语", "周末班");
+        ConsultRun.tap(labels, "英语");
+        ConsultRun.tap(labels, "保存");
+        ConsultRun.waitForTexts(add, "英语");
         ConsultRun.tap(add, "保存");
         ConsultRun.waitForTexts(list, "王小明");
         assertTrue(add.isFinishing());
 
         ConsultRun.tap(list, "王小明");
         TXConsultInfoActivity detail = ConsultRun.openNext(TXConsultInfoActivity.class);
-        ConsultRun.waitForTexts(detail, "王小明", "13900000009");
+        ConsultRun.waitForTexts(detail, "王小明", "13900000009", "英语");
         ConsultRun.menu(detail, "编辑");
         TXAddEditClueActivity edit = ConsultRun.openNext(TXAddEditClueActivity.class);
         ConsultRun.waitForTexts(edit, "编辑线索", "王小明");
