@@ -8,23 +8,46 @@
  * any other path with "login" in its name) checks the password against the accounts in
  * backend-data.json beside this file; a wrong one is refused with code 20001 and the message
  * "账号或密码错误". The signed-in account's auth and org info (getAuth.json,
- * getOrgCascadeInfo.json) answer from its entry there.
+ * getOrgCascadeInfo.json) answer from its entry there. A mobile that several accounts share (one
+ * a campus) signs in to all of them, answered under "list" for the app to pick one.
+ * /code.json sends a 4-digit code to a mobile (sentCode reads it, as the user reads the text
+ * message); /app/tx/resetPassword.json, .../paypwd/savePayPwd.json and .../experience/saveApply.json
+ * are refused unless they carry it, and
+ * resetPassword changes the password sign-in checks. qrLogin.do / confirmQrLogin.do confirm the
+ * QR login whose qrid the scanned url names. A path ending in TreeNode lists the items whose pId
+ * is the requested id.
+ * An account's entry may hold "objects" of its own: summary answers (below) for that account,
+ * which come before the data file's; an entry without a username whose mobile names an account
+ * already read adds to that account (its permission list, its objects) rather than making another.
  * Other paths are served from a small in-memory store keyed by the path's
  * resource (the directory plus the file name without its verb, so /consult/getConsultList.json
  * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
- * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
+ * or change what is posted, del/delete/remove... drop the item named by its id (or the items of a
+ * comma-separated "ids"), and get/list/
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
+ * A file name that is a verb alone (/orginfo/photo/list.json, add.json) names its directory's
+ * resource; a directory listed under the data file's "objects" is one object that get answers
+ * and save/update change.
+ * A list answers {"list", "count"}, or the array itself for a resource named under the data
+ * file's "arrays" (for the app's parsers that read the data as an array).
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
- * with its object. A path listed under a data file's "routes" names what the rules above would
+ * with its object. A data file's "aliases" name resources that share another's store (a course
+ * read by getCourseInfo.json and written by saveOrUpdateCourse.json is one item). A list request's
+ * search words (searchKey, keyword, query, ...) keep the items that hold them in a text.
+ * A path listed under a data file's "routes" names what the rules above would
  * get wrong for it: "verb" (what it does), "resource" (the store it reads or writes), "id" (the
  * name of its items' id, else "<noun>Id"), "list" (the name of the list in its answer, else
  * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
  * list goes on after it), "time" (a field that a new item gets the current time in, as
  * milliseconds), "set" (fields a new item starts with; "{id}" in a value is its id), "copy"
  * (fields written with the value of another: {"title": "name"}) and "match" (parameters that
- * only pick items of a list, never name one: ["pId"]). The group SMS receivers and sends are answered from the stored students and
- * classes (groupSmsAnswer), and a news material made of chosen articles (picArticleAnswer).
+ * only pick items of a list, never name one: ["pId"]). The group SMS receivers and sends are
+ * answered from the stored students and classes (groupSmsAnswer), and a news material made of
+ * chosen articles (picArticleAnswer).
+ * A request that only carries files (an upload) keeps them and answers the file's id and address.
+ * A summary object listed as "<path>?<name>=<value>" answers the requests with that parameter
+ * or from the signed-in account with that field.
  */
 package com.baijiahulian.stub.server;
 
@@ -32,6 +55,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -66,6 +90,13 @@ public final class BackendStandIn {
     public static final int CODE_BAD_LOGIN = 20001;
     public static final int CODE_NOT_FOUND = 20004;
     public static final String MSG_BAD_LOGIN = "账号或密码错误";
+    public static final int CODE_BAD_CODE = 20002;
+    public static final String MSG_BAD_CODE = "验证码错误";
+    public static final String MSG_BAD_QR = "二维码已失效，请刷新网页上的二维码";
+
+    /** Requests that carry a "code" sent by /code.json, checked against it. */
+    private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList(
+            "/app/tx/resetPassword.json", "/app/tx/paypwd/savePayPwd.json", "/app/tx/experience/saveApply.json"));
 
     private static final String DATA_FILE = "backend-data.json";
     private static final String DATA_PROPERTY = "tianxiao.backend.data";
@@ -90,8 +121,15 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
+    /** Resources whose lists are answered as the array itself (the data file's "arrays"). */
+    private final Set<String> arrays = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> aliases = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> routes = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
+    /** Codes sent and not used yet, by mobile. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** QR logins by qrid: "" while waiting, then the mobile of the account that confirmed it. */
+    private final Map<String, String> qrLogins = new ConcurrentHashMap<>();
 
     private BackendStandIn(int port) throws IOException {
         loadData();
@@ -161,7 +199,7 @@ public final class BackendStandIn {
         JsonObject data = JsonParser.parseString(json).getAsJsonObject();
         if (data.has("accounts")) {
             for (JsonElement e : data.getAsJsonArray("accounts")) {
-                accounts.add(e.getAsJsonObject());
+                addAccount(e.getAsJsonObject());
             }
         }
         if (data.has("store")) {
@@ -175,6 +213,16 @@ public final class BackendStandIn {
                 }
             }
         }
+        if (data.has("arrays")) {
+            for (JsonElement e : data.getAsJsonArray("arrays")) {
+                arrays.add(e.getAsString());
+            }
+        }
+        if (data.has("aliases")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("aliases").entrySet()) {
+                aliases.put(entry.getKey(), entry.getValue().getAsString());
+            }
+        }
         if (data.has("routes")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("routes").entrySet()) {
                 routes.put(entry.getKey(), entry.getValue().getAsJsonObject());
@@ -185,6 +233,32 @@ public final class BackendStandIn {
                 objects.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
         }
+    }
+
+    /**
+     * Adds an account; an entry that names no username of its own and whose mobile names an
+     * account already read adds to that account instead: its lists (permissions) are appended,
+     * its objects merged, its other fields set.
+     */
+    private void addAccount(JsonObject entry) {
+        for (JsonObject account : accounts) {
+            if (entry.has("mobile") && !entry.has("username") && sameText(account, "mobile", entry.get("mobile").getAsString())) {
+                for (Map.Entry<String, JsonElement> field : entry.entrySet()) {
+                    JsonElement old = account.get(field.getKey());
+                    if (old != null && old.isJsonArray() && field.getValue().isJsonArray()) {
+                        old.getAsJsonArray().addAll(field.getValue().getAsJsonArray());
+                    } else if (old != null && old.isJsonObject() && field.getValue().isJsonObject()) {
+                        for (Map.Entry<String, JsonElement> inner : field.getValue().getAsJsonObject().entrySet()) {
+                            old.getAsJsonObject().add(inner.getKey(), inner.getValue());
+                        }
+                    } else {
+                        account.add(field.getKey(), field.getValue());
+                    }
+                }
+                return;
+            }
+        }
+        accounts.add(entry);
     }
 
     private static File dataFile() throws IOException {
@@ -221,12 +295,14 @@ public final class BackendStandIn {
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            List<String> files = new ArrayList<>();
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, params);
+                files = parseMultipart(body, type, params);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            JsonObject answer = answer(path, params);
+            String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.(json|do)$", "");
+            JsonObject answer = files.isEmpty() || contains(WRITE_VERBS, verbOf(name)) ? answer(path, params) : upload(path, name, files);
             send(exchange, 200, GSON.toJson(answer));
         } catch (RuntimeException e) {
             send(exchange, 500, GSON.toJson(envelope(500, String.valueOf(e.getMessage()), null)));
@@ -264,12 +340,14 @@ public final class BackendStandIn {
     }
 
     /**
-     * Keeps the text fields of a multipart body; a file part is kept as its file name.
+     * Keeps the text fields of a multipart body; a file part is kept as its file name. Returns the
+     * names of the files.
      */
-    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+    private static List<String> parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+        List<String> files = new ArrayList<>();
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
-            return;
+            return files;
         }
         String boundary = "--" + contentType.substring(b + "boundary=".length()).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -287,6 +365,7 @@ public final class BackendStandIn {
             String value;
             if (file.find()) {
                 value = file.group(1);
+                files.add(value);
             } else {
                 value = part.substring(headerEnd + 4);
                 if (value.endsWith("\r\n")) {
@@ -296,6 +375,30 @@ public final class BackendStandIn {
             }
             params.put(name.group(1), value);
         }
+        return files;
+    }
+
+    /**
+     * A request that only carries files (an upload such as /storage/upload.json): the file is kept
+     * in the store, and the answer names it by id and address as the app's upload models read
+     * them (fileId or storageId, fileUrl or url).
+     */
+    private JsonObject upload(String path, String name, List<String> files) {
+        long id = nextId.getAndIncrement();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + id + "/" + files.get(0);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("fileId", id);
+        item.addProperty("storageId", id);
+        item.addProperty("fileUrl", url);
+        item.addProperty("url", url);
+        item.addProperty("name", files.get(0));
+        String key = path.substring(0, path.lastIndexOf('/')) + "/" + nounOf(name, verbOf(name));
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        synchronized (items) {
+            items.put(id, item);
+        }
+        return envelope(CODE_OK, "", item.deepCopy());
     }
 
     private JsonObject answer(String path, Map<String, String> params) {
@@ -309,14 +412,41 @@ public final class BackendStandIn {
             JsonObject account = currentAccount(params);
             return account == null ? envelope(CODE_NOT_FOUND, "未登录", null) : envelope(CODE_OK, "", publicView(account, null));
         }
-        if (objects.containsKey(path)) {
-            return envelope(CODE_OK, "", objects.get(path).deepCopy());
+        JsonObject own = accountObject(params, path);
+        if (own != null) {
+            return envelope(CODE_OK, "", own);
+        }
+        JsonObject object = objectFor(path, params);
+        if (object != null) {
+            return envelope(CODE_OK, "", object.deepCopy());
+        }
+        if (lower.equals("code")) {
+            return sendCode(params);
+        }
+        if (CODE_CHECKED.contains(path)) {
+            JsonObject refused = checkCode(params);
+            if (refused != null || name.equals("resetPassword")) {
+                return refused != null ? refused : resetPassword(params);
+            }
+        }
+        if (name.equals("qrLogin") || name.equals("confirmQrLogin")) {
+            return qrLogin(name, params);
+        }
+        if (name.endsWith("TreeNode")) {
+            return treeNodes(path, name, params);
         }
         if (lower.equals("accountlist")) {
             JsonArray list = new JsonArray();
             for (JsonObject account : accounts) {
                 if (sameText(account, "mobile", params.get("mobile"))) {
-                    list.add(publicView(account, tokenOf(account)));
+                    String token = tokenOf(account);
+                    JsonObject caller = currentAccount(params);
+                    if (token == null && caller != null && sameText(caller, "mobile", params.get("mobile"))) {
+                        // The signed-in mobile may switch to each of its accounts.
+                        token = UUID.randomUUID().toString().replace("-", "");
+                        sessions.put(token, account);
+                    }
+                    list.add(publicView(account, token));
                 }
             }
             JsonObject data = new JsonObject();
@@ -332,7 +462,364 @@ public final class BackendStandIn {
                 return receivers;
             }
         }
-        return storeAnswer(path, name, params);
+        if (name.equals("commentAdd") || name.equals("commentBatchAdd")) {
+            return addComments(params);
+        }
+        if (path.equals("/dashboard/enrollmentDetail.json")) {
+            return enrollmentAnswer(params);
+        }
+        if (path.startsWith("/consulter/") || path.startsWith("/consult/") || path.startsWith("/customField/")) {
+            JsonObject clue = clueAnswer(path, name, params);
+            if (clue != null) {
+                return clue;
+            }
+        }
+        return storeAnswer(path, verbFirst(name), params);
+    }
+
+    private static final String[] TRAILING_VERBS = {"Add", "Edit", "Del", "Delete", "Save", "Update", "Remove"};
+
+    /** A name whose verb comes last (commentAdd, commentEdit, commentDel) is read verb first (addComment). */
+    private static String verbFirst(String name) {
+        if (verbOf(name).isEmpty()) {
+            for (String v : TRAILING_VERBS) {
+                if (name.endsWith(v) && name.length() > v.length()) {
+                    String noun = name.substring(0, name.length() - v.length());
+                    return v.toLowerCase() + Character.toUpperCase(noun.charAt(0)) + noun.substring(1);
+                }
+            }
+        }
+        return name;
+    }
+
+    /**
+     * Follow-up comments added to a clue or a student (commentAdd, commentBatchAdd: "comments", a
+     * JSON array of comments or one comment's text, for studentId of type 0 clue / 1 student) are
+     * kept as the comment list reads them (commentList: userId, type, isGrowth).
+     */
+    private JsonObject addComments(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> comments = store.computeIfAbsent("/roster/comment", k -> new LinkedHashMap<>());
+        JsonArray added = new JsonArray();
+        synchronized (comments) {
+            String sentText = params.containsKey("comments") ? params.get("comments") : "";
+            JsonArray sentComments = new JsonArray();
+            if (sentText.trim().startsWith("[")) {
+                sentComments = JsonParser.parseString(sentText).getAsJsonArray();
+            } else {
+                sentComments.add(textValue(sentText));
+            }
+            for (JsonElement sent : sentComments) {
+                JsonObject comment = sent.getAsJsonObject().deepCopy();
+                long id = nextId.getAndIncrement();
+                comment.addProperty("id", id);
+                comment.addProperty("commentId", id);
+                comment.addProperty("userId", Long.parseLong(params.get("studentId")));
+                comment.addProperty("type", Integer.parseInt(params.get("type")));
+                comment.addProperty("isGrowth", comment.has("growthComments") ? comment.get("growthComments").getAsInt() : 0);
+                comment.addProperty("createTime", System.currentTimeMillis());
+                comments.put(id, comment);
+                added.add(comment.deepCopy());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("newComments", added);
+        return envelope(CODE_OK, "", data);
+    }
+
+    // ---- clues (part crm-consult) ----
+
+    private static final String CLUES = "/consulter/list";
+    private static final String CLUE_DETAILS = "/customField/consultInfo1";
+    private static final String CLUE_FORM = "/customField/consultForm";
+    private static final String CLUE_HISTORY = "/consulter/attrLog";
+
+    /**
+     * A clue is one row of the clue list (CLUES: name, mobile, initial, class consulterType, days
+     * left) and its form (CLUE_DETAILS: sections and fields, or the blank form CLUE_FORM filled
+     * with the row's name and mobile); what the clue screens change of a clue changes that row
+     * and form, so the list, its class counts and the detail stay in step. Null: the generic rules
+     * answer.
+     */
+    private JsonObject clueAnswer(String path, String name, Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> rows = store.computeIfAbsent(CLUES, k -> new LinkedHashMap<>());
+        synchronized (rows) {
+            long id = longParam(params, "consulterId");
+            JsonObject row = rows.get(id);
+            switch (name) {
+                case "list": {
+                    // Class 0 is every class; the keyword is looked for in the name and the mobile;
+                    // the app asks by page number alone, and a page holds 20 clues.
+                    Map<String, String> filters = new LinkedHashMap<>(params);
+                    filters.putIfAbsent("pageSize", "20");
+                    String keyword = filters.remove("keyword");
+                    if ("0".equals(filters.get("consulterType"))) {
+                        filters.remove("consulterType");
+                    }
+                    LinkedHashMap<Long, JsonObject> found = new LinkedHashMap<>();
+                    for (Map.Entry<Long, JsonObject> e : rows.entrySet()) {
+                        if (keyword == null || text(e.getValue(), "name").contains(keyword)
+                                || text(e.getValue(), "mobile").contains(keyword)) {
+                            found.put(e.getKey(), e.getValue());
+                        }
+                    }
+                    return listAnswer(found, filters);
+                }
+                case "outline": {
+                    JsonArray classes = new JsonArray();
+                    for (JsonObject type : store.computeIfAbsent("/consulter/outline", k -> new LinkedHashMap<>()).values()) {
+                        JsonObject counted = type.deepCopy();
+                        int count = 0;
+                        for (JsonObject r : rows.values()) {
+                            count += text(r, "consulterType").equals(text(type, "type")) ? 1 : 0;
+                        }
+                        counted.addProperty("count", count);
+                        classes.add(counted);
+                    }
+                    JsonObject data = new JsonObject();
+                    data.add("list", classes);
+                    return envelope(CODE_OK, "", data);
+                }
+                case "getConsultInfo1":
+                    return envelope(CODE_OK, "", clueDetail(id, row));
+                case "saveConsultUser": {
+                    if (row == null) {
+                        id = nextId.getAndIncrement();
+                        row = new JsonObject();
+                        row.addProperty("id", id);
+                        row.addProperty("consulterType", 1);
+                        rows.put(id, row);
+                    }
+                    JsonObject detail = clueDetail(id, row);
+                    for (JsonElement sent : JsonParser.parseString(params.get("fieldValueList")).getAsJsonArray()) {
+                        setField(detail, text(sent.getAsJsonObject(), "key"), sent.getAsJsonObject().get("values"));
+                    }
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).put(id, detail);
+                    String clueName = fieldText(detail, "name");
+                    row.addProperty("name", clueName);
+                    row.addProperty("mobile", fieldText(detail, "mobile"));
+                    for (JsonElement field : detail.getAsJsonArray("fields")) {
+                        JsonObject f = field.getAsJsonObject();
+                        if (f.has("options") && f.has("values") && f.get("values").isJsonObject()) {
+                            row.add(text(f, "key"), f.getAsJsonObject("values").get("id"));
+                        }
+                    }
+                    row.addProperty("initial", clueName.matches("[A-Za-z].*") ? clueName.substring(0, 1).toUpperCase() : "#");
+                    JsonObject data = new JsonObject();
+                    data.addProperty("consulterId", id);
+                    return envelope(CODE_OK, "", data);
+                }
+                case "changeConsultStatus":
+                    return row == null ? null : setChoice(id, row, "consultStatus", params.get("consultStatus"));
+                case "changeSource":
+                    return row == null ? null : setChoice(id, row, "consultSource", params.get("source"));
+                case "changeStatus":
+                    // 1 marks the clue invalid, 0 valid again.
+                    return row == null ? null : setChoice(id, row, "consulterType", "1".equals(params.get("status")) ? "5" : "1");
+                case "pull":
+                    // Claimed from the pool by the signed-in user: the clue's history keeps who and when.
+                    if (row == null) {
+                        return null;
+                    }
+                    JsonObject claim = new JsonObject();
+                    claim.addProperty("consulterId", id);
+                    JsonObject claimer = currentAccount(params);
+                    claim.addProperty("ownerName", claimer == null ? "" : text(claimer, "name"));
+                    claim.addProperty("pulltime", System.currentTimeMillis());
+                    store.computeIfAbsent(CLUE_HISTORY, k -> new LinkedHashMap<>()).put(nextId.getAndIncrement(), claim);
+                    return setChoice(id, row, "consulterType", "1");
+                case "push":
+                    return row == null ? null : setChoice(id, row, "consulterType", "2");
+                case "callConsult": {
+                    // A two-way call: the org's line rings the staff's mobile (orgMobile), then the
+                    // clue; the call is kept, and the answer names the line that will ring.
+                    JsonObject call = new JsonObject();
+                    String callId = String.valueOf(nextId.getAndIncrement());
+                    call.addProperty("callId", callId);
+                    call.addProperty("consulterId", id);
+                    call.addProperty("orgMobile", params.get("orgMobile"));
+                    call.addProperty("callTime", System.currentTimeMillis());
+                    store.computeIfAbsent("/consult/call", k -> new LinkedHashMap<>()).put(Long.parseLong(callId), call);
+                    JsonObject caller = currentAccount(params);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("callres", row != null);
+                    data.addProperty("callId", callId);
+                    data.addProperty("subscriberDisplayMobile", caller == null ? "" : text(caller, "hotline"));
+                    return envelope(CODE_OK, "", data);
+                }
+                case "listAttrLog": {
+                    // Who held the clue and when, with the clue's name and source.
+                    JsonObject data = new JsonObject();
+                    data.addProperty("name", row == null ? "" : text(row, "name"));
+                    data.addProperty("consultSource", row == null || !row.has("consultSource") ? 0 : row.get("consultSource").getAsInt());
+                    JsonArray log = new JsonArray();
+                    for (JsonObject entry : store.computeIfAbsent(CLUE_HISTORY, k -> new LinkedHashMap<>()).values()) {
+                        if (text(entry, "consulterId").equals(String.valueOf(id))) {
+                            log.add(entry.deepCopy());
+                        }
+                    }
+                    data.add("list", log);
+                    return envelope(CODE_OK, "", data);
+                }
+                case "passto":
+                    // Handed to a workmate: from here on a subordinate's clue.
+                    return row == null ? null : setChoice(id, row, "consulterType", "4");
+                case "mergeConsulter": {
+                    // The source clue is merged into the one kept (destConsulter) and leaves the list.
+                    JsonObject merge = JsonParser.parseString(params.get("param")).getAsJsonObject();
+                    long source = merge.get("sourceConsulter").getAsLong();
+                    if (!rows.containsKey(source) || !rows.containsKey(merge.get("destConsulter").getAsLong())) {
+                        return envelope(CODE_NOT_FOUND, "数据不存在", null);
+                    }
+                    rows.remove(source);
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).remove(source);
+                    return envelope(CODE_OK, "", success());
+                }
+                case "delConsult":
+                    if (row == null) {
+                        return null;
+                    }
+                    rows.remove(id);
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).remove(id);
+                    return envelope(CODE_OK, "", success());
+                default:
+                    return null;
+            }
+        }
+    }
+
+    /** Sets a value of the clue's row, and the choice of that id in its stored form. */
+    private JsonObject setChoice(long id, JsonObject row, String key, String value) {
+        row.add(key, fieldValue(value));
+        JsonObject stored = store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).get(id);
+        if (stored != null && stored.has("fields")) {
+            for (JsonElement field : stored.getAsJsonArray("fields")) {
+                JsonObject f = field.getAsJsonObject();
+                if (key.equals(text(f, "key")) && f.has("options")) {
+                    for (JsonElement option : f.getAsJsonArray("options")) {
+                        if (text(option.getAsJsonObject(), "id").equals(value)) {
+                            f.add("values", option.deepCopy());
+                        }
+                    }
+                }
+            }
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    /**
+     * The recruit page's students of one stage (status: 0 visited, 1 consulted, 2 intending, 3
+     * enrolled), with that stage's total, which the page reads as "total".
+     */
+    private JsonObject enrollmentAnswer(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> students = store.computeIfAbsent("/dashboard/enrollment", k -> new LinkedHashMap<>());
+        synchronized (students) {
+            Map<String, String> filters = new LinkedHashMap<>(params);
+            filters.putIfAbsent("pageSize", "20");
+            JsonObject answer = listAnswer(students, filters);
+            JsonObject data = answer.getAsJsonObject("data");
+            data.add("total", data.get("count"));
+            return answer;
+        }
+    }
+
+    /** The clue's stored form, or the blank form with the row's name and mobile; with the row's class and days. */
+    private JsonObject clueDetail(long id, JsonObject row) {
+        JsonObject stored = store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).get(id);
+        JsonObject detail;
+        if (stored != null) {
+            detail = stored.deepCopy();
+        } else {
+            Map<Long, JsonObject> forms = store.computeIfAbsent(CLUE_FORM, k -> new LinkedHashMap<>());
+            detail = forms.isEmpty() ? new JsonObject() : forms.values().iterator().next().deepCopy();
+            detail.remove("id");
+            if (row != null && detail.has("fields")) {
+                setField(detail, "name", textValue(text(row, "name")));
+                setField(detail, "mobile", textValue(text(row, "mobile")));
+                // A choice (sex, source, follow status) kept on the row is the option of that id.
+                for (JsonElement field : detail.getAsJsonArray("fields")) {
+                    JsonObject f = field.getAsJsonObject();
+                    if (f.has("options") && row.has(text(f, "key"))) {
+                        for (JsonElement option : f.getAsJsonArray("options")) {
+                            if (text(option.getAsJsonObject(), "id").equals(text(row, text(f, "key")))) {
+                                f.add("values", option.deepCopy());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (row != null) {
+            detail.addProperty("id", id);
+            detail.addProperty("consulterId", id);
+            detail.add("consulterType", row.get("consulterType"));
+            detail.addProperty("remainingDayNum", row.has("timeRemaining") ? row.get("timeRemaining").getAsInt() : 0);
+            if (row.has("allowToPull")) {
+                detail.add("allowToPull", row.get("allowToPull"));
+            }
+        }
+        return detail;
+    }
+
+    private static void setField(JsonObject detail, String key, JsonElement values) {
+        if (detail.has("fields")) {
+            for (JsonElement field : detail.getAsJsonArray("fields")) {
+                if (key.equalsIgnoreCase(text(field.getAsJsonObject(), "key"))) {
+                    field.getAsJsonObject().add("values", values == null ? JsonNull.INSTANCE : values.deepCopy());
+                }
+            }
+        }
+    }
+
+    private static String fieldText(JsonObject detail, String key) {
+        if (detail.has("fields")) {
+            for (JsonElement field : detail.getAsJsonArray("fields")) {
+                JsonObject f = field.getAsJsonObject();
+                if (key.equalsIgnoreCase(text(f, "key")) && f.has("values") && f.get("values").isJsonObject()) {
+                    return text(f.getAsJsonObject("values"), "content");
+                }
+            }
+        }
+        return "";
+    }
+
+    private static JsonObject textValue(String content) {
+        JsonObject value = new JsonObject();
+        value.addProperty("content", content);
+        return value;
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && object.get(key).isJsonPrimitive() ? object.get(key).getAsString() : "";
+    }
+
+    private static long longParam(Map<String, String> params, String key) {
+        try {
+            return params.containsKey(key) ? Long.parseLong(params.get(key).trim()) : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * The data file's object for a summary path: one listed as "<path>?<name>=<value>" when the
+     * request's parameter or the signed-in account's field of that name has that value (a summary
+     * of one account, e.g. by its mobile), else "<path>".
+     */
+    private JsonObject objectFor(String path, Map<String, String> params) {
+        JsonObject account = currentAccount(params);
+        for (Map.Entry<String, JsonObject> entry : objects.entrySet()) {
+            String key = entry.getKey();
+            int eq = key.indexOf('=');
+            if (!key.startsWith(path + "?") || eq < 0) {
+                continue;
+            }
+            String name = key.substring(path.length() + 1, eq);
+            String value = key.substring(eq + 1);
+            if (value.equals(params.get(name)) || (account != null && sameText(account, name, value))) {
+                return entry.getValue();
+            }
+        }
+        return objects.get(path);
     }
 
     // ---- sign-in ----
@@ -353,10 +840,36 @@ public final class BackendStandIn {
         if (found == null || password == null || !sameText(found, "password", password)) {
             return envelope(CODE_BAD_LOGIN, MSG_BAD_LOGIN, null);
         }
+        JsonObject campuses = campusLogin(mobile, password);
+        if (campuses != null) {
+            return campuses;
+        }
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, found);
         JsonObject data = publicView(found, token);
         data.addProperty("step", 0);
+        return envelope(CODE_OK, "登录成功", data);
+    }
+
+    /**
+     * A mobile that several accounts of the data file share (one a campus) signs in to each of
+     * them whose password matches; with more than one, they are answered under "list", for the
+     * app to pick one. Null when the mobile has one account.
+     */
+    private JsonObject campusLogin(String mobile, String password) {
+        JsonArray list = new JsonArray();
+        for (JsonObject account : accounts) {
+            if (sameText(account, "mobile", mobile) && sameText(account, "password", password)) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(token, account);
+                list.add(publicView(account, token));
+            }
+        }
+        if (list.size() < 2) {
+            return null;
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
         return envelope(CODE_OK, "登录成功", data);
     }
 
@@ -372,6 +885,18 @@ public final class BackendStandIn {
             }
         }
         return null;
+    }
+
+    /**
+     * The signed-in account's own answer to a summary path (its entry's "objects"), which comes
+     * before the data file's; null when it has none.
+     */
+    private JsonObject accountObject(Map<String, String> params, String path) {
+        JsonObject account = currentAccount(params);
+        if (account == null || !account.has("objects") || !account.getAsJsonObject("objects").has(path)) {
+            return null;
+        }
+        return account.getAsJsonObject("objects").getAsJsonObject(path).deepCopy();
     }
 
     private String tokenOf(JsonObject account) {
@@ -390,6 +915,7 @@ public final class BackendStandIn {
     private static JsonObject publicView(JsonObject account, String token) {
         JsonObject view = account.deepCopy();
         view.remove("password");
+        view.remove("objects");
         if (token != null) {
             view.addProperty("auth_token", token);
             view.addProperty("authToken", token);
@@ -398,6 +924,124 @@ public final class BackendStandIn {
             view.add("role", view.get("type"));
         }
         return view;
+    }
+
+    // ---- verification codes, QR login, trees ----
+
+    /**
+     * Sends a 4-digit code to the mobile named by the request (or the signed-in account's) and
+     * keeps it until a request it guards uses it. sentCode reads it as the user reads the text
+     * message.
+     */
+    private JsonObject sendCode(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        if (mobile == null) {
+            return envelope(CODE_BAD_CODE, "请输入手机号", null);
+        }
+        String code = String.format("%04d", (int) (Math.random() * 10000));
+        codes.put(mobile, code);
+        return envelope(CODE_OK, "验证码已发送", success());
+    }
+
+    /** The last code sent to the mobile and not used yet, or null. */
+    public static String sentCode(String mobile) {
+        for (BackendStandIn backend : RUNNING.values()) {
+            if (backend.codes.containsKey(mobile)) {
+                return backend.codes.get(mobile);
+            }
+        }
+        return null;
+    }
+
+    /** Null when the request's "code" is the one sent to its mobile (the code is then used up). */
+    private JsonObject checkCode(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        String sent = mobile == null ? null : codes.get(mobile);
+        if (sent == null || !sent.equals(params.get("code"))) {
+            return envelope(CODE_BAD_CODE, MSG_BAD_CODE, null);
+        }
+        codes.remove(mobile);
+        return null;
+    }
+
+    /** The new password of every account of the mobile; sign-in checks it from now on. */
+    private JsonObject resetPassword(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        String password = params.get("password");
+        if (password == null || password.isEmpty()) {
+            return envelope(CODE_BAD_CODE, "请输入新密码", null);
+        }
+        for (JsonObject account : accounts) {
+            if (sameText(account, "mobile", mobile)) {
+                account.addProperty("password", password);
+            }
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    private String mobileOf(Map<String, String> params) {
+        String mobile = params.get("mobile");
+        if (mobile != null && !mobile.isEmpty()) {
+            return mobile;
+        }
+        JsonObject account = currentAccount(params);
+        return account != null && account.has("mobile") ? account.get("mobile").getAsString() : null;
+    }
+
+    /**
+     * QR login of the web site: qrLogin takes the scanned url (whose "qrid" parameter the web
+     * page put there) and answers its qrid; confirmQrLogin signs that qrid in as the signed-in
+     * account. A qrid that no scan named, or one already used, is refused.
+     */
+    private JsonObject qrLogin(String name, Map<String, String> params) {
+        if (name.equals("qrLogin")) {
+            java.util.regex.Matcher qrid = java.util.regex.Pattern.compile("[?&]qrid=([^&#]+)")
+                    .matcher(String.valueOf(params.get("url")));
+            if (!qrid.find()) {
+                return envelope(CODE_NOT_FOUND, MSG_BAD_QR, null);
+            }
+            qrLogins.put(decode(qrid.group(1)), "");
+            JsonObject data = new JsonObject();
+            data.addProperty("qrid", decode(qrid.group(1)));
+            return envelope(CODE_OK, "", data);
+        }
+        JsonObject account = currentAccount(params);
+        String qrid = params.get("qrid");
+        if (account == null || qrid == null || !"".equals(qrLogins.get(qrid))) {
+            return envelope(CODE_NOT_FOUND, MSG_BAD_QR, null);
+        }
+        qrLogins.put(qrid, account.get("mobile").getAsString());
+        return envelope(CODE_OK, "", success());
+    }
+
+    /** Who confirmed the QR login of the qrid (the account's mobile), "" if nobody yet, else null. */
+    public static String qrLoginOf(String qrid) {
+        for (BackendStandIn backend : RUNNING.values()) {
+            if (backend.qrLogins.containsKey(qrid)) {
+                return backend.qrLogins.get(qrid);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The nodes of a tree (a path ending in TreeNode), listed by parent: the stored items whose
+     * "pId" is the requested "id" (0 for the top), filtered by the other parameters as a list is.
+     */
+    private JsonObject treeNodes(String path, String name, Map<String, String> params) {
+        String key = path.substring(0, path.lastIndexOf('/')) + "/" + nounOf(name, verbOf(name));
+        LinkedHashMap<Long, JsonObject> children = new LinkedHashMap<>();
+        Map<String, String> filter = new LinkedHashMap<>(params);
+        String parent = filter.remove("id");
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        synchronized (items) {
+            for (Map.Entry<Long, JsonObject> item : items.entrySet()) {
+                if (sameText(item.getValue(), "pId", parent == null ? "0" : parent)) {
+                    children.put(item.getKey(), item.getValue());
+                }
+            }
+        }
+        return listAnswer(key, children, filter);
     }
 
     // ---- group SMS receivers ----
@@ -500,7 +1144,16 @@ public final class BackendStandIn {
         String verb = verbOf(name);
         String noun = nounOf(name, verb);
         String dir = path.substring(0, path.lastIndexOf('/'));
-        String key = dir + "/" + noun;
+        // A file name that is a verb alone (/orginfo/photo/list.json, .../add.json) names the
+        // resource of its directory; a directory listed under the data file's "objects" is one
+        // object (/orgCard/get.json answers it, /orgCard/save.json changes it).
+        String key = name.equals(verb) ? dir : dir + "/" + noun;
+        if (name.equals(verb) && objects.containsKey(dir)) {
+            return objectAnswer(dir, verb, params);
+        }
+        if (aliases.containsKey(key)) {
+            key = aliases.get(key);
+        }
         JsonObject route = routes.containsKey(path) ? routes.get(path) : new JsonObject();
         verb = routeText(route, "verb", verb);
         key = routeText(route, "resource", key);
@@ -516,6 +1169,14 @@ public final class BackendStandIn {
         synchronized (items) {
             Long id = findId(items, idName, idParams);
             if (contains(DELETE_VERBS, verb)) {
+                if (id == null && params.get("ids") != null) {
+                    // Several items at once, by a comma-separated "ids".
+                    boolean removed = false;
+                    for (String one : params.get("ids").split(",")) {
+                        removed |= one.trim().matches("\\d+") && items.remove(Long.parseLong(one.trim())) != null;
+                    }
+                    return removed ? envelope(CODE_OK, "", success()) : envelope(CODE_NOT_FOUND, "数据不存在", null);
+                }
                 if (id == null) {
                     return envelope(CODE_NOT_FOUND, "数据不存在", null);
                 }
@@ -524,7 +1185,8 @@ public final class BackendStandIn {
             }
             if (contains(WRITE_VERBS, verb)) {
                 JsonObject item = id == null ? new JsonObject() : items.get(id);
-                if (id == null) {
+                boolean created = id == null;
+                if (created) {
                     id = nextId.getAndIncrement();
                     item.addProperty("id", id);
                     item.addProperty(idName, id);
@@ -536,7 +1198,6 @@ public final class BackendStandIn {
                             item.add(field.getKey(), fieldValue(field.getValue().getAsString().replace("{id}", String.valueOf(id))));
                         }
                     }
-                    items.put(id, item);
                 }
                 for (Map.Entry<String, String> p : params.entrySet()) {
                     if (!COMMON_PARAMS.contains(p.getKey()) && !p.getKey().equals("id")) {
@@ -550,6 +1211,10 @@ public final class BackendStandIn {
                         }
                     }
                 }
+                if (created) {
+                    addIdFields(items, item, id);
+                    items.put(id, item);
+                }
                 JsonObject data = item.deepCopy();
                 data.addProperty("success", true);
                 return envelope(CODE_OK, "", data);
@@ -557,7 +1222,21 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(items, params, routeText(route, "list", "list"), cursor);
+            return listAnswer(key, items, params, routeText(route, "list", "list"), cursor);
+        }
+    }
+
+    private JsonObject objectAnswer(String key, String verb, Map<String, String> params) {
+        JsonObject object = objects.get(key);
+        synchronized (object) {
+            if (contains(WRITE_VERBS, verb)) {
+                for (Map.Entry<String, String> p : params.entrySet()) {
+                    if (!COMMON_PARAMS.contains(p.getKey())) {
+                        object.add(p.getKey(), fieldValue(p.getValue()));
+                    }
+                }
+            }
+            return envelope(CODE_OK, "", object.deepCopy());
         }
     }
 
@@ -565,7 +1244,15 @@ public final class BackendStandIn {
         return route.has(name) ? route.get(name).getAsString() : otherwise;
     }
 
-    private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params, String listName,
+    private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
+        return listAnswer("", items, params);
+    }
+
+    private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
+        return listAnswer(key, items, params, "list", null);
+    }
+
+    private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params, String listName,
                                   String cursor) {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : items.values()) {
@@ -573,7 +1260,7 @@ public final class BackendStandIn {
                 matched.clear();
                 continue;
             }
-            boolean keep = true;
+            boolean keep = matchesSearch(item, params);
             for (Map.Entry<String, String> p : params.entrySet()) {
                 if (!COMMON_PARAMS.contains(p.getKey()) && item.has(p.getKey()) && item.get(p.getKey()).isJsonPrimitive()
                         && !item.get(p.getKey()).getAsString().equals(p.getValue())) {
@@ -600,7 +1287,7 @@ public final class BackendStandIn {
         JsonObject data = new JsonObject();
         data.add(listName, list);
         data.addProperty("count", total);
-        JsonObject answer = envelope(CODE_OK, "", listName.isEmpty() ? list : data);
+        JsonObject answer = envelope(CODE_OK, "", arrays.contains(key) || listName.isEmpty() ? list : data);
         JsonObject pageDto = new JsonObject();
         pageDto.addProperty("pageNum", pageNum);
         pageDto.addProperty("curPageCount", page.size());
@@ -608,6 +1295,52 @@ public final class BackendStandIn {
         pageDto.addProperty("count", total);
         answer.add("pageDto", pageDto);
         return answer;
+    }
+
+    /**
+     * A new item carries its id under the names the store's items carry their own (a course
+     * whose orgCourseId and courseId are its id), unless the request gave it a real one.
+     */
+    private static void addIdFields(LinkedHashMap<Long, JsonObject> items, JsonObject item, long id) {
+        if (items.isEmpty()) {
+            return;
+        }
+        JsonObject sample = items.values().iterator().next();
+        long sampleId = sample.get("id").getAsLong();
+        for (Map.Entry<String, JsonElement> field : sample.entrySet()) {
+            JsonElement value = field.getValue();
+            JsonElement given = item.get(field.getKey());
+            if (!field.getKey().equals("id") && value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()
+                    && value.getAsLong() == sampleId
+                    && (given == null || !given.isJsonPrimitive() || !given.getAsJsonPrimitive().isNumber() || given.getAsLong() <= 0)) {
+                item.addProperty(field.getKey(), id);
+            }
+        }
+    }
+
+    /**
+     * Whether the item holds the words of the request's search parameters (searchKey, keyword,
+     * key, query, ...) in one of its texts; true when the request searches for nothing.
+     */
+    private static boolean matchesSearch(JsonObject item, Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            String name = p.getKey().toLowerCase();
+            String words = p.getValue().trim();
+            if (words.isEmpty() || COMMON_PARAMS.contains(p.getKey()) || item.has(p.getKey()) || !(name.contains("key") || name.contains("search") || name.contains("query"))) {
+                continue;
+            }
+            boolean found = false;
+            for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+                if (field.getValue().isJsonPrimitive() && field.getValue().getAsString().contains(words)) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
