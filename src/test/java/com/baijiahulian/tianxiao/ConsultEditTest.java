@@ -18,6 +18,7 @@ import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultInfoActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXFollowStatusActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXInvalidClueActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXLabelActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXPhoneContactActivity;
 
 import org.junit.Test;
@@ -34,8 +35,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding and editing a clue from the clue list, and the detail's source, follow status and
- * invalid mark, each seen again as the stand-in keeps it.
+ * Adding (with a contact from the address book and a label) and editing a clue from the clue
+ * list, and the detail's source, follow status and invalid mark, each seen again as the stand-in
+ * keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -124,13 +126,20 @@ public class ConsultEditTest {
         ConsultRun.tap(contacts, "王小明");
         AppRun.idle(300);
         assertEquals("13900000009", field(ConsultRun.root(add), "手机").getText().toString());
+        // A hot label from the stand-in.
+        ConsultRun.tap(add, "标签");
+        TXLabelActivity labels = ConsultRun.openNext(TXLabelActivity.class);
+        ConsultRun.waitForTexts(labels, "选择标签", "英语", "周末班");
+        ConsultRun.tap(labels, "英语");
+        ConsultRun.tap(labels, "保存");
+        ConsultRun.waitForTexts(add, "英语");
         ConsultRun.tap(add, "保存");
         ConsultRun.waitForTexts(list, "王小明");
         assertTrue(add.isFinishing());
 
         ConsultRun.tap(list, "王小明");
         TXConsultInfoActivity detail = ConsultRun.openNext(TXConsultInfoActivity.class);
-        ConsultRun.waitForTexts(detail, "王小明", "13900000009");
+        ConsultRun.waitForTexts(detail, "王小明", "13900000009", "英语");
         ConsultRun.menu(detail, "编辑");
         TXAddEditClueActivity edit = ConsultRun.openNext(TXAddEditClueActivity.class);
         ConsultRun.waitForTexts(edit, "编辑线索", "王小明");
@@ -146,14 +155,14 @@ public class ConsultEditTest {
         ConsultRun.waitForTexts(list, "李思彤");
         ConsultRun.tap(list, "李思彤");
         TXConsultInfoActivity detail = ConsultRun.openNext(TXConsultInfoActivity.class);
-        ConsultRun.waitForTexts(detail, "李思彤", "来源：到访", "跟进状态：");
+        ConsultRun.waitForTexts(detail, "李思彤", "来源：微信", "跟进状态：");
 
-        ConsultRun.tap(detail, "来源：到访");
+        ConsultRun.tap(detail, "来源：微信");
         TXCClueFromActivity source = ConsultRun.openNext(TXCClueFromActivity.class);
-        ConsultRun.waitForTexts(source, "线索来源", "电话咨询", "网络推广");
-        ConsultRun.tap(source, "网络推广");
+        ConsultRun.waitForTexts(source, "线索来源", "400电话", "预约留单");
+        ConsultRun.tap(source, "预约留单");
         ConsultRun.returnResult(detail, source);
-        ConsultRun.waitForTexts(detail, "来源：网络推广");
+        ConsultRun.waitForTexts(detail, "来源：预约留单");
 
         ConsultRun.tap(detail, "跟进状态：");
         TXFollowStatusActivity status = ConsultRun.openNext(TXFollowStatusActivity.class);
@@ -173,7 +182,7 @@ public class ConsultEditTest {
         assertEquals("已标记为无效线索", ShadowToast.getTextOfLatestToast());
 
         // The detail loads again from the stand-in: an invalid clue, with the source and status kept.
-        ConsultRun.waitForTexts(detail, "来源：网络推广");
+        ConsultRun.waitForTexts(detail, "来源：预约留单");
         assertTrue(ConsultRun.texts(ConsultRun.root(detail)).toString(), !ConsultRun.texts(ConsultRun.root(detail)).contains("剩余跟进5天"));
     }
 }

@@ -23,6 +23,7 @@ import unnamed.BaseActivity;
 import unnamed.Cell;
 import unnamed.CrmConsultService;
 import unnamed.DataServiceManager;
+import unnamed.EventDispatcher;
 import unnamed.FinishEvent;
 import unnamed.MergeConsultCell;
 import unnamed.MultiSelectFragment;
@@ -68,13 +69,13 @@ public class TXMergeConsultActivity extends BaseActivity {
                 .commitAllowingStateLoss();
     }
 
+    /**
+     * Posted by the confirm screen once the merge is done: the screen that opened this one hears
+     * of it under its event key, and this screen closes.
+     */
     public void onEventMainThread(FinishEvent event) {
+        EventDispatcher.getInstance().dispatch(eventKey, null);
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
     }
 
     /**
