@@ -78,9 +78,7 @@ public class MarketingActivitiesTest {
      */
     @Test
     public void partyIsShownEditedAndPublished() throws Exception {
-        TXMainActivity main = MarketingRun.openMain();
-        AppNavigator.openMarketActivity(main);
-        TXMMyPartyActivity home = MarketingRun.next(TXMMyPartyActivity.class);
+        TXMMyPartyActivity home = openHome();
         MarketingRun.assertShows(home, "微活动", "模板广场", "我的活动", "亲子活动报名", "幸运大转盘", "六一亲子运动会", "进行中");
 
         MarketingRun.openTemplate(home, "亲子活动报名");
@@ -154,12 +152,9 @@ public class MarketingActivitiesTest {
      */
     @Test
     public void luckDrawIsShownEditedInStepsAndPublished() throws Exception {
-        TXMainActivity main = MarketingRun.openMain();
-        AppNavigator.openMarketActivity(main);
-        TXMMyPartyActivity home = MarketingRun.next(TXMMyPartyActivity.class);
-        MarketingRun.openTemplate(home, "幸运大转盘");
-        MarketingRun.tap(MarketingRun.next(TXMLuckDrawTemplateDisplayActivity.class), "开始制作");
-        TXMLuckDrawMakingActivity fresh = MarketingRun.next(TXMLuckDrawMakingActivity.class);
+        TXMMyPartyActivity home = openHome();
+        TXMLuckDrawMakingActivity fresh = makeFromTemplate(home, "幸运大转盘",
+                TXMLuckDrawTemplateDisplayActivity.class, TXMLuckDrawMakingActivity.class);
         MarketingRun.tap(fresh, "下一步");
         assertEquals("请输入抽奖名称", MarketingRun.toast());
         MarketingRun.tap(home, "开学季幸运大转盘");
@@ -209,12 +204,9 @@ public class MarketingActivitiesTest {
      */
     @Test
     public void voteIsShownEditedInStepsAndPublished() throws Exception {
-        TXMainActivity main = MarketingRun.openMain();
-        AppNavigator.openMarketActivity(main);
-        TXMMyPartyActivity home = MarketingRun.next(TXMMyPartyActivity.class);
-        MarketingRun.openTemplate(home, "才艺之星投票");
-        MarketingRun.tap(MarketingRun.next(TXMVoteTemplateDisplayActivity.class), "开始制作");
-        TXMVoteMakingActivity fresh = MarketingRun.next(TXMVoteMakingActivity.class);
+        TXMMyPartyActivity home = openHome();
+        TXMVoteMakingActivity fresh = makeFromTemplate(home, "才艺之星投票",
+                TXMVoteTemplateDisplayActivity.class, TXMVoteMakingActivity.class);
         MarketingRun.tap(fresh, "下一步");
         assertEquals("请输入投票名称", MarketingRun.toast());
         MarketingRun.tap(home, "六一才艺评选");
@@ -255,12 +247,9 @@ public class MarketingActivitiesTest {
      */
     @Test
     public void referralIsShownEditedAndPublished() throws Exception {
-        TXMainActivity main = MarketingRun.openMain();
-        AppNavigator.openMarketActivity(main);
-        TXMMyPartyActivity home = MarketingRun.next(TXMMyPartyActivity.class);
-        MarketingRun.openTemplate(home, "老带新有礼");
-        MarketingRun.tap(MarketingRun.next(TXMIntroduceTemplateDisplayActivity.class), "开始制作");
-        TXMIntroduceMakingActivity fresh = MarketingRun.next(TXMIntroduceMakingActivity.class);
+        TXMMyPartyActivity home = openHome();
+        TXMIntroduceMakingActivity fresh = makeFromTemplate(home, "老带新有礼",
+                TXMIntroduceTemplateDisplayActivity.class, TXMIntroduceMakingActivity.class);
         MarketingRun.titleAction(fresh).performClick();
         assertEquals("请输入标题", MarketingRun.toast());
         MarketingRun.tap(home, "老带新送课时");
@@ -295,5 +284,19 @@ public class MarketingActivitiesTest {
         MarketingRun.tap(preview, "确认发布");
         MarketingRun.assertShows(MarketingRun.next(TXMIntroducePublishSuccessActivity.class), "发布成功", "微信");
         MarketingRun.assertListed(home, "老带新送课时（秋季）");
+    }
+
+    /** The marketing activities app opened from the main screen after logging in: 微活动. */
+    private static TXMMyPartyActivity openHome() throws Exception {
+        AppNavigator.openMarketActivity(MarketingRun.openMain());
+        return MarketingRun.next(TXMMyPartyActivity.class);
+    }
+
+    /** The making screen a template of the square opens through its display's 开始制作. */
+    private static <T extends Activity> T makeFromTemplate(Activity home, String template,
+                                                          Class<? extends Activity> display, Class<T> making) throws Exception {
+        MarketingRun.openTemplate(home, template);
+        MarketingRun.tap(MarketingRun.next(display), "开始制作");
+        return MarketingRun.next(making);
     }
 }
