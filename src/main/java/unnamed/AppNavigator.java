@@ -37,7 +37,6 @@ import com.baijiahulian.tianxiao.netschool.sdk.ui.TXNSMiniOfficialWebsiteActivit
 import com.baijiahulian.tianxiao.person.sdk.ui.card.TXPOrgCardSettingActivity;
 import com.baijiahulian.tianxiao.person.sdk.ui.help.TXPHelpCenterActivity;
 import com.baijiahulian.tianxiao.ui.TXNoPermissionActivity;
-import com.baijiahulian.tianxiao.welive.sdk.ui.room.TXWLRoomHomeActivity;
 
 /**
  * The app's screen routes: each open* method starts the screen of that entry (work-page apps,
@@ -190,12 +189,16 @@ public class AppNavigator {
         TXMPromotionTemplateListActivity.start(activity);
     }
 
+    /**
+     * The live lessons open through LiveRoomManager, which loads the account's room first and
+     * shows its guide the first time.
+     */
     public static void openMarketGroupVzhibo(BaseActivity activity) {
-        TXWLRoomHomeActivity.start(activity);
+        LiveRoomManager.openRoom(activity);
     }
 
     public static void openOnlineCourse(Context context) {
-        TXWLRoomHomeActivity.start(context);
+        LiveRoomManager.openRoom(context);
     }
 
     public static void openAuthorized(BaseActivity activity) {

@@ -147,7 +147,7 @@ public class LessonItem implements Cell<TXWLLessonModel> {
         // result. Code 0 counts as success and posts an engine event. Any other code shows the
         // server's message.
         showLoading(context);
-        TXWLService.getInstance().endLesson(this, lessonId, new ApiCallbacks.DataCallback() {
+        TXWLService.getInstance().closeLesson(this, lessonId, new ApiCallbacks.DataCallback() {
             @Override
             public void onDataBack(ApiResult response, Object obj) {
                 hideLoading();

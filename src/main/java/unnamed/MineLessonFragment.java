@@ -38,6 +38,11 @@ public class MineLessonFragment extends BaseListFragment3<TXWLLessonModel> imple
     }
 
     @Override
+    protected int getListViewId() {
+        return R.id.listView;
+    }
+
+    @Override
     protected void createPresenter() {
         // The presenter's constructor calls onBind, which stores it in the presenter field. That
         // field is the only reference kept.

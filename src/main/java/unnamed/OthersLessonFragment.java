@@ -37,6 +37,11 @@ public class OthersLessonFragment extends BaseListFragment3<TXWLLessonModel> imp
     }
 
     @Override
+    protected int getListViewId() {
+        return R.id.listView;
+    }
+
+    @Override
     protected void createPresenter() {
         // The presenter binds itself through onBind in its constructor. No other reference is
         // kept.

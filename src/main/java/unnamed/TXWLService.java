@@ -199,17 +199,17 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
         return api.requestByCode(requestToken, code, null,null, callback);
     }
 
-    public RequestHandle updateRoomName(Object requestToken, String name, final DataCallback callback) {
-        // On success the result object is cast to String and stored as the room name. Any other
-        // type throws ClassCastException.
-        return api.requestByCode(requestToken, null, name,null, new DataCallback() {
+    public RequestHandle updateRoomName(Object requestToken, final String name, final DataCallback callback) {
+        // The name goes in the first place, which the room update sends as field 1 (the name); on
+        // success it is stored as the room name.
+        return api.requestByCode(requestToken, name, null,null, new DataCallback() {
             @Override
             public void onDataBack(ApiResult result, Object o) {
                 if (null != callback) {
                     callback.onDataBack(result, o);
                 }
-                if (0L == result.code && null != room && null != o) {
-                    room.name = (String) o;
+                if (0L == result.code && null != room) {
+                    room.name = name;
                     CacheManager.getInstance().put("txwl.cache.key.room", room);
                 }
             }
@@ -259,7 +259,9 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
     }
 
     public RequestHandle updateLessonDescription(Object requestToken, long lessonId, String description, DataCallback callback) {
-        return api.updateLesson(requestToken, lessonId, null, 0, description, null, 0, callback);
+        // The description goes in the place the lesson update sends as field 4, as the room's
+        // update sends its description; the place before it (field 2) is the logo's.
+        return api.updateLesson(requestToken, lessonId, null, 0, null, description, 0, callback);
     }
 
     public RequestHandle updateLessonPassword(Object requestToken, long lessonId, String password, DataCallback callback) {

@@ -14,9 +14,12 @@
  * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
  * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
+ * An upload (a multipart .../upload.json) keeps the file and answers its id and the address that
+ * serves it back (/storage/file/<id>/<name>).
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
- * with its object.
+ * with its object. The live lessons' paths are answered by LiveRoomStandIn, which also holds the
+ * port that start returns (see there).
  */
 package com.baijiahulian.stub.server;
 
@@ -83,10 +86,15 @@ public final class BackendStandIn {
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
+    private final LiveRoomStandIn liveRoom;
 
+    /**
+     * The HTTP server listens on a port of its own; the live-room stand-in takes the port asked
+     * for and passes it every connection that is not a live-room web socket.
+     */
     private BackendStandIn(int port) throws IOException {
         loadData();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -94,6 +102,7 @@ public final class BackendStandIn {
             return t;
         }));
         server.start();
+        liveRoom = new LiveRoomStandIn(port, server.getAddress().getPort(), store, nextId);
     }
 
     /**
@@ -102,7 +111,7 @@ public final class BackendStandIn {
      */
     public static String start(int port) throws IOException {
         BackendStandIn backend = new BackendStandIn(port);
-        int actual = backend.server.getAddress().getPort();
+        int actual = backend.liveRoom.port();
         RUNNING.put(actual, backend);
         return "http://127.0.0.1:" + actual;
     }
@@ -113,6 +122,7 @@ public final class BackendStandIn {
     public static void stop(int port) {
         BackendStandIn backend = RUNNING.remove(port);
         if (backend != null) {
+            backend.liveRoom.stop();
             backend.server.stop(0);
         }
     }
@@ -203,12 +213,20 @@ public final class BackendStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith(FILE_PATH)) {
+                sendFile(exchange, path);
+                return;
+            }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type, params);
+                if (path.endsWith("/upload.json")) {
+                    send(exchange, 200, GSON.toJson(upload(body, type, exchange)));
+                    return;
+                }
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
@@ -284,6 +302,55 @@ public final class BackendStandIn {
         }
     }
 
+    // ---- uploads ----
+
+    private static final String FILE_PATH = "/storage/file/";
+    private final Map<Long, byte[]> files = new ConcurrentHashMap<>();
+
+    /**
+     * An uploaded file (the multipart body's part named "file") is kept, and the answer names it by
+     * id and by the address that serves it back (fileId / fileUrl, also as id / url).
+     */
+    private JsonObject upload(byte[] body, String contentType, HttpExchange exchange) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile(
+                "name=\"file\"; filename=\"([^\"]*)\"[^\r]*\r\n(?:[^\r]+\r\n)*\r\n").matcher(text);
+        if (!part.find()) {
+            return envelope(CODE_NOT_FOUND, "没有上传文件", null);
+        }
+        String boundary = "\r\n--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        int end = text.indexOf(boundary, part.end());
+        long id = nextId.getAndIncrement();
+        files.put(id, Arrays.copyOfRange(body, part.end(), end < 0 ? body.length : end));
+        String name = part.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+        String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + FILE_PATH + id + "/" + name;
+        JsonObject data = new JsonObject();
+        data.addProperty("fileId", id);
+        data.addProperty("fileUrl", url);
+        data.addProperty("id", id);
+        data.addProperty("url", url);
+        return envelope(CODE_OK, "", data);
+    }
+
+    private void sendFile(HttpExchange exchange, String path) throws IOException {
+        String rest = path.substring(FILE_PATH.length());
+        byte[] bytes = null;
+        try {
+            bytes = files.get(Long.parseLong(rest.replaceAll("/.*", "")));
+        } catch (NumberFormatException ignored) {
+            // no such file
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private JsonObject answer(String path, Map<String, String> params) {
         String file = path.substring(path.lastIndexOf('/') + 1);
         String name = file.replaceAll("\\.(json|do)$", "");
@@ -297,6 +364,10 @@ public final class BackendStandIn {
         }
         if (objects.containsKey(path)) {
             return envelope(CODE_OK, "", objects.get(path).deepCopy());
+        }
+        JsonObject live = liveRoom.answer(path, params, currentAccount(params));
+        if (live != null) {
+            return live;
         }
         if (lower.equals("accountlist")) {
             JsonArray list = new JsonArray();

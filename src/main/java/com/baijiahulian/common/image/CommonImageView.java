@@ -38,7 +38,7 @@ public class CommonImageView extends SimpleDraweeView {
     /** Fresco must be initialised before the first drawee view is made. */
     private static Context ensureFresco(Context context) {
         if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(context.getApplicationContext());
+            Fresco.initialize(context.getApplicationContext(), ImageLoader.pipelineConfig(context.getApplicationContext()));
         }
         return context;
     }

@@ -1,5 +1,6 @@
 package com.baijiahulian.common.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
@@ -21,6 +22,9 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.DraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -117,8 +121,20 @@ public class ImageLoader {
 
     private static void ensureFresco(View view) {
         if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(view.getContext().getApplicationContext());
+            Context context = view.getContext().getApplicationContext();
+            Fresco.initialize(context, pipelineConfig(context));
         }
+    }
+
+    /**
+     * Fresco's setup: encoded images are kept in Java memory and transcoded in Java, so that the
+     * pipeline needs none of Fresco's native libraries, which a host may lack (as Robolectric).
+     */
+    static ImagePipelineConfig pipelineConfig(Context context) {
+        return ImagePipelineConfig.newBuilder(context)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .build();
     }
 
     private static ScalingUtils.ScaleType toFrescoScaleType(ImageOptions.ScaleType scaleType) {

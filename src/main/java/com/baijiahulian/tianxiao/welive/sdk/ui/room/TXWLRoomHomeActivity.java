@@ -52,23 +52,23 @@ public class TXWLRoomHomeActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         });
-        // Menu ids 1 and 2 are matched in onMenuClick below, so changing an id here means changing
-        // it there too.
+        // Menu ids 0 and 1 (their positions too) are matched in onMenuClick below, so changing an
+        // id here means changing it there too.
         BaseActivity.MenuItem menuSearch = new BaseActivity.MenuItem();
-        menuSearch.id = 1;
+        menuSearch.id = 0;
         menuSearch.iconRes = R.drawable.tx_ic_search_blue_u2;
         menuSearch.flags = 2;
         BaseActivity.MenuItem menuHome = new BaseActivity.MenuItem();
-        menuHome.id = 2;
+        menuHome.id = 1;
         menuHome.iconRes = R.drawable.txwl_ic_home;
         menuHome.flags = 2;
 
         setMenus(new BaseActivity.MenuItem[]{menuSearch,menuHome}, new MenuClickListener() {
             @Override
             public void onMenuClick(int id, Object tag) {
-                if (id == 1) {
+                if (id == 0) {
                     TXWLLessonListSearchActivity.launch(TXWLRoomHomeActivity.this);
-                } else if (id == 2){
+                } else if (id == 1){
                     TXWebViewFragment.launch(TXWLRoomHomeActivity.this, TXWLService.getInstance().getRoomUrl());
                 }
             }

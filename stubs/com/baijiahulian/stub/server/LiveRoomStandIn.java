@@ -1,0 +1,778 @@
+/*
+ * Stand-in for the live-room server (the live lessons' API and their web socket), for running the
+ * app and its tests on this machine. It is started by BackendStandIn and shares its port: it
+ * listens on the port that BackendStandIn.start returns, hands every connection whose first request
+ * asks for a web socket under /welive/ to the room's socket, and passes every other connection on,
+ * byte for byte, to the backend's HTTP server. So the host setting (tianxiao.api.host) points both
+ * the app's HTTP requests and its web sockets here.
+ *
+ * HTTP (answered for BackendStandIn, in its envelope): the signed-in account's room
+ * (/room/create.json, detail, update by field 1 name, 2 logo, 4 description); its lessons
+ * (/lesson/listLessons.json by lessonListType 0 the account's own, 1 other teachers', -1 a name
+ * search, paged after lastId; create, detail, share, update by field 1 name, 2 logo, 3 hidden,
+ * 4 description, 5 password, 8 start time; end, delete); a lesson's messages (/message/send.json,
+ * latest, get (after an id), history (before an id), recall, getRecallIndexList, getCCUrl, the
+ * address of the lesson's socket), blackboard images (/blackboard/list.json, save), audience
+ * (/audience/getAudienceByLessonId.json, getAudienceCount, transToClue, transToStudent,
+ * updateStudentStatus), the invite card (/invite/inviteInfo.json) and the teacher's presence
+ * (/event/report.json). What is posted is kept in BackendStandIn's store under /welive/...; the
+ * data file's "store" entries under those keys are what it starts with.
+ *
+ * Web socket (ws://<host>/welive/socket?lessonId=N): a socket joins its lesson's channel and is
+ * told the lesson's audience count ({"content":{"msgType":3,"studentCount":n}}). Each message
+ * sent to the lesson over HTTP is announced to the channel as {"content":{"lessonId","id",
+ * "areaType","msgType"}}, a recall as {"content":{"areaType","msgType":4,"content":"[{\"id\":n}]"}};
+ * a socket's {"type":"ping"} is answered with {"type":"pong"}, and any other JSON object a socket
+ * sends is relayed to the other sockets of its channel.
+ */
+package com.baijiahulian.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class LiveRoomStandIn {
+
+    private static final String PAGE_BASE = "https://m.example.com/welive";
+    private static final String SOCKET_PATH = "/welive/socket";
+    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
+
+    private static final String ROOMS = "/welive/room";
+    private static final String LESSONS = "/welive/lesson";
+    private static final String MESSAGES = "/welive/message";
+    private static final String BLACKBOARDS = "/welive/blackboard";
+    private static final String AUDIENCE = "/welive/audience";
+
+    /** Paths only the live lessons use. */
+    private static final Set<String> OWN_PATHS = new HashSet<>(Arrays.asList(
+            "/room/create.json", "/room/detail.json", "/room/update.json", "/lesson/create.json",
+            "/lesson/share.json", "/lesson/update.json", "/lesson/end.json", "/invite/inviteInfo.json",
+            "/message/getCCUrl.json", "/message/latest.json", "/message/get.json", "/message/recall.json",
+            "/message/getRecallIndexList.json", "/blackboard/list.json", "/blackboard/save.json",
+            "/audience/getAudienceByLessonId.json", "/audience/getAudienceCount.json", "/audience/transToClue.json",
+            "/audience/transToStudent.json", "/audience/updateStudentStatus.json", "/event/report.json"));
+
+    private final Map<String, LinkedHashMap<Long, JsonObject>> store;
+    private final AtomicLong nextId;
+    private final int backendPort;
+    private final ServerSocket front;
+    private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "live-room-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
+    private final Map<Long, Set<Socket>> channels = new ConcurrentHashMap<>();
+
+    LiveRoomStandIn(int port, int backendPort, Map<String, LinkedHashMap<Long, JsonObject>> store, AtomicLong nextId)
+            throws IOException {
+        this.store = store;
+        this.nextId = nextId;
+        this.backendPort = backendPort;
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        threads.execute(this::accept);
+    }
+
+    int port() {
+        return front.getLocalPort();
+    }
+
+    void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+        threads.shutdownNow();
+    }
+
+    // ---- HTTP ----
+
+    /**
+     * The answer to a live-lesson request, or null when the request is not one (the lesson and
+     * message paths that other screens share are told apart by their parameters).
+     */
+    JsonObject answer(String path, Map<String, String> params, JsonObject account) {
+        boolean live = OWN_PATHS.contains(path)
+                || path.equals("/lesson/listLessons.json") && params.containsKey("lessonListType")
+                || (path.equals("/lesson/detail.json") || path.equals("/lesson/delete.json")) && params.containsKey("id")
+                || (path.equals("/message/send.json") || path.equals("/message/history.json")) && params.containsKey("lessonId");
+        if (!live) {
+            return null;
+        }
+        if (account == null) {
+            return envelope(BackendStandIn.CODE_NOT_FOUND, "未登录", null);
+        }
+        synchronized (this) {
+            if (path.startsWith("/room/")) {
+                return room(path, params, account);
+            }
+            if (path.startsWith("/lesson/") || path.startsWith("/invite/")) {
+                return lesson(path, params, account);
+            }
+            if (path.startsWith("/message/")) {
+                return message(path, params, account);
+            }
+            if (path.startsWith("/blackboard/")) {
+                return blackboard(path, params);
+            }
+            if (path.startsWith("/audience/")) {
+                return audience(path, params);
+            }
+            JsonObject lesson = items(LESSONS).get(longParam(params, "lessonId"));
+            if (lesson == null) {
+                return envelope(BackendStandIn.CODE_NOT_FOUND, "课程不存在", null);
+            }
+            lesson.addProperty("teacherOnline", "0".equals(params.get("eventType")) ? 1 : 0);
+            return ok(success());
+        }
+    }
+
+    private JsonObject room(String path, Map<String, String> params, JsonObject account) {
+        JsonObject room = null;
+        for (JsonObject r : items(ROOMS).values()) {
+            if (r.get("owner").getAsString().equals(account.get("user_number").getAsString())) {
+                room = r;
+            }
+        }
+        if (room == null) {
+            long id = nextId.getAndIncrement();
+            room = new JsonObject();
+            room.addProperty("id", id);
+            room.add("owner", account.get("user_number"));
+            room.addProperty("name", account.get("shortName").getAsString() + "的直播间");
+            room.addProperty("description", "");
+            room.addProperty("avatar", "");
+            items(ROOMS).put(id, room);
+        }
+        if (path.equals("/room/update.json")) {
+            String field = String.valueOf(params.get("field"));
+            String key = field.equals("1") ? "name" : field.equals("2") ? "avatar" : field.equals("4") ? "description" : null;
+            if (key == null) {
+                return envelope(BackendStandIn.CODE_NOT_FOUND, "不能修改的字段", null);
+            }
+            room.addProperty(key, params.get("value"));
+            return ok(success());
+        }
+        JsonObject view = room.deepCopy();
+        long id = room.get("id").getAsLong();
+        view.addProperty("roomId", id);
+        view.addProperty("roomUrl", PAGE_BASE + "/room/" + id);
+        view.addProperty("qrcodeUrl", PAGE_BASE + "/room/" + id + "/qrcode.png");
+        view.addProperty("welcomeUrl", PAGE_BASE + "/welcome");
+        view.addProperty("bingPageUrl", PAGE_BASE + "/room/" + id + "/bind");
+        return ok(view);
+    }
+
+    private JsonObject lesson(String path, Map<String, String> params, JsonObject account) {
+        String me = account.get("user_number").getAsString();
+        if (path.equals("/lesson/listLessons.json")) {
+            String type = params.get("lessonListType");
+            String key = params.get("key");
+            List<JsonObject> matched = new ArrayList<>();
+            for (JsonObject lesson : items(LESSONS).values()) {
+                boolean mine = lesson.get("creator").getAsString().equals(me);
+                boolean keep = lesson.get("roomId").getAsString().equals(params.get("roomId"))
+                        && (type.equals("0") ? mine : type.equals("1") ? !mine
+                        : key != null && lesson.get("name").getAsString().contains(key));
+                if (keep) {
+                    matched.add(0, lessonView(lesson, me));
+                }
+            }
+            return ok(pageAfter(matched, longParam(params, "lastId"), (int) longParam(params, "pageSize")));
+        }
+        if (path.equals("/lesson/create.json")) {
+            if (isEmpty(params.get("name")) || isEmpty(params.get("startTime"))) {
+                return envelope(BackendStandIn.CODE_NOT_FOUND, "课程名称和开始时间不能为空", null);
+            }
+            long id = nextId.getAndIncrement();
+            JsonObject lesson = new JsonObject();
+            lesson.addProperty("id", id);
+            lesson.addProperty("roomId", longParam(params, "roomId"));
+            lesson.addProperty("creator", me);
+            lesson.add("teacherName", account.get("name"));
+            lesson.addProperty("name", params.get("name"));
+            lesson.addProperty("description", params.getOrDefault("description", ""));
+            lesson.addProperty("avatar", params.getOrDefault("url", ""));
+            lesson.addProperty("storageId", longParam(params, "storageId"));
+            lesson.addProperty("startTime", longParam(params, "startTime"));
+            lesson.addProperty("password", params.getOrDefault("password", ""));
+            lesson.addProperty("status", 0);
+            lesson.addProperty("hidden", 0);
+            items(LESSONS).put(id, lesson);
+            return ok(lessonView(lesson, me));
+        }
+        JsonObject lesson = items(LESSONS).get(longParam(params, params.containsKey("id") ? "id" : "lessonId"));
+        if (lesson == null) {
+            return envelope(BackendStandIn.CODE_NOT_FOUND, "课程不存在", null);
+        }
+        switch (path) {
+            case "/lesson/detail.json":
+                return ok(lessonView(lesson, me));
+            case "/lesson/share.json": {
+                JsonObject share = new JsonObject();
+                share.add("title", lesson.get("name"));
+                share.add("content", lesson.get("description"));
+                share.add("imageUrl", lesson.get("avatar"));
+                share.addProperty("shareUrl", PAGE_BASE + "/lesson/" + lesson.get("id").getAsLong());
+                return ok(share);
+            }
+            case "/invite/inviteInfo.json": {
+                JsonObject card = new JsonObject();
+                card.addProperty("cardStatus", lesson.has("inviteCard") ? 0 : 2);
+                if (lesson.has("inviteCard")) {
+                    card.add("cardInfo", lesson.get("inviteCard"));
+                }
+                return ok(card);
+            }
+            case "/lesson/end.json":
+                lesson.addProperty("status", 1);
+                return ok(success());
+            case "/lesson/delete.json":
+                items(LESSONS).remove(lesson.get("id").getAsLong());
+                return ok(success());
+            default: {
+                String[] keys = {null, "name", "avatar", "hidden", "description", "password", null, null, "startTime"};
+                int field = (int) longParam(params, "field");
+                if (field <= 0 || field >= keys.length || keys[field] == null || !params.containsKey("value")) {
+                    return envelope(BackendStandIn.CODE_NOT_FOUND, "不能修改的字段", null);
+                }
+                String value = params.get("value");
+                if (field == 3 || field == 8) {
+                    lesson.addProperty(keys[field], Long.parseLong(value));
+                } else {
+                    lesson.addProperty(keys[field], value);
+                }
+                return ok(success());
+            }
+        }
+    }
+
+    private JsonObject lessonView(JsonObject lesson, String me) {
+        JsonObject view = lesson.deepCopy();
+        long id = lesson.get("id").getAsLong();
+        view.addProperty("ownType", lesson.get("creator").getAsString().equals(me) ? 0 : 1);
+        view.addProperty("studentCount", audienceOf(id).size());
+        view.addProperty("detailUrl", PAGE_BASE + "/lesson/" + id);
+        view.addProperty("liveUrl", PAGE_BASE + "/lesson/" + id + "/live");
+        return view;
+    }
+
+    private JsonObject message(String path, Map<String, String> params, JsonObject account) {
+        long lessonId = longParam(params, "lessonId");
+        if (!items(LESSONS).containsKey(lessonId)) {
+            return envelope(BackendStandIn.CODE_NOT_FOUND, "课程不存在", null);
+        }
+        String area = params.getOrDefault("areaType", "0");
+        List<JsonObject> inArea = new ArrayList<>();
+        for (JsonObject m : items(MESSAGES).values()) {
+            if (m.get("lessonId").getAsLong() == lessonId && m.get("areaType").getAsString().equals(area)) {
+                inArea.add(m);
+            }
+        }
+        switch (path) {
+            case "/message/getCCUrl.json": {
+                JsonObject url = new JsonObject();
+                url.addProperty("ccUrl", "ws://127.0.0.1:" + port() + SOCKET_PATH + "?lessonId=" + lessonId);
+                return ok(url);
+            }
+            case "/message/send.json":
+                return send(lessonId, area, params, account);
+            case "/message/recall.json": {
+                for (JsonObject m : inArea) {
+                    if (m.get("id").getAsLong() == longParam(params, "id")) {
+                        m.addProperty("recalled", 1);
+                        JsonArray ids = new JsonArray();
+                        JsonObject id = new JsonObject();
+                        id.add("id", m.get("id"));
+                        ids.add(id);
+                        JsonObject notice = new JsonObject();
+                        notice.addProperty("areaType", Integer.parseInt(area));
+                        notice.addProperty("msgType", 4);
+                        notice.addProperty("content", ids.toString());
+                        tell(lessonId, notice, null);
+                        return ok(success());
+                    }
+                }
+                return envelope(BackendStandIn.CODE_NOT_FOUND, "消息不存在", null);
+            }
+            case "/message/getRecallIndexList.json": {
+                JsonArray ids = new JsonArray();
+                for (JsonObject m : inArea) {
+                    if (m.has("recalled")) {
+                        ids.add(m.get("id"));
+                    }
+                }
+                JsonObject list = new JsonObject();
+                list.add("list", ids);
+                return ok(list);
+            }
+            default: {
+                // latest: the last count; get: those after id; history: the last count before id.
+                long id = longParam(params, "id");
+                int count = (int) longParam(params, "count");
+                List<JsonObject> shown = new ArrayList<>();
+                for (JsonObject m : inArea) {
+                    long index = m.get("id").getAsLong();
+                    if (!m.has("recalled") && (path.equals("/message/latest.json")
+                            || path.equals("/message/get.json") ? index > id : index < id)) {
+                        shown.add(messageView(m));
+                    }
+                }
+                if (path.equals("/message/get.json")) {
+                    shown = shown.subList(0, Math.min(count, shown.size()));
+                } else {
+                    shown = shown.subList(Math.max(0, shown.size() - count), shown.size());
+                }
+                JsonArray list = new JsonArray();
+                shown.forEach(list::add);
+                return ok(list);
+            }
+        }
+    }
+
+    private JsonObject send(long lessonId, String area, Map<String, String> params, JsonObject account) {
+        int type = (int) longParam(params, "msgType");
+        String body = params.get(type == 0 ? "content" : "file");
+        if (isEmpty(body)) {
+            return envelope(BackendStandIn.CODE_NOT_FOUND, "消息内容不能为空", null);
+        }
+        long id = nextId.getAndIncrement();
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        m.addProperty("uniqueId", UUID.randomUUID().toString());
+        m.addProperty("lessonId", lessonId);
+        m.addProperty("areaType", Integer.parseInt(area));
+        m.addProperty("msgType", type);
+        m.add("nickname", account.get("name"));
+        m.add("avatar", account.get("avatar"));
+        m.addProperty("createTime", System.currentTimeMillis());
+        if (type == 0) {
+            m.addProperty("content", body);
+        } else {
+            m.add("file", JsonParser.parseString(body));
+        }
+        items(MESSAGES).put(id, m);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("lessonId", lessonId);
+        notice.addProperty("id", id);
+        notice.add("areaType", m.get("areaType"));
+        notice.addProperty("msgType", type);
+        tell(lessonId, notice, null);
+        return ok(messageView(m));
+    }
+
+    /** A message as the app reads it, with its sender's speaking state when a student sent it. */
+    private JsonObject messageView(JsonObject m) {
+        JsonObject view = m.deepCopy();
+        if (m.has("openId")) {
+            for (JsonObject a : audienceOf(m.get("lessonId").getAsLong())) {
+                if (a.get("openId").equals(m.get("openId"))) {
+                    view.add("studentStatus", a.get("status"));
+                }
+            }
+        }
+        return view;
+    }
+
+    private JsonObject blackboard(String path, Map<String, String> params) {
+        long lessonId = longParam(params, "lessonId");
+        if (!items(LESSONS).containsKey(lessonId)) {
+            return envelope(BackendStandIn.CODE_NOT_FOUND, "课程不存在", null);
+        }
+        JsonObject board = null;
+        for (JsonObject b : items(BLACKBOARDS).values()) {
+            if (b.get("lessonId").getAsLong() == lessonId) {
+                board = b;
+            }
+        }
+        if (path.equals("/blackboard/save.json")) {
+            JsonElement images = JsonParser.parseString(params.getOrDefault("blackboardDtos", "[]"));
+            if (!images.isJsonArray()) {
+                return envelope(BackendStandIn.CODE_NOT_FOUND, "黑板图片格式不对", null);
+            }
+            if (board == null) {
+                long id = nextId.getAndIncrement();
+                board = new JsonObject();
+                board.addProperty("id", id);
+                board.addProperty("lessonId", lessonId);
+                items(BLACKBOARDS).put(id, board);
+            }
+            board.add("images", images);
+            return ok(success());
+        }
+        return ok(board == null ? new JsonArray() : board.getAsJsonArray("images").deepCopy());
+    }
+
+    private JsonObject audience(String path, Map<String, String> params) {
+        if (path.equals("/audience/transToClue.json") || path.equals("/audience/transToStudent.json")) {
+            boolean found = false;
+            for (JsonObject a : items(AUDIENCE).values()) {
+                if (a.get("openId").getAsString().equals(params.get("openId"))) {
+                    a.addProperty("type", path.equals("/audience/transToClue.json") ? 2 : 3);
+                    found = true;
+                }
+            }
+            return found ? ok(success()) : envelope(BackendStandIn.CODE_NOT_FOUND, "听众不存在", null);
+        }
+        long lessonId = longParam(params, "lessonId");
+        if (!items(LESSONS).containsKey(lessonId)) {
+            return envelope(BackendStandIn.CODE_NOT_FOUND, "课程不存在", null);
+        }
+        List<JsonObject> audience = audienceOf(lessonId);
+        if (path.equals("/audience/updateStudentStatus.json")) {
+            String openId = params.get("openId");
+            for (JsonObject a : audience) {
+                if (openId == null || a.get("openId").getAsString().equals(openId)) {
+                    a.addProperty("status", longParam(params, "status"));
+                }
+            }
+            return ok(success());
+        }
+        if (path.equals("/audience/getAudienceCount.json")) {
+            int withMobile = 0;
+            for (JsonObject a : audience) {
+                withMobile += isEmpty(a.has("mobile") ? a.get("mobile").getAsString() : "") ? 0 : 1;
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("totalCount", audience.size());
+            count.addProperty("hasMobileCount", withMobile);
+            return ok(count);
+        }
+        // type 0: all; 1: those with a mobile number.
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject a : audience) {
+            if (!"1".equals(params.get("type")) || a.has("mobile") && !a.get("mobile").getAsString().isEmpty()) {
+                matched.add(a.deepCopy());
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", pageAfter(matched, longParam(params, "lastId"), (int) longParam(params, "pageSize")));
+        return ok(page);
+    }
+
+    private List<JsonObject> audienceOf(long lessonId) {
+        List<JsonObject> audience = new ArrayList<>();
+        for (JsonObject a : items(AUDIENCE).values()) {
+            if (a.get("lessonId").getAsLong() == lessonId) {
+                audience.add(a);
+            }
+        }
+        return audience;
+    }
+
+    // ---- web socket ----
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                threads.execute(() -> serve(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Reads the connection's first request head and keeps it (a socket) or passes it on. */
+    private void serve(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int b;
+            while ((b = in.read()) != -1) {
+                head.write(b);
+                byte[] h = head.toByteArray();
+                int n = h.length;
+                if (n >= 4 && h[n - 4] == '\r' && h[n - 3] == '\n' && h[n - 2] == '\r' && h[n - 1] == '\n') {
+                    break;
+                }
+            }
+            String text = new String(head.toByteArray(), StandardCharsets.ISO_8859_1);
+            String key = header(text, "Sec-WebSocket-Key");
+            String[] requestLine = text.split("\r\n", 2)[0].split(" ");
+            if (key != null && requestLine.length > 1 && requestLine[1].startsWith(SOCKET_PATH)) {
+                webSocket(client, requestLine[1], key);
+            } else {
+                pipe(client, head.toByteArray());
+            }
+        } catch (IOException ignored) {
+            // the app went away
+        } finally {
+            close(client);
+        }
+    }
+
+    private void pipe(Socket client, byte[] head) throws IOException {
+        try (Socket backend = new Socket(InetAddress.getByName("127.0.0.1"), backendPort)) {
+            backend.getOutputStream().write(head);
+            threads.execute(() -> {
+                copy(client, backend);
+                close(backend);
+            });
+            copy(backend, client);
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // one side closed
+        }
+    }
+
+    private void webSocket(Socket client, String target, String key) throws IOException {
+        String accept;
+        try {
+            accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                    .digest((key + WS_GUID).getBytes(StandardCharsets.ISO_8859_1)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        OutputStream out = client.getOutputStream();
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+        long lessonId = -1;
+        int q = target.indexOf("lessonId=");
+        if (q >= 0) {
+            lessonId = Long.parseLong(target.substring(q + "lessonId=".length()).replaceAll("[^0-9].*", ""));
+        }
+        Set<Socket> channel = channels.computeIfAbsent(lessonId, k -> new CopyOnWriteArraySet<>());
+        channel.add(client);
+        try {
+            JsonObject count = new JsonObject();
+            count.addProperty("msgType", 3);
+            synchronized (this) {
+                count.addProperty("studentCount", audienceOf(lessonId).size());
+            }
+            tell(lessonId, count, null);
+            InputStream in = client.getInputStream();
+            String text;
+            while ((text = readText(in, client)) != null) {
+                JsonElement json;
+                try {
+                    json = JsonParser.parseString(text);
+                } catch (RuntimeException notJson) {
+                    continue;
+                }
+                if (!json.isJsonObject()) {
+                    continue;
+                }
+                if ("ping".equals(json.getAsJsonObject().has("type") ? json.getAsJsonObject().get("type").getAsString() : null)) {
+                    frame(client, 1, "{\"type\":\"pong\"}".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    for (Socket other : channel) {
+                        if (other != client) {
+                            frame(other, 1, text.getBytes(StandardCharsets.UTF_8));
+                        }
+                    }
+                }
+            }
+        } finally {
+            channel.remove(client);
+        }
+    }
+
+    /** Sends {"content": content} to every socket of the lesson's channel but the one left out. */
+    private void tell(long lessonId, JsonObject content, Socket leftOut) {
+        JsonObject message = new JsonObject();
+        message.add("content", content);
+        byte[] bytes = message.toString().getBytes(StandardCharsets.UTF_8);
+        for (Socket socket : channels.getOrDefault(lessonId, new HashSet<>())) {
+            if (socket != leftOut) {
+                frame(socket, 1, bytes);
+            }
+        }
+    }
+
+    /** The next text message from the socket (answering pings), or null once it closes. */
+    private static String readText(InputStream in, Socket client) throws IOException {
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        while (true) {
+            int b0 = in.read();
+            int b1 = in.read();
+            if (b0 < 0 || b1 < 0) {
+                return null;
+            }
+            long length = b1 & 0x7f;
+            if (length == 126) {
+                length = (in.read() << 8) | in.read();
+            } else if (length == 127) {
+                length = 0;
+                for (int i = 0; i < 8; i++) {
+                    length = (length << 8) | in.read();
+                }
+            }
+            byte[] mask = new byte[4];
+            if ((b1 & 0x80) != 0 && readFully(in, mask) < 0) {
+                return null;
+            }
+            byte[] payload = new byte[(int) length];
+            if (readFully(in, payload) < 0) {
+                return null;
+            }
+            if ((b1 & 0x80) != 0) {
+                for (int i = 0; i < payload.length; i++) {
+                    payload[i] ^= mask[i % 4];
+                }
+            }
+            int opcode = b0 & 0x0f;
+            if (opcode == 8) {
+                frame(client, 8, payload);
+                return null;
+            }
+            if (opcode == 9) {
+                frame(client, 10, payload);
+                continue;
+            }
+            if (opcode == 0 || opcode == 1 || opcode == 2) {
+                message.write(payload);
+                if ((b0 & 0x80) != 0) {
+                    return new String(message.toByteArray(), StandardCharsets.UTF_8);
+                }
+            }
+        }
+    }
+
+    private static int readFully(InputStream in, byte[] into) throws IOException {
+        int read = 0;
+        while (read < into.length) {
+            int n = in.read(into, read, into.length - read);
+            if (n < 0) {
+                return -1;
+            }
+            read += n;
+        }
+        return read;
+    }
+
+    private static void frame(Socket socket, int opcode, byte[] payload) {
+        try {
+            OutputStream out = socket.getOutputStream();
+            synchronized (socket) {
+                out.write(0x80 | opcode);
+                if (payload.length < 126) {
+                    out.write(payload.length);
+                } else if (payload.length < 65536) {
+                    out.write(126);
+                    out.write(payload.length >> 8);
+                    out.write(payload.length & 0xff);
+                } else {
+                    out.write(127);
+                    for (int i = 7; i >= 0; i--) {
+                        out.write((int) ((long) payload.length >> (8 * i)) & 0xff);
+                    }
+                }
+                out.write(payload);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // the socket closed; its reader removes it from the channel
+        }
+    }
+
+    private static String header(String head, String name) {
+        for (String line : head.split("\r\n")) {
+            int colon = line.indexOf(':');
+            if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase(name)) {
+                return line.substring(colon + 1).trim();
+            }
+        }
+        return null;
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    // ---- helpers ----
+
+    private LinkedHashMap<Long, JsonObject> items(String key) {
+        return store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+    }
+
+    /** The items after the one whose id is lastId (all for a lastId that names none), a page long. */
+    private static JsonArray pageAfter(List<JsonObject> items, long lastId, int pageSize) {
+        int from = 0;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).get("id").getAsLong() == lastId) {
+                from = i + 1;
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = from; i < items.size() && (pageSize <= 0 || i < from + pageSize); i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    private static long longParam(Map<String, String> params, String key) {
+        try {
+            return Long.parseLong(params.getOrDefault(key, "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static JsonObject success() {
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        return data;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        return envelope(BackendStandIn.CODE_OK, "", data);
+    }
+
+    private static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer;
+    }
+}
