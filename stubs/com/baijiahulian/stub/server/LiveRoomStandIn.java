@@ -11,11 +11,12 @@
  * (/lesson/listLessons.json by lessonListType 0 the account's own, 1 other teachers', -1 a name
  * search, paged after lastId; create, detail, share, update by field 1 name, 2 logo, 3 hidden,
  * 4 description, 5 password, 8 start time; end, delete); a lesson's messages (/message/send.json,
- * latest, get (after an id), history (before an id), recall, getRecallIndexList, getCCUrl, the
+ * latest, get and history (after an id), recall, getRecallIndexList, getCCUrl, the
  * address of the lesson's socket), blackboard images (/blackboard/list.json, save), audience
  * (/audience/getAudienceByLessonId.json, getAudienceCount, transToClue, transToStudent,
  * updateStudentStatus), the invite card (/invite/inviteInfo.json) and the teacher's presence
- * (/event/report.json). What is posted is kept in BackendStandIn's store under /welive/...; the
+ * (/event/report.json). A student's page sends to the discussion (areaType 1) by its listener's
+ * openId, unless the listener is muted (status 1). What is posted is kept in BackendStandIn's store under /welive/...; the
  * data file's "store" entries under those keys are what it starts with.
  *
  * Web socket (ws://<host>/welive/socket?lessonId=N): a socket joins its lesson's channel and is
@@ -124,10 +125,10 @@ final class LiveRoomStandIn {
         if (!live) {
             return null;
         }
-        if (account == null) {
-            return envelope(BackendStandIn.CODE_NOT_FOUND, "未登录", null);
-        }
         synchronized (this) {
+            if (account == null && !(path.equals("/message/send.json") && listener(params) != null)) {
+                return envelope(BackendStandIn.CODE_NOT_FOUND, "未登录", null);
+            }
             if (path.startsWith("/room/")) {
                 return room(path, params, account);
             }
@@ -332,21 +333,21 @@ final class LiveRoomStandIn {
                 return ok(list);
             }
             default: {
-                // latest: the last count; get: those after id; history: the last count before id.
+                // latest: the last count; get and history (a lesson played back from its start,
+                // id 0): the first count after id.
                 long id = longParam(params, "id");
                 int count = (int) longParam(params, "count");
+                boolean latest = path.equals("/message/latest.json");
                 List<JsonObject> shown = new ArrayList<>();
                 for (JsonObject m : inArea) {
-                    long index = m.get("id").getAsLong();
-                    if (!m.has("recalled") && (path.equals("/message/latest.json")
-                            || path.equals("/message/get.json") ? index > id : index < id)) {
+                    if (!m.has("recalled") && (latest || m.get("id").getAsLong() > id)) {
                         shown.add(messageView(m));
                     }
                 }
-                if (path.equals("/message/get.json")) {
-                    shown = shown.subList(0, Math.min(count, shown.size()));
-                } else {
+                if (latest) {
                     shown = shown.subList(Math.max(0, shown.size() - count), shown.size());
+                } else {
+                    shown = shown.subList(0, Math.min(count, shown.size()));
                 }
                 JsonArray list = new JsonArray();
                 shown.forEach(list::add);
@@ -355,11 +356,25 @@ final class LiveRoomStandIn {
         }
     }
 
+    /** The lesson's listener that the request names by openId (a student's page sends so). */
+    private JsonObject listener(Map<String, String> params) {
+        for (JsonObject a : audienceOf(longParam(params, "lessonId"))) {
+            if (a.get("openId").getAsString().equals(params.get("openId"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     private JsonObject send(long lessonId, String area, Map<String, String> params, JsonObject account) {
         int type = (int) longParam(params, "msgType");
         String body = params.get(type == 0 ? "content" : "file");
         if (isEmpty(body)) {
             return envelope(BackendStandIn.CODE_NOT_FOUND, "消息内容不能为空", null);
+        }
+        JsonObject student = account == null ? listener(params) : null;
+        if (student != null && student.get("status").getAsInt() == 1) {
+            return envelope(BackendStandIn.CODE_NOT_FOUND, "你已被禁言", null);
         }
         long id = nextId.getAndIncrement();
         JsonObject m = new JsonObject();
@@ -368,8 +383,11 @@ final class LiveRoomStandIn {
         m.addProperty("lessonId", lessonId);
         m.addProperty("areaType", Integer.parseInt(area));
         m.addProperty("msgType", type);
-        m.add("nickname", account.get("name"));
-        m.add("avatar", account.get("avatar"));
+        m.add("nickname", student != null ? student.get("name") : account.get("name"));
+        m.add("avatar", student != null ? student.get("icon") : account.get("avatar"));
+        if (student != null) {
+            m.add("openId", student.get("openId"));
+        }
         m.addProperty("createTime", System.currentTimeMillis());
         if (type == 0) {
             m.addProperty("content", body);

@@ -178,6 +178,29 @@ final class UiRun {
         click(withText(dialog.getWindow().getDecorView(), words));
     }
 
+    /** The first text field of the view. */
+    static android.widget.EditText field(View v) {
+        if (v instanceof android.widget.EditText) {
+            return (android.widget.EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText found = field(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the words into the screen's first text field and taps the button with the label. */
+    static void enter(Activity screen, String words, String button) throws Exception {
+        field(screen.getWindow().getDecorView()).setText(words);
+        click(withText(screen.getWindow().getDecorView(), button));
+        AppRun.idle(300);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -85,6 +85,11 @@ public class TXWLLessonLiveHistoryActivity extends BaseListActivity3 implements 
 	}
 
 	@Override
+	protected int getListViewId() {
+		return R.id.listView;
+	}
+
+	@Override
 	protected boolean onBindContentView() {
 		binding = (LessonHistoryLiveBinding) DataBindingUtil.setContentView(this, R.layout.txwl_activity_lesson_history_live);
 		return true;
