@@ -189,7 +189,7 @@ public class ApiCallbacks {
         default void onResult(ApiError result, List<T> data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    onListResult((ApiResult) result, data, tag);
+                    onListResult(result, data, tag);
                 } finally {
                     CallbackHops.exit();
                 }

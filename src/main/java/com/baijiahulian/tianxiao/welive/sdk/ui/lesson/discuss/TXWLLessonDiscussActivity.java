@@ -60,6 +60,11 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
     }
 
     @Override
+    protected int getListViewId() {
+        return R.id.listView;
+    }
+
+    @Override
     protected boolean inflateLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.txwl_activity_live_discuss);
         return true;
@@ -184,9 +189,12 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
         }
     }
 
+    /**
+     * The presenter hands over a message that was deleted or recalled; it leaves the list.
+     */
     @Override
     public void addMessage(TXWLMessageModel message) {
-        listView.appendItem(message);
+        listView.removeItem(message);
     }
 
     @Override
@@ -204,14 +212,18 @@ public class TXWLLessonDiscussActivity extends BaseListActivity3<TXWLMessageMode
         presenter.addToWall(messageModel);
     }
 
+    /**
+     * The presenter's allowStudentSpeak sets the student's status 1 (muted, showAllowLoading's
+     * "正在禁言"), its forbidStudentSpeak status 0.
+     */
     @Override
     public void onStopSpeak(TXWLMessageModel messageModel) {
-        presenter.forbidStudentSpeak(messageModel);
+        presenter.allowStudentSpeak(messageModel);
     }
 
     @Override
     public void onReleaseStopSpeak(TXWLMessageModel messageModel) {
-        presenter.allowStudentSpeak(messageModel);
+        presenter.forbidStudentSpeak(messageModel);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
                         list.add(image);
                     }
                 }
-                repository.sendLessonNotice(requestTag, lessonId, JsonUtils2.toJson(list), new ApiCallbacks.DataCallback() {
+                repository.sendLessonNotice(requestTag, lessonId, toJson(list), new ApiCallbacks.DataCallback() {
                     @Override
                     public void onDataBack(ApiError error, Object data) {
                         LoadingDialog.dismiss();
@@ -309,7 +309,7 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
                 list.remove(image);
                 // The grid and count change only after a successful save. On error the image stays
                 // and a toast shows.
-                saveRequest = repository.sendLessonNotice(requestTag, lessonId, JsonUtils2.toJson(list), new ApiCallbacks.DataCallback() {
+                saveRequest = repository.sendLessonNotice(requestTag, lessonId, toJson(list), new ApiCallbacks.DataCallback() {
                     @Override
                     public void onDataBack(ApiError error, Object data) {
                         LoadingDialog.dismiss();
@@ -324,6 +324,18 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
                 });
             }
         }
+    }
+
+    /**
+     * The images as the blackboard is saved and read back (storageId, url, width, height), as the
+     * upload saves them.
+     */
+    private static String toJson(List<TXWLBlackboardImageModel> images) {
+        JsonArray array = new JsonArray();
+        for (TXWLBlackboardImageModel image : images) {
+            array.add(image.getJsonObject());
+        }
+        return array.toString();
     }
 
     private Subscription uploadSubscription;

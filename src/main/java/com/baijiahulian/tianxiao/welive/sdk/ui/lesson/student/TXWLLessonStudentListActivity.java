@@ -74,6 +74,11 @@ public class TXWLLessonStudentListActivity extends BaseListActivity3 implements 
 	}
 
 	@Override
+	protected int getListViewId() {
+		return R.id.listView;
+	}
+
+	@Override
 	protected boolean onBindContentView() {
 		binding = (LessonStudentListBinding) DataBindingUtil.setContentView(this, R.layout.txwl_activity_lesson_student_list);
 		return true;
