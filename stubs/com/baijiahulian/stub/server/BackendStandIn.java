@@ -309,7 +309,7 @@ public final class BackendStandIn {
 
     /**
      * An uploaded file (the multipart body's part named "file") is kept, and the answer names it by
-     * id and by the address that serves it back (fileId / fileUrl, also as id / url).
+     * id and by the address that serves it back (fileId / fileUrl, also as id or storageId / url).
      */
     private JsonObject upload(byte[] body, String contentType, HttpExchange exchange) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -328,6 +328,7 @@ public final class BackendStandIn {
         data.addProperty("fileId", id);
         data.addProperty("fileUrl", url);
         data.addProperty("id", id);
+        data.addProperty("storageId", id);
         data.addProperty("url", url);
         return envelope(CODE_OK, "", data);
     }

@@ -165,6 +165,16 @@ final class UiRun {
     static void dialogItem(String words) throws Exception {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            for (int which : new int[]{android.content.DialogInterface.BUTTON_POSITIVE, android.content.DialogInterface.BUTTON_NEGATIVE}) {
+                android.widget.Button button = ((android.support.v7.app.AlertDialog) dialog).getButton(which);
+                if (button != null && button.getText().toString().equals(words)) {
+                    button.performClick();
+                    AppRun.idle(100);
+                    return;
+                }
+            }
+        }
         if (dialog instanceof android.support.v7.app.AlertDialog && ((android.support.v7.app.AlertDialog) dialog).getListView() != null) {
             android.widget.ListView list = ((android.support.v7.app.AlertDialog) dialog).getListView();
             for (int i = 0; i < list.getCount(); i++) {
@@ -199,6 +209,81 @@ final class UiRun {
         field(screen.getWindow().getDecorView()).setText(words);
         click(withText(screen.getWindow().getDecorView(), button));
         AppRun.idle(300);
+    }
+
+    /**
+     * What the backend stand-in answers to a request sent as the signed-in app sends it (form
+     * fields plus the session's token), or as a student's page does when signedIn is false.
+     */
+    static com.google.gson.JsonObject backend(String path, boolean signedIn, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder(signedIn ? "auth_token=" + unnamed.AccountManager.getInstance().getAuthToken() : "");
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            form.append('&').append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("tianxiao.api.host") + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
+        }
+    }
+
+    /** The row of a list (a RecyclerView's child) that shows the words. */
+    static View row(View root, String words) {
+        View v = withText(root, words);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The row of the item that the list view holds, scrolled into view. */
+    static <T> View row(com.baijiahulian.tianxiao.views.listview.TXListView<T> list, Callable<Integer> index) throws Exception {
+        int position = index.call();
+        list.getRecyclerView().scrollToPosition(position);
+        AppRun.idle(200);
+        return list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the item with the words in the popup window the app shows last. */
+    static void popupItem(String words) throws Exception {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        View item = row(popup.getContentView(), words);
+        click(item != null ? item : withText(popup.getContentView(), words));
+    }
+
+    /** The title bar's icon that shows the drawable. */
+    static View titleIcon(Activity screen, int drawable) {
+        return iconIn(screen.getWindow().getDecorView(), drawable);
+    }
+
+    private static View iconIn(View v, int drawable) {
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+                && org.robolectric.Shadows.shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = iconIn(((ViewGroup) v).getChildAt(i), drawable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The toast the app shows next, once it shows the words or after a while. */
+    static String toast(final String words) throws Exception {
+        AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return words.equals(toast());
+            }
+        }, 5000);
+        return toast();
     }
 
     static String toast() {
