@@ -11,11 +11,13 @@
  * getOrgCascadeInfo.json) answer from its entry there.
  * Other paths are served from a small in-memory store keyed by the path's
  * resource (the directory plus the file name without its verb, so /consult/getConsultList.json
- * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
+ * and /consult/delConsult.json share "/consult/consult"; a verb may also follow the noun, as in
+ * /address/addressInsert.json): add/save/create/update/edit/set... store
  * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
- * An upload (a multipart .../upload.json) keeps the file and answers its id and the address that
- * serves it back (/storage/file/<id>/<name>).
+ * An upload (a multipart .../upload.json, uploadImage.json, uploadAudio.json) keeps the file and
+ * answers its id and the address that serves it back (/storage/file/<id>/<name>).
+ * A list path named under a data file's "arrays" is answered with the list itself as its data.
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
  * with its object. The live lessons' paths are answered by LiveRoomStandIn, which also holds the
@@ -85,6 +87,8 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
+    /** Paths whose list is answered as the data itself (a bare array), as their parser reads it. */
+    private final Set<String> arrayPaths = ConcurrentHashMap.newKeySet();
     private final AtomicLong nextId = new AtomicLong(1000);
     private final LiveRoomStandIn liveRoom;
 
@@ -176,6 +180,11 @@ public final class BackendStandIn {
                 }
             }
         }
+        if (data.has("arrays")) {
+            for (JsonElement e : data.getAsJsonArray("arrays")) {
+                arrayPaths.add(e.getAsString());
+            }
+        }
         if (data.has("objects")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("objects").entrySet()) {
                 objects.put(entry.getKey(), entry.getValue().getAsJsonObject());
@@ -223,7 +232,7 @@ public final class BackendStandIn {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type, params);
-                if (path.endsWith("/upload.json")) {
+                if (path.matches(".*/upload[A-Za-z]*\\.json")) {
                     send(exchange, 200, GSON.toJson(upload(body, type, exchange)));
                     return;
                 }
@@ -308,13 +317,13 @@ public final class BackendStandIn {
     private final Map<Long, byte[]> files = new ConcurrentHashMap<>();
 
     /**
-     * An uploaded file (the multipart body's part named "file") is kept, and the answer names it by
+     * An uploaded file (the multipart body's file part) is kept, and the answer names it by
      * id and by the address that serves it back (fileId / fileUrl, also as id or storageId / url).
      */
     private JsonObject upload(byte[] body, String contentType, HttpExchange exchange) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         java.util.regex.Matcher part = java.util.regex.Pattern.compile(
-                "name=\"file\"; filename=\"([^\"]*)\"[^\r]*\r\n(?:[^\r]+\r\n)*\r\n").matcher(text);
+                "name=\"[^\"]*\"; filename=\"([^\"]*)\"[^\r]*\r\n(?:[^\r]+\r\n)*\r\n").matcher(text);
         if (!part.find()) {
             return envelope(CODE_NOT_FOUND, "没有上传文件", null);
         }
@@ -486,7 +495,11 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(items, params);
+            JsonObject list = listAnswer(items, params);
+            if (arrayPaths.contains(path)) {
+                list.add("data", list.getAsJsonObject("data").get("list"));
+            }
+            return list;
         }
     }
 
@@ -568,10 +581,26 @@ public final class BackendStandIn {
                 }
             }
         }
+        return trailingVerbOf(name);
+    }
+
+    /** Verbs that also come after the noun (/address/addressInsert.json, addressDelete.json). */
+    private static final String[] TRAILING_VERBS = {"Insert", "Update", "Delete", "Del", "Remove", "Add", "Save",
+            "Edit", "Modify", "Create"};
+
+    private static String trailingVerbOf(String name) {
+        for (String v : TRAILING_VERBS) {
+            if (name.length() > v.length() && name.endsWith(v) && Character.isLowerCase(name.charAt(0))) {
+                return v.toLowerCase();
+            }
+        }
         return "";
     }
 
     private static String nounOf(String name, String verb) {
+        if (!verb.isEmpty() && !name.startsWith(verb)) {
+            return name.substring(0, name.length() - verb.length());
+        }
         String noun = name.substring(verb.length());
         for (String suffix : NOUN_SUFFIXES) {
             if (noun.length() > suffix.length() && noun.endsWith(suffix)) {

@@ -161,22 +161,27 @@ final class UiRun {
         return file;
     }
 
-    /** Clicks the item with the words in the dialog the app shows last. */
+    /** Clicks the item or button with the words in the dialog the app shows last. */
     static void dialogItem(String words) throws Exception {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        if (dialog instanceof android.support.v7.app.AlertDialog) {
-            for (int which : new int[]{android.content.DialogInterface.BUTTON_POSITIVE, android.content.DialogInterface.BUTTON_NEGATIVE}) {
-                android.widget.Button button = ((android.support.v7.app.AlertDialog) dialog).getButton(which);
-                if (button != null && button.getText().toString().equals(words)) {
-                    button.performClick();
-                    AppRun.idle(100);
-                    return;
-                }
+        android.widget.ListView list = null;
+        for (int which : new int[]{android.content.DialogInterface.BUTTON_POSITIVE, android.content.DialogInterface.BUTTON_NEGATIVE}) {
+            android.widget.Button button = dialog instanceof android.support.v7.app.AlertDialog
+                    ? ((android.support.v7.app.AlertDialog) dialog).getButton(which)
+                    : dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which) : null;
+            if (button != null && button.getText().toString().equals(words)) {
+                button.performClick();
+                AppRun.idle(100);
+                return;
             }
         }
-        if (dialog instanceof android.support.v7.app.AlertDialog && ((android.support.v7.app.AlertDialog) dialog).getListView() != null) {
-            android.widget.ListView list = ((android.support.v7.app.AlertDialog) dialog).getListView();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            list = ((android.support.v7.app.AlertDialog) dialog).getListView();
+        } else if (dialog instanceof android.app.AlertDialog) {
+            list = ((android.app.AlertDialog) dialog).getListView();
+        }
+        if (list != null) {
             for (int i = 0; i < list.getCount(); i++) {
                 if (String.valueOf(list.getItemAtPosition(i)).contains(words)) {
                     list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
