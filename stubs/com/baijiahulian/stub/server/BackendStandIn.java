@@ -544,15 +544,15 @@ public final class BackendStandIn {
     }
 
     /**
-     * The id named by the request: "id", "<noun>Id", or any "...Id" parameter naming a stored
-     * item.
+     * The id named by the request: "id", "<noun>Id", or any other "...Id" parameter naming a stored
+     * item (unless the items carry it as a field of their own, which then filters the list).
      */
     private static Long findId(LinkedHashMap<Long, JsonObject> items, String noun, Map<String, String> params) {
         List<String> keys = new ArrayList<>();
         keys.add("id");
         keys.add(noun + "Id");
         for (String k : params.keySet()) {
-            if (k.endsWith("Id") || k.endsWith("_id")) {
+            if ((k.endsWith("Id") || k.endsWith("_id")) && !isField(items, k)) {
                 keys.add(k);
             }
         }
@@ -571,6 +571,16 @@ public final class BackendStandIn {
             }
         }
         return null;
+    }
+
+    /** Whether the stored items carry the key as a field of their own (a filter, as a parent's pId). */
+    private static boolean isField(LinkedHashMap<Long, JsonObject> items, String key) {
+        for (JsonObject item : items.values()) {
+            if (item.has(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String verbOf(String name) {
