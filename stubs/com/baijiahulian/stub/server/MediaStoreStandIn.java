@@ -1,11 +1,11 @@
 /*
  * Stand-in for the device's media store (the "media" content provider) where the host has none,
  * as under Robolectric: register it for the authority "media" (Robolectric.setupContentProvider).
- * Its images are the image files (jpg, jpeg, png, gif, webp) in the external storage folders,
- * which a run puts there: a query of MediaStore.Images lists them newest first with their _id,
- * _data, bucket (folder) id and name, date added, name, type and size, optionally for one
- * "bucket_id=?"; an insert (MediaStore.Images.Media.insertImage) makes a new file under Pictures
- * that openFile then writes.
+ * Its images are the image files (jpg, jpeg, png, gif, webp) in the external storage and its
+ * public Pictures and DCIM folders, which a run puts there: a query of MediaStore.Images lists
+ * them newest first with their _id, _data, bucket (folder) id and name, date added, name, type
+ * and size, optionally for one "bucket_id=?"; an insert names a file the app saved itself (_data), or makes a new file under
+ * Pictures that openFile then writes (MediaStore.Images.Media.insertImage).
  */
 package com.baijiahulian.stub.server;
 
@@ -45,7 +45,11 @@ public class MediaStoreStandIn extends ContentProvider {
         String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
         MatrixCursor cursor = new MatrixCursor(columns);
         List<File> images = new ArrayList<>();
-        collect(Environment.getExternalStorageDirectory(), images);
+        for (File folder : new File[]{Environment.getExternalStorageDirectory(),
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)}) {
+            collect(folder, images);
+        }
         Collections.sort(images, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         String bucket = selection != null && selection.contains(MediaStore.Images.Media.BUCKET_ID) && selectionArgs != null
                 ? selectionArgs[0] : null;
@@ -100,6 +104,11 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public synchronized Uri insert(Uri uri, ContentValues values) {
+        if (values != null && values.getAsString(MediaStore.Images.Media.DATA) != null) {
+            // A file the app has written itself joins the gallery as it is.
+            File file = new File(values.getAsString(MediaStore.Images.Media.DATA));
+            return file.isFile() ? ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, idOf(file)) : null;
+        }
         File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         String name = values != null && values.getAsString(MediaStore.Images.Media.DISPLAY_NAME) != null
@@ -173,7 +182,7 @@ public class MediaStoreStandIn extends ContentProvider {
             String name = child.getName().toLowerCase(Locale.ROOT);
             if (child.isDirectory()) {
                 collect(child, into);
-            } else if (child.length() > 0 && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")
+            } else if (child.length() > 0 && !into.contains(child) && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")
                     || name.endsWith(".gif") || name.endsWith(".webp"))) {
                 into.add(child);
             }
