@@ -315,7 +315,7 @@ final class LiveRoomStandIn {
                         notice.addProperty("areaType", Integer.parseInt(area));
                         notice.addProperty("msgType", 4);
                         notice.addProperty("content", ids.toString());
-                        tell(lessonId, notice, null);
+                        tell(lessonId, notice);
                         return ok(success());
                     }
                 }
@@ -400,7 +400,7 @@ final class LiveRoomStandIn {
         notice.addProperty("id", id);
         notice.add("areaType", m.get("areaType"));
         notice.addProperty("msgType", type);
-        tell(lessonId, notice, null);
+        tell(lessonId, notice);
         return ok(messageView(m));
     }
 
@@ -597,7 +597,7 @@ final class LiveRoomStandIn {
             synchronized (this) {
                 count.addProperty("studentCount", audienceOf(lessonId).size());
             }
-            tell(lessonId, count, null);
+            tell(lessonId, count);
             InputStream in = client.getInputStream();
             String text;
             while ((text = readText(in, client)) != null) {
@@ -625,15 +625,13 @@ final class LiveRoomStandIn {
         }
     }
 
-    /** Sends {"content": content} to every socket of the lesson's channel but the one left out. */
-    private void tell(long lessonId, JsonObject content, Socket leftOut) {
+    /** Sends {"content": content} to every socket of the lesson's channel. */
+    private void tell(long lessonId, JsonObject content) {
         JsonObject message = new JsonObject();
         message.add("content", content);
         byte[] bytes = message.toString().getBytes(StandardCharsets.UTF_8);
         for (Socket socket : channels.getOrDefault(lessonId, new HashSet<>())) {
-            if (socket != leftOut) {
-                frame(socket, 1, bytes);
-            }
+            frame(socket, 1, bytes);
         }
     }
 
