@@ -21,7 +21,8 @@
  * already read adds to that account (its permission list, its objects) rather than making another.
  * Other paths are served from a small in-memory store keyed by the path's
  * resource (the directory plus the file name without its verb, so /consult/getConsultList.json
- * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
+ * and /consult/delConsult.json share "/consult/consult"; a verb may also follow the noun, as in
+ * /address/addressInsert.json): add/save/create/update/edit/set... store
  * or change what is posted, del/delete/remove... drop the item named by its id (or the items of a
  * comma-separated "ids"), and get/list/
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
@@ -45,9 +46,12 @@
  * only pick items of a list, never name one: ["pId"]). The group SMS receivers and sends are
  * answered from the stored students and classes (groupSmsAnswer), and a news material made of
  * chosen articles (picArticleAnswer).
- * A request that only carries files (an upload) keeps them and answers the file's id and address.
+ * A request that carries files (an upload) and no write verb keeps the file and answers its id and
+ * the address that serves it back (/storage/file/<id>/<name>).
  * A summary object listed as "<path>?<name>=<value>" answers the requests with that parameter
  * or from the signed-in account with that field.
+ * The live lessons' paths are answered by LiveRoomStandIn, which also holds the port that start
+ * returns (see there).
  */
 package com.baijiahulian.stub.server;
 
@@ -130,10 +134,15 @@ public final class BackendStandIn {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** QR logins by qrid: "" while waiting, then the mobile of the account that confirmed it. */
     private final Map<String, String> qrLogins = new ConcurrentHashMap<>();
+    private final LiveRoomStandIn liveRoom;
 
+    /**
+     * The HTTP server listens on a port of its own; the live-room stand-in takes the port asked
+     * for and passes it every connection that is not a live-room web socket.
+     */
     private BackendStandIn(int port) throws IOException {
         loadData();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -141,6 +150,7 @@ public final class BackendStandIn {
             return t;
         }));
         server.start();
+        liveRoom = new LiveRoomStandIn(port, server.getAddress().getPort(), store, nextId);
     }
 
     /**
@@ -149,7 +159,7 @@ public final class BackendStandIn {
      */
     public static String start(int port) throws IOException {
         BackendStandIn backend = new BackendStandIn(port);
-        int actual = backend.server.getAddress().getPort();
+        int actual = backend.liveRoom.port();
         RUNNING.put(actual, backend);
         return "http://127.0.0.1:" + actual;
     }
@@ -160,6 +170,7 @@ public final class BackendStandIn {
     public static void stop(int port) {
         BackendStandIn backend = RUNNING.remove(port);
         if (backend != null) {
+            backend.liveRoom.stop();
             backend.server.stop(0);
         }
     }
@@ -291,6 +302,10 @@ public final class BackendStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith(FILE_PATH)) {
+                sendFile(exchange, path);
+                return;
+            }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
@@ -302,8 +317,11 @@ public final class BackendStandIn {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.(json|do)$", "");
-            JsonObject answer = files.isEmpty() || contains(WRITE_VERBS, verbOf(name)) ? answer(path, params) : upload(path, name, files);
-            send(exchange, 200, GSON.toJson(answer));
+            if (!files.isEmpty() && !contains(WRITE_VERBS, verbOf(name))) {
+                send(exchange, 200, GSON.toJson(upload(body, type, exchange)));
+                return;
+            }
+            send(exchange, 200, GSON.toJson(answer(path, params)));
         } catch (RuntimeException e) {
             send(exchange, 500, GSON.toJson(envelope(500, String.valueOf(e.getMessage()), null)));
         }
@@ -378,27 +396,54 @@ public final class BackendStandIn {
         return files;
     }
 
+    // ---- uploads ----
+
+    private static final String FILE_PATH = "/storage/file/";
+    private final Map<Long, byte[]> files = new ConcurrentHashMap<>();
+
     /**
-     * A request that only carries files (an upload such as /storage/upload.json): the file is kept
-     * in the store, and the answer names it by id and address as the app's upload models read
-     * them (fileId or storageId, fileUrl or url).
+     * An uploaded file (the multipart body's file part) is kept, and the answer names it by
+     * id and by the address that serves it back (fileId / fileUrl, also as id or storageId / url).
      */
-    private JsonObject upload(String path, String name, List<String> files) {
-        long id = nextId.getAndIncrement();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + id + "/" + files.get(0);
-        JsonObject item = new JsonObject();
-        item.addProperty("id", id);
-        item.addProperty("fileId", id);
-        item.addProperty("storageId", id);
-        item.addProperty("fileUrl", url);
-        item.addProperty("url", url);
-        item.addProperty("name", files.get(0));
-        String key = path.substring(0, path.lastIndexOf('/')) + "/" + nounOf(name, verbOf(name));
-        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
-        synchronized (items) {
-            items.put(id, item);
+    private JsonObject upload(byte[] body, String contentType, HttpExchange exchange) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile(
+                "name=\"[^\"]*\"; filename=\"([^\"]*)\"[^\r]*\r\n(?:[^\r]+\r\n)*\r\n").matcher(text);
+        if (!part.find()) {
+            return envelope(CODE_NOT_FOUND, "没有上传文件", null);
         }
-        return envelope(CODE_OK, "", item.deepCopy());
+        String boundary = "\r\n--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        int end = text.indexOf(boundary, part.end());
+        long id = nextId.getAndIncrement();
+        files.put(id, Arrays.copyOfRange(body, part.end(), end < 0 ? body.length : end));
+        String name = part.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+        String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + FILE_PATH + id + "/" + name;
+        JsonObject data = new JsonObject();
+        data.addProperty("fileId", id);
+        data.addProperty("fileUrl", url);
+        data.addProperty("id", id);
+        data.addProperty("storageId", id);
+        data.addProperty("url", url);
+        return envelope(CODE_OK, "", data);
+    }
+
+    private void sendFile(HttpExchange exchange, String path) throws IOException {
+        String rest = path.substring(FILE_PATH.length());
+        byte[] bytes = null;
+        try {
+            bytes = files.get(Long.parseLong(rest.replaceAll("/.*", "")));
+        } catch (NumberFormatException ignored) {
+            // no such file
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private JsonObject answer(String path, Map<String, String> params) {
@@ -434,6 +479,10 @@ public final class BackendStandIn {
         }
         if (name.endsWith("TreeNode")) {
             return treeNodes(path, name, params);
+        }
+        JsonObject live = liveRoom.answer(path, params, currentAccount(params));
+        if (live != null) {
+            return live;
         }
         if (lower.equals("accountlist")) {
             JsonArray list = new JsonArray();
@@ -474,22 +523,7 @@ public final class BackendStandIn {
                 return clue;
             }
         }
-        return storeAnswer(path, verbFirst(name), params);
-    }
-
-    private static final String[] TRAILING_VERBS = {"Add", "Edit", "Del", "Delete", "Save", "Update", "Remove"};
-
-    /** A name whose verb comes last (commentAdd, commentEdit, commentDel) is read verb first (addComment). */
-    private static String verbFirst(String name) {
-        if (verbOf(name).isEmpty()) {
-            for (String v : TRAILING_VERBS) {
-                if (name.endsWith(v) && name.length() > v.length()) {
-                    String noun = name.substring(0, name.length() - v.length());
-                    return v.toLowerCase() + Character.toUpperCase(noun.charAt(0)) + noun.substring(1);
-                }
-            }
-        }
-        return name;
+        return storeAnswer(path, name, params);
     }
 
     /**
@@ -1352,7 +1386,7 @@ public final class BackendStandIn {
         keys.add("id");
         keys.add(idName);
         for (String k : params.keySet()) {
-            if (k.endsWith("Id") || k.endsWith("_id")) {
+            if ((k.endsWith("Id") || k.endsWith("_id")) && !isField(items, k)) {
                 keys.add(k);
             }
         }
@@ -1373,6 +1407,16 @@ public final class BackendStandIn {
         return null;
     }
 
+    /** Whether the stored items carry the key as a field of their own (a filter, as a parent's pId). */
+    private static boolean isField(LinkedHashMap<Long, JsonObject> items, String key) {
+        for (JsonObject item : items.values()) {
+            if (item.has(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String verbOf(String name) {
         for (String[] verbs : new String[][]{DELETE_VERBS, WRITE_VERBS, READ_VERBS}) {
             for (String v : verbs) {
@@ -1381,10 +1425,26 @@ public final class BackendStandIn {
                 }
             }
         }
+        return trailingVerbOf(name);
+    }
+
+    /** Verbs that also come after the noun (/address/addressInsert.json, addressDelete.json). */
+    private static final String[] TRAILING_VERBS = {"Insert", "Update", "Delete", "Del", "Remove", "Add", "Save",
+            "Edit", "Modify", "Create"};
+
+    private static String trailingVerbOf(String name) {
+        for (String v : TRAILING_VERBS) {
+            if (name.length() > v.length() && name.endsWith(v) && Character.isLowerCase(name.charAt(0))) {
+                return v.toLowerCase();
+            }
+        }
         return "";
     }
 
     private static String nounOf(String name, String verb) {
+        if (!verb.isEmpty() && !name.startsWith(verb)) {
+            return name.substring(0, name.length() - verb.length());
+        }
         String noun = name.substring(verb.length());
         for (String suffix : NOUN_SUFFIXES) {
             if (noun.length() > suffix.length() && noun.endsWith(suffix)) {

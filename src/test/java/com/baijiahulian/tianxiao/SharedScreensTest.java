@@ -192,7 +192,7 @@ public class SharedScreensTest {
             web = f instanceof com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment ? (com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment) f : web;
         }
         String uploaded = web.new JsInterface().getUploadedImage("cover");
-        assertTrue(uploaded, uploaded.matches(".*\"url\":\"http://127\\.0\\.0\\.1:\\d+/files/\\d+/.*\\.(png|jpg)\".*"));
+        assertTrue(uploaded, uploaded.matches(".*\"url\":\"http://127\\.0\\.0\\.1:\\d+/storage/file/\\d+/.*\\.(png|jpg)\".*"));
     }
 
     private static java.io.File picture(String name, int width, int height) throws Exception {
