@@ -1386,7 +1386,7 @@ public final class BackendStandIn {
         keys.add("id");
         keys.add(idName);
         for (String k : params.keySet()) {
-            if ((k.endsWith("Id") || k.endsWith("_id")) && !isField(items, k)) {
+            if (k.endsWith("Id") || k.endsWith("_id")) {
                 keys.add(k);
             }
         }
@@ -1397,7 +1397,10 @@ public final class BackendStandIn {
             }
             try {
                 long id = Long.parseLong(v.trim());
-                if (items.containsKey(id)) {
+                JsonObject item = items.get(id);
+                // An item that carries the key as a field of another value (a child's pId) is not
+                // named by it: the key then filters the list.
+                if (item != null && (!item.has(k) || text(item, k).equals(String.valueOf(id)))) {
                     return id;
                 }
             } catch (NumberFormatException ignored) {
@@ -1405,16 +1408,6 @@ public final class BackendStandIn {
             }
         }
         return null;
-    }
-
-    /** Whether the stored items carry the key as a field of their own (a filter, as a parent's pId). */
-    private static boolean isField(LinkedHashMap<Long, JsonObject> items, String key) {
-        for (JsonObject item : items.values()) {
-            if (item.has(key)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String verbOf(String name) {

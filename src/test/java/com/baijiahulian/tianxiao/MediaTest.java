@@ -61,11 +61,13 @@ public class MediaTest {
         UiRun.returnTo(gallery, picker);
         AppRun.idle(4000);
 
-        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        // The uploaded photo is the last before the add cell.
+        int uploaded = photos.getChildCount() - 2;
+        photos.performItemClick(photos.getChildAt(uploaded), uploaded, 0);
         Activity browser = UiRun.next();
         assertTrue(browser.findViewById(R.id.pager) instanceof ViewPager);
         ArrayList<TXMediaModel> shown = SharedElementManager.getInstance().getMediaList();
-        String url = shown.get(0).getUrl();
+        String url = shown.get(uploaded).getUrl();
         assertTrue(url, url.contains("/storage/file/"));
         // What the browser shows is the uploaded file, as the backend stand-in serves it.
         try (InputStream in = new URL(url).openStream()) {
