@@ -1,0 +1,198 @@
+package com.baijiahulian.tianxiao;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baijiahulian.stub.server.ImServerStandIn;
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.im.sdk.db.TXIMConversation;
+import com.baijiahulian.tianxiao.im.sdk.db.TXIMMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import unnamed.ApiResult;
+import unnamed.DataCallbacks;
+import unnamed.IMManager;
+import unnamed.MessageFactory2;
+import unnamed.MessageReceiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The IM against its stand-in, started in front of the backend stand-in: the principal's app
+ * (13800138000, IM user 5001) gets a workmate's message over its socket and the message tab lists
+ * the conversation with its unread count; what the app sends reaches the workmate, and the
+ * conversation is kept for the next start. The workmate (李老师, 13900139000, IM user 5002) is
+ * another client of the same API.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ImMessagingTest {
+
+    private static final String HOST = "tianxiao.api.host";
+
+    private final List<ActivityController<TXMainActivity>> screens = new ArrayList<>();
+    private Intent mainIntent;
+
+    @After
+    public void tearDown() {
+        for (ActivityController<TXMainActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aWorkmatesMessageIsListedTheAnswerReachesHimAndTheNextStartListsItAgain() throws Exception {
+        AppRun.startBackend();
+        String backend = System.getProperty(HOST);
+        String im = ImServerStandIn.start(backend);
+        System.setProperty(HOST, im);
+        AppRun.install();
+        String teacher = JsonParser.parseString(post(im + "/app/tx/login.json", "mobile=13900139000&password=teacher01"))
+                .getAsJsonObject().getAsJsonObject("data").get("auth_token").getAsString();
+        post(im + "/message/sendMsg.json", "auth_token=" + teacher + "&msgType=0&senderId=5002&senderRole=4"
+                + "&receiverId=5001&receiverRole=1&content=" + URLEncoder.encode("{\"text\":\"周六的课改到下午\"}", "UTF-8"));
+
+        final TXMainActivity main = openMain();
+        assertTrue(messageTabShows(main, "李老师", "周六的课改到下午", "1"));
+
+        // The answer and a picture, as the chat screen sends them: the picture is uploaded to the
+        // backend first. Only the workmate gets them, not his own message back.
+        TXIMMessage answer = MessageFactory2.createTextMessage("好的，收到");
+        File picture = new File(main.getFilesDir(), "schedule.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final List<Boolean> sent = new ArrayList<>();
+        for (TXIMMessage message : new TXIMMessage[]{answer, MessageFactory2.createImageMessage(picture.getPath(), 8, 6)}) {
+            message.setReceiverId(5002);
+            message.setReceiverRole(4);
+            message.setReceiverType(2);
+            IMManager.getInstance().sendMessage(message, new MessageReceiver() {
+                @Override
+                public void onMessageReceived(TXIMMessage message, boolean done, long sentTime, String uid) {
+                    sent.add(done);
+                }
+            });
+        }
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent.size() == 2;
+            }
+        }, 10000));
+        JsonArray inbox = JsonParser.parseString(post(im + "/message/getMsgList.json", "auth_token=" + teacher + "&lastMsgId=0"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals(2, inbox.size());
+        List<String> got = new ArrayList<>();
+        for (int i = 0; i < inbox.size(); i++) {
+            JsonObject item = inbox.get(i).getAsJsonObject();
+            assertEquals("王校长", item.getAsJsonObject("user").get("name").getAsString());
+            JsonObject content = JsonParser.parseString(item.getAsJsonObject("msg").get("content").getAsString()).getAsJsonObject();
+            got.add(item.getAsJsonObject("msg").get("msgType").getAsInt() == 1 ? "图片 " + content.get("width") : content.get("text").getAsString());
+        }
+        assertTrue(got.toString(), got.containsAll(Arrays.asList("好的，收到", "图片 8")));
+
+        // The IM server goes away: the tab's title says the connection is down.
+        ImServerStandIn.stop(im);
+        System.setProperty(HOST, backend);
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownTexts(main.findViewById(R.id.txc_fragment_main_message_title)).contains(main.getString(
+                        R.string.txc_message_connection_state, main.getString(R.string.txc_message), main.getString(R.string.txc_message_offline)));
+            }
+        }, 10000));
+
+        // The next start, with no IM server: the conversation comes from the app's database.
+        IMManager.getInstance().logout();
+        screens.remove(0).pause().stop().destroy();
+        assertTrue(messageTabShows(openMain(), "李老师", "1"));
+    }
+
+    private TXMainActivity openMain() throws Exception {
+        if (mainIntent == null) {
+            mainIntent = AppRun.logIn("13800138000", "tx123456");
+        }
+        ActivityController<TXMainActivity> screen = Robolectric.buildActivity(TXMainActivity.class, mainIntent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Opens the message tab once the IM has a conversation (the list loads when the tab is first
+     * shown) and waits for the texts.
+     */
+    private static boolean messageTabShows(final TXMainActivity main, final String... texts) throws Exception {
+        final List<TXIMConversation> loaded = new ArrayList<>();
+        AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                IMManager.getInstance().loadConversations(new DataCallbacks.ListDataCallback<TXIMConversation>() {
+                    @Override
+                    public void onListResult(ApiResult result, List<TXIMConversation> list, Object tag) {
+                        if (list != null && !list.isEmpty() && list.get(0).getUnreadNum() > 0) {
+                            loaded.add(list.get(0));
+                        }
+                    }
+                });
+                return !loaded.isEmpty();
+            }
+        }, 10000);
+        main.findViewById(R.id.tx_main_rl_msg).performClick();
+        return AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownTexts(main.findViewById(R.id.txc_fragment_main_message_list_fl)).containsAll(Arrays.asList(texts));
+            }
+        }, 10000);
+    }
+
+    private static List<String> shownTexts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(shownTexts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

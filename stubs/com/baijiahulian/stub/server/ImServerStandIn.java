@@ -1,0 +1,525 @@
+/*
+ * Stand-in for the IM server (the chat's web socket and its message API), for running the app and
+ * its tests on this machine. ImServerStandIn.start(backendUrl) listens on 127.0.0.1 in front of
+ * the backend stand-in and returns its own base URL, which the host setting (tianxiao.api.host)
+ * names instead of the backend's: a connection that asks for a web socket under /ws is the IM
+ * socket, every other request is answered here when it is an IM request and passed on to the
+ * backend otherwise (uploads of images and audio among them).
+ *
+ * A user is known by the account that the request's auth_token signs in (the backend's
+ * /app/tx/getAuth.json answers it): its IM id is the account's roleId, as the app's IM login uses.
+ * /push/getToken.json gives the account a token for the socket (ws://<host>/ws?user_token=...).
+ * /message/sendMsg.json keeps the message (msgType, senderId, senderRole, receiverId,
+ * receiverRole, content) under the next message id, answers {msgId, createAt} and tells each
+ * socket of the receiver {"type":"biz","action":"msg-notify"}; /message/getMsgList.json answers
+ * the messages to the signed-in user after lastMsgId, each with its sender's user record, which
+ * the backend keeps (/message/getUserInfo.json by userId; the backend-data-im.json entries). A
+ * socket's {"type":"ping"} is answered with {"type":"pong"}.
+ */
+package com.baijiahulian.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class ImServerStandIn {
+
+    private static final String SOCKET_PATH = "/ws";
+    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
+    private static final int CODE_NOT_SIGNED_IN = 20004;
+    private static final int CODE_BAD_MESSAGE = 20005;
+
+    private static final byte[] NOTIFY = "{\"type\":\"biz\",\"action\":\"msg-notify\"}".getBytes(StandardCharsets.UTF_8);
+
+    private static final Map<Integer, ImServerStandIn> RUNNING = new ConcurrentHashMap<>();
+
+    private final String backend;
+    private final HttpServer http;
+    private final ServerSocket front;
+    private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "im-server-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
+    private final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    private final Map<Long, Set<Socket>> sockets = new ConcurrentHashMap<>();
+    private final List<JsonObject> messages = new ArrayList<>();
+
+    private ImServerStandIn(String backendUrl) throws IOException {
+        backend = backendUrl.replaceAll("/+$", "");
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(threads);
+        http.start();
+        front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        threads.execute(this::accept);
+    }
+
+    /**
+     * Starts the IM server in front of the backend whose base URL is given and returns its own
+     * base URL (for tianxiao.api.host), e.g. "http://127.0.0.1:18090".
+     */
+    public static String start(String backendUrl) throws IOException {
+        ImServerStandIn server = new ImServerStandIn(backendUrl);
+        int port = server.front.getLocalPort();
+        RUNNING.put(port, server);
+        return "http://127.0.0.1:" + port;
+    }
+
+    /** Stops the server whose base URL start returned; its sockets close. */
+    public static void stop(String baseUrl) {
+        ImServerStandIn server = RUNNING.remove(Integer.parseInt(baseUrl.replaceAll(".*:", "").replaceAll("/.*", "")));
+        if (server != null) {
+            close(server.front);
+            for (Set<Socket> set : server.sockets.values()) {
+                for (Socket socket : set) {
+                    close(socket);
+                }
+            }
+            server.http.stop(0);
+            server.threads.shutdownNow();
+        }
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = readAll(exchange.getRequestBody());
+        if (!path.equals("/push/getToken.json") && !path.equals("/message/sendMsg.json")
+                && !path.equals("/message/getMsgList.json")) {
+            forward(exchange, body);
+            return;
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        parseForm(new String(body, StandardCharsets.UTF_8), params);
+        JsonObject answer;
+        try {
+            answer = answer(path, params);
+        } catch (RuntimeException e) {
+            answer = envelope(CODE_BAD_MESSAGE, String.valueOf(e.getMessage()), null);
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject answer(String path, Map<String, String> params) throws IOException {
+        JsonObject account = backendData("/app/tx/getAuth.json", params);
+        Long me = account == null || !account.has("roleId") ? null : account.get("roleId").getAsLong();
+        if (path.equals("/message/sendMsg.json")) {
+            return send(params);
+        }
+        if (me == null) {
+            return envelope(CODE_NOT_SIGNED_IN, "未登录", null);
+        }
+        if (path.equals("/push/getToken.json")) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            tokens.put(token, me);
+            JsonObject data = new JsonObject();
+            data.addProperty("token", token);
+            return envelope(0, "", data);
+        }
+        long after = (long) Double.parseDouble(params.getOrDefault("lastMsgId", "0"));
+        List<JsonObject> mine = new ArrayList<>();
+        synchronized (messages) {
+            for (JsonObject message : messages) {
+                if (message.get("receiver").getAsLong() == me && message.get("msgId").getAsLong() > after) {
+                    mine.add(message.deepCopy());
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject message : mine) {
+            JsonObject item = new JsonObject();
+            item.add("type", message.get("senderType"));
+            item.add("user", user(message.get("sender").getAsLong(), message.get("senderRole").getAsInt(), params));
+            item.add("msg", message);
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return envelope(0, "", data);
+    }
+
+    /** Keeps a sent message and tells the receiver's sockets that a message waits. */
+    private JsonObject send(Map<String, String> params) throws IOException {
+        String content = params.get("content");
+        if (content == null || !params.containsKey("msgType") || !params.containsKey("receiverId")) {
+            return envelope(CODE_BAD_MESSAGE, "消息不完整", null);
+        }
+        long receiver = Long.parseLong(params.get("receiverId"));
+        int receiverRole = Integer.parseInt(params.getOrDefault("receiverRole", "0"));
+        long sender = Long.parseLong(params.getOrDefault("senderId", "0"));
+        int senderRole = Integer.parseInt(params.getOrDefault("senderRole", "0"));
+        JsonObject message = new JsonObject();
+        message.addProperty("msgType", Integer.parseInt(params.get("msgType")));
+        message.addProperty("sender", sender);
+        message.addProperty("senderRole", senderRole);
+        message.add("senderType", user(sender, senderRole, params).get("userType"));
+        message.addProperty("receiver", receiver);
+        message.addProperty("receiverRole", receiverRole);
+        message.add("receiverType", user(receiver, receiverRole, params).get("userType"));
+        message.addProperty("time", System.currentTimeMillis());
+        message.addProperty("content", content);
+        synchronized (messages) {
+            message.addProperty("msgId", messages.size() + 1);
+            messages.add(message);
+        }
+        for (Socket socket : sockets.getOrDefault(receiver, new CopyOnWriteArraySet<>())) {
+            frame(socket, 1, NOTIFY);
+        }
+        JsonObject data = new JsonObject();
+        data.add("msgId", message.get("msgId"));
+        data.add("createAt", message.get("time"));
+        return envelope(0, "", data);
+    }
+
+    private boolean waiting(long user) {
+        synchronized (messages) {
+            for (JsonObject message : messages) {
+                if (message.get("receiver").getAsLong() == user) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The IM user's record as the backend keeps it, or one with only its id and role. */
+    private JsonObject user(long userId, int userRole, Map<String, String> params) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>(params);
+        query.put("userId", String.valueOf(userId));
+        query.put("userRole", String.valueOf(userRole));
+        JsonObject user = backendData("/message/getUserInfo.json", query);
+        if (user == null || !user.has("userId")) {
+            user = new JsonObject();
+            user.addProperty("userId", userId);
+            user.addProperty("userRole", userRole);
+            user.addProperty("userType", 0);
+        }
+        return user;
+    }
+
+    /** The data of the backend's answer to path with the request's parameters, null on an error. */
+    private JsonObject backendData(String path, Map<String, String> params) throws IOException {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            query.append(query.length() == 0 ? "?" : "&").append(URLEncoder.encode(p.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend + path + query).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            JsonObject answer = JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonElement data = answer.get("data");
+            return answer.get("code").getAsInt() == 0 && data != null && data.isJsonObject() ? data.getAsJsonObject() : null;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Passes a request the IM server does not answer on to the backend, and its answer back. */
+    private void forward(HttpExchange exchange, byte[] body) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend + exchange.getRequestURI().getRawPath()
+                + (query == null ? "" : "?" + query)).openConnection();
+        connection.setRequestMethod(exchange.getRequestMethod());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null) {
+            connection.setRequestProperty("Content-Type", type);
+        }
+        if (body.length > 0) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+        }
+        int status = connection.getResponseCode();
+        InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        byte[] answer = in == null ? new byte[0] : readAll(in);
+        if (connection.getContentType() != null) {
+            exchange.getResponseHeaders().set("Content-Type", connection.getContentType());
+        }
+        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+        connection.disconnect();
+    }
+
+    // ---- the front: web sockets here, other connections to the HTTP side ----
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                threads.execute(() -> serve(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int b;
+            while ((b = in.read()) != -1) {
+                head.write(b);
+                if (head.size() >= 4 && new String(head.toByteArray(), StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                    break;
+                }
+            }
+            String text = new String(head.toByteArray(), StandardCharsets.ISO_8859_1);
+            String key = header(text, "Sec-WebSocket-Key");
+            String[] line = text.split("\r\n", 2)[0].split(" ");
+            if (key != null && line.length > 1 && line[1].startsWith(SOCKET_PATH)) {
+                socket(client, line[1], key);
+            } else {
+                pipe(client, head.toByteArray());
+            }
+        } catch (IOException ignored) {
+            // the app went away
+        } finally {
+            close(client);
+        }
+    }
+
+    private void pipe(Socket client, byte[] head) throws IOException {
+        try (Socket side = new Socket(InetAddress.getByName("127.0.0.1"), http.getAddress().getPort())) {
+            side.getOutputStream().write(head);
+            threads.execute(() -> copy(client, side));
+            copy(side, client);
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // one side closed
+        }
+    }
+
+    /** A socket of the user its token names; one with an unknown token is refused. */
+    private void socket(Socket client, String target, String key) throws IOException {
+        String token = "";
+        int q = target.indexOf("user_token=");
+        if (q >= 0) {
+            token = target.substring(q + "user_token=".length()).replaceAll("&.*", "");
+        }
+        Long user = tokens.get(decode(token));
+        OutputStream out = client.getOutputStream();
+        if (user == null) {
+            out.write("HTTP/1.1 401 Unauthorized\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            return;
+        }
+        String accept;
+        try {
+            accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                    .digest((key + WS_GUID).getBytes(StandardCharsets.ISO_8859_1)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+        Set<Socket> own = sockets.computeIfAbsent(user, k -> new CopyOnWriteArraySet<>());
+        own.add(client);
+        if (waiting(user)) {
+            frame(client, 1, NOTIFY);
+        }
+        try {
+            String text;
+            while ((text = readText(client)) != null) {
+                if (text.contains("\"ping\"")) {
+                    frame(client, 1, "{\"type\":\"pong\"}".getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        } finally {
+            own.remove(client);
+        }
+    }
+
+    /** The next text message from the socket (answering pings), or null once it closes. */
+    private static String readText(Socket client) throws IOException {
+        InputStream in = client.getInputStream();
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        while (true) {
+            int b0 = in.read();
+            int b1 = in.read();
+            if (b0 < 0 || b1 < 0) {
+                return null;
+            }
+            long length = b1 & 0x7f;
+            if (length == 126) {
+                length = (in.read() << 8) | in.read();
+            } else if (length == 127) {
+                length = 0;
+                for (int i = 0; i < 8; i++) {
+                    length = (length << 8) | in.read();
+                }
+            }
+            byte[] mask = new byte[4];
+            if ((b1 & 0x80) != 0 && !readFully(in, mask)) {
+                return null;
+            }
+            byte[] payload = new byte[(int) length];
+            if (!readFully(in, payload)) {
+                return null;
+            }
+            for (int i = 0; (b1 & 0x80) != 0 && i < payload.length; i++) {
+                payload[i] ^= mask[i % 4];
+            }
+            int opcode = b0 & 0x0f;
+            if (opcode == 8) {
+                frame(client, 8, payload);
+                return null;
+            } else if (opcode == 9) {
+                frame(client, 10, payload);
+            } else if (opcode <= 2) {
+                message.write(payload);
+                if ((b0 & 0x80) != 0) {
+                    return new String(message.toByteArray(), StandardCharsets.UTF_8);
+                }
+            }
+        }
+    }
+
+    private static boolean readFully(InputStream in, byte[] into) throws IOException {
+        int read = 0;
+        while (read < into.length) {
+            int n = in.read(into, read, into.length - read);
+            if (n < 0) {
+                return false;
+            }
+            read += n;
+        }
+        return true;
+    }
+
+    private static void frame(Socket socket, int opcode, byte[] payload) {
+        try {
+            OutputStream out = socket.getOutputStream();
+            synchronized (socket) {
+                out.write(0x80 | opcode);
+                if (payload.length < 126) {
+                    out.write(payload.length);
+                } else {
+                    out.write(126);
+                    out.write(payload.length >> 8);
+                    out.write(payload.length & 0xff);
+                }
+                out.write(payload);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // the socket closed; its reader drops it
+        }
+    }
+
+    // ---- helpers ----
+
+    private static String header(String head, String name) {
+        for (String line : head.split("\r\n")) {
+            int colon = line.indexOf(':');
+            if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase(name)) {
+                return line.substring(colon + 1).trim();
+            }
+        }
+        return null;
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (!pair.isEmpty()) {
+                params.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer;
+    }
+
+    private static void close(java.io.Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+}
