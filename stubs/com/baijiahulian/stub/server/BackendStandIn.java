@@ -276,7 +276,7 @@ public final class BackendStandIn {
         throw new IOException(DATA_FILE + " not found (set -D" + DATA_PROPERTY + "=<path>)");
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
@@ -318,7 +318,7 @@ public final class BackendStandIn {
         }
     }
 
-    private static void parseForm(String form, Map<String, String> params) {
+    static void parseForm(String form, Map<String, String> params) {
         if (form == null || form.isEmpty()) {
             return;
         }
@@ -331,7 +331,7 @@ public final class BackendStandIn {
         }
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
@@ -1421,7 +1421,7 @@ public final class BackendStandIn {
         return data;
     }
 
-    private static JsonObject envelope(int code, String msg, JsonElement data) {
+    static JsonObject envelope(int code, String msg, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);

@@ -7,13 +7,14 @@
  * backend otherwise (uploads of images and audio among them).
  *
  * A user is known by the account that the request's auth_token signs in (the backend's
- * /app/tx/getAuth.json answers it): its IM id is the account's roleId, as the app's IM login uses.
- * /push/getToken.json gives the account a token for the socket (ws://<host>/ws?user_token=...).
- * /message/sendMsg.json keeps the message (msgType, senderId, senderRole, receiverId,
- * receiverRole, content) under the next message id, answers {msgId, createAt} and tells each
- * socket of the receiver {"type":"biz","action":"msg-notify"}; /message/getMsgList.json answers
- * the messages to the signed-in user after lastMsgId, each with its sender's user record, which
- * the backend keeps (/message/getUserInfo.json by userId; the backend-data-im.json entries). A
+ * /app/tx/getAuth.json answers it; without one the answer is 未登录): its IM id is the account's
+ * roleId, as the app's IM login uses. /push/getToken.json gives the account a token for the
+ * socket (ws://<host>/ws?user_token=...). /message/sendMsg.json keeps the user's message
+ * (msgType, senderRole, receiverId, receiverRole, content) under the next message id, answers
+ * {msgId, createAt} and tells each socket of the receiver {"type":"biz","action":"msg-notify"};
+ * a socket that opens while messages wait for its user is told so too. /message/getMsgList.json
+ * answers the messages to the user after lastMsgId, each with its sender's user record, which the
+ * backend keeps (/message/getUserInfo.json by userId; the backend-data-im.json entries). A
  * socket's {"type":"ping"} is answered with {"type":"pong"}.
  */
 package com.baijiahulian.stub.server;
@@ -29,14 +30,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -52,11 +51,17 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import static com.baijiahulian.stub.server.BackendStandIn.CODE_NOT_FOUND;
+import static com.baijiahulian.stub.server.BackendStandIn.CODE_OK;
+import static com.baijiahulian.stub.server.BackendStandIn.decode;
+import static com.baijiahulian.stub.server.BackendStandIn.envelope;
+import static com.baijiahulian.stub.server.BackendStandIn.parseForm;
+import static com.baijiahulian.stub.server.BackendStandIn.readAll;
+
 public final class ImServerStandIn {
 
     private static final String SOCKET_PATH = "/ws";
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
-    private static final int CODE_NOT_SIGNED_IN = 20004;
     private static final int CODE_BAD_MESSAGE = 20005;
 
     private static final byte[] NOTIFY = "{\"type\":\"biz\",\"action\":\"msg-notify\"}".getBytes(StandardCharsets.UTF_8);
@@ -140,19 +145,19 @@ public final class ImServerStandIn {
 
     private JsonObject answer(String path, Map<String, String> params) throws IOException {
         JsonObject account = backendData("/app/tx/getAuth.json", params);
-        Long me = account == null || !account.has("roleId") ? null : account.get("roleId").getAsLong();
-        if (path.equals("/message/sendMsg.json")) {
-            return send(params);
+        if (account == null || !account.has("roleId")) {
+            return envelope(CODE_NOT_FOUND, "未登录", null);
         }
-        if (me == null) {
-            return envelope(CODE_NOT_SIGNED_IN, "未登录", null);
+        long me = account.get("roleId").getAsLong();
+        if (path.equals("/message/sendMsg.json")) {
+            return send(me, params);
         }
         if (path.equals("/push/getToken.json")) {
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, me);
             JsonObject data = new JsonObject();
             data.addProperty("token", token);
-            return envelope(0, "", data);
+            return envelope(CODE_OK, "", data);
         }
         long after = (long) Double.parseDouble(params.getOrDefault("lastMsgId", "0"));
         List<JsonObject> mine = new ArrayList<>();
@@ -167,33 +172,32 @@ public final class ImServerStandIn {
         for (JsonObject message : mine) {
             JsonObject item = new JsonObject();
             item.add("type", message.get("senderType"));
-            item.add("user", user(message.get("sender").getAsLong(), message.get("senderRole").getAsInt(), params));
+            item.add("user", user(message.get("sender").getAsLong(), message.get("senderRole").getAsInt()));
             item.add("msg", message);
             list.add(item);
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
-        return envelope(0, "", data);
+        return envelope(CODE_OK, "", data);
     }
 
-    /** Keeps a sent message and tells the receiver's sockets that a message waits. */
-    private JsonObject send(Map<String, String> params) throws IOException {
+    /** Keeps a message the user sent and tells the receiver's sockets that a message waits. */
+    private JsonObject send(long sender, Map<String, String> params) throws IOException {
         String content = params.get("content");
         if (content == null || !params.containsKey("msgType") || !params.containsKey("receiverId")) {
             return envelope(CODE_BAD_MESSAGE, "消息不完整", null);
         }
         long receiver = Long.parseLong(params.get("receiverId"));
         int receiverRole = Integer.parseInt(params.getOrDefault("receiverRole", "0"));
-        long sender = Long.parseLong(params.getOrDefault("senderId", "0"));
         int senderRole = Integer.parseInt(params.getOrDefault("senderRole", "0"));
         JsonObject message = new JsonObject();
         message.addProperty("msgType", Integer.parseInt(params.get("msgType")));
         message.addProperty("sender", sender);
         message.addProperty("senderRole", senderRole);
-        message.add("senderType", user(sender, senderRole, params).get("userType"));
+        message.add("senderType", user(sender, senderRole).get("userType"));
         message.addProperty("receiver", receiver);
         message.addProperty("receiverRole", receiverRole);
-        message.add("receiverType", user(receiver, receiverRole, params).get("userType"));
+        message.add("receiverType", user(receiver, receiverRole).get("userType"));
         message.addProperty("time", System.currentTimeMillis());
         message.addProperty("content", content);
         synchronized (messages) {
@@ -206,7 +210,7 @@ public final class ImServerStandIn {
         JsonObject data = new JsonObject();
         data.add("msgId", message.get("msgId"));
         data.add("createAt", message.get("time"));
-        return envelope(0, "", data);
+        return envelope(CODE_OK, "", data);
     }
 
     private boolean waiting(long user) {
@@ -221,8 +225,8 @@ public final class ImServerStandIn {
     }
 
     /** The IM user's record as the backend keeps it, or one with only its id and role. */
-    private JsonObject user(long userId, int userRole, Map<String, String> params) throws IOException {
-        Map<String, String> query = new LinkedHashMap<>(params);
+    private JsonObject user(long userId, int userRole) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
         query.put("userId", String.valueOf(userId));
         query.put("userRole", String.valueOf(userRole));
         JsonObject user = backendData("/message/getUserInfo.json", query);
@@ -246,7 +250,7 @@ public final class ImServerStandIn {
         try (InputStream in = connection.getInputStream()) {
             JsonObject answer = JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
             JsonElement data = answer.get("data");
-            return answer.get("code").getAsInt() == 0 && data != null && data.isJsonObject() ? data.getAsJsonObject() : null;
+            return answer.get("code").getAsInt() == CODE_OK && data != null && data.isJsonObject() ? data.getAsJsonObject() : null;
         } catch (IOException e) {
             return null;
         } finally {
@@ -473,46 +477,6 @@ public final class ImServerStandIn {
             }
         }
         return null;
-    }
-
-    private static void parseForm(String form, Map<String, String> params) {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (!pair.isEmpty()) {
-                params.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
-            }
-        }
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return s;
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static JsonObject envelope(int code, String msg, JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        if (data != null) {
-            answer.add("data", data);
-        }
-        return answer;
     }
 
     private static void close(java.io.Closeable closeable) {

@@ -76,52 +76,15 @@ public class ImMessagingTest {
         AppRun.install();
         String teacher = JsonParser.parseString(post(im + "/app/tx/login.json", "mobile=13900139000&password=teacher01"))
                 .getAsJsonObject().getAsJsonObject("data").get("auth_token").getAsString();
-        post(im + "/message/sendMsg.json", "auth_token=" + teacher + "&msgType=0&senderId=5002&senderRole=4"
+        post(im + "/message/sendMsg.json", "auth_token=" + teacher + "&msgType=0&senderRole=4"
                 + "&receiverId=5001&receiverRole=1&content=" + URLEncoder.encode("{\"text\":\"周六的课改到下午\"}", "UTF-8"));
 
         final TXMainActivity main = openMain();
         assertTrue(messageTabShows(main, "李老师", "周六的课改到下午", "1"));
 
-        // The answer and a picture, as the chat screen sends them: the picture is uploaded to the
-        // backend first. Only the workmate gets them, not his own message back.
-        TXIMMessage answer = MessageFactory2.createTextMessage("好的，收到");
-        File picture = new File(main.getFilesDir(), "schedule.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        final List<Boolean> sent = new ArrayList<>();
-        for (TXIMMessage message : new TXIMMessage[]{answer, MessageFactory2.createImageMessage(picture.getPath(), 8, 6)}) {
-            message.setReceiverId(5002);
-            message.setReceiverRole(4);
-            message.setReceiverType(2);
-            IMManager.getInstance().sendMessage(message, new MessageReceiver() {
-                @Override
-                public void onMessageReceived(TXIMMessage message, boolean done, long sentTime, String uid) {
-                    sent.add(done);
-                }
-            });
-        }
-        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return sent.size() == 2;
-            }
-        }, 10000));
-        JsonArray inbox = JsonParser.parseString(post(im + "/message/getMsgList.json", "auth_token=" + teacher + "&lastMsgId=0"))
-                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list");
-        assertEquals(2, inbox.size());
-        List<String> got = new ArrayList<>();
-        for (int i = 0; i < inbox.size(); i++) {
-            JsonObject item = inbox.get(i).getAsJsonObject();
-            assertEquals("王校长", item.getAsJsonObject("user").get("name").getAsString());
-            JsonObject content = JsonParser.parseString(item.getAsJsonObject("msg").get("content").getAsString()).getAsJsonObject();
-            got.add(item.getAsJsonObject("msg").get("msgType").getAsInt() == 1 ? "图片 " + content.get("width") : content.get("text").getAsString());
-        }
-        assertTrue(got.toString(), got.containsAll(Arrays.asList("好的，收到", "图片 8")));
-
-        // The IM server goes away: the tab's title says the connection is down.
+        // The IM server goes away: the tab's title says the connection is down, and the answer,
+        // sent as the chat screen sends it, fails.
         ImServerStandIn.stop(im);
-        System.setProperty(HOST, backend);
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -129,11 +92,67 @@ public class ImMessagingTest {
                         R.string.txc_message_connection_state, main.getString(R.string.txc_message), main.getString(R.string.txc_message_offline)));
             }
         }, 10000));
+        File picture = new File(main.getFilesDir(), "schedule.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        send(MessageFactory2.createTextMessage("好的，收到"));
+        awaitResults(1);
+        assertEquals(Arrays.asList(false), sent);
+
+        // Back again, the failed answer is sent once more and a picture follows, uploaded to the
+        // backend first: the workmate gets both.
+        im = ImServerStandIn.start(backend);
+        System.setProperty(HOST, im);
+        IMManager.getInstance().resendMessage(results.get(0), receiver);
+        send(MessageFactory2.createImageMessage(picture.getPath(), 8, 6));
+        awaitResults(3);
+        assertEquals(Arrays.asList(false, true, true), sent);
+        JsonArray inbox = JsonParser.parseString(post(im + "/message/getMsgList.json", "auth_token=" + teacher + "&lastMsgId=0"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list");
+        List<String> got = new ArrayList<>();
+        for (int i = 0; i < inbox.size(); i++) {
+            JsonObject item = inbox.get(i).getAsJsonObject();
+            assertEquals("王校长", item.getAsJsonObject("user").get("name").getAsString());
+            JsonObject content = JsonParser.parseString(item.getAsJsonObject("msg").get("content").getAsString()).getAsJsonObject();
+            got.add(item.getAsJsonObject("msg").get("msgType").getAsInt() == 1 ? "图片 " + content.get("width") : content.get("text").getAsString());
+        }
+        assertEquals(2, got.size());
+        assertTrue(got.toString(), got.containsAll(Arrays.asList("好的，收到", "图片 8")));
 
         // The next start, with no IM server: the conversation comes from the app's database.
+        ImServerStandIn.stop(im);
+        System.setProperty(HOST, backend);
         IMManager.getInstance().logout();
         screens.remove(0).pause().stop().destroy();
         assertTrue(messageTabShows(openMain(), "李老师", "1"));
+    }
+
+    private final List<TXIMMessage> results = new ArrayList<>();
+    private final List<Boolean> sent = new ArrayList<>();
+    private final MessageReceiver receiver = new MessageReceiver() {
+        @Override
+        public void onMessageReceived(TXIMMessage message, boolean done, long sentTime, String uid) {
+            results.add(message);
+            sent.add(done);
+        }
+    };
+
+    /** Sends the message to the workmate as the chat screen does. */
+    private void send(TXIMMessage message) {
+        message.setReceiverId(5002);
+        message.setReceiverRole(4);
+        message.setReceiverType(2);
+        IMManager.getInstance().sendMessage(message, receiver);
+    }
+
+    private void awaitResults(final int count) throws Exception {
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.size() >= count;
+            }
+        }, 10000));
     }
 
     private TXMainActivity openMain() throws Exception {
