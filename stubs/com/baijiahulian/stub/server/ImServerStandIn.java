@@ -57,6 +57,7 @@ import static com.baijiahulian.stub.server.BackendStandIn.decode;
 import static com.baijiahulian.stub.server.BackendStandIn.envelope;
 import static com.baijiahulian.stub.server.BackendStandIn.parseForm;
 import static com.baijiahulian.stub.server.BackendStandIn.readAll;
+import static com.baijiahulian.stub.server.BackendStandIn.send;
 
 public final class ImServerStandIn {
 
@@ -135,12 +136,7 @@ public final class ImServerStandIn {
         } catch (RuntimeException e) {
             answer = envelope(CODE_BAD_MESSAGE, String.valueOf(e.getMessage()), null);
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, 200, answer.toString());
     }
 
     private JsonObject answer(String path, Map<String, String> params) throws IOException {
@@ -150,7 +146,7 @@ public final class ImServerStandIn {
         }
         long me = account.get("roleId").getAsLong();
         if (path.equals("/message/sendMsg.json")) {
-            return send(me, params);
+            return keepMessage(me, params);
         }
         if (path.equals("/push/getToken.json")) {
             String token = UUID.randomUUID().toString().replace("-", "");
@@ -182,7 +178,7 @@ public final class ImServerStandIn {
     }
 
     /** Keeps a message the user sent and tells the receiver's sockets that a message waits. */
-    private JsonObject send(long sender, Map<String, String> params) throws IOException {
+    private JsonObject keepMessage(long sender, Map<String, String> params) throws IOException {
         String content = params.get("content");
         if (content == null || !params.containsKey("msgType") || !params.containsKey("receiverId")) {
             return envelope(CODE_BAD_MESSAGE, "消息不完整", null);
@@ -305,9 +301,11 @@ public final class ImServerStandIn {
             InputStream in = client.getInputStream();
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             int b;
+            int last = 0;
             while ((b = in.read()) != -1) {
                 head.write(b);
-                if (head.size() >= 4 && new String(head.toByteArray(), StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                last = (last << 8) | b;
+                if (last == 0x0d0a0d0a) {
                     break;
                 }
             }
