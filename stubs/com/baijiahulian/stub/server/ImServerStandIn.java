@@ -14,8 +14,10 @@
  * {msgId, createAt} and tells each socket of the receiver {"type":"biz","action":"msg-notify"};
  * a socket that opens while messages wait for its user is told so too. /message/getMsgList.json
  * answers the messages to the user after lastMsgId, each with its sender's user record, which the
- * backend keeps (/message/getUserInfo.json by userId; the backend-data-im.json entries). A
- * socket's {"type":"ping"} is answered with {"type":"pong"}.
+ * backend keeps (/message/getUserInfo.json by userId; the backend-data-im.json entries). The
+ * messages start with those of the backend's store (/message/getMsgList.json answers the data
+ * files' "/message/msg" entries), and a new one's id follows the highest. A socket's
+ * {"type":"ping"} is answered with {"type":"pong"}.
  */
 package com.baijiahulian.stub.server;
 
@@ -79,7 +81,9 @@ public final class ImServerStandIn {
     });
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<Long, Set<Socket>> sockets = new ConcurrentHashMap<>();
+    /** Messages as the sync answers them: {type, user (the sender's record), msg}. */
     private final List<JsonObject> messages = new ArrayList<>();
+    private long nextMsgId = 1;
 
     private ImServerStandIn(String backendUrl) throws IOException {
         backend = backendUrl.replaceAll("/+$", "");
@@ -89,6 +93,11 @@ public final class ImServerStandIn {
         http.start();
         front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         threads.execute(this::accept);
+        JsonObject stored = backendData("/message/getMsgList.json", new LinkedHashMap<String, String>());
+        for (JsonElement item : stored == null || !stored.has("list") ? new JsonArray() : stored.getAsJsonArray("list")) {
+            messages.add(item.getAsJsonObject());
+            nextMsgId = Math.max(nextMsgId, msgId(item.getAsJsonObject()) + 1);
+        }
     }
 
     /**
@@ -156,21 +165,13 @@ public final class ImServerStandIn {
             return envelope(CODE_OK, "", data);
         }
         long after = (long) Double.parseDouble(params.getOrDefault("lastMsgId", "0"));
-        List<JsonObject> mine = new ArrayList<>();
+        JsonArray list = new JsonArray();
         synchronized (messages) {
-            for (JsonObject message : messages) {
-                if (message.get("receiver").getAsLong() == me && message.get("msgId").getAsLong() > after) {
-                    mine.add(message.deepCopy());
+            for (JsonObject item : messages) {
+                if (receiver(item) == me && msgId(item) > after) {
+                    list.add(item.deepCopy());
                 }
             }
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject message : mine) {
-            JsonObject item = new JsonObject();
-            item.add("type", message.get("senderType"));
-            item.add("user", user(message.get("sender").getAsLong(), message.get("senderRole").getAsInt()));
-            item.add("msg", message);
-            list.add(item);
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
@@ -186,19 +187,24 @@ public final class ImServerStandIn {
         long receiver = Long.parseLong(params.get("receiverId"));
         int receiverRole = Integer.parseInt(params.getOrDefault("receiverRole", "0"));
         int senderRole = Integer.parseInt(params.getOrDefault("senderRole", "0"));
+        JsonObject user = user(sender, senderRole);
         JsonObject message = new JsonObject();
         message.addProperty("msgType", Integer.parseInt(params.get("msgType")));
         message.addProperty("sender", sender);
         message.addProperty("senderRole", senderRole);
-        message.add("senderType", user(sender, senderRole).get("userType"));
+        message.add("senderType", user.get("userType"));
         message.addProperty("receiver", receiver);
         message.addProperty("receiverRole", receiverRole);
         message.add("receiverType", user(receiver, receiverRole).get("userType"));
         message.addProperty("time", System.currentTimeMillis());
         message.addProperty("content", content);
+        JsonObject item = new JsonObject();
+        item.add("type", user.get("userType"));
+        item.add("user", user);
+        item.add("msg", message);
         synchronized (messages) {
-            message.addProperty("msgId", messages.size() + 1);
-            messages.add(message);
+            message.addProperty("msgId", nextMsgId++);
+            messages.add(item);
         }
         for (Socket socket : sockets.getOrDefault(receiver, new CopyOnWriteArraySet<>())) {
             frame(socket, 1, NOTIFY);
@@ -211,13 +217,21 @@ public final class ImServerStandIn {
 
     private boolean waiting(long user) {
         synchronized (messages) {
-            for (JsonObject message : messages) {
-                if (message.get("receiver").getAsLong() == user) {
+            for (JsonObject item : messages) {
+                if (receiver(item) == user) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    private static long receiver(JsonObject item) {
+        return item.getAsJsonObject("msg").get("receiver").getAsLong();
+    }
+
+    private static long msgId(JsonObject item) {
+        return (long) item.getAsJsonObject("msg").get("msgId").getAsDouble();
     }
 
     /** The IM user's record as the backend keeps it, or one with only its id and role. */

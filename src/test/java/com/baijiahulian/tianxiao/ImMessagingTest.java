@@ -30,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,14 +101,17 @@ public class ImMessagingTest {
         awaitResults(1);
         assertEquals(Arrays.asList(false), sent);
 
-        // Back again, the failed answer is sent once more and a picture follows, uploaded to the
-        // backend first: the workmate gets both.
+        // Back again, the failed answer is sent once more, and a picture and a voice message
+        // follow, each uploaded to the backend first: the workmate gets all three.
         im = ImServerStandIn.start(backend);
         System.setProperty(HOST, im);
         IMManager.getInstance().resendMessage(results.get(0), receiver);
         send(MessageFactory2.createImageMessage(picture.getPath(), 8, 6));
-        awaitResults(3);
-        assertEquals(Arrays.asList(false, true, true), sent);
+        File voice = new File(main.getFilesDir(), "voice.amr");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
+        send(MessageFactory2.createVoiceMessage(voice.getPath(), 3));
+        awaitResults(4);
+        assertEquals(Arrays.asList(false, true, true, true), sent);
         JsonArray inbox = JsonParser.parseString(post(im + "/message/getMsgList.json", "auth_token=" + teacher + "&lastMsgId=0"))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list");
         List<String> got = new ArrayList<>();
@@ -115,10 +119,11 @@ public class ImMessagingTest {
             JsonObject item = inbox.get(i).getAsJsonObject();
             assertEquals("王校长", item.getAsJsonObject("user").get("name").getAsString());
             JsonObject content = JsonParser.parseString(item.getAsJsonObject("msg").get("content").getAsString()).getAsJsonObject();
-            got.add(item.getAsJsonObject("msg").get("msgType").getAsInt() == 1 ? "图片 " + content.get("width") : content.get("text").getAsString());
+            int type = item.getAsJsonObject("msg").get("msgType").getAsInt();
+            got.add(type == 0 ? content.get("text").getAsString() : type + " " + content.get("url").getAsString().replaceAll(".*/", ""));
         }
-        assertEquals(2, got.size());
-        assertTrue(got.toString(), got.containsAll(Arrays.asList("好的，收到", "图片 8")));
+        assertEquals(3, got.size());
+        assertTrue(got.toString(), got.containsAll(Arrays.asList("好的，收到", "1 schedule.png", "2 voice.amr")));
 
         // The next start, with no IM server: the conversation comes from the app's database.
         ImServerStandIn.stop(im);
