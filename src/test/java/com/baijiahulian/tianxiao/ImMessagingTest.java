@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.baijiahulian.stub.server.ImServerStandIn;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
-import com.baijiahulian.tianxiao.im.sdk.db.TXIMConversation;
 import com.baijiahulian.tianxiao.im.sdk.db.TXIMMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,8 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.ApiResult;
-import unnamed.DataCallbacks;
 import unnamed.IMManager;
 import unnamed.MessageFactory2;
 import unnamed.MessageReceiver;
@@ -47,10 +44,11 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The IM against its stand-in, started in front of the backend stand-in: the principal's app
- * (13800138000, IM user 5001) gets a workmate's message over its socket and the message tab lists
- * the conversation with its unread count; what the app sends reaches the workmate, and the
- * conversation is kept for the next start. The workmate (李老师, 13900139000, IM user 5002) is
- * another client of the same API.
+ * (13800138000, IM user 5001) gets a workmate's message and the message tab lists the conversation
+ * with its unread count; what the app sends (as the chat screen sends it, through IMManager) fails
+ * while the IM server is away, which the tab's title says, and reaches the workmate once it is
+ * back; the conversation is kept for the next start. The workmate (李老师, 13900139000, IM user
+ * 5002) is another client of the same API.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -81,7 +79,7 @@ public class ImMessagingTest {
                 + "&receiverId=5001&receiverRole=1&content=" + URLEncoder.encode("{\"text\":\"周六的课改到下午\"}", "UTF-8"));
 
         final TXMainActivity main = openMain();
-        assertTrue(messageTabShows(main, "李老师", "周六的课改到下午", "1"));
+        assertTrue(messageTabShows(main, "1", "李老师", "周六的课改到下午"));
 
         // The IM server goes away: the tab's title says the connection is down, and the answer,
         // sent as the chat screen sends it, fails.
@@ -130,7 +128,7 @@ public class ImMessagingTest {
         System.setProperty(HOST, backend);
         IMManager.getInstance().logout();
         screens.remove(0).pause().stop().destroy();
-        assertTrue(messageTabShows(openMain(), "李老师", "1"));
+        assertTrue(messageTabShows(openMain(), "1", "李老师"));
     }
 
     private final List<TXIMMessage> results = new ArrayList<>();
@@ -170,30 +168,23 @@ public class ImMessagingTest {
     }
 
     /**
-     * Opens the message tab once the IM has a conversation (the list loads when the tab is first
+     * Opens the message tab once its unread count shows (the list loads when the tab is first
      * shown) and waits for the texts.
      */
-    private static boolean messageTabShows(final TXMainActivity main, final String... texts) throws Exception {
-        final List<TXIMConversation> loaded = new ArrayList<>();
-        AppRun.runUntil(new Callable<Boolean>() {
+    private static boolean messageTabShows(final TXMainActivity main, final String unread, final String... texts) throws Exception {
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                IMManager.getInstance().loadConversations(new DataCallbacks.ListDataCallback<TXIMConversation>() {
-                    @Override
-                    public void onListResult(ApiResult result, List<TXIMConversation> list, Object tag) {
-                        if (list != null && !list.isEmpty() && list.get(0).getUnreadNum() > 0) {
-                            loaded.add(list.get(0));
-                        }
-                    }
-                });
-                return !loaded.isEmpty();
+                return shownTexts(main.findViewById(R.id.tx_main_rl_msg)).contains(unread);
             }
-        }, 10000);
+        }, 10000));
         main.findViewById(R.id.tx_main_rl_msg).performClick();
+        final List<String> expected = new ArrayList<>(Arrays.asList(texts));
+        expected.add(unread);
         return AppRun.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shownTexts(main.findViewById(R.id.txc_fragment_main_message_list_fl)).containsAll(Arrays.asList(texts));
+                return shownTexts(main.findViewById(R.id.txc_fragment_main_message_list_fl)).containsAll(expected);
             }
         }, 10000);
     }
