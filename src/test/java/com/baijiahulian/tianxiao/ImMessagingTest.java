@@ -1,13 +1,17 @@
 package com.baijiahulian.tianxiao;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baijiahulian.stub.server.ImServerStandIn;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXCMessageChatActivity;
 import com.baijiahulian.tianxiao.im.sdk.db.TXIMMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -45,23 +50,25 @@ import static org.junit.Assert.assertTrue;
 /**
  * The IM against its stand-in, started in front of the backend stand-in: the principal's app
  * (13800138000, IM user 5001) gets a workmate's message and the message tab lists the conversation
- * with its unread count; what the app sends (as the chat screen sends it, through IMManager) fails
- * while the IM server is away, which the tab's title says, and reaches the workmate once it is
- * back; the conversation is kept for the next start. The workmate (李老师, 13900139000, IM user
+ * with its unread count; the answer written in the chat it opens reaches the workmate; a message
+ * sent (as the chat screen sends it, through IMManager) while the IM server is away fails, which
+ * the tab's title says, and reaches him once it is back, as do a picture and a voice message; the
+ * conversation is kept for the next start. The workmate (李老师, 13900139000, IM user
  * 5002) is another client of the same API.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h1400dp")
 public class ImMessagingTest {
 
     private static final String HOST = "tianxiao.api.host";
 
-    private final List<ActivityController<TXMainActivity>> screens = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private Intent mainIntent;
 
     @After
     public void tearDown() {
-        for (ActivityController<TXMainActivity> screen : screens) {
+        for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
     }
@@ -73,33 +80,48 @@ public class ImMessagingTest {
         String im = ImServerStandIn.start(backend);
         System.setProperty(HOST, im);
         AppRun.install();
-        String teacher = JsonParser.parseString(post(im + "/app/tx/login.json", "mobile=13900139000&password=teacher01"))
+        final String teacher = JsonParser.parseString(post(im + "/app/tx/login.json", "mobile=13900139000&password=teacher01"))
                 .getAsJsonObject().getAsJsonObject("data").get("auth_token").getAsString();
         post(im + "/message/sendMsg.json", "auth_token=" + teacher + "&msgType=0&senderRole=4"
                 + "&receiverId=5001&receiverRole=1&content=" + URLEncoder.encode("{\"text\":\"周六的课改到下午\"}", "UTF-8"));
 
-        final TXMainActivity main = openMain();
+        TXMainActivity main = openMain();
         assertTrue(messageTabShows(main, "1", "李老师", "周六的课改到下午"));
 
-        // The IM server goes away: the tab's title says the connection is down, and the answer,
-        // sent as the chat screen sends it, fails.
-        ImServerStandIn.stop(im);
+        // The conversation opens the chat with the workmate's message; the answer written there
+        // reaches him.
+        ListView list = (ListView) ((ViewGroup) main.findViewById(R.id.txc_fragment_main_message_list_fl)).getChildAt(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent chatIntent = AppRun.nextStarted(5000);
+        assertEquals(TXCMessageChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        ActivityController<TXCMessageChatActivity> chat = Robolectric.buildActivity(TXCMessageChatActivity.class, chatIntent).setup();
+        screens.add(chat);
+        assertTrue(shows(chat.get(), android.R.id.content, "周六的课改到下午"));
+        ((EditText) chat.get().findViewById(R.id.tx_et_input)).setText("好的，收到");
+        chat.get().findViewById(R.id.tx_tv_send).performClick();
+        final String inbox = im + "/message/getMsgList.json";
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                return shownTexts(main.findViewById(R.id.txc_fragment_main_message_title)).contains(main.getString(
-                        R.string.txc_message_connection_state, main.getString(R.string.txc_message), main.getString(R.string.txc_message_offline)));
+            public Boolean call() throws Exception {
+                return post(inbox, "auth_token=" + teacher + "&lastMsgId=0").contains("好的，收到");
             }
         }, 10000));
+        assertTrue(shows(chat.get(), android.R.id.content, "好的，收到"));
+
+        // The IM server goes away: the tab's title says the connection is down, and a message,
+        // sent as the chat screen sends it, fails.
+        ImServerStandIn.stop(im);
+        assertTrue(shows(main, R.id.txc_fragment_main_message_title, main.getString(R.string.txc_message_connection_state,
+                main.getString(R.string.txc_message), main.getString(R.string.txc_message_offline))));
         File picture = new File(main.getFilesDir(), "schedule.png");
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        send(MessageFactory2.createTextMessage("好的，收到"));
+        send(MessageFactory2.createTextMessage("明天见"));
         awaitResults(1);
         assertEquals(Arrays.asList(false), sent);
 
-        // Back again, the failed answer is sent once more, and a picture and a voice message
+        // Back again, the failed message is sent once more, and a picture and a voice message
         // follow, each uploaded to the backend first: the workmate gets all three.
         im = ImServerStandIn.start(backend);
         System.setProperty(HOST, im);
@@ -110,25 +132,29 @@ public class ImMessagingTest {
         send(MessageFactory2.createVoiceMessage(voice.getPath(), 3));
         awaitResults(4);
         assertEquals(Arrays.asList(false, true, true, true), sent);
-        JsonArray inbox = JsonParser.parseString(post(im + "/message/getMsgList.json", "auth_token=" + teacher + "&lastMsgId=0"))
+        JsonArray items = JsonParser.parseString(post(im + "/message/getMsgList.json", "auth_token=" + teacher + "&lastMsgId=0"))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list");
         List<String> got = new ArrayList<>();
-        for (int i = 0; i < inbox.size(); i++) {
-            JsonObject item = inbox.get(i).getAsJsonObject();
+        for (int i = 0; i < items.size(); i++) {
+            JsonObject item = items.get(i).getAsJsonObject();
             assertEquals("王校长", item.getAsJsonObject("user").get("name").getAsString());
             JsonObject content = JsonParser.parseString(item.getAsJsonObject("msg").get("content").getAsString()).getAsJsonObject();
             int type = item.getAsJsonObject("msg").get("msgType").getAsInt();
             got.add(type == 0 ? content.get("text").getAsString() : type + " " + content.get("url").getAsString().replaceAll(".*/", ""));
         }
         assertEquals(3, got.size());
-        assertTrue(got.toString(), got.containsAll(Arrays.asList("好的，收到", "1 schedule.png", "2 voice.amr")));
+        assertTrue(got.toString(), got.containsAll(Arrays.asList("明天见", "1 schedule.png", "2 voice.amr")));
 
-        // The next start, with no IM server: the conversation comes from the app's database.
+        // The next start, with no IM server: the conversation, read in the chat, comes from the
+        // app's database.
         ImServerStandIn.stop(im);
         System.setProperty(HOST, backend);
         IMManager.getInstance().logout();
-        screens.remove(0).pause().stop().destroy();
-        assertTrue(messageTabShows(openMain(), "1", "李老师"));
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+        assertTrue(messageTabShows(openMain(), null, "李老师"));
     }
 
     private final List<TXIMMessage> results = new ArrayList<>();
@@ -168,23 +194,25 @@ public class ImMessagingTest {
     }
 
     /**
-     * Opens the message tab once its unread count shows (the list loads when the tab is first
-     * shown) and waits for the texts.
+     * Opens the message tab, once its unread count shows when one is given (the list loads when
+     * the tab is first shown), and waits for the texts.
      */
-    private static boolean messageTabShows(final TXMainActivity main, final String unread, final String... texts) throws Exception {
-        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shownTexts(main.findViewById(R.id.tx_main_rl_msg)).contains(unread);
-            }
-        }, 10000));
+    private static boolean messageTabShows(final TXMainActivity main, String unread, String... texts) throws Exception {
+        List<String> expected = new ArrayList<>(Arrays.asList(texts));
+        if (unread != null) {
+            assertTrue(shows(main, R.id.tx_main_rl_msg, unread));
+            expected.add(unread);
+        }
         main.findViewById(R.id.tx_main_rl_msg).performClick();
-        final List<String> expected = new ArrayList<>(Arrays.asList(texts));
-        expected.add(unread);
+        return shows(main, R.id.txc_fragment_main_message_list_fl, expected.toArray(new String[0]));
+    }
+
+    /** Waits for the texts to show in the screen's view with the id. */
+    private static boolean shows(final Activity screen, final int id, final String... texts) throws Exception {
         return AppRun.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shownTexts(main.findViewById(R.id.txc_fragment_main_message_list_fl)).containsAll(expected);
+                return shownTexts(screen.findViewById(id)).containsAll(Arrays.asList(texts));
             }
         }, 10000);
     }
