@@ -113,10 +113,6 @@ public class ImMessagingTest {
         ImServerStandIn.stop(im);
         assertTrue(shows(main, R.id.txc_fragment_main_message_title, main.getString(R.string.txc_message_connection_state,
                 main.getString(R.string.txc_message), main.getString(R.string.txc_message_offline))));
-        File picture = new File(main.getFilesDir(), "schedule.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         send(MessageFactory2.createTextMessage("明天见"));
         awaitResults(1);
         assertEquals(Arrays.asList(false), sent);
@@ -126,6 +122,10 @@ public class ImMessagingTest {
         im = ImServerStandIn.start(backend);
         System.setProperty(HOST, im);
         IMManager.getInstance().resendMessage(results.get(0), receiver);
+        File picture = new File(main.getFilesDir(), "schedule.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         send(MessageFactory2.createImageMessage(picture.getPath(), 8, 6));
         File voice = new File(main.getFilesDir(), "voice.amr");
         Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
