@@ -18,6 +18,7 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baijiahulian.common.event.EventUtils;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
 
@@ -91,7 +92,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public interface MenuClickListener {
-        /** position is the index of the item in the menu, tag its id. */
+        /**
+         * position is the item's int id when it has one (the screens compare it with the ids
+         * they gave their items), else its index in the menu; tag is its id.
+         */
         void onMenuClick(int position, Object tag);
     }
 
@@ -114,6 +118,8 @@ public class BaseActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         alive = true;
+        // A screen's onEventMainThread handlers hear the bus from here until onDestroy.
+        EventUtils.registerEvent(this);
         boolean showBack = bindContentHooks();
         if (isTitleBarEnabled() && !isActionBarEnabled()) {
             attachTitleBar();
@@ -126,6 +132,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         alive = false;
+        EventUtils.unRegisterEvent(this);
         super.onDestroy();
     }
 
@@ -698,7 +705,7 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onMenuClick(position, item.id);
+                        listener.onMenuClick(menuId(item, position), item.id);
                     }
                 }
             };
@@ -727,7 +734,7 @@ public class BaseActivity extends AppCompatActivity {
                         public boolean onMenuItemClick(android.view.MenuItem menuItem) {
                             int position = listed.get(menuItem.getItemId());
                             if (listener != null) {
-                                listener.onMenuClick(position, items[position].id);
+                                listener.onMenuClick(menuId(items[position], position), items[position].id);
                             }
                             return true;
                         }
@@ -737,6 +744,20 @@ public class BaseActivity extends AppCompatActivity {
             };
             addRightView(moreIconRes != 0 ? newIconAction(moreIconRes, null, openPopup) : newTextAction("更多", openPopup));
         }
+    }
+
+    private static int menuId(MenuItem item, int position) {
+        return item.id instanceof Integer ? (Integer) item.id : position;
+    }
+
+    /** The index of the item that onMenuClick named by menuId's number. */
+    protected static int indexOf(MenuItem[] items, int menuId) {
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] != null && menuId(items[i], i) == menuId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static String menuText(MenuItem item) {
@@ -757,7 +778,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onMenuClick(int position, Object tag) {
                 if (listener != null) {
-                    listener.onActionItemClick(items[position]);
+                    listener.onActionItemClick(items[indexOf(items, position)]);
                 }
             }
         });

@@ -44,8 +44,9 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
         setRightMenu(menuItems, new MenuClickListener() {
             @Override
             public void onMenuClick(int position, Object tag) {
-                if (listener != null && position >= 0 && position < items.length) {
-                    listener.onBarItemClick(items[position]);
+                int index = indexOf(menuItems, position);
+                if (listener != null && index >= 0) {
+                    listener.onBarItemClick(items[index]);
                 }
             }
         });

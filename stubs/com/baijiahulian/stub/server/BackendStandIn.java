@@ -13,10 +13,14 @@
  * resource (the directory plus the file name without its verb, so /consult/getConsultList.json
  * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
  * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
- * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
+ * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize;
+ * a search word (key, keyword, keyWord or searchKey) keeps the items one of whose texts holds it.
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
- * with its object.
+ * with its object. A path listed under "aliases" is answered as the path it names (so that
+ * /classroom/save.json and /classroom/getOrgClassRoomsList.json, whose names the rules above
+ * read as two resources, share one). An item added to a resource named under "defaults" first
+ * gets the fields given there (what the server sets on a new item, such as its status).
  */
 package com.baijiahulian.stub.server;
 
@@ -73,6 +77,8 @@ public final class BackendStandIn {
     private static final String[] DELETE_VERBS = {"del", "delete", "remove", "clear", "unbind"};
     private static final String[] NOUN_SUFFIXES = {"ByIds", "ById", "Details", "Detail", "Infos", "Info", "List", "s"};
 
+    private static final String[] SEARCH_PARAMS = {"key", "keyword", "keyWord", "searchKey"};
+
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static final Map<Integer, BackendStandIn> RUNNING = new ConcurrentHashMap<>();
@@ -82,6 +88,8 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
+    private final Map<String, String> aliases = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> defaults = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
 
     private BackendStandIn(int port) throws IOException {
@@ -169,6 +177,16 @@ public final class BackendStandIn {
         if (data.has("objects")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("objects").entrySet()) {
                 objects.put(entry.getKey(), entry.getValue().getAsJsonObject());
+            }
+        }
+        if (data.has("aliases")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("aliases").entrySet()) {
+                aliases.put(entry.getKey(), entry.getValue().getAsString());
+            }
+        }
+        if (data.has("defaults")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("defaults").entrySet()) {
+                defaults.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
         }
     }
@@ -285,6 +303,9 @@ public final class BackendStandIn {
     }
 
     private JsonObject answer(String path, Map<String, String> params) {
+        if (aliases.containsKey(path)) {
+            path = aliases.get(path);
+        }
         String file = path.substring(path.lastIndexOf('/') + 1);
         String name = file.replaceAll("\\.(json|do)$", "");
         String lower = name.toLowerCase();
@@ -395,7 +416,7 @@ public final class BackendStandIn {
                 return envelope(CODE_OK, "", success());
             }
             if (contains(WRITE_VERBS, verb)) {
-                JsonObject item = id == null ? new JsonObject() : items.get(id);
+                JsonObject item = id == null ? newItem(key) : items.get(id);
                 if (id == null) {
                     id = nextId.getAndIncrement();
                     item.addProperty("id", id);
@@ -418,6 +439,11 @@ public final class BackendStandIn {
         }
     }
 
+    /** A new item of the resource, with the fields the data file's "defaults" give it. */
+    private JsonObject newItem(String key) {
+        return defaults.containsKey(key) ? defaults.get(key).deepCopy() : new JsonObject();
+    }
+
     private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : items.values()) {
@@ -429,7 +455,7 @@ public final class BackendStandIn {
                     break;
                 }
             }
-            if (keep) {
+            if (keep && matchesSearch(item, params)) {
                 matched.add(item);
             }
         }
@@ -456,6 +482,20 @@ public final class BackendStandIn {
         pageDto.addProperty("count", total);
         answer.add("pageDto", pageDto);
         return answer;
+    }
+
+    /** Whether one of the item's texts holds the request's search word (if it has one). */
+    private static boolean matchesSearch(JsonObject item, Map<String, String> params) {
+        String word = first(params, SEARCH_PARAMS);
+        if (word == null || word.trim().isEmpty()) {
+            return true;
+        }
+        for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+            if (field.getValue().isJsonPrimitive() && field.getValue().getAsString().contains(word.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -1,0 +1,206 @@
+package com.baijiahulian.tianxiao;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests of the part erp-schedule share: the main screen after logging in, opening the
+ * screen the app asks for next, the words a screen shows, taps on them, the title bar's buttons,
+ * the latest toast and dialog.
+ */
+final class ScheduleRun {
+
+    private ScheduleRun() {
+    }
+
+    /** Logs in as the principal and opens the main screen on its work page. */
+    static TXMainActivity openMain() throws Exception {
+        AppRun.startBackend();
+        AppRun.install();
+        Intent main = AppRun.logIn("13800138000", "tx123456");
+        assertEquals(TXMainActivity.class.getName(), main.getComponent().getClassName());
+        TXMainActivity screen = AppRun.launch(main);
+        AppRun.idle(500);
+        return screen;
+    }
+
+    /** Opens the screen the app asked for last, checks its class and lets it load. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent = AppRun.nextStarted(3000);
+        assertNotNull("no screen started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = AppRun.launch(intent);
+        AppRun.idle(600);
+        return screen;
+    }
+
+    /** Hands the result a finished screen set to the screen that started it. */
+    static void giveResult(Activity from, Activity finished) throws Exception {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppRun.idle(600);
+    }
+
+    static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+            CharSequence hint = ((TextView) v).getHint();
+            if (hint != null && ((TextView) v).getText().length() == 0) {
+                out.add(hint.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Whether every text shows (as a whole word or a part of one) within a few seconds. */
+    static boolean shows(final View v, final String... words) throws Exception {
+        return AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String all = texts(v).toString();
+                for (String w : words) {
+                    if (!all.contains(w)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }, 5000);
+    }
+
+    static void assertShows(Activity screen, String... words) throws Exception {
+        assertTrue(texts(root(screen)).toString(), shows(root(screen), words));
+    }
+
+    /** The shown view whose text is the word (or contains it, when no view's text is it). */
+    static View withText(View v, String word) {
+        View exact = find(v, word, true);
+        return exact != null ? exact : find(v, word, false);
+    }
+
+    private static View find(View v, String word, boolean exact) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            String text = tv.getText().length() == 0 && tv.getHint() != null ? tv.getHint().toString() : tv.getText().toString();
+            if (exact ? text.equals(word) : text.contains(word)) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), word, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with the word, or the nearest clickable view around it. */
+    static void tap(Activity screen, String word) throws Exception {
+        tap(root(screen), word);
+    }
+
+    static void tap(View in, String word) throws Exception {
+        View v = withText(in, word);
+        assertNotNull("no view shows " + word + " in " + texts(in), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppRun.idle(300);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The title bar's buttons on the right, in their order. */
+    static View titleAction(Activity screen, int index) throws Exception {
+        java.lang.reflect.Field field = unnamed.BaseActivity.class.getDeclaredField("rightContainer");
+        field.setAccessible(true);
+        return ((ViewGroup) field.get(screen)).getChildAt(index);
+    }
+
+    /** Taps the item with the title in the popup menu shown last. */
+    static void tapPopup(String title) throws Exception {
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        android.view.Menu menu = popup.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
+                AppRun.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Types the key into a search screen's box and searches, as the keyboard's search key does. */
+    static void search(Activity screen, String key) throws Exception {
+        EditText box = (EditText) screen.findViewById(R.id.tx_search_et_search);
+        box.setText(key);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.idle(800);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the dialog's button with the word and waits for what it starts. */
+    static void tapDialog(String word) throws Exception {
+        Dialog d = dialog();
+        assertTrue(d != null && d.isShowing());
+        tap(d.getWindow().getDecorView(), word);
+    }
+
+    static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
