@@ -19,7 +19,8 @@
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
  * with its object. A path listed under "aliases" is answered as the path it names (so that
  * /classroom/save.json and /classroom/getOrgClassRoomsList.json, whose names the rules above
- * read as two resources, share one). An item added to a resource named under "defaults" first
+ * read as two resources, share one). A path listed under "bareLists" is answered with the list
+ * itself as its data, not an object holding it. An item added to a resource named under "defaults" first
  * gets the fields given there (what the server sets on a new item, such as its status).
  */
 package com.baijiahulian.stub.server;
@@ -90,6 +91,7 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
     private final Map<String, String> aliases = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> defaults = new ConcurrentHashMap<>();
+    private final Set<String> bareLists = ConcurrentHashMap.newKeySet();
     private final AtomicLong nextId = new AtomicLong(1000);
 
     private BackendStandIn(int port) throws IOException {
@@ -184,6 +186,11 @@ public final class BackendStandIn {
                 aliases.put(entry.getKey(), entry.getValue().getAsString());
             }
         }
+        if (data.has("bareLists")) {
+            for (JsonElement e : data.getAsJsonArray("bareLists")) {
+                bareLists.add(e.getAsString());
+            }
+        }
         if (data.has("defaults")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("defaults").entrySet()) {
                 defaults.put(entry.getKey(), entry.getValue().getAsJsonObject());
@@ -230,7 +237,7 @@ public final class BackendStandIn {
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            JsonObject answer = answer(path, params);
+            JsonObject answer = shaped(path, answer(path, params));
             send(exchange, 200, GSON.toJson(answer));
         } catch (RuntimeException e) {
             send(exchange, 500, GSON.toJson(envelope(500, String.valueOf(e.getMessage()), null)));
@@ -300,6 +307,15 @@ public final class BackendStandIn {
             }
             params.put(name.group(1), value);
         }
+    }
+
+    /** The answer in the shape the data file gives the path: a bare list is the data itself. */
+    private JsonObject shaped(String path, JsonObject answer) {
+        if (bareLists.contains(path) && answer.has("data") && answer.get("data").isJsonObject()
+                && answer.getAsJsonObject("data").has("list")) {
+            answer.add("data", answer.getAsJsonObject("data").get("list"));
+        }
+        return answer;
     }
 
     private JsonObject answer(String path, Map<String, String> params) {
