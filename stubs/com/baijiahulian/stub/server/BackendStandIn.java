@@ -14,7 +14,13 @@
  * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
  * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize;
- * a search word (key, keyword, keyWord or searchKey) keeps the items one of whose texts holds it.
+ * a search word (key, keyword, keyWord or searchKey) keeps the items one of whose texts holds it,
+ * and startTime with endTime keep the items that start within them. A time in the data file may be
+ * written as "today 09:00" or "today+2 14:30" (days from the day the stand-in starts).
+ * Two kinds of writes post a whole list or a time of day rather than an item, and are kept by
+ * small methods of their own: common lesson times (/course/addOrEditOrgTimeSpan.json with its
+ * timeSpanList, /course/deleteOrgTimeSpan.json with ids) and a course's lessons
+ * (/lesson/addCourseLessons.json: a day, "HH:mm" times and an optional repeat; /lesson/edit.json).
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
  * with its object. A path listed under "aliases" is answered as the path it names (so that
@@ -170,6 +176,7 @@ public final class BackendStandIn {
                 LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(entry.getKey(), k -> new LinkedHashMap<>());
                 for (JsonElement e : entry.getValue().getAsJsonArray()) {
                     JsonObject item = e.getAsJsonObject();
+                    resolveTimes(item);
                     long id = item.has("id") ? item.get("id").getAsLong() : nextId.getAndIncrement();
                     item.addProperty("id", id);
                     items.put(id, item);
@@ -194,6 +201,23 @@ public final class BackendStandIn {
         if (data.has("defaults")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("defaults").entrySet()) {
                 defaults.put(entry.getKey(), entry.getValue().getAsJsonObject());
+            }
+        }
+    }
+
+    /** Turns the item's "today[+-N] HH:mm" texts into times (epoch milliseconds, local time). */
+    private static void resolveTimes(JsonObject item) {
+        java.util.regex.Pattern day = java.util.regex.Pattern.compile("today([+-]\\d+)? (\\d{1,2}):(\\d{2})");
+        for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+            java.util.regex.Matcher m = field.getValue().isJsonPrimitive() ? day.matcher(field.getValue().getAsString()) : null;
+            if (m != null && m.matches()) {
+                java.util.Calendar time = java.util.Calendar.getInstance();
+                time.add(java.util.Calendar.DATE, m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", "")));
+                time.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(2)));
+                time.set(java.util.Calendar.MINUTE, Integer.parseInt(m.group(3)));
+                time.set(java.util.Calendar.SECOND, 0);
+                time.set(java.util.Calendar.MILLISECOND, 0);
+                field.setValue(new JsonPrimitive(time.getTimeInMillis()));
             }
         }
     }
@@ -332,6 +356,12 @@ public final class BackendStandIn {
             JsonObject account = currentAccount(params);
             return account == null ? envelope(CODE_NOT_FOUND, "未登录", null) : envelope(CODE_OK, "", publicView(account, null));
         }
+        if (path.equals("/course/addOrEditOrgTimeSpan.json") || path.equals("/course/deleteOrgTimeSpan.json")) {
+            return timeSpanAnswer(path, params);
+        }
+        if (path.equals("/lesson/addCourseLessons.json") || path.equals("/lesson/edit.json")) {
+            return lessonAnswer(path, params);
+        }
         if (objects.containsKey(path)) {
             return envelope(CODE_OK, "", objects.get(path).deepCopy());
         }
@@ -347,6 +377,131 @@ public final class BackendStandIn {
             return envelope(CODE_OK, "", data);
         }
         return storeAnswer(path, name, params);
+    }
+
+    // ---- common lesson times and a course's lessons ----
+
+    /** Adds or edits the posted timeSpanList's spans (id 0 is a new one), or deletes the ids. */
+    private JsonObject timeSpanAnswer(String path, Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> spans = store.computeIfAbsent("/course/orgTimeSpan", k -> new LinkedHashMap<>());
+        synchronized (spans) {
+            if (path.endsWith("deleteOrgTimeSpan.json")) {
+                for (String id : String.valueOf(params.get("ids")).replaceAll("[\\[\\]\\s]", "").split(",")) {
+                    if (id.matches("\\d+")) {
+                        spans.remove(Long.parseLong(id));
+                    }
+                }
+                return envelope(CODE_OK, "", success());
+            }
+            for (JsonElement e : JsonParser.parseString(params.getOrDefault("timeSpanList", "[]")).getAsJsonArray()) {
+                JsonObject span = e.getAsJsonObject();
+                long id = span.has("id") ? span.get("id").getAsLong() : 0L;
+                if (id <= 0 || !spans.containsKey(id)) {
+                    id = nextId.getAndIncrement();
+                }
+                span.addProperty("id", id);
+                spans.put(id, span);
+            }
+            return envelope(CODE_OK, "", success());
+        }
+    }
+
+    /**
+     * A course's lessons: addCourseLessons makes one lesson on startDay (repeated repeatCount
+     * times, every repeatRange days, weeks, months, quarters or years by repeatUnit 0-4 when
+     * enableRepeat is 1); edit moves a lesson to lessonDay and changes what else is posted. The
+     * times are "HH:mm" of that day, and the course's, teacher's and room's names come from
+     * their items.
+     */
+    private JsonObject lessonAnswer(String path, Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> lessons = store.computeIfAbsent("/lesson/lesson", k -> new LinkedHashMap<>());
+        synchronized (lessons) {
+            if (path.endsWith("edit.json")) {
+                JsonObject lesson = lessons.get(Long.parseLong(params.getOrDefault("lessonId", "0").trim()));
+                if (lesson == null) {
+                    return envelope(CODE_NOT_FOUND, "数据不存在", null);
+                }
+                fillLesson(lesson, Long.parseLong(params.get("lessonDay").trim()), params);
+                return envelope(CODE_OK, "", success());
+            }
+            long courseId = Long.parseLong(params.getOrDefault("courseId", "0").trim());
+            int count = "1".equals(params.get("enableRepeat")) ? Math.max(1, intParam(params, "repeatCount", 1)) : 1;
+            int every = Math.max(1, intParam(params, "repeatRange", 1));
+            int[] units = {java.util.Calendar.DATE, java.util.Calendar.WEEK_OF_YEAR, java.util.Calendar.MONTH, java.util.Calendar.MONTH, java.util.Calendar.YEAR};
+            int unit = Math.min(4, Math.max(0, intParam(params, "repeatUnit", 0)));
+            int index = 0;
+            for (JsonObject lesson : lessons.values()) {
+                if (lesson.has("courseId") && lesson.get("courseId").getAsLong() == courseId) {
+                    index++;
+                }
+            }
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTimeInMillis(Long.parseLong(params.get("startDay").trim()));
+            for (int i = 0; i < count; i++) {
+                JsonObject lesson = new JsonObject();
+                long id = nextId.getAndIncrement();
+                lesson.addProperty("id", id);
+                lesson.addProperty("lessonId", id);
+                lesson.addProperty("courseId", courseId);
+                lesson.addProperty("index", ++index);
+                lesson.addProperty("signCount", 0);
+                lesson.addProperty("signStatus", 0);
+                lesson.addProperty("signStatusStr", "未签到");
+                JsonObject course = store.getOrDefault("/course/list", new LinkedHashMap<>()).get(courseId);
+                if (course != null) {
+                    lesson.add("courseName", course.get("courseName"));
+                    lesson.add("courseColor", course.get("color"));
+                    lesson.add("courseType", course.get("courseType"));
+                }
+                fillLesson(lesson, day.getTimeInMillis(), params);
+                lessons.put(id, lesson);
+                day.add(units[unit], unit == 3 ? 3 * every : every);
+            }
+            return envelope(CODE_OK, "", success());
+        }
+    }
+
+    private void fillLesson(JsonObject lesson, long day, Map<String, String> params) {
+        lesson.addProperty("startTime", timeOfDay(day, params.get("startTime")));
+        lesson.addProperty("endTime", timeOfDay(day, params.get("endTime")));
+        lesson.add("lessonStartTime", lesson.get("startTime"));
+        lesson.add("lessonEndTime", lesson.get("endTime"));
+        if (params.containsKey("lessonName")) {
+            lesson.addProperty("lessonName", params.get("lessonName"));
+        }
+        if (params.containsKey("studentIds")) {
+            String ids = params.get("studentIds").replaceAll("[\\[\\]\\s]", "");
+            lesson.addProperty("studentCount", ids.isEmpty() ? 0 : ids.split(",").length);
+            lesson.addProperty("studentIds", params.get("studentIds"));
+        }
+        named(lesson, "teacherId", "teacherName", "/orgTeacher/teacher", "name", params);
+        named(lesson, "roomId", "roomName", "/classroom/room", "roomName", params);
+    }
+
+    /** Sets the lesson's id field from the request and its name field from that item's name. */
+    private void named(JsonObject lesson, String idField, String nameField, String key, String itemName, Map<String, String> params) {
+        if (params.get(idField) == null) {
+            return;
+        }
+        long id = Long.parseLong(params.get(idField).trim());
+        lesson.addProperty(idField, id);
+        JsonObject item = store.getOrDefault(key, new LinkedHashMap<>()).get(id);
+        if (item != null && item.has(itemName)) {
+            lesson.add(nameField, item.get(itemName));
+        }
+    }
+
+    /** The time "HH:mm" ("24:00" is the end of the day) on the day of the given time. */
+    private static long timeOfDay(long day, String hhmm) {
+        String[] parts = String.valueOf(hhmm).trim().split(":");
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        time.setTimeInMillis(day);
+        time.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        time.set(java.util.Calendar.MINUTE, 0);
+        time.set(java.util.Calendar.SECOND, 0);
+        time.set(java.util.Calendar.MILLISECOND, 0);
+        time.add(java.util.Calendar.MINUTE, Integer.parseInt(parts[0]) * 60 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0));
+        return time.getTimeInMillis();
     }
 
     // ---- sign-in ----
@@ -464,14 +619,18 @@ public final class BackendStandIn {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : items.values()) {
             boolean keep = true;
+            boolean range = params.containsKey("startTime") && params.containsKey("endTime");
             for (Map.Entry<String, String> p : params.entrySet()) {
+                if (range && (p.getKey().equals("startTime") || p.getKey().equals("endTime"))) {
+                    continue;
+                }
                 if (!COMMON_PARAMS.contains(p.getKey()) && item.has(p.getKey()) && item.get(p.getKey()).isJsonPrimitive()
                         && !item.get(p.getKey()).getAsString().equals(p.getValue())) {
                     keep = false;
                     break;
                 }
             }
-            if (keep && matchesSearch(item, params)) {
+            if (keep && matchesSearch(item, params) && (!range || startsWithin(item, params))) {
                 matched.add(item);
             }
         }
@@ -498,6 +657,19 @@ public final class BackendStandIn {
         pageDto.addProperty("count", total);
         answer.add("pageDto", pageDto);
         return answer;
+    }
+
+    /** Whether the item (if it has a start time) starts between the request's startTime and endTime. */
+    private static boolean startsWithin(JsonObject item, Map<String, String> params) {
+        if (!item.has("startTime") || !item.get("startTime").isJsonPrimitive()) {
+            return true;
+        }
+        try {
+            long start = item.get("startTime").getAsLong();
+            return start >= Long.parseLong(params.get("startTime").trim()) && start <= Long.parseLong(params.get("endTime").trim());
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /** Whether one of the item's texts holds the request's search word (if it has one). */

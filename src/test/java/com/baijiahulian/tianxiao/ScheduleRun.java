@@ -30,6 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class ScheduleRun {
 
+    /** The screen of a common phone (360 x 780 dp), which shows a few rows of each list. */
+    static final String PHONE = "w360dp-h780dp";
+
     private ScheduleRun() {
     }
 
@@ -59,6 +62,14 @@ final class ScheduleRun {
     static void giveResult(Activity from, Activity finished) throws Exception {
         shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         AppRun.idle(600);
+    }
+
+    /** The screen comes to the front again after the one it opened has closed. */
+    static void comeBackTo(Activity screen) throws Exception {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
+        AppRun.idle(800);
     }
 
     static View root(Activity screen) {
@@ -150,6 +161,16 @@ final class ScheduleRun {
         }
         v.performClick();
         AppRun.idle(300);
+    }
+
+    /** Scrolls the list down, as the user does, until it shows the word, and taps it. */
+    static void tapScrolling(android.support.v7.widget.RecyclerView list, String word) throws Exception {
+        list.scrollBy(0, -100000);
+        for (int page = 0; page < 20 && withText(list, word) == null && list.canScrollVertically(1); page++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            AppRun.idle(100);
+        }
+        tap(list, word);
     }
 
     static void type(Activity screen, int id, String text) {

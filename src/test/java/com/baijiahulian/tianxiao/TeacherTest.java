@@ -11,6 +11,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.teacher.classhour.TXETeacherCourseTi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static com.baijiahulian.tianxiao.ScheduleRun.assertShows;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = ScheduleRun.PHONE)
 public class TeacherTest {
 
     private TXETeacherMainActivity openTeachers() throws Exception {

@@ -1,0 +1,90 @@
+package com.baijiahulian.tianxiao;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.activity.work.TXMainAllAppActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleDetailActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleMainActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXTimeSpanListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXUpsertCourseLessonActivity;
+import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import unnamed.WorkFragment;
+
+import static com.baijiahulian.tianxiao.ScheduleRun.assertShows;
+import static com.baijiahulian.tianxiao.ScheduleRun.next;
+import static com.baijiahulian.tianxiao.ScheduleRun.tap;
+import static com.baijiahulian.tianxiao.ScheduleRun.titleAction;
+import static com.baijiahulian.tianxiao.ScheduleRun.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The 排课 app, opened from all apps: the courses of both tabs from the backend stand-in, a
+ * course's detail with its lessons, and adding a lesson at one of the common lesson times (the
+ * form's checks first), which the detail then lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = ScheduleRun.PHONE)
+public class CourseScheduleTest {
+
+    /** From the work page: 全部, then the 排课 app among all apps. */
+    static TXCourseScheduleMainActivity openSchedule() throws Exception {
+        TXMainActivity main = ScheduleRun.openMain();
+        RecyclerView apps = (RecyclerView) main.findViewById(R.id.rv);
+        assertTrue(AppRun.runUntil(() -> appCell(apps, TXMainWorkAppModel.GROUP_ALL) != null, 10000));
+        appCell(apps, TXMainWorkAppModel.GROUP_ALL).performClick();
+        TXMainAllAppActivity all = next(TXMainAllAppActivity.class);
+        ScheduleRun.tapScrolling((RecyclerView) all.findViewById(R.id.rv), "排课");
+        return next(TXCourseScheduleMainActivity.class);
+    }
+
+    private static View appCell(RecyclerView list, int groupId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object tag = list.getChildAt(i).getTag();
+            if (tag instanceof TXMainWorkAppModel && ((TXMainWorkAppModel) tag).groupId == groupId) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void coursesDetailAndAddedLesson() throws Exception {
+        TXCourseScheduleMainActivity schedule = openSchedule();
+        assertShows(schedule, "排课", "班课", "一对一", "少儿美术周末班", "钢琴一对一·小明");
+
+        tap(schedule, "少儿美术周末班");
+        TXCourseScheduleDetailActivity detail = next(TXCourseScheduleDetailActivity.class);
+        assertShows(detail, "少儿美术周末班", "张老师", "小明、小红、小刚", "一号教室", "第1节", "第3节", "签到3/3");
+
+        tap(detail, "添加课节");
+        TXUpsertCourseLessonActivity add = next(TXUpsertCourseLessonActivity.class);
+        assertShows(add, "添加课节", "张老师", "一号教室", "小明");
+        tap(add, "完成");
+        assertEquals("请选择上课时间", toast());
+
+        tap(add, "上课时间");
+        TXTimeSpanListActivity times = next(TXTimeSpanListActivity.class);
+        assertShows(times, "常用上课时间", "15:00-16:00");
+        tap(times, "15:00-16:00");
+        ScheduleRun.giveResult(add, times);
+        assertShows(add, "15:00-16:00");
+        tap(add, "完成");
+        AppRun.idle(1000);
+        assertEquals("排课成功", toast());
+        assertTrue(add.isFinishing());
+        ScheduleRun.comeBackTo(detail);
+        assertShows(detail, "第4节", "15:00-16:00");
+    }
+}
