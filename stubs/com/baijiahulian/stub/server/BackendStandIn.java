@@ -15,7 +15,7 @@
  * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize;
  * a search word (key, keyword, keyWord or searchKey) keeps the items one of whose texts holds it,
- * and startTime with endTime keep the items that start within them. A time in the data file may be
+ * and startTime with endTime keep the items that start within them; a value of -1 means any. A time in the data file may be
  * written as "today 09:00" or "today+2 14:30" (days from the day the stand-in starts).
  * Two kinds of writes post a whole list or a time of day rather than an item, and are kept by
  * small methods of their own: common lesson times (/course/addOrEditOrgTimeSpan.json with its
@@ -621,7 +621,7 @@ public final class BackendStandIn {
             boolean keep = true;
             boolean range = params.containsKey("startTime") && params.containsKey("endTime");
             for (Map.Entry<String, String> p : params.entrySet()) {
-                if (range && (p.getKey().equals("startTime") || p.getKey().equals("endTime"))) {
+                if (range && (p.getKey().equals("startTime") || p.getKey().equals("endTime")) || "-1".equals(p.getValue())) {
                     continue;
                 }
                 if (!COMMON_PARAMS.contains(p.getKey()) && item.has(p.getKey()) && item.get(p.getKey()).isJsonPrimitive()

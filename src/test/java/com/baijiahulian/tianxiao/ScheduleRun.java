@@ -100,6 +100,50 @@ final class ScheduleRun {
         }
     }
 
+    /** The texts a view that draws its own content (a week, a month) draws. */
+    static String drawnTexts(View v) {
+        final StringBuilder out = new StringBuilder();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                out.append(text).append('|');
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                out.append(text.subSequence(start, end)).append('|');
+            }
+
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, android.graphics.Paint paint) {
+                out.append(text, index, count).append('|');
+            }
+
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y,
+                                    boolean isRtl, android.graphics.Paint paint) {
+                out.append(text.subSequence(start, end)).append('|');
+            }
+
+            @Override
+            public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y,
+                                    boolean isRtl, android.graphics.Paint paint) {
+                out.append(text, index, count).append('|');
+            }
+        };
+        v.draw(canvas);
+        return out.toString();
+    }
+
+    /** Taps the view at (x, y) of its own area, as a finger does. */
+    static void touch(View v, float x, float y) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle(500);
+    }
+
     /** Whether every text shows (as a whole word or a part of one) within a few seconds. */
     static boolean shows(final View v, final String... words) throws Exception {
         return AppRun.runUntil(new Callable<Boolean>() {
