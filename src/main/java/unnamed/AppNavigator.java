@@ -269,7 +269,7 @@ public class AppNavigator {
     }
 
     public static void openStudentSignRecord(Context context, long studentId, String studentName) {
-        ToastHelper.showText(context, NOT_AVAILABLE);
+        Dispatcher.getBus().exportStudentSignRecord(context, studentId, studentName);
     }
 
     public static void openSelectedMedia(Context context, String materialId) {

@@ -20,7 +20,9 @@
  * Two kinds of writes post a whole list or a time of day rather than an item, and are kept by
  * small methods of their own: common lesson times (/course/addOrEditOrgTimeSpan.json with its
  * timeSpanList, /course/deleteOrgTimeSpan.json with ids) and a course's lessons
- * (/lesson/addCourseLessons.json: a day, "HH:mm" times and an optional repeat; /lesson/edit.json).
+ * (/lesson/addCourseLessons.json: a day, "HH:mm" times and an optional repeat; /lesson/edit.json);
+ * signing students in changes the status of the students of a lesson (/signIn/studentSign.json,
+ * /signIn/studentBatchSign.json) or of a course (/signIn/courseSignSave.json).
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
  * with its object. A path listed under "aliases" is answered as the path it names (so that
@@ -362,6 +364,10 @@ public final class BackendStandIn {
         if (path.equals("/lesson/addCourseLessons.json") || path.equals("/lesson/edit.json")) {
             return lessonAnswer(path, params);
         }
+        if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")
+                || path.equals("/signIn/courseSignSave.json")) {
+            return signAnswer(path, params);
+        }
         if (objects.containsKey(path)) {
             return envelope(CODE_OK, "", objects.get(path).deepCopy());
         }
@@ -502,6 +508,55 @@ public final class BackendStandIn {
         time.set(java.util.Calendar.MILLISECOND, 0);
         time.add(java.util.Calendar.MINUTE, Integer.parseInt(parts[0]) * 60 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0));
         return time.getTimeInMillis();
+    }
+
+    /**
+     * Gives the named students of the lesson (lessonId with studentId or studentIds) or of the
+     * course (courseId with signStatus {"studentId": status}) their sign status, and counts the
+     * present (status 1) and the signed ones (status 0 is not signed).
+     */
+    private JsonObject signAnswer(String path, Map<String, String> params) {
+        Map<String, Integer> statuses = new LinkedHashMap<>();
+        JsonObject holder;
+        if (path.endsWith("courseSignSave.json")) {
+            holder = store.getOrDefault("/signIn/courseSign", new LinkedHashMap<>()).get(Long.parseLong(params.getOrDefault("courseId", "0").trim()));
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(params.getOrDefault("signStatus", "{}")).getAsJsonObject().entrySet()) {
+                statuses.put(e.getKey(), e.getValue().getAsInt());
+            }
+        } else {
+            holder = store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(params.getOrDefault("lessonId", "0").trim()));
+            String ids = params.containsKey("studentIds") ? params.get("studentIds") : params.get("studentId");
+            for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+                statuses.put(id, intParam(params, "status", 1));
+            }
+        }
+        if (holder == null || !holder.has("students")) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        synchronized (holder) {
+            int signed = 0;
+            int present = 0;
+            for (JsonElement e : holder.getAsJsonArray("students")) {
+                JsonObject student = e.getAsJsonObject();
+                Integer status = statuses.get(student.get("studentId").getAsString());
+                if (status != null) {
+                    student.addProperty("signStatus", status);
+                }
+                int now = student.has("signStatus") ? student.get("signStatus").getAsInt() : 0;
+                signed += now != 0 ? 1 : 0;
+                present += now == 1 ? 1 : 0;
+            }
+            if (holder.has("courseInfo")) {
+                JsonObject info = holder.getAsJsonObject("courseInfo");
+                info.addProperty("signCount", info.get("signCount").getAsInt() + intParam(params, "lessonCount", 1));
+            } else {
+                holder.addProperty("signCount", present);
+                holder.addProperty("totalSignCount", signed);
+                holder.addProperty("signStatus", signed > 0 ? 1 : 0);
+                holder.addProperty("signStatusStr", signed > 0 ? "已签到" : "未签到");
+            }
+        }
+        return envelope(CODE_OK, "", success());
     }
 
     // ---- sign-in ----

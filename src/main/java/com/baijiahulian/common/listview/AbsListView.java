@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,7 +20,8 @@ import java.util.List;
 
 /**
  * List of an AbsListDataAdapter over a RecyclerView, with pull to refresh, load more when the end
- * is reached, a header area above the rows, an index bar for a MySectionIndexer, and the notice
+ * is reached, a header area above the rows (the layout given in XML as the headerLayout
+ * attribute, if any), an index bar for a MySectionIndexer, and the notice
  * views: progress while the first load runs, empty when a load ends with no rows, error when it
  * fails. Before a notice view is shown, the INoticeViewWillShowListener gets it.
  */
@@ -62,6 +64,10 @@ public class AbsListView extends FrameLayout {
         headerView.setOrientation(LinearLayout.VERTICAL);
         column.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        int headerLayout = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "headerLayout", 0);
+        if (headerLayout != 0) {
+            LayoutInflater.from(context).inflate(headerLayout, headerView, true);
+        }
 
         FrameLayout body = new FrameLayout(context);
         column.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
