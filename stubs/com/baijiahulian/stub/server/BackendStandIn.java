@@ -23,6 +23,9 @@
  * (/lesson/addCourseLessons.json: a day, "HH:mm" times and an optional repeat; /lesson/edit.json);
  * signing students in changes the status of the students of a lesson (/signIn/studentSign.json,
  * /signIn/studentBatchSign.json) or of a course (/signIn/courseSignSave.json).
+ * A path listed under the data file's "links" adds to a resource one item for each id of a posted
+ * list (a course's teachers, rooms or students): {"store": resource, "ids": the list parameter,
+ * "from": the resource the ids name, "id": the id field, "with": the parameter kept on each item}.
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
  * with its object. A path listed under "aliases" is answered as the path it names (so that
@@ -100,6 +103,7 @@ public final class BackendStandIn {
     private final Map<String, String> aliases = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> defaults = new ConcurrentHashMap<>();
     private final Set<String> bareLists = ConcurrentHashMap.newKeySet();
+    private final Map<String, JsonObject> links = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
 
     private BackendStandIn(int port) throws IOException {
@@ -193,6 +197,11 @@ public final class BackendStandIn {
         if (data.has("aliases")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("aliases").entrySet()) {
                 aliases.put(entry.getKey(), entry.getValue().getAsString());
+            }
+        }
+        if (data.has("links")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("links").entrySet()) {
+                links.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
         }
         if (data.has("bareLists")) {
@@ -368,6 +377,9 @@ public final class BackendStandIn {
                 || path.equals("/signIn/courseSignSave.json")) {
             return signAnswer(path, params);
         }
+        if (links.containsKey(path)) {
+            return linkAnswer(links.get(path), params);
+        }
         if (objects.containsKey(path)) {
             return envelope(CODE_OK, "", objects.get(path).deepCopy());
         }
@@ -383,6 +395,30 @@ public final class BackendStandIn {
             return envelope(CODE_OK, "", data);
         }
         return storeAnswer(path, name, params);
+    }
+
+    // ---- items added by a list of ids ----
+
+    /** Adds to the link's resource a copy of each named item, with the link's id and "with" fields. */
+    private JsonObject linkAnswer(JsonObject link, Map<String, String> params) {
+        String idField = link.get("id").getAsString();
+        String with = link.get("with").getAsString();
+        LinkedHashMap<Long, JsonObject> from = store.getOrDefault(link.get("from").getAsString(), new LinkedHashMap<>());
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(link.get("store").getAsString(), k -> new LinkedHashMap<>());
+        synchronized (items) {
+            for (String id : String.valueOf(params.get(link.get("ids").getAsString())).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+                if (!id.matches("\\d+") || !from.containsKey(Long.parseLong(id))) {
+                    continue;
+                }
+                JsonObject item = from.get(Long.parseLong(id)).deepCopy();
+                long newId = nextId.getAndIncrement();
+                item.addProperty("id", newId);
+                item.addProperty(idField, Long.parseLong(id));
+                item.add(with, fieldValue(String.valueOf(params.get(with))));
+                items.put(newId, item);
+            }
+        }
+        return envelope(CODE_OK, "", success());
     }
 
     // ---- common lesson times and a course's lessons ----
