@@ -7,6 +7,10 @@ import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.activity.work.TXMainAllAppActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleDetailActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleMainActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseRoomListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseStudentListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseTeacherListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXOrgTeacherListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXTimeSpanListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXUpsertCourseLessonActivity;
 import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
@@ -86,5 +90,36 @@ public class CourseScheduleTest {
         assertTrue(add.isFinishing());
         ScheduleRun.comeBackTo(detail);
         assertShows(detail, "第4节", "15:00-16:00");
+    }
+
+    @Test
+    public void courseTeachersStudentsAndRooms() throws Exception {
+        TXCourseScheduleMainActivity schedule = openSchedule();
+        tap(schedule, "少儿美术周末班");
+        TXCourseScheduleDetailActivity detail = next(TXCourseScheduleDetailActivity.class);
+        assertShows(detail, "张老师");
+
+        detail.findViewById(R.id.tx_activity_schedule_detail_tab_student).performClick();
+        TXECourseStudentListActivity students = next(TXECourseStudentListActivity.class);
+        assertShows(students, "上课学员", "小明", "小红", "小刚", "已上1.5/已排4.5/共30");
+        students.finish();
+
+        detail.findViewById(R.id.tx_activity_schedule_detail_tab_classroom).performClick();
+        TXECourseRoomListActivity rooms = next(TXECourseRoomListActivity.class);
+        assertShows(rooms, "上课教室", "一号教室", "可容纳30人");
+        rooms.finish();
+
+        detail.findViewById(R.id.tx_activity_schedule_detail_tab_teacher).performClick();
+        TXECourseTeacherListActivity teachers = next(TXECourseTeacherListActivity.class);
+        assertShows(teachers, "上课老师", "张老师");
+        titleAction(teachers, 0).performClick();
+        TXOrgTeacherListActivity org = next(TXOrgTeacherListActivity.class);
+        assertShows(org, "添加上课老师", "张老师", "陈老师");
+        tap(org, "陈老师");
+        tap(org, "确定");
+        AppRun.idle(1000);
+        assertTrue(org.isFinishing());
+        ScheduleRun.comeBackTo(teachers);
+        assertShows(teachers, "张老师", "陈老师");
     }
 }
