@@ -161,7 +161,11 @@ final class ScheduleRun {
     }
 
     static void assertShows(Activity screen, String... words) throws Exception {
-        assertTrue(texts(root(screen)).toString(), shows(root(screen), words));
+        assertShows(root(screen), words);
+    }
+
+    static void assertShows(View view, String... words) throws Exception {
+        assertTrue(texts(view).toString(), shows(view, words));
     }
 
     /** The shown view whose text is the word (or contains it, when no view's text is it). */

@@ -3,6 +3,7 @@ package com.baijiahulian.tianxiao;
 import android.support.v7.widget.RecyclerView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXECourseSignActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignLessonActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignMainActivity;
 
@@ -15,6 +16,7 @@ import org.robolectric.annotation.LooperMode;
 import static com.baijiahulian.tianxiao.ScheduleRun.assertShows;
 import static com.baijiahulian.tianxiao.ScheduleRun.next;
 import static com.baijiahulian.tianxiao.ScheduleRun.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -52,5 +54,34 @@ public class SignInTest {
         assertShows(sign, "已签到01/03人");
         tap(sign, "少儿美术周末班");
         assertShows(next(TXESignLessonActivity.class), "小红", "出勤（1）");
+    }
+
+    /**
+     * The routes of the web pages' sign records: a course's opens its sign screen, where everyone
+     * is signed present and saved; a student's opens the export of the student's sign record.
+     */
+    @Test
+    public void courseAndStudentSignRecordRoutes() throws Exception {
+        TXMainActivity main = ScheduleRun.openMain();
+        unnamed.AppNavigator.openCourseSignRecord(main, 7001L, "少儿美术周末班");
+        TXECourseSignActivity course = next(TXECourseSignActivity.class);
+        assertShows(course, "课程签到", "少儿美术周末班", "学员3人", "已上1节/共3节", "已签到0/3人", "小明", "小红", "小刚");
+        tap(course, "全部出勤");
+        ScheduleRun.tapDialog("确定");
+        assertShows(course, "已签到3/3人");
+        tap(course, "保存签到 · 扣");
+        AppRun.idle(1000);
+        course.finish();
+        unnamed.AppNavigator.openCourseSignRecord(main, 7001L, "少儿美术周末班");
+        assertShows(next(TXECourseSignActivity.class), "已上2节/共3节", "已签到3/3人");
+
+        unnamed.AppNavigator.openStudentSignRecord(main, 7501L, "小明");
+        AppRun.idle(300);
+        assertShows(ScheduleRun.dialog().getWindow().getDecorView(), "导出到邮箱", "请输入接收Excel的邮箱");
+        android.widget.EditText email = (android.widget.EditText) ScheduleRun.withText(ScheduleRun.dialog().getWindow().getDecorView(), "请输入接收Excel的邮箱");
+        email.setText("wang@example.com");
+        ScheduleRun.tapDialog("导出");
+        AppRun.idle(800);
+        assertEquals("导出成功，请查收邮件", ScheduleRun.toast());
     }
 }
