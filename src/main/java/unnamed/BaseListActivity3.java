@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baijiahulian.tianxiao.R;
 import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
@@ -34,6 +35,11 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         readIntent();
         initParams();
         super.onCreate(savedInstanceState);
+        // A screen that sets no layout of its own shows the list alone.
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() == 0) {
+            setContentView(R.layout.tx_layout_list_default);
+        }
         loadResources();
         initListView();
         onInitViews();
@@ -53,7 +59,7 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         }
     }
 
-    /** Id of the TXListView in the layout. */
+    /** Id of the TXListView in the layout (the default layout's when the screen names none). */
     protected int getListViewId() {
         int id = getListId();
         if (id == 0) {
@@ -61,6 +67,9 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         }
         if (id == 0) {
             id = listViewId();
+        }
+        if (id == 0) {
+            id = R.id.tx_layout_list_default_lv;
         }
         return id;
     }

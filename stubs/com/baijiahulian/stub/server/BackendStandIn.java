@@ -20,7 +20,10 @@
  * Two kinds of writes post a whole list or a time of day rather than an item, and are kept by
  * small methods of their own: common lesson times (/course/addOrEditOrgTimeSpan.json with its
  * timeSpanList, /course/deleteOrgTimeSpan.json with ids) and a course's lessons
- * (/lesson/addCourseLessons.json: a day, "HH:mm" times and an optional repeat; /lesson/edit.json);
+ * (/lesson/addCourseLessons.json: a day, "HH:mm" times and an optional repeat; /lesson/edit.json;
+ * /lesson/batchUpdateLessons.json: the lessonIds' typeCode 11 deletes them, 21 and 22 add and
+ * remove the students of targetStr, 23 and 24 set its teacher or room, 25 its "HH:mm:ss,HH:mm:ss"
+ * times, 31 its text as their name);
  * signing students in changes the status of the students of a lesson (/signIn/studentSign.json,
  * /signIn/studentBatchSign.json) or of a course (/signIn/courseSignSave.json).
  * A path listed under the data file's "links" adds to a resource one item for each id of a posted
@@ -373,6 +376,9 @@ public final class BackendStandIn {
         if (path.equals("/lesson/addCourseLessons.json") || path.equals("/lesson/edit.json")) {
             return lessonAnswer(path, params);
         }
+        if (path.equals("/lesson/batchUpdateLessons.json")) {
+            return batchLessonAnswer(params);
+        }
         if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")
                 || path.equals("/signIn/courseSignSave.json")) {
             return signAnswer(path, params);
@@ -501,6 +507,54 @@ public final class BackendStandIn {
             }
             return envelope(CODE_OK, "", success());
         }
+    }
+
+    private JsonObject batchLessonAnswer(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> lessons = store.computeIfAbsent("/lesson/lesson", k -> new LinkedHashMap<>());
+        String target = params.getOrDefault("targetStr", "");
+        List<String> targets = Arrays.asList(target.replaceAll("[\\[\\]\\s\"]", "").split(","));
+        int type = intParam(params, "typeCode", 0);
+        synchronized (lessons) {
+            for (JsonElement e : JsonParser.parseString(params.getOrDefault("lessonIds", "[]")).getAsJsonArray()) {
+                JsonObject lesson = lessons.get(e.getAsLong());
+                if (lesson == null) {
+                    continue;
+                }
+                if (type == 11) {
+                    lessons.remove(e.getAsLong());
+                } else if (type == 21 || type == 22) {
+                    JsonArray students = lesson.has("students") ? lesson.getAsJsonArray("students") : new JsonArray();
+                    for (String id : targets) {
+                        for (int i = students.size() - 1; i >= 0; i--) {
+                            if (students.get(i).getAsJsonObject().get("studentId").getAsString().equals(id)) {
+                                students.remove(i);
+                            }
+                        }
+                        JsonObject student = id.matches("\\d+") ? store.getOrDefault("/student/orgAllStudent", new LinkedHashMap<>()).get(Long.parseLong(id)) : null;
+                        if (type == 21 && student != null) {
+                            JsonObject added = student.deepCopy();
+                            added.addProperty("signStatus", 0);
+                            students.add(added);
+                        }
+                    }
+                    lesson.add("students", students);
+                    lesson.addProperty("studentCount", students.size());
+                } else if (type == 23 || type == 24) {
+                    Map<String, String> named = new LinkedHashMap<>();
+                    named.put(type == 23 ? "teacherId" : "roomId", targets.get(0));
+                    named(lesson, "teacherId", "teacherName", "/orgTeacher/teacher", "name", named);
+                    named(lesson, "roomId", "roomName", "/classroom/room", "roomName", named);
+                } else if (type == 25 && targets.size() == 2) {
+                    Map<String, String> times = new LinkedHashMap<>();
+                    times.put("startTime", targets.get(0));
+                    times.put("endTime", targets.get(1));
+                    fillLesson(lesson, lesson.get("startTime").getAsLong(), times);
+                } else if (type == 31) {
+                    lesson.addProperty("lessonName", target);
+                }
+            }
+        }
+        return envelope(CODE_OK, "", success());
     }
 
     private void fillLesson(JsonObject lesson, long day, Map<String, String> params) {

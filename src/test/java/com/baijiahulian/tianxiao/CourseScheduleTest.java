@@ -7,6 +7,9 @@ import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.activity.work.TXMainAllAppActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleDetailActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleMainActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseBatchEditActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseBatchManageActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseChangeTeacherActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseRoomListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseStudentListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseTeacherListActivity;
@@ -121,5 +124,32 @@ public class CourseScheduleTest {
         assertTrue(org.isFinishing());
         ScheduleRun.comeBackTo(teachers);
         assertShows(teachers, "张老师", "陈老师");
+    }
+
+    @Test
+    public void batchChangeOfTheLessonsTeacher() throws Exception {
+        TXCourseScheduleMainActivity schedule = openSchedule();
+        tap(schedule, "少儿美术周末班");
+        TXCourseScheduleDetailActivity detail = next(TXCourseScheduleDetailActivity.class);
+        tap(detail, "批量处理");
+        TXECourseBatchManageActivity batch = next(TXECourseBatchManageActivity.class);
+        assertShows(batch, "全选", "完成", "第1节", "第3节", "批量编辑", "删除课节");
+        tap(batch, "批量编辑");
+        assertEquals("请先选择课节", toast());
+        tap(batch, "全选");
+        assertShows(batch, "已选3节", "取消全选");
+        tap(batch, "批量编辑");
+        TXECourseBatchEditActivity edit = next(TXECourseBatchEditActivity.class);
+        assertShows(edit, "批量编辑", "设置课节名称", "添加学员", "修改老师", "修改上课时间");
+        tap(edit, "修改老师");
+        TXECourseChangeTeacherActivity teachers = next(TXECourseChangeTeacherActivity.class);
+        assertShows(teachers, "修改老师", "陈老师");
+        tap(teachers, "陈老师");
+        ScheduleRun.tapDialog("确定");
+        AppRun.idle(1000);
+
+        // The lessons' teacher is the one the stand-in now holds.
+        tap(detail, "第3节");
+        assertShows(next(TXUpsertCourseLessonActivity.class), "陈老师");
     }
 }
