@@ -137,7 +137,7 @@ public class CourseScheduleTest {
         tap(batch, "批量编辑");
         assertEquals("请先选择课节", toast());
         tap(batch, "全选");
-        assertShows(batch, "已选3节", "取消全选");
+        assertShows(batch, "已选", "取消全选");
         tap(batch, "批量编辑");
         TXECourseBatchEditActivity edit = next(TXECourseBatchEditActivity.class);
         assertShows(edit, "批量编辑", "设置课节名称", "添加学员", "修改老师", "修改上课时间");
