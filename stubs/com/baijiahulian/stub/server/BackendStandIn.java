@@ -25,7 +25,9 @@
  * remove the students of targetStr, 23 and 24 set its teacher or room, 25 its "HH:mm:ss,HH:mm:ss"
  * times, 31 its text as their name);
  * signing students in changes the status of the students of a lesson (/signIn/studentSign.json,
- * /signIn/studentBatchSign.json) or of a course (/signIn/courseSignSave.json).
+ * /signIn/studentBatchSign.json) or of a course (/signIn/courseSignSave.json); the sign-in search
+ * (/signIn/searchCourse*.json) answers the courses whose name, and those whose students' names,
+ * hold its searchName (three of each, with whether there are more, when it searches both).
  * A path listed under the data file's "links" adds to a resource one item for each id of a posted
  * list (a course's teachers, rooms or students): {"store": resource, "ids": the list parameter,
  * "from": the resource the ids name, "id": the id field, "with": the parameter kept on each item}.
@@ -383,6 +385,9 @@ public final class BackendStandIn {
                 || path.equals("/signIn/courseSignSave.json")) {
             return signAnswer(path, params);
         }
+        if (path.startsWith("/signIn/searchCourse")) {
+            return signSearchAnswer(path, params);
+        }
         if (links.containsKey(path)) {
             return linkAnswer(links.get(path), params);
         }
@@ -401,6 +406,33 @@ public final class BackendStandIn {
             return envelope(CODE_OK, "", data);
         }
         return storeAnswer(path, name, params);
+    }
+
+    private JsonObject signSearchAnswer(String path, Map<String, String> params) {
+        String word = params.getOrDefault("searchName", "").trim();
+        boolean both = path.equals("/signIn/searchCourse.json");
+        JsonArray byCourse = new JsonArray();
+        JsonArray byStudent = new JsonArray();
+        for (JsonObject course : store.getOrDefault("/course/list", new LinkedHashMap<>()).values()) {
+            if (!path.contains("ByStudentName") && course.has("courseName") && course.get("courseName").getAsString().contains(word)) {
+                byCourse.add(course.deepCopy());
+            }
+            if (!path.contains("ByCourseName") && course.has("studentNames") && course.get("studentNames").getAsString().contains(word)) {
+                byStudent.add(course.deepCopy());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("courseHasmore", both && byCourse.size() > 3);
+        data.addProperty("studentHasmore", both && byStudent.size() > 3);
+        while (both && byCourse.size() > 3) {
+            byCourse.remove(3);
+        }
+        while (both && byStudent.size() > 3) {
+            byStudent.remove(3);
+        }
+        data.add("courseNameSearchList", byCourse);
+        data.add("studentNameSearchList", byStudent);
+        return envelope(CODE_OK, "", data);
     }
 
     // ---- items added by a list of ids ----

@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXECourseSignActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignClassInfoActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignSearchActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignLessonActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignMainActivity;
 
@@ -83,5 +85,20 @@ public class SignInTest {
         ScheduleRun.tapDialog("导出");
         AppRun.idle(800);
         assertEquals("导出成功，请查收邮件", ScheduleRun.toast());
+    }
+
+    /** The search finds courses by their names and by their students' names, and opens one. */
+    @Test
+    public void searchToTheClassesSignPage() throws Exception {
+        TXESignMainActivity sign = openSign();
+        tap(sign, "搜索课程或学员");
+        TXESignSearchActivity search = next(TXESignSearchActivity.class);
+        ScheduleRun.search(search, "小红");
+        assertShows(search, "学员姓名包含“小红”", "少儿美术周末班");
+        ScheduleRun.search(search, "钢琴");
+        assertShows(search, "课程名称包含“钢琴”", "钢琴一对一·小明");
+        tap(search, "钢琴一对一·小明");
+        TXESignClassInfoActivity info = next(TXESignClassInfoActivity.class);
+        assertShows(info, "班级签到", "钢琴一对一·小明", "陈老师", "二号教室");
     }
 }
