@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import unnamed.WorkFragment;
 
 import static com.baijiahulian.tianxiao.ScheduleRun.assertShows;
 import static com.baijiahulian.tianxiao.ScheduleRun.next;
@@ -32,7 +31,6 @@ import static com.baijiahulian.tianxiao.ScheduleRun.tap;
 import static com.baijiahulian.tianxiao.ScheduleRun.titleAction;
 import static com.baijiahulian.tianxiao.ScheduleRun.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**

@@ -2,9 +2,7 @@ package com.baijiahulian.tianxiao;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleDetailActivity;
@@ -14,7 +12,6 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.coursetable.TXCourseTableActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.coursetable.TXECourseTableSearchClassActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.coursetable.TXECourseTableSelectCourseActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.coursetable.TXEWeekCalendarActivity;
-import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

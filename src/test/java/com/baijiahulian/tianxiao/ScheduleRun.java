@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -267,9 +266,5 @@ final class ScheduleRun {
         Dialog d = dialog();
         assertTrue(d != null && d.isShowing());
         tap(d.getWindow().getDecorView(), word);
-    }
-
-    static android.content.Context app() {
-        return RuntimeEnvironment.getApplication();
     }
 }
