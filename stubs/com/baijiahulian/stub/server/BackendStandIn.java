@@ -27,7 +27,9 @@
  * signing students in changes the status of the students of a lesson (/signIn/studentSign.json,
  * /signIn/studentBatchSign.json) or of a course (/signIn/courseSignSave.json); the sign-in search
  * (/signIn/searchCourse*.json) answers the courses whose name, and those whose students' names,
- * hold its searchName (three of each, with whether there are more, when it searches both).
+ * hold its searchName (three of each, with whether there are more, when it searches both); sending
+ * a course's schedule (/courseSms/send.json) counts one more send for each of its userIds who has
+ * a mobile, and answers those ids as its success.
  * A path listed under the data file's "links" adds to a resource one item for each id of a posted
  * list (a course's teachers, rooms or students): {"store": resource, "ids": the list parameter,
  * "from": the resource the ids name, "id": the id field, "with": the parameter kept on each item}.
@@ -385,6 +387,9 @@ public final class BackendStandIn {
                 || path.equals("/signIn/courseSignSave.json")) {
             return signAnswer(path, params);
         }
+        if (path.equals("/courseSms/send.json")) {
+            return scheduleSendAnswer(params);
+        }
         if (path.startsWith("/signIn/searchCourse")) {
             return signSearchAnswer(path, params);
         }
@@ -406,6 +411,24 @@ public final class BackendStandIn {
             return envelope(CODE_OK, "", data);
         }
         return storeAnswer(path, name, params);
+    }
+
+    private JsonObject scheduleSendAnswer(Map<String, String> params) {
+        List<String> ids = Arrays.asList(String.valueOf(params.get("userIds")).replaceAll("[\\[\\]\\s\"]", "").split(","));
+        LinkedHashMap<Long, JsonObject> persons = store.computeIfAbsent("/courseSms/view", k -> new LinkedHashMap<>());
+        JsonArray sent = new JsonArray();
+        synchronized (persons) {
+            for (JsonObject person : persons.values()) {
+                if (sameText(person, "courseId", params.get("courseId")) && sameText(person, "userRole", params.get("userRole"))
+                        && ids.contains(person.get("userId").getAsString()) && person.get("hasMobile").getAsInt() == 1) {
+                    person.addProperty("send", person.get("send").getAsInt() + 1);
+                    sent.add(person.get("userId"));
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("success", sent);
+        return envelope(CODE_OK, "", data);
     }
 
     private JsonObject signSearchAnswer(String path, Map<String, String> params) {

@@ -14,6 +14,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseRoomListActiv
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseStudentListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseTeacherListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXOrgTeacherListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXSendScheduleDetailActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXTimeSpanListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXUpsertCourseLessonActivity;
 import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
@@ -149,5 +150,22 @@ public class CourseScheduleTest {
         // The lessons' teacher is the one the stand-in now holds.
         tap(detail, "第3节");
         assertShows(next(TXUpsertCourseLessonActivity.class), "陈老师");
+    }
+
+    /** A course's schedule sent to one student by SMS: the student's count of sends goes up. */
+    @Test
+    public void sendTheScheduleToAStudent() throws Exception {
+        TXCourseScheduleMainActivity schedule = openSchedule();
+        tap(schedule, "少儿美术周末班");
+        TXCourseScheduleDetailActivity detail = next(TXCourseScheduleDetailActivity.class);
+        tap(detail, "发送课表");
+        TXSendScheduleDetailActivity send = next(TXSendScheduleDetailActivity.class);
+        assertShows(send, "批量发送", "老师", "学员", "张老师", "已发送1次", "已查看", "小明", "未发送");
+        tap(send, "发送");
+        AppRun.idle(1000);
+        assertEquals("课表已发送", toast());
+        send.finish();
+        tap(detail, "发送课表");
+        assertShows(next(TXSendScheduleDetailActivity.class), "小明", "已发送1次", "小红", "未发送");
     }
 }
