@@ -6,6 +6,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.classroom.TXEClassroomDetailActivity
 import com.baijiahulian.tianxiao.erp.sdk.ui.classroom.TXEClassroomListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.classroom.TXESearchClassroomListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = ScheduleRun.PHONE)
 public class ClassroomTest {
+
+    @After
+    public void settle() throws Exception {
+        ScheduleRun.settle();
+    }
 
     @Test
     public void listAddDetailAndEdit() throws Exception {

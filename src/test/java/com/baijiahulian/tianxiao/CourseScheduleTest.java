@@ -19,6 +19,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXTimeSpanListActivity
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXUpsertCourseLessonActivity;
 import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = ScheduleRun.PHONE)
 public class CourseScheduleTest {
+
+    @After
+    public void settle() throws Exception {
+        ScheduleRun.settle();
+    }
 
     /** From the work page: 全部, then the 排课 app among all apps. */
     static TXCourseScheduleMainActivity openSchedule() throws Exception {

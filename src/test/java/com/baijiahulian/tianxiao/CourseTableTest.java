@@ -13,6 +13,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.coursetable.TXECourseTableSearchClas
 import com.baijiahulian.tianxiao.erp.sdk.ui.coursetable.TXECourseTableSelectCourseActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.coursetable.TXEWeekCalendarActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = ScheduleRun.PHONE)
 public class CourseTableTest {
+
+    @After
+    public void settle() throws Exception {
+        ScheduleRun.settle();
+    }
 
     @Test
     public void weekAndAnotherWeekFromTheCalendar() throws Exception {

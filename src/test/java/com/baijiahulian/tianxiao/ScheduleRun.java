@@ -46,6 +46,15 @@ final class ScheduleRun {
         return screen;
     }
 
+    /**
+     * Lets the requests a test left running answer before the test ends: their replies go through
+     * the app's worker thread, and one that outlives the test's Android environment fails there,
+     * where the app's crash handler ends the process.
+     */
+    static void settle() throws Exception {
+        AppRun.idle(1500);
+    }
+
     /** Opens the screen the app asked for last, checks its class and lets it load. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Class<T> type) throws Exception {

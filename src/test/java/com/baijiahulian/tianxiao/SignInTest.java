@@ -9,6 +9,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignSearchActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignLessonActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = ScheduleRun.PHONE)
 public class SignInTest {
+
+    @After
+    public void settle() throws Exception {
+        ScheduleRun.settle();
+    }
 
     static TXESignMainActivity openSign() throws Exception {
         TXMainActivity main = ScheduleRun.openMain();

@@ -8,6 +8,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.teacher.TXETeacherMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.teacher.TXETeacherMainSearchActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.teacher.classhour.TXETeacherCourseTimeListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = ScheduleRun.PHONE)
 public class TeacherTest {
+
+    @After
+    public void settle() throws Exception {
+        ScheduleRun.settle();
+    }
 
     private TXETeacherMainActivity openTeachers() throws Exception {
         TXMainActivity main = ScheduleRun.openMain();
