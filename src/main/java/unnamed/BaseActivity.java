@@ -118,7 +118,8 @@ public class BaseActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         alive = true;
-        // A screen's onEventMainThread handlers hear the bus from here until onDestroy.
+        // The activity's onEvent... methods (UnreadChangedEvent of the main screen, CallEvent of
+        // the dial screen, ...) receive the app's events while it exists.
         EventUtils.registerEvent(this);
         boolean showBack = bindContentHooks();
         if (isTitleBarEnabled() && !isActionBarEnabled()) {
@@ -685,6 +686,9 @@ public class BaseActivity extends AppCompatActivity {
         rightContainer.removeAllViews();
         menuItems = items;
         menuListener = listener;
+        if (isActionBarEnabled()) {
+            supportInvalidateOptionsMenu();
+        }
         if (items == null) {
             return;
         }
@@ -758,6 +762,34 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         return -1;
+    }
+
+    /**
+     * A screen with the action bar (its own Toolbar) has no title bar: its menu items are the
+     * action bar's menu.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        if (isActionBarEnabled() && menuItems != null) {
+            for (int i = 0; i < menuItems.length; i++) {
+                if (menuItems[i] != null) {
+                    menu.add(0, i, i, menuText(menuItems[i]));
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        int position = item.getItemId();
+        if (isActionBarEnabled() && menuItems != null && position >= 0 && position < menuItems.length) {
+            if (menuListener != null) {
+                menuListener.onMenuClick(menuId(menuItems[position], position), menuItems[position].id);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private static String menuText(MenuItem item) {

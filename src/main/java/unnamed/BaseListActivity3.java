@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baijiahulian.tianxiao.R;
+import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
@@ -59,7 +59,7 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         }
     }
 
-    /** Id of the TXListView in the layout (the default layout's when the screen names none). */
+    /** Id of the TXListView in the layout; tx_layout_listview_lv when a screen names none. */
     protected int getListViewId() {
         int id = getListId();
         if (id == 0) {
@@ -67,9 +67,6 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         }
         if (id == 0) {
             id = listViewId();
-        }
-        if (id == 0) {
-            id = R.id.tx_layout_list_default_lv;
         }
         return id;
     }
@@ -83,7 +80,7 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
     }
 
     protected int listViewId() {
-        return 0;
+        return R.id.tx_layout_listview_lv;
     }
 
     /** Finds the list and hands it this activity's listeners; safe to call again. */

@@ -8,38 +8,62 @@
  * any other path with "login" in its name) checks the password against the accounts in
  * backend-data.json beside this file; a wrong one is refused with code 20001 and the message
  * "账号或密码错误". The signed-in account's auth and org info (getAuth.json,
- * getOrgCascadeInfo.json) answer from its entry there.
+ * getOrgCascadeInfo.json) answer from its entry there. A mobile that several accounts share (one
+ * a campus) signs in to all of them, answered under "list" for the app to pick one.
+ * /code.json sends a 4-digit code to a mobile (sentCode reads it, as the user reads the text
+ * message); /app/tx/resetPassword.json, .../paypwd/savePayPwd.json and .../experience/saveApply.json
+ * are refused unless they carry it, and
+ * resetPassword changes the password sign-in checks. qrLogin.do / confirmQrLogin.do confirm the
+ * QR login whose qrid the scanned url names. A path ending in TreeNode lists the items whose pId
+ * is the requested id.
+ * An account's entry may hold "objects" of its own: summary answers (below) for that account,
+ * which come before the data file's; an entry without a username whose mobile names an account
+ * already read adds to that account (its permission list, its objects) rather than making another.
  * Other paths are served from a small in-memory store keyed by the path's
  * resource (the directory plus the file name without its verb, so /consult/getConsultList.json
  * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
- * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
- * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize;
- * a search word (key, keyword, keyWord or searchKey) keeps the items one of whose texts holds it,
- * and startTime with endTime keep the items that start within them; a value of -1 means any. A time in the data file may be
- * written as "today 09:00" or "today+2 14:30" (days from the day the stand-in starts).
- * Two kinds of writes post a whole list or a time of day rather than an item, and are kept by
- * small methods of their own: common lesson times (/course/addOrEditOrgTimeSpan.json with its
- * timeSpanList, /course/deleteOrgTimeSpan.json with ids) and a course's lessons
- * (/lesson/addCourseLessons.json: a day, "HH:mm" times and an optional repeat; /lesson/edit.json;
- * /lesson/batchUpdateLessons.json: the lessonIds' typeCode 11 deletes them, 21 and 22 add and
- * remove the students of targetStr, 23 and 24 set its teacher or room, 25 its "HH:mm:ss,HH:mm:ss"
- * times, 31 its text as their name);
- * signing students in changes the status of the students of a lesson (/signIn/studentSign.json,
- * /signIn/studentBatchSign.json) or of a course (/signIn/courseSignSave.json); the sign-in search
- * (/signIn/searchCourse*.json) answers the courses whose name, and those whose students' names,
- * hold its searchName (three of each, with whether there are more, when it searches both); sending
- * a course's schedule (/courseSms/send.json) counts one more send for each of its userIds who has
- * a mobile, and answers those ids as its success.
- * A path listed under the data file's "links" adds to a resource one item for each id of a posted
- * list (a course's teachers, rooms or students): {"store": resource, "ids": the list parameter,
- * "from": the resource the ids name, "id": the id field, "with": the parameter kept on each item}.
+ * or change what is posted, del/delete/remove... drop the item named by its id (or the items of a
+ * comma-separated "ids"), and get/list/
+ * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
+ * A file name that is a verb alone (/orginfo/photo/list.json, add.json) names its directory's
+ * resource; a directory listed under the data file's "objects" is one object that get answers
+ * and save/update change.
+ * A list answers {"list", "count"}, or the array itself for a resource named under the data
+ * file's "arrays" (for the app's parsers that read the data as an array).
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
- * with its object. A path listed under "aliases" is answered as the path it names (so that
- * /classroom/save.json and /classroom/getOrgClassRoomsList.json, whose names the rules above
- * read as two resources, share one). A path listed under "bareLists" is answered with the list
- * itself as its data, not an object holding it. An item added to a resource named under "defaults" first
- * gets the fields given there (what the server sets on a new item, such as its status).
+ * with its object. A data file's "aliases" name resources that share another's store (a course
+ * read by getCourseInfo.json and written by saveOrUpdateCourse.json is one item). A list request's
+ * search words (searchKey, keyword, query, ...) keep the items that hold them in a text.
+ * A path listed under a data file's "routes" names what the rules above would
+ * get wrong for it: "verb" (what it does), "resource" (the store it reads or writes), "id" (the
+ * name of its items' id, else "<noun>Id"), "list" (the name of the list in its answer, else
+ * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
+ * list goes on after it) and "time" (a field that a new item gets the current time in, as
+ * milliseconds). The group SMS receivers and sends are answered from the stored students and
+ * classes (groupSmsAnswer), and a news material made of chosen articles (picArticleAnswer).
+ * A request that only carries files (an upload) keeps them and answers the file's id and address.
+ * A summary object listed as "<path>?<name>=<value>" answers the requests with that parameter
+ * or from the signed-in account with that field.
+ * A list request's startTime with endTime keep the items that start within them, and a value of
+ * -1 means any. A time in the data file may be written as "today 09:00" or "today+2 14:30" (days
+ * from the day the stand-in starts). An item added to a resource named under the data file's
+ * "defaults" first gets the fields given there (what the server sets on a new item, such as its
+ * status). A path listed under "links" adds to a resource one item for each id of a posted list
+ * (a course's teachers, rooms or students): {"store": resource, "ids": the list parameter, "from":
+ * the resource the ids name, "id": the id field, "with": the parameter kept on each item}.
+ * Writes that post a whole list or a time of day rather than an item are kept by small methods of
+ * their own: common lesson times (/course/addOrEditOrgTimeSpan.json with its timeSpanList,
+ * /course/deleteOrgTimeSpan.json with ids); a course's lessons (/lesson/addCourseLessons.json: a
+ * day, "HH:mm" times and an optional repeat; /lesson/edit.json; /lesson/batchUpdateLessons.json:
+ * the lessonIds' typeCode 11 deletes them, 21 and 22 add and remove the students of targetStr,
+ * 23 and 24 set its teacher or room, 25 its "HH:mm:ss,HH:mm:ss" times, 31 its text as their
+ * name); signing students in changes the status of the students of a lesson
+ * (/signIn/studentSign.json, /signIn/studentBatchSign.json); the sign-in search (/signIn/searchCourse*.json) answers the
+ * courses whose name, and those whose students' names, hold its searchName (three of each, with
+ * whether there are more, when it searches both); sending a course's schedule
+ * (/courseSms/send.json) counts one more send for each of its userIds who has a mobile, and
+ * answers those ids as its success.
  */
 package com.baijiahulian.stub.server;
 
@@ -47,6 +71,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -81,6 +106,13 @@ public final class BackendStandIn {
     public static final int CODE_BAD_LOGIN = 20001;
     public static final int CODE_NOT_FOUND = 20004;
     public static final String MSG_BAD_LOGIN = "账号或密码错误";
+    public static final int CODE_BAD_CODE = 20002;
+    public static final String MSG_BAD_CODE = "验证码错误";
+    public static final String MSG_BAD_QR = "二维码已失效，请刷新网页上的二维码";
+
+    /** Requests that carry a "code" sent by /code.json, checked against it. */
+    private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList(
+            "/app/tx/resetPassword.json", "/app/tx/paypwd/savePayPwd.json", "/app/tx/experience/saveApply.json"));
 
     private static final String DATA_FILE = "backend-data.json";
     private static final String DATA_PROPERTY = "tianxiao.backend.data";
@@ -96,8 +128,6 @@ public final class BackendStandIn {
     private static final String[] DELETE_VERBS = {"del", "delete", "remove", "clear", "unbind"};
     private static final String[] NOUN_SUFFIXES = {"ByIds", "ById", "Details", "Detail", "Infos", "Info", "List", "s"};
 
-    private static final String[] SEARCH_PARAMS = {"key", "keyword", "keyWord", "searchKey"};
-
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static final Map<Integer, BackendStandIn> RUNNING = new ConcurrentHashMap<>();
@@ -107,11 +137,17 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
+    /** Resources whose lists are answered as the array itself (the data file's "arrays"). */
+    private final Set<String> arrays = ConcurrentHashMap.newKeySet();
     private final Map<String, String> aliases = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> routes = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> defaults = new ConcurrentHashMap<>();
-    private final Set<String> bareLists = ConcurrentHashMap.newKeySet();
     private final Map<String, JsonObject> links = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
+    /** Codes sent and not used yet, by mobile. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** QR logins by qrid: "" while waiting, then the mobile of the account that confirmed it. */
+    private final Map<String, String> qrLogins = new ConcurrentHashMap<>();
 
     private BackendStandIn(int port) throws IOException {
         loadData();
@@ -181,7 +217,7 @@ public final class BackendStandIn {
         JsonObject data = JsonParser.parseString(json).getAsJsonObject();
         if (data.has("accounts")) {
             for (JsonElement e : data.getAsJsonArray("accounts")) {
-                accounts.add(e.getAsJsonObject());
+                addAccount(e.getAsJsonObject());
             }
         }
         if (data.has("store")) {
@@ -196,9 +232,9 @@ public final class BackendStandIn {
                 }
             }
         }
-        if (data.has("objects")) {
-            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("objects").entrySet()) {
-                objects.put(entry.getKey(), entry.getValue().getAsJsonObject());
+        if (data.has("arrays")) {
+            for (JsonElement e : data.getAsJsonArray("arrays")) {
+                arrays.add(e.getAsString());
             }
         }
         if (data.has("aliases")) {
@@ -206,19 +242,24 @@ public final class BackendStandIn {
                 aliases.put(entry.getKey(), entry.getValue().getAsString());
             }
         }
-        if (data.has("links")) {
-            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("links").entrySet()) {
-                links.put(entry.getKey(), entry.getValue().getAsJsonObject());
-            }
-        }
-        if (data.has("bareLists")) {
-            for (JsonElement e : data.getAsJsonArray("bareLists")) {
-                bareLists.add(e.getAsString());
+        if (data.has("routes")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("routes").entrySet()) {
+                routes.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
         }
         if (data.has("defaults")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("defaults").entrySet()) {
                 defaults.put(entry.getKey(), entry.getValue().getAsJsonObject());
+            }
+        }
+        if (data.has("links")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("links").entrySet()) {
+                links.put(entry.getKey(), entry.getValue().getAsJsonObject());
+            }
+        }
+        if (data.has("objects")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("objects").entrySet()) {
+                objects.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
         }
     }
@@ -238,6 +279,32 @@ public final class BackendStandIn {
                 field.setValue(new JsonPrimitive(time.getTimeInMillis()));
             }
         }
+    }
+
+    /**
+     * Adds an account; an entry that names no username of its own and whose mobile names an
+     * account already read adds to that account instead: its lists (permissions) are appended,
+     * its objects merged, its other fields set.
+     */
+    private void addAccount(JsonObject entry) {
+        for (JsonObject account : accounts) {
+            if (entry.has("mobile") && !entry.has("username") && sameText(account, "mobile", entry.get("mobile").getAsString())) {
+                for (Map.Entry<String, JsonElement> field : entry.entrySet()) {
+                    JsonElement old = account.get(field.getKey());
+                    if (old != null && old.isJsonArray() && field.getValue().isJsonArray()) {
+                        old.getAsJsonArray().addAll(field.getValue().getAsJsonArray());
+                    } else if (old != null && old.isJsonObject() && field.getValue().isJsonObject()) {
+                        for (Map.Entry<String, JsonElement> inner : field.getValue().getAsJsonObject().entrySet()) {
+                            old.getAsJsonObject().add(inner.getKey(), inner.getValue());
+                        }
+                    } else {
+                        account.add(field.getKey(), field.getValue());
+                    }
+                }
+                return;
+            }
+        }
+        accounts.add(entry);
     }
 
     private static File dataFile() throws IOException {
@@ -274,12 +341,14 @@ public final class BackendStandIn {
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            List<String> files = new ArrayList<>();
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, params);
+                files = parseMultipart(body, type, params);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            JsonObject answer = shaped(path, answer(path, params));
+            String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.(json|do)$", "");
+            JsonObject answer = files.isEmpty() || contains(WRITE_VERBS, verbOf(name)) ? answer(path, params) : upload(path, name, files);
             send(exchange, 200, GSON.toJson(answer));
         } catch (RuntimeException e) {
             send(exchange, 500, GSON.toJson(envelope(500, String.valueOf(e.getMessage()), null)));
@@ -317,12 +386,14 @@ public final class BackendStandIn {
     }
 
     /**
-     * Keeps the text fields of a multipart body; a file part is kept as its file name.
+     * Keeps the text fields of a multipart body; a file part is kept as its file name. Returns the
+     * names of the files.
      */
-    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+    private static List<String> parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+        List<String> files = new ArrayList<>();
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
-            return;
+            return files;
         }
         String boundary = "--" + contentType.substring(b + "boundary=".length()).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -340,6 +411,7 @@ public final class BackendStandIn {
             String value;
             if (file.find()) {
                 value = file.group(1);
+                files.add(value);
             } else {
                 value = part.substring(headerEnd + 4);
                 if (value.endsWith("\r\n")) {
@@ -349,21 +421,33 @@ public final class BackendStandIn {
             }
             params.put(name.group(1), value);
         }
+        return files;
     }
 
-    /** The answer in the shape the data file gives the path: a bare list is the data itself. */
-    private JsonObject shaped(String path, JsonObject answer) {
-        if (bareLists.contains(path) && answer.has("data") && answer.get("data").isJsonObject()
-                && answer.getAsJsonObject("data").has("list")) {
-            answer.add("data", answer.getAsJsonObject("data").get("list"));
+    /**
+     * A request that only carries files (an upload such as /storage/upload.json): the file is kept
+     * in the store, and the answer names it by id and address as the app's upload models read
+     * them (fileId or storageId, fileUrl or url).
+     */
+    private JsonObject upload(String path, String name, List<String> files) {
+        long id = nextId.getAndIncrement();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + id + "/" + files.get(0);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("fileId", id);
+        item.addProperty("storageId", id);
+        item.addProperty("fileUrl", url);
+        item.addProperty("url", url);
+        item.addProperty("name", files.get(0));
+        String key = path.substring(0, path.lastIndexOf('/')) + "/" + nounOf(name, verbOf(name));
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        synchronized (items) {
+            items.put(id, item);
         }
-        return answer;
+        return envelope(CODE_OK, "", item.deepCopy());
     }
 
     private JsonObject answer(String path, Map<String, String> params) {
-        if (aliases.containsKey(path)) {
-            path = aliases.get(path);
-        }
         String file = path.substring(path.lastIndexOf('/') + 1);
         String name = file.replaceAll("\\.(json|do)$", "");
         String lower = name.toLowerCase();
@@ -374,6 +458,740 @@ public final class BackendStandIn {
             JsonObject account = currentAccount(params);
             return account == null ? envelope(CODE_NOT_FOUND, "未登录", null) : envelope(CODE_OK, "", publicView(account, null));
         }
+        JsonObject own = accountObject(params, path);
+        if (own != null) {
+            return envelope(CODE_OK, "", own);
+        }
+        JsonObject object = objectFor(path, params);
+        if (object != null) {
+            return envelope(CODE_OK, "", object.deepCopy());
+        }
+        if (lower.equals("code")) {
+            return sendCode(params);
+        }
+        if (CODE_CHECKED.contains(path)) {
+            JsonObject refused = checkCode(params);
+            if (refused != null || name.equals("resetPassword")) {
+                return refused != null ? refused : resetPassword(params);
+            }
+        }
+        if (name.equals("qrLogin") || name.equals("confirmQrLogin")) {
+            return qrLogin(name, params);
+        }
+        if (name.endsWith("TreeNode")) {
+            return treeNodes(path, name, params);
+        }
+        if (lower.equals("accountlist")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject account : accounts) {
+                if (sameText(account, "mobile", params.get("mobile"))) {
+                    String token = tokenOf(account);
+                    JsonObject caller = currentAccount(params);
+                    if (token == null && caller != null && sameText(caller, "mobile", params.get("mobile"))) {
+                        // The signed-in mobile may switch to each of its accounts.
+                        token = UUID.randomUUID().toString().replace("-", "");
+                        sessions.put(token, account);
+                    }
+                    list.add(publicView(account, token));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return envelope(CODE_OK, "", data);
+        }
+        if (path.equals("/marketing/article/createPicArticle.json")) {
+            return picArticleAnswer(params);
+        }
+        if (path.startsWith(SMS_GROUP_SEND)) {
+            JsonObject receivers = groupSmsAnswer(path, params);
+            if (receivers != null) {
+                return receivers;
+            }
+        }
+        if (name.equals("commentAdd") || name.equals("commentBatchAdd")) {
+            return addComments(params);
+        }
+        if (path.equals("/dashboard/enrollmentDetail.json")) {
+            return enrollmentAnswer(params);
+        }
+        JsonObject schedule = scheduleAnswer(path, params);
+        if (schedule != null) {
+            return schedule;
+        }
+        if (path.startsWith("/consulter/") || path.startsWith("/consult/") || path.startsWith("/customField/")) {
+            JsonObject clue = clueAnswer(path, name, params);
+            if (clue != null) {
+                return clue;
+            }
+        }
+        return storeAnswer(path, verbFirst(name), params);
+    }
+
+    private static final String[] TRAILING_VERBS = {"Add", "Edit", "Del", "Delete", "Save", "Update", "Remove"};
+
+    /** A name whose verb comes last (commentAdd, commentEdit, commentDel) is read verb first (addComment). */
+    private static String verbFirst(String name) {
+        if (verbOf(name).isEmpty()) {
+            for (String v : TRAILING_VERBS) {
+                if (name.endsWith(v) && name.length() > v.length()) {
+                    String noun = name.substring(0, name.length() - v.length());
+                    return v.toLowerCase() + Character.toUpperCase(noun.charAt(0)) + noun.substring(1);
+                }
+            }
+        }
+        return name;
+    }
+
+    /**
+     * Follow-up comments added to a clue or a student (commentAdd, commentBatchAdd: "comments", a
+     * JSON array of comments or one comment's text, for studentId of type 0 clue / 1 student) are
+     * kept as the comment list reads them (commentList: userId, type, isGrowth).
+     */
+    private JsonObject addComments(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> comments = store.computeIfAbsent("/roster/comment", k -> new LinkedHashMap<>());
+        JsonArray added = new JsonArray();
+        synchronized (comments) {
+            String sentText = params.containsKey("comments") ? params.get("comments") : "";
+            JsonArray sentComments = new JsonArray();
+            if (sentText.trim().startsWith("[")) {
+                sentComments = JsonParser.parseString(sentText).getAsJsonArray();
+            } else {
+                sentComments.add(textValue(sentText));
+            }
+            for (JsonElement sent : sentComments) {
+                JsonObject comment = sent.getAsJsonObject().deepCopy();
+                long id = nextId.getAndIncrement();
+                comment.addProperty("id", id);
+                comment.addProperty("commentId", id);
+                comment.addProperty("userId", Long.parseLong(params.get("studentId")));
+                comment.addProperty("type", Integer.parseInt(params.get("type")));
+                comment.addProperty("isGrowth", comment.has("growthComments") ? comment.get("growthComments").getAsInt() : 0);
+                comment.addProperty("createTime", System.currentTimeMillis());
+                comments.put(id, comment);
+                added.add(comment.deepCopy());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("newComments", added);
+        return envelope(CODE_OK, "", data);
+    }
+
+    // ---- clues (part crm-consult) ----
+
+    private static final String CLUES = "/consulter/list";
+    private static final String CLUE_DETAILS = "/customField/consultInfo1";
+    private static final String CLUE_FORM = "/customField/consultForm";
+    private static final String CLUE_HISTORY = "/consulter/attrLog";
+
+    /**
+     * A clue is one row of the clue list (CLUES: name, mobile, initial, class consulterType, days
+     * left) and its form (CLUE_DETAILS: sections and fields, or the blank form CLUE_FORM filled
+     * with the row's name and mobile); what the clue screens change of a clue changes that row
+     * and form, so the list, its class counts and the detail stay in step. Null: the generic rules
+     * answer.
+     */
+    private JsonObject clueAnswer(String path, String name, Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> rows = store.computeIfAbsent(CLUES, k -> new LinkedHashMap<>());
+        synchronized (rows) {
+            long id = longParam(params, "consulterId");
+            JsonObject row = rows.get(id);
+            switch (name) {
+                case "list": {
+                    // Class 0 is every class; the keyword is looked for in the name and the mobile;
+                    // the app asks by page number alone, and a page holds 20 clues.
+                    Map<String, String> filters = new LinkedHashMap<>(params);
+                    filters.putIfAbsent("pageSize", "20");
+                    String keyword = filters.remove("keyword");
+                    if ("0".equals(filters.get("consulterType"))) {
+                        filters.remove("consulterType");
+                    }
+                    LinkedHashMap<Long, JsonObject> found = new LinkedHashMap<>();
+                    for (Map.Entry<Long, JsonObject> e : rows.entrySet()) {
+                        if (keyword == null || text(e.getValue(), "name").contains(keyword)
+                                || text(e.getValue(), "mobile").contains(keyword)) {
+                            found.put(e.getKey(), e.getValue());
+                        }
+                    }
+                    return listAnswer(found, filters);
+                }
+                case "outline": {
+                    JsonArray classes = new JsonArray();
+                    for (JsonObject type : store.computeIfAbsent("/consulter/outline", k -> new LinkedHashMap<>()).values()) {
+                        JsonObject counted = type.deepCopy();
+                        int count = 0;
+                        for (JsonObject r : rows.values()) {
+                            count += text(r, "consulterType").equals(text(type, "type")) ? 1 : 0;
+                        }
+                        counted.addProperty("count", count);
+                        classes.add(counted);
+                    }
+                    JsonObject data = new JsonObject();
+                    data.add("list", classes);
+                    return envelope(CODE_OK, "", data);
+                }
+                case "getConsultInfo1":
+                    return envelope(CODE_OK, "", clueDetail(id, row));
+                case "saveConsultUser": {
+                    if (row == null) {
+                        id = nextId.getAndIncrement();
+                        row = new JsonObject();
+                        row.addProperty("id", id);
+                        row.addProperty("consulterType", 1);
+                        rows.put(id, row);
+                    }
+                    JsonObject detail = clueDetail(id, row);
+                    for (JsonElement sent : JsonParser.parseString(params.get("fieldValueList")).getAsJsonArray()) {
+                        setField(detail, text(sent.getAsJsonObject(), "key"), sent.getAsJsonObject().get("values"));
+                    }
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).put(id, detail);
+                    String clueName = fieldText(detail, "name");
+                    row.addProperty("name", clueName);
+                    row.addProperty("mobile", fieldText(detail, "mobile"));
+                    for (JsonElement field : detail.getAsJsonArray("fields")) {
+                        JsonObject f = field.getAsJsonObject();
+                        if (f.has("options") && f.has("values") && f.get("values").isJsonObject()) {
+                            row.add(text(f, "key"), f.getAsJsonObject("values").get("id"));
+                        }
+                    }
+                    row.addProperty("initial", clueName.matches("[A-Za-z].*") ? clueName.substring(0, 1).toUpperCase() : "#");
+                    JsonObject data = new JsonObject();
+                    data.addProperty("consulterId", id);
+                    return envelope(CODE_OK, "", data);
+                }
+                case "changeConsultStatus":
+                    return row == null ? null : setChoice(id, row, "consultStatus", params.get("consultStatus"));
+                case "changeSource":
+                    return row == null ? null : setChoice(id, row, "consultSource", params.get("source"));
+                case "changeStatus":
+                    // 1 marks the clue invalid, 0 valid again.
+                    return row == null ? null : setChoice(id, row, "consulterType", "1".equals(params.get("status")) ? "5" : "1");
+                case "pull":
+                    // Claimed from the pool by the signed-in user: the clue's history keeps who and when.
+                    if (row == null) {
+                        return null;
+                    }
+                    JsonObject claim = new JsonObject();
+                    claim.addProperty("consulterId", id);
+                    JsonObject claimer = currentAccount(params);
+                    claim.addProperty("ownerName", claimer == null ? "" : text(claimer, "name"));
+                    claim.addProperty("pulltime", System.currentTimeMillis());
+                    store.computeIfAbsent(CLUE_HISTORY, k -> new LinkedHashMap<>()).put(nextId.getAndIncrement(), claim);
+                    return setChoice(id, row, "consulterType", "1");
+                case "push":
+                    return row == null ? null : setChoice(id, row, "consulterType", "2");
+                case "callConsult": {
+                    // A two-way call: the org's line rings the staff's mobile (orgMobile), then the
+                    // clue; the call is kept, and the answer names the line that will ring.
+                    JsonObject call = new JsonObject();
+                    String callId = String.valueOf(nextId.getAndIncrement());
+                    call.addProperty("callId", callId);
+                    call.addProperty("consulterId", id);
+                    call.addProperty("orgMobile", params.get("orgMobile"));
+                    call.addProperty("callTime", System.currentTimeMillis());
+                    store.computeIfAbsent("/consult/call", k -> new LinkedHashMap<>()).put(Long.parseLong(callId), call);
+                    JsonObject caller = currentAccount(params);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("callres", row != null);
+                    data.addProperty("callId", callId);
+                    data.addProperty("subscriberDisplayMobile", caller == null ? "" : text(caller, "hotline"));
+                    return envelope(CODE_OK, "", data);
+                }
+                case "listAttrLog": {
+                    // Who held the clue and when, with the clue's name and source.
+                    JsonObject data = new JsonObject();
+                    data.addProperty("name", row == null ? "" : text(row, "name"));
+                    data.addProperty("consultSource", row == null || !row.has("consultSource") ? 0 : row.get("consultSource").getAsInt());
+                    JsonArray log = new JsonArray();
+                    for (JsonObject entry : store.computeIfAbsent(CLUE_HISTORY, k -> new LinkedHashMap<>()).values()) {
+                        if (text(entry, "consulterId").equals(String.valueOf(id))) {
+                            log.add(entry.deepCopy());
+                        }
+                    }
+                    data.add("list", log);
+                    return envelope(CODE_OK, "", data);
+                }
+                case "passto":
+                    // Handed to a workmate: from here on a subordinate's clue.
+                    return row == null ? null : setChoice(id, row, "consulterType", "4");
+                case "mergeConsulter": {
+                    // The source clue is merged into the one kept (destConsulter) and leaves the list.
+                    JsonObject merge = JsonParser.parseString(params.get("param")).getAsJsonObject();
+                    long source = merge.get("sourceConsulter").getAsLong();
+                    if (!rows.containsKey(source) || !rows.containsKey(merge.get("destConsulter").getAsLong())) {
+                        return envelope(CODE_NOT_FOUND, "数据不存在", null);
+                    }
+                    rows.remove(source);
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).remove(source);
+                    return envelope(CODE_OK, "", success());
+                }
+                case "delConsult":
+                    if (row == null) {
+                        return null;
+                    }
+                    rows.remove(id);
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).remove(id);
+                    return envelope(CODE_OK, "", success());
+                default:
+                    return null;
+            }
+        }
+    }
+
+    /** Sets a value of the clue's row, and the choice of that id in its stored form. */
+    private JsonObject setChoice(long id, JsonObject row, String key, String value) {
+        row.add(key, fieldValue(value));
+        JsonObject stored = store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).get(id);
+        if (stored != null && stored.has("fields")) {
+            for (JsonElement field : stored.getAsJsonArray("fields")) {
+                JsonObject f = field.getAsJsonObject();
+                if (key.equals(text(f, "key")) && f.has("options")) {
+                    for (JsonElement option : f.getAsJsonArray("options")) {
+                        if (text(option.getAsJsonObject(), "id").equals(value)) {
+                            f.add("values", option.deepCopy());
+                        }
+                    }
+                }
+            }
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    /**
+     * The recruit page's students of one stage (status: 0 visited, 1 consulted, 2 intending, 3
+     * enrolled), with that stage's total, which the page reads as "total".
+     */
+    private JsonObject enrollmentAnswer(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> students = store.computeIfAbsent("/dashboard/enrollment", k -> new LinkedHashMap<>());
+        synchronized (students) {
+            Map<String, String> filters = new LinkedHashMap<>(params);
+            filters.putIfAbsent("pageSize", "20");
+            JsonObject answer = listAnswer(students, filters);
+            JsonObject data = answer.getAsJsonObject("data");
+            data.add("total", data.get("count"));
+            return answer;
+        }
+    }
+
+    /** The clue's stored form, or the blank form with the row's name and mobile; with the row's class and days. */
+    private JsonObject clueDetail(long id, JsonObject row) {
+        JsonObject stored = store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).get(id);
+        JsonObject detail;
+        if (stored != null) {
+            detail = stored.deepCopy();
+        } else {
+            Map<Long, JsonObject> forms = store.computeIfAbsent(CLUE_FORM, k -> new LinkedHashMap<>());
+            detail = forms.isEmpty() ? new JsonObject() : forms.values().iterator().next().deepCopy();
+            detail.remove("id");
+            if (row != null && detail.has("fields")) {
+                setField(detail, "name", textValue(text(row, "name")));
+                setField(detail, "mobile", textValue(text(row, "mobile")));
+                // A choice (sex, source, follow status) kept on the row is the option of that id.
+                for (JsonElement field : detail.getAsJsonArray("fields")) {
+                    JsonObject f = field.getAsJsonObject();
+                    if (f.has("options") && row.has(text(f, "key"))) {
+                        for (JsonElement option : f.getAsJsonArray("options")) {
+                            if (text(option.getAsJsonObject(), "id").equals(text(row, text(f, "key")))) {
+                                f.add("values", option.deepCopy());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (row != null) {
+            detail.addProperty("id", id);
+            detail.addProperty("consulterId", id);
+            detail.add("consulterType", row.get("consulterType"));
+            detail.addProperty("remainingDayNum", row.has("timeRemaining") ? row.get("timeRemaining").getAsInt() : 0);
+            if (row.has("allowToPull")) {
+                detail.add("allowToPull", row.get("allowToPull"));
+            }
+        }
+        return detail;
+    }
+
+    private static void setField(JsonObject detail, String key, JsonElement values) {
+        if (detail.has("fields")) {
+            for (JsonElement field : detail.getAsJsonArray("fields")) {
+                if (key.equalsIgnoreCase(text(field.getAsJsonObject(), "key"))) {
+                    field.getAsJsonObject().add("values", values == null ? JsonNull.INSTANCE : values.deepCopy());
+                }
+            }
+        }
+    }
+
+    private static String fieldText(JsonObject detail, String key) {
+        if (detail.has("fields")) {
+            for (JsonElement field : detail.getAsJsonArray("fields")) {
+                JsonObject f = field.getAsJsonObject();
+                if (key.equalsIgnoreCase(text(f, "key")) && f.has("values") && f.get("values").isJsonObject()) {
+                    return text(f.getAsJsonObject("values"), "content");
+                }
+            }
+        }
+        return "";
+    }
+
+    private static JsonObject textValue(String content) {
+        JsonObject value = new JsonObject();
+        value.addProperty("content", content);
+        return value;
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && object.get(key).isJsonPrimitive() ? object.get(key).getAsString() : "";
+    }
+
+    private static long longParam(Map<String, String> params, String key) {
+        try {
+            return params.containsKey(key) ? Long.parseLong(params.get(key).trim()) : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * The data file's object for a summary path: one listed as "<path>?<name>=<value>" when the
+     * request's parameter or the signed-in account's field of that name has that value (a summary
+     * of one account, e.g. by its mobile), else "<path>".
+     */
+    private JsonObject objectFor(String path, Map<String, String> params) {
+        JsonObject account = currentAccount(params);
+        for (Map.Entry<String, JsonObject> entry : objects.entrySet()) {
+            String key = entry.getKey();
+            int eq = key.indexOf('=');
+            if (!key.startsWith(path + "?") || eq < 0) {
+                continue;
+            }
+            String name = key.substring(path.length() + 1, eq);
+            String value = key.substring(eq + 1);
+            if (value.equals(params.get(name)) || (account != null && sameText(account, name, value))) {
+                return entry.getValue();
+            }
+        }
+        return objects.get(path);
+    }
+
+    // ---- sign-in ----
+
+    private JsonObject login(Map<String, String> params) {
+        String password = params.get("password");
+        String mobile = params.get("mobile");
+        String username = first(params, "username", "userName", "account", "name");
+        JsonObject found = null;
+        for (JsonObject account : accounts) {
+            boolean nameMatches = mobile != null ? sameText(account, "mobile", mobile)
+                    : username != null && (sameText(account, "username", username) || sameText(account, "mobile", username));
+            if (nameMatches) {
+                found = account;
+                break;
+            }
+        }
+        if (found == null || password == null || !sameText(found, "password", password)) {
+            return envelope(CODE_BAD_LOGIN, MSG_BAD_LOGIN, null);
+        }
+        JsonObject campuses = campusLogin(mobile, password);
+        if (campuses != null) {
+            return campuses;
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, found);
+        JsonObject data = publicView(found, token);
+        data.addProperty("step", 0);
+        return envelope(CODE_OK, "登录成功", data);
+    }
+
+    /**
+     * A mobile that several accounts of the data file share (one a campus) signs in to each of
+     * them whose password matches; with more than one, they are answered under "list", for the
+     * app to pick one. Null when the mobile has one account.
+     */
+    private JsonObject campusLogin(String mobile, String password) {
+        JsonArray list = new JsonArray();
+        for (JsonObject account : accounts) {
+            if (sameText(account, "mobile", mobile) && sameText(account, "password", password)) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(token, account);
+                list.add(publicView(account, token));
+            }
+        }
+        if (list.size() < 2) {
+            return null;
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return envelope(CODE_OK, "登录成功", data);
+    }
+
+    private JsonObject currentAccount(Map<String, String> params) {
+        String token = first(params, "auth_token", "authToken");
+        if (token != null && sessions.containsKey(token)) {
+            return sessions.get(token);
+        }
+        String number = params.get("userNumber");
+        for (JsonObject account : accounts) {
+            if (number != null && sameText(account, "user_number", number)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The signed-in account's own answer to a summary path (its entry's "objects"), which comes
+     * before the data file's; null when it has none.
+     */
+    private JsonObject accountObject(Map<String, String> params, String path) {
+        JsonObject account = currentAccount(params);
+        if (account == null || !account.has("objects") || !account.getAsJsonObject("objects").has(path)) {
+            return null;
+        }
+        return account.getAsJsonObject("objects").getAsJsonObject(path).deepCopy();
+    }
+
+    private String tokenOf(JsonObject account) {
+        for (Map.Entry<String, JsonObject> e : sessions.entrySet()) {
+            if (e.getValue() == account) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The account as the app reads it (LoginModel / TXAAccountModel / TXAuthInfoModel names),
+     * without its password.
+     */
+    private static JsonObject publicView(JsonObject account, String token) {
+        JsonObject view = account.deepCopy();
+        view.remove("password");
+        view.remove("objects");
+        if (token != null) {
+            view.addProperty("auth_token", token);
+            view.addProperty("authToken", token);
+        }
+        if (view.has("type") && !view.has("role")) {
+            view.add("role", view.get("type"));
+        }
+        return view;
+    }
+
+    // ---- verification codes, QR login, trees ----
+
+    /**
+     * Sends a 4-digit code to the mobile named by the request (or the signed-in account's) and
+     * keeps it until a request it guards uses it. sentCode reads it as the user reads the text
+     * message.
+     */
+    private JsonObject sendCode(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        if (mobile == null) {
+            return envelope(CODE_BAD_CODE, "请输入手机号", null);
+        }
+        String code = String.format("%04d", (int) (Math.random() * 10000));
+        codes.put(mobile, code);
+        return envelope(CODE_OK, "验证码已发送", success());
+    }
+
+    /** The last code sent to the mobile and not used yet, or null. */
+    public static String sentCode(String mobile) {
+        for (BackendStandIn backend : RUNNING.values()) {
+            if (backend.codes.containsKey(mobile)) {
+                return backend.codes.get(mobile);
+            }
+        }
+        return null;
+    }
+
+    /** Null when the request's "code" is the one sent to its mobile (the code is then used up). */
+    private JsonObject checkCode(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        String sent = mobile == null ? null : codes.get(mobile);
+        if (sent == null || !sent.equals(params.get("code"))) {
+            return envelope(CODE_BAD_CODE, MSG_BAD_CODE, null);
+        }
+        codes.remove(mobile);
+        return null;
+    }
+
+    /** The new password of every account of the mobile; sign-in checks it from now on. */
+    private JsonObject resetPassword(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        String password = params.get("password");
+        if (password == null || password.isEmpty()) {
+            return envelope(CODE_BAD_CODE, "请输入新密码", null);
+        }
+        for (JsonObject account : accounts) {
+            if (sameText(account, "mobile", mobile)) {
+                account.addProperty("password", password);
+            }
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    private String mobileOf(Map<String, String> params) {
+        String mobile = params.get("mobile");
+        if (mobile != null && !mobile.isEmpty()) {
+            return mobile;
+        }
+        JsonObject account = currentAccount(params);
+        return account != null && account.has("mobile") ? account.get("mobile").getAsString() : null;
+    }
+
+    /**
+     * QR login of the web site: qrLogin takes the scanned url (whose "qrid" parameter the web
+     * page put there) and answers its qrid; confirmQrLogin signs that qrid in as the signed-in
+     * account. A qrid that no scan named, or one already used, is refused.
+     */
+    private JsonObject qrLogin(String name, Map<String, String> params) {
+        if (name.equals("qrLogin")) {
+            java.util.regex.Matcher qrid = java.util.regex.Pattern.compile("[?&]qrid=([^&#]+)")
+                    .matcher(String.valueOf(params.get("url")));
+            if (!qrid.find()) {
+                return envelope(CODE_NOT_FOUND, MSG_BAD_QR, null);
+            }
+            qrLogins.put(decode(qrid.group(1)), "");
+            JsonObject data = new JsonObject();
+            data.addProperty("qrid", decode(qrid.group(1)));
+            return envelope(CODE_OK, "", data);
+        }
+        JsonObject account = currentAccount(params);
+        String qrid = params.get("qrid");
+        if (account == null || qrid == null || !"".equals(qrLogins.get(qrid))) {
+            return envelope(CODE_NOT_FOUND, MSG_BAD_QR, null);
+        }
+        qrLogins.put(qrid, account.get("mobile").getAsString());
+        return envelope(CODE_OK, "", success());
+    }
+
+    /** Who confirmed the QR login of the qrid (the account's mobile), "" if nobody yet, else null. */
+    public static String qrLoginOf(String qrid) {
+        for (BackendStandIn backend : RUNNING.values()) {
+            if (backend.qrLogins.containsKey(qrid)) {
+                return backend.qrLogins.get(qrid);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The nodes of a tree (a path ending in TreeNode), listed by parent: the stored items whose
+     * "pId" is the requested "id" (0 for the top), filtered by the other parameters as a list is.
+     */
+    private JsonObject treeNodes(String path, String name, Map<String, String> params) {
+        String key = path.substring(0, path.lastIndexOf('/')) + "/" + nounOf(name, verbOf(name));
+        LinkedHashMap<Long, JsonObject> children = new LinkedHashMap<>();
+        Map<String, String> filter = new LinkedHashMap<>(params);
+        String parent = filter.remove("id");
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        synchronized (items) {
+            for (Map.Entry<Long, JsonObject> item : items.entrySet()) {
+                if (sameText(item.getValue(), "pId", parent == null ? "0" : parent)) {
+                    children.put(item.getKey(), item.getValue());
+                }
+            }
+        }
+        return listAnswer(key, children, filter);
+    }
+
+    // ---- group SMS receivers ----
+
+    private static final String SMS_GROUP_SEND = "/marketing/smsGroupSend/";
+
+    /**
+     * The group SMS receivers, from the students and classes (courses) stored under
+     * /marketing/smsGroupSend/student and .../course: listStudentAndCourse pages them (type 1
+     * students, 2 classes, 0 both; keyWord matches a name), pullReceiverInfos answers the chosen
+     * ones (studentIds / courseIds, or all of a kind when its status is 1), and sendSmsMessage keeps
+     * the message as a send record (/marketing/smsGroupSend/sendRecord, id "recordId") naming its
+     * receivers and their count. Other paths: null.
+     */
+    private JsonObject groupSmsAnswer(String path, Map<String, String> params) {
+        boolean list = path.endsWith("/listStudentAndCourse.json");
+        if (!list && !path.endsWith("/pullReceiverInfos.json") && !path.endsWith("/sendSmsMessage.json")) {
+            return null;
+        }
+        int type = intParam(params, "type", 0);
+        String keyword = params.get("keyWord");
+        JsonObject data = new JsonObject();
+        int count = 0;
+        StringBuilder names = new StringBuilder();
+        for (String kind : new String[]{"student", "course"}) {
+            JsonArray chosen = new JsonArray();
+            Set<String> ids = new HashSet<>(Arrays.asList(String.valueOf(params.get(kind + "Ids")).split(",")));
+            boolean all = "1".equals(params.get(kind + "Status"));
+            for (JsonObject item : store.computeIfAbsent(SMS_GROUP_SEND + kind, k -> new LinkedHashMap<>()).values()) {
+                boolean wanted = list ? (type == 0 || type == (kind.equals("student") ? 1 : 2))
+                        && (keyword == null || item.get("name").getAsString().contains(keyword))
+                        : all || ids.contains(item.get("id").getAsString());
+                if (wanted) {
+                    chosen.add(item.deepCopy());
+                    count += item.has("totalCount") ? item.get("totalCount").getAsInt() : 1;
+                    names.append(names.length() == 0 ? "" : "、").append(item.get("name").getAsString());
+                }
+            }
+            int pageSize = intParam(params, "pageSize", 0);
+            int from = Math.max(0, (intParam(params, "pageNum", 1) - 1) * pageSize);
+            JsonArray page = new JsonArray();
+            for (int i = from; i < chosen.size() && (pageSize == 0 || i < from + pageSize); i++) {
+                page.add(chosen.get(i));
+            }
+            data.add(kind + "s", page);
+            data.addProperty(kind.equals("student") ? "totalStuCount" : "totalCourseCount", chosen.size());
+        }
+        if (!path.endsWith("/sendSmsMessage.json")) {
+            return envelope(CODE_OK, "", data);
+        }
+        JsonObject record = new JsonObject();
+        long id = nextId.getAndIncrement();
+        record.addProperty("id", id);
+        record.addProperty("recordId", id);
+        record.addProperty("content", params.get("content"));
+        record.addProperty("receivers", names.toString());
+        record.addProperty("count", count);
+        record.addProperty("sendTime", System.currentTimeMillis());
+        store.computeIfAbsent(SMS_GROUP_SEND + "sendRecord", k -> new LinkedHashMap<>()).put(id, record);
+        return envelope(CODE_OK, "", record.deepCopy());
+    }
+
+    // ---- articles ----
+
+    /**
+     * createPicArticle: the chosen articles (picArticle, a JSON list of {"articleId"}) of the
+     * stored hot articles (/marketing/article/hotArticle) made into one news material, kept with
+     * the account's media (/marketing/article/wechat/media, media type 5) and answered.
+     */
+    private JsonObject picArticleAnswer(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> articles = store.computeIfAbsent("/marketing/article/hotArticle", k -> new LinkedHashMap<>());
+        JsonArray news = new JsonArray();
+        for (JsonElement chosen : JsonParser.parseString(String.valueOf(params.get("picArticle"))).getAsJsonArray()) {
+            JsonObject article = articles.get(chosen.getAsJsonObject().get("articleId").getAsLong());
+            if (article == null) {
+                return envelope(CODE_NOT_FOUND, "文章不存在", null);
+            }
+            JsonObject item = new JsonObject();
+            item.add("title", article.get("title"));
+            item.add("digest", article.get("introduction"));
+            item.add("url", article.get("detailUrl"));
+            item.add("thumb_media_url", article.get("thumbNail"));
+            news.add(item);
+        }
+        JsonObject material = new JsonObject();
+        long id = nextId.getAndIncrement();
+        material.addProperty("id", id);
+        material.addProperty("mediaId", "media-" + id);
+        material.addProperty("mediaType", 5);
+        material.addProperty("createTime", System.currentTimeMillis());
+        material.addProperty("updateTime", System.currentTimeMillis());
+        material.add("newsItem", news);
+        store.computeIfAbsent("/marketing/article/wechat/media", k -> new LinkedHashMap<>()).put(id, material);
+        return envelope(CODE_OK, "", material.deepCopy());
+    }
+
+    // ---- the part erp-schedule's writes that post lists or times ----
+
+    /** The answer of a path that one of the methods below keeps, else null. */
+    private JsonObject scheduleAnswer(String path, Map<String, String> params) {
         if (path.equals("/course/addOrEditOrgTimeSpan.json") || path.equals("/course/deleteOrgTimeSpan.json")) {
             return timeSpanAnswer(path, params);
         }
@@ -383,8 +1201,7 @@ public final class BackendStandIn {
         if (path.equals("/lesson/batchUpdateLessons.json")) {
             return batchLessonAnswer(params);
         }
-        if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")
-                || path.equals("/signIn/courseSignSave.json")) {
+        if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")) {
             return signAnswer(path, params);
         }
         if (path.equals("/courseSms/send.json")) {
@@ -396,21 +1213,7 @@ public final class BackendStandIn {
         if (links.containsKey(path)) {
             return linkAnswer(links.get(path), params);
         }
-        if (objects.containsKey(path)) {
-            return envelope(CODE_OK, "", objects.get(path).deepCopy());
-        }
-        if (lower.equals("accountlist")) {
-            JsonArray list = new JsonArray();
-            for (JsonObject account : accounts) {
-                if (sameText(account, "mobile", params.get("mobile"))) {
-                    list.add(publicView(account, tokenOf(account)));
-                }
-            }
-            JsonObject data = new JsonObject();
-            data.add("list", list);
-            return envelope(CODE_OK, "", data);
-        }
-        return storeAnswer(path, name, params);
+        return null;
     }
 
     private JsonObject scheduleSendAnswer(Map<String, String> params) {
@@ -436,7 +1239,7 @@ public final class BackendStandIn {
         boolean both = path.equals("/signIn/searchCourse.json");
         JsonArray byCourse = new JsonArray();
         JsonArray byStudent = new JsonArray();
-        for (JsonObject course : store.getOrDefault("/course/list", new LinkedHashMap<>()).values()) {
+        for (JsonObject course : store.getOrDefault("/course", new LinkedHashMap<>()).values()) {
             if (!path.contains("ByStudentName") && course.has("courseName") && course.get("courseName").getAsString().contains(word)) {
                 byCourse.add(course.deepCopy());
             }
@@ -550,7 +1353,7 @@ public final class BackendStandIn {
                 lesson.addProperty("signCount", 0);
                 lesson.addProperty("signStatus", 0);
                 lesson.addProperty("signStatusStr", "未签到");
-                JsonObject course = store.getOrDefault("/course/list", new LinkedHashMap<>()).get(courseId);
+                JsonObject course = store.getOrDefault("/course", new LinkedHashMap<>()).get(courseId);
                 if (course != null) {
                     lesson.add("courseName", course.get("courseName"));
                     lesson.add("courseColor", course.get("color"));
@@ -597,7 +1400,7 @@ public final class BackendStandIn {
                 } else if (type == 23 || type == 24) {
                     Map<String, String> named = new LinkedHashMap<>();
                     named.put(type == 23 ? "teacherId" : "roomId", targets.get(0));
-                    named(lesson, "teacherId", "teacherName", "/orgTeacher/teacher", "name", named);
+                    named(lesson, "teacherId", "teacherName", "/teacher/withCourse", "teacherName", named);
                     named(lesson, "roomId", "roomName", "/classroom/room", "roomName", named);
                 } else if (type == 25 && targets.size() == 2) {
                     Map<String, String> times = new LinkedHashMap<>();
@@ -625,7 +1428,7 @@ public final class BackendStandIn {
             lesson.addProperty("studentCount", ids.isEmpty() ? 0 : ids.split(",").length);
             lesson.addProperty("studentIds", params.get("studentIds"));
         }
-        named(lesson, "teacherId", "teacherName", "/orgTeacher/teacher", "name", params);
+        named(lesson, "teacherId", "teacherName", "/teacher/withCourse", "teacherName", params);
         named(lesson, "roomId", "roomName", "/classroom/room", "roomName", params);
     }
 
@@ -656,24 +1459,15 @@ public final class BackendStandIn {
     }
 
     /**
-     * Gives the named students of the lesson (lessonId with studentId or studentIds) or of the
-     * course (courseId with signStatus {"studentId": status}) their sign status, and counts the
-     * present (status 1) and the signed ones (status 0 is not signed).
+     * Gives the named students of the lesson (lessonId with studentId or studentIds) their sign
+     * status, and counts the present (status 1) and the signed ones (status 0 is not signed).
      */
     private JsonObject signAnswer(String path, Map<String, String> params) {
         Map<String, Integer> statuses = new LinkedHashMap<>();
-        JsonObject holder;
-        if (path.endsWith("courseSignSave.json")) {
-            holder = store.getOrDefault("/signIn/courseSign", new LinkedHashMap<>()).get(Long.parseLong(params.getOrDefault("courseId", "0").trim()));
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(params.getOrDefault("signStatus", "{}")).getAsJsonObject().entrySet()) {
-                statuses.put(e.getKey(), e.getValue().getAsInt());
-            }
-        } else {
-            holder = store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(params.getOrDefault("lessonId", "0").trim()));
-            String ids = params.containsKey("studentIds") ? params.get("studentIds") : params.get("studentId");
-            for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
-                statuses.put(id, intParam(params, "status", 1));
-            }
+        JsonObject holder = store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(params.getOrDefault("lessonId", "0").trim()));
+        String ids = params.containsKey("studentIds") ? params.get("studentIds") : params.get("studentId");
+        for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+            statuses.put(id, intParam(params, "status", 1));
         }
         if (holder == null || !holder.has("students")) {
             return envelope(CODE_NOT_FOUND, "数据不存在", null);
@@ -691,82 +1485,12 @@ public final class BackendStandIn {
                 signed += now != 0 ? 1 : 0;
                 present += now == 1 ? 1 : 0;
             }
-            if (holder.has("courseInfo")) {
-                JsonObject info = holder.getAsJsonObject("courseInfo");
-                info.addProperty("signCount", info.get("signCount").getAsInt() + intParam(params, "lessonCount", 1));
-            } else {
-                holder.addProperty("signCount", present);
-                holder.addProperty("totalSignCount", signed);
-                holder.addProperty("signStatus", signed > 0 ? 1 : 0);
-                holder.addProperty("signStatusStr", signed > 0 ? "已签到" : "未签到");
-            }
+            holder.addProperty("signCount", present);
+            holder.addProperty("totalSignCount", signed);
+            holder.addProperty("signStatus", signed > 0 ? 1 : 0);
+            holder.addProperty("signStatusStr", signed > 0 ? "已签到" : "未签到");
         }
         return envelope(CODE_OK, "", success());
-    }
-
-    // ---- sign-in ----
-
-    private JsonObject login(Map<String, String> params) {
-        String password = params.get("password");
-        String mobile = params.get("mobile");
-        String username = first(params, "username", "userName", "account", "name");
-        JsonObject found = null;
-        for (JsonObject account : accounts) {
-            boolean nameMatches = mobile != null ? sameText(account, "mobile", mobile)
-                    : username != null && (sameText(account, "username", username) || sameText(account, "mobile", username));
-            if (nameMatches) {
-                found = account;
-                break;
-            }
-        }
-        if (found == null || password == null || !sameText(found, "password", password)) {
-            return envelope(CODE_BAD_LOGIN, MSG_BAD_LOGIN, null);
-        }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, found);
-        JsonObject data = publicView(found, token);
-        data.addProperty("step", 0);
-        return envelope(CODE_OK, "登录成功", data);
-    }
-
-    private JsonObject currentAccount(Map<String, String> params) {
-        String token = first(params, "auth_token", "authToken");
-        if (token != null && sessions.containsKey(token)) {
-            return sessions.get(token);
-        }
-        String number = params.get("userNumber");
-        for (JsonObject account : accounts) {
-            if (number != null && sameText(account, "user_number", number)) {
-                return account;
-            }
-        }
-        return null;
-    }
-
-    private String tokenOf(JsonObject account) {
-        for (Map.Entry<String, JsonObject> e : sessions.entrySet()) {
-            if (e.getValue() == account) {
-                return e.getKey();
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The account as the app reads it (LoginModel / TXAAccountModel / TXAuthInfoModel names),
-     * without its password.
-     */
-    private static JsonObject publicView(JsonObject account, String token) {
-        JsonObject view = account.deepCopy();
-        view.remove("password");
-        if (token != null) {
-            view.addProperty("auth_token", token);
-            view.addProperty("authToken", token);
-        }
-        if (view.has("type") && !view.has("role")) {
-            view.add("role", view.get("type"));
-        }
-        return view;
     }
 
     // ---- store ----
@@ -775,11 +1499,33 @@ public final class BackendStandIn {
         String verb = verbOf(name);
         String noun = nounOf(name, verb);
         String dir = path.substring(0, path.lastIndexOf('/'));
-        String key = dir + "/" + noun;
+        // A file name that is a verb alone (/orginfo/photo/list.json, .../add.json) names the
+        // resource of its directory; a directory listed under the data file's "objects" is one
+        // object (/orgCard/get.json answers it, /orgCard/save.json changes it).
+        String key = name.equals(verb) ? dir : dir + "/" + noun;
+        if (name.equals(verb) && objects.containsKey(dir)) {
+            return objectAnswer(dir, verb, params);
+        }
+        if (aliases.containsKey(key)) {
+            key = aliases.get(key);
+        }
+        JsonObject route = routes.containsKey(path) ? routes.get(path) : new JsonObject();
+        verb = routeText(route, "verb", verb);
+        key = routeText(route, "resource", key);
+        String idName = routeText(route, "id", key.substring(key.lastIndexOf('/') + 1) + "Id");
+        String cursor = params.remove(routeText(route, "cursor", ""));
         LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
         synchronized (items) {
-            Long id = findId(items, noun, params);
+            Long id = findId(items, idName, params);
             if (contains(DELETE_VERBS, verb)) {
+                if (id == null && params.get("ids") != null) {
+                    // Several items at once, by a comma-separated "ids".
+                    boolean removed = false;
+                    for (String one : params.get("ids").split(",")) {
+                        removed |= one.trim().matches("\\d+") && items.remove(Long.parseLong(one.trim())) != null;
+                    }
+                    return removed ? envelope(CODE_OK, "", success()) : envelope(CODE_NOT_FOUND, "数据不存在", null);
+                }
                 if (id == null) {
                     return envelope(CODE_NOT_FOUND, "数据不存在", null);
                 }
@@ -788,16 +1534,23 @@ public final class BackendStandIn {
             }
             if (contains(WRITE_VERBS, verb)) {
                 JsonObject item = id == null ? newItem(key) : items.get(id);
-                if (id == null) {
+                boolean created = id == null;
+                if (created) {
                     id = nextId.getAndIncrement();
                     item.addProperty("id", id);
-                    item.addProperty(noun + "Id", id);
-                    items.put(id, item);
+                    item.addProperty(idName, id);
+                    if (route.has("time")) {
+                        item.addProperty(route.get("time").getAsString(), System.currentTimeMillis());
+                    }
                 }
                 for (Map.Entry<String, String> p : params.entrySet()) {
                     if (!COMMON_PARAMS.contains(p.getKey()) && !p.getKey().equals("id")) {
                         item.add(p.getKey(), fieldValue(p.getValue()));
                     }
+                }
+                if (created) {
+                    addIdFields(items, item, id);
+                    items.put(id, item);
                 }
                 JsonObject data = item.deepCopy();
                 data.addProperty("success", true);
@@ -806,7 +1559,7 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(items, params);
+            return listAnswer(key, items, params, routeText(route, "list", "list"), cursor);
         }
     }
 
@@ -815,11 +1568,55 @@ public final class BackendStandIn {
         return defaults.containsKey(key) ? defaults.get(key).deepCopy() : new JsonObject();
     }
 
+    /** Whether the item (if it has a start time) starts between the request's startTime and endTime. */
+    private static boolean startsWithin(JsonObject item, Map<String, String> params) {
+        if (!item.has("startTime") || !item.get("startTime").isJsonPrimitive()) {
+            return true;
+        }
+        try {
+            long start = item.get("startTime").getAsLong();
+            return start >= Long.parseLong(params.get("startTime").trim()) && start <= Long.parseLong(params.get("endTime").trim());
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    private JsonObject objectAnswer(String key, String verb, Map<String, String> params) {
+        JsonObject object = objects.get(key);
+        synchronized (object) {
+            if (contains(WRITE_VERBS, verb)) {
+                for (Map.Entry<String, String> p : params.entrySet()) {
+                    if (!COMMON_PARAMS.contains(p.getKey())) {
+                        object.add(p.getKey(), fieldValue(p.getValue()));
+                    }
+                }
+            }
+            return envelope(CODE_OK, "", object.deepCopy());
+        }
+    }
+
+    private static String routeText(JsonObject route, String name, String otherwise) {
+        return route.has(name) ? route.get(name).getAsString() : otherwise;
+    }
+
     private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
+        return listAnswer("", items, params);
+    }
+
+    private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
+        return listAnswer(key, items, params, "list", null);
+    }
+
+    private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params, String listName,
+                                  String cursor) {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : items.values()) {
-            boolean keep = true;
+            if (cursor != null && item.get("id").getAsString().equals(cursor.trim())) {
+                matched.clear();
+                continue;
+            }
             boolean range = params.containsKey("startTime") && params.containsKey("endTime");
+            boolean keep = matchesSearch(item, params) && (!range || startsWithin(item, params));
             for (Map.Entry<String, String> p : params.entrySet()) {
                 if (range && (p.getKey().equals("startTime") || p.getKey().equals("endTime")) || "-1".equals(p.getValue())) {
                     continue;
@@ -830,7 +1627,7 @@ public final class BackendStandIn {
                     break;
                 }
             }
-            if (keep && matchesSearch(item, params) && (!range || startsWithin(item, params))) {
+            if (keep) {
                 matched.add(item);
             }
         }
@@ -847,9 +1644,9 @@ public final class BackendStandIn {
             list.add(item.deepCopy());
         }
         JsonObject data = new JsonObject();
-        data.add("list", list);
+        data.add(listName, list);
         data.addProperty("count", total);
-        JsonObject answer = envelope(CODE_OK, "", data);
+        JsonObject answer = envelope(CODE_OK, "", arrays.contains(key) || listName.isEmpty() ? list : data);
         JsonObject pageDto = new JsonObject();
         pageDto.addProperty("pageNum", pageNum);
         pageDto.addProperty("curPageCount", page.size());
@@ -859,41 +1656,60 @@ public final class BackendStandIn {
         return answer;
     }
 
-    /** Whether the item (if it has a start time) starts between the request's startTime and endTime. */
-    private static boolean startsWithin(JsonObject item, Map<String, String> params) {
-        if (!item.has("startTime") || !item.get("startTime").isJsonPrimitive()) {
-            return true;
+    /**
+     * A new item carries its id under the names the store's items carry their own (a course
+     * whose orgCourseId and courseId are its id), unless the request gave it a real one.
+     */
+    private static void addIdFields(LinkedHashMap<Long, JsonObject> items, JsonObject item, long id) {
+        if (items.isEmpty()) {
+            return;
         }
-        try {
-            long start = item.get("startTime").getAsLong();
-            return start >= Long.parseLong(params.get("startTime").trim()) && start <= Long.parseLong(params.get("endTime").trim());
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
-    /** Whether one of the item's texts holds the request's search word (if it has one). */
-    private static boolean matchesSearch(JsonObject item, Map<String, String> params) {
-        String word = first(params, SEARCH_PARAMS);
-        if (word == null || word.trim().isEmpty()) {
-            return true;
-        }
-        for (Map.Entry<String, JsonElement> field : item.entrySet()) {
-            if (field.getValue().isJsonPrimitive() && field.getValue().getAsString().contains(word.trim())) {
-                return true;
+        JsonObject sample = items.values().iterator().next();
+        long sampleId = sample.get("id").getAsLong();
+        for (Map.Entry<String, JsonElement> field : sample.entrySet()) {
+            JsonElement value = field.getValue();
+            JsonElement given = item.get(field.getKey());
+            if (!field.getKey().equals("id") && value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()
+                    && value.getAsLong() == sampleId
+                    && (given == null || !given.isJsonPrimitive() || !given.getAsJsonPrimitive().isNumber() || given.getAsLong() <= 0)) {
+                item.addProperty(field.getKey(), id);
             }
         }
-        return false;
     }
 
     /**
-     * The id named by the request: "id", "<noun>Id", or any "...Id" parameter naming a stored
-     * item.
+     * Whether the item holds the words of the request's search parameters (searchKey, keyword,
+     * key, query, ...) in one of its texts; true when the request searches for nothing.
      */
-    private static Long findId(LinkedHashMap<Long, JsonObject> items, String noun, Map<String, String> params) {
+    private static boolean matchesSearch(JsonObject item, Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            String name = p.getKey().toLowerCase();
+            String words = p.getValue().trim();
+            if (words.isEmpty() || COMMON_PARAMS.contains(p.getKey()) || item.has(p.getKey()) || !(name.contains("key") || name.contains("search") || name.contains("query"))) {
+                continue;
+            }
+            boolean found = false;
+            for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+                if (field.getValue().isJsonPrimitive() && field.getValue().getAsString().contains(words)) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The id named by the request: "id", the items' id name ("<noun>Id"), or any "...Id"
+     * parameter naming a stored item.
+     */
+    private static Long findId(LinkedHashMap<Long, JsonObject> items, String idName, Map<String, String> params) {
         List<String> keys = new ArrayList<>();
         keys.add("id");
-        keys.add(noun + "Id");
+        keys.add(idName);
         for (String k : params.keySet()) {
             if (k.endsWith("Id") || k.endsWith("_id")) {
                 keys.add(k);

@@ -122,13 +122,13 @@ public class CourseScheduleTest {
         assertShows(teachers, "上课老师", "张老师");
         titleAction(teachers, 0).performClick();
         TXOrgTeacherListActivity org = next(TXOrgTeacherListActivity.class);
-        assertShows(org, "添加上课老师", "张老师", "陈老师");
-        tap(org, "陈老师");
+        assertShows(org, "添加上课老师", "张老师", "王老师");
+        tap(org, "王老师");
         tap(org, "确定");
         AppRun.idle(1000);
         assertTrue(org.isFinishing());
         ScheduleRun.comeBackTo(teachers);
-        assertShows(teachers, "张老师", "陈老师");
+        assertShows(teachers, "张老师", "王老师");
     }
 
     @Test
@@ -148,14 +148,14 @@ public class CourseScheduleTest {
         assertShows(edit, "批量编辑", "设置课节名称", "添加学员", "修改老师", "修改上课时间");
         tap(edit, "修改老师");
         TXECourseChangeTeacherActivity teachers = next(TXECourseChangeTeacherActivity.class);
-        assertShows(teachers, "修改老师", "陈老师");
-        tap(teachers, "陈老师");
+        assertShows(teachers, "修改老师", "王老师");
+        tap(teachers, "王老师");
         ScheduleRun.tapDialog("确定");
         AppRun.idle(1000);
 
         // The lessons' teacher is the one the stand-in now holds.
         tap(detail, "第3节");
-        assertShows(next(TXUpsertCourseLessonActivity.class), "陈老师");
+        assertShows(next(TXUpsertCourseLessonActivity.class), "王老师");
     }
 
     /** A course's schedule sent to one student by SMS: the student's count of sends goes up. */

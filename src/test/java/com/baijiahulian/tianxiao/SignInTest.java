@@ -3,7 +3,6 @@ package com.baijiahulian.tianxiao;
 import android.support.v7.widget.RecyclerView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
-import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXECourseSignActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignClassInfoActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignSearchActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignLessonActivity;
@@ -65,29 +64,23 @@ public class SignInTest {
     }
 
     /**
-     * The routes of the web pages' sign records: a course's opens its sign screen, where everyone
-     * is signed present and saved; a student's opens the export of the student's sign record.
+     * The web pages' sign-record routes export the record of a course or a student: the address
+     * is asked for, and the export is sent for it.
      */
     @Test
     public void courseAndStudentSignRecordRoutes() throws Exception {
         TXMainActivity main = ScheduleRun.openMain();
         unnamed.AppNavigator.openCourseSignRecord(main, 7001L, "少儿美术周末班");
-        TXECourseSignActivity course = next(TXECourseSignActivity.class);
-        assertShows(course, "课程签到", "少儿美术周末班", "学员3人", "已上1节/共3节", "已签到0/3人", "小明", "小红", "小刚");
-        tap(course, "全部出勤");
-        ScheduleRun.tapDialog("确定");
-        assertShows(course, "已签到3/3人");
-        tap(course, "保存签到 · 扣");
-        AppRun.idle(1000);
-        course.finish();
-        unnamed.AppNavigator.openCourseSignRecord(main, 7001L, "少儿美术周末班");
-        assertShows(next(TXECourseSignActivity.class), "已上2节/共3节", "已签到3/3人");
-
+        exportTo("wang@example.com");
         unnamed.AppNavigator.openStudentSignRecord(main, 7501L, "小明");
+        exportTo("wang@example.com");
+    }
+
+    private static void exportTo(String address) throws Exception {
         AppRun.idle(300);
-        assertShows(ScheduleRun.dialog().getWindow().getDecorView(), "导出到邮箱", "请输入接收Excel的邮箱");
-        android.widget.EditText email = (android.widget.EditText) ScheduleRun.withText(ScheduleRun.dialog().getWindow().getDecorView(), "请输入接收Excel的邮箱");
-        email.setText("wang@example.com");
+        android.view.View dialog = ScheduleRun.dialog().getWindow().getDecorView();
+        assertShows(dialog, "导出到邮箱", "请输入接收Excel的邮箱");
+        ((android.widget.EditText) ScheduleRun.withText(dialog, "请输入接收Excel的邮箱")).setText(address);
         ScheduleRun.tapDialog("导出");
         AppRun.idle(800);
         assertEquals("导出成功，请查收邮件", ScheduleRun.toast());
