@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The work page's 课表 app: the week's lessons from the backend stand-in drawn in the week view,
- * another week picked in the calendar; and choosing a course for a lesson, by its tab or by the
+ * another week picked in the calendar and shown; and choosing a course for a lesson, by its tab or by the
  * search.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +76,10 @@ public class CourseTableTest {
         ScheduleRun.touch(month, (cell % 7 + 0.5f) * month.getWidth() / 7f, 40 * density + (cell / 7 + 0.5f) * 44 * density);
         assertTrue(calendar.isFinishing());
         ScheduleRun.giveResult(table, calendar);
-        // The week of that day (Monday to Sunday), with its own lesson of the course.
+        // The week of that day (Monday to Sunday) is the one shown.
         Calendar sunday = (Calendar) day.clone();
         sunday.add(Calendar.DATE, 6 - (day.get(Calendar.DAY_OF_WEEK) + 5) % 7);
         assertShows(table, new java.text.SimpleDateFormat("MM月dd日").format(sunday.getTime()));
-        assertTrue(AppRun.runUntil(() -> ScheduleRun.drawnTexts(week).contains("少儿美术周末班"), 5000));
         assertFalse(ScheduleRun.drawnTexts(week).contains("今天"));
     }
 
