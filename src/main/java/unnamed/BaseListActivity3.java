@@ -35,6 +35,11 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         readIntent();
         initParams();
         super.onCreate(savedInstanceState);
+        // A screen that sets no layout of its own shows the list alone.
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() == 0) {
+            setContentView(R.layout.tx_layout_list_default);
+        }
         loadResources();
         initListView();
         onInitViews();
