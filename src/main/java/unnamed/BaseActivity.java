@@ -18,6 +18,7 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baijiahulian.common.event.EventUtils;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
 
@@ -91,7 +92,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public interface MenuClickListener {
-        /** position is the index of the item in the menu, tag its id. */
+        /**
+         * position is the item's int id when it has one (the screens compare it with the ids
+         * they gave their items), else its index in the menu; tag is its id.
+         */
         void onMenuClick(int position, Object tag);
     }
 
@@ -114,6 +118,9 @@ public class BaseActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         alive = true;
+        // The activity's onEvent... methods (UnreadChangedEvent of the main screen, CallEvent of
+        // the dial screen, ...) receive the app's events while it exists.
+        EventUtils.registerEvent(this);
         boolean showBack = bindContentHooks();
         if (isTitleBarEnabled() && !isActionBarEnabled()) {
             attachTitleBar();
@@ -126,6 +133,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         alive = false;
+        EventUtils.unRegisterEvent(this);
         super.onDestroy();
     }
 
@@ -678,6 +686,9 @@ public class BaseActivity extends AppCompatActivity {
         rightContainer.removeAllViews();
         menuItems = items;
         menuListener = listener;
+        if (isActionBarEnabled()) {
+            supportInvalidateOptionsMenu();
+        }
         if (items == null) {
             return;
         }
@@ -698,14 +709,14 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onMenuClick(position, item.id);
+                        listener.onMenuClick(menuId(item, position), item.id);
                     }
                 }
             };
             int iconRes = item.iconRes != 0 ? item.iconRes : (item.iconResId != 0 ? item.iconResId : item.drawable);
             boolean hasIcon = iconRes != 0 || !TextUtils.isEmpty(item.iconUrl);
             boolean asButton = item.type == 2 || item.showType == 2 || item.showAsAction == MenuItem.SHOW_AS_ACTION_ALWAYS
-                    || item.showAs == MenuItem.SHOW_AS_ACTION_ALWAYS || shown == 1;
+                    || item.showAs == MenuItem.SHOW_AS_ACTION_ALWAYS || item.flags == MenuItem.SHOW_AS_ACTION_ALWAYS || shown == 1;
             if (hasIcon && asButton) {
                 addRightView(newIconAction(iconRes, item.iconUrl, click));
             } else if (asButton) {
@@ -727,7 +738,7 @@ public class BaseActivity extends AppCompatActivity {
                         public boolean onMenuItemClick(android.view.MenuItem menuItem) {
                             int position = listed.get(menuItem.getItemId());
                             if (listener != null) {
-                                listener.onMenuClick(position, items[position].id);
+                                listener.onMenuClick(menuId(items[position], position), items[position].id);
                             }
                             return true;
                         }
@@ -737,6 +748,48 @@ public class BaseActivity extends AppCompatActivity {
             };
             addRightView(moreIconRes != 0 ? newIconAction(moreIconRes, null, openPopup) : newTextAction("更多", openPopup));
         }
+    }
+
+    private static int menuId(MenuItem item, int position) {
+        return item.id instanceof Integer ? (Integer) item.id : position;
+    }
+
+    /** The index of the item that onMenuClick named by menuId's number. */
+    protected static int indexOf(MenuItem[] items, int menuId) {
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] != null && menuId(items[i], i) == menuId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * A screen with the action bar (its own Toolbar) has no title bar: its menu items are the
+     * action bar's menu.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        if (isActionBarEnabled() && menuItems != null) {
+            for (int i = 0; i < menuItems.length; i++) {
+                if (menuItems[i] != null) {
+                    menu.add(0, i, i, menuText(menuItems[i]));
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        int position = item.getItemId();
+        if (isActionBarEnabled() && menuItems != null && position >= 0 && position < menuItems.length) {
+            if (menuListener != null) {
+                menuListener.onMenuClick(menuId(menuItems[position], position), menuItems[position].id);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private static String menuText(MenuItem item) {
@@ -757,7 +810,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onMenuClick(int position, Object tag) {
                 if (listener != null) {
-                    listener.onActionItemClick(items[position]);
+                    listener.onActionItemClick(items[indexOf(items, position)]);
                 }
             }
         });

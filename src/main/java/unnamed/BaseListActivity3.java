@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baijiahulian.tianxiao.R;
+import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.DropDownMenu.TXDropDownMenu;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
@@ -35,6 +35,11 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         readIntent();
         initParams();
         super.onCreate(savedInstanceState);
+        // A screen that sets no layout of its own shows the list alone.
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() == 0) {
+            setContentView(R.layout.tx_layout_list_default);
+        }
         loadResources();
         initListView();
         onInitViews();
@@ -54,7 +59,7 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         }
     }
 
-    /** Id of the TXListView in the layout. */
+    /** Id of the TXListView in the layout; tx_layout_listview_lv when a screen names none. */
     protected int getListViewId() {
         int id = getListId();
         if (id == 0) {
@@ -63,8 +68,7 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
         if (id == 0) {
             id = listViewId();
         }
-        // Without a name from the subclass, the list of a data-binding layout (listView).
-        return id == 0 ? R.id.listView : id;
+        return id;
     }
 
     protected int getListId() {
@@ -76,7 +80,7 @@ public abstract class BaseListActivity3<T> extends BaseActivity implements CellF
     }
 
     protected int listViewId() {
-        return 0;
+        return R.id.tx_layout_listview_lv;
     }
 
     /** Finds the list and hands it this activity's listeners; safe to call again. */

@@ -8,23 +8,72 @@
  * any other path with "login" in its name) checks the password against the accounts in
  * backend-data.json beside this file; a wrong one is refused with code 20001 and the message
  * "账号或密码错误". The signed-in account's auth and org info (getAuth.json,
- * getOrgCascadeInfo.json) answer from its entry there.
+ * getOrgCascadeInfo.json) answer from its entry there. A mobile that several accounts share (one
+ * a campus) signs in to all of them, answered under "list" for the app to pick one.
+ * /code.json sends a 4-digit code to a mobile (sentCode reads it, as the user reads the text
+ * message); /app/tx/resetPassword.json, .../paypwd/savePayPwd.json and .../experience/saveApply.json
+ * are refused unless they carry it, and
+ * resetPassword changes the password sign-in checks. qrLogin.do / confirmQrLogin.do confirm the
+ * QR login whose qrid the scanned url names. A path ending in TreeNode lists the items whose pId
+ * is the requested id.
  * An account's entry may hold "objects" of its own: summary answers (below) for that account,
- * which come before the data file's; an entry of a later data file whose mobile names an account
+ * which come before the data file's; an entry without a username whose mobile names an account
  * already read adds to that account (its permission list, its objects) rather than making another.
  * Other paths are served from a small in-memory store keyed by the path's
  * resource (the directory plus the file name without its verb, so /consult/getConsultList.json
- * and /consult/delConsult.json share "/consult/consult"): add/save/create/update/edit/set... store
- * or change what is posted, del/delete/remove... drop the item named by its id, and get/list/
+ * and /consult/delConsult.json share "/consult/consult"; a verb may also follow the noun, as in
+ * /address/addressInsert.json): add/save/create/update/edit/set... store
+ * or change what is posted, del/delete/remove... drop the item named by its id (or the items of a
+ * comma-separated "ids"), and get/list/
  * query... answer one item (when an id names one) or the list, paged by pageNum and pageSize.
+ * A file name that is a verb alone (/orginfo/photo/list.json, add.json) names its directory's
+ * resource; a directory listed under the data file's "objects" is one object that get answers
+ * and save/update change.
+ * A list answers {"list", "count"}, or the array itself for a resource named under the data
+ * file's "arrays" (for the app's parsers that read the data as an array).
  * The store starts with the "store" entries of backend-data.json (the work page's app entries
  * among them). A path listed under the data file's "objects" (a summary, not a list) is answered
- * with its object. A data file's "writes" name resources whose requests store what is posted
- * though their names carry no write verb (signup.do); its "aliases" name resources that share another's store (a course
+ * with its object. A data file's "aliases" name resources that share another's store (a course
  * read by getCourseInfo.json and written by saveOrUpdateCourse.json is one item). A list request's
- * search words (searchKey, keyword, query, ...) keep the items that hold them in a text; a filter
- * value of -1 (the app's "no limit") keeps every item. An item
- * a write creates takes the data file's "defaults" of its store for the fields it was not given.
+ * search words (searchKey, keyword, query, ...) keep the items that hold them in a text (a nested
+ * object's too). A resource named under a data file's "keys" has items waiting to be filled in (a
+ * lesson's comment not written yet): a write naming no id fills the stored item with the same
+ * values of those fields (the request's, else the resource's defaults) rather than adding one.
+ * A path listed under a data file's "routes" names what the rules above would
+ * get wrong for it: "verb" (what it does), "resource" (the store it reads or writes), "id" (the
+ * name of its items' id, else "<noun>Id"), "list" (the name of the list in its answer, else
+ * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
+ * list goes on after it), "time" (a field that a new item gets the current time in, as
+ * milliseconds), "set" (fields a new item starts with; "{id}" in a value is its id), "copy"
+ * (fields written with the value of another: {"title": "name"}) and "match" (parameters that
+ * only pick items of a list, never name one: ["pId"]). The group SMS receivers and sends are
+ * answered from the stored students and classes (groupSmsAnswer), and a news material made of
+ * chosen articles (picArticleAnswer).
+ * A request that carries files (an upload) and no write verb keeps the file and answers its id and
+ * the address that serves it back (/storage/file/<id>/<name>).
+ * A summary object listed as "<path>?<name>=<value>" answers the requests with that parameter
+ * or from the signed-in account with that field.
+ * A list request's startTime with endTime keep the items that start within them, and a value of
+ * -1 means any. A time in the data file may be written as "today 09:00" or "today+2 14:30" (days
+ * from the day the stand-in starts). An item added to a resource named under the data file's
+ * "defaults" first gets the fields given there (what the server sets on a new item, such as its
+ * status). A path listed under "links" adds to a resource one item for each id of a posted list
+ * (a course's teachers, rooms or students): {"store": resource, "ids": the list parameter, "from":
+ * the resource the ids name, "id": the id field, "with": the parameter kept on each item}.
+ * Writes that post a whole list or a time of day rather than an item are kept by small methods of
+ * their own: common lesson times (/course/addOrEditOrgTimeSpan.json with its timeSpanList,
+ * /course/deleteOrgTimeSpan.json with ids); a course's lessons (/lesson/addCourseLessons.json: a
+ * day, "HH:mm" times and an optional repeat; /lesson/edit.json; /lesson/batchUpdateLessons.json:
+ * the lessonIds' typeCode 11 deletes them, 21 and 22 add and remove the students of targetStr,
+ * 23 and 24 set its teacher or room, 25 its "HH:mm:ss,HH:mm:ss" times, 31 its text as their
+ * name); signing students in changes the status of the students of a lesson
+ * (/signIn/studentSign.json, /signIn/studentBatchSign.json); the sign-in search (/signIn/searchCourse*.json) answers the
+ * courses whose name, and those whose students' names, hold its searchName (three of each, with
+ * whether there are more, when it searches both); sending a course's schedule
+ * (/courseSms/send.json) counts one more send for each of its userIds who has a mobile, and
+ * answers those ids as its success.
+ * The live lessons' paths are answered by LiveRoomStandIn, which also holds the port that start
+ * returns (see there).
  */
 package com.baijiahulian.stub.server;
 
@@ -32,6 +81,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -66,6 +116,13 @@ public final class BackendStandIn {
     public static final int CODE_BAD_LOGIN = 20001;
     public static final int CODE_NOT_FOUND = 20004;
     public static final String MSG_BAD_LOGIN = "账号或密码错误";
+    public static final int CODE_BAD_CODE = 20002;
+    public static final String MSG_BAD_CODE = "验证码错误";
+    public static final String MSG_BAD_QR = "二维码已失效，请刷新网页上的二维码";
+
+    /** Requests that carry a "code" sent by /code.json, checked against it. */
+    private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList(
+            "/app/tx/resetPassword.json", "/app/tx/paypwd/savePayPwd.json", "/app/tx/experience/saveApply.json"));
 
     private static final String DATA_FILE = "backend-data.json";
     private static final String DATA_PROPERTY = "tianxiao.backend.data";
@@ -90,16 +147,27 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, LinkedHashMap<Long, JsonObject>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> objects = new ConcurrentHashMap<>();
-    private final Map<String, String> aliases = new ConcurrentHashMap<>();
-    private final Map<String, JsonObject> defaults = new ConcurrentHashMap<>();
-    private final Set<String> writes = ConcurrentHashMap.newKeySet();
+    /** Resources whose lists are answered as the array itself (the data file's "arrays"). */
     private final Set<String> arrays = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> aliases = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> routes = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> defaults = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> links = new ConcurrentHashMap<>();
     private final Map<String, List<String>> keys = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
+    /** Codes sent and not used yet, by mobile. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** QR logins by qrid: "" while waiting, then the mobile of the account that confirmed it. */
+    private final Map<String, String> qrLogins = new ConcurrentHashMap<>();
+    private final LiveRoomStandIn liveRoom;
 
+    /**
+     * The HTTP server listens on a port of its own; the live-room stand-in takes the port asked
+     * for and passes it every connection that is not a live-room web socket.
+     */
     private BackendStandIn(int port) throws IOException {
         loadData();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -107,6 +175,7 @@ public final class BackendStandIn {
             return t;
         }));
         server.start();
+        liveRoom = new LiveRoomStandIn(port, server.getAddress().getPort(), store, nextId);
     }
 
     /**
@@ -115,7 +184,7 @@ public final class BackendStandIn {
      */
     public static String start(int port) throws IOException {
         BackendStandIn backend = new BackendStandIn(port);
-        int actual = backend.server.getAddress().getPort();
+        int actual = backend.liveRoom.port();
         RUNNING.put(actual, backend);
         return "http://127.0.0.1:" + actual;
     }
@@ -126,6 +195,7 @@ public final class BackendStandIn {
     public static void stop(int port) {
         BackendStandIn backend = RUNNING.remove(port);
         if (backend != null) {
+            backend.liveRoom.stop();
             backend.server.stop(0);
         }
     }
@@ -173,10 +243,16 @@ public final class BackendStandIn {
                 LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(entry.getKey(), k -> new LinkedHashMap<>());
                 for (JsonElement e : entry.getValue().getAsJsonArray()) {
                     JsonObject item = e.getAsJsonObject();
+                    resolveTimes(item);
                     long id = item.has("id") ? item.get("id").getAsLong() : nextId.getAndIncrement();
                     item.addProperty("id", id);
                     items.put(id, item);
                 }
+            }
+        }
+        if (data.has("arrays")) {
+            for (JsonElement e : data.getAsJsonArray("arrays")) {
+                arrays.add(e.getAsString());
             }
         }
         if (data.has("aliases")) {
@@ -184,14 +260,9 @@ public final class BackendStandIn {
                 aliases.put(entry.getKey(), entry.getValue().getAsString());
             }
         }
-        if (data.has("writes")) {
-            for (JsonElement e : data.getAsJsonArray("writes")) {
-                writes.add(e.getAsString());
-            }
-        }
-        if (data.has("arrays")) {
-            for (JsonElement e : data.getAsJsonArray("arrays")) {
-                arrays.add(e.getAsString());
+        if (data.has("routes")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("routes").entrySet()) {
+                routes.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
         }
         if (data.has("keys")) {
@@ -208,6 +279,11 @@ public final class BackendStandIn {
                 defaults.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
         }
+        if (data.has("links")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("links").entrySet()) {
+                links.put(entry.getKey(), entry.getValue().getAsJsonObject());
+            }
+        }
         if (data.has("objects")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("objects").entrySet()) {
                 objects.put(entry.getKey(), entry.getValue().getAsJsonObject());
@@ -215,13 +291,31 @@ public final class BackendStandIn {
         }
     }
 
+    /** Turns the item's "today[+-N] HH:mm" texts into times (epoch milliseconds, local time). */
+    private static void resolveTimes(JsonObject item) {
+        java.util.regex.Pattern day = java.util.regex.Pattern.compile("today([+-]\\d+)? (\\d{1,2}):(\\d{2})");
+        for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+            java.util.regex.Matcher m = field.getValue().isJsonPrimitive() ? day.matcher(field.getValue().getAsString()) : null;
+            if (m != null && m.matches()) {
+                java.util.Calendar time = java.util.Calendar.getInstance();
+                time.add(java.util.Calendar.DATE, m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", "")));
+                time.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(2)));
+                time.set(java.util.Calendar.MINUTE, Integer.parseInt(m.group(3)));
+                time.set(java.util.Calendar.SECOND, 0);
+                time.set(java.util.Calendar.MILLISECOND, 0);
+                field.setValue(new JsonPrimitive(time.getTimeInMillis()));
+            }
+        }
+    }
+
     /**
-     * Adds an account; an entry whose mobile names an account already read adds to that account
-     * instead: its lists (permissions) are appended, its objects merged, its other fields set.
+     * Adds an account; an entry that names no username of its own and whose mobile names an
+     * account already read adds to that account instead: its lists (permissions) are appended,
+     * its objects merged, its other fields set.
      */
     private void addAccount(JsonObject entry) {
         for (JsonObject account : accounts) {
-            if (entry.has("mobile") && sameText(account, "mobile", entry.get("mobile").getAsString())) {
+            if (entry.has("mobile") && !entry.has("username") && sameText(account, "mobile", entry.get("mobile").getAsString())) {
                 for (Map.Entry<String, JsonElement> field : entry.entrySet()) {
                     JsonElement old = account.get(field.getKey());
                     if (old != null && old.isJsonArray() && field.getValue().isJsonArray()) {
@@ -255,7 +349,7 @@ public final class BackendStandIn {
         throw new IOException(DATA_FILE + " not found (set -D" + DATA_PROPERTY + "=<path>)");
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
@@ -270,23 +364,32 @@ public final class BackendStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith(FILE_PATH)) {
+                sendFile(exchange, path);
+                return;
+            }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            List<String> files = new ArrayList<>();
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, params);
+                files = parseMultipart(body, type, params);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            JsonObject answer = answer(path, params);
-            send(exchange, 200, GSON.toJson(answer));
+            String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.(json|do)$", "");
+            if (!files.isEmpty() && !contains(WRITE_VERBS, verbOf(name))) {
+                send(exchange, 200, GSON.toJson(upload(body, type, exchange)));
+                return;
+            }
+            send(exchange, 200, GSON.toJson(answer(path, params)));
         } catch (RuntimeException e) {
             send(exchange, 500, GSON.toJson(envelope(500, String.valueOf(e.getMessage()), null)));
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+    static void send(HttpExchange exchange, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
@@ -295,7 +398,7 @@ public final class BackendStandIn {
         }
     }
 
-    private static void parseForm(String form, Map<String, String> params) {
+    static void parseForm(String form, Map<String, String> params) {
         if (form == null || form.isEmpty()) {
             return;
         }
@@ -308,7 +411,7 @@ public final class BackendStandIn {
         }
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
@@ -317,12 +420,14 @@ public final class BackendStandIn {
     }
 
     /**
-     * Keeps the text fields of a multipart body; a file part is kept as its file name.
+     * Keeps the text fields of a multipart body; a file part is kept as its file name. Returns the
+     * names of the files.
      */
-    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+    private static List<String> parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+        List<String> files = new ArrayList<>();
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
-            return;
+            return files;
         }
         String boundary = "--" + contentType.substring(b + "boundary=".length()).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -340,6 +445,7 @@ public final class BackendStandIn {
             String value;
             if (file.find()) {
                 value = file.group(1);
+                files.add(value);
             } else {
                 value = part.substring(headerEnd + 4);
                 if (value.endsWith("\r\n")) {
@@ -348,6 +454,57 @@ public final class BackendStandIn {
                 value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             }
             params.put(name.group(1), value);
+        }
+        return files;
+    }
+
+    // ---- uploads ----
+
+    private static final String FILE_PATH = "/storage/file/";
+    private final Map<Long, byte[]> files = new ConcurrentHashMap<>();
+
+    /**
+     * An uploaded file (the multipart body's file part) is kept, and the answer names it by
+     * id and by the address that serves it back (fileId / fileUrl, also as id or storageId / url).
+     */
+    private JsonObject upload(byte[] body, String contentType, HttpExchange exchange) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile(
+                "name=\"[^\"]*\"; filename=\"([^\"]*)\"[^\r]*\r\n(?:[^\r]+\r\n)*\r\n").matcher(text);
+        if (!part.find()) {
+            return envelope(CODE_NOT_FOUND, "没有上传文件", null);
+        }
+        String boundary = "\r\n--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        int end = text.indexOf(boundary, part.end());
+        long id = nextId.getAndIncrement();
+        files.put(id, Arrays.copyOfRange(body, part.end(), end < 0 ? body.length : end));
+        String name = part.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+        String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + FILE_PATH + id + "/" + name;
+        JsonObject data = new JsonObject();
+        data.addProperty("fileId", id);
+        data.addProperty("fileUrl", url);
+        data.addProperty("id", id);
+        data.addProperty("storageId", id);
+        data.addProperty("url", url);
+        return envelope(CODE_OK, "", data);
+    }
+
+    private void sendFile(HttpExchange exchange, String path) throws IOException {
+        String rest = path.substring(FILE_PATH.length());
+        byte[] bytes = null;
+        try {
+            bytes = files.get(Long.parseLong(rest.replaceAll("/.*", "")));
+        } catch (NumberFormatException ignored) {
+            // no such file
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
@@ -366,21 +523,403 @@ public final class BackendStandIn {
         if (own != null) {
             return envelope(CODE_OK, "", own);
         }
-        if (objects.containsKey(path)) {
-            return envelope(CODE_OK, "", objects.get(path).deepCopy());
+        JsonObject object = objectFor(path, params);
+        if (object != null) {
+            return envelope(CODE_OK, "", object.deepCopy());
+        }
+        if (lower.equals("code")) {
+            return sendCode(params);
+        }
+        if (CODE_CHECKED.contains(path)) {
+            JsonObject refused = checkCode(params);
+            if (refused != null || name.equals("resetPassword")) {
+                return refused != null ? refused : resetPassword(params);
+            }
+        }
+        if (name.equals("qrLogin") || name.equals("confirmQrLogin")) {
+            return qrLogin(name, params);
+        }
+        if (name.endsWith("TreeNode")) {
+            return treeNodes(path, name, params);
+        }
+        JsonObject live = liveRoom.answer(path, params, currentAccount(params));
+        if (live != null) {
+            return live;
         }
         if (lower.equals("accountlist")) {
             JsonArray list = new JsonArray();
             for (JsonObject account : accounts) {
                 if (sameText(account, "mobile", params.get("mobile"))) {
-                    list.add(publicView(account, tokenOf(account)));
+                    String token = tokenOf(account);
+                    JsonObject caller = currentAccount(params);
+                    if (token == null && caller != null && sameText(caller, "mobile", params.get("mobile"))) {
+                        // The signed-in mobile may switch to each of its accounts.
+                        token = UUID.randomUUID().toString().replace("-", "");
+                        sessions.put(token, account);
+                    }
+                    list.add(publicView(account, token));
                 }
             }
             JsonObject data = new JsonObject();
             data.add("list", list);
             return envelope(CODE_OK, "", data);
         }
+        if (path.equals("/marketing/article/createPicArticle.json")) {
+            return picArticleAnswer(params);
+        }
+        if (path.startsWith(SMS_GROUP_SEND)) {
+            JsonObject receivers = groupSmsAnswer(path, params);
+            if (receivers != null) {
+                return receivers;
+            }
+        }
+        if (name.equals("commentAdd") || name.equals("commentBatchAdd")) {
+            return addComments(params);
+        }
+        if (path.equals("/dashboard/enrollmentDetail.json")) {
+            return enrollmentAnswer(params);
+        }
+        JsonObject schedule = scheduleAnswer(path, params);
+        if (schedule != null) {
+            return schedule;
+        }
+        if (path.startsWith("/consulter/") || path.startsWith("/consult/") || path.startsWith("/customField/")) {
+            JsonObject clue = clueAnswer(path, name, params);
+            if (clue != null) {
+                return clue;
+            }
+        }
         return storeAnswer(path, name, params);
+    }
+
+    /**
+     * Follow-up comments added to a clue or a student (commentAdd, commentBatchAdd: "comments", a
+     * JSON array of comments or one comment's text, for studentId of type 0 clue / 1 student) are
+     * kept as the comment list reads them (commentList: userId, type, isGrowth).
+     */
+    private JsonObject addComments(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> comments = store.computeIfAbsent("/roster/comment", k -> new LinkedHashMap<>());
+        JsonArray added = new JsonArray();
+        synchronized (comments) {
+            String sentText = params.containsKey("comments") ? params.get("comments") : "";
+            JsonArray sentComments = new JsonArray();
+            if (sentText.trim().startsWith("[")) {
+                sentComments = JsonParser.parseString(sentText).getAsJsonArray();
+            } else {
+                sentComments.add(textValue(sentText));
+            }
+            for (JsonElement sent : sentComments) {
+                JsonObject comment = sent.getAsJsonObject().deepCopy();
+                long id = nextId.getAndIncrement();
+                comment.addProperty("id", id);
+                comment.addProperty("commentId", id);
+                comment.addProperty("userId", Long.parseLong(params.get("studentId")));
+                comment.addProperty("type", Integer.parseInt(params.get("type")));
+                comment.addProperty("isGrowth", comment.has("growthComments") ? comment.get("growthComments").getAsInt() : 0);
+                comment.addProperty("createTime", System.currentTimeMillis());
+                comments.put(id, comment);
+                added.add(comment.deepCopy());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("newComments", added);
+        return envelope(CODE_OK, "", data);
+    }
+
+    // ---- clues (part crm-consult) ----
+
+    private static final String CLUES = "/consulter/list";
+    private static final String CLUE_DETAILS = "/customField/consultInfo1";
+    private static final String CLUE_FORM = "/customField/consultForm";
+    private static final String CLUE_HISTORY = "/consulter/attrLog";
+
+    /**
+     * A clue is one row of the clue list (CLUES: name, mobile, initial, class consulterType, days
+     * left) and its form (CLUE_DETAILS: sections and fields, or the blank form CLUE_FORM filled
+     * with the row's name and mobile); what the clue screens change of a clue changes that row
+     * and form, so the list, its class counts and the detail stay in step. Null: the generic rules
+     * answer.
+     */
+    private JsonObject clueAnswer(String path, String name, Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> rows = store.computeIfAbsent(CLUES, k -> new LinkedHashMap<>());
+        synchronized (rows) {
+            long id = longParam(params, "consulterId");
+            JsonObject row = rows.get(id);
+            switch (name) {
+                case "list": {
+                    // Class 0 is every class; the keyword is looked for in the name and the mobile;
+                    // the app asks by page number alone, and a page holds 20 clues.
+                    Map<String, String> filters = new LinkedHashMap<>(params);
+                    filters.putIfAbsent("pageSize", "20");
+                    String keyword = filters.remove("keyword");
+                    if ("0".equals(filters.get("consulterType"))) {
+                        filters.remove("consulterType");
+                    }
+                    LinkedHashMap<Long, JsonObject> found = new LinkedHashMap<>();
+                    for (Map.Entry<Long, JsonObject> e : rows.entrySet()) {
+                        if (keyword == null || text(e.getValue(), "name").contains(keyword)
+                                || text(e.getValue(), "mobile").contains(keyword)) {
+                            found.put(e.getKey(), e.getValue());
+                        }
+                    }
+                    return listAnswer(found, filters);
+                }
+                case "outline": {
+                    JsonArray classes = new JsonArray();
+                    for (JsonObject type : store.computeIfAbsent("/consulter/outline", k -> new LinkedHashMap<>()).values()) {
+                        JsonObject counted = type.deepCopy();
+                        int count = 0;
+                        for (JsonObject r : rows.values()) {
+                            count += text(r, "consulterType").equals(text(type, "type")) ? 1 : 0;
+                        }
+                        counted.addProperty("count", count);
+                        classes.add(counted);
+                    }
+                    JsonObject data = new JsonObject();
+                    data.add("list", classes);
+                    return envelope(CODE_OK, "", data);
+                }
+                case "getConsultInfo1":
+                    return envelope(CODE_OK, "", clueDetail(id, row));
+                case "saveConsultUser": {
+                    if (row == null) {
+                        id = nextId.getAndIncrement();
+                        row = new JsonObject();
+                        row.addProperty("id", id);
+                        row.addProperty("consulterType", 1);
+                        rows.put(id, row);
+                    }
+                    JsonObject detail = clueDetail(id, row);
+                    for (JsonElement sent : JsonParser.parseString(params.get("fieldValueList")).getAsJsonArray()) {
+                        setField(detail, text(sent.getAsJsonObject(), "key"), sent.getAsJsonObject().get("values"));
+                    }
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).put(id, detail);
+                    String clueName = fieldText(detail, "name");
+                    row.addProperty("name", clueName);
+                    row.addProperty("mobile", fieldText(detail, "mobile"));
+                    for (JsonElement field : detail.getAsJsonArray("fields")) {
+                        JsonObject f = field.getAsJsonObject();
+                        if (f.has("options") && f.has("values") && f.get("values").isJsonObject()) {
+                            row.add(text(f, "key"), f.getAsJsonObject("values").get("id"));
+                        }
+                    }
+                    row.addProperty("initial", clueName.matches("[A-Za-z].*") ? clueName.substring(0, 1).toUpperCase() : "#");
+                    JsonObject data = new JsonObject();
+                    data.addProperty("consulterId", id);
+                    return envelope(CODE_OK, "", data);
+                }
+                case "changeConsultStatus":
+                    return row == null ? null : setChoice(id, row, "consultStatus", params.get("consultStatus"));
+                case "changeSource":
+                    return row == null ? null : setChoice(id, row, "consultSource", params.get("source"));
+                case "changeStatus":
+                    // 1 marks the clue invalid, 0 valid again.
+                    return row == null ? null : setChoice(id, row, "consulterType", "1".equals(params.get("status")) ? "5" : "1");
+                case "pull":
+                    // Claimed from the pool by the signed-in user: the clue's history keeps who and when.
+                    if (row == null) {
+                        return null;
+                    }
+                    JsonObject claim = new JsonObject();
+                    claim.addProperty("consulterId", id);
+                    JsonObject claimer = currentAccount(params);
+                    claim.addProperty("ownerName", claimer == null ? "" : text(claimer, "name"));
+                    claim.addProperty("pulltime", System.currentTimeMillis());
+                    store.computeIfAbsent(CLUE_HISTORY, k -> new LinkedHashMap<>()).put(nextId.getAndIncrement(), claim);
+                    return setChoice(id, row, "consulterType", "1");
+                case "push":
+                    return row == null ? null : setChoice(id, row, "consulterType", "2");
+                case "callConsult": {
+                    // A two-way call: the org's line rings the staff's mobile (orgMobile), then the
+                    // clue; the call is kept, and the answer names the line that will ring.
+                    JsonObject call = new JsonObject();
+                    String callId = String.valueOf(nextId.getAndIncrement());
+                    call.addProperty("callId", callId);
+                    call.addProperty("consulterId", id);
+                    call.addProperty("orgMobile", params.get("orgMobile"));
+                    call.addProperty("callTime", System.currentTimeMillis());
+                    store.computeIfAbsent("/consult/call", k -> new LinkedHashMap<>()).put(Long.parseLong(callId), call);
+                    JsonObject caller = currentAccount(params);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("callres", row != null);
+                    data.addProperty("callId", callId);
+                    data.addProperty("subscriberDisplayMobile", caller == null ? "" : text(caller, "hotline"));
+                    return envelope(CODE_OK, "", data);
+                }
+                case "listAttrLog": {
+                    // Who held the clue and when, with the clue's name and source.
+                    JsonObject data = new JsonObject();
+                    data.addProperty("name", row == null ? "" : text(row, "name"));
+                    data.addProperty("consultSource", row == null || !row.has("consultSource") ? 0 : row.get("consultSource").getAsInt());
+                    JsonArray log = new JsonArray();
+                    for (JsonObject entry : store.computeIfAbsent(CLUE_HISTORY, k -> new LinkedHashMap<>()).values()) {
+                        if (text(entry, "consulterId").equals(String.valueOf(id))) {
+                            log.add(entry.deepCopy());
+                        }
+                    }
+                    data.add("list", log);
+                    return envelope(CODE_OK, "", data);
+                }
+                case "passto":
+                    // Handed to a workmate: from here on a subordinate's clue.
+                    return row == null ? null : setChoice(id, row, "consulterType", "4");
+                case "mergeConsulter": {
+                    // The source clue is merged into the one kept (destConsulter) and leaves the list.
+                    JsonObject merge = JsonParser.parseString(params.get("param")).getAsJsonObject();
+                    long source = merge.get("sourceConsulter").getAsLong();
+                    if (!rows.containsKey(source) || !rows.containsKey(merge.get("destConsulter").getAsLong())) {
+                        return envelope(CODE_NOT_FOUND, "数据不存在", null);
+                    }
+                    rows.remove(source);
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).remove(source);
+                    return envelope(CODE_OK, "", success());
+                }
+                case "delConsult":
+                    if (row == null) {
+                        return null;
+                    }
+                    rows.remove(id);
+                    store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).remove(id);
+                    return envelope(CODE_OK, "", success());
+                default:
+                    return null;
+            }
+        }
+    }
+
+    /** Sets a value of the clue's row, and the choice of that id in its stored form. */
+    private JsonObject setChoice(long id, JsonObject row, String key, String value) {
+        row.add(key, fieldValue(value));
+        JsonObject stored = store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).get(id);
+        if (stored != null && stored.has("fields")) {
+            for (JsonElement field : stored.getAsJsonArray("fields")) {
+                JsonObject f = field.getAsJsonObject();
+                if (key.equals(text(f, "key")) && f.has("options")) {
+                    for (JsonElement option : f.getAsJsonArray("options")) {
+                        if (text(option.getAsJsonObject(), "id").equals(value)) {
+                            f.add("values", option.deepCopy());
+                        }
+                    }
+                }
+            }
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    /**
+     * The recruit page's students of one stage (status: 0 visited, 1 consulted, 2 intending, 3
+     * enrolled), with that stage's total, which the page reads as "total".
+     */
+    private JsonObject enrollmentAnswer(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> students = store.computeIfAbsent("/dashboard/enrollment", k -> new LinkedHashMap<>());
+        synchronized (students) {
+            Map<String, String> filters = new LinkedHashMap<>(params);
+            filters.putIfAbsent("pageSize", "20");
+            JsonObject answer = listAnswer(students, filters);
+            JsonObject data = answer.getAsJsonObject("data");
+            data.add("total", data.get("count"));
+            return answer;
+        }
+    }
+
+    /** The clue's stored form, or the blank form with the row's name and mobile; with the row's class and days. */
+    private JsonObject clueDetail(long id, JsonObject row) {
+        JsonObject stored = store.computeIfAbsent(CLUE_DETAILS, k -> new LinkedHashMap<>()).get(id);
+        JsonObject detail;
+        if (stored != null) {
+            detail = stored.deepCopy();
+        } else {
+            Map<Long, JsonObject> forms = store.computeIfAbsent(CLUE_FORM, k -> new LinkedHashMap<>());
+            detail = forms.isEmpty() ? new JsonObject() : forms.values().iterator().next().deepCopy();
+            detail.remove("id");
+            if (row != null && detail.has("fields")) {
+                setField(detail, "name", textValue(text(row, "name")));
+                setField(detail, "mobile", textValue(text(row, "mobile")));
+                // A choice (sex, source, follow status) kept on the row is the option of that id.
+                for (JsonElement field : detail.getAsJsonArray("fields")) {
+                    JsonObject f = field.getAsJsonObject();
+                    if (f.has("options") && row.has(text(f, "key"))) {
+                        for (JsonElement option : f.getAsJsonArray("options")) {
+                            if (text(option.getAsJsonObject(), "id").equals(text(row, text(f, "key")))) {
+                                f.add("values", option.deepCopy());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (row != null) {
+            detail.addProperty("id", id);
+            detail.addProperty("consulterId", id);
+            detail.add("consulterType", row.get("consulterType"));
+            detail.addProperty("remainingDayNum", row.has("timeRemaining") ? row.get("timeRemaining").getAsInt() : 0);
+            if (row.has("allowToPull")) {
+                detail.add("allowToPull", row.get("allowToPull"));
+            }
+        }
+        return detail;
+    }
+
+    private static void setField(JsonObject detail, String key, JsonElement values) {
+        if (detail.has("fields")) {
+            for (JsonElement field : detail.getAsJsonArray("fields")) {
+                if (key.equalsIgnoreCase(text(field.getAsJsonObject(), "key"))) {
+                    field.getAsJsonObject().add("values", values == null ? JsonNull.INSTANCE : values.deepCopy());
+                }
+            }
+        }
+    }
+
+    private static String fieldText(JsonObject detail, String key) {
+        if (detail.has("fields")) {
+            for (JsonElement field : detail.getAsJsonArray("fields")) {
+                JsonObject f = field.getAsJsonObject();
+                if (key.equalsIgnoreCase(text(f, "key")) && f.has("values") && f.get("values").isJsonObject()) {
+                    return text(f.getAsJsonObject("values"), "content");
+                }
+            }
+        }
+        return "";
+    }
+
+    private static JsonObject textValue(String content) {
+        JsonObject value = new JsonObject();
+        value.addProperty("content", content);
+        return value;
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && object.get(key).isJsonPrimitive() ? object.get(key).getAsString() : "";
+    }
+
+    private static long longParam(Map<String, String> params, String key) {
+        try {
+            return params.containsKey(key) ? Long.parseLong(params.get(key).trim()) : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * The data file's object for a summary path: one listed as "<path>?<name>=<value>" when the
+     * request's parameter or the signed-in account's field of that name has that value (a summary
+     * of one account, e.g. by its mobile), else "<path>".
+     */
+    private JsonObject objectFor(String path, Map<String, String> params) {
+        JsonObject account = currentAccount(params);
+        for (Map.Entry<String, JsonObject> entry : objects.entrySet()) {
+            String key = entry.getKey();
+            int eq = key.indexOf('=');
+            if (!key.startsWith(path + "?") || eq < 0) {
+                continue;
+            }
+            String name = key.substring(path.length() + 1, eq);
+            String value = key.substring(eq + 1);
+            if (value.equals(params.get(name)) || (account != null && sameText(account, name, value))) {
+                return entry.getValue();
+            }
+        }
+        return objects.get(path);
     }
 
     // ---- sign-in ----
@@ -401,10 +940,36 @@ public final class BackendStandIn {
         if (found == null || password == null || !sameText(found, "password", password)) {
             return envelope(CODE_BAD_LOGIN, MSG_BAD_LOGIN, null);
         }
+        JsonObject campuses = campusLogin(mobile, password);
+        if (campuses != null) {
+            return campuses;
+        }
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, found);
         JsonObject data = publicView(found, token);
         data.addProperty("step", 0);
+        return envelope(CODE_OK, "登录成功", data);
+    }
+
+    /**
+     * A mobile that several accounts of the data file share (one a campus) signs in to each of
+     * them whose password matches; with more than one, they are answered under "list", for the
+     * app to pick one. Null when the mobile has one account.
+     */
+    private JsonObject campusLogin(String mobile, String password) {
+        JsonArray list = new JsonArray();
+        for (JsonObject account : accounts) {
+            if (sameText(account, "mobile", mobile) && sameText(account, "password", password)) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(token, account);
+                list.add(publicView(account, token));
+            }
+        }
+        if (list.size() < 2) {
+            return null;
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
         return envelope(CODE_OK, "登录成功", data);
     }
 
@@ -461,49 +1026,602 @@ public final class BackendStandIn {
         return view;
     }
 
+    // ---- verification codes, QR login, trees ----
+
+    /**
+     * Sends a 4-digit code to the mobile named by the request (or the signed-in account's) and
+     * keeps it until a request it guards uses it. sentCode reads it as the user reads the text
+     * message.
+     */
+    private JsonObject sendCode(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        if (mobile == null) {
+            return envelope(CODE_BAD_CODE, "请输入手机号", null);
+        }
+        String code = String.format("%04d", (int) (Math.random() * 10000));
+        codes.put(mobile, code);
+        return envelope(CODE_OK, "验证码已发送", success());
+    }
+
+    /** The last code sent to the mobile and not used yet, or null. */
+    public static String sentCode(String mobile) {
+        for (BackendStandIn backend : RUNNING.values()) {
+            if (backend.codes.containsKey(mobile)) {
+                return backend.codes.get(mobile);
+            }
+        }
+        return null;
+    }
+
+    /** Null when the request's "code" is the one sent to its mobile (the code is then used up). */
+    private JsonObject checkCode(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        String sent = mobile == null ? null : codes.get(mobile);
+        if (sent == null || !sent.equals(params.get("code"))) {
+            return envelope(CODE_BAD_CODE, MSG_BAD_CODE, null);
+        }
+        codes.remove(mobile);
+        return null;
+    }
+
+    /** The new password of every account of the mobile; sign-in checks it from now on. */
+    private JsonObject resetPassword(Map<String, String> params) {
+        String mobile = mobileOf(params);
+        String password = params.get("password");
+        if (password == null || password.isEmpty()) {
+            return envelope(CODE_BAD_CODE, "请输入新密码", null);
+        }
+        for (JsonObject account : accounts) {
+            if (sameText(account, "mobile", mobile)) {
+                account.addProperty("password", password);
+            }
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    private String mobileOf(Map<String, String> params) {
+        String mobile = params.get("mobile");
+        if (mobile != null && !mobile.isEmpty()) {
+            return mobile;
+        }
+        JsonObject account = currentAccount(params);
+        return account != null && account.has("mobile") ? account.get("mobile").getAsString() : null;
+    }
+
+    /**
+     * QR login of the web site: qrLogin takes the scanned url (whose "qrid" parameter the web
+     * page put there) and answers its qrid; confirmQrLogin signs that qrid in as the signed-in
+     * account. A qrid that no scan named, or one already used, is refused.
+     */
+    private JsonObject qrLogin(String name, Map<String, String> params) {
+        if (name.equals("qrLogin")) {
+            java.util.regex.Matcher qrid = java.util.regex.Pattern.compile("[?&]qrid=([^&#]+)")
+                    .matcher(String.valueOf(params.get("url")));
+            if (!qrid.find()) {
+                return envelope(CODE_NOT_FOUND, MSG_BAD_QR, null);
+            }
+            qrLogins.put(decode(qrid.group(1)), "");
+            JsonObject data = new JsonObject();
+            data.addProperty("qrid", decode(qrid.group(1)));
+            return envelope(CODE_OK, "", data);
+        }
+        JsonObject account = currentAccount(params);
+        String qrid = params.get("qrid");
+        if (account == null || qrid == null || !"".equals(qrLogins.get(qrid))) {
+            return envelope(CODE_NOT_FOUND, MSG_BAD_QR, null);
+        }
+        qrLogins.put(qrid, account.get("mobile").getAsString());
+        return envelope(CODE_OK, "", success());
+    }
+
+    /** Who confirmed the QR login of the qrid (the account's mobile), "" if nobody yet, else null. */
+    public static String qrLoginOf(String qrid) {
+        for (BackendStandIn backend : RUNNING.values()) {
+            if (backend.qrLogins.containsKey(qrid)) {
+                return backend.qrLogins.get(qrid);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The nodes of a tree (a path ending in TreeNode), listed by parent: the stored items whose
+     * "pId" is the requested "id" (0 for the top), filtered by the other parameters as a list is.
+     */
+    private JsonObject treeNodes(String path, String name, Map<String, String> params) {
+        String key = path.substring(0, path.lastIndexOf('/')) + "/" + nounOf(name, verbOf(name));
+        LinkedHashMap<Long, JsonObject> children = new LinkedHashMap<>();
+        Map<String, String> filter = new LinkedHashMap<>(params);
+        String parent = filter.remove("id");
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        synchronized (items) {
+            for (Map.Entry<Long, JsonObject> item : items.entrySet()) {
+                if (sameText(item.getValue(), "pId", parent == null ? "0" : parent)) {
+                    children.put(item.getKey(), item.getValue());
+                }
+            }
+        }
+        return listAnswer(key, children, filter);
+    }
+
+    // ---- group SMS receivers ----
+
+    private static final String SMS_GROUP_SEND = "/marketing/smsGroupSend/";
+
+    /**
+     * The group SMS receivers, from the students and classes (courses) stored under
+     * /marketing/smsGroupSend/student and .../course: listStudentAndCourse pages them (type 1
+     * students, 2 classes, 0 both; keyWord matches a name), pullReceiverInfos answers the chosen
+     * ones (studentIds / courseIds, or all of a kind when its status is 1), and sendSmsMessage keeps
+     * the message as a send record (/marketing/smsGroupSend/sendRecord, id "recordId") naming its
+     * receivers and their count. Other paths: null.
+     */
+    private JsonObject groupSmsAnswer(String path, Map<String, String> params) {
+        boolean list = path.endsWith("/listStudentAndCourse.json");
+        if (!list && !path.endsWith("/pullReceiverInfos.json") && !path.endsWith("/sendSmsMessage.json")) {
+            return null;
+        }
+        int type = intParam(params, "type", 0);
+        String keyword = params.get("keyWord");
+        JsonObject data = new JsonObject();
+        int count = 0;
+        StringBuilder names = new StringBuilder();
+        for (String kind : new String[]{"student", "course"}) {
+            JsonArray chosen = new JsonArray();
+            Set<String> ids = new HashSet<>(Arrays.asList(String.valueOf(params.get(kind + "Ids")).split(",")));
+            boolean all = "1".equals(params.get(kind + "Status"));
+            for (JsonObject item : store.computeIfAbsent(SMS_GROUP_SEND + kind, k -> new LinkedHashMap<>()).values()) {
+                boolean wanted = list ? (type == 0 || type == (kind.equals("student") ? 1 : 2))
+                        && (keyword == null || item.get("name").getAsString().contains(keyword))
+                        : all || ids.contains(item.get("id").getAsString());
+                if (wanted) {
+                    chosen.add(item.deepCopy());
+                    count += item.has("totalCount") ? item.get("totalCount").getAsInt() : 1;
+                    names.append(names.length() == 0 ? "" : "、").append(item.get("name").getAsString());
+                }
+            }
+            int pageSize = intParam(params, "pageSize", 0);
+            int from = Math.max(0, (intParam(params, "pageNum", 1) - 1) * pageSize);
+            JsonArray page = new JsonArray();
+            for (int i = from; i < chosen.size() && (pageSize == 0 || i < from + pageSize); i++) {
+                page.add(chosen.get(i));
+            }
+            data.add(kind + "s", page);
+            data.addProperty(kind.equals("student") ? "totalStuCount" : "totalCourseCount", chosen.size());
+        }
+        if (!path.endsWith("/sendSmsMessage.json")) {
+            return envelope(CODE_OK, "", data);
+        }
+        JsonObject record = new JsonObject();
+        long id = nextId.getAndIncrement();
+        record.addProperty("id", id);
+        record.addProperty("recordId", id);
+        record.addProperty("content", params.get("content"));
+        record.addProperty("receivers", names.toString());
+        record.addProperty("count", count);
+        record.addProperty("sendTime", System.currentTimeMillis());
+        store.computeIfAbsent(SMS_GROUP_SEND + "sendRecord", k -> new LinkedHashMap<>()).put(id, record);
+        return envelope(CODE_OK, "", record.deepCopy());
+    }
+
+    // ---- articles ----
+
+    /**
+     * createPicArticle: the chosen articles (picArticle, a JSON list of {"articleId"}) of the
+     * stored hot articles (/marketing/article/hotArticle) made into one news material, kept with
+     * the account's media (/marketing/article/wechat/media, media type 5) and answered.
+     */
+    private JsonObject picArticleAnswer(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> articles = store.computeIfAbsent("/marketing/article/hotArticle", k -> new LinkedHashMap<>());
+        JsonArray news = new JsonArray();
+        for (JsonElement chosen : JsonParser.parseString(String.valueOf(params.get("picArticle"))).getAsJsonArray()) {
+            JsonObject article = articles.get(chosen.getAsJsonObject().get("articleId").getAsLong());
+            if (article == null) {
+                return envelope(CODE_NOT_FOUND, "文章不存在", null);
+            }
+            JsonObject item = new JsonObject();
+            item.add("title", article.get("title"));
+            item.add("digest", article.get("introduction"));
+            item.add("url", article.get("detailUrl"));
+            item.add("thumb_media_url", article.get("thumbNail"));
+            news.add(item);
+        }
+        JsonObject material = new JsonObject();
+        long id = nextId.getAndIncrement();
+        material.addProperty("id", id);
+        material.addProperty("mediaId", "media-" + id);
+        material.addProperty("mediaType", 5);
+        material.addProperty("createTime", System.currentTimeMillis());
+        material.addProperty("updateTime", System.currentTimeMillis());
+        material.add("newsItem", news);
+        store.computeIfAbsent("/marketing/article/wechat/media", k -> new LinkedHashMap<>()).put(id, material);
+        return envelope(CODE_OK, "", material.deepCopy());
+    }
+
+    // ---- the part erp-schedule's writes that post lists or times ----
+
+    /** The answer of a path that one of the methods below keeps, else null. */
+    private JsonObject scheduleAnswer(String path, Map<String, String> params) {
+        if (path.equals("/course/addOrEditOrgTimeSpan.json") || path.equals("/course/deleteOrgTimeSpan.json")) {
+            return timeSpanAnswer(path, params);
+        }
+        if (path.equals("/lesson/addCourseLessons.json") || path.equals("/lesson/edit.json")) {
+            return lessonAnswer(path, params);
+        }
+        if (path.equals("/lesson/batchUpdateLessons.json")) {
+            return batchLessonAnswer(params);
+        }
+        if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")) {
+            return signAnswer(path, params);
+        }
+        if (path.equals("/courseSms/send.json")) {
+            return scheduleSendAnswer(params);
+        }
+        if (path.startsWith("/signIn/searchCourse")) {
+            return signSearchAnswer(path, params);
+        }
+        if (links.containsKey(path)) {
+            return linkAnswer(links.get(path), params);
+        }
+        return null;
+    }
+
+    private JsonObject scheduleSendAnswer(Map<String, String> params) {
+        List<String> ids = Arrays.asList(String.valueOf(params.get("userIds")).replaceAll("[\\[\\]\\s\"]", "").split(","));
+        LinkedHashMap<Long, JsonObject> persons = store.computeIfAbsent("/courseSms/view", k -> new LinkedHashMap<>());
+        JsonArray sent = new JsonArray();
+        synchronized (persons) {
+            for (JsonObject person : persons.values()) {
+                if (sameText(person, "courseId", params.get("courseId")) && sameText(person, "userRole", params.get("userRole"))
+                        && ids.contains(person.get("userId").getAsString()) && person.get("hasMobile").getAsInt() == 1) {
+                    person.addProperty("send", person.get("send").getAsInt() + 1);
+                    sent.add(person.get("userId"));
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("success", sent);
+        return envelope(CODE_OK, "", data);
+    }
+
+    private JsonObject signSearchAnswer(String path, Map<String, String> params) {
+        String word = params.getOrDefault("searchName", "").trim();
+        boolean both = path.equals("/signIn/searchCourse.json");
+        JsonArray byCourse = new JsonArray();
+        JsonArray byStudent = new JsonArray();
+        for (JsonObject course : store.getOrDefault("/course", new LinkedHashMap<>()).values()) {
+            if (!path.contains("ByStudentName") && course.has("courseName") && course.get("courseName").getAsString().contains(word)) {
+                byCourse.add(course.deepCopy());
+            }
+            if (!path.contains("ByCourseName") && course.has("studentNames") && course.get("studentNames").getAsString().contains(word)) {
+                byStudent.add(course.deepCopy());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("courseHasmore", both && byCourse.size() > 3);
+        data.addProperty("studentHasmore", both && byStudent.size() > 3);
+        while (both && byCourse.size() > 3) {
+            byCourse.remove(3);
+        }
+        while (both && byStudent.size() > 3) {
+            byStudent.remove(3);
+        }
+        data.add("courseNameSearchList", byCourse);
+        data.add("studentNameSearchList", byStudent);
+        return envelope(CODE_OK, "", data);
+    }
+
+    // ---- items added by a list of ids ----
+
+    /** Adds to the link's resource a copy of each named item, with the link's id and "with" fields. */
+    private JsonObject linkAnswer(JsonObject link, Map<String, String> params) {
+        String idField = link.get("id").getAsString();
+        String with = link.get("with").getAsString();
+        LinkedHashMap<Long, JsonObject> from = store.getOrDefault(link.get("from").getAsString(), new LinkedHashMap<>());
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(link.get("store").getAsString(), k -> new LinkedHashMap<>());
+        synchronized (items) {
+            for (String id : String.valueOf(params.get(link.get("ids").getAsString())).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+                if (!id.matches("\\d+") || !from.containsKey(Long.parseLong(id))) {
+                    continue;
+                }
+                JsonObject item = from.get(Long.parseLong(id)).deepCopy();
+                long newId = nextId.getAndIncrement();
+                item.addProperty("id", newId);
+                item.addProperty(idField, Long.parseLong(id));
+                item.add(with, fieldValue(String.valueOf(params.get(with))));
+                items.put(newId, item);
+            }
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    // ---- common lesson times and a course's lessons ----
+
+    /** Adds or edits the posted timeSpanList's spans (id 0 is a new one), or deletes the ids. */
+    private JsonObject timeSpanAnswer(String path, Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> spans = store.computeIfAbsent("/course/orgTimeSpan", k -> new LinkedHashMap<>());
+        synchronized (spans) {
+            if (path.endsWith("deleteOrgTimeSpan.json")) {
+                for (String id : String.valueOf(params.get("ids")).replaceAll("[\\[\\]\\s]", "").split(",")) {
+                    if (id.matches("\\d+")) {
+                        spans.remove(Long.parseLong(id));
+                    }
+                }
+                return envelope(CODE_OK, "", success());
+            }
+            for (JsonElement e : JsonParser.parseString(params.getOrDefault("timeSpanList", "[]")).getAsJsonArray()) {
+                JsonObject span = e.getAsJsonObject();
+                long id = span.has("id") ? span.get("id").getAsLong() : 0L;
+                if (id <= 0 || !spans.containsKey(id)) {
+                    id = nextId.getAndIncrement();
+                }
+                span.addProperty("id", id);
+                spans.put(id, span);
+            }
+            return envelope(CODE_OK, "", success());
+        }
+    }
+
+    /**
+     * A course's lessons: addCourseLessons makes one lesson on startDay (repeated repeatCount
+     * times, every repeatRange days, weeks, months, quarters or years by repeatUnit 0-4 when
+     * enableRepeat is 1); edit moves a lesson to lessonDay and changes what else is posted. The
+     * times are "HH:mm" of that day, and the course's, teacher's and room's names come from
+     * their items.
+     */
+    private JsonObject lessonAnswer(String path, Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> lessons = store.computeIfAbsent("/lesson/lesson", k -> new LinkedHashMap<>());
+        synchronized (lessons) {
+            if (path.endsWith("edit.json")) {
+                JsonObject lesson = lessons.get(Long.parseLong(params.getOrDefault("lessonId", "0").trim()));
+                if (lesson == null) {
+                    return envelope(CODE_NOT_FOUND, "数据不存在", null);
+                }
+                fillLesson(lesson, Long.parseLong(params.get("lessonDay").trim()), params);
+                return envelope(CODE_OK, "", success());
+            }
+            long courseId = Long.parseLong(params.getOrDefault("courseId", "0").trim());
+            int count = "1".equals(params.get("enableRepeat")) ? Math.max(1, intParam(params, "repeatCount", 1)) : 1;
+            int every = Math.max(1, intParam(params, "repeatRange", 1));
+            int[] units = {java.util.Calendar.DATE, java.util.Calendar.WEEK_OF_YEAR, java.util.Calendar.MONTH, java.util.Calendar.MONTH, java.util.Calendar.YEAR};
+            int unit = Math.min(4, Math.max(0, intParam(params, "repeatUnit", 0)));
+            int index = 0;
+            for (JsonObject lesson : lessons.values()) {
+                if (lesson.has("courseId") && lesson.get("courseId").getAsLong() == courseId) {
+                    index++;
+                }
+            }
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTimeInMillis(Long.parseLong(params.get("startDay").trim()));
+            for (int i = 0; i < count; i++) {
+                JsonObject lesson = new JsonObject();
+                long id = nextId.getAndIncrement();
+                lesson.addProperty("id", id);
+                lesson.addProperty("lessonId", id);
+                lesson.addProperty("courseId", courseId);
+                lesson.addProperty("index", ++index);
+                lesson.addProperty("signCount", 0);
+                lesson.addProperty("signStatus", 0);
+                lesson.addProperty("signStatusStr", "未签到");
+                JsonObject course = store.getOrDefault("/course", new LinkedHashMap<>()).get(courseId);
+                if (course != null) {
+                    lesson.add("courseName", course.get("courseName"));
+                    lesson.add("courseColor", course.get("color"));
+                    lesson.add("courseType", course.get("courseType"));
+                }
+                fillLesson(lesson, day.getTimeInMillis(), params);
+                lessons.put(id, lesson);
+                day.add(units[unit], unit == 3 ? 3 * every : every);
+            }
+            return envelope(CODE_OK, "", success());
+        }
+    }
+
+    private JsonObject batchLessonAnswer(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> lessons = store.computeIfAbsent("/lesson/lesson", k -> new LinkedHashMap<>());
+        String target = params.getOrDefault("targetStr", "");
+        List<String> targets = Arrays.asList(target.replaceAll("[\\[\\]\\s\"]", "").split(","));
+        int type = intParam(params, "typeCode", 0);
+        synchronized (lessons) {
+            for (JsonElement e : JsonParser.parseString(params.getOrDefault("lessonIds", "[]")).getAsJsonArray()) {
+                JsonObject lesson = lessons.get(e.getAsLong());
+                if (lesson == null) {
+                    continue;
+                }
+                if (type == 11) {
+                    lessons.remove(e.getAsLong());
+                } else if (type == 21 || type == 22) {
+                    JsonArray students = lesson.has("students") ? lesson.getAsJsonArray("students") : new JsonArray();
+                    for (String id : targets) {
+                        for (int i = students.size() - 1; i >= 0; i--) {
+                            if (students.get(i).getAsJsonObject().get("studentId").getAsString().equals(id)) {
+                                students.remove(i);
+                            }
+                        }
+                        JsonObject student = id.matches("\\d+") ? store.getOrDefault("/student/orgAllStudent", new LinkedHashMap<>()).get(Long.parseLong(id)) : null;
+                        if (type == 21 && student != null) {
+                            JsonObject added = student.deepCopy();
+                            added.addProperty("signStatus", 0);
+                            students.add(added);
+                        }
+                    }
+                    lesson.add("students", students);
+                    lesson.addProperty("studentCount", students.size());
+                } else if (type == 23 || type == 24) {
+                    Map<String, String> named = new LinkedHashMap<>();
+                    named.put(type == 23 ? "teacherId" : "roomId", targets.get(0));
+                    named(lesson, "teacherId", "teacherName", "/teacher/withCourse", "teacherName", named);
+                    named(lesson, "roomId", "roomName", "/classroom/room", "roomName", named);
+                } else if (type == 25 && targets.size() == 2) {
+                    Map<String, String> times = new LinkedHashMap<>();
+                    times.put("startTime", targets.get(0));
+                    times.put("endTime", targets.get(1));
+                    fillLesson(lesson, lesson.get("startTime").getAsLong(), times);
+                } else if (type == 31) {
+                    lesson.addProperty("lessonName", target);
+                }
+            }
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    private void fillLesson(JsonObject lesson, long day, Map<String, String> params) {
+        lesson.addProperty("startTime", timeOfDay(day, params.get("startTime")));
+        lesson.addProperty("endTime", timeOfDay(day, params.get("endTime")));
+        lesson.add("lessonStartTime", lesson.get("startTime"));
+        lesson.add("lessonEndTime", lesson.get("endTime"));
+        if (params.containsKey("lessonName")) {
+            lesson.addProperty("lessonName", params.get("lessonName"));
+        }
+        if (params.containsKey("studentIds")) {
+            String ids = params.get("studentIds").replaceAll("[\\[\\]\\s]", "");
+            lesson.addProperty("studentCount", ids.isEmpty() ? 0 : ids.split(",").length);
+            lesson.addProperty("studentIds", params.get("studentIds"));
+        }
+        named(lesson, "teacherId", "teacherName", "/teacher/withCourse", "teacherName", params);
+        named(lesson, "roomId", "roomName", "/classroom/room", "roomName", params);
+    }
+
+    /** Sets the lesson's id field from the request and its name field from that item's name. */
+    private void named(JsonObject lesson, String idField, String nameField, String key, String itemName, Map<String, String> params) {
+        if (params.get(idField) == null) {
+            return;
+        }
+        long id = Long.parseLong(params.get(idField).trim());
+        lesson.addProperty(idField, id);
+        JsonObject item = store.getOrDefault(key, new LinkedHashMap<>()).get(id);
+        if (item != null && item.has(itemName)) {
+            lesson.add(nameField, item.get(itemName));
+        }
+    }
+
+    /** The time "HH:mm" ("24:00" is the end of the day) on the day of the given time. */
+    private static long timeOfDay(long day, String hhmm) {
+        String[] parts = String.valueOf(hhmm).trim().split(":");
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        time.setTimeInMillis(day);
+        time.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        time.set(java.util.Calendar.MINUTE, 0);
+        time.set(java.util.Calendar.SECOND, 0);
+        time.set(java.util.Calendar.MILLISECOND, 0);
+        time.add(java.util.Calendar.MINUTE, Integer.parseInt(parts[0]) * 60 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0));
+        return time.getTimeInMillis();
+    }
+
+    /**
+     * Gives the named students of the lesson (lessonId with studentId or studentIds) their sign
+     * status, and counts the present (status 1) and the signed ones (status 0 is not signed).
+     */
+    private JsonObject signAnswer(String path, Map<String, String> params) {
+        Map<String, Integer> statuses = new LinkedHashMap<>();
+        JsonObject holder = store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(params.getOrDefault("lessonId", "0").trim()));
+        String ids = params.containsKey("studentIds") ? params.get("studentIds") : params.get("studentId");
+        for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+            statuses.put(id, intParam(params, "status", 1));
+        }
+        if (holder == null || !holder.has("students")) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        synchronized (holder) {
+            int signed = 0;
+            int present = 0;
+            for (JsonElement e : holder.getAsJsonArray("students")) {
+                JsonObject student = e.getAsJsonObject();
+                Integer status = statuses.get(student.get("studentId").getAsString());
+                if (status != null) {
+                    student.addProperty("signStatus", status);
+                }
+                int now = student.has("signStatus") ? student.get("signStatus").getAsInt() : 0;
+                signed += now != 0 ? 1 : 0;
+                present += now == 1 ? 1 : 0;
+            }
+            holder.addProperty("signCount", present);
+            holder.addProperty("totalSignCount", signed);
+            holder.addProperty("signStatus", signed > 0 ? 1 : 0);
+            holder.addProperty("signStatusStr", signed > 0 ? "已签到" : "未签到");
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
     // ---- store ----
 
     private JsonObject storeAnswer(String path, String name, Map<String, String> params) {
         String verb = verbOf(name);
         String noun = nounOf(name, verb);
         String dir = path.substring(0, path.lastIndexOf('/'));
-        String key = dir + "/" + noun;
-        String resource = key;
-        boolean write = contains(WRITE_VERBS, verb) || writes.contains(key);
+        // A file name that is a verb alone (/orginfo/photo/list.json, .../add.json) names the
+        // resource of its directory; a directory listed under the data file's "objects" is one
+        // object (/orgCard/get.json answers it, /orgCard/save.json changes it).
+        String key = name.equals(verb) ? dir : dir + "/" + noun;
+        if (name.equals(verb) && objects.containsKey(dir)) {
+            return objectAnswer(dir, verb, params);
+        }
         if (aliases.containsKey(key)) {
             key = aliases.get(key);
         }
+        JsonObject route = routes.containsKey(path) ? routes.get(path) : new JsonObject();
+        verb = routeText(route, "verb", verb);
+        key = routeText(route, "resource", key);
+        String idName = routeText(route, "id", key.substring(key.lastIndexOf('/') + 1) + "Id");
+        String cursor = params.remove(routeText(route, "cursor", ""));
         LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        Map<String, String> idParams = new LinkedHashMap<>(params);
+        if (route.has("match")) {
+            for (JsonElement filter : route.getAsJsonArray("match")) {
+                idParams.remove(filter.getAsString());
+            }
+        }
         synchronized (items) {
-            Long id = findId(items, noun, params);
-            if (contains(DELETE_VERBS, verb) && !writes.contains(dir + "/" + noun)) {
+            Long id = findId(items, idName, idParams);
+            if (contains(DELETE_VERBS, verb)) {
+                if (id == null && params.get("ids") != null) {
+                    // Several items at once, by a comma-separated "ids".
+                    boolean removed = false;
+                    for (String one : params.get("ids").split(",")) {
+                        removed |= one.trim().matches("\\d+") && items.remove(Long.parseLong(one.trim())) != null;
+                    }
+                    return removed ? envelope(CODE_OK, "", success()) : envelope(CODE_NOT_FOUND, "数据不存在", null);
+                }
                 if (id == null) {
                     return envelope(CODE_NOT_FOUND, "数据不存在", null);
                 }
                 items.remove(id);
                 return envelope(CODE_OK, "", success());
             }
-            if (write) {
+            if (contains(WRITE_VERBS, verb)) {
                 Long same = id == null ? sameKeys(key, items, params) : null;
                 if (same != null) {
                     id = same;
                 }
-                JsonObject item = id == null ? new JsonObject() : items.get(id);
+                JsonObject item = id == null ? newItem(key) : items.get(id);
                 boolean created = id == null;
                 if (created) {
                     id = nextId.getAndIncrement();
                     item.addProperty("id", id);
-                    item.addProperty(noun + "Id", id);
+                    item.addProperty(idName, id);
+                    if (route.has("time")) {
+                        item.addProperty(route.get("time").getAsString(), System.currentTimeMillis());
+                    }
+                    if (route.has("set")) {
+                        for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("set").entrySet()) {
+                            item.add(field.getKey(), fieldValue(field.getValue().getAsString().replace("{id}", String.valueOf(id))));
+                        }
+                    }
                 }
                 for (Map.Entry<String, String> p : params.entrySet()) {
                     if (!COMMON_PARAMS.contains(p.getKey()) && !p.getKey().equals("id")) {
                         item.add(p.getKey(), fieldValue(p.getValue()));
                     }
                 }
+                if (route.has("copy")) {
+                    for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("copy").entrySet()) {
+                        if (item.has(field.getValue().getAsString())) {
+                            item.add(field.getKey(), item.get(field.getValue().getAsString()));
+                        }
+                    }
+                }
                 if (created) {
                     addIdFields(items, item, id);
-                    addDefaults(resource, item);
-                    addDefaults(key, item);
                     items.put(id, item);
                 } else if (same != null) {
                     addIdFields(items, item, id);
@@ -515,49 +1633,8 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(items, params, arrays.contains(dir + "/" + noun));
+            return listAnswer(key, items, params, routeText(route, "list", "list"), cursor);
         }
-    }
-
-    /** The matching items as {list, count}, or as the bare list for a data file's "arrays". */
-    private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params, boolean bare) {
-        List<JsonObject> matched = new ArrayList<>();
-        for (JsonObject item : items.values()) {
-            boolean keep = matchesSearch(item, params);
-            for (Map.Entry<String, String> p : params.entrySet()) {
-                if (!COMMON_PARAMS.contains(p.getKey()) && item.has(p.getKey()) && item.get(p.getKey()).isJsonPrimitive()
-                        && !"-1".equals(p.getValue()) && !item.get(p.getKey()).getAsString().equals(p.getValue())) {
-                    keep = false;
-                    break;
-                }
-            }
-            if (keep) {
-                matched.add(item);
-            }
-        }
-        int total = matched.size();
-        int pageSize = intParam(params, "pageSize", 0);
-        int pageNum = intParam(params, "pageNum", 1);
-        List<JsonObject> page = matched;
-        if (pageSize > 0) {
-            int from = Math.max(0, (Math.max(pageNum, 1) - 1) * pageSize);
-            page = from >= total ? new ArrayList<JsonObject>() : matched.subList(from, Math.min(total, from + pageSize));
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject item : page) {
-            list.add(item.deepCopy());
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("count", total);
-        JsonObject answer = envelope(CODE_OK, "", bare ? list : data);
-        JsonObject pageDto = new JsonObject();
-        pageDto.addProperty("pageNum", pageNum);
-        pageDto.addProperty("curPageCount", page.size());
-        pageDto.addProperty("pageSize", pageSize > 0 ? pageSize : total);
-        pageDto.addProperty("count", total);
-        answer.add("pageDto", pageDto);
-        return answer;
     }
 
     /**
@@ -569,7 +1646,7 @@ public final class BackendStandIn {
         if (!keys.containsKey(key)) {
             return null;
         }
-        JsonObject given = defaults.containsKey(key) ? defaults.get(key).deepCopy() : new JsonObject();
+        JsonObject given = newItem(key);
         for (Map.Entry<String, String> p : params.entrySet()) {
             given.addProperty(p.getKey(), p.getValue());
         }
@@ -591,18 +1668,97 @@ public final class BackendStandIn {
         return null;
     }
 
-    /**
-     * A new item takes the defaults (a data file's "defaults") of the resource it was sent to and
-     * then of its store for the fields not given.
-     */
-    private void addDefaults(String key, JsonObject item) {
-        if (defaults.containsKey(key)) {
-            for (Map.Entry<String, JsonElement> field : defaults.get(key).entrySet()) {
-                if (!item.has(field.getKey())) {
-                    item.add(field.getKey(), field.getValue().deepCopy());
+    /** A new item of the resource, with the fields the data file's "defaults" give it. */
+    private JsonObject newItem(String key) {
+        return defaults.containsKey(key) ? defaults.get(key).deepCopy() : new JsonObject();
+    }
+
+    /** Whether the item (if it has a start time) starts between the request's startTime and endTime. */
+    private static boolean startsWithin(JsonObject item, Map<String, String> params) {
+        if (!item.has("startTime") || !item.get("startTime").isJsonPrimitive()) {
+            return true;
+        }
+        try {
+            long start = item.get("startTime").getAsLong();
+            return start >= Long.parseLong(params.get("startTime").trim()) && start <= Long.parseLong(params.get("endTime").trim());
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    private JsonObject objectAnswer(String key, String verb, Map<String, String> params) {
+        JsonObject object = objects.get(key);
+        synchronized (object) {
+            if (contains(WRITE_VERBS, verb)) {
+                for (Map.Entry<String, String> p : params.entrySet()) {
+                    if (!COMMON_PARAMS.contains(p.getKey())) {
+                        object.add(p.getKey(), fieldValue(p.getValue()));
+                    }
                 }
             }
+            return envelope(CODE_OK, "", object.deepCopy());
         }
+    }
+
+    private static String routeText(JsonObject route, String name, String otherwise) {
+        return route.has(name) ? route.get(name).getAsString() : otherwise;
+    }
+
+    private JsonObject listAnswer(LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
+        return listAnswer("", items, params);
+    }
+
+    private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params) {
+        return listAnswer(key, items, params, "list", null);
+    }
+
+    private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params, String listName,
+                                  String cursor) {
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject item : items.values()) {
+            if (cursor != null && item.get("id").getAsString().equals(cursor.trim())) {
+                matched.clear();
+                continue;
+            }
+            boolean range = params.containsKey("startTime") && params.containsKey("endTime");
+            boolean keep = matchesSearch(item, params) && (!range || startsWithin(item, params));
+            for (Map.Entry<String, String> p : params.entrySet()) {
+                if (range && (p.getKey().equals("startTime") || p.getKey().equals("endTime")) || "-1".equals(p.getValue())) {
+                    continue;
+                }
+                if (!COMMON_PARAMS.contains(p.getKey()) && item.has(p.getKey()) && item.get(p.getKey()).isJsonPrimitive()
+                        && !item.get(p.getKey()).getAsString().equals(p.getValue())) {
+                    keep = false;
+                    break;
+                }
+            }
+            if (keep) {
+                matched.add(item);
+            }
+        }
+        int total = matched.size();
+        int pageSize = intParam(params, "pageSize", 0);
+        int pageNum = intParam(params, "pageNum", 1);
+        List<JsonObject> page = matched;
+        if (pageSize > 0) {
+            int from = Math.max(0, (Math.max(pageNum, 1) - 1) * pageSize);
+            page = from >= total ? new ArrayList<JsonObject>() : matched.subList(from, Math.min(total, from + pageSize));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject item : page) {
+            list.add(item.deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.add(listName, list);
+        data.addProperty("count", total);
+        JsonObject answer = envelope(CODE_OK, "", arrays.contains(key) || listName.isEmpty() ? list : data);
+        JsonObject pageDto = new JsonObject();
+        pageDto.addProperty("pageNum", pageNum);
+        pageDto.addProperty("curPageCount", page.size());
+        pageDto.addProperty("pageSize", pageSize > 0 ? pageSize : total);
+        pageDto.addProperty("count", total);
+        answer.add("pageDto", pageDto);
+        return answer;
     }
 
     /**
@@ -660,13 +1816,13 @@ public final class BackendStandIn {
     }
 
     /**
-     * The id named by the request: "id", "<noun>Id", or any "...Id" parameter naming a stored
-     * item.
+     * The id named by the request: "id", the items' id name ("<noun>Id"), or any "...Id"
+     * parameter naming a stored item.
      */
-    private static Long findId(LinkedHashMap<Long, JsonObject> items, String noun, Map<String, String> params) {
+    private static Long findId(LinkedHashMap<Long, JsonObject> items, String idName, Map<String, String> params) {
         List<String> keys = new ArrayList<>();
         keys.add("id");
-        keys.add(noun + "Id");
+        keys.add(idName);
         for (String k : params.keySet()) {
             if (k.endsWith("Id") || k.endsWith("_id")) {
                 keys.add(k);
@@ -679,7 +1835,10 @@ public final class BackendStandIn {
             }
             try {
                 long id = Long.parseLong(v.trim());
-                if (items.containsKey(id)) {
+                JsonObject item = items.get(id);
+                // An item that carries the key as a field of another value (a child's pId) is not
+                // named by it: the key then filters the list.
+                if (item != null && (!item.has(k) || text(item, k).equals(String.valueOf(id)))) {
                     return id;
                 }
             } catch (NumberFormatException ignored) {
@@ -697,10 +1856,26 @@ public final class BackendStandIn {
                 }
             }
         }
+        return trailingVerbOf(name);
+    }
+
+    /** Verbs that also come after the noun (/address/addressInsert.json, addressDelete.json). */
+    private static final String[] TRAILING_VERBS = {"Insert", "Update", "Delete", "Del", "Remove", "Add", "Save",
+            "Edit", "Modify", "Create"};
+
+    private static String trailingVerbOf(String name) {
+        for (String v : TRAILING_VERBS) {
+            if (name.length() > v.length() && name.endsWith(v) && Character.isLowerCase(name.charAt(0))) {
+                return v.toLowerCase();
+            }
+        }
         return "";
     }
 
     private static String nounOf(String name, String verb) {
+        if (!verb.isEmpty() && !name.startsWith(verb)) {
+            return name.substring(0, name.length() - verb.length());
+        }
         String noun = name.substring(verb.length());
         for (String suffix : NOUN_SUFFIXES) {
             if (noun.length() > suffix.length() && noun.endsWith(suffix)) {
@@ -737,7 +1912,7 @@ public final class BackendStandIn {
         return data;
     }
 
-    private static JsonObject envelope(int code, String msg, JsonElement data) {
+    static JsonObject envelope(int code, String msg, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);

@@ -149,7 +149,7 @@ public class CommentTest {
         Activity choose = ErpEnrollRun.follow();
         assertTrue(ErpEnrollRun.shows(choose, "选择通知的学员", "全选", "刘一一", "已通知1次"));
         ErpEnrollRun.tap(choose, "确定");
-        assertEquals("选择无", ErpEnrollRun.lastToast());
+        assertEquals("请至少选择一项", ErpEnrollRun.lastToast());
 
         ErpEnrollRun.tap(choose, "刘一一");
         ErpEnrollRun.tap(choose, "确定（1）");

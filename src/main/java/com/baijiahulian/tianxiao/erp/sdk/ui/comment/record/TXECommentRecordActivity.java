@@ -138,6 +138,11 @@ public class TXECommentRecordActivity extends BaseListActivity3<TXECommentModel>
     }
 
     @Override
+    protected int getListViewId() {
+        return R.id.listView;
+    }
+
+    @Override
     public Cell<TXECommentModel> onCreateCell(int type) {
         return new CommentRecordCell();
     }
