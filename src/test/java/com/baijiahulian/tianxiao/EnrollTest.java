@@ -151,4 +151,26 @@ public class EnrollTest {
         // The record of the quit comes back from the stand-in with the refund entered.
         assertTrue(ErpEnrollRun.shows(ErpEnrollRun.follow(), "退班详情", "¥1000.0"));
     }
+
+    @Test
+    public void noteOfAnOrderIsSavedAndShownOnItsCertificate() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        Activity search = searchRecords(enroll, "陈小红");
+        ErpEnrollRun.tap(search, "陈小红");
+        Activity certificate = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(certificate, "待缴费", "备注", "无备注"));
+        ErpEnrollRun.tap(certificate, "编辑");
+        Activity bill = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(bill, "备注", "保存", "0/200"));
+        ErpEnrollRun.type(bill, R.id.txe_enroll_bill_remark, "家长要求周末上课");
+        ErpEnrollRun.tap(bill, "保存");
+        assertTrue(AppRun.runUntil(bill::isFinishing, 10000));
+        assertEquals("备注已保存", ErpEnrollRun.lastToast());
+        ErpEnrollRun.returnTo(bill, certificate);
+        assertTrue(ErpEnrollRun.shows(certificate, "家长要求周末上课"));
+
+        // The stand-in kept the note: the certificate opened again shows it.
+        ErpEnrollRun.tap(search, "陈小红");
+        assertTrue(ErpEnrollRun.shows(ErpEnrollRun.follow(), "家长要求周末上课"));
+    }
 }

@@ -44,7 +44,7 @@ import unnamed.ApiCallbacks;
 import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.EnrollBillEvent;
+import unnamed.RemarkEvent;
 import unnamed.EnrollService;
 import unnamed.FileUploadManager;
 import unnamed.DialogBuilder;
@@ -60,7 +60,7 @@ import unnamed.ToastHelper;
 
 /**
  * Edits the remark and pictures of an enroll bill. Saved bills (purchaseId > 0) are written to the
- * server; otherwise the data is handed back through EnrollBillEvent.
+ * server; otherwise the data is handed back through RemarkEvent.
  */
 public class TXEEnrollBillActivity extends BaseActivity {
     public static final String TAG = TXEEnrollBillActivity.class.getSimpleName();
@@ -232,7 +232,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
                                         LoadingDialog.dismiss();
                                         if (0L == result.code) {
                                             ToastHelper.showText(TXEEnrollBillActivity.this, getString(R.string.txe_enroll_bill_save_success));
-                                            EnrollBillEvent event = new EnrollBillEvent();
+                                            RemarkEvent event = new RemarkEvent();
                                             event.purchaseId = purchaseId;
                                             event.json = JsonUtils2.toJson(data);
                                             EventUtils.postEvent(event);
@@ -249,7 +249,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
                         }
                     }, null);
         } else {
-            EnrollBillEvent event = new EnrollBillEvent();
+            RemarkEvent event = new RemarkEvent();
             event.purchaseId = purchaseId;
             TXEEnrollBakUpModel data = new TXEEnrollBakUpModel();
             data.list = picAdapter.getItems();

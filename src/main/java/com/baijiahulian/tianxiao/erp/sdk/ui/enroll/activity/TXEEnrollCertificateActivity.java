@@ -40,7 +40,7 @@ import java.util.List;
 import unnamed.ApiCallbacks;
 import unnamed.ApiResult;
 import unnamed.BaseActivity;
-import unnamed.BakUpEvent;
+import unnamed.RemarkEvent;
 import unnamed.DialogBuilder;
 import unnamed.EnrollCancelEvent;
 import unnamed.EnrollDeleteEvent;
@@ -853,7 +853,7 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
      * A remark update arrives as JSON; an empty payload is ignored and leaves the current remark
      * and images.
      */
-    public void onEventMainThread(BakUpEvent event) {
+    public void onEventMainThread(RemarkEvent event) {
         if (!TextUtils.isEmpty(event.json)) {
             TXEEnrollBakUpModel model = JsonUtils2.fromJson(event.json, TXEEnrollBakUpModel.class);
             showBakUp(model);

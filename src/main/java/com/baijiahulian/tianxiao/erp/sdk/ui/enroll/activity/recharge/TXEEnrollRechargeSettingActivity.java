@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiResult;
-import unnamed.BackupEvent;
+import unnamed.RemarkEvent;
 import unnamed.BaseActivity;
 import unnamed.DataBindingUtil;
 import unnamed.DialogBuilder;
@@ -332,7 +332,7 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
             }
         } else if (v.getId() == R.id.tv_bak_edit) {
             // The bill editor gets the presenter's current backup. Edits come back as a
-            // BackupEvent.
+            // RemarkEvent.
             TXEEnrollBillActivity.startWithModel(this, 0L, presenter.getBackup());
         }
     }
@@ -341,7 +341,7 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
      * Null events, empty JSON and JSON that parses to null are ignored. Otherwise the backup is
      * stored on the presenter and shown.
      */
-    public void onEventMainThread(BackupEvent event) {
+    public void onEventMainThread(RemarkEvent event) {
         if (event != null && !TextUtils.isEmpty(event.json)) {
             TXEEnrollBakUpModel backup = JsonUtils2.fromJson(event.json, TXEEnrollBakUpModel.class);
             if (backup != null) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiResult;
-import unnamed.BackupEvent;
+import unnamed.RemarkEvent;
 import unnamed.BaseActivity;
 import unnamed.DataBindingUtil;
 import unnamed.DialogBuilder;
@@ -292,7 +292,7 @@ public class TXEEnrollRechargeDetailActivity extends BaseActivity implements Vie
         this.finish();
     }
 
-    public void onEventMainThread(BackupEvent event) {
+    public void onEventMainThread(RemarkEvent event) {
         // event must be non-null here. Empty JSON is ignored, and showBackup drops a null parse
         // result.
         if (!TextUtils.isEmpty(event.json)) {

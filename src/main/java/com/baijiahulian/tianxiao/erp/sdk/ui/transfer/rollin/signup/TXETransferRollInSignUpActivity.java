@@ -53,7 +53,7 @@ import unnamed.BaseListActivity3;
 import unnamed.Cell;
 import unnamed.DialogBuilder;
 import unnamed.EnrollBakUpCell;
-import unnamed.EnrollBakUpEvent;
+import unnamed.RemarkEvent;
 import unnamed.ImageOptionsFactory;
 import unnamed.LoadingDialog;
 import unnamed.LessonListChangedEvent;
@@ -550,9 +550,9 @@ public class TXETransferRollInSignUpActivity extends BaseListActivity3<TXEEnroll
         presenter.changeCourse(course);
     }
 
-    public void onEventMainThread(EnrollBakUpEvent event) {
+    public void onEventMainThread(RemarkEvent event) {
         if (event != null) {
-            presenter.parseBackUp(event.data);
+            presenter.parseBackUp(event.json);
         }
     }
 

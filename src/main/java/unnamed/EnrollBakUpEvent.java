@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Carries an enroll backup (TXEEnrollBakUpModel as JSON) back to the transfer sign-up screen.
- */
-public class EnrollBakUpEvent {
-    public String data;
-}
