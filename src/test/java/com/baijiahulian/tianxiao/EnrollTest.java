@@ -97,6 +97,24 @@ public class EnrollTest {
     }
 
     @Test
+    public void remoteChargeSendsTheStudentAnSms() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        ErpEnrollRun.tap(searchRecords(enroll, "陈小红"), "陈小红");
+        Activity certificate = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(certificate, "去收费"));
+        ErpEnrollRun.tap(certificate, "去收费");
+        Activity charge = ErpEnrollRun.follow();
+        ErpEnrollRun.tap(charge, "发短信让学员支付");
+        ErpEnrollRun.tap(charge, "确认收费");
+        Activity sms = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(sms, "发送收费短信", "请输入学员手机号", "发送"));
+        ErpEnrollRun.type(sms, R.id.telephone_et, "13700137002");
+        ErpEnrollRun.tap(sms, "发送");
+        assertTrue(AppRun.runUntil(sms::isFinishing, 10000));
+        assertEquals("短信已发送", ErpEnrollRun.lastToast());
+    }
+
+    @Test
     public void studentChosenFromTheRosterFillsTheForm() throws Exception {
         Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
         ErpEnrollRun.tap(enroll, "选择学员");
