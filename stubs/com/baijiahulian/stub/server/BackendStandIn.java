@@ -72,6 +72,8 @@
  * whether there are more, when it searches both); sending a course's schedule
  * (/courseSms/send.json) counts one more send for each of its userIds who has a mobile, and
  * answers those ids as its success.
+ * The org's bank card (/bankCard/info.json) is unbound and bound again by small methods of its own
+ * (bankCardAnswer).
  * The live lessons' paths are answered by LiveRoomStandIn, which also holds the port that start
  * returns (see there).
  */
@@ -523,6 +525,10 @@ public final class BackendStandIn {
         if (own != null) {
             return envelope(CODE_OK, "", own);
         }
+        JsonObject card = path.startsWith("/bankCard/") ? bankCardAnswer(path, params) : null;
+        if (card != null) {
+            return card;
+        }
         JsonObject object = objectFor(path, params);
         if (object != null) {
             return envelope(CODE_OK, "", object.deepCopy());
@@ -920,6 +926,34 @@ public final class BackendStandIn {
             }
         }
         return objects.get(path);
+    }
+
+    /**
+     * The org's bank card, the data file's object "/bankCard/info.json": /bankCard/delete.json
+     * unbinds it (info then answers no card) and /bankCard/addCorCard.json binds the card posted
+     * (bankName, bankNo, cardNum, cardOwnerName) to the signed-in account's mobile. Null for the
+     * other /bankCard/ paths.
+     */
+    private JsonObject bankCardAnswer(String path, Map<String, String> params) {
+        String info = "/bankCard/info.json";
+        if (path.equals("/bankCard/delete.json")) {
+            objects.remove(info);
+        } else if (path.equals("/bankCard/addCorCard.json")) {
+            JsonObject card = new JsonObject();
+            card.addProperty("card_no", params.get("cardNum"));
+            card.addProperty("bank_name", params.get("bankName"));
+            card.addProperty("bank_no", params.get("bankNo"));
+            card.addProperty("owner_name", params.get("cardOwnerName"));
+            JsonObject account = currentAccount(params);
+            card.addProperty("owner_mobile", account == null ? "" : text(account, "mobile"));
+            card.addProperty("card_id", nextId.getAndIncrement());
+            objects.put(info, card);
+        } else if (path.equals(info)) {
+            return envelope(CODE_OK, "", objects.containsKey(info) ? objects.get(info).deepCopy() : null);
+        } else {
+            return null;
+        }
+        return envelope(CODE_OK, "", success());
     }
 
     // ---- sign-in ----

@@ -1,9 +1,11 @@
 package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.ui.TXNoPermissionActivity;
+import com.baijiahulian.tianxiao.ui.map.TXSelectCityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,22 +13,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 财务 app of all apps: its permission check, the finance page's figures from the stand-in, the
- * lists behind them, drawing cash and unbinding the bank card with their checks.
+ * lists behind them, drawing cash, unbinding the bank card and binding one again, with their checks.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FinanceTest {
 
     private static Activity openFinance() throws Exception {
+        return openFinance("工商银行1234(王*长)");
+    }
+
+    /** The finance page with its figures and the words of its bank card row. */
+    private static Activity openFinance(String card) throws Exception {
         TXMainActivity main = ErpEnrollRun.openMain();
         ErpEnrollRun.tapInAllApps(main, "财务");
         Activity finance = ErpEnrollRun.follow();
         assertTrue(ErpEnrollRun.shows(finance, "可提现余额（元）", "12,800.00", "待报名金额", "1,500.00", "提现中", "1,000.00",
-                "待结算金额", "2,000.00", "担保中", "500.00", "工商银行1234(王*长)"));
+                "待结算金额", "2,000.00", "担保中", "500.00", card));
         return finance;
     }
 
@@ -74,7 +83,7 @@ public class FinanceTest {
     }
 
     @Test
-    public void unbindingTheCardNeedsTheCode() throws Exception {
+    public void unbindingTheCardNeedsTheCodeAndACardIsBoundAgain() throws Exception {
         ErpEnrollRun.tap(openFinance(), "银行卡");
         Activity card = ErpEnrollRun.follow();
         assertTrue(ErpEnrollRun.shows(card, "我的银行卡", "工商银行", "6222020200001234"));
@@ -98,5 +107,29 @@ public class FinanceTest {
                 return "银行卡已解绑".equals(ErpEnrollRun.lastToast());
             }
         }, 5000));
+
+        // Without a card the finance page's card row opens the banks, where a card is bound again.
+        Activity finance = openFinance("未绑定银行卡");
+        ErpEnrollRun.tap(finance, "银行卡");
+        Activity banks = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(banks, "工商银行", "建设银行"));
+        ErpEnrollRun.tap(banks, "工商银行");
+        Activity bind = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(bind, "绑定银行卡", "请输入工商银行卡号"));
+        assertFalse(bind.findViewById(R.id.tv_bind_card_do).isEnabled());
+        ErpEnrollRun.type(bind, R.id.et_bind_card_no, "6222020200001234");
+        ErpEnrollRun.type(bind, R.id.et_bind_card_name, "王校长");
+        // The city comes back from the city picker as the picker hands it back.
+        bind.findViewById(R.id.et_bind_card_city).performClick();
+        Intent picker = AppRun.nextStarted(2000);
+        assertEquals(TXSelectCityActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(bind).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("province", "广东省")
+                .putExtra("city", "深圳市").putExtra("province_id", 440000L).putExtra("city_id", 440300L));
+        assertTrue(ErpEnrollRun.shows(bind, "广东省_深圳市"));
+        assertTrue(bind.findViewById(R.id.tv_bind_card_do).isEnabled());
+        ErpEnrollRun.tap(bind.findViewById(R.id.tv_bind_card_do));
+        assertTrue(AppRun.runUntil(bind::isFinishing, 10000));
+        assertEquals("银行卡绑定成功", ErpEnrollRun.lastToast());
+        openFinance();
     }
 }
