@@ -12,6 +12,7 @@ import org.robolectric.annotation.LooperMode;
 import unnamed.AppNavigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -64,6 +65,49 @@ public class EnrollTest {
 
         // The stand-in kept the order: the records' search finds it.
         assertTrue(ErpEnrollRun.shows(searchRecords(enroll, "张小明"), "张小明", "少儿英语启蒙班"));
+    }
+
+    /** The sign-up page of the course found by the words, chosen for 张小明. */
+    private static Activity signUpFor(Activity enroll, String words) throws Exception {
+        ErpEnrollRun.type(enroll, R.id.et_name, "张小明");
+        ErpEnrollRun.type(enroll, R.id.et_mobile, "13700137000");
+        ErpEnrollRun.tap(enroll, "选择课程");
+        Activity courses = ErpEnrollRun.follow();
+        ErpEnrollRun.type(courses, R.id.tx_activity_multi_select_search_et, words);
+        assertTrue(ErpEnrollRun.shows(courses, "少儿书法班"));
+        ErpEnrollRun.tap(courses, "少儿书法班");
+        ErpEnrollRun.tap(courses, "确定（1）");
+        return ErpEnrollRun.follow();
+    }
+
+    @Test
+    public void courseWithoutAChargeTypeGetsItFromTheSupplyPage() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        Activity signUp = signUpFor(enroll, "书法");
+        assertTrue(ErpEnrollRun.shows(signUp, "少儿书法班", "未设置收费方式"));
+        ErpEnrollRun.tap(signUp, "少儿书法班");
+        Activity supply = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(supply, "补充课程信息", "收费方式", "请选择收费方式"));
+        ErpEnrollRun.tap(supply, "完成");
+        assertEquals("请选择收费方式", ErpEnrollRun.lastToast());
+
+        ErpEnrollRun.tap(supply, "请选择收费方式");
+        ErpEnrollRun.tapInDialog("按期收费");
+        ErpEnrollRun.type(supply, R.id.txe_activity_enroll_course_add_info_course_total_fee_et, "");
+        ErpEnrollRun.tap(supply, "完成");
+        assertEquals("请输入正确的价格", ErpEnrollRun.lastToast());
+        ErpEnrollRun.type(supply, R.id.txe_activity_enroll_course_add_info_course_total_fee_et, "1200");
+        ErpEnrollRun.type(supply, R.id.txe_activity_enroll_course_add_info_course_count_et, "12");
+        ErpEnrollRun.type(supply, R.id.txe_activity_enroll_course_add_info_course_person_count_et, "10");
+        ErpEnrollRun.tap(supply, "完成");
+        assertTrue(AppRun.runUntil(supply::isFinishing, 10000));
+        ErpEnrollRun.returnTo(supply, signUp);
+        assertTrue(ErpEnrollRun.shows(signUp, "少儿书法班", "1200.00"));
+
+        // The stand-in kept the charge type: the course chosen again has it.
+        Activity again = signUpFor(enroll, "书法");
+        assertTrue(ErpEnrollRun.shows(again, "少儿书法班", "按期（12次课）", "1200.00"));
+        assertFalse(ErpEnrollRun.texts(again).contains("未设置收费方式"));
     }
 
     @Test

@@ -184,6 +184,13 @@ final class ErpEnrollRun {
     static void tap(View view) {
         View v = view;
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                // A row of a list (a dialog's items): the list takes the tap as its item's.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
