@@ -46,7 +46,8 @@
  * list goes on after it), "time" (a field that a new item gets the current time in, as
  * milliseconds), "set" (fields a new item starts with; "{id}" in a value is its id), "copy"
  * (fields written with the value of another: {"title": "name"}) and "match" (parameters that
- * only pick items of a list, never name one: ["pId"]). The group SMS receivers and sends are
+ * only pick items of a list, never name one: ["pId"]); a path routed by several data files takes
+ * the fields of each. The group SMS receivers and sends are
  * answered from the stored students and classes (groupSmsAnswer), and a news material made of
  * chosen articles (picArticleAnswer).
  * A request that carries files (an upload) and no write verb keeps the file and answers its id and
@@ -264,7 +265,12 @@ public final class BackendStandIn {
         }
         if (data.has("routes")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("routes").entrySet()) {
-                routes.put(entry.getKey(), entry.getValue().getAsJsonObject());
+                // A path that several data files route takes the fields of each (a later file's
+                // value of a field they both give wins).
+                JsonObject route = routes.computeIfAbsent(entry.getKey(), k -> new JsonObject());
+                for (Map.Entry<String, JsonElement> field : entry.getValue().getAsJsonObject().entrySet()) {
+                    route.add(field.getKey(), field.getValue());
+                }
             }
         }
         if (data.has("keys")) {
