@@ -203,6 +203,19 @@ public class EnrollTest {
         ErpEnrollRun.tap(certificate, "退班");
         Activity quit = ErpEnrollRun.follow();
         assertTrue(ErpEnrollRun.shows(quit, "少儿英语启蒙班", "剩余18次", "退费金额", "确认退班"));
+        // The quit's own note is kept by the stand-in: the note page opened again shows it.
+        ErpEnrollRun.tap(quit, "备注");
+        Activity note = ErpEnrollRun.follow();
+        ErpEnrollRun.type(note, R.id.txe_enroll_bill_remark, "家长申请退班");
+        ErpEnrollRun.tap(note, "保存");
+        assertTrue(AppRun.runUntil(note::isFinishing, 10000));
+        assertEquals("备注已保存", ErpEnrollRun.lastToast());
+        ErpEnrollRun.returnTo(note, quit);
+        ErpEnrollRun.tap(quit, "备注");
+        Activity noteAgain = ErpEnrollRun.follow();
+        assertTrue(AppRun.runUntil(() -> "家长申请退班".equals(((EditText) noteAgain.findViewById(R.id.txe_enroll_bill_remark)).getText().toString()), 10000));
+        noteAgain.finish();
+
         ErpEnrollRun.type(quit, R.id.txe_activity_enroll_quit_class_money, "");
         ErpEnrollRun.tap(quit, "确认退班");
         assertEquals("请输入退费金额", ErpEnrollRun.lastToast());
