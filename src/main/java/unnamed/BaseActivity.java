@@ -18,6 +18,7 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baijiahulian.common.event.EventUtils;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
 
@@ -114,6 +115,8 @@ public class BaseActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         alive = true;
+        // The screen's onEvent... methods receive the app's events while it lives.
+        EventUtils.registerEvent(this);
         boolean showBack = bindContentHooks();
         if (isTitleBarEnabled() && !isActionBarEnabled()) {
             attachTitleBar();
@@ -126,6 +129,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         alive = false;
+        EventUtils.unRegisterEvent(this);
         super.onDestroy();
     }
 

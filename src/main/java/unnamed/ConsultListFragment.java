@@ -72,10 +72,6 @@ public class ConsultListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onAdapterSet() {
-    }
-
-    @Override
     public void willShowEmptyView(View emptyView) {
     }
 

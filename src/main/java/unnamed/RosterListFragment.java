@@ -68,10 +68,6 @@ public class RosterListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onAdapterSet() {
-    }
-
-    @Override
     public void willShowEmptyView(View emptyView) {
     }
 

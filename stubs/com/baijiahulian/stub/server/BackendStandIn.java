@@ -309,6 +309,10 @@ public final class BackendStandIn {
             data.add("list", list);
             return envelope(CODE_OK, "", data);
         }
+        JsonObject partAnswer = crmMessageAnswer(path, params);
+        if (partAnswer != null) {
+            return partAnswer;
+        }
         return storeAnswer(path, name, params);
     }
 
@@ -511,6 +515,235 @@ public final class BackendStandIn {
             noun = name;
         }
         return Character.toLowerCase(noun.charAt(0)) + noun.substring(1);
+    }
+
+    // ---- to-dos and the roster (part crm-message) ----
+
+    private static final String BACKLOGS = "/backlog/backlog";
+    private static final String ROSTER = "/roster/studentLessInfo";
+    private static final String STUDENT_FORMS = "/roster/student";
+    private static final String BLANK_STUDENT_FORM = "/roster/studentForm";
+    private static final long DAY = 24L * 3600 * 1000;
+
+    /**
+     * Paths that need more than the store's generic rules: a to-do is listed in the time group of
+     * its end time (0 today, 1 the next 7 days, 2 later, 3 before today) or under its related
+     * student, whose name it carries; its detail and status change act on the saved to-do. A
+     * student saved through the roster's form is a roster row too, and a student's form is the one
+     * saved for him, or the blank form (the data file's object "/roster/studentForm") with his
+     * row's name and mobile. A roster search keeps the rows whose name or mobile holds the key.
+     * Null for other paths.
+     */
+    private JsonObject crmMessageAnswer(String path, Map<String, String> params) {
+        switch (path) {
+            case "/backlog/saveBacklog.json":
+                return saveBacklog(params);
+            case "/backlog/listByGroup.json":
+                return backlogPage(params, intParam(params, "groupType", -1), 0);
+            case "/backlog/listByStudent.json":
+                return backlogPage(params, -1, intParam(params, "studentId", 0));
+            case "/backlog/detail.json":
+                return backlog(intParam(params, "bid", 0), null);
+            case "/backlog/setBacklogStatus.json":
+                return backlog(intParam(params, "backlogId", 0), params.get("finish"));
+            case "/roster/studentInfo.json":
+                return studentForm(intParam(params, "studentId", 0));
+            case "/customField/saveStudent.json":
+                return saveStudent(params);
+            case "/roster/studentLessInfoList.json":
+                return params.containsKey("searchKey") ? rosterSearch(params.get("searchKey")) : null;
+            case "/roster/list.json":
+                return rosterSearch(params.containsKey("keyword") ? params.get("keyword") : "");
+            default:
+                return null;
+        }
+    }
+
+    private LinkedHashMap<Long, JsonObject> items(String key) {
+        return store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+    }
+
+    private JsonObject saveBacklog(Map<String, String> params) {
+        JsonObject answer = storeAnswer("/backlog/saveBacklog.json", "saveBacklog", params);
+        LinkedHashMap<Long, JsonObject> backlogs = items(BACKLOGS);
+        synchronized (backlogs) {
+            JsonObject item = backlogs.get(answer.getAsJsonObject("data").get("id").getAsLong());
+            if (!item.has("finish")) {
+                item.addProperty("finish", 0);
+            }
+            if (params.containsKey("studentId")) {
+                long studentId = Long.parseLong(params.get("studentId"));
+                int type = intParam(params, "type", 1);
+                JsonObject student = new JsonObject();
+                student.addProperty("studentId", studentId);
+                student.addProperty("type", type);
+                student.addProperty("name", studentName(type, studentId));
+                student.addProperty("avatar", "");
+                item.add("relatedStudent", student);
+            } else {
+                item.remove("studentId");
+                item.remove("type");
+                item.remove("relatedStudent");
+            }
+        }
+        return answer;
+    }
+
+    /** The name of a roster student (type 1) or of a clue (type 0), "" when there is none. */
+    private String studentName(int type, long id) {
+        for (JsonObject row : items(type == 1 ? ROSTER : "/consulter/list").values()) {
+            for (String key : new String[]{"studentId", "consulterId", "id"}) {
+                if (row.has(key) && row.get(key).getAsLong() == id && row.has("name")) {
+                    return row.get("name").getAsString();
+                }
+            }
+        }
+        return "";
+    }
+
+    private JsonObject backlogPage(Map<String, String> params, int group, long studentId) {
+        List<JsonObject> matched = new ArrayList<>();
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 0);
+        today.set(java.util.Calendar.SECOND, 0);
+        today.set(java.util.Calendar.MILLISECOND, 0);
+        long start = today.getTimeInMillis();
+        LinkedHashMap<Long, JsonObject> backlogs = items(BACKLOGS);
+        synchronized (backlogs) {
+            for (JsonObject item : backlogs.values()) {
+                long end = item.has("endTime") ? item.get("endTime").getAsLong() : 0;
+                int itemGroup = end < start ? 3 : end < start + DAY ? 0 : end < start + 8 * DAY ? 1 : 2;
+                boolean related = item.has("relatedStudent")
+                        && item.getAsJsonObject("relatedStudent").get("studentId").getAsLong() == studentId;
+                if ((group >= 0 && itemGroup == group) || (studentId > 0 && related)) {
+                    matched.add(item.deepCopy());
+                }
+            }
+        }
+        matched.sort((a, b) -> Long.compare(a.get("endTime").getAsLong(), b.get("endTime").getAsLong()));
+        int pageSize = Math.max(1, intParam(params, "pageSize", 20));
+        int pageNum = Math.max(1, intParam(params, "pageNum", 1));
+        int from = Math.min(matched.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(matched.size(), from + pageSize);
+        JsonArray list = new JsonArray();
+        for (JsonObject item : matched.subList(from, to)) {
+            list.add(item);
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("pageSize", pageSize);
+        pageInfo.addProperty("currentPage", pageNum);
+        pageInfo.addProperty("totalCount", matched.size());
+        pageInfo.addProperty("hasMore", to < matched.size());
+        pageInfo.addProperty("currentPageCount", to - from);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        if (group >= 0) {
+            data.addProperty("groupType", group);
+        }
+        data.add("pageInfo", pageInfo);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** The saved to-do, its finish state first set when one is given. */
+    private JsonObject backlog(long id, String finish) {
+        LinkedHashMap<Long, JsonObject> backlogs = items(BACKLOGS);
+        synchronized (backlogs) {
+            JsonObject item = backlogs.get(id);
+            if (item == null) {
+                return envelope(CODE_NOT_FOUND, "数据不存在", null);
+            }
+            if (finish != null) {
+                item.add("finish", fieldValue(finish));
+            }
+            return envelope(CODE_OK, "", item.deepCopy());
+        }
+    }
+
+    private JsonObject studentForm(long studentId) {
+        JsonObject blank = objects.get(BLANK_STUDENT_FORM);
+        if (studentId <= 0) {
+            return envelope(CODE_OK, "", blank.deepCopy());
+        }
+        JsonObject saved = items(STUDENT_FORMS).get(studentId);
+        if (saved != null) {
+            return envelope(CODE_OK, "", saved.deepCopy());
+        }
+        for (JsonObject row : items(ROSTER).values()) {
+            if (row.get("studentId").getAsLong() == studentId) {
+                JsonObject form = blank.deepCopy();
+                form.addProperty("studentId", studentId);
+                for (JsonElement field : form.getAsJsonArray("fields")) {
+                    String key = field.getAsJsonObject().get("key").getAsString();
+                    if (row.has(key)) {
+                        JsonObject value = new JsonObject();
+                        value.add("content", row.get(key));
+                        field.getAsJsonObject().add("values", value);
+                    }
+                }
+                return envelope(CODE_OK, "", form);
+            }
+        }
+        return envelope(CODE_NOT_FOUND, "数据不存在", null);
+    }
+
+    private JsonObject saveStudent(Map<String, String> params) {
+        long id = intParam(params, "studentId", 0);
+        if (id <= 0) {
+            id = nextId.getAndIncrement();
+        }
+        JsonObject form = objects.get(BLANK_STUDENT_FORM).deepCopy();
+        form.addProperty("id", id);
+        form.addProperty("studentId", id);
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("studentId", id);
+        row.addProperty("avatarUrl", "");
+        row.addProperty("stuLessonStatus", 3);
+        JsonArray sent = JsonParser.parseString(params.get("fieldValueList")).getAsJsonArray();
+        for (JsonElement field : form.getAsJsonArray("fields")) {
+            String key = field.getAsJsonObject().get("key").getAsString();
+            for (JsonElement value : sent) {
+                if (key.equals(value.getAsJsonObject().get("key").getAsString()) && value.getAsJsonObject().has("values")) {
+                    JsonElement values = value.getAsJsonObject().get("values");
+                    field.getAsJsonObject().add("values", values);
+                    if (values.isJsonObject() && values.getAsJsonObject().has("content")) {
+                        row.add(key, values.getAsJsonObject().get("content"));
+                    }
+                }
+            }
+        }
+        String name = row.has("name") ? row.get("name").getAsString() : "";
+        row.addProperty("initial", name.matches("[A-Za-z].*") ? name.substring(0, 1).toUpperCase() : "#");
+        items(STUDENT_FORMS).put(id, form);
+        LinkedHashMap<Long, JsonObject> roster = items(ROSTER);
+        synchronized (roster) {
+            JsonObject old = roster.get(id);
+            if (old != null) {
+                for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+                    if (!e.getKey().equals("stuLessonStatus")) {
+                        old.add(e.getKey(), e.getValue());
+                    }
+                }
+            } else {
+                roster.put(id, row);
+            }
+        }
+        JsonObject data = success();
+        data.addProperty("studentId", id);
+        return envelope(CODE_OK, "", data);
+    }
+
+    private JsonObject rosterSearch(String key) {
+        LinkedHashMap<Long, JsonObject> found = new LinkedHashMap<>();
+        for (Map.Entry<Long, JsonObject> e : items(ROSTER).entrySet()) {
+            JsonObject row = e.getValue();
+            if ((row.has("name") && row.get("name").getAsString().contains(key))
+                    || (row.has("mobile") && row.get("mobile").getAsString().contains(key))) {
+                found.put(e.getKey(), row);
+            }
+        }
+        return listAnswer(found, new LinkedHashMap<String, String>());
     }
 
     // ---- helpers ----

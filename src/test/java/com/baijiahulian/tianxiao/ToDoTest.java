@@ -1,0 +1,63 @@
+package com.baijiahulian.tianxiao;
+
+import android.widget.EditText;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXAddTodayToDoActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXTodayToDoListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The to-dos: the work page's 待办事项 app lists today's to-dos, and a to-do added there is saved
+ * to the backend stand-in and listed; one without content gives the code's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ToDoTest {
+
+    @Test
+    public void addedToDoIsListed() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        TXTodayToDoListActivity list = CrmScreens.openWorkApp(main, "待办事项", TXTodayToDoListActivity.class);
+        CrmScreens.waitForTexts(list, "待办事项", "添加", "未来7天", "以后", "以前");
+        CrmScreens.click(list, "添加");
+        TXAddTodayToDoActivity add = CrmScreens.next(TXAddTodayToDoActivity.class);
+        CrmScreens.waitForTexts(add, "添加待办", "提交", "hint:请输入待办内容", "相关学员", "截止时间", "提醒", "准时");
+
+        CrmScreens.click(add, "提交");
+        assertEquals("请输入待办内容", CrmScreens.toast());
+        ShadowToast.reset();
+
+        ((EditText) add.findViewById(R.id.tx_activity_add_today_to_do_content)).setText("给家长回电话");
+        CrmScreens.click(add, "提交");
+        assertEquals("保存成功", CrmScreens.toast());
+        assertTrue(add.isFinishing());
+        CrmScreens.waitForTexts(list, "给家长回电话", "无相关学员");
+
+        CrmScreens.click(list, "给家长回电话");
+        TXAddTodayToDoActivity detail = CrmScreens.next(TXAddTodayToDoActivity.class);
+        CrmScreens.waitForTexts(detail, "待办详情", "编辑", "给家长回电话", "截止时间", "准时");
+        CrmScreens.click(detail, "编辑");
+        TXAddTodayToDoActivity edit = CrmScreens.next(TXAddTodayToDoActivity.class);
+        CrmScreens.waitForTexts(edit, "编辑待办", "保存", "给家长回电话");
+        CrmScreens.click(edit, "hint:选择学员（选填）");
+        com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXToDoSelectRelatedStudentActivity pick =
+                CrmScreens.next(com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXToDoSelectRelatedStudentActivity.class);
+        System.out.println("TEXTS " + CrmScreens.texts(pick));
+        CrmScreens.click(pick, "学员");
+        System.out.println("TEXTS " + CrmScreens.texts(pick));
+        CrmScreens.waitForTexts(pick, "张小明");
+        CrmScreens.click(pick, "张小明");
+        CrmScreens.waitForTexts(edit, "张小明");
+        CrmScreens.click(edit, "保存");
+        CrmScreens.waitForTexts(list, "给家长回电话", "相关学员：张小明");
+    }
+}
