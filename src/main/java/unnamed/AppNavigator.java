@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
+import com.baijiahulian.common.event.EventUtils;
 import com.baijiahulian.tianxiao.account.sdk.model.TXAExperienceExtraInfoModel;
 import com.baijiahulian.tianxiao.account.sdk.ui.scancode.TXAScanCodeActivity;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
@@ -17,7 +18,7 @@ import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXMainListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXStudentInfoActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCToDoDetailActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXTodayToDoListActivity;
-import com.baijiahulian.tianxiao.crm.sdk.ui.weixin.TXMyWeixinPublicActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.weixin.TXWeixinHelperActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.classroom.TXEClassroomListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.comment.record.TXECommentRecordActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleMainActivity;
@@ -167,7 +168,7 @@ public class AppNavigator {
     }
 
     public static void openMarketWechat(BaseActivity activity) {
-        TXMyWeixinPublicActivity.start(activity);
+        TXWeixinHelperActivity.start(activity);
     }
 
     public static void openMarketGroupSms(BaseActivity activity) {
@@ -272,8 +273,13 @@ public class AppNavigator {
         ToastHelper.showText(context, NOT_AVAILABLE);
     }
 
+    /**
+     * The material picked on the weixin material page goes to the weixin content screen under it.
+     */
     public static void openSelectedMedia(Context context, String materialId) {
-        ToastHelper.showText(context, NOT_AVAILABLE);
+        StringEvent event = new StringEvent();
+        event.value = materialId;
+        EventUtils.postEvent(event);
     }
 
     public static void openChargeFinished(FragmentActivity activity, long purchaseId, String money) {

@@ -554,9 +554,122 @@ public final class BackendStandIn {
                 return params.containsKey("searchKey") ? rosterSearch(params.get("searchKey")) : null;
             case "/roster/list.json":
                 return rosterSearch(params.containsKey("keyword") ? params.get("keyword") : "");
+            case "/message/dialogList.json":
+                return dialog("/message/dialog", params.get("sender"), params.get("receiver"), params.get("lastMsgId"), "msgId");
+            case "/message/stuffMsgFilterList.json":
+                return staffMessages(params);
+            case "/msg/groupSend.json":
+                return sendGroupMessage(params);
+            case "/wechat/getFansDetail.json":
+            case "/wechat/remark.json":
+                return fan(params);
+            case "/wechat/getMenu.json":
+                return latest("/wechat/menu", "menu");
+            case "/wechat/getSubscribeReply.json":
+                return latest("/wechat/subscribeReply", null);
             default:
                 return null;
         }
+    }
+
+    /**
+     * The messages between two users, either one the sender, older than the cursor (by the
+     * field order) when one is given.
+     */
+    private JsonObject dialog(String key, String one, String other, String cursor, String order) {
+        JsonArray list = new JsonArray();
+        LinkedHashMap<Long, JsonObject> messages = items(key);
+        synchronized (messages) {
+            for (JsonObject message : messages.values()) {
+                String sender = message.get("sender").getAsString();
+                String receiver = message.get("receiver").getAsString();
+                boolean between = (sender.equals(one) && receiver.equals(other)) || (sender.equals(other) && receiver.equals(one));
+                if (between && (cursor == null || message.get(order).getAsLong() < Long.parseLong(cursor))) {
+                    list.add(message.deepCopy());
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("hasMore", false);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /**
+     * The conversations of one staff member (userId) in the staff message list, of one kind of
+     * customer when receiverType is given (0 consult, 1 clue, 2 student: roles 101 to 103).
+     */
+    private JsonObject staffMessages(Map<String, String> params) {
+        JsonArray list = new JsonArray();
+        for (JsonObject staff : items("/message/stuffMsg").values()) {
+            if (sameText(staff, "userId", params.get("userId"))) {
+                for (JsonElement message : staff.getAsJsonArray("list")) {
+                    int role = message.getAsJsonObject().get("userRole").getAsInt();
+                    if (!params.containsKey("receiverType") || role == 101 + intParam(params, "receiverType", 0)) {
+                        list.add(message.deepCopy());
+                    }
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** A group message sent is listed in the history (/msg/groupList.json) with its receivers. */
+    private JsonObject sendGroupMessage(Map<String, String> params) {
+        int receivers = 0;
+        for (String key : new String[]{"studentIds", "fanIds", "courseIds"}) {
+            if (params.containsKey(key) && !params.get(key).isEmpty()) {
+                receivers += params.get(key).split(",").length;
+            }
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        JsonObject sent = GSON.toJsonTree(now).getAsJsonObject();
+        long id = nextId.getAndIncrement();
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("msgId", id);
+        item.addProperty("receiverSize", receivers);
+        item.add("sendTimeStamp", sent);
+        item.addProperty("subject", params.containsKey("subject") ? params.get("subject") : "");
+        item.addProperty("content", params.containsKey("content") ? params.get("content") : "");
+        item.addProperty("url", "");
+        LinkedHashMap<Long, JsonObject> history = items("/msg/group");
+        synchronized (history) {
+            LinkedHashMap<Long, JsonObject> newest = new LinkedHashMap<>();
+            newest.put(id, item);
+            newest.putAll(history);
+            history.clear();
+            history.putAll(newest);
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    /** A weixin fan of the fans list (by id or openId); a remark given is kept with him. */
+    private JsonObject fan(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> fans = items("/wechat/fan");
+        synchronized (fans) {
+            for (JsonObject fan : fans.values()) {
+                if (sameText(fan, "openId", params.get("openId")) || sameText(fan, "id", params.get("id"))) {
+                    if (params.containsKey("remark")) {
+                        fan.addProperty("remark", params.get("remark"));
+                    }
+                    return envelope(CODE_OK, "", fan.deepCopy());
+                }
+            }
+        }
+        return envelope(CODE_NOT_FOUND, "数据不存在", null);
+    }
+
+    /** What was saved last under the key (its field when one is named), or an empty object. */
+    private JsonObject latest(String key, String field) {
+        JsonObject last = new JsonObject();
+        for (JsonObject item : items(key).values()) {
+            last = item;
+        }
+        JsonElement value = field != null && last.has(field) ? last.get(field) : last;
+        return envelope(CODE_OK, "", value.deepCopy());
     }
 
     private LinkedHashMap<Long, JsonObject> items(String key) {

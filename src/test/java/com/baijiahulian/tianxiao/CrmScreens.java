@@ -133,6 +133,19 @@ final class CrmScreens {
         AppRun.idle(300);
     }
 
+    /** The texts of the dialog shown last. */
+    static List<String> dialogTexts() {
+        return texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Clicks the view with that text in the dialog shown last. */
+    static void clickInDialog(String text) throws Exception {
+        View view = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text + " not in " + dialogTexts(), view);
+        view.performClick();
+        AppRun.idle(300);
+    }
+
     /** Waits for a toast and returns its text. */
     static String toast() throws Exception {
         AppRun.runUntil(new Callable<Boolean>() {

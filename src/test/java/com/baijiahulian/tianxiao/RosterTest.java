@@ -21,7 +21,6 @@ public class RosterTest {
         TXMainActivity main = CrmScreens.openMain();
         main.findViewById(R.id.ll_students).performClick();
         TXMainListActivity list = CrmScreens.next(TXMainListActivity.class);
-        CrmScreens.waitForTexts(list, "学员", "L", "李小红", "Z", "张小明", "剩余学费：￥1600.00");
-        System.out.println("TEXTS " + CrmScreens.texts(list));
+        CrmScreens.waitForTexts(list, "hint:搜索学员", "状态", "班级", "筛选", "L", "李小红", "剩余学费：￥1600.00", "Z", "张小明");
     }
 }

@@ -1,6 +1,8 @@
 package com.baijiahulian.tianxiao;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXAddTodayToDoActivity;
@@ -13,6 +15,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,13 +54,58 @@ public class ToDoTest {
         CrmScreens.click(edit, "hint:选择学员（选填）");
         com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXToDoSelectRelatedStudentActivity pick =
                 CrmScreens.next(com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXToDoSelectRelatedStudentActivity.class);
-        System.out.println("TEXTS " + CrmScreens.texts(pick));
         CrmScreens.click(pick, "学员");
-        System.out.println("TEXTS " + CrmScreens.texts(pick));
         CrmScreens.waitForTexts(pick, "张小明");
         CrmScreens.click(pick, "张小明");
         CrmScreens.waitForTexts(edit, "张小明");
         CrmScreens.click(edit, "保存");
         CrmScreens.waitForTexts(list, "给家长回电话", "相关学员：张小明");
+    }
+
+    /**
+     * An overdue to-do is marked so; ticking it done asks to write a follow-up for its student and
+     * is kept by the stand-in; a deleted one is gone from its group.
+     */
+    @Test
+    public void overdueToDoIsFinishedAndDeleted() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        TXTodayToDoListActivity list = CrmScreens.openWorkApp(main, "待办事项", TXTodayToDoListActivity.class);
+        openGroup(list, "以前");
+        CrmScreens.waitForTexts(list, "回访张小明的家长", "相关学员：张小明", "逾期");
+        View row = (View) CrmScreens.withText(list.getWindow().getDecorView(), "回访张小明的家长").getParent().getParent();
+        row.findViewById(R.id.tx_item_today_to_do_list_child_cb).performClick();
+        AppRun.idle(1000);
+        assertTrue(CrmScreens.dialogTexts().contains("写跟进记录"));
+        CrmScreens.clickInDialog("今天不再提醒");
+
+        CrmScreens.click(list, "回访张小明的家长");
+        TXAddTodayToDoActivity detail = CrmScreens.next(TXAddTodayToDoActivity.class);
+        CrmScreens.waitForTexts(detail, "回访张小明的家长", "张小明", "写跟进");
+        // Finished on the stand-in: the detail no longer offers editing.
+        assertFalse(CrmScreens.withText(detail.getWindow().getDecorView(), "编辑").isEnabled());
+
+        openGroup(list, "以后");
+        CrmScreens.click(list, "准备暑期班招生");
+        TXAddTodayToDoActivity other = CrmScreens.next(TXAddTodayToDoActivity.class);
+        CrmScreens.click(other, "编辑");
+        TXAddTodayToDoActivity edit = CrmScreens.next(TXAddTodayToDoActivity.class);
+        CrmScreens.click(edit, "删除");
+        assertTrue(CrmScreens.dialogTexts().contains("确定删除这条待办吗？"));
+        CrmScreens.clickInDialog("确定");
+        assertTrue(edit.isFinishing());
+        openGroup(list, "以后");
+        assertFalse(CrmScreens.texts(list).contains("准备暑期班招生"));
+    }
+
+    /** Taps a group of the list as the user does, opening it. */
+    private static void openGroup(TXTodayToDoListActivity list, String name) throws Exception {
+        ExpandableListView groups = (ExpandableListView) list.findViewById(R.id.tx_activity_today_to_do_list_lv);
+        View group = CrmScreens.withText(groups, name);
+        while (group.getParent() != groups) {
+            group = (View) group.getParent();
+        }
+        int position = groups.getPositionForView(group);
+        groups.performItemClick(group, position, groups.getItemIdAtPosition(position));
+        AppRun.idle(1000);
     }
 }

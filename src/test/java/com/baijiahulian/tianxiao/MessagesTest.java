@@ -1,0 +1,73 @@
+package com.baijiahulian.tianxiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCFilterStaffMsgActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCMessageNotificationListActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCMessageStaffConsultListActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCOneStaffConsultListActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCStaffMsgListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The messages: the 消息 tab's staff consult history lists each staff member's conversations from
+ * the backend stand-in, a conversation shows its messages, one staff member's list filters by
+ * the kind of customer; the add menu's notifications list and its clear.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MessagesTest {
+
+    @Test
+    public void staffConsultHistory() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        main.findViewById(R.id.tx_main_rl_msg).performClick();
+        AppRun.idle(500);
+        main.findViewById(R.id.txc_fragment_main_message_history).performClick();
+        TXCMessageStaffConsultListActivity staff = CrmScreens.next(TXCMessageStaffConsultListActivity.class);
+        CrmScreens.waitForTexts(staff, "员工咨询", "李老师", "王女士", "线索", "请问暑期班什么时候开课？", "张小明", "陈先生", "咨询", "查看更多");
+
+        CrmScreens.click(staff, "请问暑期班什么时候开课？");
+        TXCStaffMsgListActivity dialog = CrmScreens.next(TXCStaffMsgListActivity.class);
+        CrmScreens.waitForTexts(dialog, "李老师", "王女士", "请问暑期班什么时候开课？", "七月十日开课，欢迎来试听。");
+
+        CrmScreens.click(staff, "查看更多");
+        TXCOneStaffConsultListActivity one = CrmScreens.next(TXCOneStaffConsultListActivity.class);
+        CrmScreens.waitForTexts(one, "李老师", "筛选", "王女士", "张小明", "陈先生");
+        CrmScreens.click(one, "筛选");
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        TXCFilterStaffMsgActivity filter = CrmScreens.next(TXCFilterStaffMsgActivity.class);
+        CrmScreens.waitForTexts(filter, "筛选", "咨询", "线索", "学员", "今天", "本月", "重置", "确定");
+        CrmScreens.click(filter, "学员");
+        CrmScreens.click(filter, "确定");
+        shadowOf(one).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        CrmScreens.waitForTexts(one, "学员", "张小明", "老师，明天的课我请假");
+        assertFalse(CrmScreens.texts(one).contains("王女士"));
+    }
+
+    @Test
+    public void notificationsOfTheAddMenu() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        main.findViewById(R.id.iv_add).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView().findViewById(R.id.lv_popup_menu)).getChildAt(0).performClick();
+        Activity notes = CrmScreens.next(TXCMessageNotificationListActivity.class);
+        CrmScreens.waitForTexts(notes, "通知", "清空");
+        // Nothing to clear: the code's own message.
+        CrmScreens.click(notes, "清空");
+        assertEquals("没有通知", CrmScreens.toast());
+    }
+}
