@@ -115,7 +115,8 @@ public class BaseActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         alive = true;
-        // The screen's onEvent... methods receive the app's events while it lives.
+        // The activity's onEvent... methods (UnreadChangedEvent of the main screen, CallEvent of
+        // the dial screen, ...) receive the app's events while it exists.
         EventUtils.registerEvent(this);
         boolean showBack = bindContentHooks();
         if (isTitleBarEnabled() && !isActionBarEnabled()) {
