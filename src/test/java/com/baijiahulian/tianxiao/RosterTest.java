@@ -1,26 +1,167 @@
 package com.baijiahulian.tianxiao;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXAddEditStudentActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXAddStudentSuccessActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXMainListActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXSearchRosterActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXStudentInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.SchemeRouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The roster: the work page's 学员 shortcut lists the students from the backend stand-in, grouped
- * by initial, with their remaining tuition.
+ * by initial, with their remaining tuition; the search finds a student by name and opens his
+ * detail; a student added by hand is saved to the stand-in, shown on the success screen and in the
+ * list, and his detail edited from its menu; the student_info scheme action opens a detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RosterTest {
 
     @Test
-    public void studentShortcutListsTheStudents() throws Exception {
+    public void studentShortcutSearchAndDetail() throws Exception {
         TXMainActivity main = CrmScreens.openMain();
         main.findViewById(R.id.ll_students).performClick();
         TXMainListActivity list = CrmScreens.next(TXMainListActivity.class);
         CrmScreens.waitForTexts(list, "hint:搜索学员", "状态", "班级", "筛选", "L", "李小红", "剩余学费：￥1600.00", "Z", "张小明");
+
+        CrmScreens.click(list, "hint:搜索学员");
+        TXSearchRosterActivity search = CrmScreens.next(TXSearchRosterActivity.class);
+        EditText key = (EditText) search.findViewById(R.id.tx_search_et_search);
+        key.setText("张");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CrmScreens.waitForTexts(search, "张小明");
+        assertFalse(CrmScreens.texts(search).contains("李小红"));
+
+        CrmScreens.click(search, "张小明");
+        TXStudentInfoActivity detail = CrmScreens.next(TXStudentInfoActivity.class);
+        CrmScreens.waitForTexts(detail, "张小明", "电话", "剩余学费 ￥800.00", "1个班级", "累计消费 ￥1600.00",
+                "基本信息", "手机号", "13700000001", "添加待办", "写跟进");
+    }
+
+    @Test
+    public void studentAddedByHandAndEdited() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        main.findViewById(R.id.ll_students).performClick();
+        TXMainListActivity list = CrmScreens.next(TXMainListActivity.class);
+        CrmScreens.waitForTexts(list, "李小红");
+        titleIcons(list).get(0).performClick();
+        TXAddEditStudentActivity add = CrmScreens.next(TXAddEditStudentActivity.class);
+        CrmScreens.waitForTexts(add, "添加学员", "保存", "基本信息", "姓名", "手机号", "性别", "家长信息");
+
+        // A required field left empty: the form's own message names it.
+        CrmScreens.click(add, "保存");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("姓名"));
+
+        List<EditText> inputs = inputs(add.getWindow().getDecorView(), new ArrayList<EditText>());
+        inputs.get(0).setText("王小虎");
+        inputs.get(1).setText("13700000009");
+        CrmScreens.click(add, "保存");
+        TXAddStudentSuccessActivity success = CrmScreens.next(TXAddStudentSuccessActivity.class);
+        CrmScreens.waitForTexts(success, "添加成功", "已添加学员：王小虎", "继续添加学员");
+
+        // The list reloads when shown again.
+        reshow(list);
+        CrmScreens.waitForTexts(list, "#", "王小虎", "李小红", "张小明");
+
+        CrmScreens.click(list, "王小虎");
+        TXStudentInfoActivity detail = CrmScreens.next(TXStudentInfoActivity.class);
+        CrmScreens.waitForTexts(detail, "王小虎", "13700000009");
+        List<View> icons = titleIcons(detail);
+        icons.get(icons.size() - 1).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(menuItem("编辑"), 0);
+        TXAddEditStudentActivity edit = CrmScreens.next(TXAddEditStudentActivity.class);
+        CrmScreens.waitForTexts(edit, "编辑资料", "王小虎");
+        inputs(edit.getWindow().getDecorView(), new ArrayList<EditText>()).get(2).setText("实验小学");
+        CrmScreens.click(edit, "保存");
+        assertEquals("学员信息已保存", CrmScreens.toast());
+        reshow(detail);
+        CrmScreens.waitForTexts(detail, "学校", "实验小学");
+    }
+
+    @Test
+    public void studentInfoSchemeAction() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        assertTrue(SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=student_info&sid=7001"));
+        TXStudentInfoActivity detail = CrmScreens.next(TXStudentInfoActivity.class);
+        CrmScreens.waitForTexts(detail, "李小红", "13700000002");
+
+        // An id that is no number opens nothing.
+        SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=student_info&sid=abc");
+        AppRun.idle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The screen is paused and resumed, as when the user comes back to it. */
+    private static void reshow(Activity screen) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+    }
+
+    /** The index of the popup menu's item with that title. */
+    private static int menuItem(String title) {
+        android.view.Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                return menu.getItem(i).getItemId();
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    /** The clickable icons shown on the screen (the title bar's buttons). */
+    private static List<View> titleIcons(Activity screen) {
+        List<View> icons = new ArrayList<>();
+        collectIcons(screen.getWindow().getDecorView(), icons);
+        return icons;
+    }
+
+    private static void collectIcons(View view, List<View> out) {
+        if (view instanceof ImageView && view.isShown() && view.isClickable()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectIcons(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<EditText> inputs(View view, List<EditText> out) {
+        if (view instanceof EditText && view.isShown()) {
+            out.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                inputs(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 }

@@ -137,11 +137,6 @@ public class TXStudentInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean isActionBarEnabled() {
-        return true;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -301,7 +296,9 @@ public class TXStudentInfoActivity extends BaseActivity implements View.OnClickL
         if (menuItems.size() != 0) {
             setMenuItems(menuItems, new MenuClickListener() {
                 @Override
-                public void onMenuClick(int id, Object flag) {
+                public void onMenuClick(int position, Object flag) {
+                    // The title bar hands over the item's position and then its id.
+                    int id = (Integer) flag;
                     // Menu actions are ignored until the first successful load has set rosterInfo.
                     if (rosterInfo != null) {
                         if (id == 3) {

@@ -180,8 +180,9 @@ public class TXCToDoDetailActivity extends BaseActivity {
             menus.add(delete);
             setMenus(menus, new MenuClickListener() {
                 @Override
-                public void onMenuClick(int itemResId, Object obj) {
-                    switch (itemResId) {
+                public void onMenuClick(int position, Object itemId) {
+                    // The title bar hands over the item's position and then its id.
+                    switch ((Integer) itemId) {
                         case 0:
                             TXCAddToDoActivity.startEdit(TXCToDoDetailActivity.this, TXCToDoDetailActivity.this.detailModel, 100);
                             break;
