@@ -83,6 +83,9 @@ public class RosterClassListFragment extends BaseListFragment3 {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The classes come in one answer: the list's load-more at its end would reload them
+        // again and again.
+        sectionList.setLoadMoreEnabled(false);
         // The sticky header reads its totals from signupData, not from the item. It shows the sums
         // of the latest load.
         sectionList.setOnSectionHeaderListener(new ViewCell<TXCClassItemModel>() {
@@ -97,6 +100,9 @@ public class RosterClassListFragment extends BaseListFragment3 {
 
             @Override
             public void attachView(View view) {
+                // The list's pinned header is a plain text; the totals' views are the fragment's
+                // own header above the list.
+                view = getView();
                 totalLabel = (TextView) view.findViewById(R.id.txc_roster_class_item_title_total_label_tv);
                 totalValue = (TextView) view.findViewById(R.id.txc_roster_class_item_title_total_tv);
                 finishedLabel = (TextView) view.findViewById(R.id.txc_roster_class_item_title_finished_label_tv);

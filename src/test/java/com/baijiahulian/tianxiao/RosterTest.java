@@ -111,6 +111,11 @@ public class RosterTest {
         assertTrue(SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=student_info&sid=7001"));
         TXStudentInfoActivity detail = CrmScreens.next(TXStudentInfoActivity.class);
         CrmScreens.waitForTexts(detail, "李小红", "13700000002");
+        CrmScreens.click(detail, "1个班级");
+        com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXClassListActivity classes =
+                CrmScreens.next(com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXClassListActivity.class);
+        CrmScreens.waitForTexts(classes, "班级", "当前班级", "已结课", "总次数", "20", "已上次数", "4", "剩余次数", "16",
+                "少儿美术周六班", "班主任：李老师", "已上 4 / 共 20");
 
         // An id that is no number opens nothing.
         SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=student_info&sid=abc");
