@@ -59,6 +59,25 @@ final class CrmScreens {
         throw new AssertionError(name + " not on the work page: " + texts(apps));
     }
 
+    /** Opens the work page's 全部 (all apps), clicks the app of that name and opens its screen. */
+    static <T extends Activity> T openFromAllApps(TXMainActivity main, String name, Class<T> type) throws Exception {
+        Activity all = openWorkApp(main, "全部", com.baijiahulian.tianxiao.activity.work.TXMainAllAppActivity.class);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) all.findViewById(R.id.rv);
+        for (int page = 0; page < 20; page++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View cell = list.getChildAt(i);
+                if (cell.getTag() instanceof com.baijiahulian.tianxiao.model.TXMainWorkAppModel
+                        && name.equals(((com.baijiahulian.tianxiao.model.TXMainWorkAppModel) cell.getTag()).name)) {
+                    cell.performClick();
+                    return next(type);
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            AppRun.idle(100);
+        }
+        throw new AssertionError(name + " not among all apps");
+    }
+
     /** Opens the screen the app asked for last, checking its class. */
     static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent intent = AppRun.nextStarted(5000);

@@ -74,6 +74,8 @@ public class AbsListView extends FrameLayout {
         body.addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         emptyView = newNoticeText("暂无数据");
+        // Screens find the note of the empty view by this id to put their own words in it.
+        emptyView.setId(com.baijiahulian.common.R.id.layout_listview_empty_note_tv);
         body.addView(emptyView);
         errorView = newNoticeText("加载失败");
         body.addView(errorView);

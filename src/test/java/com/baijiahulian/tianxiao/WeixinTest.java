@@ -1,0 +1,109 @@
+package com.baijiahulian.tianxiao;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.weixin.TXMyWeixinPublicActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.weixin.TXWeixinContentActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.weixin.TXWeixinFansDetailActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.weixin.TXWeixinFansListActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.weixin.TXWeixinHelperActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.weixin.TXWeixinMenuActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.weixin.TXWeixinReplyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * The weixin helper, the 微信公众号 app: the bound public account, the fans list and a fan's detail
+ * whose remark is kept by the backend stand-in, the keyword replies, and the menu, to which a
+ * menu with a text reply is added and saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WeixinTest {
+
+    @Test
+    public void publicAccountAndFans() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        TXWeixinHelperActivity helper = CrmScreens.openFromAllApps(main, "微信公众号", TXWeixinHelperActivity.class);
+        CrmScreens.waitForTexts(helper, "微信助手", "我的公众号", "自定义菜单", "自动回复", "我的粉丝");
+
+        CrmScreens.click(helper, "我的公众号");
+        TXMyWeixinPublicActivity account = CrmScreens.next(TXMyWeixinPublicActivity.class);
+        CrmScreens.waitForTexts(account, "我的公众号", "阳光培训学校", "sunshine_school", "解除绑定");
+
+        CrmScreens.click(helper, "我的粉丝");
+        TXWeixinFansListActivity fans = CrmScreens.next(TXWeixinFansListActivity.class);
+        CrmScreens.waitForTexts(fans, "微信粉丝", "小明妈妈", "关注时间：2025-05-20 09:00:00", "聊天");
+        CrmScreens.click(fans, "小明妈妈");
+        TXWeixinFansDetailActivity fan = CrmScreens.next(TXWeixinFansDetailActivity.class);
+        CrmScreens.waitForTexts(fan, "粉丝详情", "小明妈妈", "地区", "中国 浙江 杭州", "修改备注");
+        CrmScreens.click(fan, "修改备注");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        editText(dialog).setText("张小明妈妈");
+        CrmScreens.clickInDialog("确定");
+        assertEquals("备注已修改", CrmScreens.toast());
+
+        CrmScreens.click(fans, "小明妈妈");
+        TXWeixinFansDetailActivity again = CrmScreens.next(TXWeixinFansDetailActivity.class);
+        CrmScreens.waitForTexts(again, "备注：张小明妈妈");
+    }
+
+    @Test
+    public void repliesAndMenu() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        TXWeixinHelperActivity helper = CrmScreens.openFromAllApps(main, "微信公众号", TXWeixinHelperActivity.class);
+        CrmScreens.click(helper, "自动回复");
+        TXWeixinReplyActivity replies = CrmScreens.next(TXWeixinReplyActivity.class);
+        CrmScreens.waitForTexts(replies, "关键词回复", "关注后自动回复", "暑期班", "[文本]暑期班七月十日开课", "添加关键词回复");
+
+        CrmScreens.click(helper, "自定义菜单");
+        TXWeixinMenuActivity menu = CrmScreens.next(TXWeixinMenuActivity.class);
+        CrmScreens.waitForTexts(menu, "自定义菜单", "保存", "课程介绍", "自动生成菜单", "添加菜单");
+        CrmScreens.click(menu, "添加菜单");
+        TXWeixinContentActivity content = CrmScreens.next(TXWeixinContentActivity.class);
+        CrmScreens.waitForTexts(content, "添加菜单", "菜单名称", "内容类型", "文字", "链接");
+        CrmScreens.click(content, "文字");
+        editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("七月十日开课");
+        CrmScreens.clickInDialog("完成");
+        CrmScreens.waitForTexts(content, "[文本]七月十日开课");
+        // A menu without its name: the code's own message.
+        CrmScreens.click(content, "确定");
+        assertEquals("请输入菜单名称", CrmScreens.toast());
+        ShadowToast.reset();
+        ((EditText) content.findViewById(R.id.weixin_content_title)).setText("开课");
+        CrmScreens.click(content, "确定");
+        CrmScreens.waitForTexts(menu, "课程介绍", "开课");
+        CrmScreens.click(menu, "保存");
+
+        CrmScreens.click(helper, "自定义菜单");
+        TXWeixinMenuActivity saved = CrmScreens.next(TXWeixinMenuActivity.class);
+        CrmScreens.waitForTexts(saved, "课程介绍", "开课");
+        assertFalse(CrmScreens.texts(saved).contains("还没有自定义菜单"));
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
