@@ -556,6 +556,8 @@ public final class BackendStandIn {
                 return rosterSearch(params.containsKey("keyword") ? params.get("keyword") : "");
             case "/message/dialogList.json":
                 return dialog("/message/dialog", params.get("sender"), params.get("receiver"), params.get("lastMsgId"), "msgId");
+            case "/roster/financeAccountInfo.json":
+                return studentAccount(params);
             case "/message/stuffMsgFilterList.json":
                 return staffMessages(params);
             case "/msg/groupSend.json":
@@ -593,6 +595,24 @@ public final class BackendStandIn {
         data.add("list", list);
         data.addProperty("hasMore", false);
         return envelope(CODE_OK, "", data);
+    }
+
+    /** A student's account (by studentId) with the page of its records that pageNum names. */
+    private JsonObject studentAccount(Map<String, String> params) {
+        JsonObject account = items("/roster/financeAccount").get((long) intParam(params, "studentId", 0));
+        if (account == null) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        JsonObject page = account.deepCopy();
+        JsonArray records = new JsonArray();
+        int pageSize = Math.max(1, intParam(params, "pageSize", 20));
+        int from = (Math.max(1, intParam(params, "pageNum", 1)) - 1) * pageSize;
+        JsonArray all = account.getAsJsonArray("records");
+        for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
+            records.add(all.get(i).deepCopy());
+        }
+        page.add("records", records);
+        return envelope(CODE_OK, "", page);
     }
 
     /**

@@ -2,14 +2,21 @@ package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCFilterStaffMsgActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCFullScreenTextActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCMessageNotificationListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCMessageStaffConsultListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCOneStaffConsultListActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCQuickReplyListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCStaffMsgListActivity;
 
 import org.junit.Test;
@@ -17,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +55,18 @@ public class MessagesTest {
         TXCStaffMsgListActivity dialog = CrmScreens.next(TXCStaffMsgListActivity.class);
         CrmScreens.waitForTexts(dialog, "李老师", "王女士", "请问暑期班什么时候开课？", "七月十日开课，欢迎来试听。");
 
+        // A double tap on a text shows it full screen.
+        View text = CrmScreens.withText(dialog.getWindow().getDecorView(), "请问暑期班什么时候开课？");
+        long now = SystemClock.uptimeMillis();
+        for (long t : new long[]{now, now + 50, now + 150, now + 200}) {
+            int action = t == now || t == now + 150 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+            MotionEvent event = MotionEvent.obtain(now, t, action, 10, 10, 0);
+            text.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        TXCFullScreenTextActivity full = CrmScreens.next(TXCFullScreenTextActivity.class);
+        CrmScreens.waitForTexts(full, "请问暑期班什么时候开课？");
+
         CrmScreens.click(staff, "查看更多");
         TXCOneStaffConsultListActivity one = CrmScreens.next(TXCOneStaffConsultListActivity.class);
         CrmScreens.waitForTexts(one, "李老师", "筛选", "王女士", "张小明", "陈先生");
@@ -56,6 +79,43 @@ public class MessagesTest {
         shadowOf(one).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         CrmScreens.waitForTexts(one, "学员", "张小明", "老师，明天的课我请假");
         assertFalse(CrmScreens.texts(one).contains("王女士"));
+    }
+
+    /**
+     * The quick replies, as a consult chat's 快捷回复 opens them: the default ones, and one added
+     * in the editor is listed there and when the screen is opened again; a tap hands it back.
+     */
+    @Test
+    public void quickReplies() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        TXCQuickReplyListActivity.start(main, 10001, false);
+        TXCQuickReplyListActivity replies = CrmScreens.next(TXCQuickReplyListActivity.class);
+        CrmScreens.waitForTexts(replies, "快捷回复", "您好，请问有什么可以帮您？", "欢迎来校区试听。");
+        List<View> icons = new ArrayList<>();
+        icons(replies.getWindow().getDecorView(), icons);
+        icons.get(icons.size() - 1).performClick();
+        AppRun.idle(300);
+        View editor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) editor.findViewById(R.id.txc_layout_quick_reply_et)).setText("周末也可以来试听");
+        CrmScreens.clickInDialog("完成");
+        CrmScreens.waitForTexts(replies, "周末也可以来试听");
+
+        TXCQuickReplyListActivity.start(main, 10001, false);
+        TXCQuickReplyListActivity again = CrmScreens.next(TXCQuickReplyListActivity.class);
+        CrmScreens.waitForTexts(again, "周末也可以来试听");
+        CrmScreens.click(again, "周末也可以来试听");
+        assertEquals("周末也可以来试听", shadowOf(again).getResultIntent().getStringExtra("INTENT_OUT_STR_QUICK_REPLY"));
+    }
+
+    private static void icons(View view, List<View> out) {
+        if (view instanceof ImageView && view.isShown() && view.isClickable()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                icons(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     @Test

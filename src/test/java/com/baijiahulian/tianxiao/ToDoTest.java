@@ -1,22 +1,32 @@
 package com.baijiahulian.tianxiao;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXStudentInfoActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXAddTodayToDoActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCAddToDoActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCSelectRemindTimeActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCToDoDetailActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXTodayToDoListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.SchemeRouter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The to-dos: the work page's 待办事项 app lists today's to-dos, and a to-do added there is saved
@@ -95,6 +105,38 @@ public class ToDoTest {
         assertTrue(edit.isFinishing());
         openGroup(list, "以后");
         assertFalse(CrmScreens.texts(list).contains("准备暑期班招生"));
+    }
+
+    /**
+     * The backlog_info action (of a notification) opens a to-do's detail; a student's detail adds
+     * a follow-up to-do: without its time the code's message, its remind time picked on its screen.
+     */
+    @Test
+    public void toDoDetailRouteAndStudentsToDo() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        assertTrue(SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=backlog_info&bid=8001"));
+        TXCToDoDetailActivity detail = CrmScreens.next(TXCToDoDetailActivity.class);
+        CrmScreens.waitForTexts(detail, "待办详情", "相关学员", "张小明", "创建人", "王校长", "截止时间", "回访张小明的家长", "写跟进记录");
+        SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=backlog_info&bid=0");
+        AppRun.idle(300);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=student_info&sid=7001");
+        TXStudentInfoActivity student = CrmScreens.next(TXStudentInfoActivity.class);
+        CrmScreens.waitForTexts(student, "李小红", "添加待办");
+        CrmScreens.click(student, "添加待办");
+        TXCAddToDoActivity add = CrmScreens.next(TXCAddToDoActivity.class);
+        CrmScreens.waitForTexts(add, "添加待办", "完成", "相关学员", "李小红", "类型", "跟进学员", "跟进时间", "提醒", "准时");
+        CrmScreens.click(add, "完成");
+        assertEquals("请选择跟进时间", CrmScreens.toast());
+
+        CrmScreens.click(add, "准时");
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        TXCSelectRemindTimeActivity remind = CrmScreens.next(TXCSelectRemindTimeActivity.class);
+        CrmScreens.waitForTexts(remind, "选择提醒时间", "不提醒", "提前5分钟", "提前1天");
+        CrmScreens.click(remind, "提前5分钟");
+        shadowOf(add).receiveResult(asked, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
+        CrmScreens.waitForTexts(add, "提前5分钟");
     }
 
     /** Taps a group of the list as the user does, opening it. */
