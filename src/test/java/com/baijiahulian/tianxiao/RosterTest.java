@@ -10,10 +10,14 @@ import android.widget.ImageView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXAddEditStudentActivity;
+import com.baijiahulian.tianxiao.crm.sdk.model.TXCheckedAddressBookModel;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXPhoneContactActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXAddStudentSuccessActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXCStudentAccountActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXMainListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXSearchRosterActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXStudentInfoActivity;
+import com.baijiahulian.tianxiao.model.TXAddressBookModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.EventDispatcher;
 import unnamed.SchemeRouter;
 
 import static org.junit.Assert.assertEquals;
@@ -79,9 +84,18 @@ public class RosterTest {
         CrmScreens.click(add, "保存");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("姓名"));
 
+        // From the phone's contacts: the contacts screen's pick fills name and mobile.
+        CrmScreens.click(add, "从通讯录导入");
+        assertEquals(TXPhoneContactActivity.class.getName(), AppRun.nextStarted(2000).getComponent().getClassName());
+        TXAddressBookModel picked = new TXAddressBookModel();
+        picked.name = "王小虎";
+        picked.phone = "13700000009";
+        TXCheckedAddressBookModel contact = new TXCheckedAddressBookModel(picked);
+        EventDispatcher.getInstance().dispatch("contact_select", contact);
+        AppRun.idle(300);
         List<EditText> inputs = inputs(add.getWindow().getDecorView(), new ArrayList<EditText>());
-        inputs.get(0).setText("王小虎");
-        inputs.get(1).setText("13700000009");
+        assertEquals("王小虎", inputs.get(0).getText().toString());
+        assertEquals("13700000009", inputs.get(1).getText().toString());
         CrmScreens.click(add, "保存");
         TXAddStudentSuccessActivity success = CrmScreens.next(TXAddStudentSuccessActivity.class);
         CrmScreens.waitForTexts(success, "添加成功", "已添加学员：王小虎", "继续添加学员");
@@ -121,6 +135,28 @@ public class RosterTest {
         SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=student_info&sid=abc");
         AppRun.idle(500);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * A student's account opens from his detail only with the account permission (the
+     * consultant's), showing the balance and records from the stand-in.
+     */
+    @Test
+    public void studentAccount() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=student_info&sid=7001");
+        TXStudentInfoActivity principals = CrmScreens.next(TXStudentInfoActivity.class);
+        CrmScreens.waitForTexts(principals, "李小红", "账户");
+        assertFalse(CrmScreens.withText(principals.getWindow().getDecorView(), "账户").isEnabled());
+
+        AppRun.install();
+        TXMainActivity consultants = AppRun.launch(AppRun.logIn("13700137000", "consult01"));
+        SchemeRouter.getInstance().openUrl(consultants, "bjhltx://o.c?a=student_info&sid=7001");
+        TXStudentInfoActivity detail = CrmScreens.next(TXStudentInfoActivity.class);
+        CrmScreens.waitForTexts(detail, "李小红", "账户");
+        CrmScreens.click(detail, "账户");
+        TXCStudentAccountActivity account = CrmScreens.next(TXCStudentAccountActivity.class);
+        CrmScreens.waitForTexts(account, "学员账户", "李小红", "账户余额", "￥200.0", "充值", "前台现金充值", "+200.0");
     }
 
     /** The screen is paused and resumed, as when the user comes back to it. */
