@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXWeixinConsultActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCFilterStaffMsgActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCFullScreenTextActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCMessageContactListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCMessageNotificationListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCMessageStaffConsultListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCOneStaffConsultListActivity;
@@ -79,6 +81,25 @@ public class MessagesTest {
         shadowOf(one).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         CrmScreens.waitForTexts(one, "学员", "张小明", "老师，明天的课我请假");
         assertFalse(CrmScreens.texts(one).contains("王女士"));
+    }
+
+    /**
+     * The 消息 tab's contacts (an account with the contacts permission): the staff from the
+     * stand-in, grouped by initial; a contact opens the consult chat with him.
+     */
+    @Test
+    public void contacts() throws Exception {
+        AppRun.startBackend();
+        AppRun.install();
+        TXMainActivity main = AppRun.launch(AppRun.logIn("13700137000", "consult01"));
+        main.findViewById(R.id.tx_main_rl_msg).performClick();
+        AppRun.idle(500);
+        main.findViewById(R.id.txc_fragment_main_message_contact).performClick();
+        TXCMessageContactListActivity contacts = CrmScreens.next(TXCMessageContactListActivity.class);
+        CrmScreens.waitForTexts(contacts, "联系人", "L", "李老师", "员工");
+        CrmScreens.click(contacts, "李老师");
+        Intent chat = AppRun.nextStarted(2000);
+        assertEquals(TXWeixinConsultActivity.class.getName(), chat.getComponent().getClassName());
     }
 
     /**
