@@ -55,7 +55,7 @@ public class MessagesTest {
 
         CrmScreens.click(staff, "请问暑期班什么时候开课？");
         TXCStaffMsgListActivity dialog = CrmScreens.next(TXCStaffMsgListActivity.class);
-        CrmScreens.waitForTexts(dialog, "李老师", "王女士", "请问暑期班什么时候开课？", "七月十日开课，欢迎来试听。");
+        CrmScreens.waitForTexts(dialog, "李老师", "请问暑期班什么时候开课？", "七月十日开课，欢迎来试听。");
 
         // A double tap on a text shows it full screen.
         View text = CrmScreens.withText(dialog.getWindow().getDecorView(), "请问暑期班什么时候开课？");

@@ -53,6 +53,11 @@ public class ToDoTest {
         CrmScreens.click(add, "提交");
         assertEquals("保存成功", CrmScreens.toast());
         assertTrue(add.isFinishing());
+        // Due an hour from now: today, or tomorrow within the last hour of the day (the group the
+        // list keeps open afterwards).
+        if (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) == 23) {
+            openGroup(list, "未来7天");
+        }
         CrmScreens.waitForTexts(list, "给家长回电话", "无相关学员");
 
         CrmScreens.click(list, "给家长回电话");

@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,13 +21,17 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppNavigator;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The weixin helper, the 微信公众号 app: the bound public account, the fans list and a fan's detail
  * whose remark is kept by the backend stand-in, the keyword replies, and the menu, to which a
- * menu with a text reply is added and saved.
+ * menu with a text reply is added and saved; a material picked on the material page comes back to
+ * the content screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -72,7 +77,16 @@ public class WeixinTest {
         CrmScreens.waitForTexts(menu, "自定义菜单", "保存", "课程介绍", "自动生成菜单", "添加菜单");
         CrmScreens.click(menu, "添加菜单");
         TXWeixinContentActivity content = CrmScreens.next(TXWeixinContentActivity.class);
-        CrmScreens.waitForTexts(content, "添加菜单", "菜单名称", "内容类型", "文字", "链接");
+        CrmScreens.waitForTexts(content, "添加菜单", "菜单名称", "内容类型", "文字", "图文", "链接");
+        // 图文 opens the weixin material page; the material it picks (its page action
+        // selectMedia) comes back to this screen.
+        CrmScreens.click(content, "图文");
+        Intent page = AppRun.nextStarted(2000);
+        assertTrue(page.getExtras().toString().contains("/view/weixin/material.html"));
+        AppNavigator.openSelectedMedia(main, "media-7");
+        CrmScreens.waitForTexts(content, "[图文]");
+        // The type row opens the list of types again.
+        CrmScreens.click(content, "图文");
         CrmScreens.click(content, "文字");
         editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("七月十日开课");
         CrmScreens.clickInDialog("完成");
