@@ -27,18 +27,16 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.coursetable.TXCourseTableActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.enroll.activity.TXEEnrollChargeSuccessActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.enroll.activity.TXEEnrollMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.money.TXEFinanceActivity;
-import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXECourseSignActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.teacher.TXETeacherMainActivity;
 import com.baijiahulian.tianxiao.manager.TXDeployManager;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.batcharticle.TXMBatchArticleListActivity;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.groupsms.TXMGroupSmsActivity;
-import com.baijiahulian.tianxiao.marketing.sdk.ui.party.TXMPromotionTemplateListActivity;
+import com.baijiahulian.tianxiao.marketing.sdk.ui.party.TXMMyPartyActivity;
 import com.baijiahulian.tianxiao.netschool.sdk.ui.TXNSMiniOfficialWebsiteActivity;
 import com.baijiahulian.tianxiao.person.sdk.ui.card.TXPOrgCardSettingActivity;
 import com.baijiahulian.tianxiao.person.sdk.ui.help.TXPHelpCenterActivity;
 import com.baijiahulian.tianxiao.ui.TXNoPermissionActivity;
-import com.baijiahulian.tianxiao.welive.sdk.ui.room.TXWLRoomHomeActivity;
 
 /**
  * The app's screen routes: each open* method starts the screen of that entry (work-page apps,
@@ -188,15 +186,19 @@ public class AppNavigator {
     }
 
     public static void openMarketActivity(BaseActivity activity) {
-        TXMPromotionTemplateListActivity.start(activity);
+        TXMMyPartyActivity.start(activity);
     }
 
+    /**
+     * The live lessons open through LiveRoomManager, which loads the account's room first and
+     * shows its guide the first time.
+     */
     public static void openMarketGroupVzhibo(BaseActivity activity) {
-        TXWLRoomHomeActivity.start(activity);
+        LiveRoomManager.openRoom(activity);
     }
 
     public static void openOnlineCourse(Context context) {
-        TXWLRoomHomeActivity.start(context);
+        LiveRoomManager.openRoom(context);
     }
 
     public static void openAuthorized(BaseActivity activity) {
@@ -265,12 +267,15 @@ public class AppNavigator {
         TXStudentInfoActivity.start(context, studentId);
     }
 
+    /**
+     * Exports the course's sign records (the ERP bus asks for the e-mail address to send them to).
+     */
     public static void openCourseSignRecord(Context context, long courseId, String courseName) {
-        TXECourseSignActivity.start(context, courseId);
+        Dispatcher.getBus().exportCourseSignRecord(context, courseId, courseName);
     }
 
     public static void openStudentSignRecord(Context context, long studentId, String studentName) {
-        ToastHelper.showText(context, NOT_AVAILABLE);
+        Dispatcher.getBus().exportStudentSignRecord(context, studentId, studentName);
     }
 
     /**

@@ -91,7 +91,7 @@ public class MessagesTest {
     public void contacts() throws Exception {
         AppRun.startBackend();
         AppRun.install();
-        TXMainActivity main = AppRun.launch(AppRun.logIn("13700137000", "consult01"));
+        TXMainActivity main = AppRun.launch(AppRun.logIn("13300133000", "consult01"));
         main.findViewById(R.id.tx_main_rl_msg).performClick();
         AppRun.idle(500);
         main.findViewById(R.id.txc_fragment_main_message_contact).performClick();

@@ -150,7 +150,7 @@ public class RosterTest {
         assertFalse(CrmScreens.withText(principals.getWindow().getDecorView(), "账户").isEnabled());
 
         AppRun.install();
-        TXMainActivity consultants = AppRun.launch(AppRun.logIn("13700137000", "consult01"));
+        TXMainActivity consultants = AppRun.launch(AppRun.logIn("13300133000", "consult01"));
         SchemeRouter.getInstance().openUrl(consultants, "bjhltx://o.c?a=student_info&sid=7001");
         TXStudentInfoActivity detail = CrmScreens.next(TXStudentInfoActivity.class);
         CrmScreens.waitForTexts(detail, "李小红", "账户");
