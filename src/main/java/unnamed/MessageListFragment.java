@@ -59,7 +59,7 @@ public class MessageListFragment extends Fragment implements AdapterView.OnItemC
         super.onDestroy();
     }
 
-    public void onEventMainThread(ConversationRefreshEvent event) {
+    public void onEventMainThread(ConversationList event) {
         load();
     }
 

@@ -114,6 +114,7 @@ public class ReceivedMessagesTask extends TXAsyncTask<ImService, Void, ImService
             message.setReceiverType(simpleMessage.getReceiverType());
             message.setMsgType(simpleMessage.getMsgType());
             message.setFlag(0);
+            message.setRead(0);
             message.setContent(simpleMessage.getContent());
             message.setTimestamp(simpleMessage.getTimestamp());
             message.setStatus(2);

@@ -31,6 +31,11 @@ final class CrmScreens {
     /** Starts the backend stand-in, logs in as the principal and opens the main screen. */
     static TXMainActivity openMain() throws Exception {
         AppRun.startBackend();
+        return logIn();
+    }
+
+    /** Logs in as the principal on the host the app is given and opens the main screen. */
+    static TXMainActivity logIn() throws Exception {
         AppRun.install();
         Intent main = AppRun.logIn("13800138000", "tx123456");
         assertEquals(TXMainActivity.class.getName(), main.getComponent().getClassName());

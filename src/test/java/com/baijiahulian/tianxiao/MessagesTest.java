@@ -9,6 +9,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.baijiahulian.stub.server.ImServerStandIn;
+import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCToDoDetailActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import unnamed.IMManager;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXWeixinConsultActivity;
@@ -29,10 +44,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -139,16 +156,110 @@ public class MessagesTest {
         }
     }
 
+    /**
+     * The add menu's 通知: with no notice, 清空 gives the code's message. Notices that the IM
+     * server sends (a system user's messages) are listed: one opens the to-do its action names and
+     * then reads as read, one whose action this screen doesn't open gives the code's message and is
+     * deleted by its button (for good), the list is cleared after the question.
+     */
     @Test
-    public void notificationsOfTheAddMenu() throws Exception {
-        TXMainActivity main = CrmScreens.openMain();
+    public void notices() throws Exception {
+        AppRun.startBackend();
+        String backend = System.getProperty(HOST);
+        String im = ImServerStandIn.start(backend);
+        System.setProperty(HOST, im);
+        try {
+            TXMainActivity main = CrmScreens.logIn();
+            Activity empty = openNotices(main);
+            CrmScreens.waitForTexts(empty, "通知", "清空");
+            CrmScreens.click(empty, "清空");
+            assertEquals("没有通知", CrmScreens.toast());
+
+            String notifier = JsonParser.parseString(post(im + "/app/tx/login.json", "mobile=13300133009&password=notice01"))
+                    .getAsJsonObject().getAsJsonObject("data").get("auth_token").getAsString();
+            notice(im, notifier, "待办提醒", "回访张小明的家长", "bjhltx://o.c?a=backlog_info&bid=8001");
+            notice(im, notifier, "系统升级", "今晚22点系统升级", "bjhltx://o.c?a=upgrade");
+            notice(im, notifier, "课程变更", "周六的课改到下午", "bjhltx://o.c?a=backlog_info&bid=8002");
+            // The notices have reached the app when the message tab counts them.
+            assertTrue(AppRun.runUntil(() -> CrmScreens.texts(main.findViewById(R.id.tx_main_rl_msg)).contains("3"), 10000));
+            Activity notes = openNotices(main);
+            CrmScreens.waitForTexts(notes, "待办提醒", "回访张小明的家长", "系统升级", "今晚22点系统升级", "课程变更");
+
+            CrmScreens.click(notes, "回访张小明的家长");
+            CrmScreens.waitForTexts(CrmScreens.next(TXCToDoDetailActivity.class), "待办详情", "回访张小明的家长");
+            TextView title = (TextView) CrmScreens.withText(notes.getWindow().getDecorView(), "待办提醒");
+            assertTrue(AppRun.runUntil(() -> title.getCurrentTextColor() == Color.GRAY, 5000));
+            CrmScreens.click(notes, "今晚22点系统升级");
+            assertEquals("当前版本不支持该操作", CrmScreens.toast());
+            View upgrade = (View) CrmScreens.withText(notes.getWindow().getDecorView(), "系统升级").getParent().getParent();
+            upgrade.findViewById(R.id.txc_cell_notification_delete).performClick();
+            assertTrue(AppRun.runUntil(() -> !CrmScreens.texts(notes).contains("系统升级"), 5000));
+
+            CrmScreens.click(notes, "清空");
+            assertTrue(CrmScreens.dialogTexts().contains("确定清空全部通知吗？"));
+            CrmScreens.clickInDialog("确定");
+            assertEquals("通知已清空", CrmScreens.toast());
+            assertFalse(CrmScreens.texts(notes).contains("课程变更"));
+            // The deleted notice is gone from the app's store too.
+            assertFalse(CrmScreens.texts(openNotices(main)).contains("系统升级"));
+        } finally {
+            IMManager.getInstance().logout();
+            ImServerStandIn.stop(im);
+            System.setProperty(HOST, backend);
+        }
+    }
+
+    /** A workmate's message that arrives while the 消息 tab is shown is listed there at once. */
+    @Test
+    public void messageArrivingWhileTheTabIsShown() throws Exception {
+        AppRun.startBackend();
+        String backend = System.getProperty(HOST);
+        String im = ImServerStandIn.start(backend);
+        System.setProperty(HOST, im);
+        try {
+            TXMainActivity main = CrmScreens.logIn();
+            main.findViewById(R.id.tx_main_rl_msg).performClick();
+            AppRun.idle(1000);
+            View list = main.findViewById(R.id.txc_fragment_main_message_list_fl);
+            assertFalse(CrmScreens.texts(list).contains("李老师"));
+            String teacher = JsonParser.parseString(post(im + "/app/tx/login.json", "mobile=13900139000&password=teacher01"))
+                    .getAsJsonObject().getAsJsonObject("data").get("auth_token").getAsString();
+            post(im + "/message/sendMsg.json", "auth_token=" + teacher + "&msgType=0&senderRole=4&receiverId=5001&receiverRole=1&content="
+                    + URLEncoder.encode("{\"text\":\"下午的会改到三点\"}", "UTF-8"));
+            assertTrue(AppRun.runUntil(() -> CrmScreens.texts(list).containsAll(Arrays.asList("李老师", "下午的会改到三点")), 10000));
+        } finally {
+            IMManager.getInstance().logout();
+            ImServerStandIn.stop(im);
+            System.setProperty(HOST, backend);
+        }
+    }
+
+    /** The add menu's 通知. */
+    private static Activity openNotices(TXMainActivity main) throws Exception {
         main.findViewById(R.id.iv_add).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) menu.getContentView().findViewById(R.id.lv_popup_menu)).getChildAt(0).performClick();
-        Activity notes = CrmScreens.next(TXCMessageNotificationListActivity.class);
-        CrmScreens.waitForTexts(notes, "通知", "清空");
-        // Nothing to clear: the code's own message.
-        CrmScreens.click(notes, "清空");
-        assertEquals("没有通知", CrmScreens.toast());
+        return CrmScreens.next(TXCMessageNotificationListActivity.class);
+    }
+
+    private static final String HOST = "tianxiao.api.host";
+
+    /** The system user (token) sends user 5001 a notice with the title, text and action. */
+    private static void notice(String im, String token, String title, String text, String action) throws Exception {
+        JsonObject content = new JsonObject();
+        content.addProperty("title", title);
+        content.addProperty("text", text);
+        content.addProperty("action", action);
+        post(im + "/message/sendMsg.json", "auth_token=" + token + "&msgType=100&senderRole=0&receiverId=5001&receiverRole=1&content="
+                + URLEncoder.encode(content.toString(), "UTF-8"));
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
