@@ -17,6 +17,7 @@ import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCToDoDetailActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import unnamed.AppNavigator;
 import unnamed.IMManager;
 
 import java.io.InputStream;
@@ -26,6 +27,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXCMessageChatActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXWeixinConsultActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCFilterStaffMsgActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCFullScreenTextActivity;
@@ -34,6 +36,8 @@ import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCMessageNotificationListAc
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCMessageStaffConsultListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCOneStaffConsultListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCQuickReplyListActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCSelectActivityListActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCSelectCourseListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCStaffMsgListActivity;
 
 import org.junit.Test;
@@ -143,6 +147,36 @@ public class MessagesTest {
         CrmScreens.waitForTexts(again, "周末也可以来试听");
         CrmScreens.click(again, "周末也可以来试听");
         assertEquals("周末也可以来试听", shadowOf(again).getResultIntent().getStringExtra("INTENT_OUT_STR_QUICK_REPLY"));
+    }
+
+    /**
+     * A consult chat's 课程 and 活动 (its more panel) list the courses and activities from the
+     * stand-in; the one picked is sent in the chat as a card.
+     */
+    @Test
+    public void courseAndActivityCardsOfTheChat() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        AppNavigator.openChat(main, 8101, 1, 102);
+        TXCMessageChatActivity chat = CrmScreens.next(TXCMessageChatActivity.class);
+        chat.findViewById(R.id.tx_iv_more).performClick();
+        AppRun.idle(300);
+        CrmScreens.waitForTexts(chat, "图片", "拍照", "课程", "活动", "快捷回复");
+
+        CrmScreens.click(chat, "课程");
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        TXCSelectCourseListActivity courses = CrmScreens.next(TXCSelectCourseListActivity.class);
+        CrmScreens.waitForTexts(courses, "选择课程", "少儿美术周六班", "班课", "李老师", "总价 ¥1600.00", "钢琴一对一", "单价 ¥200.00");
+        CrmScreens.click(courses, "少儿美术周六班");
+        shadowOf(chat).receiveResult(asked, shadowOf(courses).getResultCode(), shadowOf(courses).getResultIntent());
+        CrmScreens.waitForTexts(chat, "少儿美术周六班", "课程费用：1600.00");
+
+        CrmScreens.click(chat, "活动");
+        asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        TXCSelectActivityListActivity parties = CrmScreens.next(TXCSelectActivityListActivity.class);
+        CrmScreens.waitForTexts(parties, "选择活动", "常用活动", "暑期试听开放日");
+        CrmScreens.click(parties, "暑期试听开放日");
+        shadowOf(chat).receiveResult(asked, shadowOf(parties).getResultCode(), shadowOf(parties).getResultIntent());
+        CrmScreens.waitForTexts(chat, "暑期试听开放日", "七月十日全天开放试听");
     }
 
     private static void icons(View view, List<View> out) {
