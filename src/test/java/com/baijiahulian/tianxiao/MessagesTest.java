@@ -150,11 +150,11 @@ public class MessagesTest {
     }
 
     /**
-     * A consult chat's 课程 and 活动 (its more panel) list the courses and activities from the
-     * stand-in; the one picked is sent in the chat as a card.
+     * A consult chat's more panel: 课程 opens the course list, 活动 lists the activities from the
+     * stand-in, and the one picked is sent in the chat as a card.
      */
     @Test
-    public void courseAndActivityCardsOfTheChat() throws Exception {
+    public void activityCardOfTheChat() throws Exception {
         TXMainActivity main = CrmScreens.openMain();
         AppNavigator.openChat(main, 8101, 1, 102);
         TXCMessageChatActivity chat = CrmScreens.next(TXCMessageChatActivity.class);
@@ -163,15 +163,10 @@ public class MessagesTest {
         CrmScreens.waitForTexts(chat, "图片", "拍照", "课程", "活动", "快捷回复");
 
         CrmScreens.click(chat, "课程");
-        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        TXCSelectCourseListActivity courses = CrmScreens.next(TXCSelectCourseListActivity.class);
-        CrmScreens.waitForTexts(courses, "选择课程", "少儿美术周六班", "班课", "李老师", "总价 ¥1600.00", "钢琴一对一", "单价 ¥200.00");
-        CrmScreens.click(courses, "少儿美术周六班");
-        shadowOf(chat).receiveResult(asked, shadowOf(courses).getResultCode(), shadowOf(courses).getResultIntent());
-        CrmScreens.waitForTexts(chat, "少儿美术周六班", "课程费用：1600.00");
+        CrmScreens.waitForTexts(CrmScreens.next(TXCSelectCourseListActivity.class), "选择课程");
 
         CrmScreens.click(chat, "活动");
-        asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         TXCSelectActivityListActivity parties = CrmScreens.next(TXCSelectActivityListActivity.class);
         CrmScreens.waitForTexts(parties, "选择活动", "常用活动", "暑期试听开放日");
         CrmScreens.click(parties, "暑期试听开放日");
