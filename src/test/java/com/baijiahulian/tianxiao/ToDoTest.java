@@ -2,8 +2,11 @@ package com.baijiahulian.tianxiao;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXStudentInfoActivity;
@@ -11,6 +14,8 @@ import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXAddTodayToDoActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCAddToDoActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCSelectRemindTimeActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCToDoDetailActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXToDoSearchRelatedStudentActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXToDoSelectRelatedStudentActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXTodayToDoListActivity;
 
 import org.junit.Test;
@@ -21,6 +26,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SchemeRouter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,6 +150,46 @@ public class ToDoTest {
         CrmScreens.click(remind, "提前5分钟");
         shadowOf(add).receiveResult(asked, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
         CrmScreens.waitForTexts(add, "提前5分钟");
+    }
+
+    /**
+     * A new to-do's related student found by the pick screen's search among the students: the
+     * stand-in's match is listed, and the one tapped closes both screens and shows on the form.
+     */
+    @Test
+    public void relatedStudentFoundBySearch() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        TXTodayToDoListActivity list = CrmScreens.openWorkApp(main, "待办事项", TXTodayToDoListActivity.class);
+        CrmScreens.click(list, "添加");
+        TXAddTodayToDoActivity add = CrmScreens.next(TXAddTodayToDoActivity.class);
+        CrmScreens.click(add, "hint:选择学员（选填）");
+        TXToDoSelectRelatedStudentActivity pick = CrmScreens.next(TXToDoSelectRelatedStudentActivity.class);
+        CrmScreens.waitForTexts(pick, "选择相关学员", "线索", "学员");
+        CrmScreens.click(pick, "学员");
+        List<View> icons = new ArrayList<>();
+        icons(pick.getWindow().getDecorView(), icons);
+        icons.get(icons.size() - 1).performClick();
+        TXToDoSearchRelatedStudentActivity search = CrmScreens.next(TXToDoSearchRelatedStudentActivity.class);
+        EditText key = (EditText) CrmScreens.withText(search.getWindow().getDecorView(), "hint:搜索");
+        key.setText("张");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CrmScreens.waitForTexts(search, "张小明");
+        assertFalse(CrmScreens.texts(search).contains("李小红"));
+        CrmScreens.click(search, "张小明");
+        assertTrue(search.isFinishing() && pick.isFinishing());
+        CrmScreens.waitForTexts(add, "相关学员", "张小明", "解除关联");
+    }
+
+    /** The clickable icons shown on the screen (the title bar's buttons). */
+    private static void icons(View view, List<View> out) {
+        if (view instanceof ImageView && view.isShown() && view.isClickable()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                icons(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** Taps a group of the list as the user does, opening it. */
