@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.EventDispatcher;
@@ -35,6 +36,7 @@ import unnamed.SchemeRouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +159,45 @@ public class RosterTest {
         CrmScreens.click(detail, "账户");
         TXCStudentAccountActivity account = CrmScreens.next(TXCStudentAccountActivity.class);
         CrmScreens.waitForTexts(account, "学员账户", "李小红", "账户余额", "￥200.0", "充值", "前台现金充值", "+200.0");
+    }
+
+    /**
+     * The student list's filters: 班级 lists the classes from the stand-in and one picked keeps its
+     * students (with its tag); 筛选 offers its sections and its pick narrows the list too.
+     */
+    @Test
+    public void studentListFilters() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        main.findViewById(R.id.ll_students).performClick();
+        TXMainListActivity list = CrmScreens.next(TXMainListActivity.class);
+        CrmScreens.waitForTexts(list, "李小红", "张小明");
+        CrmScreens.click(list, "班级");
+        View classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppRun.runUntil(() -> CrmScreens.texts(classes).containsAll(Arrays.asList("少儿美术周六班", "钢琴一对一")), 5000));
+        clickIn(classes, "少儿美术周六班");
+        assertTrue(AppRun.runUntil(() -> !CrmScreens.texts(list).contains("张小明"), 5000));
+        CrmScreens.waitForTexts(list, "少儿美术周六班", "李小红");
+
+        CrmScreens.click(list, "少儿美术周六班");
+        CrmScreens.waitForTexts(list, "张小明");
+        CrmScreens.click(list, "筛选");
+        View filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppRun.runUntil(() -> CrmScreens.texts(filters).containsAll(Arrays.asList("课程顾问", "张老师", "性别", "男", "女",
+                "排课", "已排课", "创建时间", "最近7天", "确定")), 5000));
+        clickIn(filters, "女");
+        clickIn(filters, "确定");
+        assertTrue(AppRun.runUntil(() -> !CrmScreens.texts(list).contains("张小明"), 5000));
+        CrmScreens.waitForTexts(list, "女", "李小红");
+    }
+
+    private static void clickIn(View root, String text) throws Exception {
+        View view = CrmScreens.withText(root, text);
+        assertNotNull(text + " not in " + CrmScreens.texts(root), view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRun.idle(500);
     }
 
     /** The screen is paused and resumed, as when the user comes back to it. */

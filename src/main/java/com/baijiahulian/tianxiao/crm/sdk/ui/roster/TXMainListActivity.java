@@ -139,6 +139,7 @@ public class TXMainListActivity extends BaseListActivity3<TXGroupDataModel> impl
         statusFilterView = new StudentStatusListView(this, dropDownMenu);
         classFilterView = new RosterListPresenter(this, dropDownMenu);
         checkedFilterView = new RosterFilterMenu(this, dropDownMenu);
+        checkedFilterView.loadFilters();
 
         statusFilterView.setItemClickListener(new OnItemClickListener<TXFilterDataModel>() {
             @Override
