@@ -124,13 +124,13 @@ public class MessagesTest {
     }
 
     /**
-     * The quick replies, as a consult chat's 快捷回复 opens them: the default ones, and one added
-     * in the editor is listed there and when the screen is opened again; a tap hands it back.
+     * The quick replies, from a consult chat's 快捷回复: the default ones, and one added in the
+     * editor is listed there and when the screen is opened again; a tap puts it in the chat's input.
      */
     @Test
     public void quickReplies() throws Exception {
-        TXMainActivity main = CrmScreens.openMain();
-        TXCQuickReplyListActivity.start(main, 10001, false);
+        TXCMessageChatActivity chat = openChatPanel();
+        CrmScreens.click(chat, "快捷回复");
         TXCQuickReplyListActivity replies = CrmScreens.next(TXCQuickReplyListActivity.class);
         CrmScreens.waitForTexts(replies, "快捷回复", "您好，请问有什么可以帮您？", "欢迎来校区试听。");
         List<View> icons = new ArrayList<>();
@@ -142,11 +142,23 @@ public class MessagesTest {
         CrmScreens.clickInDialog("完成");
         CrmScreens.waitForTexts(replies, "周末也可以来试听");
 
-        TXCQuickReplyListActivity.start(main, 10001, false);
+        CrmScreens.click(chat, "快捷回复");
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         TXCQuickReplyListActivity again = CrmScreens.next(TXCQuickReplyListActivity.class);
         CrmScreens.waitForTexts(again, "周末也可以来试听");
         CrmScreens.click(again, "周末也可以来试听");
-        assertEquals("周末也可以来试听", shadowOf(again).getResultIntent().getStringExtra("INTENT_OUT_STR_QUICK_REPLY"));
+        shadowOf(chat).receiveResult(asked, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals("周末也可以来试听", ((EditText) chat.findViewById(R.id.tx_et_input)).getText().toString());
+    }
+
+    /** A consult chat (the chat route) with its more panel open. */
+    private static TXCMessageChatActivity openChatPanel() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        AppNavigator.openChat(main, 8101, 1, 102);
+        TXCMessageChatActivity chat = CrmScreens.next(TXCMessageChatActivity.class);
+        chat.findViewById(R.id.tx_iv_more).performClick();
+        AppRun.idle(300);
+        return chat;
     }
 
     /**
@@ -155,11 +167,7 @@ public class MessagesTest {
      */
     @Test
     public void activityCardOfTheChat() throws Exception {
-        TXMainActivity main = CrmScreens.openMain();
-        AppNavigator.openChat(main, 8101, 1, 102);
-        TXCMessageChatActivity chat = CrmScreens.next(TXCMessageChatActivity.class);
-        chat.findViewById(R.id.tx_iv_more).performClick();
-        AppRun.idle(300);
+        TXCMessageChatActivity chat = openChatPanel();
         CrmScreens.waitForTexts(chat, "图片", "拍照", "课程", "活动", "快捷回复");
 
         CrmScreens.click(chat, "课程");
