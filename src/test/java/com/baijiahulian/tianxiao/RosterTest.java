@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXShowCommentActivityV2;
 import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXAddEditStudentActivity;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXCheckedAddressBookModel;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXPhoneContactActivity;
@@ -45,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The roster: the work page's 学员 shortcut lists the students from the backend stand-in, grouped
  * by initial, with their remaining tuition; the search finds a student by name and opens his
  * detail; a student added by hand is saved to the stand-in, shown on the success screen and in the
- * list, and his detail edited from its menu; the student_info scheme action opens a detail.
+ * list, and his detail edited from its menu; the student_info scheme action opens a detail, whose
+ * follow-up written there is listed in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -132,6 +134,16 @@ public class RosterTest {
                 CrmScreens.next(com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXClassListActivity.class);
         CrmScreens.waitForTexts(classes, "班级", "当前班级", "已结课", "总次数", "20", "已上次数", "4", "剩余次数", "16",
                 "少儿美术周六班", "班主任：李老师", "已上 4 / 共 20");
+
+        // A follow-up written from the detail is listed under its 跟进记录.
+        CrmScreens.click(detail, "写跟进");
+        TXShowCommentActivityV2 follow = CrmScreens.next(TXShowCommentActivityV2.class);
+        CrmScreens.waitForTexts(follow, "写跟进记录", "李小红");
+        ((EditText) CrmScreens.withText(follow.getWindow().getDecorView(), "hint:请输入跟进内容")).setText("家长同意周六来试听");
+        CrmScreens.click(follow, "完成");
+        assertEquals("跟进记录已保存", CrmScreens.toast());
+        reshow(detail);
+        CrmScreens.waitForTexts(detail, "跟进记录", "家长同意周六来试听");
 
         // An id that is no number opens nothing.
         SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=student_info&sid=abc");
