@@ -1777,10 +1777,9 @@ public final class BackendStandIn {
             }
             try {
                 long id = Long.parseLong(v.trim());
-                JsonObject item = items.get(id);
-                // An item that carries the key as a field of another value (a child's pId) is not
-                // named by it: the key then filters the list.
-                if (item != null && (!item.has(k) || text(item, k).equals(String.valueOf(id)))) {
+                // A key that the items carry as a field names the item whose field it is the id of
+                // (a record's recordId); else (a child's pId) it filters the list.
+                if (items.containsKey(id) && (!isField(items, k) || text(items.get(id), k).equals(String.valueOf(id)))) {
                     return id;
                 }
             } catch (NumberFormatException ignored) {
@@ -1788,6 +1787,16 @@ public final class BackendStandIn {
             }
         }
         return null;
+    }
+
+    /** Whether the stored items carry the key as a field of their own. */
+    private static boolean isField(LinkedHashMap<Long, JsonObject> items, String key) {
+        for (JsonObject item : items.values()) {
+            if (item.has(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String verbOf(String name) {
