@@ -28,21 +28,16 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,11 +55,14 @@ import static com.baijiahulian.stub.server.BackendStandIn.envelope;
 import static com.baijiahulian.stub.server.BackendStandIn.parseForm;
 import static com.baijiahulian.stub.server.BackendStandIn.readAll;
 import static com.baijiahulian.stub.server.BackendStandIn.send;
+import static com.baijiahulian.stub.server.WebSocketFront.close;
+import static com.baijiahulian.stub.server.WebSocketFront.frame;
+import static com.baijiahulian.stub.server.WebSocketFront.handshake;
+import static com.baijiahulian.stub.server.WebSocketFront.readText;
 
 public final class ImServerStandIn {
 
     private static final String SOCKET_PATH = "/ws";
-    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     private static final int CODE_BAD_MESSAGE = 20005;
 
     private static final byte[] NOTIFY = "{\"type\":\"biz\",\"action\":\"msg-notify\"}".getBytes(StandardCharsets.UTF_8);
@@ -73,7 +71,7 @@ public final class ImServerStandIn {
 
     private final String backend;
     private final HttpServer http;
-    private final ServerSocket front;
+    private final WebSocketFront front;
     private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "im-server-stand-in");
         t.setDaemon(true);
@@ -91,8 +89,7 @@ public final class ImServerStandIn {
         http.createContext("/", this::handle);
         http.setExecutor(threads);
         http.start();
-        front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        threads.execute(this::accept);
+        front = new WebSocketFront(0, SOCKET_PATH, http.getAddress().getPort(), http.getAddress().getPort(), this::socket, threads);
         JsonObject stored = backendData("/message/getMsgList.json", new LinkedHashMap<String, String>());
         for (JsonElement item : stored == null || !stored.has("list") ? new JsonArray() : stored.getAsJsonArray("list")) {
             messages.add(item.getAsJsonObject());
@@ -106,7 +103,7 @@ public final class ImServerStandIn {
      */
     public static String start(String backendUrl) throws IOException {
         ImServerStandIn server = new ImServerStandIn(backendUrl);
-        int port = server.front.getLocalPort();
+        int port = server.front.port();
         RUNNING.put(port, server);
         return "http://127.0.0.1:" + port;
     }
@@ -115,7 +112,7 @@ public final class ImServerStandIn {
     public static void stop(String baseUrl) {
         ImServerStandIn server = RUNNING.remove(Integer.parseInt(baseUrl.replaceAll(".*:", "").replaceAll("/.*", "")));
         if (server != null) {
-            close(server.front);
+            server.front.stop();
             for (Set<Socket> set : server.sockets.values()) {
                 for (Socket socket : set) {
                     close(socket);
@@ -299,69 +296,6 @@ public final class ImServerStandIn {
 
     // ---- the front: web sockets here, other connections to the HTTP side ----
 
-    private void accept() {
-        while (!front.isClosed()) {
-            try {
-                Socket client = front.accept();
-                threads.execute(() -> serve(client));
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
-    private void serve(Socket client) {
-        try {
-            InputStream in = client.getInputStream();
-            ByteArrayOutputStream head = new ByteArrayOutputStream();
-            int b;
-            int last = 0;
-            while ((b = in.read()) != -1) {
-                head.write(b);
-                last = (last << 8) | b;
-                if (last == 0x0d0a0d0a) {
-                    break;
-                }
-            }
-            String text = new String(head.toByteArray(), StandardCharsets.ISO_8859_1);
-            String key = header(text, "Sec-WebSocket-Key");
-            String[] line = text.split("\r\n", 2)[0].split(" ");
-            if (key != null && line.length > 1 && line[1].startsWith(SOCKET_PATH)) {
-                socket(client, line[1], key);
-            } else {
-                pipe(client, head.toByteArray());
-            }
-        } catch (IOException ignored) {
-            // the app went away
-        } finally {
-            close(client);
-        }
-    }
-
-    private void pipe(Socket client, byte[] head) throws IOException {
-        try (Socket side = new Socket(InetAddress.getByName("127.0.0.1"), http.getAddress().getPort())) {
-            side.getOutputStream().write(head);
-            threads.execute(() -> copy(client, side));
-            copy(side, client);
-        }
-    }
-
-    private static void copy(Socket from, Socket to) {
-        byte[] buf = new byte[8192];
-        try {
-            InputStream in = from.getInputStream();
-            OutputStream out = to.getOutputStream();
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-                out.flush();
-            }
-            to.shutdownOutput();
-        } catch (IOException ignored) {
-            // one side closed
-        }
-    }
-
     /** A socket of the user its token names; one with an unknown token is refused. */
     private void socket(Socket client, String target, String key) throws IOException {
         String token = "";
@@ -375,16 +309,7 @@ public final class ImServerStandIn {
             out.write("HTTP/1.1 401 Unauthorized\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
             return;
         }
-        String accept;
-        try {
-            accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + WS_GUID).getBytes(StandardCharsets.ISO_8859_1)));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IOException(e);
-        }
-        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-        out.flush();
+        handshake(client, key);
         Set<Socket> own = sockets.computeIfAbsent(user, k -> new CopyOnWriteArraySet<>());
         own.add(client);
         if (waiting(user)) {
@@ -399,103 +324,6 @@ public final class ImServerStandIn {
             }
         } finally {
             own.remove(client);
-        }
-    }
-
-    /** The next text message from the socket (answering pings), or null once it closes. */
-    private static String readText(Socket client) throws IOException {
-        InputStream in = client.getInputStream();
-        ByteArrayOutputStream message = new ByteArrayOutputStream();
-        while (true) {
-            int b0 = in.read();
-            int b1 = in.read();
-            if (b0 < 0 || b1 < 0) {
-                return null;
-            }
-            long length = b1 & 0x7f;
-            if (length == 126) {
-                length = (in.read() << 8) | in.read();
-            } else if (length == 127) {
-                length = 0;
-                for (int i = 0; i < 8; i++) {
-                    length = (length << 8) | in.read();
-                }
-            }
-            byte[] mask = new byte[4];
-            if ((b1 & 0x80) != 0 && !readFully(in, mask)) {
-                return null;
-            }
-            byte[] payload = new byte[(int) length];
-            if (!readFully(in, payload)) {
-                return null;
-            }
-            for (int i = 0; (b1 & 0x80) != 0 && i < payload.length; i++) {
-                payload[i] ^= mask[i % 4];
-            }
-            int opcode = b0 & 0x0f;
-            if (opcode == 8) {
-                frame(client, 8, payload);
-                return null;
-            } else if (opcode == 9) {
-                frame(client, 10, payload);
-            } else if (opcode <= 2) {
-                message.write(payload);
-                if ((b0 & 0x80) != 0) {
-                    return new String(message.toByteArray(), StandardCharsets.UTF_8);
-                }
-            }
-        }
-    }
-
-    private static boolean readFully(InputStream in, byte[] into) throws IOException {
-        int read = 0;
-        while (read < into.length) {
-            int n = in.read(into, read, into.length - read);
-            if (n < 0) {
-                return false;
-            }
-            read += n;
-        }
-        return true;
-    }
-
-    private static void frame(Socket socket, int opcode, byte[] payload) {
-        try {
-            OutputStream out = socket.getOutputStream();
-            synchronized (socket) {
-                out.write(0x80 | opcode);
-                if (payload.length < 126) {
-                    out.write(payload.length);
-                } else {
-                    out.write(126);
-                    out.write(payload.length >> 8);
-                    out.write(payload.length & 0xff);
-                }
-                out.write(payload);
-                out.flush();
-            }
-        } catch (IOException ignored) {
-            // the socket closed; its reader drops it
-        }
-    }
-
-    // ---- helpers ----
-
-    private static String header(String head, String name) {
-        for (String line : head.split("\r\n")) {
-            int colon = line.indexOf(':');
-            if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase(name)) {
-                return line.substring(colon + 1).trim();
-            }
-        }
-        return null;
-    }
-
-    private static void close(java.io.Closeable closeable) {
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-            // already closed
         }
     }
 }

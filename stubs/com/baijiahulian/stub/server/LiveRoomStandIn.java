@@ -33,18 +33,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,11 +50,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import static com.baijiahulian.stub.server.WebSocketFront.frame;
+import static com.baijiahulian.stub.server.WebSocketFront.handshake;
+import static com.baijiahulian.stub.server.WebSocketFront.readText;
+
 final class LiveRoomStandIn {
 
     private static final String PAGE_BASE = "https://m.example.com/welive";
     private static final String SOCKET_PATH = "/welive/socket";
-    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     private static final String ROOMS = "/welive/room";
     private static final String LESSONS = "/welive/lesson";
@@ -80,8 +76,7 @@ final class LiveRoomStandIn {
 
     private final Map<String, LinkedHashMap<Long, JsonObject>> store;
     private final AtomicLong nextId;
-    private final int backendPort;
-    private final ServerSocket front;
+    private final WebSocketFront front;
     private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "live-room-stand-in");
         t.setDaemon(true);
@@ -93,21 +88,15 @@ final class LiveRoomStandIn {
             throws IOException {
         this.store = store;
         this.nextId = nextId;
-        this.backendPort = backendPort;
-        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        threads.execute(this::accept);
+        front = new WebSocketFront(port, SOCKET_PATH, backendPort, backendPort, this::webSocket, threads);
     }
 
     int port() {
-        return front.getLocalPort();
+        return front.port();
     }
 
     void stop() {
-        try {
-            front.close();
-        } catch (IOException ignored) {
-            // already closed
-        }
+        front.stop();
         threads.shutdownNow();
     }
 
@@ -505,85 +494,8 @@ final class LiveRoomStandIn {
 
     // ---- web socket ----
 
-    private void accept() {
-        while (!front.isClosed()) {
-            try {
-                Socket client = front.accept();
-                threads.execute(() -> serve(client));
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
-    /** Reads the connection's first request head and keeps it (a socket) or passes it on. */
-    private void serve(Socket client) {
-        try {
-            InputStream in = client.getInputStream();
-            ByteArrayOutputStream head = new ByteArrayOutputStream();
-            int b;
-            while ((b = in.read()) != -1) {
-                head.write(b);
-                byte[] h = head.toByteArray();
-                int n = h.length;
-                if (n >= 4 && h[n - 4] == '\r' && h[n - 3] == '\n' && h[n - 2] == '\r' && h[n - 1] == '\n') {
-                    break;
-                }
-            }
-            String text = new String(head.toByteArray(), StandardCharsets.ISO_8859_1);
-            String key = header(text, "Sec-WebSocket-Key");
-            String[] requestLine = text.split("\r\n", 2)[0].split(" ");
-            if (key != null && requestLine.length > 1 && requestLine[1].startsWith(SOCKET_PATH)) {
-                webSocket(client, requestLine[1], key);
-            } else {
-                pipe(client, head.toByteArray());
-            }
-        } catch (IOException ignored) {
-            // the app went away
-        } finally {
-            close(client);
-        }
-    }
-
-    private void pipe(Socket client, byte[] head) throws IOException {
-        try (Socket backend = new Socket(InetAddress.getByName("127.0.0.1"), backendPort)) {
-            backend.getOutputStream().write(head);
-            threads.execute(() -> {
-                copy(client, backend);
-                close(backend);
-            });
-            copy(backend, client);
-        }
-    }
-
-    private static void copy(Socket from, Socket to) {
-        byte[] buf = new byte[8192];
-        try {
-            InputStream in = from.getInputStream();
-            OutputStream out = to.getOutputStream();
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-                out.flush();
-            }
-            to.shutdownOutput();
-        } catch (IOException ignored) {
-            // one side closed
-        }
-    }
-
     private void webSocket(Socket client, String target, String key) throws IOException {
-        String accept;
-        try {
-            accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + WS_GUID).getBytes(StandardCharsets.ISO_8859_1)));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IOException(e);
-        }
-        OutputStream out = client.getOutputStream();
-        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-        out.flush();
+        handshake(client, key);
         long lessonId = -1;
         int q = target.indexOf("lessonId=");
         if (q >= 0) {
@@ -598,9 +510,8 @@ final class LiveRoomStandIn {
                 count.addProperty("studentCount", audienceOf(lessonId).size());
             }
             tell(lessonId, count);
-            InputStream in = client.getInputStream();
             String text;
-            while ((text = readText(in, client)) != null) {
+            while ((text = readText(client)) != null) {
                 JsonElement json;
                 try {
                     json = JsonParser.parseString(text);
@@ -632,110 +543,6 @@ final class LiveRoomStandIn {
         byte[] bytes = message.toString().getBytes(StandardCharsets.UTF_8);
         for (Socket socket : channels.getOrDefault(lessonId, new HashSet<>())) {
             frame(socket, 1, bytes);
-        }
-    }
-
-    /** The next text message from the socket (answering pings), or null once it closes. */
-    private static String readText(InputStream in, Socket client) throws IOException {
-        ByteArrayOutputStream message = new ByteArrayOutputStream();
-        while (true) {
-            int b0 = in.read();
-            int b1 = in.read();
-            if (b0 < 0 || b1 < 0) {
-                return null;
-            }
-            long length = b1 & 0x7f;
-            if (length == 126) {
-                length = (in.read() << 8) | in.read();
-            } else if (length == 127) {
-                length = 0;
-                for (int i = 0; i < 8; i++) {
-                    length = (length << 8) | in.read();
-                }
-            }
-            byte[] mask = new byte[4];
-            if ((b1 & 0x80) != 0 && readFully(in, mask) < 0) {
-                return null;
-            }
-            byte[] payload = new byte[(int) length];
-            if (readFully(in, payload) < 0) {
-                return null;
-            }
-            if ((b1 & 0x80) != 0) {
-                for (int i = 0; i < payload.length; i++) {
-                    payload[i] ^= mask[i % 4];
-                }
-            }
-            int opcode = b0 & 0x0f;
-            if (opcode == 8) {
-                frame(client, 8, payload);
-                return null;
-            }
-            if (opcode == 9) {
-                frame(client, 10, payload);
-                continue;
-            }
-            if (opcode == 0 || opcode == 1 || opcode == 2) {
-                message.write(payload);
-                if ((b0 & 0x80) != 0) {
-                    return new String(message.toByteArray(), StandardCharsets.UTF_8);
-                }
-            }
-        }
-    }
-
-    private static int readFully(InputStream in, byte[] into) throws IOException {
-        int read = 0;
-        while (read < into.length) {
-            int n = in.read(into, read, into.length - read);
-            if (n < 0) {
-                return -1;
-            }
-            read += n;
-        }
-        return read;
-    }
-
-    private static void frame(Socket socket, int opcode, byte[] payload) {
-        try {
-            OutputStream out = socket.getOutputStream();
-            synchronized (socket) {
-                out.write(0x80 | opcode);
-                if (payload.length < 126) {
-                    out.write(payload.length);
-                } else if (payload.length < 65536) {
-                    out.write(126);
-                    out.write(payload.length >> 8);
-                    out.write(payload.length & 0xff);
-                } else {
-                    out.write(127);
-                    for (int i = 7; i >= 0; i--) {
-                        out.write((int) ((long) payload.length >> (8 * i)) & 0xff);
-                    }
-                }
-                out.write(payload);
-                out.flush();
-            }
-        } catch (IOException ignored) {
-            // the socket closed; its reader removes it from the channel
-        }
-    }
-
-    private static String header(String head, String name) {
-        for (String line : head.split("\r\n")) {
-            int colon = line.indexOf(':');
-            if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase(name)) {
-                return line.substring(colon + 1).trim();
-            }
-        }
-        return null;
-    }
-
-    private static void close(Socket socket) {
-        try {
-            socket.close();
-        } catch (IOException ignored) {
-            // already closed
         }
     }
 
