@@ -3,8 +3,9 @@
  * its tests on this machine. ImServerStandIn.start(backendUrl) listens on 127.0.0.1 in front of
  * the backend stand-in and returns its own base URL, which the host setting (tianxiao.api.host)
  * names instead of the backend's: a connection that asks for a web socket under /ws is the IM
- * socket, every other request is answered here when it is an IM request and passed on to the
- * backend otherwise (uploads of images and audio among them).
+ * socket, one that asks for another web socket (the live room's) is passed on to the backend,
+ * every other request is answered here when it is an IM request and passed on to the backend
+ * otherwise (uploads of images and audio among them).
  *
  * A user is known by the account that the request's auth_token signs in (the backend's
  * /app/tx/getAuth.json answers it; without one the answer is 未登录): its IM id is the account's
@@ -89,7 +90,7 @@ public final class ImServerStandIn {
         http.createContext("/", this::handle);
         http.setExecutor(threads);
         http.start();
-        front = new WebSocketFront(0, SOCKET_PATH, http.getAddress().getPort(), http.getAddress().getPort(), this::socket, threads);
+        front = new WebSocketFront(0, SOCKET_PATH, http.getAddress().getPort(), new URL(backend).getPort(), this::socket, threads);
         JsonObject stored = backendData("/message/getMsgList.json", new LinkedHashMap<String, String>());
         for (JsonElement item : stored == null || !stored.has("list") ? new JsonArray() : stored.getAsJsonArray("list")) {
             messages.add(item.getAsJsonObject());

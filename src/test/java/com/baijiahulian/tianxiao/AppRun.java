@@ -9,6 +9,7 @@ import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginActivity;
 import com.baijiahulian.tianxiao.activity.TXWelcomeActivity;
 
 import com.baijiahulian.stub.server.BackendStandIn;
+import com.baijiahulian.stub.server.ImServerStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,9 +22,9 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests share: the backend stand-in on 127.0.0.1 with the app's host setting pointed at
- * it, the permissions a user grants at the prompts, and running the main looper while the app
- * waits for the network or a delay.
+ * What the tests share: the backend stand-in on 127.0.0.1 and the IM server stand-in in front of
+ * it, with the app's host setting pointed at the IM server, the permissions a user grants at the
+ * prompts, and running the main looper while the app waits for the network or a delay.
  */
 final class AppRun {
 
@@ -34,7 +35,7 @@ final class AppRun {
 
     static synchronized void startBackend() throws Exception {
         if (backend == null) {
-            backend = BackendStandIn.start(0);
+            backend = ImServerStandIn.start(BackendStandIn.start(0));
         }
         System.setProperty("tianxiao.api.host", backend);
     }

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The IM against its stand-in, started in front of the backend stand-in: the principal's app
+ * The IM against a stand-in of its own in front of the run's stand-ins: the principal's app
  * (13800138000, IM user 5001) gets a workmate's message and the message tab lists the conversation
  * with its unread count; the answer written in the chat it opens reaches the workmate; a message
  * sent (as the chat screen sends it, through IMManager) while the IM server is away fails, which
@@ -145,8 +145,8 @@ public class ImMessagingTest {
         assertEquals(3, got.size());
         assertTrue(got.toString(), got.containsAll(Arrays.asList("明天见", "1 schedule.png", "2 voice.amr")));
 
-        // The next start, with no IM server: the conversation, read in the chat, comes from the
-        // app's database.
+        // The next start, on the run's IM server, which never had it: the conversation, read in the
+        // chat, comes from the app's database.
         ImServerStandIn.stop(im);
         System.setProperty(HOST, backend);
         IMManager.getInstance().logout();
