@@ -42,7 +42,8 @@
  * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
  * list goes on after it), "time" (a field that a new item gets the current time in, as
  * milliseconds), "set" (fields a new item starts with; "{id}" in a value is its id), "copy"
- * (fields written with the value of another: {"title": "name"}) and "match" (parameters that
+ * (fields written with the value of another: {"title": "name"}; a list read gives its items the
+ * fields they lack that way) and "match" (parameters that
  * only pick items of a list, never name one: ["pId"]). The group SMS receivers and sends are
  * answered from the stored students and classes (groupSmsAnswer), and a news material made of
  * chosen articles (picArticleAnswer).
@@ -1256,8 +1257,30 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(key, items, params, routeText(route, "list", "list"), cursor);
+            return withCopies(route, listAnswer(key, items, params, routeText(route, "list", "list"), cursor), routeText(route, "list", "list"));
         }
+    }
+
+    /**
+     * The items a read route lists carry its "copy" fields too, where they lack them: the same
+     * items read by another host's app under other names (the org's courses, whose courseName the
+     * mini website reads as name).
+     */
+    private static JsonObject withCopies(JsonObject route, JsonObject answer, String listName) {
+        JsonElement data = answer.get("data");
+        JsonElement list = data != null && data.isJsonObject() ? data.getAsJsonObject().get(listName) : data;
+        if (!route.has("copy") || list == null || !list.isJsonArray()) {
+            return answer;
+        }
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("copy").entrySet()) {
+                if (!item.has(field.getKey()) && item.has(field.getValue().getAsString())) {
+                    item.add(field.getKey(), item.get(field.getValue().getAsString()));
+                }
+            }
+        }
+        return answer;
     }
 
     private JsonObject objectAnswer(String key, String verb, Map<String, String> params) {

@@ -1,9 +1,11 @@
 package com.baijiahulian.tianxiao;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import unnamed.WorkFragment;
@@ -27,12 +31,14 @@ import unnamed.WorkFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mini website from the work page's all apps ("机构微官网"), against the backend stand-in: its
  * entries; basic info from the stand-in, edited (a tag added, the introduction changed) and saved
  * (shown when opened again), with the introduction's length check; the photo gallery from the
- * stand-in, a photo deleted.
+ * stand-in, a photo deleted; the website pages' lists of the org's activities, courses and
+ * teachers, whose pick goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -127,5 +133,66 @@ public class MiniWebsiteTest {
         gallery.finish();
         AccountScreens.tap(site, "照片相册");
         assertTrue(AccountScreens.shows(AccountScreens.next(TXNSPhotoGalleryActivity.class), "照片相册(1/50)"));
+    }
+
+    /** The page sends a Jockey action, as its script does by navigating to a jockey: address. */
+    private static void pageSends(Activity web, String name) throws Exception {
+        WebView view = (WebView) web.findViewById(R.id.webview_wv);
+        String event = "{\"name\":\"" + name + "\",\"token\":\"t1\",\"data\":{}}";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "jockey://action/1?" + URLEncoder.encode(event, "UTF-8"));
+        AppRun.idle(300);
+    }
+
+    /** Taps the row of the dialog's list that shows the text. */
+    private static void tapRow(Dialog dialog, String text) throws Exception {
+        View row = AccountScreens.withText(dialog.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppRun.idle(300);
+    }
+
+    @Test
+    public void websitePagesPickActivitiesCoursesAndTeachers() throws Exception {
+        AccountScreens.tap(site, "官网设置");
+        Activity web = AppRun.launch(AppRun.nextStarted(2000));
+        WebView page = (WebView) web.findViewById(R.id.webview_wv);
+        pageSends(web, "adLink");
+        Dialog types = AccountScreens.dialogShowing("自定义链接");
+        assertTrue(AccountScreens.texts(types.getWindow().getDecorView()).containsAll(Arrays.asList("课程", "活动", "老师", "取消")));
+        AccountScreens.tapInDialog(types, "活动");
+        Dialog activities = AccountScreens.dialogShowing("暑期英语夏令营");
+        assertTrue(AccountScreens.texts(activities.getWindow().getDecorView()).containsAll(Arrays.asList("活动", "返回", "报名",
+                "投票", "最美校园照片评选")));
+        tapRow(activities, "暑期英语夏令营");
+        assertTrue(!activities.isShowing() && !types.isShowing());
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("https://m.example.com/activity/9101"));
+
+        // A list's back button leads to the choice of types again; a link typed there goes to the page.
+        pageSends(web, "adLink");
+        types = AccountScreens.dialogShowing("自定义链接");
+        AccountScreens.tapInDialog(types, "老师");
+        Dialog teachers = AccountScreens.dialogShowing("王老师");
+        assertTrue(AccountScreens.texts(teachers.getWindow().getDecorView()).containsAll(Arrays.asList("老师", "李老师")));
+        AccountScreens.tapInDialog(teachers, "返回");
+        assertTrue(types.isShowing() && !teachers.isShowing());
+        AccountScreens.tapInDialog(types, "自定义链接");
+        Dialog link = AccountScreens.dialogShowing("完成");
+        EditText address = (EditText) link.getWindow().getDecorView().findViewById(R.id.window_type_url_edit);
+        address.setText("   ");
+        AccountScreens.tapInDialog(link, "完成");
+        assertTrue(link.isShowing());
+        address.setText("https://m.example.com/summer");
+        AccountScreens.tapInDialog(link, "完成");
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("https://m.example.com/summer"));
+
+        // The course list is the org's courses.
+        pageSends(web, "selectCourse");
+        Dialog courses = AccountScreens.dialogShowing("少儿英语启蒙班");
+        assertTrue(AccountScreens.texts(courses.getWindow().getDecorView()).containsAll(Arrays.asList("课程", "小学奥数提高班",
+                "李老师", "王老师", "班课")));
+        tapRow(courses, "小学奥数提高班");
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\\\"courseId\\\":7102"));
     }
 }
