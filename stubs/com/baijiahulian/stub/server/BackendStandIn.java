@@ -48,7 +48,8 @@
  * answered from the stored students and classes (groupSmsAnswer), and a news material made of
  * chosen articles (picArticleAnswer).
  * A request that carries files (an upload) and no write verb keeps the file and answers its id and
- * the address that serves it back (/storage/file/<id>/<name>).
+ * the address that serves it back (/storage/file/<id>/<name>); an object written with a
+ * "<name>StorageId" naming such a file gets that address as "<name>Url".
  * A summary object listed as "<path>?<name>=<value>" answers the requests with that parameter
  * or from the signed-in account with that field.
  * The live lessons' paths are answered by LiveRoomStandIn, which also holds the port that start
@@ -401,6 +402,8 @@ public final class BackendStandIn {
 
     private static final String FILE_PATH = "/storage/file/";
     private final Map<Long, byte[]> files = new ConcurrentHashMap<>();
+    /** The address that serves each kept file back, by its id. */
+    private final Map<Long, String> fileUrls = new ConcurrentHashMap<>();
 
     /**
      * An uploaded file (the multipart body's file part) is kept, and the answer names it by
@@ -419,6 +422,7 @@ public final class BackendStandIn {
         files.put(id, Arrays.copyOfRange(body, part.end(), end < 0 ? body.length : end));
         String name = part.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
         String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + FILE_PATH + id + "/" + name;
+        fileUrls.put(id, url);
         JsonObject data = new JsonObject();
         data.addProperty("fileId", id);
         data.addProperty("fileUrl", url);
@@ -1292,8 +1296,23 @@ public final class BackendStandIn {
                         object.add(p.getKey(), fieldValue(p.getValue()));
                     }
                 }
+                storageUrls(object, params);
             }
             return envelope(CODE_OK, "", object.deepCopy());
+        }
+    }
+
+    /**
+     * A written "<name>StorageId" that names a kept upload gives the object "<name>Url", the
+     * address that serves the file (the org info's logoStorageId its logoUrl).
+     */
+    private void storageUrls(JsonObject object, Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            String key = p.getKey();
+            if (key.endsWith("StorageId") && key.length() > "StorageId".length() && p.getValue().matches("\\d+")
+                    && fileUrls.containsKey(Long.parseLong(p.getValue()))) {
+                object.addProperty(key.substring(0, key.length() - "StorageId".length()) + "Url", fileUrls.get(Long.parseLong(p.getValue())));
+            }
         }
     }
 

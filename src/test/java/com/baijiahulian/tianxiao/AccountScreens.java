@@ -198,4 +198,41 @@ final class AccountScreens {
             return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
         }
     }
+
+    /**
+     * Puts a photo into the device's gallery (the media store stand-in lists it) and allows the
+     * camera, as the user does at the picker's prompt.
+     */
+    static void putPhotoInGallery() throws Exception {
+        UiRun.putPhoto("logo.jpg", 0xFF3366CC);
+        org.robolectric.Robolectric.setupContentProvider(com.baijiahulian.stub.server.MediaStoreStandIn.class, "media");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA);
+    }
+
+    /**
+     * Picks the gallery's photo in the image picker the screen opened (its choice dialog showing),
+     * crops it as the cropper offers and hands the picker's result back to the screen.
+     */
+    static void pickCroppedPhoto(Activity screen) throws Exception {
+        UiRun.dialogItem("从相册选择");
+        final Activity picker = UiRun.next();
+        UiRun.click(((android.support.v7.widget.RecyclerView) picker.findViewById(R.id.rv_list)).getChildAt(0));
+        final Activity crop = UiRun.next();
+        UiRun.click(UiRun.withText(crop.getWindow().getDecorView(), "完成"));
+        AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return crop.isFinishing();
+            }
+        }, 5000);
+        UiRun.returnTo(picker, crop);
+        UiRun.returnTo(screen, picker);
+        AppRun.idle(3000);
+    }
+
+    /** The stand-in's file at the address, as an image. */
+    static java.awt.image.BufferedImage served(String url) throws Exception {
+        return javax.imageio.ImageIO.read(new URL(url));
+    }
 }

@@ -14,6 +14,7 @@ import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
 import com.baijiahulian.tianxiao.netschool.sdk.ui.TXNSBasicInfoActivity;
 import com.baijiahulian.tianxiao.netschool.sdk.ui.TXNSMiniOfficialWebsiteActivity;
 import com.baijiahulian.tianxiao.netschool.sdk.ui.TXNSPhotoGalleryActivity;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -36,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The mini website from the work page's all apps ("机构微官网"), against the backend stand-in: its
  * entries; basic info from the stand-in, edited (a tag added, the introduction changed) and saved
- * (shown when opened again), with the introduction's length check; the photo gallery from the
- * stand-in, a photo deleted; the website pages' lists of the org's activities, courses and
+ * (shown when opened again), with the introduction's length check; the logo picked from the
+ * device's photos, cropped square and uploaded (what is saved names the uploaded file); the photo
+ * gallery from the stand-in, a photo deleted; the website pages' lists of the org's activities, courses and
  * teachers, whose pick goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +115,22 @@ public class MiniWebsiteTest {
         AppRun.idle(1000);
         assertTrue(AccountScreens.texts(again).toString(), AccountScreens.shows(again, "一对一辅导",
                 "阳光培训学校专注少儿英语、数学和一对一辅导"));
+    }
+
+    @Test
+    public void logoIsPickedCroppedUploadedAndSaved() throws Exception {
+        AccountScreens.putPhotoInGallery();
+        TXNSBasicInfoActivity info = openBasicInfo();
+        info.findViewById(R.id.iv_logo).performClick();
+        AccountScreens.pickCroppedPhoto(info);
+        AccountScreens.tap(info, "保存");
+        assertTrue(AccountScreens.toasted("保存成功"));
+
+        String logo = JsonParser.parseString(AccountScreens.backend("/orginfo/get.json")).getAsJsonObject()
+                .getAsJsonObject("data").get("logoUrl").getAsString();
+        assertTrue(logo, logo.contains("/storage/file/"));
+        BufferedImage uploaded = AccountScreens.served(logo);
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
     }
 
     @Test

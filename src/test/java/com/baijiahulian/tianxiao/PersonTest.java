@@ -10,6 +10,7 @@ import com.baijiahulian.tianxiao.person.sdk.ui.TXPSettingActivity;
 import com.baijiahulian.tianxiao.person.sdk.ui.card.TXPOrgCardPreviewActivity;
 import com.baijiahulian.tianxiao.person.sdk.ui.card.TXPOrgCardSettingActivity;
 import com.baijiahulian.tianxiao.person.sdk.ui.help.TXPHelpCenterActivity;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The "我" tab's screens against the backend stand-in: settings with its rows, the org card set
- * and previewed (what is saved shows when it is opened again), the org's QR code, and the help
+ * and previewed with a logo picked, cropped and uploaded (what is saved shows when it is opened
+ * again, the logo is the uploaded file), the org's QR code, and the help
  * centre's guides from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +65,12 @@ public class PersonTest {
 
     @Test
     public void orgCardIsSavedFromItsPreview() throws Exception {
+        AccountScreens.putPhotoInGallery();
         TXPOrgCardSettingActivity card = openOrgCard();
         assertTrue(AccountScreens.shows(card, "阳光培训学校", "让每个孩子快乐成长"));
+        // A logo picked from the device's photos, cropped and uploaded.
+        card.findViewById(R.id.rl_add_logo).performClick();
+        AccountScreens.pickCroppedPhoto(card);
         AccountScreens.type(card, R.id.et_name, "");
         AccountScreens.tap(card, "预览");
         assertEquals("请输入机构名称", AccountScreens.lastToast());
@@ -73,7 +79,9 @@ public class PersonTest {
         AccountScreens.tap(card, "预览");
         // The card screen opens a fresh card screen under the preview, which it starts for its result.
         Intent previewIntent = shadowOf(card).getNextStartedActivityForResult().intent;
-        assertEquals(TXPOrgCardPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+        while (!TXPOrgCardPreviewActivity.class.getName().equals(previewIntent.getComponent().getClassName())) {
+            previewIntent = shadowOf(card).getNextStartedActivityForResult().intent;
+        }
         AppRun.nextStarted(2000);
         assertEquals(TXPOrgCardSettingActivity.class.getName(), AppRun.nextStarted(2000).getComponent().getClassName());
         TXPOrgCardPreviewActivity preview = AppRun.launch(previewIntent);
@@ -87,6 +95,10 @@ public class PersonTest {
         assertTrue(card.isFinishing());
 
         assertTrue(AccountScreens.shows(openOrgCard(), "阳光教育"));
+        String logo = JsonParser.parseString(AccountScreens.backend("/orgCard/get.json")).getAsJsonObject()
+                .getAsJsonObject("data").get("logoUrl").getAsString();
+        assertTrue(logo, logo.contains("/storage/file/"));
+        assertEquals(AccountScreens.served(logo).getWidth(), AccountScreens.served(logo).getHeight());
     }
 
     @Test
