@@ -48,8 +48,8 @@
  * answered from the stored students and classes (groupSmsAnswer), and a news material made of
  * chosen articles (picArticleAnswer).
  * A request that carries files (an upload) and no write verb keeps the file and answers its id and
- * the address that serves it back (/storage/file/<id>/<name>); an object written with a
- * "<name>StorageId" naming such a file gets that address as "<name>Url".
+ * the address that serves it back (/storage/file/<id>/<name>); an item or object written with a
+ * "storageId" or "<name>StorageId" naming such a file gets that address as "url" or "<name>Url".
  * A summary object listed as "<path>?<name>=<value>" answers the requests with that parameter
  * or from the signed-in account with that field.
  * The live lessons' paths are answered by LiveRoomStandIn, which also holds the port that start
@@ -1243,6 +1243,7 @@ public final class BackendStandIn {
                         item.add(p.getKey(), fieldValue(p.getValue()));
                     }
                 }
+                storageUrls(item, params);
                 if (route.has("copy")) {
                     for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("copy").entrySet()) {
                         if (item.has(field.getValue().getAsString())) {
@@ -1303,15 +1304,16 @@ public final class BackendStandIn {
     }
 
     /**
-     * A written "<name>StorageId" that names a kept upload gives the object "<name>Url", the
-     * address that serves the file (the org info's logoStorageId its logoUrl).
+     * A written "storageId" or "<name>StorageId" that names a kept upload gives the item "url" or
+     * "<name>Url", the address that serves the file (the org info's logoStorageId its logoUrl).
      */
     private void storageUrls(JsonObject object, Map<String, String> params) {
         for (Map.Entry<String, String> p : params.entrySet()) {
             String key = p.getKey();
-            if (key.endsWith("StorageId") && key.length() > "StorageId".length() && p.getValue().matches("\\d+")
+            if ((key.endsWith("StorageId") || key.equals("storageId")) && p.getValue().matches("\\d+")
                     && fileUrls.containsKey(Long.parseLong(p.getValue()))) {
-                object.addProperty(key.substring(0, key.length() - "StorageId".length()) + "Url", fileUrls.get(Long.parseLong(p.getValue())));
+                String name = key.substring(0, key.length() - "StorageId".length());
+                object.addProperty(name.isEmpty() ? "url" : name + "Url", fileUrls.get(Long.parseLong(p.getValue())));
             }
         }
     }

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * entries; basic info from the stand-in, edited (a tag added, the introduction changed) and saved
  * (shown when opened again), with the introduction's length check; the logo picked from the
  * device's photos, cropped square and uploaded (what is saved names the uploaded file); the photo
- * gallery from the stand-in, a photo deleted; the website pages' lists of the org's activities, courses and
+ * gallery from the stand-in, a photo deleted and one of the device's added (uploaded, shown again); the website pages' lists of the org's activities, courses and
  * teachers, whose pick goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,7 @@ public class MiniWebsiteTest {
     }
 
     @Test
-    public void galleryShowsPhotosAndDeletesOne() throws Exception {
+    public void galleryDeletesAPhotoAndAddsOne() throws Exception {
         AccountScreens.tap(site, "官网设置");
         assertTrue(AppRun.nextStarted(2000).getExtras().toString().contains("/template/list.do"));
 
@@ -149,9 +149,25 @@ public class MiniWebsiteTest {
         AccountScreens.tapInDialog(AccountScreens.dialogShowing("确定删除照片吗？"), "确定");
         assertTrue(AccountScreens.texts(gallery).toString(), AccountScreens.shows(gallery, "照片相册(1/50)", "编辑"));
 
+        // A photo of the device is added: picked, previewed, confirmed and uploaded.
+        AccountScreens.putPhotoInGallery();
+        UiRun.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_add));
+        UiRun.dialogItem("从相册选择");
+        Activity picker = UiRun.next();
+        UiRun.click(((RecyclerView) picker.findViewById(R.id.rv_list)).getChildAt(0));
+        Activity preview = UiRun.next();
+        UiRun.click(preview.findViewById(R.id.iv_check));
+        UiRun.click(preview.findViewById(R.id.tv_confirm));
+        UiRun.returnTo(picker, preview);
+        UiRun.returnTo(gallery, picker);
+        assertTrue(AccountScreens.texts(gallery).toString(), AccountScreens.shows(gallery, "照片相册(2/50)"));
+
         gallery.finish();
         AccountScreens.tap(site, "照片相册");
-        assertTrue(AccountScreens.shows(AccountScreens.next(TXNSPhotoGalleryActivity.class), "照片相册(1/50)"));
+        assertTrue(AccountScreens.shows(AccountScreens.next(TXNSPhotoGalleryActivity.class), "照片相册(2/50)"));
+        String added = JsonParser.parseString(AccountScreens.backend("/orginfo/photo/list.json")).getAsJsonObject()
+                .getAsJsonArray("data").get(1).getAsJsonObject().get("link").getAsString();
+        assertTrue(added, added.contains("/storage/file/"));
     }
 
     /** The page sends a Jockey action, as its script does by navigating to a jockey: address. */
