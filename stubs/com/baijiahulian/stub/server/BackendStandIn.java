@@ -42,12 +42,14 @@
  * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
  * list goes on after it), "time" (a field that a new item gets the current time in, as
  * milliseconds), "set" (fields a new item starts with; "{id}" in a value is its id), "copy"
- * (fields written with the value of another: {"title": "name"}) and "match" (parameters that
+ * (fields written with the value of another: {"title": "name"}; a list read gives its items the
+ * fields they lack that way) and "match" (parameters that
  * only pick items of a list, never name one: ["pId"]). The group SMS receivers and sends are
  * answered from the stored students and classes (groupSmsAnswer), and a news material made of
  * chosen articles (picArticleAnswer).
  * A request that carries files (an upload) and no write verb keeps the file and answers its id and
- * the address that serves it back (/storage/file/<id>/<name>).
+ * the address that serves it back (/storage/file/<id>/<name>); an item or object written with a
+ * "storageId" or "<name>StorageId" naming such a file gets that address as "url" or "<name>Url".
  * A summary object listed as "<path>?<name>=<value>" answers the requests with that parameter
  * or from the signed-in account with that field.
  * A list request's startTime with endTime keep the items that start within them, and a value of
@@ -449,6 +451,8 @@ public final class BackendStandIn {
 
     private static final String FILE_PATH = "/storage/file/";
     private final Map<Long, byte[]> files = new ConcurrentHashMap<>();
+    /** The address that serves each kept file back, by its id. */
+    private final Map<Long, String> fileUrls = new ConcurrentHashMap<>();
 
     /**
      * An uploaded file (the multipart body's file part) is kept, and the answer names it by
@@ -467,6 +471,7 @@ public final class BackendStandIn {
         files.put(id, Arrays.copyOfRange(body, part.end(), end < 0 ? body.length : end));
         String name = part.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
         String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + FILE_PATH + id + "/" + name;
+        fileUrls.put(id, url);
         JsonObject data = new JsonObject();
         data.addProperty("fileId", id);
         data.addProperty("fileUrl", url);
@@ -1596,6 +1601,7 @@ public final class BackendStandIn {
                         item.add(p.getKey(), fieldValue(p.getValue()));
                     }
                 }
+                storageUrls(item, params);
                 if (route.has("copy")) {
                     for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("copy").entrySet()) {
                         if (item.has(field.getValue().getAsString())) {
@@ -1614,7 +1620,7 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(key, items, params, routeText(route, "list", "list"), cursor);
+            return withCopies(route, listAnswer(key, items, params, routeText(route, "list", "list"), cursor), routeText(route, "list", "list"));
         }
     }
 
@@ -1636,6 +1642,28 @@ public final class BackendStandIn {
         }
     }
 
+    /**
+     * The items a read route lists carry its "copy" fields too, where they lack them: the same
+     * items read by another host's app under other names (the org's courses, whose courseName the
+     * mini website reads as name).
+     */
+    private static JsonObject withCopies(JsonObject route, JsonObject answer, String listName) {
+        JsonElement data = answer.get("data");
+        JsonElement list = data != null && data.isJsonObject() ? data.getAsJsonObject().get(listName) : data;
+        if (!route.has("copy") || list == null || !list.isJsonArray()) {
+            return answer;
+        }
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("copy").entrySet()) {
+                if (!item.has(field.getKey()) && item.has(field.getValue().getAsString())) {
+                    item.add(field.getKey(), item.get(field.getValue().getAsString()));
+                }
+            }
+        }
+        return answer;
+    }
+
     private JsonObject objectAnswer(String key, String verb, Map<String, String> params) {
         JsonObject object = objects.get(key);
         synchronized (object) {
@@ -1645,8 +1673,24 @@ public final class BackendStandIn {
                         object.add(p.getKey(), fieldValue(p.getValue()));
                     }
                 }
+                storageUrls(object, params);
             }
             return envelope(CODE_OK, "", object.deepCopy());
+        }
+    }
+
+    /**
+     * A written "storageId" or "<name>StorageId" that names a kept upload gives the item "url" or
+     * "<name>Url", the address that serves the file (the org info's logoStorageId its logoUrl).
+     */
+    private void storageUrls(JsonObject object, Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            String key = p.getKey();
+            if ((key.endsWith("StorageId") || key.equals("storageId")) && p.getValue().matches("\\d+")
+                    && fileUrls.containsKey(Long.parseLong(p.getValue()))) {
+                String name = key.substring(0, key.length() - "StorageId".length());
+                object.addProperty(name.isEmpty() ? "url" : name + "Url", fileUrls.get(Long.parseLong(p.getValue())));
+            }
         }
     }
 
