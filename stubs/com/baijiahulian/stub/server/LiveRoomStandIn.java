@@ -590,12 +590,6 @@ final class LiveRoomStandIn {
     }
 
     private static JsonObject envelope(int code, String msg, JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        if (data != null) {
-            answer.add("data", data);
-        }
-        return answer;
+        return BackendStandIn.envelope(code, msg, data);
     }
 }
