@@ -236,7 +236,11 @@ public final class BackendStandIn {
         }
         if (data.has("routes")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("routes").entrySet()) {
-                routes.put(entry.getKey(), entry.getValue().getAsJsonObject());
+                // A later file's options of a path add to those an earlier one gave it.
+                JsonObject route = routes.computeIfAbsent(entry.getKey(), k -> new JsonObject());
+                for (Map.Entry<String, JsonElement> option : entry.getValue().getAsJsonObject().entrySet()) {
+                    route.add(option.getKey(), option.getValue());
+                }
             }
         }
         if (data.has("objects")) {
