@@ -148,7 +148,8 @@ public class MarketingActivitiesTest {
 
     /**
      * A luck draw: its visits, participants, winners and QR code; edited in its four steps (name,
-     * prizes, win probability, time) and published; an emptied name gives the code's message.
+     * prizes, win probability, time; each step's title bar the only one) and published; an emptied
+     * name gives the code's message.
      */
     @Test
     public void luckDrawIsShownEditedInStepsAndPublished() throws Exception {
@@ -175,6 +176,7 @@ public class MarketingActivitiesTest {
         MarketingRun.tap(detail, "编辑活动");
         TXMLuckDrawMakingActivity making = MarketingRun.next(TXMLuckDrawMakingActivity.class);
         MarketingRun.assertShows(making, "制作抽奖（1/4）", "抽奖名称", "开学季幸运大转盘");
+        MarketingRun.assertOneTitleBar(making, "制作抽奖（1/4）");
         EditText name = (EditText) making.findViewById(R.id.et_name);
         name.setText("");
         MarketingRun.tap(making, "下一步");
@@ -200,7 +202,8 @@ public class MarketingActivitiesTest {
 
     /**
      * A vote: its visits, participants, results and QR code; edited in its three steps (rules,
-     * options, time and display) and published; an emptied vote count gives the code's message.
+     * options, time and display; each step's title bar the only one) and published; an emptied vote
+     * count gives the code's message.
      */
     @Test
     public void voteIsShownEditedInStepsAndPublished() throws Exception {
@@ -224,6 +227,7 @@ public class MarketingActivitiesTest {
         MarketingRun.tap(detail, "编辑活动");
         TXMVoteMakingActivity making = MarketingRun.next(TXMVoteMakingActivity.class);
         MarketingRun.assertShows(making, "制作投票（1/3）", "投票名称", "六一才艺评选", "每天可投");
+        MarketingRun.assertOneTitleBar(making, "制作投票（1/3）");
         EditText count = (EditText) making.findViewById(R.id.et_participate_count);
         count.setText("");
         MarketingRun.tap(making, "下一步");

@@ -1,15 +1,19 @@
 package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -190,6 +194,47 @@ final class MarketingRun {
         View back = textView(screen.getWindow().getDecorView(), "< 返回", false);
         ViewGroup bar = (ViewGroup) back.getParent();
         return ((ViewGroup) bar.getChildAt(2)).getChildAt(0);
+    }
+
+    /**
+     * The screen's title bar holding the title is the only one: it is at the top of the window's
+     * content, no bar above it.
+     */
+    static void assertOneTitleBar(Activity screen, String title) {
+        View bar = (View) textView(screen.getWindow().getDecorView(), title).getParent();
+        assertEquals(top((View) screen.findViewById(android.R.id.content).getParent()), top(bar));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** Picks the first time the field's picker offers, or a year after it, as the user does. */
+    static void pickTime(Activity screen, int field, boolean yearLater) throws Exception {
+        screen.findViewById(field).performClick();
+        AppRun.idle(300);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker date = datePicker(picker.getWindow().getDecorView());
+        if (yearLater) {
+            date.updateDate(date.getYear() + 1, date.getMonth(), date.getDayOfMonth());
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(300);
+    }
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static String toast() {

@@ -78,6 +78,12 @@ public class TXMLuckDrawMakingActivity extends BaseActivity {
         return false;
     }
 
+    /** Each step's layout brings its own title bar (back, the step's title, its action). */
+    @Override
+    public boolean isTitleBarEnabled() {
+        return false;
+    }
+
     /**
      * The detail model comes from saved state first, then the server by luckdraw_id, then a draft
      * or a new model. setDetail always runs before showStep.

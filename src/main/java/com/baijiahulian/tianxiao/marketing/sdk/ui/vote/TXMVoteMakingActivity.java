@@ -59,6 +59,12 @@ public class TXMVoteMakingActivity extends BaseActivity {
         return false;
     }
 
+    /** Each step's layout brings its own title bar (back, the step's title, its action). */
+    @Override
+    public boolean isTitleBarEnabled() {
+        return false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
