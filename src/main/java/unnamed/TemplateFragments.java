@@ -114,7 +114,7 @@ public class TemplateFragments extends Fragment {
         if (activity == null) {
             return;
         }
-        TXMConstant.TXMPartyTemplateType type = TXMConstant.TXMPartyTemplateType.valueOf(item.templateType);
+        TXMConstant.TXMPartyTemplateType type = TXMConstant.TXMPartyTemplateType.valueOf((int) item.typeId);
         switch (type) {
             case LuckDraw:
                 TXMLuckDrawTemplateDisplayActivity.start(activity, item.url, item.templateId, item.isFreeVersion(), item.hasPermission());

@@ -42,8 +42,12 @@
  * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
  * list goes on after it), "time" (a field that a new item gets the current time in, as
  * milliseconds), "set" (fields a new item starts with; "{id}" in a value is its id), "copy"
- * (fields written with the value of another: {"title": "name"}) and "match" (parameters that
- * only pick items of a list, never name one: ["pId"]). The group SMS receivers and sends are
+ * (fields written with the value of another: {"title": "name"}), "match" (parameters that
+ * only pick items of a list, never name one: ["pId"]), "filter" (a parameter that picks the items
+ * whose field of another name holds its value: {"templateType": "typeId"}), "with" (a field of the
+ * item of another resource that the request names, answered beside the list: {"gifts":
+ * "/marketing/activityMerge/activity"}) and "sum" (the total of a field over the items listed,
+ * all pages, answered beside the list: {"totalAmount": "amount"}). The group SMS receivers and sends are
  * answered from the stored students and classes (groupSmsAnswer), and a news material made of
  * chosen articles (picArticleAnswer).
  * A request that carries files (an upload) and no write verb keeps the file and answers its id and
@@ -1260,7 +1264,46 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(key, items, params, routeText(route, "list", "list"), cursor);
+            Map<String, String> filters = routeFilters(route, params);
+            JsonObject answer = listAnswer(key, items, filters, routeText(route, "list", "list"), cursor,
+                    route.has("sum") ? route.getAsJsonObject("sum") : null);
+            addWithFields(answer, route, params);
+            return answer;
+        }
+    }
+
+    /** The request's parameters with those the route's "filter" names moved to the fields they pick by. */
+    private static Map<String, String> routeFilters(JsonObject route, Map<String, String> params) {
+        if (!route.has("filter")) {
+            return params;
+        }
+        Map<String, String> filters = new LinkedHashMap<>(params);
+        for (Map.Entry<String, JsonElement> filter : route.getAsJsonObject("filter").entrySet()) {
+            String value = filters.remove(filter.getKey());
+            if (value != null) {
+                filters.put(filter.getValue().getAsString(), value);
+            }
+        }
+        return filters;
+    }
+
+    /**
+     * The route's "with" fields: each the field of the item of another resource that the request
+     * names (as its id or "<noun>Id"), set beside the list of an answer whose data is an object.
+     */
+    private void addWithFields(JsonObject answer, JsonObject route, Map<String, String> params) {
+        if (!route.has("with") || !answer.get("data").isJsonObject()) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> with : route.getAsJsonObject("with").entrySet()) {
+            String resource = with.getValue().getAsString();
+            LinkedHashMap<Long, JsonObject> others = store.computeIfAbsent(resource, k -> new LinkedHashMap<>());
+            synchronized (others) {
+                Long id = findId(others, resource.substring(resource.lastIndexOf('/') + 1) + "Id", params);
+                if (id != null && others.get(id).has(with.getKey())) {
+                    answer.getAsJsonObject("data").add(with.getKey(), others.get(id).get(with.getKey()).deepCopy());
+                }
+            }
         }
     }
 
@@ -1292,6 +1335,12 @@ public final class BackendStandIn {
 
     private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params, String listName,
                                   String cursor) {
+        return listAnswer(key, items, params, listName, cursor, null);
+    }
+
+    /** As listAnswer, with the totals that sums names ({"totalAmount": "amount"}) beside the list. */
+    private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params, String listName,
+                                  String cursor, JsonObject sums) {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : items.values()) {
             if (cursor != null && item.get("id").getAsString().equals(cursor.trim())) {
@@ -1325,6 +1374,7 @@ public final class BackendStandIn {
         JsonObject data = new JsonObject();
         data.add(listName, list);
         data.addProperty("count", total);
+        addSums(data, sums, matched);
         JsonObject answer = envelope(CODE_OK, "", arrays.contains(key) || listName.isEmpty() ? list : data);
         JsonObject pageDto = new JsonObject();
         pageDto.addProperty("pageNum", pageNum);
@@ -1333,6 +1383,23 @@ public final class BackendStandIn {
         pageDto.addProperty("count", total);
         answer.add("pageDto", pageDto);
         return answer;
+    }
+
+    /** Each total that sums names: the sum of its field over the items (a field that is no number counts 0). */
+    private static void addSums(JsonObject data, JsonObject sums, List<JsonObject> items) {
+        if (sums == null) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> sum : sums.entrySet()) {
+            double total = 0;
+            for (JsonObject item : items) {
+                String value = text(item, sum.getValue().getAsString());
+                if (value.matches("-?\\d+(\\.\\d+)?")) {
+                    total += Double.parseDouble(value);
+                }
+            }
+            data.addProperty(sum.getKey(), total);
+        }
     }
 
     /**

@@ -46,7 +46,7 @@ public class BatchArticleTest {
         MarketingRun.assertShows(detail, "文章详情", "分享", "选择这篇文章（已选 0 篇）");
         MarketingRun.titleAction(detail).performClick();
         TXMBatchArticleShareActivity share = MarketingRun.next(TXMBatchArticleShareActivity.class);
-        MarketingRun.assertShows(share, "文章链接", "https://m.example.com/article/8101", "微信", "朋友圈");
+        MarketingRun.assertShows(share, "文章链接", "https://m.example.com/article/8101", "微信", "朋友圈", "QQ空间", "QQ", "新浪微博", "短信", "复制链接");
         MarketingRun.tap(detail, "选择这篇文章");
         MarketingRun.assertShows(detail, "已选择（共 1 篇）");
         MarketingRun.assertShows(list, "已选 1 篇，去群发");

@@ -246,8 +246,9 @@ public class MarketingActivitiesTest {
     }
 
     /**
-     * A referral (转介绍): its visits, brokers, customers, commissions and QR code; edited (gifts on
-     * their screen, an emptied title gives the code's message) and published.
+     * A referral (转介绍): one made from its template with its gifts and published, whose customer
+     * list is empty; the stored one's visits, brokers, customers, commissions with their total and QR
+     * code; edited (gifts on their screen, an emptied title gives the code's message) and published.
      */
     @Test
     public void referralIsShownEditedAndPublished() throws Exception {
@@ -256,6 +257,26 @@ public class MarketingActivitiesTest {
                 TXMIntroduceTemplateDisplayActivity.class, TXMIntroduceMakingActivity.class);
         MarketingRun.titleAction(fresh).performClick();
         assertEquals("请输入标题", MarketingRun.toast());
+        // Made in full and published: a new referral has no customers yet.
+        ((EditText) fresh.findViewById(R.id.et_name)).setText("新学期推荐有礼");
+        ((EditText) fresh.findViewById(R.id.et_sub_name)).setText("推荐好友报名送课时");
+        ((EditText) fresh.findViewById(R.id.et_detail)).setText("王老师 400-000-0000");
+        MarketingRun.pickTime(fresh, R.id.tv_start_time, false);
+        MarketingRun.pickTime(fresh, R.id.tv_end_time, true);
+        MarketingRun.tap(fresh, "已设置 0 种礼品");
+        Intent giftsIntent = AppRun.nextStarted(2000);
+        Activity gifts = AppRun.launch(giftsIntent);
+        ((EditText) gifts.findViewById(R.id.et_name_phone)).setText("推荐一位新同学报名");
+        ((EditText) gifts.findViewById(R.id.et_desc)).setText("100");
+        MarketingRun.titleAction(gifts).performClick();
+        shadowOf(fresh).receiveResult(giftsIntent, shadowOf(gifts).getResultCode(), shadowOf(gifts).getResultIntent());
+        MarketingRun.titleAction(fresh).performClick();
+        MarketingRun.tap(MarketingRun.next(TXMIntroducePreviewActivity.class), "确认发布");
+        MarketingRun.next(TXMIntroducePublishSuccessActivity.class);
+        MarketingRun.tap(home, "新学期推荐有礼");
+        MarketingRun.tap(MarketingRun.next(TXMPromotionIntroduceDetailActivity.class), "推荐客户");
+        MarketingRun.assertShows(MarketingRun.next(TXMIntroduceCustomerListActivity.class), "还没有客户记录");
+
         MarketingRun.tap(home, "老带新送课时");
         TXMPromotionIntroduceDetailActivity detail = MarketingRun.next(TXMPromotionIntroduceDetailActivity.class);
         MarketingRun.assertShows(detail, "老带新送课时", "210", "经纪人", "推荐客户", "佣金结算");
@@ -267,7 +288,7 @@ public class MarketingActivitiesTest {
         MarketingRun.assertShows(MarketingRun.next(TXMIntroduceCustomerListActivity.class), "冯同学", "13300000001");
         MarketingRun.tap(detail, "佣金结算");
         TXMIntroduceMoneyListActivity money = MarketingRun.next(TXMIntroduceMoneyListActivity.class);
-        MarketingRun.assertShows(money, "待结算（1）", "吴妈妈", "200");
+        MarketingRun.assertShows(money, "待结算（1）", "吴妈妈", "200", "共计：200 元");
         MarketingRun.tap(money, "吴妈妈");
         MarketingRun.assertShows(MarketingRun.next(TXMIntroduceMoneyDetailListActivity.class), "冯同学 13300000001", "标记为：200", "现金");
         MarketingRun.tap(detail, "活动二维码");
