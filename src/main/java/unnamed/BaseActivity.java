@@ -92,7 +92,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public interface MenuClickListener {
-        /** position is the index of the item in the menu, tag its id. */
+        /**
+         * position is the item's int id when it has one (the screens compare it with the ids
+         * they gave their items), else its index in the menu; tag is its id.
+         */
         void onMenuClick(int position, Object tag);
     }
 
@@ -706,7 +709,7 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onMenuClick(position, item.id);
+                        listener.onMenuClick(menuId(item, position), item.id);
                     }
                 }
             };
@@ -735,7 +738,7 @@ public class BaseActivity extends AppCompatActivity {
                         public boolean onMenuItemClick(android.view.MenuItem menuItem) {
                             int position = listed.get(menuItem.getItemId());
                             if (listener != null) {
-                                listener.onMenuClick(position, items[position].id);
+                                listener.onMenuClick(menuId(items[position], position), items[position].id);
                             }
                             return true;
                         }
@@ -745,6 +748,20 @@ public class BaseActivity extends AppCompatActivity {
             };
             addRightView(moreIconRes != 0 ? newIconAction(moreIconRes, null, openPopup) : newTextAction("更多", openPopup));
         }
+    }
+
+    private static int menuId(MenuItem item, int position) {
+        return item.id instanceof Integer ? (Integer) item.id : position;
+    }
+
+    /** The index of the item that onMenuClick named by menuId's number. */
+    protected static int indexOf(MenuItem[] items, int menuId) {
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] != null && menuId(items[i], i) == menuId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -768,7 +785,7 @@ public class BaseActivity extends AppCompatActivity {
         int position = item.getItemId();
         if (isActionBarEnabled() && menuItems != null && position >= 0 && position < menuItems.length) {
             if (menuListener != null) {
-                menuListener.onMenuClick(position, menuItems[position].id);
+                menuListener.onMenuClick(menuId(menuItems[position], position), menuItems[position].id);
             }
             return true;
         }
@@ -793,7 +810,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onMenuClick(int position, Object tag) {
                 if (listener != null) {
-                    listener.onActionItemClick(items[position]);
+                    listener.onActionItemClick(items[indexOf(items, position)]);
                 }
             }
         });

@@ -54,6 +54,25 @@
  * the address that serves it back (/storage/file/<id>/<name>).
  * A summary object listed as "<path>?<name>=<value>" answers the requests with that parameter
  * or from the signed-in account with that field.
+ * A list request's startTime with endTime keep the items that start within them, and a value of
+ * -1 means any. A time in the data file may be written as "today 09:00" or "today+2 14:30" (days
+ * from the day the stand-in starts). An item added to a resource named under the data file's
+ * "defaults" first gets the fields given there (what the server sets on a new item, such as its
+ * status). A path listed under "links" adds to a resource one item for each id of a posted list
+ * (a course's teachers, rooms or students): {"store": resource, "ids": the list parameter, "from":
+ * the resource the ids name, "id": the id field, "with": the parameter kept on each item}.
+ * Writes that post a whole list or a time of day rather than an item are kept by small methods of
+ * their own: common lesson times (/course/addOrEditOrgTimeSpan.json with its timeSpanList,
+ * /course/deleteOrgTimeSpan.json with ids); a course's lessons (/lesson/addCourseLessons.json: a
+ * day, "HH:mm" times and an optional repeat; /lesson/edit.json; /lesson/batchUpdateLessons.json:
+ * the lessonIds' typeCode 11 deletes them, 21 and 22 add and remove the students of targetStr,
+ * 23 and 24 set its teacher or room, 25 its "HH:mm:ss,HH:mm:ss" times, 31 its text as their
+ * name); signing students in changes the status of the students of a lesson
+ * (/signIn/studentSign.json, /signIn/studentBatchSign.json); the sign-in search (/signIn/searchCourse*.json) answers the
+ * courses whose name, and those whose students' names, hold its searchName (three of each, with
+ * whether there are more, when it searches both); sending a course's schedule
+ * (/courseSms/send.json) counts one more send for each of its userIds who has a mobile, and
+ * answers those ids as its success.
  * The live lessons' paths are answered by LiveRoomStandIn, which also holds the port that start
  * returns (see there).
  */
@@ -133,6 +152,8 @@ public final class BackendStandIn {
     private final Set<String> arrays = ConcurrentHashMap.newKeySet();
     private final Map<String, String> aliases = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> routes = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> defaults = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> links = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
     /** Codes sent and not used yet, by mobile. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -222,6 +243,7 @@ public final class BackendStandIn {
                 LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(entry.getKey(), k -> new LinkedHashMap<>());
                 for (JsonElement e : entry.getValue().getAsJsonArray()) {
                     JsonObject item = e.getAsJsonObject();
+                    resolveTimes(item);
                     long id = item.has("id") ? item.get("id").getAsLong() : nextId.getAndIncrement();
                     item.addProperty("id", id);
                     items.put(id, item);
@@ -247,9 +269,36 @@ public final class BackendStandIn {
                 }
             }
         }
+        if (data.has("defaults")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("defaults").entrySet()) {
+                defaults.put(entry.getKey(), entry.getValue().getAsJsonObject());
+            }
+        }
+        if (data.has("links")) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("links").entrySet()) {
+                links.put(entry.getKey(), entry.getValue().getAsJsonObject());
+            }
+        }
         if (data.has("objects")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("objects").entrySet()) {
                 objects.put(entry.getKey(), entry.getValue().getAsJsonObject());
+            }
+        }
+    }
+
+    /** Turns the item's "today[+-N] HH:mm" texts into times (epoch milliseconds, local time). */
+    private static void resolveTimes(JsonObject item) {
+        java.util.regex.Pattern day = java.util.regex.Pattern.compile("today([+-]\\d+)? (\\d{1,2}):(\\d{2})");
+        for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+            java.util.regex.Matcher m = field.getValue().isJsonPrimitive() ? day.matcher(field.getValue().getAsString()) : null;
+            if (m != null && m.matches()) {
+                java.util.Calendar time = java.util.Calendar.getInstance();
+                time.add(java.util.Calendar.DATE, m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", "")));
+                time.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(2)));
+                time.set(java.util.Calendar.MINUTE, Integer.parseInt(m.group(3)));
+                time.set(java.util.Calendar.SECOND, 0);
+                time.set(java.util.Calendar.MILLISECOND, 0);
+                field.setValue(new JsonPrimitive(time.getTimeInMillis()));
             }
         }
     }
@@ -524,6 +573,10 @@ public final class BackendStandIn {
         }
         if (path.equals("/dashboard/enrollmentDetail.json")) {
             return enrollmentAnswer(params);
+        }
+        JsonObject schedule = scheduleAnswer(path, params);
+        if (schedule != null) {
+            return schedule;
         }
         if (path.startsWith("/consulter/") || path.startsWith("/consult/") || path.startsWith("/customField/")) {
             JsonObject clue = clueAnswer(path, name, params);
@@ -1180,6 +1233,311 @@ public final class BackendStandIn {
         return envelope(CODE_OK, "", material.deepCopy());
     }
 
+    // ---- the part erp-schedule's writes that post lists or times ----
+
+    /** The answer of a path that one of the methods below keeps, else null. */
+    private JsonObject scheduleAnswer(String path, Map<String, String> params) {
+        if (path.equals("/course/addOrEditOrgTimeSpan.json") || path.equals("/course/deleteOrgTimeSpan.json")) {
+            return timeSpanAnswer(path, params);
+        }
+        if (path.equals("/lesson/addCourseLessons.json") || path.equals("/lesson/edit.json")) {
+            return lessonAnswer(path, params);
+        }
+        if (path.equals("/lesson/batchUpdateLessons.json")) {
+            return batchLessonAnswer(params);
+        }
+        if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")) {
+            return signAnswer(path, params);
+        }
+        if (path.equals("/courseSms/send.json")) {
+            return scheduleSendAnswer(params);
+        }
+        if (path.startsWith("/signIn/searchCourse")) {
+            return signSearchAnswer(path, params);
+        }
+        if (links.containsKey(path)) {
+            return linkAnswer(links.get(path), params);
+        }
+        return null;
+    }
+
+    private JsonObject scheduleSendAnswer(Map<String, String> params) {
+        List<String> ids = Arrays.asList(String.valueOf(params.get("userIds")).replaceAll("[\\[\\]\\s\"]", "").split(","));
+        LinkedHashMap<Long, JsonObject> persons = store.computeIfAbsent("/courseSms/view", k -> new LinkedHashMap<>());
+        JsonArray sent = new JsonArray();
+        synchronized (persons) {
+            for (JsonObject person : persons.values()) {
+                if (sameText(person, "courseId", params.get("courseId")) && sameText(person, "userRole", params.get("userRole"))
+                        && ids.contains(person.get("userId").getAsString()) && person.get("hasMobile").getAsInt() == 1) {
+                    person.addProperty("send", person.get("send").getAsInt() + 1);
+                    sent.add(person.get("userId"));
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("success", sent);
+        return envelope(CODE_OK, "", data);
+    }
+
+    private JsonObject signSearchAnswer(String path, Map<String, String> params) {
+        String word = params.getOrDefault("searchName", "").trim();
+        boolean both = path.equals("/signIn/searchCourse.json");
+        JsonArray byCourse = new JsonArray();
+        JsonArray byStudent = new JsonArray();
+        for (JsonObject course : store.getOrDefault("/course", new LinkedHashMap<>()).values()) {
+            if (!path.contains("ByStudentName") && course.has("courseName") && course.get("courseName").getAsString().contains(word)) {
+                byCourse.add(course.deepCopy());
+            }
+            if (!path.contains("ByCourseName") && course.has("studentNames") && course.get("studentNames").getAsString().contains(word)) {
+                byStudent.add(course.deepCopy());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("courseHasmore", both && byCourse.size() > 3);
+        data.addProperty("studentHasmore", both && byStudent.size() > 3);
+        while (both && byCourse.size() > 3) {
+            byCourse.remove(3);
+        }
+        while (both && byStudent.size() > 3) {
+            byStudent.remove(3);
+        }
+        data.add("courseNameSearchList", byCourse);
+        data.add("studentNameSearchList", byStudent);
+        return envelope(CODE_OK, "", data);
+    }
+
+    // ---- items added by a list of ids ----
+
+    /** Adds to the link's resource a copy of each named item, with the link's id and "with" fields. */
+    private JsonObject linkAnswer(JsonObject link, Map<String, String> params) {
+        String idField = link.get("id").getAsString();
+        String with = link.get("with").getAsString();
+        LinkedHashMap<Long, JsonObject> from = store.getOrDefault(link.get("from").getAsString(), new LinkedHashMap<>());
+        LinkedHashMap<Long, JsonObject> items = store.computeIfAbsent(link.get("store").getAsString(), k -> new LinkedHashMap<>());
+        synchronized (items) {
+            for (String id : String.valueOf(params.get(link.get("ids").getAsString())).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+                if (!id.matches("\\d+") || !from.containsKey(Long.parseLong(id))) {
+                    continue;
+                }
+                JsonObject item = from.get(Long.parseLong(id)).deepCopy();
+                long newId = nextId.getAndIncrement();
+                item.addProperty("id", newId);
+                item.addProperty(idField, Long.parseLong(id));
+                item.add(with, fieldValue(String.valueOf(params.get(with))));
+                items.put(newId, item);
+            }
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    // ---- common lesson times and a course's lessons ----
+
+    /** Adds or edits the posted timeSpanList's spans (id 0 is a new one), or deletes the ids. */
+    private JsonObject timeSpanAnswer(String path, Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> spans = store.computeIfAbsent("/course/orgTimeSpan", k -> new LinkedHashMap<>());
+        synchronized (spans) {
+            if (path.endsWith("deleteOrgTimeSpan.json")) {
+                for (String id : String.valueOf(params.get("ids")).replaceAll("[\\[\\]\\s]", "").split(",")) {
+                    if (id.matches("\\d+")) {
+                        spans.remove(Long.parseLong(id));
+                    }
+                }
+                return envelope(CODE_OK, "", success());
+            }
+            for (JsonElement e : JsonParser.parseString(params.getOrDefault("timeSpanList", "[]")).getAsJsonArray()) {
+                JsonObject span = e.getAsJsonObject();
+                long id = span.has("id") ? span.get("id").getAsLong() : 0L;
+                if (id <= 0 || !spans.containsKey(id)) {
+                    id = nextId.getAndIncrement();
+                }
+                span.addProperty("id", id);
+                spans.put(id, span);
+            }
+            return envelope(CODE_OK, "", success());
+        }
+    }
+
+    /**
+     * A course's lessons: addCourseLessons makes one lesson on startDay (repeated repeatCount
+     * times, every repeatRange days, weeks, months, quarters or years by repeatUnit 0-4 when
+     * enableRepeat is 1); edit moves a lesson to lessonDay and changes what else is posted. The
+     * times are "HH:mm" of that day, and the course's, teacher's and room's names come from
+     * their items.
+     */
+    private JsonObject lessonAnswer(String path, Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> lessons = store.computeIfAbsent("/lesson/lesson", k -> new LinkedHashMap<>());
+        synchronized (lessons) {
+            if (path.endsWith("edit.json")) {
+                JsonObject lesson = lessons.get(Long.parseLong(params.getOrDefault("lessonId", "0").trim()));
+                if (lesson == null) {
+                    return envelope(CODE_NOT_FOUND, "数据不存在", null);
+                }
+                fillLesson(lesson, Long.parseLong(params.get("lessonDay").trim()), params);
+                return envelope(CODE_OK, "", success());
+            }
+            long courseId = Long.parseLong(params.getOrDefault("courseId", "0").trim());
+            int count = "1".equals(params.get("enableRepeat")) ? Math.max(1, intParam(params, "repeatCount", 1)) : 1;
+            int every = Math.max(1, intParam(params, "repeatRange", 1));
+            int[] units = {java.util.Calendar.DATE, java.util.Calendar.WEEK_OF_YEAR, java.util.Calendar.MONTH, java.util.Calendar.MONTH, java.util.Calendar.YEAR};
+            int unit = Math.min(4, Math.max(0, intParam(params, "repeatUnit", 0)));
+            int index = 0;
+            for (JsonObject lesson : lessons.values()) {
+                if (lesson.has("courseId") && lesson.get("courseId").getAsLong() == courseId) {
+                    index++;
+                }
+            }
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTimeInMillis(Long.parseLong(params.get("startDay").trim()));
+            for (int i = 0; i < count; i++) {
+                JsonObject lesson = new JsonObject();
+                long id = nextId.getAndIncrement();
+                lesson.addProperty("id", id);
+                lesson.addProperty("lessonId", id);
+                lesson.addProperty("courseId", courseId);
+                lesson.addProperty("index", ++index);
+                lesson.addProperty("signCount", 0);
+                lesson.addProperty("signStatus", 0);
+                lesson.addProperty("signStatusStr", "未签到");
+                JsonObject course = store.getOrDefault("/course", new LinkedHashMap<>()).get(courseId);
+                if (course != null) {
+                    lesson.add("courseName", course.get("courseName"));
+                    lesson.add("courseColor", course.get("color"));
+                    lesson.add("courseType", course.get("courseType"));
+                }
+                fillLesson(lesson, day.getTimeInMillis(), params);
+                lessons.put(id, lesson);
+                day.add(units[unit], unit == 3 ? 3 * every : every);
+            }
+            return envelope(CODE_OK, "", success());
+        }
+    }
+
+    private JsonObject batchLessonAnswer(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> lessons = store.computeIfAbsent("/lesson/lesson", k -> new LinkedHashMap<>());
+        String target = params.getOrDefault("targetStr", "");
+        List<String> targets = Arrays.asList(target.replaceAll("[\\[\\]\\s\"]", "").split(","));
+        int type = intParam(params, "typeCode", 0);
+        synchronized (lessons) {
+            for (JsonElement e : JsonParser.parseString(params.getOrDefault("lessonIds", "[]")).getAsJsonArray()) {
+                JsonObject lesson = lessons.get(e.getAsLong());
+                if (lesson == null) {
+                    continue;
+                }
+                if (type == 11) {
+                    lessons.remove(e.getAsLong());
+                } else if (type == 21 || type == 22) {
+                    JsonArray students = lesson.has("students") ? lesson.getAsJsonArray("students") : new JsonArray();
+                    for (String id : targets) {
+                        for (int i = students.size() - 1; i >= 0; i--) {
+                            if (students.get(i).getAsJsonObject().get("studentId").getAsString().equals(id)) {
+                                students.remove(i);
+                            }
+                        }
+                        JsonObject student = id.matches("\\d+") ? store.getOrDefault("/student/orgAllStudent", new LinkedHashMap<>()).get(Long.parseLong(id)) : null;
+                        if (type == 21 && student != null) {
+                            JsonObject added = student.deepCopy();
+                            added.addProperty("signStatus", 0);
+                            students.add(added);
+                        }
+                    }
+                    lesson.add("students", students);
+                    lesson.addProperty("studentCount", students.size());
+                } else if (type == 23 || type == 24) {
+                    Map<String, String> named = new LinkedHashMap<>();
+                    named.put(type == 23 ? "teacherId" : "roomId", targets.get(0));
+                    named(lesson, "teacherId", "teacherName", "/teacher/withCourse", "teacherName", named);
+                    named(lesson, "roomId", "roomName", "/classroom/room", "roomName", named);
+                } else if (type == 25 && targets.size() == 2) {
+                    Map<String, String> times = new LinkedHashMap<>();
+                    times.put("startTime", targets.get(0));
+                    times.put("endTime", targets.get(1));
+                    fillLesson(lesson, lesson.get("startTime").getAsLong(), times);
+                } else if (type == 31) {
+                    lesson.addProperty("lessonName", target);
+                }
+            }
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    private void fillLesson(JsonObject lesson, long day, Map<String, String> params) {
+        lesson.addProperty("startTime", timeOfDay(day, params.get("startTime")));
+        lesson.addProperty("endTime", timeOfDay(day, params.get("endTime")));
+        lesson.add("lessonStartTime", lesson.get("startTime"));
+        lesson.add("lessonEndTime", lesson.get("endTime"));
+        if (params.containsKey("lessonName")) {
+            lesson.addProperty("lessonName", params.get("lessonName"));
+        }
+        if (params.containsKey("studentIds")) {
+            String ids = params.get("studentIds").replaceAll("[\\[\\]\\s]", "");
+            lesson.addProperty("studentCount", ids.isEmpty() ? 0 : ids.split(",").length);
+            lesson.addProperty("studentIds", params.get("studentIds"));
+        }
+        named(lesson, "teacherId", "teacherName", "/teacher/withCourse", "teacherName", params);
+        named(lesson, "roomId", "roomName", "/classroom/room", "roomName", params);
+    }
+
+    /** Sets the lesson's id field from the request and its name field from that item's name. */
+    private void named(JsonObject lesson, String idField, String nameField, String key, String itemName, Map<String, String> params) {
+        if (params.get(idField) == null) {
+            return;
+        }
+        long id = Long.parseLong(params.get(idField).trim());
+        lesson.addProperty(idField, id);
+        JsonObject item = store.getOrDefault(key, new LinkedHashMap<>()).get(id);
+        if (item != null && item.has(itemName)) {
+            lesson.add(nameField, item.get(itemName));
+        }
+    }
+
+    /** The time "HH:mm" ("24:00" is the end of the day) on the day of the given time. */
+    private static long timeOfDay(long day, String hhmm) {
+        String[] parts = String.valueOf(hhmm).trim().split(":");
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        time.setTimeInMillis(day);
+        time.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        time.set(java.util.Calendar.MINUTE, 0);
+        time.set(java.util.Calendar.SECOND, 0);
+        time.set(java.util.Calendar.MILLISECOND, 0);
+        time.add(java.util.Calendar.MINUTE, Integer.parseInt(parts[0]) * 60 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0));
+        return time.getTimeInMillis();
+    }
+
+    /**
+     * Gives the named students of the lesson (lessonId with studentId or studentIds) their sign
+     * status, and counts the present (status 1) and the signed ones (status 0 is not signed).
+     */
+    private JsonObject signAnswer(String path, Map<String, String> params) {
+        Map<String, Integer> statuses = new LinkedHashMap<>();
+        JsonObject holder = store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(params.getOrDefault("lessonId", "0").trim()));
+        String ids = params.containsKey("studentIds") ? params.get("studentIds") : params.get("studentId");
+        for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+            statuses.put(id, intParam(params, "status", 1));
+        }
+        if (holder == null || !holder.has("students")) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        synchronized (holder) {
+            int signed = 0;
+            int present = 0;
+            for (JsonElement e : holder.getAsJsonArray("students")) {
+                JsonObject student = e.getAsJsonObject();
+                Integer status = statuses.get(student.get("studentId").getAsString());
+                if (status != null) {
+                    student.addProperty("signStatus", status);
+                }
+                int now = student.has("signStatus") ? student.get("signStatus").getAsInt() : 0;
+                signed += now != 0 ? 1 : 0;
+                present += now == 1 ? 1 : 0;
+            }
+            holder.addProperty("signCount", present);
+            holder.addProperty("totalSignCount", signed);
+            holder.addProperty("signStatus", signed > 0 ? 1 : 0);
+            holder.addProperty("signStatusStr", signed > 0 ? "已签到" : "未签到");
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
     // ---- store ----
 
     private JsonObject storeAnswer(String path, String name, Map<String, String> params) {
@@ -1226,7 +1584,7 @@ public final class BackendStandIn {
                 return envelope(CODE_OK, "", success());
             }
             if (contains(WRITE_VERBS, verb)) {
-                JsonObject item = id == null ? new JsonObject() : items.get(id);
+                JsonObject item = id == null ? newItem(key) : items.get(id);
                 boolean created = id == null;
                 if (created) {
                     id = nextId.getAndIncrement();
@@ -1307,6 +1665,24 @@ public final class BackendStandIn {
         }
     }
 
+    /** A new item of the resource, with the fields the data file's "defaults" give it. */
+    private JsonObject newItem(String key) {
+        return defaults.containsKey(key) ? defaults.get(key).deepCopy() : new JsonObject();
+    }
+
+    /** Whether the item (if it has a start time) starts between the request's startTime and endTime. */
+    private static boolean startsWithin(JsonObject item, Map<String, String> params) {
+        if (!item.has("startTime") || !item.get("startTime").isJsonPrimitive()) {
+            return true;
+        }
+        try {
+            long start = item.get("startTime").getAsLong();
+            return start >= Long.parseLong(params.get("startTime").trim()) && start <= Long.parseLong(params.get("endTime").trim());
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     private JsonObject objectAnswer(String key, String verb, Map<String, String> params) {
         JsonObject object = objects.get(key);
         synchronized (object) {
@@ -1347,8 +1723,12 @@ public final class BackendStandIn {
                 matched.clear();
                 continue;
             }
-            boolean keep = matchesSearch(item, params);
+            boolean range = params.containsKey("startTime") && params.containsKey("endTime");
+            boolean keep = matchesSearch(item, params) && (!range || startsWithin(item, params));
             for (Map.Entry<String, String> p : params.entrySet()) {
+                if (range && (p.getKey().equals("startTime") || p.getKey().equals("endTime")) || "-1".equals(p.getValue())) {
+                    continue;
+                }
                 if (!COMMON_PARAMS.contains(p.getKey()) && item.has(p.getKey()) && item.get(p.getKey()).isJsonPrimitive()
                         && !item.get(p.getKey()).getAsString().equals(p.getValue())) {
                     keep = false;
