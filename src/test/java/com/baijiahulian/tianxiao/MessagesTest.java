@@ -162,16 +162,16 @@ public class MessagesTest {
     }
 
     /**
-     * A consult chat's more panel: 课程 opens the course list, 活动 lists the activities from the
-     * stand-in, and the one picked is sent in the chat as a card.
+     * A consult chat's more panel: 课程 lists the org's courses and 活动 the activities from the
+     * stand-in; the activity picked is sent in the chat as a card.
      */
     @Test
-    public void activityCardOfTheChat() throws Exception {
+    public void coursesAndActivityCardOfTheChat() throws Exception {
         TXCMessageChatActivity chat = openChatPanel();
         CrmScreens.waitForTexts(chat, "图片", "拍照", "课程", "活动", "快捷回复");
 
         CrmScreens.click(chat, "课程");
-        CrmScreens.waitForTexts(CrmScreens.next(TXCSelectCourseListActivity.class), "选择课程");
+        CrmScreens.waitForTexts(CrmScreens.next(TXCSelectCourseListActivity.class), "选择课程", "少儿英语启蒙班", "班课", "李老师", "小学奥数提高班");
 
         CrmScreens.click(chat, "活动");
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
