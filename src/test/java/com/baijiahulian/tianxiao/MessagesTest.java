@@ -194,13 +194,14 @@ public class MessagesTest {
     }
 
     /**
-     * The add menu's 通知: with no notice, 清空 gives the code's message. Notices that the IM
-     * server sends (a system user's messages) are listed: one opens the to-do its action names and
-     * then reads as read, one whose action this screen doesn't open gives the code's message and is
-     * deleted by its button (for good), the list is cleared after the question.
+     * The add menu's 通知: with no notice, 清空 gives the code's message. A workmate's message is
+     * listed on the 消息 tab as it arrives. Notices that the IM server sends (a system user's
+     * messages) are listed: one opens the to-do its action names and then reads as read, one whose
+     * action this screen doesn't open gives the code's message and is deleted by its button (for
+     * good), the list is cleared after the question.
      */
     @Test
-    public void notices() throws Exception {
+    public void messageAndNotices() throws Exception {
         AppRun.startBackend();
         String backend = System.getProperty(HOST);
         String im = ImServerStandIn.start(backend);
@@ -212,13 +213,24 @@ public class MessagesTest {
             CrmScreens.click(empty, "清空");
             assertEquals("没有通知", CrmScreens.toast());
 
+            // A workmate's message that arrives while the 消息 tab is shown is listed there at once.
+            main.findViewById(R.id.tx_main_rl_msg).performClick();
+            AppRun.idle(1000);
+            View list = main.findViewById(R.id.txc_fragment_main_message_list_fl);
+            assertFalse(CrmScreens.texts(list).contains("李老师"));
+            String teacher = JsonParser.parseString(post(im + "/app/tx/login.json", "mobile=13900139000&password=teacher01"))
+                    .getAsJsonObject().getAsJsonObject("data").get("auth_token").getAsString();
+            post(im + "/message/sendMsg.json", "auth_token=" + teacher + "&msgType=0&senderRole=4&receiverId=5001&receiverRole=1&content="
+                    + URLEncoder.encode("{\"text\":\"下午的会改到三点\"}", "UTF-8"));
+            assertTrue(AppRun.runUntil(() -> CrmScreens.texts(list).containsAll(Arrays.asList("李老师", "下午的会改到三点")), 10000));
+
             String notifier = JsonParser.parseString(post(im + "/app/tx/login.json", "mobile=13300133009&password=notice01"))
                     .getAsJsonObject().getAsJsonObject("data").get("auth_token").getAsString();
             notice(im, notifier, "待办提醒", "回访张小明的家长", "bjhltx://o.c?a=backlog_info&bid=8001");
             notice(im, notifier, "系统升级", "今晚22点系统升级", "bjhltx://o.c?a=upgrade");
             notice(im, notifier, "课程变更", "周六的课改到下午", "bjhltx://o.c?a=backlog_info&bid=8002");
-            // The notices have reached the app when the message tab counts them.
-            assertTrue(AppRun.runUntil(() -> CrmScreens.texts(main.findViewById(R.id.tx_main_rl_msg)).contains("3"), 10000));
+            // The notices have reached the app when the message tab counts them (and the message).
+            assertTrue(AppRun.runUntil(() -> CrmScreens.texts(main.findViewById(R.id.tx_main_rl_msg)).contains("4"), 10000));
             Activity notes = openNotices(main);
             CrmScreens.waitForTexts(notes, "待办提醒", "回访张小明的家长", "系统升级", "今晚22点系统升级", "课程变更");
 
@@ -239,31 +251,6 @@ public class MessagesTest {
             assertFalse(CrmScreens.texts(notes).contains("课程变更"));
             // The deleted notice is gone from the app's store too.
             assertFalse(CrmScreens.texts(openNotices(main)).contains("系统升级"));
-        } finally {
-            IMManager.getInstance().logout();
-            ImServerStandIn.stop(im);
-            System.setProperty(HOST, backend);
-        }
-    }
-
-    /** A workmate's message that arrives while the 消息 tab is shown is listed there at once. */
-    @Test
-    public void messageArrivingWhileTheTabIsShown() throws Exception {
-        AppRun.startBackend();
-        String backend = System.getProperty(HOST);
-        String im = ImServerStandIn.start(backend);
-        System.setProperty(HOST, im);
-        try {
-            TXMainActivity main = CrmScreens.logIn();
-            main.findViewById(R.id.tx_main_rl_msg).performClick();
-            AppRun.idle(1000);
-            View list = main.findViewById(R.id.txc_fragment_main_message_list_fl);
-            assertFalse(CrmScreens.texts(list).contains("李老师"));
-            String teacher = JsonParser.parseString(post(im + "/app/tx/login.json", "mobile=13900139000&password=teacher01"))
-                    .getAsJsonObject().getAsJsonObject("data").get("auth_token").getAsString();
-            post(im + "/message/sendMsg.json", "auth_token=" + teacher + "&msgType=0&senderRole=4&receiverId=5001&receiverRole=1&content="
-                    + URLEncoder.encode("{\"text\":\"下午的会改到三点\"}", "UTF-8"));
-            assertTrue(AppRun.runUntil(() -> CrmScreens.texts(list).containsAll(Arrays.asList("李老师", "下午的会改到三点")), 10000));
         } finally {
             IMManager.getInstance().logout();
             ImServerStandIn.stop(im);
