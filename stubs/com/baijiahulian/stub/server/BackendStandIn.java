@@ -64,7 +64,11 @@
  * the lessonIds' typeCode 11 deletes them, 21 and 22 add and remove the students of targetStr,
  * 23 and 24 set its teacher or room, 25 its "HH:mm:ss,HH:mm:ss" times, 31 its text as their
  * name); signing students in changes the status of the students of a lesson
- * (/signIn/studentSign.json, /signIn/studentBatchSign.json); the sign-in search (/signIn/searchCourse*.json) answers the
+ * (/signIn/studentSign.json, /signIn/studentBatchSign.json, with its remark
+ * /signIn/batchSignWithRemark.json, and for several lessons at once
+ * /signIn/studentUnionBatchSign.json, whose students are /lesson/lessonsUnionStudents.json);
+ * a course's fast sign (/signIn/fastSignInCourseView.json, fastSignInBatchSave.json) signs its
+ * next lessons not yet signed; the sign-in search (/signIn/searchCourse*.json) answers the
  * courses whose name, and those whose students' names, hold its searchName (three of each, with
  * whether there are more, when it searches both); sending a course's schedule
  * (/courseSms/send.json) counts one more send for each of its userIds who has a mobile, and
@@ -1238,8 +1242,15 @@ public final class BackendStandIn {
         if (path.equals("/lesson/batchUpdateLessons.json")) {
             return batchLessonAnswer(params);
         }
-        if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")) {
+        if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")
+                || path.equals("/signIn/batchSignWithRemark.json") || path.equals("/signIn/studentUnionBatchSign.json")) {
             return signAnswer(path, params);
+        }
+        if (path.equals("/signIn/fastSignInCourseView.json") || path.equals("/signIn/fastSignInBatchSave.json")) {
+            return fastSignAnswer(path, params);
+        }
+        if (path.equals("/lesson/lessonsUnionStudents.json")) {
+            return unionStudentsAnswer(params);
         }
         if (path.equals("/courseSms/send.json")) {
             return scheduleSendAnswer(params);
@@ -1496,38 +1507,171 @@ public final class BackendStandIn {
     }
 
     /**
-     * Gives the named students of the lesson (lessonId with studentId or studentIds) their sign
-     * status, and counts the present (status 1) and the signed ones (status 0 is not signed).
+     * Gives the named students of the lesson (lessonId, or each of a comma-separated lessonIds,
+     * with studentId or studentIds and status, or jsonStr: a list of studentId and status) their
+     * sign status and, when posted, their signRemark and sendToStu.
      */
     private JsonObject signAnswer(String path, Map<String, String> params) {
         Map<String, Integer> statuses = new LinkedHashMap<>();
-        JsonObject holder = store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(params.getOrDefault("lessonId", "0").trim()));
-        String ids = params.containsKey("studentIds") ? params.get("studentIds") : params.get("studentId");
-        for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
-            statuses.put(id, intParam(params, "status", 1));
+        if (params.containsKey("jsonStr")) {
+            for (JsonElement e : JsonParser.parseString(params.get("jsonStr")).getAsJsonArray()) {
+                statuses.put(e.getAsJsonObject().get("studentId").getAsString(), e.getAsJsonObject().get("status").getAsInt());
+            }
+        } else {
+            String ids = params.containsKey("studentIds") ? params.get("studentIds") : params.get("studentId");
+            for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+                statuses.put(id, intParam(params, "status", 1));
+            }
         }
-        if (holder == null || !holder.has("students")) {
-            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        for (String lessonId : params.getOrDefault("lessonIds", params.getOrDefault("lessonId", "0")).split(",")) {
+            JsonObject holder = store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(lessonId.trim()));
+            if (holder == null || !holder.has("students")) {
+                return envelope(CODE_NOT_FOUND, "数据不存在", null);
+            }
+            signStudents(holder, statuses, params);
         }
-        synchronized (holder) {
+        return envelope(CODE_OK, "", success());
+    }
+
+    /** Signs the lesson's students named in statuses, and counts the present (status 1) and the signed ones (0 is not signed). */
+    private static void signStudents(JsonObject lesson, Map<String, Integer> statuses, Map<String, String> params) {
+        synchronized (lesson) {
             int signed = 0;
             int present = 0;
-            for (JsonElement e : holder.getAsJsonArray("students")) {
+            for (JsonElement e : lesson.getAsJsonArray("students")) {
                 JsonObject student = e.getAsJsonObject();
                 Integer status = statuses.get(student.get("studentId").getAsString());
                 if (status != null) {
                     student.addProperty("signStatus", status);
+                    for (String kept : new String[]{"signRemark", "sendToStu"}) {
+                        if (params.containsKey(kept)) {
+                            student.add(kept, fieldValue(params.get(kept)));
+                        }
+                    }
                 }
                 int now = student.has("signStatus") ? student.get("signStatus").getAsInt() : 0;
                 signed += now != 0 ? 1 : 0;
                 present += now == 1 ? 1 : 0;
             }
-            holder.addProperty("signCount", present);
-            holder.addProperty("totalSignCount", signed);
-            holder.addProperty("signStatus", signed > 0 ? 1 : 0);
-            holder.addProperty("signStatusStr", signed > 0 ? "已签到" : "未签到");
+            lesson.addProperty("signCount", present);
+            lesson.addProperty("totalSignCount", signed);
+            lesson.addProperty("signStatus", signed > 0 ? 1 : 0);
+            lesson.addProperty("signStatusStr", signed > 0 ? "已签到" : "未签到");
         }
-        return envelope(CODE_OK, "", success());
+    }
+
+    /** The lessons of courseId, in the order of their start times. */
+    private List<JsonObject> lessonsOf(long courseId) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonObject lesson : store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).values()) {
+            if (lesson.has("courseId") && lesson.get("courseId").getAsLong() == courseId) {
+                of.add(lesson);
+            }
+        }
+        of.sort((a, b) -> Long.compare(a.get("startTime").getAsLong(), b.get("startTime").getAsLong()));
+        return of;
+    }
+
+    /**
+     * The fast sign of a course (/signIn/fastSignInCourseView.json): the course as its courseInfo
+     * with the count of its signed lessons, its students (none signed yet) and how many of its
+     * lessons are still to sign; the save (/signIn/fastSignInBatchSave.json) signs the course's
+     * first signInLessonCount lessons not yet signed (one when signMinutes are given) with
+     * signInStudentStatus (studentId: status), and answers them.
+     */
+    private JsonObject fastSignAnswer(String path, Map<String, String> params) {
+        long courseId = longParam(params, "courseId");
+        List<JsonObject> open = new ArrayList<>();
+        int signedLessons = 0;
+        for (JsonObject lesson : lessonsOf(courseId)) {
+            if (lesson.has("signStatus") && lesson.get("signStatus").getAsInt() != 0) {
+                signedLessons++;
+            } else if (lesson.has("students")) {
+                open.add(lesson);
+            }
+        }
+        JsonObject data = new JsonObject();
+        if (path.endsWith("fastSignInBatchSave.json")) {
+            Map<String, Integer> statuses = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(params.getOrDefault("signInStudentStatus", "{}")).getAsJsonObject().entrySet()) {
+                statuses.put(e.getKey(), e.getValue().getAsInt());
+            }
+            JsonArray list = new JsonArray();
+            int count = params.containsKey("signMinutes") ? 1 : intParam(params, "signInLessonCount", 1);
+            for (JsonObject lesson : open.subList(0, Math.min(count, open.size()))) {
+                signStudents(lesson, statuses, params);
+                list.add(lesson.deepCopy());
+            }
+            data.add("list", list);
+            data.add("failedStudentList", new JsonArray());
+            return envelope(CODE_OK, "", data);
+        }
+        JsonObject course = store.getOrDefault("/course", new LinkedHashMap<>()).get(courseId);
+        if (course == null) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        JsonObject info = course.deepCopy();
+        info.addProperty("signCount", signedLessons);
+        JsonArray students = new JsonArray();
+        for (JsonObject student : store.getOrDefault("/student/courseStudent", new LinkedHashMap<>()).values()) {
+            if (student.has("courseId") && student.get("courseId").getAsLong() == courseId) {
+                JsonObject one = student.deepCopy();
+                one.addProperty("signStatus", 0);
+                students.add(one);
+            }
+        }
+        data.add("courseInfo", info);
+        data.add("students", students);
+        data.addProperty("today", System.currentTimeMillis());
+        data.addProperty("maxBatchSignInNum", open.size());
+        return envelope(CODE_OK, "", data);
+    }
+
+    /**
+     * The students of the course's lessonIds together (/lesson/lessonsUnionStudents.json): each
+     * once, and the ids of those in all of them and in only some.
+     */
+    private JsonObject unionStudentsAnswer(Map<String, String> params) {
+        JsonObject data = new JsonObject();
+        JsonArray lessonIds = new JsonArray();
+        JsonArray names = new JsonArray();
+        JsonArray indexes = new JsonArray();
+        Map<String, JsonObject> union = new LinkedHashMap<>();
+        Map<String, Integer> times = new LinkedHashMap<>();
+        int lessons = 0;
+        for (String id : params.getOrDefault("lessonIds", "").split(",")) {
+            JsonObject lesson = id.trim().isEmpty() ? null : store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(id.trim()));
+            if (lesson == null || !lesson.has("students")) {
+                continue;
+            }
+            lessons++;
+            lessonIds.add(lesson.get("lessonId"));
+            names.add(lesson.has("lessonName") ? lesson.get("lessonName") : new JsonPrimitive(""));
+            indexes.add(lesson.get("index"));
+            for (String field : new String[]{"courseId", "courseType", "courseName"}) {
+                data.add(field, lesson.get(field));
+            }
+            for (JsonElement e : lesson.getAsJsonArray("students")) {
+                String studentId = e.getAsJsonObject().get("studentId").getAsString();
+                union.putIfAbsent(studentId, e.getAsJsonObject().deepCopy());
+                union.get(studentId).addProperty("signStatus", 0);
+                times.merge(studentId, 1, Integer::sum);
+            }
+        }
+        JsonArray all = new JsonArray();
+        JsonArray part = new JsonArray();
+        JsonArray students = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : union.entrySet()) {
+            (times.get(e.getKey()) == lessons ? all : part).add(Long.parseLong(e.getKey()));
+            students.add(e.getValue());
+        }
+        data.add("lessonIds", lessonIds);
+        data.add("lessonNames", names);
+        data.add("indexes", indexes);
+        data.add("studentsInAllLessons", all);
+        data.add("studentsInPartLessons", part);
+        data.add("unionStudents", students);
+        return envelope(CODE_OK, "", data);
     }
 
     // ---- store ----

@@ -25,7 +25,7 @@ import unnamed.WheelChangedListener;
 public class TXSetLessonRepeatActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean repeatEnabled = true;
-    private int interval;
+    private int interval = 1;
     private TXErpModelConst.CourseLessonRepeatType repeatType = TXErpModelConst.CourseLessonRepeatType.DAY;
 
     private View noRepeatLayout, repeatLayout, wheelContainer;
