@@ -1,0 +1,118 @@
+package com.baijiahulian.tianxiao;
+
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseAllRoomListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseAllTeacherListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleDetailActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleMainActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXSetLessonRepeatActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXTimeSpanListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXUpsertCourseLessonActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static com.baijiahulian.tianxiao.ScheduleRun.assertShows;
+import static com.baijiahulian.tianxiao.ScheduleRun.giveResult;
+import static com.baijiahulian.tianxiao.ScheduleRun.next;
+import static com.baijiahulian.tianxiao.ScheduleRun.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The 排课 app's lesson form (a course's 添加课节): a lesson repeated weekly, and the lesson's
+ * teacher and room picked among the course's and the org's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = ScheduleRun.PHONE)
+public class LessonFormTest {
+
+    @After
+    public void settle() throws Exception {
+        ScheduleRun.settle();
+    }
+
+    private TXCourseScheduleDetailActivity detail;
+
+    private TXUpsertCourseLessonActivity openForm() throws Exception {
+        TXCourseScheduleMainActivity schedule = CourseScheduleTest.openSchedule();
+        tap(schedule, "少儿美术周末班");
+        detail = next(TXCourseScheduleDetailActivity.class);
+        tap(detail, "添加课节");
+        return next(TXUpsertCourseLessonActivity.class);
+    }
+
+    /** Saves the form at 15:00-16:00 and comes back to the course's lessons. */
+    private void saveAtThree(TXUpsertCourseLessonActivity form) throws Exception {
+        tap(form, "上课时间");
+        TXTimeSpanListActivity times = next(TXTimeSpanListActivity.class);
+        tap(times, "15:00-16:00");
+        giveResult(form, times);
+        tap(form, "完成");
+        AppRun.idle(1000);
+        assertEquals("排课成功", ScheduleRun.toast());
+        ScheduleRun.comeBackTo(detail);
+    }
+
+    /**
+     * Repeat off at first; every week, three times, gives three lessons a week apart (on a screen
+     * tall enough to list them all).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void lessonRepeatedWeekly() throws Exception {
+        TXUpsertCourseLessonActivity form = openForm();
+        tap(form, "不重复");
+        TXSetLessonRepeatActivity repeat = next(TXSetLessonRepeatActivity.class);
+        assertShows(repeat, "重复", "不重复");
+        repeat.findViewById(R.id.set_lesson_repeat_ll_repeat).performClick();
+        assertShows(repeat, "每1周重复一次");
+        tap(repeat, "完成");
+        giveResult(form, repeat);
+        assertShows(form, "每1周重复", "重复次数");
+        form.findViewById(R.id.activity_add_course_lesson_repeat_tv_add_time).performClick();
+        form.findViewById(R.id.activity_add_course_lesson_repeat_tv_add_time).performClick();
+        assertEquals("3", ((android.widget.TextView) form.findViewById(R.id.activity_add_course_lesson_repeat_tv_times)).getText().toString());
+        saveAtThree(form);
+        java.util.List<String> rows = ScheduleRun.texts(ScheduleRun.root(detail));
+        java.util.List<String> days = new java.util.ArrayList<>();
+        for (int i = 1; i < rows.size(); i++) {
+            if (rows.get(i).equals("15:00-16:00")) {
+                days.add(rows.get(i - 1));
+            }
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        for (int week = 0; week < 3; week++) {
+            assertTrue(rows.toString(), days.contains(format.format(day.getTime())));
+            day.add(java.util.Calendar.DATE, 7);
+        }
+    }
+
+    /** The course's teacher and room come first; the org's others are picked, and the new lesson has them. */
+    @Test
+    public void teacherAndRoomPicked() throws Exception {
+        TXUpsertCourseLessonActivity form = openForm();
+        form.findViewById(R.id.activity_add_course_lesson_tv_teacher).performClick();
+        TXCourseAllTeacherListActivity teachers = next(TXCourseAllTeacherListActivity.class);
+        assertShows(teachers, "选择老师", "本班老师", "张老师", "机构老师", "陈老师");
+        tap(teachers, "陈老师");
+        assertTrue(teachers.isFinishing());
+        giveResult(form, teachers);
+
+        form.findViewById(R.id.activity_add_course_lesson_tv_room).performClick();
+        TXCourseAllRoomListActivity rooms = next(TXCourseAllRoomListActivity.class);
+        assertShows(rooms, "选择教室", "本班教室", "一号教室", "机构教室", "二号教室", "可容纳20人");
+        tap(rooms, "二号教室");
+        giveResult(form, rooms);
+        assertShows(form, "陈老师", "二号教室");
+
+        saveAtThree(form);
+        tap(detail, "15:00-16:00");
+        assertShows(next(TXUpsertCourseLessonActivity.class), "15:00-16:00", "陈老师", "二号教室");
+    }
+}
