@@ -2,7 +2,6 @@ package com.baijiahulian.tianxiao;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleDetailActivity;
@@ -62,18 +61,7 @@ public class CourseTableTest {
         // The month shown is this month; a day a week from today is tapped in it (or in the next).
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 7);
-        ListView months = (ListView) calendar.findViewById(R.id.txe_calendar_view);
-        View month = null;
-        for (int i = 0; i < months.getChildCount() && month == null; i++) {
-            if (ScheduleRun.drawnTexts(months.getChildAt(i)).startsWith(day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月")) {
-                month = months.getChildAt(i);
-            }
-        }
-        Calendar first = (Calendar) day.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int cell = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + day.get(Calendar.DAY_OF_MONTH) - 1;
-        float density = calendar.getResources().getDisplayMetrics().density;
-        ScheduleRun.touch(month, (cell % 7 + 0.5f) * month.getWidth() / 7f, 40 * density + (cell / 7 + 0.5f) * 44 * density);
+        ScheduleRun.tapDay(calendar, day);
         assertTrue(calendar.isFinishing());
         ScheduleRun.giveResult(table, calendar);
         // The week of that day (Monday to Sunday) is the one shown.

@@ -152,6 +152,25 @@ final class ScheduleRun {
         AppRun.idle(500);
     }
 
+    /**
+     * Taps the day in a calendar screen's months (TXCalendarView, weeks from Monday): in the month
+     * shown whose title is the day's year and month.
+     */
+    static void tapDay(Activity calendar, java.util.Calendar day) throws Exception {
+        android.widget.ListView months = (android.widget.ListView) calendar.findViewById(R.id.txe_calendar_view);
+        View month = null;
+        for (int i = 0; i < months.getChildCount() && month == null; i++) {
+            if (drawnTexts(months.getChildAt(i)).startsWith(day.get(java.util.Calendar.YEAR) + "年" + (day.get(java.util.Calendar.MONTH) + 1) + "月")) {
+                month = months.getChildAt(i);
+            }
+        }
+        java.util.Calendar first = (java.util.Calendar) day.clone();
+        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        int cell = (first.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + day.get(java.util.Calendar.DAY_OF_MONTH) - 1;
+        float density = calendar.getResources().getDisplayMetrics().density;
+        touch(month, (cell % 7 + 0.5f) * month.getWidth() / 7f, 40 * density + (cell / 7 + 0.5f) * 44 * density);
+    }
+
     /** Whether every text shows (as a whole word or a part of one) within a few seconds. */
     static boolean shows(final View v, final String... words) throws Exception {
         return AppRun.runUntil(new Callable<Boolean>() {

@@ -2,12 +2,14 @@ package com.baijiahulian.tianxiao;
 
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignBatchActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignBatchSelectLessonActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignCalendarActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignClassInfoActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignFastActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignLessonActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignRemarkActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignStudentListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignStudentSearchActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.signin.TXESignSuccessActivity;
 
 import org.junit.After;
@@ -17,26 +19,62 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.Calendar;
+
 import static com.baijiahulian.tianxiao.ScheduleRun.assertShows;
 import static com.baijiahulian.tianxiao.ScheduleRun.next;
 import static com.baijiahulian.tianxiao.ScheduleRun.tap;
 import static com.baijiahulian.tianxiao.ScheduleRun.tapDialog;
 import static com.baijiahulian.tianxiao.ScheduleRun.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The 签到 app's class page (a lesson's 查看班级): the fast sign of the class's next lesson, the
- * batch sign of several lessons, and a student's sign remark from a lesson's sign student list.
+ * The 签到 app beyond signing a lesson: another day picked in the calendar, a student found by the
+ * lesson's search, the class page (a lesson's 查看班级) with the fast sign of the class's next
+ * lesson and the batch sign of several lessons, and a student's sign remark from a lesson's sign
+ * student list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = ScheduleRun.PHONE)
-public class SignClassTest {
+public class SignLessonsTest {
 
     @After
     public void settle() throws Exception {
         ScheduleRun.settle();
+    }
+
+    /** A day a week from today picked in the calendar: the page shows that day's lessons. */
+    @Test
+    public void anotherDayFromTheCalendar() throws Exception {
+        TXESignMainActivity sign = SignInTest.openSign();
+        sign.findViewById(R.id.txe_activity_sign_main_rl_current_day).performClick();
+        TXESignCalendarActivity calendar = next(TXESignCalendarActivity.class);
+        assertShows(calendar, "日历");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 7);
+        ScheduleRun.tapDay(calendar, day);
+        assertTrue(calendar.isFinishing());
+        ScheduleRun.giveResult(sign, calendar);
+        assertShows(sign, new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), "少儿美术周末班", "10:00");
+        assertFalse(ScheduleRun.texts(ScheduleRun.root(sign)).contains("钢琴一对一·小明"));
+    }
+
+    /** The lesson's search finds a student by name; the pick comes back to the lesson. */
+    @Test
+    public void studentFoundByTheLessonsSearch() throws Exception {
+        TXESignLessonActivity lesson = openLesson();
+        tap(lesson, "搜索学员姓名");
+        TXESignStudentSearchActivity search = next(TXESignStudentSearchActivity.class);
+        ScheduleRun.search(search, "小红");
+        assertShows(search, "小红");
+        assertFalse(ScheduleRun.texts(ScheduleRun.root(search)).contains("小刚"));
+        tap(search.findViewById(R.id.txe_fragment_sign_student_search_lv), "小红");
+        assertTrue(search.isFinishing());
+        ScheduleRun.giveResult(lesson, search);
+        assertShows(lesson, "小红");
     }
 
     /** Today's lesson of 少儿美术周末班 from the 签到 app. */
