@@ -134,7 +134,8 @@ public class CourseRoomListFragment extends BaseListFragment3 implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v == addButton) {
+        // The title bar's add calls this with no view (TXECourseRoomListActivity).
+        if (v == null || v == addButton) {
             TXOrgRoomListActivity.start(this, courseId, null, 1001);
         }
     }

@@ -2,7 +2,9 @@ package com.baijiahulian.tianxiao;
 
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleDetailActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleMainActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseRoomListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseStudentListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXOrgRoomListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXOrgStudentListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXSearchCourseActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXSendScheduleBatchSelectPersonActivity;
@@ -27,8 +29,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The 排课 app's search, the schedule sent to the persons picked, a student of the org added to a
- * course; and a teacher's class hours of the month from the 老师 shortcut.
+ * The 排课 app's search, the schedule sent to the persons picked, a student and a room of the org
+ * added to a course; and a teacher's class hours of the month from the 老师 shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -99,6 +101,25 @@ public class ScheduleMoreTest {
         assertEquals("添加学员成功", ScheduleRun.toast());
         ScheduleRun.comeBackTo(students);
         assertShows(students, "小明", "李雷");
+    }
+
+    /** A room of the org, picked from the course's rooms' add, becomes one of them. */
+    @Test
+    public void orgRoomAddedToTheCourse() throws Exception {
+        TXCourseScheduleMainActivity schedule = CourseScheduleTest.openSchedule();
+        tap(schedule, "少儿美术周末班");
+        TXCourseScheduleDetailActivity detail = next(TXCourseScheduleDetailActivity.class);
+        detail.findViewById(R.id.tx_activity_schedule_detail_tab_classroom).performClick();
+        TXECourseRoomListActivity rooms = next(TXECourseRoomListActivity.class);
+        assertShows(rooms, "1", "间教室", "一号教室");
+        titleAction(rooms, 0).performClick();
+        TXOrgRoomListActivity org = next(TXOrgRoomListActivity.class);
+        assertShows(org, "二号教室", "可容纳20人");
+        tap(org, "二号教室");
+        tap(org, "确定");
+        AppRun.idle(1000);
+        ScheduleRun.comeBackTo(rooms);
+        assertShows(rooms, "2", "一号教室", "二号教室");
     }
 
     /** A teacher of the month's class hours: the courses taught, with their lessons and signs. */
