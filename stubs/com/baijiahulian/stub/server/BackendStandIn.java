@@ -1475,6 +1475,20 @@ public final class BackendStandIn {
             String ids = params.get("studentIds").replaceAll("[\\[\\]\\s]", "");
             lesson.addProperty("studentCount", ids.isEmpty() ? 0 : ids.split(",").length);
             lesson.addProperty("studentIds", params.get("studentIds"));
+            // The lesson's students are the org's students of those ids, a student it had keeping his sign.
+            JsonArray students = new JsonArray();
+            for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
+                JsonObject student = store.getOrDefault("/student/orgAllStudent", new LinkedHashMap<>()).get(Long.parseLong(id));
+                for (JsonElement had : lesson.has("students") ? lesson.getAsJsonArray("students") : new JsonArray()) {
+                    student = had.getAsJsonObject().get("studentId").getAsString().equals(id) ? had.getAsJsonObject() : student;
+                }
+                if (student != null) {
+                    JsonObject one = student.deepCopy();
+                    one.addProperty("signStatus", one.has("signStatus") ? one.get("signStatus").getAsInt() : 0);
+                    students.add(one);
+                }
+            }
+            lesson.add("students", students);
         }
         named(lesson, "teacherId", "teacherName", "/teacher/withCourse", "teacherName", params);
         named(lesson, "roomId", "roomName", "/classroom/room", "roomName", params);

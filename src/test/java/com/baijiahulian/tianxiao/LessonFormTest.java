@@ -1,6 +1,7 @@
 package com.baijiahulian.tianxiao;
 
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseAllRoomListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseAllStudentListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseAllTeacherListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleDetailActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleMainActivity;
@@ -20,6 +21,7 @@ import static com.baijiahulian.tianxiao.ScheduleRun.giveResult;
 import static com.baijiahulian.tianxiao.ScheduleRun.next;
 import static com.baijiahulian.tianxiao.ScheduleRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = ScheduleRun.PHONE)
+@Config(qualifiers = "w360dp-h2000dp")
 public class LessonFormTest {
 
     @After
@@ -46,6 +48,18 @@ public class LessonFormTest {
         return next(TXUpsertCourseLessonActivity.class);
     }
 
+    /** Opens the course's newest lesson (the highest 第N节; the screen is tall enough to list all). */
+    private TXUpsertCourseLessonActivity openNewest() throws Exception {
+        int newest = 0;
+        for (String text : ScheduleRun.texts(ScheduleRun.root(detail))) {
+            if (text.matches("第\\d+节")) {
+                newest = Math.max(newest, Integer.parseInt(text.replaceAll("\\D", "")));
+            }
+        }
+        tap(detail, "第" + newest + "节");
+        return next(TXUpsertCourseLessonActivity.class);
+    }
+
     /** Saves the form at 15:00-16:00 and comes back to the course's lessons. */
     private void saveAtThree(TXUpsertCourseLessonActivity form) throws Exception {
         tap(form, "上课时间");
@@ -59,11 +73,9 @@ public class LessonFormTest {
     }
 
     /**
-     * Repeat off at first; every week, three times, gives three lessons a week apart (on a screen
-     * tall enough to list them all).
+     * Repeat off at first; every week, three times, gives three lessons a week apart.
      */
     @Test
-    @Config(qualifiers = "w360dp-h2000dp")
     public void lessonRepeatedWeekly() throws Exception {
         TXUpsertCourseLessonActivity form = openForm();
         tap(form, "不重复");
@@ -93,6 +105,33 @@ public class LessonFormTest {
         }
     }
 
+    /**
+     * The lesson's students: one removed on the form is the one the course's students then offer,
+     * picked back; another removed, the new lesson has the two left.
+     */
+    @Test
+    public void studentsOfTheLesson() throws Exception {
+        TXUpsertCourseLessonActivity form = openForm();
+        android.widget.GridView grid = (android.widget.GridView) form.findViewById(R.id.activity_add_course_lesson_rv_student);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        tap(grid, "小刚");
+        assertFalse(ScheduleRun.texts(grid).contains("小刚"));
+        grid.getChildAt(grid.getChildCount() - 2).performClick();
+        TXCourseAllStudentListActivity picker = next(TXCourseAllStudentListActivity.class);
+        assertShows(picker, "全部学员", "小刚");
+        assertFalse(ScheduleRun.texts(ScheduleRun.root(picker)).contains("小红"));
+        tap(picker, "小刚");
+        tap(picker, "确定");
+        giveResult(form, picker);
+        assertShows(grid, "小明", "小红", "小刚");
+        // Still removing: the next tap removes the student.
+        tap(grid, "小红");
+        saveAtThree(form);
+        TXUpsertCourseLessonActivity lesson = openNewest();
+        assertShows(lesson, "小明", "小刚");
+        assertFalse(ScheduleRun.texts(ScheduleRun.root(lesson)).contains("小红"));
+    }
+
     /** The course's teacher and room come first; the org's others are picked, and the new lesson has them. */
     @Test
     public void teacherAndRoomPicked() throws Exception {
@@ -112,7 +151,6 @@ public class LessonFormTest {
         assertShows(form, "陈老师", "二号教室");
 
         saveAtThree(form);
-        tap(detail, "15:00-16:00");
-        assertShows(next(TXUpsertCourseLessonActivity.class), "15:00-16:00", "陈老师", "二号教室");
+        assertShows(openNewest(), "15:00-16:00", "陈老师", "二号教室");
     }
 }
