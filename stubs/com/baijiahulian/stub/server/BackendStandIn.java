@@ -68,7 +68,8 @@
  * /signIn/batchSignWithRemark.json, and for several lessons at once
  * /signIn/studentUnionBatchSign.json, whose students are /lesson/lessonsUnionStudents.json);
  * a course's fast sign (/signIn/fastSignInCourseView.json, fastSignInBatchSave.json) signs its
- * next lessons not yet signed; the sign-in search (/signIn/searchCourse*.json) answers the
+ * next lessons not yet signed; a course's student (/student/courseStudentDetail.json) is his
+ * course student item with the course and his lessons; the sign-in search (/signIn/searchCourse*.json) answers the
  * courses whose name, and those whose students' names, hold its searchName (three of each, with
  * whether there are more, when it searches both); sending a course's schedule
  * (/courseSms/send.json) counts one more send for each of its userIds who has a mobile, and
@@ -1252,6 +1253,9 @@ public final class BackendStandIn {
         if (path.equals("/lesson/lessonsUnionStudents.json")) {
             return unionStudentsAnswer(params);
         }
+        if (path.equals("/student/courseStudentDetail.json")) {
+            return courseStudentAnswer(params);
+        }
         if (path.equals("/courseSms/send.json")) {
             return scheduleSendAnswer(params);
         }
@@ -1639,6 +1643,65 @@ public final class BackendStandIn {
         data.addProperty("today", System.currentTimeMillis());
         data.addProperty("maxBatchSignInNum", open.size());
         return envelope(CODE_OK, "", data);
+    }
+
+    /**
+     * A student of a course (/student/courseStudentDetail.json, courseId and studentId): the
+     * course student's item with the course's name, type, charge unit and state, the lessons or
+     * hours taken of those paid, and the course's lessons that the student has, with his sign and
+     * the tuition a signed one uses up.
+     */
+    private JsonObject courseStudentAnswer(Map<String, String> params) {
+        long courseId = longParam(params, "courseId");
+        String studentId = String.valueOf(longParam(params, "studentId"));
+        JsonObject course = store.getOrDefault("/course", new LinkedHashMap<>()).get(courseId);
+        JsonObject detail = null;
+        for (JsonObject item : store.getOrDefault("/student/courseStudent", new LinkedHashMap<>()).values()) {
+            if (item.has("courseId") && item.get("courseId").getAsLong() == courseId && item.get("studentId").getAsString().equals(studentId)) {
+                detail = item.deepCopy();
+            }
+        }
+        if (course == null || detail == null) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        detail.add("userId", detail.get("studentId"));
+        detail.add("studentName", detail.get("name"));
+        for (String field : new String[]{"courseName", "courseType", "chargeUnit", "finishStatus"}) {
+            detail.add(field, course.get(field));
+        }
+        boolean hours = course.has("chargeUnit") && course.get("chargeUnit").getAsInt() != 1;
+        detail.addProperty("finishClassTimesForKexiao", hours ? inHours(detail, "finishedMinutes") : String.valueOf(detail.get("finishedLessons")));
+        detail.addProperty("totalClassTimesForKexiao", hours ? inHours(detail, "paidMinutes") : String.valueOf(detail.get("paidLessons")));
+        JsonArray lessons = new JsonArray();
+        for (JsonObject lesson : lessonsOf(courseId)) {
+            for (JsonElement e : lesson.has("students") ? lesson.getAsJsonArray("students") : new JsonArray()) {
+                if (e.getAsJsonObject().get("studentId").getAsString().equals(studentId)) {
+                    JsonObject one = new JsonObject();
+                    for (String field : new String[]{"lessonId", "lessonName", "index", "startTime", "endTime"}) {
+                        one.add(field, lesson.get(field));
+                    }
+                    int sign = e.getAsJsonObject().has("signStatus") ? e.getAsJsonObject().get("signStatus").getAsInt() : 0;
+                    one.addProperty("signStatus", sign);
+                    one.addProperty("status", sign);
+                    // A signed lesson uses up its share of the course's price: its minutes of those paid.
+                    double price = course.has("price") ? course.get("price").getAsDouble() : 0;
+                    long paid = detail.has("paidMinutes") ? Math.max(1, detail.get("paidMinutes").getAsLong()) : 1;
+                    long minutes = (lesson.get("endTime").getAsLong() - lesson.get("startTime").getAsLong()) / 60000;
+                    one.addProperty("kexiaoMoney", String.format(java.util.Locale.ROOT, "%.2f", sign == 0 ? 0 : price * minutes / paid));
+                    lessons.add(one);
+                }
+            }
+        }
+        detail.add("lessons", lessons);
+        JsonObject data = new JsonObject();
+        data.add("detail", detail);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** The item's minutes as hours ("1.5", "30"). */
+    private static String inHours(JsonObject item, String minutes) {
+        long value = item.has(minutes) ? item.get(minutes).getAsLong() : 0;
+        return new java.math.BigDecimal(value).divide(new java.math.BigDecimal(60), 1, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /**

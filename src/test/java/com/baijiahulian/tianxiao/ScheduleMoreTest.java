@@ -1,6 +1,7 @@
 package com.baijiahulian.tianxiao;
 
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleDetailActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseStudentDetailActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseRoomListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseStudentListActivity;
@@ -29,8 +30,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The 排课 app's search, the schedule sent to the persons picked, a student and a room of the org
- * added to a course; and a teacher's class hours of the month from the 老师 shortcut.
+ * The 排课 app's search, the schedule sent to the persons picked, a course's student, a student and
+ * a room of the org added to a course; and a teacher's class hours of the month from the 老师 shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -101,6 +102,20 @@ public class ScheduleMoreTest {
         assertEquals("添加学员成功", ScheduleRun.toast());
         ScheduleRun.comeBackTo(students);
         assertShows(students, "小明", "李雷");
+    }
+
+    /** A student of the course: his hours, tuition left and signs of the course's lessons. */
+    @Test
+    public void courseStudentsDetail() throws Exception {
+        TXCourseScheduleMainActivity schedule = CourseScheduleTest.openSchedule();
+        tap(schedule, "少儿美术周末班");
+        TXCourseScheduleDetailActivity detail = next(TXCourseScheduleDetailActivity.class);
+        detail.findViewById(R.id.tx_activity_schedule_detail_tab_student).performClick();
+        TXECourseStudentListActivity students = next(TXECourseStudentListActivity.class);
+        tap(students, "小红");
+        TXCourseStudentDetailActivity student = next(TXCourseStudentDetailActivity.class);
+        assertShows(student, "学员详情", "小红", "13600000002", "少儿美术周末班", "已上1.5小时/共30小时", "剩余学费：1710.00元",
+                "已签到1节，共3节", "第1节", "出勤", "课消90.00元", "第2节", "未签到", "课消0.00元", "排课", "转班", "退班");
     }
 
     /** A room of the org, picked from the course's rooms' add, becomes one of them. */
