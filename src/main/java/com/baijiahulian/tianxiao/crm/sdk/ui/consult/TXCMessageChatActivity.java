@@ -190,7 +190,7 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
     protected boolean initLayout() {
         // Runs inside BaseListActivity3's onCreate; returning true tells the base class the layout
         // is already set.
-        setContentView(R.layout.tx_activity_weixin_consult);
+        setContentView(R.layout.txc_activity_consult_chat);
         return true;
     }
 

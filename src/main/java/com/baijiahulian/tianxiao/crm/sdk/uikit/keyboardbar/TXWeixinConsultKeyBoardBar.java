@@ -50,9 +50,7 @@ public class TXWeixinConsultKeyBoardBar extends TXAutoHeightLayout {
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
         column.setBackgroundColor(Color.parseColor("#F7F7F7"));
-        LayoutParams columnParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        columnParams.addRule(ALIGN_PARENT_BOTTOM);
-        addView(column, columnParams);
+        addView(column, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout bar = new LinearLayout(context);
         bar.setOrientation(LinearLayout.HORIZONTAL);

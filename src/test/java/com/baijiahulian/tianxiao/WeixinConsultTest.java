@@ -1,0 +1,56 @@
+package com.baijiahulian.tianxiao;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXWeixinConsultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The weixin consult chat as a contact of the 消息 tab's contacts opens it (the contact row's own
+ * call; the contacts list and its data are the crm-message part's): a message written and sent
+ * shows, and shows again when the chat is opened again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h1400dp")
+public class WeixinConsultTest {
+
+    @Test
+    public void sentMessageShowsInTheChat() throws Exception {
+        TXMainActivity main = ConsultRun.openMain();
+        TXWeixinConsultActivity.start(main, 1002, 0, 4);
+        TXWeixinConsultActivity chat = ConsultRun.openNext(TXWeixinConsultActivity.class);
+        ConsultRun.waitForTexts(chat, "聊天", "语音", "+");
+        input(ConsultRun.root(chat)).setText("您好，周六上午有试听课");
+        ConsultRun.tap(chat, "发送");
+        ConsultRun.waitForTexts(chat, "您好，周六上午有试听课");
+        chat.finish();
+        TXWeixinConsultActivity.start(main, 1002, 0, 4);
+        chat = ConsultRun.openNext(TXWeixinConsultActivity.class);
+        ConsultRun.waitForTexts(chat, "您好，周六上午有试听课");
+    }
+
+    /** The keyboard bar's text field. */
+    private static EditText input(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = input(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
