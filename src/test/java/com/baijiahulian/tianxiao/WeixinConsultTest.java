@@ -3,9 +3,13 @@ package com.baijiahulian.tianxiao;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import com.baijiahulian.common.cropper.CropImageActivity;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXWeixinConsultActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCQuickReplyListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,10 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import static org.junit.Assert.assertEquals;
+
 /**
  * The weixin consult chat as a contact of the 消息 tab's contacts opens it (the contact row's own
  * call; the contacts list and its data are the crm-message part's): a message written and sent
- * shows, and shows again when the chat is opened again.
+ * shows, and shows again when the chat is opened again; the "+" panel's items open what they name.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -24,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 public class WeixinConsultTest {
 
     @Test
-    public void sentMessageShowsInTheChat() throws Exception {
+    public void sentMessageShowsAndThePanelOpensItsItems() throws Exception {
         TXMainActivity main = ConsultRun.openMain();
         TXWeixinConsultActivity.start(main, 1002, 0, 4);
         TXWeixinConsultActivity chat = ConsultRun.openNext(TXWeixinConsultActivity.class);
@@ -36,6 +42,27 @@ public class WeixinConsultTest {
         TXWeixinConsultActivity.start(main, 1002, 0, 4);
         chat = ConsultRun.openNext(TXWeixinConsultActivity.class);
         ConsultRun.waitForTexts(chat, "您好，周六上午有试听课");
+
+        ConsultRun.tap(chat, "+");
+        ConsultRun.waitForTexts(chat, "图片", "拍照", "课程", "快捷回复");
+        pick(chat, "快捷回复");
+        assertEquals(TXCQuickReplyListActivity.class.getName(), AppRun.nextStarted(2000).getComponent().getClassName());
+        ConsultRun.tap(chat, "+");
+        pick(chat, "图片");
+        assertEquals(CropImageActivity.class.getName(), AppRun.nextStarted(2000).getComponent().getClassName());
+    }
+
+    /** Taps the item of the panel's grid. */
+    private static void pick(TXWeixinConsultActivity chat, String name) throws Exception {
+        GridView grid = (GridView) chat.findViewById(R.id.tx_gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (ConsultRun.texts(grid.getChildAt(i)).contains(name)) {
+                grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+                AppRun.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in " + ConsultRun.texts(grid));
     }
 
     /** The keyboard bar's text field. */
