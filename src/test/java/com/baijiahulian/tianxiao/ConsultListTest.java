@@ -16,13 +16,15 @@ import org.robolectric.annotation.LooperMode;
 
 import unnamed.SchemeRouter;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The clue list as the work page's 线索 shortcut opens it: the signed-in user's clues from the
- * backend stand-in, its class filter, and the search from its search bar.
+ * backend stand-in, its class, recent and filter tabs, and the search from its search bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -43,6 +45,14 @@ public class ConsultListTest {
         ConsultRun.tap(filters.getContentView(), "确定");
         ConsultRun.waitForTexts(list, "李思彤");
         assertFalse(ConsultRun.texts(ConsultRun.root(list)).contains("陈一鸣"));
+
+        // The recent tab: its options in words; the one picked shows as a tag.
+        ConsultRun.tap(list, "最近");
+        PopupWindow recent = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.idle(500);
+        assertTrue(ConsultRun.texts(recent.getContentView()).containsAll(Arrays.asList("不限", "最近查看", "最近跟进")));
+        ConsultRun.tap(recent.getContentView(), "最近跟进");
+        ConsultRun.waitForTexts(list, "最近7天跟进", "李思彤");
 
         // The class tab lists the classes with their counts; the public pool holds one clue.
         ConsultRun.tap(list, "我的线索");
