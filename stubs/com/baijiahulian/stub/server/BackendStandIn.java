@@ -716,6 +716,21 @@ public final class BackendStandIn {
                     return setChoice(id, row, "consulterType", "1");
                 case "push":
                     return row == null ? null : setChoice(id, row, "consulterType", "2");
+                case "convert": {
+                    // The clue becomes a student (its form is the clue's) and leaves the clues.
+                    if (row == null) {
+                        return null;
+                    }
+                    long studentId = nextId.getAndIncrement();
+                    JsonObject student = clueDetail(id, row).deepCopy();
+                    student.addProperty("id", studentId);
+                    student.addProperty("studentId", studentId);
+                    store.computeIfAbsent("/roster/student", k -> new LinkedHashMap<>()).put(studentId, student);
+                    rows.remove(id);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("studentId", studentId);
+                    return envelope(CODE_OK, "", data);
+                }
                 case "callConsult": {
                     // A two-way call: the org's line rings the staff's mobile (orgMobile), then the
                     // clue; the call is kept, and the answer names the line that will ring.

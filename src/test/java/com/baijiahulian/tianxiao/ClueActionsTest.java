@@ -1,0 +1,61 @@
+package com.baijiahulian.tianxiao;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultInfoActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultListActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXStudentInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The clue detail's menu on the user's own clues: a clue deleted after the code's question leaves
+ * the list; a clue turned into a student opens the student, whose details are the clue's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ClueActionsTest {
+
+    @Test
+    public void deletedClueLeavesTheListAndAConvertedOneIsAStudent() throws Exception {
+        TXMainActivity main = ConsultRun.openMain();
+        main.findViewById(R.id.ll_clue).performClick();
+        TXConsultListActivity list = ConsultRun.openNext(TXConsultListActivity.class);
+        ConsultRun.waitForTexts(list, "我的线索", "李思彤", "陈一鸣");
+
+        ConsultRun.tap(list, "李思彤");
+        TXConsultInfoActivity detail = ConsultRun.openNext(TXConsultInfoActivity.class);
+        ConsultRun.waitForTexts(detail, "李思彤");
+        ConsultRun.menu(detail, "删除线索");
+        View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("[确定删除该线索吗？, 取消, 确定]", ConsultRun.texts(question).toString());
+        ConsultRun.tap(question, "确定");
+        assertEquals("线索已删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        ConsultRun.waitForTexts(list, "陈一鸣", "刘子涵");
+        assertFalse(ConsultRun.texts(ConsultRun.root(list)).contains("李思彤"));
+
+        ConsultRun.tap(list, "陈一鸣");
+        detail = ConsultRun.openNext(TXConsultInfoActivity.class);
+        ConsultRun.waitForTexts(detail, "陈一鸣");
+        ConsultRun.menu(detail, "转为学员");
+        AppRun.idle(500);
+        assertEquals("已转为学员", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        TXStudentInfoActivity student = ConsultRun.openNext(TXStudentInfoActivity.class);
+        ConsultRun.waitForTexts(student, "手机", "13600000001");
+    }
+}
