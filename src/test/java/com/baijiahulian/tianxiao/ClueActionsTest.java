@@ -1,11 +1,12 @@
 package com.baijiahulian.tianxiao;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultInfoActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultListActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXInvalidClueActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.roster.TXStudentInfoActivity;
 
 import org.junit.Test;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The clue detail's menu on the user's own clues: a clue deleted after the code's question leaves
- * the list; a clue turned into a student opens the student, whose details are the clue's.
+ * the list; a clue turned into a student opens the student, whose details are the clue's; a clue
+ * marked invalid is made valid again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -57,5 +59,27 @@ public class ClueActionsTest {
         assertTrue(detail.isFinishing());
         TXStudentInfoActivity student = ConsultRun.openNext(TXStudentInfoActivity.class);
         ConsultRun.waitForTexts(student, "手机", "13600000001");
+    }
+
+    @Test
+    public void invalidClueIsMadeValidAgain() throws Exception {
+        TXMainActivity main = ConsultRun.openMain();
+        main.findViewById(R.id.ll_clue).performClick();
+        TXConsultListActivity list = ConsultRun.openNext(TXConsultListActivity.class);
+        ConsultRun.waitForTexts(list, "刘子涵");
+        ConsultRun.tap(list, "刘子涵");
+        TXConsultInfoActivity detail = ConsultRun.openNext(TXConsultInfoActivity.class);
+        ConsultRun.waitForTexts(detail, "刘子涵", "剩余跟进30天");
+        ConsultRun.menu(detail, "标记为无效");
+        TXInvalidClueActivity invalid = ConsultRun.openNext(TXInvalidClueActivity.class);
+        ((EditText) invalid.findViewById(R.id.incalid_clue_reason)).setText("重复咨询");
+        ConsultRun.tap(invalid, "提交");
+        ConsultRun.returnResult(detail, invalid);
+        AppRun.idle(500);
+        assertFalse(ConsultRun.texts(ConsultRun.root(detail)).contains("剩余跟进30天"));
+
+        ConsultRun.menu(detail, "转为有效线索");
+        assertEquals("已转为有效线索", ShadowToast.getTextOfLatestToast());
+        ConsultRun.waitForTexts(detail, "刘子涵", "剩余跟进30天");
     }
 }
