@@ -716,7 +716,8 @@ public class BaseActivity extends AppCompatActivity {
             int iconRes = item.iconRes != 0 ? item.iconRes : (item.iconResId != 0 ? item.iconResId : item.drawable);
             boolean hasIcon = iconRes != 0 || !TextUtils.isEmpty(item.iconUrl);
             boolean asButton = item.type == 2 || item.showType == 2 || item.showAsAction == MenuItem.SHOW_AS_ACTION_ALWAYS
-                    || item.showAs == MenuItem.SHOW_AS_ACTION_ALWAYS || item.flags == MenuItem.SHOW_AS_ACTION_ALWAYS || shown == 1;
+                    || item.showAs == MenuItem.SHOW_AS_ACTION_ALWAYS || item.flags == MenuItem.SHOW_AS_ACTION_ALWAYS
+                    || item.style == 2 || shown == 1;
             if (hasIcon && asButton) {
                 addRightView(newIconAction(iconRes, item.iconUrl, click));
             } else if (asButton) {

@@ -716,6 +716,13 @@ public final class BackendStandIn {
                     return setChoice(id, row, "consulterType", "1");
                 case "push":
                     return row == null ? null : setChoice(id, row, "consulterType", "2");
+                case "isExistStu": {
+                    // The chat's user as a clue: the clue's id when there is one.
+                    JsonObject data = new JsonObject();
+                    data.addProperty("consultUserId", row == null ? 0 : id);
+                    data.addProperty("studentId", 0);
+                    return envelope(CODE_OK, "", data);
+                }
                 case "convert": {
                     // The clue becomes a student (its form is the clue's) and leaves the clues.
                     if (row == null) {

@@ -27,7 +27,7 @@ public class ConsultChatTest {
         TXMainActivity main = ConsultRun.openMain();
         AppNavigator.openChat(main, 8101, 1, 102);
         TXCMessageChatActivity chat = ConsultRun.openNext(TXCMessageChatActivity.class);
-        ConsultRun.waitForTexts(chat, "聊天");
+        ConsultRun.waitForTexts(chat, "陈一鸣");
         ((EditText) chat.findViewById(R.id.tx_et_input)).setText("您好，周六有试听课");
         ConsultRun.tap(chat, "发送");
         AppRun.idle(1000);
