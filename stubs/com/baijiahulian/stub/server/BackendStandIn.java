@@ -42,12 +42,18 @@
  * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
  * list goes on after it), "time" (a field that a new item gets the current time in, as
  * milliseconds), "set" (fields a new item starts with; "{id}" in a value is its id), "copy"
- * (fields written with the value of another: {"title": "name"}) and "match" (parameters that
- * only pick items of a list, never name one: ["pId"]). The group SMS receivers and sends are
+ * (fields written with the value of another: {"title": "name"}; a list read gives its items the
+ * fields they lack that way), "match" (parameters that
+ * only pick items of a list, never name one: ["pId"]), "filter" (a parameter that picks the items
+ * whose field of another name holds its value: {"templateType": "typeId"}), "with" (a field of the
+ * item of another resource that the request names, answered beside the list: {"gifts":
+ * "/marketing/activityMerge/activity"}) and "sum" (the total of a field over the items listed,
+ * all pages, answered beside the list: {"totalAmount": "amount"}). The group SMS receivers and sends are
  * answered from the stored students and classes (groupSmsAnswer), and a news material made of
  * chosen articles (picArticleAnswer).
  * A request that carries files (an upload) and no write verb keeps the file and answers its id and
- * the address that serves it back (/storage/file/<id>/<name>).
+ * the address that serves it back (/storage/file/<id>/<name>); an item or object written with a
+ * "storageId" or "<name>StorageId" naming such a file gets that address as "url" or "<name>Url".
  * A summary object listed as "<path>?<name>=<value>" answers the requests with that parameter
  * or from the signed-in account with that field.
  * A list request's startTime with endTime keep the items that start within them, and a value of
@@ -258,7 +264,11 @@ public final class BackendStandIn {
         }
         if (data.has("routes")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("routes").entrySet()) {
-                routes.put(entry.getKey(), entry.getValue().getAsJsonObject());
+                // A later file's options of a path add to those an earlier one gave it.
+                JsonObject route = routes.computeIfAbsent(entry.getKey(), k -> new JsonObject());
+                for (Map.Entry<String, JsonElement> option : entry.getValue().getAsJsonObject().entrySet()) {
+                    route.add(option.getKey(), option.getValue());
+                }
             }
         }
         if (data.has("defaults")) {
@@ -449,6 +459,8 @@ public final class BackendStandIn {
 
     private static final String FILE_PATH = "/storage/file/";
     private final Map<Long, byte[]> files = new ConcurrentHashMap<>();
+    /** The address that serves each kept file back, by its id. */
+    private final Map<Long, String> fileUrls = new ConcurrentHashMap<>();
 
     /**
      * An uploaded file (the multipart body's file part) is kept, and the answer names it by
@@ -467,6 +479,7 @@ public final class BackendStandIn {
         files.put(id, Arrays.copyOfRange(body, part.end(), end < 0 ? body.length : end));
         String name = part.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
         String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + FILE_PATH + id + "/" + name;
+        fileUrls.put(id, url);
         JsonObject data = new JsonObject();
         data.addProperty("fileId", id);
         data.addProperty("fileUrl", url);
@@ -1618,6 +1631,7 @@ public final class BackendStandIn {
                         item.add(p.getKey(), fieldValue(p.getValue()));
                     }
                 }
+                storageUrls(item, params);
                 if (route.has("copy")) {
                     for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("copy").entrySet()) {
                         if (item.has(field.getValue().getAsString())) {
@@ -1636,7 +1650,46 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(key, items, params, routeText(route, "list", "list"), cursor);
+            Map<String, String> filters = routeFilters(route, params);
+            JsonObject answer = listAnswer(key, items, filters, routeText(route, "list", "list"), cursor,
+                    route.has("sum") ? route.getAsJsonObject("sum") : null);
+            addWithFields(answer, route, params);
+            return withCopies(route, answer, routeText(route, "list", "list"));
+        }
+    }
+
+    /** The request's parameters with those the route's "filter" names moved to the fields they pick by. */
+    private static Map<String, String> routeFilters(JsonObject route, Map<String, String> params) {
+        if (!route.has("filter")) {
+            return params;
+        }
+        Map<String, String> filters = new LinkedHashMap<>(params);
+        for (Map.Entry<String, JsonElement> filter : route.getAsJsonObject("filter").entrySet()) {
+            String value = filters.remove(filter.getKey());
+            if (value != null) {
+                filters.put(filter.getValue().getAsString(), value);
+            }
+        }
+        return filters;
+    }
+
+    /**
+     * The route's "with" fields: each the field of the item of another resource that the request
+     * names (as its id or "<noun>Id"), set beside the list of an answer whose data is an object.
+     */
+    private void addWithFields(JsonObject answer, JsonObject route, Map<String, String> params) {
+        if (!route.has("with") || !answer.get("data").isJsonObject()) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> with : route.getAsJsonObject("with").entrySet()) {
+            String resource = with.getValue().getAsString();
+            LinkedHashMap<Long, JsonObject> others = store.computeIfAbsent(resource, k -> new LinkedHashMap<>());
+            synchronized (others) {
+                Long id = findId(others, resource.substring(resource.lastIndexOf('/') + 1) + "Id", params);
+                if (id != null && others.get(id).has(with.getKey())) {
+                    answer.getAsJsonObject("data").add(with.getKey(), others.get(id).get(with.getKey()).deepCopy());
+                }
+            }
         }
     }
 
@@ -1658,6 +1711,28 @@ public final class BackendStandIn {
         }
     }
 
+    /**
+     * The items a read route lists carry its "copy" fields too, where they lack them: the same
+     * items read by another host's app under other names (the org's courses, whose courseName the
+     * mini website reads as name).
+     */
+    private static JsonObject withCopies(JsonObject route, JsonObject answer, String listName) {
+        JsonElement data = answer.get("data");
+        JsonElement list = data != null && data.isJsonObject() ? data.getAsJsonObject().get(listName) : data;
+        if (!route.has("copy") || list == null || !list.isJsonArray()) {
+            return answer;
+        }
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("copy").entrySet()) {
+                if (!item.has(field.getKey()) && item.has(field.getValue().getAsString())) {
+                    item.add(field.getKey(), item.get(field.getValue().getAsString()));
+                }
+            }
+        }
+        return answer;
+    }
+
     private JsonObject objectAnswer(String key, String verb, Map<String, String> params) {
         JsonObject object = objects.get(key);
         synchronized (object) {
@@ -1667,8 +1742,24 @@ public final class BackendStandIn {
                         object.add(p.getKey(), fieldValue(p.getValue()));
                     }
                 }
+                storageUrls(object, params);
             }
             return envelope(CODE_OK, "", object.deepCopy());
+        }
+    }
+
+    /**
+     * A written "storageId" or "<name>StorageId" that names a kept upload gives the item "url" or
+     * "<name>Url", the address that serves the file (the org info's logoStorageId its logoUrl).
+     */
+    private void storageUrls(JsonObject object, Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            String key = p.getKey();
+            if ((key.endsWith("StorageId") || key.equals("storageId")) && p.getValue().matches("\\d+")
+                    && fileUrls.containsKey(Long.parseLong(p.getValue()))) {
+                String name = key.substring(0, key.length() - "StorageId".length());
+                object.addProperty(name.isEmpty() ? "url" : name + "Url", fileUrls.get(Long.parseLong(p.getValue())));
+            }
         }
     }
 
@@ -1686,6 +1777,12 @@ public final class BackendStandIn {
 
     private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params, String listName,
                                   String cursor) {
+        return listAnswer(key, items, params, listName, cursor, null);
+    }
+
+    /** As listAnswer, with the totals that sums names ({"totalAmount": "amount"}) beside the list. */
+    private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params, String listName,
+                                  String cursor, JsonObject sums) {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : items.values()) {
             if (cursor != null && item.get("id").getAsString().equals(cursor.trim())) {
@@ -1723,6 +1820,7 @@ public final class BackendStandIn {
         JsonObject data = new JsonObject();
         data.add(listName, list);
         data.addProperty("count", total);
+        addSums(data, sums, matched);
         JsonObject answer = envelope(CODE_OK, "", arrays.contains(key) || listName.isEmpty() ? list : data);
         JsonObject pageDto = new JsonObject();
         pageDto.addProperty("pageNum", pageNum);
@@ -1731,6 +1829,23 @@ public final class BackendStandIn {
         pageDto.addProperty("count", total);
         answer.add("pageDto", pageDto);
         return answer;
+    }
+
+    /** Each total that sums names: the sum of its field over the items (a field that is no number counts 0). */
+    private static void addSums(JsonObject data, JsonObject sums, List<JsonObject> items) {
+        if (sums == null) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> sum : sums.entrySet()) {
+            double total = 0;
+            for (JsonObject item : items) {
+                String value = text(item, sum.getValue().getAsString());
+                if (value.matches("-?\\d+(\\.\\d+)?")) {
+                    total += Double.parseDouble(value);
+                }
+            }
+            data.addProperty(sum.getKey(), total);
+        }
     }
 
     /**
@@ -1799,10 +1914,9 @@ public final class BackendStandIn {
             }
             try {
                 long id = Long.parseLong(v.trim());
-                JsonObject item = items.get(id);
-                // An item that carries the key as a field of another value (a child's pId) is not
-                // named by it: the key then filters the list.
-                if (item != null && (!item.has(k) || text(item, k).equals(String.valueOf(id)))) {
+                // A key that the items carry as a field names the item whose field it is the id of
+                // (a record's recordId); else (a child's pId) it filters the list.
+                if (items.containsKey(id) && (!isField(items, k) || text(items.get(id), k).equals(String.valueOf(id)))) {
                     return id;
                 }
             } catch (NumberFormatException ignored) {
@@ -1810,6 +1924,16 @@ public final class BackendStandIn {
             }
         }
         return null;
+    }
+
+    /** Whether the stored items carry the key as a field of their own. */
+    private static boolean isField(LinkedHashMap<Long, JsonObject> items, String key) {
+        for (JsonObject item : items.values()) {
+            if (item.has(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String verbOf(String name) {

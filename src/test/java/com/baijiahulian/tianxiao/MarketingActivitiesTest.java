@@ -148,7 +148,8 @@ public class MarketingActivitiesTest {
 
     /**
      * A luck draw: its visits, participants, winners and QR code; edited in its four steps (name,
-     * prizes, win probability, time) and published; an emptied name gives the code's message.
+     * prizes, win probability, time; each step's title bar the only one) and published; an emptied
+     * name gives the code's message.
      */
     @Test
     public void luckDrawIsShownEditedInStepsAndPublished() throws Exception {
@@ -175,6 +176,7 @@ public class MarketingActivitiesTest {
         MarketingRun.tap(detail, "编辑活动");
         TXMLuckDrawMakingActivity making = MarketingRun.next(TXMLuckDrawMakingActivity.class);
         MarketingRun.assertShows(making, "制作抽奖（1/4）", "抽奖名称", "开学季幸运大转盘");
+        MarketingRun.assertOneTitleBar(making, "制作抽奖（1/4）");
         EditText name = (EditText) making.findViewById(R.id.et_name);
         name.setText("");
         MarketingRun.tap(making, "下一步");
@@ -200,7 +202,8 @@ public class MarketingActivitiesTest {
 
     /**
      * A vote: its visits, participants, results and QR code; edited in its three steps (rules,
-     * options, time and display) and published; an emptied vote count gives the code's message.
+     * options, time and display; each step's title bar the only one) and published; an emptied vote
+     * count gives the code's message.
      */
     @Test
     public void voteIsShownEditedInStepsAndPublished() throws Exception {
@@ -224,6 +227,7 @@ public class MarketingActivitiesTest {
         MarketingRun.tap(detail, "编辑活动");
         TXMVoteMakingActivity making = MarketingRun.next(TXMVoteMakingActivity.class);
         MarketingRun.assertShows(making, "制作投票（1/3）", "投票名称", "六一才艺评选", "每天可投");
+        MarketingRun.assertOneTitleBar(making, "制作投票（1/3）");
         EditText count = (EditText) making.findViewById(R.id.et_participate_count);
         count.setText("");
         MarketingRun.tap(making, "下一步");
@@ -242,8 +246,9 @@ public class MarketingActivitiesTest {
     }
 
     /**
-     * A referral (转介绍): its visits, brokers, customers, commissions and QR code; edited (gifts on
-     * their screen, an emptied title gives the code's message) and published.
+     * A referral (转介绍): one made from its template with its gifts and published, whose customer
+     * list is empty; the stored one's visits, brokers, customers, commissions with their total and QR
+     * code; edited (gifts on their screen, an emptied title gives the code's message) and published.
      */
     @Test
     public void referralIsShownEditedAndPublished() throws Exception {
@@ -252,6 +257,26 @@ public class MarketingActivitiesTest {
                 TXMIntroduceTemplateDisplayActivity.class, TXMIntroduceMakingActivity.class);
         MarketingRun.titleAction(fresh).performClick();
         assertEquals("请输入标题", MarketingRun.toast());
+        // Made in full and published: a new referral has no customers yet.
+        ((EditText) fresh.findViewById(R.id.et_name)).setText("新学期推荐有礼");
+        ((EditText) fresh.findViewById(R.id.et_sub_name)).setText("推荐好友报名送课时");
+        ((EditText) fresh.findViewById(R.id.et_detail)).setText("王老师 400-000-0000");
+        MarketingRun.pickTime(fresh, R.id.tv_start_time, false);
+        MarketingRun.pickTime(fresh, R.id.tv_end_time, true);
+        MarketingRun.tap(fresh, "已设置 0 种礼品");
+        Intent giftsIntent = AppRun.nextStarted(2000);
+        Activity gifts = AppRun.launch(giftsIntent);
+        ((EditText) gifts.findViewById(R.id.et_name_phone)).setText("推荐一位新同学报名");
+        ((EditText) gifts.findViewById(R.id.et_desc)).setText("100");
+        MarketingRun.titleAction(gifts).performClick();
+        shadowOf(fresh).receiveResult(giftsIntent, shadowOf(gifts).getResultCode(), shadowOf(gifts).getResultIntent());
+        MarketingRun.titleAction(fresh).performClick();
+        MarketingRun.tap(MarketingRun.next(TXMIntroducePreviewActivity.class), "确认发布");
+        MarketingRun.next(TXMIntroducePublishSuccessActivity.class);
+        MarketingRun.tap(home, "新学期推荐有礼");
+        MarketingRun.tap(MarketingRun.next(TXMPromotionIntroduceDetailActivity.class), "推荐客户");
+        MarketingRun.assertShows(MarketingRun.next(TXMIntroduceCustomerListActivity.class), "还没有客户记录");
+
         MarketingRun.tap(home, "老带新送课时");
         TXMPromotionIntroduceDetailActivity detail = MarketingRun.next(TXMPromotionIntroduceDetailActivity.class);
         MarketingRun.assertShows(detail, "老带新送课时", "210", "经纪人", "推荐客户", "佣金结算");
@@ -263,7 +288,7 @@ public class MarketingActivitiesTest {
         MarketingRun.assertShows(MarketingRun.next(TXMIntroduceCustomerListActivity.class), "冯同学", "13300000001");
         MarketingRun.tap(detail, "佣金结算");
         TXMIntroduceMoneyListActivity money = MarketingRun.next(TXMIntroduceMoneyListActivity.class);
-        MarketingRun.assertShows(money, "待结算（1）", "吴妈妈", "200");
+        MarketingRun.assertShows(money, "待结算（1）", "吴妈妈", "200", "共计：200 元");
         MarketingRun.tap(money, "吴妈妈");
         MarketingRun.assertShows(MarketingRun.next(TXMIntroduceMoneyDetailListActivity.class), "冯同学 13300000001", "标记为：200", "现金");
         MarketingRun.tap(detail, "活动二维码");
