@@ -45,13 +45,18 @@
  * "list"; "" answers the list itself), "cursor" (a parameter naming the last item held: the
  * list goes on after it), "time" (a field that a new item gets the current time in, as
  * milliseconds), "set" (fields a new item starts with; "{id}" in a value is its id), "copy"
- * (fields written with the value of another: {"title": "name"}) and "match" (parameters that
- * only pick items of a list, never name one: ["pId"]); a path routed by several data files takes
- * the fields of each. The group SMS receivers and sends are
+ * (fields written with the value of another: {"title": "name"}; a list read gives its items the
+ * fields they lack that way), "match" (parameters that
+ * only pick items of a list, never name one: ["pId"]), "filter" (a parameter that picks the items
+ * whose field of another name holds its value: {"templateType": "typeId"}), "with" (a field of the
+ * item of another resource that the request names, answered beside the list: {"gifts":
+ * "/marketing/activityMerge/activity"}) and "sum" (the total of a field over the items listed,
+ * all pages, answered beside the list: {"totalAmount": "amount"}). The group SMS receivers and sends are
  * answered from the stored students and classes (groupSmsAnswer), and a news material made of
  * chosen articles (picArticleAnswer).
  * A request that carries files (an upload) and no write verb keeps the file and answers its id and
- * the address that serves it back (/storage/file/<id>/<name>).
+ * the address that serves it back (/storage/file/<id>/<name>); an item or object written with a
+ * "storageId" or "<name>StorageId" naming such a file gets that address as "url" or "<name>Url".
  * A summary object listed as "<path>?<name>=<value>" answers the requests with that parameter
  * or from the signed-in account with that field.
  * A list request's startTime with endTime keep the items that start within them, and a value of
@@ -68,7 +73,12 @@
  * the lessonIds' typeCode 11 deletes them, 21 and 22 add and remove the students of targetStr,
  * 23 and 24 set its teacher or room, 25 its "HH:mm:ss,HH:mm:ss" times, 31 its text as their
  * name); signing students in changes the status of the students of a lesson
- * (/signIn/studentSign.json, /signIn/studentBatchSign.json); the sign-in search (/signIn/searchCourse*.json) answers the
+ * (/signIn/studentSign.json, /signIn/studentBatchSign.json, with its remark
+ * /signIn/batchSignWithRemark.json, and for several lessons at once
+ * /signIn/studentUnionBatchSign.json, whose students are /lesson/lessonsUnionStudents.json);
+ * a course's fast sign (/signIn/fastSignInCourseView.json, fastSignInBatchSave.json) signs its
+ * next lessons not yet signed; a course's student (/student/courseStudentDetail.json) is his
+ * course student item with the course and his lessons; the sign-in search (/signIn/searchCourse*.json) answers the
  * courses whose name, and those whose students' names, hold its searchName (three of each, with
  * whether there are more, when it searches both); sending a course's schedule
  * (/courseSms/send.json) counts one more send for each of its userIds who has a mobile, and
@@ -265,11 +275,10 @@ public final class BackendStandIn {
         }
         if (data.has("routes")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("routes").entrySet()) {
-                // A path that several data files route takes the fields of each (a later file's
-                // value of a field they both give wins).
+                // A later file's options of a path add to those an earlier one gave it.
                 JsonObject route = routes.computeIfAbsent(entry.getKey(), k -> new JsonObject());
-                for (Map.Entry<String, JsonElement> field : entry.getValue().getAsJsonObject().entrySet()) {
-                    route.add(field.getKey(), field.getValue());
+                for (Map.Entry<String, JsonElement> option : entry.getValue().getAsJsonObject().entrySet()) {
+                    route.add(option.getKey(), option.getValue());
                 }
             }
         }
@@ -470,6 +479,8 @@ public final class BackendStandIn {
 
     private static final String FILE_PATH = "/storage/file/";
     private final Map<Long, byte[]> files = new ConcurrentHashMap<>();
+    /** The address that serves each kept file back, by its id. */
+    private final Map<Long, String> fileUrls = new ConcurrentHashMap<>();
 
     /**
      * An uploaded file (the multipart body's file part) is kept, and the answer names it by
@@ -488,6 +499,7 @@ public final class BackendStandIn {
         files.put(id, Arrays.copyOfRange(body, part.end(), end < 0 ? body.length : end));
         String name = part.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
         String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + FILE_PATH + id + "/" + name;
+        fileUrls.put(id, url);
         JsonObject data = new JsonObject();
         data.addProperty("fileId", id);
         data.addProperty("fileUrl", url);
@@ -575,6 +587,10 @@ public final class BackendStandIn {
             JsonObject data = new JsonObject();
             data.add("list", list);
             return envelope(CODE_OK, "", data);
+        }
+        JsonObject partAnswer = crmMessageAnswer(path, params);
+        if (partAnswer != null) {
+            return partAnswer;
         }
         if (path.equals("/marketing/article/createPicArticle.json")) {
             return picArticleAnswer(params);
@@ -741,6 +757,28 @@ public final class BackendStandIn {
                     return setChoice(id, row, "consulterType", "1");
                 case "push":
                     return row == null ? null : setChoice(id, row, "consulterType", "2");
+                case "isExistStu": {
+                    // The chat's user as a clue: the clue's id when there is one.
+                    JsonObject data = new JsonObject();
+                    data.addProperty("consultUserId", row == null ? 0 : id);
+                    data.addProperty("studentId", 0);
+                    return envelope(CODE_OK, "", data);
+                }
+                case "convert": {
+                    // The clue becomes a student (its form is the clue's) and leaves the clues.
+                    if (row == null) {
+                        return null;
+                    }
+                    long studentId = nextId.getAndIncrement();
+                    JsonObject student = clueDetail(id, row).deepCopy();
+                    student.addProperty("id", studentId);
+                    student.addProperty("studentId", studentId);
+                    store.computeIfAbsent("/roster/student", k -> new LinkedHashMap<>()).put(studentId, student);
+                    rows.remove(id);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("studentId", studentId);
+                    return envelope(CODE_OK, "", data);
+                }
                 case "callConsult": {
                     // A two-way call: the org's line rings the staff's mobile (orgMobile), then the
                     // clue; the call is kept, and the answer names the line that will ring.
@@ -1291,8 +1329,18 @@ public final class BackendStandIn {
         if (path.equals("/lesson/batchUpdateLessons.json")) {
             return batchLessonAnswer(params);
         }
-        if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")) {
+        if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")
+                || path.equals("/signIn/batchSignWithRemark.json") || path.equals("/signIn/studentUnionBatchSign.json")) {
             return signAnswer(path, params);
+        }
+        if (path.equals("/signIn/fastSignInCourseView.json") || path.equals("/signIn/fastSignInBatchSave.json")) {
+            return fastSignAnswer(path, params);
+        }
+        if (path.equals("/lesson/lessonsUnionStudents.json")) {
+            return unionStudentsAnswer(params);
+        }
+        if (path.equals("/student/courseStudentDetail.json")) {
+            return courseStudentAnswer(params);
         }
         if (path.equals("/courseSms/send.json")) {
             return scheduleSendAnswer(params);
@@ -1517,6 +1565,20 @@ public final class BackendStandIn {
             String ids = params.get("studentIds").replaceAll("[\\[\\]\\s]", "");
             lesson.addProperty("studentCount", ids.isEmpty() ? 0 : ids.split(",").length);
             lesson.addProperty("studentIds", params.get("studentIds"));
+            // The lesson's students are the org's students of those ids, a student it had keeping his sign.
+            JsonArray students = new JsonArray();
+            for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
+                JsonObject student = store.getOrDefault("/student/orgAllStudent", new LinkedHashMap<>()).get(Long.parseLong(id));
+                for (JsonElement had : lesson.has("students") ? lesson.getAsJsonArray("students") : new JsonArray()) {
+                    student = had.getAsJsonObject().get("studentId").getAsString().equals(id) ? had.getAsJsonObject() : student;
+                }
+                if (student != null) {
+                    JsonObject one = student.deepCopy();
+                    one.addProperty("signStatus", one.has("signStatus") ? one.get("signStatus").getAsInt() : 0);
+                    students.add(one);
+                }
+            }
+            lesson.add("students", students);
         }
         named(lesson, "teacherId", "teacherName", "/teacher/withCourse", "teacherName", params);
         named(lesson, "roomId", "roomName", "/classroom/room", "roomName", params);
@@ -1549,38 +1611,230 @@ public final class BackendStandIn {
     }
 
     /**
-     * Gives the named students of the lesson (lessonId with studentId or studentIds) their sign
-     * status, and counts the present (status 1) and the signed ones (status 0 is not signed).
+     * Gives the named students of the lesson (lessonId, or each of a comma-separated lessonIds,
+     * with studentId or studentIds and status, or jsonStr: a list of studentId and status) their
+     * sign status and, when posted, their signRemark and sendToStu.
      */
     private JsonObject signAnswer(String path, Map<String, String> params) {
         Map<String, Integer> statuses = new LinkedHashMap<>();
-        JsonObject holder = store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(params.getOrDefault("lessonId", "0").trim()));
-        String ids = params.containsKey("studentIds") ? params.get("studentIds") : params.get("studentId");
-        for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
-            statuses.put(id, intParam(params, "status", 1));
+        if (params.containsKey("jsonStr")) {
+            for (JsonElement e : JsonParser.parseString(params.get("jsonStr")).getAsJsonArray()) {
+                statuses.put(e.getAsJsonObject().get("studentId").getAsString(), e.getAsJsonObject().get("status").getAsInt());
+            }
+        } else {
+            String ids = params.containsKey("studentIds") ? params.get("studentIds") : params.get("studentId");
+            for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+                statuses.put(id, intParam(params, "status", 1));
+            }
         }
-        if (holder == null || !holder.has("students")) {
-            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        for (String lessonId : params.getOrDefault("lessonIds", params.getOrDefault("lessonId", "0")).split(",")) {
+            JsonObject holder = store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(lessonId.trim()));
+            if (holder == null || !holder.has("students")) {
+                return envelope(CODE_NOT_FOUND, "数据不存在", null);
+            }
+            signStudents(holder, statuses, params);
         }
-        synchronized (holder) {
+        return envelope(CODE_OK, "", success());
+    }
+
+    /** Signs the lesson's students named in statuses, and counts the present (status 1) and the signed ones (0 is not signed). */
+    private static void signStudents(JsonObject lesson, Map<String, Integer> statuses, Map<String, String> params) {
+        synchronized (lesson) {
             int signed = 0;
             int present = 0;
-            for (JsonElement e : holder.getAsJsonArray("students")) {
+            for (JsonElement e : lesson.getAsJsonArray("students")) {
                 JsonObject student = e.getAsJsonObject();
                 Integer status = statuses.get(student.get("studentId").getAsString());
                 if (status != null) {
                     student.addProperty("signStatus", status);
+                    for (String kept : new String[]{"signRemark", "sendToStu"}) {
+                        if (params.containsKey(kept)) {
+                            student.add(kept, fieldValue(params.get(kept)));
+                        }
+                    }
                 }
                 int now = student.has("signStatus") ? student.get("signStatus").getAsInt() : 0;
                 signed += now != 0 ? 1 : 0;
                 present += now == 1 ? 1 : 0;
             }
-            holder.addProperty("signCount", present);
-            holder.addProperty("totalSignCount", signed);
-            holder.addProperty("signStatus", signed > 0 ? 1 : 0);
-            holder.addProperty("signStatusStr", signed > 0 ? "已签到" : "未签到");
+            lesson.addProperty("signCount", present);
+            lesson.addProperty("totalSignCount", signed);
+            lesson.addProperty("signStatus", signed > 0 ? 1 : 0);
+            lesson.addProperty("signStatusStr", signed > 0 ? "已签到" : "未签到");
         }
-        return envelope(CODE_OK, "", success());
+    }
+
+    /** The lessons of courseId, in the order of their start times. */
+    private List<JsonObject> lessonsOf(long courseId) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonObject lesson : store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).values()) {
+            if (lesson.has("courseId") && lesson.get("courseId").getAsLong() == courseId) {
+                of.add(lesson);
+            }
+        }
+        of.sort((a, b) -> Long.compare(a.get("startTime").getAsLong(), b.get("startTime").getAsLong()));
+        return of;
+    }
+
+    /**
+     * The fast sign of a course (/signIn/fastSignInCourseView.json): the course as its courseInfo
+     * with the count of its signed lessons, its students (none signed yet) and how many of its
+     * lessons are still to sign; the save (/signIn/fastSignInBatchSave.json) signs the course's
+     * first signInLessonCount lessons not yet signed (one when signMinutes are given) with
+     * signInStudentStatus (studentId: status), and answers them.
+     */
+    private JsonObject fastSignAnswer(String path, Map<String, String> params) {
+        long courseId = longParam(params, "courseId");
+        List<JsonObject> open = new ArrayList<>();
+        int signedLessons = 0;
+        for (JsonObject lesson : lessonsOf(courseId)) {
+            if (lesson.has("signStatus") && lesson.get("signStatus").getAsInt() != 0) {
+                signedLessons++;
+            } else if (lesson.has("students")) {
+                open.add(lesson);
+            }
+        }
+        JsonObject data = new JsonObject();
+        if (path.endsWith("fastSignInBatchSave.json")) {
+            Map<String, Integer> statuses = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(params.getOrDefault("signInStudentStatus", "{}")).getAsJsonObject().entrySet()) {
+                statuses.put(e.getKey(), e.getValue().getAsInt());
+            }
+            JsonArray list = new JsonArray();
+            int count = params.containsKey("signMinutes") ? 1 : intParam(params, "signInLessonCount", 1);
+            for (JsonObject lesson : open.subList(0, Math.min(count, open.size()))) {
+                signStudents(lesson, statuses, params);
+                list.add(lesson.deepCopy());
+            }
+            data.add("list", list);
+            data.add("failedStudentList", new JsonArray());
+            return envelope(CODE_OK, "", data);
+        }
+        JsonObject course = store.getOrDefault("/course", new LinkedHashMap<>()).get(courseId);
+        if (course == null) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        JsonObject info = course.deepCopy();
+        info.addProperty("signCount", signedLessons);
+        JsonArray students = new JsonArray();
+        for (JsonObject student : store.getOrDefault("/student/courseStudent", new LinkedHashMap<>()).values()) {
+            if (student.has("courseId") && student.get("courseId").getAsLong() == courseId) {
+                JsonObject one = student.deepCopy();
+                one.addProperty("signStatus", 0);
+                students.add(one);
+            }
+        }
+        data.add("courseInfo", info);
+        data.add("students", students);
+        data.addProperty("today", System.currentTimeMillis());
+        data.addProperty("maxBatchSignInNum", open.size());
+        return envelope(CODE_OK, "", data);
+    }
+
+    /**
+     * A student of a course (/student/courseStudentDetail.json, courseId and studentId): the
+     * course student's item with the course's name, type, charge unit and state, the lessons or
+     * hours taken of those paid, and the course's lessons that the student has, with his sign and
+     * the tuition a signed one uses up.
+     */
+    private JsonObject courseStudentAnswer(Map<String, String> params) {
+        long courseId = longParam(params, "courseId");
+        String studentId = String.valueOf(longParam(params, "studentId"));
+        JsonObject course = store.getOrDefault("/course", new LinkedHashMap<>()).get(courseId);
+        JsonObject detail = null;
+        for (JsonObject item : store.getOrDefault("/student/courseStudent", new LinkedHashMap<>()).values()) {
+            if (item.has("courseId") && item.get("courseId").getAsLong() == courseId && item.get("studentId").getAsString().equals(studentId)) {
+                detail = item.deepCopy();
+            }
+        }
+        if (course == null || detail == null) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        detail.add("userId", detail.get("studentId"));
+        detail.add("studentName", detail.get("name"));
+        for (String field : new String[]{"courseName", "courseType", "chargeUnit", "finishStatus"}) {
+            detail.add(field, course.get(field));
+        }
+        boolean hours = course.has("chargeUnit") && course.get("chargeUnit").getAsInt() != 1;
+        detail.addProperty("finishClassTimesForKexiao", hours ? inHours(detail, "finishedMinutes") : String.valueOf(detail.get("finishedLessons")));
+        detail.addProperty("totalClassTimesForKexiao", hours ? inHours(detail, "paidMinutes") : String.valueOf(detail.get("paidLessons")));
+        JsonArray lessons = new JsonArray();
+        for (JsonObject lesson : lessonsOf(courseId)) {
+            for (JsonElement e : lesson.has("students") ? lesson.getAsJsonArray("students") : new JsonArray()) {
+                if (e.getAsJsonObject().get("studentId").getAsString().equals(studentId)) {
+                    JsonObject one = new JsonObject();
+                    for (String field : new String[]{"lessonId", "lessonName", "index", "startTime", "endTime"}) {
+                        one.add(field, lesson.get(field));
+                    }
+                    int sign = e.getAsJsonObject().has("signStatus") ? e.getAsJsonObject().get("signStatus").getAsInt() : 0;
+                    one.addProperty("signStatus", sign);
+                    one.addProperty("status", sign);
+                    // A signed lesson uses up its share of the course's price: its minutes of those paid.
+                    double price = course.has("price") ? course.get("price").getAsDouble() : 0;
+                    long paid = detail.has("paidMinutes") ? Math.max(1, detail.get("paidMinutes").getAsLong()) : 1;
+                    long minutes = (lesson.get("endTime").getAsLong() - lesson.get("startTime").getAsLong()) / 60000;
+                    one.addProperty("kexiaoMoney", String.format(java.util.Locale.ROOT, "%.2f", sign == 0 ? 0 : price * minutes / paid));
+                    lessons.add(one);
+                }
+            }
+        }
+        detail.add("lessons", lessons);
+        JsonObject data = new JsonObject();
+        data.add("detail", detail);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** The item's minutes as hours ("1.5", "30"). */
+    private static String inHours(JsonObject item, String minutes) {
+        long value = item.has(minutes) ? item.get(minutes).getAsLong() : 0;
+        return new java.math.BigDecimal(value).divide(new java.math.BigDecimal(60), 1, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * The students of the course's lessonIds together (/lesson/lessonsUnionStudents.json): each
+     * once, and the ids of those in all of them and in only some.
+     */
+    private JsonObject unionStudentsAnswer(Map<String, String> params) {
+        JsonObject data = new JsonObject();
+        JsonArray lessonIds = new JsonArray();
+        JsonArray names = new JsonArray();
+        JsonArray indexes = new JsonArray();
+        Map<String, JsonObject> union = new LinkedHashMap<>();
+        Map<String, Integer> times = new LinkedHashMap<>();
+        int lessons = 0;
+        for (String id : params.getOrDefault("lessonIds", "").split(",")) {
+            JsonObject lesson = id.trim().isEmpty() ? null : store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(id.trim()));
+            if (lesson == null || !lesson.has("students")) {
+                continue;
+            }
+            lessons++;
+            lessonIds.add(lesson.get("lessonId"));
+            names.add(lesson.has("lessonName") ? lesson.get("lessonName") : new JsonPrimitive(""));
+            indexes.add(lesson.get("index"));
+            for (String field : new String[]{"courseId", "courseType", "courseName"}) {
+                data.add(field, lesson.get(field));
+            }
+            for (JsonElement e : lesson.getAsJsonArray("students")) {
+                String studentId = e.getAsJsonObject().get("studentId").getAsString();
+                union.putIfAbsent(studentId, e.getAsJsonObject().deepCopy());
+                union.get(studentId).addProperty("signStatus", 0);
+                times.merge(studentId, 1, Integer::sum);
+            }
+        }
+        JsonArray all = new JsonArray();
+        JsonArray part = new JsonArray();
+        JsonArray students = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : union.entrySet()) {
+            (times.get(e.getKey()) == lessons ? all : part).add(Long.parseLong(e.getKey()));
+            students.add(e.getValue());
+        }
+        data.add("lessonIds", lessonIds);
+        data.add("lessonNames", names);
+        data.add("indexes", indexes);
+        data.add("studentsInAllLessons", all);
+        data.add("studentsInPartLessons", part);
+        data.add("unionStudents", students);
+        return envelope(CODE_OK, "", data);
     }
 
     // ---- store ----
@@ -1653,6 +1907,7 @@ public final class BackendStandIn {
                         item.add(p.getKey(), fieldValue(p.getValue()));
                     }
                 }
+                storageUrls(item, params);
                 if (route.has("copy")) {
                     for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("copy").entrySet()) {
                         if (item.has(field.getValue().getAsString())) {
@@ -1673,7 +1928,46 @@ public final class BackendStandIn {
             if (id != null) {
                 return envelope(CODE_OK, "", items.get(id).deepCopy());
             }
-            return listAnswer(key, items, params, routeText(route, "list", "list"), cursor);
+            Map<String, String> filters = routeFilters(route, params);
+            JsonObject answer = listAnswer(key, items, filters, routeText(route, "list", "list"), cursor,
+                    route.has("sum") ? route.getAsJsonObject("sum") : null);
+            addWithFields(answer, route, params);
+            return withCopies(route, answer, routeText(route, "list", "list"));
+        }
+    }
+
+    /** The request's parameters with those the route's "filter" names moved to the fields they pick by. */
+    private static Map<String, String> routeFilters(JsonObject route, Map<String, String> params) {
+        if (!route.has("filter")) {
+            return params;
+        }
+        Map<String, String> filters = new LinkedHashMap<>(params);
+        for (Map.Entry<String, JsonElement> filter : route.getAsJsonObject("filter").entrySet()) {
+            String value = filters.remove(filter.getKey());
+            if (value != null) {
+                filters.put(filter.getValue().getAsString(), value);
+            }
+        }
+        return filters;
+    }
+
+    /**
+     * The route's "with" fields: each the field of the item of another resource that the request
+     * names (as its id or "<noun>Id"), set beside the list of an answer whose data is an object.
+     */
+    private void addWithFields(JsonObject answer, JsonObject route, Map<String, String> params) {
+        if (!route.has("with") || !answer.get("data").isJsonObject()) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> with : route.getAsJsonObject("with").entrySet()) {
+            String resource = with.getValue().getAsString();
+            LinkedHashMap<Long, JsonObject> others = store.computeIfAbsent(resource, k -> new LinkedHashMap<>());
+            synchronized (others) {
+                Long id = findId(others, resource.substring(resource.lastIndexOf('/') + 1) + "Id", params);
+                if (id != null && others.get(id).has(with.getKey())) {
+                    answer.getAsJsonObject("data").add(with.getKey(), others.get(id).get(with.getKey()).deepCopy());
+                }
+            }
         }
     }
 
@@ -1726,6 +2020,28 @@ public final class BackendStandIn {
         }
     }
 
+    /**
+     * The items a read route lists carry its "copy" fields too, where they lack them: the same
+     * items read by another host's app under other names (the org's courses, whose courseName the
+     * mini website reads as name).
+     */
+    private static JsonObject withCopies(JsonObject route, JsonObject answer, String listName) {
+        JsonElement data = answer.get("data");
+        JsonElement list = data != null && data.isJsonObject() ? data.getAsJsonObject().get(listName) : data;
+        if (!route.has("copy") || list == null || !list.isJsonArray()) {
+            return answer;
+        }
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("copy").entrySet()) {
+                if (!item.has(field.getKey()) && item.has(field.getValue().getAsString())) {
+                    item.add(field.getKey(), item.get(field.getValue().getAsString()));
+                }
+            }
+        }
+        return answer;
+    }
+
     private JsonObject objectAnswer(String key, String verb, Map<String, String> params) {
         JsonObject object = objects.get(key);
         synchronized (object) {
@@ -1735,8 +2051,24 @@ public final class BackendStandIn {
                         object.add(p.getKey(), fieldValue(p.getValue()));
                     }
                 }
+                storageUrls(object, params);
             }
             return envelope(CODE_OK, "", object.deepCopy());
+        }
+    }
+
+    /**
+     * A written "storageId" or "<name>StorageId" that names a kept upload gives the item "url" or
+     * "<name>Url", the address that serves the file (the org info's logoStorageId its logoUrl).
+     */
+    private void storageUrls(JsonObject object, Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            String key = p.getKey();
+            if ((key.endsWith("StorageId") || key.equals("storageId")) && p.getValue().matches("\\d+")
+                    && fileUrls.containsKey(Long.parseLong(p.getValue()))) {
+                String name = key.substring(0, key.length() - "StorageId".length());
+                object.addProperty(name.isEmpty() ? "url" : name + "Url", fileUrls.get(Long.parseLong(p.getValue())));
+            }
         }
     }
 
@@ -1754,6 +2086,12 @@ public final class BackendStandIn {
 
     private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params, String listName,
                                   String cursor) {
+        return listAnswer(key, items, params, listName, cursor, null);
+    }
+
+    /** As listAnswer, with the totals that sums names ({"totalAmount": "amount"}) beside the list. */
+    private JsonObject listAnswer(String key, LinkedHashMap<Long, JsonObject> items, Map<String, String> params, String listName,
+                                  String cursor, JsonObject sums) {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : items.values()) {
             if (cursor != null && item.get("id").getAsString().equals(cursor.trim())) {
@@ -1791,6 +2129,7 @@ public final class BackendStandIn {
         JsonObject data = new JsonObject();
         data.add(listName, list);
         data.addProperty("count", total);
+        addSums(data, sums, matched);
         JsonObject answer = envelope(CODE_OK, "", arrays.contains(key) || listName.isEmpty() ? list : data);
         JsonObject pageDto = new JsonObject();
         pageDto.addProperty("pageNum", pageNum);
@@ -1799,6 +2138,23 @@ public final class BackendStandIn {
         pageDto.addProperty("count", total);
         answer.add("pageDto", pageDto);
         return answer;
+    }
+
+    /** Each total that sums names: the sum of its field over the items (a field that is no number counts 0). */
+    private static void addSums(JsonObject data, JsonObject sums, List<JsonObject> items) {
+        if (sums == null) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> sum : sums.entrySet()) {
+            double total = 0;
+            for (JsonObject item : items) {
+                String value = text(item, sum.getValue().getAsString());
+                if (value.matches("-?\\d+(\\.\\d+)?")) {
+                    total += Double.parseDouble(value);
+                }
+            }
+            data.addProperty(sum.getKey(), total);
+        }
     }
 
     /**
@@ -1875,10 +2231,9 @@ public final class BackendStandIn {
             }
             try {
                 long id = Long.parseLong(v.trim());
-                JsonObject item = items.get(id);
-                // An item that carries the key as a field of another value (a child's pId) is not
-                // named by it: the key then filters the list.
-                if (item != null && (!item.has(k) || text(item, k).equals(String.valueOf(id)))) {
+                // A key that the items carry as a field names the item whose field it is the id of
+                // (a record's recordId); else (a child's pId) it filters the list.
+                if (items.containsKey(id) && (!isField(items, k) || text(items.get(id), k).equals(String.valueOf(id)))) {
                     return id;
                 }
             } catch (NumberFormatException ignored) {
@@ -1886,6 +2241,16 @@ public final class BackendStandIn {
             }
         }
         return null;
+    }
+
+    /** Whether the stored items carry the key as a field of their own. */
+    private static boolean isField(LinkedHashMap<Long, JsonObject> items, String key) {
+        for (JsonObject item : items.values()) {
+            if (item.has(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String verbOf(String name) {
@@ -1927,6 +2292,354 @@ public final class BackendStandIn {
             noun = name;
         }
         return Character.toLowerCase(noun.charAt(0)) + noun.substring(1);
+    }
+
+    // ---- to-dos, roster, messages and weixin (part crm-message) ----
+
+    private static final String BACKLOGS = "/backlog/backlog";
+    private static final String ROSTER = "/roster/studentLessInfo";
+    private static final String STUDENT_FORMS = "/roster/student";
+    private static final String BLANK_STUDENT_FORM = "/roster/studentForm";
+    private static final long DAY = 24L * 3600 * 1000;
+
+    /**
+     * Paths that need more than the store's generic rules: a to-do is listed in the time group of
+     * its end time (0 today, 1 the next 7 days, 2 later, 3 before today) or under its related
+     * student, whose name it carries; its detail and status change act on the saved to-do. A
+     * student saved through the roster's form is a roster row too, and a student's form is the one
+     * saved for him, or the blank form (the data file's object "/roster/studentForm") with his
+     * row's name and mobile. A student's account answers the page of its records; a staff member's
+     * conversations, a dialog between two users, a sent group message, a weixin fan (and his
+     * remark), the latest menu and subscribe reply are answered as their screens read them. Null
+     * for other paths.
+     */
+    private JsonObject crmMessageAnswer(String path, Map<String, String> params) {
+        switch (path) {
+            case "/backlog/saveBacklog.json":
+                return saveBacklog(params);
+            case "/backlog/listByGroup.json":
+                return backlogPage(params, intParam(params, "groupType", -1), 0);
+            case "/backlog/listByStudent.json":
+                return backlogPage(params, -1, intParam(params, "studentId", 0));
+            case "/backlog/detail.json":
+                return backlog(intParam(params, "bid", 0), null);
+            case "/backlog/setBacklogStatus.json":
+                return backlog(intParam(params, "backlogId", 0), params.get("finish"));
+            case "/roster/studentInfo.json":
+                return studentForm(intParam(params, "studentId", 0));
+            case "/customField/saveStudent.json":
+                return saveStudent(params);
+            case "/message/dialogList.json":
+                return dialog("/message/dialog", params.get("sender"), params.get("receiver"), params.get("lastMsgId"), "msgId");
+            case "/roster/financeAccountInfo.json":
+                return studentAccount(params);
+            case "/message/stuffMsgFilterList.json":
+                return staffMessages(params);
+            case "/msg/groupSend.json":
+                return sendGroupMessage(params);
+            case "/wechat/getFansDetail.json":
+            case "/wechat/remark.json":
+                return fan(params);
+            case "/wechat/getMenu.json":
+                return latest("/wechat/menu", "menu");
+            case "/wechat/getSubscribeReply.json":
+                return latest("/wechat/subscribeReply", null);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The messages between two users, either one the sender, older than the cursor (by the
+     * field order) when one is given.
+     */
+    private JsonObject dialog(String key, String one, String other, String cursor, String order) {
+        JsonArray list = new JsonArray();
+        LinkedHashMap<Long, JsonObject> messages = items(key);
+        synchronized (messages) {
+            for (JsonObject message : messages.values()) {
+                String sender = message.get("sender").getAsString();
+                String receiver = message.get("receiver").getAsString();
+                boolean between = (sender.equals(one) && receiver.equals(other)) || (sender.equals(other) && receiver.equals(one));
+                if (between && (cursor == null || message.get(order).getAsLong() < Long.parseLong(cursor))) {
+                    list.add(message.deepCopy());
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("hasMore", false);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** A student's account (by studentId) with the page of its records that pageNum names. */
+    private JsonObject studentAccount(Map<String, String> params) {
+        JsonObject account = items("/roster/financeAccount").get((long) intParam(params, "studentId", 0));
+        if (account == null) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        JsonObject page = account.deepCopy();
+        JsonArray records = new JsonArray();
+        int pageSize = Math.max(1, intParam(params, "pageSize", 20));
+        int from = (Math.max(1, intParam(params, "pageNum", 1)) - 1) * pageSize;
+        JsonArray all = account.getAsJsonArray("records");
+        for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
+            records.add(all.get(i).deepCopy());
+        }
+        page.add("records", records);
+        return envelope(CODE_OK, "", page);
+    }
+
+    /**
+     * The conversations of one staff member (userId) in the staff message list, of one kind of
+     * customer when receiverType is given (0 consult, 1 clue, 2 student: roles 101 to 103).
+     */
+    private JsonObject staffMessages(Map<String, String> params) {
+        JsonArray list = new JsonArray();
+        for (JsonObject staff : items("/message/stuffMsg").values()) {
+            if (sameText(staff, "userId", params.get("userId"))) {
+                for (JsonElement message : staff.getAsJsonArray("list")) {
+                    int role = message.getAsJsonObject().get("userRole").getAsInt();
+                    if (!params.containsKey("receiverType") || role == 101 + intParam(params, "receiverType", 0)) {
+                        list.add(message.deepCopy());
+                    }
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** A group message sent is listed in the history (/msg/groupList.json) with its receivers. */
+    private JsonObject sendGroupMessage(Map<String, String> params) {
+        int receivers = 0;
+        for (String key : new String[]{"studentIds", "fanIds", "courseIds"}) {
+            if (params.containsKey(key) && !params.get(key).isEmpty()) {
+                receivers += params.get(key).split(",").length;
+            }
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        JsonObject sent = GSON.toJsonTree(now).getAsJsonObject();
+        long id = nextId.getAndIncrement();
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("msgId", id);
+        item.addProperty("receiverSize", receivers);
+        item.add("sendTimeStamp", sent);
+        item.addProperty("subject", params.containsKey("subject") ? params.get("subject") : "");
+        item.addProperty("content", params.containsKey("content") ? params.get("content") : "");
+        item.addProperty("url", "");
+        LinkedHashMap<Long, JsonObject> history = items("/msg/group");
+        synchronized (history) {
+            LinkedHashMap<Long, JsonObject> newest = new LinkedHashMap<>();
+            newest.put(id, item);
+            newest.putAll(history);
+            history.clear();
+            history.putAll(newest);
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    /** A weixin fan of the fans list (by id or openId); a remark given is kept with him. */
+    private JsonObject fan(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> fans = items("/wechat/fan");
+        synchronized (fans) {
+            for (JsonObject fan : fans.values()) {
+                if (sameText(fan, "openId", params.get("openId")) || sameText(fan, "id", params.get("id"))) {
+                    if (params.containsKey("remark")) {
+                        fan.addProperty("remark", params.get("remark"));
+                    }
+                    return envelope(CODE_OK, "", fan.deepCopy());
+                }
+            }
+        }
+        return envelope(CODE_NOT_FOUND, "数据不存在", null);
+    }
+
+    /** What was saved last under the key (its field when one is named), or an empty object. */
+    private JsonObject latest(String key, String field) {
+        JsonObject last = new JsonObject();
+        for (JsonObject item : items(key).values()) {
+            last = item;
+        }
+        JsonElement value = field != null && last.has(field) ? last.get(field) : last;
+        return envelope(CODE_OK, "", value.deepCopy());
+    }
+
+    private LinkedHashMap<Long, JsonObject> items(String key) {
+        return store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+    }
+
+    private JsonObject saveBacklog(Map<String, String> params) {
+        JsonObject answer = storeAnswer("/backlog/saveBacklog.json", "saveBacklog", params);
+        LinkedHashMap<Long, JsonObject> backlogs = items(BACKLOGS);
+        synchronized (backlogs) {
+            JsonObject item = backlogs.get(answer.getAsJsonObject("data").get("id").getAsLong());
+            if (!item.has("finish")) {
+                item.addProperty("finish", 0);
+            }
+            if (params.containsKey("studentId")) {
+                long studentId = Long.parseLong(params.get("studentId"));
+                int type = intParam(params, "type", 1);
+                JsonObject student = new JsonObject();
+                student.addProperty("studentId", studentId);
+                student.addProperty("type", type);
+                student.addProperty("name", studentName(type, studentId));
+                student.addProperty("avatar", "");
+                item.add("relatedStudent", student);
+            } else {
+                item.remove("studentId");
+                item.remove("type");
+                item.remove("relatedStudent");
+            }
+        }
+        return answer;
+    }
+
+    /** The name of a roster student (type 1) or of a clue (type 0), "" when there is none. */
+    private String studentName(int type, long id) {
+        for (JsonObject row : items(type == 1 ? ROSTER : "/consulter/list").values()) {
+            for (String key : new String[]{"studentId", "consulterId", "id"}) {
+                if (row.has(key) && row.get(key).getAsLong() == id && row.has("name")) {
+                    return row.get("name").getAsString();
+                }
+            }
+        }
+        return "";
+    }
+
+    private JsonObject backlogPage(Map<String, String> params, int group, long studentId) {
+        List<JsonObject> matched = new ArrayList<>();
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 0);
+        today.set(java.util.Calendar.SECOND, 0);
+        today.set(java.util.Calendar.MILLISECOND, 0);
+        long start = today.getTimeInMillis();
+        LinkedHashMap<Long, JsonObject> backlogs = items(BACKLOGS);
+        synchronized (backlogs) {
+            for (JsonObject item : backlogs.values()) {
+                long end = item.has("endTime") ? item.get("endTime").getAsLong() : 0;
+                int itemGroup = end < start ? 3 : end < start + DAY ? 0 : end < start + 8 * DAY ? 1 : 2;
+                boolean related = item.has("relatedStudent")
+                        && item.getAsJsonObject("relatedStudent").get("studentId").getAsLong() == studentId;
+                if ((group >= 0 && itemGroup == group) || (studentId > 0 && related)) {
+                    matched.add(item.deepCopy());
+                }
+            }
+        }
+        matched.sort((a, b) -> Long.compare(a.get("endTime").getAsLong(), b.get("endTime").getAsLong()));
+        int pageSize = Math.max(1, intParam(params, "pageSize", 20));
+        int pageNum = Math.max(1, intParam(params, "pageNum", 1));
+        int from = Math.min(matched.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(matched.size(), from + pageSize);
+        JsonArray list = new JsonArray();
+        for (JsonObject item : matched.subList(from, to)) {
+            list.add(item);
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("pageSize", pageSize);
+        pageInfo.addProperty("currentPage", pageNum);
+        pageInfo.addProperty("totalCount", matched.size());
+        pageInfo.addProperty("hasMore", to < matched.size());
+        pageInfo.addProperty("currentPageCount", to - from);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        if (group >= 0) {
+            data.addProperty("groupType", group);
+        }
+        data.add("pageInfo", pageInfo);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** The saved to-do, its finish state first set when one is given. */
+    private JsonObject backlog(long id, String finish) {
+        LinkedHashMap<Long, JsonObject> backlogs = items(BACKLOGS);
+        synchronized (backlogs) {
+            JsonObject item = backlogs.get(id);
+            if (item == null) {
+                return envelope(CODE_NOT_FOUND, "数据不存在", null);
+            }
+            if (finish != null) {
+                item.add("finish", fieldValue(finish));
+            }
+            return envelope(CODE_OK, "", item.deepCopy());
+        }
+    }
+
+    private JsonObject studentForm(long studentId) {
+        JsonObject blank = objects.get(BLANK_STUDENT_FORM);
+        if (studentId <= 0) {
+            return envelope(CODE_OK, "", blank.deepCopy());
+        }
+        JsonObject saved = items(STUDENT_FORMS).get(studentId);
+        if (saved != null) {
+            return envelope(CODE_OK, "", saved.deepCopy());
+        }
+        for (JsonObject row : items(ROSTER).values()) {
+            if (row.get("studentId").getAsLong() == studentId) {
+                JsonObject form = blank.deepCopy();
+                form.addProperty("studentId", studentId);
+                for (JsonElement field : form.getAsJsonArray("fields")) {
+                    String key = field.getAsJsonObject().get("key").getAsString();
+                    if (row.has(key)) {
+                        JsonObject value = new JsonObject();
+                        value.add("content", row.get(key));
+                        field.getAsJsonObject().add("values", value);
+                    }
+                }
+                return envelope(CODE_OK, "", form);
+            }
+        }
+        return envelope(CODE_NOT_FOUND, "数据不存在", null);
+    }
+
+    private JsonObject saveStudent(Map<String, String> params) {
+        long id = intParam(params, "studentId", 0);
+        if (id <= 0) {
+            id = nextId.getAndIncrement();
+        }
+        JsonObject form = objects.get(BLANK_STUDENT_FORM).deepCopy();
+        form.addProperty("id", id);
+        form.addProperty("studentId", id);
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("studentId", id);
+        row.addProperty("avatarUrl", "");
+        row.addProperty("stuLessonStatus", 3);
+        JsonArray sent = JsonParser.parseString(params.get("fieldValueList")).getAsJsonArray();
+        for (JsonElement field : form.getAsJsonArray("fields")) {
+            String key = field.getAsJsonObject().get("key").getAsString();
+            for (JsonElement value : sent) {
+                if (key.equals(value.getAsJsonObject().get("key").getAsString()) && value.getAsJsonObject().has("values")) {
+                    JsonElement values = value.getAsJsonObject().get("values");
+                    field.getAsJsonObject().add("values", values);
+                    if (values.isJsonObject() && values.getAsJsonObject().has("content")) {
+                        row.add(key, values.getAsJsonObject().get("content"));
+                    }
+                }
+            }
+        }
+        String name = row.has("name") ? row.get("name").getAsString() : "";
+        row.addProperty("initial", name.matches("[A-Za-z].*") ? name.substring(0, 1).toUpperCase() : "#");
+        items(STUDENT_FORMS).put(id, form);
+        LinkedHashMap<Long, JsonObject> roster = items(ROSTER);
+        synchronized (roster) {
+            JsonObject old = roster.get(id);
+            if (old != null) {
+                for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+                    if (!e.getKey().equals("stuLessonStatus")) {
+                        old.add(e.getKey(), e.getValue());
+                    }
+                }
+            } else {
+                roster.put(id, row);
+            }
+        }
+        JsonObject data = success();
+        data.addProperty("studentId", id);
+        return envelope(CODE_OK, "", data);
     }
 
     // ---- helpers ----

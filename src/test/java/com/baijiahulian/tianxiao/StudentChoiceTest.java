@@ -51,7 +51,7 @@ public class StudentChoiceTest {
         TXMainActivity main = ErpEnrollRun.openMain();
         unnamed.Dispatcher.getBus().openChooseReceivers(main, null, null, 1);
         Activity choice = ErpEnrollRun.follow();
-        assertTrue(ErpEnrollRun.shows(choice, "群发消息接收选择", "学生列表", "班级列表", "刘一一", "陈小红", "未绑定微信", "确定"));
+        assertTrue(ErpEnrollRun.shows(choice, "选择接收人", "学生列表", "班级列表", "刘一一", "陈小红", "未绑定微信", "确定"));
         ErpEnrollRun.tap(choice, "陈小红");
         ErpEnrollRun.tap(choice, "刘一一");
         assertTrue(ErpEnrollRun.shows(choice, "已选1人"));
