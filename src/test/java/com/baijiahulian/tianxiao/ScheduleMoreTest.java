@@ -2,9 +2,11 @@ package com.baijiahulian.tianxiao;
 
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleDetailActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseStudentDetailActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseTeacherDetailActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseRoomListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseStudentListActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXECourseTeacherListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXOrgRoomListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXOrgStudentListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXSearchCourseActivity;
@@ -30,8 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The 排课 app's search, the schedule sent to the persons picked, a course's student, a student and
- * a room of the org added to a course; and a teacher's class hours of the month from the 老师 shortcut.
+ * The 排课 app's search, the schedule sent to the persons picked, a course's student and teacher, a
+ * student and a room of the org added to a course; and a teacher's class hours of the month from the 老师 shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -116,6 +118,18 @@ public class ScheduleMoreTest {
         TXCourseStudentDetailActivity student = next(TXCourseStudentDetailActivity.class);
         assertShows(student, "学员详情", "小红", "13600000002", "少儿美术周末班", "已上1.5小时/共30小时", "剩余学费：1710.00元",
                 "已签到1节，共3节", "第1节", "出勤", "课消90.00元", "第2节", "未签到", "课消0.00元", "排课", "转班", "退班");
+    }
+
+    /** A teacher of the course: his mobile and the course's lessons, each with its day and time. */
+    @Test
+    public void courseTeachersDetail() throws Exception {
+        TXCourseScheduleMainActivity schedule = CourseScheduleTest.openSchedule();
+        tap(schedule, "少儿美术周末班");
+        TXCourseScheduleDetailActivity detail = next(TXCourseScheduleDetailActivity.class);
+        detail.findViewById(R.id.tx_activity_schedule_detail_tab_teacher).performClick();
+        TXECourseTeacherListActivity teachers = next(TXECourseTeacherListActivity.class);
+        tap(teachers, "张老师");
+        assertShows(next(TXCourseTeacherDetailActivity.class), "老师信息", "张老师", "13700000001", "第1节", "10:00-11:30");
     }
 
     /** A room of the org, picked from the course's rooms' add, becomes one of them. */
