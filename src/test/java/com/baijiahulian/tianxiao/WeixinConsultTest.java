@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.baijiahulian.common.cropper.CropImageActivity;
-
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXWeixinConsultActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCQuickReplyListActivity;
