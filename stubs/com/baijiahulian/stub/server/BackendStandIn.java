@@ -70,7 +70,12 @@
  * the lessonIds' typeCode 11 deletes them, 21 and 22 add and remove the students of targetStr,
  * 23 and 24 set its teacher or room, 25 its "HH:mm:ss,HH:mm:ss" times, 31 its text as their
  * name); signing students in changes the status of the students of a lesson
- * (/signIn/studentSign.json, /signIn/studentBatchSign.json); the sign-in search (/signIn/searchCourse*.json) answers the
+ * (/signIn/studentSign.json, /signIn/studentBatchSign.json, with its remark
+ * /signIn/batchSignWithRemark.json, and for several lessons at once
+ * /signIn/studentUnionBatchSign.json, whose students are /lesson/lessonsUnionStudents.json);
+ * a course's fast sign (/signIn/fastSignInCourseView.json, fastSignInBatchSave.json) signs its
+ * next lessons not yet signed; a course's student (/student/courseStudentDetail.json) is his
+ * course student item with the course and his lessons; the sign-in search (/signIn/searchCourse*.json) answers the
  * courses whose name, and those whose students' names, hold its searchName (three of each, with
  * whether there are more, when it searches both); sending a course's schedule
  * (/courseSms/send.json) counts one more send for each of its userIds who has a mobile, and
@@ -563,6 +568,10 @@ public final class BackendStandIn {
             JsonObject data = new JsonObject();
             data.add("list", list);
             return envelope(CODE_OK, "", data);
+        }
+        JsonObject partAnswer = crmMessageAnswer(path, params);
+        if (partAnswer != null) {
+            return partAnswer;
         }
         if (path.equals("/marketing/article/createPicArticle.json")) {
             return picArticleAnswer(params);
@@ -1273,8 +1282,18 @@ public final class BackendStandIn {
         if (path.equals("/lesson/batchUpdateLessons.json")) {
             return batchLessonAnswer(params);
         }
-        if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")) {
+        if (path.equals("/signIn/studentSign.json") || path.equals("/signIn/studentBatchSign.json")
+                || path.equals("/signIn/batchSignWithRemark.json") || path.equals("/signIn/studentUnionBatchSign.json")) {
             return signAnswer(path, params);
+        }
+        if (path.equals("/signIn/fastSignInCourseView.json") || path.equals("/signIn/fastSignInBatchSave.json")) {
+            return fastSignAnswer(path, params);
+        }
+        if (path.equals("/lesson/lessonsUnionStudents.json")) {
+            return unionStudentsAnswer(params);
+        }
+        if (path.equals("/student/courseStudentDetail.json")) {
+            return courseStudentAnswer(params);
         }
         if (path.equals("/courseSms/send.json")) {
             return scheduleSendAnswer(params);
@@ -1499,6 +1518,20 @@ public final class BackendStandIn {
             String ids = params.get("studentIds").replaceAll("[\\[\\]\\s]", "");
             lesson.addProperty("studentCount", ids.isEmpty() ? 0 : ids.split(",").length);
             lesson.addProperty("studentIds", params.get("studentIds"));
+            // The lesson's students are the org's students of those ids, a student it had keeping his sign.
+            JsonArray students = new JsonArray();
+            for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
+                JsonObject student = store.getOrDefault("/student/orgAllStudent", new LinkedHashMap<>()).get(Long.parseLong(id));
+                for (JsonElement had : lesson.has("students") ? lesson.getAsJsonArray("students") : new JsonArray()) {
+                    student = had.getAsJsonObject().get("studentId").getAsString().equals(id) ? had.getAsJsonObject() : student;
+                }
+                if (student != null) {
+                    JsonObject one = student.deepCopy();
+                    one.addProperty("signStatus", one.has("signStatus") ? one.get("signStatus").getAsInt() : 0);
+                    students.add(one);
+                }
+            }
+            lesson.add("students", students);
         }
         named(lesson, "teacherId", "teacherName", "/teacher/withCourse", "teacherName", params);
         named(lesson, "roomId", "roomName", "/classroom/room", "roomName", params);
@@ -1531,38 +1564,230 @@ public final class BackendStandIn {
     }
 
     /**
-     * Gives the named students of the lesson (lessonId with studentId or studentIds) their sign
-     * status, and counts the present (status 1) and the signed ones (status 0 is not signed).
+     * Gives the named students of the lesson (lessonId, or each of a comma-separated lessonIds,
+     * with studentId or studentIds and status, or jsonStr: a list of studentId and status) their
+     * sign status and, when posted, their signRemark and sendToStu.
      */
     private JsonObject signAnswer(String path, Map<String, String> params) {
         Map<String, Integer> statuses = new LinkedHashMap<>();
-        JsonObject holder = store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(params.getOrDefault("lessonId", "0").trim()));
-        String ids = params.containsKey("studentIds") ? params.get("studentIds") : params.get("studentId");
-        for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
-            statuses.put(id, intParam(params, "status", 1));
+        if (params.containsKey("jsonStr")) {
+            for (JsonElement e : JsonParser.parseString(params.get("jsonStr")).getAsJsonArray()) {
+                statuses.put(e.getAsJsonObject().get("studentId").getAsString(), e.getAsJsonObject().get("status").getAsInt());
+            }
+        } else {
+            String ids = params.containsKey("studentIds") ? params.get("studentIds") : params.get("studentId");
+            for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+                statuses.put(id, intParam(params, "status", 1));
+            }
         }
-        if (holder == null || !holder.has("students")) {
-            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        for (String lessonId : params.getOrDefault("lessonIds", params.getOrDefault("lessonId", "0")).split(",")) {
+            JsonObject holder = store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(lessonId.trim()));
+            if (holder == null || !holder.has("students")) {
+                return envelope(CODE_NOT_FOUND, "数据不存在", null);
+            }
+            signStudents(holder, statuses, params);
         }
-        synchronized (holder) {
+        return envelope(CODE_OK, "", success());
+    }
+
+    /** Signs the lesson's students named in statuses, and counts the present (status 1) and the signed ones (0 is not signed). */
+    private static void signStudents(JsonObject lesson, Map<String, Integer> statuses, Map<String, String> params) {
+        synchronized (lesson) {
             int signed = 0;
             int present = 0;
-            for (JsonElement e : holder.getAsJsonArray("students")) {
+            for (JsonElement e : lesson.getAsJsonArray("students")) {
                 JsonObject student = e.getAsJsonObject();
                 Integer status = statuses.get(student.get("studentId").getAsString());
                 if (status != null) {
                     student.addProperty("signStatus", status);
+                    for (String kept : new String[]{"signRemark", "sendToStu"}) {
+                        if (params.containsKey(kept)) {
+                            student.add(kept, fieldValue(params.get(kept)));
+                        }
+                    }
                 }
                 int now = student.has("signStatus") ? student.get("signStatus").getAsInt() : 0;
                 signed += now != 0 ? 1 : 0;
                 present += now == 1 ? 1 : 0;
             }
-            holder.addProperty("signCount", present);
-            holder.addProperty("totalSignCount", signed);
-            holder.addProperty("signStatus", signed > 0 ? 1 : 0);
-            holder.addProperty("signStatusStr", signed > 0 ? "已签到" : "未签到");
+            lesson.addProperty("signCount", present);
+            lesson.addProperty("totalSignCount", signed);
+            lesson.addProperty("signStatus", signed > 0 ? 1 : 0);
+            lesson.addProperty("signStatusStr", signed > 0 ? "已签到" : "未签到");
         }
-        return envelope(CODE_OK, "", success());
+    }
+
+    /** The lessons of courseId, in the order of their start times. */
+    private List<JsonObject> lessonsOf(long courseId) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonObject lesson : store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).values()) {
+            if (lesson.has("courseId") && lesson.get("courseId").getAsLong() == courseId) {
+                of.add(lesson);
+            }
+        }
+        of.sort((a, b) -> Long.compare(a.get("startTime").getAsLong(), b.get("startTime").getAsLong()));
+        return of;
+    }
+
+    /**
+     * The fast sign of a course (/signIn/fastSignInCourseView.json): the course as its courseInfo
+     * with the count of its signed lessons, its students (none signed yet) and how many of its
+     * lessons are still to sign; the save (/signIn/fastSignInBatchSave.json) signs the course's
+     * first signInLessonCount lessons not yet signed (one when signMinutes are given) with
+     * signInStudentStatus (studentId: status), and answers them.
+     */
+    private JsonObject fastSignAnswer(String path, Map<String, String> params) {
+        long courseId = longParam(params, "courseId");
+        List<JsonObject> open = new ArrayList<>();
+        int signedLessons = 0;
+        for (JsonObject lesson : lessonsOf(courseId)) {
+            if (lesson.has("signStatus") && lesson.get("signStatus").getAsInt() != 0) {
+                signedLessons++;
+            } else if (lesson.has("students")) {
+                open.add(lesson);
+            }
+        }
+        JsonObject data = new JsonObject();
+        if (path.endsWith("fastSignInBatchSave.json")) {
+            Map<String, Integer> statuses = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(params.getOrDefault("signInStudentStatus", "{}")).getAsJsonObject().entrySet()) {
+                statuses.put(e.getKey(), e.getValue().getAsInt());
+            }
+            JsonArray list = new JsonArray();
+            int count = params.containsKey("signMinutes") ? 1 : intParam(params, "signInLessonCount", 1);
+            for (JsonObject lesson : open.subList(0, Math.min(count, open.size()))) {
+                signStudents(lesson, statuses, params);
+                list.add(lesson.deepCopy());
+            }
+            data.add("list", list);
+            data.add("failedStudentList", new JsonArray());
+            return envelope(CODE_OK, "", data);
+        }
+        JsonObject course = store.getOrDefault("/course", new LinkedHashMap<>()).get(courseId);
+        if (course == null) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        JsonObject info = course.deepCopy();
+        info.addProperty("signCount", signedLessons);
+        JsonArray students = new JsonArray();
+        for (JsonObject student : store.getOrDefault("/student/courseStudent", new LinkedHashMap<>()).values()) {
+            if (student.has("courseId") && student.get("courseId").getAsLong() == courseId) {
+                JsonObject one = student.deepCopy();
+                one.addProperty("signStatus", 0);
+                students.add(one);
+            }
+        }
+        data.add("courseInfo", info);
+        data.add("students", students);
+        data.addProperty("today", System.currentTimeMillis());
+        data.addProperty("maxBatchSignInNum", open.size());
+        return envelope(CODE_OK, "", data);
+    }
+
+    /**
+     * A student of a course (/student/courseStudentDetail.json, courseId and studentId): the
+     * course student's item with the course's name, type, charge unit and state, the lessons or
+     * hours taken of those paid, and the course's lessons that the student has, with his sign and
+     * the tuition a signed one uses up.
+     */
+    private JsonObject courseStudentAnswer(Map<String, String> params) {
+        long courseId = longParam(params, "courseId");
+        String studentId = String.valueOf(longParam(params, "studentId"));
+        JsonObject course = store.getOrDefault("/course", new LinkedHashMap<>()).get(courseId);
+        JsonObject detail = null;
+        for (JsonObject item : store.getOrDefault("/student/courseStudent", new LinkedHashMap<>()).values()) {
+            if (item.has("courseId") && item.get("courseId").getAsLong() == courseId && item.get("studentId").getAsString().equals(studentId)) {
+                detail = item.deepCopy();
+            }
+        }
+        if (course == null || detail == null) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        detail.add("userId", detail.get("studentId"));
+        detail.add("studentName", detail.get("name"));
+        for (String field : new String[]{"courseName", "courseType", "chargeUnit", "finishStatus"}) {
+            detail.add(field, course.get(field));
+        }
+        boolean hours = course.has("chargeUnit") && course.get("chargeUnit").getAsInt() != 1;
+        detail.addProperty("finishClassTimesForKexiao", hours ? inHours(detail, "finishedMinutes") : String.valueOf(detail.get("finishedLessons")));
+        detail.addProperty("totalClassTimesForKexiao", hours ? inHours(detail, "paidMinutes") : String.valueOf(detail.get("paidLessons")));
+        JsonArray lessons = new JsonArray();
+        for (JsonObject lesson : lessonsOf(courseId)) {
+            for (JsonElement e : lesson.has("students") ? lesson.getAsJsonArray("students") : new JsonArray()) {
+                if (e.getAsJsonObject().get("studentId").getAsString().equals(studentId)) {
+                    JsonObject one = new JsonObject();
+                    for (String field : new String[]{"lessonId", "lessonName", "index", "startTime", "endTime"}) {
+                        one.add(field, lesson.get(field));
+                    }
+                    int sign = e.getAsJsonObject().has("signStatus") ? e.getAsJsonObject().get("signStatus").getAsInt() : 0;
+                    one.addProperty("signStatus", sign);
+                    one.addProperty("status", sign);
+                    // A signed lesson uses up its share of the course's price: its minutes of those paid.
+                    double price = course.has("price") ? course.get("price").getAsDouble() : 0;
+                    long paid = detail.has("paidMinutes") ? Math.max(1, detail.get("paidMinutes").getAsLong()) : 1;
+                    long minutes = (lesson.get("endTime").getAsLong() - lesson.get("startTime").getAsLong()) / 60000;
+                    one.addProperty("kexiaoMoney", String.format(java.util.Locale.ROOT, "%.2f", sign == 0 ? 0 : price * minutes / paid));
+                    lessons.add(one);
+                }
+            }
+        }
+        detail.add("lessons", lessons);
+        JsonObject data = new JsonObject();
+        data.add("detail", detail);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** The item's minutes as hours ("1.5", "30"). */
+    private static String inHours(JsonObject item, String minutes) {
+        long value = item.has(minutes) ? item.get(minutes).getAsLong() : 0;
+        return new java.math.BigDecimal(value).divide(new java.math.BigDecimal(60), 1, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * The students of the course's lessonIds together (/lesson/lessonsUnionStudents.json): each
+     * once, and the ids of those in all of them and in only some.
+     */
+    private JsonObject unionStudentsAnswer(Map<String, String> params) {
+        JsonObject data = new JsonObject();
+        JsonArray lessonIds = new JsonArray();
+        JsonArray names = new JsonArray();
+        JsonArray indexes = new JsonArray();
+        Map<String, JsonObject> union = new LinkedHashMap<>();
+        Map<String, Integer> times = new LinkedHashMap<>();
+        int lessons = 0;
+        for (String id : params.getOrDefault("lessonIds", "").split(",")) {
+            JsonObject lesson = id.trim().isEmpty() ? null : store.getOrDefault("/lesson/lesson", new LinkedHashMap<>()).get(Long.parseLong(id.trim()));
+            if (lesson == null || !lesson.has("students")) {
+                continue;
+            }
+            lessons++;
+            lessonIds.add(lesson.get("lessonId"));
+            names.add(lesson.has("lessonName") ? lesson.get("lessonName") : new JsonPrimitive(""));
+            indexes.add(lesson.get("index"));
+            for (String field : new String[]{"courseId", "courseType", "courseName"}) {
+                data.add(field, lesson.get(field));
+            }
+            for (JsonElement e : lesson.getAsJsonArray("students")) {
+                String studentId = e.getAsJsonObject().get("studentId").getAsString();
+                union.putIfAbsent(studentId, e.getAsJsonObject().deepCopy());
+                union.get(studentId).addProperty("signStatus", 0);
+                times.merge(studentId, 1, Integer::sum);
+            }
+        }
+        JsonArray all = new JsonArray();
+        JsonArray part = new JsonArray();
+        JsonArray students = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : union.entrySet()) {
+            (times.get(e.getKey()) == lessons ? all : part).add(Long.parseLong(e.getKey()));
+            students.add(e.getValue());
+        }
+        data.add("lessonIds", lessonIds);
+        data.add("lessonNames", names);
+        data.add("indexes", indexes);
+        data.add("studentsInAllLessons", all);
+        data.add("studentsInPartLessons", part);
+        data.add("unionStudents", students);
+        return envelope(CODE_OK, "", data);
     }
 
     // ---- store ----
@@ -1975,6 +2200,354 @@ public final class BackendStandIn {
             noun = name;
         }
         return Character.toLowerCase(noun.charAt(0)) + noun.substring(1);
+    }
+
+    // ---- to-dos, roster, messages and weixin (part crm-message) ----
+
+    private static final String BACKLOGS = "/backlog/backlog";
+    private static final String ROSTER = "/roster/studentLessInfo";
+    private static final String STUDENT_FORMS = "/roster/student";
+    private static final String BLANK_STUDENT_FORM = "/roster/studentForm";
+    private static final long DAY = 24L * 3600 * 1000;
+
+    /**
+     * Paths that need more than the store's generic rules: a to-do is listed in the time group of
+     * its end time (0 today, 1 the next 7 days, 2 later, 3 before today) or under its related
+     * student, whose name it carries; its detail and status change act on the saved to-do. A
+     * student saved through the roster's form is a roster row too, and a student's form is the one
+     * saved for him, or the blank form (the data file's object "/roster/studentForm") with his
+     * row's name and mobile. A student's account answers the page of its records; a staff member's
+     * conversations, a dialog between two users, a sent group message, a weixin fan (and his
+     * remark), the latest menu and subscribe reply are answered as their screens read them. Null
+     * for other paths.
+     */
+    private JsonObject crmMessageAnswer(String path, Map<String, String> params) {
+        switch (path) {
+            case "/backlog/saveBacklog.json":
+                return saveBacklog(params);
+            case "/backlog/listByGroup.json":
+                return backlogPage(params, intParam(params, "groupType", -1), 0);
+            case "/backlog/listByStudent.json":
+                return backlogPage(params, -1, intParam(params, "studentId", 0));
+            case "/backlog/detail.json":
+                return backlog(intParam(params, "bid", 0), null);
+            case "/backlog/setBacklogStatus.json":
+                return backlog(intParam(params, "backlogId", 0), params.get("finish"));
+            case "/roster/studentInfo.json":
+                return studentForm(intParam(params, "studentId", 0));
+            case "/customField/saveStudent.json":
+                return saveStudent(params);
+            case "/message/dialogList.json":
+                return dialog("/message/dialog", params.get("sender"), params.get("receiver"), params.get("lastMsgId"), "msgId");
+            case "/roster/financeAccountInfo.json":
+                return studentAccount(params);
+            case "/message/stuffMsgFilterList.json":
+                return staffMessages(params);
+            case "/msg/groupSend.json":
+                return sendGroupMessage(params);
+            case "/wechat/getFansDetail.json":
+            case "/wechat/remark.json":
+                return fan(params);
+            case "/wechat/getMenu.json":
+                return latest("/wechat/menu", "menu");
+            case "/wechat/getSubscribeReply.json":
+                return latest("/wechat/subscribeReply", null);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The messages between two users, either one the sender, older than the cursor (by the
+     * field order) when one is given.
+     */
+    private JsonObject dialog(String key, String one, String other, String cursor, String order) {
+        JsonArray list = new JsonArray();
+        LinkedHashMap<Long, JsonObject> messages = items(key);
+        synchronized (messages) {
+            for (JsonObject message : messages.values()) {
+                String sender = message.get("sender").getAsString();
+                String receiver = message.get("receiver").getAsString();
+                boolean between = (sender.equals(one) && receiver.equals(other)) || (sender.equals(other) && receiver.equals(one));
+                if (between && (cursor == null || message.get(order).getAsLong() < Long.parseLong(cursor))) {
+                    list.add(message.deepCopy());
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("hasMore", false);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** A student's account (by studentId) with the page of its records that pageNum names. */
+    private JsonObject studentAccount(Map<String, String> params) {
+        JsonObject account = items("/roster/financeAccount").get((long) intParam(params, "studentId", 0));
+        if (account == null) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        JsonObject page = account.deepCopy();
+        JsonArray records = new JsonArray();
+        int pageSize = Math.max(1, intParam(params, "pageSize", 20));
+        int from = (Math.max(1, intParam(params, "pageNum", 1)) - 1) * pageSize;
+        JsonArray all = account.getAsJsonArray("records");
+        for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
+            records.add(all.get(i).deepCopy());
+        }
+        page.add("records", records);
+        return envelope(CODE_OK, "", page);
+    }
+
+    /**
+     * The conversations of one staff member (userId) in the staff message list, of one kind of
+     * customer when receiverType is given (0 consult, 1 clue, 2 student: roles 101 to 103).
+     */
+    private JsonObject staffMessages(Map<String, String> params) {
+        JsonArray list = new JsonArray();
+        for (JsonObject staff : items("/message/stuffMsg").values()) {
+            if (sameText(staff, "userId", params.get("userId"))) {
+                for (JsonElement message : staff.getAsJsonArray("list")) {
+                    int role = message.getAsJsonObject().get("userRole").getAsInt();
+                    if (!params.containsKey("receiverType") || role == 101 + intParam(params, "receiverType", 0)) {
+                        list.add(message.deepCopy());
+                    }
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** A group message sent is listed in the history (/msg/groupList.json) with its receivers. */
+    private JsonObject sendGroupMessage(Map<String, String> params) {
+        int receivers = 0;
+        for (String key : new String[]{"studentIds", "fanIds", "courseIds"}) {
+            if (params.containsKey(key) && !params.get(key).isEmpty()) {
+                receivers += params.get(key).split(",").length;
+            }
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        JsonObject sent = GSON.toJsonTree(now).getAsJsonObject();
+        long id = nextId.getAndIncrement();
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("msgId", id);
+        item.addProperty("receiverSize", receivers);
+        item.add("sendTimeStamp", sent);
+        item.addProperty("subject", params.containsKey("subject") ? params.get("subject") : "");
+        item.addProperty("content", params.containsKey("content") ? params.get("content") : "");
+        item.addProperty("url", "");
+        LinkedHashMap<Long, JsonObject> history = items("/msg/group");
+        synchronized (history) {
+            LinkedHashMap<Long, JsonObject> newest = new LinkedHashMap<>();
+            newest.put(id, item);
+            newest.putAll(history);
+            history.clear();
+            history.putAll(newest);
+        }
+        return envelope(CODE_OK, "", success());
+    }
+
+    /** A weixin fan of the fans list (by id or openId); a remark given is kept with him. */
+    private JsonObject fan(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> fans = items("/wechat/fan");
+        synchronized (fans) {
+            for (JsonObject fan : fans.values()) {
+                if (sameText(fan, "openId", params.get("openId")) || sameText(fan, "id", params.get("id"))) {
+                    if (params.containsKey("remark")) {
+                        fan.addProperty("remark", params.get("remark"));
+                    }
+                    return envelope(CODE_OK, "", fan.deepCopy());
+                }
+            }
+        }
+        return envelope(CODE_NOT_FOUND, "数据不存在", null);
+    }
+
+    /** What was saved last under the key (its field when one is named), or an empty object. */
+    private JsonObject latest(String key, String field) {
+        JsonObject last = new JsonObject();
+        for (JsonObject item : items(key).values()) {
+            last = item;
+        }
+        JsonElement value = field != null && last.has(field) ? last.get(field) : last;
+        return envelope(CODE_OK, "", value.deepCopy());
+    }
+
+    private LinkedHashMap<Long, JsonObject> items(String key) {
+        return store.computeIfAbsent(key, k -> new LinkedHashMap<>());
+    }
+
+    private JsonObject saveBacklog(Map<String, String> params) {
+        JsonObject answer = storeAnswer("/backlog/saveBacklog.json", "saveBacklog", params);
+        LinkedHashMap<Long, JsonObject> backlogs = items(BACKLOGS);
+        synchronized (backlogs) {
+            JsonObject item = backlogs.get(answer.getAsJsonObject("data").get("id").getAsLong());
+            if (!item.has("finish")) {
+                item.addProperty("finish", 0);
+            }
+            if (params.containsKey("studentId")) {
+                long studentId = Long.parseLong(params.get("studentId"));
+                int type = intParam(params, "type", 1);
+                JsonObject student = new JsonObject();
+                student.addProperty("studentId", studentId);
+                student.addProperty("type", type);
+                student.addProperty("name", studentName(type, studentId));
+                student.addProperty("avatar", "");
+                item.add("relatedStudent", student);
+            } else {
+                item.remove("studentId");
+                item.remove("type");
+                item.remove("relatedStudent");
+            }
+        }
+        return answer;
+    }
+
+    /** The name of a roster student (type 1) or of a clue (type 0), "" when there is none. */
+    private String studentName(int type, long id) {
+        for (JsonObject row : items(type == 1 ? ROSTER : "/consulter/list").values()) {
+            for (String key : new String[]{"studentId", "consulterId", "id"}) {
+                if (row.has(key) && row.get(key).getAsLong() == id && row.has("name")) {
+                    return row.get("name").getAsString();
+                }
+            }
+        }
+        return "";
+    }
+
+    private JsonObject backlogPage(Map<String, String> params, int group, long studentId) {
+        List<JsonObject> matched = new ArrayList<>();
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 0);
+        today.set(java.util.Calendar.SECOND, 0);
+        today.set(java.util.Calendar.MILLISECOND, 0);
+        long start = today.getTimeInMillis();
+        LinkedHashMap<Long, JsonObject> backlogs = items(BACKLOGS);
+        synchronized (backlogs) {
+            for (JsonObject item : backlogs.values()) {
+                long end = item.has("endTime") ? item.get("endTime").getAsLong() : 0;
+                int itemGroup = end < start ? 3 : end < start + DAY ? 0 : end < start + 8 * DAY ? 1 : 2;
+                boolean related = item.has("relatedStudent")
+                        && item.getAsJsonObject("relatedStudent").get("studentId").getAsLong() == studentId;
+                if ((group >= 0 && itemGroup == group) || (studentId > 0 && related)) {
+                    matched.add(item.deepCopy());
+                }
+            }
+        }
+        matched.sort((a, b) -> Long.compare(a.get("endTime").getAsLong(), b.get("endTime").getAsLong()));
+        int pageSize = Math.max(1, intParam(params, "pageSize", 20));
+        int pageNum = Math.max(1, intParam(params, "pageNum", 1));
+        int from = Math.min(matched.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(matched.size(), from + pageSize);
+        JsonArray list = new JsonArray();
+        for (JsonObject item : matched.subList(from, to)) {
+            list.add(item);
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("pageSize", pageSize);
+        pageInfo.addProperty("currentPage", pageNum);
+        pageInfo.addProperty("totalCount", matched.size());
+        pageInfo.addProperty("hasMore", to < matched.size());
+        pageInfo.addProperty("currentPageCount", to - from);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        if (group >= 0) {
+            data.addProperty("groupType", group);
+        }
+        data.add("pageInfo", pageInfo);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** The saved to-do, its finish state first set when one is given. */
+    private JsonObject backlog(long id, String finish) {
+        LinkedHashMap<Long, JsonObject> backlogs = items(BACKLOGS);
+        synchronized (backlogs) {
+            JsonObject item = backlogs.get(id);
+            if (item == null) {
+                return envelope(CODE_NOT_FOUND, "数据不存在", null);
+            }
+            if (finish != null) {
+                item.add("finish", fieldValue(finish));
+            }
+            return envelope(CODE_OK, "", item.deepCopy());
+        }
+    }
+
+    private JsonObject studentForm(long studentId) {
+        JsonObject blank = objects.get(BLANK_STUDENT_FORM);
+        if (studentId <= 0) {
+            return envelope(CODE_OK, "", blank.deepCopy());
+        }
+        JsonObject saved = items(STUDENT_FORMS).get(studentId);
+        if (saved != null) {
+            return envelope(CODE_OK, "", saved.deepCopy());
+        }
+        for (JsonObject row : items(ROSTER).values()) {
+            if (row.get("studentId").getAsLong() == studentId) {
+                JsonObject form = blank.deepCopy();
+                form.addProperty("studentId", studentId);
+                for (JsonElement field : form.getAsJsonArray("fields")) {
+                    String key = field.getAsJsonObject().get("key").getAsString();
+                    if (row.has(key)) {
+                        JsonObject value = new JsonObject();
+                        value.add("content", row.get(key));
+                        field.getAsJsonObject().add("values", value);
+                    }
+                }
+                return envelope(CODE_OK, "", form);
+            }
+        }
+        return envelope(CODE_NOT_FOUND, "数据不存在", null);
+    }
+
+    private JsonObject saveStudent(Map<String, String> params) {
+        long id = intParam(params, "studentId", 0);
+        if (id <= 0) {
+            id = nextId.getAndIncrement();
+        }
+        JsonObject form = objects.get(BLANK_STUDENT_FORM).deepCopy();
+        form.addProperty("id", id);
+        form.addProperty("studentId", id);
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("studentId", id);
+        row.addProperty("avatarUrl", "");
+        row.addProperty("stuLessonStatus", 3);
+        JsonArray sent = JsonParser.parseString(params.get("fieldValueList")).getAsJsonArray();
+        for (JsonElement field : form.getAsJsonArray("fields")) {
+            String key = field.getAsJsonObject().get("key").getAsString();
+            for (JsonElement value : sent) {
+                if (key.equals(value.getAsJsonObject().get("key").getAsString()) && value.getAsJsonObject().has("values")) {
+                    JsonElement values = value.getAsJsonObject().get("values");
+                    field.getAsJsonObject().add("values", values);
+                    if (values.isJsonObject() && values.getAsJsonObject().has("content")) {
+                        row.add(key, values.getAsJsonObject().get("content"));
+                    }
+                }
+            }
+        }
+        String name = row.has("name") ? row.get("name").getAsString() : "";
+        row.addProperty("initial", name.matches("[A-Za-z].*") ? name.substring(0, 1).toUpperCase() : "#");
+        items(STUDENT_FORMS).put(id, form);
+        LinkedHashMap<Long, JsonObject> roster = items(ROSTER);
+        synchronized (roster) {
+            JsonObject old = roster.get(id);
+            if (old != null) {
+                for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+                    if (!e.getKey().equals("stuLessonStatus")) {
+                        old.add(e.getKey(), e.getValue());
+                    }
+                }
+            } else {
+                roster.put(id, row);
+            }
+        }
+        JsonObject data = success();
+        data.addProperty("studentId", id);
+        return envelope(CODE_OK, "", data);
     }
 
     // ---- helpers ----
