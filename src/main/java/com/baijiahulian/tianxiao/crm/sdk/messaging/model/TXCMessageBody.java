@@ -7,7 +7,8 @@ import unnamed.JsonUtils2;
 /**
  * Content of a CRM chat message. Which fields are filled depends on the message type: text in
  * text (as the chat's text content writes it); image in url, width and height; voice in url and
- * duration; card in title, content, url and thumb. toString gives the JSON form, which is what the database stores.
+ * duration; card in title, content, url and thumb. toString gives the JSON form, which is what the
+ * database stores.
  */
 public class TXCMessageBody implements Serializable {
     public String content;
