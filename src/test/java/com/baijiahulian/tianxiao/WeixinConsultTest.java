@@ -8,6 +8,7 @@ import android.widget.GridView;
 import com.baijiahulian.common.cropper.CropImageActivity;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXWeixinConsultActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCMessageContactListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.message.TXCQuickReplyListActivity;
 
 import org.junit.Test;
@@ -19,9 +20,9 @@ import org.robolectric.annotation.LooperMode;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The weixin consult chat as a contact of the 消息 tab's contacts opens it (the contact row's own
- * call; the contacts list and its data are the crm-message part's): a message written and sent
- * shows, and shows again when the chat is opened again; the "+" panel's items open what they name.
+ * The weixin consult chat as a contact of the 消息 tab's contacts opens it (an account with the
+ * contacts permission): a message written and sent shows, and shows again when the chat is opened
+ * again; the "+" panel's items open what they name.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -30,15 +31,22 @@ public class WeixinConsultTest {
 
     @Test
     public void sentMessageShowsAndThePanelOpensItsItems() throws Exception {
-        TXMainActivity main = ConsultRun.openMain();
-        TXWeixinConsultActivity.start(main, 1002, 0, 4);
+        AppRun.startBackend();
+        AppRun.install();
+        TXMainActivity main = AppRun.launch(AppRun.logIn("13300133000", "consult01"));
+        main.findViewById(R.id.tx_main_rl_msg).performClick();
+        AppRun.idle(500);
+        main.findViewById(R.id.txc_fragment_main_message_contact).performClick();
+        TXCMessageContactListActivity contacts = ConsultRun.openNext(TXCMessageContactListActivity.class);
+        ConsultRun.waitForTexts(contacts, "李老师");
+        ConsultRun.tap(contacts, "李老师");
         TXWeixinConsultActivity chat = ConsultRun.openNext(TXWeixinConsultActivity.class);
         ConsultRun.waitForTexts(chat, "聊天", "语音", "+");
         input(ConsultRun.root(chat)).setText("您好，周六上午有试听课");
         ConsultRun.tap(chat, "发送");
         ConsultRun.waitForTexts(chat, "您好，周六上午有试听课");
         chat.finish();
-        TXWeixinConsultActivity.start(main, 1002, 0, 4);
+        ConsultRun.tap(contacts, "李老师");
         chat = ConsultRun.openNext(TXWeixinConsultActivity.class);
         ConsultRun.waitForTexts(chat, "您好，周六上午有试听课");
 
