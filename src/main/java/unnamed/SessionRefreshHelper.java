@@ -62,21 +62,22 @@ public class SessionRefreshHelper implements AppLifecycleListener, AccountManage
         if (crmTodoDS != null) {
             crmTodoDS.loadConsultClassList((Object) context, null, (Object) null);
         }
+        Dispatcher.getInstance().getCrmBus().loadRule();
     }
 
 
     @Override
     public void init() {
+        Dispatcher.register(new CrmBusImpl());
         if (AccountManager.getInstance().isLoggedIn()) {
             refreshAll();
         }
-        Dispatcher.register(new CrmBusImpl());
         AccountManager.getInstance().addAccountListener(this);
     }
 
     @Override
     public void onLogin() {
-
+        refreshAll();
     }
 
     @Override
