@@ -71,7 +71,7 @@ public class StudentChoiceTest {
         TXMainActivity main = ErpEnrollRun.openMain();
         unnamed.StudentListLauncher.start(main);
         Activity roster = ErpEnrollRun.follow();
-        assertTrue(ErpEnrollRun.shows(roster, "选择学员", "刘一一", "13700137001", "陈小红", "确定"));
+        assertTrue(ErpEnrollRun.shows(roster, "选择学员", "李小红", "13700000002", "张小明", "确定"));
         ErpEnrollRun.tap(roster, "确定");
         assertEquals("请至少选择一名学员", ErpEnrollRun.lastToast());
 
@@ -79,17 +79,17 @@ public class StudentChoiceTest {
         Activity search = ErpEnrollRun.follow();
         EditText box = editText(search.getWindow().getDecorView());
         assertEquals("搜索学员姓名或手机号", box.getHint().toString());
-        box.setText("陈");
+        box.setText("张");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(ErpEnrollRun.shows(search, "陈小红", "13700137002"));
-        ErpEnrollRun.tap(search, "陈小红");
+        assertTrue(ErpEnrollRun.shows(search, "张小明", "13700000001"));
+        ErpEnrollRun.tap(search, "张小明");
         ErpEnrollRun.tap(search, "确定");
         assertTrue(search.isFinishing());
 
         ErpEnrollRun.returnTo(search, roster);
         ErpEnrollRun.tap(roster, "确定");
         assertEquals(Activity.RESULT_OK, shadowOf(roster).getResultCode());
-        assertEquals("陈小红", shadowOf(roster).getResultIntent().getStringExtra("student_name"));
-        assertEquals(5102L, shadowOf(roster).getResultIntent().getLongExtra("student_id", 0));
+        assertEquals("张小明", shadowOf(roster).getResultIntent().getStringExtra("student_name"));
+        assertEquals(7002L, shadowOf(roster).getResultIntent().getLongExtra("student_id", 0));
     }
 }
