@@ -106,9 +106,7 @@ public class RosterTest {
 
         // The list reloads when shown again.
         reshow(list);
-        // The new student is listed last, below the rows the screen shows at first.
-        assertTrue(AppRun.runUntil(() -> scrollToEnd(list.getWindow().getDecorView()) && CrmScreens.texts(list).contains("王小虎"), 10000));
-        CrmScreens.waitForTexts(list, "#", "王小虎");
+        CrmScreens.waitForTexts(list, "#", "王小虎", "李小红", "张小明");
 
         CrmScreens.click(list, "王小虎");
         TXStudentInfoActivity detail = CrmScreens.next(TXStudentInfoActivity.class);
@@ -215,18 +213,6 @@ public class RosterTest {
     }
 
     /** The screen is paused and resumed, as when the user comes back to it. */
-    private static boolean scrollToEnd(View view) {
-        if (view instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) view).getAdapter() != null) {
-            android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) view;
-            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollToEnd(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return true;
-    }
-
     private static void reshow(Activity screen) {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
