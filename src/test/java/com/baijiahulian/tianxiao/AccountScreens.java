@@ -105,18 +105,7 @@ final class AccountScreens {
 
     /** The shown view whose text is exactly the text, or null. */
     static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return CrmScreens.withText(view, text);
     }
 
     /** Taps the shown view with the text (or the row holding it, when the row takes the tap). */
