@@ -28,8 +28,8 @@ public class ImDataManager {
     }
 
     /**
-     * Loads all conversations of the owner and attaches each peer's user record before handing the
-     * list over. ownerId must be positive.
+     * Loads all conversations of the owner and attaches each peer's user record and the stored
+     * last message before handing the list over. ownerId must be positive.
      */
     public NetworkManager.Cancelable getConversations(final long ownerId, ServiceDataHelper.ListDataCallback<TXIMConversation> callback) {
         NetworkManager.Cancelable result = null;
@@ -48,6 +48,8 @@ public class ImDataManager {
                         // toUser stays null when the peer id is not positive or no row matches,
                         // because findUser returns null in both cases.
                         conversation.toUser = findUser(conversation.getToId(), conversation.getToType());
+                        String lastMsgId = conversation.getLastMsgId();
+                        conversation.lastMessage = lastMsgId == null ? null : getDatabase().getMessageDao().findByMsgId(lastMsgId);
                     }
 
                     if (callback != null) {

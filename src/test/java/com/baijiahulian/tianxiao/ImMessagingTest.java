@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
  * with its unread count; the answer written in the chat it opens reaches the workmate; a message
  * sent (as the chat screen sends it, through IMManager) while the IM server is away fails, which
  * the tab's title says, and reaches him once it is back, as do a picture and a voice message; the
- * conversation is kept for the next start. The workmate (李老师, 13900139000, IM user
+ * conversation, its last message with it, is kept for the next start. The workmate (李老师, 13900139000, IM user
  * 5002) is another client of the same API.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,8 +145,10 @@ public class ImMessagingTest {
         assertEquals(3, got.size());
         assertTrue(got.toString(), got.containsAll(Arrays.asList("明天见", "1 schedule.png", "2 voice.amr")));
 
-        // The next start, on the run's IM server, which never had it: the conversation, read in the
-        // chat, comes from the app's database.
+        // The next start, on the run's IM server, which never had it: the conversation's row, its
+        // last message with it, comes from the app's database.
+        AppRun.idle(500);
+        String[] row = shownTexts(main.findViewById(R.id.txc_fragment_main_message_list_fl)).toArray(new String[0]);
         ImServerStandIn.stop(im);
         System.setProperty(HOST, backend);
         IMManager.getInstance().logout();
@@ -154,7 +156,7 @@ public class ImMessagingTest {
             screen.pause().stop().destroy();
         }
         screens.clear();
-        assertTrue(messageTabShows(openMain(), null, "李老师"));
+        assertTrue(Arrays.toString(row), messageTabShows(openMain(), null, row));
     }
 
     private final List<TXIMMessage> results = new ArrayList<>();
