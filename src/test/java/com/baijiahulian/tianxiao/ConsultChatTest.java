@@ -1,6 +1,7 @@
 package com.baijiahulian.tianxiao;
 
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXCMessageChatActivity;
@@ -13,9 +14,12 @@ import org.robolectric.annotation.LooperMode;
 
 import unnamed.AppNavigator;
 
+import static org.junit.Assert.assertNotNull;
+
 /**
  * A clue's chat as AppNavigator.openChat opens it (the scheme's to-chat action): a message written
- * and sent shows in the conversation.
+ * and sent shows in the conversation; the keyboard bar's voice switch and + show, and the + opens
+ * its panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -32,5 +36,11 @@ public class ConsultChatTest {
         ConsultRun.tap(chat, "发送");
         AppRun.idle(1000);
         ConsultRun.waitForTexts(chat, "您好，周六有试听课");
+
+        // The voice switch and the + show, and the + opens its panel.
+        assertNotNull(chat.findViewById(R.id.tx_iv_voice_or_text).getBackground());
+        assertNotNull(((ImageView) chat.findViewById(R.id.tx_iv_more)).getDrawable());
+        chat.findViewById(R.id.tx_iv_more).performClick();
+        ConsultRun.waitForTexts(chat, "图片", "拍照", "课程", "快捷回复");
     }
 }
