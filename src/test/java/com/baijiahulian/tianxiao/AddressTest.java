@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The saved addresses as the mini website's basic information chooses one: the list from the
  * backend stand-in, editing and deleting in its manage mode, choosing, and adding (the place is
- * chosen on the map, whose stand-in finds none, and in a city from the stand-in's areas).
+ * searched on the map in a city from the stand-in's areas, saved, listed and chosen).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -82,7 +82,7 @@ public class AddressTest {
     }
 
     @Test
-    public void newAddressIsChosenOnTheMapInACity() throws Exception {
+    public void newAddressIsFoundOnTheMapInACitySavedAndChosen() throws Exception {
         Activity addresses = openAddresses(UiRun.openMain());
         UiRun.click(addresses.findViewById(R.id.tv_new));
         Activity add = UiRun.next();
@@ -90,18 +90,30 @@ public class AddressTest {
         // Nothing is saved before a place is chosen.
         assertFalse(add.findViewById(R.id.tv_save).isEnabled());
 
+        // Not located, the map takes its city from the stand-in's areas and lists the place there.
         UiRun.click(add.findViewById(R.id.ll_address));
         Activity map = UiRun.next();
-        // The map service's stand-in finds no place and says so.
-        assertNotNull(UiRun.waitFor(map, "网络异常，请检查网络后重试"));
-
         UiRun.click(map.findViewById(R.id.ll_city));
-        Activity cities = UiRun.next();
+        final Activity cities = UiRun.next();
         assertNotNull(UiRun.waitFor(cities, "广东省"));
-        UiRun.click(UiRun.row(cities.getWindow().getDecorView(), "广东省").findViewById(R.id.rl_content));
-        assertNotNull(UiRun.waitFor(cities, "深圳市"));
-        UiRun.click(UiRun.row(cities.getWindow().getDecorView(), "深圳市").findViewById(R.id.rl_content));
+        UiRun.click(UiRun.row(cities.getWindow().getDecorView(), "北京市").findViewById(R.id.rl_content));
+        assertTrue(AppRun.runUntil(() -> UiRun.withText(cities.getWindow().getDecorView(), "广东省") == null, 5000));
+        UiRun.click(UiRun.row(cities.getWindow().getDecorView(), "北京市").findViewById(R.id.rl_content));
         UiRun.returnTo(map, cities);
-        assertEquals("深圳市", ((android.widget.TextView) map.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("北京市", ((android.widget.TextView) map.findViewById(R.id.tv_city)).getText().toString());
+        assertNotNull(UiRun.waitFor(map, "五道口购物中心"));
+
+        // A place searched in the city is picked, saved, listed and chosen.
+        ((android.widget.EditText) map.findViewById(R.id.et_street)).setText("五道口");
+        assertNotNull(UiRun.waitFor(map, "北京市海淀区成府路28号"));
+        UiRun.click(UiRun.row(map.getWindow().getDecorView(), "北京市海淀区成府路28号"));
+        UiRun.returnTo(add, map);
+        assertTrue(add.findViewById(R.id.tv_save).isEnabled());
+        UiRun.click(add.findViewById(R.id.tv_save));
+        assertEquals("保存成功", UiRun.toast("保存成功"));
+        UiRun.returnTo(addresses, add);
+        assertTrue(saved().toString().contains("五道口购物中心"));
+        UiRun.click(UiRun.row(addresses.getWindow().getDecorView(), "五道口购物中心"));
+        assertEquals("北京市海淀区成府路28号", ((TXMapAddressModel) shadowOf(addresses).getResultIntent().getSerializableExtra("address")).description);
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Baidu map SDK: SearchResult, the base of every search answer. The stand-in has
-// no search service, so every answer it gives carries ERRORNO.NETWORK_ERROR.
+// Stand-in for the Baidu map SDK: SearchResult, the base of every search answer. The stand-ins
+// answer from the places listed beside them (Places), so their answers carry no error; a search
+// that finds nothing answers with no places.
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {
@@ -11,9 +12,5 @@ public class SearchResult {
     public ERRORNO error;
 
     public SearchResult() {
-    }
-
-    protected SearchResult(ERRORNO error) {
-        this.error = error;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK: GeoCodeResult, the coordinates found for an address (none in
-// the stand-in, whose answers all carry NETWORK_ERROR).
+// Stand-in for the Baidu map SDK: GeoCodeResult, the coordinates found for an address (null when
+// no listed place matches it).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,8 +9,8 @@ public class GeoCodeResult extends SearchResult {
 
     private LatLng location;
 
-    GeoCodeResult(ERRORNO error) {
-        super(error);
+    GeoCodeResult(LatLng location) {
+        this.location = location;
     }
 
     public LatLng getLocation() {

@@ -1,12 +1,16 @@
-// Stand-in for the Baidu map SDK: GeoCoder. There is no geocoding service behind the stand-in:
-// every request is answered, later on the main thread, with a result carrying
-// SearchResult.ERRORNO.NETWORK_ERROR, which the callers show as a search failure.
+// Stand-in for the Baidu map SDK: GeoCoder, answering from the places listed beside the search
+// stand-ins (Places), later on the main thread: an address in a city gets the location of the
+// first place of that city that it matches (none when it matches none), a point the listed place
+// nearest to it.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
+
+import java.util.List;
 
 public class GeoCoder {
 
@@ -29,12 +33,13 @@ public class GeoCoder {
         if (destroyed || option == null) {
             return false;
         }
+        final List<PoiInfo> found = Places.find(option.city, option.address);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 OnGetGeoCoderResultListener l = listener;
                 if (!destroyed && l != null) {
-                    l.onGetGeoCodeResult(new GeoCodeResult(SearchResult.ERRORNO.NETWORK_ERROR));
+                    l.onGetGeoCodeResult(new GeoCodeResult(found.isEmpty() ? null : found.get(0).location));
                 }
             }
         });
@@ -45,12 +50,13 @@ public class GeoCoder {
         if (destroyed || option == null) {
             return false;
         }
+        final PoiInfo nearest = Places.nearest(option.location);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 OnGetGeoCoderResultListener l = listener;
                 if (!destroyed && l != null) {
-                    l.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(SearchResult.ERRORNO.NETWORK_ERROR));
+                    l.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(nearest));
                 }
             }
         });

@@ -1,10 +1,11 @@
 // Stand-in for the Baidu map SDK: ReverseGeoCodeResult, the address and nearby places found for a
-// point (none in the stand-in, whose answers all carry NETWORK_ERROR).
+// point: the listed place nearest to it, whose city is the address's.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
+import java.util.Collections;
 import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
@@ -19,8 +20,10 @@ public class ReverseGeoCodeResult extends SearchResult {
     private List<PoiInfo> poiList;
     private AddressComponent addressDetail;
 
-    ReverseGeoCodeResult(ERRORNO error) {
-        super(error);
+    ReverseGeoCodeResult(PoiInfo place) {
+        poiList = Collections.singletonList(place);
+        addressDetail = new AddressComponent();
+        addressDetail.city = place.city;
     }
 
     public List<PoiInfo> getPoiList() {

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK: PoiResult, the places found by a search (none in the stand-in,
-// whose answers all carry NETWORK_ERROR).
+// Stand-in for the Baidu map SDK: PoiResult, the places found by a search (empty when none
+// matched).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -11,8 +11,8 @@ public class PoiResult extends SearchResult {
 
     private List<PoiInfo> allPoi;
 
-    PoiResult(ERRORNO error) {
-        super(error);
+    PoiResult(List<PoiInfo> allPoi) {
+        this.allPoi = allPoi;
     }
 
     public List<PoiInfo> getAllPoi() {

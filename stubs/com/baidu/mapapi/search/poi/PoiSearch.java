@@ -1,12 +1,15 @@
-// Stand-in for the Baidu map SDK: PoiSearch. There is no place-search service behind the
-// stand-in: every city search is answered, later on the main thread, with a PoiResult carrying
-// SearchResult.ERRORNO.NETWORK_ERROR.
+// Stand-in for the Baidu map SDK: PoiSearch. A city search is answered, later on the main thread,
+// with the places listed beside the search stand-ins (Places) of that city whose name or address
+// holds the keyword, a page of them at most (none when nothing matches).
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
+
+import java.util.List;
 
 public class PoiSearch {
 
@@ -29,12 +32,13 @@ public class PoiSearch {
         if (destroyed || option == null) {
             return false;
         }
+        final List<PoiInfo> found = Places.find(option.city, option.keyword);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 OnGetPoiSearchResultListener l = listener;
                 if (!destroyed && l != null) {
-                    l.onGetPoiResult(new PoiResult(SearchResult.ERRORNO.NETWORK_ERROR));
+                    l.onGetPoiResult(new PoiResult(found.subList(0, Math.min(found.size(), option.pageCapacity))));
                 }
             }
         });

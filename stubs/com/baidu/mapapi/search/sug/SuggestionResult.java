@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK: SuggestionResult, the places suggested for typed text (none in
-// the stand-in, whose answers all carry NETWORK_ERROR).
+// Stand-in for the Baidu map SDK: SuggestionResult, the places suggested for typed text (empty
+// when none matched).
 package com.baidu.mapapi.search.sug;
 
 import com.baidu.mapapi.model.LatLng;
@@ -19,8 +19,8 @@ public class SuggestionResult extends SearchResult {
 
     private List<SuggestionInfo> allSuggestions;
 
-    SuggestionResult(ERRORNO error) {
-        super(error);
+    SuggestionResult(List<SuggestionInfo> allSuggestions) {
+        this.allSuggestions = allSuggestions;
     }
 
     public List<SuggestionInfo> getAllSuggestions() {
