@@ -150,7 +150,9 @@ public class ImDataManager {
     }
 
     /**
-     * Deletes one stored message; its conversation drops its loaded message list.
+     * Deletes one stored message; its conversation drops its loaded message list. The row stays,
+     * flagged 0x2 (the lists show flag 0 only), so that the sync, which asks for the messages after
+     * the newest stored id and skips the ids stored, doesn't bring it back.
      */
     public NetworkManager.Cancelable deleteMessage(final TXIMMessage message, ServiceDataHelper.DataBackCallback callback) {
         NetworkManager.Cancelable result = null;
@@ -164,7 +166,8 @@ public class ImDataManager {
                 @Override
                 public void load(AsyncDataService.ResultCallback<Void> callback) {
                     TXIMConversation conversation = message.getTXIMConversation();
-                    getDatabase().getMessageDao().delete(message);
+                    message.setFlag(0x2);
+                    message.update();
                     if (conversation != null) {
                         conversation.resetMessages();
                     }

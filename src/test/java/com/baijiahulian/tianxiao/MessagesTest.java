@@ -227,8 +227,8 @@ public class MessagesTest {
             String notifier = JsonParser.parseString(post(im + "/app/tx/login.json", "mobile=13300133009&password=notice01"))
                     .getAsJsonObject().getAsJsonObject("data").get("auth_token").getAsString();
             notice(im, notifier, "待办提醒", "回访张小明的家长", "bjhltx://o.c?a=backlog_info&bid=8001");
-            notice(im, notifier, "系统升级", "今晚22点系统升级", "bjhltx://o.c?a=upgrade");
             notice(im, notifier, "课程变更", "周六的课改到下午", "bjhltx://o.c?a=backlog_info&bid=8002");
+            notice(im, notifier, "系统升级", "今晚22点系统升级", "bjhltx://o.c?a=upgrade");
             // The notices have reached the app when the message tab counts them (and the message).
             assertTrue(AppRun.runUntil(() -> CrmScreens.texts(main.findViewById(R.id.tx_main_rl_msg)).contains("4"), 10000));
             Activity notes = openNotices(main);
@@ -249,7 +249,9 @@ public class MessagesTest {
             CrmScreens.clickInDialog("确定");
             assertEquals("通知已清空", CrmScreens.toast());
             assertFalse(CrmScreens.texts(notes).contains("课程变更"));
-            // The deleted notice is gone from the app's store too.
+            // The deleted notice, the newest, is gone from the app's store too, also after a later notice.
+            notice(im, notifier, "缴费提醒", "请在周五前缴费", "bjhltx://o.c?a=upgrade");
+            CrmScreens.waitForTexts(notes, "缴费提醒");
             assertFalse(CrmScreens.texts(openNotices(main)).contains("系统升级"));
         } finally {
             IMManager.getInstance().logout();
