@@ -756,7 +756,12 @@ public final class BackendStandIn {
                     store.computeIfAbsent(CLUE_HISTORY, k -> new LinkedHashMap<>()).put(nextId.getAndIncrement(), claim);
                     return setChoice(id, row, "consulterType", "1");
                 case "push":
-                    return row == null ? null : setChoice(id, row, "consulterType", "2");
+                    // Released to the pool, where it can be claimed again.
+                    if (row == null) {
+                        return null;
+                    }
+                    row.addProperty("allowToPull", 1);
+                    return setChoice(id, row, "consulterType", "2");
                 case "isExistStu": {
                     // The chat's user as a clue: the clue's id when there is one.
                     JsonObject data = new JsonObject();

@@ -9,18 +9,23 @@ import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The campus rule, loaded at login: the clue detail offers what it allows, such as releasing a
- * clue to the public pool, which takes the clue out of the user's own clues.
+ * clue to the public pool, which takes the clue out of the user's own clues into the pool, where it
+ * can be claimed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -49,5 +54,11 @@ public class ClueRuleTest {
         list = ConsultRun.openNext(TXConsultListActivity.class);
         ConsultRun.waitForTexts(list, "我的线索", "李思彤", "刘子涵");
         assertFalse(ConsultRun.texts(ConsultRun.root(list)).contains("陈一鸣"));
+
+        // In the pool beside 赵子墨, it can be claimed again.
+        ConsultRun.tap(list, "我的线索");
+        ConsultRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "公海线索(2)");
+        ConsultRun.waitForTexts(list, "公海线索", "陈一鸣", "赵子墨");
+        assertEquals(2, Collections.frequency(ConsultRun.texts(ConsultRun.root(list)), "领取"));
     }
 }
