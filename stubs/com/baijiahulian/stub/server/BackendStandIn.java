@@ -911,6 +911,12 @@ public final class BackendStandIn {
             if (row.has("allowToPull")) {
                 detail.add("allowToPull", row.get("allowToPull"));
             }
+            // A clue the chat knows as its user (/message/user) can be chatted with.
+            boolean chat = false;
+            for (JsonObject user : store.computeIfAbsent("/message/user", k -> new LinkedHashMap<>()).values()) {
+                chat |= text(user, "userId").equals(String.valueOf(id));
+            }
+            detail.addProperty("chat", chat ? 1 : 0);
         }
         return detail;
     }

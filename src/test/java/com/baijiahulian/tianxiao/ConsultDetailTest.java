@@ -1,8 +1,10 @@
 package com.baijiahulian.tianxiao;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXCMessageChatActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXCommuniActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultInfoActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXConsultListActivity;
@@ -16,10 +18,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A clue's detail as the clue list opens it: its header, follow-up records and fields from the
- * backend stand-in, and a follow-up record written there.
+ * backend stand-in, a follow-up record written there, and the chat of a clue the chat knows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -56,5 +59,15 @@ public class ConsultDetailTest {
         ((EditText) add.findViewById(R.id.add_commnet_text_tv)).setText("约好周六来试听");
         ConsultRun.tap(add, "完成");
         ConsultRun.waitForTexts(detail, "约好周六来试听", "家长来电咨询周末英语班");
+    }
+
+    @Test
+    public void clueWithAChatUserOpensItsChat() throws Exception {
+        TXConsultInfoActivity detail = openClue("陈一鸣");
+        ConsultRun.waitForTexts(detail, "陈一鸣", "13600000001");
+        View weixin = detail.findViewById(R.id.tx_clue_info_iv_weixin);
+        assertTrue(weixin.isEnabled());
+        weixin.performClick();
+        ConsultRun.waitForTexts(ConsultRun.openNext(TXCMessageChatActivity.class), "陈一鸣");
     }
 }
