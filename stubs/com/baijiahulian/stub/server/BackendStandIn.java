@@ -2619,6 +2619,8 @@ public final class BackendStandIn {
         row.addProperty("studentId", id);
         row.addProperty("avatarUrl", "");
         row.addProperty("stuLessonStatus", 3);
+        // A new student is in no class yet; an edit keeps his status and class.
+        row.addProperty("courseNumber", 0);
         JsonArray sent = JsonParser.parseString(params.get("fieldValueList")).getAsJsonArray();
         for (JsonElement field : form.getAsJsonArray("fields")) {
             String key = field.getAsJsonObject().get("key").getAsString();
@@ -2628,6 +2630,9 @@ public final class BackendStandIn {
                     field.getAsJsonObject().add("values", values);
                     if (values.isJsonObject() && values.getAsJsonObject().has("content")) {
                         row.add(key, values.getAsJsonObject().get("content"));
+                    } else if (values.isJsonObject() && values.getAsJsonObject().has("id")) {
+                        // A choice (sex) is kept as its option's id, which the list's filters pick by.
+                        row.add(key, values.getAsJsonObject().get("id"));
                     }
                 }
             }
@@ -2640,7 +2645,7 @@ public final class BackendStandIn {
             JsonObject old = roster.get(id);
             if (old != null) {
                 for (Map.Entry<String, JsonElement> e : row.entrySet()) {
-                    if (!e.getKey().equals("stuLessonStatus")) {
+                    if (!e.getKey().equals("stuLessonStatus") && !e.getKey().equals("courseNumber")) {
                         old.add(e.getKey(), e.getValue());
                     }
                 }

@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,19 +177,34 @@ public class RosterTest {
 
     /**
      * The student list's filters: 班级 lists the classes from the stand-in and one picked keeps its
-     * students (with its tag); 筛选 offers its sections and its pick narrows the list too.
+     * students (with its tag); 筛选 offers its sections and its pick narrows the list too, a student
+     * added through the form among them.
      */
     @Test
+    @Config(qualifiers = "w360dp-h1400dp")
     public void studentListFilters() throws Exception {
         TXMainActivity main = CrmScreens.openMain();
         main.findViewById(R.id.ll_students).performClick();
         TXMainListActivity list = CrmScreens.next(TXMainListActivity.class);
         CrmScreens.waitForTexts(list, "李小红", "张小明");
+        // A boy added through the form, in no class.
+        titleIcons(list).get(0).performClick();
+        TXAddEditStudentActivity add = CrmScreens.next(TXAddEditStudentActivity.class);
+        CrmScreens.waitForTexts(add, "性别");
+        List<EditText> inputs = inputs(add.getWindow().getDecorView(), new ArrayList<EditText>());
+        inputs.get(0).setText("钱多多");
+        inputs.get(1).setText("13700000012");
+        CrmScreens.click(add, "性别");
+        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "男");
+        CrmScreens.click(add, "保存");
+        CrmScreens.next(TXAddStudentSuccessActivity.class);
+        reshow(list);
+        CrmScreens.waitForTexts(list, "钱多多");
         CrmScreens.click(list, "班级");
         View classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(AppRun.runUntil(() -> CrmScreens.texts(classes).containsAll(Arrays.asList("少儿美术周六班", "钢琴一对一")), 5000));
         clickIn(classes, "少儿美术周六班");
-        assertTrue(AppRun.runUntil(() -> !CrmScreens.texts(list).contains("张小明"), 5000));
+        assertTrue(AppRun.runUntil(() -> !CrmScreens.texts(list).contains("张小明") && !CrmScreens.texts(list).contains("钱多多"), 5000));
         CrmScreens.waitForTexts(list, "少儿美术周六班", "李小红");
 
         CrmScreens.click(list, "少儿美术周六班");
@@ -198,7 +215,7 @@ public class RosterTest {
                 "排课", "已排课", "创建时间", "最近7天", "确定")), 5000));
         clickIn(filters, "女");
         clickIn(filters, "确定");
-        assertTrue(AppRun.runUntil(() -> !CrmScreens.texts(list).contains("张小明"), 5000));
+        assertTrue(AppRun.runUntil(() -> !CrmScreens.texts(list).contains("张小明") && !CrmScreens.texts(list).contains("钱多多"), 5000));
         CrmScreens.waitForTexts(list, "女", "李小红");
     }
 
