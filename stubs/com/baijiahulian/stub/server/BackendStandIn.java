@@ -2355,6 +2355,11 @@ public final class BackendStandIn {
                 return latest("/wechat/menu", "menu");
             case "/wechat/getSubscribeReply.json":
                 return latest("/wechat/subscribeReply", null);
+            case "/wechat/saveKeywordReply.json":
+                // A reply with no keywords sends "" for them: the store keeps none, the array the
+                // list reads.
+                params.replace("keywords", "", "[]");
+                return null;
             default:
                 return null;
         }

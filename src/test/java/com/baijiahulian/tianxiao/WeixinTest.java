@@ -17,9 +17,13 @@ import com.baijiahulian.tianxiao.crm.sdk.ui.weixin.TXWeixinReplyActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AppNavigator;
 
@@ -29,9 +33,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The weixin helper, the 微信公众号 app: the bound public account, the fans list and a fan's detail
- * whose remark is kept by the backend stand-in, the keyword replies, and the menu, to which a
- * menu with a text reply is added and saved; a material picked on the material page comes back to
- * the content screen.
+ * whose remark is kept by the backend stand-in, the keyword replies (one added, and a keyword added
+ * to it), and the menu, to which a menu with a text reply is added and saved; a material picked on
+ * the material page comes back to the content screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,12 +69,22 @@ public class WeixinTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1400dp")
     public void repliesAndMenu() throws Exception {
         TXMainActivity main = CrmScreens.openMain();
         TXWeixinHelperActivity helper = CrmScreens.openFromAllApps(main, "微信公众号", TXWeixinHelperActivity.class);
         CrmScreens.click(helper, "自动回复");
         TXWeixinReplyActivity replies = CrmScreens.next(TXWeixinReplyActivity.class);
         CrmScreens.waitForTexts(replies, "关键词回复", "关注后自动回复", "暑期班", "[文本]暑期班七月十日开课", "添加关键词回复");
+        // A reply added is listed with no keywords (a second card), and a keyword added to it is kept.
+        CrmScreens.click(replies, "添加关键词回复");
+        assertTrue(AppRun.runUntil(() -> withId(replies.getWindow().getDecorView(), R.id.reply_keywordCard_addKey, new ArrayList<View>()).size() == 2, 5000));
+        withId(replies.getWindow().getDecorView(), R.id.reply_keywordCard_addKey, new ArrayList<View>()).get(1).performClick();
+        AppRun.idle(300);
+        editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("秋季班");
+        CrmScreens.clickInDialog("完成");
+        CrmScreens.click(helper, "自动回复");
+        CrmScreens.waitForTexts(CrmScreens.next(TXWeixinReplyActivity.class), "暑期班", "秋季班");
 
         CrmScreens.click(helper, "自定义菜单");
         TXWeixinMenuActivity menu = CrmScreens.next(TXWeixinMenuActivity.class);
@@ -104,6 +118,19 @@ public class WeixinTest {
         TXWeixinMenuActivity saved = CrmScreens.next(TXWeixinMenuActivity.class);
         CrmScreens.waitForTexts(saved, "课程介绍", "开课");
         assertFalse(CrmScreens.texts(saved).contains("还没有自定义菜单"));
+    }
+
+    /** The shown views under the view with the id, in order. */
+    private static List<View> withId(View view, int id, List<View> out) {
+        if (view.getId() == id && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                withId(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+        return out;
     }
 
     private static EditText editText(View view) {
