@@ -756,7 +756,12 @@ public final class BackendStandIn {
                     store.computeIfAbsent(CLUE_HISTORY, k -> new LinkedHashMap<>()).put(nextId.getAndIncrement(), claim);
                     return setChoice(id, row, "consulterType", "1");
                 case "push":
-                    return row == null ? null : setChoice(id, row, "consulterType", "2");
+                    // Released to the pool, where it can be claimed again.
+                    if (row == null) {
+                        return null;
+                    }
+                    row.addProperty("allowToPull", 1);
+                    return setChoice(id, row, "consulterType", "2");
                 case "isExistStu": {
                     // The chat's user as a clue: the clue's id when there is one.
                     JsonObject data = new JsonObject();
@@ -906,6 +911,12 @@ public final class BackendStandIn {
             if (row.has("allowToPull")) {
                 detail.add("allowToPull", row.get("allowToPull"));
             }
+            // A clue the chat knows as its user (/message/user) can be chatted with.
+            boolean chat = false;
+            for (JsonObject user : store.computeIfAbsent("/message/user", k -> new LinkedHashMap<>()).values()) {
+                chat |= text(user, "userId").equals(String.valueOf(id));
+            }
+            detail.addProperty("chat", chat ? 1 : 0);
         }
         return detail;
     }
@@ -2344,6 +2355,11 @@ public final class BackendStandIn {
                 return latest("/wechat/menu", "menu");
             case "/wechat/getSubscribeReply.json":
                 return latest("/wechat/subscribeReply", null);
+            case "/wechat/saveKeywordReply.json":
+                // A reply with no keywords sends "" for them: the store keeps none, the array the
+                // list reads.
+                params.replace("keywords", "", "[]");
+                return null;
             default:
                 return null;
         }
@@ -2608,6 +2624,8 @@ public final class BackendStandIn {
         row.addProperty("studentId", id);
         row.addProperty("avatarUrl", "");
         row.addProperty("stuLessonStatus", 3);
+        // A new student is in no class yet; an edit keeps his status and class.
+        row.addProperty("courseNumber", 0);
         JsonArray sent = JsonParser.parseString(params.get("fieldValueList")).getAsJsonArray();
         for (JsonElement field : form.getAsJsonArray("fields")) {
             String key = field.getAsJsonObject().get("key").getAsString();
@@ -2617,6 +2635,9 @@ public final class BackendStandIn {
                     field.getAsJsonObject().add("values", values);
                     if (values.isJsonObject() && values.getAsJsonObject().has("content")) {
                         row.add(key, values.getAsJsonObject().get("content"));
+                    } else if (values.isJsonObject() && values.getAsJsonObject().has("id")) {
+                        // A choice (sex) is kept as its option's id, which the list's filters pick by.
+                        row.add(key, values.getAsJsonObject().get("id"));
                     }
                 }
             }
@@ -2629,7 +2650,7 @@ public final class BackendStandIn {
             JsonObject old = roster.get(id);
             if (old != null) {
                 for (Map.Entry<String, JsonElement> e : row.entrySet()) {
-                    if (!e.getKey().equals("stuLessonStatus")) {
+                    if (!e.getKey().equals("stuLessonStatus") && !e.getKey().equals("courseNumber")) {
                         old.add(e.getKey(), e.getValue());
                     }
                 }
