@@ -54,6 +54,10 @@ public class CourseTableTest {
         assertTrue(AppRun.runUntil(() -> ScheduleRun.drawnTexts(week).contains("少儿美术周末班"), 5000));
         assertTrue(ScheduleRun.drawnTexts(week).contains("今天"));
         assertShows(table, "课程类型", "老师", "教室", "导出");
+        // 课程类型 一对一 leaves the class course out of the week.
+        tap(table, "课程类型");
+        tap(org.robolectric.Shadows.shadowOf(table.getApplication()).getLatestPopupWindow().getContentView(), "一对一");
+        assertTrue(AppRun.runUntil(() -> !ScheduleRun.drawnTexts(week).contains("少儿美术周末班"), 3000));
 
         table.findViewById(R.id.txe_course_table_select_time_tv).performClick();
         TXEWeekCalendarActivity calendar = next(TXEWeekCalendarActivity.class);
