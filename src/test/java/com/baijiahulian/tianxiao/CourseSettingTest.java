@@ -8,6 +8,7 @@ import android.widget.GridView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
@@ -17,9 +18,11 @@ import static org.junit.Assert.assertTrue;
 /**
  * The 课程 app of the work page: its course list, the course search, and editing and adding a
  * course from the search's menu with the pages the form leads to, against the backend stand-in.
+ * The screen is a phone's height, so that the course list shows a course added at its end.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h800dp")
 public class CourseSettingTest {
 
     /** Opens the 课程 app, then its search with the given words. */
@@ -83,7 +86,8 @@ public class CourseSettingTest {
         ErpEnrollRun.tap(add, "保存");
         ErpEnrollRun.tapInDialog("确定");
         assertTrue(ErpEnrollRun.shows(ErpEnrollRun.follow(), "保存成功", "班课已创建，可以招生了"));
-        assertTrue(ErpEnrollRun.shows(search("书法"), "书法兴趣班", "班课"));
+        assertTrue(ErpEnrollRun.shows(search("书法"), "书法兴趣班", "¥800.0/期（10次课）", "班课"));
+        assertTrue(ErpEnrollRun.shows(ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "课程"), "书法兴趣班"));
     }
 
     @Test

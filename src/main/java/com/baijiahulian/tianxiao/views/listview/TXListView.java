@@ -70,6 +70,11 @@ public class TXListView<T> extends FrameLayout {
     private ViewCell<T> sectionHeaderCell;
 
     private boolean loadMoreEnabled = true;
+    /**
+     * True while the refresh listener's own call runs: a page set then is a cached copy shown
+     * ahead of the answer still to come, and asks for no next page until the answer is set.
+     */
+    private boolean refreshCalling;
     private boolean loadingMore;
     private boolean hasMore = true;
     private String footerText;
@@ -213,7 +218,7 @@ public class TXListView<T> extends FrameLayout {
         if (items != null) {
             data.addAll(items);
         }
-        hasMore = items != null && !items.isEmpty();
+        hasMore = items != null && !items.isEmpty() && !refreshCalling;
         notifyDataChanged();
     }
 
@@ -440,7 +445,9 @@ public class TXListView<T> extends FrameLayout {
         hasMore = true;
         loadingMore = false;
         if (refreshListener != null) {
+            refreshCalling = true;
             refreshListener.onRefresh();
+            refreshCalling = false;
         } else {
             refreshLayout.setRefreshing(false);
         }
