@@ -85,6 +85,10 @@
  * answers those ids as its success.
  * The org's bank card (/bankCard/info.json) is unbound and bound again by small methods of its own
  * (bankCardAnswer).
+ * Enrolment orders (enrollAnswer): an order's courses get their unit price and total, a cash
+ * payment completes it; a student's roll-out of a class and a transfer's detail are worked out from
+ * his course item, the class's lessons and his orders; the comment records' summary counts the
+ * comments that the list's filters keep.
  * The live lessons' paths are answered by LiveRoomStandIn, which also holds the port that start
  * returns (see there).
  */
@@ -606,6 +610,10 @@ public final class BackendStandIn {
         }
         if (path.equals("/dashboard/enrollmentDetail.json")) {
             return enrollmentAnswer(params);
+        }
+        JsonObject enroll = enrollAnswer(path, params);
+        if (enroll != null) {
+            return enroll;
         }
         JsonObject schedule = scheduleAnswer(path, params);
         if (schedule != null) {
@@ -1835,6 +1843,255 @@ public final class BackendStandIn {
         data.add("studentsInPartLessons", part);
         data.add("unionStudents", students);
         return envelope(CODE_OK, "", data);
+    }
+
+    // ---- enrolment orders, transfers and the comments' summary (part erp-enroll) ----
+
+    private static final String ORDERS = "/signup/signup";
+
+    /** The answer of a path that one of the methods below keeps, else null. */
+    private JsonObject enrollAnswer(String path, Map<String, String> params) {
+        switch (path) {
+            case "/signup/signup.do": {
+                // Each course of the order gets its unit price and total, as the certificate reads them.
+                JsonObject answer = storeAnswer(path, "signup", params);
+                JsonObject order = items(ORDERS).get(answer.getAsJsonObject("data").get("id").getAsLong());
+                for (JsonElement course : order.has("courseInfos") ? order.getAsJsonArray("courseInfos") : new JsonArray()) {
+                    priced(course.getAsJsonObject());
+                }
+                return answer;
+            }
+            case "/signup/payByCash.do":
+                return cashAnswer(params);
+            case "/transfer/class/refund.json": {
+                JsonObject answer = storeAnswer(path, "refund", params);
+                items(ORDERS).get(answer.getAsJsonObject("data").get("id").getAsLong()).addProperty("refundTime", System.currentTimeMillis());
+                return answer;
+            }
+            case "/transfer/class/orderAndLessonList.json":
+                return rollOutAnswer(longParam(params, "classId"), String.valueOf(longParam(params, "studentId")));
+            case "/transfer/class/detail.json":
+                return transferDetailAnswer(params);
+            case "/comment/commentRecordStatisticsInfo.json":
+                return commentStatistics(params);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A course of an order with its unit price (coursePrice, the originPrice sent), total (its
+     * payPrice with the preferential) and the lessons of a term (the course's freq).
+     */
+    private JsonObject priced(JsonObject course) {
+        JsonObject of = items("/course").get((long) number(course, "orgCourseId"));
+        if (of != null) {
+            course.add("freq", of.get("freq"));
+        }
+        course.add("coursePrice", course.get("originPrice"));
+        course.addProperty("totalPrice", number(course, "payPrice") + number(course, "preferential"));
+        return course;
+    }
+
+    private static double number(JsonObject object, String key) {
+        String value = text(object, key);
+        return value.matches("-?\\d+(\\.\\d+)?") ? Double.parseDouble(value) : 0;
+    }
+
+    /**
+     * An order paid in cash (/signup/payByCash.do, its signupPurchaseId) is complete (status 1)
+     * with its courses paid (2), in cash (payType 3) at the current time.
+     */
+    private JsonObject cashAnswer(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> orders = items(ORDERS);
+        synchronized (orders) {
+            JsonObject order = orders.get(longParam(params, "signupPurchaseId"));
+            if (order == null) {
+                return envelope(CODE_NOT_FOUND, "数据不存在", null);
+            }
+            order.addProperty("status", 1);
+            order.addProperty("payType", 3);
+            order.addProperty("payTypeStr", "现金");
+            order.addProperty("payTime", System.currentTimeMillis());
+            for (JsonElement course : order.has("courseInfos") ? order.getAsJsonArray("courseInfos") : new JsonArray()) {
+                course.getAsJsonObject().addProperty("status", 2);
+            }
+            return envelope(CODE_OK, "", order.deepCopy());
+        }
+    }
+
+    /**
+     * What a student has of a class to roll out (/transfer/class/orderAndLessonList.json), from his
+     * course student item, the class's lessons and his paid orders of it: the lessons he has and
+     * has not signed yet, and what each order has left once the lessons he took and those arranged
+     * are used up, in the order the orders were paid. It counts lessons, or minutes for a class
+     * charged by the hour (chargeUnit 2 or 3); amounts are in fen, at the price of his tuition left.
+     */
+    private JsonObject rollOutAnswer(long classId, String studentId) {
+        JsonObject course = items("/course").get(classId);
+        JsonObject student = null;
+        for (JsonObject item : items("/student/courseStudent").values()) {
+            if (text(item, "courseId").equals(String.valueOf(classId)) && text(item, "studentId").equals(studentId)) {
+                student = item;
+            }
+        }
+        if (course == null || student == null) {
+            return envelope(CODE_NOT_FOUND, "数据不存在", null);
+        }
+        boolean minutes = text(course, "chargeUnit").matches("[23]");
+        long total = (long) number(student, minutes ? "paidMinutes" : "paidLessons");
+        long finished = (long) number(student, minutes ? "finishedMinutes" : "finishedLessons");
+        double unit = total > finished ? number(student, "remainTuition") * 100 / (total - finished) : 0;
+        JsonArray lessons = new JsonArray();
+        long arranged = 0;
+        for (JsonObject lesson : lessonsOf(classId)) {
+            for (JsonElement e : lesson.has("students") ? lesson.getAsJsonArray("students") : new JsonArray()) {
+                if (text(e.getAsJsonObject(), "studentId").equals(studentId) && number(e.getAsJsonObject(), "signStatus") == 0) {
+                    long duration = (lesson.get("endTime").getAsLong() - lesson.get("startTime").getAsLong()) / 60000;
+                    JsonObject one = new JsonObject();
+                    for (String field : new String[]{"lessonName", "index", "startTime", "endTime"}) {
+                        one.add(field, lesson.get(field));
+                    }
+                    one.add("lessonId", lesson.get("id"));
+                    one.addProperty("duration", duration);
+                    one.addProperty("amount", Math.round(unit * (minutes ? duration : 1)));
+                    one.addProperty("lessonType", 1);
+                    lessons.add(one);
+                    arranged += minutes ? duration : 1;
+                }
+            }
+        }
+        JsonArray orders = new JsonArray();
+        long used = finished + arranged;
+        for (JsonObject order : items(ORDERS).values()) {
+            JsonObject line = courseOf(order, "courseInfos", classId);
+            if (line != null && text(order, "studentId").equals(studentId) && text(order, "status").equals("1") && unit > 0) {
+                long bought = Math.round(number(line, "payPrice") * 100 / unit);
+                JsonObject one = new JsonObject();
+                one.add("purchaseId", order.get("id"));
+                one.add("signUpTime", order.get("signUpTime"));
+                one.addProperty("leftNumber", Math.max(0, bought - used));
+                one.addProperty("leftAmount", Math.round(Math.max(0, bought - used) * unit));
+                orders.add(one);
+                used = Math.max(0, used - bought);
+            }
+        }
+        JsonObject stat = new JsonObject();
+        stat.addProperty("classId", classId);
+        stat.addProperty("courseId", classId);
+        stat.addProperty("studentId", Long.parseLong(studentId));
+        stat.add("courseName", course.get("courseName"));
+        stat.add("courseType", course.get("courseType"));
+        stat.addProperty("chargeMode", minutes ? 2 : 1);
+        stat.add("headTeacher", course.get("teacherNames"));
+        stat.addProperty("totalNumber", total);
+        stat.addProperty("finishNumber", finished);
+        stat.addProperty("lessonNumber", arranged);
+        stat.addProperty("leftNumber", total - finished - arranged);
+        stat.addProperty("totalLeftNumber", total - finished);
+        stat.addProperty("leftAmount", Math.round((total - finished) * unit));
+        JsonObject data = new JsonObject();
+        data.add("courseStat", stat);
+        data.add("orders", orders);
+        data.add("lessons", lessons);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** The course of the order's list (courseInfos, courseInfosStr) whose orgCourseId is the class (any with -1), else null. */
+    private static JsonObject courseOf(JsonObject order, String list, long classId) {
+        for (JsonElement e : order.has(list) && order.get(list).isJsonArray() ? order.getAsJsonArray(list) : new JsonArray()) {
+            if (classId < 0 || text(e.getAsJsonObject(), "orgCourseId").equals(String.valueOf(classId))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The detail of a transfer that /transfer/class/signup.json made (the order it made, named by
+     * inSignupPurchaseId): the student; the class rolled out of (classId) with what was rolled out
+     * (transferLessonsStr), what is left of it and the transfer's time; the course rolled into
+     * (courseInfosStr); the refund or the charge of the difference. Null for another order (a
+     * transfer the data file keeps as a detail of its own).
+     */
+    private JsonObject transferDetailAnswer(Map<String, String> params) {
+        JsonObject order = items(ORDERS).get(longParam(params, "inSignupPurchaseId"));
+        JsonObject in = order == null ? null : courseOf(order, "courseInfosStr", -1);
+        if (in == null) {
+            return null;
+        }
+        long classId = order.get("classId").getAsLong();
+        JsonObject course = items("/course").get(classId);
+        JsonObject student = items("/student/orgAllStudent").get(order.get("studentId").getAsLong());
+        JsonObject left = rollOutAnswer(classId, text(order, "studentId")).getAsJsonObject("data");
+        JsonObject out = new JsonObject();
+        out.addProperty("orgCourseId", classId);
+        out.addProperty("classId", classId);
+        out.add("orgCourseName", course == null ? null : course.get("courseName"));
+        out.add("courseType", course == null ? null : course.get("courseType"));
+        long count = 0;
+        for (JsonElement rolled : order.getAsJsonArray("transferLessonsStr")) {
+            count += (long) number(rolled.getAsJsonObject(), "lessonCount");
+        }
+        out.addProperty("transferLessonCount", count);
+        out.add("transferClassMoney", order.get("transferClassMoney"));
+        out.add("transferTime", order.get("createTime"));
+        if (left != null) {
+            JsonObject stat = left.getAsJsonObject("courseStat");
+            out.add("chargeMode", stat.get("chargeMode"));
+            // Minutes are counted by the minute (ChargeUnit 3), lessons by the lesson (1).
+            out.addProperty("chargeUnit", stat.get("chargeMode").getAsInt() == 2 ? 3 : 1);
+            out.addProperty("classLeftCount", stat.get("totalLeftNumber").getAsLong() - count);
+            // The price of a lesson, or of an hour, at the tuition left.
+            double price = stat.get("leftAmount").getAsLong() / 100.0 / Math.max(1, stat.get("totalLeftNumber").getAsLong())
+                    * (stat.get("chargeMode").getAsInt() == 2 ? 60 : 1);
+            out.addProperty("coursePrice", price);
+            out.addProperty("originPrice", price);
+            out.addProperty("classLeftMoney", stat.get("leftAmount").getAsLong() / 100.0 - number(order, "transferClassMoney"));
+        }
+        JsonObject into = priced(in.deepCopy());
+        into.add("classLeftCount", in.get("lessonCount"));
+        into.add("classLeftMoney", in.get("payPrice"));
+        JsonObject pay = new JsonObject();
+        pay.add("transferType", order.get("transferType"));
+        pay.add("refundMoney", order.get("transferRefundMoney"));
+        pay.add("refundType", order.get("refundType"));
+        pay.addProperty("refundTypeStr", "1".equals(text(order, "refundType")) ? "现金" : "学员余额");
+        pay.add("refundTime", order.get("refundTime"));
+        pay.add("payMoney", order.get("totalPrice"));
+        pay.add("payTypeStr", order.get("payTypeStr"));
+        pay.add("payTime", order.get("payTime"));
+        JsonObject detail = new JsonObject();
+        detail.add("signupPurchaseId", order.get("id"));
+        detail.add("studentName", student == null ? null : student.get("name"));
+        detail.add("studentMobile", student == null ? null : student.get("mobile"));
+        detail.add("transferOutCourseInfo", out);
+        detail.add("transferInCourseInfo", into);
+        detail.add("refundPayInfo", pay);
+        return envelope(CODE_OK, "", detail);
+    }
+
+    /**
+     * The comment records' summary (/comment/commentRecordStatisticsInfo.json): how many of the
+     * stored comments that have a score the request's filters keep, as the list keeps them, and
+     * their average score.
+     */
+    private JsonObject commentStatistics(Map<String, String> params) {
+        LinkedHashMap<Long, JsonObject> scored = new LinkedHashMap<>();
+        for (Map.Entry<Long, JsonObject> comment : items("/comment/comment").entrySet()) {
+            if (comment.getValue().has("score")) {
+                scored.put(comment.getKey(), comment.getValue());
+            }
+        }
+        JsonObject kept = listAnswer(scored, params).getAsJsonObject("data");
+        double sum = 0;
+        for (JsonElement comment : kept.getAsJsonArray("list")) {
+            sum += number(comment.getAsJsonObject(), "score");
+        }
+        JsonObject summary = new JsonObject();
+        summary.add("count", kept.get("count"));
+        summary.addProperty("averageScore", Math.round(sum / Math.max(1, kept.get("count").getAsInt())));
+        return envelope(CODE_OK, "", summary);
     }
 
     // ---- store ----

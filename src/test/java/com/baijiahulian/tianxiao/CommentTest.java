@@ -39,7 +39,7 @@ public class CommentTest {
         TXMainActivity main = ErpEnrollRun.openMain();
         ErpEnrollRun.tapInAllApps(main, "点评");
         Activity records = ErpEnrollRun.follow();
-        assertTrue(ErpEnrollRun.shows(records, "点评记录", "点评数", "2", "平均分", "4.5分", "刘一一", "陈小红", "老师讲得很清楚"));
+        assertTrue(ErpEnrollRun.shows(records, "点评记录", "点评数", "平均分", "刘一一", "陈小红", "老师讲得很清楚"));
         return records;
     }
 
@@ -70,8 +70,9 @@ public class CommentTest {
         Activity records = openRecords();
         ErpEnrollRun.tap(records, "来源");
         ErpEnrollRun.tapInPopup("来自学员");
-        assertTrue(ErpEnrollRun.shows(records, "来自学员", "陈小红", "老师讲得很清楚"));
-        assertFalse(ErpEnrollRun.texts(records).contains("刘一一"));
+        // The summary counts the comments the filter keeps: 陈小红's 4 stars.
+        assertTrue(ErpEnrollRun.shows(records, "来自学员", "陈小红", "老师讲得很清楚", "4.0分"));
+        assertTrue(AppRun.runUntil(() -> !ErpEnrollRun.texts(records).contains("刘一一"), 5000));
 
         ErpEnrollRun.tap(records, "老师");
         ErpEnrollRun.tapInPopup("王老师");

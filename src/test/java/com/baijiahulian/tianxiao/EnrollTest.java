@@ -61,10 +61,15 @@ public class EnrollTest {
         ErpEnrollRun.tap(charge, "确认收费");
         assertTrue(ErpEnrollRun.dialogShows("线下收款"));
         ErpEnrollRun.tapInDialog("确定");
-        assertTrue(ErpEnrollRun.shows(ErpEnrollRun.follow(), "报名凭证", "张小明", "13700137000", "少儿英语启蒙班"));
+        // The order is paid, at the price sent, today.
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        Activity certificate = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(certificate, "报名凭证", "报名完成", "张小明", "13700137000", "少儿英语启蒙班", "收费时间", today));
+        String shown = ErpEnrollRun.texts(certificate).toString();
+        assertTrue(shown, shown.contains("课程单价, ¥2400.00") && shown.contains(", 总价, ¥2400.00") && shown.contains("实付, ¥2400.00"));
 
         // The stand-in kept the order: the records' search finds it.
-        assertTrue(ErpEnrollRun.shows(searchRecords(enroll, "张小明"), "张小明", "少儿英语启蒙班"));
+        assertTrue(ErpEnrollRun.shows(searchRecords(enroll, "张小明"), "张小明", "少儿英语启蒙班", "已完成", today));
     }
 
     /** The sign-up page of the course found by the words, chosen for 张小明. */
