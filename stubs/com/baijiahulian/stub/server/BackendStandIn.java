@@ -1760,15 +1760,11 @@ public final class BackendStandIn {
         long courseId = longParam(params, "courseId");
         String studentId = String.valueOf(longParam(params, "studentId"));
         JsonObject course = store.getOrDefault("/course", new LinkedHashMap<>()).get(courseId);
-        JsonObject detail = null;
-        for (JsonObject item : store.getOrDefault("/student/courseStudent", new LinkedHashMap<>()).values()) {
-            if (item.has("courseId") && item.get("courseId").getAsLong() == courseId && item.get("studentId").getAsString().equals(studentId)) {
-                detail = item.deepCopy();
-            }
-        }
+        JsonObject detail = courseStudent(courseId, studentId);
         if (course == null || detail == null) {
             return envelope(CODE_NOT_FOUND, "数据不存在", null);
         }
+        detail = detail.deepCopy();
         detail.add("userId", detail.get("studentId"));
         detail.add("studentName", detail.get("name"));
         for (String field : new String[]{"courseName", "courseType", "chargeUnit", "finishStatus"}) {
@@ -1801,6 +1797,17 @@ public final class BackendStandIn {
         JsonObject data = new JsonObject();
         data.add("detail", detail);
         return envelope(CODE_OK, "", data);
+    }
+
+    /** The stored course student item (/student/courseStudent) of the course and student, else null. */
+    private JsonObject courseStudent(long courseId, String studentId) {
+        JsonObject found = null;
+        for (JsonObject item : items("/student/courseStudent").values()) {
+            if (text(item, "courseId").equals(String.valueOf(courseId)) && text(item, "studentId").equals(studentId)) {
+                found = item;
+            }
+        }
+        return found;
     }
 
     /** The item's minutes as hours ("1.5", "30"). */
@@ -1940,12 +1947,7 @@ public final class BackendStandIn {
      */
     private JsonObject rollOutAnswer(long classId, String studentId) {
         JsonObject course = items("/course").get(classId);
-        JsonObject student = null;
-        for (JsonObject item : items("/student/courseStudent").values()) {
-            if (text(item, "courseId").equals(String.valueOf(classId)) && text(item, "studentId").equals(studentId)) {
-                student = item;
-            }
-        }
+        JsonObject student = courseStudent(classId, studentId);
         if (course == null || student == null) {
             return envelope(CODE_NOT_FOUND, "数据不存在", null);
         }

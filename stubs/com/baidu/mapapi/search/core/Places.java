@@ -42,8 +42,9 @@ public final class Places {
         for (PoiInfo place : all()) {
             double north = place.location.latitude - point.latitude;
             double east = (place.location.longitude - point.longitude) * Math.cos(Math.toRadians(point.latitude));
-            if (north * north + east * east < least) {
-                least = north * north + east * east;
+            double distance = north * north + east * east;
+            if (distance < least) {
+                least = distance;
                 nearest = place;
             }
         }
