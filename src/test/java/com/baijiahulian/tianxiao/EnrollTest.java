@@ -67,6 +67,7 @@ public class EnrollTest {
         assertTrue(ErpEnrollRun.shows(certificate, "报名凭证", "报名完成", "张小明", "13700137000", "少儿英语启蒙班", "收费时间", today));
         String shown = ErpEnrollRun.texts(certificate).toString();
         assertTrue(shown, shown.contains("课程单价, ¥2400.00") && shown.contains(", 总价, ¥2400.00") && shown.contains("实付, ¥2400.00"));
+        assertTrue(((android.widget.TextView) certificate.findViewById(R.id.txe_course_cetificate_mv_pay_money).findViewById(R.id.tv_money)).getTextSize() > 0);
 
         // The stand-in kept the order: the records' search finds it.
         assertTrue(ErpEnrollRun.shows(searchRecords(enroll, "张小明"), "张小明", "少儿英语启蒙班", "已完成", today));
