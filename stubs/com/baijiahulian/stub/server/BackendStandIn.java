@@ -48,7 +48,7 @@
  * (fields written with the value of another: {"title": "name"}; a list read gives its items the
  * fields they lack that way), "match" (parameters that
  * only pick items of a list, never name one: ["pId"]), "filter" (a parameter that picks the items
- * whose field of another name holds its value: {"templateType": "typeId"}), "with" (a field of the
+ * whose field of another name holds its value, 0 any: {"templateType": "typeId"}), "with" (a field of the
  * item of another resource that the request names, answered beside the list: {"gifts":
  * "/marketing/activityMerge/activity"}) and "sum" (the total of a field over the items listed,
  * all pages, answered beside the list: {"totalAmount": "amount"}). The group SMS receivers and sends are
@@ -2206,7 +2206,10 @@ public final class BackendStandIn {
         }
     }
 
-    /** The request's parameters with those the route's "filter" names moved to the fields they pick by. */
+    /**
+     * The request's parameters with those the route's "filter" names moved to the fields they pick
+     * by; a value of 0 picks every item (the enrolment records' 全部).
+     */
     private static Map<String, String> routeFilters(JsonObject route, Map<String, String> params) {
         if (!route.has("filter")) {
             return params;
@@ -2214,7 +2217,7 @@ public final class BackendStandIn {
         Map<String, String> filters = new LinkedHashMap<>(params);
         for (Map.Entry<String, JsonElement> filter : route.getAsJsonObject("filter").entrySet()) {
             String value = filters.remove(filter.getKey());
-            if (value != null) {
+            if (value != null && !value.equals("0")) {
                 filters.put(filter.getValue().getAsString(), value);
             }
         }

@@ -1,15 +1,24 @@
 package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
+import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgEnrollTableModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.AppNavigator;
+import unnamed.OrgEnrollRecordFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +45,22 @@ public class EnrollTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRun.idle(1000);
         return search;
+    }
+
+    /** The rows (student and status) that the records screen's tab of the status lists. */
+    private static List<String> tabRows(Activity records, int status) throws Exception {
+        AppRun.idle(1000);
+        List<String> rows = new ArrayList<>();
+        for (Fragment tabs : ((FragmentActivity) records).getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : tabs.getChildFragmentManager().getFragments()) {
+                if (tab.getArguments().getInt(TXErpModelConst.EnrollRecordStatus.valueOf(-1).getStatus()) == status) {
+                    for (TXEOrgEnrollTableModel row : ((OrgEnrollRecordFragment) tab).adapter.getAllData()) {
+                        rows.add(row.studentName + row.status.getStatus());
+                    }
+                }
+            }
+        }
+        return rows;
     }
 
     @Test
@@ -69,6 +94,12 @@ public class EnrollTest {
         assertTrue(shown, shown.contains("课程单价, ¥2400.00") && shown.contains(", 总价, ¥2400.00") && shown.contains("实付, ¥2400.00"));
         assertTrue(((android.widget.TextView) certificate.findViewById(R.id.txe_course_cetificate_mv_pay_money).findViewById(R.id.tv_money)).getTextSize() > 0);
 
+        // The records' 已完成 tab lists the order among the completed ones alone, the 待缴费 tab not.
+        ErpEnrollRun.tap(enroll, "报名记录");
+        Activity records = ErpEnrollRun.follow();
+        List<String> done = tabRows(records, 1);
+        assertTrue(done.toString(), done.contains("张小明已完成") && done.stream().allMatch(r -> r.endsWith("已完成")));
+        assertFalse(tabRows(records, 2).contains("张小明已完成"));
         // The stand-in kept the order: the records' search finds it.
         assertTrue(ErpEnrollRun.shows(searchRecords(enroll, "张小明"), "张小明", "少儿英语启蒙班", "已完成", today));
     }
