@@ -74,7 +74,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MarketingActivitiesTest {
     /**
      * A party: made from a template with its sign-up form; the stand-in's one with its visits, sign-ups
-     * and QR code, edited and published.
+     * and QR code, edited (a picture put into its description) and published; opened again, its
+     * description shows the picture.
      */
     @Test
     public void partyIsShownEditedAndPublished() throws Exception {
@@ -114,6 +115,10 @@ public class MarketingActivitiesTest {
         TXMPartyMakingActivity edit = MarketingRun.next(TXMPartyMakingActivity.class);
         MarketingRun.assertShows(edit, "六一亲子运动会", "北京市海淀区中关村大街1号");
         ((EditText) edit.findViewById(R.id.et_name)).setText("六一亲子运动会（加场）");
+        AccountScreens.putPhotoInGallery();
+        UiRun.click(edit.findViewById(R.id.iv_photo));
+        AccountScreens.pickCroppedPhoto(edit);
+        assertNotNull("no picture in the description", edit.findViewById(R.id.tx_iv_content));
         MarketingRun.titleAction(edit).performClick();
         Intent previewIntent = AppRun.nextStarted(5000);
         assertNotNull(MarketingRun.toast(), previewIntent);
@@ -122,6 +127,10 @@ public class MarketingActivitiesTest {
         MarketingRun.tap(preview, "确认发布");
         MarketingRun.assertShows(MarketingRun.next(TXMPartyPublishSuccessActivity.class), "发布成功", "微信", "朋友圈");
         MarketingRun.assertShows(home, "六一亲子运动会（加场）");
+        MarketingRun.tap(detail, "编辑活动");
+        TXMPartyMakingActivity again = MarketingRun.next(TXMPartyMakingActivity.class);
+        MarketingRun.assertShows(again, "六一亲子运动会（加场）");
+        assertNotNull("no picture in the saved description", again.findViewById(R.id.tx_iv_content));
     }
 
     /** The place of a party or course on the map: its city chosen from the stand-in's areas. */
