@@ -1,7 +1,11 @@
 package com.baijiahulian.tianxiao;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXCMessageChatActivity;
@@ -18,11 +22,14 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A clue's detail as the clue list opens it: its header, follow-up records and fields from the
- * backend stand-in, a follow-up record written there, and the chat of a clue the chat knows.
+ * backend stand-in, a follow-up record written there with a photo, and the chat of a clue the chat
+ * knows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -57,6 +64,17 @@ public class ConsultDetailTest {
         ConsultRun.tap(type, "预约到访");
         ConsultRun.returnResult(add, type);
         ((EditText) add.findViewById(R.id.add_commnet_text_tv)).setText("约好周六来试听");
+        // A photo of the gallery: its grid cell holds the photo and its close, not the form.
+        AccountScreens.putPhotoInGallery();
+        UiRun.click(add.findViewById(R.id.txc_iv_add_image));
+        UiRun.dialogItem("从相册选择");
+        Activity picker = UiRun.next();
+        UiRun.click(((RecyclerView) picker.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.fl_content));
+        UiRun.click(picker.findViewById(R.id.tv_confirm));
+        UiRun.returnTo(add, picker);
+        View cell = ((ViewGroup) add.findViewById(R.id.add_commnet_image_gv)).getChildAt(0);
+        assertNull(cell.findViewById(R.id.add_commnet_text_tv));
+        assertNotNull(((ImageView) cell.findViewById(R.id.item_addremark_close_btn)).getDrawable());
         ConsultRun.tap(add, "完成");
         ConsultRun.waitForTexts(detail, "约好周六来试听", "家长来电咨询周末英语班");
     }
