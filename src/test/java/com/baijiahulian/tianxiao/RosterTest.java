@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * by initial, with their remaining tuition; the search finds a student by name and opens his
  * detail; a student added by hand is saved to the stand-in, shown on the success screen and in the
  * list, and his detail edited from its menu; the student_info scheme action opens a detail, whose
- * follow-up written there is listed in it.
+ * follow-up written there is listed in it and deleted through its menu's 删除.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -146,6 +146,15 @@ public class RosterTest {
         assertEquals("跟进记录已保存", CrmScreens.toast());
         reshow(detail);
         CrmScreens.waitForTexts(detail, "跟进记录", "家长同意周六来试听");
+        // Its menu's 删除, confirmed, deletes it.
+        View record = CrmScreens.withText(detail.getWindow().getDecorView(), "家长同意周六来试听");
+        while (record.findViewById(R.id.item_roster_student_info_im_list_iv_pop) == null) {
+            record = (View) record.getParent();
+        }
+        UiRun.click(record.findViewById(R.id.item_roster_student_info_im_list_iv_pop));
+        UiRun.popupItem("删除");
+        CrmScreens.clickInDialog("确定");
+        assertTrue(AppRun.runUntil(() -> !CrmScreens.texts(detail).contains("家长同意周六来试听"), 5000));
 
         // An id that is no number opens nothing.
         SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=student_info&sid=abc");
