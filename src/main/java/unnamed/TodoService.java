@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baijiahulian.tianxiao.crm.sdk.constants.TXCrmModelConst;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXCSaveToDoModel;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXTodayToDoListDataModel;
 import com.baijiahulian.tianxiao.model.TXNullableDataModel;
@@ -14,7 +15,7 @@ public class TodoService {
     private final BacklogApi api = new BacklogApi(AppContextHolder.getInstance().getAppContext());
 
     /**
-     * Creates (backlogId 0) or edits a to-do.
+     * Creates (backlogId 0) or edits a to-do, a 普通待办 (the form has no type of its own).
      *
      * @param type             student type of the related student
      * @param relatedStudentId positive to relate a student
@@ -24,7 +25,7 @@ public class TodoService {
     public RequestHandle saveTodo(Object tag, long backlogId, int type, long relatedStudentId, String processResult,
                                   long remindTime, int remindBefore, final TXDataService.ModelCallback<TXCSaveToDoModel> callback) {
         return api.saveBacklog(tag, backlogId, type, relatedStudentId, processResult == null ? "" : processResult,
-                remindTime, remindBefore, null, 0, null, new ResponseCallback() {
+                remindTime, remindBefore, null, TXCrmModelConst.ToDoType.NORMAL_TODO.getValue(), null, new ResponseCallback() {
                     @Override
                     public void onResult(ApiResponse result, RequestDumper dumper) {
                         CrmService.deliver(result, TXCSaveToDoModel.class, callback, null);

@@ -2754,6 +2754,15 @@ public final class BackendStandIn {
             if (!item.has("finish")) {
                 item.addProperty("finish", 0);
             }
+            JsonObject account = currentAccount(params);
+            if (!item.has("creator") && account != null) {
+                // A new to-do is the signed-in user's: he is its creator.
+                JsonObject creator = new JsonObject();
+                creator.add("cascadeId", account.get("user_id"));
+                creator.add("name", account.get("name"));
+                item.add("creator", creator);
+                item.addProperty("isCreator", 1);
+            }
             if (params.containsKey("studentId")) {
                 long studentId = Long.parseLong(params.get("studentId"));
                 int type = intParam(params, "type", 1);

@@ -71,6 +71,15 @@ public class ToDoTest {
         CrmScreens.click(list, "给家长回电话");
         TXAddTodayToDoActivity detail = CrmScreens.next(TXAddTodayToDoActivity.class);
         CrmScreens.waitForTexts(detail, "待办详情", "编辑", "给家长回电话", "截止时间", "准时");
+        // Its own detail, by its link: the user's 普通待办, which he may edit.
+        SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=backlog_info&bid=" + detail.backlogId);
+        TXCToDoDetailActivity own = CrmScreens.next(TXCToDoDetailActivity.class);
+        CrmScreens.waitForTexts(own, "创建人", "王校长", "类型", "普通待办", "给家长回电话");
+        UiRun.titleIcon(own, R.drawable.tx_ic_title_more_blue).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("编辑", menu.getMenu().getItem(0).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        CrmScreens.waitForTexts(CrmScreens.next(TXCAddToDoActivity.class), "编辑待办", "给家长回电话");
         CrmScreens.click(detail, "编辑");
         TXAddTodayToDoActivity edit = CrmScreens.next(TXAddTodayToDoActivity.class);
         CrmScreens.waitForTexts(edit, "编辑待办", "保存", "给家长回电话");
