@@ -53,13 +53,17 @@ public class WebViewTest {
     public void adPageIsShownAndItsJockeyEventsHandled() throws Exception {
         TXMainActivity main = UiRun.openMain();
         RecyclerView apps = (RecyclerView) main.findViewById(R.id.rv);
-        View ad = null;
-        for (int i = 0; i < apps.getChildCount(); i++) {
-            if ("https://m.example.com/ad/spring-enroll".equals(apps.getChildAt(i).getTag())) {
-                ad = apps.getChildAt(i);
+        View[] ad = new View[1];
+        // The ad comes with an answer of its own, after the apps.
+        AppRun.runUntil(() -> {
+            for (int i = 0; i < apps.getChildCount(); i++) {
+                if ("https://m.example.com/ad/spring-enroll".equals(apps.getChildAt(i).getTag())) {
+                    ad[0] = apps.getChildAt(i);
+                }
             }
-        }
-        UiRun.click(ad);
+            return ad[0] != null;
+        }, 10000);
+        UiRun.click(ad[0]);
         Activity web = UiRun.next();
         assertTrue(web instanceof TXFragmentContainerActivity);
         assertTrue(shadowOf((WebView) web.findViewById(R.id.webview_wv)).getLastLoadedUrl().startsWith("https://m.example.com/ad/spring-enroll"));
