@@ -147,11 +147,7 @@ public class RosterTest {
         reshow(detail);
         CrmScreens.waitForTexts(detail, "跟进记录", "家长同意周六来试听");
         // Its menu's 删除, confirmed, deletes it.
-        View record = CrmScreens.withText(detail.getWindow().getDecorView(), "家长同意周六来试听");
-        while (record.findViewById(R.id.item_roster_student_info_im_list_iv_pop) == null) {
-            record = (View) record.getParent();
-        }
-        UiRun.click(record.findViewById(R.id.item_roster_student_info_im_list_iv_pop));
+        UiRun.click(UiRun.row(detail.getWindow().getDecorView(), "家长同意周六来试听").findViewById(R.id.item_roster_student_info_im_list_iv_pop));
         UiRun.popupItem("删除");
         CrmScreens.clickInDialog("确定");
         assertTrue(AppRun.runUntil(() -> !CrmScreens.texts(detail).contains("家长同意周六来试听"), 5000));
