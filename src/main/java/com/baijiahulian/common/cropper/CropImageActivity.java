@@ -235,6 +235,10 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 startActivityForResult(intent, CODE_PICK_PIC);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "加载图片失败",
+                        Toast.LENGTH_SHORT).show();
+                setResult(RESULT_CANCELED);
+                finish();
             }
 
         }
@@ -267,6 +271,14 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         // otherwise the photo cannot be found on return.
         outState.putParcelable("picUri", picUri);
         outState.putString("picResultPath", picResultPath);
+        if (mChooseType != null) {
+            outState.putInt("chooseType", mChooseType.value());
+        }
+        if (mCropType != null) {
+            outState.putInt("cropType", mCropType.value());
+        }
+        outState.putInt("width", width);
+        outState.putInt("height", height);
         if (mBitmap != null && !mBitmap.isRecycled()) {
             outState.putParcelable("bitmap", mBitmap);
         }
@@ -282,6 +294,10 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         Log.d(TAG, "onRestoreInstanceState");
         picUri = savedInstanceState.getParcelable("picUri");
         picResultPath = savedInstanceState.getString("picResultPath");
+        mChooseType = ChooseImageType.valueOf(savedInstanceState.getInt("chooseType", 0));
+        mCropType = CropImageType.valueOf(savedInstanceState.getInt("cropType", 0));
+        width = savedInstanceState.getInt("width", 0);
+        height = savedInstanceState.getInt("height", 0);
         // A bitmap is present only if one had loaded before the state was saved.
         mBitmap = savedInstanceState.getParcelable("bitmap");
         if (mBitmap != null) {
@@ -371,6 +387,11 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                         setResult(RESULT_CANCELED);
                         finish();
                     } catch (IOException e) {
+                        e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "加载图片失败",
+                                Toast.LENGTH_SHORT).show();
+                        setResult(RESULT_CANCELED);
+                        finish();
                     }
                     break;
             }
@@ -431,6 +452,15 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                         out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return null;
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             } catch (OutOfMemoryError e) {
