@@ -171,6 +171,7 @@ public class ImageLoader {
                 hierarchy.reset();
             }
         } else {
+            imageView.setTag(R.id.tx_ids_image_tag, null);
             if (emptyRes != 0) {
                 imageView.setImageResource(emptyRes);
             } else {
@@ -213,8 +214,10 @@ public class ImageLoader {
                         @Override
                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                             if (listener != null) {
-                                Bitmap bitmap = imageInfo instanceof CloseableBitmap
+                                Bitmap source = imageInfo instanceof CloseableBitmap
                                         ? ((CloseableBitmap) imageInfo).getUnderlyingBitmap() : null;
+                                Bitmap bitmap = source == null ? null : source.copy(
+                                        source.getConfig() == null ? Bitmap.Config.ARGB_8888 : source.getConfig(), false);
                                 int width = imageInfo == null ? 0 : imageInfo.getWidth();
                                 int height = imageInfo == null ? 0 : imageInfo.getHeight();
                                 listener.onSuccess(url, imageView, bitmap, width, height);
