@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -267,7 +268,7 @@ public class BJPicturesBrowserActivity extends Activity {
 
         @Override
         public int getOpacity() {
-            return 1 - paint.getAlpha();
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override
