@@ -131,7 +131,8 @@ public abstract class AbsListDataAdapter extends RecyclerView.Adapter<RecyclerVi
     public void remove(int position) {
         if (position >= 0 && position < items.size()) {
             items.remove(position);
-            dataChanged();
+            notifyDataSetChanged();
+            stateChanged();
         }
     }
 
