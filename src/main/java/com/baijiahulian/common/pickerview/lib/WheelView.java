@@ -147,12 +147,17 @@ public class WheelView extends View {
 
     private void settle() {
         int target = Math.round(offset / itemHeight) * itemHeight;
-        if (target != (int) offset) {
+        int dy = Math.round(target - offset);
+        if (dy != 0) {
             lastScrollerY = 0;
-            scroller.startScroll(0, 0, 0, (int) (target - offset), 200);
+            scroller.startScroll(0, 0, 0, dy, 200);
             postInvalidateOnAnimation();
-        } else if (selectedListener != null && count() > 0) {
-            selectedListener.onItemSelected(getCurrentItem());
+        } else {
+            offset = target;
+            invalidate();
+            if (selectedListener != null && count() > 0) {
+                selectedListener.onItemSelected(getCurrentItem());
+            }
         }
     }
 
