@@ -70,7 +70,7 @@ public class AppDetector extends Activity implements View.OnClickListener {
      * surrounding spaces fail.
      */
     public static boolean isValidPhone(String mobiles) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
