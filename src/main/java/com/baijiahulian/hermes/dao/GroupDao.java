@@ -348,7 +348,7 @@ public class GroupDao extends AbstractDao<Group, Long> {
     /**
      * One join query returning every group the user belongs to, matched on both user id and role,
      * newest join first. Returns an empty list when there are none. The cursor indices below
-     * follow the select order: 0–8 from IMGROUP, 9–15 from the member table.
+     * follow the select order: 0–8 and 16–18 from IMGROUP, 9–15 from the member table.
      */
     public List<Group> queryGroups(User user) {
         String tablenameGroup = daoSession.getGroupDao().getTablename();
@@ -371,7 +371,10 @@ public class GroupDao extends AbstractDao<Group, Long> {
                 .append(tablenameGroupMember).append(".").append(GroupMemberDao.Properties.Msg_status.columnName).append(", ")
                 .append(tablenameGroupMember).append(".").append(GroupMemberDao.Properties.Is_admin.columnName).append(", ")
                 .append(tablenameGroupMember).append(".").append(GroupMemberDao.Properties.Join_time.columnName).append(", ")
-                .append(tablenameGroupMember).append(".").append(GroupMemberDao.Properties.Push_status.columnName).append(" from ")
+                .append(tablenameGroupMember).append(".").append(GroupMemberDao.Properties.Push_status.columnName).append(", ")
+                .append(tablenameGroup).append(".").append(Properties.Owner_id.columnName).append(", ")
+                .append(tablenameGroup).append(".").append(Properties.Owner_role.columnName).append(", ")
+                .append(tablenameGroup).append(".").append(Properties.Name_header.columnName).append(" from ")
 
                 .append(tablenameGroup).append(" INNER JOIN ").append(tablenameGroupMember).append(" ON ")
                 .append(tablenameGroup).append(".").append(Properties.Group_id.columnName).append("=")
@@ -432,15 +435,16 @@ public class GroupDao extends AbstractDao<Group, Long> {
                         group.setDescription(description);
                         group.setIs_public(published);
                         group.setMaxusers(maxuser);
-                        // Owner id and role come from the user argument. OWNER_ID and OWNER_ROLE
-                        // are not selected, and neither are APPROVAL or the message id columns.
-                        group.setOwner_id(user.getUser_id());
-                        group.setOwner_role(user.getRole());
+                        // Owner id and role are read from the selected OWNER_ID and OWNER_ROLE
+                        // columns. APPROVAL and the message id columns are not selected.
+                        group.setOwner_id(cursor.isNull(16) ? null : cursor.getLong(16));
+                        group.setOwner_role(IMConstants.IMMessageUserRole.valueOf(cursor.isNull(17) ? null : cursor.getInt(17)));
                         group.setMembercount(membercount);
                         group.setCreate_time(date);
 
                         group.setRemark_name(remarkName);
-                        group.setName_header(remarkHeader);
+                        group.setRemark_header(remarkHeader);
+                        group.setName_header(cursor.isNull(18) ? null : cursor.getString(18));
                         group.setStatus(status);
 
                         group.setMessageStatus(msgStatus);
