@@ -255,7 +255,8 @@ public class IMMessage {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void setExt(String ext) {
 		this.ext = ext;
-		// An empty ext, or one that fails to parse, leaves extDictionary as it was. Parse errors
+		extDictionary = null;
+		// An empty ext, or one that fails to parse, leaves extDictionary cleared. Parse errors
 		// are only printed.
 		if (StringUtils.isNotEmpty(ext)) {
 			try {
