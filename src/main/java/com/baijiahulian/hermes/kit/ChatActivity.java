@@ -82,6 +82,7 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 	public boolean cancelRecord = false;
 
 	private boolean pendingReload = false;
+	private int cachedCount = 0;
 
 
 	public List<IMMessage> messages;
@@ -290,12 +291,13 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 		if(this.conversation != null && this.conversation == c && ms!=null && ms.size()!=0)
 		{
 			messages.addAll(0,ms);
+			cachedCount += ms.size();
 			adapter.notifyDataSetChanged();
 			// The header view takes list position 0, so selection positions are offset by one from
 			// indexes in messages.
 			listView.setSelection(ms.size()-1);
 			// Cached rows are shown at once but marked provisional, so the next non-empty
-			// onMessagesLoaded clears the whole list before prepending.
+			// onMessagesLoaded removes those cached rows before prepending.
 			pendingReload = true;
 		}
 	}
@@ -313,9 +315,10 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 		{
 			if (pendingReload)
 			{
-				// This replaces everything in the list, not only the cached rows, so messages
-				// added after the cache load are dropped too.
-				messages.clear();
+				// Only the provisional cached rows are replaced; messages added after the cache
+				// load are kept.
+				messages.subList(0, Math.min(cachedCount, messages.size())).clear();
+				cachedCount = 0;
 				pendingReload = false;
 			}
 			messages.addAll(0, ms);
@@ -517,6 +520,7 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 		// The message is added before sending so it shows immediately. onSendResult refreshes the
 		// list once the result arrives.
 		messages.add(message);
+		adapter.notifyDataSetChanged();
 		IMManager.getInstance().sendMessage(message,this);
 	}
 
@@ -580,7 +584,7 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 					onActionResult = true;
 				}
 			}
-			else if(action == MotionEvent.ACTION_UP)
+			else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
 			{
 				ChatActivity.this.recordHandler.removeMessages(5);
 				view.setPressed(false);
@@ -594,8 +598,8 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 
 				// getY is relative to the button's top, so dragging more than 250 px above it
 				// discards the recording instead of sending it. The same threshold drives the
-				// cancel state on MOVE.
-				if (motionEvent.getY() < -250.0F)
+				// cancel state on MOVE. A cancelled gesture is discarded as well.
+				if (action == MotionEvent.ACTION_CANCEL || motionEvent.getY() < -250.0F)
 				{
 					if (ChatActivity.this.voiceRecorder != null)
 					{
