@@ -80,14 +80,14 @@ public class TimeUtils {
         Y4M2D2("yyyyMMdd"),
         Y4年M2月D2日("yyyy年MM月dd日"),
         Y4_M2_D2_H2_MIN2_S2_URL("yyyy-MM-dd+HH:mm:ss"),
+        Y4_M2_D2_H2_m2_s2("yyyy-MM-dd-HH-mm-ss"),
         Y4_M2_D2_H2("yyyy-MM-dd-HH"),
         Y4_M2_D2("yyyy-MM-dd"),
         M2_D2("MM-dd"),
         Y4_M2("yyyy-MM"),
         H2_MIN2("HH:mm"),
         M_D("M.d"),
-        H2MIN2("HHmm"),
-        Y4_M2_D2_H2_m2_s2("yyyy-MM-dd-HH-mm-ss");
+        H2MIN2("HHmm");
 
         TimeFormatter(String pattern) {
             this.pattern = pattern;
@@ -137,6 +137,7 @@ public class TimeUtils {
         dateStr = dateStr.trim();
         Date parse = null;
         SimpleDateFormat formatter = new SimpleDateFormat();
+        formatter.setLenient(false);
         TimeFormatter[] formatters = TimeFormatter.values();
 
         for (TimeFormatter t : formatters) {
