@@ -37,6 +37,9 @@ public class IMImgMessageBody implements IMMessageBody {
     @Override
     public void initWithJsonString(String jsonString) {
         IMImgMessageBody body = JsonProvider.getInstance().getGson().fromJson(jsonString, IMImgMessageBody.class);
+        if (body == null) {
+            return;
+        }
         this.file = body.file;
         this.url = body.url;
         this.width = body.width;
