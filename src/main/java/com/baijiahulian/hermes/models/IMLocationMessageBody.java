@@ -31,6 +31,9 @@ public class IMLocationMessageBody implements IMMessageBody {
     @Override
     public void initWithJsonString(String jsonString) {
         IMLocationMessageBody body = JsonProvider.getInstance().getGson().fromJson(jsonString, IMLocationMessageBody.class);
+        if (body == null) {
+            return;
+        }
         this.lat = body.lat;
         this.lng = body.lng;
         this.address = body.address;
