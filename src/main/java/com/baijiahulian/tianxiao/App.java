@@ -146,7 +146,7 @@ public class App extends MultiDexApplication implements EnvironmentConfig, AppSt
     @Override
     public void setEnvironment(TXDeployManager.EnvironmentType environmentType) {
         if (isTestEnvironment()) {
-            prefs.edit().putInt("version_type", environmentType.getValue()).apply();
+            prefs.edit().putInt("version_type", environmentType.getValue()).commit();
             TXDeployManager.setEnvironmentField(environmentType);
 
             AccountManager.getInstance().logout(new AccountManager.LogoutCallback() {
