@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Holds the single signed-in account in memory and persists it encrypted in its own
- * SharedPreferences file, keyed by the account's cache id. Listeners are never removed here, so
- * each registered one stays notified for the process lifetime.
+ * SharedPreferences file, keyed by the account's cache id. A registered listener stays notified
+ * until it is removed.
  */
 public class AccountManager {
 
@@ -59,6 +59,10 @@ public class AccountManager {
 
     public void addAccountListener(@NonNull AccountListener listener) {
         accountListeners.add(listener);
+    }
+
+    public void removeAccountListener(@NonNull AccountListener listener) {
+        accountListeners.remove(listener);
     }
 
     public void addInfoListener(@NonNull UserInfoListener listener) {

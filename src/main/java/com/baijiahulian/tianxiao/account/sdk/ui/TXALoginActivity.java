@@ -42,6 +42,7 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
     private LoginBinding binding;
     private TXDialog loadingDialog;
     private ObserverHelper.ObserverHolder observer;
+    private AccountEventListener accountListener;
 
     /**
      * From an Activity the screen joins the caller's task. Any other Context needs NEW_TASK, and
@@ -72,7 +73,8 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
         // unregister twice.
         observer = new ObserverHelper.ObserverHolder(this);
         ObserverHelper.register(observer);
-        AccountManager.getInstance().addAccountListener(new AccountEventListener(this));
+        accountListener = new AccountEventListener(this);
+        AccountManager.getInstance().addAccountListener(accountListener);
         binding.ivMobileDelete.setOnClickListener(this);
         binding.ivPasswordDelete.setOnClickListener(this);
         binding.btnLogin.setOnClickListener(this);
@@ -108,6 +110,10 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
         if (observer != null) {
             ObserverHelper.unregister(observer);
             observer = null;
+        }
+        if (accountListener != null) {
+            AccountManager.getInstance().removeAccountListener(accountListener);
+            accountListener = null;
         }
     }
 
