@@ -155,9 +155,9 @@ public class TXASelectCityActivity extends BaseListActivity2 implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_location) {
-            // While locating, a tap retries the request. Otherwise the tag holds the last
+            // While locating or before any fix, a tap retries the request. Otherwise the tag holds the last
             // BDLocation, which is returned with both ids set to 0 and its own coordinates.
-            if (locating) {
+            if (locating || v.getTag() == null) {
                 locate();
             } else {
                 try {
