@@ -131,7 +131,7 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
         float y = ev.getY();
 
         Rect rect = new Rect();
-        registerHint.getHitRect(rect);
+        registerHint.getGlobalVisibleRect(rect);
         // A touch outside a visible hint only hides that hint and is consumed, so the tap never
         // reaches the view beneath. The register hint is checked first, and one touch dismisses at
         // most one hint.
@@ -141,7 +141,7 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
         }
 
         rect = new Rect();
-        helpHint.getHitRect(rect);
+        helpHint.getGlobalVisibleRect(rect);
         if (helpHint.getVisibility() == View.VISIBLE && !rect.contains((int)x, (int)y)) {
             helpHint.setVisibility(View.GONE);
             return true;
@@ -324,9 +324,14 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
             case 1:
             case 2: {
                 if (!TextUtils.isEmpty(result.url)) {
-                    Intent it = new Intent(Intent.ACTION_VIEW);
-                    it.setData(Uri.parse(result.url));
-                    startActivity(it);
+                    try {
+                        Intent it = new Intent(Intent.ACTION_VIEW);
+                        it.setData(Uri.parse(result.url));
+                        startActivity(it);
+                    } catch (Exception e) {
+                        Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
+                        ToastHelper.showText(this, this.getString(R.string.login_open_url_error));
+                    }
                 }
                 break;
             }
@@ -336,9 +341,14 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
             }
             case 4:{
                 if (!TextUtils.isEmpty(result.url)) {
-                    Intent it = new Intent(Intent.ACTION_VIEW);
-                    it.setData(Uri.parse(result.url));
-                    startActivity(it);
+                    try {
+                        Intent it = new Intent(Intent.ACTION_VIEW);
+                        it.setData(Uri.parse(result.url));
+                        startActivity(it);
+                    } catch (Exception e) {
+                        Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
+                        ToastHelper.showText(this, this.getString(R.string.login_open_url_error));
+                    }
                 }
                 break;
             }
