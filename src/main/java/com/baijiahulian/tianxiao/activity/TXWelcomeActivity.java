@@ -299,5 +299,7 @@ public class TXWelcomeActivity extends BaseActivity {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        // Drop the init callback so the init manager no longer holds this activity.
+        InitManager.getInstance().setInitCallback(null);
     }
 }
