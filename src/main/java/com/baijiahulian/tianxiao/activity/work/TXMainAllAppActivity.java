@@ -137,7 +137,9 @@ public class TXMainAllAppActivity extends BaseActivity implements View.OnLongCli
     @Override
     public boolean onLongClick(View v) {
         // A long press turns adapter edit mode on.
-        setEditMode(false);
+        if (!adapter.isEditMode()) {
+            setEditMode(false);
+        }
         return true;
     }
 
