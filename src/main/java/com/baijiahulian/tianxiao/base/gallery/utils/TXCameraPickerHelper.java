@@ -48,8 +48,10 @@ public class TXCameraPickerHelper {
         if (dir == null) {
             dir = activity.getFilesDir();
         }
-        if (!dir.exists() && !dir.mkdirs() && callback != null) {
-            callback.onCameraError(this);
+        if (!dir.exists() && !dir.mkdirs()) {
+            if (callback != null) {
+                callback.onCameraError(this);
+            }
             return;
         }
         File photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
