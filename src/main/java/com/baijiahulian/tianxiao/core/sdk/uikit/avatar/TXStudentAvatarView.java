@@ -56,10 +56,11 @@ public class TXStudentAvatarView extends TXAvatarView {
             if (topLevelDrawable != null) {
                 Rect tempRect = topLevelDrawable.getBounds();
                 int left = getWidth() - padding - markWidth;
-                // left is used for both x and y, so the mark lines up diagonally only in a square
-                // view. Example: width 100, padding 4, mark 20 gives left = top = 76. With 100x100
+                int top = getHeight() - padding - markBitmap.getHeight();
+                // left comes from the view width and top from the view height. Example: 100x100
+                // view, padding 4, 20x20 mark gives left = top = 76. With 100x100
                 // drawable bounds, right = bottom = 96, so the mark is scaled into a 20x20 box.
-                bounds.set(left, left, tempRect.right - padding, tempRect.bottom - padding);
+                bounds.set(left, top, tempRect.right - padding, tempRect.bottom - padding);
                 canvas.drawBitmap(markBitmap, null, bounds, paint);
             }
         }
