@@ -56,10 +56,11 @@ public class TXTeacherAvatarView extends TXAvatarView {
             if (topLevelDrawable != null) {
                 Rect tempRect = topLevelDrawable.getBounds();
                 int left = getWidth() - padding - markWidth;
-                // left serves as both x and y, which lines up only in a square view. Example:
-                // width 80, padding 2, mark 16 gives left = top = 62. With 80x80 drawable bounds,
+                int top = getHeight() - padding - markBitmap.getHeight();
+                // left is taken from the view width and top from the view height. Example:
+                // 80x80 view, padding 2, 16x16 mark gives left = top = 62. With 80x80 drawable bounds,
                 // right = bottom = 78, so the mark is scaled into a 16x16 box.
-                bounds.set(left, left, tempRect.right - padding, tempRect.bottom - padding);
+                bounds.set(left, top, tempRect.right - padding, tempRect.bottom - padding);
                 canvas.drawBitmap(markBitmap, null, bounds, paint);
             }
         }
