@@ -202,7 +202,7 @@ public class TXCrmModelConst {
             this.type = type;
         }
 
-        public ToDoType valueOf(int type) {
+        public static ToDoType valueOf(int type) {
             switch (type) {
                 case 1:
                     return NORMAL_TODO;
@@ -246,7 +246,7 @@ public class TXCrmModelConst {
         @SerializedName("2") Yaoyue(2, "邀约上门"),
         @SerializedName("3") Yuyue(3, "预约试听"),
         @SerializedName("4") Haspay(4, "已交定金"),
-        @SerializedName("已丢单") HasLose(5, "已丢单");
+        @SerializedName("5") HasLose(5, "已丢单");
 
         private int key;
         private String value;
