@@ -54,6 +54,7 @@ public class TXCStudentClassInfoModel extends TXCDataModel {
             d.finishClassHour = JsonUtils2.getInt(dataObject, "finishClassHour", 0);
             d.leftClassHour = JsonUtils2.getInt(dataObject, "leftClassHour", 0);
             d.remainTuition = JsonUtils2.getString(dataObject, "remainTuition", "");
+            d.className = JsonUtils2.getString(dataObject, "className", null);
             return d;
         }
     }
