@@ -29,7 +29,7 @@ public class TXClueHistoryModel extends TXListDataModel {
             JsonObject object=json.getAsJsonObject();
             model.name= JsonUtils2.getString(object,"name","");
             model.portrait= JsonUtils2.getString(object,"portrait","");
-            model.mobile= JsonUtils2.getString(object,"ownerName","");
+            model.mobile= JsonUtils2.getString(object,"mobile","");
             // A missing consultSource reaches getOrigin as 0.
             model.consultSource=TXCrmModelConst.Origin.getOrigin(JsonUtils2.getInt(object,"consultSource",0));
             JsonArray array=JsonUtils2.getJsonArray(object,"list");
