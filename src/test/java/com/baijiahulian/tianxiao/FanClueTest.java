@@ -40,8 +40,8 @@ public class FanClueTest {
 
         ConsultRun.tap(chat, "添加为线索");
         TXAddEditClueActivity add = ConsultRun.openNext(TXAddEditClueActivity.class);
-        // The registered fan's form (the code edits the consulter the fan was registered as).
-        ConsultRun.waitForTexts(add, "编辑线索", "小明妈妈", "线索来源", "微信");
+        // The fan's form, titled and saved as an add.
+        ConsultRun.waitForTexts(add, "添加线索", "小明妈妈", "线索来源", "微信");
         field(ConsultRun.root(add), "手机").setText("13900000011");
         ConsultRun.tap(add, "保存");
         ConsultRun.returnResult(chat, add);

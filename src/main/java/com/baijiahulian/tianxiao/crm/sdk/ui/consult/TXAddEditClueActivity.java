@@ -127,7 +127,7 @@ public class TXAddEditClueActivity extends BaseActivity {
         }
 
         // Edit mode hides the contact picker.
-        if (clueId > 0) {
+        if (clueId > 0 && TextUtils.isEmpty(name)) {
             setTitleWithBack(getString(R.string.edit_consult_bar_title), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -215,7 +215,9 @@ public class TXAddEditClueActivity extends BaseActivity {
                 if (!isActive()) {
                     return;
                 }
-                // On failure only the dialog closes. The form stays empty and save does nothing.
+                // On failure the message is shown and the dialog closes. The form stays empty and
+                // save does nothing.
+                ToastHelper.showText(TXAddEditClueActivity.this, error.message);
                 LoadingDialog.dismiss();
             }
         }, null);
