@@ -165,19 +165,25 @@ public class TXClueGetHistoryActivity extends BaseActivity implements View.OnCli
                 holder = (ClueHistoryViewHolder) view.getTag();
             }
 
-            // An empty owner name or a non-positive time leaves the view's current text untouched.
+            // An empty owner name or a non-positive time clears the view's text.
             if (!TextUtils.isEmpty(getHistory(i).ownerName)) {
                 holder.belongsView.setText(getHistory(i).ownerName);
+            } else {
+                holder.belongsView.setText("");
             }
             // The times are epoch milliseconds shown to the minute in the device's default time
             // zone. The formatter is created again on every getView call.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             if (getHistory(i).pulltime != null && getHistory(i).pulltime.getTime() > 0) {
                 holder.getTimeView.setText(format.format(new Date(getHistory(i).pulltime.getTime())));
+            } else {
+                holder.getTimeView.setText("");
             }
 
             if (getHistory(i).backtime != null && getHistory(i).backtime.getTime() > 0) {
                 holder.backTimeView.setText(format.format(new Date(getHistory(i).backtime.getTime())));
+            } else {
+                holder.backTimeView.setText("");
             }
 
             // The return type is set without a check, so a null value clears the text.
