@@ -55,9 +55,9 @@ public class TXConsultSearchActivity extends BaseSearchActivity {
     }
 
     /**
-     * An inner, non-static class, so it can read closeSelf and finish the outer activity.
+     * A static nested class; it reads closeSelf and finishes the host activity through getActivity().
      */
-    public class ConsultSearchFragment extends BaseListFragment implements BaseSearchActivity.OnSearchListener {
+    public static class ConsultSearchFragment extends BaseListFragment implements BaseSearchActivity.OnSearchListener {
 
         private ConsultDataService consultApi;
         private String keyword;
@@ -88,9 +88,10 @@ public class TXConsultSearchActivity extends BaseSearchActivity {
         @Override
         public void onSearch(String query) {
             // The result screen gets the keyword stored by the last text change.
-            if (closeSelf) {
+            TXConsultSearchActivity activity = (TXConsultSearchActivity) getActivity();
+            if (activity.closeSelf) {
                 TXConsultSearchResultActivity.startAndClose(getContext(), keyword);
-                TXConsultSearchActivity.this.finish();
+                activity.finish();
             } else {
                 TXConsultSearchResultActivity.start(getContext(), keyword);
             }
