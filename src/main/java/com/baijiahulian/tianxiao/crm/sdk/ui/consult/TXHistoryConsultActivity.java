@@ -66,10 +66,15 @@ public class TXHistoryConsultActivity extends BaseTitleBarActivity {
         mergeConsult.showAsAction = 0;
 
         setBarItems(new BaseTitleBarActivity.BarItem[]{search, addStudent, mergeConsult}, new HistoryConsultBarClickListener(this));
-        listFragment = new HistoryFragment();
-        // commitAllowingStateLoss keeps the add from throwing if the activity state has already
-        // been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_history_consult_list_frame, listFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            listFragment = (HistoryFragment) getSupportFragmentManager().findFragmentById(R.id.activity_history_consult_list_frame);
+        }
+        if (listFragment == null) {
+            listFragment = new HistoryFragment();
+            // commitAllowingStateLoss keeps the add from throwing if the activity state has already
+            // been saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_history_consult_list_frame, listFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
