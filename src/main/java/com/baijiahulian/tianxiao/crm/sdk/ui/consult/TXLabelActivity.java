@@ -115,9 +115,10 @@ public class TXLabelActivity extends BaseActivity {
 
             @Override
             public void onError(RequestError error, Object e) {
-                // On failure renderHotTags is not called, so initialTags are not applied either.
+                // On failure renderHotTags runs with no hot tags, so only initialTags are applied.
                 if (isActivityAlive()) {
                     LoadingDialog.dismiss();
+                    renderHotTags();
                 }
 
             }
@@ -159,7 +160,7 @@ public class TXLabelActivity extends BaseActivity {
                     onTagToggled(tagView.getText().toString(),
                             tagView.isActivated());
                     updateHotTagState(tagView.getText().toString(),
-                            tagView.isActivated());
+                            indexOfTag(tagView.getText().toString()) >= 0);
                 }
             });
             tagLayout.addView(tagView);
