@@ -32,6 +32,7 @@ public class TXPhoneContactActivity extends BaseListActivity3 {
     private EditText searchEdit;
     private View clearButton;
     private boolean searching = false;
+    private String pendingKeyword;
     private List<TXCheckedAddressBookModel> contactList = new ArrayList<>();//所有联系人
 
     /**
@@ -101,12 +102,15 @@ public class TXPhoneContactActivity extends BaseListActivity3 {
     }
 
     /**
-     * While a pass is running, further calls are dropped, so a keystroke made during a pass has no
-     * effect until the text changes again. Matching is a case-sensitive substring test on the name
+     * While a pass is running, the latest keyword is kept and filtered once the pass ends.
+     * Matching is a case-sensitive substring test on the name
      * or the phone.
      */
     private void filterContacts(final String keyword) {
-        if (searching) return;
+        if (searching) {
+            pendingKeyword = keyword;
+            return;
+        }
         searching = true;
         MainThreadExecutor.execute(new MainThreadExecutor.MainThreadTask() {
 
@@ -137,6 +141,11 @@ public class TXPhoneContactActivity extends BaseListActivity3 {
                     adapter.setAllData(searchResultList);
                 }
                 searching = false;
+                if (pendingKeyword != null) {
+                    String next = pendingKeyword;
+                    pendingKeyword = null;
+                    filterContacts(next);
+                }
             }
         });
     }
@@ -162,6 +171,7 @@ public class TXPhoneContactActivity extends BaseListActivity3 {
             public void onListResult(ApiResult result, List<TXAddressBookModel> data) {
                 if (isActive()) {
                     LoadingDialog.dismiss();
+                    contactList.clear();
                     for (TXAddressBookModel model : data) {
                         contactList.add(new TXCheckedAddressBookModel(model));
                     }
