@@ -130,6 +130,7 @@ public class TXSearchConsultActivity extends BaseSearchActivity2 {
 
                 @Override
                 public void onError(ApiError2 error, Object obj) {
+                    if (!isAdded()) return;
                     int page = (int) obj;
                     // A first-page failure shows the full-list error. Later pages show only the
                     // load-more error.
