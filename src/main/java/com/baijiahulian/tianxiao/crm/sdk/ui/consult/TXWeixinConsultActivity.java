@@ -262,7 +262,7 @@ public class TXWeixinConsultActivity extends BaseActivity implements View.OnTouc
     protected void onResume() {
         super.onResume();
 
-        fetchConversation(userId, userRole);
+        fetchConversation(userId, userType);
     }
 
     /**
