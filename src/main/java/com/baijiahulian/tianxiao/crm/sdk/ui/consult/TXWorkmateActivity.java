@@ -294,6 +294,7 @@ public class TXWorkmateActivity extends BaseListActivity3 implements View.OnClic
     public ArrayList<TXGroupDataModel> groupByInitial (List<? extends TXGroupDataModel> list) {
 
         ArrayList<TXGroupDataModel> grouprstlist = new ArrayList<>();
+        currentInitial = "";
 
         // 按首字母分组，首字母变化时先插入一个分组标题项
         for (TXGroupDataModel dataModel : list) {
@@ -310,8 +311,13 @@ public class TXWorkmateActivity extends BaseListActivity3 implements View.OnClic
             }
 
             String initial = dataModel.getInitial();
+            if (initial == null) {
+                initial = "";
+            } else if (!isAlphabetic(initial)) {
+                initial = "#";
+            }
 
-            if (!currentInitial.equalsIgnoreCase(initial)) {
+            if (!initial.equalsIgnoreCase(currentInitial)) {
 
                 // Title items return a null initial.
                 TXGroupDataModel gt = new TXGroupDataModel() {
