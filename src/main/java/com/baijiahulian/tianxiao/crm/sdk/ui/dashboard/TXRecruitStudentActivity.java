@@ -38,11 +38,14 @@ public class TXRecruitStudentActivity extends BaseActivity {
         initTitle(title, 0);
         initTitleBar();
 
-        fragment = new RecruitStudentPagerFragment();
-        // commitAllowingStateLoss does not throw if the activity state has already been saved; the
-        // add is then lost if the state is later restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.tx_recruit_student_fragment_layout, fragment, TAG)
-                .commitAllowingStateLoss();
+        fragment = (RecruitStudentPagerFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+        if (fragment == null) {
+            fragment = new RecruitStudentPagerFragment();
+            // commitAllowingStateLoss does not throw if the activity state has already been saved; the
+            // add is then lost if the state is later restored.
+            getSupportFragmentManager().beginTransaction().add(R.id.tx_recruit_student_fragment_layout, fragment, TAG)
+                    .commitAllowingStateLoss();
+        }
     }
 
     public static void start(Context context) {
