@@ -222,6 +222,7 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                         InputMethodUtils.hideSoftInput(this);
                     } else {
                         recordView.setVisibility(View.GONE);
+                        titleEdit.setFocusableInTouchMode(true);
                         recordVisible = false;
                         selectVoiceBox.setChecked(false);
                     }
@@ -261,6 +262,7 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
         // the checkbox in step with the panel.
         InputMethodUtils.hideSoftInput(this);
         recordView.setVisibility(View.GONE);
+        titleEdit.setFocusableInTouchMode(true);
         recordVisible = false;
         selectVoiceBox.setChecked(false);
         // 1001 is the request code matched in onActivityResult.
@@ -280,12 +282,15 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recordView.setVisibility(View.VISIBLE);
+                    if (recordVisible) {
+                        recordView.setVisibility(View.VISIBLE);
+                    }
                 }
             }, 200);
         } else {
             selectVoiceBox.setChecked(false);
             recordView.setVisibility(View.GONE);
+            titleEdit.setFocusableInTouchMode(true);
             InputMethodUtils.showSoftInput(this);
         }
     }
@@ -335,9 +340,10 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                             ModelCacheManager.getInstance().getModel(choiceResultKey, TXCGroupMessageChoiceResult.class);
                     if (choiceResult != null) {
                         // Type 1 fills student and course keys, and type 2 fills fan keys. Arrays
-                        // of the other type are not reset here, so keys from an earlier choice
+                        // of the other type are cleared, so keys from an earlier choice do not
                         // stay in the send.
                         if (choiceResult.getType() == 1) {
+                            weixinFansKeys = null;
                             if (choiceResult.getStudentKeys() != null) {
                                 studentKeys = choiceResult.getStudentKeys().toArray(new Long[choiceResult.getStudentKeys().size()]);
                             }
@@ -347,6 +353,8 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                         } else if (choiceResult.getType() == 2) {
                             if (choiceResult.getWeixinFansKeys() != null) {
                                 weixinFansKeys = choiceResult.getWeixinFansKeys().toArray(new Long[choiceResult.getWeixinFansKeys().size()]);
+                                studentKeys = null;
+                                courseKeys = null;
                             } else {
                                 // With no fans list, the title and receiver text are left
                                 // unchanged.
@@ -365,7 +373,7 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                     if (images != null && !images.isEmpty()) {
                         LoadingDialog.show(this);
                         // The image is compressed first and the compressed file is uploaded. The
-                        // loading dialog stays up until the upload callback.
+                        // loading dialog stays up until the upload callback or a compression error.
                         imageSubscription = ImageCompressor.compressImageLarge(this, images.get(0))
                                 .subscribe(new Action1<TXImageModel>() {
                                     @Override
@@ -392,6 +400,13 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                                                         }
                                                     }
                                                 }, null);
+                                    }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        if (isActive()) {
+                                            LoadingDialog.dismiss();
+                                        }
                                     }
                                 });
                     }
@@ -424,6 +439,7 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
             if (result.code == 0) {
                 Log.d(TAG, "录音成功 " + url + "duration: " + duration);
                 recordView.setVisibility(View.GONE);
+                titleEdit.setFocusableInTouchMode(true);
                 selectVoiceBox.setChecked(false);
                 InputMethodUtils.showSoftInput(TXCSendGroupMsgActivity.this);
                 recordVisible = false;
