@@ -51,15 +51,18 @@ public class TXCWeixinFansChoiceActivity extends BaseActivity {
         initTitle(getString(R.string.txe_group_msg_receive_choice_title));
 
         Bundle extras = getIntent().getExtras();
-        pagerFragment = new WeixinFansPagerFragment();
-        if (extras != null) {
-            pagerFragment.setArguments(extras);
-        }
+        pagerFragment = (WeixinFansPagerFragment) getSupportFragmentManager().findFragmentById(R.id.tx_activity_messagesender_student_main_fl);
+        if (pagerFragment == null) {
+            pagerFragment = new WeixinFansPagerFragment();
+            if (extras != null) {
+                pagerFragment.setArguments(extras);
+            }
 
-        // commitAllowingStateLoss does not throw if state was already saved.
-        getSupportFragmentManager().beginTransaction().
-                add(R.id.tx_activity_messagesender_student_main_fl, pagerFragment).
-                commitAllowingStateLoss();
+            // commitAllowingStateLoss does not throw if state was already saved.
+            getSupportFragmentManager().beginTransaction().
+                    add(R.id.tx_activity_messagesender_student_main_fl, pagerFragment).
+                    commitAllowingStateLoss();
+        }
         findViewById(R.id.tx_activity_all_student_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
