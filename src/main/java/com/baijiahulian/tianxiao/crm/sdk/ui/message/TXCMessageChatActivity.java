@@ -430,8 +430,9 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
 
     protected void scrollToBottom() {
         // An empty list is not scrolled.
-        if (listView.getChildCount() > 0) {
-            listView.getRecyclerView().smoothScrollToPosition(listView.getChildCount() - 1);
+        int count = listView.getRecyclerView().getAdapter().getItemCount();
+        if (count > 0) {
+            listView.getRecyclerView().smoothScrollToPosition(count - 1);
         }
     }
 
@@ -472,6 +473,14 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
                         recorderView.cancelRecording();
                     else
                         recorderView.stopRecording();
+                    keyBoardBar.setVoiceButtonText(getString(R.string.txc_consult_press_speak));
+                    recorderView.setVisibility(View.GONE);
+                    return true;
+                }
+
+                case MotionEvent.ACTION_CANCEL: {
+                    v.setPressed(false);
+                    recorderView.cancelRecording();
                     keyBoardBar.setVoiceButtonText(getString(R.string.txc_consult_press_speak));
                     recorderView.setVisibility(View.GONE);
                     return true;
