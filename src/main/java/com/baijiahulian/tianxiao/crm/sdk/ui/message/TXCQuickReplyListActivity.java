@@ -31,10 +31,10 @@ public class TXCQuickReplyListActivity extends BaseListActivity3 implements Quic
     private static final String TAG = TXCQuickReplyListActivity.class.getSimpleName();
 
     /**
-     * Evaluated once at class initialization. Used only to read and then remove the older cached
-     * reply model.
+     * Evaluated when the screen instance is created. Used only to read and then remove the older
+     * cached reply model.
      */
-    private static final String cacheKey = AccountManager.getInstance().getUserNumber() + "_" + TAG;
+    private final String cacheKey = AccountManager.getInstance().getUserNumber() + "_" + TAG;
 
     /**
      * Set by the add menu and cleared by onEdit. onSave uses it to choose between appending and
