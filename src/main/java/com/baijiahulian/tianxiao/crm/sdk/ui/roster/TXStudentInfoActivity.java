@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -773,6 +774,19 @@ public class TXStudentInfoActivity extends BaseActivity implements View.OnClickL
                 fragment = detailFragment;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                timelineFragment = (StudentCommentFragment) item;
+            } else if (position == 1) {
+                growthFragment = (StudentCommentFragment) item;
+            } else if (position == 2) {
+                detailFragment = (CustomerFieldInfoFragment) item;
+            }
+            return item;
         }
 
         @Override
