@@ -82,7 +82,11 @@ public class TXTraineeAddEditActivity extends TXBaseActivity {
         // traineeId.
         parseIntent();
         rosterPresenter = (RosterDataService) ServiceLocator.getService(RosterDataService.SERVICE_KEY);
-        fragment = TraineeDetailFragment.newInstance(detailType, traineeId);
+        fragment = (TraineeDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = TraineeDetailFragment.newInstance(detailType, traineeId);
+        }
         activityContext = this;
         if (detailType == TXTraineeDetailType.EDIT_MODE) {
             setTitleWithBackListener(getString(R.string.edit_detail_info), new TraineeEditBackListener(this));
@@ -90,11 +94,13 @@ public class TXTraineeAddEditActivity extends TXBaseActivity {
             setTitleText(getString(R.string.add_roster_trainee));
         }
         setRightTextButton(getString(R.string.tx_save), new TraineeSaveClickListener(this));
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.add(R.id.fragment_container, fragment);
-        // Does not throw if the activity state has already been saved. In that case the addition
-        // may be lost on restore.
-        t.commitAllowingStateLoss();
+        if (!restored) {
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.add(R.id.fragment_container, fragment);
+            // Does not throw if the activity state has already been saved. In that case the addition
+            // may be lost on restore.
+            t.commitAllowingStateLoss();
+        }
     }
 
     private void parseIntent() {
@@ -117,8 +123,10 @@ public class TXTraineeAddEditActivity extends TXBaseActivity {
         if (trainee != null) {
             trainee.confirm = 0;
             if (detailType == TXTraineeDetailType.ADD_MANUAL) {
+                submitting = true;
                 addTrainee(trainee);
             } else if (detailType == TXTraineeDetailType.EDIT_MODE) {
+                submitting = true;
                 updateTrainee(trainee);
             }
         }
@@ -151,8 +159,7 @@ public class TXTraineeAddEditActivity extends TXBaseActivity {
     public void onSaveError(ApiError error) {
         ToastHelper.showText(activityContext, error.msg);
         loadingDialog.dismiss();
-        setResult(RESULT_OK);
-        finish();
+        submitting = false;
     }
 
     private void addTrainee(TXRosterInfoDataModel trainee) {
