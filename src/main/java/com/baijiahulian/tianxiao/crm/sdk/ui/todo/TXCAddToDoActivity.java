@@ -463,6 +463,8 @@ public class TXCAddToDoActivity extends BaseActivity {
             if (toDoDetail.creator != null) {
                 creatorName = toDoDetail.creator.name;
                 creatorId = (long) toDoDetail.creator.cascadeId;
+                participantIds = String.valueOf(creatorId);
+                participantNames = creatorName;
             }
             if (toDoDetail.participants != null && toDoDetail.participants.size() > 0) {
                 for (int i = 0; i < toDoDetail.participants.size(); i++) {
