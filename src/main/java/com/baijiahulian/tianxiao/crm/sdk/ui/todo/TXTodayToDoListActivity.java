@@ -234,7 +234,9 @@ public class TXTodayToDoListActivity extends BaseActivity {
         }
         pageInfos.clear();
         adapter.notifyDataSetChanged();
-        listView.expandGroup(adapter.getExpandedGroup());
+        if (adapter.getExpandedGroup() >= 0) {
+            listView.expandGroup(adapter.getExpandedGroup());
+        }
 
     }
 
