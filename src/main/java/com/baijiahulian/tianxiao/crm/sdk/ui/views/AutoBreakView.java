@@ -40,7 +40,7 @@ public class AutoBreakView extends FrameLayout implements View.OnClickListener {
 
         final int childCount = getChildCount();
         final int maxWidth = getMeasuredWidth();
-        int measurePad = spacing;
+        int measurePad = spacing + getPaddingLeft();
         // One leading gap plus vertical padding, then a gap and a row height per row. Spacing 8,
         // no padding, two rows of 40px children: 8 + 48 + 48 = 104.
         int measureHeight = spacing + getPaddingTop() + getPaddingBottom();
@@ -51,7 +51,7 @@ public class AutoBreakView extends FrameLayout implements View.OnClickListener {
             // Wraps when the child plus a trailing gap would pass the width; onLayout applies the
             // same test.
             if (measurePad + getChildAt(i).getMeasuredWidth() + spacing > maxWidth) {
-                measurePad = spacing;
+                measurePad = spacing + getPaddingLeft();
                 // Row height comes from the child that starts the row.
                 measureHeight += spacing + getChildAt(i).getMeasuredHeight();
             }
