@@ -375,6 +375,8 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                 subscribeModel.url = item.link;
                 contentTextView.setText(subscribeModel.note);
                 typeScrollView.setVisibility(View.GONE);
+                contentTextView.setVisibility(View.VISIBLE);
+                contentImageView.setVisibility(View.GONE);
                 typeView.setText(R.string.weixin_content_typeItem_activity);
                 confirmButton.setEnabled(true);
             }
@@ -637,6 +639,12 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                             ToastHelper.showText(TXWeixinContentActivity.this, apiError.message);
                         }
                     }, null);
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    if (!isActivityAlive()) return;
+                    LoadingDialog.dismiss();
                 }
             });
         }
