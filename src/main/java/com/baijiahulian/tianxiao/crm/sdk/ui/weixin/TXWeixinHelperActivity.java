@@ -158,6 +158,9 @@ public class TXWeixinHelperActivity extends BaseActivity implements View.OnClick
      */
     private void loadBindInfo() {
         showLoading();
+        if (request != null) {
+            request.cancel();
+        }
         request = weixinService.getWeixinBindInfo(this, new ApiCallbacks.ApiCallback<TXWeixinBindInfoModel>() {
             @Override
             public void onModelResult(ApiResult result, TXWeixinBindInfoModel model, Object extra) {
@@ -183,6 +186,10 @@ public class TXWeixinHelperActivity extends BaseActivity implements View.OnClick
                             mmsHistoryView.setVisibility(View.GONE);
                             myFansView.setVisibility(View.GONE);
                             batchArticleView.setVisibility(View.GONE);
+                        } else {
+                            mmsHistoryView.setVisibility(View.VISIBLE);
+                            myFansView.setVisibility(View.VISIBLE);
+                            batchArticleView.setVisibility(View.VISIBLE);
                         }
                         // The invite entry is decided again on each load. It shows only when the
                         // info block carries a non-empty poster URL.
