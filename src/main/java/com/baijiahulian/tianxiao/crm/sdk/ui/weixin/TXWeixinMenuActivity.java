@@ -182,6 +182,7 @@ public class TXWeixinMenuActivity extends BaseActivity implements View.OnClickLi
                     // The current list and views are dropped before the request; if it fails, the
                     // screen is left with no menus.
                     menus.clear();
+                    addButton.setEnabled(true);
                     menuItemLayout.removeAllViews();
                     LoadingDialog.show(TXWeixinMenuActivity.this, getResources().getString(R.string.add_consult_progress_title));
                     menuService.getWeixinMenu(TXWeixinMenuActivity.this, new ServiceCallback<TXWeixinMenuModel>() {
@@ -302,9 +303,9 @@ public class TXWeixinMenuActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showSubMenuPopup(final View addSubtitle, final LinearLayout subtitleLayout, final View itemView, final TXWeixinMenuModel.Menu menu, final TXWeixinMenuModel.SubMenu subMenu) {
-        // While the shared popup is flagged as showing, tapping any sub-menu item only closes it;
+        // While the shared popup is showing, tapping any sub-menu item only closes it;
         // the next tap opens it for the tapped item.
-        if (popupShowing) {
+        if (popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupShowing = false;
         } else {
