@@ -99,11 +99,16 @@ public class TXWeixinReplyActivity extends BaseActivity implements View.OnClickL
         keywordFrame.setVisibility(View.VISIBLE);
         followLayout.setVisibility(View.GONE);
 
-        keywordFragment = new KeywordReplyFragment();
-        // Commits with state loss allowed, so the add does not throw if the state has already been
-        // saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.weixin_reply_keyword_frame, keywordFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            keywordFragment = (KeywordReplyFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.weixin_reply_keyword_frame);
+        } else {
+            keywordFragment = new KeywordReplyFragment();
+            // Commits with state loss allowed, so the add does not throw if the state has already been
+            // saved.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.weixin_reply_keyword_frame, keywordFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -163,6 +168,9 @@ public class TXWeixinReplyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openFollowCardEditor() {
+        if (subscribeModel == null) {
+            return;
+        }
         // Each open of the editor uses a fresh UUID. Only the result for this request reaches this
         // callback.
         requestId = UUID.randomUUID().toString();
