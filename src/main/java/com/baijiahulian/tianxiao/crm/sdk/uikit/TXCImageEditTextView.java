@@ -193,7 +193,7 @@ public class TXCImageEditTextView extends NestedScrollView {
         int minWidth = DisplayUtils.dip2px(context, 40);
         int width = model.width == 0 ? minWidth : model.width;//如果图片宽度为0，强制给最小宽度
         int height = model.height == 0 ? minWidth : model.height;//如果图片高度为0，强制给最小高度
-        final float ratio = (float)model.width / model.height;//计算图片宽高比
+        final float ratio = (float)width / height;//计算图片宽高比
         if(height < minWidth){//如果高度小于最小宽度
             //那么高度等于最小宽度，宽度等于高度乘宽高比
             height = minWidth;
@@ -382,6 +382,10 @@ public class TXCImageEditTextView extends NestedScrollView {
         View voiceView = createVoiceView(model);
         container.addView(voiceView, index);
         updateHint();
+
+        if(contentListener != null){
+            contentListener.onContentChanged();
+        }
     }
 
     /**
