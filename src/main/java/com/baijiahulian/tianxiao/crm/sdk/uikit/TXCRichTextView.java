@@ -84,15 +84,17 @@ public class TXCRichTextView extends TextView {
             ClickableSpan[] urls = sp.getSpans(0, end, ClickableSpan.class);
             SpannableStringBuilder style = new SpannableStringBuilder(text);
 
-            for (ClickableSpan url : urls) {
-                // A color of 0 means "no color", so fully transparent cannot be applied here. With
-                // several links, each one colors the text from the start up to it and from its end
-                // to the end of the text.
-                if (commonColor != 0) {
-                    //超链接前面的文字
-                    style.setSpan(new ForegroundColorSpan(commonColor), 0, sp.getSpanStart(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    //超链接后面的文字
-                    style.setSpan(new ForegroundColorSpan(commonColor), sp.getSpanEnd(url), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // A color of 0 means "no color", so fully transparent cannot be applied here. Every
+            // part of the text that lies outside the links is colored.
+            if (commonColor != 0) {
+                int start = 0;
+                while (start < end) {
+                    int next = sp.nextSpanTransition(start, end, ClickableSpan.class);
+                    //超链接以外的文字
+                    if (sp.getSpans(start, next, ClickableSpan.class).length == 0) {
+                        style.setSpan(new ForegroundColorSpan(commonColor), start, next, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
+                    start = next;
                 }
             }
             setText(style);
