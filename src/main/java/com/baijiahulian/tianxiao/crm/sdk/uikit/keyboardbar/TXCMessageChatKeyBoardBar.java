@@ -289,7 +289,7 @@ public class TXCMessageChatKeyBoardBar extends TXAutoHeightLayout implements Vie
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeViewAt(position);
+            container.removeView((View) object);
         }
     }
 
