@@ -108,7 +108,7 @@ public class TXERecorderView extends FrameLayout {
     }
 
     private void init() {
-        // Created once per view; finishRecord releases it only when it is held.
+        // Created once per view; finishRecord and abortRecord release it only when it is held.
         wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "hermes");
     }
 
@@ -358,6 +358,18 @@ public class TXERecorderView extends FrameLayout {
                 // UP is always consumed, whichever branch ran.
                 consume = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // The gesture was taken away, so the recording is dropped and the idle look restored.
+                recordStarted = false;
+                abortRecord(STATUS_CANCEL);
+                recordIconView.setVisibility(View.VISIBLE);
+                recordingIconView.setVisibility(View.INVISIBLE);
+                timerView.setTextColor(getResources().getColor(R.color.TX_CO_BNINE));
+                titleView.setTextColor(getResources().getColor(R.color.TX_CO_BNINE));
+                titleView.setText(getResources().getString(R.string.txc_record_press_to_record));
+                outerBackgroundView.setVisibility(View.GONE);
+                consume = true;
+                break;
             case MotionEvent.ACTION_MOVE:
                 // Same distance as on release. Only the look changes here; the cancel decision is
                 // taken on ACTION_UP.
@@ -530,6 +542,9 @@ public class TXERecorderView extends FrameLayout {
                 // checks measure from here.
                 recordStartTime = System.currentTimeMillis();
                 recordedSeconds = 0;
+                if (wakeLock != null && !wakeLock.isHeld()) {
+                    wakeLock.acquire();
+                }
                 countDownTimer.start();
                 recorder.start();
             }
@@ -640,6 +655,9 @@ public class TXERecorderView extends FrameLayout {
         // The label returns to the full duration, e.g. "60s".
         timerView.setText(String.format(Locale.getDefault(), "%ss", duration));
         countDownTimer.cancel();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (recordListener != null) {
             ApiResult result = new ApiResult();
             // Too short is reported as code 100 with a message; a cancel carries only code
