@@ -283,6 +283,9 @@ public class TXRecorderView extends FrameLayout {
                 // The start time is taken before the timer and recorder start, for the one-second
                 // guard.
                 recordStartTime = System.currentTimeMillis();
+                if (wakeLock != null && !wakeLock.isHeld()) {
+                    wakeLock.acquire();
+                }
                 recordingLayout.setVisibility(View.VISIBLE);
                 cancelView.setVisibility(View.GONE);
                 countdownView.setVisibility(View.GONE);
@@ -360,6 +363,9 @@ public class TXRecorderView extends FrameLayout {
             recorder.stop();
         setCancelMode(false);
         countDownTimer.cancel();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (recordListener != null) {
             ApiResult result = new ApiResult();
             result.code = 1012020009;
