@@ -62,6 +62,11 @@ public class TXSoundView extends FrameLayout implements AudioPlayCallback {
 
         tv_time.setText(String.format(context.getString(R.string.tx_second_format), this.duration));
 
+        // Only a playing player is stopped: stop() also clears the playing flag that all players
+        // share.
+        if (audioPlayer != null && audioPlayer.isPlaying()) {
+            release();
+        }
         audioPlayer = new AudioPlayer(this, context, this.soundPath, this.duration, this);
         setOnClickListener(audioPlayer);
     }
