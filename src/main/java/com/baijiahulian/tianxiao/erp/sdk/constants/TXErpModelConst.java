@@ -48,7 +48,7 @@ public class TXErpModelConst {
                 case 2:
                     return RECHARGE;
                 case 3:
-                    return UNKNOW;
+                    return CARD;
                 default:
                     return NULL;
             }
@@ -1526,7 +1526,7 @@ public class TXErpModelConst {
                 case 1:
                     return DELETED;
             }
-            return null;
+            return NULL;
         }
     }
 
@@ -1560,7 +1560,7 @@ public class TXErpModelConst {
                     return STUDENT_COUNT;
                 case 3:
                     return SCORE;
-                case 4:
+                case 0:
                     return CREATE_TIME;
                 default:
                     return NULL;
