@@ -28,8 +28,8 @@ public class TXCourseLessonListModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                // Read with getInt, unlike the two start times below, and then widened to long.
-                model.newLessonId = JsonUtils2.getInt(jsonObject, "newLessonId", 0);
+                // Read with getLong, like the two start times below.
+                model.newLessonId = JsonUtils2.getLong(jsonObject, "newLessonId", 0L);
                 model.firstLessonStartTime = JsonUtils2.getLong(jsonObject, "firstLessonStartTime", 0L);
                 model.lastLessonStartTime = JsonUtils2.getLong(jsonObject, "lastLessonStartTime", 0L);
 
