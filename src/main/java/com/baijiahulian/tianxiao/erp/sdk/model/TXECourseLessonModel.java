@@ -70,15 +70,14 @@ public class TXECourseLessonModel extends TXDataModel {
     }
 
     /**
-     * A lessonId of 0 on this side matches any lesson whose id is 0 or negative. A non-zero id
-     * matches only the same id.
+     * Two lessons are equal when their lessonIds are the same.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj == this) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         TXECourseLessonModel lesson = (TXECourseLessonModel) obj;
-        return lessonId != 0 ? lessonId == lesson.lessonId : lesson.lessonId <= 0;
+        return lessonId == lesson.lessonId;
 
     }
 
