@@ -118,4 +118,9 @@ public class TXEEnrollOrderCourseModel extends TXDataModel {
 
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (orgCourseId ^ (orgCourseId >>> 32));
+    }
+
 }
