@@ -120,6 +120,8 @@ public class TXECashRosterListSearchActivity extends BaseFragmentActivity {
       this.keyword = keyword;
       // Old rows are cleared and paging restarts at 1, so results for a new keyword never mix with
       // the previous one.
+      selectedPosition = -1;
+      selectedStudentId = 0;
       adapter.clear();
       adapter.setIsLoading();
       page = 1;
