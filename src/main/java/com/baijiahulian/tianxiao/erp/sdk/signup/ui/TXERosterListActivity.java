@@ -90,6 +90,7 @@ public class TXERosterListActivity extends BaseListActivity implements View.OnCl
     // Rows are cleared before paging resets, so a refresh replaces the list instead of appending
     // to it.
     adapter.clearData();
+    selectedIndex = -1;
     resetPaging();
     loadPage();
   }
@@ -143,7 +144,9 @@ public class TXERosterListActivity extends BaseListActivity implements View.OnCl
         }
       }
 
-      selectItem(position);
+      if (position != selectedIndex) {
+        selectItem(position);
+      }
     }
   }
 
