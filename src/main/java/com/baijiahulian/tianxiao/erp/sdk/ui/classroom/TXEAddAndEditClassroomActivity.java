@@ -44,6 +44,7 @@ public class TXEAddAndEditClassroomActivity extends BaseActivity {
     TextView nameHintView;
     TextView capacityHintView;
     private RequestHandle pendingSave;
+    private boolean fieldsFilled;
 
     /**
      * Opens in add mode. No extras are passed, so onCreate sets roomId to -1.
@@ -96,11 +97,14 @@ public class TXEAddAndEditClassroomActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every start, so in edit mode both fields are reset to the room's stored
-        // values each time the screen comes to the front.
+        // In edit mode both fields are filled with the room's stored values on the first start
+        // only, so typed edits are kept when the screen comes to the front again.
         if (room != null && room.roomId > 0) {
-            nameEdit.setText(room.roomName);
-            capacityEdit.setText(String.valueOf(room.roomSize));
+            if (!fieldsFilled) {
+                nameEdit.setText(room.roomName);
+                capacityEdit.setText(String.valueOf(room.roomSize));
+                fieldsFilled = true;
+            }
             setTitleText(getString(R.string.txe_classroom_edit));
         } else {
             setTitleText(getString(R.string.txe_classroom_add));
