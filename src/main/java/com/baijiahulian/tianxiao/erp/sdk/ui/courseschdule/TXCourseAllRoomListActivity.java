@@ -89,6 +89,8 @@ public class TXCourseAllRoomListActivity extends BaseSingleSelectActivity {
                                         }
                                     }
                                 }, null);
+                        } else {
+                            listView.showError(getContext(), rs.code, rs.msg);
                         }
                     }
                 }, null);
@@ -96,8 +98,9 @@ public class TXCourseAllRoomListActivity extends BaseSingleSelectActivity {
 
         @Override
         protected void confirmChangeRoom(TXEOrgRoomModel model) {
-            if (selectedId == model.roomId && getActivity() != null) {
-                getActivity().finish();
+            if (selectedId == model.roomId) {
+                if (getActivity() != null) getActivity().finish();
+                return;
             }
             // The id is kept, so picking the same room again matches the check above.
             selectedId = model.roomId;
