@@ -206,6 +206,7 @@ public class TXCourseAllStudentListActivity extends MultiSelectActivity implemen
 
                 filterModel = (TXECourseStudentListFilterModel) model;
                 filterType = model.getType();
+                refreshEmptyView();
 
                 applyFilter(filterType, isSearching() ? filteredStudents : students);
             }
