@@ -96,6 +96,8 @@ public class TXCourseAllTeacherListActivity extends BaseSingleSelectActivity<TXO
                                         }
                                     }
                                 }, null);
+                        } else {
+                            listView.showError(getContext(), rs.code, rs.msg);
                         }
                     }
                 }, null
@@ -104,8 +106,11 @@ public class TXCourseAllTeacherListActivity extends BaseSingleSelectActivity<TXO
 
         @Override
         protected void confirmChangeTeacher(TXEOrgTeacherModel model) {
-            if (selectedId == model.teacherId && getActivity() != null) {
-                getActivity().finish();
+            if (selectedId == model.teacherId) {
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
+                return;
             }
             // The model is marked before the result is set and the activity closes.
             listView.refreshItem(model);
