@@ -184,6 +184,8 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
                     LoadingDialog.dismiss();
                     if (result.code == 0L) {
                         if (model != null && !isFinishing()) {
+                            // The fresh detail, not a cached copy shown before it, is the baseline.
+                            initialFinishStatus = model.getFinishStatus();
                             showCourseDetail(model);
                         } else {
                             finish();
@@ -202,10 +204,12 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
 
     private void showCourseDetail(TXECourseDetailModel data) {
         courseDetail = data;
-        // This runs on every successful detail load, including the refresh in onResume, so
-        // onBackPressed compares against the status from the most recent load rather than the
-        // first one.
-        initialFinishStatus = courseDetail.getFinishStatus();
+        // This runs on every successful detail load, including the refresh in onResume, but only
+        // the first load sets the status that onBackPressed compares against (the fresh detail
+        // replaces a cached one's, see onCreate).
+        if (initialFinishStatus == -1) {
+            initialFinishStatus = courseDetail.getFinishStatus();
+        }
         bindCourseInfo();
     }
 
@@ -838,9 +842,12 @@ public class TXCourseScheduleDetailActivity extends BaseListActivity3 implements
      */
     private void refreshCourseDetail() {
         if (courseDetail != null) {
-            courseService.loadCourseDetail(this, courseId, (DataCallbacks.ItemCallback<TXECourseDetailModel>) null, new ApiCallbacks.ApiCallback<TXECourseDetailModel>() {
+            detailRequest = courseService.loadCourseDetail(this, courseId, (DataCallbacks.ItemCallback<TXECourseDetailModel>) null, new ApiCallbacks.ApiCallback<TXECourseDetailModel>() {
                 @Override
                 public void onModelResult(ApiResult result, TXECourseDetailModel data, Object tag) {
+                    if (!isAlive()) {
+                        return;
+                    }
                     // On success the new detail is shown and its counts are posted, so other
                     // screens holding this course's stats can update. A null model with code 0 is
                     // ignored.
