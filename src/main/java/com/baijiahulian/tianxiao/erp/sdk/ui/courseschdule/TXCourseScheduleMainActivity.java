@@ -53,10 +53,12 @@ public class TXCourseScheduleMainActivity extends BaseActivity {
 
         // The schedule tabs are added as a fragment into the layout container set in
         // setupContentView.
-        CourseScheduleTabFragment fragment = CourseScheduleTabFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-            .add(R.id.tx_activity_course_schedule_main_fl, fragment)
-            .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            CourseScheduleTabFragment fragment = CourseScheduleTabFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.tx_activity_course_schedule_main_fl, fragment)
+                .commitAllowingStateLoss();
+        }
     }
 
     @Override
