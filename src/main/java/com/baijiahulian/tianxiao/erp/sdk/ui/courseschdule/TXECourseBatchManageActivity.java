@@ -288,6 +288,9 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
                                                 // CourseStatusEvent tells other listeners this
                                                 // course changed.
                                                 selectedLessonIds.clear();
+                                                allSelected = false;
+                                                selectAllView.setText(getString(R.string.tx_select_all));
+                                                titleView.setText(activityTitle);
                                                 listView.refresh();
                                                 CourseStatusEvent event = new CourseStatusEvent();
                                                 event.courseId = courseId;
