@@ -41,13 +41,17 @@ public class TXECourseRoomListActivity extends BaseActivity {
 
         // The fragment is created and added even when there is no intent, and then has no
         // arguments.
-        final Fragment fragment = new CourseRoomListFragment();
-        if (getIntent() != null) {
+        final Fragment restored = getSupportFragmentManager()
+                .findFragmentById(R.id.txe_activity_course_schedule_tab_container_fl);
+        final Fragment fragment = restored != null ? restored : new CourseRoomListFragment();
+        if (restored == null && getIntent() != null) {
             fragment.setArguments(getIntent().getExtras());
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.txe_activity_course_schedule_tab_container_fl,
-                fragment).commitAllowingStateLoss();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.txe_activity_course_schedule_tab_container_fl,
+                    fragment).commitAllowingStateLoss();
+        }
 
         MenuItem menuItem = new MenuItem();
         menuItem.id = 0;
