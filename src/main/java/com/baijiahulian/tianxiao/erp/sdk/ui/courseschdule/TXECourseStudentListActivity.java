@@ -249,11 +249,12 @@ public class TXECourseStudentListActivity extends BaseListActivity3<TXEOrgStuden
 
                     // The cache is replaced before filtering, so later filter switches use the
                     // fresh data.
+                    List<TXEOrgStudentModel> list = model.list != null ? model.list : new ArrayList<TXEOrgStudentModel>();
                     students.clear();
-                    students.addAll(model.list);
+                    students.addAll(list);
                     // Menu counts always come from the full list, whatever filter is active.
-                    updateSignUpCounts(model.list);
-                    filterStudents(filterType, model.list);
+                    updateSignUpCounts(list);
+                    filterStudents(filterType, list);
 
                     EventUtils.postEvent(e);
                 } else {
