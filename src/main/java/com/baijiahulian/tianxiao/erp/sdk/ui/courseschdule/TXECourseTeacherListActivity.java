@@ -36,11 +36,14 @@ public class TXECourseTeacherListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupTitle(getString(R.string.course_schedule_teacher_list_title));
-        final Fragment fragment = new CourseTeacherListFragment();
-        fragment.setArguments(getIntent().getExtras());
-        // commitAllowingStateLoss lets the add proceed even after state was saved, at the cost of
-        // the transaction possibly being lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.txe_activity_course_schedule_tab_container_fl, fragment).commitAllowingStateLoss();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.txe_activity_course_schedule_tab_container_fl);
+        final Fragment fragment = restored != null ? restored : new CourseTeacherListFragment();
+        if (restored == null) {
+            fragment.setArguments(getIntent().getExtras());
+            // commitAllowingStateLoss lets the add proceed even after state was saved, at the cost of
+            // the transaction possibly being lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.txe_activity_course_schedule_tab_container_fl, fragment).commitAllowingStateLoss();
+        }
 
         MenuItem m2 = new MenuItem();
         m2.id = 0;
