@@ -36,9 +36,11 @@ public class TXESendCourseLessonListActivity extends BaseActivity {
 
         setTitleText(getString(R.string.course_schedule_tab_send));
 
-        SendCourseLessonListFragment fragment = new SendCourseLessonListFragment();
-        // commitAllowingStateLoss does not throw if the activity state was already saved. A commit
-        // made after that point can be lost when the activity is restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.txe_activity_course_schedule_tab_container_fl, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            SendCourseLessonListFragment fragment = new SendCourseLessonListFragment();
+            // commitAllowingStateLoss does not throw if the activity state was already saved. A commit
+            // made after that point can be lost when the activity is restored.
+            getSupportFragmentManager().beginTransaction().add(R.id.txe_activity_course_schedule_tab_container_fl, fragment).commitAllowingStateLoss();
+        }
     }
 }
