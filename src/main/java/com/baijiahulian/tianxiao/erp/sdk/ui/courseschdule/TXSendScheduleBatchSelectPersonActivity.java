@@ -318,9 +318,9 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
                 }
                 selectList.addAll(students);
             }
-            // The two header rows are always present, so a size above 2 means at least one person
-            // row was loaded.
-            allSelected = !(selectList.size() <= 2);
+            // Everything counts as selected only when every row with a mobile number is in the
+            // selection, the same rule toggleSelection uses.
+            allSelected = selectableCount > 0 && selectedKeys.size() == selectableCount;
             updateTitleAndSelectAll();
             firstLoad = false;
             listView.setAllData(selectList);
@@ -381,9 +381,8 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
                     public void onSuccess(ApiResult code, TXSendScheduleResultModel obj, Object error) {
                         if (!isActivityAlive())
                             return;
-                        if (obj != null)
-                            teacherFailCount = teacherIds.size() - obj.success.length;
-                        List<Long> uId = Arrays.asList(obj.success);
+                        List<Long> uId = obj != null ? Arrays.asList(obj.success) : new ArrayList<Long>();
+                        teacherFailCount = teacherIds.size() - uId.size();
                         // Succeeded teachers are dropped from both selectedKeys and teacherIds, so
                         // a second confirm resends only to those that failed.
                         Iterator<Hashtable<String, Long>> iterator = selectedKeys.iterator();
@@ -428,9 +427,8 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
                     public void onSuccess(ApiResult code, TXSendScheduleResultModel obj, Object error) {
                         if (!isActivityAlive())
                             return;
-                        if (obj != null)
-                            studentFailCount = studentIds.size() - obj.success.length;
-                        List<Long> uId = Arrays.asList(obj.success);
+                        List<Long> uId = obj != null ? Arrays.asList(obj.success) : new ArrayList<Long>();
+                        studentFailCount = studentIds.size() - uId.size();
                         Iterator<Hashtable<String, Long>> iterator = selectedKeys.iterator();
                         while (iterator.hasNext()) {
                             Hashtable<String, Long> source = iterator.next();
@@ -459,10 +457,13 @@ public class TXSendScheduleBatchSelectPersonActivity extends BaseListActivity3<T
                             return;
                         LoadingDialog.dismiss();
                         // Reached only after a teacher step when showResult is false, so
-                        // teacherFailCount holds that earlier result. With showResult true it is
-                        // still at its field default or a previous send's value.
-                        ToastHelper.showText(TXSendScheduleBatchSelectPersonActivity.this, getString(R.string.send_schedule_batch_teacher_fail_num,
-                                teacherFailCount) + "\n" + getString(R.string.send_schedule_batch_student_fail));
+                        // teacherFailCount holds that earlier result. With showResult true only
+                        // the student failure is reported.
+                        String msg = getString(R.string.send_schedule_batch_student_fail);
+                        if (!showResult) {
+                            msg = getString(R.string.send_schedule_batch_teacher_fail_num, teacherFailCount) + "\n" + msg;
+                        }
+                        ToastHelper.showText(TXSendScheduleBatchSelectPersonActivity.this, msg);
                         listView.reset();
                     }
                 }, null);
