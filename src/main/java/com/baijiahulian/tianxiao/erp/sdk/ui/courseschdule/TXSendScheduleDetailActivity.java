@@ -71,7 +71,9 @@ public class TXSendScheduleDetailActivity extends BaseActivity {
                 courseDetail.orgCourseId, courseDetail.courseName);
         // commitAllowingStateLoss lets the add go through even if state was already saved, at the
         // cost of possibly losing it on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.tx_activity_send_schedule_detail_fl, manageFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.tx_activity_send_schedule_detail_fl, manageFragment).commitAllowingStateLoss();
+        }
     }
 
     public static class SendScheduleTabsFragment extends BaseTabFragment {
