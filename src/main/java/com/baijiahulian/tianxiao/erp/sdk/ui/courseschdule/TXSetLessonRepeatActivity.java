@@ -115,8 +115,8 @@ public class TXSetLessonRepeatActivity extends BaseActivity implements View.OnCl
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (newValue != lastPosition) {
-                    // Position 4 means an interval of 5. This handler is the only place interval
-                    // is assigned.
+                    // Position 4 means an interval of 5. The type handler also assigns interval
+                    // when it clamps it to the week range.
                     interval = newValue + 1;
                     lastPosition = newValue;
                     intervalAdapter.setSelectedPosition(newValue);
@@ -145,10 +145,11 @@ public class TXSetLessonRepeatActivity extends BaseActivity implements View.OnCl
                         intervalAdapter = new IntervalAdapter(TXSetLessonRepeatActivity.this, 30);
                     } else {
                         intervalAdapter = new IntervalAdapter(TXSetLessonRepeatActivity.this, 15);
+                        interval = Math.min(interval, 15);
                     }
                     intervalWheel.setViewAdapter(intervalAdapter);
-                    // The adapter clamps only the highlight. With interval 20 on week, position 14
-                    // (value 15) is highlighted while interval stays 20.
+                    // With interval 20 on week, interval is clamped to 15 and position 14
+                    // (value 15) is highlighted.
                     intervalAdapter.setSelectedPosition(interval - 1);
 
                     repeatType = TXErpModelConst.CourseLessonRepeatType.valueOf(TXErpModelConst.CourseLessonRepeatType.DAY.getValue() + newValue);
