@@ -401,7 +401,11 @@ public class TXUpsertCourseLessonActivity extends BaseActivity implements AddCou
                         }
 
                         @Override
-                        public void onError(ApiError2 error, Object lastCachedData) {}
+                        public void onError(ApiError2 error, Object lastCachedData) {
+                            if (isActivityAlive()) {
+                                ToastHelper.showText(TXUpsertCourseLessonActivity.this, error.message);
+                            }
+                        }
                     }, null);
 
                 }
@@ -424,7 +428,11 @@ public class TXUpsertCourseLessonActivity extends BaseActivity implements AddCou
                             }
 
                             @Override
-                            public void onError(ApiError2 error, Object lastCachedData) {}
+                            public void onError(ApiError2 error, Object lastCachedData) {
+                                if (isActivityAlive()) {
+                                    ToastHelper.showText(TXUpsertCourseLessonActivity.this, error.message);
+                                }
+                            }
                         }, null);
                     }
                 }
