@@ -422,6 +422,7 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
                 public void onModelResult(ApiError error, TXCourseDataInfoModel model, Object tag) {
                     if (error.code == 0L) {
                         if (model == null) {
+                            loadingDialog.dismiss();
                             finish();
                         } else {
                             fillForm(model);
@@ -1010,7 +1011,11 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
     private boolean validatePrice() {
         double price = 0;
         if (!TextUtils.isEmpty(priceEdit.getText().toString())) {
-            price = Double.parseDouble(priceEdit.getText().toString());
+            try {
+                price = Double.parseDouble(priceEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                price = 0;
+            }
         }
         if (price < 0.01 || price > 1000000) {
             ToastHelper.showResId(this, R.string.tx_add_course_price_error);
@@ -1117,6 +1122,7 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
 
         public void clearTeachers() {
             teachers.clear();
+            if (listener != null) listener.onTeacherListChanged();
             this.notifyDataSetChanged();
         }
 
