@@ -73,9 +73,12 @@ public class TXECategoryCourseListActivity extends BaseActivity implements View.
         Bundle args = new Bundle();
         args.putLong("group_id", groupId);
         args.putBoolean("is_category_course_list", true);
-        categoryFragment = new OrgCourseListFragment();
-        categoryFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.txe_main_config_category_fl, categoryFragment).commitAllowingStateLoss();
+        categoryFragment = (OrgCourseListFragment) getSupportFragmentManager().findFragmentById(R.id.txe_main_config_category_fl);
+        if (categoryFragment == null) {
+            categoryFragment = new OrgCourseListFragment();
+            categoryFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.txe_main_config_category_fl, categoryFragment).commitAllowingStateLoss();
+        }
     }
 
     /**
