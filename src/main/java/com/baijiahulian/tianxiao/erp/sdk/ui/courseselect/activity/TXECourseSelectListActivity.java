@@ -180,7 +180,9 @@ public class TXECourseSelectListActivity extends BaseActivity {
             fragment.setArguments(args);
             // commitAllowingStateLoss lets the add go through even after state was saved, at the
             // risk of the transaction not being restored.
-            getSupportFragmentManager().beginTransaction().add(R.id.txe_course_select_list_fl, fragment, TAG).commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.txe_course_select_list_fl, fragment, TAG).commitAllowingStateLoss();
+            }
         } else {
             findViewById(R.id.txe_course_select_list_title).setVisibility(View.VISIBLE);
 
@@ -197,7 +199,9 @@ public class TXECourseSelectListActivity extends BaseActivity {
             setTitleMenu(actionItems, new TitleMenuClickListener(this));
 
             CourseListFragment courseListfragment = new CourseListFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.txe_course_select_list_fl, courseListfragment, TAG).commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.txe_course_select_list_fl, courseListfragment, TAG).commitAllowingStateLoss();
+            }
         }
     }
 
