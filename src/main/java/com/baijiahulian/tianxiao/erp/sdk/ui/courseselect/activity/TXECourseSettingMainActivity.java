@@ -288,6 +288,10 @@ public class TXECourseSettingMainActivity extends BaseActivity implements TXDrop
      */
     private void showCourseFragment() {
         if (courseFragment == null) {
+            courseFragment = (OrgCourseListFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+            if (courseFragment != null) {
+                return;
+            }
             courseFragment = new OrgCourseListFragment();
         }
         Bundle bundle = new Bundle();
