@@ -77,10 +77,11 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
         }
 
         private void moveUp(int position) {
-            // The top row cannot move up. The flag is set only when a swap actually starts.
+            // The top row cannot move up. The flags are set only when a swap actually starts.
             if (position != 0) {
                 animateSwap(position - 1, position);
                 orderChanged = true;
+                modified = true;
             }
         }
 
@@ -89,6 +90,7 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
             if (position != (getItemCount() - 1)) {
                 animateSwap(position + 1, position);
                 orderChanged = true;
+                modified = true;
             }
         }
 
@@ -103,9 +105,14 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
             int firstItem = layoutManager.findFirstVisibleItemPosition();
 
             View startCell = listView.getRecyclerView().getChildAt(start - firstItem);
+            View endCell = listView.getRecyclerView().getChildAt(end - firstItem);
+            if (startCell == null || endCell == null) {
+                // A row is off screen: swap without animating.
+                new SwapAnimationListener(this, end, start).onAnimationEnd(new TranslateAnimation(0f, 0f, 0f, 0f));
+                return;
+            }
             float startY = startCell.getTop();
 
-            View endCell = listView.getRecyclerView().getChildAt(end - firstItem);
             float endY = endCell.getTop();
 
             TranslateAnimation startTranAni = new TranslateAnimation(0f, 0f, 0f, endY - startY);
@@ -135,10 +142,8 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
             if (view.getId() == R.id.txe_main_config_edit_category_iv_up) {
                 // Up and down buttons carry the row position in the view's default tag.
                 moveUp((Integer) view.getTag());
-                modified = true;
             } else if (view.getId() == R.id.txe_main_config_edit_category_iv_down) {
                 moveDown((Integer) view.getTag());
-                modified = true;
             } else if (view.getId() == R.id.txe_main_config_edit_category_iv_delete) {
                 // Deletion goes through a confirmation dialog. modified is not set at this point.
                 TXDialogTemplate.showCancelableMsg(TXEEditCourseCategoryActivity.this,
