@@ -53,8 +53,8 @@ public class TXEMultiSelectCategoryActivity extends MultiSelectActivity {
         context.startActivityForResult(intent, requestCode);
     }
 
-    private int searchPage;
-    private int browsePage;
+    private int searchPage = 1;
+    private int browsePage = 1;
 
 
     private CourseService categoryLoader = ServiceLocator.getInstance().getCourseService();
