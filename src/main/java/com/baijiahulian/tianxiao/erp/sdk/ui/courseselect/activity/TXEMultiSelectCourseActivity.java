@@ -28,7 +28,7 @@ import unnamed.ToastHelper;
  */
 public class TXEMultiSelectCourseActivity extends MultiSelectActivity<TXEOrgCourseModel> {
     private CourseService courseService = ServiceFactory.getInstance().getCourseService();
-    private int normalPage;
+    private int normalPage = 1;
     private int selectedPage;
     private long groupId = 0;
 
