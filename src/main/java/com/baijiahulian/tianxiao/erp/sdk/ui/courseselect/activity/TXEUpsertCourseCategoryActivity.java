@@ -90,10 +90,6 @@ public class TXEUpsertCourseCategoryActivity extends BaseActivity implements Vie
             complete.position = 2;
             setTitleMenu(new ActionItem[]{complete}, new EditCategoryListener(this, groupId, position));
         }
-        // Runs in both modes and clears the title text, including the text just set in create
-        // mode.
-        setTitleText("");
-
         clearButton.setOnClickListener(this);
         // Focus plus an always-visible keyboard lets typing start at once.
         nameInput.requestFocus();
