@@ -352,6 +352,7 @@ public class TXCourseTableActivity extends BaseActivity implements PopupMenuMana
             endDate = end;
             timeRangeView.setText(formatDateRange(startDate, endDate));
         }
+        final long requestStart = start.getTimeInMillis();
         LoadingDialog.show(this);
         courseTableRepo.loadCourseTable(this, 0, start, end, new ApiCallbacks.ApiCallback<TXCourseTableListModel>() {
             @Override
@@ -361,7 +362,7 @@ public class TXCourseTableActivity extends BaseActivity implements PopupMenuMana
                     // On failure, allCourses keeps the previous week's data and only a toast is
                     // shown. A success with null models also leaves it unchanged.
                     if (apiResult.code == 0) {
-                        if (courses != null && courses.models != null) {
+                        if (courses != null && courses.models != null && requestStart == startDate.getTimeInMillis()) {
                             allCourses = courses;
                             applyFilters();
                         }
@@ -500,7 +501,7 @@ public class TXCourseTableActivity extends BaseActivity implements PopupMenuMana
         // The builder keeps the week start so that a result for a week no longer shown can be
         // recognised.
         WeekEventsBuilder builder = new WeekEventsBuilder();
-        builder.weekStart = startDate;
+        builder.weekStart = (Calendar) startDate.clone();
         builder.courses = filteredCourses;
         MainThreadDispatcher.dispatch(builder);
     }
