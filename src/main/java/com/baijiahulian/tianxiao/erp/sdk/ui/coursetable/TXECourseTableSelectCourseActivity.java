@@ -37,7 +37,9 @@ public class TXECourseTableSelectCourseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setupTitle();
         setupMenu();
-        addCourseFragment();
+        if (savedInstanceState == null) {
+            addCourseFragment();
+        }
     }
 
     protected void setupTitle() {
