@@ -550,6 +550,9 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
                                                         EnrollCancelEvent event = new EnrollCancelEvent();
                                                         event.purchaseId = purchaseId;
                                                         EventUtils.postEvent(event);
+                                                        if (!isActive()) {
+                                                            return;
+                                                        }
                                                         TXEEnrollCertificateActivity.startForScan(TXEEnrollCertificateActivity.this,
                                                                 TXErpModelConst.EnrollRecordStatus.STATUS_HAVE_CANCEL, purchaseId, false);
                                                         finish();
