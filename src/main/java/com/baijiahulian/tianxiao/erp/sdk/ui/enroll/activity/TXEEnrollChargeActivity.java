@@ -323,8 +323,16 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
                     // frozen 350 and price 300 use 150. freezeMoney stays 0 until an account
                     // refresh after a failed submit.
                     paidByBalance = signupModel.totalPrice >= toMoney(signupModel.studentAccountBalance).subtract(toMoney(freezeMoney)).doubleValue() ? toMoney(signupModel.studentAccountBalance).subtract(toMoney(freezeMoney)).doubleValue() : signupModel.totalPrice;
+                    if (paidByBalance >= signupModel.totalPrice) {
+                        chargeType = TXErpModelConst.OrgSignUpChargeType.STUDENT_BALANCE_CHARGE;
+                        updateFeeSelection();
+                    }
                 } else {
                     paidByBalance = 0;
+                    if (TXErpModelConst.OrgSignUpChargeType.STUDENT_BALANCE_CHARGE == chargeType) {
+                        chargeType = TXErpModelConst.OrgSignUpChargeType.WECHAT_CHARGE; //默认选择微信支付
+                        wechatFeeIcon.setSelected(true);
+                    }
                 }
                 updateDiscount(isOpen);
             }
@@ -459,6 +467,9 @@ public class TXEEnrollChargeActivity extends BaseActivity implements View.OnClic
                     } else {
                         //异常
                         apiResult.showDefaultError();
+                        if (isRecharge) {
+                            LoadingDialog.dismiss();
+                        }
                         //重新拉取冻结余额
                         if (!isRecharge) {
                             enrollService.getSignupAccount(requestTag, signupModel.signupPurchaseId, new ApiCallbacks.ApiCallback<TXEEnrollStudentSignUpAccountModel>() {
