@@ -174,7 +174,7 @@ public class TXEEnrollChooseStudentActivity extends BaseListActivity3<TXEEnrollR
                     binding.etMobile.setText("");
                     binding.etMobile.addTextChangedListener(this);
                 }
-                if (editable.toString().length() > 0 && binding.etName.getText().toString().trim().length() > 0) {
+                if (editable.toString().trim().length() > 0 && binding.etName.getText().toString().trim().length() > 0) {
                     binding.tvNext.setEnabled(true);
                 } else {
                     binding.tvNext.setEnabled(false);
