@@ -195,8 +195,8 @@ public class TXEEnrollCourseAdditionInfoActivity extends BaseActivity {
     /**
      * A charge type of NULL is rejected. Term requires total fee 0.01 to 1,000,000, count 1 to
      * 3650 and class size 1 to 100,000. Class hour checks only the unit price against the same fee
-     * range. Any other charge type passes. The parse calls throw NumberFormatException for text
-     * they cannot read; for example, Integer.parseInt rejects "3.5".
+     * range. Any other charge type passes. Text a field's parse cannot read, for example "3.5" as
+     * a count, gets that field's toast.
      */
     private boolean validateInput() {
         if (course.chargeType == TXModelConst.ChargeType.NULL) {
@@ -217,9 +217,27 @@ public class TXEEnrollCourseAdditionInfoActivity extends BaseActivity {
                 ToastHelper.showText(this, getString(R.string.tx_add_course_people_error));
                 return false;
             } else {
-                double price = Double.parseDouble(priceString);
-                int freq = Integer.parseInt(freqString);
-                int maxPersonCount = Integer.parseInt(maxPersonString);
+                double price;
+                int freq;
+                int maxPersonCount;
+                try {
+                    price = Double.parseDouble(priceString);
+                } catch (NumberFormatException e) {
+                    ToastHelper.showText(this, getString(R.string.tx_add_course_price_error));
+                    return false;
+                }
+                try {
+                    freq = Integer.parseInt(freqString);
+                } catch (NumberFormatException e) {
+                    ToastHelper.showText(this, getString(R.string.tx_add_course_times_error));
+                    return false;
+                }
+                try {
+                    maxPersonCount = Integer.parseInt(maxPersonString);
+                } catch (NumberFormatException e) {
+                    ToastHelper.showText(this, getString(R.string.tx_add_course_people_error));
+                    return false;
+                }
                 if (price < 0.01 || price > 1000000.0) {
                     ToastHelper.showText(this, getString(R.string.tx_add_course_price_error));
                     return false;
