@@ -417,7 +417,7 @@ public class TXEEnrollQuitClassActivity extends BaseActivity {
                                     courseFeeText.setText(getString(R.string.txe_enroll_choose_course_fee_hour, model.price));
                                     leftLessonCountText.setText(getString(R.string.txe_enroll_quit_class_left_lesson_count_hour_none));
                                 } else {
-                                    courseFeeText.setText(getString(R.string.txe_enroll_choose_course_fee_order, model.price));
+                                    courseFeeText.setText(getString(R.string.txe_enroll_choose_course_fee_none, model.price));
                                     leftLessonCountText.setText(getString(R.string.txe_enroll_quit_class_left_lesson_count_none));
                                 }
                                 leftLessonMoneyText.setText(getString(R.string.txe_enroll_quit_class_left_lesson_money_none));
@@ -455,6 +455,9 @@ public class TXEEnrollQuitClassActivity extends BaseActivity {
                                 selectedCourseLayout.setVisibility(View.VISIBLE);
                                 fillCourses(selectedCourseLayout, model.signupCourseList);
                             }
+                        } else {
+                            error.showDefaultError();
+                            finish();
                         }
                     }
                 });
