@@ -217,7 +217,7 @@ public class TXEEnrollQuitClassBakupActivity extends BaseActivity {
                 // A code of 0 means success. originalRemark is set from the server so that
                 // confirmExit compares against the loaded text rather than the empty default.
                 if (0 == error.code) {
-                    originalRemark = responseModel.remark;
+                    originalRemark = responseModel.remark == null ? "" : responseModel.remark;
                     remarkEdit.setText(responseModel.remark);
                     int length = remarkEdit.getText().toString().length();
                     remarkLengthTip.setText(String.format(getString(R.string.txe_enroll_bill_remark_length_tip), length));
@@ -614,7 +614,7 @@ public class TXEEnrollQuitClassBakupActivity extends BaseActivity {
                     // Only pictures with a non-empty id are recorded for deletion on save. A stale
                     // position tag that is out of range is caught and ignored.
                     TXEEnrollBakupPicModel pic = this.pics.get(position);
-                    if (!TextUtils.isEmpty(pic.id))
+                    if (!TextUtils.isEmpty(pic.id) && TextUtils.isEmpty(pic.filePath))
                         removedPicIds.add(pic.id);
                     this.pics.remove(position);
                     this.notifyDataSetChanged();
