@@ -39,13 +39,16 @@ public class TXEEnrollRecordActivity extends BaseActivity {
     }
 
     /**
-     * The tabs fragment is added to txe_fragment_container after the title and menu are set.
+     * The tabs fragment is added to txe_fragment_container after the title and menu are set,
+     * unless a restored one is already there.
      */
     private void initData() {
         initMenu();
 
-        EnrollRecordTabsFragment enrollRecordTabsFragment = new EnrollRecordTabsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.txe_fragment_container, enrollRecordTabsFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.txe_fragment_container) == null) {
+            EnrollRecordTabsFragment enrollRecordTabsFragment = new EnrollRecordTabsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.txe_fragment_container, enrollRecordTabsFragment).commit();
+        }
     }
 
     private void initMenu() {
