@@ -261,7 +261,9 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
         Intent data = new Intent();
         List<TXEEnrollCourseModel> list = listView.getAllData();
         // Drops the trailing backup row so only course rows go back to the caller.
-        list.remove(list.size() - 1);
+        if (!list.isEmpty() && getCourseViewType(list.get(list.size() - 1)) == viewTypeNew) {
+            list.remove(list.size() - 1);
+        }
         data.putExtra("intent.out.data.list", (Serializable) list);
         setResult(RESULT_OK, data);
     }
@@ -312,7 +314,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
                                 // tempDiscount is a percent out of 100: price 200 at 80 adds
                                 // (20000 - 16000) / 100 = 40.
                                 totalPreferential += (temp.price * 100.0 - temp.price * temp.tempDiscount) / 100.0;
-                                totalPayPrice += (temp.price * 100.0) / temp.tempDiscount;
+                                totalPayPrice += (temp.price * temp.tempDiscount) / 100.0;
                                 listView.refreshItem(temp);
                             }
                         }
@@ -603,14 +605,14 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
 
     @Override
     public void onDeleteClicked(TXEEnrollCourseModel course) {
-        // Subtracts the row's gross pay price and its preferential from the running totals.
-        totalPayPrice = totalPayPrice - course.tempPayPrice;
+        // Subtracts the row's net pay price and its preferential from the running totals.
+        totalPayPrice = totalPayPrice - (course.tempPayPrice - course.tempPreferential);
         totalPreferential = totalPreferential - course.tempPreferential;
         if (!isCharged) {
             allFeeTv.setText(getString(R.string.txe_course_pay, totalPayPrice));
             preferentialTv.setText(getString(R.string.txe_enroll_deal_with_fee_preferential, totalPreferential));
         } else {
-            allFeeTv.setText(getString(R.string.txe_enroll_deal_with_fee_preferential, totalPayPrice - totalPreferential));
+            allFeeTv.setText(getString(R.string.txe_course_pay, totalPayPrice));
         }
 
         listView.removeItem(course);
