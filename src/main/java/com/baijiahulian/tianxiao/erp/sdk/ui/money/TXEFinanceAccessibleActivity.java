@@ -92,9 +92,9 @@ public class TXEFinanceAccessibleActivity extends BaseListActivity2 {
         repository.getBankCardInfo(this, false, new TXDataService.ModelCallback<TXEFinanceMainModel.BankCardInfo>() {
             @Override
             public void onSuccess(ApiError apiError, TXEFinanceMainModel.BankCardInfo bankCardInfo, Object o) {
-                // Stored before the code check. The card row and the withdraw path branch on
+                // Kept only when the code is zero. The card row and the withdraw path branch on
                 // bankCard being non-null, not on the API code.
-                bankCard = bankCardInfo;
+                bankCard = apiError.code == 0L ? bankCardInfo : null;
                 if (apiError.code == 0L) {
                     accountModel.cardNo = bankCardInfo.cardNo;
                     accountModel.bankID = bankCardInfo.bankNo;
@@ -256,9 +256,9 @@ public class TXEFinanceAccessibleActivity extends BaseListActivity2 {
     }
 
     private void loadPage() {
-        // Pre-increment, so the first request asks for page 1, five records at a time. The
-        // server's currentPage then replaces page, so the next request follows the server.
-        repository.getFinanceRecordList(this, 5, ++page, new ServiceCallback<TXEFinanceModel>() {
+        // Asks for the page after page, so the first request asks for page 1, five records at a
+        // time. The server's currentPage then replaces page, so the next request follows the server.
+        repository.getFinanceRecordList(this, 5, page + 1, new ServiceCallback<TXEFinanceModel>() {
             @Override
             public void onSuccess(ApiError apiError, TXEFinanceModel financeModel, Object o) {
                 hasMore = financeModel.pageInfo.hasMore;
