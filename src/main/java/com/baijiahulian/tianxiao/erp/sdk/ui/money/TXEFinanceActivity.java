@@ -103,7 +103,7 @@ public class TXEFinanceActivity extends BaseActivity {
     isSecret = CacheManager.getInstance().getBoolean("TXEFinanceActivity.isSecret", false);
     menuItems = new BaseActivity.ActionItem[1];
     accountInfo = new TXEFinanceMainModel.AccountInfo();
-    bankCardInfo = new TXEFinanceMainModel.BankCardInfo();
+    bankCardInfo = null;
     noNetworkText = getResources().getString(R.string.txe_finance_money_no_network);
   }
 
