@@ -149,9 +149,9 @@ public class TXEFinanceDrawCashActivity extends VerifyCodeActivity implements Vi
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s.toString())) {
                     try {
-                        if (Float.parseFloat(s.toString()) > maxMoney) {
+                        if (Double.parseDouble(s.toString()) > maxMoney) {
                             moneyEdit.setText(previousText);
-                            moneyEdit.setSelection(previousText.length() - 1);
+                            moneyEdit.setSelection(previousText.length());
                         }
                     } catch (Exception e) {
                         // Exceptions from parsing and from restoring the cursor are logged and the
@@ -278,7 +278,7 @@ public class TXEFinanceDrawCashActivity extends VerifyCodeActivity implements Vi
             return false;
         } else {
             try {
-                float mon = Float.parseFloat(money);
+                double mon = Double.parseDouble(money);
                 if (mon <= 0) {
                     ToastHelper.showText(this, getString(R.string.txe_finance_money_input_error));
                     return false;
