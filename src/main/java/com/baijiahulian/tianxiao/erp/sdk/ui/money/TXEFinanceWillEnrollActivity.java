@@ -164,6 +164,7 @@ public class TXEFinanceWillEnrollActivity extends BaseRefreshListActivity {
 
             @Override
             public void onError(RequestError requestError, Object o) {
+                currentPage--;
                 if (adapter.isEmpty()) {
                     showError(requestError);
                 } else {
