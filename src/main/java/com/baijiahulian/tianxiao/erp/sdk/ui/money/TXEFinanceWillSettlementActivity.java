@@ -169,6 +169,7 @@ public class TXEFinanceWillSettlementActivity extends BaseRefreshListActivity {
 
             @Override
             public void onError(RequestError requestError, Object o) {
+                currentPage--;
                 if (adapter.isEmpty()) {
                     showError(requestError);
                 } else {
