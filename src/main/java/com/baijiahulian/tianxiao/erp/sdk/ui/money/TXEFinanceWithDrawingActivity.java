@@ -146,6 +146,8 @@ public class TXEFinanceWithDrawingActivity extends BaseRefreshListActivity {
         financeService.getFinanceRecordList(this, 0, currentPage, new ServiceCallback<TXEFinanceModel>() {
             @Override
             public void onError(RequestError error, Object userData) {
+                // The failed page was not loaded, so the next request asks for it again.
+                currentPage--;
                 // With nothing shown yet, the full error view replaces the list. Otherwise the
                 // loaded rows stay and only a toast appears.
                 if (adapter.isEmpty()) {
