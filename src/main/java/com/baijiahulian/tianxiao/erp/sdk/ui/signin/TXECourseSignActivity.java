@@ -246,9 +246,9 @@ public class TXECourseSignActivity extends BaseListActivity implements View.OnCl
             // Only students whose status was changed are put into signStatusMap, and this map is
             // what saveSign sends.
             signStatusMap.put(studentId, status);
-            if(student.signStatus == 0) {
+            if(student.signStatus == 0 && status != 0) {
                 signedStudents ++;
-            } else if(status == 0) {
+            } else if(student.signStatus != 0 && status == 0) {
                 signedStudents --;
             }
             student.signStatus = status;
