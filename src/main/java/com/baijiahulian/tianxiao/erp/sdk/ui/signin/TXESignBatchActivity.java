@@ -477,9 +477,14 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel>
                 if (isActive()) {
                     if (apiResult.code == 0) {
                         TXESignBatchActivity.this.lessonsModel = model;
-                        // A reload replaces the rows with server data, so the count of local
-                        // changes starts again from zero.
+                        selectedStudents.clear();
+                        // A reload replaces the rows with server data, so signedCount is counted
+                        // again from the loaded statuses.
                         signedCount = 0;
+                        for (TXESignStudentModel student : model.unionStudents) {
+                            if (student.signStatus != TXErpModelConst.StudentSignStatus.NOT_SING)
+                                signedCount++;
+                        }
                         listView.setAllData(model.unionStudents);
                         presenter.setStudents(model.unionStudents);
                         updateSelectedLessonsView();
@@ -629,10 +634,8 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel>
                         // The shared repository gets the corrected list before the student list
                         // screen opens with request code 10002.
                         presenter.setStudents(listView.getAllData());
-                        // The course is only marked as changed when some students failed.
-                        if (failList.failedStudentList.size() > 0) {
-                            EventUtils.postEvent(new CourseSignChangedEvent(courseId));
-                        }
+                        // The course is marked as changed after every successful submission.
+                        EventUtils.postEvent(new CourseSignChangedEvent(courseId));
                         //转到列表
                         TXESignStudentListActivity.startForResult(TXESignBatchActivity.this, lessonIds, 2, courseId, 10002);
                     } else if (2022031002L == apiResult.code) {
@@ -704,7 +707,7 @@ public class TXESignBatchActivity extends BaseListActivity3<TXESignStudentModel>
     }
 
     private void exitWithConfirm() {
-        // With no local status changes there is nothing to lose, so the screen closes without
+        // With no student holding a status there is nothing to lose, so the screen closes without
         // asking.
         if (signedCount == 0) {
             finish();
