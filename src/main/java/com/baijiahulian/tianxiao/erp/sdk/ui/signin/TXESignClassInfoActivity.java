@@ -103,7 +103,9 @@ public class TXESignClassInfoActivity extends BaseListActivity3<TXECourseLessonM
         loadCourseDetail(new TXDataService.ItemCallback<TXECourseDetailModel>() {
             @Override
             public void onItemResult(ApiError apiError, TXECourseDetailModel model, Object future) {
-                showCourseDetail(model);
+                if (isAlive() && apiError.code == 0 && model != null) {
+                    showCourseDetail(model);
+                }
             }
         });
     }
