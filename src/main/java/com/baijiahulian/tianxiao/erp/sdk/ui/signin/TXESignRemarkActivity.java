@@ -233,9 +233,9 @@ public class TXESignRemarkActivity extends BaseActivity {
             }
         });
 
-        // With the switch disabled, getSendToStudentFlag() reads 0 even if setOpen(true) runs
-        // below, and isSignChanged() ignores the switch.
-        sendToStudentSwitch.setEnabled(false);
+        // The switch is enabled so the stored flag set below is read back and submitted, and
+        // isSignChanged() takes the switch into account.
+        sendToStudentSwitch.setEnabled(true);
 
         remarkEdit.setText(student.signRemark);
         // Guarded because signRemark may be null or empty. In that case there is no cursor
