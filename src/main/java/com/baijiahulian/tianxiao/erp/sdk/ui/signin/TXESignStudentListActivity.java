@@ -262,7 +262,8 @@ public class TXESignStudentListActivity extends BaseListActivity3<TXESignStudent
 
     @Override
     public void onRefresh() {
-        filterStudents("");
+        students = null;
+        filterStudents(keyword == null ? "" : keyword);
     }
 
     @Override
