@@ -123,12 +123,14 @@ public class TXSigninActivity extends BaseListActivity implements View.OnClickLi
         long lessonId = 0;
         // Every request clears the flag, including one that continues from the tail.
         loadingMore = false;
-        // The tail case needs a non-empty list whose last item has a lesson. Unlike the head case,
-        // there is no null check.
+        // The tail case takes the lesson id from the last item; an empty list or a missing lesson
+        // leaves lessonId at 0.
         if (startTime == 0 && endTime > 0) {
             int itemCount = adapter.getItemCount();
-            TXSignClassListModel.TxTeacherSigninItemModel teacherSignin = (TXSignClassListModel.TxTeacherSigninItemModel) adapter.getData(itemCount - 1);
-            lessonId = teacherSignin.lesson.lessonId;
+            TXSignClassListModel.TxTeacherSigninItemModel teacherSignin = itemCount > 0 ? (TXSignClassListModel.TxTeacherSigninItemModel) adapter.getData(itemCount - 1) : null;
+            if (teacherSignin != null && teacherSignin.lesson != null) {
+                lessonId = teacherSignin.lesson.lessonId;
+            }
         } else if (startTime > 0 && endTime == 0) {
             TXSignClassListModel.TxTeacherSigninItemModel teacherSignin = (TXSignClassListModel.TxTeacherSigninItemModel) adapter.getData(0);
             if (teacherSignin.lesson != null) {
