@@ -335,6 +335,7 @@ public class TXEAddTeacherActivity extends BaseActivity implements View.OnClickL
                             // The loaded status is the baseline that finish() compares with to
                             // decide whether to post TeacherStatusChangedEvent.
                             originalStatus = r.status;
+                            LoadingDialog.dismiss();
                         } else if (result.code == 0L) {
                             fillTeacherInfo(r);
                             originalStatus = r.status;
