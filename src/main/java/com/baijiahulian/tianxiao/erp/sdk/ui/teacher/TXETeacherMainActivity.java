@@ -297,6 +297,10 @@ public class TXETeacherMainActivity extends BaseListActivity3<TXETeacherMainMode
         if (refreshRequest != null) {
             refreshRequest.cancel();
         }
+        if (loadMoreRequest != null) {
+            loadMoreRequest.cancel();
+            loadMoreRequest = null;
+        }
         // requestTeachers reads pageIndex at call time, so the reset must come before it.
         this.pageIndex = 1;
         refreshRequest = requestTeachers();
