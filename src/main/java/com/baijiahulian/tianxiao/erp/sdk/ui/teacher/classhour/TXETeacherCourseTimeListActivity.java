@@ -184,7 +184,7 @@ public class TXETeacherCourseTimeListActivity extends BaseListActivity3 implemen
         DateValue date = new DateValue(currentCalendar.getTime());
         DateValue currentDate = new DateValue(new Date());
         if (currentDate.toMonthText().equals(date.toMonthText())) {
-            calendar.set(Calendar.DAY_OF_MONTH, currentCalendar.get(Calendar.DAY_OF_MONTH));
+            calendar.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         } else {
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
             calendar.set(Calendar.HOUR_OF_DAY, 23);
