@@ -169,7 +169,7 @@ public class TXETransferDetailActivity extends BaseActivity implements TransferR
         }
         // The unit decides formatting. FREQUENCY shows plain counts. HOUR shows the transfer count
         // as is and the left count through formatHours. MINUTE passes both through formatHours.
-        // Any other unit shows lessonCount, not transferLessonCount.
+        // Any other unit shows transferLessonCount as a plain number.
         if (model.chargeUnit == TXModelConst.ChargeUnit.FREQUENCY) {//按次
             binding.outRollOutCount.setText(getString(R.string.txe_enroll_choose_course_fee_count_order, model.transferLessonCount));
             binding.outLeftLessonCount.setText(getString(R.string.txe_enroll_choose_course_fee_count_order, model.classLeftCount));
@@ -180,7 +180,7 @@ public class TXETransferDetailActivity extends BaseActivity implements TransferR
             binding.outRollOutCount.setText(getString(R.string.txe_enroll_choose_course_fee_count_hour, TimeFormatter2.formatHours(model.transferLessonCount)));
             binding.outLeftLessonCount.setText(getString(R.string.txe_enroll_choose_course_fee_count_hour, TimeFormatter2.formatHours(model.classLeftCount)));
         } else {
-            binding.outRollOutCount.setText(String.valueOf(model.lessonCount));
+            binding.outRollOutCount.setText(String.valueOf(model.transferLessonCount));
             binding.outLeftLessonCount.setText(String.valueOf(model.classLeftCount));
         }
         binding.outRollOutMoney.setMoney(model.transferClassMoney);
