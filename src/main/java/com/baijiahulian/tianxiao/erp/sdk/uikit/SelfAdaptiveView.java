@@ -92,17 +92,17 @@ public class SelfAdaptiveView extends FrameLayout implements View.OnClickListene
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int childViewCount = this.getChildCount();
-        int childViewX = 0;
-        int childViewY = 0;
+        int childViewX = getPaddingLeft();
+        int childViewY = getPaddingTop();
         for (int index = 0; index < childViewCount; index++) {
             View childView = getChildAt(index);
             // The same example: tags land at x 8–108 and 116–216. The third tag would end at 324,
             // so it wraps to x 8–108, y 56–96.
-            if (childViewX + childView.getMeasuredWidth() + horizontalSpacing > getMeasuredWidth()) {
+            if (childViewX + childView.getMeasuredWidth() + horizontalSpacing > getMeasuredWidth() - getPaddingRight()) {
                 // 换行
-                childViewX = 0 + horizontalSpacing + childView.getMeasuredWidth();
+                childViewX = getPaddingLeft() + horizontalSpacing + childView.getMeasuredWidth();
                 childViewY += verticalSpacing + childView.getMeasuredHeight();
-                childView.layout(horizontalSpacing, childViewY + verticalSpacing, childViewX,
+                childView.layout(getPaddingLeft() + horizontalSpacing, childViewY + verticalSpacing, childViewX,
                                  childViewY + childView.getMeasuredHeight() + verticalSpacing);
             } else {
                 childView.layout(childViewX + horizontalSpacing, childViewY + verticalSpacing,
