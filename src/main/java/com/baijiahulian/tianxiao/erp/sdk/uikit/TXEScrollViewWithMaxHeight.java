@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.erp.sdk.R;
 public class TXEScrollViewWithMaxHeight extends ScrollView {
 
     /**
-     * Stays 0 when sv_max_height is not set, and the view then measures at most 0 pixels tall.
+     * Falls back to 400 pixels when sv_max_height is not set.
      */
     private int maxHeight;
 
@@ -25,6 +25,8 @@ public class TXEScrollViewWithMaxHeight extends ScrollView {
         if (attributes.hasValue(R.styleable.TXEScrollViewWithMaxHeight_sv_max_height)) {
             maxHeight = attributes.getDimensionPixelSize(R.styleable.TXEScrollViewWithMaxHeight_sv_max_height,
                                                          400);
+        } else {
+            maxHeight = 400;
         }
         attributes.recycle();
     }
