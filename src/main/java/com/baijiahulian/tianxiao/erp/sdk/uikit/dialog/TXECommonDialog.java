@@ -663,7 +663,7 @@ public class TXECommonDialog extends android.support.v4.app.DialogFragment imple
         private Activity activity = null;
         private String title = null;
         private String message = null;
-        private String[] items = null;
+        private String[] items = new String[0];
         private boolean canceledOnTouchOutside = false;
         /**
          * -1 matches no button tag, so by default every button goes to the callback.
