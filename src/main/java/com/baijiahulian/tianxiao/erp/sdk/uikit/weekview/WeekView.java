@@ -266,12 +266,12 @@ public class WeekView extends View {
                 //增加点击回调
                 float clx = e.getX() - scrollOffset.x;
                 float cly = e.getY() - scrollOffset.y;
-                int day = (int)((clx - headerColumnWidth) / minColumnWidth);
+                int day = (int)((clx - headerColumnWidth) / (minColumnWidth + columnGap));
                 int hour = (int)((cly - headerRowHeight) / hourHeight);
                 int min = (int)((cly - headerRowHeight) % hourHeight * 60 / hourHeight);
                 // Passed as the callback's second argument: the tap's fractional position across
-                // its day column, from 0 to just under 1.
-                float x = (clx - headerColumnWidth) % minColumnWidth / minColumnWidth;//column百分比
+                // its day column, from 0 at its left edge; a tap in the gap after it gives 1 or more.
+                float x = (clx - headerColumnWidth) % (minColumnWidth + columnGap) / minColumnWidth;//column百分比
                 Calendar cStart = (Calendar) startDate.clone();
                 cStart.add(Calendar.DATE, day);
                 cStart.set(Calendar.HOUR_OF_DAY, hour + 5);
@@ -321,7 +321,7 @@ public class WeekView extends View {
             todayHeaderTextColor = a.getColor(R.styleable.WeekView_todayHeaderTextColor, todayHeaderTextColor);
             eventTextSize = a.getDimensionPixelSize(R.styleable.WeekView_eventTextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, eventTextSize, context.getResources().getDisplayMetrics()));
             eventTextColor = a.getColor(R.styleable.WeekView_eventTextColor, eventTextColor);
-            eventPadding = a.getDimensionPixelSize(R.styleable.WeekView_hourSeparatorHeight, eventPadding);
+            eventPadding = a.getDimensionPixelSize(R.styleable.WeekView_eventPadding, eventPadding);
             headerColumnBackgroundColor = a.getColor(R.styleable.WeekView_headerColumnBackground, headerColumnBackgroundColor);
             dayNameLength = a.getInteger(R.styleable.WeekView_dayNameLength, dayNameLength);
             overlappingEventGap = a.getDimensionPixelSize(R.styleable.WeekView_overlappingEventGap, overlappingEventGap);
@@ -570,6 +570,10 @@ public class WeekView extends View {
                 left2 = columnLeft;
             }
             float right = columnWidths[i] + columnLeft;
+            if (columnLeft < getWidth()) {
+                lastVisibleDay = (Calendar) startDate.clone();
+                lastVisibleDay.add(Calendar.DATE, i);
+            }
             int line2 = 0, line2b = 0;
             for (h = 0; h < 19; h++) {
                 float top = headerRowHeight + scrollOffset.y + hourHeight * h + verticalOffset;
@@ -823,11 +827,11 @@ public class WeekView extends View {
     /////////////////////////////////////////////////////////////////
 
     private int getLayerWidth() {
-        // Total scrollable width: all day columns plus the hour column. columnGap is not included.
+        // Total scrollable width: all day columns with the gaps between them, plus the hour column.
         int layerWidth = 0;
 
         for (int i = 0; i < columnWidths.length; i++) {
-            layerWidth += columnWidths[i];
+            layerWidth += columnWidths[i] + (i > 0 ? columnGap : 0);
         }
 
         return (int) (layerWidth + headerColumnWidth);
@@ -1287,6 +1291,7 @@ public class WeekView extends View {
 
     public void setEventTextColor(int p) {
         eventTextColor = p;
+        eventTextPaint.setColor(eventTextColor);
         invalidate();
     }
 
