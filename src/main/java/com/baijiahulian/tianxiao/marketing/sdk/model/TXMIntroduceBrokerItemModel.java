@@ -20,8 +20,8 @@ public class TXMIntroduceBrokerItemModel extends TXMDataModel {
      */
     public static TXMIntroduceBrokerItemModel modelWithJson(JsonElement elememt) {
         TXMIntroduceBrokerItemModel model = new TXMIntroduceBrokerItemModel();
-        JsonObject json = elememt.getAsJsonObject();
-        if (isValidJson(json)) {
+        JsonObject json = (elememt != null && elememt.isJsonObject()) ? elememt.getAsJsonObject() : null;
+        if (json != null && isValidJson(json)) {
             model.id = JsonUtils2.getLong(json, "id", 0L);
             model.mobile = JsonUtils2.getString(json, "brokerPhone", "");
             model.name = JsonUtils2.getString(json, "brokerName", "");
