@@ -20,8 +20,8 @@ public class TXMIntroduceCustomerItemModel extends TXMDataModel {
      */
     public static TXMIntroduceCustomerItemModel modelWithJson(JsonElement elememt) {
         TXMIntroduceCustomerItemModel model = new TXMIntroduceCustomerItemModel();
-        JsonObject json = elememt.getAsJsonObject();
-        if (isValidJson(json)) {
+        JsonObject json = elememt != null && elememt.isJsonObject() ? elememt.getAsJsonObject() : null;
+        if (json != null && isValidJson(json)) {
             JsonArray giftsJson = JsonUtils2.getJsonArray(json, "gifts");
             if (giftsJson != null) {
                 model.gifts = new ArrayList<>();
