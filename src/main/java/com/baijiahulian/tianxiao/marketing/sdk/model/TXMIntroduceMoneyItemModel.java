@@ -23,8 +23,8 @@ public class TXMIntroduceMoneyItemModel extends TXMDataModel {
      */
     public static TXMIntroduceMoneyItemModel modelWithJson(JsonElement elememt) {
         TXMIntroduceMoneyItemModel model = new TXMIntroduceMoneyItemModel();
-        JsonObject json = elememt.getAsJsonObject();
-        if (isValidJson(json)) {
+        JsonObject json = elememt != null && elememt.isJsonObject() ? elememt.getAsJsonObject() : null;
+        if (json != null && isValidJson(json)) {
             model.count = JsonUtils2.getInt(json, "count", 0);
             // totalAmount is read as a double, and it is 0 when absent.
             model.totalAmount = JsonUtils2.getDouble(json, "totalAmount", 0d);
