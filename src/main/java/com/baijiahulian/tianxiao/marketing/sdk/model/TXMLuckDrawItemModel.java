@@ -32,6 +32,7 @@ public class TXMLuckDrawItemModel extends TXMDataModel {
             // The id comes from the "activityId" key, not "id".
             model.id = JsonUtils2.getLong(json, "activityId", 0);
             model.name = JsonUtils2.getString(json, "name", "");
+            model.url = JsonUtils2.getString(json, "url", "");
             model.browseCount = JsonUtils2.getInt(json, "browseCount", 0);
             model.userCount = JsonUtils2.getInt(json, "userCount", 0);
             model.winnerCount = JsonUtils2.getInt(json, "winnerCount", 0);
