@@ -43,7 +43,7 @@ public class TXMLuckDrawParticipateModel extends TXMDataModel {
             // browseAmount from "browseCount".
             model.browseAmount = JsonUtils2.getLong(json, "browseCount", 0);
             model.participateAmount = JsonUtils2.getLong(json, "participateCount", 0);
-            model.winnerAmount = JsonUtils2.getLong(json, "voteCount", 0);
+            model.winnerAmount = JsonUtils2.getLong(json, "winnerCount", 0);
             model.status = JsonUtils2.getInt(json, "status", 0);
             model.startStatus = JsonUtils2.getInt(json, "startStatus", 0);
             model.startTime = JsonUtils2.getLong(json, "startTime", 0);
