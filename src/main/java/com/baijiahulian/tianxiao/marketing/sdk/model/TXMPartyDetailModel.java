@@ -56,6 +56,8 @@ public class TXMPartyDetailModel extends TXMDataModel {
             // A missing templateTypeId is passed to valueOf as 0.
             model.templateTypeId = TXMConstant.TXMPartyTemplateType.valueOf(JsonUtils2.getInt(jsonObject, "templateTypeId", 0));
             model.url = JsonUtils2.getString(jsonObject, "url", "");
+            model.customConf = JsonUtils2.getString(jsonObject, "customConf", "");
+            model.content = JsonUtils2.getString(jsonObject, "content", "");
         }
         return model;
     }
