@@ -17,9 +17,9 @@ public class TXMShareModel extends TXMDataModel {
      * null.
      */
     public static TXMShareModel modelWithJson(JsonElement object) {
-        JsonObject obj = object.getAsJsonObject();
+        JsonObject obj = object.isJsonObject() ? object.getAsJsonObject() : null;
         TXMShareModel share = new TXMShareModel();
-        if (isValidJson(obj)) {
+        if (obj != null && isValidJson(obj)) {
             share.title = JsonUtils2.getString(obj, "title", "");
             share.imageUrl = JsonUtils2.getString(obj, "imageUrl", "");
             share.shareUrl = JsonUtils2.getString(obj, "shareUrl", "");
