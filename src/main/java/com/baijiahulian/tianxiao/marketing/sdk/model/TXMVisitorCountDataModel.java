@@ -20,8 +20,8 @@ public class TXMVisitorCountDataModel extends TXMDataModel {
      */
     public static TXMVisitorCountDataModel modelWithJson(JsonElement object) {
         TXMVisitorCountDataModel result = new TXMVisitorCountDataModel();
-        JsonObject obj = object.getAsJsonObject();
-        if (isValidJson(obj)) {
+        JsonObject obj = object != null && object.isJsonObject() ? object.getAsJsonObject() : null;
+        if (obj != null && isValidJson(obj)) {
             result.accessCount = JsonUtils2.getLong(obj, "count", 0L);
             result.accessDate = JsonUtils2.getString(obj, "date", "");
         }
