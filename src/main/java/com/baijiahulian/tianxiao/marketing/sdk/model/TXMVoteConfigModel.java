@@ -42,14 +42,14 @@ public class TXMVoteConfigModel extends TXMDataModel implements Cloneable {
         // These are the same four fields that hashCode uses. Keep the two methods in step when
         // adding fields.
         return id == content.id &&
-                name.equals(content.name) &&
+                (name != null ? name.equals(content.name) : content.name == null) &&
                 (picUrl != null ? picUrl.equals(content.picUrl) : content.picUrl == null) &&
                 !(introduction != null ? !introduction.equals(content.introduction) : content.introduction != null);
     }
 
     @Override
     public int hashCode() {
-        int result = name.hashCode();
+        int result = name != null ? name.hashCode() : 0;
         result = 31 * result + (picUrl != null ? picUrl.hashCode() : 0);
         result = 31 * result + (introduction != null ? introduction.hashCode() : 0);
         result = 31 * result + id;
