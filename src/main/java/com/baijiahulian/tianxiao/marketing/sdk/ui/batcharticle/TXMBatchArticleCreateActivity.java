@@ -427,6 +427,7 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
                             itemHolder.thumbView, ImageOptionsFactory.solidColorOptions());
                 }
                 itemHolder.titleView.setText(article.title);
+                itemHolder.checkBox.setOnCheckedChangeListener(null);
                 if (article.isShowCheck) {
                     itemHolder.checkBox.setVisibility(View.VISIBLE);
                     if (selectedItems.contains(article)) {
