@@ -249,6 +249,7 @@ public class TXMGroupSmsEditActivity extends BaseActivity implements TextWatcher
                             ManagerHolder.getInstance().getReceiverManager().postGroupSmsChangedEvent();
                             finish();
                         } else {
+                            if (!isActivityAlive()) return;
                             ToastHelper.showText(TXMGroupSmsEditActivity.this, result.msg);
                             showNativeSendSuccessDialog();
                         }
