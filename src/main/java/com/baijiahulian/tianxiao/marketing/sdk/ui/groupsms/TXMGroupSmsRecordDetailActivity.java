@@ -27,6 +27,7 @@ import unnamed.ManagerHolder;
 public class TXMGroupSmsRecordDetailActivity extends BaseActivity {
     private TxmActivityGroupSmsDetailBinding binding;
     private GroupSmsDataService detailLoader;
+    private View errorView;
 
     private long recordId;
 
@@ -84,17 +85,19 @@ public class TXMGroupSmsRecordDetailActivity extends BaseActivity {
                         // The error view is inflated only once, and its reload button calls
                         // loadDetail again.
                         if (!stubProxy.isInflated()) {
-                            View errorView = stubProxy.getViewStub().inflate();
-                            TextView tvErrorMessage = (TextView) errorView.findViewById(R.id.tv_error);
-                            tvErrorMessage.setText(result.msg);
+                            errorView = stubProxy.getViewStub().inflate();
 
                             errorView.findViewById(R.id.tv_reload).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    errorView.setVisibility(View.GONE);
                                     loadDetail();
                                 }
                             });
                         }
+                        TextView tvErrorMessage = (TextView) errorView.findViewById(R.id.tv_error);
+                        tvErrorMessage.setText(result.msg);
+                        errorView.setVisibility(View.VISIBLE);
                     }
                 }
             }
