@@ -269,6 +269,9 @@ public class TXMIntroduceMakingActivity extends BaseActivity implements View.OnC
 
             TXMIntroduceDetailModel model = (TXMIntroduceDetailModel) savedInstanceState.getSerializable("save_model");
             IntroduceManager.getInstance().setDetail(model);
+            if (model != null) {
+                refreshViews();
+            }
         } else {
             // An id of 0 means a new post or a draft, built locally with no network call.
             long id = getIntent().getLongExtra("introduce_id", 0);
