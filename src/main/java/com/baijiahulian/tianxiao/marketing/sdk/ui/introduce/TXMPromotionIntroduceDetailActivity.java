@@ -233,6 +233,7 @@ public class TXMPromotionIntroduceDetailActivity extends BaseActivity implements
             @Override
             public void a(ApiError error, Object obj) {
                 if (error == null || error.code != 0) {
+                    openSwitch.setOpen(introduceDetail.status != 0);
                     ToastHelper.showText(TXMPromotionIntroduceDetailActivity.this, error.message);
                     return;
                 }
