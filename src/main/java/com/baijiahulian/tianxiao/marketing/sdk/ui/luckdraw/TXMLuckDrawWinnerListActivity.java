@@ -35,6 +35,7 @@ public class TXMLuckDrawWinnerListActivity extends BaseListActivity2 {
      */
     private boolean hasMore = true;
     private long lastId;
+    private int pagingGeneration;
     private LuckDrawManager2 service = ManagerHolder.getInstance().getPartyManager();
 
     public static Intent createIntent(Context context, long id) {
@@ -142,12 +143,17 @@ public class TXMLuckDrawWinnerListActivity extends BaseListActivity2 {
     private void resetPaging() {
         lastId = 0;
         hasMore = true;
+        pagingGeneration++;
     }
 
     public void loadWinners() {
+        final int generation = pagingGeneration;
         service.getWinners(this, luckId, lastId, new BaseVoteCallback.ListCallback<TXMLuckDrawWinnerModel>() {
             @Override
             public void onResult(ApiError error, List<TXMLuckDrawWinnerModel> models, Object data) {
+                if (generation != pagingGeneration) {
+                    return;
+                }
                 if (error == null || error.code != 0) {
                     ToastHelper.showText(TXMLuckDrawWinnerListActivity.this, error.message);
                 } else {
