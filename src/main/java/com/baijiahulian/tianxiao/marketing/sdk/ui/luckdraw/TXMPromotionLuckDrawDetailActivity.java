@@ -264,6 +264,7 @@ public class TXMPromotionLuckDrawDetailActivity extends BaseActivity implements 
             public void onResult(ApiResult result, Object extraData) {
                 if (result == null || result.code != 0) {
                     ToastHelper.showText(TXMPromotionLuckDrawDetailActivity.this, result.msg);
+                    openSwitch.setOpen(detailModel.status == 1);
                     return;
                 }
 
