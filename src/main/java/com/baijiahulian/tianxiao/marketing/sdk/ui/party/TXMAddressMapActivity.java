@@ -94,6 +94,7 @@ public class TXMAddressMapActivity extends BaseActivity {
      * call.
      */
     private boolean suggestionInitialized = false;//地址前缀是否已截取过
+    private boolean pickingAddress = false; //选择推荐地址时填充搜索框不再请求推荐
 
     //启动地址选择
     public static void launch(FragmentActivity activity , int requestCode){
@@ -310,7 +311,7 @@ public class TXMAddressMapActivity extends BaseActivity {
      */
     public void onSearchTextChanged(String text) {
         clearButton.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-        if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(city)) {
+        if (!pickingAddress && !TextUtils.isEmpty(text) && !TextUtils.isEmpty(city)) {
             suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(text).city(city));
         }
     }
@@ -326,6 +327,7 @@ public class TXMAddressMapActivity extends BaseActivity {
                     continue;
                 }
                 AddressItem item = new AddressItem();
+                suggestionInitialized = false;
                 item.name = trimAddressPrefix(info.key);
                 item.province = province;
                 item.city = info.city;
@@ -339,7 +341,9 @@ public class TXMAddressMapActivity extends BaseActivity {
     }
 
     public void onAddressPicked(AddressItem item) {
+        pickingAddress = true;
         applyAddress(province, item.city, item.street, item.name, item.latLng);
+        pickingAddress = false;
         addressAdapter.setItems(null);
     }
 
@@ -399,6 +403,13 @@ public class TXMAddressMapActivity extends BaseActivity {
         if (sdkReceiver !=null) {
             unregisterReceiver(sdkReceiver);
         }
+        stopLocating();
+        if (geoCoder !=null) {
+            geoCoder.destroy();
+        }
+        if (suggestionSearch !=null) {
+            suggestionSearch.destroy();
+        }
     }
 
     @Override
@@ -407,7 +418,7 @@ public class TXMAddressMapActivity extends BaseActivity {
         // The picked province, city and district replace the current ones. The search text is
         // cleared, which also fires the watcher. Suggestions are requested with the city as both
         // keyword and search scope.
-        if (resultCode == RESULT_OK || data !=null) {
+        if (resultCode == RESULT_OK && data !=null) {
             pickedCity = true;
             province = data.getStringExtra("province");
             city = data.getStringExtra("city");
