@@ -160,6 +160,8 @@ public class TXMPartyMakingActivity extends BaseActivity implements View.OnClick
             ChunkedLogger.debug("TXMPartyMakingActivity", "onCreate has savedInstanceState");
             TXMPartyMakingModel model = (TXMPartyMakingModel) savedInstanceState.getSerializable(SAVED_INSTANCE_KEY);
             presenter = new PartyMakingViewModel(this, model);
+            binding.setViewModel(presenter);
+            binding.etImage.setContentData(presenter.getDetailExplains());
         } else {
 
             long partyId = getIntent().getLongExtra("party_id", 0);
