@@ -106,7 +106,7 @@ public class TXMPartyPreviewActivity extends BaseActivity implements View.OnClic
                 } else {
                     if (bjurl.getParameters() != null && !bjurl.getParameters().isEmpty()) {
                         if (!bjurl.getParameters().containsKey("isPublishPage")) {
-                            url = url.replace("?", "?" + "isPublishPage=1" + "&");
+                            url = url.replaceFirst("\\?", "?" + "isPublishPage=1" + "&");
                         }
                     } else {
                         url += "?isPublishPage=1";
