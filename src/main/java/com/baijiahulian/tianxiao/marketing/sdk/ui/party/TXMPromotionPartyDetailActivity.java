@@ -160,8 +160,8 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
                     if (new Date().getTime() > partyDetail.endTime) {
                         ToastHelper.showText(TXMPromotionPartyDetailActivity.this, "该活动已过期，请先编辑内容");
                     } else {
-                        // The switch flips at once. updateStatus sets it again only after the
-                        // server accepts. Status 1 means open and 0 means closed.
+                        // The switch flips at once. updateStatus sets it again once the server
+                        // answers, and puts it back on failure. Status 1 means open and 0 means closed.
                         if (closeSwitch.isOpen()) {
                             closeSwitch.setOpen(false);
                             updateStatus(0);
@@ -228,7 +228,7 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
                         else
                             closeSwitch.setOpen(false);
                     }
-                } else {
+                } else if (error != null) {
                     ToastHelper.showText(TXMPromotionPartyDetailActivity.this, error.message);
                 }
             }
@@ -254,7 +254,9 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
                         closeSwitch.setOpen(false);
                     }
                 } else {
-                    ToastHelper.showText(TXMPromotionPartyDetailActivity.this, error.message);
+                    closeSwitch.setOpen(currentStatus == 1);
+                    if (error != null)
+                        ToastHelper.showText(TXMPromotionPartyDetailActivity.this, error.message);
                 }
             }
         }, null);
