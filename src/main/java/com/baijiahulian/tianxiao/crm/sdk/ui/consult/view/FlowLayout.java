@@ -63,8 +63,9 @@ public class FlowLayout extends ViewGroup {
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
 
             MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
-            int childWidth = childView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-            int childHeight = childView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            boolean gone = childView.getVisibility() == View.GONE;
+            int childWidth = gone ? 0 : childView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int childHeight = gone ? 0 : childView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
             // 当前行放不下时换行，新行从该子View开始
             if (lastW + childWidth > widthSize) {
