@@ -123,6 +123,10 @@ public class ConsultEditTest {
         ConsultRun.tap(add, "从手机通讯录导入");
         TXPhoneContactActivity contacts = ConsultRun.openNext(TXPhoneContactActivity.class);
         ConsultRun.waitForTexts(contacts, "从通讯录添加", "王小明", "13900000009");
+        // A pull to refresh lists the address book again, each contact once.
+        contacts.onRefresh();
+        AppRun.idle(500);
+        assertEquals(1, java.util.Collections.frequency(ConsultRun.texts(ConsultRun.root(contacts)), "王小明"));
         ConsultRun.tap(contacts, "王小明");
         AppRun.idle(300);
         assertEquals("13900000009", field(ConsultRun.root(add), "手机").getText().toString());
