@@ -13,6 +13,7 @@ import com.baijiahulian.tianxiao.crm.sdk.ui.groupmsg.TXCGroupMessageChoiceActivi
 import com.baijiahulian.tianxiao.crm.sdk.ui.groupmsg.TXCGroupMsgHistoryListActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.groupmsg.TXCSendGroupMsgActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.groupmsg.TXCWeixinFansChoiceActivity;
+import com.baijiahulian.tianxiao.erp.sdk.ui.groupmsg.TXEStudentChoiceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,19 @@ public class GroupMessageTest {
         assertEquals("请选择接收人", CrmScreens.toast());
         ShadowToast.reset();
 
+        // A student chosen first, then a fan instead: only the fan receives the message.
+        CrmScreens.click(send, "hint:请选择接收人");
+        Intent choiceAsked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        TXCGroupMessageChoiceActivity choice = CrmScreens.next(TXCGroupMessageChoiceActivity.class);
+        CrmScreens.click(choice, "学员和班级");
+        Intent studentsAsked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        TXEStudentChoiceActivity students = CrmScreens.next(TXEStudentChoiceActivity.class);
+        CrmScreens.waitForTexts(students, "刘一一");
+        CrmScreens.click(students, "刘一一");
+        CrmScreens.click(students, "确定");
+        returnResult(choice, studentsAsked, students);
+        returnResult(send, choiceAsked, choice);
+        CrmScreens.waitForTexts(send, "刘一一,");
         chooseFan(send);
 
         // A title is required too.
@@ -120,7 +134,7 @@ public class GroupMessageTest {
 
     /** Chooses 小明妈妈 among the weixin fans as the message's receiver. */
     private static void chooseFan(TXCSendGroupMsgActivity send) throws Exception {
-        CrmScreens.click(send, "hint:请选择接收人");
+        CrmScreens.click(send, "接收人");
         Intent choiceAsked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         TXCGroupMessageChoiceActivity choice = CrmScreens.next(TXCGroupMessageChoiceActivity.class);
         CrmScreens.waitForTexts(choice, "选择接收人", "学员和班级", "微信粉丝");
