@@ -113,6 +113,10 @@ public class ConsultMoreTest {
         ConsultRun.menu(detail, "转给同事");
         TXWorkmateActivity workmates = ConsultRun.openNext(TXWorkmateActivity.class);
         ConsultRun.waitForTexts(workmates, "选择同事", "张老师", "周老师");
+        // Refreshed, the list keeps its group title.
+        workmates.onRefresh();
+        AppRun.idle(500);
+        assertEquals(1, java.util.Collections.frequency(ConsultRun.texts(ConsultRun.root(workmates)), "Z"));
         ConsultRun.tap(workmates, "张老师");
         ConsultRun.returnResult(detail, workmates);
         assertEquals("已转给同事", ShadowToast.getTextOfLatestToast());
