@@ -312,6 +312,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                     subscribeModel.mediaType = type.mediaType;
                     subscribeModel.note = "[" + type.name + "]";
                     contentTextView.setText(subscribeModel.note);
+                    contentTextView.setVisibility(View.VISIBLE);
                     contentImageView.setVisibility(View.GONE);
                     typeScrollView.setVisibility(View.GONE);
                     typeView.setText(type.name);
@@ -331,6 +332,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.note = "[\u7f51\u6821\u4e3b\u9875]";
 
         contentTextView.setText(subscribeModel.note);
+        contentTextView.setVisibility(View.VISIBLE);
         contentImageView.setVisibility(View.GONE);
         typeScrollView.setVisibility(View.GONE);
         typeView.setText(R.string.weixin_content_typeItem_homepage);
@@ -353,6 +355,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                 subscribeModel.note = "[\u8bfe\u7a0b\u5355\u9875]" + item.name;
                 subscribeModel.url = item.link;
                 contentTextView.setText(subscribeModel.note);
+                contentTextView.setVisibility(View.VISIBLE);
                 contentImageView.setVisibility(View.GONE);
                 typeScrollView.setVisibility(View.GONE);
                 typeView.setText(R.string.weixin_content_typeItem_course);
@@ -389,6 +392,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.note = "[\u8bfe\u7a0b\u5217\u8868\u9875]";
 
         contentTextView.setText(subscribeModel.note);
+        contentTextView.setVisibility(View.VISIBLE);
         contentImageView.setVisibility(View.GONE);
         typeScrollView.setVisibility(View.GONE);
         typeView.setText(R.string.weixin_content_typeItem_courseList);
@@ -432,6 +436,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                 subscribeModel.note = "[\u81ea\u5b9a\u4e49\u94fe\u63a5]" + url;
                 subscribeModel.url = url;
                 contentTextView.setText(subscribeModel.note);
+                contentTextView.setVisibility(View.VISIBLE);
                 contentImageView.setVisibility(View.GONE);
                 typeScrollView.setVisibility(View.GONE);
                 typeView.setText(R.string.weixin_content_typeItem_link);
@@ -457,6 +462,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                     subscribeModel.note = "[\u6587\u672c]" + s;
                     subscribeModel.content = s;
                     contentTextView.setText(subscribeModel.note);
+                    contentTextView.setVisibility(View.VISIBLE);
                     contentImageView.setVisibility(View.GONE);
                     typeScrollView.setVisibility(View.GONE);
                     typeView.setText(R.string.weixin_content_typeItem_text);
@@ -481,6 +487,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.note = "[\u4e2a\u4eba\u4e2d\u5fc3]";
 
         contentTextView.setText(subscribeModel.note);
+        contentTextView.setVisibility(View.VISIBLE);
         contentImageView.setVisibility(View.GONE);
         typeScrollView.setVisibility(View.GONE);
         typeView.setText(R.string.weixin_content_typeItem_userCenter);
@@ -493,6 +500,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.note = "[\u6211\u7684\u8bfe\u8868]";
 
         contentTextView.setText(subscribeModel.note);
+        contentTextView.setVisibility(View.VISIBLE);
         contentImageView.setVisibility(View.GONE);
         typeScrollView.setVisibility(View.GONE);
         typeView.setText(R.string.weixin_content_typeItem_schedule);
@@ -506,6 +514,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
 
 
         contentTextView.setText(subscribeModel.note);
+        contentTextView.setVisibility(View.VISIBLE);
         contentImageView.setVisibility(View.GONE);
         typeScrollView.setVisibility(View.GONE);
         typeView.setText(R.string.weixin_content_typeItem_checkIn);
@@ -518,6 +527,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.note = "[\u6211\u7684\u8bc4\u4ef7]";
 
         contentTextView.setText(subscribeModel.note);
+        contentTextView.setVisibility(View.VISIBLE);
         contentImageView.setVisibility(View.GONE);
         typeScrollView.setVisibility(View.GONE);
         typeView.setText(R.string.weixin_content_typeItem_evaluation);
@@ -662,6 +672,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.mediaId = mediaId;
         subscribeModel.note = getString(R.string.txc_wechat_image_and_text_material_note);
         contentTextView.setText(subscribeModel.note);
+        contentTextView.setVisibility(View.VISIBLE);
         contentImageView.setVisibility(View.GONE);
         typeScrollView.setVisibility(View.GONE);
         typeView.setText(R.string.weixin_content_typeItem_photoText);
