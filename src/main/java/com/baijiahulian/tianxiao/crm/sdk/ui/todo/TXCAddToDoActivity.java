@@ -599,9 +599,7 @@ public class TXCAddToDoActivity extends BaseActivity {
                         // non-null chosen workmate. Choosing 34 and 56 with creator 0 gives
                         // "0,34,56".
                         participantIds = String.valueOf(creatorId);
-                        // The names restart with the current account's nickname rather than
-                        // creatorName.
-                        participantNames = AccountManager.getInstance().getUserAccount().nickName;
+                        participantNames = creatorName;
                         for (int j = 0; j < participants.size(); j++) {
                             if (participants.get(j) != null) {
                                 participantIds += "," + String.valueOf(participants.get(j).cascadeId);
