@@ -451,6 +451,9 @@ public class TXRecorderView extends FrameLayout {
             outerBackgroundView.setVisibility(View.VISIBLE);
             recordStartTime = System.currentTimeMillis();
             elapsedSeconds = 0;
+            if (wakeLock != null && !wakeLock.isHeld()) {
+                wakeLock.acquire();
+            }
             // This relies on setDurationCounter having built a timer, which it only does for a
             // positive duration.
             countDownTimer.start();
@@ -551,6 +554,9 @@ public class TXRecorderView extends FrameLayout {
         updateCancelState(false);
         timerView.setText(String.format("%ss", duration));
         countDownTimer.cancel();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
 
         if (recordListener == null) return;
         ApiResult error = new ApiResult();
