@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -1012,9 +1013,8 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Serves the three tabs and also listens for page changes to update the bottom actions. The
-     * fragment fields are filled only by getItem. When FragmentStatePagerAdapter restores
-     * fragments from saved state, getItem is not called, so every use of these fields checks for
-     * null.
+     * fragment fields are filled by instantiateItem, also with the fragments that
+     * FragmentStatePagerAdapter restores from saved state without calling getItem.
      */
     public class ConsultPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
         private StudentCommentFragment historyFragment;
@@ -1051,6 +1051,19 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
                 fragment = detailFragment;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                historyFragment = (StudentCommentFragment) item;
+            } else if (position == 1) {
+                grownFragment = (StudentCommentFragment) item;
+            } else if (position == 2) {
+                detailFragment = (CustomerFieldInfoFragment) item;
+            }
+            return item;
         }
 
         @Override
