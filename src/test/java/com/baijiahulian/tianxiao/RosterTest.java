@@ -74,6 +74,10 @@ public class RosterTest {
         TXStudentInfoActivity detail = CrmScreens.next(TXStudentInfoActivity.class);
         CrmScreens.waitForTexts(detail, "张小明", "电话", "剩余学费 ￥800.00", "1个班级", "累计消费 ￥1600.00",
                 "基本信息", "手机号", "13700000001", "添加待办", "写跟进");
+        // Turned: the pages restored from the saved state get the student's fields again.
+        org.robolectric.android.controller.ActivityController<TXStudentInfoActivity> turned =
+                org.robolectric.Robolectric.buildActivity(TXStudentInfoActivity.class, detail.getIntent()).setup().recreate();
+        CrmScreens.waitForTexts(turned.get(), "基本信息", "13700000001");
     }
 
     @Test
