@@ -79,7 +79,13 @@ public class ToDoTest {
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("编辑", menu.getMenu().getItem(0).getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        CrmScreens.waitForTexts(CrmScreens.next(TXCAddToDoActivity.class), "编辑待办", "给家长回电话");
+        TXCAddToDoActivity editor = CrmScreens.next(TXCAddToDoActivity.class);
+        CrmScreens.waitForTexts(editor, "编辑待办", "给家长回电话");
+        // Saved as it is: its creator stays its first participant.
+        CrmScreens.click(editor, "完成");
+        assertTrue(AppRun.runUntil(() -> editor.isFinishing(), 5000));
+        assertEquals("1001", UiRun.backend("/backlog/detail.json", true, "bid", "" + detail.backlogId)
+                .getAsJsonObject("data").get("participants").getAsString());
         CrmScreens.click(detail, "编辑");
         TXAddTodayToDoActivity edit = CrmScreens.next(TXAddTodayToDoActivity.class);
         CrmScreens.waitForTexts(edit, "编辑待办", "保存", "给家长回电话");
