@@ -255,7 +255,12 @@ public class TXEEnrollCourseAdditionInfoActivity extends BaseActivity {
                 ToastHelper.showText(this, getString(R.string.tx_add_course_price_error));
                 return false;
             } else {
-                double price = Double.parseDouble(priceString);
+                double price;
+                try {
+                    price = Double.parseDouble(priceString);
+                } catch (NumberFormatException e) {
+                    price = 0;
+                }
                 if (price < 0.01 || price > 1000000.0) {
                     ToastHelper.showText(this, getString(R.string.tx_add_course_price_error));
                     return false;
