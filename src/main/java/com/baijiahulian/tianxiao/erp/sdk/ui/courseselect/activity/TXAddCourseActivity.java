@@ -576,7 +576,11 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
 
         double price = 0;
         if (!TextUtils.isEmpty(classPrice.getText().toString())) {
-            price = Double.parseDouble(classPrice.getText().toString());
+            try {
+                price = Double.parseDouble(classPrice.getText().toString());
+            } catch (NumberFormatException e) {
+                price = 0;
+            }
         }
         // The accepted range is 0.01 to 1000000.
         if (price < 0.01 || price > 1000000) {
