@@ -43,6 +43,10 @@ public class TXESelectCourseActivity extends BaseActivity {
     }
 
     public void addCourseFragment() {
+        courseFragment = (SelectCourseFragment) getSupportFragmentManager().findFragmentById(R.id.txe_activity_course_select_fl);
+        if (courseFragment != null) {
+            return;
+        }
         courseFragment = new SelectCourseFragment();
         Bundle args = new Bundle();
         // All launch extras, including group_id, are forwarded as fragment arguments.
