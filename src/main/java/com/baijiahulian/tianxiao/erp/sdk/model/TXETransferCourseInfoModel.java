@@ -119,4 +119,9 @@ public class TXETransferCourseInfoModel extends TXDataModel {
     public boolean equals(Object obj) {
         return obj == this || (obj != null && obj.getClass() == this.getClass() && ((TXETransferCourseInfoModel) obj).orgCourseId == this.orgCourseId);
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (orgCourseId ^ (orgCourseId >>> 32));
+    }
 }
