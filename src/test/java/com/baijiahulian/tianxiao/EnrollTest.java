@@ -134,6 +134,9 @@ public class EnrollTest {
         ErpEnrollRun.tap(supply, "完成");
         assertEquals("请输入正确的价格", ErpEnrollRun.lastToast());
         ErpEnrollRun.type(supply, R.id.txe_activity_enroll_course_add_info_course_total_fee_et, "1200");
+        ErpEnrollRun.type(supply, R.id.txe_activity_enroll_course_add_info_course_count_et, "3.5");
+        ErpEnrollRun.tap(supply, "完成");
+        assertEquals("请输入正确的课次", ErpEnrollRun.lastToast());
         ErpEnrollRun.type(supply, R.id.txe_activity_enroll_course_add_info_course_count_et, "12");
         ErpEnrollRun.type(supply, R.id.txe_activity_enroll_course_add_info_course_person_count_et, "10");
         ErpEnrollRun.tap(supply, "完成");
