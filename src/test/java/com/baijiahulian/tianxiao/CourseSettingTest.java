@@ -82,6 +82,9 @@ public class CourseSettingTest {
         ErpEnrollRun.type(add, R.id.tx_add_course_name, "书法兴趣班");
         ErpEnrollRun.type(add, R.id.tx_add_course_times, "10");
         ErpEnrollRun.type(add, R.id.tx_add_course_people, "12");
+        ErpEnrollRun.type(add, R.id.tx_add_course_price, ".");
+        ErpEnrollRun.tap(add, "保存");
+        assertEquals("请输入正确的价格", ErpEnrollRun.lastToast());
         ErpEnrollRun.type(add, R.id.tx_add_course_price, "800");
         ErpEnrollRun.tap(add, "保存");
         ErpEnrollRun.tapInDialog("确定");
