@@ -75,10 +75,16 @@ public class StudentChoiceTest {
         ErpEnrollRun.tap(roster, "确定");
         assertEquals("请至少选择一名学员", ErpEnrollRun.lastToast());
 
+        // The search keeps the student already chosen here, and a new keyword drops its own pick.
+        ErpEnrollRun.tap(roster, "张小明");
         ErpEnrollRun.tapMenuIcon(roster, 0);
         Activity search = ErpEnrollRun.follow();
         EditText box = editText(search.getWindow().getDecorView());
         assertEquals("搜索学员姓名或手机号", box.getHint().toString());
+        box.setText("小");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(ErpEnrollRun.shows(search, "李小红", "张小明"));
+        ErpEnrollRun.tap(search, "李小红");
         box.setText("张");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(ErpEnrollRun.shows(search, "张小明", "13700000001"));
