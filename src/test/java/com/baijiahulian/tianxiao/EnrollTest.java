@@ -104,6 +104,23 @@ public class EnrollTest {
         assertTrue(ErpEnrollRun.shows(searchRecords(enroll, "张小明"), "张小明", "少儿英语启蒙班", "已完成", today));
     }
 
+    @Test
+    public void deletingADiscountedCourseTakesItsNetPriceOffTheTotal() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        ErpEnrollRun.type(enroll, R.id.et_name, "张小明");
+        ErpEnrollRun.type(enroll, R.id.et_mobile, "13700137000");
+        ErpEnrollRun.tap(enroll, "选择课程");
+        Activity courses = ErpEnrollRun.follow();
+        ErpEnrollRun.tap(courses, "少儿英语启蒙班");
+        ErpEnrollRun.tap(courses, "确定（1）");
+        Activity signUp = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(signUp, "应付：¥2400.0"));
+        ErpEnrollRun.type(signUp, R.id.txe_cell_enroll_sign_up_preferential_tv, "80");
+        assertTrue(ErpEnrollRun.shows(signUp, "应付：¥1920.0"));
+        ErpEnrollRun.tap(signUp.findViewById(R.id.txe_cell_enroll_sign_up_delete_tv));
+        assertTrue(ErpEnrollRun.texts(signUp).toString(), ErpEnrollRun.shows(signUp, "应付：¥0.0"));
+    }
+
     /** The sign-up page of the course found by the words, chosen for 张小明. */
     private static Activity signUpFor(Activity enroll, String words) throws Exception {
         ErpEnrollRun.type(enroll, R.id.et_name, "张小明");
