@@ -68,6 +68,13 @@ public class ClassroomTest {
         TXEAddAndEditClassroomActivity edit = next(TXEAddAndEditClassroomActivity.class);
         assertShows(edit, "编辑教室", "二号教室");
         type(edit, R.id.txe_classroom_edit_name_et, "二号琴房");
+        // The screen leaves the front and comes back: the name typed stays.
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(edit);
+        in.callActivityOnStop(edit);
+        in.callActivityOnRestart(edit);
+        in.callActivityOnStart(edit);
+        in.callActivityOnResume(edit);
         tap(edit, "完成");
         AppRun.idle(1000);
         assertTrue(edit.isFinishing());
