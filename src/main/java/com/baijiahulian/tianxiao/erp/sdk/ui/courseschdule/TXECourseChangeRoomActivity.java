@@ -32,7 +32,7 @@ public class TXECourseChangeRoomActivity extends BaseSingleSelectActivity<TXOrgR
     @Override
     protected void initContent() {
         setPageTitle(getString(R.string.txe_batch_manage_change_classroom_title));
-        if (getIntent() != null) {
+        if (getIntent() != null && getSupportFragmentManager().findFragmentById(R.id.txe_activity_single_select_fl) == null) {
             Fragment fragment = ChangeRoomFragment.newInstance();
             fragment.setArguments(getIntent().getExtras());
             // commitAllowingStateLoss does not throw if the activity state was already saved, but
