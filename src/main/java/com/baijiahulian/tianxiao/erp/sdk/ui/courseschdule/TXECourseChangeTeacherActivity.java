@@ -34,7 +34,7 @@ public class TXECourseChangeTeacherActivity extends BaseSingleSelectActivity<TXO
     @Override
     protected void initContent() {
         setPageTitle(getString(R.string.txe_batch_manage_change_teacher_title));
-        if (getIntent() != null) {
+        if (getIntent() != null && getSupportFragmentManager().findFragmentById(R.id.txe_activity_single_select_fl) == null) {
             Fragment fragment = ChangeTeacherFragment.newInstance();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.txe_activity_single_select_fl,
