@@ -27,7 +27,7 @@ public class TXECourseChangeTimeActivity extends BaseSingleSelectActivity<TXCour
     @Override
     protected void initContent() {
         setPageTitle(getString(R.string.txe_batch_manage_change_time_title));
-        if (getIntent() != null) {
+        if (getIntent() != null && getSupportFragmentManager().findFragmentById(R.id.txe_activity_single_select_fl) == null) {
             Fragment fragment = ChangeTimeSelectFragment.newInstance();
             fragment.setArguments(getIntent().getExtras());
             // commitAllowingStateLoss avoids an exception after state save, at the risk of losing
