@@ -38,6 +38,9 @@ public class TXESingleSelectChangeClassRoomActivity extends BaseSingleSelectActi
 
     @Override
     public void addFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.txe_activity_single_select_fl) != null) {
+            return;
+        }
         Fragment fragment = new TXECourseChangeRoomActivity.ChangeRoomFragment();
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.txe_activity_single_select_fl, fragment).commitAllowingStateLoss();
