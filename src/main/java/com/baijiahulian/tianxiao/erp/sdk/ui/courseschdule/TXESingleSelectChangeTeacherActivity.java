@@ -37,6 +37,9 @@ public class TXESingleSelectChangeTeacherActivity extends BaseSingleSelectActivi
 
     @Override
     public void addFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.txe_activity_single_select_fl) != null) {
+            return;
+        }
         Fragment fragment = new TXECourseChangeTeacherActivity.ChangeTeacherFragment();
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
