@@ -32,6 +32,9 @@ public class TXESingleSelectChangeTimeActivity extends BaseSingleSelectActivity 
 
     @Override
     protected void addFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.txe_activity_single_select_fl) != null) {
+            return;
+        }
         Fragment fragment = new ChangeTimeSelectFragment();
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
