@@ -73,6 +73,8 @@ public class ScheduleMoreTest {
         tap(send, "批量发送");
         TXSendScheduleBatchSelectPersonActivity persons = next(TXSendScheduleBatchSelectPersonActivity.class);
         assertShows(persons, "已选2人", "老师", "张老师", "已查看", "学员", "小明", "未发送", "小刚", "没有手机号", "发送");
+        // 张老师 is not picked, so not all are: the button picks all rather than dropping all.
+        assertEquals("全选", ((android.widget.TextView) persons.findViewById(R.id.txe_activity_tv_all)).getText().toString());
         tap(persons, "小明");
         assertShows(persons, "已选1人", "全选");
         tap(persons, "发送");
