@@ -8,6 +8,7 @@ import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXCourseScheduleMainAc
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXSetLessonRepeatActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXTimeSpanListActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXUpsertCourseLessonActivity;
+import com.baijiahulian.tianxiao.erp.sdk.uikit.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +83,14 @@ public class LessonFormTest {
         TXSetLessonRepeatActivity repeat = next(TXSetLessonRepeatActivity.class);
         assertShows(repeat, "重复", "不重复");
         repeat.findViewById(R.id.set_lesson_repeat_ll_repeat).performClick();
+        // Every 20 days, then every week: the week's range ends at 15.
+        WheelView type = repeat.findViewById(R.id.set_lesson_repeat_wheel_type);
+        WheelView interval = repeat.findViewById(R.id.set_lesson_repeat_wheel_interval);
+        type.setCurrentItem(0);
+        interval.setCurrentItem(19);
+        type.setCurrentItem(1);
+        assertShows(repeat, "每15周重复一次");
+        interval.setCurrentItem(0);
         assertShows(repeat, "每1周重复一次");
         tap(repeat, "完成");
         giveResult(form, repeat);
