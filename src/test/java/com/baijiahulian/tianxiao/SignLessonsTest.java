@@ -181,6 +181,7 @@ public class SignLessonsTest {
         assertShows(remark, "小红", "签到状态", "出勤", "缺勤", "请假", "写下本次签到的备注", "0/500");
         remark.findViewById(R.id.txe_activity_sign_remark_rb_leave).performClick();
         ScheduleRun.type(remark, R.id.txe_activity_sign_remark_et_remark, "发烧在家");
+        remark.findViewById(R.id.txe_activity_sign_remark_sb_send_to_student).performClick();
         assertShows(remark, "4/500");
         tap(remark, "完成");
         AppRun.idle(1000);
@@ -192,6 +193,11 @@ public class SignLessonsTest {
         lesson.finish();
         tap(sign, "少儿美术周末班");
         next(TXESignLessonActivity.class).findViewById(R.id.txe_activity_sign_lesson_iv_student_list).performClick();
-        assertShows(next(TXESignStudentListActivity.class), "请假", "发烧在家");
+        TXESignStudentListActivity again = next(TXESignStudentListActivity.class);
+        assertShows(again, "请假", "发烧在家");
+        // The remark was sent to the student too, and the switch still shows it.
+        tap(again, "小红");
+        assertTrue(((com.baijiahulian.tianxiao.views.TXFakeSwitchButton) next(TXESignRemarkActivity.class)
+                .findViewById(R.id.txe_activity_sign_remark_sb_send_to_student)).isOpen());
     }
 }
