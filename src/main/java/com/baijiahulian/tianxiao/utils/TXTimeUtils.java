@@ -88,6 +88,7 @@ public class TXTimeUtils {
         dateString = dateString.trim();
         Date date = null;
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat();
+        simpleDateFormat.setLenient(false);
         for (TimeFormatter formatter : TimeFormatter.values()) {
             simpleDateFormat.applyPattern(formatter.pattern);
             ParsePosition pp = new ParsePosition(0);
@@ -331,6 +332,7 @@ public class TXTimeUtils {
         Y4M2D2("yyyyMMdd"),
         Y4年M2月D2日("yyyy年MM月dd日"),
         Y4_M2_D2_H2_MIN2_S2_URL("yyyy-MM-dd+HH:mm:ss"),
+        Y4_M2_D2_H2_m2_s2("yyyy-MM-dd-HH-mm-ss"),
         Y4_M2_D2_H2("yyyy-MM-dd-HH"),
         Y4_M2_D2("yyyy-MM-dd"),
         M2_D2("MM-dd"),
@@ -338,7 +340,6 @@ public class TXTimeUtils {
         H2_MIN2("HH:mm"),
         M_D("M.d"),
         H2MIN2("HHmm"),
-        Y4_M2_D2_H2_m2_s2("yyyy-MM-dd-HH-mm-ss"),
         ;
 
         public final String pattern;
