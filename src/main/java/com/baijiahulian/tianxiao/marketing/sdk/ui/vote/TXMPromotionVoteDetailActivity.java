@@ -280,6 +280,7 @@ public class TXMPromotionVoteDetailActivity extends BaseActivity implements View
                                 statusSwitch.setOpen(false);
                             }
                         }else {
+                            statusSwitch.setOpen(voteDetail.status != 0);
                             ToastHelper.showText(TXMPromotionVoteDetailActivity.this, apiResult.msg);
                         }
                     }
