@@ -2,8 +2,10 @@ package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -239,5 +242,15 @@ final class MarketingRun {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen made again from the state it saved, as after a rotation. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T recreated(T screen) throws Exception {
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(screen, state);
+        T again = Robolectric.buildActivity((Class<T>) screen.getClass(), screen.getIntent()).setup(state).get();
+        AppRun.idle(300);
+        return again;
     }
 }
