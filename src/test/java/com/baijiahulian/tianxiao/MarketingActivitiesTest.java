@@ -313,7 +313,9 @@ public class MarketingActivitiesTest {
         title.setText("");
         MarketingRun.titleAction(making).performClick();
         assertEquals("请输入标题", MarketingRun.toast());
-        title.setText("老带新送课时（秋季）");
+        // Turned (made again from its saved state), the screen still takes the edit.
+        making = MarketingRun.recreated(making);
+        ((EditText) making.findViewById(R.id.et_name)).setText("老带新送课时（秋季）");
         MarketingRun.titleAction(making).performClick();
         TXMIntroducePreviewActivity preview = MarketingRun.next(TXMIntroducePreviewActivity.class);
         MarketingRun.tap(preview, "确认发布");
