@@ -2,8 +2,10 @@ package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
@@ -154,6 +156,12 @@ public class MarketingActivitiesTest {
         MarketingRun.tap(cities, "海淀区");
         shadowOf(map).receiveResult(cityIntent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("北京市", ((TextView) map.findViewById(R.id.tv_address_city)).getText().toString());
+        // A recommended place picked fills the search; its list stays closed.
+        MarketingRun.assertListed(map, "五道口购物中心");
+        ((View) MarketingRun.textView(map.getWindow().getDecorView(), "五道口购物中心").getParent())
+                .findViewById(R.id.rl_item_address).performClick();
+        AppRun.idle(300);
+        assertEquals(0, ((ListView) map.findViewById(R.id.lv_address_recommand)).getAdapter().getCount());
     }
 
     /**
