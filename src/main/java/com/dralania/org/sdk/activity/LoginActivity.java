@@ -181,13 +181,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         float x = ev.getX();
         float y = ev.getY();
         Rect rect = new Rect();
-        registerHintView.getHitRect(rect);
+        registerHintView.getGlobalVisibleRect(rect);
         if(registerHintView.getVisibility() == View.VISIBLE && !rect.contains((int) x, (int) y)) {
             registerHintView.setVisibility(View.GONE);
             return true;
         }
         rect = new Rect();
-        helpHintView.getHitRect(rect);
+        helpHintView.getGlobalVisibleRect(rect);
         if(helpHintView.getVisibility() == View.VISIBLE && !rect.contains((int) x, (int) y)) {
             helpHintView.setVisibility(View.GONE);
             return true;
@@ -379,9 +379,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case 1:
             case 2: {
                 if(!TextUtils.isEmpty(result.url)) {
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(result.url));
-                    startActivity(i);
+                    try{
+                        Intent i = new Intent(Intent.ACTION_VIEW);
+                        i.setData(Uri.parse(result.url));
+                        startActivity(i);
+                    }catch(Exception e){
+                        Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
+                        ToastHelper.showText(this, getString(R.string.login_open_url_error));
+                    }
                 }
                 break;
             }
@@ -392,9 +397,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 4: {
                 if(!TextUtils.isEmpty(result.url)) {
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(result.url));
-                    startActivity(i);
+                    try{
+                        Intent i = new Intent(Intent.ACTION_VIEW);
+                        i.setData(Uri.parse(result.url));
+                        startActivity(i);
+                    }catch(Exception e){
+                        Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
+                        ToastHelper.showText(this, getString(R.string.login_open_url_error));
+                    }
                 }
                 break;
             }
