@@ -107,7 +107,7 @@ public class TXMIntroducePreviewActivity extends BaseActivity implements View.On
                 } else {
                     // 解析出来有参数
                     if (!bjUrl.getParameters().containsKey("isPublishPage")){
-                        url = url.replace("?", "?" + "isPublishPage" + "=1" + "&");
+                        url = url.replaceFirst("\\?", "?" + "isPublishPage" + "=1" + "&");
                     }
                 }
             } catch (Exception e) {
