@@ -99,7 +99,7 @@ public class TXMLuckDrawPreviewActivity extends BaseActivity implements View.OnC
                     if (bjUrl.getParameters() == null || bjUrl.getParameters().isEmpty()) {
                         previewUrl = previewUrl + "?" + "isPublishPage" + "=1";
                     } else if (!bjUrl.getParameters().containsKey("isPublishPage") ){
-                        previewUrl = previewUrl.replace("?", "?" + "isPublishPage" + "=1" + "&");
+                        previewUrl = previewUrl.replaceFirst("\\?", "?" + "isPublishPage" + "=1" + "&");
                     }
                 }
             } catch (Exception e) {
