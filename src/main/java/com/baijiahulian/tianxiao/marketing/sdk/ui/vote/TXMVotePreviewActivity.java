@@ -107,7 +107,7 @@ public class TXMVotePreviewActivity extends BaseActivity implements View.OnClick
                         result += ("?" + publishPageParamKey + "=" + publishPageParamValue);
                     } else {
                         if (!bjUrl.getParameters().containsKey(publishPageParamKey)) {
-                            result = result.replace("?", "?" + publishPageParamKey + "=" + publishPageParamValue + "&");
+                            result = result.replaceFirst("\\?", "?" + publishPageParamKey + "=" + publishPageParamValue + "&");
                         }
                     }
                 }
