@@ -398,7 +398,7 @@ public class TXWebViewFragment extends BaseFragment {
                         if (bjUrl.getParameters() == null || bjUrl.getParameters().isEmpty()) {
                             url = url + "?" + screenstr;
                         }else if(!bjUrl.getParameters().containsKey("sw")){
-                            url = url.replace("?", "?" + screenstr + "&");
+                            url = url.replaceFirst("\\?", "?" + screenstr + "&");
                         }
 
                     }
