@@ -333,7 +333,7 @@ public class WebViewWithJockeyActivity extends WebViewActivity {
                     if (parse.getParameters() == null || parse.getParameters().isEmpty()) {
                         url += "?" + append;
                     } else if (!parse.getParameters().containsKey("sw")) {
-                        url = url.replace("?", "?" + append + "&");
+                        url = url.replaceFirst("\\?", "?" + append + "&");
                     }
                 }
             } catch (Exception e) {
