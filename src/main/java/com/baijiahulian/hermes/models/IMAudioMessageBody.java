@@ -39,6 +39,9 @@ public class IMAudioMessageBody implements IMMessageBody {
     public void initWithJsonString(String jsonString) {
         // All three fields are overwritten, and keys missing from the JSON become null or 0.
         IMAudioMessageBody body = JsonProvider.getInstance().getGson().fromJson(jsonString, IMAudioMessageBody.class);
+        if (body == null) {
+            return;
+        }
         this.url = body.url;
         this.file = body.file;
         this.length = body.length;
