@@ -95,6 +95,9 @@ public class IMEmojiMessageBody implements IMMessageBody {
     public void initWithJsonString(String jsonString) {
         // A missing type key reads as 0, which maps to IMG.
         EmojiMessageBodyModel model = JsonProvider.getInstance().getGson().fromJson(jsonString, EmojiMessageBodyModel.class);
+        if (model == null) {
+            return;
+        }
         this.content = model.content;
         this.type = EmojiMessageContentType.valueOf(model.type);
         this.name = model.name;
