@@ -37,6 +37,9 @@ public class IMNotificationMessageBody extends IMTxtMessageBody {
     @Override
     public void initWithJsonString(String jsonString) {
         NotificationMessageBodyModel model = JsonProvider.getInstance().getGson().fromJson(jsonString, NotificationMessageBodyModel.class);
+        if (model == null) {
+            return;
+        }
         this.action = model.action;
         this.setContent(model.content);
         // A missing or unknown type maps to NORMAL.
