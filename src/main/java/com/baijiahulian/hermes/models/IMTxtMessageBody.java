@@ -92,6 +92,9 @@ public class IMTxtMessageBody implements IMMessageBody {
     @Override
     public void initWithJsonString(String jsonString) {
         TxtMessageBodyModel model = JsonProvider.getInstance().getGson().fromJson(jsonString, TxtMessageBodyModel.class);
+        if (model == null) {
+            return;
+        }
         this.content = model.content;
         // A missing type key reads as 0, which maps to NORMAL.
         this.type = TxtMessageContentType.valueOf(model.type);
