@@ -74,9 +74,15 @@ public class AllAppsTest {
     public void editedMyAppsAreKept() throws Exception {
         openMain("13800138000", "tx123456");
         TXMainAllAppActivity screen = openAllApps();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv);
+        View mine = list.findViewHolderForAdapterPosition(1).itemView;
+        int decorations = list.getItemDecorationCount();
         viewWithText(screen.getWindow().getDecorView(), "管理").performClick();
+        // A long press while already editing: leaving edit mode keeps no edit decoration.
+        mine.performLongClick();
         cell(screen, "排课").findViewById(R.id.view_drag).performClick();
         viewWithText(screen.getWindow().getDecorView(), "完成").performClick();
+        assertEquals(decorations, list.getItemDecorationCount());
         viewWithText(screen.getWindow().getDecorView(), "< 返回").performClick();
         shadowOf(main).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(workShows("排课"));
