@@ -173,7 +173,7 @@ public class TXMBatchArticleShareActivity extends BaseActivity {
                         url += "?qrcode=1";
                     } else {
                         if (!bjUrl.getParameters().containsKey("qrcode")) {
-                            url = url.replace("?", "?" + "qrcode=1" + "&");
+                            url = url.replaceFirst("\\?", "?" + "qrcode=1" + "&");
                         }
                     }
                 }
@@ -195,7 +195,7 @@ public class TXMBatchArticleShareActivity extends BaseActivity {
                         url += "?qrcode=0";
                     } else {
                         if (!bjUrl.getParameters().containsKey("qrcode")) {
-                            url = url.replace("?", "?" + "qrcode=0" + "&");
+                            url = url.replaceFirst("\\?", "?" + "qrcode=0" + "&");
                         }
                     }
                 }
