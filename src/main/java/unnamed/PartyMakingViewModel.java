@@ -281,6 +281,7 @@ public class PartyMakingViewModel implements TXMViewModel {
         model.startTime = startTimeLiveData.get();
         model.endTime = endTimeLiveData.get();
         model.deadlineTime = deadlineLiveData.get();
+        model.address = addressLiveData.get();
         model.addressDetail = addressModel;
         model.detailExplainList = detailExplains;
         model.signUpFillList = signUpFills;

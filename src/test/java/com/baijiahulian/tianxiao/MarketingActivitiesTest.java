@@ -117,7 +117,7 @@ public class MarketingActivitiesTest {
         TXMPartyMakingActivity edit = MarketingRun.next(TXMPartyMakingActivity.class);
         MarketingRun.assertShows(edit, "六一亲子运动会", "北京市海淀区中关村大街1号");
         ((EditText) edit.findViewById(R.id.et_name)).setText("六一亲子运动会（加场）");
-        MarketingRun.assertShows(MarketingRun.recreated(edit), "2035-01-01 00:00", "带上孩子一起来运动，现场有亲子游戏和小礼品。");
+        MarketingRun.assertShows(MarketingRun.recreated(edit), "2035-01-01 00:00", "北京市海淀区中关村大街1号", "带上孩子一起来运动，现场有亲子游戏和小礼品。");
         AccountScreens.putPhotoInGallery();
         UiRun.click(edit.findViewById(R.id.iv_photo));
         AccountScreens.pickCroppedPhoto(edit);
