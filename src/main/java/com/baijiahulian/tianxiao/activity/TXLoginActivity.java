@@ -190,16 +190,7 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
             usernameEdit.setText("");
             
         } else if (view.getId() == R.id.tx_login_tv_register) {
-            // startActivity throws when no app can handle ACTION_VIEW for the URL; the catch turns
-            // that into a toast.
-            try {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(UrlConstants.REGISTER_URL));
-                startActivity(intent);
-            } catch (Exception e) {
-                Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
-                ToastHelper.showText(this, this.getString(R.string.login_open_url_error));
-            }
+            viewUrl(UrlConstants.REGISTER_URL);
         } else if (view.getId() == R.id.tx_login_tv_help) {
             // Opening help closes the register hint, so only one hint shows at a time.
             registerHint.setVisibility(View.GONE);
@@ -324,14 +315,7 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
             case 1:
             case 2: {
                 if (!TextUtils.isEmpty(result.url)) {
-                    try {
-                        Intent it = new Intent(Intent.ACTION_VIEW);
-                        it.setData(Uri.parse(result.url));
-                        startActivity(it);
-                    } catch (Exception e) {
-                        Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
-                        ToastHelper.showText(this, this.getString(R.string.login_open_url_error));
-                    }
+                    viewUrl(result.url);
                 }
                 break;
             }
@@ -341,14 +325,7 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
             }
             case 4:{
                 if (!TextUtils.isEmpty(result.url)) {
-                    try {
-                        Intent it = new Intent(Intent.ACTION_VIEW);
-                        it.setData(Uri.parse(result.url));
-                        startActivity(it);
-                    } catch (Exception e) {
-                        Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
-                        ToastHelper.showText(this, this.getString(R.string.login_open_url_error));
-                    }
+                    viewUrl(result.url);
                 }
                 break;
             }
@@ -442,6 +419,21 @@ public class TXLoginActivity extends AppBaseActivity implements View.OnClickList
             // Passing false for both keeps whatever the user typed and only restores labels and
             // visibility.
             refreshForm(false, false);
+        }
+    }
+
+    /**
+     * Opens the URL with ACTION_VIEW. startActivity throws when no app can handle it; the catch
+     * turns that into a toast.
+     */
+    private void viewUrl(String url) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            startActivity(intent);
+        } catch (Exception e) {
+            Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
+            ToastHelper.showText(this, this.getString(R.string.login_open_url_error));
         }
     }
 }

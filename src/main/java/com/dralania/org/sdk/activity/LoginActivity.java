@@ -236,14 +236,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // Clearing the field fires UsernameTextWatcher, which hides this clear icon again.
             usernameEditText.setText("");
         } else if (v.getId() == R.id.login_tv_register) {
-            try{
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(UrlConstants.REGISTER_URL));
-                startActivity(intent);
-            }catch(Exception e){
-                Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
-                ToastHelper.showText(this, getString(R.string.login_open_url_error));
-            }
+            viewUrl(UrlConstants.REGISTER_URL);
         } else if (v.getId() == R.id.login_tv_help) {
             // Opening help always closes the register hint, so the two hints never show together.
             registerHintView.setVisibility(View.GONE);
@@ -379,14 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case 1:
             case 2: {
                 if(!TextUtils.isEmpty(result.url)) {
-                    try{
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(result.url));
-                        startActivity(i);
-                    }catch(Exception e){
-                        Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
-                        ToastHelper.showText(this, getString(R.string.login_open_url_error));
-                    }
+                    viewUrl(result.url);
                 }
                 break;
             }
@@ -397,14 +383,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 4: {
                 if(!TextUtils.isEmpty(result.url)) {
-                    try{
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(result.url));
-                        startActivity(i);
-                    }catch(Exception e){
-                        Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
-                        ToastHelper.showText(this, getString(R.string.login_open_url_error));
-                    }
+                    viewUrl(result.url);
                 }
                 break;
             }
@@ -506,6 +485,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 Selection.setSelection(getUsernameEditText(LoginActivity.this).getText(), cursorPosition);
                 needUpdateCursor = false;
             }
+        }
+    }
+
+    /** Opens the URL with ACTION_VIEW, or toasts when no app can handle it. */
+    private void viewUrl(String url) {
+        try{
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            startActivity(intent);
+        }catch(Exception e){
+            Log.e(TAG, "view url error, e:" + e.getLocalizedMessage());
+            ToastHelper.showText(this, getString(R.string.login_open_url_error));
         }
     }
 }
