@@ -311,10 +311,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                     subscribeModel = new TXWeixinSubscribeModel();
                     subscribeModel.mediaType = type.mediaType;
                     subscribeModel.note = "[" + type.name + "]";
-                    contentTextView.setText(subscribeModel.note);
-                    contentTextView.setVisibility(View.VISIBLE);
-                    contentImageView.setVisibility(View.GONE);
-                    typeScrollView.setVisibility(View.GONE);
+                    showNote();
                     typeView.setText(type.name);
                     confirmButton.setEnabled(true);
                     break;
@@ -331,10 +328,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.mediaType = TXCrmModelConst.MediaType.NetSchoolHomePage;
         subscribeModel.note = "[\u7f51\u6821\u4e3b\u9875]";
 
-        contentTextView.setText(subscribeModel.note);
-        contentTextView.setVisibility(View.VISIBLE);
-        contentImageView.setVisibility(View.GONE);
-        typeScrollView.setVisibility(View.GONE);
+        showNote();
         typeView.setText(R.string.weixin_content_typeItem_homepage);
         confirmButton.setEnabled(true);
     }
@@ -354,10 +348,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                 // the note.
                 subscribeModel.note = "[\u8bfe\u7a0b\u5355\u9875]" + item.name;
                 subscribeModel.url = item.link;
-                contentTextView.setText(subscribeModel.note);
-                contentTextView.setVisibility(View.VISIBLE);
-                contentImageView.setVisibility(View.GONE);
-                typeScrollView.setVisibility(View.GONE);
+                showNote();
                 typeView.setText(R.string.weixin_content_typeItem_course);
                 confirmButton.setEnabled(true);
             }
@@ -376,10 +367,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                 subscribeModel.mediaType = TXCrmModelConst.MediaType.Activity;
                 subscribeModel.note = "[\u6d3b\u52a8]" + item.name;
                 subscribeModel.url = item.link;
-                contentTextView.setText(subscribeModel.note);
-                typeScrollView.setVisibility(View.GONE);
-                contentTextView.setVisibility(View.VISIBLE);
-                contentImageView.setVisibility(View.GONE);
+                showNote();
                 typeView.setText(R.string.weixin_content_typeItem_activity);
                 confirmButton.setEnabled(true);
             }
@@ -391,10 +379,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.mediaType = TXCrmModelConst.MediaType.CourseList;
         subscribeModel.note = "[\u8bfe\u7a0b\u5217\u8868\u9875]";
 
-        contentTextView.setText(subscribeModel.note);
-        contentTextView.setVisibility(View.VISIBLE);
-        contentImageView.setVisibility(View.GONE);
-        typeScrollView.setVisibility(View.GONE);
+        showNote();
         typeView.setText(R.string.weixin_content_typeItem_courseList);
         confirmButton.setEnabled(true);
     }
@@ -435,10 +420,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                 subscribeModel.mediaType = TXCrmModelConst.MediaType.Link;
                 subscribeModel.note = "[\u81ea\u5b9a\u4e49\u94fe\u63a5]" + url;
                 subscribeModel.url = url;
-                contentTextView.setText(subscribeModel.note);
-                contentTextView.setVisibility(View.VISIBLE);
-                contentImageView.setVisibility(View.GONE);
-                typeScrollView.setVisibility(View.GONE);
+                showNote();
                 typeView.setText(R.string.weixin_content_typeItem_link);
                 confirmButton.setEnabled(true);
             }
@@ -461,10 +443,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                     subscribeModel.mediaType = TXCrmModelConst.MediaType.Text;
                     subscribeModel.note = "[\u6587\u672c]" + s;
                     subscribeModel.content = s;
-                    contentTextView.setText(subscribeModel.note);
-                    contentTextView.setVisibility(View.VISIBLE);
-                    contentImageView.setVisibility(View.GONE);
-                    typeScrollView.setVisibility(View.GONE);
+                    showNote();
                     typeView.setText(R.string.weixin_content_typeItem_text);
                     confirmButton.setEnabled(true);
                     dialog.dismiss();
@@ -486,10 +465,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.mediaType = TXCrmModelConst.MediaType.UserCenter;
         subscribeModel.note = "[\u4e2a\u4eba\u4e2d\u5fc3]";
 
-        contentTextView.setText(subscribeModel.note);
-        contentTextView.setVisibility(View.VISIBLE);
-        contentImageView.setVisibility(View.GONE);
-        typeScrollView.setVisibility(View.GONE);
+        showNote();
         typeView.setText(R.string.weixin_content_typeItem_userCenter);
         confirmButton.setEnabled(true);
     }
@@ -499,10 +475,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.mediaType = TXCrmModelConst.MediaType.Schedule;
         subscribeModel.note = "[\u6211\u7684\u8bfe\u8868]";
 
-        contentTextView.setText(subscribeModel.note);
-        contentTextView.setVisibility(View.VISIBLE);
-        contentImageView.setVisibility(View.GONE);
-        typeScrollView.setVisibility(View.GONE);
+        showNote();
         typeView.setText(R.string.weixin_content_typeItem_schedule);
         confirmButton.setEnabled(true);
     }
@@ -513,10 +486,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.note = "[\u6211\u7684\u7b7e\u5230]";
 
 
-        contentTextView.setText(subscribeModel.note);
-        contentTextView.setVisibility(View.VISIBLE);
-        contentImageView.setVisibility(View.GONE);
-        typeScrollView.setVisibility(View.GONE);
+        showNote();
         typeView.setText(R.string.weixin_content_typeItem_checkIn);
         confirmButton.setEnabled(true);
     }
@@ -526,10 +496,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.mediaType = TXCrmModelConst.MediaType.Evaluation;
         subscribeModel.note = "[\u6211\u7684\u8bc4\u4ef7]";
 
-        contentTextView.setText(subscribeModel.note);
-        contentTextView.setVisibility(View.VISIBLE);
-        contentImageView.setVisibility(View.GONE);
-        typeScrollView.setVisibility(View.GONE);
+        showNote();
         typeView.setText(R.string.weixin_content_typeItem_evaluation);
         confirmButton.setEnabled(true);
     }
@@ -671,10 +638,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         subscribeModel.mediaType = TXCrmModelConst.MediaType.ImageText;
         subscribeModel.mediaId = mediaId;
         subscribeModel.note = getString(R.string.txc_wechat_image_and_text_material_note);
-        contentTextView.setText(subscribeModel.note);
-        contentTextView.setVisibility(View.VISIBLE);
-        contentImageView.setVisibility(View.GONE);
-        typeScrollView.setVisibility(View.GONE);
+        showNote();
         typeView.setText(R.string.weixin_content_typeItem_photoText);
         confirmButton.setEnabled(true);
     }
@@ -710,5 +674,13 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         public String url;
         public String note;
         public String title;
+    }
+
+    /** Shows the chosen content's note as text in place of a picture, and closes the type list. */
+    private void showNote() {
+        contentTextView.setText(subscribeModel.note);
+        contentTextView.setVisibility(View.VISIBLE);
+        contentImageView.setVisibility(View.GONE);
+        typeScrollView.setVisibility(View.GONE);
     }
 }
