@@ -373,7 +373,7 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                     if (images != null && !images.isEmpty()) {
                         LoadingDialog.show(this);
                         // The image is compressed first and the compressed file is uploaded. The
-                        // loading dialog stays up until the upload callback or a compression error.
+                        // loading dialog stays up until the upload callback.
                         imageSubscription = ImageCompressor.compressImageLarge(this, images.get(0))
                                 .subscribe(new Action1<TXImageModel>() {
                                     @Override
@@ -400,13 +400,6 @@ public class TXCSendGroupMsgActivity extends BaseActivity implements View.OnClic
                                                         }
                                                     }
                                                 }, null);
-                                    }
-                                }, new Action1<Throwable>() {
-                                    @Override
-                                    public void call(Throwable throwable) {
-                                        if (isActive()) {
-                                            LoadingDialog.dismiss();
-                                        }
                                     }
                                 });
                     }

@@ -617,12 +617,6 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
                         }
                     }, null);
                 }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                    if (!isActivityAlive()) return;
-                    LoadingDialog.dismiss();
-                }
             });
         }
     }
