@@ -323,6 +323,7 @@ public class TXERecorderView extends FrameLayout {
                 consume = true;
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Cleared first so a permission grant arriving after the release does not start a
                 // recording.
@@ -341,8 +342,8 @@ public class TXERecorderView extends FrameLayout {
                 moveDistance = (float) Math.sqrt(Math.abs(downX - event.getX()) * Math.abs(downX - event.getX()) + Math.abs(downY - event.getY()) * Math.abs(downY - event.getY()));
 
                 // The 40 dp threshold is converted to pixels for the current display; beyond it
-                // the release cancels.
-                if (moveDistance > DisplayUtils.dip2px(context, 40)) {
+                // the release cancels. A gesture taken away (ACTION_CANCEL) cancels as well.
+                if (event.getAction() == MotionEvent.ACTION_CANCEL || moveDistance > DisplayUtils.dip2px(context, 40)) {
                     //取消录音
                     abortRecord(STATUS_CANCEL);
                 } else if (System.currentTimeMillis() - recordStartTime < 1000) {//录音时间太短
@@ -356,18 +357,6 @@ public class TXERecorderView extends FrameLayout {
                     finishRecord(false);
                 }
                 // UP is always consumed, whichever branch ran.
-                consume = true;
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                // The gesture was taken away, so the recording is dropped and the idle look restored.
-                recordStarted = false;
-                abortRecord(STATUS_CANCEL);
-                recordIconView.setVisibility(View.VISIBLE);
-                recordingIconView.setVisibility(View.INVISIBLE);
-                timerView.setTextColor(getResources().getColor(R.color.TX_CO_BNINE));
-                titleView.setTextColor(getResources().getColor(R.color.TX_CO_BNINE));
-                titleView.setText(getResources().getString(R.string.txc_record_press_to_record));
-                outerBackgroundView.setVisibility(View.GONE);
                 consume = true;
                 break;
             case MotionEvent.ACTION_MOVE:
