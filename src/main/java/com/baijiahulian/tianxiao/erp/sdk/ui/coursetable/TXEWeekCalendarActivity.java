@@ -116,14 +116,13 @@ public class TXEWeekCalendarActivity extends BaseActivity {
                             return haveClass;
                         }
                     });
-                    // On success the range is applied after the dot filter is in place; on error
-                    // it is applied without dots.
-                    calendarView.setDateRange(new Date(startTime), new Date(endTime), new Date(currentTime));
 
                 } else {
                     ToastHelper.showText(TXEWeekCalendarActivity.this, apiResult.msg);
-                    calendarView.setDateRange(new Date(startTime), new Date(endTime), new Date(currentTime));
                 }
+                // On success the range is applied after the dot filter is in place; on error
+                // it is applied without dots.
+                calendarView.setDateRange(new Date(startTime), new Date(endTime), new Date(currentTime));
             }
         }, null);
     }

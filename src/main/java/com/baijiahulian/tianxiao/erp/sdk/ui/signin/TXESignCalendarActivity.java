@@ -115,13 +115,12 @@ public class TXESignCalendarActivity extends BaseActivity {
                                 }
                             });
 
-                            // On success the range is set after the dot filter is in place.
-                            // On error a toast appears and the range is set without dots.
-                            calendarView.setDateRange(new Date(startTime), new Date(endTime), new Date(currentTime));
                         } else {
                             ToastHelper.showText(TXESignCalendarActivity.this, error.msg);
-                            calendarView.setDateRange(new Date(startTime), new Date(endTime), new Date(currentTime));
                         }
+                        // On success the range is set after the dot filter is in place.
+                        // On error a toast appears and the range is set without dots.
+                        calendarView.setDateRange(new Date(startTime), new Date(endTime), new Date(currentTime));
 
                     }
                 }, null);
