@@ -228,7 +228,7 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
                         else
                             closeSwitch.setOpen(false);
                     }
-                } else if (error != null) {
+                } else {
                     ToastHelper.showText(TXMPromotionPartyDetailActivity.this, error.message);
                 }
             }
@@ -255,8 +255,7 @@ public class TXMPromotionPartyDetailActivity extends BaseActivity implements Vie
                     }
                 } else {
                     closeSwitch.setOpen(currentStatus == 1);
-                    if (error != null)
-                        ToastHelper.showText(TXMPromotionPartyDetailActivity.this, error.message);
+                    ToastHelper.showText(TXMPromotionPartyDetailActivity.this, error.message);
                 }
             }
         }, null);
