@@ -68,7 +68,7 @@ public class TXMVoteMakingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable("save_model") != null) {
             ChunkedLogger.debug("TXMVoteMakingActivity", "onCreate has savedInstanceState");
             // On recreation the model saved in onSaveInstanceState is restored, and the step comes
             // from its step field.
