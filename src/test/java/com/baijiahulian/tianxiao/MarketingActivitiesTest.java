@@ -2,6 +2,7 @@ package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -118,6 +119,11 @@ public class MarketingActivitiesTest {
         MarketingRun.assertShows(edit, "六一亲子运动会", "北京市海淀区中关村大街1号");
         ((EditText) edit.findViewById(R.id.et_name)).setText("六一亲子运动会（加场）");
         MarketingRun.assertShows(MarketingRun.recreated(edit), "2035-01-01 00:00", "北京市海淀区中关村大街1号", "带上孩子一起来运动，现场有亲子游戏和小礼品。");
+        // A backspace at the start of the description's text keeps that text.
+        EditText described = (EditText) ((ViewGroup) ((ViewGroup) edit.findViewById(R.id.et_image)).getChildAt(0)).getChildAt(0);
+        described.setSelection(0);
+        described.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        MarketingRun.assertShows(edit, "带上孩子一起来运动，现场有亲子游戏和小礼品。");
         AccountScreens.putPhotoInGallery();
         UiRun.click(edit.findViewById(R.id.iv_photo));
         AccountScreens.pickCroppedPhoto(edit);

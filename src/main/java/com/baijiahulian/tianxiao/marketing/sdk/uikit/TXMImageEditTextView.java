@@ -148,6 +148,7 @@ public class TXMImageEditTextView extends NestedScrollView {
         // A blank field always goes last so the user can type after the final item. getEditData
         // drops it again when it stays blank.
         addEditText(contentData.size(), "", false);
+        mFocusedEditText = (EditText) mContentContainer.getChildAt(contentData.size());
     }
 
     private void updateHint() {
@@ -265,11 +266,18 @@ public class TXMImageEditTextView extends NestedScrollView {
         if (editText.getSelectionStart() == 0) {
             int index = mContentContainer.indexOfChild(editText);
 
-            // With the first field and other views present, the field is removed. A lone field
-            // reaches the else branch, where getChildAt(-1) yields null and nothing happens.
-            if (index == 0 && mContentContainer.getChildCount() > 1) {
+            // With an empty first field and other views present, the field is removed. Any other
+            // first field reaches the else branch, where getChildAt(-1) yields null and nothing happens.
+            if (index == 0 && mContentContainer.getChildCount() > 1 && editText.length() == 0) {
                 // 当前已经是第一个edittext了，没有上一个view
                 mContentContainer.removeView(editText);
+                for (int i = 0; i < mContentContainer.getChildCount(); i++) {
+                    if (mContentContainer.getChildAt(i) instanceof EditText) {
+                        mFocusedEditText = (EditText) mContentContainer.getChildAt(i);
+                        mFocusedEditText.requestFocus();
+                        break;
+                    }
+                }
             } else {
                 View preView = mContentContainer.getChildAt(index - 1);
                 if (preView != null) {
@@ -391,6 +399,12 @@ public class TXMImageEditTextView extends NestedScrollView {
     private void addImageView(int index, TXMImageTextModel model) {
         View view = createImageView(model);
         mContentContainer.addView(view, index);
+        View first = mContentContainer.getChildAt(0);
+        if (first instanceof EditText) {
+            LinearLayout.LayoutParams firstParams = (LinearLayout.LayoutParams) first.getLayoutParams();
+            firstParams.height = LayoutParams.WRAP_CONTENT;
+            first.setLayoutParams(firstParams);
+        }
         updateHint();
         if (mContentChangeListener != null) {
             mContentChangeListener.onContentChanged();
