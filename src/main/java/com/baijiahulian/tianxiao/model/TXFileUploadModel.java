@@ -26,8 +26,8 @@ public class TXFileUploadModel extends TXDataModel {
         TXFileUploadModel model = new TXFileUploadModel();
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
-            model.fileUrl = JsonUtils2.getString(jsonObject, "fileUrl", "");
-            model.fileId = JsonUtils2.getLong(jsonObject, "fileId", 0);
+            model.fileUrl = JsonUtils2.getString(jsonObject, "url", "");
+            model.fileId = JsonUtils2.getLong(jsonObject, "storageId", 0);
             JsonArray jsonArray = JsonUtils2.getJsonArray(jsonObject, "list");
             if (jsonArray != null && !jsonArray.isJsonNull()) {
                 List<DataItem> itemList = new ArrayList<>();
@@ -56,8 +56,8 @@ public class TXFileUploadModel extends TXDataModel {
             DataItem model = new DataItem();
             if (isValidJson(json)) {
                 JsonObject jsonObject = json.getAsJsonObject();
-                model.fileUrl = JsonUtils2.getString(jsonObject, "fileUrl", "");
-                model.fileId = JsonUtils2.getLong(jsonObject, "fileId", 0);
+                model.fileUrl = JsonUtils2.getString(jsonObject, "url", "");
+                model.fileId = JsonUtils2.getLong(jsonObject, "storageId", 0);
             }
             return model;
         }
