@@ -55,10 +55,10 @@ public class TXPUshHuaweiReceiver extends PushEventReceiver {
       int reportType = extras.getInt("reportType", -1);
       boolean isReportSuccess = extras.getBoolean("isReportSuccess", false);
 
-      // Only reportType 2 is forwarded to PushManager2, as event type 1. Type 1 and any other
-      // value do nothing.
+      // Only a successful reportType 2 is forwarded to PushManager2, as event type 1. Type 1, a
+      // failed report and any other value do nothing.
       if (1 == reportType) {
-      } else if (2 == reportType) {
+      } else if (2 == reportType && isReportSuccess) {
         PushManager2.getInstance().onEventReceived(context, TXPushChannel.HUAWEI, 1, "TAG report result :");
       }
     }
