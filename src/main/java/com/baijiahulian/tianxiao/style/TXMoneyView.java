@@ -38,9 +38,14 @@ public class TXMoneyView extends FrameLayout {
     private int scale = 2;
 
     /**
-     * Holds the raw money string between setParams and buildText, then the final display string.
+     * Holds the final display string.
      */
     private String text = "";
+
+    /**
+     * Holds the raw money string passed to setParams, so buildText can run again from it.
+     */
+    private String moneyText = "";
 
     /**
      * True when the string was already formatted from a double at the current scale, so buildText
@@ -122,7 +127,9 @@ public class TXMoneyView extends FrameLayout {
         View root = inflater.inflate(R.layout.tx_layout_money_view, this);
         moneyView = (TextView) root.findViewById(R.id.tv_money);
         setTextColor(textColor);
-        setTextSize(textSize);
+        if (textSize > 0) {
+            setTextSize(textSize);
+        }
         setMoneyWithStatus(money, status);
     }
 
@@ -172,7 +179,7 @@ public class TXMoneyView extends FrameLayout {
     }
 
     private void setMoneyValue(String moneyString) {
-        this.text = moneyString;
+        this.moneyText = moneyString;
     }
 
     private void setParams(String money, MoneyStauts status, String suffix, boolean isDouble) {
@@ -189,7 +196,7 @@ public class TXMoneyView extends FrameLayout {
 
 
     private void refreshText() {
-        buildText(text, status, suffix);
+        buildText(moneyText, status, suffix);
         moneyView.setText(text);
     }
 
