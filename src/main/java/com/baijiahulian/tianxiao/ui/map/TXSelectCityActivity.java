@@ -71,8 +71,8 @@ public class TXSelectCityActivity extends BaseListActivity3<TXAreaModel>
     setTitleText(getString(R.string.tx_select_city));
     initTitleBar();
 
-    // Must run before requestPermissionAndLocate, whose callback uses locationClient. It also runs
-    // when auto-locate is off, so a later retry tap has a client.
+    // Must run before requestPermissionAndLocate, whose callback uses locationClient. With
+    // auto-locate off the located-city row stays hidden, so no tap starts a location.
     initLocation();
     if (autoLocate) {
       requestPermissionAndLocate();
@@ -272,8 +272,10 @@ public class TXSelectCityActivity extends BaseListActivity3<TXAreaModel>
 
   private void loadProvinces() {
     // The located-city row is offered only at province level; loadCities hides it again.
-    binding.locationCityText.setVisibility(View.VISIBLE);
-    binding.locationText.setVisibility(View.VISIBLE);
+    if (autoLocate) {
+      binding.locationCityText.setVisibility(View.VISIBLE);
+      binding.locationText.setVisibility(View.VISIBLE);
+    }
 
     ApiCallbacks.ListCallback<TXAreaModel> callback = new ApiCallbacks.ListCallback<TXAreaModel>() {
       @Override
