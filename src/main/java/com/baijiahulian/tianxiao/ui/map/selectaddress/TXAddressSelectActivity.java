@@ -424,6 +424,7 @@ public class TXAddressSelectActivity extends BaseActivity implements MapSelectCo
 
     @Override
     protected void onDestroy() {
+        stopLocation();
         // The receiver is registered in initLocation during onCreate; this check covers the case
         // where that never ran.
         if (receiver != null) {
