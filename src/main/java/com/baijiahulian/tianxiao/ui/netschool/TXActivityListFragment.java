@@ -80,17 +80,21 @@ public class TXActivityListFragment extends BaseListFragment3 {
         dataSource.loadActivityTypes(this, pageIndex, pageSize, new ServiceCallback<TXTypeActivityModel>() {
             @Override
             public void onSuccess(ApiError apiError, TXTypeActivityModel activityModel, Object model) {
-                // This tests the page captured when the request was sent, not the current
-                // pageIndex. Page 1 replaces the list and later pages are appended. The tag must
-                // be an Integer or the cast throws.
-                if (((Integer) model).intValue() == 1) {
+                // This tests the page captured when the request was sent and drops a response for
+                // a page that is no longer the next one. Page 1 replaces the list and later pages
+                // are appended. The tag must be an Integer or the cast throws.
+                int page = ((Integer) model).intValue();
+                if (page != pageIndex) {
+                    return;
+                }
+                if (page == 1) {
                     listView.setAllData(Arrays.asList(activityModel.list));
                 } else {
                     listView.appendData(Arrays.asList(activityModel.list));
                 }
                 // With pageSize 20, a successful refresh sets pageIndex to 2, so the next
                 // load-more requests items 21 to 40.
-                pageIndex ++;
+                pageIndex = page + 1;
             }
 
             @Override
