@@ -79,8 +79,12 @@ public class TXCourseListFragment extends BaseListFragment3 {
         dataSource.loadCourseTypes(this, pageIndex, pageSize, new ServiceCallback<TXTypeCourseModel>() {
             @Override
             public void onSuccess(ApiError apiError, TXTypeCourseModel courseModel, Object model) {
-                // This checks the page recorded with the request, not the current field. Page 1
-                // replaces the list and later pages append. The tag must be an Integer.
+                // This checks the page recorded with the request and drops a response for a page
+                // that is no longer the next one. Page 1 replaces the list and later pages append.
+                // The tag must be an Integer.
+                if (((Integer) model).intValue() != pageIndex) {
+                    return;
+                }
                 if (((Integer) model).intValue() == 1) {
                     listView.setAllData(Arrays.asList(courseModel.list));
                 } else {
