@@ -33,7 +33,7 @@ public class TXShareFragment extends BaseFragment {
 
     private static final String TAG = TXShareFragment.class.getSimpleName();
     /**
-     * Order matters: the tapped grid position is used directly as an index into this array.
+     * Order matters: in full-share mode the tapped grid position is used directly as an index into this array.
      */
     private static final TXSharePlatform[] PLATFORMS = {TXSharePlatform.WECHAT, TXSharePlatform.FRIEND_CIRCLE, TXSharePlatform
             .QZONE, TXSharePlatform.QQ, TXSharePlatform.WEIBO, TXSharePlatform.SMS, TXSharePlatform.COPY};
@@ -100,8 +100,8 @@ public class TXShareFragment extends BaseFragment {
 
     /**
      * Until the grid adapter exists, platforms are queued and appended, so duplicates are kept. If
-     * the fragment was inflated from a layout with an adapter already present, the list goes
-     * straight to the adapter. Lists are ignored in full-share mode once the adapter exists.
+     * an adapter is already present, the list goes straight to the adapter. Lists are ignored in
+     * full-share mode once the adapter exists.
      */
     public void addPlatforms(@NonNull ArrayList<TXSharePlatform> list) {
         if (isInLayout()) {
@@ -109,11 +109,15 @@ public class TXShareFragment extends BaseFragment {
                 if (adapter == null) {
                     selectedPlatforms.addAll(list);
                 } else {
+                    selectedPlatforms = new ArrayList<>(list);
                     adapter.setPlatforms(list);
                 }
             }
-        } else {
+        } else if (adapter == null) {
             selectedPlatforms.addAll(list);
+        } else if (!fullShare) {
+            selectedPlatforms = new ArrayList<>(list);
+            adapter.setPlatforms(list);
         }
     }
 
@@ -133,7 +137,8 @@ public class TXShareFragment extends BaseFragment {
                 // Taps do nothing until a share content is set. onPlatformShared fires as soon as
                 // sharing starts, before any result comes back.
                 if (shareCallback != null && clickEnabled) {
-                    ShareLinkHelper.share(getActivity(), PLATFORMS[position], shareCallback, shareResultListener);
+                    ShareLinkHelper.share(getActivity(), fullShare ? PLATFORMS[position] : selectedPlatforms.get(position),
+                            shareCallback, shareResultListener);
                     if (shareListener != null) {
                         shareListener.onPlatformShared();
                     }
