@@ -256,7 +256,7 @@ public class TXDropDownMenu extends LinearLayout {
                         View view = tabClickListener.getTabView(pos);
                         // If the provider returns the same view as last time, the popup is shown
                         // again without re-adding the content or re-applying the height split.
-                        if (currentContentView == view) {
+                        if (view != null && currentContentView == view) {
                             showPopup(popupWindow, tabView);
                             selectedIndex = pos;
                         } else {
