@@ -195,9 +195,9 @@ public class TXRatingView extends View {
         super.onDraw(canvas);
 
         if (ratingEnabled) {
-            // The text baseline sits textSpace above the star row, which is aligned to the bottom
-            // of the view.
-            float baseline = getHeight() - itemSize - textSpace;
+            // The text baseline sits textSpace above the star row, which starts right below the
+            // header.
+            float baseline = getPaddingTop() + headerHeight - textSpace;
             // Below half a star no score exists yet, so the hint is shown instead.
             if (rating < 0.5) {
                 float width = hintPaint.measureText(hintText);
