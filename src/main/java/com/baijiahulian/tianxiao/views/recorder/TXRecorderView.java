@@ -17,6 +17,7 @@ import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -112,14 +113,14 @@ public class TXRecorderView extends FrameLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TXRecorderView);
         try {
             titleText = array.getString(R.styleable.TXRecorderView_title);
-            titleSize = array.getDimension(R.styleable.TXRecorderView_titleSize, 12.0f);
+            titleSize = array.getDimension(R.styleable.TXRecorderView_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0f, getResources().getDisplayMetrics()));
             titleColor = array.getColor(R.styleable.TXRecorderView_titleColor, Color.GRAY);
             outerBackgroundRes = array.getResourceId(R.styleable.TXRecorderView_outerBackground, R.drawable.tx_ic_recorder_wave);
             middleBackgroundRes = array.getResourceId(R.styleable.TXRecorderView_middleBackground, R.drawable.tx_ic_recorder_outer);
             //60s by default
             duration = array.getInteger(R.styleable.TXRecorderView_duration, 60);
             timerColor = array.getColor(R.styleable.TXRecorderView_timerColor, Color.GRAY);
-            timerSize = array.getDimension(R.styleable.TXRecorderView_timerSize, 12.0f);
+            timerSize = array.getDimension(R.styleable.TXRecorderView_timerSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0f, getResources().getDisplayMetrics()));
             iconRes = array.getResourceId(R.styleable.TXRecorderView_icon, R.drawable.tx_ic_recorder_default);
             cancelIconRes = array.getResourceId(R.styleable.TXRecorderView_cancelIcon, R.drawable.tx_ic_recorder_on_cancel);
         } finally {
@@ -145,7 +146,7 @@ public class TXRecorderView extends FrameLayout {
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setText(titleText);
         }
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         titleView.setTextColor(titleColor);
         outerBackgroundView.setBackgroundResource(outerBackgroundRes);
         recordIconView.setBackgroundResource(iconRes);
@@ -153,7 +154,7 @@ public class TXRecorderView extends FrameLayout {
         // The timer shows seconds with an "s" suffix; for example, 60 becomes "60s".
         timerView.setText(String.format("%ss", duration));
         timerView.setTextColor(timerColor);
-        timerView.setTextSize(timerSize);
+        timerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, timerSize);
     }
 
     public void setTitle(@StringRes int titleID) {
@@ -268,6 +269,7 @@ public class TXRecorderView extends FrameLayout {
                 updateCancelState(flag);
                 flag = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isPressed = false;
 
@@ -281,10 +283,10 @@ public class TXRecorderView extends FrameLayout {
 
                 moveDistance = (float) Math.sqrt(Math.abs(touchDownX - event.getX()) * Math.abs(touchDownX - event.getX()) +
                         Math.abs(touchDownY - event.getY()) * Math.abs(touchDownY - event.getY()));
-                // The release is decided in order: outside the cancel radius cancels; under 1 s
-                // since the last real start reports "too short"; anything else ends normally and
-                // the handler reports the file.
-                if (moveDistance > DisplayUtils.dip2px(context, 40.0f)) {
+                // The release is decided in order: a cancel event or outside the cancel radius
+                // cancels; under 1 s since the last real start reports "too short"; anything else
+                // ends normally and the handler reports the file.
+                if (event.getAction() == MotionEvent.ACTION_CANCEL || moveDistance > DisplayUtils.dip2px(context, 40.0f)) {
                     stopRecording(stopReasonCancel);
                 } else if (System.currentTimeMillis() - recordStartTime < 1000) {
                     ChunkedLogger.trace("crecord", "" + (System.currentTimeMillis() - recordStartTime));
