@@ -69,19 +69,23 @@ public class TXTagSetLayout extends ViewGroup {
         int tempLineHeight = 0;
         for (int i = 0; i < getChildCount(); ++i) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             LayoutParams params = child.getLayoutParams();
             int childMeasureWidth = getChildMeasureSpec(widthMeasureSpec, childLeft + childRight, params.width);
             int childMeasureHeight = getChildMeasureSpec(heightMeasureSpec, childTop + childBottom, params.height);
             child.measure(childMeasureWidth, childMeasureHeight);
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
-            tempLineHeight = Math.max(height, tempLineHeight);
             // Example: size 300, paddings 10, curX 200 and a child 100 wide: 200 + 100 + 10 = 310
             // > 300, so the child wraps.
             if (childCurX + width + childRight > size) {
-                childCurY += height + verticalSpace;
+                childCurY += tempLineHeight + verticalSpace;
                 tempLineHeight = height;
                 childCurX = childLeft;
+            } else {
+                tempLineHeight = Math.max(height, tempLineHeight);
             }
 
             childCurX += width + columnSpace;
@@ -136,6 +140,25 @@ public class TXTagSetLayout extends ViewGroup {
             }
             populateViews();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && observer == null) {
+            observer = new AdapterObserver();
+            adapter.registerDataSetObserver(observer);
+            populateViews();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (adapter != null && observer != null) {
+            adapter.unregisterDataSetObserver(observer);
+            observer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     class AdapterObserver extends DataSetObserver {
