@@ -109,6 +109,7 @@ public class TXVoicePlayView extends View implements AudioPlayCallback {
 
     public void setProgressColor(int progressColor) {
         this.progressColor = progressColor;
+        progressPaint.setColor(progressColor);
         invalidate();
     }
 
@@ -125,7 +126,9 @@ public class TXVoicePlayView extends View implements AudioPlayCallback {
      * This always stops the player and never starts it.
      */
     public void togglePlayback() {
-        player.stop();
+        if(player != null) {
+            player.stop();
+        }
     }
 
     @Override
