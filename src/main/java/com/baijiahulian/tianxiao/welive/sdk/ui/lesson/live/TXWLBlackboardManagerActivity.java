@@ -305,7 +305,12 @@ public class TXWLBlackboardManagerActivity extends BaseActivity implements ItemC
                 List<TXWLBlackboardImageModel> oldList = adapter.getImages();
                 // Work on a copy, so the grid keeps the image until the server accepts the list
                 // without it.
-                List<TXWLBlackboardImageModel> list = new ArrayList<>(oldList);
+                List<TXWLBlackboardImageModel> list = new ArrayList<>();
+                for (TXWLBlackboardImageModel item : oldList) {
+                    if (!TextUtils.isEmpty(item.url)) {
+                        list.add(item);
+                    }
+                }
                 list.remove(image);
                 // The grid and count change only after a successful save. On error the image stays
                 // and a toast shows.
