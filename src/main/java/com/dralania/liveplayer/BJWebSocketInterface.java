@@ -230,7 +230,8 @@ public abstract class BJWebSocketInterface{
 
         @Override
         public void onError(Object guid, String error) {
-            Log.e("WebSocket", guid + ":" + error + " base : " + base.get());
+            WeakReference<BJWebSocketInterface> ref = base;
+            Log.e("WebSocket", guid + ":" + error + " base : " + (ref != null ? ref.get() : null));
             if(base != null){
                 Observable.just(base).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<WeakReference<BJWebSocketInterface>>() {
                     @Override
