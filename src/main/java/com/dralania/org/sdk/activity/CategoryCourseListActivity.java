@@ -41,8 +41,8 @@ public class CategoryCourseListActivity extends BaseTitleActivity implements Vie
     int type;
     private View searchView;
     /**
-     * Static, so it holds the field of the last instance that entered search mode;
-     * getSearchEditText reads it without an instance.
+     * Static, so it holds the field of the last search-mode instance to come to the front, until
+     * that instance is destroyed; getSearchEditText reads it without an instance.
      */
     private static EditText searchEditText;
     private TextView searchConfirmTv;
@@ -185,6 +185,23 @@ public class CategoryCourseListActivity extends BaseTitleActivity implements Vie
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Points the static field back at this instance's search box when it comes back to front.
+        if (type != 1) {
+            searchEditText = (EditText) findViewById(R.id.lesson_search_et);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchEditText != null && searchEditText.getContext() == this) {
+            searchEditText = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // In group mode the back event is posted before the fragment decides, so it fires even
         // when the fragment consumes back.
@@ -243,8 +260,8 @@ public class CategoryCourseListActivity extends BaseTitleActivity implements Vie
             if (selectionPending) {
                 // Collapses any selection to its end; the flag is cleared so the next edit starts
                 // fresh.
-                selectionEnd = getSearchEditText().getSelectionEnd();
-                Selection.setSelection(getSearchEditText().getText(), selectionEnd);
+                selectionEnd = Selection.getSelectionEnd(s);
+                Selection.setSelection(s, selectionEnd);
                 selectionPending = false;
             }
         }
@@ -268,7 +285,9 @@ public class CategoryCourseListActivity extends BaseTitleActivity implements Vie
 
     public void onEventMainThread(CourseRefreshEvent event) {
         // 课程列表刷新
-        courseFragment.onRefresh();
+        if (courseFragment != null) {
+            courseFragment.onRefresh();
+        }
     }
 
     public Fragment getCurrentFragment() {
