@@ -139,10 +139,10 @@ public class ConfirmClassMoneyActivity extends BaseActivity implements StepHost 
                 break;
         }
 
-        step++;
-        if (step >= 2) {
+        if (step + 1 >= 2) {
             finish();
         } else {
+            step++;
             showStep(step);
         }
     }
