@@ -90,15 +90,18 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         addButton = findViewById(R.id.coupon_list_tv_add);
         addButton.setOnClickListener(this);
 
-        // The fragment reads its type only from these arguments in its onCreate, so they must be
-        // set before the transaction below.
-        listFragment = new CouponListActivity.CouponListFragment();
-        Bundle args = new Bundle();
-        args.putInt("type", couponType);
-        listFragment.setArguments(args);
+        // A fragment restored with the activity is kept. A new one reads its type only from these
+        // arguments in its onCreate, so they must be set before the transaction below.
+        listFragment = (CouponListActivity.CouponListFragment) getSupportFragmentManager().findFragmentById(R.id.coupon_list_fl);
+        if (listFragment == null) {
+            listFragment = new CouponListActivity.CouponListFragment();
+            Bundle args = new Bundle();
+            args.putInt("type", couponType);
+            listFragment.setArguments(args);
 
-        // commitAllowingStateLoss does not throw if the activity state was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.coupon_list_fl, listFragment).commitAllowingStateLoss();
+            // commitAllowingStateLoss does not throw if the activity state was already saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.coupon_list_fl, listFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
