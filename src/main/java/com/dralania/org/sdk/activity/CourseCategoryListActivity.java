@@ -40,14 +40,17 @@ public class CourseCategoryListActivity extends BaseActivity {
 
         hasAuth = getIntent().getBooleanExtra("has_auth", false);
 
-        Bundle args = new Bundle();
-        args.putBoolean("has_auth", hasAuth);
+        contentFragment = (CourseCategoryFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+        if (contentFragment == null) {
+            Bundle args = new Bundle();
+            args.putBoolean("has_auth", hasAuth);
 
-        contentFragment = new CourseCategoryFragment();
-        contentFragment.setArguments(args);
+            contentFragment = new CourseCategoryFragment();
+            contentFragment.setArguments(args);
 
-        // Added under TAG so it can be found by that tag later.
-        getSupportFragmentManager().beginTransaction().add(R.id.course_category_list_fl, contentFragment, TAG).commitAllowingStateLoss();
+            // Added under TAG so it can be found by that tag later.
+            getSupportFragmentManager().beginTransaction().add(R.id.course_category_list_fl, contentFragment, TAG).commitAllowingStateLoss();
+        }
     }
 
     @Override
