@@ -56,6 +56,9 @@ public class CropImageActivity extends FragmentActivity implements View.OnClickL
 
     private Bitmap bitmap;
 
+    /** Uri of the picked or captured image, kept so it can be decoded again after recreation */
+    private Uri pickedUri;
+
     private LoadingDialog loadingDialog = LoadingDialog.newInstance();
     private LoadingDialog.LoadingDialogState dialogState = new LoadingDialog.LoadingDialogState();
 
@@ -169,11 +172,11 @@ public class CropImageActivity extends FragmentActivity implements View.OnClickL
         savedInstanceState.putParcelable("mPicUri", picUri);
         savedInstanceState.putBoolean("isBig", isBig);
         savedInstanceState.putString("mPicPath", picPath);
-        if (bitmap != null)
+        if (pickedUri != null)
         {
-            // Only a decoded bitmap is kept, so recreating the activity before any pick leaves the
-            // view empty.
-            savedInstanceState.putParcelable("mBitmap", bitmap);
+            // Only the picked image's Uri is kept and decoded again on restore, so recreating the
+            // activity before any pick leaves the view empty.
+            savedInstanceState.putParcelable("mPickedUri", pickedUri);
         }
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -185,12 +188,41 @@ public class CropImageActivity extends FragmentActivity implements View.OnClickL
         picUri = savedInstanceState.getParcelable("mPicUri");
         isBig = savedInstanceState.getBoolean("isBig");
         picPath = savedInstanceState.getString("mPicPath");
-        bitmap = savedInstanceState.getParcelable("mBitmap");
+        pickedUri = savedInstanceState.getParcelable("mPickedUri");
+        if (pickedUri != null)
+        {
+            try
+            {
+                bitmap = decodePicked(pickedUri);
+            }
+            catch (OutOfMemoryError e)
+            {
+                Log.e(TAG, "out of memory error when decode image from file");
+            }
+            catch (Exception e)
+            {
+                Log.e(TAG, "exception e:" + e.getLocalizedMessage());
+            }
+        }
         if (bitmap != null)
         {
             Log.d(TAG, "has bitmap data, will set to image view");
             showBitmap(bitmap);
         }
+    }
+
+    private Bitmap decodePicked(Uri uri) throws Exception
+    {
+        if (uri.equals(picUri))
+        {
+            return ImageUtils.getThumbnail(picUri.getPath(), DisplayUtils.getScreenWidthPixels(this), 0);
+        }
+        String path = ImageUtils.getRealPathFromURI(this, uri);
+        if (!TextUtils.isEmpty(path))
+        {
+            return ImageUtils.getThumbnail(path, DisplayUtils.getScreenWidthPixels(this), 0);
+        }
+        return ImageUtils.getBitmapFromContent(this, uri);
     }
 
     private void showBitmap(Bitmap bitmap)
@@ -243,10 +275,12 @@ public class CropImageActivity extends FragmentActivity implements View.OnClickL
                     if (data == null || data.getData() == null)
                     {
                         bitmap = ImageUtils.getThumbnail(picUri.getPath(), DisplayUtils.getScreenWidthPixels(this), 0);
+                        pickedUri = picUri;
                     }
                     else
                     {
                         Uri uri = data.getData();
+                        pickedUri = uri;
                         String path = ImageUtils.getRealPathFromURI(this, uri);
                         // An empty path means the Uri has no file behind it, so the content is
                         // read through the Uri itself.
