@@ -173,13 +173,15 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
         String[] imgs = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION};
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 imgs, "bucket_display_name = 'Camera'", null, MediaStore.Images.Media._ID + " desc");
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int pathIndex = cursor.getColumnIndex(imgs[1]);
             String rpath = cursor.getString(pathIndex);
 
             path = rpath.substring(0, rpath.lastIndexOf("/"));
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         if (!StringUtils.isEmpty(path)) {
             // A millisecond timestamp keeps repeated saves from reusing a file name.
             path = path + File.separator + "TX_Enroll_Qrcode_" + System.currentTimeMillis() + ".jpg";
