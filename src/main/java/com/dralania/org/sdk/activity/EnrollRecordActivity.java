@@ -39,9 +39,12 @@ public class EnrollRecordActivity extends BaseActivity {
 
     private void initFragments() {
         initToolbar();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         RecordPagerFragment fragment = new RecordPagerFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The pager fragment is added fresh each time this activity is created.
+        // The pager fragment is added only when none was restored into the container.
         transaction.add(R.id.fragment_container, fragment).commit();
     }
 
