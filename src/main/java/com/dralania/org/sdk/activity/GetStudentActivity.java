@@ -148,6 +148,7 @@ public class GetStudentActivity extends BaseActivity implements View.OnClickList
     public void onBackPressed() {
         if (guidePageView != null && guidePageView.getVisibility() == View.VISIBLE) {
             guidePageView.setVisibility(View.GONE);
+            getApplicationContext().getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putBoolean("isFirstUse", false).apply();
             // Closing the guide with back triggers the load that onCreate skipped.
             showDialogAndLoad();
         } else {
