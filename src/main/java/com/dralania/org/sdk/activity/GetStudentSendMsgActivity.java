@@ -505,6 +505,9 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
                 // result stays false.
                 default:
                     playStateHandler.sendEmptyMessage(2);
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
                     if (recorder != null)
                         recorder.discardRecording();
             }
@@ -538,6 +541,11 @@ public class GetStudentSendMsgActivity extends BaseActivity implements View.OnCl
             startPlayAnimation();
         } catch (Exception e) {
             Log.e(TAG, "catch exception when play voice, e:" + e.getLocalizedMessage());
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            playing = false;
             ToastHelper.showText(this, getString(R.string.chat_can_play_voice_err));
         }
     }
