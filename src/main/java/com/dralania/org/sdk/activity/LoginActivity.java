@@ -154,7 +154,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String savedUsername = AccountManager2.getInstance().getMainAccountName();
+        String savedUsername = accountType == ACCOUNT_TYPE_MAIN
+                ? AccountManager2.getInstance().getMainAccountName()
+                : AccountManager2.getInstance().getSubAccountName();
         // Only null is skipped here, so an empty saved name clears the field. onCreate skips empty
         // names as well.
         if(savedUsername != null){
