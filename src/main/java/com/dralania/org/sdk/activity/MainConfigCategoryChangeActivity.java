@@ -100,6 +100,9 @@ public class MainConfigCategoryChangeActivity extends BaseActivity implements Vi
         if (i == R.id.course_list_all_tv_group_ok) {
             List<Long> categoryIds = new ArrayList<>();
             List<String> categoryNames = new ArrayList<>();
+            if (categoryCheckBoxes == null) {
+                return;
+            }
             for (CheckBox cb : categoryCheckBoxes) {
                 if (cb.isChecked()) {
                     categoryIds.add((Long) cb.getTag(R.id.course_list_all_group_list));
