@@ -36,6 +36,9 @@ public class MainManageTeacherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         hasAuth = getIntent().getBooleanExtra("has_auth", false);
         url = getIntent().getStringExtra("url");
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment pageFragment = new TeacherPagerFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("has_auth", hasAuth);
