@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.Locale;
+
 import com.baijiahulian.common.cache.disk.DiskCache;
 import com.baijiahulian.common.utils.JsonUtils;
 import com.baijiahulian.common.views.dialog.TXDialog;
@@ -134,7 +137,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
         balanceInfo = balanceInfoModel;
         String pre = "0", post = "00";
 
-        String balanceStr = String.format("%02f", balanceInfo.data.balance);
+        String balanceStr = String.format(Locale.US, "%02f", balanceInfo.data.balance);
         String[] splits = balanceStr.split("\\.");
         if (splits.length == 2) {
             pre = splits[0];
@@ -277,9 +280,9 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
                 balanceInfo.data.bank = new BalanceInfoModel.BindBank[]{};
 
             } else {
-                // The new array is exactly one shorter, so exactly one entry must match. From 3
-                // banks, 2 remain.
-                BalanceInfoModel.BindBank[] newBanks = new BalanceInfoModel.BindBank[balanceInfo.data.bank.length - 1];
+                // The new array keeps only the entries that do not match. From 3 banks with one
+                // match, 2 remain.
+                BalanceInfoModel.BindBank[] newBanks = new BalanceInfoModel.BindBank[balanceInfo.data.bank.length];
                 int pos = 0;
 
                 BalanceInfoModel.BindBank tmp;
@@ -290,7 +293,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
                         pos++;
                     }
                 }
-                balanceInfo.data.bank = newBanks;
+                balanceInfo.data.bank = Arrays.copyOf(newBanks, pos);
             }
 
             DiskCache.put(balanceCacheKey, JsonUtils.toString(balanceInfo));
