@@ -461,8 +461,6 @@ public class MyMoneyQueryActivity extends BaseActivity implements View.OnClickLi
 
             if (timeGroup.getVisibility() == View.VISIBLE) {
 
-                toggleFilterPanel();
-
                 // A custom range defers applying the filter to onActivityResult with request code
                 // 1.
                 if (timeType == 5) {
