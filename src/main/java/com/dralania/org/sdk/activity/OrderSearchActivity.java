@@ -230,10 +230,12 @@ public class OrderSearchActivity extends BaseActivity {
 
             orderListViewHolder.priceText.setText(String.format(context.getString(R.string.order_list_money), model.total));
             orderListViewHolder.statusText.setText(DebugConfig.OrderStatus.getName(model.status));
-            // With an empty or null payType the view's text is left as it already was.
+            // With an empty or null payType the view's text is cleared.
             if (!TextUtils.isEmpty(model.payType)) {
                 orderListViewHolder.payTypeText.setText(context.getString(R.string.order_list_pay_type)
                         + model.payType);
+            } else {
+                orderListViewHolder.payTypeText.setText("");
             }
 
             // Status colours: 0 is orange, 10 is green, and -1 or any other value is black_middle.
