@@ -245,6 +245,7 @@ public class OrgInitTaskActivity extends BaseActivity implements View.OnClickLis
             if (!result.inviteTeacher) {
                 setupTab(inviteLayout, getString(R.string.org_init_task_invite), false);
                 inviteLayout.setVisibility(View.VISIBLE);
+                inviteTeacherLayout.setVisibility(View.VISIBLE);
                 showBeInvitedTeachers(beInvitedTeacherLayout, result.teachers);
             } else {
                 setupTab(inviteLayout, getString(R.string.org_init_task_invite), true);
