@@ -44,10 +44,13 @@ public class RecommendCourseListActivity extends BaseActivity {
         boolean hasAuth = getIntent().getBooleanExtra("has_auth", false);
         Bundle args = new Bundle();
         args.putBoolean("has_auth", hasAuth);
-        listFragment = new RecommendCourseListFragment();
-        listFragment.setArguments(args);
-        // Commits even after state has been saved, so a late transaction is not rejected.
-        getSupportFragmentManager().beginTransaction().add(R.id.recommend_course_list_fl, listFragment, TAG).commitAllowingStateLoss();
+        listFragment = (RecommendCourseListFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+        if (listFragment == null) {
+            listFragment = new RecommendCourseListFragment();
+            listFragment.setArguments(args);
+            // Commits even after state has been saved, so a late transaction is not rejected.
+            getSupportFragmentManager().beginTransaction().add(R.id.recommend_course_list_fl, listFragment, TAG).commitAllowingStateLoss();
+        }
 
         BaseActivity.MenuItem item1 = new BaseActivity.MenuItem();
         item1.text = getString(R.string.main_config_eidt_category_complete);
