@@ -38,7 +38,19 @@ public class RetrievePasswordActivity extends BaseActivity implements OnStepList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        if (savedInstanceState == null) {
+            initViews();
+        } else {
+            // The fragment manager restores the shown step fragment itself.
+            currentStep = savedInstanceState.getInt("currentStep", 0);
+            setupToolbar();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentStep", currentStep);
     }
 
     private void initViews() {
