@@ -270,6 +270,7 @@ public class SearchLessonActivity extends BaseActivity implements SwipeRefreshLa
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownY = (int) ev.getRawY();
+                touchMoveY = touchDownY;
                 break;
             case MotionEvent.ACTION_UP:
                 if (canLoadMore()) {
