@@ -180,6 +180,7 @@ public class SelectCityActivity extends BaseActivity {
             CityListModel.Data model = (CityListModel.Data) item;
             CityViewHolder cityViewHolder = (CityViewHolder) holder;
 
+            cityViewHolder.nameText.clearAnimation();
             cityViewHolder.nameText.setText(model.name);
             // These ids serve only as distinct tag keys. The level tag is cast to String in
             // onClick, so model.level must hold a String. The default tag holds the holder for the
