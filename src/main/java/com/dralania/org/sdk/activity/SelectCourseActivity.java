@@ -178,6 +178,7 @@ public class SelectCourseActivity extends BaseActivity implements SwipeRefreshLa
             bindCourseList(model);
             loadCourses(false);
         } else {
+            resetPaging();
             loadCourses(true);
         }
     }
