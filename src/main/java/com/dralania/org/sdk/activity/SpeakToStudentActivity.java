@@ -549,6 +549,10 @@ public class SpeakToStudentActivity extends BaseActivity implements View.OnClick
             mediaPlayer.setOnCompletionListener(new PlaybackCompleteListener(SpeakToStudentActivity.this));
         } catch (Exception e) {
             e.printStackTrace();
+            playHandler.removeCallbacks(playProgressRunnable);
+            playTimerHandler.removeCallbacks(playTickRunnable);
+            mediaPlayer.release();
+            mediaPlayer = null;
             ToastHelper.showText(this, getString(R.string.play_failed));
         }
     }
