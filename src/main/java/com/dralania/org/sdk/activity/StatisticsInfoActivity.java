@@ -16,6 +16,7 @@ import com.dralania.org.sdk.api.model.StatisticsInfoModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.AccountManager2;
 import unnamed.BaseActivity;
@@ -126,9 +127,8 @@ public class StatisticsInfoActivity extends BaseActivity {
         if (view.getId() == R.id.check_data_income) {
             String preDotNum = "0";
             String postDotNum = "00";
-            String[] mat = String.format("%02f", stat).split("\\.");
-            // Where the default locale uses a comma as the decimal mark, the split gives one part.
-            // The display then stays "0" and "00".
+            String[] mat = String.format(Locale.US, "%02f", stat).split("\\.");
+            // If the split does not give two parts, the display stays "0" and "00".
             if (mat.length == 2) {
                 preDotNum = mat[0];
                 postDotNum = mat[1];
