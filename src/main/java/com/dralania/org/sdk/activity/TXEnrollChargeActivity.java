@@ -116,7 +116,7 @@ public class TXEnrollChargeActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.enroll_charge_rmb_fee_rl) {
             this.showRmbFeeDialog();
-        } else if (v.getId() == R.id.enroll_charge_pos_fee_rl) {
+        } else if (v.getId() == R.id.enroll_charge_pos_fee_rl && this.payUrlBase != null) {
             // With no received amount the web view is launched with a null URL.
             TXWebViewFragment.launch(this, TextUtils.isEmpty(receivedMoney) ? null : this.buildPayUrl(PRODUCT_POS_BAR_CODE, receivedMoney, authToken, purchaseId, tradeNumber));
             // The listener is registered under "finishCharge" on each click, after the page is
@@ -124,7 +124,7 @@ public class TXEnrollChargeActivity extends BaseActivity implements View.OnClick
             EventDispatcher.getInstance().register("finishCharge", new PosChargeFinishListener(this));
         } else if (v.getId() == R.id.enroll_charge_remote_fee_rl) {
             TXEnrollChargeSendMsgActivity.start(this, this.purchaseId, this.comeInType);
-        } else if (v.getId() == R.id.enroll_charge_phone_fee_rl) {
+        } else if (v.getId() == R.id.enroll_charge_phone_fee_rl && this.payUrlBase != null) {
             TXWebViewFragment.launch(this, TextUtils.isEmpty(receivedMoney) ? null : this.buildPayUrl(PRODUCT_POS_QR_CODE, receivedMoney, authToken, purchaseId, tradeNumber));
             EventDispatcher.getInstance().register("finishCharge", new QrChargeFinishListener(this));
         }
