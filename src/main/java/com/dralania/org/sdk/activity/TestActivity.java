@@ -109,7 +109,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Shows the first permission and its result, where 0 is PERMISSION_GRANTED and -1 is
         // PERMISSION_DENIED.
-        ToastHelper.showText(this, "permission:" + permissions[0] + " grant:" + grantResults[0]);
+        if (permissions.length > 0 && grantResults.length > 0) {
+            ToastHelper.showText(this, "permission:" + permissions[0] + " grant:" + grantResults[0]);
+        }
     }
 
     @Override
