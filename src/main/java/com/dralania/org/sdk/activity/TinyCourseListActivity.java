@@ -54,6 +54,10 @@ public class TinyCourseListActivity extends BaseTitleActivity {
         Bundle bundle = new Bundle();
         bundle.putString("course_add_url", courseAddUrl);
         bundle.putString("course_list_url", courseListUrl);
+        courseListFragment = (TinyCourseListFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+        if (courseListFragment != null) {
+            return;
+        }
         courseListFragment = new TinyCourseListFragment();
         courseListFragment.setArguments(bundle);
         // The list fragment is tagged with TAG. commitAllowingStateLoss lets the add go through
