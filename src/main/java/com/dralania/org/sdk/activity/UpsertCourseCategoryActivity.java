@@ -73,7 +73,6 @@ public class UpsertCourseCategoryActivity extends BaseActivity implements View.O
             item.type = 2;
             setRightButtons(new BaseActivity.ActionItem[] { item }, new EditCategoryCallback(this, position, groupId));
         }
-        setTitleText("");
         cancelButton.setOnClickListener(this);
         nameEdit.requestFocus();
         getWindow().setSoftInputMode(
