@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
@@ -151,6 +152,7 @@ public class WebViewActivity extends BaseActivity
             @Override
             public void onProgressChanged(WebView view, int newProgress)
             {
+                progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
                 if (newProgress > 90)
                 {
                     newProgress = 90;
@@ -197,7 +199,7 @@ public class WebViewActivity extends BaseActivity
         }
         else if (!TextUtils.isEmpty(datas))
         {
-            webView.loadData(datas, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, datas, "text/html", "UTF-8", null);
         }
     }
 
@@ -265,6 +267,7 @@ public class WebViewActivity extends BaseActivity
         Log.v(TAG, "onDestroy");
         webView.stopLoading();
         webView.removeAllViews();
+        webView.destroy();
         webView = null;
         super.onDestroy();
     }
