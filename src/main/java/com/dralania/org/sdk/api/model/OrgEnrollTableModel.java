@@ -65,7 +65,7 @@ public class OrgEnrollTableModel extends BaseResultModel {
                 // This compares getClass rather than using instanceof, so a subclass instance
                 // never equals an EnrollCourseModel.
                 if (o.getClass() == this.getClass()) {
-                    if (((OrgEnrollTableModel.EnrollCourseModel) o).orgCourseId.equals(this.orgCourseId)) {
+                    if (this.orgCourseId == null ? ((OrgEnrollTableModel.EnrollCourseModel) o).orgCourseId == null : this.orgCourseId.equals(((OrgEnrollTableModel.EnrollCourseModel) o).orgCourseId)) {
                         return true;
                     } else {
                         return false;
@@ -76,6 +76,11 @@ public class OrgEnrollTableModel extends BaseResultModel {
             } else {
                 return true;
             }
+        }
+
+        @Override
+        public int hashCode() {
+            return orgCourseId == null ? 0 : orgCourseId.hashCode();
         }
     }
 }
