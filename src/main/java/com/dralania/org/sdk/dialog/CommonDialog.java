@@ -199,7 +199,8 @@ public class CommonDialog extends DialogFragment {
             }
             root.addView(row);
         }
-        final int lastIndex = buttons == null ? -1 : buttons.length - 1;
+        final int lastIndex = buttons != null ? buttons.length - 1
+                : builder.mode == DialogMode.MODE_ITEMS && builder.buttons != null ? builder.buttons.length - 1 : -1;
         lastButton = lastIndex;
 
         AlertDialog dialog = new AlertDialog.Builder(context).setView(root).create();
