@@ -72,6 +72,8 @@ public class IMChatActivity extends ChatActivity {
 
     private static boolean chatVisible = false;
 
+    private static int startedChats = 0;
+
     public static String getUserName(IMChatActivity activity) {
         return activity.userName;
     }
@@ -285,14 +287,16 @@ public class IMChatActivity extends ChatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // This flag is static, so every instance shares it. It holds whatever the most recent
-        // onStart or onStop wrote. isChatShowing and isChatVisible both read it.
+        // This flag is static, so every instance shares it. It stays true while any instance is
+        // between onStart and onStop. isChatShowing and isChatVisible both read it.
+        startedChats++;
         chatVisible = true;
     }
 
     @Override
     protected void onStop() {
-        chatVisible = false;
+        startedChats--;
+        chatVisible = startedChats > 0;
         super.onStop();
     }
 
