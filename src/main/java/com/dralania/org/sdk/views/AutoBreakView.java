@@ -35,7 +35,7 @@ public class AutoBreakView extends FrameLayout implements View.OnClickListener{
 		int count = getChildCount();
 		int viewWidth = this.getMeasuredWidth();
 		int currentHeight = 0;
-		int currentWidth = spacing;
+		int currentWidth = spacing + getPaddingLeft();
 		// The height starts with one spacing, both paddings and the first child's height plus
 		// spacing as the first row. Each wrap then adds the wrapping child's height plus spacing.
 		int currentTop = spacing + getPaddingTop() + getPaddingBottom();
@@ -49,7 +49,7 @@ public class AutoBreakView extends FrameLayout implements View.OnClickListener{
 			// A row breaks when spacing plus the next child's width would pass the measured width.
 			if (((currentWidth + spacing + this.getChildAt(index).getMeasuredWidth()) > viewWidth)) {
 				currentHeight += this.getChildAt(index).getMeasuredHeight() + spacing;
-				currentWidth = spacing;
+				currentWidth = spacing + getPaddingLeft();
 			}
 
 			currentWidth += spacing + this.getChildAt(index).getMeasuredWidth();
