@@ -163,10 +163,10 @@ public class CoursePreferentialView extends FrameLayout implements View.OnClickL
                         if (".".equals(amountStr)) amountStr = "0";
                         try {
                             double money = Double.parseDouble(amountStr);
-                            // A negative amount sets the pay price to the unit price, not to price
-                            // times count.
+                            // A negative amount sets the pay price to the full sum, price times
+                            // count.
                             if (money < 0) {
-                                courseModel.tempPayPrice = courseModel.originPrice;
+                                courseModel.tempPayPrice = courseModel.originPrice * courseModel.tempCount;
                                 updatePrices();
                             } else if (courseModel.originPrice * courseModel.tempCount - money >= 0) {
                                 courseModel.tempPayPrice = money;
