@@ -46,9 +46,9 @@ public class TestLayout extends FrameLayout{
             preMargin = ((FrameLayout.LayoutParams)child.getLayoutParams()).topMargin;
             nextMargin = ((FrameLayout.LayoutParams)child.getLayoutParams()).bottomMargin;
             int top = baseTop + preMargin;
-            // Each child spans the full horizontal extent passed to onLayout; horizontal margins
+            // Each child spans the full width of this layout; horizontal margins
             // and padding are not applied.
-            child.layout(l, top, r, top + child.getMeasuredHeight());
+            child.layout(0, top, r - l, top + child.getMeasuredHeight());
             Log.v(TAG, "child" + index + " top:" + top);
             // The next child starts below this child's bottom margin.
             baseTop = top + child.getMeasuredHeight() + nextMargin;
