@@ -96,8 +96,8 @@ public class AccountManager {
                 @Override
                 public void onModelResult(ApiResult result, TXOrgInfoModel model, Object tag) {
                     // Fields are merged, saved and listeners notified only on success with both a
-                    // model and a signed-in user. In every other case the caller's callback is
-                    // never invoked.
+                    // model and a signed-in user. In every other case only the caller's callback
+                    // is invoked.
                     if (result.code == 0) {
                         if (model != null && null != currentUser) {
                             currentUser.avatar = model.orgAvatar;
@@ -123,9 +123,12 @@ public class AccountManager {
                             for (UserInfoListener listener : infoListeners) {
                                 listener.onUserInfoChanged();
                             }
+                        } else {
+                            callback.onModelResult(result, model, null);
                         }
                     } else {
                         ChunkedLogger.debug("TXAccountManager", result.toString());
+                        callback.onModelResult(result, model, null);
                     }
                 }
             });
@@ -419,6 +422,7 @@ public class AccountManager {
             if (PrefManager.getInstance().hasKey("key_current_user_account")) {
                 PrefManager.getInstance().remove("key_current_user_account");
             }
+            login(currentUser, 3);
         }
     }
 
