@@ -45,7 +45,8 @@ public class ActionRouter {
                 // The course screen reads the picked place under request code 100.
                 if (context instanceof FragmentActivity) {
                     // The course's current address, when it has one, is where the map starts.
-                    if (params != null && params.get("address") instanceof String) {
+                    if (params != null && params.get("address") instanceof String
+                            && params.get("latitude") instanceof Number && params.get("longitude") instanceof Number) {
                         TXMAddressMapActivity.launchWithAddress((FragmentActivity) context, (String) params.get("address"),
                                 ((Number) params.get("latitude")).doubleValue(), ((Number) params.get("longitude")).doubleValue(), 100);
                     } else {
