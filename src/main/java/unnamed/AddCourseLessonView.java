@@ -239,6 +239,7 @@ public class AddCourseLessonView implements View.OnClickListener {
         repeatText.setText(context.getString(R.string.upsert_course_lesson_repeat_default));
         roomText.setOnClickListener(this);
         teacherText.setOnClickListener(this);
+        studentNumText.setOnClickListener(this);
     }
 
     public void setClearStudentVisible(boolean visible) {
