@@ -36,6 +36,7 @@ public class AgePeriodManager {
             if (null != prefs) {
                 prefs.putLong(key, timestamp);
             }
+            memoryCache.remove(key);
         }
         else {
             memoryCache.put(key, timestamp);
