@@ -277,6 +277,7 @@ public class AppUpdateManager {
         dialog.showUpdate(updateModel, new UpdateDialog.UpdateDialogListener() {
             @Override
             public void onUpdate() {
+                lastProgress = 0;
                 ToastHelper.showText(context, context.getString(R.string.tx_update_download_start_tips));
                 final int notificationId = 123;
                 final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
