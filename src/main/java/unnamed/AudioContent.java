@@ -35,7 +35,7 @@ public class AudioContent extends MessageContent {
 
     @Override
     public void fromJson(String json) {
-        // callId is not copied, so it keeps its previous value. When parsing returns null, every
+        // callId is copied along with the other fields. When parsing returns null, every
         // field stays unchanged.
         AudioContent audioContent = JsonUtils2.fromJson(json, AudioContent.class);
         if (audioContent != null) {
@@ -43,6 +43,7 @@ public class AudioContent extends MessageContent {
             this.length = audioContent.length;
             this.fileName = audioContent.fileName;
             this.storageId = audioContent.storageId;
+            this.callId = audioContent.callId;
         }
     }
 }
