@@ -127,6 +127,8 @@ public class AudioPlayClickListener implements VoiceDownloadManager.DownloadCall
                     playFile(localFile);
                     return played;
                 }
+                showToast(R.string.tx_file_not_exist);
+                return played;
             }
         }
 
