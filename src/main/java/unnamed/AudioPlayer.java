@@ -168,6 +168,15 @@ public class AudioPlayer implements View.OnClickListener {
         } catch (Exception ex) {
             ex.printStackTrace();
 
+            timerHandler.removeCallbacks(timerRunnable);
+            progressHandler.removeCallbacks(progressRunnable);
+            player.release();
+            player = null;
+            state = 0;
+            if (listener != null) {
+                listener.onStatusChanged(state);
+            }
+
             //播放失败，删除该文件
             file = new File(path);
             // Deleting a file that failed to play makes the next click miss every cache check and
@@ -251,12 +260,19 @@ public class AudioPlayer implements View.OnClickListener {
                 // directory, so the cache branch plays it.
                 if (0L == err.code) {
                     onClick(null);
+                } else {
+                    state = 0;
+                    if (listener != null) {
+                        listener.onStatusChanged(state);
+                    }
                 }
             }
         });
     }
 
     private String fileNameOf(String url) {
-        return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+        int start = url.lastIndexOf("/") + 1;
+        int end = url.lastIndexOf(".");
+        return url.substring(start, end >= start ? end : url.length());
     }
 }
