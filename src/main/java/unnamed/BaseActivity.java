@@ -496,6 +496,10 @@ public class BaseActivity extends AppCompatActivity {
         });
         titleView.setText("");
         titleView.setOnClickListener(null);
+        titleView.setVisibility(View.VISIBLE);
+        if (searchBox != null) {
+            searchBox.setVisibility(View.GONE);
+        }
         rightContainer.removeAllViews();
     }
 
