@@ -32,8 +32,12 @@ public class BaseItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position < 0 || position >= state.getItemCount() - 1) {
+                continue;
+            }
             int top = child.getBottom();
             c.drawRect(parent.getPaddingLeft() + leftInset, top, parent.getWidth() - parent.getPaddingRight(), top + height, paint);
         }
