@@ -95,7 +95,8 @@ public abstract class BaseOrgRoomSelectFragment extends BaseSingleSelectFragment
                         dialog.dismiss();
 
                         // selectedId and the highlighted row change before the request is sent,
-                        // and they stay changed if onError fires.
+                        // and onError puts them back.
+                        final long previousId = selectedId;
                         selectedId = room.roomId;
                         listView.refreshItem(room);
 
@@ -121,7 +122,9 @@ public abstract class BaseOrgRoomSelectFragment extends BaseSingleSelectFragment
 
                             @Override
                             public void onError(ApiError2 error, Object refer) {
+                                selectedId = previousId;
                                 if (isActive()) {
+                                    listView.refreshItem(room);
                                     LoadingDialog.dismiss();
                                     ToastHelper.showText(getContext(), error.message);
                                 }
