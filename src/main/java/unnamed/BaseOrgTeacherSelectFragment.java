@@ -136,8 +136,9 @@ public abstract class BaseOrgTeacherSelectFragment extends BaseSingleSelectFragm
                     public void onButtonClick(DialogBuilder dialog) {
                         dialog.dismiss();
 
-                        // Selection and highlight change before the request, and they stay changed
+                        // Selection and highlight change before the request, and they are restored
                         // if onError fires.
+                        final long previousSelectedId = selectedId;
                         selectedId = teacher.teacherId;
                         listView.refreshItem(teacher);
 
@@ -160,7 +161,9 @@ public abstract class BaseOrgTeacherSelectFragment extends BaseSingleSelectFragm
 
                             @Override
                             public void onError(ApiError2 error, Object refer) {
+                                selectedId = previousSelectedId;
                                 if (isActive()) {
+                                    listView.refreshItem(teacher);
                                     LoadingDialog.dismiss();
                                     ToastHelper.showText(getContext(), error.message);
                                 }
