@@ -136,10 +136,13 @@ public abstract class BaseSearchActivity extends BaseActivity implements View.On
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        resultFragment = createResultFragment();
-        // commitAllowingStateLoss adds the fragment without throwing if state has already been
-        // saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.tx_activity_base_search_fl, resultFragment).commitAllowingStateLoss();
+        resultFragment = getSupportFragmentManager().findFragmentById(R.id.tx_activity_base_search_fl);
+        if (resultFragment == null) {
+            resultFragment = createResultFragment();
+            // commitAllowingStateLoss adds the fragment without throwing if state has already been
+            // saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.tx_activity_base_search_fl, resultFragment).commitAllowingStateLoss();
+        }
         // Throws ClassCastException if the fragment does not implement OnSearchListener.
         searchCallback = (OnSearchListener) resultFragment;
 
@@ -342,11 +345,11 @@ public abstract class BaseSearchActivity extends BaseActivity implements View.On
                 }
             }, 1000);
             // 将EditText中的内容取出来进行搜索
-            String key = searchEditText.getText().toString();
+            String key = searchEditText.getText().toString().trim();
             if (!TextUtils.isEmpty(key)) {
                 try {
                     // The trimmed text is searched and saved, but the edit box keeps the untrimmed
-                    // text. Text made only of spaces passes the check and searches "".
+                    // text. Text made only of spaces fails the check and shows the empty-key toast.
                     final String trimedKey = key.trim();// 去除首尾空格
                     resultContainer.setVisibility(View.VISIBLE);// 可视化
                     historyLayout.setVisibility(View.GONE);// 不可见
