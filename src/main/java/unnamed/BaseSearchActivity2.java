@@ -154,12 +154,16 @@ public abstract class BaseSearchActivity2 extends BaseActivity implements View.O
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // The fragment is created here, after onCreate, so code in onCreate and the watchers must
+        // The fragment is created or restored here, after onCreate, so code in onCreate and the watchers must
         // null-check resultFragment. commitAllowingStateLoss keeps the commit from throwing if
         // state was already saved.
-        resultFragment = createResultFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.tx_search_fl_result_container, resultFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.tx_search_fl_result_container) instanceof BaseSearchFragment) {
+            resultFragment = (BaseSearchFragment) getSupportFragmentManager().findFragmentById(R.id.tx_search_fl_result_container);
+        } else {
+            resultFragment = createResultFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.tx_search_fl_result_container, resultFragment).commitAllowingStateLoss();
+        }
 
         String initKey = getInitialKeyword();
         // A null or blank initial keyword opens on the history list instead of a search.
