@@ -262,7 +262,9 @@ public abstract class BaseSearchFragment<T> extends BaseFragment implements Keyw
     public void onItemClick(T t, View view) {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseSearchActivity2) {
-            ((BaseSearchActivity2) activity).saveHistory(keyword);
+            // Lists filled without showResults have no committed keyword; their pending one is
+            // saved instead.
+            ((BaseSearchActivity2) activity).saveHistory(committedKeyword != null ? committedKeyword : keyword);
         }
     }
 
