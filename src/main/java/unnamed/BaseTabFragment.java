@@ -91,7 +91,7 @@ public abstract class BaseTabFragment extends BaseFragment implements ViewPager.
     }
 
     protected FragmentManager getTabFragmentManager() {
-        return getActivity().getSupportFragmentManager();
+        return getChildFragmentManager();
     }
 
     protected boolean isScrollEnabled() {
