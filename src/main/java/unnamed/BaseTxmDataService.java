@@ -260,7 +260,8 @@ public class BaseTxmDataService extends ServiceDataHelper {
             try {
                 if (!TextUtils.isEmpty(detail)) {
                     JsonElement jsonElement = JsonUtils2.parseJsonElement(detail);
-                    model = modelFromJson(tClass, jsonElement);
+                    Method method = tClass.getMethod("modelWithJson", JsonElement.class);
+                    model = (T) method.invoke(null, jsonElement);
                 } else {
                     ApiError2 error = ApiError2.ofCode(1012021014L);
                     error.setSource("TXMBaseDataService");
