@@ -164,6 +164,9 @@ public class CalendarManager {
         int offset = selectedDate.getDayOfWeek() - DateTimeConstants.MONDAY;
         activeWeek = monday;
         selectedDate = monday.plusDays(offset);
+        if (selectedDate.isAfter(maxDate)) {
+            selectedDate = maxDate;
+        }
         activeMonth = selectedDate.withDayOfMonth(1);
         lastMoveByWeek = true;
     }
@@ -177,9 +180,15 @@ public class CalendarManager {
     }
 
     private void moveToMonth(LocalDate month) {
+        if (month.withDayOfMonth(1).isAfter(maxDate) || month.withDayOfMonth(1).isBefore(minDate.withDayOfMonth(1))) {
+            return;
+        }
         activeMonth = month.withDayOfMonth(1);
         int day = Math.min(selectedDate.getDayOfMonth(), activeMonth.dayOfMonth().getMaximumValue());
         selectedDate = activeMonth.withDayOfMonth(day);
+        if (selectedDate.isAfter(maxDate)) {
+            selectedDate = maxDate;
+        }
         activeWeek = selectedDate.withDayOfWeek(DateTimeConstants.MONDAY);
         lastMoveByWeek = false;
     }
