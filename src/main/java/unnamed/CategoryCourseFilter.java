@@ -78,7 +78,8 @@ public class CategoryCourseFilter extends MultiChoiceFilterMenu
 
     @Override
     public void onComplete() {
-        // Loads with an empty keyword but leaves pageIndex and the stored keyword unchanged.
-        loadCategoryCourses("");
+        // Refresh restarts at page 1 with the stored keyword.
+        pageIndex = 1;
+        loadCategoryCourses(keyword);
     }
 }
