@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -12,6 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.baijiahulian.common.image.ImageLoader;
 
 import java.util.List;
 
@@ -170,7 +171,9 @@ public class ChatAdapter extends BaseAdapter {
                 picture.setAdjustViewBounds(true);
                 picture.setMaxWidth(dp(150));
                 picture.setMaxHeight(dp(150));
-                picture.setImageURI(source.startsWith("http") ? Uri.parse(source) : Uri.fromFile(new java.io.File(source)));
+                // ImageLoader loads network addresses as well as local paths; a placeholder shows
+                // until the picture arrives, and a fail image if it cannot.
+                ImageLoader.displayImage(source, picture, ImageOptionsFactory.defaultOptions());
                 bubble.setVisibility(View.GONE);
                 line.addView(picture);
             }
