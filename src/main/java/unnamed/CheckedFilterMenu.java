@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -355,6 +356,10 @@ public abstract class CheckedFilterMenu extends MultiChoiceFilterView<TXFilterCh
             this.intervalTitleTV = ((TextView) paramView.findViewById(R.id.tx_filter_checked_interval_title_tv));
             this.intervalFromET = ((EditText) paramView.findViewById(R.id.tx_filter_checked_interval_from_et));
             this.intervalToET = ((EditText) paramView.findViewById(R.id.tx_filter_checked_interval_to_et));
+            // At most 9 digits, so a bound always fits the int that bindData and the screens
+            // reading the choice parse it into.
+            this.intervalFromET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
+            this.intervalToET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
             this.intervalFromET.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -460,6 +465,7 @@ public abstract class CheckedFilterMenu extends MultiChoiceFilterView<TXFilterCh
             // different option list.
             this.options.clear();
             this.spanCount = this.groupData.spanCount;
+            this.groupSG.clearCheck();
             this.groupSG.removeAllViews();
             this.groupSG.setSpanCount(this.spanCount);
 
