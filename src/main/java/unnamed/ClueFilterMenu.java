@@ -46,6 +46,9 @@ public class ClueFilterMenu extends CheckedFilterMenu implements Completable {
 
     private List<TXFilterCheckedDataModel> checkedFilters = new ArrayList<>();
 
+    // Incremented by each loadFilters call; replies from an earlier call are ignored.
+    private int loadGeneration;
+
     public ClueFilterMenu(Context context, TXDropDownMenu dropDownMenu) {
         super(context, dropDownMenu);
         this.context = context;
@@ -85,10 +88,14 @@ public class ClueFilterMenu extends CheckedFilterMenu implements Completable {
     public void loadFilters() {
         // Cleared first so a reload replaces the groups instead of appending duplicates.
         checkedFilters.clear();
+        final int generation = ++loadGeneration;
 
         TXDataService.ModelCallback<TXCConsultSourceListDataModel> callback = new TXDataService.ModelCallback<TXCConsultSourceListDataModel>() {
             @Override
             public void onSuccess(ApiError apiError, TXCConsultSourceListDataModel data, Object loadMark) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (apiError.code == 0) {
                     // With no clue sources, the panel gets null, and the sex options are dropped
                     // as well.
@@ -141,9 +148,13 @@ public class ClueFilterMenu extends CheckedFilterMenu implements Completable {
     }
 
     private void loadConsultants() {
+        final int generation = loadGeneration;
         TXDataService.ModelCallback<TXCourseConsultantModel> callback = new TXDataService.ModelCallback<TXCourseConsultantModel>() {
             @Override
             public void onSuccess(ApiError apiError, TXCourseConsultantModel data, Object loadMark) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (apiError.code == 0) {
                     // An empty consultant list sets null, discarding the groups already built by
                     // the source callback.
