@@ -36,9 +36,11 @@ public class ConsultStudentCell implements Cell<TXGroupDataModel> {
             } else {
                 divider.setVisibility(View.VISIBLE);
             }
-            // With no portrait URL the avatar keeps its previous image.
+            // With no portrait URL the avatar is reset to the default head image.
             if (!TextUtils.isEmpty(dataModel.portrait)) {
                 ImageLoader.displayImage(dataModel.portrait, avatarView, ImageOptionsFactory.studentHeadOptions());
+            } else {
+                ImageLoader.displayImage("", avatarView, ImageOptionsFactory.studentHeadOptions());
             }
             if (!TextUtils.isEmpty(dataModel.name)) {
                 nameText.setText(dataModel.name);
