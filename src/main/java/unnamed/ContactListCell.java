@@ -42,6 +42,8 @@ public class ContactListCell implements BaseListCell<TXCMessageContactListModel.
         typeText.setText(data.userTypeString == null ? "" : data.userTypeString);
         if (!TextUtils.isEmpty(data.avatarUrl)) {
             avatarView.setImageURI(Uri.parse(data.avatarUrl));
+        } else {
+            avatarView.setImageDrawable(null);
         }
     }
 
