@@ -224,7 +224,7 @@ public class CourseApi2 extends ServerUrlApi {
 
     // 获取默认消课规则
     public RequestHandle getDefaultConsumeRule(Object tag, ResponseCallback callback) {
-        return requestGet(tag, "/course/getDefaultConsumeRule.json ", null, callback);
+        return requestGet(tag, "/course/getDefaultConsumeRule.json", null, callback);
     }
 
     // 将课程添加到某一分组
