@@ -202,11 +202,16 @@ public class CourseChoiceFragment extends BaseListFragment3<TXECourseModel> impl
 
     @Override
     public boolean isAllSelected() {
-        // selectedCourses can hold courses that are not loaded, hence >= rather than ==. An empty
-        // selection never counts as "all", even for an empty list.
-        int total = listView.getAllData().size();
+        // selectedCourses can hold courses that are not loaded, hence each loaded course is checked
+        // rather than comparing counts. An empty selection never counts as "all", even for an
+        // empty list.
+        for (TXECourseModel course : listView.getAllData()) {
+            if (!isSelected(course.orgCourseId)) {
+                return false;
+            }
+        }
         int selected = selectedCourses.size();
-        return selected > 0 && selected >= total;
+        return selected > 0;
     }
 
     private void notifyCountChanged() {
