@@ -63,8 +63,7 @@ public class CourseChooseCell implements Cell<TXEEnrollCourseModel> {
                 nameText.setText(course.courseName);
             }
 
-            // Only class and 1v1 types set the badge; any other type keeps the badge from the
-            // previous bind.
+            // Only class and 1v1 types set the badge; any other type clears it.
             if (course.courseType == TXErpModelConst.OrgCourseType.COURSE) {
                 typeText.setText(context.getString(R.string.txe_course_schedule_course_category_class));
                 typeText.setTextColor(ContextCompat.getColor(context, R.color.TX_CO_BLUEMAJ));
@@ -73,6 +72,9 @@ public class CourseChooseCell implements Cell<TXEEnrollCourseModel> {
                 typeText.setText(context.getString(R.string.txe_course_schedule_course_category_1v1));
                 typeText.setTextColor(ContextCompat.getColor(context, R.color.TX_CO_ORANGE));
                 typeText.setBackgroundResource(R.drawable.tx_shape_orange_with_stroke_u2);
+            } else {
+                typeText.setText("");
+                typeText.setBackgroundResource(0);
             }
 
             // Term-charged courses show price with frequency and enrolled count against the
