@@ -39,10 +39,12 @@ public class CourseLessonCell implements Cell<TXECourseLessonModel> {
             // Status is always hidden, because this row has no sign-in state.
             statusText.setVisibility(View.GONE);
 
-            // If either time is null, the time text keeps its previous value.
+            // If either time is null, the time text is cleared.
             if (model.lessonStartTime != null && model.lessonEndTime != null) {
                 timeText.setText(String.format(Locale.getDefault(), context.getString(R.string.txe_cell_cs_course_student_detail_time),
                         model.lessonStartTime.formatDate(), model.lessonStartTime.formatTimeRange(model.lessonEndTime)));
+            } else {
+                timeText.setText("");
             }
         }
     }
