@@ -385,7 +385,7 @@ public class CourseRegistered extends ServiceDataHelper {
                                     // single bad value does not stop the whole timetable from
                                     // converting.
                                     mList.setColor(Color.parseColor(object.list.get(i).courseColor));
-                                } catch (IllegalArgumentException e) {
+                                } catch (RuntimeException e) {
                                     mList.setColor(Color.TRANSPARENT);
                                 }
                                 mList.setLessonName(object.list.get(i).lessonName);
@@ -655,12 +655,12 @@ public class CourseRegistered extends ServiceDataHelper {
         return studentsByCourse == null ? null : studentsByCourse.get(courseId);
     }
 
-    public void removeStudents(long studentId) {
+    public void removeStudents(long lessonId) {
         if (studentsByLesson != null) {
-            studentsByLesson.remove(studentId);
+            studentsByLesson.remove(lessonId);
         }
         if (studentsByCourse != null) {
-            studentsByCourse.remove(studentId);
+            studentsByCourse.remove(lessonId);
         }
     }
 
