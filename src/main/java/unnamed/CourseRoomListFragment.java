@@ -184,6 +184,13 @@ public class CourseRoomListFragment extends BaseListFragment3 implements View.On
                                 if (model.isSuccess) {
                                     ToastHelper.showText(getContext(), getString(R.string.txe_cs_course_delete_room_success));
                                     listView.removeData(room);
+                                    roomCount--;
+                                    countText.setText(String.valueOf(roomCount));
+                                    CourseStatsEvent statsEvent = new CourseStatsEvent();
+                                    statsEvent.type = 4;
+                                    statsEvent.courseId = courseId;
+                                    statsEvent.roomCount = roomCount;
+                                    EventUtils.postEvent(statsEvent);
                                     {
                                         BoolHolder event = new BoolHolder();
                                         event.enabled = true;
