@@ -67,10 +67,10 @@ public class CourseSendScheduleCell implements Cell<TXCourseSendScheduleModel> {
         }
 
         // send 0 marks the count text selected; rows already sent unselect it.
-        if (model.send == 0) {
+        if (model.hasMobile != 0 && model.send == 0) {
             sendTimesView.setText(context.getString(R.string.tx_course_send_schedule_single_state_not_sended_lable));
             sendTimesView.setSelected(true);
-        } else {
+        } else if (model.hasMobile != 0) {
             sendTimesView.setText(context.getString(R.string.tx_course_send_schedule_single_send_lable) + model.send
                     + context.getString(R.string.tx_course_send_schedule_single_time_lable));
             sendTimesView.setSelected(false);
