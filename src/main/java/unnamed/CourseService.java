@@ -52,9 +52,11 @@ public class CourseService extends ServiceDataHelper {
             @Override
             public void onResult(ApiResponse resp, RequestDumper requestDumper) {
                 TXEOrgCategoryCourseNumListModel model = parseAndDispatch(resp, TXEOrgCategoryCourseNumListModel.class, callback, data);
-                // The entry under key is replaced by whatever this response parsed to, so the next
-                // call shows that first.
-                ModelCacheManager.getInstance().putModel(key, model);
+                // A successful, non-null result replaces the entry under key, so the next call
+                // shows that first. A failed call keeps the old entry.
+                if (resp.code == 0 && null != model) {
+                    ModelCacheManager.getInstance().putModel(key, model);
+                }
             }
         });
     }
