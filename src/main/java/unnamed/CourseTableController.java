@@ -130,7 +130,7 @@ public class CourseTableController {
                     } else if (!fragment.isAdded()) {
                         fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
                         fragment = CourseExpandFragment.newInstance(datas);
-                        fm.beginTransaction().add(R.id.activity_course_table_container_fl, fragment, CourseExpandFragment.TAG);
+                        fm.beginTransaction().add(R.id.activity_course_table_container_fl, fragment, CourseExpandFragment.TAG).commitAllowingStateLoss();
                     }
                 }
             }
@@ -149,9 +149,10 @@ public class CourseTableController {
 
             @Override
             public void onNextWeek(Calendar calendar) {
-                // Next week: the start becomes the calendar passed in, and endDate is shifted in
-                // place.
+                // Next week: the start becomes the calendar passed in, and endDate is one second
+                // before a week after it.
                 startDate = calendar;
+                endDate = (Calendar) calendar.clone();
                 endDate.add(Calendar.DAY_OF_MONTH, 7);
                 endDate.add(Calendar.SECOND, -1);
                 reloadEvents();
