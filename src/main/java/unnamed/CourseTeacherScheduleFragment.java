@@ -65,6 +65,9 @@ public class CourseTeacherScheduleFragment extends BaseSendScheduleFragment {
         scheduleApi.sendSchedule(this, courseId, roleType, list, new ServiceCallback<TXSendScheduleResultModel>() {
             @Override
             public void onSuccess(ApiError apiError, TXSendScheduleResultModel txSendScheduleResultModel, Object object) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastHelper.showText(getContext(), getContext().getString(R.string.cs_send_schedule_success_tips));
                 // Reloads the whole list so the sent schedule shows its new state.
                 onRefresh();
@@ -72,6 +75,9 @@ public class CourseTeacherScheduleFragment extends BaseSendScheduleFragment {
 
             @Override
             public void onError(ApiError2 apiError2, Object object) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastHelper.showText(getContext(), apiError2.msg);
             }
         }, courseId);
