@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Process;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -15,6 +16,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private Context appContext;
 
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
     private CrashHandler() {
 
     }
@@ -25,8 +28,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(@NonNull Context context, boolean isRelease) {
         appContext = context.getApplicationContext();
-        // Replaces any earlier default handler, and uncaughtException does not pass the exception
-        // on to it.
+        // Replaces any earlier default handler; uncaughtException passes the exception on to it
+        // when the app is not restarted.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != this) {
+            defaultHandler = previous;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         //Using Bugly
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(appContext);
@@ -92,8 +99,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // stable, so a crash during startup does not relaunch it.
                 if (StartProtectionManager.getInstance().isStartStable()) {
                     AppUtils2.restartApp(appContext);
+                    return;
                 }
             }
+        }
+        if (null != defaultHandler) {
+            defaultHandler.uncaughtException(t, e);
+        } else {
+            Process.killProcess(Process.myPid());
+            System.exit(1);
         }
     }
 
