@@ -304,7 +304,7 @@ public class CustomFieldFragment extends BaseFragment {
                     // are shown as checked.
                     CheckboxValue r = field.getFieldValue(CheckboxValue.class);
                     CheckboxDialogFragment fragment = new CheckboxDialogFragment();
-                    fragment.setup(field.label, field.options, r.options, new CheckboxDialogFragment.OnOptionsSelectedListener() {
+                    fragment.setup(field.label, field.options, r != null ? r.options : new ArrayList<Option>(), new CheckboxDialogFragment.OnOptionsSelectedListener() {
                         @Override
                         public void onSelected(ArrayList<Option> options) {
                             CheckboxValue value = new CheckboxValue(options);
@@ -585,7 +585,7 @@ public class CustomFieldFragment extends BaseFragment {
                 // Starts from the saved tag list, or from an empty list when none is saved.
                 ArrayList<String> tags = new ArrayList<String>();
                 TagValue value = field.getFieldValue(TagValue.class);
-                if (value.tags != null) {
+                if (value != null && value.tags != null) {
                     tags = value.tags;
                 }
 
@@ -790,8 +790,14 @@ public class CustomFieldFragment extends BaseFragment {
                 if (TextUtils.isEmpty(value)) {
                     saveValue(field.key, new FieldValue());
                 } else {
-                    // Parsed as a long, since the box allows up to 30 digits.
-                    saveValue(field.key, new IntValue(Long.parseLong(value)));
+                    // Parsed as a long. The box allows up to 30 digits, so a number too long for
+                    // a long is saved as an empty value.
+                    try {
+                        saveValue(field.key, new IntValue(Long.parseLong(value)));
+                    } catch (NumberFormatException e) {
+                        saveValue(field.key, new FieldValue());
+                        value = "";
+                    }
                 }
                 if (field.isRequired == 1) {
                     if (TextUtils.isEmpty(value)) {
@@ -804,7 +810,12 @@ public class CustomFieldFragment extends BaseFragment {
                 if (TextUtils.isEmpty(value)) {
                     saveValue(field.key, new FieldValue());
                 } else {
-                    saveValue(field.key, new FloatValue(Float.parseFloat(value)));
+                    try {
+                        saveValue(field.key, new FloatValue(Float.parseFloat(value)));
+                    } catch (NumberFormatException e) {
+                        saveValue(field.key, new FieldValue());
+                        value = "";
+                    }
                 }
                 if (field.isRequired == 1) {
                     if (TextUtils.isEmpty(value)) {
@@ -816,7 +827,7 @@ public class CustomFieldFragment extends BaseFragment {
                 // Only a required image is checked; its saved value is read for a url.
                 if (field.isRequired == 1) {
                     ImgValue r = field.getFieldValue(ImgValue.class);
-                    if (TextUtils.isEmpty(r.url)) {
+                    if (r == null || TextUtils.isEmpty(r.url)) {
                         ToastHelper.showText(getActivity(), String.format(getString(R.string.txc_field_empty_tip), field.label));
                         return null;
                     }
@@ -836,7 +847,7 @@ public class CustomFieldFragment extends BaseFragment {
             } else if (field.type == FieldType.Tag) { // 标签
                 if (field.isRequired == 1) {
                     TagValue r = field.getFieldValue(TagValue.class);
-                    if (r.tags != null && r.tags.size() != 0) {
+                    if (r != null && r.tags != null && r.tags.size() != 0) {
                         // correct
                     } else {
                         ToastHelper.showText(getActivity(), String.format(getString(R.string.txc_field_empty_tip), field.label));
