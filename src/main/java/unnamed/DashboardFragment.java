@@ -108,10 +108,11 @@ public class DashboardFragment extends CallbackBaseFragment implements View.OnCl
         dashboardRepo.getDashboard(this, new ServiceCallback<TXDashboardDataModel>() {
             @Override
             public void onSuccess(ApiError apiError, TXDashboardDataModel result, Object loadMark) {
-                // A null result or list leaves the loading state showing, with neither content nor
-                // an error.
-                if (result == null || result.dashboardList == null)
+                // A null result or list shows the error state, which offers reload.
+                if (result == null || result.dashboardList == null) {
+                    showError();
                     return;
+                }
                 showContent();
                 renderItems(result.dashboardList);
             }
