@@ -18,6 +18,7 @@ public class DiscussMessageItem implements Cell<TXWLMessageModel> {
 
     private DiscussItemBinding holder;
     private PopupMenuManager popupMenu;
+    private TXWLMessageModel menuMessage;
     private DiscussActionListener listener;
     private int type = 1;//0,上墙列表; 1,讨论列表
 
@@ -53,6 +54,7 @@ public class DiscussMessageItem implements Cell<TXWLMessageModel> {
                     // The popup is built on the first tap and reused after that. Only its items
                     // are rebuilt on each tap, so the mute entry follows the message's current
                     // isStopSpeak state.
+                    menuMessage = message;
                     if (popupMenu == null) {
                         popupMenu = new PopupMenuManager(v.getContext());
                         popupMenu.setItems(buildMenuItems(v.getContext(), message), new PopupMenuManager.PopupMenuAdapter.OnItemClickListener() {
@@ -64,13 +66,13 @@ public class DiscussMessageItem implements Cell<TXWLMessageModel> {
                                 // menu.
                                 switch (model.event) {
                                     case 1:
-                                        confirmStopSpeak(v.getContext(), message);
+                                        confirmStopSpeak(v.getContext(), menuMessage);
                                         break;
                                     case 2:
-                                        confirmReleaseStopSpeak(v.getContext(), message);
+                                        confirmReleaseStopSpeak(v.getContext(), menuMessage);
                                         break;
                                     case 3:
-                                        confirmDelete(v.getContext(), message);
+                                        confirmDelete(v.getContext(), menuMessage);
                                         break;
                                 }
                             }
