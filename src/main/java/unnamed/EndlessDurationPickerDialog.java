@@ -125,17 +125,20 @@ public class EndlessDurationPickerDialog extends DialogFragment implements View.
         };
         // hours are loaded page by page
         List<TimeItem> hourItems = new ArrayList<>();
-        // The first page holds min(pageSize, maxHour - minHour + 1) hours. With the defaults that
-        // is 13, all of them, so no further page ever loads.
+        nextHour = minHour;
+        // Whole pages are loaded up to the one holding the initial hour, capped at
+        // maxHour - minHour + 1 hours. With the defaults that is 13, all of them, so no further
+        // page ever loads.
         int length = 0;
-        while (length < pageSize && length < maxHour - minHour + 1) {
+        int initialHourIndex = initialMinutes / 60 - minHour;
+        while (length < pageSize * (initialHourIndex / pageSize + 1) && length < maxHour - minHour + 1) {
             length++;
             hourItems.add(new TimeItem(nextHour, hourFormatter));
             nextHour++;
         }
         hourAdapter = new ArrayWheelAdapter<>(hourItems, hourItems.size());
         hourWheel.setAdapter(hourAdapter);
-        pageIndex = 1;
+        pageIndex = (length + pageSize - 1) / pageSize;
         // Example with maxHour 250 (251 hours): page 1 holds 0-99. A fling to position 60 leaves
         // 40 < 50 ahead, so page 2 adds 100-199. Page 3 adds 200-250 (51 items), and then 300 >=
         // 251 stops further loads.
@@ -184,7 +187,7 @@ public class EndlessDurationPickerDialog extends DialogFragment implements View.
             }
         });
         // Must follow the wheel lookups; setDuration does nothing while either wheel is null. At
-        // this point only the first page is loaded.
+        // this point the pages up to the initial hour are loaded.
         setDuration(initialMinutes);
         return dialog;
     }
