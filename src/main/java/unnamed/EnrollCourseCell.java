@@ -387,6 +387,7 @@ public class EnrollCourseCell implements Cell<TXEEnrollCourseModel> {
         }
         courseNameTv.setText(course.courseName);
         courseNameTv.setTextColor(ContextCompat.getColor(context, R.color.TX_CO_BTHREE));
+        courseNameTv.setOnClickListener(null);
         chargeTypeWarningTv.setVisibility(View.GONE);
         countTv.setText(context.getString(R.string.txe_activity_enroll_sign_up_course_count_order));
         if (TXModelConst.ChargeType.TERM == course.chargeType) {
@@ -452,7 +453,7 @@ public class EnrollCourseCell implements Cell<TXEEnrollCourseModel> {
         } else {
             minusTagTv.setVisibility(View.VISIBLE);
             discountTagTv.setVisibility(View.GONE);
-            preferentialEt.setText(String.valueOf(course.tempPreferential));
+            preferentialEt.setText(TimeFormatter2.formatAmount(course.tempPreferential));
         }
         preferentialEt.setSelection(preferentialEt.length());
 
