@@ -165,7 +165,7 @@ public class EnrollRefundPresenter implements EnrollRefundContract.Presenter {
         }
         view.showLoading();
 
-        enrollDataSource.cancelSignup(lock, courseId, new ApiCallbacks.DataCallback() {
+        cancelRequest = enrollDataSource.cancelSignup(lock, courseId, new ApiCallbacks.DataCallback() {
             @Override
             public void onDataBack(ApiResult apiResult, Object o) {
                 view.hideLoading();
