@@ -179,6 +179,7 @@ public class EnrollRosterPresenterImpl implements EnrollRosterContract.RosterPre
                         TXErpModelConst.StringHolder.text = model.url;
                     }
                 } else {
+                    if (view == null || !view.isViewAttached()) return;
                     view.showError(result);
                 }
             }
