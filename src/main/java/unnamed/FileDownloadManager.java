@@ -240,7 +240,7 @@ public class FileDownloadManager {
             public void onProgress(final long current, final long total, final Object tag) {
                 if (l != null) {
                     if (AppUtils2.isMainThread()) {
-                        l.onProgress(current, total, tag);
+                        l.onProgress(total, current, tag);
                     } else {
                         MainThreadExecutor.post(new MainThreadExecutor.MainThreadTask() {
                             @Override
@@ -249,7 +249,7 @@ public class FileDownloadManager {
 
                             @Override
                             public void run() {
-                                l.onProgress(current, total, tag);
+                                l.onProgress(total, current, tag);
                             }
                         });
                     }
