@@ -84,7 +84,7 @@ public class FileLogger {
     }
 
     public static void verbose(String tag, String msg) {
-        if (debugEnabled) {
+        if (traceEnabled) {
             Log.v(tag, msg == null ? "" : msg);
             logToFile("V: ", tag, msg);
         }
@@ -126,21 +126,21 @@ public class FileLogger {
     }
 
     public static void info(String tag, String msg) {
-        if (debugEnabled) {
+        if (infoEnabled) {
             Log.i(tag, msg == null ? "" : msg);
             logToFile("I: ", tag, msg);
         }
     }
 
     public static void info(String msg) {
-        if (debugEnabled) {
+        if (infoEnabled) {
             Log.i(tag, msg == null ? "" : msg);
             logToFile("I: ", tag, msg);
         }
     }
 
     public static void warn(String tag, String msg) {
-        if (debugEnabled) {
+        if (warnEnabled) {
             Log.w(tag, msg == null ? "" : msg);
             logToFile("W: ", tag, msg);
         }
