@@ -132,6 +132,7 @@ public class FileValidator {
                         File file = new File(dir, name);
                         try {
                             Response response = client().newCall(new Request.Builder().url(url).build()).execute();
+                            try {
                             ResponseBody body = response.body();
                             if (response.isSuccessful() && body != null) {
                                 InputStream in = body.byteStream();
@@ -144,7 +145,9 @@ public class FileValidator {
                                 }
                                 path = file.getAbsolutePath();
                             }
-                            response.close();
+                            } finally {
+                                response.close();
+                            }
                         } catch (IOException | IllegalArgumentException e) {
                             path = null;
                         }
