@@ -33,6 +33,8 @@ public class FollowListFragment extends ListFragment {
         int position = args.getInt("followPosition", 0);
         long me = AccountManager2.getInstance().getUserId();
         IMStorageHelper storage = new IMStorageHelper();
+        rows.clear();
+        names.clear();
         try {
             for (SocialContacts c : storage.getSocialContactsDao().loadAll()) {
                 if (c.getUser_id() == me && matches(c, type, position)) {
