@@ -49,6 +49,7 @@ public class FrescoImageLoader implements ImageLoader2 {
                                                                       dataSource) {
                                    CloseableReference<CloseableImage> imageReference = dataSource.getResult();
                                    if (imageReference != null) {
+                                       try {
                                        // use result
                                        if (null != imageView.getTag(R.id.tx_ids_image_tag)) {
                                            if (path.equals(imageView.getTag(R.id.tx_ids_image_tag))) {
@@ -58,6 +59,9 @@ public class FrescoImageLoader implements ImageLoader2 {
                                        } else {
                                            Drawable drawable = toDrawable(imageView.getContext(), imageReference.get());
                                            imageView.setImageDrawable(drawable);
+                                       }
+                                       } finally {
+                                           CloseableReference.closeSafely(imageReference);
                                        }
                                    } else {
                                        // A missing result is treated like a failed fetch.
