@@ -174,7 +174,7 @@ public class GridSectionDecoration extends RecyclerView.ItemDecoration {
         c.drawRect(0, top, parent.getRight() - parent.getPaddingRight(), top + headerHeight, sectionBgPaint);
         c.drawText(header,
                 parent.getPaddingLeft() + textLeftMargin,
-                textBaseline,
+                top + textBaseline,
                 textPaint);
     }
 }
