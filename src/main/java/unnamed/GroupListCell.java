@@ -30,6 +30,8 @@ public class GroupListCell implements BaseListCell<Group> {
         nameText.setText(!TextUtils.isEmpty(data.getRemark_name()) ? data.getRemark_name() : data.getGroup_name());
         if (!TextUtils.isEmpty(data.getAvatar())) {
             avatarView.setImageURI(android.net.Uri.parse(data.getAvatar()));
+        } else {
+            avatarView.setImageDrawable(null);
         }
     }
 
