@@ -388,27 +388,43 @@ public class GroupSmsManager {
         // Type 1 means student, and any other value means class. A duplicate, judged by equals,
         // returns before ids or names change.
         if (type == 1) {
-            if (smsModel.selectedStudentList.contains(newReceiver)) {
-                return;
-            }
-            smsModel.selectedStudentList.add(newReceiver);
-
-            if (TextUtils.isEmpty(smsModel.studentIds)) {
-                smsModel.studentIds = String.valueOf(newReceiver.id);
+            if (smsModel.isSelectStudentAll) {
+                // Under select-all the ids are exclusions, so the receiver is included by
+                // dropping it from them. One not excluded is already included.
+                if (!smsModel.noSelectedStudentList.remove(newReceiver)) {
+                    return;
+                }
+                smsModel.studentIds = joinIds(smsModel.noSelectedStudentList);
             } else {
-                // New ids are put in front. Example: "5,9" plus id 3 becomes "3,5,9".
-                smsModel.studentIds = newReceiver.id + "," + smsModel.studentIds;
+                if (smsModel.selectedStudentList.contains(newReceiver)) {
+                    return;
+                }
+                smsModel.selectedStudentList.add(newReceiver);
+
+                if (TextUtils.isEmpty(smsModel.studentIds)) {
+                    smsModel.studentIds = String.valueOf(newReceiver.id);
+                } else {
+                    // New ids are put in front. Example: "5,9" plus id 3 becomes "3,5,9".
+                    smsModel.studentIds = newReceiver.id + "," + smsModel.studentIds;
+                }
             }
         } else {
-            if (smsModel.selectedClassList.contains(newReceiver)) {
-                return;
-            }
-            smsModel.selectedClassList.add(newReceiver);
-
-            if (TextUtils.isEmpty(smsModel.classIds)) {
-                smsModel.classIds = String.valueOf(newReceiver.id);
+            if (smsModel.isSelectClassAll) {
+                if (!smsModel.noSelectedClassList.remove(newReceiver)) {
+                    return;
+                }
+                smsModel.classIds = joinIds(smsModel.noSelectedClassList);
             } else {
-                smsModel.classIds = newReceiver.id + "," + smsModel.classIds;
+                if (smsModel.selectedClassList.contains(newReceiver)) {
+                    return;
+                }
+                smsModel.selectedClassList.add(newReceiver);
+
+                if (TextUtils.isEmpty(smsModel.classIds)) {
+                    smsModel.classIds = String.valueOf(newReceiver.id);
+                } else {
+                    smsModel.classIds = newReceiver.id + "," + smsModel.classIds;
+                }
             }
         }
         if (TextUtils.isEmpty(receiverNames)) {

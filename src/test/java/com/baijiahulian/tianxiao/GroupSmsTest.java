@@ -95,4 +95,38 @@ public class GroupSmsTest {
         // Leaving the screen drops the unsent message, as the next test expects.
         edit.onBackPressed();
     }
+
+    /** With all students chosen, a student picked again by search stays one of them, once. */
+    @Test
+    public void searchedStudentUnderAllStudentsStaysAReceiver() throws Exception {
+        TXMainActivity main = MarketingRun.openMain();
+        AppNavigator.openMarketGroupSms(main);
+        MarketingRun.titleAction(MarketingRun.next(TXMGroupSmsActivity.class)).performClick();
+        TXMGroupSmsEditActivity edit = MarketingRun.next(TXMGroupSmsEditActivity.class);
+        edit.findViewById(R.id.ll_receiver).performClick();
+        Intent pick = AppRun.nextStarted(2000);
+        TXMSelectReceiverActivity select = AppRun.launch(pick);
+        MarketingRun.assertShows(select, "张小明", "全选学员");
+        MarketingRun.tap(select, "全选学员");
+        MarketingRun.assertShows(select, "已选 3 位学员");
+        select.findViewById(R.id.tv_confirm).performClick();
+        AppRun.runUntil(select::isFinishing, 5000);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, null);
+        TextView receivers = edit.findViewById(R.id.tv_receivers);
+        assertEquals("张小明、李小红、王小刚", receivers.getText().toString());
+
+        edit.findViewById(R.id.ll_receiver).performClick();
+        pick = AppRun.nextStarted(2000);
+        select = AppRun.launch(pick);
+        MarketingRun.titleAction(select).performClick();
+        Intent searchIntent = AppRun.nextStarted(2000);
+        Activity search = AppRun.launch(searchIntent);
+        ((EditText) search.findViewById(R.id.tx_activity_base_search_et)).setText("张小明");
+        search.findViewById(R.id.tx_activity_base_search_do_search).performClick();
+        MarketingRun.tap(search, "张小明");
+        shadowOf(select).receiveResult(searchIntent, shadowOf(search).getResultCode(), null);
+        shadowOf(edit).receiveResult(pick, shadowOf(select).getResultCode(), null);
+        assertEquals("张小明、李小红、王小刚", receivers.getText().toString());
+        edit.onBackPressed();
+    }
 }
