@@ -173,7 +173,7 @@ public class HandlerRegistry {
                                 if (!listener.isMissingFile(path)) {
                                     images.add(new TXImageModel(cursor.getString(0), path));
                                 }
-                            } while (images.size() < PAGE_SIZE && cursor.moveToNext());
+                            } while (cursor.getPosition() < (Math.max(page, 0) + 1) * PAGE_SIZE - 1 && cursor.moveToNext());
                         }
                     } finally {
                         cursor.close();
