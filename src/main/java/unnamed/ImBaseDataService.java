@@ -94,20 +94,21 @@ public class ImBaseDataService extends ServiceDataHelper {
 
     /**
      * The model class must declare a static modelWithJson(JsonElement). Each reflection failure is
-     * logged under its own code and returns null. The caller then keeps code 0, so the callback
-     * sees success with a null model.
+     * logged under its own code and rethrown, so the caller reports it as an error.
      */
     private <T extends TXIMDataModel> T modelFromJson(Class<T> model, JsonElement result) {
         try {
             return (T) model.getMethod("modelWithJson", JsonElement.class).invoke(null, result);
         } catch (NoSuchMethodException e) {
             ApiError2.withCause(1012020015L, e).log("TXIMBaseDataService");
+            throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {
             ApiError2.withCause(1012020016L, e).log("TXIMBaseDataService");
+            throw new IllegalStateException(e);
         } catch (IllegalAccessException e) {
             ApiError2.withCause(1012020017L, e).log("TXIMBaseDataService");
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
     /**
