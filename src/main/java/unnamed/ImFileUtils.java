@@ -64,10 +64,16 @@ public class ImFileUtils {
                 return;
             }
             FileOutputStream os = new FileOutputStream(localPath);
-            FileInputStream is = new FileInputStream(old);
-            IOUtils.copyStream(is, os);
-            is.close();
-            os.close();
+            try {
+                FileInputStream is = new FileInputStream(old);
+                try {
+                    IOUtils.copyStream(is, os);
+                } finally {
+                    is.close();
+                }
+            } finally {
+                os.close();
+            }
         } catch (IOException exp) {
             exp.printStackTrace();
         }
@@ -80,10 +86,16 @@ public class ImFileUtils {
                 return;
             }
             FileOutputStream os = new FileOutputStream(localPath);
-            FileInputStream is = new FileInputStream(old);
-            IOUtils.copyStream(is, os);
-            is.close();
-            os.close();
+            try {
+                FileInputStream is = new FileInputStream(old);
+                try {
+                    IOUtils.copyStream(is, os);
+                } finally {
+                    is.close();
+                }
+            } finally {
+                os.close();
+            }
         } catch (IOException exp) {
             exp.printStackTrace();
         }
