@@ -138,6 +138,8 @@ public class ImService implements TXNetworkChangeManager.NetworkChangeListener, 
             // Detaching the listeners stops a released engine from calling back into this service.
             engine.setListener(null);
             engine.setSpeedListener(null);
+            if (engine instanceof WebSocketEngine)
+                ((WebSocketEngine) engine).setConnectionListener(null);
             engine = null;
         }
     }
@@ -177,8 +179,10 @@ public class ImService implements TXNetworkChangeManager.NetworkChangeListener, 
      * nothing is removed.
      */
     protected void onTaskFinished(TXAsyncTask task) {
-        if (tasks != null) {
-            tasks.remove(task);
+        synchronized (this) {
+            if (tasks != null) {
+                tasks.remove(task);
+            }
         }
     }
 
@@ -303,7 +307,7 @@ public class ImService implements TXNetworkChangeManager.NetworkChangeListener, 
                 message.setContent(content);
             }
             message.update();
-            engine.sendMessage(message, this, callbackId);
+            getEngine().sendMessage(message, this, callbackId);
         }
     }
 
