@@ -51,10 +51,9 @@ public class ImageCompressor {
                     return;
                 }
 
-                // The limit and a hash of the source path key the cache file, so one image at 800
-                // and at 1280 gets two files. Quality is not part of the key, so 80 and 100 at
-                // 1280 share a file and whichever is written first is reused.
-                String fileName = "compress_" + maxSize + StringUtils.toMD5(originPath);
+                // The limit, the quality and a hash of the source path key the cache file, so one
+                // image at 800 and at 1280 gets two files, as do 80 and 100 at 1280.
+                String fileName = "compress_" + maxSize + "_" + quality + "_" + StringUtils.toMD5(originPath);
 
                 File resultFile = StorageUtils.getFile(context, "Pictures", fileName, false);
 
@@ -248,6 +247,8 @@ public class ImageCompressor {
             fileStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            resultFile.delete();
+            return null;
         } finally {
             try {
                 if (fileStream != null) {
