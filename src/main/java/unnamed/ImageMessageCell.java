@@ -145,7 +145,7 @@ public class ImageMessageCell extends MessageCell implements View.OnTouchListene
                 paint.setShader(bitmapShader);
                 Path bubble = buildBubblePath(width, height);
                 canvas.drawPath(bubble, paint);
-                return source;
+                return dest;
             }
         };
 
