@@ -34,7 +34,7 @@ public class ImageMessageHolder extends AvatarMessageCell {
             paint.setAntiAlias(true);
             paint.setShader(shader);
             canvas.drawPath(buildBubblePath(width, height), paint);
-            return bitmap;
+            return bmp;
         }
     };
 
@@ -80,7 +80,7 @@ public class ImageMessageHolder extends AvatarMessageCell {
         // arcTo angles are degrees clockwise from the positive x axis. Each corner sweeps 90
         // degrees with a 3dp radius.
         path.arcTo(new RectF(width-radius*2,0,width,radius*2),270,90);
-        path.lineTo(width,0);
+        path.lineTo(width,height-radius);
         path.arcTo(new RectF(width-radius*2,height-radius*2,width,height),0,90);//右下角
         path.lineTo(arrowOffset,height);//下边
         path.arcTo(new RectF(arrowOffset,height-radius*2,arrowOffset+radius*2,height),90,90);//左下角
