@@ -21,8 +21,8 @@ public class ImagePickerPresenter implements ImagePickerContract.Presenter {
     private ImagePickerContract.View view;
     private String albumId;
     /**
-     * totalPages is recomputed from each result's count. currentPage is only ever advanced, by
-     * loadNextPage; calling loadImages with page 0 does not reset it.
+     * totalPages is recomputed from each result's count. currentPage is advanced by loadNextPage;
+     * calling loadImages with page 0 resets it.
      */
     private int totalPages, currentPage;
     /**
@@ -58,6 +58,7 @@ public class ImagePickerPresenter implements ImagePickerContract.Presenter {
         // Page 0 starts a fresh list, so earlier images are cleared before the request. Later
         // pages leave the shown images in place.
         if (page == 0) {
+            this.currentPage = 0;
             this.view.resetLoading();
         }
         HandlerRegistry.getInstance().loadImages(albumId, page, imageCallback);
