@@ -97,13 +97,22 @@ public class ImageSaver {
     }
 
     private static void copy(InputStream in, File file) throws IOException {
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException | RuntimeException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
+        } catch (IOException | RuntimeException e) {
+            file.delete();
+            throw e;
         } finally {
             out.close();
             in.close();
