@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.listview.BaseListCell;
-import com.baijiahulian.common.utils.StringUtils;
 import com.baijiahulian.tianxiao.marketing.sdk.R;
 import com.baijiahulian.tianxiao.marketing.sdk.model.TXMIntroduceBrokerItemModel;
 
@@ -29,16 +28,17 @@ public class IntroduceBrokerCell implements BaseListCell {
     }
 
     public void bind(final TXMIntroduceBrokerItemModel model, int position) {
-        // An empty headPic skips the image load.
-        if (!StringUtils.isEmpty(model.headPic))
-            ImageLoader.displayImage(model.headPic, headPicView, ImageOptionsFactory.studentHeadOptions());
+        // An empty headPic shows the default head, so no earlier row's avatar stays.
+        ImageLoader.displayImage(model.headPic, headPicView, ImageOptionsFactory.studentHeadOptions());
         nameView.setText(model.name);
         mobileView.setText(model.mobile);
-        // Only accountType 1 and 2 have a label; any other value does not set this text.
+        // Only accountType 1 and 2 have a label; any other value clears this text.
         if (model.accountType == 1)
             accountTypeView.setText("支付宝");
         else if (model.accountType == 2)
             accountTypeView.setText("微信");
+        else
+            accountTypeView.setText("");
         accountNumView.setText(model.accountNum);
 
     }
