@@ -93,9 +93,9 @@ public class IntroduceManager2 extends BaseTxmDataService {
         // "txm.cache.introduce.share.info.key.v242".
         TXMShareModel shareModel = ObjectCache.getInstance().get(KEY_INTRODUCE_SHARE_INFO + id, TXMShareModel.class);
         // A cached copy is delivered at once with error code 0 and a null attachment. The network
-        // request below still runs, so the callback can fire twice. The callback must not be null
-        // when a cached copy exists, because this call has no null check.
-        if (shareModel != null) {
+        // request below still runs, so the callback can fire twice. A null callback is skipped
+        // here, as on the network path.
+        if (shareModel != null && callback != null) {
             callback.onResult(new ApiError(0L, ""), shareModel, null);
         }
         // The id is passed as the parse attachment so the inner callback knows which cache key to
