@@ -28,8 +28,8 @@ public class IntroduceMoneyDetailCell implements BaseListCell {
     }
 
     public void bindItem(TXMIntroduceMoneyDetailItemModel data, int position) {
-        // When gift is null, or its type is neither 1 nor 2, typeText is not touched and keeps
-        // whatever text it held before.
+        // When gift is null, or its type is neither 1 nor 2, typeText is left empty.
+        typeText.setText("");
         if (data.gift != null) {
             if (data.gift.type == 1)
                 typeText.setText("现金");
