@@ -179,9 +179,13 @@ public class IntroduceMoneyFinishFragment extends BaseListFragment2 implements V
         if (loader == null)
             loader = ManagerHolder.getInstance().getArticleManager();
 
-        loader.getMoneyItems(this, partyId, status.value(), selectedMonth.formatMonth(), pageNum, new BaseVoteCallback.ModelCallback<TXMIntroduceMoneyItemModel>() {
+        final String requestMonth = selectedMonth.formatMonth();
+        loader.getMoneyItems(this, partyId, status.value(), requestMonth, pageNum, new BaseVoteCallback.ModelCallback<TXMIntroduceMoneyItemModel>() {
             @Override
             public void onSuccess(ApiResult apiResult, TXMIntroduceMoneyItemModel model, Object tag) {
+                // A response for a month that is no longer selected is dropped.
+                if (!requestMonth.equals(selectedMonth.formatMonth()))
+                    return;
                 if (apiResult.code == 0) {
                     if (model == null)
                         return;
