@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class JockeyManager {
-    private static JockeyManager instance = null;
+    private static volatile JockeyManager instance = null;
 
     private ConcurrentHashMap<String, JockeyHandler2> actionHandlers = new ConcurrentHashMap<>();
 
