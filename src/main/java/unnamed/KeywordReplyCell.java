@@ -299,7 +299,7 @@ public class KeywordReplyCell implements BaseListCell {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View rootView = LayoutInflater.from(activity).inflate(R.layout.addtag_text, parent);
+            View rootView = LayoutInflater.from(activity).inflate(R.layout.addtag_text, parent, false);
             rootView.findViewById(R.id.txc_addtag_text).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
