@@ -2,6 +2,8 @@ package unnamed;
 
 import com.baijiahulian.tianxiao.base.util.TXAsyncTask;
 
+import java.math.BigDecimal;
+
 public class LastMessageIdTask extends TXAsyncTask<ImService, Void, ImService> {
 
     private String maxMessageId;
@@ -17,8 +19,8 @@ public class LastMessageIdTask extends TXAsyncTask<ImService, Void, ImService> {
         long accountId = AccountSession.getInstance().getCurrentAccount().getUserId();
 
         maxMessageId = dbmanager.getMessageDao().getLatestMsgIdByReceiver(accountId);
-        // The stored id is parsed as a float and truncated to an int: "12345.0" becomes "12345".
-        maxMessageId = String.valueOf((int)Float.valueOf(maxMessageId).floatValue());
+        // The stored id is parsed as a decimal and truncated to an integer: "12345.0" becomes "12345".
+        maxMessageId = new BigDecimal(maxMessageId.trim()).toBigInteger().toString();
         return service;
     }
 
