@@ -249,8 +249,10 @@ public class LessonLiveHistoryPresenter implements LessonLiveHistoryContract.Les
                 view.hideLoading();
                 if (0L == apiResult.code) {
                     // Keeps a window of three: when full, the entry at index 0 is dropped before
-                    // appending. This needs loadHistory to have succeeded first, so
-                    // historyMessages is non-null.
+                    // appending. If loadHistory has not succeeded, the window starts empty.
+                    if (historyMessages == null) {
+                        historyMessages = new ArrayList<>();
+                    }
                     if (historyMessages.size() >= 3) {
                         historyMessages.remove(0);
                     }
