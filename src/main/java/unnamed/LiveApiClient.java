@@ -429,7 +429,10 @@ public class LiveApiClient extends ServiceDataHelper {
             // last "/", or substring throws StringIndexOutOfBoundsException.
             String actualName = targetFile.substring(targetFile.lastIndexOf("/")+1, targetFile.lastIndexOf("."));
             if (file.exists()) {
-                file.renameTo(new File(targetDir, actualName));
+                File moved = new File(targetDir, actualName);
+                if (file.renameTo(moved)) {
+                    file = moved;
+                }
             } else {
                 // When the source file is missing, an empty file with that name is created in the
                 // Music directory and returned.
