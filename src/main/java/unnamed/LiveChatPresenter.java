@@ -261,7 +261,9 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
       message.setAreaType(0);
       appendShowTime(message);
       view.updateMessage(message);
-      messages.add(message);
+      synchronized (LOCK) {
+        messages.add(message);
+      }
       pendingMessages.add(message);
       sendNextPending();
     }
@@ -276,7 +278,9 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
       message.setAreaType(0);
       appendShowTime(message);
       view.updateMessage(message);
-      messages.add(message);
+      synchronized (LOCK) {
+        messages.add(message);
+      }
       pendingMessages.add(message);
       sendNextPending();
     }
@@ -294,7 +298,9 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
       appendShowTime(message);
       linkAudioMessage(message);
       view.updateMessage(message);
-      messages.add(message);
+      synchronized (LOCK) {
+        messages.add(message);
+      }
       pendingMessages.add(message);
       sendNextPending();
     }
