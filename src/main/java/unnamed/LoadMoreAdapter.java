@@ -19,7 +19,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter implements
   private LoadMoreListener<T> loadMoreListener;
   private StateListener stateListener;
   private LoadedListener loadedListener;
-  private boolean empty;
+  private boolean empty = true;
   private boolean loadPending;
   /**
    * Starts true so a new adapter with no items shows the loading row (1003).
@@ -196,7 +196,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter implements
 
   // view types from 1001 up are the adapter's own header, footer and state rows
   public boolean isSpecialType(int type) {
-    return getItemViewType(type) >= 1001;
+    return type >= 1001;
   }
 
   @Override
@@ -492,7 +492,11 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter implements
             adapter.items.remove(index);
             adapter.empty = adapter.items.size() == 0;
             int at = adapter.hasHeader ? index + 1 : index;
-            adapter.notifyItemRemoved(at);
+            if (adapter.empty) {
+              adapter.notifyDataSetChanged();
+            } else {
+              adapter.notifyItemRemoved(at);
+            }
           }
           break;
         case 10:
