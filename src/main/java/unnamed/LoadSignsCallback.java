@@ -45,7 +45,7 @@ public class LoadSignsCallback implements TXDataService.ModelCallback<TXSignClas
         } else {
             activity.adapter.setAllData(items);
         }
-        if ((startTime > 0 || activity.startTime == 0) && model.firstLessonStartTime != null) {
+        if ((startTime > 0 || endTime == 0 || activity.startTime == 0) && model.firstLessonStartTime != null) {
             activity.startTime = model.firstLessonStartTime;
         }
         if ((startTime == 0 || activity.endTime == 0) && model.lastLessonStartTime != null) {
