@@ -97,7 +97,7 @@ public class LoadingDialog {
     }
 
     public boolean isShowing() {
-        return fragment != null && fragment.isAdded();
+        return (fragment != null && fragment.isAdded()) || (dialog != null && dialog.isShowing());
     }
 
     public static void dismiss() {
