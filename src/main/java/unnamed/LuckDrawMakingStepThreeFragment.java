@@ -18,7 +18,9 @@ import com.baijiahulian.tianxiao.marketing.sdk.model.TXMPrizeConfigModel;
 import com.baijiahulian.tianxiao.marketing.sdk.ui.luckdraw.TXMLuckDrawVerifyWinProbabilityActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class LuckDrawMakingStepThreeFragment extends LuckDrawMakingBaseFragment implements View.OnKeyListener {
 
@@ -125,7 +127,7 @@ public class LuckDrawMakingStepThreeFragment extends LuckDrawMakingBaseFragment 
                 // The text watcher is already attached, so this prefill fires afterTextChanged,
                 // which recomputes the sum and saves locally. Up to four decimals are kept, e.g.
                 // 3.0f shows as "3".
-                probabilityInputs[i].setText(String.valueOf((new DecimalFormat("#.####").format(model.probability))));
+                probabilityInputs[i].setText(String.valueOf((new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.US)).format(model.probability))));
             }
         }
         // Still needed when no prize has a probability, since then no watcher fires and the sum
