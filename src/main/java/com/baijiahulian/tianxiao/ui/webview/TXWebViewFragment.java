@@ -193,7 +193,6 @@ public class TXWebViewFragment extends BaseFragment {
                 startActivityForResult(Intent.createChooser(i, "File Browser"), REQUEST_FILE_CHOOSER);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg,
                     String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
@@ -447,7 +446,7 @@ public class TXWebViewFragment extends BaseFragment {
         mWebView.loadUrl(url);
     }
 
-    public final void addUploadedImage(String url, String storageId) {
+    public final synchronized void addUploadedImage(String url, String storageId) {
         mUploadedImages.put(url, storageId);
     }
 
@@ -470,7 +469,7 @@ public class TXWebViewFragment extends BaseFragment {
         outState.putSerializable("uploadedImages", mUploadedImages);
     }
 
-    public final void onRestoreInstanceState(Bundle savedInstanceState) {
+    public final synchronized void onRestoreInstanceState(Bundle savedInstanceState) {
         ChunkedLogger.trace(TAG, "onRestoreInstanceState");
         if (savedInstanceState.containsKey("uploadedImages")) {
             if (mUploadedImages == null || mUploadedImages.size() == 0) {
@@ -539,14 +538,18 @@ public class TXWebViewFragment extends BaseFragment {
         @JavascriptInterface
         public String getUploadedImage(String key) {
             ChunkedLogger.trace(TAG, "getUploadedImage key:" + key);
-            String r = mUploadedImages.get(key);
-            return r;
+            synchronized (TXWebViewFragment.this) {
+                String r = mUploadedImages.get(key);
+                return r;
+            }
         }
 
         @JavascriptInterface
         public void removeUploadedImage(String key) {
             ChunkedLogger.trace(TAG, "removeUploadedImage key:" + key);
-            mUploadedImages.remove(key);
+            synchronized (TXWebViewFragment.this) {
+                mUploadedImages.remove(key);
+            }
         }
     }
 
