@@ -79,8 +79,12 @@ public class TXTeacherListFragment extends BaseListFragment3 {
         dataSource.loadTeacherTypes(this, pageIndex, pageSize, new ServiceCallback<TXTypeTeacherModel>() {
             @Override
             public void onSuccess(ApiError apiError, TXTypeTeacherModel teacherModel, Object model) {
-                // This uses the page sent with the request, not the current pageIndex. Page 1
-                // replaces the list and other pages append. The tag must be an Integer.
+                // This uses the page sent with the request and drops a response for a page that
+                // is no longer the next one. Page 1 replaces the list and other pages append. The
+                // tag must be an Integer.
+                if (((Integer) model).intValue() != pageIndex) {
+                    return;
+                }
                 if (((Integer) model).intValue() == 1) {
                     listView.setAllData(Arrays.asList(teacherModel.list));
                 } else {
