@@ -92,7 +92,7 @@ public class TXMLuckDrawMakingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable("save_model") != null) {
             ChunkedLogger.debug(TAG, "onCreate has savedInstanceState");
             TXMLuckDrawDetailModel model = (TXMLuckDrawDetailModel) savedInstanceState.getSerializable("save_model");
             LuckDrawManager.getInstance().setDetail(model);
