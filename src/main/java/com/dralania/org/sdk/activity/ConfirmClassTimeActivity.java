@@ -196,10 +196,10 @@ public class ConfirmClassTimeActivity extends BaseActivity implements StepHost {
                 break;
         }
 
-        step++;
-        if (step >= 5) {
+        if (step + 1 >= 5) {
             finish();
         } else {
+            step++;
             showStep(step);
         }
     }
