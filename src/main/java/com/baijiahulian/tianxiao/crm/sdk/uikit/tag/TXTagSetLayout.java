@@ -79,6 +79,8 @@ public class TXTagSetLayout extends ViewGroup {
         int lineHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             child = getChildAt(i);
+            if (child.getVisibility() == GONE)
+                continue;
             LayoutParams lp = child.getLayoutParams();
 
             int wSpec = getChildMeasureSpec(widthMeasureSpec, usedWidth, lp.width);
@@ -88,13 +90,13 @@ public class TXTagSetLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight();
             int childWidth = child.getMeasuredWidth();
 
-            lineHeight = Math.max(childHeight, lineHeight);
-
             // the child does not fit into the current line, start a new one
             if (width + childWidth + getPaddingRight() > selfWidth) {
                 width = getPaddingLeft();
-                height += (childHeight + verticalSpace);
+                height += (lineHeight + verticalSpace);
                 lineHeight = childHeight;
+            } else {
+                lineHeight = Math.max(childHeight, lineHeight);
             }
 
             width += (childWidth + columnSpace);
