@@ -279,9 +279,6 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         }
         outState.putInt("width", width);
         outState.putInt("height", height);
-        if (mBitmap != null && !mBitmap.isRecycled()) {
-            outState.putParcelable("bitmap", mBitmap);
-        }
         if (StringUtils.isNotEmpty(mBitmapPath)) {
             outState.putString("BitmapPath", mBitmapPath);
         }
@@ -298,11 +295,12 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         mCropType = CropImageType.valueOf(savedInstanceState.getInt("cropType", 0));
         width = savedInstanceState.getInt("width", 0);
         height = savedInstanceState.getInt("height", 0);
-        // A bitmap is present only if one had loaded before the state was saved.
-        mBitmap = savedInstanceState.getParcelable("bitmap");
+        // The bitmap is too big for the saved state, so it is decoded again from its source path;
+        // a picked image with no file path is not restored.
+        mBitmapPath = savedInstanceState.getString("BitmapPath");
+        mBitmap = ImageUtils.getThumbnail(mBitmapPath, getResources().getDisplayMetrics().widthPixels, 0);
         if (mBitmap != null) {
             Log.d(TAG, "has bitmap result, will set to image view");
-            mBitmapPath = savedInstanceState.getString("BitmapPath");
             // EXIF is read again from the source path so the restored image keeps its orientation.
             // If there is no path, exif stays null.
             ExifInterface exif = null;
