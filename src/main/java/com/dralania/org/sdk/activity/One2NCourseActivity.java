@@ -37,13 +37,16 @@ public class One2NCourseActivity extends BaseTitleActivity {
         // The single search icon is handed to CourseMenuClickListener with this activity as its
         // context.
         setupMenus(new MenuItem[] {item}, new CourseMenuClickListener(this));
-        courseFragment = new CourseListFragment();
-        Bundle argument = new Bundle();
-        // The list is configured through the "type" argument. This screen uses 2.
-        argument.putInt("type", 2);
-        courseFragment.setArguments(argument);
-        // Added with TAG so the fragment can be found by tag later.
-        getSupportFragmentManager().beginTransaction().add(R.id.one2n_course_fl, courseFragment, TAG).commitAllowingStateLoss();
+        courseFragment = (CourseListFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+        if (courseFragment == null) {
+            courseFragment = new CourseListFragment();
+            Bundle argument = new Bundle();
+            // The list is configured through the "type" argument. This screen uses 2.
+            argument.putInt("type", 2);
+            courseFragment.setArguments(argument);
+            // Added with TAG so the fragment can be found by tag later.
+            getSupportFragmentManager().beginTransaction().add(R.id.one2n_course_fl, courseFragment, TAG).commitAllowingStateLoss();
+        }
     }
 
     @Override
