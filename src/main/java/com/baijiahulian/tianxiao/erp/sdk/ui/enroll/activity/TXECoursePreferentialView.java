@@ -165,10 +165,10 @@ public class TXECoursePreferentialView extends FrameLayout implements View.OnCli
                         if (".".equals(amountStr)) amountStr = "0";
                         try {
                             double money = Double.parseDouble(amountStr);
-                            // A negative amount sets the pay price to the unit price, not to price
-                            // times count.
+                            // A negative amount sets the pay price to the full sum, price times
+                            // count.
                             if (money < 0) {
-                                courseModel.tempPayPrice = courseModel.price;
+                                courseModel.tempPayPrice = courseModel.price * courseModel.tempCount;
                                 updatePrices();
                             } else if (courseModel.price * courseModel.tempCount - money >= 0) {
                                 courseModel.tempPayPrice = money;
