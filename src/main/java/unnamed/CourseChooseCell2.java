@@ -73,6 +73,9 @@ public class CourseChooseCell2 implements Cell<TXEEnrollCourseModel> {
                 typeText.setText(context.getString(R.string.txe_course_schedule_course_category_1v1));
                 typeText.setTextColor(ContextCompat.getColor(context, R.color.TX_CO_ORANGE));
                 typeText.setBackgroundResource(R.drawable.tx_shape_orange_with_stroke_u2);
+            } else {
+                typeText.setText("");
+                typeText.setBackgroundResource(0);
             }
             //收费类型
             if (TXModelConst.ChargeType.TERM == course.chargeType) {
