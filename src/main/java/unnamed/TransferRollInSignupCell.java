@@ -187,6 +187,7 @@ public class TransferRollInSignupCell implements Cell<TXEEnrollCourseModel> {
 
             courseNameView.setText(cellData.courseName);
             courseNameView.setTextColor(ContextCompat.getColor(context, R.color.TX_CO_BTHREE));
+            courseNameView.setOnClickListener(null);
             chargeWarningView.setVisibility(View.GONE);
             countView.setText(context.getString(R.string.txe_activity_enroll_sign_up_course_count_order));
 
