@@ -104,9 +104,9 @@ public class CrmMessageService extends ServiceDataHelper {
                     public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
                         final TXCOneStaffMsgListModel model = (TXCOneStaffMsgListModel) parseAndDispatch(apiResponse, TXCOneStaffMsgListModel.class,
                                 callback, callerTag);
-                        // Only page 1 is stored. This keeps the cached entry matching what the
-                        // page-1 read above serves.
-                        if (page == 1) {
+                        // Only a parsed page 1 is stored, so a failed request keeps the cached
+                        // entry that the page-1 read above serves.
+                        if (page == 1 && model != null) {
                             ModelCacheManager.getInstance().putModel(cacheKey, model);
                         }
                     }
