@@ -80,8 +80,9 @@ public class CrmGroupMsgService extends ServiceDataHelper {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
                 final TXCGroupMsgHistoryListModel model = (TXCGroupMsgHistoryListModel) parseAndDispatch(apiResponse, TXCGroupMsgHistoryListModel.class, callback, callerTag);
-                // Only page 1 is written back, so later pages never replace the cached first page.
-                if (page == 1) {
+                // Only a parsed page 1 is written back, so neither later pages nor a failed
+                // request replace the cached first page.
+                if (page == 1 && model != null) {
                     ModelCacheManager.getInstance().putModel(cacheKey, model);
                 }
             }
