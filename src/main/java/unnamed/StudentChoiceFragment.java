@@ -167,17 +167,17 @@ public class StudentChoiceFragment extends BaseListFragment3<TXEOrgStudentModel>
 
     @Override
     public boolean isAllSelected() {
-        // Counts only loaded students that have an openId. The selection may include students not
-        // in the loaded list, hence >=. An empty selection never counts as "all".
-        int validTotal = 0;
+        // Checks each loaded student that has an openId. The selection may include students not
+        // in the loaded list, so counts are not compared. An empty selection never counts as "all".
         for (TXEOrgStudentModel student : listView.getAllData()) {
             if (student.openId == null || student.openId.isEmpty()) {
                 continue;
             }
-            validTotal++;
+            if (!isSelected(student.studentId)) {
+                return false;
+            }
         }
-        int validSelected = selectedStudents.size();
-        return validSelected > 0 && validSelected >= validTotal;
+        return selectedStudents.size() > 0;
     }
 
     public void selectStudent(Long key, Map<String, Object> studentMap) {
