@@ -209,13 +209,13 @@ public class WeixinFansChoiceFragment extends BaseListFragment2 implements Weixi
     @Override
     public boolean isAllSelected() {
         List<TXWeixinFansListDataModel.DataItem> fans = adapter.getAllData();
-        int count = fans.size();
-        int mCount = selectedMap.size();
-        // Compares counts only: true once there is at least one selection and the selection is not
-        // smaller than the number of loaded rows. An empty list therefore gives false.
-        if (mCount > 0 && mCount >= count) {
-            return true;
+        // True once there is at least one selection and every loaded row is selected; the
+        // selection may hold fans not loaded, so counts are not compared.
+        for (TXWeixinFansListDataModel.DataItem item : fans) {
+            if (!isSelected(item.id)) {
+                return false;
+            }
         }
-        return false;
+        return selectedMap.size() > 0;
     }
 }
