@@ -30,6 +30,8 @@ public class TeacherListCell implements BaseListCell<User> {
         nameText.setText(!TextUtils.isEmpty(data.getRemark_name()) ? data.getRemark_name() : data.getName());
         if (!TextUtils.isEmpty(data.getAvatar())) {
             avatarView.setImageURI(android.net.Uri.parse(data.getAvatar()));
+        } else {
+            avatarView.setImageDrawable(null);
         }
     }
 
