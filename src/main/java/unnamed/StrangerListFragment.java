@@ -29,6 +29,8 @@ public class StrangerListFragment extends ListFragment {
         super.onActivityCreated(savedInstanceState);
         long me = AccountManager2.getInstance().getUserId();
         IMStorageHelper storage = new IMStorageHelper();
+        rows.clear();
+        names.clear();
         try {
             for (Conversation c : storage.queryAllStrangerConversation(me, IMConstants.IMMessageUserRole.INSTITUTION)) {
                 rows.add(c);
