@@ -171,9 +171,13 @@ public class IntroduceMoneyWaitFragment extends BaseListFragment2 implements Vie
         if (loader == null)
             loader = ManagerHolder.getInstance().getArticleManager();
 
-        loader.getMoneyItems(this, partyId, status.value(), selectedMonth.formatMonth(), pageNum, new BaseVoteCallback.ModelCallback<TXMIntroduceMoneyItemModel>() {
+        final String requestMonth = selectedMonth.formatMonth();
+        loader.getMoneyItems(this, partyId, status.value(), requestMonth, pageNum, new BaseVoteCallback.ModelCallback<TXMIntroduceMoneyItemModel>() {
             @Override
             public void onSuccess(ApiResult apiResult, TXMIntroduceMoneyItemModel model, Object tag) {
+                // A response for a month that is no longer selected is dropped.
+                if (!requestMonth.equals(selectedMonth.formatMonth()))
+                    return;
                 if (apiResult != null && apiResult.code == 0) {
                     // This is read before pageNum is replaced below. A first-page response
                     // replaces the rows, and later pages append.
