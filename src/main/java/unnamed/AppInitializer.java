@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 public class AppInitializer implements AppLifecycleListener {
-    private static AppInitializer instance;
+    private static volatile AppInitializer instance;
     private Context context;
 
     private AppInitializer(Context context) {

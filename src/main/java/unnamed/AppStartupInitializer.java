@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class AppStartupInitializer implements AppLifecycleListener {
 
-    private static AppStartupInitializer instance;
+    private static volatile AppStartupInitializer instance;
 
     private Context context;
 
