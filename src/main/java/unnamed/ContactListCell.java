@@ -1,12 +1,11 @@
 package unnamed;
 
 import android.app.Activity;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.listview.BaseListCell;
 import com.baijiahulian.tianxiao.crm.sdk.R;
 import com.baijiahulian.tianxiao.crm.sdk.model.TXCMessageContactListModel;
@@ -40,11 +39,8 @@ public class ContactListCell implements BaseListCell<TXCMessageContactListModel.
         headerText.setText(data.initial == null ? "" : data.initial);
         nameText.setText(data.name == null ? "" : data.name);
         typeText.setText(data.userTypeString == null ? "" : data.userTypeString);
-        if (!TextUtils.isEmpty(data.avatarUrl)) {
-            avatarView.setImageURI(Uri.parse(data.avatarUrl));
-        } else {
-            avatarView.setImageDrawable(null);
-        }
+        // ImageLoader loads the web address; with none it clears the previous contact's avatar.
+        ImageLoader.displayImage(data.avatarUrl, avatarView, null);
     }
 
     @Override
