@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXShowCommentActivity;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class CommentPhotoAdapter extends BaseAdapter {
         String url = activity.urls.get(position);
         if (url != null) {
             if (url.startsWith("http")) {
-                imageView.setImageURI(Uri.parse(url));
+                ImageLoader.displayImage(url, imageView, ImageOptionsFactory.defaultOptions());
             } else {
                 imageView.setImageURI(Uri.fromFile(new File(url)));
             }
