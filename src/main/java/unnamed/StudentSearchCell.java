@@ -40,10 +40,8 @@ public class StudentSearchCell implements Cell<TXCToDoStudentModel> {
             } else {
                 divider.setVisibility(View.VISIBLE);
             }
-            // With no avatar URL the image view keeps whatever it showed before.
-            if (!TextUtils.isEmpty(item.avatar)) {
-                ImageLoader.displayImage(item.avatar, avatarView, ImageOptionsFactory.studentHeadOptions());
-            }
+            // With no avatar URL the default head image replaces the previous row's avatar.
+            ImageLoader.displayImage(item.avatar, avatarView, ImageOptionsFactory.studentHeadOptions());
             // Any type other than CONSULT or ROSTER leaves the tag and info text unchanged.
             if (item.type == TXCrmModelConst.StudentType.CONSULT.getValue()) {
                 typeTag.setText(context.getString(R.string.txc_to_do_clue));
