@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,10 +120,8 @@ public class MyConsultSwipeCell implements SpanCell<TXGroupDataModel>{
                 swipeLayout.setSwipeEnabled(false);
             }
 
-            // An empty portrait skips the image load.
-            if (!TextUtils.isEmpty(model.portrait)){
-                ImageLoader.displayImage(model.portrait, avatarView, ImageOptionsFactory.studentHeadOptions());
-            }
+            // An empty portrait shows the default head image instead of the previous row's.
+            ImageLoader.displayImage(model.portrait, avatarView, ImageOptionsFactory.studentHeadOptions());
         }
     }
 
