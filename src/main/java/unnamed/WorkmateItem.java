@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
@@ -62,10 +61,8 @@ public class WorkmateItem implements Cell<TXGroupDataModel> {
 
         nameView.setText(dataModel.name);
 
-        // An empty avatar URL skips loading, so the image view keeps whatever it showed before.
-        if (!TextUtils.isEmpty(dataModel.avatarUrl)) {
-            ImageLoader.displayImage(dataModel.avatarUrl, avatarView, ImageOptionsFactory.studentHeadOptions());
-        }
+        // An empty avatar URL shows the default head image instead of the previous row's.
+        ImageLoader.displayImage(dataModel.avatarUrl, avatarView, ImageOptionsFactory.studentHeadOptions());
         if (singleSelect){
             checkBox.setVisibility(View.GONE);
         }
