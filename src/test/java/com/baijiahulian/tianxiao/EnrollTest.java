@@ -111,6 +111,7 @@ public class EnrollTest {
         ErpEnrollRun.type(enroll, R.id.et_mobile, "13700137000");
         ErpEnrollRun.tap(enroll, "选择课程");
         Activity courses = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(courses, "少儿英语启蒙班"));
         ErpEnrollRun.tap(courses, "少儿英语启蒙班");
         ErpEnrollRun.tap(courses, "确定（1）");
         Activity signUp = ErpEnrollRun.follow();
