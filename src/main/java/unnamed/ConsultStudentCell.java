@@ -37,11 +37,7 @@ public class ConsultStudentCell implements Cell<TXGroupDataModel> {
                 divider.setVisibility(View.VISIBLE);
             }
             // With no portrait URL the avatar is reset to the default head image.
-            if (!TextUtils.isEmpty(dataModel.portrait)) {
-                ImageLoader.displayImage(dataModel.portrait, avatarView, ImageOptionsFactory.studentHeadOptions());
-            } else {
-                ImageLoader.displayImage("", avatarView, ImageOptionsFactory.studentHeadOptions());
-            }
+            ImageLoader.displayImage(dataModel.portrait, avatarView, ImageOptionsFactory.studentHeadOptions());
             if (!TextUtils.isEmpty(dataModel.name)) {
                 nameText.setText(dataModel.name);
             } else {

@@ -104,7 +104,7 @@ public class TXShareFragment extends BaseFragment {
      * full-share mode once the adapter exists.
      */
     public void addPlatforms(@NonNull ArrayList<TXSharePlatform> list) {
-        if (isInLayout()) {
+        if (isInLayout() || adapter != null) {
             if (!fullShare) {
                 if (adapter == null) {
                     selectedPlatforms.addAll(list);
@@ -113,11 +113,8 @@ public class TXShareFragment extends BaseFragment {
                     adapter.setPlatforms(list);
                 }
             }
-        } else if (adapter == null) {
+        } else {
             selectedPlatforms.addAll(list);
-        } else if (!fullShare) {
-            selectedPlatforms = new ArrayList<>(list);
-            adapter.setPlatforms(list);
         }
     }
 

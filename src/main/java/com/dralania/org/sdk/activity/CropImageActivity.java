@@ -218,6 +218,8 @@ public class CropImageActivity extends FragmentActivity implements View.OnClickL
             return ImageUtils.getThumbnail(picUri.getPath(), DisplayUtils.getScreenWidthPixels(this), 0);
         }
         String path = ImageUtils.getRealPathFromURI(this, uri);
+        // An empty path means the Uri has no file behind it, so the content is read through the
+        // Uri itself.
         if (!TextUtils.isEmpty(path))
         {
             return ImageUtils.getThumbnail(path, DisplayUtils.getScreenWidthPixels(this), 0);
@@ -272,27 +274,8 @@ public class CropImageActivity extends FragmentActivity implements View.OnClickL
                 {
                     Log.v(TAG, "pick pic return data");
                     // If no Uri comes back, the camera wrote straight into picUri's file.
-                    if (data == null || data.getData() == null)
-                    {
-                        bitmap = ImageUtils.getThumbnail(picUri.getPath(), DisplayUtils.getScreenWidthPixels(this), 0);
-                        pickedUri = picUri;
-                    }
-                    else
-                    {
-                        Uri uri = data.getData();
-                        pickedUri = uri;
-                        String path = ImageUtils.getRealPathFromURI(this, uri);
-                        // An empty path means the Uri has no file behind it, so the content is
-                        // read through the Uri itself.
-                        if (!TextUtils.isEmpty(path))
-                        {
-                            bitmap = ImageUtils.getThumbnail(path, DisplayUtils.getScreenWidthPixels(this), 0);
-                        }
-                        else
-                        {
-                            bitmap = ImageUtils.getBitmapFromContent(this, uri);
-                        }
-                    }
+                    pickedUri = data == null || data.getData() == null ? picUri : data.getData();
+                    bitmap = decodePicked(pickedUri);
 
                     if (needCrop)
                     {

@@ -51,13 +51,13 @@ public class TinyCourseListActivity extends BaseTitleActivity {
         courseAddUrl = getIntent().getStringExtra("course_add_url");
         courseListUrl = getIntent().getStringExtra("course_list_url");
 
-        Bundle bundle = new Bundle();
-        bundle.putString("course_add_url", courseAddUrl);
-        bundle.putString("course_list_url", courseListUrl);
         courseListFragment = (TinyCourseListFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (courseListFragment != null) {
             return;
         }
+        Bundle bundle = new Bundle();
+        bundle.putString("course_add_url", courseAddUrl);
+        bundle.putString("course_list_url", courseListUrl);
         courseListFragment = new TinyCourseListFragment();
         courseListFragment.setArguments(bundle);
         // The list fragment is tagged with TAG. commitAllowingStateLoss lets the add go through
