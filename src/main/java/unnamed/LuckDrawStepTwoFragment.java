@@ -161,6 +161,8 @@ public class LuckDrawStepTwoFragment extends LuckDrawMakingBaseFragment {
                 luckDrawDetail.prizeList.remove(position);
                 prizeAdapter.notifyDataSetChanged();
                 updateCountText();
+                // 更新缓存
+                LuckDrawManager.getInstance().saveLocal();
             }
         });
         v.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
