@@ -112,6 +112,9 @@ public class MediaPlayerManager {
     public void play(String filePath, Object owner, AudioPlayCallback listener) throws IOException {
         // The owner and listener are set before the player is built, so callbacks reach the new
         // target.
+        if (player != null) {
+            releasePlayer();
+        }
         setOwner(owner);
         setListener(listener);
 
