@@ -104,6 +104,8 @@ public class MessageMenu {
         new MessageMenu(anchor, text)
                 .setDismissListener(listener)
                 .setArrowPosition(arrowPosition)
+                .setOffsetX(offsetX)
+                .setOffsetY(offsetY)
                 .show();
         return;
     }
@@ -113,7 +115,9 @@ public class MessageMenu {
         new MessageMenu(anchor, text)
                 .setDismissListener(listener)
                 .setArrowPosition(arrowPosition)
-                .show();
+                .setOffsetX(offsetX)
+                .setOffsetY(offsetY)
+                .update();
         return;
     }
 
