@@ -26,6 +26,7 @@ public class OrderSearchFragment extends BaseListFragment implements SearchActiv
     private String keyword;
     private int page = 1;
     private boolean noMore;
+    private int generation;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -77,6 +78,7 @@ public class OrderSearchFragment extends BaseListFragment implements SearchActiv
         if (!isHandled(results) || listView == null) {
             return;
         }
+        generation++;
         keyword = (String) results[0];
         listView.clearData();
         loadFirstPage();
@@ -84,11 +86,12 @@ public class OrderSearchFragment extends BaseListFragment implements SearchActiv
 
     private void search() {
         final int requested = page;
+        final int requestedGeneration = generation;
         OrderApi.searchOrders(getActivity(), AccountManager2.getInstance().getToken(), ALL_STATUS, requested, keyword,
                 new ApiClient.Callback<OrderListModel>() {
                     @Override
                     public void onSuccess(OrderListModel model) {
-                        if (getActivity() == null || listView == null) {
+                        if (getActivity() == null || listView == null || requestedGeneration != generation) {
                             return;
                         }
                         if (requested == 1) {
@@ -106,7 +109,7 @@ public class OrderSearchFragment extends BaseListFragment implements SearchActiv
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        if (getActivity() == null || listView == null) {
+                        if (getActivity() == null || listView == null || requestedGeneration != generation) {
                             return;
                         }
                         listView.loadComplete();
