@@ -149,7 +149,7 @@ public class OrgCourseListFragment extends BaseListFragment3<TXEOrgCourseModel> 
                                 listView.appendData(model.list);
                                 if (TextUtils.isEmpty(qrCodeUrl)) {
                                     QrCodeEvent event = new QrCodeEvent();
-                                    event.url = qrCodeUrl;
+                                    event.url = model.courseQRs;
                                     EventUtils.postEvent(event);
                                 }
                             }
