@@ -257,7 +257,7 @@ public class OrgEnrollRecordFragment extends BaseListFragment3<TXEOrgEnrollTable
     public void onEventMainThread(PaymentEvent e) {
         if (this.status == TXErpModelConst.EnrollRecordStatus.STATUS_ALL.getValue() ||
                 this.status == TXErpModelConst.EnrollRecordStatus.STATUS_WAITING_PAY.getValue() ||
-                this.status == TXErpModelConst.EnrollRecordStatus.STATUS_HAVE_CANCEL.getValue()) {
+                this.status == TXErpModelConst.EnrollRecordStatus.STATUS_HAVE_COMPLETE.getValue()) {
             needRefresh = true;
         }
     }
