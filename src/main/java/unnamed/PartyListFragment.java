@@ -45,8 +45,8 @@ public class PartyListFragment extends BaseListFragment2 implements View
     private List<TXMPartyFilterItem> typeItems;// 类型筛选
     private List<TXMPartyFilterItem> statusItems;// 状态筛选
     /**
-     * Points at the last applied type item, or at the placeholder from beforeInitView. Only its
-     * isSelected decides whether a type is sent, so a reference left behind after deselection does
+     * Points at the last applied type item, or at the placeholder from beforeInitView. A type is
+     * sent only while it is among selectedItems, so a reference left behind after deselection does
      * no harm.
      */
     private TXMPartyFilterItem selectedType;// 被选中的类型
@@ -101,6 +101,7 @@ public class PartyListFragment extends BaseListFragment2 implements View
             public void onFilterClick(TXMPartyFilterItem item) {
                 // Removing a chip: toggling the matching item turns it off in the dialog grid, and
                 // the explicit clear also turns off the applied reference.
+                syncFilterSelection();
                 if (item.isFilterType()) {
                     toggleTypeItem(item);
                     selectedType.isSelected = false;
@@ -270,13 +271,13 @@ public class PartyListFragment extends BaseListFragment2 implements View
 
         // An unapplied type is sent as 0 and an unapplied status as -1.
         int type = 0;
-        if (selectedType.isSelected) {
+        if (selectedItems.contains(selectedType)) {
             type = selectedType.type;
         }
         boolean isHot = popularItem.isSelected;
         boolean isNew = timeItem.isSelected;
         int status = -1;
-        if (selectedStatus.isSelected) {
+        if (selectedItems.contains(selectedStatus)) {
             status = selectedStatus.type;
         }
 
@@ -414,6 +415,7 @@ public class PartyListFragment extends BaseListFragment2 implements View
         } else if (id == R.id.ll_popular) {
             // Popular and newest exclude each other: turning one on turns the other off, while
             // turning one off leaves the other alone.
+            syncFilterSelection();
             popularItem.isSelected = !popularItem.isSelected;
             if (popularItem.isSelected) {
                 timeItem.isSelected = false;
@@ -421,6 +423,7 @@ public class PartyListFragment extends BaseListFragment2 implements View
             applySelection();
             updateFilterViews();
         } else if (id == R.id.ll_time) {
+            syncFilterSelection();
             timeItem.isSelected = !timeItem.isSelected;
             if (timeItem.isSelected) {
                 popularItem.isSelected = false;
