@@ -53,10 +53,10 @@ public class PartyTypeCell implements Cell<TXCTypePartyModel.DataItem> {
                 typeView.setTextColor(context.getResources().getColor(R.color.TX_CO_GREEN));
                 typeView.setText(context.getString(R.string.txc_type_party_referral));
             }else{
-                // Any other type gets the orange style but no text, so the label keeps whatever it
-                // last showed.
+                // Any other type gets the orange style and an empty label.
                 typeView.setBackgroundResource(R.drawable.tx_shape_orange_stroke_no_corner);
                 typeView.setTextColor(context.getResources().getColor(R.color.TX_CO_ORANGE));
+                typeView.setText("");
             }
             nameView.setText(item.name);
         }
