@@ -80,7 +80,7 @@ public class PersonMainFragment extends CallbackBaseFragment implements View.OnC
                 if (TextUtils.isEmpty(phone)) {
                     binding.telephone.setVisibility(View.GONE);
                 } else {
-                    binding.telephone.setVisibility(View.VISIBLE);
+                    binding.telephone.setVisibility(AccountManager.getInstance().hasPermission(149L) ? View.VISIBLE : View.GONE);
                     binding.telephone.setText(phone);
                     // The copy text travels in the view tag, so the long-press handler reads it
                     // from the view rather than from the captured model.
