@@ -160,7 +160,7 @@ public class PushManager3 {
         if (txPushMessageModel != null && !TextUtils.isEmpty(txPushMessageModel.customContent)) {
             TXPushPassThroughMessageModel messageModel = JsonUtils2.fromJson(txPushMessageModel.customContent,
                     TXPushPassThroughMessageModel.class);
-            if (messageModel.messageContent == null) {
+            if (messageModel == null || messageModel.messageContent == null) {
                 ChunkedLogger.error(TAG, "custom content is null");
             } else {
                 txMessageModel = new TXPushMessageIdModel(messageModel.messageContent.messageId, messageModel.messageContent.time);
