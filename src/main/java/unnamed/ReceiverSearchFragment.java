@@ -99,6 +99,8 @@ public class ReceiverSearchFragment extends BaseFragment implements BaseSearchAc
         int classSize = model.classList == null ? 0 : model.classList.size();
         // When neither list has entries, the empty note is shown instead of any section.
         if(studentSize + classSize == 0){
+            binding.llStudents.removeAllViews();
+            binding.llClass.removeAllViews();
             ViewStubProxy stubProxy = binding.vbError;
             if (!stubProxy.isInflated()){
                 emptyStub = stubProxy.getViewStub().inflate();
