@@ -32,6 +32,7 @@ public class RecruitStudentFragment extends BaseListFragment2 {
     private boolean hasMore = true;
     private TextView countView;
     private boolean loading = false;
+    private int loadGeneration = 0;
     private DashboardRepository service = DataServiceManager.getInstance().getCampusService();
 
     @Override
@@ -124,6 +125,7 @@ public class RecruitStudentFragment extends BaseListFragment2 {
     }
 
     private void resetPaging() {
+        loadGeneration++;
         pageIndex = 1;
         hasMore = true;
     }
@@ -157,9 +159,12 @@ public class RecruitStudentFragment extends BaseListFragment2 {
     private void loadData4() {
         if (currentType == 0 || currentType == 1 || currentType == 2 || currentType == 3) {
             loading = true;
+            final int requestGeneration = loadGeneration;
             service.getRecruitStudents(this, pageIndex, currentType, new ServiceCallback<TXRecruitStudentListModel>() {
                 @Override
                 public void onSuccess(ApiResult result, TXRecruitStudentListModel model, Object tag) {
+                    if (requestGeneration != loadGeneration)
+                        return;
                     loading = false;
                     // The tag is the page number passed as the last argument of the request. The
                     // next page is taken from it rather than from the field, so a page 2 response
@@ -176,6 +181,8 @@ public class RecruitStudentFragment extends BaseListFragment2 {
 
                 @Override
                 public void onError(ApiError error, Object tag) {
+                    if (requestGeneration != loadGeneration)
+                        return;
                     loading = false;
                     ToastHelper.showText(getActivity(), error.msg);
                     int pIndex = (int) tag;
