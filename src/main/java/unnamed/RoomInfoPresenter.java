@@ -14,6 +14,7 @@ public class RoomInfoPresenter implements RoomInfoContract.Presenter {
   private TXWLService dataManager = TXWLService.getInstance();
   private RequestHandle request;
   private Object lock = new Object();
+  private String previousLogoUrl;
 
   public RoomInfoPresenter(RoomInfoContract.View2 view) {
     this.view = view;
@@ -57,8 +58,10 @@ public class RoomInfoPresenter implements RoomInfoContract.Presenter {
       RepositoryProvider.getInstance().getRepository().uploadImage(lock, localPath, new ServiceDataHelper.ModelCallback<TXWLMediaModel>() {
         @Override
         public void onModelResult(ApiError error, TXWLMediaModel temp, Object o) {
+          if (lock == null) return;
           if (0 == error.code) {
             // updateRoomLogo sends room.logoUrl, so it must be set before the call.
+            previousLogoUrl = room.logoUrl;
             room.logoUrl = temp.url;
             updateRoomLogo();
           } else {
@@ -78,6 +81,7 @@ public class RoomInfoPresenter implements RoomInfoContract.Presenter {
         if (0 == error.code) {
           view.showRoom(room);
         } else {
+          room.logoUrl = previousLogoUrl;
           view.showError(error.message);
         }
       }
