@@ -37,16 +37,19 @@ public class RosterClassItemHolder implements Cell<TXCClassItemModel> {
             return;
         }
 
-        // Only COURSE and OneVOne set the tag. For other course types, the tag keeps whatever text
-        // and style it had before.
+        // Only COURSE and OneVOne show the tag. For other course types, the tag is hidden.
         if (dataModel.txCourseType == TXCrmModelConst.OrgCourseType.COURSE) {
+            courseTypeTag.setVisibility(View.VISIBLE);
             courseTypeTag.setText(context.getString(R.string.tx_course_type_tag_multitude));
             courseTypeTag.setTextColor(context.getResources().getColor(R.color.TX_CO_BLUEMAJ));
             courseTypeTag.setBackgroundResource(R.drawable.tx_shape_blue_with_stroke_u2);
         } else if (dataModel.txCourseType == TXCrmModelConst.OrgCourseType.OneVOne) {
+            courseTypeTag.setVisibility(View.VISIBLE);
             courseTypeTag.setText(context.getString(R.string.tx_course_type_tag_1v1));
             courseTypeTag.setTextColor(context.getResources().getColor(R.color.TX_CO_ORANGE));
             courseTypeTag.setBackgroundResource(R.drawable.tx_shape_orange_with_stroke_u2);
+        } else {
+            courseTypeTag.setVisibility(View.GONE);
         }
 
         // long course names are cut to 13 characters
@@ -67,12 +70,14 @@ public class RosterClassItemHolder implements Cell<TXCClassItemModel> {
 
         leftFee.setMoney(dataModel.remainTuition);
 
-        // The label is set only for BY_FREQUENCY or BY_HOUR. The count below is shown for every
-        // charge unit.
+        // The label is set for BY_FREQUENCY or BY_HOUR and cleared otherwise. The count below is
+        // shown for every charge unit.
         if (dataModel.chargeUnit == TXCrmModelConst.ChargeUnit.BY_FREQUENCY) {
             leftCountLabel.setText(context.getString(R.string.txc_class_list_left_times));
         } else if (dataModel.chargeUnit == TXCrmModelConst.ChargeUnit.BY_HOUR) {
             leftCountLabel.setText(context.getString(R.string.txc_class_list_left_hours));
+        } else {
+            leftCountLabel.setText(null);
         }
 
         leftCount.setText(dataModel.leftClassTimesForKexiao);
