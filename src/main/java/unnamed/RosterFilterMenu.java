@@ -67,8 +67,8 @@ public class RosterFilterMenu extends CheckedFilterMenu implements Completable {
             appendRequest(rosterService.getCourseConsultant(context, new ServiceCallback<TXCourseConsultantModel>() {
                 @Override
                 public void onSuccess(ApiError error, TXCourseConsultantModel model, Object extra) {
-                    // A null or empty consultant list shows no sections at all, not even the
-                    // static ones.
+                    // A null or empty consultant list skips the consultant section; the static
+                    // ones are still shown.
                     if (model != null && model.list != null && model.list.size() != 0) {
                         String cTitle = context.getString(R.string.txc_roster_main_list_filter_course_consultant_title);
                         String[] cValue = new String[model.list.size()];
@@ -83,7 +83,7 @@ public class RosterFilterMenu extends CheckedFilterMenu implements Completable {
 
                         addStaticFilters();
                     } else {
-                        setItems(null);
+                        addStaticFilters();
                     }
                 }
 
