@@ -35,10 +35,8 @@ public class RosterStudentCell implements Cell<TXGroupDataModel> {
             } else {
                 divider.setVisibility(View.VISIBLE);
             }
-            // With no avatar URL the image view keeps its previous image.
-            if (!TextUtils.isEmpty(dataModel.avatarUrl)) {
-                ImageLoader.displayImage(dataModel.avatarUrl, avatarView, ImageOptionsFactory.studentHeadOptions());
-            }
+            // With no avatar URL the default head image replaces the previous row's avatar.
+            ImageLoader.displayImage(dataModel.avatarUrl, avatarView, ImageOptionsFactory.studentHeadOptions());
             if (!TextUtils.isEmpty(dataModel.name)) {
                 nameText.setText(dataModel.name);
             } else {
