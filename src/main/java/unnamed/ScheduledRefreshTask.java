@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Keeps the weixin consult chat in step with the stored messages: on each run the list is
  * reloaded from the conversation when the stored count differs, and the task runs again five
- * seconds later until the screen finishes.
+ * seconds later until the screen finishes or is destroyed.
  */
 public class ScheduledRefreshTask implements Runnable {
     private static final long INTERVAL = 5000L;
@@ -24,7 +24,7 @@ public class ScheduledRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.isFinishing()) {
+        if (!activity.isAlive()) {
             return;
         }
         if (activity.conversation != null) {
