@@ -218,7 +218,7 @@ public class SchemeRegisterManager {
                         // 0 after a failed parse is rejected by the positive check below.
                         long bId = 0;
                         try {
-                            bId = Integer.parseInt(bIdStr);
+                            bId = Long.parseLong(bIdStr);
                         } catch (NumberFormatException nfe) {
                             ChunkedLogger.error("TXSchemeRegisterManager", "ACTION_TO_CRM_TODO_TASK NumberFormatException " + nfe.getMessage());
                         }
