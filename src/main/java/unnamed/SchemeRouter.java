@@ -115,10 +115,13 @@ public class SchemeRouter {
         if (StringUtils.isEmpty(url)) {
             return false;
         }
-        // A match is any occurrence of these substrings anywhere in the string, including path and
-        // query.
-        if (url.contains("examplecorp") || url.contains("examplelearn")
-                || url.contains("exl") || url.contains("exampleapp100")) {
+        // A match is any occurrence of these substrings in the URL's host.
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        if (host.contains("examplecorp") || host.contains("examplelearn")
+                || host.contains("exl") || host.contains("exampleapp100")) {
             return true;
         }
         return false;
