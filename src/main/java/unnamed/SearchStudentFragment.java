@@ -34,6 +34,10 @@ public class SearchStudentFragment extends BaseListFragment2 implements BaseSear
      * set to currentPage + 1, so a response for page 3 makes the next request ask for page 4.
      */
     private int pageNo = 1;
+    /**
+     * Counts onSearch calls; a reply whose request was made for an earlier search is ignored.
+     */
+    private int searchSeq;
     private TextView emptyNoteView;//空页面
     private ViewStub errorViewStub;//空页面
 
@@ -84,6 +88,7 @@ public class SearchStudentFragment extends BaseListFragment2 implements BaseSear
         // request reads keyword and pageNo when it is made.
         hasMore = true;
         pageNo = 1;
+        searchSeq++;
         this.keyword = searchKey;
         requestPage();
 
@@ -120,12 +125,13 @@ public class SearchStudentFragment extends BaseListFragment2 implements BaseSear
         if (this.presenter == null) {
             presenter = ManagerHolder.getInstance().getReceiverManager();
         }
+        final int requestSeq = searchSeq;
         presenter.loadSmsReceiversByKeywordPage(this, keyword, pageNo, new ServiceCallback<TXMGroupSmsReceiverResultModel>() {
             @Override
             public void onSuccess(ApiError error, TXMGroupSmsReceiverResultModel model, Object identify) {
                 // The reply can arrive after the fragment was removed, and touching views then
-                // would fail.
-                if (!isAdded()) return;
+                // would fail. A reply for an earlier search is dropped.
+                if (!isAdded() || requestSeq != searchSeq) return;
 
                 if (emptyNoteView != null){
                     errorViewStub.setVisibility(View.GONE);
@@ -149,7 +155,7 @@ public class SearchStudentFragment extends BaseListFragment2 implements BaseSear
 
             @Override
             public void onError(ApiError2 error, Object identify) {
-                if (!isAdded()) return;
+                if (!isAdded() || requestSeq != searchSeq) return;
                 // A failed first page drops the old results, so the error view appears instead of
                 // rows from the previous keyword.
                 if (pageNo == 1){
