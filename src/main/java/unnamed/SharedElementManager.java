@@ -99,8 +99,8 @@ public class SharedElementManager {
             });
         }
 
-        // pendingIndex is not reset by setup and keeps the value from the last setPendingIndex
-        // call.
+        // pendingIndex starts equal to currentIndex until setPendingIndex is called.
+        pendingIndex = currentIndex;
         activityRef = new WeakReference<>(activity);
         viewsRef = new WeakReference<>(views);
     }
