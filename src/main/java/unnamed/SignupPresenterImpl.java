@@ -67,14 +67,14 @@ public class SignupPresenterImpl implements SignupContract.SignupPresenter {
         } else if (amount > 100000.0) {
             view.showAmountTooLarge();
         } else if (roster != null) {
-            // Cents are taken from the entered text rather than the double, so "12.34" gives
+            // Cents are taken from the shortest decimal form of the parsed amount, so "12.34" gives
             // exactly 1234.
-            amountCents = new BigDecimal(chargeText).multiply(new BigDecimal(100)).longValue();
+            amountCents = BigDecimal.valueOf(amount).multiply(new BigDecimal(100)).longValue();
             view.showLoading();
             enrollService.recharge(this, roster.studentId, roster.name, roster.mobile, amountCents, tempPurchaseId, new ApiCallbacks.ApiCallback<TXEEnrollSignupModel>() {
                 @Override
                 public void onModelResult(ApiResult result, TXEEnrollSignupModel model, Object extra) {
-                    if (view.isViewAttached()) {
+                    if (view != null && view.isViewAttached()) {
                         view.hideLoading();
                         if (result.code == 0L && model != null) {
                             // After a successful signup the backup is saved, and only then is the
@@ -123,7 +123,7 @@ public class SignupPresenterImpl implements SignupContract.SignupPresenter {
             enrollService.addOrgSignupStorage(this, signupDetail.signupPurchaseId, idsBuilder.toString(), "", backup.remark, new ApiCallbacks.DataCallback() {
                 @Override
                 public void onDataBack(ApiResult result, Object extra) {
-                    if (view.isViewAttached()) {
+                    if (view != null && view.isViewAttached()) {
                         view.hideLoading();
                         if (result.code == 0L) {
                             showSignupDetail(signupDetail);
