@@ -337,7 +337,7 @@ public abstract class SingleSelectActivity<D, T> extends BaseListActivity3<T> im
                 // Emptying the box restores the full list through the watcher before the activity
                 // finishes.
                 searchEdit.setText("");
-                InputMethodUtils.showSoftInput(searchEdit);
+                InputMethodUtils.hideSoftInput(searchEdit);
             }
             Intent data = new Intent();
             data.putExtra("intent.out.model.data", (Serializable) model);
