@@ -136,25 +136,27 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
         if (isEngineFailed()) {
             return;
         }
-        TXNetworkChangeManager.NetworkStatus networkStatus = TXWLService.getInstance().getNetworkStatus();
-        if (TXNetworkChangeManager.NetworkStatus.DISCONNECTED == networkStatus) {
-            try {
-                synchronized (this.client) {
-                    this.client.wait();
-                    ChunkedLogger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait()");
+        synchronized (this.client) {
+            TXNetworkChangeManager.NetworkStatus networkStatus = TXWLService.getInstance().getNetworkStatus();
+            if (TXNetworkChangeManager.NetworkStatus.DISCONNECTED == networkStatus) {
+                try {
+                    synchronized (this.client) {
+                        this.client.wait();
+                        ChunkedLogger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait()");
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        } else {
-            // 网络可用时最多等待5秒再重连
-            try {
-                synchronized (this.client) {
-                    this.client.wait(5000);
-                    ChunkedLogger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait(5000)");
+            } else {
+                // 网络可用时最多等待5秒再重连
+                try {
+                    synchronized (this.client) {
+                        this.client.wait(5000);
+                        ChunkedLogger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait(5000)");
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
             }
         }
     }
@@ -262,6 +264,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
                     public void call(Long aLong) {
 
                         if (BJWebSocketClient.State.Connected == client.getState()) {
+                            lastOnlineTime = System.currentTimeMillis();
                             sendHeartbeat();
                         } else {
                             // 离线超过150s则重启引擎
