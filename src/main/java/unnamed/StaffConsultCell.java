@@ -203,7 +203,8 @@ public class StaffConsultCell implements View.OnClickListener, BaseListCell {
 
             //具体消息
             messageView.setTextColor(ContextCompat.getColor(context, R.color.TX_CO_BNINE));
-            // Any msgType not handled below sets no text, so the view keeps what it last showed.
+            messageView.setText("");
+            // Any msgType not handled below sets no text, so the view stays empty.
             if (item.msgType == 0 || item.msgType == 6) {
                 messageView.setText(item.content);
             } else if (item.msgType == 1) {
