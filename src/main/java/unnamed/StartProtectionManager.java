@@ -89,7 +89,7 @@ public class StartProtectionManager {
                 @Override
                 public void setLoading(final boolean hasPatch) {
                     ChunkedLogger.debug(TAG, "hot fix onSuccess hasPatch " + hasPatch);
-                    hotFixFailed = true;
+                    hotFixFailed = false;
                     if (AppUtils2.isMainThread()) {
                         applyHotFix(hasPatch);
                     } else {
