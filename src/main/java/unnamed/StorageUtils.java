@@ -178,15 +178,21 @@ public class StorageUtils {
         if (from == null || to == null || !from.exists()) {
             return false;
         }
-        if (to.exists()) {
-            to.delete();
-        }
         if (from.renameTo(to)) {
             return true;
         }
-        boolean copied = copyFile(from, to);
+        File temp = new File(to.getPath() + ".tmp");
+        boolean copied = copyFile(from, temp);
+        if (copied) {
+            if (to.exists()) {
+                to.delete();
+            }
+            copied = temp.renameTo(to);
+        }
         if (copied) {
             from.delete();
+        } else {
+            temp.delete();
         }
         return copied;
     }
