@@ -45,7 +45,7 @@ public class StudentChoiceCell implements Cell<TXEOrgStudentModel> {
         String nameStr = item.name;
         // Names longer than 10 chars are cut to 10 plus "…". This text replaces the one set just
         // above.
-        if (nameStr.length() > 10) {
+        if (nameStr != null && nameStr.length() > 10) {
             nameStr = nameStr.substring(0, 10) + "…";
         }
         nameView.setText(nameStr);
