@@ -91,6 +91,7 @@ public class StudentLessonCell implements Cell<TXECourseStudentLessonModel> {
                 freeText.setVisibility(View.GONE);
             }
 
+            divider.setVisibility(isLast ? View.GONE : View.VISIBLE);
             moneyText.setText(context.getString(R.string.txe_cell_cs_course_student_detail_lesson_money, model.kexiaoMoney));
             // The tips toggle is hidden when tipInfo is null or empty.
             if (TextUtils.isEmpty(model.tipInfo)) {
