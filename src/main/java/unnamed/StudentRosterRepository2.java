@@ -54,9 +54,10 @@ public class StudentRosterRepository2 extends ServiceDataHelper {
      * for a non-empty keyword on page 1.
      */
     public RequestHandle getEnrollRosterList(Object tag, final String keyword, final int pageIndex, final long id, final ModelCallback<TXERosterListModel> callback, final Object extra){
+        final String key = "txe.cache.enroll.roster.list.v2_" + id + "_" + keyword;
         if(!TextUtils.isEmpty(keyword) && pageIndex == 1){
-            if(ObjectCache.getInstance().hasKey("txe.cache.enroll.roster.list.v2")){
-                TXERosterListModel result = ObjectCache.getInstance().getModel("txe.cache.enroll.roster.list.v2", TXERosterListModel.class);
+            if(ObjectCache.getInstance().hasKey(key)){
+                TXERosterListModel result = ObjectCache.getInstance().getModel(key, TXERosterListModel.class);
                 if(result != null){
                     callback.onModelResult(ApiError.fromCode(0L), result, pageIndex);
                 }
@@ -73,7 +74,7 @@ public class StudentRosterRepository2 extends ServiceDataHelper {
                         callback.onModelResult(error, data, pageIndex);
                         if(0 == error.code && 1 == pageIndex && !TextUtils.isEmpty(keyword)){
                             if(data != null){
-                                ObjectCache.getInstance().putModel("txe.cache.enroll.roster.list.v2", data);
+                                ObjectCache.getInstance().putModel(key, data);
                             }
                         }
                     }
