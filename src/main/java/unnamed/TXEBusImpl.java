@@ -44,8 +44,8 @@ public class TXEBusImpl implements ActivityReporter {
     private TXEPasswordDialogView passwordView;
     private boolean passwordValid = false;
     /**
-     * Only a failed check sets this, and nothing in this class clears it. After that, valid
-     * entries wait for button 1.
+     * Only a failed check sets this, and each openMoneyHome call clears it. While it is set,
+     * valid entries wait for button 1.
      */
     private boolean passwordFailed = false;
     private String password;
@@ -134,6 +134,7 @@ public class TXEBusImpl implements ActivityReporter {
             return;
         }
 
+        passwordFailed = false;
         passwordView = new TXEPasswordDialogView(activity);
         passwordView.setOnDialogClickListener(new TXEPasswordDialogView.OnButtonClickListener() {
 
