@@ -98,10 +98,11 @@ public class TXNSGalleryRepository {
                 }
                 File parent = new File(path).getParentFile();
                 String folderName = parent == null ? "" : parent.getName();
-                Folder folder = byFolder.get(folderName);
+                String folderKey = parent == null ? "" : parent.getPath();
+                Folder folder = byFolder.get(folderKey);
                 if (folder == null) {
                     folder = new Folder(folderName);
-                    byFolder.put(folderName, folder);
+                    byFolder.put(folderKey, folder);
                 }
                 TXNSPhotoModel photo = new TXNSPhotoModel();
                 photo.id = cursor.getLong(0);
