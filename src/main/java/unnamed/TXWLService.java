@@ -419,7 +419,7 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
             if(engine.getRoomId() ==lessonId){
                 return;
             }else{
-                stopEngine(lessonId);
+                stopEngine(engine.getRoomId());
             }
         }
         ChunkedLogger.debug("TXWLService","startEngine lessonId "+lessonId);
