@@ -87,7 +87,7 @@ public class TeacherClassHourCell implements Cell<TXETeacherDetailCourseModel> {
             // Cleared first so detail lines from an earlier bind don't pile up.
             detailLayout.removeAllViews();
             detailLayout.setVisibility(View.GONE);
-            detailLayout.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.VISIBLE);
             if (data.lessons != null && data.lessons.size() > 0) {
                 for (int i = 0; i < data.lessons.size(); i++) {
                     TXETeacherDetailLessonModel lessonModel = data.lessons.get(i);
