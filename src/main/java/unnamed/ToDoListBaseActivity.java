@@ -154,6 +154,9 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
         if (listRequest != null) {
             listRequest.cancel();
         }
+        if (loadMoreRequest != null) {
+            loadMoreRequest.cancel();
+        }
         listRequest = requestPage();
     }
 
@@ -433,7 +436,12 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
                             item.relatedStudent.avatar = todo.relatedStudent.avatar;
                             item.relatedStudent.type = todo.relatedStudent.type;
                             item.endTime = todo.endTime;
-                            headerBinding.removeItem(item);
+                            TXCToDoModel row = findRowById(item);
+                            if (row != null) {
+                                removeItemFromList(row);
+                            } else {
+                                headerBinding.removeItem(item);
+                            }
                         }
                     } else if (1 == action) {
                         headerBinding.reload();
@@ -447,6 +455,18 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
         }
     }
 
+    private TXCToDoModel findRowById(TXCToDoModel item) {
+        List<TXCToDoModel> rows = headerBinding.getAllData();
+        if (rows != null) {
+            for (TXCToDoModel row : rows) {
+                if (row != null && row.backlogId == item.backlogId) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onCheckClick(final TXCToDoModel item) {
         if (item != null) {
@@ -455,6 +475,9 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
             service.loadToDoByIdAndType(this, item.backlogId, 1 - item.finish, new ServiceDataHelper.DataBackCallback() {
                 @Override
                 public void onDataBack(ApiError error, Object o) {
+                    if (!isActive()) {
+                        return;
+                    }
                     if (error.code == 0) {
                         dataChanged = true;
                         item.finish = 1 - item.finish;
@@ -501,7 +524,11 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
             if (expiredCount > 0) {
                 TXCToDoModel model = new TXCToDoModel();
                 model.backlogId = 0;
-                model.content = getString(R.string.txc_to_do_list_empty);
+                if(3 == filterType){
+                    model.content = getString(R.string.txc_to_do_list_complete_empty);
+                }else{
+                    model.content = getString(R.string.txc_to_do_list_empty);
+                }
                 headerBinding.replaceItem(model, item);
             } else {
                 headerBinding.setAllData(null);
@@ -511,7 +538,11 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
             if (unexpiredCount > 0) {
                 TXCToDoModel model = new TXCToDoModel();
                 model.backlogId = 0;
-                model.content = getString(R.string.txc_to_do_list_empty);
+                if(3 == filterType){
+                    model.content = getString(R.string.txc_to_do_list_complete_empty);
+                }else{
+                    model.content = getString(R.string.txc_to_do_list_empty);
+                }
                 List<TXCToDoModel> data = headerBinding.getAllData();
                 int index = data.indexOf(item);
                 // indexOf returns -1 when the row is not in the list; the list is still reset as
