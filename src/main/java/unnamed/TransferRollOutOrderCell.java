@@ -129,7 +129,7 @@ public class TransferRollOutOrderCell  implements Cell<TXETransferRollOutBaseMod
                                         // The amount is prorated from what is left, multiplying
                                         // before dividing. With leftAmount 12000, leftCount 10 and
                                         // count 4 this gives 12000 * 4 / 10 = 4800.
-                                        order.rollOutAmount = order.leftAmount * order.rollOutCount / order.leftCount;
+                                        order.rollOutAmount = order.leftCount == 0 ? 0 : order.leftAmount * order.rollOutCount / order.leftCount;
                                         binding.tvRollOutHour.setText(TimeFormatter2.format(context, count));
                                         binding. tvAmount.setMoney(MoneyUtils.compute(order.rollOutAmount, 100.0));
                                         listener.onOrderChanged(order);
@@ -152,7 +152,7 @@ public class TransferRollOutOrderCell  implements Cell<TXETransferRollOutBaseMod
                                 public void onNumberPicked(int count) {
                                     if (listener != null && order != null && count <= order.leftCount) {
                                         order.rollOutCount = count;
-                                        order.rollOutAmount = order.leftAmount * order.rollOutCount / order.leftCount;
+                                        order.rollOutAmount = order.leftCount == 0 ? 0 : order.leftAmount * order.rollOutCount / order.leftCount;
                                         binding.tvRollOutNumber.setText(String.valueOf(count));
                                         binding. tvAmount.setMoney(MoneyUtils.compute(order.rollOutAmount, 100.0));
                                         listener.onOrderChanged(order);
