@@ -19,9 +19,17 @@ public abstract class VerifyCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Sends the code request without touching the countdown. A result code of 0L counts as
-     * success; any other code is logged and re-enables the button so the user can ask again.
+     * Sends the code request. A result code of 0L counts as success; any other code is logged,
+     * stops the countdown and re-enables the button with its label so the user can ask again.
      */
     private void requestVerifyCode(final TextView codeButton, final int type, FinanceRepository
             repository) {
@@ -42,6 +50,11 @@ public abstract class VerifyCodeActivity extends BaseActivity {
                 } else {
                     ChunkedLogger.warn(TAG, "Can not receive the code from server. error code:" +
                             result.code);
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    codeButton.setText(type == 0 ? R.string.txe_finance_get_verify_code
+                            : R.string.txe_finance_voice_code);
                     codeButton.setEnabled(true);
                 }
             }
