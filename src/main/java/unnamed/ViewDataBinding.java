@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 public abstract class ViewDataBinding extends BaseObservable {
 
     /** Binding of each root view, set by setRootTag and read by getBinding. */
-    private static final Map<View, ViewDataBinding> ROOT_BINDINGS = new WeakHashMap<>();
+    private static final Map<View, WeakReference<ViewDataBinding>> ROOT_BINDINGS = new WeakHashMap<>();
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
@@ -119,7 +119,7 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected void setRootTag(View view) {
         synchronized (ROOT_BINDINGS) {
-            ROOT_BINDINGS.put(view, this);
+            ROOT_BINDINGS.put(view, new WeakReference<>(this));
         }
     }
 
@@ -134,7 +134,8 @@ public abstract class ViewDataBinding extends BaseObservable {
             return null;
         }
         synchronized (ROOT_BINDINGS) {
-            return ROOT_BINDINGS.get(view);
+            WeakReference<ViewDataBinding> ref = ROOT_BINDINGS.get(view);
+            return ref != null ? ref.get() : null;
         }
     }
 
