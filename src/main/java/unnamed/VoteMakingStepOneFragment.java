@@ -148,17 +148,19 @@ public class VoteMakingStepOneFragment extends VoteMakingStepFragment implements
                 selectionEnd = countEdit.getSelectionEnd(); // 添加之后的游标位置
 
                 try {
-                    // The range check parses the text captured before this edit. A parse failure
+                    // The range check parses the text after this edit. A parse failure
                     // returns without storing anything.
-                    int i = Integer.parseInt(previousText.toString().trim());
+                    int i = Integer.parseInt(s.toString().trim());
                     if (i < 1 || i > 100) {
                         Toast.makeText(activity, "请输入1-100之间数字", Toast.LENGTH_SHORT).show();
 
-                        // Drops the character before the cursor. setText re-enters this watcher,
+                        // Drops the character before the cursor, or the first one when the cursor
+                        // is at the start. setText re-enters this watcher,
                         // and it moves the cursor to the start, so the saved position is restored
                         // afterwards.
-                        s.delete(selectionStart - 1, selectionEnd);
-                        int tempSelection = selectionStart;
+                        int deleteStart = selectionStart > 0 ? selectionStart - 1 : 0;
+                        s.delete(deleteStart, Math.max(selectionEnd, deleteStart + 1));
+                        int tempSelection = deleteStart;
                         countEdit.setText(s);
                         countEdit.setSelection(tempSelection);
 
