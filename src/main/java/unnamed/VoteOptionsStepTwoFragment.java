@@ -258,6 +258,7 @@ public class VoteOptionsStepTwoFragment extends VoteMakingStepFragment {
                 voteModel.voteOptions.remove(position);
                 optionAdapter.notifyDataSetChanged();
                 updatePrizeCount();
+                VoteManager.getInstance().saveLocal();
             }
         });
         dialogView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
