@@ -207,11 +207,14 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
             // so adding the same message twice stores its id twice.
             message.isOnWall = true;
 
-            if (wallMessageIds == null) {
-                wallMessageIds = new ArrayList<>();
+            synchronized (this) {
+                restoreOnWallState(null);
+                if (wallMessageIds == null) {
+                    wallMessageIds = new ArrayList<>();
+                }
+                wallMessageIds.add(message.id);
+                ObjectCache.getInstance().put(cacheKey, JsonUtils2.toJson(wallMessageIds));
             }
-            wallMessageIds.add(message.id);
-            ObjectCache.getInstance().put(cacheKey, JsonUtils2.toJson(wallMessageIds));
 
             view.updateMessage(message);
         }
@@ -318,9 +321,9 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
             return;
         }
 
-        // The wrapper refers to the view's own list, so the loop below reads the messages the view
-        // is showing.
-        final List<TXWLMessageModel> messages = Collections.synchronizedList(view.getMessages());
+        // A copy of the view's list holds the same message objects the view is showing, so the
+        // loop below reads them without touching the view's list.
+        final List<TXWLMessageModel> messages = view.getMessages() == null ? null : new ArrayList<>(view.getMessages());
         if (messages == null || messages.size() == 0) {
             return;
         }
@@ -360,7 +363,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
     }
 
     // Marks messages whose ids are cached as already on the wall.
-    private void restoreOnWallState(List<TXWLMessageModel> messages){
+    private synchronized void restoreOnWallState(List<TXWLMessageModel> messages){
 
         // Cached ids are parsed at most once per presenter, while wallMessageIds is still null.
         if (wallMessageIds == null) {
