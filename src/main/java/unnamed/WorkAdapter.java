@@ -237,7 +237,7 @@ public class WorkAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private void bindAdItem(AdViewHolder holder, int position) {
         int index;
-        if (loadingMore || showLoading) {
+        if (appCount == 0) {
             // Subtracts the rows before the ads. The extra 1 is the single loading or error row,
             // e.g. vpOffset 1, appCount 0, padding 0 and loading: position 2 maps to ad 0.
             index = position - vpOffset - appCount - 1 - paddingCount;
