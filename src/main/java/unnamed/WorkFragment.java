@@ -74,8 +74,8 @@ public class WorkFragment extends CallbackBaseFragment implements PopupMenuManag
     private TXMainMyAppResultModel myAppResult;
     private TXMainAllAppModel allAppModel;
     /**
-     * Each flag turns true once its fetch has returned, whether or not it succeeded. They are
-     * never reset, so they only tell updateAppList that both calls have answered at least once.
+     * Each flag turns true once its fetch has returned, whether or not it succeeded. A retry
+     * clears the flag of each list it refetches, so they tell updateAppList that both calls have answered.
      */
     private boolean myAppLoaded, allAppLoaded;
     private TXMainWorkAdResultModel workAdModel;
@@ -204,9 +204,11 @@ public class WorkFragment extends CallbackBaseFragment implements PopupMenuManag
         // Shows the loading row again, then refetches only the list whose model is still null.
         workAdapter.resetLoading();
         if (myAppResult == null) {
+            myAppLoaded = false;
             loadMyApps();
         }
         if (allAppModel == null) {
+            allAppLoaded = false;
             loadAllApps();
         }
     }
