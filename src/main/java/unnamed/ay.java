@@ -36,6 +36,8 @@ public class ay extends Handler {
     private final CameraManager cameraManager;
     private final DecodeThread decodeThread;
     private boolean scanning = true;
+    private boolean networkPaused;
+    private boolean frameInFlight;
     private boolean stopped;
 
     public ay(TXAScanCodeActivity activity, CameraManager cameraManager) {
@@ -52,7 +54,7 @@ public class ay extends Handler {
      * Resumes (true) or pauses (false) decoding.
      */
     public void a(boolean enabled) {
-        scanning = enabled;
+        networkPaused = !enabled;
         if (enabled) {
             requestFrame();
         }
@@ -86,16 +88,19 @@ public class ay extends Handler {
             activity.resumeScanning();
             requestFrame();
         } else if (message.what == MSG_DECODE_SUCCEEDED) {
+            frameInFlight = false;
             scanning = false;
             activity.handleResult((Result) message.obj);
         } else if (message.what == MSG_DECODE_FAILED) {
+            frameInFlight = false;
             requestFrame();
         }
     }
 
     private void requestFrame() {
         Handler decodeHandler = decodeThread.getHandler();
-        if (scanning && !stopped && decodeHandler != null) {
+        if (scanning && !networkPaused && !frameInFlight && !stopped && decodeHandler != null) {
+            frameInFlight = true;
             cameraManager.requestPreviewFrame(decodeHandler, MSG_DECODE);
         }
     }
