@@ -61,11 +61,12 @@ public class SimpleCourseSearchFragment extends BaseListFragment implements Sear
             listView.loadComplete();
             return;
         }
+        final String requested = keyword;
         CourseSearchApi.searchCourses(getActivity(), AccountManager2.getInstance().getAuthToken(), courseType, keyword,
                 new ApiClient.Callback<OrgEnrollTableModel>() {
                     @Override
                     public void onSuccess(OrgEnrollTableModel model) {
-                        if (getActivity() == null || listView == null) {
+                        if (getActivity() == null || listView == null || !requested.equals(keyword)) {
                             return;
                         }
                         listView.clearData();
@@ -77,7 +78,7 @@ public class SimpleCourseSearchFragment extends BaseListFragment implements Sear
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        if (getActivity() == null || listView == null) {
+                        if (getActivity() == null || listView == null || !requested.equals(keyword)) {
                             return;
                         }
                         listView.loadComplete();
