@@ -95,7 +95,7 @@ public class EnrollRecordListFragment extends BaseListFragment {
                 new ApiClient.Callback<OrgEnrollRecordModel>() {
                     @Override
                     public void onSuccess(OrgEnrollRecordModel model) {
-                        if (getActivity() == null || listView == null) {
+                        if (getActivity() == null || listView == null || !TextUtils.equals(keyword, EnrollRecordListFragment.this.keyword)) {
                             return;
                         }
                         if (firstPage) {
@@ -118,7 +118,7 @@ public class EnrollRecordListFragment extends BaseListFragment {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        if (getActivity() == null || listView == null) {
+                        if (getActivity() == null || listView == null || !TextUtils.equals(keyword, EnrollRecordListFragment.this.keyword)) {
                             return;
                         }
                         listView.loadComplete();
