@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,12 +58,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActionRouter;
 import unnamed.AppNavigator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -222,6 +225,38 @@ public class MarketingActivitiesTest {
         MarketingRun.tap(preview, "确认发布");
         MarketingRun.assertShows(MarketingRun.next(TXMLuckDrawPublishSuccessActivity.class), "发布成功", "微信");
         MarketingRun.assertShows(home, "开学季幸运大转盘第二期");
+    }
+
+    /** A prize added to a new luck draw and deleted again stays deleted when its draft is continued. */
+    @Test
+    public void aDeletedPrizeStaysOutOfTheLuckDrawDraft() throws Exception {
+        TXMMyPartyActivity home = openHome();
+        TXMLuckDrawMakingActivity fresh = makeFromTemplate(home, "幸运大转盘",
+                TXMLuckDrawTemplateDisplayActivity.class, TXMLuckDrawMakingActivity.class);
+        ((EditText) fresh.findViewById(R.id.et_name)).setText("春季幸运大转盘");
+        ((EditText) fresh.findViewById(R.id.et_desc)).setText("报名即可抽奖");
+        ((EditText) fresh.findViewById(R.id.et_participate_count)).setText("1");
+        ((EditText) fresh.findViewById(R.id.et_detail)).setText("王老师");
+        MarketingRun.tap(fresh, "下一步");
+        MarketingRun.assertShows(fresh, "已设置 0 个奖品");
+        GridView prizes = (GridView) fresh.findViewById(R.id.gv_prize);
+        prizes.performItemClick(prizes.getChildAt(0), 0, 0);
+        Intent prizeIntent = AppRun.nextStarted(2000);
+        Activity prize = AppRun.launch(prizeIntent);
+        ((EditText) prize.findViewById(R.id.et_name)).setText("绘本一套");
+        ((EditText) prize.findViewById(R.id.et_quantity)).setText("5");
+        MarketingRun.titleAction(prize).performClick();
+        shadowOf(fresh).receiveResult(prizeIntent, shadowOf(prize).getResultCode(), shadowOf(prize).getResultIntent());
+        MarketingRun.assertShows(fresh, "已设置 1 个奖品", "绘本一套");
+        prizes.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        MarketingRun.assertShows(fresh, "已设置 0 个奖品");
+
+        MarketingRun.openTemplate(home, "幸运大转盘");
+        MarketingRun.tap(MarketingRun.next(TXMLuckDrawTemplateDisplayActivity.class), "开始制作");
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue_make) != null, 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue_make).performClick();
+        MarketingRun.assertShows(MarketingRun.next(TXMLuckDrawMakingActivity.class), "制作抽奖（2/4）", "已设置 0 个奖品");
     }
 
     /**
