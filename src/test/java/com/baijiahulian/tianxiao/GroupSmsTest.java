@@ -19,6 +19,7 @@ import org.robolectric.annotation.LooperMode;
 import unnamed.AppNavigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,26 @@ public class GroupSmsTest {
         assertEquals("少儿英语一班", ((TextView) edit.findViewById(R.id.tv_receivers)).getText().toString());
         // Leaving the screen drops the unsent message, as the next test expects.
         edit.onBackPressed();
+    }
+
+    /** A search that finds nothing shows its note and none of the rows the search before found. */
+    @Test
+    public void searchFindingNothingLeavesNoEarlierRows() throws Exception {
+        TXMainActivity main = MarketingRun.openMain();
+        AppNavigator.openMarketGroupSms(main);
+        MarketingRun.titleAction(MarketingRun.next(TXMGroupSmsActivity.class)).performClick();
+        MarketingRun.next(TXMGroupSmsEditActivity.class).findViewById(R.id.ll_receiver).performClick();
+        TXMSelectReceiverActivity select = AppRun.launch(AppRun.nextStarted(2000));
+        MarketingRun.titleAction(select).performClick();
+        Activity search = AppRun.launch(AppRun.nextStarted(2000));
+        EditText field = search.findViewById(R.id.tx_activity_base_search_et);
+        field.setText("少儿");
+        search.findViewById(R.id.tx_activity_base_search_do_search).performClick();
+        MarketingRun.assertShows(search, "少儿英语一班");
+        field.setText("没有这个名字");
+        search.findViewById(R.id.tx_activity_base_search_do_search).performClick();
+        MarketingRun.assertShows(search, "没有找到学员或班级");
+        assertFalse(MarketingRun.texts(search.getWindow().getDecorView()).contains("少儿英语一班"));
     }
 
     /** With all students chosen, a student picked again by search stays one of them, once. */
