@@ -27,6 +27,8 @@ public class ClassSearchFragment extends BaseListFragment2 implements BaseSearch
     private ViewStub errorStub;
     private TextView titleView;
     private String keyword;
+    // Counts onSearch calls; a reply whose request was made for an earlier search is ignored.
+    private int searchSeq;
 
     private GroupSmsDataService receiverService;
 
@@ -68,6 +70,7 @@ public class ClassSearchFragment extends BaseListFragment2 implements BaseSearch
         // A new keyword always restarts at page 1 with paging re-enabled.
         hasMore = true;
         pageNum = 1;
+        searchSeq++;
         keyword = key;
         loadPage();
         if(getActivity() != null)
@@ -77,13 +80,14 @@ public class ClassSearchFragment extends BaseListFragment2 implements BaseSearch
     private void loadPage() {
         if (receiverService == null)
             receiverService = ManagerHolder.getInstance().getReceiverManager();
+        final int requestSeq = searchSeq;
 
         receiverService.loadSmsReceiversByKeywordSecond(this, keyword, pageNum, new ServiceCallback<TXMGroupSmsReceiverResultModel>() {
             @Override
             public void onSuccess(ApiResult apiResult, TXMGroupSmsReceiverResultModel model, Object tag) {
                 // A response can arrive after the fragment is detached, and then views and
-                // resources are not touched.
-                if (!isAdded())
+                // resources are not touched. A reply for an earlier search is dropped.
+                if (!isAdded() || requestSeq != searchSeq)
                     return;
                 // emptyNoteView is set only after the error stub has been inflated, so here and in
                 // onError it also tells whether the stub exists.
@@ -108,7 +112,7 @@ public class ClassSearchFragment extends BaseListFragment2 implements BaseSearch
 
             @Override
             public void onError(ApiError apiError, Object tag) {
-                if (!isAdded())
+                if (!isAdded() || requestSeq != searchSeq)
                     return;
 
                 // A failed first page clears stale rows so the error view can show. A failed later
