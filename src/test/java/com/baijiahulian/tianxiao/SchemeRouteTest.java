@@ -236,4 +236,12 @@ public class SchemeRouteTest {
         assertTrue(router.openUrl(main, "bjhltx://o.c?a=add_consult&cid=9101"));
         assertEquals(TXConsultInfoActivity.class.getName(), screenOf(AppRun.nextStarted(1000)));
     }
+
+    /** A task whose id is past the int range opens too. */
+    @Test
+    public void taskWithALongIdOpens() throws Exception {
+        TXMainActivity main = logInToMain("13800138000", "tx123456");
+        assertTrue(SchemeRouter.getInstance().openUrl(main, "bjhltx://o.c?a=backlog_info&bid=3000000001"));
+        assertEquals(3000000001L, AppRun.nextStarted(2000).getLongExtra("backlogId", 0));
+    }
 }
