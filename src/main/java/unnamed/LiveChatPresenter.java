@@ -430,7 +430,7 @@ public class LiveChatPresenter implements SendCallback, LessonLiveContract.Lesso
 
   private void removeRecalledFromCache(final List<Long> ids) {
     if (ids == null || ids.size() == 0) return;
-    final List<TXWLMessageModel> cached = Collections.synchronizedList(view.getMessages());
+    final List<TXWLMessageModel> cached = view.getMessages() == null ? null : new ArrayList<>(view.getMessages());
     if (cached == null || cached.size() == 0) return;
     ImageTaskUtils.runJob(new BackgroundJob() {
       List<TXWLMessageModel> results = new ArrayList<>();
