@@ -140,20 +140,16 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
             TXNetworkChangeManager.NetworkStatus networkStatus = TXWLService.getInstance().getNetworkStatus();
             if (TXNetworkChangeManager.NetworkStatus.DISCONNECTED == networkStatus) {
                 try {
-                    synchronized (this.client) {
-                        this.client.wait();
-                        ChunkedLogger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait()");
-                    }
+                    this.client.wait();
+                    ChunkedLogger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait()");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             } else {
                 // 网络可用时最多等待5秒再重连
                 try {
-                    synchronized (this.client) {
-                        this.client.wait(5000);
-                        ChunkedLogger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait(5000)");
-                    }
+                    this.client.wait(5000);
+                    ChunkedLogger.debug("TXWLSocketEngine", "onReconnect mWebSocketClient.wait(5000)");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
