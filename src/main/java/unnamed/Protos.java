@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.protobuf.micro.ByteStringMicro;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
 /**
@@ -7,23 +12,23 @@ import java.io.IOException;
  */
 public final class Protos {
 
-	public static final class Ref extends ang {
+	public static final class Ref extends MessageMicro {
 		public static Ref parseFrom(byte[] data) {
 			return (Ref) new Ref().a(data);
 		}
 
 		/**
-		 * The flag, not the value, decides whether target is written. A target equal to anc.a is
-		 * still sent once the flag is set.
+		 * The flag, not the value, decides whether target is written. A target equal to
+		 * ByteStringMicro.a is still sent once the flag is set.
 		 */
 		private boolean targetSet;
 
-		private anc target = anc.a;
+		private ByteStringMicro target = ByteStringMicro.a;
 
 		/**
 		 * This marks the field as set even when value equals the default, so it will be written.
 		 */
-		public Ref setTarget(anc value) {
+		public Ref setTarget(ByteStringMicro value) {
 			targetSet = true;
 			target = value;
 			return this;
@@ -47,7 +52,7 @@ public final class Protos {
 		}
 
 		@Override
-		public ang a(and input) {
+		public MessageMicro a(CodedInputStreamMicro input) {
 			return mergeFrom(input);
 		}
 
@@ -57,7 +62,7 @@ public final class Protos {
 		 * though its getter returns a value.
 		 */
 		@Override
-		public void a(ane output) throws IOException {
+		public void a(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasTarget())
 				output.a(1, getTarget());
@@ -72,7 +77,7 @@ public final class Protos {
 
 			int size = 0;
 			if (hasTarget())
-				size += ane.b(1, getTarget());
+				size += CodedOutputStreamMicro.b(1, getTarget());
 			cachedSize = size;
 			return size;
 		}
@@ -81,7 +86,7 @@ public final class Protos {
 		 * This merges into the current object. Fields absent from the input keep their present
 		 * values, and a field seen more than once keeps the last value read.
 		 */
-		public Ref mergeFrom(and input) {
+		public Ref mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
 				int tag = input.a();
 				switch(tag) {
@@ -111,7 +116,7 @@ public final class Protos {
 			return this;
 		}
 
-		public anc getTarget() {
+		public ByteStringMicro getTarget() {
 			return target;
 		}
 
@@ -124,7 +129,7 @@ public final class Protos {
 	 * Fields 1 and 2 are strings, 3 and 4 longs, 5 a boolean and 6 an int. Each has its own flag,
 	 * so a zero or empty value can still be sent.
 	 */
-	public static final class Record extends ang {
+	public static final class Record extends MessageMicro {
 		public static Record parseFrom(byte[] data) {
 			return (Record) new Record().a(data);
 		}
@@ -199,12 +204,12 @@ public final class Protos {
 		}
 
 		@Override
-		public ang a(and input) {
+		public MessageMicro a(CodedInputStreamMicro input) {
 			return mergeFrom(input);
 		}
 
 		@Override
-		public void a(ane output) throws IOException {
+		public void a(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasName())
 				output.a(1, getName());
@@ -225,22 +230,22 @@ public final class Protos {
 
 			int size = 0;
 			if (hasName())
-				size += ane.b(1, getName());
+				size += CodedOutputStreamMicro.b(1, getName());
 			if (hasLabel())
-				size += ane.b(2, getLabel());
+				size += CodedOutputStreamMicro.b(2, getLabel());
 			if (hasCreatedAt())
-				size += ane.c(3, getCreatedAt());
+				size += CodedOutputStreamMicro.c(3, getCreatedAt());
 			if (hasUpdatedAt())
-				size += ane.c(4, getUpdatedAt());
+				size += CodedOutputStreamMicro.c(4, getUpdatedAt());
 			if (hasEnabled())
-				size += ane.b(5, getEnabled());
+				size += CodedOutputStreamMicro.b(5, getEnabled());
 			if (hasCount())
-				size += ane.c(6, getCount());
+				size += CodedOutputStreamMicro.c(6, getCount());
 			cachedSize = size;
 			return size;
 		}
 
-		public Record mergeFrom(and input) {
+		public Record mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
 				int tag = input.a();
 				switch(tag) {
@@ -331,7 +336,7 @@ public final class Protos {
 		}
 	}
 
-	public static final class Label extends ang {
+	public static final class Label extends MessageMicro {
 		public static Label parseFrom(byte[] data) {
 			return (Label) new Label().a(data);
 		}
@@ -376,12 +381,12 @@ public final class Protos {
 		}
 
 		@Override
-		public ang a(and input) {
+		public MessageMicro a(CodedInputStreamMicro input) {
 			return mergeFrom(input);
 		}
 
 		@Override
-		public void a(ane output) throws IOException {
+		public void a(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasName())
 				output.a(1, getName());
@@ -396,16 +401,16 @@ public final class Protos {
 
 			int size = 0;
 			if (hasName())
-				size += ane.b(1, getName());
+				size += CodedOutputStreamMicro.b(1, getName());
 			if (hasLabel())
-				size += ane.b(2, getLabel());
+				size += CodedOutputStreamMicro.b(2, getLabel());
 			if (hasValue())
-				size += ane.b(3, getValue());
+				size += CodedOutputStreamMicro.b(3, getValue());
 			cachedSize = size;
 			return size;
 		}
 
-		public Label mergeFrom(and input) {
+		public Label mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
 				int tag = input.a();
 				switch(tag) {
@@ -459,19 +464,19 @@ public final class Protos {
 	}
 
 	/**
-	 * Field 1 holds a value of type anc and field 2 a nested Options. Either can be absent, and
-	 * the has-methods report which.
+	 * Field 1 holds a value of type ByteStringMicro and field 2 a nested Options. Either can be
+	 * absent, and the has-methods report which.
 	 */
-	public static final class Wrapper extends ang {
+	public static final class Wrapper extends MessageMicro {
 		public static Wrapper parseFrom(byte[] data) {
 			return (Wrapper) new Wrapper().a(data);
 		}
 
 		private boolean targetSet;
 
-		private anc target = anc.a;
+		private ByteStringMicro target = ByteStringMicro.a;
 
-		public Wrapper setTarget(anc value) {
+		public Wrapper setTarget(ByteStringMicro value) {
 			targetSet = true;
 			target = value;
 			return this;
@@ -501,12 +506,12 @@ public final class Protos {
 		}
 
 		@Override
-		public ang a(and input) {
+		public MessageMicro a(CodedInputStreamMicro input) {
 			return mergeFrom(input);
 		}
 
 		@Override
-		public void a(ane output) throws IOException {
+		public void a(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasTarget())
 				output.a(1, getTarget());
@@ -519,14 +524,14 @@ public final class Protos {
 
 			int size = 0;
 			if (hasTarget())
-				size += ane.b(1, getTarget());
+				size += CodedOutputStreamMicro.b(1, getTarget());
 			if (hasDetail())
-				size += ane.b(2, getDetail());
+				size += CodedOutputStreamMicro.b(2, getDetail());
 			cachedSize = size;
 			return size;
 		}
 
-		public Wrapper mergeFrom(and input) {
+		public Wrapper mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
 				int tag = input.a();
 				switch(tag) {
@@ -555,7 +560,7 @@ public final class Protos {
 			return this;
 		}
 
-		public anc getTarget() {
+		public ByteStringMicro getTarget() {
 			return target;
 		}
 
@@ -572,7 +577,7 @@ public final class Protos {
 		}
 	}
 
-	public static final class Tag extends ang {
+	public static final class Tag extends MessageMicro {
 		public static Tag parseFrom(byte[] data) {
 			return (Tag) new Tag().a(data);
 		}
@@ -627,12 +632,12 @@ public final class Protos {
 		}
 
 		@Override
-		public ang a(and input) {
+		public MessageMicro a(CodedInputStreamMicro input) {
 			return mergeFrom(input);
 		}
 
 		@Override
-		public void a(ane output) throws IOException {
+		public void a(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasEnabled())
 				output.a(1, getEnabled());
@@ -649,18 +654,18 @@ public final class Protos {
 
 			int size = 0;
 			if (hasEnabled())
-				size += ane.b(1, getEnabled());
+				size += CodedOutputStreamMicro.b(1, getEnabled());
 			if (hasName())
-				size += ane.b(2, getName());
+				size += CodedOutputStreamMicro.b(2, getName());
 			if (hasValue())
-				size += ane.b(3, getValue());
+				size += CodedOutputStreamMicro.b(3, getValue());
 			if (hasKind())
-				size += ane.b(4, getKind());
+				size += CodedOutputStreamMicro.b(4, getKind());
 			cachedSize = size;
 			return size;
 		}
 
-		public Tag mergeFrom(and input) {
+		public Tag mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
 				int tag = input.a();
 				switch(tag) {
@@ -727,7 +732,7 @@ public final class Protos {
 		}
 	}
 
-	public static final class Metadata extends ang {
+	public static final class Metadata extends MessageMicro {
 
 		private boolean titleSet;
 
@@ -799,12 +804,12 @@ public final class Protos {
 		}
 
 		@Override
-		public ang a(and input) {
+		public MessageMicro a(CodedInputStreamMicro input) {
 			return mergeFrom(input);
 		}
 
 		@Override
-		public void a(ane output) throws IOException {
+		public void a(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasTitle())
 				output.a(1, getTitle());
@@ -825,22 +830,22 @@ public final class Protos {
 
 			int size = 0;
 			if (hasTitle())
-				size += ane.b(1, getTitle());
+				size += CodedOutputStreamMicro.b(1, getTitle());
 			if (hasAuthor())
-				size += ane.b(2, getAuthor());
+				size += CodedOutputStreamMicro.b(2, getAuthor());
 			if (hasSource())
-				size += ane.b(3, getSource());
+				size += CodedOutputStreamMicro.b(3, getSource());
 			if (hasUrl())
-				size += ane.b(4, getUrl());
+				size += CodedOutputStreamMicro.b(4, getUrl());
 			if (hasSummary())
-				size += ane.b(5, getSummary());
+				size += CodedOutputStreamMicro.b(5, getSummary());
 			if (hasTags())
-				size += ane.b(6, getTags());
+				size += CodedOutputStreamMicro.b(6, getTags());
 			cachedSize = size;
 			return size;
 		}
 
-		public Metadata mergeFrom(and input) {
+		public Metadata mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
 				int tag = input.a();
 				switch(tag) {
@@ -929,7 +934,7 @@ public final class Protos {
 		}
 	}
 
-	public static final class Counter extends ang {
+	public static final class Counter extends MessageMicro {
 		public static Counter parseFrom(byte[] data) {
 			return (Counter) new Counter().a(data);
 		}
@@ -964,12 +969,12 @@ public final class Protos {
 		}
 
 		@Override
-		public ang a(and input) {
+		public MessageMicro a(CodedInputStreamMicro input) {
 			return mergeFrom(input);
 		}
 
 		@Override
-		public void a(ane output) throws IOException {
+		public void a(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasCount())
 				output.a(1, getCount());
@@ -982,14 +987,14 @@ public final class Protos {
 
 			int size = 0;
 			if (hasCount())
-				size += ane.c(1, getCount());
+				size += CodedOutputStreamMicro.c(1, getCount());
 			if (hasLabel())
-				size += ane.b(2, getLabel());
+				size += CodedOutputStreamMicro.b(2, getLabel());
 			cachedSize = size;
 			return size;
 		}
 
-		public Counter mergeFrom(and input) {
+		public Counter mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
 				int tag = input.a();
 				switch(tag) {
@@ -1032,7 +1037,7 @@ public final class Protos {
 		}
 	}
 
-	public static final class Envelope extends ang {
+	public static final class Envelope extends MessageMicro {
 		public static Envelope parseFrom(byte[] data) {
 			return (Envelope) new Envelope().a(data);
 		}
@@ -1083,12 +1088,12 @@ public final class Protos {
 		}
 
 		@Override
-		public ang a(and input) {
+		public MessageMicro a(CodedInputStreamMicro input) {
 			return mergeFrom(input);
 		}
 
 		@Override
-		public void a(ane output) throws IOException {
+		public void a(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasName())
 				output.a(1, getName());
@@ -1103,16 +1108,16 @@ public final class Protos {
 
 			int size = 0;
 			if (hasName())
-				size += ane.b(1, getName());
+				size += CodedOutputStreamMicro.b(1, getName());
 			if (hasValue())
-				size += ane.b(2, getValue());
+				size += CodedOutputStreamMicro.b(2, getValue());
 			if (hasDetail())
-				size += ane.b(3, getDetail());
+				size += CodedOutputStreamMicro.b(3, getDetail());
 			cachedSize = size;
 			return size;
 		}
 
-		public Envelope mergeFrom(and input) {
+		public Envelope mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
 				int tag = input.a();
 				switch(tag) {
@@ -1173,7 +1178,7 @@ public final class Protos {
 	 * This message has ten fields, with numbers 1 to 10 in declaration order. Field 9 is a nested
 	 * Options; the rest are ints and strings.
 	 */
-	public static final class Document extends ang {
+	public static final class Document extends MessageMicro {
 
 		private boolean idSet;
 
@@ -1295,12 +1300,12 @@ public final class Protos {
 		}
 
 		@Override
-		public ang a(and input) {
+		public MessageMicro a(CodedInputStreamMicro input) {
 			return mergeFrom(input);
 		}
 
 		@Override
-		public void a(ane output) throws IOException {
+		public void a(CodedOutputStreamMicro output) throws IOException {
 
 			// id is written, sized and read with calls b, d and i, while the other int fields use
 			// a, c and e. Keep this line, the matching line in b() and case 8 in mergeFrom in step
@@ -1332,30 +1337,30 @@ public final class Protos {
 
 			int size = 0;
 			if (hasId())
-				size += ane.d(1, getId());
+				size += CodedOutputStreamMicro.d(1, getId());
 			if (hasTitle())
-				size += ane.b(2, getTitle());
+				size += CodedOutputStreamMicro.b(2, getTitle());
 			if (hasBody())
-				size += ane.b(3, getBody());
+				size += CodedOutputStreamMicro.b(3, getBody());
 			if (hasAuthor())
-				size += ane.b(4, getAuthor());
+				size += CodedOutputStreamMicro.b(4, getAuthor());
 			if (hasVersion())
-				size += ane.c(5, getVersion());
+				size += CodedOutputStreamMicro.c(5, getVersion());
 			if (hasSlug())
-				size += ane.b(6, getSlug());
+				size += CodedOutputStreamMicro.b(6, getSlug());
 			if (hasPath())
-				size += ane.b(7, getPath());
+				size += CodedOutputStreamMicro.b(7, getPath());
 			if (hasSummary())
-				size += ane.b(8, getSummary());
+				size += CodedOutputStreamMicro.b(8, getSummary());
 			if (hasAttachment())
-				size += ane.b(9, getAttachment());
+				size += CodedOutputStreamMicro.b(9, getAttachment());
 			if (hasPriority())
-				size += ane.c(10, getPriority());
+				size += CodedOutputStreamMicro.c(10, getPriority());
 			cachedSize = size;
 			return size;
 		}
 
-		public Document mergeFrom(and input) {
+		public Document mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
 				int tag = input.a();
 				switch(tag) {
@@ -1501,7 +1506,7 @@ public final class Protos {
 	 * This message has eleven fields, with numbers 1 to 11 in declaration order. Field 2 is the
 	 * only long.
 	 */
-	public static final class Summary extends ang {
+	public static final class Summary extends MessageMicro {
 
 		private boolean levelSet;
 
@@ -1628,12 +1633,12 @@ public final class Protos {
 		}
 
 		@Override
-		public ang a(and input) {
+		public MessageMicro a(CodedInputStreamMicro input) {
 			return mergeFrom(input);
 		}
 
 		@Override
-		public void a(ane output) throws IOException {
+		public void a(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasLevel())
 				output.a(1, getLevel());
@@ -1666,32 +1671,32 @@ public final class Protos {
 
 			int size = 0;
 			if (hasLevel())
-				size += ane.c(1, getLevel());
+				size += CodedOutputStreamMicro.c(1, getLevel());
 			if (hasTimestamp())
-				size += ane.d(2, getTimestamp());
+				size += CodedOutputStreamMicro.d(2, getTimestamp());
 			if (hasName())
-				size += ane.b(3, getName());
+				size += CodedOutputStreamMicro.b(3, getName());
 			if (hasLabel())
-				size += ane.b(4, getLabel());
+				size += CodedOutputStreamMicro.b(4, getLabel());
 			if (hasCategory())
-				size += ane.b(5, getCategory());
+				size += CodedOutputStreamMicro.b(5, getCategory());
 			if (hasKind())
-				size += ane.b(6, getKind());
+				size += CodedOutputStreamMicro.b(6, getKind());
 			if (hasOwner())
-				size += ane.b(7, getOwner());
+				size += CodedOutputStreamMicro.b(7, getOwner());
 			if (hasRank())
-				size += ane.c(8, getRank());
+				size += CodedOutputStreamMicro.c(8, getRank());
 			if (hasScore())
-				size += ane.c(9, getScore());
+				size += CodedOutputStreamMicro.c(9, getScore());
 			if (hasTotal())
-				size += ane.c(10, getTotal());
+				size += CodedOutputStreamMicro.c(10, getTotal());
 			if (hasNote())
-				size += ane.b(11, getNote());
+				size += CodedOutputStreamMicro.b(11, getNote());
 			cachedSize = size;
 			return size;
 		}
 
-		public Summary mergeFrom(and input) {
+		public Summary mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
 				int tag = input.a();
 				switch(tag) {
@@ -1856,7 +1861,7 @@ public final class Protos {
 	 * This message is used as the nested type inside Wrapper, Envelope and Document. Its numbering
 	 * skips field 2.
 	 */
-	public static final class Options extends ang {
+	public static final class Options extends MessageMicro {
 		public static Options parseFrom(byte[] data) {
 			return (Options) new Options().a(data);
 		}
@@ -1911,12 +1916,12 @@ public final class Protos {
 		}
 
 		@Override
-		public ang a(and input) {
+		public MessageMicro a(CodedInputStreamMicro input) {
 			return mergeFrom(input);
 		}
 
 		@Override
-		public void a(ane output) throws IOException {
+		public void a(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasEnabled())
 				output.a(1, getEnabled());
@@ -1935,13 +1940,13 @@ public final class Protos {
 
 			int size = 0;
 			if (hasEnabled())
-				size += ane.b(1, getEnabled());
+				size += CodedOutputStreamMicro.b(1, getEnabled());
 			if (hasCount())
-				size += ane.c(3, getCount());
+				size += CodedOutputStreamMicro.c(3, getCount());
 			if (hasLimit())
-				size += ane.c(4, getLimit());
+				size += CodedOutputStreamMicro.c(4, getLimit());
 			if (hasOffset())
-				size += ane.c(5, getOffset());
+				size += CodedOutputStreamMicro.c(5, getOffset());
 			cachedSize = size;
 			return size;
 		}
@@ -1950,7 +1955,7 @@ public final class Protos {
 		 * Each varint case hands the result straight to the setter. Reading a field again
 		 * overwrites the earlier value and keeps the flag raised.
 		 */
-		public Options mergeFrom(and input) {
+		public Options mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
 				int tag = input.a();
 				switch(tag) {

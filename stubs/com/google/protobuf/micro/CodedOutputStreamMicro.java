@@ -1,17 +1,19 @@
-package unnamed;
+// Stand-in for CodedOutputStreamMicro of the protobuf micro runtime (com.google.protobuf.micro,
+// not served by any registry).
+package com.google.protobuf.micro;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Writes protobuf wire format for the messages in {@link Protos}; the static methods give the
- * encoded size of a field.
+ * Writes protobuf wire format for the messages in {@link unnamed.Protos}; the static methods give
+ * the encoded size of a field.
  */
-public final class ane {
+public final class CodedOutputStreamMicro {
 
     private final OutputStream out;
 
-    public ane(OutputStream out) {
+    public CodedOutputStreamMicro(OutputStream out) {
         this.out = out;
     }
 
@@ -24,7 +26,7 @@ public final class ane {
     }
 
     /** bytes field. */
-    public void a(int field, anc value) throws IOException {
+    public void a(int field, ByteStringMicro value) throws IOException {
         writeTag(field, 2);
         writeRawVarint32(value.size());
         out.write(value.bytes());
@@ -49,7 +51,7 @@ public final class ane {
     }
 
     /** Embedded message field, written with its cached size. */
-    public void a(int field, ang value) throws IOException {
+    public void a(int field, MessageMicro value) throws IOException {
         writeTag(field, 2);
         writeRawVarint32(value.a());
         value.a(this);
@@ -76,7 +78,7 @@ public final class ane {
         }
     }
 
-    public static int b(int field, anc value) {
+    public static int b(int field, ByteStringMicro value) {
         return tagSize(field) + varint32Size(value.size()) + value.size();
     }
 
@@ -84,7 +86,7 @@ public final class ane {
         return tagSize(field) + 1;
     }
 
-    public static int b(int field, ang value) {
+    public static int b(int field, MessageMicro value) {
         int size = value.b();
         return tagSize(field) + varint32Size(size) + size;
     }

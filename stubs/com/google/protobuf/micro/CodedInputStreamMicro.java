@@ -1,12 +1,14 @@
-package unnamed;
+// Stand-in for CodedInputStreamMicro of the protobuf micro runtime (com.google.protobuf.micro,
+// not served by any registry).
+package com.google.protobuf.micro;
 
 import java.io.UnsupportedEncodingException;
 
 /**
- * Reads protobuf wire format from a byte array for the messages in {@link Protos}. Malformed input
- * throws IllegalArgumentException.
+ * Reads protobuf wire format from a byte array for the messages in {@link unnamed.Protos}.
+ * Malformed input throws IllegalArgumentException.
  */
-public final class and {
+public final class CodedInputStreamMicro {
 
     private final byte[] buffer;
     private int pos;
@@ -14,7 +16,7 @@ public final class and {
     private int limit;
     private int lastTag;
 
-    and(byte[] buffer, int offset, int length) {
+    CodedInputStreamMicro(byte[] buffer, int offset, int length) {
         this.buffer = buffer;
         this.pos = offset;
         this.limit = offset + length;
@@ -102,12 +104,12 @@ public final class and {
     }
 
     /** bytes field. */
-    public anc h() {
+    public ByteStringMicro h() {
         int size = readRawVarint32();
         if (size == 0)
-            return anc.a;
+            return ByteStringMicro.a;
         checkAvailable(size);
-        anc result = anc.a(buffer, pos, size);
+        ByteStringMicro result = ByteStringMicro.a(buffer, pos, size);
         pos += size;
         return result;
     }
@@ -118,7 +120,7 @@ public final class and {
     }
 
     /** Embedded message field: merges it into message. */
-    public void a(ang message) {
+    public void a(MessageMicro message) {
         int length = readRawVarint32();
         checkAvailable(length);
         int oldLimit = limit;
