@@ -14,16 +14,16 @@ public final class Protos {
 
 	public static final class Ref extends MessageMicro {
 		public static Ref parseFrom(byte[] data) {
-			return (Ref) new Ref().a(data);
+			return (Ref) new Ref().mergeFrom(data);
 		}
 
 		/**
 		 * The flag, not the value, decides whether target is written. A target equal to
-		 * ByteStringMicro.a is still sent once the flag is set.
+		 * ByteStringMicro.EMPTY is still sent once the flag is set.
 		 */
 		private boolean targetSet;
 
-		private ByteStringMicro target = ByteStringMicro.a;
+		private ByteStringMicro target = ByteStringMicro.EMPTY;
 
 		/**
 		 * This marks the field as set even when value equals the default, so it will be written.
@@ -41,19 +41,14 @@ public final class Protos {
 		private int cachedSize = -1;
 
 		/**
-		 * The size is computed on first use only. Later calls return the stored value until b()
-		 * runs again.
+		 * The size is computed on first use only. Later calls return the stored value until
+		 * getSerializedSize() runs again.
 		 */
 		@Override
-		public int a() {
+		public int getCachedSize() {
 			if (cachedSize < 0)
-				b();
+				getSerializedSize();
 			return cachedSize;
-		}
-
-		@Override
-		public MessageMicro a(CodedInputStreamMicro input) {
-			return mergeFrom(input);
 		}
 
 		/**
@@ -62,10 +57,10 @@ public final class Protos {
 		 * though its getter returns a value.
 		 */
 		@Override
-		public void a(CodedOutputStreamMicro output) throws IOException {
+		public void writeTo(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasTarget())
-				output.a(1, getTarget());
+				output.writeBytes(1, getTarget());
 		}
 
 		/**
@@ -73,11 +68,11 @@ public final class Protos {
 		 * apart, the stored size no longer matches the bytes written.
 		 */
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 
 			int size = 0;
 			if (hasTarget())
-				size += CodedOutputStreamMicro.b(1, getTarget());
+				size += CodedOutputStreamMicro.computeBytesSize(1, getTarget());
 			cachedSize = size;
 			return size;
 		}
@@ -86,26 +81,27 @@ public final class Protos {
 		 * This merges into the current object. Fields absent from the input keep their present
 		 * values, and a field seen more than once keeps the last value read.
 		 */
+		@Override
 		public Ref mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch(tag) {
 					// A tag of 0 ends the loop. Protobuf never assigns field number 0, so this
 					// cannot clash with a real field.
 					case 0:
 						break;
 					default:
-						// Any tag not listed goes to the inherited a(input, tag). Reading
-						// continues only while that returns true; otherwise the loop stops and
-						// keeps the fields read so far.
-						if(a(input, tag))
+						// Any tag not listed goes to the inherited parseUnknownField(input, tag).
+						// Reading continues only while that returns true; otherwise the loop stops
+						// and keeps the fields read so far.
+						if(parseUnknownField(input, tag))
 							continue;
 						break;
 					// Each case label is a protobuf tag: the field number shifted left three bits,
 					// plus the wire type. For example, 10 = 1 << 3 | 2 means field 1,
 					// length-delimited.
 					case 10: {
-						setTarget(input.h());
+						setTarget(input.readBytes());
 						continue;
 					}
 				}
@@ -131,7 +127,7 @@ public final class Protos {
 	 */
 	public static final class Record extends MessageMicro {
 		public static Record parseFrom(byte[] data) {
-			return (Record) new Record().a(data);
+			return (Record) new Record().mergeFrom(data);
 		}
 
 		private boolean nameSet;
@@ -197,88 +193,84 @@ public final class Protos {
 		private int cachedSize = -1;
 
 		@Override
-		public int a() {
+		public int getCachedSize() {
 			if (cachedSize < 0)
-				b();
+				getSerializedSize();
 			return cachedSize;
 		}
 
 		@Override
-		public MessageMicro a(CodedInputStreamMicro input) {
-			return mergeFrom(input);
-		}
-
-		@Override
-		public void a(CodedOutputStreamMicro output) throws IOException {
+		public void writeTo(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasName())
-				output.a(1, getName());
+				output.writeString(1, getName());
 			if (hasLabel())
-				output.a(2, getLabel());
+				output.writeString(2, getLabel());
 			if (hasCreatedAt())
-				output.a(3, getCreatedAt());
+				output.writeInt64(3, getCreatedAt());
 			if (hasUpdatedAt())
-				output.a(4, getUpdatedAt());
+				output.writeInt64(4, getUpdatedAt());
 			if (hasEnabled())
-				output.a(5, getEnabled());
+				output.writeBool(5, getEnabled());
 			if (hasCount())
-				output.a(6, getCount());
+				output.writeInt32(6, getCount());
 		}
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 
 			int size = 0;
 			if (hasName())
-				size += CodedOutputStreamMicro.b(1, getName());
+				size += CodedOutputStreamMicro.computeStringSize(1, getName());
 			if (hasLabel())
-				size += CodedOutputStreamMicro.b(2, getLabel());
+				size += CodedOutputStreamMicro.computeStringSize(2, getLabel());
 			if (hasCreatedAt())
-				size += CodedOutputStreamMicro.c(3, getCreatedAt());
+				size += CodedOutputStreamMicro.computeInt64Size(3, getCreatedAt());
 			if (hasUpdatedAt())
-				size += CodedOutputStreamMicro.c(4, getUpdatedAt());
+				size += CodedOutputStreamMicro.computeInt64Size(4, getUpdatedAt());
 			if (hasEnabled())
-				size += CodedOutputStreamMicro.b(5, getEnabled());
+				size += CodedOutputStreamMicro.computeBoolSize(5, getEnabled());
 			if (hasCount())
-				size += CodedOutputStreamMicro.c(6, getCount());
+				size += CodedOutputStreamMicro.computeInt32Size(6, getCount());
 			cachedSize = size;
 			return size;
 		}
 
+		@Override
 		public Record mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch(tag) {
 					case 0:
 						break;
 					default:
-						if(a(input, tag))
+						if(parseUnknownField(input, tag))
 							continue;
 						break;
 					case 10: {
-						setName(input.g());
+						setName(input.readString());
 						continue;
 					}
 					case 18: {
-						setLabel(input.g());
+						setLabel(input.readString());
 						continue;
 					}
 					// 24 = 3 << 3 | 0, field 3 as a varint. Consecutive field numbers differ by 8
 					// in the tag, which gives 24, 32, 40 and 48 for fields 3 to 6.
 					case 24: {
-						setCreatedAt(input.c());
+						setCreatedAt(input.readInt64());
 						continue;
 					}
 					case 32: {
-						setUpdatedAt(input.c());
+						setUpdatedAt(input.readInt64());
 						continue;
 					}
 					case 40: {
-						setEnabled(input.f());
+						setEnabled(input.readBool());
 						continue;
 					}
 					case 48: {
-						setCount(input.e());
+						setCount(input.readInt32());
 						continue;
 					}
 				}
@@ -338,7 +330,7 @@ public final class Protos {
 
 	public static final class Label extends MessageMicro {
 		public static Label parseFrom(byte[] data) {
-			return (Label) new Label().a(data);
+			return (Label) new Label().mergeFrom(data);
 		}
 
 		private boolean nameSet;
@@ -374,62 +366,58 @@ public final class Protos {
 		private int cachedSize = -1;
 
 		@Override
-		public int a() {
+		public int getCachedSize() {
 			if (cachedSize < 0)
-				b();
+				getSerializedSize();
 			return cachedSize;
 		}
 
 		@Override
-		public MessageMicro a(CodedInputStreamMicro input) {
-			return mergeFrom(input);
-		}
-
-		@Override
-		public void a(CodedOutputStreamMicro output) throws IOException {
+		public void writeTo(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasName())
-				output.a(1, getName());
+				output.writeString(1, getName());
 			if (hasLabel())
-				output.a(2, getLabel());
+				output.writeString(2, getLabel());
 			if (hasValue())
-				output.a(3, getValue());
+				output.writeString(3, getValue());
 		}
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 
 			int size = 0;
 			if (hasName())
-				size += CodedOutputStreamMicro.b(1, getName());
+				size += CodedOutputStreamMicro.computeStringSize(1, getName());
 			if (hasLabel())
-				size += CodedOutputStreamMicro.b(2, getLabel());
+				size += CodedOutputStreamMicro.computeStringSize(2, getLabel());
 			if (hasValue())
-				size += CodedOutputStreamMicro.b(3, getValue());
+				size += CodedOutputStreamMicro.computeStringSize(3, getValue());
 			cachedSize = size;
 			return size;
 		}
 
+		@Override
 		public Label mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch(tag) {
 					case 0:
 						break;
 					default:
-						if(a(input, tag))
+						if(parseUnknownField(input, tag))
 							continue;
 						break;
 					case 10: {
-						setName(input.g());
+						setName(input.readString());
 						continue;
 					}
 					case 18: {
-						setLabel(input.g());
+						setLabel(input.readString());
 						continue;
 					}
 					case 26: {
-						setValue(input.g());
+						setValue(input.readString());
 						continue;
 					}
 				}
@@ -469,12 +457,12 @@ public final class Protos {
 	 */
 	public static final class Wrapper extends MessageMicro {
 		public static Wrapper parseFrom(byte[] data) {
-			return (Wrapper) new Wrapper().a(data);
+			return (Wrapper) new Wrapper().mergeFrom(data);
 		}
 
 		private boolean targetSet;
 
-		private ByteStringMicro target = ByteStringMicro.a;
+		private ByteStringMicro target = ByteStringMicro.EMPTY;
 
 		public Wrapper setTarget(ByteStringMicro value) {
 			targetSet = true;
@@ -499,50 +487,46 @@ public final class Protos {
 		private int cachedSize = -1;
 
 		@Override
-		public int a() {
+		public int getCachedSize() {
 			if (cachedSize < 0)
-				b();
+				getSerializedSize();
 			return cachedSize;
 		}
 
 		@Override
-		public MessageMicro a(CodedInputStreamMicro input) {
-			return mergeFrom(input);
-		}
-
-		@Override
-		public void a(CodedOutputStreamMicro output) throws IOException {
+		public void writeTo(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasTarget())
-				output.a(1, getTarget());
+				output.writeBytes(1, getTarget());
 			if (hasDetail())
-				output.a(2, getDetail());
+				output.writeMessage(2, getDetail());
 		}
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 
 			int size = 0;
 			if (hasTarget())
-				size += CodedOutputStreamMicro.b(1, getTarget());
+				size += CodedOutputStreamMicro.computeBytesSize(1, getTarget());
 			if (hasDetail())
-				size += CodedOutputStreamMicro.b(2, getDetail());
+				size += CodedOutputStreamMicro.computeMessageSize(2, getDetail());
 			cachedSize = size;
 			return size;
 		}
 
+		@Override
 		public Wrapper mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch(tag) {
 					case 0:
 						break;
 					default:
-						if(a(input, tag))
+						if(parseUnknownField(input, tag))
 							continue;
 						break;
 					case 10: {
-						setTarget(input.h());
+						setTarget(input.readBytes());
 						continue;
 					}
 					case 18: {
@@ -550,7 +534,7 @@ public final class Protos {
 						// previous detail. Repeated occurrences are not combined, so the last one
 						// wins.
 						Options value = new Options();
-						input.a(value);
+						input.readMessage(value);
 						setDetail(value);
 						continue;
 					}
@@ -579,7 +563,7 @@ public final class Protos {
 
 	public static final class Tag extends MessageMicro {
 		public static Tag parseFrom(byte[] data) {
-			return (Tag) new Tag().a(data);
+			return (Tag) new Tag().mergeFrom(data);
 		}
 
 		private boolean enabledSet;
@@ -625,72 +609,68 @@ public final class Protos {
 		private int cachedSize = -1;
 
 		@Override
-		public int a() {
+		public int getCachedSize() {
 			if (cachedSize < 0)
-				b();
+				getSerializedSize();
 			return cachedSize;
 		}
 
 		@Override
-		public MessageMicro a(CodedInputStreamMicro input) {
-			return mergeFrom(input);
-		}
-
-		@Override
-		public void a(CodedOutputStreamMicro output) throws IOException {
+		public void writeTo(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasEnabled())
-				output.a(1, getEnabled());
+				output.writeBool(1, getEnabled());
 			if (hasName())
-				output.a(2, getName());
+				output.writeString(2, getName());
 			if (hasValue())
-				output.a(3, getValue());
+				output.writeString(3, getValue());
 			if (hasKind())
-				output.a(4, getKind());
+				output.writeString(4, getKind());
 		}
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 
 			int size = 0;
 			if (hasEnabled())
-				size += CodedOutputStreamMicro.b(1, getEnabled());
+				size += CodedOutputStreamMicro.computeBoolSize(1, getEnabled());
 			if (hasName())
-				size += CodedOutputStreamMicro.b(2, getName());
+				size += CodedOutputStreamMicro.computeStringSize(2, getName());
 			if (hasValue())
-				size += CodedOutputStreamMicro.b(3, getValue());
+				size += CodedOutputStreamMicro.computeStringSize(3, getValue());
 			if (hasKind())
-				size += CodedOutputStreamMicro.b(4, getKind());
+				size += CodedOutputStreamMicro.computeStringSize(4, getKind());
 			cachedSize = size;
 			return size;
 		}
 
+		@Override
 		public Tag mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch(tag) {
 					case 0:
 						break;
 					default:
-						if(a(input, tag))
+						if(parseUnknownField(input, tag))
 							continue;
 						break;
 					// Field 1 here is a boolean sent as a varint (8 = 1 << 3 | 0). The string
 					// fields follow at 18, 26 and 34.
 					case 8: {
-						setEnabled(input.f());
+						setEnabled(input.readBool());
 						continue;
 					}
 					case 18: {
-						setName(input.g());
+						setName(input.readString());
 						continue;
 					}
 					case 26: {
-						setValue(input.g());
+						setValue(input.readString());
 						continue;
 					}
 					case 34: {
-						setKind(input.g());
+						setKind(input.readString());
 						continue;
 					}
 				}
@@ -797,86 +777,82 @@ public final class Protos {
 		private int cachedSize = -1;
 
 		@Override
-		public int a() {
+		public int getCachedSize() {
 			if (cachedSize < 0)
-				b();
+				getSerializedSize();
 			return cachedSize;
 		}
 
 		@Override
-		public MessageMicro a(CodedInputStreamMicro input) {
-			return mergeFrom(input);
-		}
-
-		@Override
-		public void a(CodedOutputStreamMicro output) throws IOException {
+		public void writeTo(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasTitle())
-				output.a(1, getTitle());
+				output.writeString(1, getTitle());
 			if (hasAuthor())
-				output.a(2, getAuthor());
+				output.writeString(2, getAuthor());
 			if (hasSource())
-				output.a(3, getSource());
+				output.writeString(3, getSource());
 			if (hasUrl())
-				output.a(4, getUrl());
+				output.writeString(4, getUrl());
 			if (hasSummary())
-				output.a(5, getSummary());
+				output.writeString(5, getSummary());
 			if (hasTags())
-				output.a(6, getTags());
+				output.writeString(6, getTags());
 		}
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 
 			int size = 0;
 			if (hasTitle())
-				size += CodedOutputStreamMicro.b(1, getTitle());
+				size += CodedOutputStreamMicro.computeStringSize(1, getTitle());
 			if (hasAuthor())
-				size += CodedOutputStreamMicro.b(2, getAuthor());
+				size += CodedOutputStreamMicro.computeStringSize(2, getAuthor());
 			if (hasSource())
-				size += CodedOutputStreamMicro.b(3, getSource());
+				size += CodedOutputStreamMicro.computeStringSize(3, getSource());
 			if (hasUrl())
-				size += CodedOutputStreamMicro.b(4, getUrl());
+				size += CodedOutputStreamMicro.computeStringSize(4, getUrl());
 			if (hasSummary())
-				size += CodedOutputStreamMicro.b(5, getSummary());
+				size += CodedOutputStreamMicro.computeStringSize(5, getSummary());
 			if (hasTags())
-				size += CodedOutputStreamMicro.b(6, getTags());
+				size += CodedOutputStreamMicro.computeStringSize(6, getTags());
 			cachedSize = size;
 			return size;
 		}
 
+		@Override
 		public Metadata mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch(tag) {
 					case 0:
 						break;
 					default:
-						if(a(input, tag))
+						if(parseUnknownField(input, tag))
 							continue;
 						break;
 					case 10: {
-						setTitle(input.g());
+						setTitle(input.readString());
 						continue;
 					}
 					case 18: {
-						setAuthor(input.g());
+						setAuthor(input.readString());
 						continue;
 					}
 					case 26: {
-						setSource(input.g());
+						setSource(input.readString());
 						continue;
 					}
 					case 34: {
-						setUrl(input.g());
+						setUrl(input.readString());
 						continue;
 					}
 					case 42: {
-						setSummary(input.g());
+						setSummary(input.readString());
 						continue;
 					}
 					case 50: {
-						setTags(input.g());
+						setTags(input.readString());
 						continue;
 					}
 				}
@@ -936,7 +912,7 @@ public final class Protos {
 
 	public static final class Counter extends MessageMicro {
 		public static Counter parseFrom(byte[] data) {
-			return (Counter) new Counter().a(data);
+			return (Counter) new Counter().mergeFrom(data);
 		}
 
 		private boolean countSet;
@@ -962,56 +938,52 @@ public final class Protos {
 		private int cachedSize = -1;
 
 		@Override
-		public int a() {
+		public int getCachedSize() {
 			if (cachedSize < 0)
-				b();
+				getSerializedSize();
 			return cachedSize;
 		}
 
 		@Override
-		public MessageMicro a(CodedInputStreamMicro input) {
-			return mergeFrom(input);
-		}
-
-		@Override
-		public void a(CodedOutputStreamMicro output) throws IOException {
+		public void writeTo(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasCount())
-				output.a(1, getCount());
+				output.writeInt32(1, getCount());
 			if (hasLabel())
-				output.a(2, getLabel());
+				output.writeString(2, getLabel());
 		}
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 
 			int size = 0;
 			if (hasCount())
-				size += CodedOutputStreamMicro.c(1, getCount());
+				size += CodedOutputStreamMicro.computeInt32Size(1, getCount());
 			if (hasLabel())
-				size += CodedOutputStreamMicro.b(2, getLabel());
+				size += CodedOutputStreamMicro.computeStringSize(2, getLabel());
 			cachedSize = size;
 			return size;
 		}
 
+		@Override
 		public Counter mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch(tag) {
 					case 0:
 						break;
 					default:
-						if(a(input, tag))
+						if(parseUnknownField(input, tag))
 							continue;
 						break;
 					// count is field 1 in this message (8 = 1 << 3 | 0), whereas Record and
 					// Options carry count at other field numbers.
 					case 8: {
-						setCount(input.e());
+						setCount(input.readInt32());
 						continue;
 					}
 					case 18: {
-						setLabel(input.g());
+						setLabel(input.readString());
 						continue;
 					}
 				}
@@ -1039,7 +1011,7 @@ public final class Protos {
 
 	public static final class Envelope extends MessageMicro {
 		public static Envelope parseFrom(byte[] data) {
-			return (Envelope) new Envelope().a(data);
+			return (Envelope) new Envelope().mergeFrom(data);
 		}
 
 		private boolean nameSet;
@@ -1081,65 +1053,61 @@ public final class Protos {
 		private int cachedSize = -1;
 
 		@Override
-		public int a() {
+		public int getCachedSize() {
 			if (cachedSize < 0)
-				b();
+				getSerializedSize();
 			return cachedSize;
 		}
 
 		@Override
-		public MessageMicro a(CodedInputStreamMicro input) {
-			return mergeFrom(input);
-		}
-
-		@Override
-		public void a(CodedOutputStreamMicro output) throws IOException {
+		public void writeTo(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasName())
-				output.a(1, getName());
+				output.writeString(1, getName());
 			if (hasValue())
-				output.a(2, getValue());
+				output.writeString(2, getValue());
 			if (hasDetail())
-				output.a(3, getDetail());
+				output.writeMessage(3, getDetail());
 		}
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 
 			int size = 0;
 			if (hasName())
-				size += CodedOutputStreamMicro.b(1, getName());
+				size += CodedOutputStreamMicro.computeStringSize(1, getName());
 			if (hasValue())
-				size += CodedOutputStreamMicro.b(2, getValue());
+				size += CodedOutputStreamMicro.computeStringSize(2, getValue());
 			if (hasDetail())
-				size += CodedOutputStreamMicro.b(3, getDetail());
+				size += CodedOutputStreamMicro.computeMessageSize(3, getDetail());
 			cachedSize = size;
 			return size;
 		}
 
+		@Override
 		public Envelope mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch(tag) {
 					case 0:
 						break;
 					default:
-						if(a(input, tag))
+						if(parseUnknownField(input, tag))
 							continue;
 						break;
 					case 10: {
-						setName(input.g());
+						setName(input.readString());
 						continue;
 					}
 					case 18: {
-						setValue(input.g());
+						setValue(input.readString());
 						continue;
 					}
 					// 26 = 3 << 3 | 2. As in Wrapper, each occurrence creates a new Options that
 					// replaces the current detail.
 					case 26: {
 						Options value = new Options();
-						input.a(value);
+						input.readMessage(value);
 						setDetail(value);
 						continue;
 					}
@@ -1293,126 +1261,123 @@ public final class Protos {
 		private int cachedSize = -1;
 
 		@Override
-		public int a() {
+		public int getCachedSize() {
 			if (cachedSize < 0)
-				b();
+				getSerializedSize();
 			return cachedSize;
 		}
 
 		@Override
-		public MessageMicro a(CodedInputStreamMicro input) {
-			return mergeFrom(input);
-		}
+		public void writeTo(CodedOutputStreamMicro output) throws IOException {
 
-		@Override
-		public void a(CodedOutputStreamMicro output) throws IOException {
-
-			// id is written, sized and read with calls b, d and i, while the other int fields use
-			// a, c and e. Keep this line, the matching line in b() and case 8 in mergeFrom in step
-			// when changing how id is encoded.
+			// id is written, sized and read with writeUInt32, computeUInt32Size and readUInt32,
+			// while the other int fields use writeInt32, computeInt32Size and readInt32. Keep this
+			// line, the matching line in getSerializedSize() and case 8 in mergeFrom in step when
+			// changing how id is encoded.
 			if (hasId())
-				output.b(1, getId());
+				output.writeUInt32(1, getId());
 			if (hasTitle())
-				output.a(2, getTitle());
+				output.writeString(2, getTitle());
 			if (hasBody())
-				output.a(3, getBody());
+				output.writeString(3, getBody());
 			if (hasAuthor())
-				output.a(4, getAuthor());
+				output.writeString(4, getAuthor());
 			if (hasVersion())
-				output.a(5, getVersion());
+				output.writeInt32(5, getVersion());
 			if (hasSlug())
-				output.a(6, getSlug());
+				output.writeString(6, getSlug());
 			if (hasPath())
-				output.a(7, getPath());
+				output.writeString(7, getPath());
 			if (hasSummary())
-				output.a(8, getSummary());
+				output.writeString(8, getSummary());
 			if (hasAttachment())
-				output.a(9, getAttachment());
+				output.writeMessage(9, getAttachment());
 			if (hasPriority())
-				output.a(10, getPriority());
+				output.writeInt32(10, getPriority());
 		}
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 
 			int size = 0;
 			if (hasId())
-				size += CodedOutputStreamMicro.d(1, getId());
+				size += CodedOutputStreamMicro.computeUInt32Size(1, getId());
 			if (hasTitle())
-				size += CodedOutputStreamMicro.b(2, getTitle());
+				size += CodedOutputStreamMicro.computeStringSize(2, getTitle());
 			if (hasBody())
-				size += CodedOutputStreamMicro.b(3, getBody());
+				size += CodedOutputStreamMicro.computeStringSize(3, getBody());
 			if (hasAuthor())
-				size += CodedOutputStreamMicro.b(4, getAuthor());
+				size += CodedOutputStreamMicro.computeStringSize(4, getAuthor());
 			if (hasVersion())
-				size += CodedOutputStreamMicro.c(5, getVersion());
+				size += CodedOutputStreamMicro.computeInt32Size(5, getVersion());
 			if (hasSlug())
-				size += CodedOutputStreamMicro.b(6, getSlug());
+				size += CodedOutputStreamMicro.computeStringSize(6, getSlug());
 			if (hasPath())
-				size += CodedOutputStreamMicro.b(7, getPath());
+				size += CodedOutputStreamMicro.computeStringSize(7, getPath());
 			if (hasSummary())
-				size += CodedOutputStreamMicro.b(8, getSummary());
+				size += CodedOutputStreamMicro.computeStringSize(8, getSummary());
 			if (hasAttachment())
-				size += CodedOutputStreamMicro.b(9, getAttachment());
+				size += CodedOutputStreamMicro.computeMessageSize(9, getAttachment());
 			if (hasPriority())
-				size += CodedOutputStreamMicro.c(10, getPriority());
+				size += CodedOutputStreamMicro.computeInt32Size(10, getPriority());
 			cachedSize = size;
 			return size;
 		}
 
+		@Override
 		public Document mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch(tag) {
 					case 0:
 						break;
 					default:
-						if(a(input, tag))
+						if(parseUnknownField(input, tag))
 							continue;
 						break;
 					case 8: {
-						setId(input.i());
+						setId(input.readUInt32());
 						continue;
 					}
 					case 18: {
-						setTitle(input.g());
+						setTitle(input.readString());
 						continue;
 					}
 					case 26: {
-						setBody(input.g());
+						setBody(input.readString());
 						continue;
 					}
 					case 34: {
-						setAuthor(input.g());
+						setAuthor(input.readString());
 						continue;
 					}
 					case 40: {
-						setVersion(input.e());
+						setVersion(input.readInt32());
 						continue;
 					}
 					case 50: {
-						setSlug(input.g());
+						setSlug(input.readString());
 						continue;
 					}
 					case 58: {
-						setPath(input.g());
+						setPath(input.readString());
 						continue;
 					}
 					case 66: {
-						setSummary(input.g());
+						setSummary(input.readString());
 						continue;
 					}
 					// 74 = 9 << 3 | 2. The nested attachment is length-delimited, and a later
 					// occurrence replaces an earlier one rather than merging with it.
 					case 74: {
 						Options value = new Options();
-						input.a(value);
+						input.readMessage(value);
 						setAttachment(value);
 						continue;
 					}
 					// 80 = 10 << 3 | 0, field 10 as a varint.
 					case 80: {
-						setPriority(input.e());
+						setPriority(input.readInt32());
 						continue;
 					}
 				}
@@ -1626,130 +1591,127 @@ public final class Protos {
 		private int cachedSize = -1;
 
 		@Override
-		public int a() {
+		public int getCachedSize() {
 			if (cachedSize < 0)
-				b();
+				getSerializedSize();
 			return cachedSize;
 		}
 
 		@Override
-		public MessageMicro a(CodedInputStreamMicro input) {
-			return mergeFrom(input);
-		}
-
-		@Override
-		public void a(CodedOutputStreamMicro output) throws IOException {
+		public void writeTo(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasLevel())
-				output.a(1, getLevel());
-			// timestamp uses b, d and d for write, size and read, while the long fields in Record
-			// use a, c and c. Change all three together.
+				output.writeInt32(1, getLevel());
+			// timestamp uses writeUInt64, computeUInt64Size and readUInt64 for write, size and
+			// read, while the long fields in Record use writeInt64, computeInt64Size and readInt64.
+			// Change all three together.
 			if (hasTimestamp())
-				output.b(2, getTimestamp());
+				output.writeUInt64(2, getTimestamp());
 			if (hasName())
-				output.a(3, getName());
+				output.writeString(3, getName());
 			if (hasLabel())
-				output.a(4, getLabel());
+				output.writeString(4, getLabel());
 			if (hasCategory())
-				output.a(5, getCategory());
+				output.writeString(5, getCategory());
 			if (hasKind())
-				output.a(6, getKind());
+				output.writeString(6, getKind());
 			if (hasOwner())
-				output.a(7, getOwner());
+				output.writeString(7, getOwner());
 			if (hasRank())
-				output.a(8, getRank());
+				output.writeInt32(8, getRank());
 			if (hasScore())
-				output.a(9, getScore());
+				output.writeInt32(9, getScore());
 			if (hasTotal())
-				output.a(10, getTotal());
+				output.writeInt32(10, getTotal());
 			if (hasNote())
-				output.a(11, getNote());
+				output.writeString(11, getNote());
 		}
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 
 			int size = 0;
 			if (hasLevel())
-				size += CodedOutputStreamMicro.c(1, getLevel());
+				size += CodedOutputStreamMicro.computeInt32Size(1, getLevel());
 			if (hasTimestamp())
-				size += CodedOutputStreamMicro.d(2, getTimestamp());
+				size += CodedOutputStreamMicro.computeUInt64Size(2, getTimestamp());
 			if (hasName())
-				size += CodedOutputStreamMicro.b(3, getName());
+				size += CodedOutputStreamMicro.computeStringSize(3, getName());
 			if (hasLabel())
-				size += CodedOutputStreamMicro.b(4, getLabel());
+				size += CodedOutputStreamMicro.computeStringSize(4, getLabel());
 			if (hasCategory())
-				size += CodedOutputStreamMicro.b(5, getCategory());
+				size += CodedOutputStreamMicro.computeStringSize(5, getCategory());
 			if (hasKind())
-				size += CodedOutputStreamMicro.b(6, getKind());
+				size += CodedOutputStreamMicro.computeStringSize(6, getKind());
 			if (hasOwner())
-				size += CodedOutputStreamMicro.b(7, getOwner());
+				size += CodedOutputStreamMicro.computeStringSize(7, getOwner());
 			if (hasRank())
-				size += CodedOutputStreamMicro.c(8, getRank());
+				size += CodedOutputStreamMicro.computeInt32Size(8, getRank());
 			if (hasScore())
-				size += CodedOutputStreamMicro.c(9, getScore());
+				size += CodedOutputStreamMicro.computeInt32Size(9, getScore());
 			if (hasTotal())
-				size += CodedOutputStreamMicro.c(10, getTotal());
+				size += CodedOutputStreamMicro.computeInt32Size(10, getTotal());
 			if (hasNote())
-				size += CodedOutputStreamMicro.b(11, getNote());
+				size += CodedOutputStreamMicro.computeStringSize(11, getNote());
 			cachedSize = size;
 			return size;
 		}
 
+		@Override
 		public Summary mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch(tag) {
 					case 0:
 						break;
 					default:
-						if(a(input, tag))
+						if(parseUnknownField(input, tag))
 							continue;
 						break;
 					case 8: {
-						setLevel(input.e());
+						setLevel(input.readInt32());
 						continue;
 					}
 					case 16: {
-						setTimestamp(input.d());
+						setTimestamp(input.readUInt64());
 						continue;
 					}
 					case 26: {
-						setName(input.g());
+						setName(input.readString());
 						continue;
 					}
 					case 34: {
-						setLabel(input.g());
+						setLabel(input.readString());
 						continue;
 					}
 					case 42: {
-						setCategory(input.g());
+						setCategory(input.readString());
 						continue;
 					}
 					case 50: {
-						setKind(input.g());
+						setKind(input.readString());
 						continue;
 					}
 					case 58: {
-						setOwner(input.g());
+						setOwner(input.readString());
 						continue;
 					}
 					case 64: {
-						setRank(input.e());
+						setRank(input.readInt32());
 						continue;
 					}
 					case 72: {
-						setScore(input.e());
+						setScore(input.readInt32());
 						continue;
 					}
 					case 80: {
-						setTotal(input.e());
+						setTotal(input.readInt32());
 						continue;
 					}
 					// 90 = 11 << 3 | 2. A tag below 128 still fits in one varint byte even with a
 					// field number above 10.
 					case 90: {
-						setNote(input.g());
+						setNote(input.readString());
 						continue;
 					}
 				}
@@ -1863,7 +1825,7 @@ public final class Protos {
 	 */
 	public static final class Options extends MessageMicro {
 		public static Options parseFrom(byte[] data) {
-			return (Options) new Options().a(data);
+			return (Options) new Options().mergeFrom(data);
 		}
 
 		private boolean enabledSet;
@@ -1909,44 +1871,39 @@ public final class Protos {
 		private int cachedSize = -1;
 
 		@Override
-		public int a() {
+		public int getCachedSize() {
 			if (cachedSize < 0)
-				b();
+				getSerializedSize();
 			return cachedSize;
 		}
 
 		@Override
-		public MessageMicro a(CodedInputStreamMicro input) {
-			return mergeFrom(input);
-		}
-
-		@Override
-		public void a(CodedOutputStreamMicro output) throws IOException {
+		public void writeTo(CodedOutputStreamMicro output) throws IOException {
 
 			if (hasEnabled())
-				output.a(1, getEnabled());
+				output.writeBool(1, getEnabled());
 			// Field numbers in this message are 1, 3, 4 and 5, and field 2 is not handled. A tag
 			// of 16 (2 << 3 | 0) therefore goes to the default branch in mergeFrom.
 			if (hasCount())
-				output.a(3, getCount());
+				output.writeInt32(3, getCount());
 			if (hasLimit())
-				output.a(4, getLimit());
+				output.writeInt32(4, getLimit());
 			if (hasOffset())
-				output.a(5, getOffset());
+				output.writeInt32(5, getOffset());
 		}
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 
 			int size = 0;
 			if (hasEnabled())
-				size += CodedOutputStreamMicro.b(1, getEnabled());
+				size += CodedOutputStreamMicro.computeBoolSize(1, getEnabled());
 			if (hasCount())
-				size += CodedOutputStreamMicro.c(3, getCount());
+				size += CodedOutputStreamMicro.computeInt32Size(3, getCount());
 			if (hasLimit())
-				size += CodedOutputStreamMicro.c(4, getLimit());
+				size += CodedOutputStreamMicro.computeInt32Size(4, getLimit());
 			if (hasOffset())
-				size += CodedOutputStreamMicro.c(5, getOffset());
+				size += CodedOutputStreamMicro.computeInt32Size(5, getOffset());
 			cachedSize = size;
 			return size;
 		}
@@ -1955,31 +1912,32 @@ public final class Protos {
 		 * Each varint case hands the result straight to the setter. Reading a field again
 		 * overwrites the earlier value and keeps the flag raised.
 		 */
+		@Override
 		public Options mergeFrom(CodedInputStreamMicro input) {
 			while(true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch(tag) {
 					case 0:
 						break;
 					default:
-						if(a(input, tag))
+						if(parseUnknownField(input, tag))
 							continue;
 						break;
 					case 8: {
-						setEnabled(input.f());
+						setEnabled(input.readBool());
 						continue;
 					}
 					// 24 = 3 << 3 | 0, field 3 as a varint. Field 2 is skipped in the numbering.
 					case 24: {
-						setCount(input.e());
+						setCount(input.readInt32());
 						continue;
 					}
 					case 32: {
-						setLimit(input.e());
+						setLimit(input.readInt32());
 						continue;
 					}
 					case 40: {
-						setOffset(input.e());
+						setOffset(input.readInt32());
 						continue;
 					}
 				}

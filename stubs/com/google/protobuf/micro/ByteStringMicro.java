@@ -4,11 +4,11 @@ package com.google.protobuf.micro;
 
 /**
  * Immutable run of bytes, the value type of protobuf "bytes" fields in {@link unnamed.Protos}.
- * {@link #a} is the empty value.
+ * {@link #EMPTY} is the empty value.
  */
 public final class ByteStringMicro {
 
-    public static final ByteStringMicro a = new ByteStringMicro(new byte[0]);
+    public static final ByteStringMicro EMPTY = new ByteStringMicro(new byte[0]);
 
     private final byte[] bytes;
 
@@ -17,7 +17,7 @@ public final class ByteStringMicro {
     }
 
     /** Copies count bytes of data from offset. */
-    static ByteStringMicro a(byte[] data, int offset, int count) {
+    static ByteStringMicro copyFrom(byte[] data, int offset, int count) {
         byte[] copy = new byte[count];
         System.arraycopy(data, offset, copy, 0, count);
         return new ByteStringMicro(copy);

@@ -23,7 +23,7 @@ public final class CodedInputStreamMicro {
     }
 
     /** Reads a field tag; 0 at the end of the message. */
-    public int a() {
+    public int readTag() {
         if (pos >= limit) {
             lastTag = 0;
             return 0;
@@ -35,13 +35,13 @@ public final class CodedInputStreamMicro {
     }
 
     /** Throws unless the last tag read was value (0 = the message ended normally). */
-    void b(int value) {
+    void checkLastTagWas(int value) {
         if (lastTag != value)
             throw new IllegalArgumentException("Protocol message end-group tag did not match expected tag.");
     }
 
     /** Skips the field of tag; false for an end-group tag. */
-    boolean a(int tag) {
+    boolean skipField(int tag) {
         switch (tag & 7) {
             case 0:
                 readRawVarint64();
@@ -55,9 +55,9 @@ public final class CodedInputStreamMicro {
             case 3: {
                 int t;
                 do {
-                    t = a();
-                } while (t != 0 && a(t));
-                b(((tag >>> 3) << 3) | 4);
+                    t = readTag();
+                } while (t != 0 && skipField(t));
+                checkLastTagWas(((tag >>> 3) << 3) | 4);
                 return true;
             }
             case 4:
@@ -71,27 +71,27 @@ public final class CodedInputStreamMicro {
     }
 
     /** int64 field. */
-    public long c() {
+    public long readInt64() {
         return readRawVarint64();
     }
 
     /** uint64 field. */
-    public long d() {
+    public long readUInt64() {
         return readRawVarint64();
     }
 
     /** int32 field. */
-    public int e() {
+    public int readInt32() {
         return readRawVarint32();
     }
 
     /** bool field. */
-    public boolean f() {
+    public boolean readBool() {
         return readRawVarint32() != 0;
     }
 
     /** string field (UTF-8). */
-    public String g() {
+    public String readString() {
         int size = readRawVarint32();
         checkAvailable(size);
         try {
@@ -104,29 +104,29 @@ public final class CodedInputStreamMicro {
     }
 
     /** bytes field. */
-    public ByteStringMicro h() {
+    public ByteStringMicro readBytes() {
         int size = readRawVarint32();
         if (size == 0)
-            return ByteStringMicro.a;
+            return ByteStringMicro.EMPTY;
         checkAvailable(size);
-        ByteStringMicro result = ByteStringMicro.a(buffer, pos, size);
+        ByteStringMicro result = ByteStringMicro.copyFrom(buffer, pos, size);
         pos += size;
         return result;
     }
 
     /** uint32 field. */
-    public int i() {
+    public int readUInt32() {
         return readRawVarint32();
     }
 
     /** Embedded message field: merges it into message. */
-    public void a(MessageMicro message) {
+    public void readMessage(MessageMicro message) {
         int length = readRawVarint32();
         checkAvailable(length);
         int oldLimit = limit;
         limit = pos + length;
-        message.a(this);
-        b(0);
+        message.mergeFrom(this);
+        checkLastTagWas(0);
         limit = oldLimit;
     }
 

@@ -18,7 +18,7 @@ public final class CodedOutputStreamMicro {
     }
 
     /** string field. */
-    public void a(int field, String value) throws IOException {
+    public void writeString(int field, String value) throws IOException {
         byte[] bytes = value.getBytes("UTF-8");
         writeTag(field, 2);
         writeRawVarint32(bytes.length);
@@ -26,50 +26,50 @@ public final class CodedOutputStreamMicro {
     }
 
     /** bytes field. */
-    public void a(int field, ByteStringMicro value) throws IOException {
+    public void writeBytes(int field, ByteStringMicro value) throws IOException {
         writeTag(field, 2);
         writeRawVarint32(value.size());
         out.write(value.bytes());
     }
 
     /** bool field. */
-    public void a(int field, boolean value) throws IOException {
+    public void writeBool(int field, boolean value) throws IOException {
         writeTag(field, 0);
         out.write(value ? 1 : 0);
     }
 
     /** int32 field: a negative value takes ten bytes, as in protobuf. */
-    public void a(int field, int value) throws IOException {
+    public void writeInt32(int field, int value) throws IOException {
         writeTag(field, 0);
         writeRawVarint64(value);
     }
 
     /** int64 field. */
-    public void a(int field, long value) throws IOException {
+    public void writeInt64(int field, long value) throws IOException {
         writeTag(field, 0);
         writeRawVarint64(value);
     }
 
     /** Embedded message field, written with its cached size. */
-    public void a(int field, MessageMicro value) throws IOException {
+    public void writeMessage(int field, MessageMicro value) throws IOException {
         writeTag(field, 2);
-        writeRawVarint32(value.a());
-        value.a(this);
+        writeRawVarint32(value.getCachedSize());
+        value.writeTo(this);
     }
 
     /** uint32 field. */
-    public void b(int field, int value) throws IOException {
+    public void writeUInt32(int field, int value) throws IOException {
         writeTag(field, 0);
         writeRawVarint32(value);
     }
 
     /** uint64 field. */
-    public void b(int field, long value) throws IOException {
+    public void writeUInt64(int field, long value) throws IOException {
         writeTag(field, 0);
         writeRawVarint64(value);
     }
 
-    public static int b(int field, String value) {
+    public static int computeStringSize(int field, String value) {
         try {
             int length = value.getBytes("UTF-8").length;
             return tagSize(field) + varint32Size(length) + length;
@@ -78,36 +78,36 @@ public final class CodedOutputStreamMicro {
         }
     }
 
-    public static int b(int field, ByteStringMicro value) {
+    public static int computeBytesSize(int field, ByteStringMicro value) {
         return tagSize(field) + varint32Size(value.size()) + value.size();
     }
 
-    public static int b(int field, boolean value) {
+    public static int computeBoolSize(int field, boolean value) {
         return tagSize(field) + 1;
     }
 
-    public static int b(int field, MessageMicro value) {
-        int size = value.b();
+    public static int computeMessageSize(int field, MessageMicro value) {
+        int size = value.getSerializedSize();
         return tagSize(field) + varint32Size(size) + size;
     }
 
     /** Size of an int32 field. */
-    public static int c(int field, int value) {
+    public static int computeInt32Size(int field, int value) {
         return tagSize(field) + (value >= 0 ? varint32Size(value) : 10);
     }
 
     /** Size of an int64 field. */
-    public static int c(int field, long value) {
+    public static int computeInt64Size(int field, long value) {
         return tagSize(field) + varint64Size(value);
     }
 
     /** Size of a uint32 field. */
-    public static int d(int field, int value) {
+    public static int computeUInt32Size(int field, int value) {
         return tagSize(field) + varint32Size(value);
     }
 
     /** Size of a uint64 field. */
-    public static int d(int field, long value) {
+    public static int computeUInt64Size(int field, long value) {
         return tagSize(field) + varint64Size(value);
     }
 

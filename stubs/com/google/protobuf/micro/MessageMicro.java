@@ -11,23 +11,26 @@ import java.io.IOException;
  */
 public abstract class MessageMicro {
 
-    /** The encoded size computed by the last {@link #b()}, computing it if none was yet. */
-    public abstract int a();
+    /**
+     * The encoded size computed by the last {@link #getSerializedSize()}, computing it if none was
+     * yet.
+     */
+    public abstract int getCachedSize();
 
     /** Computes, caches and returns the encoded size. */
-    public abstract int b();
+    public abstract int getSerializedSize();
 
     /** Merges the fields read from input into this message. */
-    public abstract MessageMicro a(CodedInputStreamMicro input);
+    public abstract MessageMicro mergeFrom(CodedInputStreamMicro input);
 
     /** Writes the fields that were set. */
-    public abstract void a(CodedOutputStreamMicro output) throws IOException;
+    public abstract void writeTo(CodedOutputStreamMicro output) throws IOException;
 
     /** Merges the message encoded in data into this one. */
-    public MessageMicro a(byte[] data) {
+    public MessageMicro mergeFrom(byte[] data) {
         CodedInputStreamMicro input = new CodedInputStreamMicro(data, 0, data.length);
-        a(input);
-        input.b(0);
+        mergeFrom(input);
+        input.checkLastTagWas(0);
         return this;
     }
 
@@ -35,7 +38,7 @@ public abstract class MessageMicro {
      * Called for a tag the message does not know: skips its field. Returns false for an end-group
      * tag, which ends the message.
      */
-    protected boolean a(CodedInputStreamMicro input, int tag) {
-        return input.a(tag);
+    protected boolean parseUnknownField(CodedInputStreamMicro input, int tag) {
+        return input.skipField(tag);
     }
 }
