@@ -46,8 +46,8 @@ public class TXPUshHuaweiReceiver extends PushEventReceiver {
       // a real id is present.
       int notifyId = extras.getInt("pushNotifyId", 0);
       if (0 != notifyId) {
-        NotificationManager localNotificationManager = (NotificationManager) context.getSystemService("notification");
-        localNotificationManager.cancel(notifyId);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notifyId);
       }
 
       String content = "收到通知附加消息： " + extras.getString("pushMsg");

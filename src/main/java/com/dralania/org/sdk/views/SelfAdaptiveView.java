@@ -44,8 +44,8 @@ public class SelfAdaptiveView extends FrameLayout implements View.OnClickListene
     }
 
     private void initSpacing(Context context){
-        horizontalSpacing = DisplayUtils.dip2px(context, (float)8);
-        verticalSpacing = DisplayUtils.dip2px(context, (float)8);
+        horizontalSpacing = DisplayUtils.dip2px(context, 8);
+        verticalSpacing = DisplayUtils.dip2px(context, 8);
     }
 
     public void setSelectMode(int mode){

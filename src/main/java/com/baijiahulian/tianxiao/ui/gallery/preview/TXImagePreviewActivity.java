@@ -246,8 +246,8 @@ public class TXImagePreviewActivity extends BaseActivity implements ImagePickerC
         // any changes made here.
         intent.putParcelableArrayListExtra("TXImagePicker.intent.selected.images", selectedImages);
         intent.putExtra("TXImagePicker.intent.result.confirm", confirm);
-        // -1 is Activity.RESULT_OK, which is used for both confirm and cancel.
-        setResult(-1, intent);
+        // RESULT_OK is used for both confirm and cancel.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
