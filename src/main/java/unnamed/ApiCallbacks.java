@@ -21,7 +21,7 @@ public class ApiCallbacks {
         default void onModelResult(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    onResult((ApiResult) result, data, tag);
+                    onResult(result, data, tag);
                 } finally {
                     CallbackHops.exit();
                 }
@@ -31,7 +31,7 @@ public class ApiCallbacks {
         default void onResult(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    onResponse((ApiResult) result, data, tag);
+                    onResponse(result, data, tag);
                 } finally {
                     CallbackHops.exit();
                 }
@@ -169,7 +169,7 @@ public class ApiCallbacks {
         default void onListResult(ApiResult result, List<T> data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    onResult((ApiResult) result, data, tag);
+                    onResult(result, data, tag);
                 } finally {
                     CallbackHops.exit();
                 }
@@ -226,7 +226,7 @@ public class ApiCallbacks {
         default void onResult(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    onResponse((ApiResult) result, data, tag);
+                    onResponse(result, data, tag);
                 } finally {
                     CallbackHops.exit();
                 }

@@ -70,7 +70,7 @@ public class CrmGroupMsgService extends ServiceDataHelper {
         final String cacheKey = AccountManager.getInstance().getUserNumber() + TXCGroupMsgHistoryListModel.CACHE_KEY;
         // Only page 1 reads the cache.
         if (!TextUtils.isEmpty(cacheKey) && page == 1) {
-            final TXCGroupMsgHistoryListModel cachedModel = (TXCGroupMsgHistoryListModel) ModelCacheManager.getInstance().getModel(cacheKey, TXCGroupMsgHistoryListModel.class);
+            final TXCGroupMsgHistoryListModel cachedModel = ModelCacheManager.getInstance().getModel(cacheKey, TXCGroupMsgHistoryListModel.class);
             // The cached copy is dispatched before the request goes out. A page-1 caller can
             // therefore get two results: cached first, then network.
             dispatchWithDefault(cachedModel, null, callback, callerTag);
@@ -79,7 +79,7 @@ public class CrmGroupMsgService extends ServiceDataHelper {
         return crmApi.getGroupList(userTag, page, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
-                final TXCGroupMsgHistoryListModel model = (TXCGroupMsgHistoryListModel) parseAndDispatch(apiResponse, TXCGroupMsgHistoryListModel.class, callback, callerTag);
+                final TXCGroupMsgHistoryListModel model = parseAndDispatch(apiResponse, TXCGroupMsgHistoryListModel.class, callback, callerTag);
                 // Only a parsed page 1 is written back, so neither later pages nor a failed
                 // request replace the cached first page.
                 if (page == 1 && model != null) {

@@ -30,7 +30,7 @@ public class CrmMessageService extends ServiceDataHelper {
         return crmApi.getStuffList(userTag, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
-                final TXCMessageContactListModel model = (TXCMessageContactListModel) parseAndDispatch(apiResponse, TXCMessageContactListModel.class,
+                final TXCMessageContactListModel model = parseAndDispatch(apiResponse, TXCMessageContactListModel.class,
                         callback, callerTag);
                 // There is no IM update when the model or its list is null. An empty list still
                 // posts a task that adds an empty user list.
@@ -93,7 +93,7 @@ public class CrmMessageService extends ServiceDataHelper {
         // Reads only when the key already exists, so no cached dispatch happens for a staff member
         // fetched for the first time.
         if (page == 1 && ModelCacheManager.getInstance().hasKey(cacheKey)) {
-            final TXCOneStaffMsgListModel cachedModel = (TXCOneStaffMsgListModel) ModelCacheManager.getInstance().getModel(cacheKey, TXCOneStaffMsgListModel.class);
+            final TXCOneStaffMsgListModel cachedModel = ModelCacheManager.getInstance().getModel(cacheKey, TXCOneStaffMsgListModel.class);
             dispatchWithDefault(cachedModel, null, callback, callerTag);
         }
 
@@ -102,7 +102,7 @@ public class CrmMessageService extends ServiceDataHelper {
                 page, new ResponseCallback() {
                     @Override
                     public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
-                        final TXCOneStaffMsgListModel model = (TXCOneStaffMsgListModel) parseAndDispatch(apiResponse, TXCOneStaffMsgListModel.class,
+                        final TXCOneStaffMsgListModel model = parseAndDispatch(apiResponse, TXCOneStaffMsgListModel.class,
                                 callback, callerTag);
                         // Only a parsed page 1 is stored, so a failed request keeps the cached
                         // entry that the page-1 read above serves.

@@ -28,7 +28,7 @@ public class DataCallbacks extends TXDataService {
         default void onResult(ApiResult result, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    onActionResult((ApiResult) result, tag);
+                    onActionResult(result, tag);
                 } finally {
                     CallbackHops.exit();
                 }
@@ -242,7 +242,7 @@ public class DataCallbacks extends TXDataService {
         default void onResult(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    onSuccess((ApiResult) result, data, tag);
+                    onSuccess(result, data, tag);
                 } finally {
                     CallbackHops.exit();
                 }
@@ -252,7 +252,7 @@ public class DataCallbacks extends TXDataService {
         default void onSuccess(ApiResult result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    onDataResult((ApiResult) result, data, tag);
+                    onDataResult(result, data, tag);
                 } finally {
                     CallbackHops.exit();
                 }
@@ -277,7 +277,7 @@ public class DataCallbacks extends TXDataService {
                 // of a model form still gets it when the round comes back to one.
                 Object before = CallbackHops.carry(data);
                 try {
-                    onResult((ApiResult) result, tag);
+                    onResult(result, tag);
                 } finally {
                     CallbackHops.restore(before);
                     CallbackHops.exit();

@@ -102,7 +102,7 @@ public class FinanceRepository extends TXDataService {
         return api.getFinanceRecords(tag, withdrawId, auditId, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
-                TXEFinanceModel data = (TXEFinanceModel) parseAndDispatch(response, TXEFinanceModel.class, callback, extra);
+                TXEFinanceModel data = parseAndDispatch(response, TXEFinanceModel.class, callback, extra);
                 // Once data is non-null, extra is unboxed as an Integer, so it must then be a
                 // non-null Integer. Only the value 1 stores the reply in the cache.
                 if (data != null && (Integer) extra == 1) {

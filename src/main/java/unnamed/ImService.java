@@ -286,7 +286,7 @@ public class ImService implements TXNetworkChangeManager.NetworkChangeListener, 
         synchronized (this) {
             // Loads the stored message by local id. The upload result fills url and storageId into
             // its content, and then the message is sent.
-            TXIMMessage message = (TXIMMessage) getDatabase().getMessageDao().load(localMessageId);
+            TXIMMessage message = getDatabase().getMessageDao().load(localMessageId);
             int msgType = message.getMsgType();
             // 1: image, 2: audio
             if (msgType == 1) {

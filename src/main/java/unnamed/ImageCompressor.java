@@ -130,7 +130,7 @@ public class ImageCompressor {
             } else {
                 // Otherwise the longer side is floor-divided. For 3000x2000 at 800 this gives 3,
                 // and the decoder uses powers of two, so it decodes at 1500x1000.
-                inSampleSize = (int) (Math.max(preWidth, preHeight) / limit);
+                inSampleSize = Math.max(preWidth, preHeight) / limit;
             }
         }
 

@@ -19,7 +19,7 @@ public class MessageFailedTask extends TXAsyncTask<ImService, Void, ImService> {
     protected ImService doInBackground(ImService... params) {
         ImService service = params[0];
         ImDatabaseManager dbmanager = service.getDatabase();
-        TXIMMessage message = (TXIMMessage) dbmanager.getMessageDao().load(messageId);
+        TXIMMessage message = dbmanager.getMessageDao().load(messageId);
 
         if (message != null) {
             // Marks the stored message with status 3. A missing row is skipped, but the callback
@@ -43,7 +43,7 @@ public class MessageFailedTask extends TXAsyncTask<ImService, Void, ImService> {
             // Exceptions from reloading or from the callback are printed, so onTaskFinished still
             // runs.
             try {
-                TXIMMessage message = (TXIMMessage) result.getDatabase().getMessageDao().load(messageId);
+                TXIMMessage message = result.getDatabase().getMessageDao().load(messageId);
                 callback.onMessageReceived(message, false, errorInfo.code, errorInfo.message);
             } catch (Exception e) {
                 e.printStackTrace();

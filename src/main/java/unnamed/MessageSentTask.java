@@ -26,7 +26,7 @@ public class MessageSentTask extends TXAsyncTask<ImService, Void, ImService> {
     protected ImService doInBackground(ImService... params) {
         ImService service = params[0];
         ImDatabaseManager dbmanager = service.getDatabase();
-        TXIMMessage message = (TXIMMessage) dbmanager.getMessageDao().load(messageId);
+        TXIMMessage message = dbmanager.getMessageDao().load(messageId);
 
         // A missing message finishes the task here, on the background thread. Returning null makes
         // onPostExecute exit early, so onTaskFinished is not called twice.
@@ -77,7 +77,7 @@ public class MessageSentTask extends TXAsyncTask<ImService, Void, ImService> {
         MessageReceiver callback = result.removeCallback(sessionType);
         if (callback != null) {
             try {
-                TXIMMessage message = (TXIMMessage) result.getDatabase().getMessageDao().load(messageId);
+                TXIMMessage message = result.getDatabase().getMessageDao().load(messageId);
                 // Success is reported with code 0 and an empty message.
                 callback.onMessageReceived(message, true, 0L, "");
             } catch (Exception e) {
