@@ -26,17 +26,17 @@ public abstract class BaseOrgRoomSelectFragment extends BaseSingleSelectFragment
     public int getItemViewType(@Nullable TXEOrgRoomModel item) {
         // Type 1 marks the row whose roomId equals selectedId, and onCreateCell gives that row the
         // selected cell.
-        return this.getSelectedViewType((TXEOrgRoomModel) item);
+        return this.getSelectedViewType(item);
     }
 
     @Override
     public void onItemClick(TXEOrgRoomModel model, View view) {
-        this.onRoomClick((TXEOrgRoomModel) model, view);
+        this.onRoomClick(model, view);
     }
 
     @Override
     public void onLoadMore(TXEOrgRoomModel dataModel) {
-        this.onRoomLoadMore((TXEOrgRoomModel) dataModel);
+        this.onRoomLoadMore(dataModel);
     }
 
     /**

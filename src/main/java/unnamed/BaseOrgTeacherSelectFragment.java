@@ -24,17 +24,17 @@ public abstract class BaseOrgTeacherSelectFragment extends BaseSingleSelectFragm
     @Override
     public int getItemViewType(@Nullable TXEOrgTeacherModel item) {
         // Type 1 marks the row whose teacherId equals selectedId.
-        return getSelectedViewType((TXEOrgTeacherModel) item);
+        return getSelectedViewType(item);
     }
 
     @Override
     public void onItemClick(TXEOrgTeacherModel model, View view) {
-        onTeacherClick((TXEOrgTeacherModel) model, view);
+        onTeacherClick(model, view);
     }
 
     @Override
     public void onLoadMore(TXEOrgTeacherModel dataModel) {
-        onTeacherLoadMore((TXEOrgTeacherModel) dataModel);
+        onTeacherLoadMore(dataModel);
     }
 
     @Override

@@ -24,17 +24,17 @@ public class ChangeTimeSelectFragment extends BaseSingleSelectFragment<TXCourseT
 
     @Override
     public int getItemViewType(@Nullable TXCourseTimeSpanModel item) {
-        return getSelectedViewType((TXCourseTimeSpanModel) item);
+        return getSelectedViewType(item);
     }
 
     @Override
     public void onItemClick(TXCourseTimeSpanModel model, View view) {
-        onTimeSpanClick((TXCourseTimeSpanModel) model, view);
+        onTimeSpanClick(model, view);
     }
 
     @Override
     public void onLoadMore(TXCourseTimeSpanModel dataModel) {
-        onTimeSpanLoadMore((TXCourseTimeSpanModel) dataModel);
+        onTimeSpanLoadMore(dataModel);
     }
 
     public static ChangeTimeSelectFragment newInstance() {

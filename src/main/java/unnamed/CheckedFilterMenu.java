@@ -472,7 +472,7 @@ public abstract class CheckedFilterMenu extends MultiChoiceFilterView<TXFilterCh
             this.options.addAll(this.groupData.options);
             for (int i = 0; i < this.options.size(); i++) {
                 final RadioButton rb = (RadioButton) LayoutInflater.from(this.context).inflate(R.layout.tx_layout_filter_checked_radio_button, this.groupSG, false);
-                rb.setText(((TXFilterDataModel) this.options.get(i)).getTitle());
+                rb.setText(this.options.get(i).getTitle());
                 // The button id is the option's index from 0, which the checked listener uses to
                 // look the option up again.
                 rb.setId(Integer.valueOf(i));
@@ -505,7 +505,7 @@ public abstract class CheckedFilterMenu extends MultiChoiceFilterView<TXFilterCh
                     if ((CheckedFilterMenu.GroupCell.this.options == null) || (checkedId < 0) || (checkedId >= CheckedFilterMenu.GroupCell.this.options.size())) {
                         return;
                     }
-                    CheckedFilterMenu.GroupCell.this.selectedOption = ((TXFilterDataModel) CheckedFilterMenu.GroupCell.this.options.get(checkedId));
+                    CheckedFilterMenu.GroupCell.this.selectedOption = CheckedFilterMenu.GroupCell.this.options.get(checkedId);
                     if (CheckedFilterMenu.GroupCell.this.choiceBinder != null) {
                         CheckedFilterMenu.GroupCell.this.choiceBinder.setChoice(CheckedFilterMenu.GroupCell.this.oldModel, CheckedFilterMenu.GroupCell.this.selectedOption);
                     }

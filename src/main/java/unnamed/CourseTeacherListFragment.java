@@ -35,12 +35,12 @@ public class CourseTeacherListFragment extends BaseListFragment3<TXEOrgTeacherMo
 
     @Override
     public void onItemClick(TXEOrgTeacherModel item, View view) {
-        openTeacherDetail((TXEOrgTeacherModel) item, view);
+        openTeacherDetail(item, view);
     }
 
     @Override
     public void onLoadMore(TXEOrgTeacherModel item) {
-        onTeacherLoadMore((TXEOrgTeacherModel) item);
+        onTeacherLoadMore(item);
     }
 
     @Override

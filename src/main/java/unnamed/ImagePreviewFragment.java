@@ -105,7 +105,7 @@ public class ImagePreviewFragment extends BaseFragment implements PhotoViewAttac
                     fragmentRef.get().binding.photoView == null)
                 return;
             fragmentRef.get().hideProgress();
-            ImagePreviewFragment fragment = (ImagePreviewFragment) fragmentRef.get();
+            ImagePreviewFragment fragment = fragmentRef.get();
             // On failure, the fail icon replaces whatever the view was showing.
             fragment.binding.photoView.setImageResource(R.drawable.tx_ic_img_fail);
         }

@@ -136,8 +136,8 @@ public class MyConsultSwipeCell implements SpanCell<TXGroupDataModel>{
         contentLayout = view.findViewById(R.id.ll_content);
         // The inflated root itself must be a SwipeLayout, or this cast fails.
         swipeLayout = (SwipeLayout)view;
-        commentButton = (View)view.findViewById(R.id.roster_main_list_add_commnet);
-        callButton = (View)view.findViewById(R.id.roster_main_list_call);
+        commentButton = view.findViewById(R.id.roster_main_list_add_commnet);
+        callButton = view.findViewById(R.id.roster_main_list_call);
         avatarView = (TXRoundImageView)view.findViewById(R.id.txc_iv_header);
         nameView = (TextView)view.findViewById(R.id.txc_tv_name);
         timeView = (TextView)view.findViewById(R.id.txc_tv_time);

@@ -91,12 +91,12 @@ public class OneVOneCourseListFragment extends BaseListFragment3<TXECourseModel>
 
     @Override
     public void onItemClick(TXECourseModel item, View view) {
-        openCourseDetail((TXECourseModel) item, view);
+        openCourseDetail(item, view);
     }
 
     @Override
     public void onLoadMore(TXECourseModel item) {
-        onCourseLoadMore((TXECourseModel) item);
+        onCourseLoadMore(item);
     }
 
     public static OneVOneCourseListFragment newInstance() {

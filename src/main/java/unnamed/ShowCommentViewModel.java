@@ -267,7 +267,7 @@ public class ShowCommentViewModel implements View.OnClickListener {
             TXCImageModel photoModel = new TXCImageModel();
             // urls and storageIds are paired by position, so storageIds needs at least as many
             // entries as urls and each must parse as a long, or this throws.
-            photoModel.id = Long.parseLong((String) storageIds.get(i));
+            photoModel.id = Long.parseLong(storageIds.get(i));
             photoModel.url = urlList.get(i);
             photoList.add(photoModel);
         }
