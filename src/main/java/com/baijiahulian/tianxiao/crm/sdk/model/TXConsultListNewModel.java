@@ -38,7 +38,7 @@ public class TXConsultListNewModel extends TXListDataModel {
          */
         @Override
         public int hashCode() {
-            return (int) (this.id ^ (this.id >>> 32));
+            return this.id ^ (this.id >>> 32);
         }
     }
 }

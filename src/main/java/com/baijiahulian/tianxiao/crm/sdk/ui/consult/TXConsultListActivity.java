@@ -128,7 +128,7 @@ public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
         filterLayout = findViewById(R.id.txc_hsll_filter);
         tagContainer = (LinearLayout) findViewById(R.id.txc_ll_tags);
         dropDownMenu = (TXDropDownMenu) findViewById(R.id.txc_consult_filter);
-        dividerLine = (View) findViewById(R.id.txc_consult_divider_line);
+        dividerLine = findViewById(R.id.txc_consult_divider_line);
         return true;
     }
 
@@ -234,7 +234,7 @@ public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
                         // The old recent tag is found by identity, since addTagView tags the view
                         // with the filter object itself.
                         for (int i = 0; i < tagContainer.getChildCount(); i++) {
-                            View child = (View) tagContainer.getChildAt(i);
+                            View child = tagContainer.getChildAt(i);
                             if (child.getTag() == selectedRecentFilter) {
                                 tagContainer.removeView(child);
                                 break;
@@ -265,7 +265,7 @@ public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
                     for (Map.Entry<TXFilterCheckedDataModel, Object> entry : checkedFilters.entrySet()) {
                         final TXFilterCheckedDataModel key = entry.getKey();
                         for (int i = 0; i < tagContainer.getChildCount(); i++) {
-                            View child = (View) tagContainer.getChildAt(i);
+                            View child = tagContainer.getChildAt(i);
                             if (child.getTag() == key) {
                                 tagContainer.removeView(child);
                                 break;
@@ -299,7 +299,7 @@ public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
                     // value.
                     if (!typeFromIntent && model.list.get(0) != null) {
                         selectedClassFilter = model.list.get(0);
-                        consulterType = (int) selectedClassFilter.getType();
+                        consulterType = selectedClassFilter.getType();
                     } else {
                         if (typeFromIntent) {
                             for (TXCConsultClassItemModel item : model.list) {
@@ -630,7 +630,7 @@ public class TXConsultListActivity extends BaseListActivity3<TXGroupDataModel>
             TXFilterDataModel holder1 = (TXFilterDataModel) holder;
             // For intention level and last follow time, the choice's type indexes the tag string
             // arrays, so it must lie within those arrays.
-            int index = (int) holder1.getType();
+            int index = holder1.getType();
             if (key.getId() == 4L) {
                 String[] arrays = getResources().getStringArray(R.array.txc_consult_intention_level_tag);
                 name = arrays[index];

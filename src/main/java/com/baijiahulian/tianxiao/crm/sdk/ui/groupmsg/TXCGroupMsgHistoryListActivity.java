@@ -293,7 +293,7 @@ public class TXCGroupMsgHistoryListActivity extends BaseListActivity2 implements
 
         @Override
         public int getItemViewType(int position) {
-            TXCGroupMsgHistoryListModel.DataItem item = (TXCGroupMsgHistoryListModel.DataItem) getData(position);
+            TXCGroupMsgHistoryListModel.DataItem item = getData(position);
 
             // The lookup is by msgId, so items on different pages with the same id share the
             // marking.

@@ -244,7 +244,7 @@ public class TXCStaffMsgListActivity extends BaseListActivity3<TXIMMessageModel>
 
     @Override
     public void onLoadMore(TXIMMessageModel data) {
-        TXIMMessageModel msg = (TXIMMessageModel) data;
+        TXIMMessageModel msg = data;
         handleLoadMore(msg);
     }
 
@@ -253,7 +253,7 @@ public class TXCStaffMsgListActivity extends BaseListActivity3<TXIMMessageModel>
 
     @Override
     public int getItemViewType(TXIMMessageModel data) {
-        TXIMMessageModel msg = (TXIMMessageModel) data;
+        TXIMMessageModel msg = data;
         return getMessageViewType(msg);
     }
 

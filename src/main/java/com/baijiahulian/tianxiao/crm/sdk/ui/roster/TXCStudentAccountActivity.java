@@ -46,7 +46,7 @@ public class TXCStudentAccountActivity extends BaseListActivity3<TXCStudentAccou
 
     @Override
     public void onLoadMore(TXCStudentAccountItemModel data) {
-        handleLoadMore((TXCStudentAccountItemModel) data);
+        handleLoadMore(data);
     }
 
     public static void launch(Activity context, long studentId, String name) {

@@ -462,7 +462,7 @@ public class TXCAddToDoActivity extends BaseActivity {
             }
             if (toDoDetail.creator != null) {
                 creatorName = toDoDetail.creator.name;
-                creatorId = (long) toDoDetail.creator.cascadeId;
+                creatorId = toDoDetail.creator.cascadeId;
                 participantIds = String.valueOf(creatorId);
                 participantNames = creatorName;
             }
