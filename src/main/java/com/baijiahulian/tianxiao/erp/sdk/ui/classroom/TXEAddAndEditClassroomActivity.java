@@ -153,7 +153,7 @@ public class TXEAddAndEditClassroomActivity extends BaseActivity {
         // The name is capped at 20 characters and the capacity at 3 digits, so capacity is at most
         // 999. Each anonymous subclass supplies afterTextChanged, which LengthLimitWatcher leaves
         // abstract, and shows the hint label only while its field is empty.
-        nameEdit.addTextChangedListener(new LengthLimitWatcher(20,(EditText)nameEdit,
+        nameEdit.addTextChangedListener(new LengthLimitWatcher(20,nameEdit,
                 new LimitListener() {
             @Override
             public void onLimitExceeded(String max) {
@@ -172,7 +172,7 @@ public class TXEAddAndEditClassroomActivity extends BaseActivity {
             }
         });
         capacityEdit.addTextChangedListener(new LengthLimitWatcher(3,
-                (EditText)capacityEdit, new LimitListener() {
+                capacityEdit, new LimitListener() {
             @Override
             public void onLimitExceeded(String max) {
                 ToastHelper.showText(TXEAddAndEditClassroomActivity.this,

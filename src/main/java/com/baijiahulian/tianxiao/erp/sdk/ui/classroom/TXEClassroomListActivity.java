@@ -115,7 +115,7 @@ public class TXEClassroomListActivity extends BaseListActivity3<TXEOrgRoomModel>
                     // generic title.
                     orderFilter.setStatus(ClassroomStatus.valueOf(selectedStatus.getType()));
                     if (orderFilter.buildFilterData() != null && orderFilter.buildFilterData().size() > 0) {
-                        selectedOrder = createFilterModel(((TXFilterDataModel) orderFilter.buildFilterData().get(0)).getId());
+                        selectedOrder = createFilterModel(orderFilter.buildFilterData().get(0).getId());
                     }
                     dropDownMenu.setTabTitle(getString(R.string.txe_classroom_order), 1);
                     // The clear bar only applies to deleted rooms, so it is visible only under the
@@ -144,10 +144,10 @@ public class TXEClassroomListActivity extends BaseListActivity3<TXEOrgRoomModel>
         // Both filters start on their first entry. If a filter builds no entries, its selection
         // stays null.
         if (statusFilter.buildStatusFilters() != null && statusFilter.buildStatusFilters().size() > 0) {
-            selectedStatus = createFilterModel(((TXFilterDataModel) statusFilter.buildStatusFilters().get(0)).getId());
+            selectedStatus = createFilterModel(statusFilter.buildStatusFilters().get(0).getId());
         }
         if (orderFilter.buildFilterData() != null && orderFilter.buildFilterData().size() > 0) {
-            selectedOrder = createFilterModel(((TXFilterDataModel) orderFilter.buildFilterData().get(0)).getId());
+            selectedOrder = createFilterModel(orderFilter.buildFilterData().get(0).getId());
         }
     }
 

@@ -31,12 +31,12 @@ public class TXECourseBatchEditActivity extends BaseListActivity3<String> {
 
     @Override
     public void onItemClick(String model, View view) {
-        openItem((String) model,view);
+        openItem(model,view);
     }
 
     @Override
     public void onLoadMore(String model) {
-        loadMoreItems((String) model);
+        loadMoreItems(model);
     }
 
     /**

@@ -79,17 +79,17 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
 
     @Override
     public void onItemClick(TXECourseLessonModel model, View view) {
-        toggleLesson((TXECourseLessonModel) model, view);
+        toggleLesson(model, view);
     }
 
     @Override
     public void onLoadMore(TXECourseLessonModel model) {
-        onLessonChanged((TXECourseLessonModel) model);
+        onLessonChanged(model);
     }
 
     @Override
     public int getItemViewType(@Nullable TXECourseLessonModel model) {
-        return viewTypeOf((TXECourseLessonModel) model);
+        return viewTypeOf(model);
     }
 
     public static void launch(Context context, long courseId, TXErpModelConst.OrgCourseType courseType, String activityTitle) {

@@ -265,7 +265,7 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
 
         @Override
         public void onSignStatusChanged(long lessonId, long studentId, int status, int position) {
-            TXStudentSignListModel.Student student = (TXStudentSignListModel.Student) getData(position);
+            TXStudentSignListModel.Student student = getData(position);
             signService.signStudent(lessonId, studentId, status, new SignStatusCallback(this, student, status, position));
         }
     }

@@ -251,7 +251,7 @@ public class TXESignSuccessActivity extends BaseListActivity3<TXESignBatchEditLe
 
     @Override
     public void onLoadMore(TXESignBatchEditLessonModel model) {
-        onLessonSelected((TXESignBatchEditLessonModel)model);
+        onLessonSelected(model);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class TXEEditCourseCategoryActivity extends BaseListActivity {
                 // tag.
                 int position = (Integer) view.getTag(R.id.txe_main_config_edit_category_iv_edit);
                 String categoryName = (String) view.getTag(R.id.txe_main_config_edit_category_tv_category_name);
-                long groupId = ((Data) getData(position)).groupId;
+                long groupId = getData(position).groupId;
                 // Type 2 opens the upsert screen in edit mode, since any value other than 1 means
                 // edit there. Request code 10.
                 Intent intent = TXEUpsertCourseCategoryActivity.newEditIntent(TXEEditCourseCategoryActivity.this,

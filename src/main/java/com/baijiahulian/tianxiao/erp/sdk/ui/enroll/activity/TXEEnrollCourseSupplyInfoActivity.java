@@ -103,7 +103,7 @@ public class TXEEnrollCourseSupplyInfoActivity extends BaseListActivity3<TXEEnro
     @Override
     public void onLoadMore(TXEEnrollCourseInfoModel obj) {
         // Items passed to onLoadMore must be TXEEnrollCourseInfoModel, or the cast throws.
-        handleCourseInfo((TXEEnrollCourseInfoModel) obj);
+        handleCourseInfo(obj);
     }
 
     public void handleCourseInfo(TXEEnrollCourseInfoModel info) {

@@ -175,7 +175,7 @@ public class TXEEnrollMainActivity extends BaseListActivity3<TXEEnrollRosterMode
 
     @Override
     public void onLoadMore(TXEEnrollRosterModel obj) {
-        onStudentChosen((TXEEnrollRosterModel) obj);
+        onStudentChosen(obj);
     }
 
     public void onStudentChosen(TXEEnrollRosterModel roster) {
@@ -194,7 +194,7 @@ public class TXEEnrollMainActivity extends BaseListActivity3<TXEEnrollRosterMode
 
     @Override
     public void onItemClick(TXEEnrollRosterModel obj, View v) {
-        fillStudent((TXEEnrollRosterModel) obj, v);
+        fillStudent(obj, v);
     }
 
     public void fillStudent(TXEEnrollRosterModel model, View v) {

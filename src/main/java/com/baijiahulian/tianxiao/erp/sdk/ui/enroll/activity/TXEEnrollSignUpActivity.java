@@ -100,7 +100,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
 
     @Override
     public void onLoadMore(TXEEnrollCourseModel UI) {
-        onCourseItemSelected((TXEEnrollCourseModel) UI);
+        onCourseItemSelected(UI);
     }
 
     public void onCourseItemSelected(TXEEnrollCourseModel model) {
