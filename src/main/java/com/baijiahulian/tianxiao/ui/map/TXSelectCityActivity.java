@@ -145,7 +145,7 @@ public class TXSelectCityActivity extends BaseListActivity3<TXAreaModel>
 
   @Override
   public void onLoadMore(TXAreaModel nextCursor) {
-    TXAreaModel city = (TXAreaModel) nextCursor;
+    TXAreaModel city = nextCursor;
     onAreaChosen(city);
   }
 

@@ -374,7 +374,7 @@ public class TXWebViewFragment extends BaseFragment {
         } else {
             if (url.startsWith("http")) {
                 int sw = (int) (DisplayUtils.getScreenWidthPixels(getActivity()) / DisplayUtils.getScreenDensity(getActivity()));
-                int pw = (int) DisplayUtils.getScreenWidthPixels(getActivity());
+                int pw = DisplayUtils.getScreenWidthPixels(getActivity());
                 String net = null;
                 switch (NetWorkUtils.getNetType(getActivity())) {
                     case 2000:

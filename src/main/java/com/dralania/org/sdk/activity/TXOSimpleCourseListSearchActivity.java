@@ -145,13 +145,13 @@ public class TXOSimpleCourseListSearchActivity extends BaseFragmentActivity
 
             @Override public int getItemViewType(int position)
             {
-                OrgEnrollTableModel.EnrollCourseModel course = (OrgEnrollTableModel.EnrollCourseModel) getData(position);
+                OrgEnrollTableModel.EnrollCourseModel course = getData(position);
                 return course.isChecked ? 1 : 0;
             }
 
             @Override public void toggleItem(int position)
             {
-                OrgEnrollTableModel.EnrollCourseModel course = (OrgEnrollTableModel.EnrollCourseModel) getData(position);
+                OrgEnrollTableModel.EnrollCourseModel course = getData(position);
                 course.isChecked = !course.isChecked;
                 listAdapter.replace(course, position);
                 if (course.isChecked)
