@@ -48,9 +48,9 @@ public abstract class CheckedFilterMenu extends MultiChoiceFilterView<TXFilterCh
     /**
      * Search, load-more and title updates are switched off and the bottom bar is shown.
      */
-    public CheckedFilterMenu(Context paramContext, TXDropDownMenu paramTXDropDownMenu) {
-        super(paramContext, paramTXDropDownMenu);
-        this.context = paramContext;
+    public CheckedFilterMenu(Context context, TXDropDownMenu dropDownMenu) {
+        super(context, dropDownMenu);
+        this.context = context;
         setBottomVisible(true);
         this.setUpdateTitleEnabled(false);
         this.setSearchEnabled(false);
@@ -58,16 +58,16 @@ public abstract class CheckedFilterMenu extends MultiChoiceFilterView<TXFilterCh
     }
 
     @Override
-    protected View getContentView(Context paramContext, ViewGroup paramViewGroup) {
-        View localView = LayoutInflater.from(paramContext).inflate(R.layout.tx_layout_filter_list, paramViewGroup, false);
-        this.listView = (TXListView) localView.findViewById(R.id.tx_filter_list_lv);
+    protected View getContentView(Context context, ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.tx_layout_filter_list, parent, false);
+        this.listView = (TXListView) view.findViewById(R.id.tx_filter_list_lv);
         this.listView.setOnCreateCellListener(this);
         this.listView.setOnGetItemViewTypeListener(this);
         this.listView.setLoadMoreEnabled(false);
         this.listView.setPullToRefreshEnabled(false);
         this.listView.setOnRefreshListener(this);
         setBottomVisible(true);
-        return localView;
+        return view;
     }
 
     /**
@@ -127,8 +127,8 @@ public abstract class CheckedFilterMenu extends MultiChoiceFilterView<TXFilterCh
     /**
      * Shows the list's error state for the given code and message.
      */
-    public void loadList(long paramLong, String paramString) {
-        this.listView.showError(this.context, paramLong, paramString);
+    public void loadList(long code, String message) {
+        this.listView.showError(this.context, code, message);
     }
 
     @Override
@@ -137,41 +137,41 @@ public abstract class CheckedFilterMenu extends MultiChoiceFilterView<TXFilterCh
     }
 
     @Override
-    public Object getChoice(TXFilterCheckedDataModel paramModel) {
-        return this.selectedChoices.get(paramModel);
+    public Object getChoice(TXFilterCheckedDataModel filter) {
+        return this.selectedChoices.get(filter);
     }
 
     /**
      * A null model maps to type 1, the group cell. Otherwise the model's own type picks the cell.
      */
-    public int getCellType(TXFilterCheckedDataModel paramModel) {
-        if (paramModel == null) {
+    public int getCellType(TXFilterCheckedDataModel filter) {
+        if (filter == null) {
             return 1;
         }
-        return paramModel.getType();
+        return filter.getType();
     }
 
     //TYPE 和 CellFactory的结合使用
     @Override
-    public Cell onCreateCell(int paramInt) {
-        Object localObject = null;
+    public Cell onCreateCell(int viewType) {
+        Cell cell = null;
         // Type 1 is a group, 2 an interval and 3 a slider. Any other type falls back to a group
         // cell.
-        switch (paramInt) {
+        switch (viewType) {
             case 1:
-                localObject = new GroupCell(this.context, this);
+                cell = new GroupCell(this.context, this);
                 break;
             case 2:
-                localObject = new IntervalCell(this);
+                cell = new IntervalCell(this);
                 break;
             case 3:
-                localObject = new SliderCell(this);
+                cell = new SliderCell(this);
                 break;
             default:
-                localObject = new GroupCell(this.context, this);
+                cell = new GroupCell(this.context, this);
                 break;
         }
-        return (Cell) localObject;
+        return cell;
     }
 
     /**
@@ -351,11 +351,11 @@ public abstract class CheckedFilterMenu extends MultiChoiceFilterView<TXFilterCh
         }
 
         @Override
-        public void attachView(View paramView) {
-            this.v = paramView.findViewById(R.id.tx_filter_checked_header_space);
-            this.intervalTitleTV = ((TextView) paramView.findViewById(R.id.tx_filter_checked_interval_title_tv));
-            this.intervalFromET = ((EditText) paramView.findViewById(R.id.tx_filter_checked_interval_from_et));
-            this.intervalToET = ((EditText) paramView.findViewById(R.id.tx_filter_checked_interval_to_et));
+        public void attachView(View view) {
+            this.v = view.findViewById(R.id.tx_filter_checked_header_space);
+            this.intervalTitleTV = ((TextView) view.findViewById(R.id.tx_filter_checked_interval_title_tv));
+            this.intervalFromET = ((EditText) view.findViewById(R.id.tx_filter_checked_interval_from_et));
+            this.intervalToET = ((EditText) view.findViewById(R.id.tx_filter_checked_interval_to_et));
             // At most 9 digits, so a bound always fits the int that bindData and the screens
             // reading the choice parse it into.
             this.intervalFromET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
@@ -436,8 +436,8 @@ public abstract class CheckedFilterMenu extends MultiChoiceFilterView<TXFilterCh
         private GroupData groupData;
         private int spanCount;
 
-        public GroupCell(Context paramContext, MultiChoiceFilterView.ChoiceBinder choiceBinder) {
-            this.context = paramContext;
+        public GroupCell(Context context, MultiChoiceFilterView.ChoiceBinder choiceBinder) {
+            this.context = context;
             this.choiceBinder = choiceBinder;
         }
 
@@ -493,10 +493,10 @@ public abstract class CheckedFilterMenu extends MultiChoiceFilterView<TXFilterCh
         }
 
         @Override
-        public void attachView(View paramView) {
-            this.v = paramView.findViewById(R.id.tx_filter_checked_header_space);
-            this.groupTitleTV = ((TextView) paramView.findViewById(R.id.tx_filter_checked_group_title_tv));
-            this.groupSG = ((TXSegmentedGroup) paramView.findViewById(R.id.tx_filter_checked_group_sg));
+        public void attachView(View view) {
+            this.v = view.findViewById(R.id.tx_filter_checked_header_space);
+            this.groupTitleTV = ((TextView) view.findViewById(R.id.tx_filter_checked_group_title_tv));
+            this.groupSG = ((TXSegmentedGroup) view.findViewById(R.id.tx_filter_checked_group_sg));
             this.groupSG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {

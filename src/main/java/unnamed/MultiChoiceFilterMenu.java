@@ -44,23 +44,23 @@ public abstract class MultiChoiceFilterMenu extends MultiChoiceFilterView<TXFilt
         requestLoadMore((TXFilterDataModel) e);
     }
 
-    public MultiChoiceFilterMenu(Context paramContext, TXDropDownMenu paramTXDropDownMenu) {
-        super(paramContext, paramTXDropDownMenu);
-        this.context = paramContext;
+    public MultiChoiceFilterMenu(Context context, TXDropDownMenu dropDownMenu) {
+        super(context, dropDownMenu);
+        this.context = context;
         this.setBottomVisible(true);
         this.setUpdateTitleEnabled(false);
     }
 
     @Override
-    protected View getContentView(Context paramContext, ViewGroup paramViewGroup) {
-        View localView = LayoutInflater.from(paramContext).inflate(R.layout.tx_layout_filter_list, paramViewGroup, false);
-        this.listView = (TXListView) localView.findViewById(R.id.tx_filter_list_lv);
+    protected View getContentView(Context context, ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.tx_layout_filter_list, parent, false);
+        this.listView = (TXListView) view.findViewById(R.id.tx_filter_list_lv);
         this.listView.setOnCreateCellListener(this);
         this.listView.setOnGetItemViewTypeListener(this);
         this.listView.setOnLoadMoreListener(this);
         this.listView.setOnItemClickListener(this);
         this.listView.setOnRefreshListener(this);
-        return localView;
+        return view;
     }
 
     @Override
@@ -108,31 +108,31 @@ public abstract class MultiChoiceFilterMenu extends MultiChoiceFilterView<TXFilt
         }
     }
 
-    public void loadList(long paramLong, String paramString) {
-        this.listView.showError(this.context, paramLong, paramString);
+    public void loadList(long code, String message) {
+        this.listView.showError(this.context, code, message);
     }
 
     @Override
-    public Cell onCreateCell(int paramInt) {
+    public Cell onCreateCell(int viewType) {
         // The search key is read again at every bind, so highlighting follows the current search
         // text. It only applies while search is enabled.
-        MultiChoiceFilterMenu.MultiChoiceCell localMultiChoiceCell = new MultiChoiceFilterMenu.MultiChoiceCell(paramInt);
+        MultiChoiceFilterMenu.MultiChoiceCell cell = new MultiChoiceFilterMenu.MultiChoiceCell(viewType);
         if (isEnableSearch()) {
-            localMultiChoiceCell.setSearchKeyProvider(new MultiChoiceFilterMenu.MultiChoiceCell.SearchKeyProvider() {
+            cell.setSearchKeyProvider(new MultiChoiceFilterMenu.MultiChoiceCell.SearchKeyProvider() {
                 @Override
                 public String getKey() {
                     return MultiChoiceFilterMenu.this.getSearchKey();
                 }
             });
         }
-        return localMultiChoiceCell;
+        return cell;
     }
 
     /**
      * Only one load-more request runs at a time: any pending one is cancelled before the converter
      * starts the next.
      */
-    public void requestLoadMore(TXFilterDataModel paramModel) {
+    public void requestLoadMore(TXFilterDataModel model) {
         if (!isLoadMoreEnabled()) {
             return;
         }
@@ -141,7 +141,7 @@ public abstract class MultiChoiceFilterMenu extends MultiChoiceFilterView<TXFilt
                 this.mLoadRequest.cancel();
                 this.mLoadRequest = null;
             }
-            this.mLoadRequest = this.mLoadMoreListener.convert(paramModel);
+            this.mLoadRequest = this.mLoadMoreListener.convert(model);
         }
     }
 
@@ -156,11 +156,11 @@ public abstract class MultiChoiceFilterMenu extends MultiChoiceFilterView<TXFilt
      * The checked state travels as the view type. onCreateCell passes it into the cell, which
      * draws its tick from that type rather than from the model. Membership uses equals.
      */
-    public int getCellType(TXFilterDataModel paramModel) {
-        if (paramModel == null || this.items == null) {
+    public int getCellType(TXFilterDataModel model) {
+        if (model == null || this.items == null) {
             return 1;
         }
-        if (this.items.contains(paramModel)) {
+        if (this.items.contains(model)) {
             return 2;
         }
         return 1;
@@ -170,17 +170,17 @@ public abstract class MultiChoiceFilterMenu extends MultiChoiceFilterView<TXFilt
      * Adds or removes the model by equals, then asks the list to update that row so its view type
      * is read again.
      */
-    public void toggleChoice(TXFilterDataModel paramModel, View paramView) {
-        if (paramModel == null) {
+    public void toggleChoice(TXFilterDataModel model, View view) {
+        if (model == null) {
             return;
         }
 
-        if (this.items.contains(paramModel)) {
-            this.items.remove(paramModel);
+        if (this.items.contains(model)) {
+            this.items.remove(model);
         } else {
-            this.items.add(paramModel);
+            this.items.add(model);
         }
-        this.listView.updateData(paramModel, paramModel);
+        this.listView.updateData(model, model);
     }
 
     static class MultiChoiceCell implements Cell<TXFilterDataModel> {
