@@ -658,17 +658,17 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 		return Environment.getExternalStorageState().equals("mounted");
 	}
 
-	public static RecordView getRecordView(ChatActivity paramChatActivity)
+	public static RecordView getRecordView(ChatActivity activity)
 	{
-		return paramChatActivity.recordView;
+		return activity.recordView;
 	}
 
 	/**
-	 * "vibrator" is the Context.VIBRATOR_SERVICE name; paramInt is the duration in milliseconds.
+	 * "vibrator" is the Context.VIBRATOR_SERVICE name; milliseconds is how long it vibrates.
 	 */
-	public static void vibrate2(Context paramContext, int paramInt)
+	public static void vibrate2(Context context, int milliseconds)
 	{
-		((Vibrator)paramContext.getSystemService("vibrator")).vibrate(paramInt);
+		((Vibrator)context.getSystemService("vibrator")).vibrate(milliseconds);
 	}
 
 

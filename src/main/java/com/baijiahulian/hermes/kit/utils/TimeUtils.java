@@ -204,43 +204,43 @@ public class TimeUtils {
     private static boolean isSameShift(final Date date1, final Date date2, final boolean calendarDay) {
         boolean isSame = true;
 
-        long l1 = date1.getTime();
-        long l2 = date2.getTime();
+        long time1 = date1.getTime();
+        long time2 = date2.getTime();
         // Shifting by 8 hours makes midnight at UTC+8 the day boundary. The modulo steps then drop
         // the cycle and the year, so only the day position within a year is compared.
         if (calendarDay) {
             //时区经过调整后，给定的时刻可能在一个四年周期中的任何位置
-            l1 += eightHours;
-            l2 += eightHours;
-            l1 %= fourYearCycle;
-            l2 %= fourYearCycle;
-            if (l1 < firstSectionLength) {
-                if (l2 < firstSectionLength) {
+            time1 += eightHours;
+            time2 += eightHours;
+            time1 %= fourYearCycle;
+            time2 %= fourYearCycle;
+            if (time1 < firstSectionLength) {
+                if (time2 < firstSectionLength) {
                     //两个人在第一个时期
-                    l1 %= yearLength;
-                    l2 %= yearLength;
-                    l1 = l1 / dayLength;
-                    l2 = l2 / dayLength;
-                    isSame = (l1 == l2);
-                } else if (l2 < secondSectionLength) {
+                    time1 %= yearLength;
+                    time2 %= yearLength;
+                    time1 = time1 / dayLength;
+                    time2 = time2 / dayLength;
+                    isSame = (time1 == time2);
+                } else if (time2 < secondSectionLength) {
                     //一个人在第一个、另一个在第二个时期
                     //属于同一天的概率为0
                     isSame = false;
                 } else {
                     //一个人在第一个、另一个在第三个时期
-                    l1 %= yearLength;
+                    time1 %= yearLength;
                     // In the section after the leap day, each day sits one day later than in the
                     // first section. Removing that day lines up, for example, March 1 in both
                     // sections.
-                    l2 -= dayLength;
-                    l2 %= yearLength;
-                    l1 = l1 / dayLength;
-                    l2 = l2 / dayLength;
-                    isSame = (l1 == l2);
+                    time2 -= dayLength;
+                    time2 %= yearLength;
+                    time1 = time1 / dayLength;
+                    time2 = time2 / dayLength;
+                    isSame = (time1 == time2);
                 }
-            } else if (l1 < secondSectionLength) {
+            } else if (time1 < secondSectionLength) {
                 //只需要判断另一个人在哪个时期
-                if (l2 < firstSectionLength || l2 >= secondSectionLength) {
+                if (time2 < firstSectionLength || time2 >= secondSectionLength) {
                     //另一个人在第一个时期和第三个时期都是false
                     isSame = false;
                 }
@@ -249,36 +249,36 @@ public class TimeUtils {
                     isSame = true;
                 }
             } else {
-                // This mirrors the first-section case, with l1 giving up the leap day instead.
-                if (l2 < firstSectionLength) {
+                // This mirrors the first-section case, with time1 giving up the leap day instead.
+                if (time2 < firstSectionLength) {
                     //一个人在第三个、另一个在第一个时期
-                    l1 -= dayLength;
-                    l1 %= yearLength;
-                    l2 %= yearLength;
-                    l1 = l1 / dayLength;
-                    l2 = l2 / dayLength;
-                    isSame = (l1 == l2);
-                } else if (l2 < secondSectionLength) {
+                    time1 -= dayLength;
+                    time1 %= yearLength;
+                    time2 %= yearLength;
+                    time1 = time1 / dayLength;
+                    time2 = time2 / dayLength;
+                    isSame = (time1 == time2);
+                } else if (time2 < secondSectionLength) {
                     //一个人在第三个、另一个在第二个时期
                     //属于同一天的概率为0
                     isSame = false;
                 } else {
                     //两个人在第三个时期
-                    l1 %= yearLength;
-                    l2 %= yearLength;
-                    l1 = l1 / dayLength;
-                    l2 = l2 / dayLength;
-                    isSame = (l1 == l2);
+                    time1 %= yearLength;
+                    time2 %= yearLength;
+                    time1 = time1 / dayLength;
+                    time2 = time2 / dayLength;
+                    isSame = (time1 == time2);
                 }
             }
         } else {
             //按八小时为单位划分时段
-            l1 = l1 / eightHours;
-            l2 = l2 / eightHours;
+            time1 = time1 / eightHours;
+            time2 = time2 / eightHours;
             // Blocks are 8 hours long, counted from the epoch in UTC. The +1 groups blocks 2,3,4 →
             // 3/3, 4/3, 5/3 = 1, so each group spans 16:00 UTC to 16:00 UTC, which is one UTC+8
             // calendar day.
-            isSame = (l1 == l2 || (l1 + 1) / 3 == (l2 + 1) / 3);
+            isSame = (time1 == time2 || (time1 + 1) / 3 == (time2 + 1) / 3);
         }
         return isSame;
     }
