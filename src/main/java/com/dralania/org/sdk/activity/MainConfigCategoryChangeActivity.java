@@ -111,16 +111,16 @@ public class MainConfigCategoryChangeActivity extends BaseActivity implements Vi
             }
             // Index k in categoryIds and index k in categoryNames describe the same checkbox.
             Intent data = new Intent();
-            long[] d1 = new long[categoryIds.size()];
-            for (int i1 = 0; i1 < categoryIds.size(); i1++) {
-                d1[i1] = categoryIds.get(i1);
+            long[] idArray = new long[categoryIds.size()];
+            for (int k = 0; k < categoryIds.size(); k++) {
+                idArray[k] = categoryIds.get(k);
             }
-            data.putExtra("categoryIds", d1);
-            String[] d2 = new String[categoryNames.size()];
-            for (int i1 = 0; i1 < categoryNames.size(); i1++) {
-                d2[i1] = categoryNames.get(i1);
+            data.putExtra("categoryIds", idArray);
+            String[] nameArray = new String[categoryNames.size()];
+            for (int k = 0; k < categoryNames.size(); k++) {
+                nameArray[k] = categoryNames.get(k);
             }
-            data.putExtra("categoryNames", d2);
+            data.putExtra("categoryNames", nameArray);
             setResult(RESULT_OK, data);
             finish();
         } else if (i == R.id.course_list_all_tv_group_cancel) {

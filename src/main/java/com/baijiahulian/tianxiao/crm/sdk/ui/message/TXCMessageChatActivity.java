@@ -246,15 +246,15 @@ public class TXCMessageChatActivity extends BaseListActivity implements View.OnT
     }
 
     @Override
-    public void onAutoHeightChanged(int i, int i1) {
+    public void onAutoHeightChanged(int state, int subState) {
         // Only the change from state 103 with a positive sub-state to 102 closes the footer; the
         // pair is saved after the check so the next call compares against this one.
-        if (prevState == 103 && prevSubState > 0 && i == 102) {
+        if (prevState == 103 && prevSubState > 0 && state == 102) {
             keyBoardBar.hideFootView();
             keyBoardBar.resetMoreButtonIcon();
         }
-        prevState = i;
-        prevSubState = i1;
+        prevState = state;
+        prevSubState = subState;
     }
 
     @Override

@@ -112,10 +112,10 @@ public class TXSendScheduleBatchActivity extends BaseActivity implements View.On
         // example, a template "ab" with 2 teachers and 3 students gives
         // "a5b(2<teacher>,3<student>)". An empty template makes substring throw
         // StringIndexOutOfBoundsException.
-        String str1 = strSelect.substring(0, strSelect.length() - 1);
-        String str2 = strSelect.substring(strSelect.length() - 1);
+        String textBeforeCount = strSelect.substring(0, strSelect.length() - 1);
+        String textAfterCount = strSelect.substring(strSelect.length() - 1);
         // Both lists are still empty at this point, so the total count shows 0.
-        String strSum = str1 + (teacherIds.size() + studentIds.size()) + str2 + "(" + teacherIds.size() +
+        String strSum = textBeforeCount + (teacherIds.size() + studentIds.size()) + textAfterCount + "(" + teacherIds.size() +
                 getString(R.string.send_schedule_batch_teacher) + "," + studentIds.size()
                 + getString(R.string.send_schedule_batch_student) + ")";
         personCountView.setText(strSum);
@@ -147,9 +147,9 @@ public class TXSendScheduleBatchActivity extends BaseActivity implements View.On
                 confirmButton.setEnabled(true);
             // update person count
             String strSelect = getString(R.string.send_schedule_batch_select_person);
-            String str1 = strSelect.substring(0, strSelect.length() - 1);
-            String str2 = strSelect.substring(strSelect.length() - 1);
-            String strSum = str1 + (teacherIds.size() + studentIds.size()) + str2 + "(" + teacherIds.size() +
+            String textBeforeCount = strSelect.substring(0, strSelect.length() - 1);
+            String textAfterCount = strSelect.substring(strSelect.length() - 1);
+            String strSum = textBeforeCount + (teacherIds.size() + studentIds.size()) + textAfterCount + "(" + teacherIds.size() +
                     getString(R.string.send_schedule_batch_teacher) + "," + studentIds.size()
                     + getString(R.string.send_schedule_batch_student) + ")";
             personCountView.setText(strSum);

@@ -332,9 +332,9 @@ public class TXEEnrollMainActivity extends BaseListActivity3<TXEEnrollRosterMode
 
     public void openChargeWebView() {
         if (!TextUtils.isEmpty(TXErpModelConst.StringHolder.text)) {
-            String str1 = TXErpModelConst.StringHolder.text;
-            String str2 = Uri.parse(str1).getScheme() + "://" + Uri.parse(str1).getHost();
-            TXWebViewFragment.launch(this, str2 + "/finance.html#!/phonePay?auth_token=" + AccountManager.getInstance().getAuthToken());
+            String url = TXErpModelConst.StringHolder.text;
+            String origin = Uri.parse(url).getScheme() + "://" + Uri.parse(url).getHost();
+            TXWebViewFragment.launch(this, origin + "/finance.html#!/phonePay?auth_token=" + AccountManager.getInstance().getAuthToken());
         }
     }
 
