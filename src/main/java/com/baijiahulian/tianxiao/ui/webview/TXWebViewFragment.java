@@ -539,8 +539,7 @@ public class TXWebViewFragment extends BaseFragment {
         public String getUploadedImage(String key) {
             ChunkedLogger.trace(TAG, "getUploadedImage key:" + key);
             synchronized (TXWebViewFragment.this) {
-                String r = mUploadedImages.get(key);
-                return r;
+                return mUploadedImages.get(key);
             }
         }
 
