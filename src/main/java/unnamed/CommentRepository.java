@@ -9,13 +9,13 @@ import com.baijiahulian.tianxiao.model.TXMediaModel;
 import java.util.List;
 
 /**
- * Thin wrapper over CommentApi2 and TeacherApi2. Each method starts one request and returns that
+ * Thin wrapper over CommentApi2 and TeacherApi. Each method starts one request and returns that
  * request's handle. When the response arrives, it is turned into the typed model or list through
  * the ServiceDataHelper parsers.
  */
 public class CommentRepository extends ServiceDataHelper {
     private CommentApi2 commentApi = new CommentApi2();
-    private TeacherApi2 teacherApi = new TeacherApi2();
+    private TeacherApi teacherApi = new TeacherApi();
 
     /**
      * 获取点评列表

@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class TeacherRequestManager extends DataCallbacks {
 
-    private TeacherApi2 teacherApi;
+    private TeacherApi teacherApi;
     private CourseApi courseLessonApi;
 
     public TeacherRequestManager() {
         // Both APIs are built from the application context, so this manager holds no reference to
         // a caller's context.
-        this.teacherApi = new TeacherApi2(AppContextHolder.getInstance().getAppContext());
+        this.teacherApi = new TeacherApi(AppContextHolder.getInstance().getAppContext());
         this.courseLessonApi = new CourseApi(AppContextHolder.getInstance().getAppContext());
     }
 

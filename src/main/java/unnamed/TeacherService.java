@@ -9,10 +9,10 @@ public class TeacherService extends TXDataService {
 
     public static final String SERVICE_KEY = "erp.service.teacher";
 
-    private final TeacherApi2 api;
+    private final TeacherApi api;
 
     public TeacherService() {
-        api = new TeacherApi2(AppContextHolder.getInstance().getAppContext());
+        api = new TeacherApi(AppContextHolder.getInstance().getAppContext());
     }
 
     /**
