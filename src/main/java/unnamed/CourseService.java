@@ -32,7 +32,7 @@ public class CourseService extends ServiceDataHelper {
      * The API object is built during field initialization, so AppContextHolder must already hold
      * the application context when this service is created.
      */
-    private CourseApi2 courseApi = new CourseApi2(AppContextHolder.getInstance().getAppContext());
+    private CourseApi courseApi = new CourseApi(AppContextHolder.getInstance().getAppContext());
     private CourseApi classApi = new CourseApi(AppContextHolder.getInstance().getAppContext());
 
     /**

@@ -45,8 +45,8 @@ public class SignupApi extends ServerUrlApi {
      * 搜索报名信息
      */
     public RequestHandle searchSignups(Object tag, int type, String searchKey, int pageNum, ResponseCallback callback) {
-        // type is always sent. Paging starts at pageNum 0 here, unlike CourseApi2 where 0 disables
-        // it. Only a negative pageNum skips paging.
+        // type is always sent. Paging starts at pageNum 0 here, unlike CourseApi.searchGroups and
+        // CourseApi.getWeikeList where 0 disables it. Only a negative pageNum skips paging.
         Hashtable<String, String> params = new Hashtable<>();
         params.put("type", String.valueOf(type));
         if (!TextUtils.isEmpty(searchKey))
