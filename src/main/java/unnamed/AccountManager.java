@@ -401,7 +401,7 @@ public class AccountManager {
             // An empty decrypt result leaves nobody signed in. Action 3 re-runs the cache switch,
             // notifies onLogin and refreshes auth.
             if (!TextUtils.isEmpty(result)) {
-                currentUser = JsonUtils2.fromJson(result, TXUserAccountDataModel.class);
+                currentUser = JsonUtils.fromJson(result, TXUserAccountDataModel.class);
                 login(currentUser, 3);
             }
         } else {
@@ -436,7 +436,7 @@ public class AccountManager {
             account.avatar = ImageHostReplacer.getInstance().replaceImgHost(account.avatar);
             account.subAvatarUrl = ImageHostReplacer.getInstance().replaceImgHost(account.subAvatarUrl);
             account.generalOrgLogoUrl = ImageHostReplacer.getInstance().replaceImgHost(account.generalOrgLogoUrl);
-            String userInfo = JsonUtils2.toJson(account);
+            String userInfo = JsonUtils.toJson(account);
 
             String result = Cipher2.getInstance().encrypt(userInfo);
             if (!TextUtils.isEmpty(result)) {

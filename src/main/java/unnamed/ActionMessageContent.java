@@ -25,7 +25,7 @@ public class ActionMessageContent extends MessageContent {
      */
     @Override
     public void fromJson(String json) {
-        ActionMessageContent actionMessageContent = JsonUtils2.fromJson(json, ActionMessageContent.class);
+        ActionMessageContent actionMessageContent = JsonUtils.fromJson(json, ActionMessageContent.class);
         if (actionMessageContent != null) {
             this.action = actionMessageContent.action;
             this.title = actionMessageContent.title;

@@ -103,7 +103,7 @@ public class AppNavigator {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 if (response.code == 0L) {
-                    listener.onCount(JsonUtils2.getInt(JsonUtils2.parseJsonObject(response.detail), "confirmNum", 0));
+                    listener.onCount(JsonUtils.getInt(JsonUtils.parseJsonObject(response.detail), "confirmNum", 0));
                 }
             }
         });
@@ -117,7 +117,7 @@ public class AppNavigator {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {
                 boolean allowed = response.code == 0L
-                        && JsonUtils2.getBoolean(JsonUtils2.parseJsonObject(response.detail), "hasPermission", false);
+                        && JsonUtils.getBoolean(JsonUtils.parseJsonObject(response.detail), "hasPermission", false);
                 callback.onComplete(ApiError.fromCodeAndMessage(response.code, response.msg), allowed);
             }
         });

@@ -37,7 +37,7 @@ public class AudioContent extends MessageContent {
     public void fromJson(String json) {
         // callId is copied along with the other fields. When parsing returns null, every
         // field stays unchanged.
-        AudioContent audioContent = JsonUtils2.fromJson(json, AudioContent.class);
+        AudioContent audioContent = JsonUtils.fromJson(json, AudioContent.class);
         if (audioContent != null) {
             this.url = audioContent.url;
             this.length = audioContent.length;

@@ -42,7 +42,7 @@ public class BaseDataService extends ServiceDataHelper {
         if (result.code == 0L) {
             try {
                 if (!TextUtils.isEmpty(detailJson)) {
-                    JsonArray jsonArray = JsonUtils2.parseArray(detailJson);
+                    JsonArray jsonArray = JsonUtils.parseArray(detailJson);
                     if (jsonArray != null && !jsonArray.isJsonNull()) {
                         for (JsonElement json : jsonArray) {
                             T model = null;
@@ -89,7 +89,7 @@ public class BaseDataService extends ServiceDataHelper {
         if (apiError.code == 0L) {
             try {
                 if (!TextUtils.isEmpty(detailJson)) {
-                    t = modelFromJson(classType, JsonUtils2.parseObject(detailJson));
+                    t = modelFromJson(classType, JsonUtils.parseObject(detailJson));
                 } else {
                     // detail json is empty
                     ApiError2 error2 = ApiError2.create(1012021014L);

@@ -59,7 +59,7 @@ public class BaseDataService2 extends ServiceDataHelper {
 
                     // modelFromJson returns null on reflection failure without changing apiError,
                     // so a success code can arrive with a null model.
-                    model = modelFromJson(t, JsonUtils2.parse(json));
+                    model = modelFromJson(t, JsonUtils.parse(json));
 
                 } else {
 

@@ -102,7 +102,7 @@ public abstract class BaseOrgRoomSelectFragment extends BaseSingleSelectFragment
 
                         LoadingDialog.show(getContext(), getString(R.string.tx_doing));
                         // The new room id goes out JSON-encoded, with lessonIds as one string.
-                        api.updateCourse(getContext(), courseId, lessonIds, 24, JsonUtils2.toJson(selectedId), new ServiceCallback<TXBooleanDataModel>() {
+                        api.updateCourse(getContext(), courseId, lessonIds, 24, JsonUtils.toJson(selectedId), new ServiceCallback<TXBooleanDataModel>() {
                             @Override
                             public void onSuccess(ApiError error, TXBooleanDataModel result, Object refer) {
                                 // The reply can arrive after the fragment is gone, so the UI is

@@ -143,7 +143,7 @@ public abstract class BaseOrgTeacherSelectFragment extends BaseSingleSelectFragm
                         listView.refreshItem(teacher);
 
                         LoadingDialog.show(getContext(), getString(R.string.tx_doing));
-                        api.updateCourse(getContext(), courseId, lessonIds, 23, JsonUtils2.toJson(selectedId), new ServiceCallback<TXBooleanDataModel>() {
+                        api.updateCourse(getContext(), courseId, lessonIds, 23, JsonUtils.toJson(selectedId), new ServiceCallback<TXBooleanDataModel>() {
                             @Override
                             public void onSuccess(ApiError error, TXBooleanDataModel result, Object refer) {
                                 // The UI is touched only while the fragment is active.

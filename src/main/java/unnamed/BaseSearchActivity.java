@@ -184,7 +184,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements View.On
 
             if (!TextUtils.isEmpty(cache) && !"[]".equals(cache)) {
                 historyLayout.setVisibility(View.VISIBLE);
-                HistoryCell.HistoryItem[] items = JsonUtils2.fromJson(cache, HistoryCell.HistoryItem[].class);
+                HistoryCell.HistoryItem[] items = JsonUtils.fromJson(cache, HistoryCell.HistoryItem[].class);
                 if (items != null) {
                     historyItems = new LinkedList<>();
                     // 取出搜索栏搜索过滤
@@ -222,7 +222,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements View.On
     private void saveHistory(String aText) {
         try {
             if (!TextUtils.isEmpty(aText)) {
-                HistoryCell.HistoryItem[] items = JsonUtils2.fromJson(
+                HistoryCell.HistoryItem[] items = JsonUtils.fromJson(
                         ModelCacheManager.getInstance().getString(getHistoryKeyPrefix() + "_search_history"), HistoryCell.HistoryItem[].class);
                 if (items != null) {
                     boolean found = false;
@@ -241,7 +241,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements View.On
                         HistoryCell.HistoryItem newItem = new HistoryCell.HistoryItem();
                         newItem.keyword = aText;
                         newList.add(0, newItem);
-                        String newCache = JsonUtils2.toJson(newList);
+                        String newCache = JsonUtils.toJson(newList);
                         ChunkedLogger.debug("TXAbsSearchActivity", "save cache:" + newCache);
                         ModelCacheManager.getInstance().putString(getHistoryKeyPrefix() + "_search_history", newCache);
                     }
@@ -250,7 +250,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements View.On
                     HistoryCell.HistoryItem item = new HistoryCell.HistoryItem();
                     item.keyword = aText;// 将上一个参数aText放入新new的对象
                     newList.add(item);
-                    String newCache = JsonUtils2.toJson(newList);
+                    String newCache = JsonUtils.toJson(newList);
                     ChunkedLogger.debug("TXAbsSearchActivity", "save cache:" + newCache);
                     ModelCacheManager.getInstance().putString(getHistoryKeyPrefix() + "_search_history", newCache);
                 }

@@ -214,7 +214,7 @@ public class BaseTxmDataService extends ServiceDataHelper {
         if (result.code == 0L) {
             try {
                 if (!TextUtils.isEmpty(detail)) {
-                    JsonArray jsonArr = JsonUtils2.parseJsonArray(detail);
+                    JsonArray jsonArr = JsonUtils.parseJsonArray(detail);
                     if (jsonArr != null && !jsonArr.isJsonNull()) {
                         for (JsonElement je : jsonArr) {
                             T model = null;
@@ -259,7 +259,7 @@ public class BaseTxmDataService extends ServiceDataHelper {
         if (result.code == 0L) {
             try {
                 if (!TextUtils.isEmpty(detail)) {
-                    JsonElement jsonElement = JsonUtils2.parseJsonElement(detail);
+                    JsonElement jsonElement = JsonUtils.parseJsonElement(detail);
                     Method method = tClass.getMethod("modelWithJson", JsonElement.class);
                     model = (T) method.invoke(null, jsonElement);
                 } else {

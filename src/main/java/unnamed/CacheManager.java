@@ -151,13 +151,13 @@ public class CacheManager {
     // ---- values ----
 
     public void put(String key, Object value) {
-        write(key, value == null ? null : JsonUtils2.toJson(value));
+        write(key, value == null ? null : JsonUtils.toJson(value));
     }
 
     public <T> T get(String key, Class<T> clazz) {
         String json = read(key);
         try {
-            return json == null ? null : JsonUtils2.fromJson(json, clazz);
+            return json == null ? null : JsonUtils.fromJson(json, clazz);
         } catch (RuntimeException e) {
             return null;
         }
@@ -166,7 +166,7 @@ public class CacheManager {
     public <T> T get(String key, Type type) {
         String json = read(key);
         try {
-            return json == null ? null : JsonUtils2.<T>fromJson(json, type);
+            return json == null ? null : JsonUtils.<T>fromJson(json, type);
         } catch (RuntimeException e) {
             return null;
         }

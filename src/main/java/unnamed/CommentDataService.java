@@ -26,7 +26,7 @@ public class CommentDataService extends DomainApi {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("studentId", String.valueOf(studentId));
         params.put("type", String.valueOf(type.getValue()));
-        params.put("comments", JsonUtils2.toJson(comments));
+        params.put("comments", JsonUtils.toJson(comments));
         return requestGet(tag, "/roster/commentBatchAdd.json", params, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse result, RequestDumper dumper) {

@@ -95,7 +95,7 @@ public class ConsultDataService extends DomainApi {
     public RequestHandle saveConsultInfo(Object tag, TXConsultInfoModel info,
                                          final TXDataService.ModelCallback<TXAddConsultResultModel> callback, final Object extra) {
         Hashtable<String, String> params = new Hashtable<>();
-        params.put("param", JsonUtils2.toJson(info));
+        params.put("param", JsonUtils.toJson(info));
         return requestGet(tag, "/consult/saveConsultInfo.json", params, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse result, RequestDumper dumper) {

@@ -190,7 +190,7 @@ public class ConsultMessageHelper {
                 // users selects the mobiles: null means dial with no mobile, one entry is the
                 // student mobile, two entries are student then parent. An empty list or more than
                 // two entries starts no call at all.
-                List<TXCThirdDialMobileModel> models = JsonUtils2.fromJsonElement(JsonUtils2.parseJson(schemeUrlModel.params.get("users")), new TypeToken<List<TXCThirdDialMobileModel>>() {
+                List<TXCThirdDialMobileModel> models = JsonUtils.fromJsonElement(JsonUtils.parseJson(schemeUrlModel.params.get("users")), new TypeToken<List<TXCThirdDialMobileModel>>() {
                 });
 
                 if (null == models) {

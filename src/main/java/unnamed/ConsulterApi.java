@@ -73,7 +73,7 @@ public class ConsulterApi extends DomainApi {
     public RequestHandle mergeConsulter(Object tag, TXMergeConsultInfoModel info, ResponseCallback callback) {
         Hashtable<String, String> params = new Hashtable<>();
         // The whole model is serialized to JSON and sent as the single "param" value.
-        params.put("param", JsonUtils2.toJson(info));
+        params.put("param", JsonUtils.toJson(info));
         return requestGet(tag, "/consult/mergeConsulter.json", params, callback);
     }
 

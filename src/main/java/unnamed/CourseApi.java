@@ -630,9 +630,9 @@ public class CourseApi extends ServerUrlApi {
             params.put("group", courseInfo.group);
         }
         // The address goes out only when it has a positive id. It is sent as a JSON string from
-        // JsonUtils2, not as separate fields.
+        // JsonUtils, not as separate fields.
         if (courseInfo.addressDetail != null && courseInfo.addressDetail.id > 0) {
-            params.put("addressDetail", JsonUtils2.toJson(courseInfo.addressDetail));
+            params.put("addressDetail", JsonUtils.toJson(courseInfo.addressDetail));
         }
         // The times are sent as plain numbers. Their unit is whatever the model holds.
         if (courseInfo.startTime > 0) {

@@ -28,7 +28,7 @@ public class CoursePayload extends MessageContent {
     @Override
     public void fromJson(String json) {
         // When parsing returns null, the current fields stay unchanged.
-        CoursePayload payload = JsonUtils2.fromJson(json, CoursePayload.class);
+        CoursePayload payload = JsonUtils.fromJson(json, CoursePayload.class);
         if (payload != null) {
             this.price = payload.price;
             this.teachName = payload.teachName;

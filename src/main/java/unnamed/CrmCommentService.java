@@ -31,7 +31,7 @@ public class CrmCommentService extends ServiceDataHelper {
     public RequestHandle addComments(final Object tag, TXCrmModelConst.StudentType studentType, Long id, TXCCommentModel[] models,
                                      final ModelCallback<TXAddCommentResultModel> callback, final Object callerTag) {
         // The whole array is sent as one JSON string, not one request per comment.
-        String json = JsonUtils2.toJson(models);
+        String json = JsonUtils.toJson(models);
         return crmApi.addComment(tag, studentType, id, json, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {

@@ -398,7 +398,7 @@ public class CrmConsultService extends DataCallbacks {
             sendFields.add(sendField);
         }
         // The second id is always sent as 0, and the fields go as one JSON string.
-        return crmApi.saveConsultUser(userTag, userId, 0, type, JsonUtils2.toJson(sendFields), new ResponseCallback() {
+        return crmApi.saveConsultUser(userTag, userId, 0, type, JsonUtils.toJson(sendFields), new ResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse, RequestDumper dumper) {
                 parseAndDispatch(apiResponse, TXAddConsultResultModel.class, callback, callerTag);

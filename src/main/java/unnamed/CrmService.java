@@ -133,7 +133,7 @@ public class CrmService extends DomainApi {
         } catch (NoSuchMethodException ignored) {
         }
         if (method != null) {
-            return (T) method.invoke(null, JsonUtils2.parseElement(detail));
+            return (T) method.invoke(null, JsonUtils.parseElement(detail));
         }
         return TXDataModel.doParse(detail, cls);
     }

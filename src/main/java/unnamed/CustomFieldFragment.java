@@ -80,7 +80,7 @@ public class CustomFieldFragment extends BaseFragment {
         args.sections = sections;
         args.fields = fields;
         Bundle bundle = new Bundle();
-        bundle.putString("fieldsMode", JsonUtils2.toJson(args));
+        bundle.putString("fieldsMode", JsonUtils.toJson(args));
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -90,7 +90,7 @@ public class CustomFieldFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root layout's own layout params are not applied here.
         this.container = (LinearLayout) inflater.inflate(R.layout.tx_fragment_custom_fields, null);
-        fieldsData = JsonUtils2.fromJson(getArguments().getString("fieldsMode"), FieldsArgs.class);
+        fieldsData = JsonUtils.fromJson(getArguments().getString("fieldsMode"), FieldsArgs.class);
         // The listener is notified only after every row exists and every initial value has been
         // saved. A listener set after onCreateView misses this call.
         buildFields();

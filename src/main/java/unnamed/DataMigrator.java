@@ -152,7 +152,7 @@ public class DataMigrator {
                         // A message is rewritten only when host replacement changes its JSON. The
                         // new content is parsed from the replaced JSON.
                         if (!TextUtils.isEmpty(json) && !json.equals(ImageHostReplacer.getInstance().replaceImgHost(json))) {
-                            MessageContent content = JsonUtils2.fromJson(
+                            MessageContent content = JsonUtils.fromJson(
                                     ImageHostReplacer.getInstance().replaceImgHost(json), MessageContent.class);
                             message.setContent(content);
                             message.update();

@@ -28,7 +28,7 @@ public class IMPushManager {
             api = new PushApi(context.getApplicationContext());
         }
         Hashtable<String, String> params = new Hashtable<>();
-        params.put("channels", JsonUtils2.toJson(model.channels));
+        params.put("channels", JsonUtils.toJson(model.channels));
         api.bind(this, params, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse result, RequestDumper dumper) {

@@ -23,7 +23,7 @@ public class ImBaseDataService extends ServiceDataHelper {
                 // On success an empty detail is reported as error 1012021014 instead of a null
                 // model.
                 if (!TextUtils.isEmpty(result))
-                    newModel = modelFromJson(model, JsonUtils2.parse(result));
+                    newModel = modelFromJson(model, JsonUtils.parse(result));
                 else {
                     ApiError2 apiError2 = ApiError2.of(1012021014L);
                     apiError2.log("TXIMBaseDataService");

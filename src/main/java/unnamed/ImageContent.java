@@ -42,7 +42,7 @@ public class ImageContent extends MessageContent {
     @Override
     public void fromJson(String json) {
         // All five fields are copied. When parsing returns null, they stay unchanged.
-        ImageContent imageContent = JsonUtils2.fromJson(json, ImageContent.class);
+        ImageContent imageContent = JsonUtils.fromJson(json, ImageContent.class);
         if (imageContent != null) {
             this.storageId = imageContent.storageId;
             this.url = imageContent.url;

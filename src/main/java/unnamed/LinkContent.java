@@ -23,7 +23,7 @@ public class LinkContent extends MessageContent {
      */
     @Override
     public void fromJson(String json) {
-        LinkContent content = JsonUtils2.fromJson(json, LinkContent.class);
+        LinkContent content = JsonUtils.fromJson(json, LinkContent.class);
         if (content != null) {
             this.type = content.type;
             this.title = content.title;

@@ -34,7 +34,7 @@ public class MapDataFetcher extends ServiceDataHelper {
         String key = "TXMapDataService" + areaId + level;
 
         String listStr = CacheManager.getInstance().getString(key, "");
-        final List<TXAreaModel> cached = JsonUtils2.fromJson(listStr, new TypeToken<List<TXAreaModel>>(){});
+        final List<TXAreaModel> cached = JsonUtils.fromJson(listStr, new TypeToken<List<TXAreaModel>>(){});
         // cacheCallback is called only for a non-empty cached list. With no cache, or an empty
         // one, only the network reply is delivered.
         if (cacheCallback != null && cached != null && cached.size() > 0) {
@@ -63,7 +63,7 @@ public class MapDataFetcher extends ServiceDataHelper {
                         // the stored one.
                         if (serviceResult.code == 0L) {
                             String key = "TXMapDataService" + areaId + level;
-                            CacheManager.getInstance().putString(key, JsonUtils2.toJson(result));
+                            CacheManager.getInstance().putString(key, JsonUtils.toJson(result));
                         }
                     }
                 }, null);

@@ -69,9 +69,9 @@ public class MarketingActivityApi extends MarketingBaseApi {
         params.put("endTime", String.valueOf(endTime));
         params.put("enrollDeadline", String.valueOf(enrollDeadline));
         // The address is sent only when a model is given and its id is positive. A model with id 0
-        // is dropped without notice. The value is the JsonUtils2.toJson text of the whole model.
+        // is dropped without notice. The value is the JsonUtils.toJson text of the whole model.
         if (model != null && model.id > 0)
-            params.put("addressDetail", JsonUtils2.toJson(model));
+            params.put("addressDetail", JsonUtils.toJson(model));
         // content and customConf must be non-null, since Hashtable rejects null values.
         params.put("content", content);
         params.put("customConf", customConf);
@@ -97,7 +97,7 @@ public class MarketingActivityApi extends MarketingBaseApi {
         // Same rule as addActivity: the address is sent only for a non-null model with a positive
         // id.
         if (model != null && model.id > 0)
-            params.put("addressDetail", JsonUtils2.toJson(model));
+            params.put("addressDetail", JsonUtils.toJson(model));
         params.put("content", content);
         params.put("customConf", customConf);
         params.put("countLimit", String.valueOf(countLimit));

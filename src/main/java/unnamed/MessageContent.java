@@ -11,7 +11,7 @@ public abstract class MessageContent {
     public abstract void fromJson(String json);
 
     public String toJson() {
-        return JsonUtils2.toJson(this);
+        return JsonUtils.toJson(this);
     }
 
     /**

@@ -28,11 +28,11 @@ public class ModelCache {
     }
 
     public boolean putModel(String key, Object model) {
-        return prefs.edit().putString(key, JsonUtils2.toJson(model)).commit();
+        return prefs.edit().putString(key, JsonUtils.toJson(model)).commit();
     }
 
     public boolean putModelList(String key, List<?> list) {
-        return prefs.edit().putString(key, JsonUtils2.toJson(list)).commit();
+        return prefs.edit().putString(key, JsonUtils.toJson(list)).commit();
     }
 
     /**
@@ -40,7 +40,7 @@ public class ModelCache {
      */
     public <T> T getModel(String key, Class<T> clazz) {
         String json = prefs.getString(key, null);
-        return json == null ? null : JsonUtils2.fromJson(json, clazz);
+        return json == null ? null : JsonUtils.fromJson(json, clazz);
     }
 
     /**
@@ -48,7 +48,7 @@ public class ModelCache {
      */
     public <T> List<T> getModelList(String key, TypeToken<List<T>> typeToken) {
         String json = prefs.getString(key, null);
-        return json == null ? null : JsonUtils2.fromJson(json, typeToken);
+        return json == null ? null : JsonUtils.fromJson(json, typeToken);
     }
 
     public boolean putBoolean(String key, boolean value) {

@@ -29,7 +29,7 @@ public class NotificationMessage extends MessageContent {
     public void fromJson(String json) {
         // When parsing returns null, every field stays unchanged. The lists and the payload are
         // taken over from the parsed object as they are.
-        NotificationMessage content = JsonUtils2.fromJson(json, NotificationMessage.class);
+        NotificationMessage content = JsonUtils.fromJson(json, NotificationMessage.class);
         if (content != null) {
             this.uuid = content.uuid;
             this.title = content.title;

@@ -210,7 +210,7 @@ public class OrgEnrollRecordFragment extends BaseListFragment3<TXEOrgEnrollTable
             // Only the first row with a matching purchase id is updated. If the JSON does not
             // parse, the remark stays as it was.
             if (model.signupPurchaseId == event.purchaseId) {
-                TXEEnrollBakUpModel orgResult = JsonUtils2.fromJson(event.json, TXEEnrollBakUpModel.class);
+                TXEEnrollBakUpModel orgResult = JsonUtils.fromJson(event.json, TXEEnrollBakUpModel.class);
                 if (orgResult != null) {
                     //刷新UI
                     model.remark = orgResult.remark;

@@ -44,7 +44,7 @@ public class OrgInfoApi extends WxApi {
         params.put("introduce", intro);
         params.put("tags", tags);
         if (addressModel != null) {
-            params.put("addressDetail", JsonUtils2.toJson(addressModel));
+            params.put("addressDetail", JsonUtils.toJson(addressModel));
         }
         return requestGet(tag, "/orginfo/update.json", params, callback);
     }

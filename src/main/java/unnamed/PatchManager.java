@@ -155,7 +155,7 @@ public class PatchManager {
         todayMidNight.set(Calendar.MILLISECOND, 0);
 
         String requestTimesModelJson = PushPreferences.getInstance().getString("tx.cache.hot.fix.request.times.model", null);
-        TXHotFixRequestTimesModel requestTimesModel = JsonUtils2.fromJson(requestTimesModelJson, TXHotFixRequestTimesModel.class);
+        TXHotFixRequestTimesModel requestTimesModel = JsonUtils.fromJson(requestTimesModelJson, TXHotFixRequestTimesModel.class);
 
         // With no stored record, this query is counted as the first of today.
         if (requestTimesModel == null) {
@@ -164,7 +164,7 @@ public class PatchManager {
             requestTimesModel.startTime = todayMidNight.getTimeInMillis();
             requestTimesModel.times = 1;
             requestTimesModel.lastRequestTime = nowTime;
-            PushPreferences.getInstance().putString("tx.cache.hot.fix.request.times.model", JsonUtils2.toJson(requestTimesModel));
+            PushPreferences.getInstance().putString("tx.cache.hot.fix.request.times.model", JsonUtils.toJson(requestTimesModel));
 
         } else {
             // Within the same day, at most 50 queries are made. From the 51st call on, no query
@@ -174,7 +174,7 @@ public class PatchManager {
                     SophixManager.getInstance().queryAndLoadNewPatch();
                     requestTimesModel.times = requestTimesModel.times + 1;
                     requestTimesModel.lastRequestTime = nowTime;
-                    PushPreferences.getInstance().putString("tx.cache.hot.fix.request.times.model", JsonUtils2.toJson(requestTimesModel));
+                    PushPreferences.getInstance().putString("tx.cache.hot.fix.request.times.model", JsonUtils.toJson(requestTimesModel));
 
                 } else {
                     if (pendingCallback != null) {
@@ -191,7 +191,7 @@ public class PatchManager {
                 requestTimesModel.startTime = todayMidNight.getTimeInMillis();
                 requestTimesModel.times = 1;
                 requestTimesModel.lastRequestTime = nowTime;
-                PushPreferences.getInstance().putString("tx.cache.hot.fix.request.times.model", JsonUtils2.toJson(requestTimesModel));
+                PushPreferences.getInstance().putString("tx.cache.hot.fix.request.times.model", JsonUtils.toJson(requestTimesModel));
             }
         }
     }

@@ -45,7 +45,7 @@ public class PhoneLoginCallback implements ResponseCallback {
         model.code = 0;
         model.msg = response.msg;
         try {
-            model.data = JsonUtils2.fromJson(response.detail, LoginModel.Result.class);
+            model.data = JsonUtils.fromJson(response.detail, LoginModel.Result.class);
         } catch (RuntimeException e) {
             model.data = null;
         }
@@ -54,7 +54,7 @@ public class PhoneLoginCallback implements ResponseCallback {
             return;
         }
         if (TXLoginActivity.handleLoginModel(activity, model)) {
-            TXAAccountModel account = TXAAccountModel.modelWithJson(JsonUtils2.parse(response.detail));
+            TXAAccountModel account = TXAAccountModel.modelWithJson(JsonUtils.parse(response.detail));
             AppServices.getInstance().getRoomService().signIn(account);
             activity.finish();
         }

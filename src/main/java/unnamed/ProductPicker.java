@@ -58,7 +58,7 @@ public class ProductPicker {
             if (requestCode == REQUEST && resultCode == Activity.RESULT_OK && data != null && callback != null) {
                 String json = data.getStringExtra("INTENT_OUT_STR_ACTIVITY");
                 if (!TextUtils.isEmpty(json)) {
-                    TXCTypePartyModel.DataItem item = JsonUtils2.fromJson(json, TXCTypePartyModel.DataItem.class);
+                    TXCTypePartyModel.DataItem item = JsonUtils.fromJson(json, TXCTypePartyModel.DataItem.class);
                     if (item != null) {
                         callback.onProductPicked(item);
                     }

@@ -11,7 +11,7 @@ public class PushBindManager extends ServiceDataHelper {
     public RequestHandle bindPush(Object context, TXPushBindModel model, final DataBackCallback callback) {
         // Channels go to the server as one JSON string. phoneBrand and the systemChannel value are
         // sent as separate fields, so systemChannel must be non-null.
-        String jsonStr = JsonUtils2.toJson(model.channels);
+        String jsonStr = JsonUtils.toJson(model.channels);
         return pushService.bindPush(context, model.phoneBrand, model.systemChannel.getValue(),
                 jsonStr, new ResponseCallback() {
                     @Override

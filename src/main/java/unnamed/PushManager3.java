@@ -131,7 +131,7 @@ public class PushManager3 {
     public void handlePassThroughMessage(Context context, String customContent) {
         // The message is dropped, with only a log line, unless the JSON parses and has
         // messageContent with a non-empty scheme.
-        TXPushPassThroughMessageModel messageModel = JsonUtils2.fromJson(customContent, TXPushPassThroughMessageModel.class);
+        TXPushPassThroughMessageModel messageModel = JsonUtils.fromJson(customContent, TXPushPassThroughMessageModel.class);
         if (messageModel == null || messageModel.messageContent == null) {
             ChunkedLogger.error(TAG, "custom content is null");
             return;
@@ -158,7 +158,7 @@ public class PushManager3 {
     public TXPushMessageIdModel parseMessageId(TXPushMessageModel txPushMessageModel) {
         TXPushMessageIdModel txMessageModel = null;
         if (txPushMessageModel != null && !TextUtils.isEmpty(txPushMessageModel.customContent)) {
-            TXPushPassThroughMessageModel messageModel = JsonUtils2.fromJson(txPushMessageModel.customContent,
+            TXPushPassThroughMessageModel messageModel = JsonUtils.fromJson(txPushMessageModel.customContent,
                     TXPushPassThroughMessageModel.class);
             if (messageModel == null || messageModel.messageContent == null) {
                 ChunkedLogger.error(TAG, "custom content is null");

@@ -31,7 +31,7 @@ public class PushMessageIdCache {
             messageIds = new HashSet<>();
             String json = PushPreferences.getInstance().getString("push.message.ids", "");
             if (!TextUtils.isEmpty(json)) {
-                List<TXPushMessageIdModel> modelList = JsonUtils2.fromJson(json, new TypeToken<List<TXPushMessageIdModel>>() {
+                List<TXPushMessageIdModel> modelList = JsonUtils.fromJson(json, new TypeToken<List<TXPushMessageIdModel>>() {
                 }.getType());
                 for (TXPushMessageIdModel item : modelList) {
                     messageIds.add(item);
@@ -44,7 +44,7 @@ public class PushMessageIdCache {
 
     private void saveMessageIds(Set<TXPushMessageIdModel> cache) {
         messageIds = cache;
-        PushPreferences.getInstance().putString("push.message.ids", JsonUtils2.toJson(messageIds));
+        PushPreferences.getInstance().putString("push.message.ids", JsonUtils.toJson(messageIds));
     }
 
     /**

@@ -64,7 +64,7 @@ public class RecruitListCell implements BaseListCell {
                 item.selfDefineStuffType = 2;
                 item.selfDefineStuffRole = star.staffRole;
                 item.selfDefinestuffName = star.staffName;
-                TXCStaffMsgListActivity.start(context, JsonUtils2.toJson(item));
+                TXCStaffMsgListActivity.start(context, JsonUtils.toJson(item));
             }
         });
         ImageLoader.displayImage(star.avatarUrl, avatarView, ImageOptionsFactory.studentHeadOptions());

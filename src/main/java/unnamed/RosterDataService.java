@@ -35,7 +35,7 @@ public class RosterDataService extends DomainApi {
     public RequestHandle addRoster(Object tag, TXRosterInfoDataModel roster,
                                    final TXDataService.ModelCallback<TXStudentAddSuccessModel> callback, final Object extra) {
         Hashtable<String, String> params = new Hashtable<>();
-        params.put("param", JsonUtils2.toJson(roster));
+        params.put("param", JsonUtils.toJson(roster));
         return requestGet(tag, "/roster/add.json", params, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse result, RequestDumper dumper) {
@@ -48,7 +48,7 @@ public class RosterDataService extends DomainApi {
                                       final TXDataService.ModelCallback<TXNullableDataModel> callback, final Object extra) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("studentId", String.valueOf(studentId));
-        params.put("param", JsonUtils2.toJson(roster));
+        params.put("param", JsonUtils.toJson(roster));
         return requestGet(tag, "/roster/update.json", params, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse result, RequestDumper dumper) {
@@ -65,7 +65,7 @@ public class RosterDataService extends DomainApi {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("studentId", String.valueOf(studentId));
         params.put("type", String.valueOf(type.getValue()));
-        params.put("tags", JsonUtils2.toJson(tags));
+        params.put("tags", JsonUtils.toJson(tags));
         return requestGet(tag, "/tag/addTags.json", params, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse result, RequestDumper dumper) {

@@ -62,7 +62,7 @@ public class RosterService extends DomainApi {
     public RequestHandle addContacts(Object tag, TXRosterContactInfoDataModel[] contacts,
                                      final TXDataService.ModelCallback<TXAddContactsDataModel> callback, final Object extra) {
         Hashtable<String, String> params = new Hashtable<>();
-        params.put("contacts", JsonUtils2.toJson(contacts));
+        params.put("contacts", JsonUtils.toJson(contacts));
         return requestGet(tag, "/roster/addContacts.json", params, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse result, RequestDumper dumper) {
@@ -74,7 +74,7 @@ public class RosterService extends DomainApi {
     public RequestHandle addRoster(Object tag, TXRosterInfoDataModel roster,
                                    final TXDataService.ModelCallback<TXStudentAddSuccessModel> callback, final Object extra) {
         Hashtable<String, String> params = new Hashtable<>();
-        params.put("param", JsonUtils2.toJson(roster));
+        params.put("param", JsonUtils.toJson(roster));
         return requestGet(tag, "/roster/add.json", params, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse result, RequestDumper dumper) {

@@ -203,7 +203,7 @@ public class SchoolInfoService extends BaseDataService {
         // cache's typed get.
         final String KEY_ORG_INFO = "txp.cache.org.info.key.v2";
         String jsonStr = ObjectCache.getInstance().getString(KEY_ORG_INFO, "");
-        final TXNSOrgShareInfoModel cached = JsonUtils2.fromJson(jsonStr, TXNSOrgShareInfoModel.class);
+        final TXNSOrgShareInfoModel cached = JsonUtils.fromJson(jsonStr, TXNSOrgShareInfoModel.class);
         if (cached != null && callback != null) {
             // Unlike the other fetches, the cached model is reported with code 0, so it cannot be
             // told apart from a fresh result.
@@ -226,7 +226,7 @@ public class SchoolInfoService extends BaseDataService {
                         // nothing on error.
                         if (result.code == 0L && callback != null) {
                             callback.onModel(result, model, null);
-                            ObjectCache.getInstance().putString(KEY_ORG_INFO, JsonUtils2.toJson(model));
+                            ObjectCache.getInstance().putString(KEY_ORG_INFO, JsonUtils.toJson(model));
                         }
                     }
                 }, null);

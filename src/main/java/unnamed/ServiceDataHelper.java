@@ -34,7 +34,7 @@ public class ServiceDataHelper {
         if (result.code == 0L) {
             try {
                 if (!TextUtils.isEmpty(detail)) {
-                    JsonArray array = JsonUtils2.parseArray(detail);
+                    JsonArray array = JsonUtils.parseArray(detail);
                     if (array != null && !array.isJsonNull()) {
                         for (JsonElement element : array) {
                             T item = null;
@@ -78,7 +78,7 @@ public class ServiceDataHelper {
         if (result.code == 0L) {
             try {
                 if (!TextUtils.isEmpty(detail)) {
-                    JsonElement element = JsonUtils2.parseElement(detail);
+                    JsonElement element = JsonUtils.parseElement(detail);
                     model = modelFromJson(clz, element);
                 } else {
                     ApiError error = ApiError.of(1012021014L);

@@ -127,7 +127,7 @@ public class SignInApi extends ServerUrlApi {
     public RequestHandle editFastSignInBatch(Object tag, List<TXESignBatchEditLessonModel> list, ResponseCallback callback) {
         Hashtable<String, String> map = new Hashtable<>();
         // The whole list goes out as a single JSON string under the key "list".
-        map.put("list", JsonUtils2.toJson(list));
+        map.put("list", JsonUtils.toJson(list));
 
         return requestGet(tag, "/signIn/fastSignInBatchEdit.json",map, callback);
     }

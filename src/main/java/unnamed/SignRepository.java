@@ -163,7 +163,7 @@ public class SignRepository extends ServiceDataHelper {
 
     /**
      * Ids are joined as in getSignLessonsUnionStudents, and list is sent as one JSON string from
-     * JsonUtils2.
+     * JsonUtils.
      */
     public RequestHandle submitBatchSign(Object tag, long startTime, long[] endTime, List<TXESignStudentUnionBatchSignModel> list, int dissenseNotification, final ModelCallback<TXESignResultModel> callback, Object extra) {
         String ids = null;
@@ -174,7 +174,7 @@ public class SignRepository extends ServiceDataHelper {
             }
             ids = builder.substring(1);
         }
-        return api.batchSignUnion(tag, startTime, ids, JsonUtils2.toJson(list), dissenseNotification, new ResponseCallback() {
+        return api.batchSignUnion(tag, startTime, ids, JsonUtils.toJson(list), dissenseNotification, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper requestDumper) {
                 parseModel(response, TXESignResultModel.class, callback, extra);

@@ -290,7 +290,7 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
         }
         JsonObject message = new JsonObject();
         message.addProperty("type", "ping");
-        client.sendMessage(JsonUtils2.toJson(message));
+        client.sendMessage(JsonUtils.toJson(message));
     }
 
     private void handleMessage(String message) {
@@ -302,12 +302,12 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
         }
         // The message must be JSON holding an object "content". A missing areaType or msgType
         // reads as -1.
-        JsonObject content = JsonUtils2.getJsonObject(message, "content");
+        JsonObject content = JsonUtils.getJsonObject(message, "content");
         if (content == null || content.isJsonNull() || !content.isJsonObject()) {
             return;
         }
-        int areaType = JsonUtils2.getInt(content, "areaType", -1);
-        int msgType = JsonUtils2.getInt(content, "msgType", -1);
+        int areaType = JsonUtils.getInt(content, "areaType", -1);
+        int msgType = JsonUtils.getInt(content, "msgType", -1);
         // areaType 1 with msgType 0 fires onStart again, just as when the engine starts.
         if (areaType == 1 && msgType == 0) {
             if (listener != null) {
@@ -315,25 +315,25 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
             }
         }
         if (msgType == 3 && listener != null) {
-            int count = JsonUtils2.getInt(content, "studentCount", 0);
+            int count = JsonUtils.getInt(content, "studentCount", 0);
             listener.onCountChanged(count);
         }
         // The inner "content" is a JSON array string of objects with "id", e.g.
         // [{"id":5},{"id":7}] gives [5, 7].
         if (msgType == 4) {
-            String detail = JsonUtils2.getString(content, "content", "");
+            String detail = JsonUtils.getString(content, "content", "");
             if (StringUtils.isEmpty(detail)) {
                 return;
             }
-            JsonArray array = JsonUtils2.parseArray(detail);
+            JsonArray array = JsonUtils.parseArray(detail);
             if (array == null || !array.isJsonArray() || array.size() == 0) {
                 return;
             }
             int size = array.size();
             List<Long> onlineIds = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
-                JsonObject item = JsonUtils2.getJsonObject(array, i);
-                long id = JsonUtils2.getLong(item, "id", -1L);
+                JsonObject item = JsonUtils.getJsonObject(array, i);
+                long id = JsonUtils.getLong(item, "id", -1L);
                 // A missing or negative id drops the whole batch, and no event is posted.
                 if (id < 0) {
                     return;

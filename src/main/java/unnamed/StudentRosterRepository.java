@@ -282,7 +282,7 @@ public class StudentRosterRepository extends TXDataService {
             sendField.values = f.values;
             sendFields.add(sendField);
         }
-        String list = JsonUtils2.toJson(sendFields);
+        String list = JsonUtils.toJson(sendFields);
         return rosterApi.saveStudentCustomFields(tag, id, list, classType, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response, RequestDumper dumper) {

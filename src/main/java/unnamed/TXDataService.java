@@ -38,7 +38,7 @@ public class TXDataService extends ServiceDataHelper {
                     serviceResult = ApiError.fromResult(error);
                 } else {
                     T dataModel;
-                    JsonArray array = JsonUtils2.parseArray(detail);
+                    JsonArray array = JsonUtils.parseArray(detail);
                     // A null or JSON-null array still reports success, with an empty list.
                     if (array != null && !array.isJsonNull()) {
                         Iterator<JsonElement> it = array.iterator();
@@ -84,7 +84,7 @@ public class TXDataService extends ServiceDataHelper {
                     error.setSource("TXBaseDataService2");
                     serviceResult = ApiError.fromResult(error);
                 } else {
-                    model = modelFromJson(cls, JsonUtils2.parseElement(detail));
+                    model = modelFromJson(cls, JsonUtils.parseElement(detail));
                 }
             } catch (Exception e) {
                 ApiError2 error = ApiError2.ofCodeWithCause(1012021006L, e);

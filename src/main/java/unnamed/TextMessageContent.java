@@ -22,7 +22,7 @@ public class TextMessageContent extends MessageContent {
      */
     @Override
     public void fromJson(String json) {
-        TextMessageContent messageContent = JsonUtils2.fromJson(json, TextMessageContent.class);
+        TextMessageContent messageContent = JsonUtils.fromJson(json, TextMessageContent.class);
         if (messageContent != null) {
             this.text = messageContent.text;
         }

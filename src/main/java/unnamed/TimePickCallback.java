@@ -27,7 +27,7 @@ public class TimePickCallback implements TimeRangePickerDialog.OnTimeSelectedLis
         Set<Long> lessonIds = new HashSet<>();
         lessonIds.add(activity.lessonData.lessonId);
         SignService signService = (SignService) ServiceLocator.getService(SignService.SERVICE_NAME);
-        signService.updateLesson(activity, activity.lessonData.courseId, JsonUtils2.toJson(lessonIds), startHelper.getTimeText(),
+        signService.updateLesson(activity, activity.lessonData.courseId, JsonUtils.toJson(lessonIds), startHelper.getTimeText(),
                 endHelper.getTimeText(), activity.lessonData.teacherId, activity.lessonData.roomId, new TXDataService.ResultCallback() {
                     @Override
                     public void onResult(ApiError error, Object tag) {

@@ -210,7 +210,7 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
     public void parseBackUp(String json) {
         if (!TextUtils.isEmpty(json)) {
             // Empty JSON leaves the existing backup untouched.
-            backUp = JsonUtils2.fromJson(json, TXEEnrollBakUpModel.class);
+            backUp = JsonUtils.fromJson(json, TXEEnrollBakUpModel.class);
             view.replaceCourse(tempCourse);
         }
     }
@@ -295,8 +295,8 @@ public class TransferSignupPresenter implements TransferFeeContract.Presenter {
 
             signupList.add(signupModel);
 
-            String lessonJson = JsonUtils2.toJson(signupLessonList);
-            String signupJson = JsonUtils2.toJson(signupList);
+            String lessonJson = JsonUtils.toJson(signupLessonList);
+            String signupJson = JsonUtils.toJson(signupList);
 
             // refundTask holds the transfer request; a pending one is cancelled before a new one
             // starts.

@@ -166,7 +166,7 @@ public class VoteRepository extends BaseTxmDataService {
     public RequestHandle createVote(Object tag, TXMVoteDetailModel model, final ModelCallback<TXMVoteDetailModel> callback) {
         return api.addVoteActivity(tag, model.templateId, model.name, model.startTime.getTimeValue(),
                 model.endTime.getTimeValue(), model.wechatLimitCount, model.content, model.detailFold,
-                JsonUtils2.toJson(model.voteOptions), model.showAd, model.adDescription, model.adUrl, model.topPic,
+                JsonUtils.toJson(model.voteOptions), model.showAd, model.adDescription, model.adUrl, model.topPic,
                 model.colNum, model.isShowTopPic, model.isRankSort, model.isVotedByDay, model.infoFillStatus,
                 new DetailResponse(callback));
     }
@@ -174,7 +174,7 @@ public class VoteRepository extends BaseTxmDataService {
     public RequestHandle updateVote(Object tag, TXMVoteDetailModel model, final ModelCallback<TXMVoteDetailModel> callback) {
         return api.modifyVoteActivity(tag, model.id, model.name, model.startTime.getTimeValue(),
                 model.endTime.getTimeValue(), model.wechatLimitCount, model.content, model.detailFold,
-                JsonUtils2.toJson(model.voteOptions), model.showAd, model.adDescription, model.adUrl, model.topPic,
+                JsonUtils.toJson(model.voteOptions), model.showAd, model.adDescription, model.adUrl, model.topPic,
                 model.colNum, model.isShowTopPic, model.isRankSort, model.isVotedByDay, model.infoFillStatus,
                 new DetailResponse(callback));
     }

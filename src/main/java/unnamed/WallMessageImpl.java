@@ -213,7 +213,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
                     wallMessageIds = new ArrayList<>();
                 }
                 wallMessageIds.add(message.id);
-                ObjectCache.getInstance().put(cacheKey, JsonUtils2.toJson(wallMessageIds));
+                ObjectCache.getInstance().put(cacheKey, JsonUtils.toJson(wallMessageIds));
             }
 
             view.updateMessage(message);
@@ -370,7 +370,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
             String json = ObjectCache.getInstance().get(cacheKey, (String) null);
             if (!StringUtils.isEmpty(json)) {
 
-                JsonArray array = JsonUtils2.parseArray(json);
+                JsonArray array = JsonUtils.parseArray(json);
                 if (array != null && array.isJsonArray()) {
 
                     wallMessageIds = new ArrayList<>();
@@ -378,7 +378,7 @@ public class WallMessageImpl implements WallMessageContract.WallMessagePresenter
                     int size = array.size();
                     for (int i = 0; i < size; i++) {
 
-                        String id = JsonUtils2.getString(array, i, "");
+                        String id = JsonUtils.getString(array, i, "");
                         wallMessageIds.add(id);
                     }
                 }

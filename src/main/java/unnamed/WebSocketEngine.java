@@ -303,7 +303,7 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
         // Sends {"type":"ping"} as text.
         JsonObject obj = new JsonObject();
         obj.addProperty("type", "ping");
-        client.sendMessage(JsonUtils2.toJson(obj));
+        client.sendMessage(JsonUtils.toJson(obj));
     }
 
     /**
@@ -333,9 +333,9 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
         }
 
         if (StringUtils.isNotEmpty(text)) {
-            String type = JsonUtils2.getString(text, "type", "");
+            String type = JsonUtils.getString(text, "type", "");
             if ("biz".equals(type)) {
-                String action = JsonUtils2.getString(text, "action", "");
+                String action = JsonUtils.getString(text, "action", "");
                 if ("msg-notify".equals(action)) {
                     if (listener != null) {
                         listener.onSyncRequested();

@@ -88,7 +88,7 @@ public class WechatApi extends DomainApi {
         // update.
         params.put("id", keyWordReply.id > 0 ? String.valueOf(keyWordReply.id) : "");
         // Keywords go out as a JSON string. Null fields become "" so every key is always present.
-        params.put("keywords", keyWordReply.keywords != null ? JsonUtils2.toJson(keyWordReply.keywords) : "");
+        params.put("keywords", keyWordReply.keywords != null ? JsonUtils.toJson(keyWordReply.keywords) : "");
         // mediaType must be non-null; its getValue() code is what gets sent.
         params.put("mediaType", String.valueOf(keyWordReply.mediaType.getValue()));
         params.put("mediaId", keyWordReply.mediaId != null ? keyWordReply.mediaId : "");
@@ -173,7 +173,7 @@ public class WechatApi extends DomainApi {
     public RequestHandle saveMenu(Object tag, TXWeixinMenuModel menuModel, final ResponseCallback responseCallback) {
         final Hashtable<String, String> params = new Hashtable<String, String>();
         // The whole menu model is serialized to a single JSON string.
-        params.put("menu", JsonUtils2.toJson(menuModel));
+        params.put("menu", JsonUtils.toJson(menuModel));
         return requestGet(tag, "/wechat/saveMenu.json", params, responseCallback);
     }
 

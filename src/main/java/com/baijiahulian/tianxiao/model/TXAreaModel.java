@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXAreaModel extends TXDataModel {
     public long id;
@@ -16,8 +16,8 @@ public class TXAreaModel extends TXDataModel {
         TXAreaModel model = new TXAreaModel();
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
-            model.name = JsonUtils2.getString(jsonObject, "name", "");
-            model.id = JsonUtils2.getLong(jsonObject, "id", 0);
+            model.name = JsonUtils.getString(jsonObject, "name", "");
+            model.id = JsonUtils.getLong(jsonObject, "id", 0);
         }
         return model;
     }

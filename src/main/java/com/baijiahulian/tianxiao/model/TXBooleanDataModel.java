@@ -2,7 +2,7 @@ package com.baijiahulian.tianxiao.model;
 
 import com.google.gson.JsonElement;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Answer of an action that reports only whether it succeeded: the data may be a bare boolean
@@ -19,8 +19,8 @@ public class TXBooleanDataModel extends TXDataModel {
                 model.isSuccess = json.getAsJsonPrimitive().isBoolean()
                         ? json.getAsBoolean() : !"0".equals(json.getAsString()) && !"false".equals(json.getAsString());
             } else if (json.isJsonObject()) {
-                model.isSuccess = JsonUtils2.getBoolean(json.getAsJsonObject(), "success",
-                        JsonUtils2.getBoolean(json.getAsJsonObject(), "result", true));
+                model.isSuccess = JsonUtils.getBoolean(json.getAsJsonObject(), "success",
+                        JsonUtils.getBoolean(json.getAsJsonObject(), "result", true));
             } else {
                 model.isSuccess = true;
             }

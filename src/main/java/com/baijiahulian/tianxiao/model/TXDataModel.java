@@ -7,7 +7,7 @@ import com.google.gson.JsonSyntaxException;
 import java.io.Serializable;
 
 import unnamed.ApiError2;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public abstract class TXDataModel implements IBaseCacheModel, Serializable {
     private static final String TAG = TXDataModel.class.getSimpleName();
@@ -19,7 +19,7 @@ public abstract class TXDataModel implements IBaseCacheModel, Serializable {
     public static <T extends TXDataModel> T doParse(String json, Class<T> clazz) {
         T model = null;
         try {
-            model = JsonUtils2.fromJson(json, clazz);
+            model = JsonUtils.fromJson(json, clazz);
         } catch (JsonSyntaxException e) {
             ApiError2.build(1012021006L, e).print(TAG);
         }

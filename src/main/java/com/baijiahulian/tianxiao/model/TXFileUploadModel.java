@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXFileUploadModel extends TXDataModel {
 
@@ -26,9 +26,9 @@ public class TXFileUploadModel extends TXDataModel {
         TXFileUploadModel model = new TXFileUploadModel();
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
-            model.fileUrl = JsonUtils2.getString(jsonObject, "url", "");
-            model.fileId = JsonUtils2.getLong(jsonObject, "storageId", 0);
-            JsonArray jsonArray = JsonUtils2.getJsonArray(jsonObject, "list");
+            model.fileUrl = JsonUtils.getString(jsonObject, "url", "");
+            model.fileId = JsonUtils.getLong(jsonObject, "storageId", 0);
+            JsonArray jsonArray = JsonUtils.getJsonArray(jsonObject, "list");
             if (jsonArray != null && !jsonArray.isJsonNull()) {
                 List<DataItem> itemList = new ArrayList<>();
                 // Each element maps to one DataItem in array order, so JSON null entries become
@@ -56,8 +56,8 @@ public class TXFileUploadModel extends TXDataModel {
             DataItem model = new DataItem();
             if (isValidJson(json)) {
                 JsonObject jsonObject = json.getAsJsonObject();
-                model.fileUrl = JsonUtils2.getString(jsonObject, "url", "");
-                model.fileId = JsonUtils2.getLong(jsonObject, "storageId", 0);
+                model.fileUrl = JsonUtils.getString(jsonObject, "url", "");
+                model.fileId = JsonUtils.getLong(jsonObject, "storageId", 0);
             }
             return model;
         }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Apps split by group for display; clone() copies the four group lists but shares the app models
@@ -58,15 +58,15 @@ public class TXMainAllAppModel extends TXBaseDataModel implements Cloneable {
     public static TXMainAllAppModel modelWithJson(JsonElement json) {
         TXMainAllAppModel model = new TXMainAllAppModel();
         if (isValidJson(json)) {
-            JsonArray jsonArray = JsonUtils2.getJsonArray(json.getAsJsonObject(), "list");
+            JsonArray jsonArray = JsonUtils.getJsonArray(json.getAsJsonObject(), "list");
             if (null != jsonArray) {
                 for (int i = 0, len = jsonArray.size(); i < len; ++i) {
                     JsonElement data = jsonArray.get(i);
                     if (isValidJson(data)) {
                         JsonObject object = data.getAsJsonObject();
 
-                        int locType = JsonUtils2.getInt(object, "groupId", 0);
-                        String locationName = JsonUtils2.getString(object, "groupName", "");
+                        int locType = JsonUtils.getInt(object, "groupId", 0);
+                        String locationName = JsonUtils.getString(object, "groupName", "");
                         // Only groupId 1 to 3 name a section; other values leave the titles
                         // unchanged, and a later group with the same id overwrites the earlier
                         // title.
@@ -82,7 +82,7 @@ public class TXMainAllAppModel extends TXBaseDataModel implements Cloneable {
                                 break;
                         }
 
-                        JsonArray mListArray = JsonUtils2.getJsonArray(object, "apps");
+                        JsonArray mListArray = JsonUtils.getJsonArray(object, "apps");
 
                         if (null != mListArray) {
                             for (int j = 0, size = mListArray.size(); j < size; ++j) {

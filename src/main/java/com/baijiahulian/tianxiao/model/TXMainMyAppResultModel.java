@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMainMyAppResultModel extends TXBaseDataModel {
 
@@ -20,7 +20,7 @@ public class TXMainMyAppResultModel extends TXBaseDataModel {
         TXMainMyAppResultModel model = new TXMainMyAppResultModel();
         model.list = new ArrayList<>();
         if (isValidJson(json)) {
-            JsonArray jsonArray = JsonUtils2.getJsonArray(json.getAsJsonObject(), "list");
+            JsonArray jsonArray = JsonUtils.getJsonArray(json.getAsJsonObject(), "list");
             if (null != jsonArray) {
                 for (int i = 0, size = jsonArray.size(); i < size; i++) {
                     model.list.add(TXMainWorkAppModel.modelWithJson(jsonArray.get(i)));

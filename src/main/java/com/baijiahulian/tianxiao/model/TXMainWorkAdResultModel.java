@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMainWorkAdResultModel extends TXBaseDataModel {
 
@@ -26,15 +26,15 @@ public class TXMainWorkAdResultModel extends TXBaseDataModel {
         TXMainWorkAdResultModel model = new TXMainWorkAdResultModel();
         model.list = new ArrayList<>();
         if (isValidJson(json)) {
-            JsonArray jsonArray = JsonUtils2.getJsonArray(json.getAsJsonObject(), "list");
+            JsonArray jsonArray = JsonUtils.getJsonArray(json.getAsJsonObject(), "list");
             if (null != jsonArray) {
                 for (int i = 0, size = jsonArray.size(); i < size; i++) {
                     JsonElement data = jsonArray.get(i);
                     if (isValidJson(data)) {
                         TXMainWorkAdModel adModel = new TXMainWorkAdModel();
                         JsonObject object = data.getAsJsonObject();
-                        String imageUrl = JsonUtils2.getString(object, "image", "");
-                        String actionUrl = JsonUtils2.getString(object, "url", "");
+                        String imageUrl = JsonUtils.getString(object, "image", "");
+                        String actionUrl = JsonUtils.getString(object, "url", "");
                         adModel.imageUrl = imageUrl;
                         adModel.url = actionUrl;
                         model.list.add(adModel);

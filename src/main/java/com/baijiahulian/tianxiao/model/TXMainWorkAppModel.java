@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import unnamed.AdqManager;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.ModelCacheManager;
 
 /**
@@ -101,12 +101,12 @@ public class TXMainWorkAppModel extends TXMainWorkBaseModel {
         TXMainWorkAppModel model = new TXMainWorkAppModel();
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
-            model.groupId = JsonUtils2.getInt(jsonObject, "groupId", 0);
-            model.event = JsonUtils2.getString(jsonObject, "event", "");
-            model.iconUrl = JsonUtils2.getString(jsonObject, "icon", "");
-            model.name = JsonUtils2.getString(jsonObject, "title", "");
-            model.action = JsonUtils2.getString(jsonObject, "action", "");
-            model.permissionCode = JsonUtils2.getLong(jsonObject, "permissionCode", 0);
+            model.groupId = JsonUtils.getInt(jsonObject, "groupId", 0);
+            model.event = JsonUtils.getString(jsonObject, "event", "");
+            model.iconUrl = JsonUtils.getString(jsonObject, "icon", "");
+            model.name = JsonUtils.getString(jsonObject, "title", "");
+            model.action = JsonUtils.getString(jsonObject, "action", "");
+            model.permissionCode = JsonUtils.getLong(jsonObject, "permissionCode", 0);
         }
         return model;
     }

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMainWorkVpModel extends TXMainWorkBaseModel {
 
@@ -25,8 +25,8 @@ public class TXMainWorkVpModel extends TXMainWorkBaseModel {
         TXMainWorkVpModel model = new TXMainWorkVpModel();
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
-            model.enrollCount = JsonUtils2.getString(jsonObject, "enrollCount", "");
-            model.incomeAmount = JsonUtils2.getString(jsonObject, "incomeAmount", "");
+            model.enrollCount = JsonUtils.getString(jsonObject, "enrollCount", "");
+            model.incomeAmount = JsonUtils.getString(jsonObject, "incomeAmount", "");
         }
         return model;
     }

@@ -4,7 +4,7 @@ import com.baijiahulian.common.utils.StringUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMapAddressModel extends TXDataModel {
     public long id;
@@ -27,16 +27,16 @@ public class TXMapAddressModel extends TXDataModel {
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                model.id = JsonUtils2.getLong(jsonObject, "id", 0);
-                model.name = JsonUtils2.getString(jsonObject, "name", "");
-                model.unit = JsonUtils2.getString(jsonObject, "unit", "");
-                model.description = JsonUtils2.getString(jsonObject, "description", "");
-                model.latitude = JsonUtils2.getDouble(jsonObject, "latitude", 0);
-                model.longitude = JsonUtils2.getDouble(jsonObject, "longitude", 0);
+                model.id = JsonUtils.getLong(jsonObject, "id", 0);
+                model.name = JsonUtils.getString(jsonObject, "name", "");
+                model.unit = JsonUtils.getString(jsonObject, "unit", "");
+                model.description = JsonUtils.getString(jsonObject, "description", "");
+                model.latitude = JsonUtils.getDouble(jsonObject, "latitude", 0);
+                model.longitude = JsonUtils.getDouble(jsonObject, "longitude", 0);
 
-                model.province = JsonUtils2.getString(jsonObject, "province", "");
-                model.city = JsonUtils2.getString(jsonObject, "city", "");
-                model.district = JsonUtils2.getString(jsonObject, "district", "");
+                model.province = JsonUtils.getString(jsonObject, "province", "");
+                model.city = JsonUtils.getString(jsonObject, "city", "");
+                model.district = JsonUtils.getString(jsonObject, "district", "");
 
             }
         }

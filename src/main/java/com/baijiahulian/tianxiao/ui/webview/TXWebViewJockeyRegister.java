@@ -51,7 +51,7 @@ import unnamed.ItemClickListener;
 import unnamed.ApiError2;
 import unnamed.FileValidator;
 import unnamed.ChunkedLogger;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.JockeyManager;
 import unnamed.WebSessionManager;
 
@@ -396,21 +396,21 @@ public class TXWebViewJockeyRegister {
                     @Override
                     public void onItemClick(TXTypeCourseModel.Course course, View view) {
                         Map<String, Object> targetData = new HashMap<>();
-                        targetData.put("item", JsonUtils2.toJson(course));
+                        targetData.put("item", JsonUtils.toJson(course));
                         JockeyManager.getInstance().sendCallback(f.get(), webView, jockey, action, 0, token, targetData);
                     }
                 }, new ItemClickListener<TXTypeActivityModel.Activity>() {
                     @Override
                     public void onItemClick(TXTypeActivityModel.Activity activity, View view) {
                         Map<String, Object> targetData = new HashMap<>();
-                        targetData.put("item", JsonUtils2.toJson(activity));
+                        targetData.put("item", JsonUtils.toJson(activity));
                         JockeyManager.getInstance().sendCallback(f.get(), webView, jockey, action, 0, token, targetData);
                     }
                 }, new ItemClickListener<TXTypeTeacherModel.Teacher>() {
                     @Override
                     public void onItemClick(TXTypeTeacherModel.Teacher teacher, View view) {
                         Map<String, Object> targetData = new HashMap<>();
-                        targetData.put("item", JsonUtils2.toJson(teacher));
+                        targetData.put("item", JsonUtils.toJson(teacher));
                         JockeyManager.getInstance().sendCallback(f.get(), webView, jockey, action, 0, token, targetData);
                     }
                 }, new AddressTypeWindows.UrlCallback() {
@@ -434,7 +434,7 @@ public class TXWebViewJockeyRegister {
                     @Override
                     public void onItemClick(TXTypeTeacherModel.Teacher teacher, View view) {
                         Map<String, Object> targetData = new HashMap<>();
-                        targetData.put("item", JsonUtils2.toJson(teacher));
+                        targetData.put("item", JsonUtils.toJson(teacher));
                         JockeyManager.getInstance().sendCallback(f.get(),webView,jockey,action,0,token,targetData);
                     }
                 }, false);
@@ -469,7 +469,7 @@ public class TXWebViewJockeyRegister {
                     @Override
                     public void onItemClick(TXTypeCourseModel.Course course, View view) {
                         Map<String, Object> targetData = new HashMap<>();
-                        targetData.put("item", JsonUtils2.toJson(course));
+                        targetData.put("item", JsonUtils.toJson(course));
                         JockeyManager.getInstance().sendCallback(f.get(),webView,jockey,action,0,token,targetData);
                     }
                 }, false);
@@ -486,7 +486,7 @@ public class TXWebViewJockeyRegister {
                     @Override
                     public void onItemClick(TXTypeActivityModel.Activity activity, View view) {
                         Map<String, Object> targetData = new HashMap<>();
-                        targetData.put("item", JsonUtils2.toJson(activity));
+                        targetData.put("item", JsonUtils.toJson(activity));
                         JockeyManager.getInstance().sendCallback(f.get(),webView,jockey,action,0,token,targetData);
                     }
                 }, false);

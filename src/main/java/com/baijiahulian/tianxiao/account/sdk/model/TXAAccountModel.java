@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXAAccountModel extends TXDataModel {
 
@@ -78,32 +78,32 @@ public class TXAAccountModel extends TXDataModel {
         }
         JsonObject obj = json.getAsJsonObject();
 
-        model.userNumber = JsonUtils2.getLong(obj, "user_number", 0);
-        model.hotLine = JsonUtils2.getString(obj, "hotline", "");
-        model.authToken = JsonUtils2.getString(obj, "auth_token", "");
-        model.shortName = JsonUtils2.getString(obj, "short_name", "");
-        model.userId = JsonUtils2.getLong(obj, "user_id", 0);
-        model.avatar = JsonUtils2.getString(obj, "avatar", "");
-        model.homePage = JsonUtils2.getString(obj, "home_page", "");
-        model.dataAccountType = JsonUtils2.getInt(obj, "dataAccountType", 0);
+        model.userNumber = JsonUtils.getLong(obj, "user_number", 0);
+        model.hotLine = JsonUtils.getString(obj, "hotline", "");
+        model.authToken = JsonUtils.getString(obj, "auth_token", "");
+        model.shortName = JsonUtils.getString(obj, "short_name", "");
+        model.userId = JsonUtils.getLong(obj, "user_id", 0);
+        model.avatar = JsonUtils.getString(obj, "avatar", "");
+        model.homePage = JsonUtils.getString(obj, "home_page", "");
+        model.dataAccountType = JsonUtils.getInt(obj, "dataAccountType", 0);
 
         // The role comes from the "type" key. Role 1 is what showRoleTag checks.
-        model.role = JsonUtils2.getInt(obj, "type", 0);
-        model.city = JsonUtils2.getString(obj, "locationCity", "");
-        model.createTime = new DateValue(JsonUtils2.getLong(obj, "createTime", 0));
-        model.studentCount = JsonUtils2.getInt(obj, "studentCount", 0);
-        model.nickName = JsonUtils2.getString(obj, "nickName", "");
-        model.subAvatarUrl = JsonUtils2.getString(obj, "roleAvatar", "");
+        model.role = JsonUtils.getInt(obj, "type", 0);
+        model.city = JsonUtils.getString(obj, "locationCity", "");
+        model.createTime = new DateValue(JsonUtils.getLong(obj, "createTime", 0));
+        model.studentCount = JsonUtils.getInt(obj, "studentCount", 0);
+        model.nickName = JsonUtils.getString(obj, "nickName", "");
+        model.subAvatarUrl = JsonUtils.getString(obj, "roleAvatar", "");
         // subId is parsed from "roleId", not the Gson name "id".
-        model.subId = JsonUtils2.getLong(obj, "roleId", 0);
-        model.orgSlogan = JsonUtils2.getString(obj, "orgSlogan", "");
-        model.generalOrgLogoUrl = JsonUtils2.getString(obj, "orgLogo", "");
-        model.generalOrgName = JsonUtils2.getString(obj, "initOrgName", "");
-        model.mobile = JsonUtils2.getString(obj, "mobile", "");
-        model.roleName = JsonUtils2.getString(obj, "roleName", "");
+        model.subId = JsonUtils.getLong(obj, "roleId", 0);
+        model.orgSlogan = JsonUtils.getString(obj, "orgSlogan", "");
+        model.generalOrgLogoUrl = JsonUtils.getString(obj, "orgLogo", "");
+        model.generalOrgName = JsonUtils.getString(obj, "initOrgName", "");
+        model.mobile = JsonUtils.getString(obj, "mobile", "");
+        model.roleName = JsonUtils.getString(obj, "roleName", "");
 
         // A missing "infoFillStatus" reads as 0, so the card-setting prompt shows.
-        int status = JsonUtils2.getInt(obj, "infoFillStatus", 0);
+        int status = JsonUtils.getInt(obj, "infoFillStatus", 0);
         model.showOrgCardSetting = (status == 0);
 
         // With no role avatar, the account avatar is shown instead.
@@ -113,7 +113,7 @@ public class TXAAccountModel extends TXDataModel {
         // Keeps only tags whose permission can be used, in array order, with duplicates kept.
         // hasMasterRole and showCampusSwitch are never set by this parser.
         model.usablePermissionList = new ArrayList<>();
-        JsonArray array = JsonUtils2.getJsonArray(obj, "hasPermissions");
+        JsonArray array = JsonUtils.getJsonArray(obj, "hasPermissions");
         if (array != null && array.isJsonArray()) {
             for (int i = 0; i < array.size(); i++) {
                 TXAPermissionModel permission = TXAPermissionModel.modelWithJson(array.get(i));

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.account.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXAAreaModel extends TXADataModel {
 
@@ -17,8 +17,8 @@ public class TXAAreaModel extends TXADataModel {
         }
 
         JsonObject obj = json.getAsJsonObject();
-        model.name = JsonUtils2.getString(obj, "name", "");
-        model.id = JsonUtils2.getLong(obj, "id", 0);
+        model.name = JsonUtils.getString(obj, "name", "");
+        model.id = JsonUtils.getLong(obj, "id", 0);
         return model;
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXAAuthInfoModel extends TXADataModel {
 
@@ -32,13 +32,13 @@ public class TXAAuthInfoModel extends TXADataModel {
 
         JsonObject obj = json.getAsJsonObject();
 
-        model.userRole = JsonUtils2.getInt(obj, "role", 0);
-        model.userTypeName = JsonUtils2.getString(obj, "roleName", "");
-        model.versionName = JsonUtils2.getString(obj, "vipName", "");
+        model.userRole = JsonUtils.getInt(obj, "role", 0);
+        model.userTypeName = JsonUtils.getString(obj, "roleName", "");
+        model.versionName = JsonUtils.getString(obj, "vipName", "");
 
         // Only permissions whose canUse() is true add their tag. Role and names default to 0 and
         // "".
-        JsonArray array = JsonUtils2.getJsonArray(obj, "hasPermissions");
+        JsonArray array = JsonUtils.getJsonArray(obj, "hasPermissions");
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
                 TXAPermissionModel permission = TXAPermissionModel.modelWithJson(array.get(i));

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXAExperienceDisplayModel extends TXADataModel {
 
@@ -17,7 +17,7 @@ public class TXAExperienceDisplayModel extends TXADataModel {
             return model;
         }
         JsonObject obj = json.getAsJsonObject();
-        model.display = JsonUtils2.getInt(obj, "display", 0);
+        model.display = JsonUtils.getInt(obj, "display", 0);
         return model;
     }
 

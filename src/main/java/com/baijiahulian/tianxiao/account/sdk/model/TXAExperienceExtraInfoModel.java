@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXAExperienceExtraInfoModel extends TXADataModel {
 
@@ -24,11 +24,11 @@ public class TXAExperienceExtraInfoModel extends TXADataModel {
         JsonObject obj = json.getAsJsonObject();
 
         // The count comes from the "fellows" key.
-        model.useCount = JsonUtils2.getInt(obj, "fellows", 0);
+        model.useCount = JsonUtils.getInt(obj, "fellows", 0);
         // The server sends an int. Any nonzero value means expired, and a missing key means not
         // expired.
-        model.isExpired = JsonUtils2.getInt(obj, "isExpired", 0) != 0;
-        model.guideUrl = JsonUtils2.getString(obj, "guideUrl", "");
+        model.isExpired = JsonUtils.getInt(obj, "isExpired", 0) != 0;
+        model.guideUrl = JsonUtils.getString(obj, "guideUrl", "");
         return model;
     }
 

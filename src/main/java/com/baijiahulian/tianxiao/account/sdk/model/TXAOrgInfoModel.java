@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * The manual parser reads the same keys as the Gson names, so both routes fill the same fields.
@@ -85,29 +85,29 @@ public class TXAOrgInfoModel extends TXADataModel {
 
         JsonObject obj = json.getAsJsonObject();
 
-        model.orgId = JsonUtils2.getLong(obj, "orgId", 0);
-        model.orgNumber = JsonUtils2.getLong(obj, "orgNumber", 0);
-        model.orgName = JsonUtils2.getString(obj, "orgName", "");
-        model.orgHotLine = JsonUtils2.getString(obj, "hotLine", "");
-        model.orgShortName = JsonUtils2.getString(obj, "shortName", "");
-        model.orgHomePage = JsonUtils2.getString(obj, "homePage", "");
-        model.orgAvatar = JsonUtils2.getString(obj, "orgAvatar", "");
-        model.hasTianxiaoRole = JsonUtils2.getInt(obj, "hasTianxiaoRole", 0);
-        model.auditStatus = JsonUtils2.getInt(obj, "auditStatus", 0);
+        model.orgId = JsonUtils.getLong(obj, "orgId", 0);
+        model.orgNumber = JsonUtils.getLong(obj, "orgNumber", 0);
+        model.orgName = JsonUtils.getString(obj, "orgName", "");
+        model.orgHotLine = JsonUtils.getString(obj, "hotLine", "");
+        model.orgShortName = JsonUtils.getString(obj, "shortName", "");
+        model.orgHomePage = JsonUtils.getString(obj, "homePage", "");
+        model.orgAvatar = JsonUtils.getString(obj, "orgAvatar", "");
+        model.hasTianxiaoRole = JsonUtils.getInt(obj, "hasTianxiaoRole", 0);
+        model.auditStatus = JsonUtils.getInt(obj, "auditStatus", 0);
 
         // Cascade fields default to 0 and "" when the org has no cascade data.
-        model.cascadedId = JsonUtils2.getLong(obj, "cascadeId", 0);
-        model.cascadeRole = JsonUtils2.getInt(obj, "cascadeRoleType", 0);
-        model.cascadeAvatar = JsonUtils2.getString(obj, "cascadeAvatar", "");
+        model.cascadedId = JsonUtils.getLong(obj, "cascadeId", 0);
+        model.cascadeRole = JsonUtils.getInt(obj, "cascadeRoleType", 0);
+        model.cascadeAvatar = JsonUtils.getString(obj, "cascadeAvatar", "");
 
-        model.nickName = JsonUtils2.getString(obj, "nickName", "");
-        model.generalOrgName = JsonUtils2.getString(obj, "initOrgName", "");
-        model.generalOrgLogoUrl = JsonUtils2.getString(obj, "orgLogo", "");
-        model.orgSlogan = JsonUtils2.getString(obj, "orgSlogan", "");
-        model.hasMasterRole = JsonUtils2.getInt(obj, "hasMasterRole", 0);
+        model.nickName = JsonUtils.getString(obj, "nickName", "");
+        model.generalOrgName = JsonUtils.getString(obj, "initOrgName", "");
+        model.generalOrgLogoUrl = JsonUtils.getString(obj, "orgLogo", "");
+        model.orgSlogan = JsonUtils.getString(obj, "orgSlogan", "");
+        model.hasMasterRole = JsonUtils.getInt(obj, "hasMasterRole", 0);
 
-        model.infoFillStatus = JsonUtils2.getInt(obj, "infoFillStatus", 0);
-        model.accountStatus = JsonUtils2.getInt(obj, "accountStatus", 0);
+        model.infoFillStatus = JsonUtils.getInt(obj, "infoFillStatus", 0);
+        model.accountStatus = JsonUtils.getInt(obj, "accountStatus", 0);
 
 
         return model;

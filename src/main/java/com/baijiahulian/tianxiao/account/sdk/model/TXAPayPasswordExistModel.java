@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 校区当前是否存在支付密码
@@ -23,7 +23,7 @@ public class TXAPayPasswordExistModel extends TXADataModel {
         JsonObject obj = json.getAsJsonObject();
         // The value is inverted: only 0 means a password exists. A missing key defaults to 1,
         // which reads as no password.
-        model.isPayPwdExist = JsonUtils2.getInt(obj, "isPayPwdExist", 1) == 0;
+        model.isPayPwdExist = JsonUtils.getInt(obj, "isPayPwdExist", 1) == 0;
         return model;
     }
 }

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.account.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXAPermissionModel extends TXADataModel {
 
@@ -24,8 +24,8 @@ public class TXAPermissionModel extends TXADataModel {
         JsonObject obj = json.getAsJsonObject();
 
         // A missing "type" defaults to unusable, so the permission is not granted.
-        model.type = JsonUtils2.getInt(obj, "type", TYPE_UNUSABLE);
-        model.tag = JsonUtils2.getLong(obj, "tag", 0);
+        model.type = JsonUtils.getInt(obj, "type", TYPE_UNUSABLE);
+        model.tag = JsonUtils.getLong(obj, "tag", 0);
         return model;
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 子账号model
@@ -62,20 +62,20 @@ public class TXARoleModel extends TXADataModel {
         TXARoleModel model = new TXARoleModel();
         if (isValidJson(json)) {
             JsonObject obj = json.getAsJsonObject();
-            model.subId = JsonUtils2.get(obj, "id", 0l);
-            model.mobile = JsonUtils2.get(obj, "mobile", "");
+            model.subId = JsonUtils.get(obj, "id", 0l);
+            model.mobile = JsonUtils.get(obj, "mobile", "");
             // The "type" key is read into role here; the type field is left unset on this path.
-            model.role = JsonUtils2.get(obj, "type", 0);//基本权限
-            model.nickName = JsonUtils2.get(obj, "nickName", "");
+            model.role = JsonUtils.get(obj, "type", 0);//基本权限
+            model.nickName = JsonUtils.get(obj, "nickName", "");
             // This path reads "auth_token", while the Gson mapping for authToken uses "authToken".
-            model.authToken = JsonUtils2.get(obj, "auth_token", "");
-            model.subAvatarUrl = JsonUtils2.get(obj, "roleAvatar", "");
+            model.authToken = JsonUtils.get(obj, "auth_token", "");
+            model.subAvatarUrl = JsonUtils.get(obj, "roleAvatar", "");
             // Holds only the tags of permissions whose canUse() is true, so it may be shorter than
             // the JSON array.
             model.usablePermissionList = new ArrayList<Long>();//使用权限
             if (obj.has("hasPermissions")) {
                 // A present key whose value yields a null array leaves the list empty.
-                JsonArray arr = JsonUtils2.getArray(obj, "hasPermissions");
+                JsonArray arr = JsonUtils.getArray(obj, "hasPermissions");
                 if (arr != null) {
                     for (int i = 0; i < arr.size(); i++) {
                         TXAPermissionModel permissionModel = TXAPermissionModel.modelWithJson(arr.get(i));

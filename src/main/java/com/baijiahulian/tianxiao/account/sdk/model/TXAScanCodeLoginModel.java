@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.account.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXAScanCodeLoginModel extends TXADataModel {
 
@@ -19,7 +19,7 @@ public class TXAScanCodeLoginModel extends TXADataModel {
         }
 
         JsonObject obj = json.getAsJsonObject();
-        model.qrid = JsonUtils2.getString(obj, "qrid", "");
+        model.qrid = JsonUtils.getString(obj, "qrid", "");
         return model;
     }
 }

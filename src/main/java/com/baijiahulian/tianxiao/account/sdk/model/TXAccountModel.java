@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 账号model
@@ -39,15 +39,15 @@ public class TXAccountModel extends TXADataModel {
         TXAccountModel model = new TXAccountModel();
         if (isValidJson(json)) {
             JsonObject obj = json.getAsJsonObject();
-            model.userId = JsonUtils2.get(obj, "user_id", 0l);
-            model.userNumber = JsonUtils2.get(obj, "user_number", 0l);
-            model.shortName = JsonUtils2.get(obj, "short_name", "");
-            model.homePage = JsonUtils2.get(obj, "home_page", "");
-            model.hotLine = JsonUtils2.get(obj, "hotline", "");
-            model.avatar = JsonUtils2.get(obj, "avatar", "");
-            model.dataAccountType = JsonUtils2.get(obj, "dataAccountType", 0);
+            model.userId = JsonUtils.get(obj, "user_id", 0l);
+            model.userNumber = JsonUtils.get(obj, "user_number", 0l);
+            model.shortName = JsonUtils.get(obj, "short_name", "");
+            model.homePage = JsonUtils.get(obj, "home_page", "");
+            model.hotLine = JsonUtils.get(obj, "hotline", "");
+            model.avatar = JsonUtils.get(obj, "avatar", "");
+            model.dataAccountType = JsonUtils.get(obj, "dataAccountType", 0);
             // A missing or non-array "hasRoles" yields an empty role list.
-            JsonArray arr = JsonUtils2.getArray(obj, "hasRoles");
+            JsonArray arr = JsonUtils.getArray(obj, "hasRoles");
             model.hasRoles = new ArrayList<TXARoleModel>();
             if (arr != null) {
                 for (int i = 0; i < arr.size(); i++) {

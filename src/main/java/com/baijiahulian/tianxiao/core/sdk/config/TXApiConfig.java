@@ -12,7 +12,7 @@ import unnamed.ApiResult;
 import unnamed.AppContextHolder;
 import unnamed.ChunkedLogger;
 import unnamed.ErrorEvent;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.RequestDumper;
 import unnamed.RequestSender;
 import unnamed.ResponseCallback;
@@ -54,7 +54,7 @@ public class TXApiConfig implements RequestSender {
         } else {
             try {
                 TXBaseApiModel mTXBaseApiModel = new TXBaseApiModel();
-                JsonObject jsonObject = JsonUtils2.parseJsonObject(jsonString);
+                JsonObject jsonObject = JsonUtils.parseJsonObject(jsonString);
                 if (jsonObject == null) {
                     ChunkedLogger.debug("TXApiConfig", "onRequestCompleted jsonObject == null");
                     response.code = 1012021014L;
@@ -82,7 +82,7 @@ public class TXApiConfig implements RequestSender {
                     if (jsonObject.get("pageDto") instanceof JsonNull) {
                         mTXBaseApiModel.pageDto = null;
                     } else {
-                        mTXBaseApiModel.pageDto = JsonUtils2.fromJson(jsonObject.get("pageDto").toString(), TXPageDTO.class);
+                        mTXBaseApiModel.pageDto = JsonUtils.fromJson(jsonObject.get("pageDto").toString(), TXPageDTO.class);
                     }
                 }
                 if (jsonObject.has("data")) {

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXAuthInfoModel extends TXDataModel {
     @SerializedName("vipName")
@@ -28,13 +28,13 @@ public class TXAuthInfoModel extends TXDataModel {
         TXAuthInfoModel model = new TXAuthInfoModel();
         if (isValidJson(obj)) {
             JsonObject jsonObject = obj.getAsJsonObject();
-            model.userRole = JsonUtils2.getInt(jsonObject, "role", 0);
-            model.userTypeName = JsonUtils2.getString(jsonObject, "roleName", "");
-            model.versionName = JsonUtils2.getString(jsonObject, "vipName", "");
+            model.userRole = JsonUtils.getInt(jsonObject, "role", 0);
+            model.userTypeName = JsonUtils.getString(jsonObject, "roleName", "");
+            model.versionName = JsonUtils.getString(jsonObject, "vipName", "");
 
             // Only permissions whose type is usable are kept, and only their tags. A missing array
             // leaves the list empty.
-            JsonArray permissions = JsonUtils2.getJsonArray(jsonObject, "hasPermissions");
+            JsonArray permissions = JsonUtils.getJsonArray(jsonObject, "hasPermissions");
             if (permissions != null) {
                 for (int i = 0; i < permissions.size(); i++) {
                     TXPermissionModel permission = TXPermissionModel.modelWithJson(permissions.get(i));

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXFileUploadResultModel extends TXDataModel {
     @SerializedName("url")
@@ -21,8 +21,8 @@ public class TXFileUploadResultModel extends TXDataModel {
         TXFileUploadResultModel model = new TXFileUploadResultModel();
         if (isValidJson(obj)) {
             JsonObject jsonObject = obj.getAsJsonObject();
-            model.fileUrl = JsonUtils2.getString(jsonObject, "url", "");
-            model.fileId = JsonUtils2.getLong(jsonObject, "storageId", 0L);
+            model.fileUrl = JsonUtils.getString(jsonObject, "url", "");
+            model.fileId = JsonUtils.getLong(jsonObject, "storageId", 0L);
         }
         return model;
     }

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Organisation info. The flags arrive as ints, and the getters below treat only the value 1 as
@@ -58,24 +58,24 @@ public class TXOrgInfoModel extends TXDataModel {
         TXOrgInfoModel model = new TXOrgInfoModel();
         if (isValidJson(obj)) {
             JsonObject jsonObject = obj.getAsJsonObject();
-            model.orgId = JsonUtils2.getLong(jsonObject, "orgId", 0L);
-            model.orgNumber = JsonUtils2.getLong(jsonObject, "orgNumber", 0L);
-            model.orgName = JsonUtils2.getString(jsonObject, "orgName", "");
-            model.orgShortName = JsonUtils2.getString(jsonObject, "shortName", "");
-            model.orgHomePage = JsonUtils2.getString(jsonObject, "homePage", "");
-            model.orgAvatar = JsonUtils2.getString(jsonObject, "orgAvatar", "");
-            model.hasTianxiaoRole = JsonUtils2.getInt(jsonObject, "hasTianxiaoRole", 0);
-            model.cascadedId = JsonUtils2.getLong(jsonObject, "cascadeId", 0L);
-            model.cascadeRole = JsonUtils2.getInt(jsonObject, "cascadeRoleType", 0);
-            model.cascadeAvatar = JsonUtils2.getString(jsonObject, "cascadeAvatar", "");
-            model.nickName = JsonUtils2.getString(jsonObject, "nickName", "");
-            model.generalOrgName = JsonUtils2.getString(jsonObject, "initOrgName", "");
-            model.generalOrgLogoUrl = JsonUtils2.getString(jsonObject, "orgLogo", "");
-            model.orgSlogan = JsonUtils2.getString(jsonObject, "orgSlogan", "");
+            model.orgId = JsonUtils.getLong(jsonObject, "orgId", 0L);
+            model.orgNumber = JsonUtils.getLong(jsonObject, "orgNumber", 0L);
+            model.orgName = JsonUtils.getString(jsonObject, "orgName", "");
+            model.orgShortName = JsonUtils.getString(jsonObject, "shortName", "");
+            model.orgHomePage = JsonUtils.getString(jsonObject, "homePage", "");
+            model.orgAvatar = JsonUtils.getString(jsonObject, "orgAvatar", "");
+            model.hasTianxiaoRole = JsonUtils.getInt(jsonObject, "hasTianxiaoRole", 0);
+            model.cascadedId = JsonUtils.getLong(jsonObject, "cascadeId", 0L);
+            model.cascadeRole = JsonUtils.getInt(jsonObject, "cascadeRoleType", 0);
+            model.cascadeAvatar = JsonUtils.getString(jsonObject, "cascadeAvatar", "");
+            model.nickName = JsonUtils.getString(jsonObject, "nickName", "");
+            model.generalOrgName = JsonUtils.getString(jsonObject, "initOrgName", "");
+            model.generalOrgLogoUrl = JsonUtils.getString(jsonObject, "orgLogo", "");
+            model.orgSlogan = JsonUtils.getString(jsonObject, "orgSlogan", "");
             // These three fields are private and are read only through the boolean getters.
-            model.hasMasterRole = JsonUtils2.getInt(jsonObject, "hasMasterRole", 0);
-            model.infoFillStatus = JsonUtils2.getInt(jsonObject, "infoFillStatus", 0);
-            model.accountStatus = JsonUtils2.getInt(jsonObject, "accountStatus", 0);
+            model.hasMasterRole = JsonUtils.getInt(jsonObject, "hasMasterRole", 0);
+            model.infoFillStatus = JsonUtils.getInt(jsonObject, "infoFillStatus", 0);
+            model.accountStatus = JsonUtils.getInt(jsonObject, "accountStatus", 0);
         }
         return model;
     }

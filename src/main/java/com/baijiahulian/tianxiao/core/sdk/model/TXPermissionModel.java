@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXPermissionModel extends TXDataModel {
     private static final int TYPE_USABLE = 0;
@@ -16,8 +16,8 @@ public class TXPermissionModel extends TXDataModel {
         if (isValidJson(obj)) {
             JsonObject jsonObject = obj.getAsJsonObject();
             // A missing "type" defaults to unusable, so a permission must be sent as 0 to count.
-            model.type = JsonUtils2.getInt(jsonObject, "type", TYPE_UNUSABLE);
-            model.tag = JsonUtils2.getLong(jsonObject, "tag", 0L);
+            model.type = JsonUtils.getInt(jsonObject, "type", TYPE_UNUSABLE);
+            model.tag = JsonUtils.getLong(jsonObject, "tag", 0L);
         }
         return model;
     }

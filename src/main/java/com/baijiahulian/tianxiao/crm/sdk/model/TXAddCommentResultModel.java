@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Result of adding a comment. The creator and the newComments list start non-null, so callers get
@@ -30,8 +30,8 @@ public class TXAddCommentResultModel extends TXDataModel {
         if (!isValidJson(object)) {
             return model;
         }
-        model.creator = TXCCommentCreatorModel.modelWithJson(JsonUtils2.getJsonElement(object, "creator"));
-        JsonArray array = JsonUtils2.getJsonArray(object, "newComments");
+        model.creator = TXCCommentCreatorModel.modelWithJson(JsonUtils.getJsonElement(object, "creator"));
+        JsonArray array = JsonUtils.getJsonArray(object, "newComments");
         // A missing "newComments" array leaves the list empty. Each element is still added, and an
         // invalid one becomes a default comment.
         if (array != null) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * One course row in a class list. When isSection is true, the row is a group header rather than a
@@ -52,29 +52,29 @@ public class TXCClassItemModel extends TXDataModel {
         if (!isValidJson(object)) {
             return itemModel;
         }
-        itemModel.url = JsonUtils2.getString(object, "url", "");
-        itemModel.courseNumber = JsonUtils2.getLong(object, "courseNumber", 0L);
-        itemModel.courseName = JsonUtils2.getString(object, "courseName", "");
+        itemModel.url = JsonUtils.getString(object, "url", "");
+        itemModel.courseNumber = JsonUtils.getLong(object, "courseNumber", 0L);
+        itemModel.courseName = JsonUtils.getString(object, "courseName", "");
         // A missing courseType is read as -1 before the enum lookup.
-        itemModel.courseType = TXCrmModelConst.CourseType.valueOf(JsonUtils2.getInt(object, "courseType", -1));
-        itemModel.totalClassTimes = JsonUtils2.getInt(object, "totalClassTimes", 0);
-        itemModel.finishClassTimes = JsonUtils2.getInt(object, "finishClassTimes", 0);
-        itemModel.leftClassTimes = JsonUtils2.getInt(object, "leftClassTimes", 0);
+        itemModel.courseType = TXCrmModelConst.CourseType.valueOf(JsonUtils.getInt(object, "courseType", -1));
+        itemModel.totalClassTimes = JsonUtils.getInt(object, "totalClassTimes", 0);
+        itemModel.finishClassTimes = JsonUtils.getInt(object, "finishClassTimes", 0);
+        itemModel.leftClassTimes = JsonUtils.getInt(object, "leftClassTimes", 0);
         // courseId defaults to -1 when absent, unlike courseNumber, which defaults to 0.
-        itemModel.courseId = JsonUtils2.getLong(object, "courseId", -1L);
-        itemModel.txCourseType = TXCrmModelConst.OrgCourseType.valueOf(JsonUtils2.getInt(object, "txCourseType", -1));
-        itemModel.totalClassTimesForKexiao = JsonUtils2.getString(object, "totalClassTimesForKexiao", "");
-        itemModel.finishClassTimesForKexiao = JsonUtils2.getString(object, "finishClassTimesForKexiao", "");
-        itemModel.leftClassTimesForKexiao = JsonUtils2.getString(object, "leftClassTimesForKexiao", "");
-        itemModel.headTeacher = JsonUtils2.getString(object, "headTeacher", "");
-        itemModel.remainTuition = JsonUtils2.getString(object, "remainTuition", "");
+        itemModel.courseId = JsonUtils.getLong(object, "courseId", -1L);
+        itemModel.txCourseType = TXCrmModelConst.OrgCourseType.valueOf(JsonUtils.getInt(object, "txCourseType", -1));
+        itemModel.totalClassTimesForKexiao = JsonUtils.getString(object, "totalClassTimesForKexiao", "");
+        itemModel.finishClassTimesForKexiao = JsonUtils.getString(object, "finishClassTimesForKexiao", "");
+        itemModel.leftClassTimesForKexiao = JsonUtils.getString(object, "leftClassTimesForKexiao", "");
+        itemModel.headTeacher = JsonUtils.getString(object, "headTeacher", "");
+        itemModel.remainTuition = JsonUtils.getString(object, "remainTuition", "");
         // chargeUnit defaults to code 0, not -1 like the other enum codes here.
-        itemModel.chargeUnit = TXCrmModelConst.ChargeUnit.valueOf(JsonUtils2.getInt(object, "chargeUnit", 0));
-        itemModel.status = TXCrmModelConst.CourseStudentStatus.valueOf(JsonUtils2.getInt(object, "status", -1));
-        itemModel.finishPercent = JsonUtils2.getInt(object, "finishPercent", 0);
-        itemModel.tipInfo = JsonUtils2.getString(object, "tipInfo", "");
+        itemModel.chargeUnit = TXCrmModelConst.ChargeUnit.valueOf(JsonUtils.getInt(object, "chargeUnit", 0));
+        itemModel.status = TXCrmModelConst.CourseStudentStatus.valueOf(JsonUtils.getInt(object, "status", -1));
+        itemModel.finishPercent = JsonUtils.getInt(object, "finishPercent", 0);
+        itemModel.tipInfo = JsonUtils.getString(object, "tipInfo", "");
         // This is -1 when the key is absent, so isFinish() is false unless the server sends 1.
-        itemModel.finishStatus = JsonUtils2.getInt(object, "finishStatus", -1);
+        itemModel.finishStatus = JsonUtils.getInt(object, "finishStatus", -1);
         return itemModel;
     }
 

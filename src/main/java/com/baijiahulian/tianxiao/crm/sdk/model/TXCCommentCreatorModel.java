@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 添加跟进人信息
@@ -29,8 +29,8 @@ public class TXCCommentCreatorModel extends TXDataModel {
         }
 
         // cascadeId is kept as a string here, whereas TXCParticipantModel reads it as a long.
-        model.cascadeId = JsonUtils2.getString(object, "cascadeId", "");
-        model.name = JsonUtils2.getString(object, "name", "");
+        model.cascadeId = JsonUtils.getString(object, "cascadeId", "");
+        model.name = JsonUtils.getString(object, "name", "");
         return model;
     }
 }

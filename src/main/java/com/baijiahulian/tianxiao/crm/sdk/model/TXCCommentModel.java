@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * A follow-up comment. Equality and hash use commentId only, so two comments with the same id but
@@ -65,29 +65,29 @@ public class TXCCommentModel extends TXDataModel {
             return model;
         }
 
-        model.commentId = JsonUtils2.getLong(object, "commentId", -1L);
-        model.createTime = new DateValue(JsonUtils2.getLong(object, "createTime", 0L));
-        model.seconds = JsonUtils2.getInt(object, "seconds", 0);
-        model.soundId = JsonUtils2.getLong(object, "soundId", -1L);
-        model.soundUrl = JsonUtils2.getString(object, "soundUrl", "");
+        model.commentId = JsonUtils.getLong(object, "commentId", -1L);
+        model.createTime = new DateValue(JsonUtils.getLong(object, "createTime", 0L));
+        model.seconds = JsonUtils.getInt(object, "seconds", 0);
+        model.soundId = JsonUtils.getLong(object, "soundId", -1L);
+        model.soundUrl = JsonUtils.getString(object, "soundUrl", "");
         // urls and storageIds stay raw strings. The parser never fills photoModels, which stays
         // empty.
-        model.urls = JsonUtils2.getString(object, "urls", "");
-        model.storageIds = JsonUtils2.getString(object, "storageIds", "");
-        model.content = JsonUtils2.getString(object, "content", "");
-        model.isMobile = TXModelConst.MobileType.valueOf(JsonUtils2.getInt(object, "isMobile", 0));
-        model.downLoadStatus = JsonUtils2.getInt(object, "downLoadStatus", 0);
-        model.callStatus = TXCrmModelConst.CallStatus.valueOf(JsonUtils2.getInt(object, "callStatus", 0));
-        model.isSystem = TXModelConst.BoolType.valueOf(JsonUtils2.getInt(object, "isSystem", 0));
+        model.urls = JsonUtils.getString(object, "urls", "");
+        model.storageIds = JsonUtils.getString(object, "storageIds", "");
+        model.content = JsonUtils.getString(object, "content", "");
+        model.isMobile = TXModelConst.MobileType.valueOf(JsonUtils.getInt(object, "isMobile", 0));
+        model.downLoadStatus = JsonUtils.getInt(object, "downLoadStatus", 0);
+        model.callStatus = TXCrmModelConst.CallStatus.valueOf(JsonUtils.getInt(object, "callStatus", 0));
+        model.isSystem = TXModelConst.BoolType.valueOf(JsonUtils.getInt(object, "isSystem", 0));
         // creator is never null here, even when the key is missing.
-        model.creator = TXCCommentCreatorModel.modelWithJson(JsonUtils2.getJsonElement(object, "creator"));
-        model.growthComments = JsonUtils2.getInt(object, "growthComments", 0);
-        model.sharePosterUrl = JsonUtils2.getString(object, "sharePosterUrl", "");
-        model.commentType = TXCrmModelConst.CommunicationType.valueOf(JsonUtils2.getInt(object, "commentType", -1));
-        model.commentTypeStr = JsonUtils2.getString(object, "commentTypeStr", "");
-        model.notifyParents = JsonUtils2.getInt(object, "notifyParents", 0);
-        model.notifyColleague = JsonUtils2.getString(object, "notifyColleague", "");
-        model.origin = JsonUtils2.getString(object, "origin", "");
+        model.creator = TXCCommentCreatorModel.modelWithJson(JsonUtils.getJsonElement(object, "creator"));
+        model.growthComments = JsonUtils.getInt(object, "growthComments", 0);
+        model.sharePosterUrl = JsonUtils.getString(object, "sharePosterUrl", "");
+        model.commentType = TXCrmModelConst.CommunicationType.valueOf(JsonUtils.getInt(object, "commentType", -1));
+        model.commentTypeStr = JsonUtils.getString(object, "commentTypeStr", "");
+        model.notifyParents = JsonUtils.getInt(object, "notifyParents", 0);
+        model.notifyColleague = JsonUtils.getString(object, "notifyColleague", "");
+        model.origin = JsonUtils.getString(object, "origin", "");
         return model;
     }
 

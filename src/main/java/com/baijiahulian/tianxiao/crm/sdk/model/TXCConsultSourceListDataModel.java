@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCConsultSourceListDataModel extends TXCDataModel {
     public ArrayList<Data> list;
@@ -23,13 +23,13 @@ public class TXCConsultSourceListDataModel extends TXCDataModel {
         if (!isValidJson(json)) {
             return model;
         }
-        JsonArray array = JsonUtils2.getJsonArray(json.getAsJsonObject(), "list");
+        JsonArray array = JsonUtils.getJsonArray(json.getAsJsonObject(), "list");
         if (array == null || array.size() <= 0) {
             return model;
         }
         for (int i = 0; i < array.size(); i++) {
             // An invalid element still adds a Data with default fields.
-            Data data = Data.modelWithJson(JsonUtils2.getArrayElement(array, i));
+            Data data = Data.modelWithJson(JsonUtils.getArrayElement(array, i));
             model.list.add(data);
         }
         return model;
@@ -66,11 +66,11 @@ public class TXCConsultSourceListDataModel extends TXCDataModel {
             if (isValidJson(json)) {
                 JsonObject object = json.getAsJsonObject();
                 // A missing id or systemId gives -1, but invalid JSON leaves both at 0.
-                data.id = JsonUtils2.getLong(object, "id", -1L);
-                data.label = JsonUtils2.getString(object, "label", "");
-                data.isPaused = JsonUtils2.getInt(object, "isPaused", 0);
-                data.systemId = JsonUtils2.getInt(object, "systemId", -1);
-                data.sort = JsonUtils2.getInt(object, "sort", 0);
+                data.id = JsonUtils.getLong(object, "id", -1L);
+                data.label = JsonUtils.getString(object, "label", "");
+                data.isPaused = JsonUtils.getInt(object, "isPaused", 0);
+                data.systemId = JsonUtils.getInt(object, "systemId", -1);
+                data.sort = JsonUtils.getInt(object, "sort", 0);
             }
             return data;
         }

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCEditCommentResultModel extends TXDataModel {
     public String sharePosterUrl; /**<  分享海报地址*/
@@ -22,7 +22,7 @@ public class TXCEditCommentResultModel extends TXDataModel {
         if (!isValidJson(object)) {
             return model;
         }
-        model.sharePosterUrl = JsonUtils2.getString(object, "sharePosterUrl", "");
+        model.sharePosterUrl = JsonUtils.getString(object, "sharePosterUrl", "");
         return model;
     }
 }

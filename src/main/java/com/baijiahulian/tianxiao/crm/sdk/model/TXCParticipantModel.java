@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.crm.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCParticipantModel extends TXCDataModel {
     public long cascadeId;/**<  用户id*/
@@ -24,8 +24,8 @@ public class TXCParticipantModel extends TXCDataModel {
 
         // cascadeId is a long here, defaulting to 0, while the comment creator stores it as a
         // string.
-        model.cascadeId = JsonUtils2.getLong(object, "cascadeId", 0L);
-        model.name = JsonUtils2.getString(object, "name", "");
+        model.cascadeId = JsonUtils.getLong(object, "cascadeId", 0L);
+        model.name = JsonUtils.getString(object, "name", "");
         return model;
     }
 }

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.crm.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Related student. Two instances are equal when studentId matches, whatever their type, name or
@@ -26,10 +26,10 @@ public class TXCRelateStudentModel extends TXCDataModel {
         JsonObject dataObject = jsonElement.getAsJsonObject();
         if (!isValidJson(dataObject)) return model;
 
-        model.studentId = JsonUtils2.getLong(dataObject, "studentId", 0L);
-        model.type = JsonUtils2.getInt(dataObject, "type", -1);
-        model.name = JsonUtils2.getString(dataObject, "name", "");
-        model.avatar = JsonUtils2.getString(dataObject, "avatar", "");
+        model.studentId = JsonUtils.getLong(dataObject, "studentId", 0L);
+        model.type = JsonUtils.getInt(dataObject, "type", -1);
+        model.name = JsonUtils.getString(dataObject, "name", "");
+        model.avatar = JsonUtils.getString(dataObject, "avatar", "");
         return model;
 
     }

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCStudentAccountItemModel extends TXDataModel {
     public TXCrmModelConst.StudentFinanceOptType opType;
@@ -29,12 +29,12 @@ public class TXCStudentAccountItemModel extends TXDataModel {
         if (!isValidJson(json)) return m;
 
         // A missing opType falls back to code 0 before the enum lookup; opTo does the same.
-        m.opType = TXCrmModelConst.StudentFinanceOptType.valueOf(JsonUtils2.getInt(json, "opType", 0));
-        m.opTypeDesc = JsonUtils2.getString(json, "opTypeDesc", "");
-        m.opTime = new DateValue(JsonUtils2.getLong(json, "opTime", 0L));
-        m.opMoney = JsonUtils2.getDouble(json, "opMoney", 0.0D);
-        m.opInfo = JsonUtils2.getString(json, "opInfo", "");
-        m.opTo = TXCrmModelConst.AccountOptDirection.valueOf(JsonUtils2.getInt(json, "opTo", 0));
+        m.opType = TXCrmModelConst.StudentFinanceOptType.valueOf(JsonUtils.getInt(json, "opType", 0));
+        m.opTypeDesc = JsonUtils.getString(json, "opTypeDesc", "");
+        m.opTime = new DateValue(JsonUtils.getLong(json, "opTime", 0L));
+        m.opMoney = JsonUtils.getDouble(json, "opMoney", 0.0D);
+        m.opInfo = JsonUtils.getString(json, "opInfo", "");
+        m.opTo = TXCrmModelConst.AccountOptDirection.valueOf(JsonUtils.getInt(json, "opTo", 0));
 
         return m;
     }

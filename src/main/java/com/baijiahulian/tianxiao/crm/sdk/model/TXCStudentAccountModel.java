@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCStudentAccountModel extends TXDataModel {
     public String studentName;
@@ -26,15 +26,15 @@ public class TXCStudentAccountModel extends TXDataModel {
         JsonObject dataObject = jsonElement.getAsJsonObject();
         if (!isValidJson(dataObject)) return m;
 
-        m.studentName = JsonUtils2.getString(dataObject, "studentName", "");
-        m.balance = JsonUtils2.getDouble(dataObject, "balance", 0.0D);
-        m.showInfo = JsonUtils2.getString(dataObject, "showInfo", "");
+        m.studentName = JsonUtils.getString(dataObject, "studentName", "");
+        m.balance = JsonUtils.getDouble(dataObject, "balance", 0.0D);
+        m.showInfo = JsonUtils.getString(dataObject, "showInfo", "");
         m.records = new ArrayList<>();
-        JsonArray array = JsonUtils2.getJsonArray(dataObject, "records");
+        JsonArray array = JsonUtils.getJsonArray(dataObject, "records");
         if (array != null && array.size() > 0) {
             for (int i = 0; i < array.size(); i++) {
                 // Every index adds one item, so records matches the array's length and order.
-                JsonObject object = JsonUtils2.getJsonObject(array, i);
+                JsonObject object = JsonUtils.getJsonObject(array, i);
                 TXCStudentAccountItemModel item = TXCStudentAccountItemModel.modelWithJson(object);
                 m.records.add(item);
             }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Per-student class-hour summary wrapped in a list.
@@ -21,10 +21,10 @@ public class TXCStudentClassInfoModel extends TXCDataModel {
         m.list = new ArrayList<>();
         if (!isValidJson(jsonElement)) return m;
         JsonObject dataObject = jsonElement.getAsJsonObject();
-        JsonArray array = JsonUtils2.getJsonArray(dataObject, "list");
+        JsonArray array = JsonUtils.getJsonArray(dataObject, "list");
         if (array != null && array.size() > 0) {
             for (int i = 0; i < array.size(); i++) {
-                JsonObject object = JsonUtils2.getJsonObject(array, i);
+                JsonObject object = JsonUtils.getJsonObject(array, i);
                 // One entry per array index, in array order.
                 Data data = Data.modelWithJson(object);
                 m.list.add(data);
@@ -50,11 +50,11 @@ public class TXCStudentClassInfoModel extends TXCDataModel {
             if (!isValidJson(jsonElement)) return d;
             JsonObject dataObject = jsonElement.getAsJsonObject();
 
-            d.studentId = JsonUtils2.getLong(dataObject, "studentId", 0L);
-            d.finishClassHour = JsonUtils2.getInt(dataObject, "finishClassHour", 0);
-            d.leftClassHour = JsonUtils2.getInt(dataObject, "leftClassHour", 0);
-            d.remainTuition = JsonUtils2.getString(dataObject, "remainTuition", "");
-            d.className = JsonUtils2.getString(dataObject, "className", null);
+            d.studentId = JsonUtils.getLong(dataObject, "studentId", 0L);
+            d.finishClassHour = JsonUtils.getInt(dataObject, "finishClassHour", 0);
+            d.leftClassHour = JsonUtils.getInt(dataObject, "leftClassHour", 0);
+            d.remainTuition = JsonUtils.getString(dataObject, "remainTuition", "");
+            d.className = JsonUtils.getString(dataObject, "className", null);
             return d;
         }
     }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 学生列表数据模型
@@ -28,10 +28,10 @@ public class TXCStudentListModel extends TXCDataModel {
         m.list = new ArrayList<>();
         if (!isValidJson(jsonElement)) return m;
         JsonObject dataObject = jsonElement.getAsJsonObject();
-        JsonArray array = JsonUtils2.getJsonArray(dataObject, "list");
+        JsonArray array = JsonUtils.getJsonArray(dataObject, "list");
         if (array != null && array.size() > 0) {
             for (int i = 0; i < array.size(); i++) {
-                JsonObject object = JsonUtils2.getJsonObject(array, i);
+                JsonObject object = JsonUtils.getJsonObject(array, i);
                 Data data = Data.modelWithJson(object);
                 m.list.add(data);
             }
@@ -80,15 +80,15 @@ public class TXCStudentListModel extends TXCDataModel {
             Data d = new Data();
             if (!isValidJson(jsonElement)) return d;
             JsonObject dataObject = jsonElement.getAsJsonObject();
-            d.studentId = JsonUtils2.getLong(dataObject, "studentId", 0L);
-            d.name = JsonUtils2.getString(dataObject, "name", "");
-            d.mobile = JsonUtils2.getString(dataObject, "mobile", "");
-            d.initial = JsonUtils2.getString(dataObject, "initial", "");
-            d.avatarUrl = JsonUtils2.getString(dataObject, "avatarUrl", "");
-            d.typeMark = JsonUtils2.getString(dataObject, "typeMark", "");
+            d.studentId = JsonUtils.getLong(dataObject, "studentId", 0L);
+            d.name = JsonUtils.getString(dataObject, "name", "");
+            d.mobile = JsonUtils.getString(dataObject, "mobile", "");
+            d.initial = JsonUtils.getString(dataObject, "initial", "");
+            d.avatarUrl = JsonUtils.getString(dataObject, "avatarUrl", "");
+            d.typeMark = JsonUtils.getString(dataObject, "typeMark", "");
 
             // A missing stuLessonStatus gives -2. Invalid input leaves 0 instead.
-            d.stuLessonStatus = JsonUtils2.getInt(dataObject, "stuLessonStatus", -2);
+            d.stuLessonStatus = JsonUtils.getInt(dataObject, "stuLessonStatus", -2);
             return d;
         }
     }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCStudentStatusListModel extends TXDataModel {
 
@@ -23,12 +23,12 @@ public class TXCStudentStatusListModel extends TXDataModel {
         m.list = new ArrayList<>();
         if (!isValidJson(jsonElement)) return m;
         JsonObject dataObject = jsonElement.getAsJsonObject();
-        JsonArray array = JsonUtils2.getJsonArray(dataObject, "list");
+        JsonArray array = JsonUtils.getJsonArray(dataObject, "list");
         if (array != null && array.size() > 0) {
             for (int i = 0; i < array.size(); i++) {
                 // One status model per index, in array order. The status parser never returns
                 // null.
-                JsonObject object = JsonUtils2.getJsonObject(array, i);
+                JsonObject object = JsonUtils.getJsonObject(array, i);
                 TXCStudentStatusModel student = TXCStudentStatusModel.modelWithJson(object);
                 m.list.add(student);
             }

@@ -5,7 +5,7 @@ import com.baijiahulian.tianxiao.views.DropDownMenu.TXFilterDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCStudentStatusModel extends TXFilterDataModel {
     public int status;
@@ -50,10 +50,10 @@ public class TXCStudentStatusModel extends TXFilterDataModel {
         if (!isValidJson(dataObject)) return m;
 
         // A missing status gives -1. Invalid input leaves 0.
-        m.status = JsonUtils2.getInt(dataObject, "status", -1);
-        m.name = JsonUtils2.getString(dataObject, "name", "");
-        m.number = JsonUtils2.getInt(dataObject, "number", 0);
-        m.desc = JsonUtils2.getString(dataObject, "desc", "");
+        m.status = JsonUtils.getInt(dataObject, "status", -1);
+        m.name = JsonUtils.getString(dataObject, "name", "");
+        m.number = JsonUtils.getInt(dataObject, "number", 0);
+        m.desc = JsonUtils.getString(dataObject, "desc", "");
         return m;
 
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCToDoDetailModel extends TXCDataModel {
     public long id;
@@ -37,43 +37,43 @@ public class TXCToDoDetailModel extends TXCDataModel {
         if (!isValidJson(object)) return m;
 
         // The JSON key "backlogId" is stored as id; likewise "backlogType" below goes into type.
-        m.id = JsonUtils2.getLong(object, "backlogId", 0L);
-        m.content = JsonUtils2.getString(object, "content", "");
-        m.endTime = new DateValue(JsonUtils2.getLong(object, "endTime", 0L));
+        m.id = JsonUtils.getLong(object, "backlogId", 0L);
+        m.content = JsonUtils.getString(object, "content", "");
+        m.endTime = new DateValue(JsonUtils.getLong(object, "endTime", 0L));
         // A missing remindType falls back to On_Time, and a missing backlogType to NORMAL_TODO.
-        m.remindType = JsonUtils2.getInt(object, "remindType", TXCrmModelConst.ToDoRemindTimeType.On_Time.getValue());
-        m.finish = JsonUtils2.getInt(object, "finish", 0);
-        m.finishString = JsonUtils2.getString(object, "finishString", "");
-        m.type = JsonUtils2.getInt(object, "backlogType", TXCrmModelConst.ToDoType.NORMAL_TODO.getValue());
-        m.status = JsonUtils2.getInt(object, "status", 0);
-        m.isCreator = JsonUtils2.getInt(object, "isCreator", 0);
+        m.remindType = JsonUtils.getInt(object, "remindType", TXCrmModelConst.ToDoRemindTimeType.On_Time.getValue());
+        m.finish = JsonUtils.getInt(object, "finish", 0);
+        m.finishString = JsonUtils.getString(object, "finishString", "");
+        m.type = JsonUtils.getInt(object, "backlogType", TXCrmModelConst.ToDoType.NORMAL_TODO.getValue());
+        m.status = JsonUtils.getInt(object, "status", 0);
+        m.isCreator = JsonUtils.getInt(object, "isCreator", 0);
 
-        JsonObject relatedStudentObject = JsonUtils2.getJsonObject(object, "relatedStudent");
+        JsonObject relatedStudentObject = JsonUtils.getJsonObject(object, "relatedStudent");
         // Never null once the input is valid. A missing "relatedStudent" object yields a default
         // model.
         m.relatedStudent = TXCRelateStudentModel.modelWithJson(relatedStudentObject);
 
-        JsonObject creatorObject = JsonUtils2.getJsonObject(object, "creator");
+        JsonObject creatorObject = JsonUtils.getJsonObject(object, "creator");
         m.creator = TXCParticipantModel.modelWithJson(creatorObject);
 
-        JsonArray participantArray = JsonUtils2.getJsonArray(object, "participants");
+        JsonArray participantArray = JsonUtils.getJsonArray(object, "participants");
         // participants and operations are empty lists, not null, when their arrays are absent.
         // Each index adds one entry, in order.
         m.participants = new ArrayList<>();
         if (participantArray != null && participantArray.size() > 0) {
             for (int i = 0; i < participantArray.size(); i++) {
-                JsonObject participantObject = JsonUtils2.getJsonObject(participantArray, i);
+                JsonObject participantObject = JsonUtils.getJsonObject(participantArray, i);
                 TXCParticipantModel participant = TXCParticipantModel.modelWithJson(participantObject);
                 m.participants.add(participant);
             }
         }
 
-        JsonArray operationsArray = JsonUtils2.getJsonArray(object, "operations");
+        JsonArray operationsArray = JsonUtils.getJsonArray(object, "operations");
         m.operations = new ArrayList<>();
         if (operationsArray != null && operationsArray.size() > 0) {
             for (int i = 0; i < operationsArray.size(); i++) {
                 // An entry the helper cannot read as text becomes "" rather than being skipped.
-                String operation = JsonUtils2.getString(operationsArray, i, "");
+                String operation = JsonUtils.getString(operationsArray, i, "");
                 m.operations.add(operation);
             }
         }

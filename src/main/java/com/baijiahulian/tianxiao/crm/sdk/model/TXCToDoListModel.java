@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCToDoListModel extends TXCDataModel {
     public List<TXCToDoModel> unexpired;
@@ -25,25 +25,25 @@ public class TXCToDoListModel extends TXCDataModel {
         if (!isValidJson(object)) return m;
 
         // Defaults to 0 when missing.
-        m.expiredListPageNum = JsonUtils2.getInt(object, "expiredListPageNum", 0);
-        JsonArray unexpiredArr = JsonUtils2.getJsonArray(object, "unexpired");
+        m.expiredListPageNum = JsonUtils.getInt(object, "expiredListPageNum", 0);
+        JsonArray unexpiredArr = JsonUtils.getJsonArray(object, "unexpired");
         if (unexpiredArr != null) {
             m.unexpired = new ArrayList<>();
             // There is no size check here, so a present but empty array gives an empty list. This
             // keeps an empty array distinct from an absent one (null).
             for (int i = 0; i < unexpiredArr.size(); i++) {
-                JsonObject data = JsonUtils2.getJsonObject(unexpiredArr, i);
+                JsonObject data = JsonUtils.getJsonObject(unexpiredArr, i);
                 TXCToDoModel model = TXCToDoModel.modelWithJson(data);
                 m.unexpired.add(model);
             }
 
         }
 
-        JsonArray expiredArr = JsonUtils2.getJsonArray(object, "expired");
+        JsonArray expiredArr = JsonUtils.getJsonArray(object, "expired");
         if (expiredArr != null) {
             m.expired = new ArrayList<>();
             for (int i = 0; i < expiredArr.size(); i++) {
-                JsonObject data = JsonUtils2.getJsonObject(expiredArr, i);
+                JsonObject data = JsonUtils.getJsonObject(expiredArr, i);
                 TXCToDoModel model = TXCToDoModel.modelWithJson(data);
                 m.expired.add(model);
             }

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Two to-dos are equal when backlogId matches. isFirst and isToday are not parsed and stay false.
@@ -27,15 +27,15 @@ public class TXCToDoModel extends TXDataModel {
         if (!isValidJson(jsonElement)) return model;
         JsonObject object = jsonElement.getAsJsonObject();
         if (!isValidJson(object)) return model;
-        model.backlogId = JsonUtils2.getLong(object, "backlogId", 0L);
-        model.backlogType = JsonUtils2.getInt(object, "backlogType", 0);
-        model.backlogTypeStr = JsonUtils2.getString(object, "backlogTypeStr", "");
-        model.content = JsonUtils2.getString(object, "content", "");
-        model.endTime = new DateValue(JsonUtils2.getLong(object, "endTime", 0L));
+        model.backlogId = JsonUtils.getLong(object, "backlogId", 0L);
+        model.backlogType = JsonUtils.getInt(object, "backlogType", 0);
+        model.backlogTypeStr = JsonUtils.getString(object, "backlogTypeStr", "");
+        model.content = JsonUtils.getString(object, "content", "");
+        model.endTime = new DateValue(JsonUtils.getLong(object, "endTime", 0L));
         // finish and status default to -1 when missing. Invalid input leaves them 0.
-        model.finish = JsonUtils2.getInt(object, "finish", -1);
-        model.status = JsonUtils2.getInt(object, "status", -1);
-        JsonObject relatedObject = JsonUtils2.getJsonObject(object, "relatedStudent");
+        model.finish = JsonUtils.getInt(object, "finish", -1);
+        model.status = JsonUtils.getInt(object, "status", -1);
+        JsonObject relatedObject = JsonUtils.getJsonObject(object, "relatedStudent");
         // Never null once the input is valid, even without a "relatedStudent" object.
         model.relatedStudent = TXCRelateStudentModel.modelWithJson(relatedObject);
         return model;

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCToDoStudentListModel extends TXCDataModel {
     public List<TXCToDoStudentModel> list;
@@ -22,10 +22,10 @@ public class TXCToDoStudentListModel extends TXCDataModel {
         JsonObject dataObject = jsonElement.getAsJsonObject();
         if (!isValidJson(dataObject)) return m;
 
-        JsonArray list = JsonUtils2.getJsonArray(dataObject, "list");
+        JsonArray list = JsonUtils.getJsonArray(dataObject, "list");
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                JsonObject jsonObject = JsonUtils2.getJsonObject(list, i);
+                JsonObject jsonObject = JsonUtils.getJsonObject(list, i);
                 // Null entries are skipped, so the list can be shorter than the JSON array.
                 if (jsonObject == null) continue;
                 TXCToDoStudentModel student = TXCToDoStudentModel.modelWithJson(jsonObject);

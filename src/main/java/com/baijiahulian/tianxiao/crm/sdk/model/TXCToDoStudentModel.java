@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.crm.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCToDoStudentModel extends TXCDataModel {
 
@@ -25,15 +25,15 @@ public class TXCToDoStudentModel extends TXCDataModel {
         TXCToDoStudentModel model=new TXCToDoStudentModel();
         JsonObject object = json.getAsJsonObject();
         if (isValidJson(object)) {
-            model.type=JsonUtils2.getInt(object,"type",0);
-            model.studentId= JsonUtils2.getLong(object,"studentId",0);
-            model.name= JsonUtils2.getString(object,"name","");
-            model.avatar= JsonUtils2.getString(object,"avatar","");
-            model.remainingTime= JsonUtils2.getInt(object,"remainingTime",0);
-            model.stuLessonStatus= JsonUtils2.getInt(object,"stuLessonStatus",0);
-            model.leftClassHour= JsonUtils2.getInt(object,"leftClassHour",0);
-            model.finishClassHour= JsonUtils2.getInt(object,"finishClassHour",0);
-            model.remainTuition= JsonUtils2.getString(object,"remainTuition","");
+            model.type=JsonUtils.getInt(object,"type",0);
+            model.studentId= JsonUtils.getLong(object,"studentId",0);
+            model.name= JsonUtils.getString(object,"name","");
+            model.avatar= JsonUtils.getString(object,"avatar","");
+            model.remainingTime= JsonUtils.getInt(object,"remainingTime",0);
+            model.stuLessonStatus= JsonUtils.getInt(object,"stuLessonStatus",0);
+            model.leftClassHour= JsonUtils.getInt(object,"leftClassHour",0);
+            model.finishClassHour= JsonUtils.getInt(object,"finishClassHour",0);
+            model.remainTuition= JsonUtils.getString(object,"remainTuition","");
         }
         return model;
     }

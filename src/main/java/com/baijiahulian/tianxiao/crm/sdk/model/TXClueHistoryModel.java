@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXClueHistoryModel extends TXListDataModel {
     public String name;
@@ -27,12 +27,12 @@ public class TXClueHistoryModel extends TXListDataModel {
         TXClueHistoryModel model=new TXClueHistoryModel();
         if(isValidJson(json)){
             JsonObject object=json.getAsJsonObject();
-            model.name= JsonUtils2.getString(object,"name","");
-            model.portrait= JsonUtils2.getString(object,"portrait","");
-            model.mobile= JsonUtils2.getString(object,"mobile","");
+            model.name= JsonUtils.getString(object,"name","");
+            model.portrait= JsonUtils.getString(object,"portrait","");
+            model.mobile= JsonUtils.getString(object,"mobile","");
             // A missing consultSource reaches getOrigin as 0.
-            model.consultSource=TXCrmModelConst.Origin.getOrigin(JsonUtils2.getInt(object,"consultSource",0));
-            JsonArray array=JsonUtils2.getJsonArray(object,"list");
+            model.consultSource=TXCrmModelConst.Origin.getOrigin(JsonUtils.getInt(object,"consultSource",0));
+            JsonArray array=JsonUtils.getJsonArray(object,"list");
             if(array!=null){
                 model.list=new ArrayList<>();
                 for(int i=0;i<array.size();i++){
@@ -60,11 +60,11 @@ public class TXClueHistoryModel extends TXListDataModel {
             ClueHistory models=new ClueHistory();
             if(TXDataModel.isValidJson(json)){
                 JsonObject object=json.getAsJsonObject();
-                models.ownerName=JsonUtils2.getString(object,"ownerName","");
-                models.pulltime=new DateValue(JsonUtils2.getLong(object,"pulltime",0));
-                models.backtime=new DateValue(JsonUtils2.getLong(object,"backtime",0));
-                models.bakcType=JsonUtils2.getInt(object,"bakcType",0);
-                models.backTypeStr=JsonUtils2.getString(object,"backTypeStr","");
+                models.ownerName=JsonUtils.getString(object,"ownerName","");
+                models.pulltime=new DateValue(JsonUtils.getLong(object,"pulltime",0));
+                models.backtime=new DateValue(JsonUtils.getLong(object,"backtime",0));
+                models.bakcType=JsonUtils.getInt(object,"bakcType",0);
+                models.backTypeStr=JsonUtils.getString(object,"backTypeStr","");
             }
             return  models;
         }

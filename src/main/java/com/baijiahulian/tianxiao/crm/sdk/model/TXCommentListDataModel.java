@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCommentListDataModel extends TXListDataModel {
     /**
@@ -21,7 +21,7 @@ public class TXCommentListDataModel extends TXListDataModel {
             JsonObject jsonObject=json.getAsJsonObject();
             // If "list" is missing or not an array, the list simply stays empty.
             if(isValidJson(jsonObject)){
-                JsonArray array=JsonUtils2.getJsonArray(jsonObject,"list");
+                JsonArray array=JsonUtils.getJsonArray(jsonObject,"list");
                 if(array!=null) {
                     for (int i = 0; i < array.size(); i++) {
                         model.list.add(TXCCommentModel.modelWithJson(array.get(i)));

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXConsultClassListModel extends TXListDataModel {
     public List<TXCConsultClassItemModel> list;
@@ -21,11 +21,11 @@ public class TXConsultClassListModel extends TXListDataModel {
         if(isValidJson(json)){
             JsonObject object = json.getAsJsonObject();
             if (isValidJson(object)) {
-                JsonArray array = JsonUtils2.getJsonArray(object,"list");
+                JsonArray array = JsonUtils.getJsonArray(object,"list");
                 if(array!=null && array.size()>0){
                     for(int i=0;i<array.size();i++){
                         // Adds one item per array element, in array order.
-                        TXCConsultClassItemModel itemModel=TXCConsultClassItemModel.modelWithJson(JsonUtils2.getJsonElement(array,i));
+                        TXCConsultClassItemModel itemModel=TXCConsultClassItemModel.modelWithJson(JsonUtils.getJsonElement(array,i));
                         model.list.add(itemModel);
                     }
                 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXCourseConsultantModel extends TXCDataModel {
     public ArrayList<Data> list;
@@ -20,10 +20,10 @@ public class TXCourseConsultantModel extends TXCDataModel {
         model.list=new ArrayList<>();
         if(isValidJson(json)){
             JsonObject jsonObject=json.getAsJsonObject();
-            JsonArray array=JsonUtils2.getJsonArray(jsonObject,"list");
+            JsonArray array=JsonUtils.getJsonArray(jsonObject,"list");
             if(array!=null && array.size()>0){
                 for(int i=0;i<array.size();i++){
-                    Data data=Data.modelWithJson(JsonUtils2.getJsonElement(array,i));
+                    Data data=Data.modelWithJson(JsonUtils.getJsonElement(array,i));
                     model.list.add(data);
                 }
             }
@@ -64,11 +64,11 @@ public class TXCourseConsultantModel extends TXCDataModel {
             Data data=new Data();
             if(isValidJson(json)){
                 JsonObject object=json.getAsJsonObject();
-                data.cascadeId=JsonUtils2.getLong(object,"cascadeId",-1);
-                data.avatarUrl=JsonUtils2.getString(object,"avatarUrl","");
-                data.name=JsonUtils2.getString(object,"name","");
-                data.initial=JsonUtils2.getString(object,"initial","");
-                data.userTypeStr=JsonUtils2.getString(object,"userTypeStr","");
+                data.cascadeId=JsonUtils.getLong(object,"cascadeId",-1);
+                data.avatarUrl=JsonUtils.getString(object,"avatarUrl","");
+                data.name=JsonUtils.getString(object,"name","");
+                data.initial=JsonUtils.getString(object,"initial","");
+                data.userTypeStr=JsonUtils.getString(object,"userTypeStr","");
             }
             return  data;
         }

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Holds the custom field layout of a student record: sections, fields and one value class per
@@ -89,7 +89,7 @@ public class TXCustomFieldMode {
             T t = null;
 
             try {
-                t = JsonUtils2.fromJson(JsonUtils2.toJsonElement(values), classOfT);
+                t = JsonUtils.fromJson(JsonUtils.toJsonElement(values), classOfT);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 学员破冰页 课程列表代理 转化
@@ -50,32 +50,32 @@ public class TXRosterSignupCourseListDataModel extends TXBaseDataModel {
             if (model.isValidJson(jsonObject)) {
 
                 // A missing key gives an empty string, not null.
-                model.sumTotalTimes = JsonUtils2.getString(jsonObject, "sumTotalTimes", "");
-                model.sumFinishedTimes = JsonUtils2.getString(jsonObject, "sumFinishedTimes", "");
-                model.sumLeftTimes = JsonUtils2.getString(jsonObject, "sumLeftTimes", "");
+                model.sumTotalTimes = JsonUtils.getString(jsonObject, "sumTotalTimes", "");
+                model.sumFinishedTimes = JsonUtils.getString(jsonObject, "sumFinishedTimes", "");
+                model.sumLeftTimes = JsonUtils.getString(jsonObject, "sumLeftTimes", "");
                 // The hour totals come from the singular keys sumTotalHour, sumFinishedHour and
                 // sumLeftHour, which differ from the field names. Keep these keys if the fields
                 // are renamed.
-                model.sumTotalHours = JsonUtils2.getString(jsonObject, "sumTotalHour", "");
-                model.sumFinishedHours = JsonUtils2.getString(jsonObject, "sumFinishedHour", "");
-                model.sumLeftHours = JsonUtils2.getString(jsonObject, "sumLeftHour", "");
+                model.sumTotalHours = JsonUtils.getString(jsonObject, "sumTotalHour", "");
+                model.sumFinishedHours = JsonUtils.getString(jsonObject, "sumFinishedHour", "");
+                model.sumLeftHours = JsonUtils.getString(jsonObject, "sumLeftHour", "");
 
                 //按次数累加课程
-                JsonArray array = JsonUtils2.getJsonArray(jsonObject, "timesCourses");
+                JsonArray array = JsonUtils.getJsonArray(jsonObject, "timesCourses");
                 // A missing or empty array leaves coursesTimes empty. Elements are added in array
                 // order.
                 if (array != null && array.size() > 0) {
                     for (int i = 0; i < array.size(); i++) {
-                        JsonElement elt = JsonUtils2.getJsonElement(array, i);
+                        JsonElement elt = JsonUtils.getJsonElement(array, i);
                         TXCClassItemModel obtain = TXCClassItemModel.modelWithJson(elt);
                         model.coursesTimes.add(obtain);
                     }
                 }
                 //按课时数累加课程
-                JsonArray arrayhours = JsonUtils2.getJsonArray(jsonObject, "hourCourses");
+                JsonArray arrayhours = JsonUtils.getJsonArray(jsonObject, "hourCourses");
                 if (arrayhours != null && arrayhours.size() > 0) {
                     for (int i = 0; i < arrayhours.size(); i++) {
-                        JsonElement elt = JsonUtils2.getJsonElement(arrayhours, i);
+                        JsonElement elt = JsonUtils.getJsonElement(arrayhours, i);
                         TXCClassItemModel obtain = TXCClassItemModel.modelWithJson(elt);
                         model.coursesHours.add(obtain);
                     }

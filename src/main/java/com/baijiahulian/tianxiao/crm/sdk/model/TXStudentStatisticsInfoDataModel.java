@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description 学生统计信息
@@ -32,18 +32,18 @@ public class TXStudentStatisticsInfoDataModel extends TXDataModel {
         if (model.isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
             if (model.isValidJson(jsonObject)) {
-                model.studentId = JsonUtils2.getLong(jsonObject, "studentId", 0L);
-                model.star = JsonUtils2.getInt(jsonObject, "star", 0);
+                model.studentId = JsonUtils.getLong(jsonObject, "studentId", 0L);
+                model.star = JsonUtils.getInt(jsonObject, "star", 0);
                 // payMoney is parsed as a double, while remainTuition and totalMoney stay as text.
-                model.payMoney = JsonUtils2.getDouble(jsonObject, "payMoney", 0.0);
-                model.totalClassTime = JsonUtils2.getInt(jsonObject, "totalClassTime", 0);
-                model.finishClassTime = JsonUtils2.getInt(jsonObject, "finishClassTime", 0);
-                model.sumClasses = JsonUtils2.getInt(jsonObject, "sumClasses", 0);
-                model.headTeacher = JsonUtils2.getString(jsonObject, "headTeacher", "");
-                model.remainTuition = JsonUtils2.getString(jsonObject, "remainTuition", "");
-                model.tipInfo = JsonUtils2.getString(jsonObject, "tipInfo", "");
-                model.tipInfoUrl = JsonUtils2.getString(jsonObject, "tipInfoUrl", "");
-                model.totalMoney = JsonUtils2.getString(jsonObject, "totalMoney", "");
+                model.payMoney = JsonUtils.getDouble(jsonObject, "payMoney", 0.0);
+                model.totalClassTime = JsonUtils.getInt(jsonObject, "totalClassTime", 0);
+                model.finishClassTime = JsonUtils.getInt(jsonObject, "finishClassTime", 0);
+                model.sumClasses = JsonUtils.getInt(jsonObject, "sumClasses", 0);
+                model.headTeacher = JsonUtils.getString(jsonObject, "headTeacher", "");
+                model.remainTuition = JsonUtils.getString(jsonObject, "remainTuition", "");
+                model.tipInfo = JsonUtils.getString(jsonObject, "tipInfo", "");
+                model.tipInfoUrl = JsonUtils.getString(jsonObject, "tipInfoUrl", "");
+                model.totalMoney = JsonUtils.getString(jsonObject, "totalMoney", "");
             }
         }
         return model;

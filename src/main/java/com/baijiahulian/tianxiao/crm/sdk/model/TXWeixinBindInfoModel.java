@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXWeixinBindInfoModel extends TXDataModel {
 
@@ -29,11 +29,11 @@ public class TXWeixinBindInfoModel extends TXDataModel {
             if (isValidJson(json)) {
                 model = new BindInfo();
                 JsonObject jobj = json.getAsJsonObject();
-                model.nickName = JsonUtils2.getString(jobj, "nickName", "");
-                model.userName = JsonUtils2.getString(jobj, "userName", "");
-                model.headImg = JsonUtils2.getString(jobj, "headImg", "");
-                model.qrcodeUrl = JsonUtils2.getString(jobj, "qrcodeUrl", "");
-                model.invitePosterUrl = JsonUtils2.getString(jobj, "invitePosterUrl", "");
+                model.nickName = JsonUtils.getString(jobj, "nickName", "");
+                model.userName = JsonUtils.getString(jobj, "userName", "");
+                model.headImg = JsonUtils.getString(jobj, "headImg", "");
+                model.qrcodeUrl = JsonUtils.getString(jobj, "qrcodeUrl", "");
+                model.invitePosterUrl = JsonUtils.getString(jobj, "invitePosterUrl", "");
             }
             return model;
         }
@@ -58,10 +58,10 @@ public class TXWeixinBindInfoModel extends TXDataModel {
         TXWeixinBindInfoModel model = new TXWeixinBindInfoModel();
         JsonObject jobj = json.getAsJsonObject();
         if (isValidJson(jobj)) {
-            model.bingPageUrl = JsonUtils2.getString(jobj, "bingPageUrl", "");
-            model.orgWechatType = JsonUtils2.getInt(jobj, "orgWechatType", 0);
+            model.bingPageUrl = JsonUtils.getString(jobj, "bingPageUrl", "");
+            model.orgWechatType = JsonUtils.getInt(jobj, "orgWechatType", 0);
 
-            JsonElement jinfo = JsonUtils2.getJsonElement(jobj, "info");
+            JsonElement jinfo = JsonUtils.getJsonElement(jobj, "info");
             // info stays null when "info" is absent or invalid, and isBind() reads that as not
             // bound.
             model.info = BindInfo.modelWithJson(jinfo);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Course detail parsed by modelWithJson, which always returns a model and never null.
@@ -65,31 +65,31 @@ public class TXCourseDataInfoModel extends TXDataModel {
             if (isValidJson(jsonObject)) {
                 // A missing courseId becomes -1 here, not 0 as in the lesson models, so check for
                 // -1 when testing for absence.
-                model.courseId = JsonUtils2.getLong(jsonObject, "courseId", -1L);
-                model.courseName = JsonUtils2.getString(jsonObject, "courseName", "");
+                model.courseId = JsonUtils.getLong(jsonObject, "courseId", -1L);
+                model.courseName = JsonUtils.getString(jsonObject, "courseName", "");
                 // A missing enum code is passed to valueOf as -1.
-                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getInt(jsonObject, "courseType", -1));
-                model.coursePrice = JsonUtils2.getDouble(jsonObject, "coursePrice", 0.0);
-                model.maxStudent = JsonUtils2.getInt(jsonObject, "maxStudent", 0);
-                model.freq = JsonUtils2.getInt(jsonObject, "freq", 0);
-                model.startTime = new DateValue(JsonUtils2.getLong(jsonObject, "startTime", 0L));
-                model.endTime = new DateValue(JsonUtils2.getLong(jsonObject, "endTime", 0L));
-                model.coverUrl = JsonUtils2.getString(jsonObject, "coverUrl", "");
-                model.introduction = JsonUtils2.getString(jsonObject, "introduction", "");
-                model.status = TXErpModelConst.CourseUpDownStatus.valueOf(JsonUtils2.getInt(jsonObject, "status", -1));
-                model.cityName = JsonUtils2.getString(jsonObject, "cityName", "");
-                model.address = JsonUtils2.getString(jsonObject, "address", "");
-                model.lat = JsonUtils2.getDouble(jsonObject, "lat", 0.0);
-                model.lng = JsonUtils2.getDouble(jsonObject, "lng", 0.0);
-                model.lessonSummary = JsonUtils2.getString(jsonObject, "lessonSummary", "");
-                model.isDel = TXErpModelConst.CourseDeleteStatus.valueOf(JsonUtils2.getInt(jsonObject, "isDel", -1));
-                model.consumeRule = TXErpModelConst.CourseConsumeRule.valueOf(JsonUtils2.getInt(jsonObject, "consumeRule", -1));
+                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getInt(jsonObject, "courseType", -1));
+                model.coursePrice = JsonUtils.getDouble(jsonObject, "coursePrice", 0.0);
+                model.maxStudent = JsonUtils.getInt(jsonObject, "maxStudent", 0);
+                model.freq = JsonUtils.getInt(jsonObject, "freq", 0);
+                model.startTime = new DateValue(JsonUtils.getLong(jsonObject, "startTime", 0L));
+                model.endTime = new DateValue(JsonUtils.getLong(jsonObject, "endTime", 0L));
+                model.coverUrl = JsonUtils.getString(jsonObject, "coverUrl", "");
+                model.introduction = JsonUtils.getString(jsonObject, "introduction", "");
+                model.status = TXErpModelConst.CourseUpDownStatus.valueOf(JsonUtils.getInt(jsonObject, "status", -1));
+                model.cityName = JsonUtils.getString(jsonObject, "cityName", "");
+                model.address = JsonUtils.getString(jsonObject, "address", "");
+                model.lat = JsonUtils.getDouble(jsonObject, "lat", 0.0);
+                model.lng = JsonUtils.getDouble(jsonObject, "lng", 0.0);
+                model.lessonSummary = JsonUtils.getString(jsonObject, "lessonSummary", "");
+                model.isDel = TXErpModelConst.CourseDeleteStatus.valueOf(JsonUtils.getInt(jsonObject, "isDel", -1));
+                model.consumeRule = TXErpModelConst.CourseConsumeRule.valueOf(JsonUtils.getInt(jsonObject, "consumeRule", -1));
                 // chargeType and chargeUnit use -2 for a missing code, not -1 like the other enum
                 // fields.
-                model.chargeType = TXErpModelConst.ChargeType.valueOf(JsonUtils2.getInt(jsonObject, "chargeType", -2));
-                model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils2.getInt(jsonObject, "chargeUnit", -2));
+                model.chargeType = TXErpModelConst.ChargeType.valueOf(JsonUtils.getInt(jsonObject, "chargeType", -2));
+                model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils.getInt(jsonObject, "chargeUnit", -2));
 
-                JsonArray jsonArray = JsonUtils2.getJsonArray(jsonObject, "groups");
+                JsonArray jsonArray = JsonUtils.getJsonArray(jsonObject, "groups");
                 // A missing or empty array leaves the empty list made above. Each element is
                 // parsed in array order.
                 if (jsonArray != null && jsonArray.size() > 0) {
@@ -98,7 +98,7 @@ public class TXCourseDataInfoModel extends TXDataModel {
                     }
                 }
 
-                jsonArray = JsonUtils2.getJsonArray(jsonObject, "teachers");
+                jsonArray = JsonUtils.getJsonArray(jsonObject, "teachers");
                 if (jsonArray != null && jsonArray.size() > 0) {
                     for (JsonElement e : jsonArray) {
                         model.teachers.add(Teacher.modelWithJson(e));
@@ -124,8 +124,8 @@ public class TXCourseDataInfoModel extends TXDataModel {
             if (isValidJson(jsonElement)) {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 if (isValidJson(jsonObject)) {
-                    model.groupId = JsonUtils2.getLong(jsonObject, "groupId", -1L);
-                    model.groupName = JsonUtils2.getString(jsonObject, "groupName", "");
+                    model.groupId = JsonUtils.getLong(jsonObject, "groupId", -1L);
+                    model.groupName = JsonUtils.getString(jsonObject, "groupName", "");
                 }
             }
 
@@ -149,10 +149,10 @@ public class TXCourseDataInfoModel extends TXDataModel {
             if (isValidJson(jsonElement)) {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 if (isValidJson(jsonObject)) {
-                    model.teacherId = JsonUtils2.getLong(jsonObject, "teacherId", -1L);
-                    model.teacherName = JsonUtils2.getString(jsonObject, "teacherName", "");
-                    model.avatar = JsonUtils2.getString(jsonObject, "avatar", "");
-                    model.mobile = JsonUtils2.getString(jsonObject, "mobile", "");
+                    model.teacherId = JsonUtils.getLong(jsonObject, "teacherId", -1L);
+                    model.teacherName = JsonUtils.getString(jsonObject, "teacherName", "");
+                    model.avatar = JsonUtils.getString(jsonObject, "avatar", "");
+                    model.mobile = JsonUtils.getString(jsonObject, "mobile", "");
                 }
             }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Detail of one lesson parsed by modelWithJson, which always returns a model and never null.
@@ -69,41 +69,41 @@ public class TXCourseLessonDetailModel extends TXDataModel {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
                 // Missing ids become 0 here, not -1 as in TXCourseDataInfoModel.
-                model.lessonId = JsonUtils2.getLong(jsonObject, "lessonId", 0L);
-                model.courseId = JsonUtils2.getLong(jsonObject, "courseId", 0L);
-                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getInt(jsonObject, "courseType", -1));
-                model.courseFinish = TXErpModelConst.CourseFinishStatus.valueOf(JsonUtils2.getInt(jsonObject, "courseFinish", -1));
-                model.timeId = JsonUtils2.getLong(jsonObject, "timeId", 0L);
-                model.teacherId = JsonUtils2.getLong(jsonObject, "teacherId", 0L);
-                model.roomId = JsonUtils2.getLong(jsonObject, "roomId", 0L);
-                model.startTime = new DateValue(JsonUtils2.getLong(jsonObject, "startTime", 0L));
-                model.endTime = new DateValue(JsonUtils2.getLong(jsonObject, "endTime", 0L));
-                model.courseName = JsonUtils2.getString(jsonObject, "courseName", "");
-                model.lessonName = JsonUtils2.getString(jsonObject, "lessonName", "");
-                model.roomName = JsonUtils2.getString(jsonObject, "roomName", "");
-                model.teacherName = JsonUtils2.getString(jsonObject, "teacherName", "");
-                model.signUrl = JsonUtils2.getString(jsonObject, "signUrl", "");
-                model.commentUrl = JsonUtils2.getString(jsonObject, "commentUrl", "");
+                model.lessonId = JsonUtils.getLong(jsonObject, "lessonId", 0L);
+                model.courseId = JsonUtils.getLong(jsonObject, "courseId", 0L);
+                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getInt(jsonObject, "courseType", -1));
+                model.courseFinish = TXErpModelConst.CourseFinishStatus.valueOf(JsonUtils.getInt(jsonObject, "courseFinish", -1));
+                model.timeId = JsonUtils.getLong(jsonObject, "timeId", 0L);
+                model.teacherId = JsonUtils.getLong(jsonObject, "teacherId", 0L);
+                model.roomId = JsonUtils.getLong(jsonObject, "roomId", 0L);
+                model.startTime = new DateValue(JsonUtils.getLong(jsonObject, "startTime", 0L));
+                model.endTime = new DateValue(JsonUtils.getLong(jsonObject, "endTime", 0L));
+                model.courseName = JsonUtils.getString(jsonObject, "courseName", "");
+                model.lessonName = JsonUtils.getString(jsonObject, "lessonName", "");
+                model.roomName = JsonUtils.getString(jsonObject, "roomName", "");
+                model.teacherName = JsonUtils.getString(jsonObject, "teacherName", "");
+                model.signUrl = JsonUtils.getString(jsonObject, "signUrl", "");
+                model.commentUrl = JsonUtils.getString(jsonObject, "commentUrl", "");
                 // These display strings are taken from the response as they are. They are not
                 // derived from startTime or endTime, so the two can disagree.
-                model.dayStr = JsonUtils2.getString(jsonObject, "dayStr", "");
-                model.beginTimeStr = JsonUtils2.getString(jsonObject, "beginTimeStr", "");
-                model.endTimeStr = JsonUtils2.getString(jsonObject, "endTimeStr", "");
-                model.signStatusStr = JsonUtils2.getString(jsonObject, "signStatusStr", "");
+                model.dayStr = JsonUtils.getString(jsonObject, "dayStr", "");
+                model.beginTimeStr = JsonUtils.getString(jsonObject, "beginTimeStr", "");
+                model.endTimeStr = JsonUtils.getString(jsonObject, "endTimeStr", "");
+                model.signStatusStr = JsonUtils.getString(jsonObject, "signStatusStr", "");
                 // Missing counts become 0. The code does not check signCount against studentCount
                 // or totalSignCount.
-                model.index = JsonUtils2.getInt(jsonObject, "index", 0);
-                model.studentCount = JsonUtils2.getInt(jsonObject, "studentCount", 0);
-                model.signCount = JsonUtils2.getInt(jsonObject, "signCount", 0);
-                model.totalSignCount = JsonUtils2.getInt(jsonObject, "totalSignCount", 0);
-                model.week = JsonUtils2.getInt(jsonObject, "week", 0);
-                model.signStatus = TXErpModelConst.CourseLessonStatus.valueOf(JsonUtils2.getInt(jsonObject, "signStatus", -1));
-                model.editable = TXErpModelConst.LessonEditEnable.valueOf(JsonUtils2.getInt(jsonObject, "editable", -1));
-                model.signable = TXErpModelConst.CheckinEnable.valueOf(JsonUtils2.getInt(jsonObject, "signable", -1));
-                model.commentable = TXErpModelConst.EvaluateEnable.valueOf(JsonUtils2.getInt(jsonObject, "commentable", -1));
+                model.index = JsonUtils.getInt(jsonObject, "index", 0);
+                model.studentCount = JsonUtils.getInt(jsonObject, "studentCount", 0);
+                model.signCount = JsonUtils.getInt(jsonObject, "signCount", 0);
+                model.totalSignCount = JsonUtils.getInt(jsonObject, "totalSignCount", 0);
+                model.week = JsonUtils.getInt(jsonObject, "week", 0);
+                model.signStatus = TXErpModelConst.CourseLessonStatus.valueOf(JsonUtils.getInt(jsonObject, "signStatus", -1));
+                model.editable = TXErpModelConst.LessonEditEnable.valueOf(JsonUtils.getInt(jsonObject, "editable", -1));
+                model.signable = TXErpModelConst.CheckinEnable.valueOf(JsonUtils.getInt(jsonObject, "signable", -1));
+                model.commentable = TXErpModelConst.EvaluateEnable.valueOf(JsonUtils.getInt(jsonObject, "commentable", -1));
 
 
-                JsonArray array = JsonUtils2.getJsonArray(jsonObject, "students");
+                JsonArray array = JsonUtils.getJsonArray(jsonObject, "students");
                 // A missing or empty array keeps the empty list. Students keep the order of the
                 // response.
                 if (array != null && array.size() > 0) {

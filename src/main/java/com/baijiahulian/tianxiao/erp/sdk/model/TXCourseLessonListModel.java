@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Lesson list page parsed by modelWithJson. The list is never null.
@@ -29,16 +29,16 @@ public class TXCourseLessonListModel extends TXDataModel {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
                 // Read with getLong, like the two start times below.
-                model.newLessonId = JsonUtils2.getLong(jsonObject, "newLessonId", 0L);
-                model.firstLessonStartTime = JsonUtils2.getLong(jsonObject, "firstLessonStartTime", 0L);
-                model.lastLessonStartTime = JsonUtils2.getLong(jsonObject, "lastLessonStartTime", 0L);
+                model.newLessonId = JsonUtils.getLong(jsonObject, "newLessonId", 0L);
+                model.firstLessonStartTime = JsonUtils.getLong(jsonObject, "firstLessonStartTime", 0L);
+                model.lastLessonStartTime = JsonUtils.getLong(jsonObject, "lastLessonStartTime", 0L);
 
-                JsonArray array = JsonUtils2.getJsonArray(jsonObject, "list");
+                JsonArray array = JsonUtils.getJsonArray(jsonObject, "list");
                 // Elements are fetched by index through getJsonObjectAt. An empty array adds
                 // nothing.
                 if (array != null) {
                     for (int i = 0; i < array.size(); i++) {
-                        JsonObject jo = JsonUtils2.getJsonObjectAt(array, i);
+                        JsonObject jo = JsonUtils.getJsonObjectAt(array, i);
                         model.list.add(TXECourseLessonModel.modelWithJson(jo));
                     }
                 }

@@ -5,7 +5,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Result of saving a course, parsed by modelWithJson, which always returns a model.
@@ -29,13 +29,13 @@ public class TXCourseSaveModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                model.courseId = JsonUtils2.getLong(jsonObject, "courseId", 0L);
-                model.courseUrl = JsonUtils2.getString(jsonObject, "courseUrl", "");
-                model.coverUrl = JsonUtils2.getString(jsonObject, "coverUrl", "");
-                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getInt(jsonObject, "courseType", -1));
-                model.courseName = JsonUtils2.getString(jsonObject, "courseName", "");
+                model.courseId = JsonUtils.getLong(jsonObject, "courseId", 0L);
+                model.courseUrl = JsonUtils.getString(jsonObject, "courseUrl", "");
+                model.coverUrl = JsonUtils.getString(jsonObject, "coverUrl", "");
+                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getInt(jsonObject, "courseType", -1));
+                model.courseName = JsonUtils.getString(jsonObject, "courseName", "");
                 // Kept as a raw int, with 0 when the key is missing.
-                model.showArrangeCourse = JsonUtils2.getInt(jsonObject, "showArrangeCourse", 0);
+                model.showArrangeCourse = JsonUtils.getInt(jsonObject, "showArrangeCourse", 0);
             }
         }
 

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * One schedule recipient. Its flags are raw ints with no enum mapping and default to 0.
@@ -26,15 +26,15 @@ public class TXCourseSendScheduleModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                model.send = JsonUtils2.getInt(jsonObject, "send", 0);
-                model.userRole = JsonUtils2.getInt(jsonObject, "userRole", 0);
-                model.viewStatus = JsonUtils2.getInt(jsonObject, "viewStatus", 0);
-                model.hasMobile = JsonUtils2.getInt(jsonObject, "hasMobile", 0);
-                model.userId = JsonUtils2.getLong(jsonObject, "userId", 0L);
-                model.name = JsonUtils2.getString(jsonObject, "name", "");
-                model.avatar = JsonUtils2.getString(jsonObject, "avatar", "");
+                model.send = JsonUtils.getInt(jsonObject, "send", 0);
+                model.userRole = JsonUtils.getInt(jsonObject, "userRole", 0);
+                model.viewStatus = JsonUtils.getInt(jsonObject, "viewStatus", 0);
+                model.hasMobile = JsonUtils.getInt(jsonObject, "hasMobile", 0);
+                model.userId = JsonUtils.getLong(jsonObject, "userId", 0L);
+                model.name = JsonUtils.getString(jsonObject, "name", "");
+                model.avatar = JsonUtils.getString(jsonObject, "avatar", "");
                 // Read as a JSON boolean, with false when the key is missing.
-                model.isFirst = JsonUtils2.getBoolean(jsonObject, "isFirst", false);
+                model.isFirst = JsonUtils.getBoolean(jsonObject, "isFirst", false);
             }
         }
         return model;

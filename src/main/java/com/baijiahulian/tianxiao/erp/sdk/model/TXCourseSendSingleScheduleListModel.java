@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Wrapper for the "list" array of schedule recipients.
@@ -23,7 +23,7 @@ public class TXCourseSendSingleScheduleListModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                JsonArray array = JsonUtils2.getJsonArray( jsonObject, "list");
+                JsonArray array = JsonUtils.getJsonArray( jsonObject, "list");
                 // A missing array leaves the list empty. An empty array skips the loop, so no size
                 // check is needed.
                 if (array != null) {

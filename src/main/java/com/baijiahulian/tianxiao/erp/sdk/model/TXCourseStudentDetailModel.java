@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Course and student detail. Most fields come from the nested "detail" object.
@@ -59,30 +59,30 @@ public class TXCourseStudentDetailModel extends TXDataModel {
             if (isValidJson(jsonObject)) {
                 // The nested object is checked on its own. If it is missing, the detail fields
                 // keep their defaults and only signInfoUrl is read.
-                JsonObject detailJsonObject = JsonUtils2.getJsonObject(jsonObject, "detail");
+                JsonObject detailJsonObject = JsonUtils.getJsonObject(jsonObject, "detail");
                 if (isValidJson(detailJsonObject)) {
-                    model.userId = JsonUtils2.getLong(detailJsonObject, "userId", 0L);
-                    model.courseId = JsonUtils2.getLong(detailJsonObject, "courseId", 0L);
-                    model.courseName = JsonUtils2.getString(detailJsonObject, "courseName", "");
-                    model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getInt(detailJsonObject, "courseType", -1));
-                    model.studentName = JsonUtils2.getString(detailJsonObject, "studentName", "");
-                    model.avatarUrl = JsonUtils2.getString(detailJsonObject, "avatarUrl", "");
-                    model.courseUrl = JsonUtils2.getString(detailJsonObject, "courseUrl", "");
-                    model.mobile = JsonUtils2.getString(detailJsonObject, "mobile", "");
-                    model.consumeRule = TXErpModelConst.CourseConsumeRule.valueOf(JsonUtils2.getInt(detailJsonObject, "consumeRule", -1));
-                    model.consumeRuleStr = JsonUtils2.getString(detailJsonObject, "consumeRuleStr", "");
+                    model.userId = JsonUtils.getLong(detailJsonObject, "userId", 0L);
+                    model.courseId = JsonUtils.getLong(detailJsonObject, "courseId", 0L);
+                    model.courseName = JsonUtils.getString(detailJsonObject, "courseName", "");
+                    model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getInt(detailJsonObject, "courseType", -1));
+                    model.studentName = JsonUtils.getString(detailJsonObject, "studentName", "");
+                    model.avatarUrl = JsonUtils.getString(detailJsonObject, "avatarUrl", "");
+                    model.courseUrl = JsonUtils.getString(detailJsonObject, "courseUrl", "");
+                    model.mobile = JsonUtils.getString(detailJsonObject, "mobile", "");
+                    model.consumeRule = TXErpModelConst.CourseConsumeRule.valueOf(JsonUtils.getInt(detailJsonObject, "consumeRule", -1));
+                    model.consumeRuleStr = JsonUtils.getString(detailJsonObject, "consumeRuleStr", "");
                     // chargeUnit uses -2 for a missing code, while the other enum fields here use
                     // -1.
-                    model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils2.getInt(detailJsonObject, "chargeUnit", -2));
+                    model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils.getInt(detailJsonObject, "chargeUnit", -2));
                     // These three values are kept as strings and are never parsed into numbers.
-                    model.finishClassTimesForKexiao = JsonUtils2.getString(detailJsonObject, "finishClassTimesForKexiao", "");
-                    model.totalClassTimesForKexiao = JsonUtils2.getString(detailJsonObject, "totalClassTimesForKexiao", "");
-                    model.remainTuition = JsonUtils2.getString(detailJsonObject, "remainTuition", "");
-                    model.status = TXErpModelConst.CourseStudentStatus.valueOf(JsonUtils2.getInt(detailJsonObject, "status", -1));
-                    model.scheduleStatus = TXErpModelConst.CourseScheduleStatus.valueOf(JsonUtils2.getInt(detailJsonObject, "scheduleStatus", -1));
+                    model.finishClassTimesForKexiao = JsonUtils.getString(detailJsonObject, "finishClassTimesForKexiao", "");
+                    model.totalClassTimesForKexiao = JsonUtils.getString(detailJsonObject, "totalClassTimesForKexiao", "");
+                    model.remainTuition = JsonUtils.getString(detailJsonObject, "remainTuition", "");
+                    model.status = TXErpModelConst.CourseStudentStatus.valueOf(JsonUtils.getInt(detailJsonObject, "status", -1));
+                    model.scheduleStatus = TXErpModelConst.CourseScheduleStatus.valueOf(JsonUtils.getInt(detailJsonObject, "scheduleStatus", -1));
                     // A missing key gives -1, so isFinish returns false.
-                    model.finishStatus = JsonUtils2.getInt(detailJsonObject, "finishStatus", -1);
-                    JsonArray array = JsonUtils2.getJsonArray(detailJsonObject, "lessons");
+                    model.finishStatus = JsonUtils.getInt(detailJsonObject, "finishStatus", -1);
+                    JsonArray array = JsonUtils.getJsonArray(detailJsonObject, "lessons");
                     if (array != null && array.size() > 0) {
                         for (JsonElement e : array) {
                             model.lessons.add(TXECourseStudentLessonModel.modelWithJson(e));
@@ -91,7 +91,7 @@ public class TXCourseStudentDetailModel extends TXDataModel {
                 }
 
                 // Read from the top-level object, so it is set even when "detail" is absent.
-                model.signInfoUrl = JsonUtils2.getString(jsonObject, "signInfoUrl", "");
+                model.signInfoUrl = JsonUtils.getString(jsonObject, "signInfoUrl", "");
             }
         }
 

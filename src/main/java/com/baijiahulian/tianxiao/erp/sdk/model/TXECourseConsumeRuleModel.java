@@ -5,7 +5,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description : 课耗规则详情
@@ -30,8 +30,8 @@ public class TXECourseConsumeRuleModel extends TXDataModel {
         if (!isValidJson(jObj))
             return model;
         // A missing key passes 0 to valueOf, not the -1 used by the other models in this package.
-        model.defaultConsumeRule = TXErpModelConst.CourseConsumeRule.valueOf(JsonUtils2.getValue(jObj, "defaultConsumeRule", 0));
-        model.defaultVipConsumeRule = TXErpModelConst.CourseConsumeRule.valueOf(JsonUtils2.getValue(jObj, "defaultVipConsumeRule", 0));
+        model.defaultConsumeRule = TXErpModelConst.CourseConsumeRule.valueOf(JsonUtils.getValue(jObj, "defaultConsumeRule", 0));
+        model.defaultVipConsumeRule = TXErpModelConst.CourseConsumeRule.valueOf(JsonUtils.getValue(jObj, "defaultVipConsumeRule", 0));
         return model;
     }
 }

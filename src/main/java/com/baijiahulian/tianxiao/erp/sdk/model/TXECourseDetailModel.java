@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description : 课程详情
@@ -121,56 +121,56 @@ public class TXECourseDetailModel extends TXDataModel {
         if (!isValidJson(jObj))
             return model;
         // Missing numeric keys default to 0. The ids and the finish status default to -1 instead.
-        model.orgCourseId = JsonUtils2.getValue(jObj, "orgCourseId", -1L);
-        model.orgCourseNumber = JsonUtils2.getValue(jObj, "orgCourseNumber", -1L);
-        model.courseUrl = JsonUtils2.getValue(jObj, "courseUrl", "");
-        model.courseName = JsonUtils2.getValue(jObj, "courseName", "");
-        model.roomNames = JsonUtils2.getValue(jObj, "roomNames", "");
-        model.teacherNames = JsonUtils2.getValue(jObj, "teacherNames", "");
-        model.studentNames = JsonUtils2.getValue(jObj, "studentNames", "");
-        model.studentCount = JsonUtils2.getValue(jObj, "studentCount", 0);
-        model.teacherCount = JsonUtils2.getValue(jObj, "teacherCount", 0);
-        model.roomCount = JsonUtils2.getValue(jObj, "roomCount", 0);
-        model.freq = JsonUtils2.getValue(jObj, "freq", 0);
-        model.lessonCount = JsonUtils2.getValue(jObj, "lessonCount", 0);
-        model.lessonFinish = JsonUtils2.getValue(jObj, "lessonFinish", 0);
-        model.courseEditUrl = JsonUtils2.getValue(jObj, "courseEditUrl", "");
-        model.isFinish = TXErpModelConst.CourseFinishStatus.valueOf(JsonUtils2.getValue(jObj, "isFinish", -1));
-        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getValue(jObj, "courseType", -1));
+        model.orgCourseId = JsonUtils.getValue(jObj, "orgCourseId", -1L);
+        model.orgCourseNumber = JsonUtils.getValue(jObj, "orgCourseNumber", -1L);
+        model.courseUrl = JsonUtils.getValue(jObj, "courseUrl", "");
+        model.courseName = JsonUtils.getValue(jObj, "courseName", "");
+        model.roomNames = JsonUtils.getValue(jObj, "roomNames", "");
+        model.teacherNames = JsonUtils.getValue(jObj, "teacherNames", "");
+        model.studentNames = JsonUtils.getValue(jObj, "studentNames", "");
+        model.studentCount = JsonUtils.getValue(jObj, "studentCount", 0);
+        model.teacherCount = JsonUtils.getValue(jObj, "teacherCount", 0);
+        model.roomCount = JsonUtils.getValue(jObj, "roomCount", 0);
+        model.freq = JsonUtils.getValue(jObj, "freq", 0);
+        model.lessonCount = JsonUtils.getValue(jObj, "lessonCount", 0);
+        model.lessonFinish = JsonUtils.getValue(jObj, "lessonFinish", 0);
+        model.courseEditUrl = JsonUtils.getValue(jObj, "courseEditUrl", "");
+        model.isFinish = TXErpModelConst.CourseFinishStatus.valueOf(JsonUtils.getValue(jObj, "isFinish", -1));
+        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getValue(jObj, "courseType", -1));
         // Charge type and unit fall back to -2, unlike the -1 used for the other enum codes.
-        model.chargeType = TXErpModelConst.ChargeType.valueOf(JsonUtils2.getValue(jObj, "chargeType", -2));
-        model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils2.getValue(jObj, "chargeUnit", -2));
-        model.price = JsonUtils2.getValue(jObj, "price", 0.0);
-        model.remainClassHour = TXErpModelConst.CourseRemainStatus.valueOf(JsonUtils2.getValue(jObj, "remainClassHour", -1));
-        model.remainClassTime = TXErpModelConst.CourseRemainStatus.valueOf(JsonUtils2.getValue(jObj, "remainClassTime", -1));
-        model.finishedMinutes = JsonUtils2.getValue(jObj, "finishedMinutes", 0);
-        model.arrangedMinutes = JsonUtils2.getValue(jObj, "arrangedMinutes", 0);
-        model.paidMinutes = JsonUtils2.getValue(jObj, "paidMinutes", 0);
-        model.studentId = JsonUtils2.getValue(jObj, "studentId", 0L);
-        model.studentName = JsonUtils2.getValue(jObj, "studentName", "");
-        model.studentMobile = JsonUtils2.getValue(jObj, "studentMobile", "");
-        model.signUpCourseId = JsonUtils2.getValue(jObj, "signUpCourseId", 0L);
-        model.signUpCourseName = JsonUtils2.getValue(jObj, "signUpCourseName", "");
+        model.chargeType = TXErpModelConst.ChargeType.valueOf(JsonUtils.getValue(jObj, "chargeType", -2));
+        model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils.getValue(jObj, "chargeUnit", -2));
+        model.price = JsonUtils.getValue(jObj, "price", 0.0);
+        model.remainClassHour = TXErpModelConst.CourseRemainStatus.valueOf(JsonUtils.getValue(jObj, "remainClassHour", -1));
+        model.remainClassTime = TXErpModelConst.CourseRemainStatus.valueOf(JsonUtils.getValue(jObj, "remainClassTime", -1));
+        model.finishedMinutes = JsonUtils.getValue(jObj, "finishedMinutes", 0);
+        model.arrangedMinutes = JsonUtils.getValue(jObj, "arrangedMinutes", 0);
+        model.paidMinutes = JsonUtils.getValue(jObj, "paidMinutes", 0);
+        model.studentId = JsonUtils.getValue(jObj, "studentId", 0L);
+        model.studentName = JsonUtils.getValue(jObj, "studentName", "");
+        model.studentMobile = JsonUtils.getValue(jObj, "studentMobile", "");
+        model.signUpCourseId = JsonUtils.getValue(jObj, "signUpCourseId", 0L);
+        model.signUpCourseName = JsonUtils.getValue(jObj, "signUpCourseName", "");
         // With a missing key this is -1, so isFinish() returns false.
-        model.finishStatus = JsonUtils2.getValue(jObj, "finishStatus", -1);
+        model.finishStatus = JsonUtils.getValue(jObj, "finishStatus", -1);
         // A missing or empty array leaves the list empty. Each entry that cannot be read as a
         // string is added as "", so list positions are kept.
-        JsonArray roomNameList = JsonUtils2.getJsonArray(jObj, "roomNameList");
+        JsonArray roomNameList = JsonUtils.getJsonArray(jObj, "roomNameList");
         if (roomNameList != null && roomNameList.size() > 0) {
             for (int i = 0; i < roomNameList.size(); ++i) {
-                model.roomNameList.add(JsonUtils2.getValue(roomNameList, i, ""));
+                model.roomNameList.add(JsonUtils.getValue(roomNameList, i, ""));
             }
         }
-        JsonArray studentNameList = JsonUtils2.getJsonArray(jObj, "studentNameList");
+        JsonArray studentNameList = JsonUtils.getJsonArray(jObj, "studentNameList");
         if (studentNameList != null && studentNameList.size() > 0) {
             for (int i = 0; i < studentNameList.size(); ++i) {
-                model.studentNameList.add(JsonUtils2.getValue(studentNameList, i, ""));
+                model.studentNameList.add(JsonUtils.getValue(studentNameList, i, ""));
             }
         }
-        JsonArray teacherNameList = JsonUtils2.getJsonArray(jObj, "teacherNameList");
+        JsonArray teacherNameList = JsonUtils.getJsonArray(jObj, "teacherNameList");
         if (teacherNameList != null && teacherNameList.size() > 0) {
             for (int i = 0; i < teacherNameList.size(); ++i) {
-                model.teacherNameList.add(JsonUtils2.getValue(teacherNameList, i, ""));
+                model.teacherNameList.add(JsonUtils.getValue(teacherNameList, i, ""));
             }
         }
         return model;

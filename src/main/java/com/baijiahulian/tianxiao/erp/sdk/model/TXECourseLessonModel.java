@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description : 考勤课节
@@ -49,23 +49,23 @@ public class TXECourseLessonModel extends TXDataModel {
         JsonObject jObj = e.getAsJsonObject();
         if (!isValidJson(jObj))
             return model;
-        model.lessonId = JsonUtils2.getValue(jObj, "lessonId", 0L);
-        model.index = JsonUtils2.getValue(jObj, "index", 0);
-        model.lessonStartTime = new DateValue(JsonUtils2.getValue(jObj, "lessonStartTime", 0L));
-        model.lessonEndTime = new DateValue(JsonUtils2.getValue(jObj, "lessonEndTime", 0L));
-        model.signCount = JsonUtils2.getValue(jObj, "signCount", 0);
-        model.studentCount = JsonUtils2.getValue(jObj, "studentCount", 0);
-        model.totalSignCount = JsonUtils2.getValue(jObj, "totalSignCount", 0);
+        model.lessonId = JsonUtils.getValue(jObj, "lessonId", 0L);
+        model.index = JsonUtils.getValue(jObj, "index", 0);
+        model.lessonStartTime = new DateValue(JsonUtils.getValue(jObj, "lessonStartTime", 0L));
+        model.lessonEndTime = new DateValue(JsonUtils.getValue(jObj, "lessonEndTime", 0L));
+        model.signCount = JsonUtils.getValue(jObj, "signCount", 0);
+        model.studentCount = JsonUtils.getValue(jObj, "studentCount", 0);
+        model.totalSignCount = JsonUtils.getValue(jObj, "totalSignCount", 0);
         // signStatus defaults to 0 when missing, while courseType and studentSignStatus default to
         // -1.
-        model.signStatus = TXErpModelConst.CourseLessonStatus.valueOf(JsonUtils2.getValue(jObj, "signStatus", 0));
-        model.signStatusStr = JsonUtils2.getValue(jObj, "signStatusStr", "");
-        model.lessonName = JsonUtils2.getValue(jObj, "lessonName", "");
-        model.teacherName = JsonUtils2.getValue(jObj, "teacherName", "");
-        model.roomName = JsonUtils2.getValue(jObj, "roomName", "");
-        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getValue(jObj, "courseType", -1));
-        model.courseName = JsonUtils2.getValue(jObj, "courseName", "");
-        model.studentSignStatus = TXErpModelConst.StudentSignStatus.valueOf(JsonUtils2.getValue(jObj, "studentSignStatus", -1));
+        model.signStatus = TXErpModelConst.CourseLessonStatus.valueOf(JsonUtils.getValue(jObj, "signStatus", 0));
+        model.signStatusStr = JsonUtils.getValue(jObj, "signStatusStr", "");
+        model.lessonName = JsonUtils.getValue(jObj, "lessonName", "");
+        model.teacherName = JsonUtils.getValue(jObj, "teacherName", "");
+        model.roomName = JsonUtils.getValue(jObj, "roomName", "");
+        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getValue(jObj, "courseType", -1));
+        model.courseName = JsonUtils.getValue(jObj, "courseName", "");
+        model.studentSignStatus = TXErpModelConst.StudentSignStatus.valueOf(JsonUtils.getValue(jObj, "studentSignStatus", -1));
         return model;
     }
 

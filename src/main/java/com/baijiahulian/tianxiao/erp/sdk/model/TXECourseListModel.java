@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description : 课程列表结果
@@ -30,10 +30,10 @@ public class TXECourseListModel extends TXDataModel {
         JsonObject jObj = e.getAsJsonObject();
         if (!isValidJson(jObj))
             return model;
-        model.courseEditUrl = JsonUtils2.getValue(jObj, "courseEditUrl", "");
+        model.courseEditUrl = JsonUtils.getValue(jObj, "courseEditUrl", "");
         // Every array element becomes one course, even an invalid one. An invalid element yields a
         // default-filled model rather than being skipped.
-        JsonArray array = JsonUtils2.getJsonArray(jObj, "list");
+        JsonArray array = JsonUtils.getJsonArray(jObj, "list");
         if (array != null && array.size() > 0) {
             for (JsonElement ele : array) {
                 model.list.add(TXECourseModel.modelWithJson(ele));

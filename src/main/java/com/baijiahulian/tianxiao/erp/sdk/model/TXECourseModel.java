@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description : 课程
@@ -78,32 +78,32 @@ public class TXECourseModel extends TXDataModel {
         JsonObject jObj = e.getAsJsonObject();
         if (!isValidJson(jObj))
             return model;
-        model.orgCourseId = JsonUtils2.getValue(jObj, "orgCourseId", -1L);
-        model.orgCourseNumber = JsonUtils2.getValue(jObj, "orgCourseNumber", -1L);
-        model.color = JsonUtils2.getValue(jObj, "color", "");
-        model.courseUrl = JsonUtils2.getValue(jObj, "courseUrl", "");
-        model.courseName = JsonUtils2.getValue(jObj, "courseName", "");
-        model.roomNames = JsonUtils2.getValue(jObj, "roomNames", "");
-        model.teacherNames = JsonUtils2.getValue(jObj, "teacherNames", "");
-        model.studentNames = JsonUtils2.getValue(jObj, "studentNames", "");
-        model.studentCount = JsonUtils2.getValue(jObj, "studentCount", 0);
-        model.maxStudent = JsonUtils2.getValue(jObj, "maxStudent", 0);
-        model.teacherCount = JsonUtils2.getValue(jObj, "teacherCount", 0);
-        model.roomCount = JsonUtils2.getValue(jObj, "roomCount", 0);
-        model.status = TXErpModelConst.CourseUpDownStatus.valueOf(JsonUtils2.getValue(jObj, "status", -1));
-        model.statusStr = JsonUtils2.getValue(jObj, "statusStr", "");
-        model.startTime = new DateValue(JsonUtils2.getValue(jObj, "startTime", 0L));
-        model.endTime = new DateValue(JsonUtils2.getValue(jObj, "endTime", 0L));
-        model.freq = JsonUtils2.getValue(jObj, "freq", 0);
-        model.lessonCount = JsonUtils2.getValue(jObj, "lessonCount", 0);
-        model.lessonFinish = JsonUtils2.getValue(jObj, "lessonFinish", 0);
-        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getValue(jObj, "courseType", -1));
+        model.orgCourseId = JsonUtils.getValue(jObj, "orgCourseId", -1L);
+        model.orgCourseNumber = JsonUtils.getValue(jObj, "orgCourseNumber", -1L);
+        model.color = JsonUtils.getValue(jObj, "color", "");
+        model.courseUrl = JsonUtils.getValue(jObj, "courseUrl", "");
+        model.courseName = JsonUtils.getValue(jObj, "courseName", "");
+        model.roomNames = JsonUtils.getValue(jObj, "roomNames", "");
+        model.teacherNames = JsonUtils.getValue(jObj, "teacherNames", "");
+        model.studentNames = JsonUtils.getValue(jObj, "studentNames", "");
+        model.studentCount = JsonUtils.getValue(jObj, "studentCount", 0);
+        model.maxStudent = JsonUtils.getValue(jObj, "maxStudent", 0);
+        model.teacherCount = JsonUtils.getValue(jObj, "teacherCount", 0);
+        model.roomCount = JsonUtils.getValue(jObj, "roomCount", 0);
+        model.status = TXErpModelConst.CourseUpDownStatus.valueOf(JsonUtils.getValue(jObj, "status", -1));
+        model.statusStr = JsonUtils.getValue(jObj, "statusStr", "");
+        model.startTime = new DateValue(JsonUtils.getValue(jObj, "startTime", 0L));
+        model.endTime = new DateValue(JsonUtils.getValue(jObj, "endTime", 0L));
+        model.freq = JsonUtils.getValue(jObj, "freq", 0);
+        model.lessonCount = JsonUtils.getValue(jObj, "lessonCount", 0);
+        model.lessonFinish = JsonUtils.getValue(jObj, "lessonFinish", 0);
+        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getValue(jObj, "courseType", -1));
         // Charge codes fall back to -2, the other enum codes to -1.
-        model.chargeType = TXErpModelConst.ChargeType.valueOf(JsonUtils2.getValue(jObj, "chargeType", -2));
-        model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils2.getValue(jObj, "chargeUnit", -2));
-        model.finishedMinutes = JsonUtils2.getValue(jObj, "finishedMinutes", 0);
-        model.arrangedMinutes = JsonUtils2.getValue(jObj, "arrangedMinutes", 0);
-        model.finishStatus = JsonUtils2.getValue(jObj, "finishStatus", -1);
+        model.chargeType = TXErpModelConst.ChargeType.valueOf(JsonUtils.getValue(jObj, "chargeType", -2));
+        model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils.getValue(jObj, "chargeUnit", -2));
+        model.finishedMinutes = JsonUtils.getValue(jObj, "finishedMinutes", 0);
+        model.arrangedMinutes = JsonUtils.getValue(jObj, "arrangedMinutes", 0);
+        model.finishStatus = JsonUtils.getValue(jObj, "finishStatus", -1);
         return model;
     }
 

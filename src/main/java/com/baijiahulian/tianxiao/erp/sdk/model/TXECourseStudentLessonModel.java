@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description : 学员课节列表
@@ -47,17 +47,17 @@ public class TXECourseStudentLessonModel extends TXDataModel {// 签到列表课
         JsonObject jObj = e.getAsJsonObject();
         if (!isValidJson(jObj))
             return model;
-        model.lessonId = JsonUtils2.getValue(jObj, "lessonId", 0L);
-        model.lessonName = JsonUtils2.getValue(jObj, "lessonName", "");
-        model.index = JsonUtils2.getValue(jObj, "index", 0);
-        model.status = TXErpModelConst.StudentSignStatus.valueOf(JsonUtils2.getValue(jObj, "status", -1));
-        model.signStatus = TXErpModelConst.StudentSignStatus.valueOf(JsonUtils2.getValue(jObj, "signStatus", -1));
-        model.startTime = new DateValue(JsonUtils2.getValue(jObj, "startTime", 0L));
-        model.endTime = new DateValue(JsonUtils2.getValue(jObj, "endTime", 0L));
-        model.kexiaoMoney = JsonUtils2.getValue(jObj, "kexiaoMoney", "");
-        model.tipInfo = JsonUtils2.getValue(jObj, "tipInfo", "");
+        model.lessonId = JsonUtils.getValue(jObj, "lessonId", 0L);
+        model.lessonName = JsonUtils.getValue(jObj, "lessonName", "");
+        model.index = JsonUtils.getValue(jObj, "index", 0);
+        model.status = TXErpModelConst.StudentSignStatus.valueOf(JsonUtils.getValue(jObj, "status", -1));
+        model.signStatus = TXErpModelConst.StudentSignStatus.valueOf(JsonUtils.getValue(jObj, "signStatus", -1));
+        model.startTime = new DateValue(JsonUtils.getValue(jObj, "startTime", 0L));
+        model.endTime = new DateValue(JsonUtils.getValue(jObj, "endTime", 0L));
+        model.kexiaoMoney = JsonUtils.getValue(jObj, "kexiaoMoney", "");
+        model.tipInfo = JsonUtils.getValue(jObj, "tipInfo", "");
         // lessonType defaults to 0 when missing, while both status codes default to -1.
-        model.lessonType = TXErpModelConst.LessonType.valueOf(JsonUtils2.getValue(jObj, "lessonType", 0));
+        model.lessonType = TXErpModelConst.LessonType.valueOf(JsonUtils.getValue(jObj, "lessonType", 0));
 
         return model;
     }

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description : 课表
@@ -50,24 +50,24 @@ public class TXECourseTableItemModel extends TXDataModel {
         if (!isValidJson(jObj))
             return model;
         // Missing ids default to 0 here. The course models use -1 for orgCourseId.
-        model.lessonId = JsonUtils2.getValue(jObj, "lessonId", 0L);
-        model.index = JsonUtils2.getValue(jObj, "index", 0L);
-        model.startTime = new DateValue(JsonUtils2.getValue(jObj, "startTime", 0L));
-        model.endTime = new DateValue(JsonUtils2.getValue(jObj, "endTime", 0L));
-        model.teacherId = JsonUtils2.getValue(jObj, "teacherId", 0L);
-        model.teacherName = JsonUtils2.getValue(jObj, "teacherName", "");
-        model.roomId = JsonUtils2.getValue(jObj, "roomId", 0L);
-        model.roomName = JsonUtils2.getValue(jObj, "roomName", "");
-        model.courseId = JsonUtils2.getValue(jObj, "courseId", 0L);
-        model.courseName = JsonUtils2.getValue(jObj, "courseName", "");
+        model.lessonId = JsonUtils.getValue(jObj, "lessonId", 0L);
+        model.index = JsonUtils.getValue(jObj, "index", 0L);
+        model.startTime = new DateValue(JsonUtils.getValue(jObj, "startTime", 0L));
+        model.endTime = new DateValue(JsonUtils.getValue(jObj, "endTime", 0L));
+        model.teacherId = JsonUtils.getValue(jObj, "teacherId", 0L);
+        model.teacherName = JsonUtils.getValue(jObj, "teacherName", "");
+        model.roomId = JsonUtils.getValue(jObj, "roomId", 0L);
+        model.roomName = JsonUtils.getValue(jObj, "roomName", "");
+        model.courseId = JsonUtils.getValue(jObj, "courseId", 0L);
+        model.courseName = JsonUtils.getValue(jObj, "courseName", "");
         // createTime and updateTime are read like the lesson times. A missing key gives
         // DateValue(0L).
-        model.createTime = new DateValue(JsonUtils2.getValue(jObj, "createTime", 0L));
-        model.updateTime = new DateValue(JsonUtils2.getValue(jObj, "updateTime", 0L));
-        model.courseColor = JsonUtils2.getValue(jObj, "courseColor", "");
-        model.lessonName = JsonUtils2.getValue(jObj, "lessonName", "");
+        model.createTime = new DateValue(JsonUtils.getValue(jObj, "createTime", 0L));
+        model.updateTime = new DateValue(JsonUtils.getValue(jObj, "updateTime", 0L));
+        model.courseColor = JsonUtils.getValue(jObj, "courseColor", "");
+        model.lessonName = JsonUtils.getValue(jObj, "lessonName", "");
         // A missing courseType passes -1 to valueOf, the same default the other models use.
-        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getValue(jObj, "courseType", -1));
+        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getValue(jObj, "courseType", -1));
         return model;
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Remark plus picture list for an enrollment backup. After modelWithJson the list is never null,
@@ -30,8 +30,8 @@ public class TXEEnrollBakUpModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                model.remark = JsonUtils2.getString(jsonObject, "remark", "");
-                JsonArray array = JsonUtils2.getJsonArray(jsonObject, "list");
+                model.remark = JsonUtils.getString(jsonObject, "remark", "");
+                JsonArray array = JsonUtils.getJsonArray(jsonObject, "list");
                 if (array != null) {
                     model.list = new ArrayList<>();
                     // Entries past MAX_COUNT are dropped. For example, 9 entries give 6 models and

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * One backup picture. modelWithJson reads only id, storageId, url and remark; every other field
@@ -36,10 +36,10 @@ public class TXEEnrollBakupPicModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                model.id = JsonUtils2.getString(jsonObject, "id", "");
-                model.storageId = JsonUtils2.getLong(jsonObject,"storageId",0l);
-                model.url = JsonUtils2.getString(jsonObject,"url","");
-                model.remark = JsonUtils2.getString(jsonObject, "remark", "");
+                model.id = JsonUtils.getString(jsonObject, "id", "");
+                model.storageId = JsonUtils.getLong(jsonObject,"storageId",0l);
+                model.url = JsonUtils.getString(jsonObject,"url","");
+                model.remark = JsonUtils.getString(jsonObject, "remark", "");
             }
         }
         return model;

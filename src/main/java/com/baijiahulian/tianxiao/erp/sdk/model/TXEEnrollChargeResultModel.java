@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Holds the url returned for a charge. url stays null when the element fails isValidJson, and is
@@ -19,7 +19,7 @@ public class TXEEnrollChargeResultModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                model.url = JsonUtils2.getString(jsonObject, "url", "");
+                model.url = JsonUtils.getString(jsonObject, "url", "");
             }
         }
         return model;

@@ -5,7 +5,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXEEnrollCheckStudentModel extends TXDataModel {
 
@@ -20,8 +20,8 @@ public class TXEEnrollCheckStudentModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                model.studentId = JsonUtils2.getLong(jsonObject, "studentId", 0l);
-                model.type = OrgEnrollCourseStudentType.valueOf(JsonUtils2.getInt(jsonObject, "type", 0));
+                model.studentId = JsonUtils.getLong(jsonObject, "studentId", 0l);
+                model.type = OrgEnrollCourseStudentType.valueOf(JsonUtils.getInt(jsonObject, "type", 0));
             }
         }
         return model;

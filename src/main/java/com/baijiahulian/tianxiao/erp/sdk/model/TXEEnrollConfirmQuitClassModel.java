@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Refund confirmation for quitting a class. refundType, refundTime and both lists are assigned
@@ -38,23 +38,23 @@ public class TXEEnrollConfirmQuitClassModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                model.refundMoney = JsonUtils2.getDouble(jsonObject, "refundMoney", 0d);
+                model.refundMoney = JsonUtils.getDouble(jsonObject, "refundMoney", 0d);
                 // A missing refundType reaches valueOf as 0, so the STUDENT_ACCOUT default above
                 // holds only when the element fails validation.
-                model.refundType = EnrollRefundType.valueOf(JsonUtils2.getInt(jsonObject, "refundType", 0));
-                model.refundTime = new DateValue(JsonUtils2.getLong(jsonObject, "refundTime", 0l));
-                model.refundTypeStr = JsonUtils2.getString(jsonObject, "refundTypeStr", "");
+                model.refundType = EnrollRefundType.valueOf(JsonUtils.getInt(jsonObject, "refundType", 0));
+                model.refundTime = new DateValue(JsonUtils.getLong(jsonObject, "refundTime", 0l));
+                model.refundTypeStr = JsonUtils.getString(jsonObject, "refundTypeStr", "");
 
                 // An absent array keeps the empty list made above. A present one is replaced by
                 // one model per element, with no size cap.
-                JsonArray array = JsonUtils2.getJsonArray(jsonObject, "otherPurchase");
+                JsonArray array = JsonUtils.getJsonArray(jsonObject, "otherPurchase");
                 if (array != null) {
                     model.otherPurchase = new ArrayList<>();
                     for (int i = 0; i < array.size(); i++)
                         model.otherPurchase.add(TXEEnrollQuitClassOrderModel.modelWithJson(array.get(i)));
                 }
 
-                array = JsonUtils2.getJsonArray(jsonObject, "signupCourseList");
+                array = JsonUtils.getJsonArray(jsonObject, "signupCourseList");
                 if (array != null) {
                     model.signupCourseList = new ArrayList<>();
                     for (int i = 0; i < array.size(); i++)

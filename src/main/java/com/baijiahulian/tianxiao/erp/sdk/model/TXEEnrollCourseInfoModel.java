@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Summary of one signed-up course. signupTime and courseType are assigned before parsing, while
@@ -30,16 +30,16 @@ public class TXEEnrollCourseInfoModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                model.courseName = JsonUtils2.getString(jsonObject, "courseName", "");
+                model.courseName = JsonUtils.getString(jsonObject, "courseName", "");
                 // A missing courseType reaches valueOf as 0, not the NULL default set above.
-                model.courseType = OrgCourseType.valueOf(JsonUtils2.getInt(jsonObject, "courseType", 0));
-                model.finishCount = JsonUtils2.getInt(jsonObject, "finishCount", 0);
-                model.lessonCount = JsonUtils2.getInt(jsonObject, "lessonCount", 0);
-                model.payPrice = JsonUtils2.getDouble(jsonObject, "payPrice", 0d);
-                model.price = JsonUtils2.getDouble(jsonObject, "price", 0d);
-                model.signupCourseId = JsonUtils2.getLong(jsonObject, "signupCourseId", 0l);
+                model.courseType = OrgCourseType.valueOf(JsonUtils.getInt(jsonObject, "courseType", 0));
+                model.finishCount = JsonUtils.getInt(jsonObject, "finishCount", 0);
+                model.lessonCount = JsonUtils.getInt(jsonObject, "lessonCount", 0);
+                model.payPrice = JsonUtils.getDouble(jsonObject, "payPrice", 0d);
+                model.price = JsonUtils.getDouble(jsonObject, "price", 0d);
+                model.signupCourseId = JsonUtils.getLong(jsonObject, "signupCourseId", 0l);
                 // A missing signupTime gives DateValue(0), the same as the pre-parse default.
-                model.signupTime = new DateValue(JsonUtils2.getLong(jsonObject, "signupTime", 0l));
+                model.signupTime = new DateValue(JsonUtils.getLong(jsonObject, "signupTime", 0l));
             }
         }
         return model;

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Wraps the "list" array of courses. list is always non-null, keeps JSON order and has no length
@@ -24,7 +24,7 @@ public class TXEEnrollCourseListModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                JsonArray array = JsonUtils2.getJsonArray(jsonObject, "list");
+                JsonArray array = JsonUtils.getJsonArray(jsonObject, "list");
                 if (array != null) {
                     // Each element is parsed even if it fails validation, giving a model with NULL
                     // enums and no orgCourseId.

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * One course offered for enrollment. equals and hashCode use orgCourseId only, so separate parses
@@ -63,34 +63,34 @@ public class TXEEnrollCourseModel extends TXDataModel {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
                 // Missing charge fields pass -2 to valueOf, unlike the 0 used for courseType.
-                model.chargeType = ChargeType.valueOf(JsonUtils2.getInt(jsonObject, "chargeType", -2));
-                model.chargeMode = ChargeMode.valueOf(JsonUtils2.getInt(jsonObject, "chargeMode", -2));
+                model.chargeType = ChargeType.valueOf(JsonUtils.getInt(jsonObject, "chargeType", -2));
+                model.chargeMode = ChargeMode.valueOf(JsonUtils.getInt(jsonObject, "chargeMode", -2));
 
-                model.courseName = JsonUtils2.getString(jsonObject, "courseName", "");
-                model.courseNamePinYin = JsonUtils2.getString(jsonObject, "courseNamePinYin", "");
-                model.courseType = OrgCourseType.valueOf(JsonUtils2.getInt(jsonObject, "courseType", 0));
-                model.coverUrl = JsonUtils2.getString(jsonObject, "coverUrl", "");
-                model.freq = JsonUtils2.getInt(jsonObject, "freq", 1);
+                model.courseName = JsonUtils.getString(jsonObject, "courseName", "");
+                model.courseNamePinYin = JsonUtils.getString(jsonObject, "courseNamePinYin", "");
+                model.courseType = OrgCourseType.valueOf(JsonUtils.getInt(jsonObject, "courseType", 0));
+                model.coverUrl = JsonUtils.getString(jsonObject, "coverUrl", "");
+                model.freq = JsonUtils.getInt(jsonObject, "freq", 1);
                 // freq is forced to at least 1. For example, 0 or -3 becomes 1, so a TERM course's
                 // tempCount is never below 1.
                 if(model.freq <= 0) model.freq =1;
-                model.maxStudent = JsonUtils2.getInt(jsonObject, "maxStudent", 0);
-                model.orgCourseId = JsonUtils2.getLong(jsonObject, "orgCourseId", 0l);
-                model.orgCourseNumber = JsonUtils2.getLong(jsonObject, "orgCourseNumber", 0l);
-                model.price = JsonUtils2.getDouble(jsonObject, "price", 0d);
+                model.maxStudent = JsonUtils.getInt(jsonObject, "maxStudent", 0);
+                model.orgCourseId = JsonUtils.getLong(jsonObject, "orgCourseId", 0l);
+                model.orgCourseNumber = JsonUtils.getLong(jsonObject, "orgCourseNumber", 0l);
+                model.price = JsonUtils.getDouble(jsonObject, "price", 0d);
 
                 // Only TERM courses start tempCount at freq; all others keep 1.
                 if (ChargeType.TERM == model.chargeType)
                     model.tempCount = model.freq;
                 model.tempPayPrice = model.price;
 
-                model.signupCount = JsonUtils2.getInt(jsonObject, "signupCount", 0);
-                model.signuped = JsonUtils2.getInt(jsonObject, "signuped", 0);
-                model.teacherNames = JsonUtils2.getString(jsonObject, "teacherNames", "");
-                model.teacherNameStr = JsonUtils2.getString(jsonObject, "teacherNameStr", "");
+                model.signupCount = JsonUtils.getInt(jsonObject, "signupCount", 0);
+                model.signuped = JsonUtils.getInt(jsonObject, "signuped", 0);
+                model.teacherNames = JsonUtils.getString(jsonObject, "teacherNames", "");
+                model.teacherNameStr = JsonUtils.getString(jsonObject, "teacherNameStr", "");
                 // Both fall back to -1 when absent, so isFull and isFullEnrollEnable return false.
-                model.fullStatus = JsonUtils2.getInt(jsonObject, "fullStatus", -1);
-                model.fullEnrollRule = JsonUtils2.getInt(jsonObject, "fullEnrollRule", -1);
+                model.fullStatus = JsonUtils.getInt(jsonObject, "fullStatus", -1);
+                model.fullEnrollRule = JsonUtils.getInt(jsonObject, "fullEnrollRule", -1);
             }
         }
         return model;

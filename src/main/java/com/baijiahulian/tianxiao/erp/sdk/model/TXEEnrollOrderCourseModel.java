@@ -11,7 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * One course line in an enrollment order. The enum fields get defaults before parsing, so they are
@@ -59,43 +59,43 @@ public class TXEEnrollOrderCourseModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (isValidJson(jsonObject)) {
-                model.orgCourseId = JsonUtils2.getLong(jsonObject, "orgCourseId", 0l);
-                model.classId = JsonUtils2.getLong(jsonObject, "classId", 0l);
-                model.orgCourseNumber = JsonUtils2.getLong(jsonObject, "orgCourseNumber", 0l);
-                model.coursePrice = JsonUtils2.getDouble(jsonObject, "coursePrice", 0d);
-                model.originPrice = JsonUtils2.getDouble(jsonObject, "originPrice", 0d);
-                model.payPrice = JsonUtils2.getDouble(jsonObject, "payPrice", 0d);
-                model.preferential = JsonUtils2.getDouble(jsonObject, "preferential", 0d);
-                model.studentPayPrice = JsonUtils2.getDouble(jsonObject, "studentPayPrice", 0d);
-                model.discount = JsonUtils2.getInt(jsonObject, "discount", 0);
-                model.count = JsonUtils2.getInt(jsonObject, "count", 0);
+                model.orgCourseId = JsonUtils.getLong(jsonObject, "orgCourseId", 0l);
+                model.classId = JsonUtils.getLong(jsonObject, "classId", 0l);
+                model.orgCourseNumber = JsonUtils.getLong(jsonObject, "orgCourseNumber", 0l);
+                model.coursePrice = JsonUtils.getDouble(jsonObject, "coursePrice", 0d);
+                model.originPrice = JsonUtils.getDouble(jsonObject, "originPrice", 0d);
+                model.payPrice = JsonUtils.getDouble(jsonObject, "payPrice", 0d);
+                model.preferential = JsonUtils.getDouble(jsonObject, "preferential", 0d);
+                model.studentPayPrice = JsonUtils.getDouble(jsonObject, "studentPayPrice", 0d);
+                model.discount = JsonUtils.getInt(jsonObject, "discount", 0);
+                model.count = JsonUtils.getInt(jsonObject, "count", 0);
                 // freq defaults to 0 here and is not clamped, unlike TXEEnrollCourseModel, which
                 // forces at least 1.
-                model.freq = JsonUtils2.getInt(jsonObject, "freq", 0);
-                model.lessonCount = JsonUtils2.getInt(jsonObject, "lessonCount", 0);
+                model.freq = JsonUtils.getInt(jsonObject, "freq", 0);
+                model.lessonCount = JsonUtils.getInt(jsonObject, "lessonCount", 0);
 
-                model.orgCourseName = JsonUtils2.getString(jsonObject, "orgCourseName", "");
-                model.teacherNameStr = JsonUtils2.getString(jsonObject, "teacherNameStr", "");
+                model.orgCourseName = JsonUtils.getString(jsonObject, "orgCourseName", "");
+                model.teacherNameStr = JsonUtils.getString(jsonObject, "teacherNameStr", "");
                 // Missing enum ints reach valueOf as 0 for courseType and status, -2 for
                 // chargeType and chargeMode, and -1 for chargeUnit and transferClass. The defaults
                 // above therefore apply only to invalid input.
-                model.courseType = OrgCourseType.valueOf(JsonUtils2.getInt(jsonObject, "courseType", 0));
-                model.chargeType = ChargeType.valueOf(JsonUtils2.getInt(jsonObject, "chargeType", -2));
-                model.chargeMode = ChargeMode.valueOf(JsonUtils2.getInt(jsonObject, "chargeMode", -2));
-                model.chargeUnit = ChargeUnit.valueOf(JsonUtils2.getInt(jsonObject, "chargeUnit", -1));
+                model.courseType = OrgCourseType.valueOf(JsonUtils.getInt(jsonObject, "courseType", 0));
+                model.chargeType = ChargeType.valueOf(JsonUtils.getInt(jsonObject, "chargeType", -2));
+                model.chargeMode = ChargeMode.valueOf(JsonUtils.getInt(jsonObject, "chargeMode", -2));
+                model.chargeUnit = ChargeUnit.valueOf(JsonUtils.getInt(jsonObject, "chargeUnit", -1));
 
-                model.status = EnrollSignupCourseStatus.valueOf(JsonUtils2.getInt(jsonObject, "status", 0));
-                model.transferClass = EnrollTransferClassStatus.valueOf(JsonUtils2.getInt(jsonObject, "transferClass", -1));
-                model.totalPrice = JsonUtils2.getDouble(jsonObject, "totalPrice", 0d);
-                model.totalRefundMoney = JsonUtils2.getDouble(jsonObject, "totalRefundMoney", 0d);
+                model.status = EnrollSignupCourseStatus.valueOf(JsonUtils.getInt(jsonObject, "status", 0));
+                model.transferClass = EnrollTransferClassStatus.valueOf(JsonUtils.getInt(jsonObject, "transferClass", -1));
+                model.totalPrice = JsonUtils.getDouble(jsonObject, "totalPrice", 0d);
+                model.totalRefundMoney = JsonUtils.getDouble(jsonObject, "totalRefundMoney", 0d);
 
                 // teacherNames stays null when the array is absent. Otherwise it has the array's
                 // length, with "" as the fallback for any entry.
-                JsonArray array = JsonUtils2.getJsonArray(jsonObject, "teacherNames");
+                JsonArray array = JsonUtils.getJsonArray(jsonObject, "teacherNames");
                 if (array != null) {
                     model.teacherNames = new String[array.size()];
                     for (int i = 0; i < array.size(); i++)
-                        model.teacherNames[i] = JsonUtils2.getString(array, i, "");
+                        model.teacherNames[i] = JsonUtils.getString(array, i, "");
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * One signed-up course inside a quit-class confirmation. The three times, status, chargeType and
@@ -47,24 +47,24 @@ public class TXEEnrollQuitClassCourseModel extends TXDataModel {
             if (isValidJson(jsonObject)) {
                 // Missing values reach valueOf as -2 for chargeType, -1 for chargeUnit and 0 for
                 // status, so the defaults above hold only when validation fails.
-                model.chargeType = ChargeType.valueOf(JsonUtils2.getInt(jsonObject, "chargeType", -2));
-                model.chargeUnit = ChargeUnit.valueOf(JsonUtils2.getInt(jsonObject, "chargeUnit", -1));
-                model.count = JsonUtils2.getInt(jsonObject, "count", 0);
-                model.lessonCount = JsonUtils2.getInt(jsonObject, "lessonCount", 0);
+                model.chargeType = ChargeType.valueOf(JsonUtils.getInt(jsonObject, "chargeType", -2));
+                model.chargeUnit = ChargeUnit.valueOf(JsonUtils.getInt(jsonObject, "chargeUnit", -1));
+                model.count = JsonUtils.getInt(jsonObject, "count", 0);
+                model.lessonCount = JsonUtils.getInt(jsonObject, "lessonCount", 0);
                 // payType is kept as a raw int next to payTypeStr; no enum mapping is applied.
-                model.payType = JsonUtils2.getInt(jsonObject, "payType", 0);
-                model.payPrice = JsonUtils2.getDouble(jsonObject, "payPrice", 0d);
-                model.preferential = JsonUtils2.getDouble(jsonObject, "preferential", 0d);
-                model.studentPayPrice = JsonUtils2.getDouble(jsonObject, "studentPayPrice", 0d);
-                model.refundMoney = JsonUtils2.getDouble(jsonObject, "refundMoney", 0d);
-                model.payTypeStr = JsonUtils2.getString(jsonObject, "payTypeStr", "");
-                model.signupTime = new DateValue(JsonUtils2.getLong(jsonObject, "signupTime", 0l));
-                model.payTime = new DateValue(JsonUtils2.getLong(jsonObject, "payTime", 0l));
-                model.kexiaoTime = new DateValue(JsonUtils2.getLong(jsonObject, "kexiaoTime", 0l));
-                model.status = EnrollSignupCourseStatus.valueOf(JsonUtils2.getInt(jsonObject, "status", 0));
+                model.payType = JsonUtils.getInt(jsonObject, "payType", 0);
+                model.payPrice = JsonUtils.getDouble(jsonObject, "payPrice", 0d);
+                model.preferential = JsonUtils.getDouble(jsonObject, "preferential", 0d);
+                model.studentPayPrice = JsonUtils.getDouble(jsonObject, "studentPayPrice", 0d);
+                model.refundMoney = JsonUtils.getDouble(jsonObject, "refundMoney", 0d);
+                model.payTypeStr = JsonUtils.getString(jsonObject, "payTypeStr", "");
+                model.signupTime = new DateValue(JsonUtils.getLong(jsonObject, "signupTime", 0l));
+                model.payTime = new DateValue(JsonUtils.getLong(jsonObject, "payTime", 0l));
+                model.kexiaoTime = new DateValue(JsonUtils.getLong(jsonObject, "kexiaoTime", 0l));
+                model.status = EnrollSignupCourseStatus.valueOf(JsonUtils.getInt(jsonObject, "status", 0));
                 // freq defaults to 1 when missing, but zero or negative values are kept as sent,
                 // unlike TXEEnrollCourseModel.
-                model.freq = JsonUtils2.getInt(jsonObject, "freq", 1);
+                model.freq = JsonUtils.getInt(jsonObject, "freq", 1);
             }
         }
         return model;

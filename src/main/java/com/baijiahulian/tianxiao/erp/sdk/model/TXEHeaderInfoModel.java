@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description sign info
@@ -25,8 +25,8 @@ public class TXEHeaderInfoModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject object = jsonElement.getAsJsonObject();
             if (isValidJson(object)) {
-                headerInfoModel.classCount = JsonUtils2.getValue(object, "classCount", 0);
-                headerInfoModel.signCount = JsonUtils2.getValue(object, "signCount", 0);
+                headerInfoModel.classCount = JsonUtils.getValue(object, "classCount", 0);
+                headerInfoModel.signCount = JsonUtils.getValue(object, "signCount", 0);
             }
         }
         return headerInfoModel;

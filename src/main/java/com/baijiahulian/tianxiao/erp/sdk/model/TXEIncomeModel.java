@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description income model
@@ -27,10 +27,10 @@ public class TXEIncomeModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject object = jsonElement.getAsJsonObject();
             if (isValidJson(object)) {
-                incomeModel.income = JsonUtils2.getValue(object, "income", "");
-                incomeModel.incomeMonth = JsonUtils2.getValue(object, "incomeMonth", "");
-                incomeModel.incomeWeek = JsonUtils2.getValue(object, "incomeWeek", "");
-                incomeModel.incomeToday = JsonUtils2.getValue(object, "incomeToday", "");
+                incomeModel.income = JsonUtils.getValue(object, "income", "");
+                incomeModel.incomeMonth = JsonUtils.getValue(object, "incomeMonth", "");
+                incomeModel.incomeWeek = JsonUtils.getValue(object, "incomeWeek", "");
+                incomeModel.incomeToday = JsonUtils.getValue(object, "incomeToday", "");
             }
         }
         return incomeModel;

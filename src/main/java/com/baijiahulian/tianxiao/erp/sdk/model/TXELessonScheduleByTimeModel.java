@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXELessonScheduleByTimeModel extends TXDataModel {
 
@@ -24,7 +24,7 @@ public class TXELessonScheduleByTimeModel extends TXDataModel {
         TXELessonScheduleByTimeModel model = new TXELessonScheduleByTimeModel();
         model.calendarMap = new HashMap<>();
         if (isValidJson(jsonElement)) {
-            JsonObject object = JsonUtils2.getJsonObject(jsonElement.getAsJsonObject(), "calendarMap");
+            JsonObject object = JsonUtils.getJsonObject(jsonElement.getAsJsonObject(), "calendarMap");
             if (isValidJson(object)) {
                 model.calendarMap = new HashMap<>();
                 for (Map.Entry<String, JsonElement> entry : object.entrySet()) {

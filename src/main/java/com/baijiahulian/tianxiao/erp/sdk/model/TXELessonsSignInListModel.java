@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXELessonsSignInListModel extends TXDataModel {
 
@@ -23,7 +23,7 @@ public class TXELessonsSignInListModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject object = jsonElement.getAsJsonObject();
             if (isValidJson(object)) {
-                JsonArray array = JsonUtils2.getJsonArray(object, "list");
+                JsonArray array = JsonUtils.getJsonArray(object, "list");
                 if (null != array) {
                     for (int i = 0; i < array.size(); i++) {
                         model.list.add(TXESignLessonModel.modelWithJson(array.get(i)));

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description category course model
@@ -26,7 +26,7 @@ public class TXEOrgCourseCategoryModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject object = jsonElement.getAsJsonObject();
             if (isValidJson(object)) {
-                orgCourseCategoryModel.groupId = JsonUtils2.getValue(object, "groupId", 0L);
+                orgCourseCategoryModel.groupId = JsonUtils.getValue(object, "groupId", 0L);
             }
         }
         return orgCourseCategoryModel;

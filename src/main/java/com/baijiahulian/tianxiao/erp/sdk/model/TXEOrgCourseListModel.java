@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description course list
@@ -39,9 +39,9 @@ public class TXEOrgCourseListModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject object = jsonElement.getAsJsonObject();
             if (isValidJson(object)) {
-                listModel.courseQRs = JsonUtils2.getValue(object, "courseQRs", "");
-                listModel.orgName = JsonUtils2.getValue(object, "orgName", "");
-                JsonArray array = JsonUtils2.getJsonArray(object, "list");
+                listModel.courseQRs = JsonUtils.getValue(object, "courseQRs", "");
+                listModel.orgName = JsonUtils.getValue(object, "orgName", "");
+                JsonArray array = JsonUtils.getJsonArray(object, "list");
                 if (null != array && array.size() > 0) {
                     for (JsonElement jsonElement1 : array) {
                         listModel.list.add(TXEOrgCourseModel.modelWithJson(jsonElement1));

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description course details
@@ -49,22 +49,22 @@ public class TXEOrgCourseModel extends TXDataModel {
                 // orgCourseId defaults to -1 for a missing key but stays 0 when the element is
                 // invalid. equals and hashCode rely on it alone, so two unparsed courses compare
                 // equal.
-                orgCourseModel.orgCourseId = JsonUtils2.getValue(object, "orgCourseId", -1L);
-                orgCourseModel.coverUrl = JsonUtils2.getValue(object, "coverUrl", "");
-                orgCourseModel.courseUrl = JsonUtils2.getValue(object, "courseUrl", "");
-                orgCourseModel.courseName = JsonUtils2.getValue(object, "courseName", "");
-                orgCourseModel.price = JsonUtils2.getValue(object, "price", 0.0D);
-                orgCourseModel.courseCount = JsonUtils2.getValue(object, "courseCount", 0);
-                orgCourseModel.studentCount = JsonUtils2.getValue(object, "studentCount", 0);
-                orgCourseModel.maxStudent = JsonUtils2.getValue(object, "maxStudent", 0);
-                orgCourseModel.status = TXErpModelConst.CourseUpDownStatus.valueOf(JsonUtils2.getValue(object, "status", -1));
-                orgCourseModel.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getValue(object, "courseType", -1));
-                orgCourseModel.chargeType = TXErpModelConst.ChargeType.valueOf(JsonUtils2.getValue(object, "chargeType", -2));
-                orgCourseModel.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils2.getValue(object, "chargeUnit", -2));
+                orgCourseModel.orgCourseId = JsonUtils.getValue(object, "orgCourseId", -1L);
+                orgCourseModel.coverUrl = JsonUtils.getValue(object, "coverUrl", "");
+                orgCourseModel.courseUrl = JsonUtils.getValue(object, "courseUrl", "");
+                orgCourseModel.courseName = JsonUtils.getValue(object, "courseName", "");
+                orgCourseModel.price = JsonUtils.getValue(object, "price", 0.0D);
+                orgCourseModel.courseCount = JsonUtils.getValue(object, "courseCount", 0);
+                orgCourseModel.studentCount = JsonUtils.getValue(object, "studentCount", 0);
+                orgCourseModel.maxStudent = JsonUtils.getValue(object, "maxStudent", 0);
+                orgCourseModel.status = TXErpModelConst.CourseUpDownStatus.valueOf(JsonUtils.getValue(object, "status", -1));
+                orgCourseModel.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getValue(object, "courseType", -1));
+                orgCourseModel.chargeType = TXErpModelConst.ChargeType.valueOf(JsonUtils.getValue(object, "chargeType", -2));
+                orgCourseModel.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils.getValue(object, "chargeUnit", -2));
                 // Only exactly 1 counts as full or finished. -1 for a missing key and 0 for
                 // invalid input both make isFull and isFinish false.
-                orgCourseModel.fullStatus = JsonUtils2.getValue(object, "fullStatus", -1);
-                orgCourseModel.finishStatus = JsonUtils2.getValue(object, "finishStatus", -1);
+                orgCourseModel.fullStatus = JsonUtils.getValue(object, "fullStatus", -1);
+                orgCourseModel.finishStatus = JsonUtils.getValue(object, "finishStatus", -1);
             }
         }
         return orgCourseModel;

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description charge order model
@@ -24,7 +24,7 @@ public class TXEOrgEnrollChargeModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject object = jsonElement.getAsJsonObject();
             if (isValidJson(object)) {
-                orgEnrollChargeModel.url = JsonUtils2.getValue(object, "url", "");
+                orgEnrollChargeModel.url = JsonUtils.getValue(object, "url", "");
             }
         }
         return orgEnrollChargeModel;

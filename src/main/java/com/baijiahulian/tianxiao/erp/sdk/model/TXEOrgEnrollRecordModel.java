@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description enroll records
@@ -31,7 +31,7 @@ public class TXEOrgEnrollRecordModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject object = jsonElement.getAsJsonObject();
             if (isValidJson(object)) {
-                JsonArray array = JsonUtils2.getJsonArray(object, "list");
+                JsonArray array = JsonUtils.getJsonArray(object, "list");
                 if (null != array && array.size() > 0) {
                     for (int i = 0; i < array.size(); i++) {
                         recordModel.list.add(TXEOrgEnrollTableModel.modelWithJson(array.get(i)));

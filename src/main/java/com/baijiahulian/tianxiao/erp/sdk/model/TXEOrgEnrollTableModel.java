@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Description enroll table
@@ -78,43 +78,43 @@ public class TXEOrgEnrollTableModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject object = jsonElement.getAsJsonObject();
             if (isValidJson(object)) {
-                orgEnrollTableModel.id = JsonUtils2.getValue(object, "id", 0L);
-                orgEnrollTableModel.userId = JsonUtils2.getValue(object, "userId", 0L);
-                orgEnrollTableModel.signupPurchaseId = JsonUtils2.getValue(object, "signupPurchaseId", 0L);
-                orgEnrollTableModel.tradeNo = JsonUtils2.getValue(object, "tradeNo", 0L);
-                orgEnrollTableModel.studentId = JsonUtils2.getValue(object, "studentId", 0L);
-                orgEnrollTableModel.studentMobile = JsonUtils2.getValue(object, "studentMobile", "");
-                orgEnrollTableModel.studentName = JsonUtils2.getValue(object, "studentName", "");
-                orgEnrollTableModel.studentAvatar = JsonUtils2.getValue(object, "studentAvatar", "");
-                orgEnrollTableModel.totalPrice = JsonUtils2.getValue(object, "totalPrice", 0D);
-                orgEnrollTableModel.preferentialPrice = JsonUtils2.getValue(object, "preferentialPrice", 0D);
-                orgEnrollTableModel.studentPayPrice = JsonUtils2.getValue(object, "studentPayPrice", 0D);
-                orgEnrollTableModel.studentAccountBalance = JsonUtils2.getValue(object, "studentAccountBalance", 0D);
-                orgEnrollTableModel.payType = TXErpModelConst.OrgSignUpChargeType.valueOf(JsonUtils2.getValue(object, "payType", 0));
-                orgEnrollTableModel.payTypeStr = JsonUtils2.getValue(object, "payTypeStr", "");
+                orgEnrollTableModel.id = JsonUtils.getValue(object, "id", 0L);
+                orgEnrollTableModel.userId = JsonUtils.getValue(object, "userId", 0L);
+                orgEnrollTableModel.signupPurchaseId = JsonUtils.getValue(object, "signupPurchaseId", 0L);
+                orgEnrollTableModel.tradeNo = JsonUtils.getValue(object, "tradeNo", 0L);
+                orgEnrollTableModel.studentId = JsonUtils.getValue(object, "studentId", 0L);
+                orgEnrollTableModel.studentMobile = JsonUtils.getValue(object, "studentMobile", "");
+                orgEnrollTableModel.studentName = JsonUtils.getValue(object, "studentName", "");
+                orgEnrollTableModel.studentAvatar = JsonUtils.getValue(object, "studentAvatar", "");
+                orgEnrollTableModel.totalPrice = JsonUtils.getValue(object, "totalPrice", 0D);
+                orgEnrollTableModel.preferentialPrice = JsonUtils.getValue(object, "preferentialPrice", 0D);
+                orgEnrollTableModel.studentPayPrice = JsonUtils.getValue(object, "studentPayPrice", 0D);
+                orgEnrollTableModel.studentAccountBalance = JsonUtils.getValue(object, "studentAccountBalance", 0D);
+                orgEnrollTableModel.payType = TXErpModelConst.OrgSignUpChargeType.valueOf(JsonUtils.getValue(object, "payType", 0));
+                orgEnrollTableModel.payTypeStr = JsonUtils.getValue(object, "payTypeStr", "");
                 // The times are read as long values and wrapped in new DateValue objects,
                 // replacing the presets above.
-                orgEnrollTableModel.signUpTime = new DateValue(JsonUtils2.getValue(object, "signUpTime", 0L));
-                orgEnrollTableModel.payTime = new DateValue(JsonUtils2.getValue(object, "payTime", 0L));
-                orgEnrollTableModel.status = TXErpModelConst.EnrollRecordStatus.valueOf(JsonUtils2.getValue(object, "status", 0));
+                orgEnrollTableModel.signUpTime = new DateValue(JsonUtils.getValue(object, "signUpTime", 0L));
+                orgEnrollTableModel.payTime = new DateValue(JsonUtils.getValue(object, "payTime", 0L));
+                orgEnrollTableModel.status = TXErpModelConst.EnrollRecordStatus.valueOf(JsonUtils.getValue(object, "status", 0));
                 // orderType uses NULL's own value as its default, so a missing key round-trips
                 // through valueOf. transferClassOrder, by contrast, passes -1.
-                orgEnrollTableModel.orderType = TXErpModelConst.OrderType.valueOf(JsonUtils2.getValue(object, "orderType", TXErpModelConst.OrderType.NULL.getValue()));
-                orgEnrollTableModel.remark = JsonUtils2.getValue(object, "remark", "");
-                orgEnrollTableModel.quitClass = TXErpModelConst.EnrollQuitClassStatus.valueOf(JsonUtils2.getValue(object, "quitClass", 0));
-                orgEnrollTableModel.purchaseEndTime = new DateValue(JsonUtils2.getValue(object, "purchaseEndTime", 0L));
+                orgEnrollTableModel.orderType = TXErpModelConst.OrderType.valueOf(JsonUtils.getValue(object, "orderType", TXErpModelConst.OrderType.NULL.getValue()));
+                orgEnrollTableModel.remark = JsonUtils.getValue(object, "remark", "");
+                orgEnrollTableModel.quitClass = TXErpModelConst.EnrollQuitClassStatus.valueOf(JsonUtils.getValue(object, "quitClass", 0));
+                orgEnrollTableModel.purchaseEndTime = new DateValue(JsonUtils.getValue(object, "purchaseEndTime", 0L));
                 // The transfer fields default to -1 when absent, unlike quitClass, status and
                 // payType, which default to 0.
-                orgEnrollTableModel.transferClass = TXErpModelConst.EnrollTransferClassStatus.valueOf(JsonUtils2.getValue(object, "transferClass", -1));
-                orgEnrollTableModel.transferRefundMoney = JsonUtils2.getValue(object, "transferRefundMoney", 0.0D);
-                orgEnrollTableModel.transferClassMoney = JsonUtils2.getValue(object, "transferClassMoney", 0.0D);
-                orgEnrollTableModel.transferType = TXErpModelConst.TransferStatus.valueOf(JsonUtils2.getValue(object, "transferType", -1));
-                orgEnrollTableModel.transferClassOrder = TXErpModelConst.OrderType.valueOf(JsonUtils2.getValue(object, "transferClassOrder", -1));
-                orgEnrollTableModel.transferRefundType = TXErpModelConst.EnrollRefundType.valueOf(JsonUtils2.getValue(object, "transferRefundType", -1));
-                orgEnrollTableModel.transferRefundTypeStr = JsonUtils2.getValue(object, "transferRefundTypeStr", "");
+                orgEnrollTableModel.transferClass = TXErpModelConst.EnrollTransferClassStatus.valueOf(JsonUtils.getValue(object, "transferClass", -1));
+                orgEnrollTableModel.transferRefundMoney = JsonUtils.getValue(object, "transferRefundMoney", 0.0D);
+                orgEnrollTableModel.transferClassMoney = JsonUtils.getValue(object, "transferClassMoney", 0.0D);
+                orgEnrollTableModel.transferType = TXErpModelConst.TransferStatus.valueOf(JsonUtils.getValue(object, "transferType", -1));
+                orgEnrollTableModel.transferClassOrder = TXErpModelConst.OrderType.valueOf(JsonUtils.getValue(object, "transferClassOrder", -1));
+                orgEnrollTableModel.transferRefundType = TXErpModelConst.EnrollRefundType.valueOf(JsonUtils.getValue(object, "transferRefundType", -1));
+                orgEnrollTableModel.transferRefundTypeStr = JsonUtils.getValue(object, "transferRefundTypeStr", "");
                 // courseInfos keeps the array order, and each element is parsed by
                 // TXEEnrollOrderCourseModel.modelWithJson.
-                JsonArray array = JsonUtils2.getJsonArray(object, "courseInfos");
+                JsonArray array = JsonUtils.getJsonArray(object, "courseInfos");
                 if (null != array && array.size() > 0) {
                     for (JsonElement jsonElement1 : array) {
                         orgEnrollTableModel.courseInfos.add(TXEEnrollOrderCourseModel.modelWithJson(jsonElement1));

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 教室Model
@@ -51,24 +51,24 @@ public class TXEOrgRoomModel extends TXFilterDataModel {
         if (!isValidJson(jsonObject))
             return model;
 
-        model.roomId = JsonUtils2.getLong(jsonObject, "roomId", 0L);
-        model.branchId = JsonUtils2.getLong(jsonObject, "branchId", 0L);
-        model.roomNumber = JsonUtils2.getString(jsonObject, "roomNumber", "");
-        model.roomName = JsonUtils2.getString(jsonObject, "roomName", "");
-        model.roomSize = JsonUtils2.getInt(jsonObject, "roomSize", 0);
-        model.isDefault = JsonUtils2.getInt(jsonObject, "isDefault", 0);
-        model.createTime = new DateValue(JsonUtils2.getLong(jsonObject, "createTime", 0L));
-        model.updateTime = new DateValue(JsonUtils2.getLong(jsonObject, "updateTime", 0L));
-        model.delStatus = JsonUtils2.getBoolean(jsonObject, "delStatus", false);
-        model.initial = JsonUtils2.getString(jsonObject, "initial", "");
-        model.chosen = JsonUtils2.getBoolean(jsonObject, "chosen", false);
-        model.arrangedMinutes = JsonUtils2.getInt(jsonObject, "arrangedMinutes", 0);
-        model.arrangedCount = JsonUtils2.getInt(jsonObject, "arrangedCount", 0);
-        model.classRecord = JsonUtils2.getInt(jsonObject, "classRecord", 0);
+        model.roomId = JsonUtils.getLong(jsonObject, "roomId", 0L);
+        model.branchId = JsonUtils.getLong(jsonObject, "branchId", 0L);
+        model.roomNumber = JsonUtils.getString(jsonObject, "roomNumber", "");
+        model.roomName = JsonUtils.getString(jsonObject, "roomName", "");
+        model.roomSize = JsonUtils.getInt(jsonObject, "roomSize", 0);
+        model.isDefault = JsonUtils.getInt(jsonObject, "isDefault", 0);
+        model.createTime = new DateValue(JsonUtils.getLong(jsonObject, "createTime", 0L));
+        model.updateTime = new DateValue(JsonUtils.getLong(jsonObject, "updateTime", 0L));
+        model.delStatus = JsonUtils.getBoolean(jsonObject, "delStatus", false);
+        model.initial = JsonUtils.getString(jsonObject, "initial", "");
+        model.chosen = JsonUtils.getBoolean(jsonObject, "chosen", false);
+        model.arrangedMinutes = JsonUtils.getInt(jsonObject, "arrangedMinutes", 0);
+        model.arrangedCount = JsonUtils.getInt(jsonObject, "arrangedCount", 0);
+        model.classRecord = JsonUtils.getInt(jsonObject, "classRecord", 0);
 
         // Status comes from the "recycleStatus" key, not "status". When that key is absent, -1
         // goes to ClassroomStatus.valueOf.
-        model.status = TXErpModelConst.ClassroomStatus.valueOf(JsonUtils2.getInt(jsonObject, "recycleStatus", -1));
+        model.status = TXErpModelConst.ClassroomStatus.valueOf(JsonUtils.getInt(jsonObject, "recycleStatus", -1));
         return model;
     }
 

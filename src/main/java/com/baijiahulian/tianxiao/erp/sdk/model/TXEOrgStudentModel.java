@@ -5,7 +5,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Org学生 Model
@@ -50,26 +50,26 @@ public class TXEOrgStudentModel extends TXDataModel {
         if (!isValidJson(jsonObject))
             return model;
 
-        model.studentId = JsonUtils2.getLong(jsonObject, "studentId", 0L);
-        model.name = JsonUtils2.getString(jsonObject, "name", "");
-        model.mobile = JsonUtils2.getString(jsonObject, "mobile", "");
-        model.avatarUrl = JsonUtils2.getString(jsonObject, "avatarUrl", "");
-        model.status = TXErpModelConst.CourseStudentStatus.valueOf(JsonUtils2.getInt(jsonObject, "status", -1));
-        model.initial = JsonUtils2.getString(jsonObject, "initial", "");
-        model.pinyin = JsonUtils2.getString(jsonObject, "pinyin", "");
-        model.openId = JsonUtils2.getString(jsonObject, "openId", "");
-        model.isChosen = JsonUtils2.getBoolean(jsonObject, "isChosen", false);
+        model.studentId = JsonUtils.getLong(jsonObject, "studentId", 0L);
+        model.name = JsonUtils.getString(jsonObject, "name", "");
+        model.mobile = JsonUtils.getString(jsonObject, "mobile", "");
+        model.avatarUrl = JsonUtils.getString(jsonObject, "avatarUrl", "");
+        model.status = TXErpModelConst.CourseStudentStatus.valueOf(JsonUtils.getInt(jsonObject, "status", -1));
+        model.initial = JsonUtils.getString(jsonObject, "initial", "");
+        model.pinyin = JsonUtils.getString(jsonObject, "pinyin", "");
+        model.openId = JsonUtils.getString(jsonObject, "openId", "");
+        model.isChosen = JsonUtils.getBoolean(jsonObject, "isChosen", false);
         // A missing chargeUnit falls back to -2, not -1. ChargeUnit.valueOf decides what that maps
         // to.
-        model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils2.getInt(jsonObject, "chargeUnit", -2));
-        model.finishedLessons = JsonUtils2.getInt(jsonObject, "finishedLessons", 0);
-        model.arrangedLessons = JsonUtils2.getInt(jsonObject, "arrangedLessons", 0);
-        model.paidLessons = JsonUtils2.getInt(jsonObject, "paidLessons", 0);
-        model.finishedMinutes = JsonUtils2.getInt(jsonObject, "finishedMinutes", 0);
-        model.arrangedMinutes = JsonUtils2.getInt(jsonObject, "arrangedMinutes", 0);
-        model.paidMinutes = JsonUtils2.getInt(jsonObject, "paidMinutes", 0);
-        model.signuped = TXErpModelConst.StudentSignUpCourseStatus.valueOf(JsonUtils2.getInt(jsonObject, "signuped", -1));
-        model.minusSign = JsonUtils2.getInt(jsonObject, "minusSign", 0);
+        model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils.getInt(jsonObject, "chargeUnit", -2));
+        model.finishedLessons = JsonUtils.getInt(jsonObject, "finishedLessons", 0);
+        model.arrangedLessons = JsonUtils.getInt(jsonObject, "arrangedLessons", 0);
+        model.paidLessons = JsonUtils.getInt(jsonObject, "paidLessons", 0);
+        model.finishedMinutes = JsonUtils.getInt(jsonObject, "finishedMinutes", 0);
+        model.arrangedMinutes = JsonUtils.getInt(jsonObject, "arrangedMinutes", 0);
+        model.paidMinutes = JsonUtils.getInt(jsonObject, "paidMinutes", 0);
+        model.signuped = TXErpModelConst.StudentSignUpCourseStatus.valueOf(JsonUtils.getInt(jsonObject, "signuped", -1));
+        model.minusSign = JsonUtils.getInt(jsonObject, "minusSign", 0);
         return model;
     }
 

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.erp.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Org老师 Model
@@ -32,12 +32,12 @@ public class TXEOrgTeacherModel extends TXEBaseFilterDataModel {
         if (!isValidJson(jsonObject))
             return model;
 
-        model.teacherId = JsonUtils2.getLong(jsonObject, "teacherId", 0L);
-        model.avatar = JsonUtils2.getString(jsonObject, "avatar", "");
-        model.teacherName = JsonUtils2.getString(jsonObject, "teacherName", "");
-        model.mobile = JsonUtils2.getString(jsonObject, "mobile", "");
-        model.initial = JsonUtils2.getString(jsonObject, "initial", "");
-        model.chosen = JsonUtils2.getBoolean(jsonObject, "chosen", false);
+        model.teacherId = JsonUtils.getLong(jsonObject, "teacherId", 0L);
+        model.avatar = JsonUtils.getString(jsonObject, "avatar", "");
+        model.teacherName = JsonUtils.getString(jsonObject, "teacherName", "");
+        model.mobile = JsonUtils.getString(jsonObject, "mobile", "");
+        model.initial = JsonUtils.getString(jsonObject, "initial", "");
+        model.chosen = JsonUtils.getBoolean(jsonObject, "chosen", false);
         return model;
     }
 

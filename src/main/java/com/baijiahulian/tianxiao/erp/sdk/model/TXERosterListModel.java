@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 花名册列表（每个学生安排的课程排班）
@@ -31,7 +31,7 @@ public class TXERosterListModel extends TXDataModel {
         if (!isValidJson(jsonObject))
             return model;
         model.list = new ArrayList<>();
-        JsonArray jArray = JsonUtils2.getJsonArray(jsonObject, "list");
+        JsonArray jArray = JsonUtils.getJsonArray(jsonObject, "list");
         if (jArray != null) {
             for (int j = 0; j < jArray.size(); j++) {
                 model.list.add(TXEEnrollRosterModel.modelWithJson(jArray.get(j)));

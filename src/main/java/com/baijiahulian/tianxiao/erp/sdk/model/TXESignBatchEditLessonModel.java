@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 课程批量编辑时用model
@@ -32,15 +32,15 @@ public class TXESignBatchEditLessonModel extends TXDataModel {
         if (!isValidJson(json))
             return model;
         JsonObject jsonObject = json.getAsJsonObject();
-        model.courseId = JsonUtils2.getLong(jsonObject, "courseId", 0L);
-        model.lessonName = JsonUtils2.getString(jsonObject, "lessonName", "");
-        model.teacherName = JsonUtils2.getString(jsonObject, "teacherName", "");
-        model.roomName = JsonUtils2.getString(jsonObject, "roomName", "");
-        model.startTime = JsonUtils2.getLong(jsonObject, "startTime", 0L);
-        model.endTime = JsonUtils2.getLong(jsonObject, "endTime", 0L);
-        model.teacherId = JsonUtils2.getLong(jsonObject, "teacherId", 0L);
-        model.roomId = JsonUtils2.getLong(jsonObject, "roomId", 0L);
-        model.lessonId = JsonUtils2.getLong(jsonObject, "lessonId", 0L);
+        model.courseId = JsonUtils.getLong(jsonObject, "courseId", 0L);
+        model.lessonName = JsonUtils.getString(jsonObject, "lessonName", "");
+        model.teacherName = JsonUtils.getString(jsonObject, "teacherName", "");
+        model.roomName = JsonUtils.getString(jsonObject, "roomName", "");
+        model.startTime = JsonUtils.getLong(jsonObject, "startTime", 0L);
+        model.endTime = JsonUtils.getLong(jsonObject, "endTime", 0L);
+        model.teacherId = JsonUtils.getLong(jsonObject, "teacherId", 0L);
+        model.roomId = JsonUtils.getLong(jsonObject, "roomId", 0L);
+        model.lessonId = JsonUtils.getLong(jsonObject, "lessonId", 0L);
 
         return model;
     }

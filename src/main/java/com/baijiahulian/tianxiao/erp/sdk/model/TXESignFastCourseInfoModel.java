@@ -5,7 +5,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 快速上课详情model
@@ -42,21 +42,21 @@ public class TXESignFastCourseInfoModel extends TXDataModel {
 
         // A missing id gives -1, not the 0 used by most models here, so test for -1 when checking
         // for absence.
-        model.orgCourseId = JsonUtils2.getLong(jsonObject, "orgCourseId", -1L);
-        model.coverUrl = JsonUtils2.getString(jsonObject, "coverUrl", "");
-        model.courseName = JsonUtils2.getString(jsonObject, "courseName", "");
-        model.studentNames = JsonUtils2.getString(jsonObject, "studentNames", "");
-        model.studentCount = JsonUtils2.getInt(jsonObject, "studentCount", 0);
-        model.maxStudent = JsonUtils2.getInt(jsonObject, "maxStudent", 0);
-        model.courseCount = JsonUtils2.getInt(jsonObject, "courseCount", 0);
-        model.signCount = JsonUtils2.getInt(jsonObject, "signCount", 0);
-        model.courseType = JsonUtils2.getInt(jsonObject, "courseType", 0);
-        model.lessonCount = JsonUtils2.getInt(jsonObject, "lessonCount", 0);
+        model.orgCourseId = JsonUtils.getLong(jsonObject, "orgCourseId", -1L);
+        model.coverUrl = JsonUtils.getString(jsonObject, "coverUrl", "");
+        model.courseName = JsonUtils.getString(jsonObject, "courseName", "");
+        model.studentNames = JsonUtils.getString(jsonObject, "studentNames", "");
+        model.studentCount = JsonUtils.getInt(jsonObject, "studentCount", 0);
+        model.maxStudent = JsonUtils.getInt(jsonObject, "maxStudent", 0);
+        model.courseCount = JsonUtils.getInt(jsonObject, "courseCount", 0);
+        model.signCount = JsonUtils.getInt(jsonObject, "signCount", 0);
+        model.courseType = JsonUtils.getInt(jsonObject, "courseType", 0);
+        model.lessonCount = JsonUtils.getInt(jsonObject, "lessonCount", 0);
         // A missing chargeUnit passes -2 to ChargeUnit.valueOf, the same fallback
         // TXEOrgStudentModel uses.
-        model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils2.getInt(jsonObject, "chargeUnit", -2));
-        model.signMinutes = JsonUtils2.getInt(jsonObject, "signMinutes", 0);
-        model.totalMinutes = JsonUtils2.getInt(jsonObject, "totalMinutes", 0);
+        model.chargeUnit = TXErpModelConst.ChargeUnit.valueOf(JsonUtils.getInt(jsonObject, "chargeUnit", -2));
+        model.signMinutes = JsonUtils.getInt(jsonObject, "signMinutes", 0);
+        model.totalMinutes = JsonUtils.getInt(jsonObject, "totalMinutes", 0);
         return model;
     }
 }

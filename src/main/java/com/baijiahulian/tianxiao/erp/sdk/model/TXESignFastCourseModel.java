@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 快速上课model
@@ -37,12 +37,12 @@ public class TXESignFastCourseModel extends TXDataModel {
         if (!isValidJson(jsonObject))
             return model;
 
-        model.today = new DateValue(JsonUtils2.getLong(jsonObject, "today", 0L));
-        model.maxBatchSignInNum = JsonUtils2.getInt(jsonObject, "maxBatchSignInNum", 0);
+        model.today = new DateValue(JsonUtils.getLong(jsonObject, "today", 0L));
+        model.maxBatchSignInNum = JsonUtils.getInt(jsonObject, "maxBatchSignInNum", 0);
         // Whatever getJsonObject returns is passed straight on. A null yields the same default
         // info model built above.
-        model.courseInfo = TXESignFastCourseInfoModel.modelWithJson(JsonUtils2.getJsonObject(jsonObject, "courseInfo"));
-        JsonArray studentsJson = JsonUtils2.getJsonArray(jsonObject, "students");
+        model.courseInfo = TXESignFastCourseInfoModel.modelWithJson(JsonUtils.getJsonObject(jsonObject, "courseInfo"));
+        JsonArray studentsJson = JsonUtils.getJsonArray(jsonObject, "students");
         // A missing or empty "students" array leaves the list empty.
         if (studentsJson != null && studentsJson.size() > 0) {
             for (JsonElement studentJson : studentsJson) {

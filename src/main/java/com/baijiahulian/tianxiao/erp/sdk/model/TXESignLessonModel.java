@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 课程列表详情model
@@ -61,41 +61,41 @@ public class TXESignLessonModel extends TXDataModel {
             return model;
 
         // Missing ids fall back to -1 rather than 0, here and for teacher, room and course.
-        model.lessonId = JsonUtils2.getLong(jsonObject, "lessonId", -1L);
-        model.lessonName = JsonUtils2.getString(jsonObject, "lessonName", "");
-        model.teacherId = JsonUtils2.getLong(jsonObject, "teacherId", -1L);
-        model.teacherName = JsonUtils2.getString(jsonObject, "teacherName", "");
-        model.roomId = JsonUtils2.getLong(jsonObject, "roomId", -1L);
-        model.roomName = JsonUtils2.getString(jsonObject, "roomName", "");
-        model.courseId = JsonUtils2.getLong(jsonObject, "courseId", -1L);
-        model.courseName = JsonUtils2.getString(jsonObject, "courseName", "");
+        model.lessonId = JsonUtils.getLong(jsonObject, "lessonId", -1L);
+        model.lessonName = JsonUtils.getString(jsonObject, "lessonName", "");
+        model.teacherId = JsonUtils.getLong(jsonObject, "teacherId", -1L);
+        model.teacherName = JsonUtils.getString(jsonObject, "teacherName", "");
+        model.roomId = JsonUtils.getLong(jsonObject, "roomId", -1L);
+        model.roomName = JsonUtils.getString(jsonObject, "roomName", "");
+        model.courseId = JsonUtils.getLong(jsonObject, "courseId", -1L);
+        model.courseName = JsonUtils.getString(jsonObject, "courseName", "");
         // A missing courseType passes 0, not -1, to valueOf. A valid object without it may
         // therefore not map to the NULL preset used for invalid input. The same holds for
         // signStatus and commentStatus.
-        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getInt(jsonObject, "courseType", 0));
-        model.index = JsonUtils2.getInt(jsonObject, "index", 0);
+        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getInt(jsonObject, "courseType", 0));
+        model.index = JsonUtils.getInt(jsonObject, "index", 0);
         // Missing times become DateValue(0) rather than null.
-        model.lessonStartTime = new DateValue(JsonUtils2.getLong(jsonObject, "lessonStartTime", 0L));
-        model.lessonEndTime = new DateValue(JsonUtils2.getLong(jsonObject, "lessonEndTime", 0L));
-        model.signCount = JsonUtils2.getInt(jsonObject, "signCount", 0);
-        model.totalSignCount = JsonUtils2.getInt(jsonObject, "totalSignCount", 0);
-        model.studentCount = JsonUtils2.getInt(jsonObject, "studentCount", 0);
+        model.lessonStartTime = new DateValue(JsonUtils.getLong(jsonObject, "lessonStartTime", 0L));
+        model.lessonEndTime = new DateValue(JsonUtils.getLong(jsonObject, "lessonEndTime", 0L));
+        model.signCount = JsonUtils.getInt(jsonObject, "signCount", 0);
+        model.totalSignCount = JsonUtils.getInt(jsonObject, "totalSignCount", 0);
+        model.studentCount = JsonUtils.getInt(jsonObject, "studentCount", 0);
         // isOver stays the raw int from the server, 0 when absent.
-        model.isOver = JsonUtils2.getInt(jsonObject, "isOver", 0);
+        model.isOver = JsonUtils.getInt(jsonObject, "isOver", 0);
 
-        model.signStatus = TXErpModelConst.LessonSignStatus.valueOf(JsonUtils2.getInt(jsonObject, "signStatus", 0));
-        model.signTime = new DateValue(JsonUtils2.getLong(jsonObject, "signTime", 0L));
-        model.signStatusStr = JsonUtils2.getString(jsonObject, "signStatusStr", "");
-        model.commentStatus = TXErpModelConst.LessonCommentStatus.valueOf(JsonUtils2.getInt(jsonObject, "commentStatus", 0));
-        model.commentStr = JsonUtils2.getString(jsonObject, "commentStr", "");
+        model.signStatus = TXErpModelConst.LessonSignStatus.valueOf(JsonUtils.getInt(jsonObject, "signStatus", 0));
+        model.signTime = new DateValue(JsonUtils.getLong(jsonObject, "signTime", 0L));
+        model.signStatusStr = JsonUtils.getString(jsonObject, "signStatusStr", "");
+        model.commentStatus = TXErpModelConst.LessonCommentStatus.valueOf(JsonUtils.getInt(jsonObject, "commentStatus", 0));
+        model.commentStr = JsonUtils.getString(jsonObject, "commentStr", "");
         // These display strings come straight from the server and are not derived from
         // lessonStartTime, lessonEndTime or signTime, so the two can disagree if only one side is
         // changed.
-        model.lessonStartTimeStr = JsonUtils2.getString(jsonObject, "lessonStartTimeStr", "");
-        model.lessonEndTimeStr = JsonUtils2.getString(jsonObject, "lessonEndTimeStr", "");
-        model.date = JsonUtils2.getString(jsonObject, "date", "");
-        model.weekDay = JsonUtils2.getString(jsonObject, "weekDay", "");
-        model.commentStudent = JsonUtils2.getString(jsonObject, "commentStudent", "");
+        model.lessonStartTimeStr = JsonUtils.getString(jsonObject, "lessonStartTimeStr", "");
+        model.lessonEndTimeStr = JsonUtils.getString(jsonObject, "lessonEndTimeStr", "");
+        model.date = JsonUtils.getString(jsonObject, "date", "");
+        model.weekDay = JsonUtils.getString(jsonObject, "weekDay", "");
+        model.commentStudent = JsonUtils.getString(jsonObject, "commentStudent", "");
         return model;
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 选择的几节课程的所有人上课，时返回该节课程的所有合并的学生model
@@ -48,10 +48,10 @@ public class TXESignLessonsUnionStudentsModel extends TXDataModel {
             return model;
 
         // A missing courseId gives -1.
-        model.courseId = JsonUtils2.getLong(jsonObject, "courseId", -1L);
-        model.courseType = JsonUtils2.getInt(jsonObject, "courseType", 0);
-        model.courseName = JsonUtils2.getString(jsonObject, "courseName", "");
-        JsonArray lessonIdsArray = JsonUtils2.getJsonArray(jsonObject, "lessonIds");
+        model.courseId = JsonUtils.getLong(jsonObject, "courseId", -1L);
+        model.courseType = JsonUtils.getInt(jsonObject, "courseType", 0);
+        model.courseName = JsonUtils.getString(jsonObject, "courseName", "");
+        JsonArray lessonIdsArray = JsonUtils.getJsonArray(jsonObject, "lessonIds");
         if (lessonIdsArray != null && lessonIdsArray.size() > 0) {
             // Each element is read with Gson's getAsLong. A JSON null, object or non-numeric
             // string throws and stops the whole parse instead of being skipped.
@@ -59,34 +59,34 @@ public class TXESignLessonsUnionStudentsModel extends TXDataModel {
                 model.lessonIds.add(lessonIdJson.getAsLong());
             }
         }
-        JsonArray lessonNamesArray = JsonUtils2.getJsonArray(jsonObject, "lessonNames");
+        JsonArray lessonNamesArray = JsonUtils.getJsonArray(jsonObject, "lessonNames");
         if (lessonNamesArray != null && lessonNamesArray.size() > 0) {
             // Names are read by index with a "" default. The list always gains one entry per
             // source element, so its size matches the source array.
             for (int i = 0; i < lessonNamesArray.size(); i++) {
-                model.lessonNames.add(JsonUtils2.getStringAt(lessonNamesArray, i, ""));
+                model.lessonNames.add(JsonUtils.getStringAt(lessonNamesArray, i, ""));
             }
         }
-        JsonArray indexesArray = JsonUtils2.getJsonArray(jsonObject, "indexes");
+        JsonArray indexesArray = JsonUtils.getJsonArray(jsonObject, "indexes");
         if (indexesArray != null && indexesArray.size() > 0) {
             // Same rule as the ids: every element must be numeric or the parse throws.
             for (JsonElement indexJson : indexesArray) {
                 model.indexes.add(indexJson.getAsInt());
             }
         }
-        JsonArray studentsInAllLessonsArray = JsonUtils2.getJsonArray(jsonObject, "studentsInAllLessons");
+        JsonArray studentsInAllLessonsArray = JsonUtils.getJsonArray(jsonObject, "studentsInAllLessons");
         if (studentsInAllLessonsArray != null && studentsInAllLessonsArray.size() > 0) {
             for (JsonElement studentIdJson : studentsInAllLessonsArray) {
                 model.studentsInAllLessons.add(studentIdJson.getAsLong());
             }
         }
-        JsonArray studentsInPartLessonArray = JsonUtils2.getJsonArray(jsonObject, "studentsInPartLessons");
+        JsonArray studentsInPartLessonArray = JsonUtils.getJsonArray(jsonObject, "studentsInPartLessons");
         if (studentsInPartLessonArray != null && studentsInPartLessonArray.size() > 0) {
             for (JsonElement studentIdJson : studentsInPartLessonArray) {
                 model.studentsInPartLessons.add(studentIdJson.getAsLong());
             }
         }
-        JsonArray unionStudentsArray = JsonUtils2.getJsonArray(jsonObject, "unionStudents");
+        JsonArray unionStudentsArray = JsonUtils.getJsonArray(jsonObject, "unionStudents");
         if (unionStudentsArray != null && unionStudentsArray.size() > 0) {
             for (JsonElement studentJson : unionStudentsArray) {
                 model.unionStudents.add(TXESignStudentModel.modelWithJson(studentJson));

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 补签到记录model
@@ -28,7 +28,7 @@ public class TXESignRecordModel extends TXDataModel {
         if (!isValidJson(jsonObject))
             return model;
 
-        model.record = JsonUtils2.getString(jsonObject, "record", "");
+        model.record = JsonUtils.getString(jsonObject, "record", "");
 
         return model;
     }

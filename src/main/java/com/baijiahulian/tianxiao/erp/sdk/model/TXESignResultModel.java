@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 签到结果model
@@ -32,7 +32,7 @@ public class TXESignResultModel extends TXDataModel {
         if (!isValidJson(jsonObject))
             return model;
 
-        JsonArray students = JsonUtils2.getJsonArray(jsonObject, "failedStudentList");
+        JsonArray students = JsonUtils.getJsonArray(jsonObject, "failedStudentList");
         if (students != null && students.size() > 0) {
             for (JsonElement studentJson : students) {
                 model.failedStudentList.add(TXESignStudentModel.modelWithJson(studentJson));

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * One course hit in a sign-in search, parsed by hand from a JSON object.
@@ -39,21 +39,21 @@ public class TXESignSearchClassModel extends TXDataModel {
         if (!isValidJson(jo)) return model;
 
         // A missing id gives -1. Rejected input leaves 0.
-        model.orgCourseId = JsonUtils2.getLong(jo, "orgCourseId", -1L);
-        model.coverUrl = JsonUtils2.getString(jo, "coverUrl", "");
-        model.courseName = JsonUtils2.getString(jo, "courseName", "");
-        model.studentCount = JsonUtils2.getInt(jo, "studentCount", 0);
-        model.maxStudent = JsonUtils2.getInt(jo, "maxStudent", 0);
-        model.signCount = JsonUtils2.getInt(jo, "signCount", 0);
-        model.courseCount = JsonUtils2.getInt(jo, "courseCount", 0);
-        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getInt(jo, "courseType", 0));
-        model.lessonCount = JsonUtils2.getInt(jo, "lessonCount", 0);
+        model.orgCourseId = JsonUtils.getLong(jo, "orgCourseId", -1L);
+        model.coverUrl = JsonUtils.getString(jo, "coverUrl", "");
+        model.courseName = JsonUtils.getString(jo, "courseName", "");
+        model.studentCount = JsonUtils.getInt(jo, "studentCount", 0);
+        model.maxStudent = JsonUtils.getInt(jo, "maxStudent", 0);
+        model.signCount = JsonUtils.getInt(jo, "signCount", 0);
+        model.courseCount = JsonUtils.getInt(jo, "courseCount", 0);
+        model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getInt(jo, "courseType", 0));
+        model.lessonCount = JsonUtils.getInt(jo, "lessonCount", 0);
 
-        JsonArray array = JsonUtils2.getJsonArray(jo, "studentNames");
+        JsonArray array = JsonUtils.getJsonArray(jo, "studentNames");
         if (array != null && array.size() > 0) {
             for (int i = 0; i < array.size(); i++) {
                 // Each element falls back to "", so the list keeps one entry per array slot.
-                model.studentNames.add(JsonUtils2.getString(array, i, ""));
+                model.studentNames.add(JsonUtils.getString(array, i, ""));
             }
         }
         return model;

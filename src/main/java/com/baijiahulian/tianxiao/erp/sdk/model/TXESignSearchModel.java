@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXESignSearchModel extends TXDataModel {
 
@@ -32,10 +32,10 @@ public class TXESignSearchModel extends TXDataModel {
         JsonObject jo = json.getAsJsonObject();
         if (!isValidJson(jo)) return model;
 
-        model.courseHasmore = JsonUtils2.getBoolean(jo, "courseHasmore", false);
-        model.studentHasmore = JsonUtils2.getBoolean(jo, "studentHasmore", false);
+        model.courseHasmore = JsonUtils.getBoolean(jo, "courseHasmore", false);
+        model.studentHasmore = JsonUtils.getBoolean(jo, "studentHasmore", false);
 
-        JsonArray courseNameSearchArray = JsonUtils2.getJsonArray(jo, "courseNameSearchList");
+        JsonArray courseNameSearchArray = JsonUtils.getJsonArray(jo, "courseNameSearchList");
         if (courseNameSearchArray != null && courseNameSearchArray.size() > 0) {
             // Course-name and student-name hits share one element model. An element that fails its
             // own checks still adds a mostly default entry.
@@ -44,7 +44,7 @@ public class TXESignSearchModel extends TXDataModel {
             }
         }
 
-        JsonArray studentNameSearchArray = JsonUtils2.getJsonArray(jo, "studentNameSearchList");
+        JsonArray studentNameSearchArray = JsonUtils.getJsonArray(jo, "studentNameSearchList");
         if (studentNameSearchArray != null && studentNameSearchArray.size() > 0) {
             for (JsonElement element : studentNameSearchArray) {
                 model.studentNameSearchList.add(TXESignSearchClassModel.modelWithJson(element));

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Two instances are equal when their studentId matches, whatever the other fields hold.
@@ -48,24 +48,24 @@ public class TXESignStudentModel extends TXDataModel {
 
         // A missing id gives -1 and rejected input leaves 0. All models with the same such value
         // compare equal.
-        model.studentId = JsonUtils2.getLong(jo, "studentId", -1L);
-        model.name = JsonUtils2.getString(jo, "name", "");
-        model.pinyinName = JsonUtils2.getString(jo, "pinyinName", "");
-        model.avatarUrl = JsonUtils2.getString(jo, "avatarUrl", "");
-        model.mobile = JsonUtils2.getString(jo, "mobile", "");
-        model.signStatusStr = JsonUtils2.getString(jo, "signStatusStr", "");
-        model.signStatus = TXErpModelConst.StudentSignStatus.valueOf(JsonUtils2.getInt(jo, "signStatus", 0));
-        model.isChosen = JsonUtils2.getBoolean(jo, "isChosen", false);
-        model.openId = JsonUtils2.getString(jo, "openId", "");
-        model.signInTime = new DateValue(JsonUtils2.getLong(jo, "signInTime", 0L));
-        model.initial = JsonUtils2.getString(jo, "initial", "");
-        model.signRemark = JsonUtils2.getString(jo, "signRemark", "");
-        model.sendToStu = JsonUtils2.getInt(jo, "sendToStu", 0);
+        model.studentId = JsonUtils.getLong(jo, "studentId", -1L);
+        model.name = JsonUtils.getString(jo, "name", "");
+        model.pinyinName = JsonUtils.getString(jo, "pinyinName", "");
+        model.avatarUrl = JsonUtils.getString(jo, "avatarUrl", "");
+        model.mobile = JsonUtils.getString(jo, "mobile", "");
+        model.signStatusStr = JsonUtils.getString(jo, "signStatusStr", "");
+        model.signStatus = TXErpModelConst.StudentSignStatus.valueOf(JsonUtils.getInt(jo, "signStatus", 0));
+        model.isChosen = JsonUtils.getBoolean(jo, "isChosen", false);
+        model.openId = JsonUtils.getString(jo, "openId", "");
+        model.signInTime = new DateValue(JsonUtils.getLong(jo, "signInTime", 0L));
+        model.initial = JsonUtils.getString(jo, "initial", "");
+        model.signRemark = JsonUtils.getString(jo, "signRemark", "");
+        model.sendToStu = JsonUtils.getInt(jo, "sendToStu", 0);
         // Unlike signStatus, this falls back to code -1.
-        model.status = TXErpModelConst.CourseStudentStatus.valueOf(JsonUtils2.getInt(jo, "status", -1));
-        model.arrangedLessonNum = JsonUtils2.getInt(jo, "arrangedLessonNum", 0);
+        model.status = TXErpModelConst.CourseStudentStatus.valueOf(JsonUtils.getInt(jo, "status", -1));
+        model.arrangedLessonNum = JsonUtils.getInt(jo, "arrangedLessonNum", 0);
 
-        JsonArray array = JsonUtils2.getJsonArray(jo, "lessonIds");
+        JsonArray array = JsonUtils.getJsonArray(jo, "lessonIds");
         if (array != null && array.size() > 0) {
             for (JsonElement element : array) {
                 // getAsLong throws on a JSON null or non-numeric element, so one bad id aborts the

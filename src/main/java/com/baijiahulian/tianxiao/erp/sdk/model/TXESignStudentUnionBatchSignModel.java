@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXESignStudentUnionBatchSignModel extends TXDataModel {
 
@@ -21,8 +21,8 @@ public class TXESignStudentUnionBatchSignModel extends TXDataModel {
         if (!isValidJson(jo)) return model;
 
         // Rejected input leaves studentId 0. A missing key gives -1.
-        model.studentId = JsonUtils2.getLong(jo, "studentId", -1L);
-        model.status = JsonUtils2.getInt(jo, "status", 0);
+        model.studentId = JsonUtils.getLong(jo, "studentId", -1L);
+        model.status = JsonUtils.getInt(jo, "status", 0);
 
         return model;
     }

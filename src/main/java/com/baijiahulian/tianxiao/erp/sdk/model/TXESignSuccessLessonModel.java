@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * One lesson entry in a sign-in success result.
@@ -43,24 +43,24 @@ public class TXESignSuccessLessonModel extends TXDataModel {
         if (!isValidJson(jo)) return model;
 
         // Ids fall back to -1, not 0, so a missing id differs from rejected input.
-        model.lessonId = JsonUtils2.getLong(jo, "lessonId", -1L);
-        model.teacherId = JsonUtils2.getLong(jo, "teacherId", -1L);
-        model.teacherName = JsonUtils2.getString(jo, "teacherName", "");
-        model.roomId = JsonUtils2.getLong(jo, "roomId", -1L);
-        model.roomName = JsonUtils2.getString(jo, "roomName", "");
-        model.courseId = JsonUtils2.getLong(jo, "courseId", -1L);
-        model.courseName = JsonUtils2.getString(jo, "courseName", "");
-        model.index = JsonUtils2.getInt(jo, "index", 0);
-        model.lessonStartTime = new DateValue(JsonUtils2.getLong(jo, "lessonStartTime", 0L));
-        model.lessonEndTime = new DateValue(JsonUtils2.getLong(jo, "lessonEndTime", 0L));
-        model.signCount = JsonUtils2.getInt(jo, "signCount", 0);
-        model.studentCount = JsonUtils2.getInt(jo, "studentCount", 0);
+        model.lessonId = JsonUtils.getLong(jo, "lessonId", -1L);
+        model.teacherId = JsonUtils.getLong(jo, "teacherId", -1L);
+        model.teacherName = JsonUtils.getString(jo, "teacherName", "");
+        model.roomId = JsonUtils.getLong(jo, "roomId", -1L);
+        model.roomName = JsonUtils.getString(jo, "roomName", "");
+        model.courseId = JsonUtils.getLong(jo, "courseId", -1L);
+        model.courseName = JsonUtils.getString(jo, "courseName", "");
+        model.index = JsonUtils.getInt(jo, "index", 0);
+        model.lessonStartTime = new DateValue(JsonUtils.getLong(jo, "lessonStartTime", 0L));
+        model.lessonEndTime = new DateValue(JsonUtils.getLong(jo, "lessonEndTime", 0L));
+        model.signCount = JsonUtils.getInt(jo, "signCount", 0);
+        model.studentCount = JsonUtils.getInt(jo, "studentCount", 0);
         // isOver and commentStatus are kept as raw int codes, not booleans or enums.
-        model.isOver = JsonUtils2.getInt(jo, "isOver", 0);
-        model.signStatusStr = JsonUtils2.getString(jo, "signStatusStr", "");
-        model.commentStatus = JsonUtils2.getInt(jo, "commentStatus", 0);
-        model.commentStr = JsonUtils2.getString(jo, "commentStr", "");
-        model.lessonName = JsonUtils2.getString(jo, "lessonName", "");
+        model.isOver = JsonUtils.getInt(jo, "isOver", 0);
+        model.signStatusStr = JsonUtils.getString(jo, "signStatusStr", "");
+        model.commentStatus = JsonUtils.getInt(jo, "commentStatus", 0);
+        model.commentStr = JsonUtils.getString(jo, "commentStr", "");
+        model.lessonName = JsonUtils.getString(jo, "lessonName", "");
 
         return model;
     }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Holds the lesson entries in list and the students in failedStudentList.
@@ -28,7 +28,7 @@ public class TXESignSuccessModel extends TXDataModel {
         JsonObject jo = json.getAsJsonObject();
         if (!isValidJson(jo)) return model;
 
-        JsonArray listArray = JsonUtils2.getJsonArray(jo, "list");
+        JsonArray listArray = JsonUtils.getJsonArray(jo, "list");
         if (listArray != null && listArray.size() > 0) {
             for (int i = 0; i < listArray.size(); i++) {
                 // Every element is parsed and added, valid or not, so list size always equals the
@@ -37,7 +37,7 @@ public class TXESignSuccessModel extends TXDataModel {
             }
         }
 
-        JsonArray failedStudentArray = JsonUtils2.getJsonArray(jo, "failedStudentList");
+        JsonArray failedStudentArray = JsonUtils.getJsonArray(jo, "failedStudentList");
         if (failedStudentArray != null && failedStudentArray.size() > 0) {
             for (JsonElement element : failedStudentArray) {
                 model.failedStudentList.add(TXESignStudentModel.modelWithJson(element));

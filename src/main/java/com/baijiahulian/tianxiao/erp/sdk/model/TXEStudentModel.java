@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXEStudentModel extends TXDataModel {
     public long id;
@@ -18,10 +18,10 @@ public class TXEStudentModel extends TXDataModel {
         // Only the outer element is checked here. The object itself gets no second check.
         JsonObject jo = json.getAsJsonObject();
         // The id falls back to 0, not -1.
-        model.id = JsonUtils2.getLong(jo, "id", 0L);
-        model.name = JsonUtils2.getString(jo, "name", "");
-        model.avatarUrl = JsonUtils2.getString(jo, "avatarUrl", "");
-        model.bindWeiXinStatus = JsonUtils2.getInt(jo, "bindWeiXinStatus", 0);
+        model.id = JsonUtils.getLong(jo, "id", 0L);
+        model.name = JsonUtils.getString(jo, "name", "");
+        model.avatarUrl = JsonUtils.getString(jo, "avatarUrl", "");
+        model.bindWeiXinStatus = JsonUtils.getInt(jo, "bindWeiXinStatus", 0);
         return model;
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXETeacherCourseTimeListModel extends TXDataModel {
 
@@ -27,7 +27,7 @@ public class TXETeacherCourseTimeListModel extends TXDataModel {
         JsonObject jo = json.getAsJsonObject();
         if (!isValidJson(jo)) return model;
 
-        JsonArray listArray = JsonUtils2.getJsonArray(jo, "list");
+        JsonArray listArray = JsonUtils.getJsonArray(jo, "list");
         if (listArray != null && listArray.size() > 0) {
             for (JsonElement element : listArray) {
                 model.list.add(TXETeacherCourseTimeModel.modelWithJson(element));

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXETeacherCourseTimeModel extends TXDataModel {
 
@@ -26,12 +26,12 @@ public class TXETeacherCourseTimeModel extends TXDataModel {
         JsonObject jo = json.getAsJsonObject();
         if (!isValidJson(jo)) return model;
 
-        model.teacherId = JsonUtils2.getLong(jo, "teacherId", 0L);
-        model.avatar = JsonUtils2.getString(jo, "avatar", "");
-        model.teacherName = JsonUtils2.getString(jo, "teacherName", "");
-        model.lessonCount = JsonUtils2.getInt(jo, "lessonCount", 0);
-        model.minutes = JsonUtils2.getInt(jo, "minutes", 0);
-        model.signCount = JsonUtils2.getInt(jo, "signCount", 0);
+        model.teacherId = JsonUtils.getLong(jo, "teacherId", 0L);
+        model.avatar = JsonUtils.getString(jo, "avatar", "");
+        model.teacherName = JsonUtils.getString(jo, "teacherName", "");
+        model.lessonCount = JsonUtils.getInt(jo, "lessonCount", 0);
+        model.minutes = JsonUtils.getInt(jo, "minutes", 0);
+        model.signCount = JsonUtils.getInt(jo, "signCount", 0);
 
         return model;
     }

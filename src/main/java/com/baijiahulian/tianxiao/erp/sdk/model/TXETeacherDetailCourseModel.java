@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXETeacherDetailCourseModel extends TXDataModel {
 
@@ -28,14 +28,14 @@ public class TXETeacherDetailCourseModel extends TXDataModel {
         JsonObject jo = json.getAsJsonObject();
         if (!isValidJson(jo)) return model;
 
-        model.courseId = JsonUtils2.getLong(jo, "courseId", 0L);
-        model.courseName = JsonUtils2.getString(jo, "courseName", "");
-        model.lessonCount = JsonUtils2.getInt(jo, "lessonCount", 0);
-        model.minutes = JsonUtils2.getInt(jo, "minutes", 0);
-        model.intensionLevel = JsonUtils2.getInt(jo, "intensionLevel", 0);
-        model.signCount = JsonUtils2.getInt(jo, "signCount", 0);
+        model.courseId = JsonUtils.getLong(jo, "courseId", 0L);
+        model.courseName = JsonUtils.getString(jo, "courseName", "");
+        model.lessonCount = JsonUtils.getInt(jo, "lessonCount", 0);
+        model.minutes = JsonUtils.getInt(jo, "minutes", 0);
+        model.intensionLevel = JsonUtils.getInt(jo, "intensionLevel", 0);
+        model.signCount = JsonUtils.getInt(jo, "signCount", 0);
 
-        JsonArray array = JsonUtils2.getJsonArray(jo, "lessons");
+        JsonArray array = JsonUtils.getJsonArray(jo, "lessons");
         // No size check is needed, because an empty array runs the loop zero times.
         if (array != null) {
             for (JsonElement element : array) {

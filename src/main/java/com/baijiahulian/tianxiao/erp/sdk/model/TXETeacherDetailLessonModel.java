@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXETeacherDetailLessonModel extends TXDataModel {
 
@@ -23,12 +23,12 @@ public class TXETeacherDetailLessonModel extends TXDataModel {
         JsonObject jo = json.getAsJsonObject();
         if (!isValidJson(jo)) return model;
 
-        model.lessonId = JsonUtils2.getLong(jo, "lessonId", 0L);
-        model.startTime = JsonUtils2.getLong(jo, "startTime", 0L);
-        model.endTime = JsonUtils2.getLong(jo, "endTime", 0L);
+        model.lessonId = JsonUtils.getLong(jo, "lessonId", 0L);
+        model.startTime = JsonUtils.getLong(jo, "startTime", 0L);
+        model.endTime = JsonUtils.getLong(jo, "endTime", 0L);
         // minutes is read as sent, not derived from endTime minus startTime.
-        model.minutes = JsonUtils2.getInt(jo, "minutes", 0);
-        model.signCount = JsonUtils2.getInt(jo, "signCount", 0);
+        model.minutes = JsonUtils.getInt(jo, "minutes", 0);
+        model.signCount = JsonUtils.getInt(jo, "signCount", 0);
 
         return model;
     }

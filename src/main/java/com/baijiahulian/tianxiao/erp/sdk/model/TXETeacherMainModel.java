@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXETeacherMainModel extends TXDataModel {
     /**
@@ -49,24 +49,24 @@ public class TXETeacherMainModel extends TXDataModel {
         JsonObject jo = json.getAsJsonObject();
         if (!isValidJson(jo)) return model;
         // A missing id gives -1 and rejected input leaves 0.
-        model.lastId = JsonUtils2.getLong(jo, "id", -1L);
-        model.lessonNum = JsonUtils2.getLong(jo, "classNum", 0L);
+        model.lastId = JsonUtils.getLong(jo, "id", -1L);
+        model.lessonNum = JsonUtils.getLong(jo, "classNum", 0L);
         // The commentNum key fills evaluate, read as a double.
-        model.evaluate = JsonUtils2.getDouble(jo, "commentNum", 0D);
-        model.score = JsonUtils2.getDouble(jo, "score", 0D);
-        model.avatar = JsonUtils2.getString(jo, "avatarUrl", "");
-        model.teacherName = JsonUtils2.getString(jo, "name", "");
+        model.evaluate = JsonUtils.getDouble(jo, "commentNum", 0D);
+        model.score = JsonUtils.getDouble(jo, "score", 0D);
+        model.avatar = JsonUtils.getString(jo, "avatarUrl", "");
+        model.teacherName = JsonUtils.getString(jo, "name", "");
         // These four values are kept as strings, not numbers, and default to "".
-        model.finishClassTime = JsonUtils2.getString(jo, "finishClassTime", "");
-        model.totalClassTime = JsonUtils2.getString(jo, "totalClassTime", "");
-        model.finishStudentCount = JsonUtils2.getString(jo, "finishStudentCount", "");
-        model.totalStudentCount = JsonUtils2.getString(jo, "totalStudentCount", "");
-        model.isRecommend = JsonUtils2.getBoolean(jo, "recommended", false);
-        model.createDate = new DateValue(JsonUtils2.getLong(jo, "createDate", 0L));
+        model.finishClassTime = JsonUtils.getString(jo, "finishClassTime", "");
+        model.totalClassTime = JsonUtils.getString(jo, "totalClassTime", "");
+        model.finishStudentCount = JsonUtils.getString(jo, "finishStudentCount", "");
+        model.totalStudentCount = JsonUtils.getString(jo, "totalStudentCount", "");
+        model.isRecommend = JsonUtils.getBoolean(jo, "recommended", false);
+        model.createDate = new DateValue(JsonUtils.getLong(jo, "createDate", 0L));
         // countType falls back to code 0, while markType and status fall back to -1.
-        model.countType = TXErpModelConst.TeacherCountType.valueOf(JsonUtils2.getInt(jo, "countType", 0));
-        model.markType = TXErpModelConst.TeacherMarkType.valueOf(JsonUtils2.getInt(jo, "markType", -1));
-        model.status = TXErpModelConst.TeacherStatus.valueOf(JsonUtils2.getInt(jo, "status", -1));
+        model.countType = TXErpModelConst.TeacherCountType.valueOf(JsonUtils.getInt(jo, "countType", 0));
+        model.markType = TXErpModelConst.TeacherMarkType.valueOf(JsonUtils.getInt(jo, "markType", -1));
+        model.status = TXErpModelConst.TeacherStatus.valueOf(JsonUtils.getInt(jo, "status", -1));
         return model;
     }
 

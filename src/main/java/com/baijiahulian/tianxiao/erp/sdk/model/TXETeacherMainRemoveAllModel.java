@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXETeacherMainRemoveAllModel extends TXDataModel {
     public int invalidCount;
@@ -18,7 +18,7 @@ public class TXETeacherMainRemoveAllModel extends TXDataModel {
         if (isValidJson(json)) {
             JsonObject instance = json.getAsJsonObject();
             if (isValidJson(instance)) {
-                model.invalidCount = JsonUtils2.getInt(instance, "invalidCount", 0);
+                model.invalidCount = JsonUtils.getInt(instance, "invalidCount", 0);
             }
         }
         return model;

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXETeacherModel extends TXDataModel {
     public long id;
@@ -19,9 +19,9 @@ public class TXETeacherModel extends TXDataModel {
         TXETeacherModel model = new TXETeacherModel();
         if (isValidJson(obj)) {
             JsonObject employee = obj.getAsJsonObject();
-            model.id = JsonUtils2.getLong(employee, "id", 0L);
-            model.name = JsonUtils2.getString(employee, "name", "");
-            model.avatarUrl = JsonUtils2.getString(employee, "avatarUrl", "");
+            model.id = JsonUtils.getLong(employee, "id", 0L);
+            model.name = JsonUtils.getString(employee, "name", "");
+            model.avatarUrl = JsonUtils.getString(employee, "avatarUrl", "");
         }
         return model;
     }

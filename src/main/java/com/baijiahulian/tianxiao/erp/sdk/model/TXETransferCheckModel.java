@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXETransferCheckModel extends TXDataModel {
     public int transferSize;// 转课数量
@@ -23,10 +23,10 @@ public class TXETransferCheckModel extends TXDataModel {
         if (isValidJson(obj)) {
             JsonObject item = obj.getAsJsonObject();
             if (isValidJson(item)) {
-                model.transferSize = JsonUtils2.getInt(item, "transferSize", 0);
-                model.signupPurchaseId = JsonUtils2.getLong(item, "signupPurchaseId", 0L);
+                model.transferSize = JsonUtils.getInt(item, "transferSize", 0);
+                model.signupPurchaseId = JsonUtils.getLong(item, "signupPurchaseId", 0L);
 
-                JsonArray checkInfos = JsonUtils2.getJsonArray(item, "checkInfoList");
+                JsonArray checkInfos = JsonUtils.getJsonArray(item, "checkInfoList");
                 // Every array element goes through TXEEnrollCourseInfoModel.modelWithJson with no
                 // per-item check, unlike the order and lesson lists.
                 if (checkInfos != null && checkInfos.size() > 0) {

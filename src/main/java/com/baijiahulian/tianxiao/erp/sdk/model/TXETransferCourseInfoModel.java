@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 转课信息
@@ -61,49 +61,49 @@ public class TXETransferCourseInfoModel extends TXDataModel {
         if (isValidJson(obj)) {
             JsonObject item = obj.getAsJsonObject();
             if (isValidJson(item)) {
-                model.orgCourseId = JsonUtils2.getLong(item, "orgCourseId", 0L);
-                model.classId = JsonUtils2.getLong(item, "classId", 0L);
-                model.orgCourseNumber = JsonUtils2.getLong(item, "orgCourseNumber", 0L);
+                model.orgCourseId = JsonUtils.getLong(item, "orgCourseId", 0L);
+                model.classId = JsonUtils.getLong(item, "classId", 0L);
+                model.orgCourseNumber = JsonUtils.getLong(item, "orgCourseNumber", 0L);
 
-                model.coursePrice = JsonUtils2.getDouble(item, "coursePrice", 0.);
-                model.originPrice = JsonUtils2.getDouble(item, "originPrice", 0.);
-                model.payPrice = JsonUtils2.getDouble(item, "payPrice", 0.);
-                model.preferential = JsonUtils2.getDouble(item, "preferential", 0.);
-                model.studentPayPrice = JsonUtils2.getDouble(item, "studentPayPrice", 0.);
-                model.discount = JsonUtils2.getInt(item, "discount", 0);
-                model.count = JsonUtils2.getInt(item, "count", 0);
-                model.freq = JsonUtils2.getInt(item, "freq", 0);
-                model.lessonCount = JsonUtils2.getInt(item, "lessonCount", 0);
+                model.coursePrice = JsonUtils.getDouble(item, "coursePrice", 0.);
+                model.originPrice = JsonUtils.getDouble(item, "originPrice", 0.);
+                model.payPrice = JsonUtils.getDouble(item, "payPrice", 0.);
+                model.preferential = JsonUtils.getDouble(item, "preferential", 0.);
+                model.studentPayPrice = JsonUtils.getDouble(item, "studentPayPrice", 0.);
+                model.discount = JsonUtils.getInt(item, "discount", 0);
+                model.count = JsonUtils.getInt(item, "count", 0);
+                model.freq = JsonUtils.getInt(item, "freq", 0);
+                model.lessonCount = JsonUtils.getInt(item, "lessonCount", 0);
 
-                model.orgCourseName = JsonUtils2.getString(item, "orgCourseName", "");
-                model.teacherNameStr = JsonUtils2.getString(item, "teacherNameStr", "");
+                model.orgCourseName = JsonUtils.getString(item, "orgCourseName", "");
+                model.teacherNameStr = JsonUtils.getString(item, "teacherNameStr", "");
 
                 // When a key is absent, its fallback code is still passed to valueOf: -2 for
                 // chargeType and chargeMode, -1 for the rest. The field then holds whatever that
                 // enum's valueOf returns for the code, which may differ from the preset NULL or
                 // INIT.
-                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getInt(item, "courseType", -1));
-                model.chargeType = TXModelConst.ChargeType.valueOf(JsonUtils2.getInt(item, "chargeType", -2));
-                model.chargeMode = TXModelConst.ChargeMode.valueOf(JsonUtils2.getInt(item, "chargeMode", -2));
-                model.chargeUnit = TXModelConst.ChargeUnit.valueOf(JsonUtils2.getInt(item, "chargeUnit", -1));
-                model.status = TXErpModelConst.EnrollSignupCourseStatus.valueOf(JsonUtils2.getInt(item, "status", -1));
-                model.transferClass = TXErpModelConst.EnrollTransferClassStatus.valueOf(JsonUtils2.getInt(item, "transferClass", -1));
-                model.totalPrice = JsonUtils2.getDouble(item, "totalPrice", 0.);
-                model.totalRefundMoney = JsonUtils2.getDouble(item, "totalRefundMoney", 0.);
-                model.transferLessonCount = JsonUtils2.getInt(item, "transferLessonCount", 0);
-                model.transferClassMoney = JsonUtils2.getDouble(item, "transferClassMoney", 0.);
-                model.classLeftCount = JsonUtils2.getInt(item, "classLeftCount", 0);
-                model.classLeftMoney = JsonUtils2.getDouble(item, "classLeftMoney", 0.);
-                model.transferTime = new DateValue(JsonUtils2.getLong(item, "transferTime", 0L));
+                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getInt(item, "courseType", -1));
+                model.chargeType = TXModelConst.ChargeType.valueOf(JsonUtils.getInt(item, "chargeType", -2));
+                model.chargeMode = TXModelConst.ChargeMode.valueOf(JsonUtils.getInt(item, "chargeMode", -2));
+                model.chargeUnit = TXModelConst.ChargeUnit.valueOf(JsonUtils.getInt(item, "chargeUnit", -1));
+                model.status = TXErpModelConst.EnrollSignupCourseStatus.valueOf(JsonUtils.getInt(item, "status", -1));
+                model.transferClass = TXErpModelConst.EnrollTransferClassStatus.valueOf(JsonUtils.getInt(item, "transferClass", -1));
+                model.totalPrice = JsonUtils.getDouble(item, "totalPrice", 0.);
+                model.totalRefundMoney = JsonUtils.getDouble(item, "totalRefundMoney", 0.);
+                model.transferLessonCount = JsonUtils.getInt(item, "transferLessonCount", 0);
+                model.transferClassMoney = JsonUtils.getDouble(item, "transferClassMoney", 0.);
+                model.classLeftCount = JsonUtils.getInt(item, "classLeftCount", 0);
+                model.classLeftMoney = JsonUtils.getDouble(item, "classLeftMoney", 0.);
+                model.transferTime = new DateValue(JsonUtils.getLong(item, "transferTime", 0L));
 
                 // teacherNames stays null when the array is absent and is an empty array when it
                 // is present but empty. Slots keep the JSON order, with "" as the per-element
                 // fallback.
-                JsonArray teacherNames = JsonUtils2.getJsonArray(item, "teacherNames");
+                JsonArray teacherNames = JsonUtils.getJsonArray(item, "teacherNames");
                 if (teacherNames != null) {
                     model.teacherNames = new String[teacherNames.size()];
                     for (int i = 0; i < teacherNames.size(); i++) {
-                        model.teacherNames[i] = JsonUtils2.getArrayString(teacherNames, i, "");
+                        model.teacherNames[i] = JsonUtils.getArrayString(teacherNames, i, "");
                     }
                 }
             }

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXBaseDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXETransferDetailModel extends TXBaseDataModel {
     public long signupPurchaseId; // id
@@ -28,21 +28,21 @@ public class TXETransferDetailModel extends TXBaseDataModel {
         if (isValidJson(obj)) {
             JsonObject item = obj.getAsJsonObject();
             if (isValidJson(item)) {
-                model.signupPurchaseId = JsonUtils2.getLong(item, "signupPurchaseId", 0L);
-                model.studentName = JsonUtils2.getString(item, "studentName", "");
-                model.studentMobile = JsonUtils2.getString(item, "studentMobile", "");
+                model.signupPurchaseId = JsonUtils.getLong(item, "signupPurchaseId", 0L);
+                model.studentName = JsonUtils.getString(item, "studentName", "");
+                model.studentMobile = JsonUtils.getString(item, "studentMobile", "");
 
                 // Each nested model is replaced only when its object passes isValidJson; otherwise
                 // the default built above stays.
-                JsonObject refundPayInfo = JsonUtils2.getJsonObject(item, "refundPayInfo");
+                JsonObject refundPayInfo = JsonUtils.getJsonObject(item, "refundPayInfo");
                 if (isValidJson(refundPayInfo)) {
                     model.refundPayInfo = TXETransferRefundPayInfoModel.modelWithJson(refundPayInfo);
                 }
-                JsonObject transferOutCourseInfo = JsonUtils2.getJsonObject(item, "transferOutCourseInfo");
+                JsonObject transferOutCourseInfo = JsonUtils.getJsonObject(item, "transferOutCourseInfo");
                 if (isValidJson(transferOutCourseInfo)) {
                     model.transferOutCourseInfo = TXETransferCourseInfoModel.modelWithJson(transferOutCourseInfo);
                 }
-                JsonObject transferInCourseInfo = JsonUtils2.getJsonObject(item, "transferInCourseInfo");
+                JsonObject transferInCourseInfo = JsonUtils.getJsonObject(item, "transferInCourseInfo");
                 if (isValidJson(transferInCourseInfo)) {
                     model.transferInCourseInfo = TXETransferCourseInfoModel.modelWithJson(transferInCourseInfo);
                 }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 转出列表
@@ -30,26 +30,26 @@ public class TXETransferOrderAndLessonListModel extends TXBaseDataModel {
             if (isValidJson(item)) {
                 // The student course summary is read from the "courseStat" key, not from a key
                 // named after the field.
-                JsonObject studentCourseInfo = JsonUtils2.getJsonObject(item, "courseStat");
+                JsonObject studentCourseInfo = JsonUtils.getJsonObject(item, "courseStat");
                 if (isValidJson(studentCourseInfo)) {
                     model.studentCourseInfo = TXETransferRollOutStudentCourseInfoModel.modelWithJson(studentCourseInfo);
                 }
-                JsonArray orders = JsonUtils2.getJsonArray(item, "orders");
+                JsonArray orders = JsonUtils.getJsonArray(item, "orders");
                 if (isValidJson(orders) && orders.size() > 0) {
                     for (int i = 0; i < orders.size(); i++) {
                         // Entries that fail isValidJson are skipped, so an index into orders or
                         // lessons need not match the index in the response array.
-                        JsonObject order = JsonUtils2.getArrayObject(orders, i);
+                        JsonObject order = JsonUtils.getArrayObject(orders, i);
                         if (isValidJson(order)) {
                             TXETransferRollOutOrderModel orderModel = TXETransferRollOutOrderModel.modelWithJson(order);
                             model.orders.add(orderModel);
                         }
                     }
                 }
-                JsonArray lessons = JsonUtils2.getJsonArray(item, "lessons");
+                JsonArray lessons = JsonUtils.getJsonArray(item, "lessons");
                 if (isValidJson(lessons) && lessons.size() > 0) {
                     for (int i = 0; i < lessons.size(); i++) {
-                        JsonObject lesson = JsonUtils2.getArrayObject(lessons, i);
+                        JsonObject lesson = JsonUtils.getArrayObject(lessons, i);
                         if (isValidJson(lesson)) {
                             // Parsed lessons already carry cellType TYPE_LESSON, and orders
                             // TYPE_ORDER, because their own modelWithJson sets it.

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 转班记录
@@ -44,18 +44,18 @@ public class TXETransferRecordModel extends TXBaseDataModel {
         if (isValidJson(obj)) {
             JsonObject item = obj.getAsJsonObject();
             if (isValidJson(item)) {
-                model.transferClassNumber = JsonUtils2.getLong(item, "transferClassNumber", 0L);
-                model.outSignupPurchaseId = JsonUtils2.getLong(item, "outSignupPurchaseId", 0L);
-                model.inSignupPurchaseId = JsonUtils2.getLong(item, "inSignupPurchaseId", 0L);
-                model.transferInClassName = JsonUtils2.getString(item, "transferInClassName", "");
+                model.transferClassNumber = JsonUtils.getLong(item, "transferClassNumber", 0L);
+                model.outSignupPurchaseId = JsonUtils.getLong(item, "outSignupPurchaseId", 0L);
+                model.inSignupPurchaseId = JsonUtils.getLong(item, "inSignupPurchaseId", 0L);
+                model.transferInClassName = JsonUtils.getString(item, "transferInClassName", "");
                 // A missing chargeUnit sends -1 to valueOf, so the field holds whatever ChargeUnit
                 // maps -1 to, which need not be the NULL preset above.
-                model.chargeUnit = TXModelConst.ChargeUnit.valueOf(JsonUtils2.getInt(item, "chargeUnit", -1));
-                model.lessonCount = JsonUtils2.getInt(item, "lessonCount", 0);
-                model.lessonMoney = JsonUtils2.getDouble(item, "lessonMoney", 0.);
-                model.leftCount = JsonUtils2.getInt(item, "leftCount", 0);
-                model.leftMoney = JsonUtils2.getDouble(item, "leftMoney", 0.);
-                model.createTime = new DateValue(JsonUtils2.getLong(item, "createTime", 0L));
+                model.chargeUnit = TXModelConst.ChargeUnit.valueOf(JsonUtils.getInt(item, "chargeUnit", -1));
+                model.lessonCount = JsonUtils.getInt(item, "lessonCount", 0);
+                model.lessonMoney = JsonUtils.getDouble(item, "lessonMoney", 0.);
+                model.leftCount = JsonUtils.getInt(item, "leftCount", 0);
+                model.leftMoney = JsonUtils.getDouble(item, "leftMoney", 0.);
+                model.createTime = new DateValue(JsonUtils.getLong(item, "createTime", 0L));
             }
         }
         return model;

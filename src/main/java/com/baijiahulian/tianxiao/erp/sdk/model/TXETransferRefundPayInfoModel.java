@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 退款支付信息
@@ -36,14 +36,14 @@ public class TXETransferRefundPayInfoModel extends TXBaseDataModel {
             if (isValidJson(item)) {
                 // Missing codes pass -1 to valueOf, replacing the NULL presets with whatever each
                 // enum maps -1 to.
-                model.transferType = TXErpModelConst.TransferStatus.valueOf(JsonUtils2.getInt(item, "transferType", -1));
-                model.refundMoney = JsonUtils2.getDouble(item, "refundMoney", 0.);
-                model.refundType = TXErpModelConst.EnrollRefundType.valueOf(JsonUtils2.getInt(item, "refundType", -1));
-                model.refundTypeStr = JsonUtils2.getString(item, "refundTypeStr", "");
-                model.refundTime = new DateValue(JsonUtils2.getLong(item, "refundTime", 0L));
-                model.payMoney = JsonUtils2.getDouble(item, "payMoney", 0.);
-                model.payTypeStr = JsonUtils2.getString(item, "payTypeStr", "");
-                model.payTime = new DateValue(JsonUtils2.getLong(item, "payTime", 0L));
+                model.transferType = TXErpModelConst.TransferStatus.valueOf(JsonUtils.getInt(item, "transferType", -1));
+                model.refundMoney = JsonUtils.getDouble(item, "refundMoney", 0.);
+                model.refundType = TXErpModelConst.EnrollRefundType.valueOf(JsonUtils.getInt(item, "refundType", -1));
+                model.refundTypeStr = JsonUtils.getString(item, "refundTypeStr", "");
+                model.refundTime = new DateValue(JsonUtils.getLong(item, "refundTime", 0L));
+                model.payMoney = JsonUtils.getDouble(item, "payMoney", 0.);
+                model.payTypeStr = JsonUtils.getString(item, "payTypeStr", "");
+                model.payTime = new DateValue(JsonUtils.getLong(item, "payTime", 0L));
             }
         }
         return model;

@@ -5,7 +5,7 @@ import com.baijiahulian.tianxiao.model.TXBaseDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXETransferRollInSignUpModel extends TXBaseDataModel {
     public long signupPurchaseId;
@@ -21,8 +21,8 @@ public class TXETransferRollInSignUpModel extends TXBaseDataModel {
         if (isValidJson(obj)) {
             JsonObject item = obj.getAsJsonObject();
             if (isValidJson(item)) {
-                model.signupPurchaseId = JsonUtils2.getLong(item, "signupPurchaseId", 0L);
-                model.status = TXErpModelConst.TransferStatus.valueOf(JsonUtils2.getInt(item, "status", -1));
+                model.signupPurchaseId = JsonUtils.getLong(item, "signupPurchaseId", 0L);
+                model.status = TXErpModelConst.TransferStatus.valueOf(JsonUtils.getInt(item, "status", -1));
             }
         }
         return model;

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 转出—课程数据Model
@@ -36,16 +36,16 @@ public class TXETransferRollOutLessonModel extends TXETransferRollOutBaseModel {
         if (isValidJson(obj)) {
             JsonObject item = obj.getAsJsonObject();
             if (isValidJson(item)) {
-                model.lessonName = JsonUtils2.getString(item, "lessonName", "");
-                model.startTime = new DateValue(JsonUtils2.getLong(item, "startTime", 0L));
-                model.endTime = new DateValue(JsonUtils2.getLong(item, "endTime", 0L));
-                model.amount = JsonUtils2.getInt(item, "amount", 0);
-                model.lessonId = JsonUtils2.getLong(item, "lessonId", 0L);
-                model.duration = JsonUtils2.getInt(item, "duration", 0);
-                model.lessonType = TXErpModelConst.LessonType.valueOf(JsonUtils2.getInt(item, "lessonType", -1));
+                model.lessonName = JsonUtils.getString(item, "lessonName", "");
+                model.startTime = new DateValue(JsonUtils.getLong(item, "startTime", 0L));
+                model.endTime = new DateValue(JsonUtils.getLong(item, "endTime", 0L));
+                model.amount = JsonUtils.getInt(item, "amount", 0);
+                model.lessonId = JsonUtils.getLong(item, "lessonId", 0L);
+                model.duration = JsonUtils.getInt(item, "duration", 0);
+                model.lessonType = TXErpModelConst.LessonType.valueOf(JsonUtils.getInt(item, "lessonType", -1));
                 // index comes from the response's "index" key, 0 when missing, not from the
                 // lesson's position in the array.
-                model.index = JsonUtils2.getInt(item, "index", 0);
+                model.index = JsonUtils.getInt(item, "index", 0);
             }
         }
         return model;

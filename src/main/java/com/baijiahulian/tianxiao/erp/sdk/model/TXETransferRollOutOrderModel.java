@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 转出—订单数据Model
@@ -27,12 +27,12 @@ public class TXETransferRollOutOrderModel extends TXETransferRollOutBaseModel {
         if (isValidJson(obj)) {
             JsonObject item = obj.getAsJsonObject();
             if (isValidJson(item)) {
-                model.purchaseId = JsonUtils2.getLong(item, "purchaseId", 0L);
+                model.purchaseId = JsonUtils.getLong(item, "purchaseId", 0L);
                 // Response keys differ from field names here: leftCount reads "leftNumber" and
                 // signupTime reads "signUpTime".
-                model.leftCount = JsonUtils2.getInt(item, "leftNumber", 0);
-                model.signupTime = new DateValue(JsonUtils2.getLong(item, "signUpTime", 0L));
-                model.leftAmount = JsonUtils2.getLong(item, "leftAmount", 0L);
+                model.leftCount = JsonUtils.getInt(item, "leftNumber", 0);
+                model.signupTime = new DateValue(JsonUtils.getLong(item, "signUpTime", 0L));
+                model.leftAmount = JsonUtils.getLong(item, "leftAmount", 0L);
             }
         }
         return model;

@@ -5,7 +5,7 @@ import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 待转出课程的基本信息
@@ -43,21 +43,21 @@ public class TXETransferRollOutStudentCourseInfoModel extends TXETransferRollOut
             JsonObject data = jsonElement.getAsJsonObject();
             if (isValidJson(data)) {
 
-                model.leftAmount = JsonUtils2.getValue(data, "leftAmount", 0);
-                model.totalLeftNumber = JsonUtils2.getValue(data, "totalLeftNumber", 0);
-                model.leftNumber = JsonUtils2.getValue(data, "leftNumber", 0);
-                model.lessonNumber = JsonUtils2.getValue(data, "lessonNumber", 0);
+                model.leftAmount = JsonUtils.getValue(data, "leftAmount", 0);
+                model.totalLeftNumber = JsonUtils.getValue(data, "totalLeftNumber", 0);
+                model.leftNumber = JsonUtils.getValue(data, "leftNumber", 0);
+                model.lessonNumber = JsonUtils.getValue(data, "lessonNumber", 0);
                 // A missing chargeMode key is passed to valueOf as -2, and a missing courseType
                 // key as -1.
-                model.chargeMode = TXModelConst.ChargeMode.valueOf(JsonUtils2.getValue(data, "chargeMode", -2));
-                model.totalNumber = JsonUtils2.getValue(data, "totalNumber", 0);
-                model.finishNumber = JsonUtils2.getValue(data, "finishNumber", 0);
-                model.courseName = JsonUtils2.getValue(data, "courseName", "");
+                model.chargeMode = TXModelConst.ChargeMode.valueOf(JsonUtils.getValue(data, "chargeMode", -2));
+                model.totalNumber = JsonUtils.getValue(data, "totalNumber", 0);
+                model.finishNumber = JsonUtils.getValue(data, "finishNumber", 0);
+                model.courseName = JsonUtils.getValue(data, "courseName", "");
                 // The server key is "headTeacher", not "teacher".
-                model.teacher = JsonUtils2.getValue(data, "headTeacher", "");
-                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getValue(data, "courseType", -1));
-                model.courseId = JsonUtils2.getValue(data, "courseId", 0L);
-                model.classId = JsonUtils2.getValue(data, "classId", 0L);
+                model.teacher = JsonUtils.getValue(data, "headTeacher", "");
+                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getValue(data, "courseType", -1));
+                model.courseId = JsonUtils.getValue(data, "courseId", 0L);
+                model.classId = JsonUtils.getValue(data, "classId", 0L);
             }
         }
         return model;

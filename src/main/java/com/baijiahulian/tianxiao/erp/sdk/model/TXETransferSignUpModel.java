@@ -5,7 +5,7 @@ import com.baijiahulian.tianxiao.model.TXBaseDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 转入转出的报名信息
@@ -29,9 +29,9 @@ public class TXETransferSignUpModel extends TXBaseDataModel {
             JsonObject data = jsonElement.getAsJsonObject();
             if (isValidJson(data)) {
 
-                model.signupPurchaseId = JsonUtils2.getValue(data, "signupPurchaseId", 0L);
+                model.signupPurchaseId = JsonUtils.getValue(data, "signupPurchaseId", 0L);
                 // Read from the "transferType" key; a missing key passes -1 to valueOf.
-                model.status = TXErpModelConst.TransferStatus.valueOf(JsonUtils2.getValue(data, "transferType", -1));
+                model.status = TXErpModelConst.TransferStatus.valueOf(JsonUtils.getValue(data, "transferType", -1));
             }
         }
         return model;

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXOldOrgAuthModel extends TXDataModel {
     // 是否通过老机构认证
@@ -30,13 +30,13 @@ public class TXOldOrgAuthModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject data = jsonElement.getAsJsonObject();
             if (isValidJson(data)) {
-                model.auth = JsonUtils2.getValue(data, "auth", false);
-                model.teacherUrl = JsonUtils2.getValue(data, "teacherUrl", "");
-                model.teacherEditUrl = JsonUtils2.getValue(data, "teacherEditUrl", "");
-                model.courseUrl = JsonUtils2.getValue(data, "courseUrl", "");
+                model.auth = JsonUtils.getValue(data, "auth", false);
+                model.teacherUrl = JsonUtils.getValue(data, "teacherUrl", "");
+                model.teacherEditUrl = JsonUtils.getValue(data, "teacherEditUrl", "");
+                model.courseUrl = JsonUtils.getValue(data, "courseUrl", "");
                 // courseQRs is read as one string, not an array.
-                model.courseQRs = JsonUtils2.getValue(data, "courseQRs", "");
-                model.courseEditUrl = JsonUtils2.getValue(data, "courseEditUrl", "");
+                model.courseQRs = JsonUtils.getValue(data, "courseQRs", "");
+                model.courseEditUrl = JsonUtils.getValue(data, "courseEditUrl", "");
             }
         }
         return model;

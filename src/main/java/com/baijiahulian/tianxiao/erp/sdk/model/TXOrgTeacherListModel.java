@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXOrgTeacherListModel extends TXDataModel {
 
@@ -24,7 +24,7 @@ public class TXOrgTeacherListModel extends TXDataModel {
         if (isValidJson(jsonElement)) {
             JsonObject data = jsonElement.getAsJsonObject();
             if (isValidJson(data)) {
-                JsonArray array = JsonUtils2.getJsonArray(data, "list");
+                JsonArray array = JsonUtils.getJsonArray(data, "list");
                 if (array != null && array.size() > 0) {
                     for (JsonElement item : array) {
                         // Items are added in array order, one model per element, with none

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 学生签到列表Model
@@ -72,38 +72,38 @@ public class TXStudentSignListModel extends TXDataModel {
             JsonObject data = jsonElement.getAsJsonObject();
             if (isValidJson(data)) {
 
-                model.courseName = JsonUtils2.getValue(data, "courseName", "");
-                model.endTime = new DateValue(JsonUtils2.getValue(data, "endTime", 0L));
-                model.date = JsonUtils2.getValue(data, "date", "");
-                model.index = JsonUtils2.getValue(data, "index", 0);    // 第几节课
-                model.roomName = JsonUtils2.getValue(data, "roomName", "");
-                model.teacherName = JsonUtils2.getValue(data, "teacherName", "");
-                model.studentCount = JsonUtils2.getValue(data, "studentCount", 0);
-                model.signCount = JsonUtils2.getValue(data, "signCount", 0);
+                model.courseName = JsonUtils.getValue(data, "courseName", "");
+                model.endTime = new DateValue(JsonUtils.getValue(data, "endTime", 0L));
+                model.date = JsonUtils.getValue(data, "date", "");
+                model.index = JsonUtils.getValue(data, "index", 0);    // 第几节课
+                model.roomName = JsonUtils.getValue(data, "roomName", "");
+                model.teacherName = JsonUtils.getValue(data, "teacherName", "");
+                model.studentCount = JsonUtils.getValue(data, "studentCount", 0);
+                model.signCount = JsonUtils.getValue(data, "signCount", 0);
                 // A missing id key gives -1, while missing input leaves the ids at 0, so either
                 // value can mean no id.
-                model.lessonId = JsonUtils2.getValue(data, "lessonId", -1L);
-                model.startTime = new DateValue(JsonUtils2.getValue(data, "startTime", 0L));
-                model.teacherId = JsonUtils2.getValue(data, "teacherId", -1L);
-                model.roomId = JsonUtils2.getValue(data, "roomId", -1L);
-                model.courseId = JsonUtils2.getValue(data, "courseId", -1L);
+                model.lessonId = JsonUtils.getValue(data, "lessonId", -1L);
+                model.startTime = new DateValue(JsonUtils.getValue(data, "startTime", 0L));
+                model.teacherId = JsonUtils.getValue(data, "teacherId", -1L);
+                model.roomId = JsonUtils.getValue(data, "roomId", -1L);
+                model.courseId = JsonUtils.getValue(data, "courseId", -1L);
                 // A missing courseType key passes -1 to valueOf.
-                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils2.getValue(data, "courseType", -1));
-                model.createTime = new DateValue(JsonUtils2.getValue(data, "createTime", 0L));
-                model.updateTime = new DateValue(JsonUtils2.getValue(data, "updateTime", 0L));
-                model.dayStr = JsonUtils2.getValue(data, "dayStr", "");
-                model.week = JsonUtils2.getValue(data, "week", 0);  // 第几周
-                model.beginTimeStr = JsonUtils2.getValue(data, "beginTimeStr", "");
-                model.endTimeStr = JsonUtils2.getValue(data, "endTimeStr", "");
-                model.courseColor = JsonUtils2.getValue(data, "courseColor", "");
-                model.signStatus = JsonUtils2.getValue(data, "signStatus", 0);
-                model.signStatusStr = JsonUtils2.getValue(data, "signStatusStr", "");
-                model.courseFinish = JsonUtils2.getValue(data, "courseFinish", 0);
-                model.lessonName = JsonUtils2.getValue(data, "lessonName", "");
+                model.courseType = TXErpModelConst.OrgCourseType.valueOf(JsonUtils.getValue(data, "courseType", -1));
+                model.createTime = new DateValue(JsonUtils.getValue(data, "createTime", 0L));
+                model.updateTime = new DateValue(JsonUtils.getValue(data, "updateTime", 0L));
+                model.dayStr = JsonUtils.getValue(data, "dayStr", "");
+                model.week = JsonUtils.getValue(data, "week", 0);  // 第几周
+                model.beginTimeStr = JsonUtils.getValue(data, "beginTimeStr", "");
+                model.endTimeStr = JsonUtils.getValue(data, "endTimeStr", "");
+                model.courseColor = JsonUtils.getValue(data, "courseColor", "");
+                model.signStatus = JsonUtils.getValue(data, "signStatus", 0);
+                model.signStatusStr = JsonUtils.getValue(data, "signStatusStr", "");
+                model.courseFinish = JsonUtils.getValue(data, "courseFinish", 0);
+                model.lessonName = JsonUtils.getValue(data, "lessonName", "");
 
                 // students stays empty when the key is absent or the array is empty; items keep
                 // their array order.
-                JsonArray students = JsonUtils2.getJsonArray(data, "students");
+                JsonArray students = JsonUtils.getJsonArray(data, "students");
                 if (students != null && students.size() > 0) {
                     for (JsonElement item : students) {
                         model.students.add(TXESignStudentModel.modelWithJson(item));

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 老师工作详情 列表model
@@ -32,11 +32,11 @@ public class TXTeacherDetailListModel extends TXListDataModel {
             JsonObject data = jsonElement.getAsJsonObject();
             if (isValidJson(data)) {
 
-                model.lessonCount = JsonUtils2.getValue(data, "lessonCount", 0);
-                model.minutes = JsonUtils2.getValue(data, "minutes", 0);
-                model.signCount = JsonUtils2.getValue(data, "signCount", 0);
+                model.lessonCount = JsonUtils.getValue(data, "lessonCount", 0);
+                model.minutes = JsonUtils.getValue(data, "minutes", 0);
+                model.signCount = JsonUtils.getValue(data, "signCount", 0);
 
-                JsonArray courses = JsonUtils2.getJsonArray(data, "courses");
+                JsonArray courses = JsonUtils.getJsonArray(data, "courses");
                 // No size check is needed: an empty array simply adds nothing. Items keep their
                 // array order.
                 if (courses != null) {

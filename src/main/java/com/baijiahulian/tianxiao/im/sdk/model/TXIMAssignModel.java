@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXIMAssignModel extends TXIMDataModel {
 
@@ -33,7 +33,7 @@ public class TXIMAssignModel extends TXIMDataModel {
         TXIMAssignModel result = new TXIMAssignModel();
         if (isValidJson(element)) {
             JsonObject object = element.getAsJsonObject();
-            result.assignStatus = JsonUtils2.getInt(object, "status", STATUS_OPEN);
+            result.assignStatus = JsonUtils.getInt(object, "status", STATUS_OPEN);
         }
         return result;
     }

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXIMBooleanModel extends TXIMDataModel {
 
@@ -18,7 +18,7 @@ public class TXIMBooleanModel extends TXIMDataModel {
         TXIMBooleanModel result = new TXIMBooleanModel();
         if (isValidJson(element)) {
             JsonObject object = element.getAsJsonObject();
-            result.success = JsonUtils2.getBoolean(object, "success", false);
+            result.success = JsonUtils.getBoolean(object, "success", false);
         }
         return result;
     }

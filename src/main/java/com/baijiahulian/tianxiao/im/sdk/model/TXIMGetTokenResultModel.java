@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXIMGetTokenResultModel extends TXIMDataModel {
 
@@ -21,7 +21,7 @@ public class TXIMGetTokenResultModel extends TXIMDataModel {
         if (isValidJson(element)) {
             JsonObject object = element.getAsJsonObject();
 
-            result.token = JsonUtils2.getString(object, "token", "");
+            result.token = JsonUtils.getString(object, "token", "");
         }
 
         return result;

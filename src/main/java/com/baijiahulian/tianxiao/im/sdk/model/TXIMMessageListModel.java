@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXIMMessageListModel extends TXIMDataModel {
 
@@ -25,11 +25,11 @@ public class TXIMMessageListModel extends TXIMDataModel {
 
         if (isValidJson(element)) {
             JsonObject jobj = element.getAsJsonObject();
-            JsonArray jarr = JsonUtils2.getJsonArray(jobj, "list");
+            JsonArray jarr = JsonUtils.getJsonArray(jobj, "list");
             if (jarr != null && jarr.size() > 0) {
                 result.list = new ArrayList<>(jarr.size());
                 for (int i = 0 ; i < jarr.size(); ++i) {
-                    JsonElement ele = JsonUtils2.getJsonElement(jarr, i);
+                    JsonElement ele = JsonUtils.getJsonElement(jarr, i);
                     TXIMReceiveMessageModel model = TXIMReceiveMessageModel.modelWithJson(ele);
                     result.list.add(model);
                 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Date;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.MessageContent;
 
 public class TXIMMessageModel extends TXIMDataModel {
@@ -117,24 +117,24 @@ public class TXIMMessageModel extends TXIMDataModel {
         if (isValidJson(element)) {
             JsonObject object = element.getAsJsonObject();
 
-            result.msgId = JsonUtils2.getString(object, "msgId", "0");
+            result.msgId = JsonUtils.getString(object, "msgId", "0");
             // type is also the selector for MessageContent.create below, so it must be read before
             // content.
-            int type = result.msgType = JsonUtils2.getInt(object, "msgType", 0);
+            int type = result.msgType = JsonUtils.getInt(object, "msgType", 0);
 
-            result.receiverId = JsonUtils2.getLong(object, "receiver", 0);
-            result.receiverType = JsonUtils2.getInt(object, "receiverType", 0);
-            result.senderId = JsonUtils2.getLong(object, "sender", 0);
-            result.senderType = JsonUtils2.getInt(object, "senderType", 0);
+            result.receiverId = JsonUtils.getLong(object, "receiver", 0);
+            result.receiverType = JsonUtils.getInt(object, "receiverType", 0);
+            result.senderId = JsonUtils.getLong(object, "sender", 0);
+            result.senderType = JsonUtils.getInt(object, "senderType", 0);
 
             // A missing "time" falls back to the current clock. TXIMSendMessageResultModel uses 0
             // instead.
-            long ts = JsonUtils2.getLong(object, "time", new Date().getTime());
+            long ts = JsonUtils.getLong(object, "time", new Date().getTime());
             result.timestamp = new DateValue(ts);
 
-            JsonElement eleContent = JsonUtils2.getJsonElement(object, "content");
+            JsonElement eleContent = JsonUtils.getJsonElement(object, "content");
             // content is passed to MessageContent.create as a string together with msgType.
-            result.content = MessageContent.create(type, JsonUtils2.getString(eleContent));
+            result.content = MessageContent.create(type, JsonUtils.getString(eleContent));
 
         }
 

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXIMReceiveMessageModel extends TXIMDataModel {
 
@@ -27,9 +27,9 @@ public class TXIMReceiveMessageModel extends TXIMDataModel {
         if (isValidJson(element)) {
             JsonObject object = element.getAsJsonObject();
 
-            result.type = transType(JsonUtils2.getInt(object, "type", 0));
-            result.user = TXIMUserModel.modelWithJson(JsonUtils2.getJsonElement(object, "user"));
-            result.message = TXIMMessageModel.modelWithJson(JsonUtils2.getJsonElement(object, "msg"));
+            result.type = transType(JsonUtils.getInt(object, "type", 0));
+            result.user = TXIMUserModel.modelWithJson(JsonUtils.getJsonElement(object, "user"));
+            result.message = TXIMMessageModel.modelWithJson(JsonUtils.getJsonElement(object, "msg"));
         }
 
         return result;

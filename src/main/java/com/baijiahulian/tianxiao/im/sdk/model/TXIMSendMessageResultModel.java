@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXIMSendMessageResultModel extends TXIMDataModel {
 
@@ -25,8 +25,8 @@ public class TXIMSendMessageResultModel extends TXIMDataModel {
         if (isValidJson(element)) {
             JsonObject object = element.getAsJsonObject();
 
-            result.msgId = JsonUtils2.getLong(object, "msgId", 0);
-            result.timestamp = new DateValue(JsonUtils2.getLong(object, "createAt", 0));
+            result.msgId = JsonUtils.getLong(object, "msgId", 0);
+            result.timestamp = new DateValue(JsonUtils.getLong(object, "createAt", 0));
         }
 
         return result;

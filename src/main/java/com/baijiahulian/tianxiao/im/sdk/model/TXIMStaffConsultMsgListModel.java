@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXIMStaffConsultMsgListModel extends TXIMDataModel {
 
@@ -32,14 +32,14 @@ public class TXIMStaffConsultMsgListModel extends TXIMDataModel {
         if (isValidJson(element)) {
             JsonObject object = element.getAsJsonObject();
             result.list = new ArrayList<>();
-            JsonArray array = JsonUtils2.getJsonArray(object, "list");
+            JsonArray array = JsonUtils.getJsonArray(object, "list");
             if (array != null && array.size() > 0) {
                 for (JsonElement ele : array) {
                     result.list.add(TXIMMessageModel.modelWithJson(ele));
                 }
             }
-            result.hasMore = JsonUtils2.getBoolean(object, "hasMore", false);
-            result.user = TXIMUserModel.modelWithJson(JsonUtils2.getJsonElement(object, "customerUserInfo"));
+            result.hasMore = JsonUtils.getBoolean(object, "hasMore", false);
+            result.user = TXIMUserModel.modelWithJson(JsonUtils.getJsonElement(object, "customerUserInfo"));
         }
 
         return result;

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXIMUserModel extends TXIMDataModel {
 
@@ -40,13 +40,13 @@ public class TXIMUserModel extends TXIMDataModel {
         if (isValidJson(element)) {
             JsonObject object = element.getAsJsonObject();
 
-            result.userId = JsonUtils2.getLong(object, "userId", 0);
-            result.userType = transType(JsonUtils2.getInt(object, "userType", 0));
-            result.userRole = transRole(JsonUtils2.getInt(object, "userRole", 2));
-            result.name = JsonUtils2.getString(object, "name", "");
-            result.avatarUrl = JsonUtils2.getString(object, "avatarUrl", "");
-            result.mobile = JsonUtils2.getString(object, "mobile", "");
-            result.userTypeName = JsonUtils2.getString(object, "userTypeString", "");
+            result.userId = JsonUtils.getLong(object, "userId", 0);
+            result.userType = transType(JsonUtils.getInt(object, "userType", 0));
+            result.userRole = transRole(JsonUtils.getInt(object, "userRole", 2));
+            result.name = JsonUtils.getString(object, "name", "");
+            result.avatarUrl = JsonUtils.getString(object, "avatarUrl", "");
+            result.mobile = JsonUtils.getString(object, "mobile", "");
+            result.userTypeName = JsonUtils.getString(object, "userTypeString", "");
         }
 
         return result;

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class PageDtoModel extends TXMDataModel {
 
@@ -19,10 +19,10 @@ public class PageDtoModel extends TXMDataModel {
     public static PageDtoModel modelWithJson(JsonElement jsonElement) {
         PageDtoModel model = new PageDtoModel();
         JsonObject object = jsonElement.getAsJsonObject();
-        model.count = JsonUtils2.getLong(object, "count", 0);
-        model.curPageCount = JsonUtils2.getLong(object, "curPageCount", 0);
-        model.pageNum = JsonUtils2.getLong(object, "pageNum", 0);
-        model.pageSize = JsonUtils2.getLong(object, "pageSize", 0);
+        model.count = JsonUtils.getLong(object, "count", 0);
+        model.curPageCount = JsonUtils.getLong(object, "curPageCount", 0);
+        model.pageNum = JsonUtils.getLong(object, "pageNum", 0);
+        model.pageSize = JsonUtils.getLong(object, "pageSize", 0);
         return model;
     }
 

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMAddressItemModel extends TXMDataModel {
     public long id;
@@ -15,8 +15,8 @@ public class TXMAddressItemModel extends TXMDataModel {
         // The check runs after getAsJsonObject, so non-object input throws first. Input that fails
         // the check leaves id 0 and name null.
         if (isValidJson(jsonObject)) {
-            model.name = JsonUtils2.getString(jsonObject, "name", "");
-            model.id = JsonUtils2.getLong(jsonObject, "id", 0);
+            model.name = JsonUtils.getString(jsonObject, "name", "");
+            model.id = JsonUtils.getLong(jsonObject, "id", 0);
         }
         return model;
     }

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMBatchArticleItemModel extends TXMDataModel {
 
@@ -34,15 +34,15 @@ public class TXMBatchArticleItemModel extends TXMDataModel {
     public static TXMBatchArticleItemModel modelWithJson(JsonElement jsonElement) {
         TXMBatchArticleItemModel model = new TXMBatchArticleItemModel();
         JsonObject object = jsonElement.getAsJsonObject();
-        model.id = JsonUtils2.getString(object, "articleId", "");
-        model.title = JsonUtils2.getString(object, "title", "");
-        model.desc = JsonUtils2.getString(object, "introduction", "");
-        model.thumbNail = JsonUtils2.getString(object, "thumbNail", "");
-        model.accessNum = JsonUtils2.getInt(object, "accessNum", 0);
-        model.supportNum = JsonUtils2.getInt(object, "supportNum", 0);
-        model.detailUrl = JsonUtils2.getString(object, "detailUrl", "");
-        model.originUrl = JsonUtils2.getString(object, "originUrl", "");
-        model.isShowQrCode = JsonUtils2.getInt(object, "isShowQrCode", 0);
+        model.id = JsonUtils.getString(object, "articleId", "");
+        model.title = JsonUtils.getString(object, "title", "");
+        model.desc = JsonUtils.getString(object, "introduction", "");
+        model.thumbNail = JsonUtils.getString(object, "thumbNail", "");
+        model.accessNum = JsonUtils.getInt(object, "accessNum", 0);
+        model.supportNum = JsonUtils.getInt(object, "supportNum", 0);
+        model.detailUrl = JsonUtils.getString(object, "detailUrl", "");
+        model.originUrl = JsonUtils.getString(object, "originUrl", "");
+        model.isShowQrCode = JsonUtils.getInt(object, "isShowQrCode", 0);
         return model;
     }
 

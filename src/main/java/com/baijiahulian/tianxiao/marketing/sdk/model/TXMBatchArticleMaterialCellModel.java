@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMBatchArticleMaterialCellModel extends TXMDataModel {
 
@@ -31,11 +31,11 @@ public class TXMBatchArticleMaterialCellModel extends TXMDataModel {
     public static TXMBatchArticleMaterialCellModel modelWithJson(JsonElement jsonElement) {
         TXMBatchArticleMaterialCellModel model = new TXMBatchArticleMaterialCellModel();
         JsonObject object = jsonElement.getAsJsonObject();
-        model.id = JsonUtils2.getLong(object, "id", 0);
-        model.mediaId = JsonUtils2.getString(object, "mediaId", "");
-        model.createTime = JsonUtils2.getLong(object, "createTime", 0);
-        model.updateTime = JsonUtils2.getLong(object, "updateTime", 0);
-        JsonArray newsItemArray = JsonUtils2.getJsonArray(object, "newsItem");
+        model.id = JsonUtils.getLong(object, "id", 0);
+        model.mediaId = JsonUtils.getString(object, "mediaId", "");
+        model.createTime = JsonUtils.getLong(object, "createTime", 0);
+        model.updateTime = JsonUtils.getLong(object, "updateTime", 0);
+        JsonArray newsItemArray = JsonUtils.getJsonArray(object, "newsItem");
         // newsItem stays null when getJsonArray gives null, and is an empty list for an empty
         // array. Every element must be an object.
         if (newsItemArray != null) {
@@ -46,7 +46,7 @@ public class TXMBatchArticleMaterialCellModel extends TXMDataModel {
                 model.newsItem.add(newsItemModel);
             }
         }
-        model.mediaType = JsonUtils2.getInt(object, "mediaType", 0);
+        model.mediaType = JsonUtils.getInt(object, "mediaType", 0);
         return model;
     }
 }

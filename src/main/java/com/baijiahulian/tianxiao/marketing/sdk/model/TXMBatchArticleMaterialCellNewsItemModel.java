@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMBatchArticleMaterialCellNewsItemModel extends TXMDataModel {
 
@@ -28,13 +28,13 @@ public class TXMBatchArticleMaterialCellNewsItemModel extends TXMDataModel {
     public static TXMBatchArticleMaterialCellNewsItemModel modelWithJson(JsonElement jsonElement) {
         TXMBatchArticleMaterialCellNewsItemModel model = new TXMBatchArticleMaterialCellNewsItemModel();
         JsonObject object = jsonElement.getAsJsonObject();
-        model.title = JsonUtils2.getString(object, "title", "");
-        model.thumb_media_url = JsonUtils2.getString(object, "thumb_media_url", "");
-        model.author = JsonUtils2.getString(object, "author", "");
-        model.digest = JsonUtils2.getString(object, "digest", "");
-        model.url = JsonUtils2.getString(object, "url", "");
-        model.show_cover_pic = JsonUtils2.getInt(object, "show_cover_pic", 0);
-        model.content_source_url = JsonUtils2.getString(object, "content_source_url", "");
+        model.title = JsonUtils.getString(object, "title", "");
+        model.thumb_media_url = JsonUtils.getString(object, "thumb_media_url", "");
+        model.author = JsonUtils.getString(object, "author", "");
+        model.digest = JsonUtils.getString(object, "digest", "");
+        model.url = JsonUtils.getString(object, "url", "");
+        model.show_cover_pic = JsonUtils.getInt(object, "show_cover_pic", 0);
+        model.content_source_url = JsonUtils.getString(object, "content_source_url", "");
         return model;
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMBatchArticleMaterialListModel extends TXMDataModel {
 
@@ -18,7 +18,7 @@ public class TXMBatchArticleMaterialListModel extends TXMDataModel {
     public static TXMBatchArticleMaterialListModel modelWithJson(JsonElement jsonElement) {
         TXMBatchArticleMaterialListModel model = new TXMBatchArticleMaterialListModel();
         JsonObject object = jsonElement.getAsJsonObject();
-        JsonArray listArray = JsonUtils2.getJsonArray(object, "list");
+        JsonArray listArray = JsonUtils.getJsonArray(object, "list");
         // list stays null when getJsonArray gives null, and is an empty list for an empty array,
         // so callers should tell the two apart.
         if (listArray != null) {
@@ -29,7 +29,7 @@ public class TXMBatchArticleMaterialListModel extends TXMDataModel {
                 model.list.add(cellModel);
             }
         }
-        JsonObject pageDtoObject = JsonUtils2.getJsonObject(object, "pageDto");
+        JsonObject pageDtoObject = JsonUtils.getJsonObject(object, "pageDto");
         // pageDto stays null without a "pageDto" object, so callers check before reading paging
         // values.
         if (pageDtoObject != null) {

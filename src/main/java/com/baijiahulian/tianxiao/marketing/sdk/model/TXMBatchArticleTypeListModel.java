@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMBatchArticleTypeListModel extends TXMDataModel {
     public String name;
@@ -15,8 +15,8 @@ public class TXMBatchArticleTypeListModel extends TXMDataModel {
     public static TXMBatchArticleTypeListModel modelWithJson(JsonElement jsonElement) {
         TXMBatchArticleTypeListModel model = new TXMBatchArticleTypeListModel();
         JsonObject object = jsonElement.getAsJsonObject();
-        model.name = JsonUtils2.getString(object, "name", "");
-        model.type = JsonUtils2.getInt(object, "type", 0);
+        model.name = JsonUtils.getString(object, "name", "");
+        model.type = JsonUtils.getInt(object, "type", 0);
         return model;
     }
 }

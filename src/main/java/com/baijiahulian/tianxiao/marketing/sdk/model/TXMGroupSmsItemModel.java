@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMGroupSmsItemModel extends TXMDataModel {
     public String names;
@@ -16,9 +16,9 @@ public class TXMGroupSmsItemModel extends TXMDataModel {
         // recordId 0 and null strings. names is read from "receivers".
         if (isValidJson(jsonElement)) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
-            model.recordId = JsonUtils2.getLong(jsonObject, "recordId", 0);
-            model.names = JsonUtils2.getString(jsonObject, "receivers", "");
-            model.content = JsonUtils2.getString(jsonObject, "content", "");
+            model.recordId = JsonUtils.getLong(jsonObject, "recordId", 0);
+            model.names = JsonUtils.getString(jsonObject, "receivers", "");
+            model.content = JsonUtils.getString(jsonObject, "content", "");
         }
         return model;
     }

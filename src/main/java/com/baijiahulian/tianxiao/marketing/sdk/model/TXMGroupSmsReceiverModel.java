@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Receivers are identified by id alone; name, mobile, avatarUrl, totalCount and isSelected do not
@@ -29,8 +29,8 @@ public class TXMGroupSmsReceiverModel extends TXMDataModel {
         TXMGroupSmsReceiverModel model = new TXMGroupSmsReceiverModel();
         if (isValidJson(element)) {
             JsonObject json = element.getAsJsonObject();
-            model.id = JsonUtils2.getLong(json, "id", 0L);
-            model.mobile = JsonUtils2.getString(json, "mobile", "");
+            model.id = JsonUtils.getLong(json, "id", 0L);
+            model.mobile = JsonUtils.getString(json, "mobile", "");
         }
         return model;
     }

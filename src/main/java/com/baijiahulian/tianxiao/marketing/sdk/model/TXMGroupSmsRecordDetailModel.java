@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMGroupSmsRecordDetailModel extends TXMDataModel {
 
@@ -21,10 +21,10 @@ public class TXMGroupSmsRecordDetailModel extends TXMDataModel {
         TXMGroupSmsRecordDetailModel model = new TXMGroupSmsRecordDetailModel();
         if (isValidJson(element)) {
             JsonObject json = element.getAsJsonObject();
-            model.content = JsonUtils2.getString(json, "content", "");
-            model.sendTime = new DateValue(JsonUtils2.getLong(json, "sendTime", 0L));
-            model.count = JsonUtils2.getInt(json, "count", 0);
-            model.receivers = JsonUtils2.getString(json, "receivers", "");
+            model.content = JsonUtils.getString(json, "content", "");
+            model.sendTime = new DateValue(JsonUtils.getLong(json, "sendTime", 0L));
+            model.count = JsonUtils.getInt(json, "count", 0);
+            model.receivers = JsonUtils.getString(json, "receivers", "");
         }
         return model;
     }

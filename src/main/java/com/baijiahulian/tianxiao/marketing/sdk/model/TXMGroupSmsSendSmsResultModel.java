@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMGroupSmsSendSmsResultModel extends TXMDataModel {
 
@@ -50,11 +50,11 @@ public class TXMGroupSmsSendSmsResultModel extends TXMDataModel {
         TXMGroupSmsSendSmsResultModel model = new TXMGroupSmsSendSmsResultModel();
         if (isValidJson(element)) {
             JsonObject json = element.getAsJsonObject();
-            model.recordId = JsonUtils2.getLong(json, "recordId", 0L);
-            model.sendStatus = JsonUtils2.getInt(json, "sendStatus", 0);
-            model.totalStuCount = JsonUtils2.getInt(json, "totalStuCount", 0);
-            model.leftSmsCount = JsonUtils2.getInt(json, "leftSmsCount", 0);
-            model.localBatchSendCount = JsonUtils2.getInt(json, "localBatchSendCount", 0);
+            model.recordId = JsonUtils.getLong(json, "recordId", 0L);
+            model.sendStatus = JsonUtils.getInt(json, "sendStatus", 0);
+            model.totalStuCount = JsonUtils.getInt(json, "totalStuCount", 0);
+            model.leftSmsCount = JsonUtils.getInt(json, "leftSmsCount", 0);
+            model.localBatchSendCount = JsonUtils.getInt(json, "localBatchSendCount", 0);
         }
         return model;
     }

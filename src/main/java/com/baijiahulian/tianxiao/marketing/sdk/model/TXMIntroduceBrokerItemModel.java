@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMIntroduceBrokerItemModel extends TXMDataModel {
 
@@ -22,12 +22,12 @@ public class TXMIntroduceBrokerItemModel extends TXMDataModel {
         TXMIntroduceBrokerItemModel model = new TXMIntroduceBrokerItemModel();
         JsonObject json = (elememt != null && elememt.isJsonObject()) ? elememt.getAsJsonObject() : null;
         if (json != null && isValidJson(json)) {
-            model.id = JsonUtils2.getLong(json, "id", 0L);
-            model.mobile = JsonUtils2.getString(json, "brokerPhone", "");
-            model.name = JsonUtils2.getString(json, "brokerName", "");
-            model.accountType = JsonUtils2.getInt(json, "accountType", 0);
-            model.accountNum = JsonUtils2.getString(json, "accountNum", "");
-            model.headPic = JsonUtils2.getString(json, "headPic", "");
+            model.id = JsonUtils.getLong(json, "id", 0L);
+            model.mobile = JsonUtils.getString(json, "brokerPhone", "");
+            model.name = JsonUtils.getString(json, "brokerName", "");
+            model.accountType = JsonUtils.getInt(json, "accountType", 0);
+            model.accountNum = JsonUtils.getString(json, "accountNum", "");
+            model.headPic = JsonUtils.getString(json, "headPic", "");
         }
         return model;
     }

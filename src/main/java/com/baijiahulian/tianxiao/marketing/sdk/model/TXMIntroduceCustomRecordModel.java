@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Reference,介绍记录
@@ -29,16 +29,16 @@ public class TXMIntroduceCustomRecordModel extends TXMDataModel implements Clone
         TXMIntroduceCustomRecordModel model = new TXMIntroduceCustomRecordModel();
         if (isValidJson(element)) {
             JsonObject json = element.getAsJsonObject();
-            model.id = JsonUtils2.getInt(json, "id", 0);
-            model.referralName = JsonUtils2.getString(json, "referralName", "");
-            model.referralPhone = JsonUtils2.getString(json, "referralPhone", "");
-            model.referralDesc = JsonUtils2.getString(json, "referralDesc", "");
-            model.brokerName = JsonUtils2.getString(json, "brokerName", "");
-            model.brokerPhone = JsonUtils2.getString(json, "brokerPhone", "");
-            model.status = JsonUtils2.getInt(json, "status", 0);
-            model.createTime = JsonUtils2.getLong(json, "createTime", 0L);
-            model.giftId = JsonUtils2.getLong(json, "giftId", 0L);
-            model.giftDesc = JsonUtils2.getString(json, "giftDesc", "");
+            model.id = JsonUtils.getInt(json, "id", 0);
+            model.referralName = JsonUtils.getString(json, "referralName", "");
+            model.referralPhone = JsonUtils.getString(json, "referralPhone", "");
+            model.referralDesc = JsonUtils.getString(json, "referralDesc", "");
+            model.brokerName = JsonUtils.getString(json, "brokerName", "");
+            model.brokerPhone = JsonUtils.getString(json, "brokerPhone", "");
+            model.status = JsonUtils.getInt(json, "status", 0);
+            model.createTime = JsonUtils.getLong(json, "createTime", 0L);
+            model.giftId = JsonUtils.getLong(json, "giftId", 0L);
+            model.giftDesc = JsonUtils.getString(json, "giftDesc", "");
         }
         return model;
     }

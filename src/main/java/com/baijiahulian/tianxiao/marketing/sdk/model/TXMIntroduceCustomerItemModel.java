@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMIntroduceCustomerItemModel extends TXMDataModel {
 
@@ -22,14 +22,14 @@ public class TXMIntroduceCustomerItemModel extends TXMDataModel {
         TXMIntroduceCustomerItemModel model = new TXMIntroduceCustomerItemModel();
         JsonObject json = elememt != null && elememt.isJsonObject() ? elememt.getAsJsonObject() : null;
         if (json != null && isValidJson(json)) {
-            JsonArray giftsJson = JsonUtils2.getJsonArray(json, "gifts");
+            JsonArray giftsJson = JsonUtils.getJsonArray(json, "gifts");
             if (giftsJson != null) {
                 model.gifts = new ArrayList<>();
                 for (int i = 0; i < giftsJson.size(); i++) {
                     model.gifts.add(TXMIntroduceGiftModel.modelWithJson(giftsJson.get(i)));
                 }
             }
-            JsonArray recordsJson = JsonUtils2.getJsonArray(json, "records");
+            JsonArray recordsJson = JsonUtils.getJsonArray(json, "records");
             if (recordsJson != null) {
                 model.records = new ArrayList<>();
                 for (int i = 0; i < recordsJson.size(); i++) {

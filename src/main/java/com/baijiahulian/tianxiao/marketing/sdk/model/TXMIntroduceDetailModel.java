@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMIntroduceDetailModel extends TXMDataModel {
 
@@ -40,44 +40,44 @@ public class TXMIntroduceDetailModel extends TXMDataModel {
         TXMIntroduceDetailModel model = new TXMIntroduceDetailModel();
         if (isValidJson(elememt)) {
             JsonObject json = elememt.getAsJsonObject();
-            model.id = JsonUtils2.getLong(json, "activityId", 0L);
-            model.title = JsonUtils2.getString(json, "title", "");
-            model.subTitle = JsonUtils2.getString(json, "subTitle", "");
-            model.browseCount = JsonUtils2.getLong(json, "browseCount", 0L);
-            model.brokerNum = JsonUtils2.getLong(json, "brokerNum", 0L);
-            model.customerNum = JsonUtils2.getLong(json, "customerNum", 0L);
-            model.toPayAmount = JsonUtils2.getInt(json, "toPayAmount", 0);
-            model.status = JsonUtils2.getInt(json, "status", 0);
-            model.url = JsonUtils2.getString(json, "url", "");
-            model.shareUrl = JsonUtils2.getString(json, "shareUrl", "");
-            model.startTime = new DateValue(JsonUtils2.getLong(json, "startTime", 0L));
-            model.endTime = new DateValue(JsonUtils2.getLong(json, "endTime", 0L));
-            model.createTime = new DateValue(JsonUtils2.getLong(json, "createTime", 0L));
-            model.updateTime = new DateValue(JsonUtils2.getLong(json, "updateTime", 0L));
+            model.id = JsonUtils.getLong(json, "activityId", 0L);
+            model.title = JsonUtils.getString(json, "title", "");
+            model.subTitle = JsonUtils.getString(json, "subTitle", "");
+            model.browseCount = JsonUtils.getLong(json, "browseCount", 0L);
+            model.brokerNum = JsonUtils.getLong(json, "brokerNum", 0L);
+            model.customerNum = JsonUtils.getLong(json, "customerNum", 0L);
+            model.toPayAmount = JsonUtils.getInt(json, "toPayAmount", 0);
+            model.status = JsonUtils.getInt(json, "status", 0);
+            model.url = JsonUtils.getString(json, "url", "");
+            model.shareUrl = JsonUtils.getString(json, "shareUrl", "");
+            model.startTime = new DateValue(JsonUtils.getLong(json, "startTime", 0L));
+            model.endTime = new DateValue(JsonUtils.getLong(json, "endTime", 0L));
+            model.createTime = new DateValue(JsonUtils.getLong(json, "createTime", 0L));
+            model.updateTime = new DateValue(JsonUtils.getLong(json, "updateTime", 0L));
             // templateId is read as an int and widened to long, so values beyond the int range
             // cannot come through this path.
-            model.templateId = JsonUtils2.getInt(json, "templateId", 0);
-            model.topPic = JsonUtils2.getString(json, "topPicUrl", "");
+            model.templateId = JsonUtils.getInt(json, "templateId", 0);
+            model.topPic = JsonUtils.getString(json, "topPicUrl", "");
 
             // gifts stays null when the key is absent, and getPriceStr passes it on unchanged.
-            JsonArray giftsJson = JsonUtils2.getJsonArray(json, "gifts");
+            JsonArray giftsJson = JsonUtils.getJsonArray(json, "gifts");
             if (giftsJson != null) {
                 model.gifts = new ArrayList<>();
                 for (int i = 0; i < giftsJson.size(); i++) {
                     model.gifts.add(TXMIntroduceGiftModel.modelWithJson(giftsJson.get(i)));
                 }
             }
-            model.detail = JsonUtils2.getString(json, "contact", "");
+            model.detail = JsonUtils.getString(json, "contact", "");
         }
         return model;
     }
 
     /**
-     * The price text is derived from the gift list by JsonUtils2.formatGiftPrice, not from
+     * The price text is derived from the gift list by JsonUtils.formatGiftPrice, not from
      * toPayAmount.
      */
     public String getPriceStr() {
-        return JsonUtils2.formatGiftPrice(gifts);
+        return JsonUtils.formatGiftPrice(gifts);
     }
 
 }

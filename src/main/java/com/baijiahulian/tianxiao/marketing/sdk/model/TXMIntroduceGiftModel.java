@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Reference, 礼物
@@ -19,10 +19,10 @@ public class TXMIntroduceGiftModel extends TXMDataModel implements Cloneable{
         TXMIntroduceGiftModel model = new TXMIntroduceGiftModel();
         if (isValidJson(element)) {
             JsonObject json = element.getAsJsonObject();
-            model.introduceWayDesc = JsonUtils2.getString(json, "introduceWayDesc", "");
-            model.giftDesc = JsonUtils2.getString(json, "giftDesc", "");
-            model.type = JsonUtils2.getInt(json, "type", 0);
-            model.id = JsonUtils2.getInt(json, "id", 0);
+            model.introduceWayDesc = JsonUtils.getString(json, "introduceWayDesc", "");
+            model.giftDesc = JsonUtils.getString(json, "giftDesc", "");
+            model.type = JsonUtils.getInt(json, "type", 0);
+            model.id = JsonUtils.getInt(json, "id", 0);
         }
         return model;
     }

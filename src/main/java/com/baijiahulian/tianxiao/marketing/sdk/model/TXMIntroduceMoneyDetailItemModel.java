@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMIntroduceMoneyDetailItemModel extends TXMDataModel implements Cloneable{
 
@@ -25,16 +25,16 @@ public class TXMIntroduceMoneyDetailItemModel extends TXMDataModel implements Cl
         TXMIntroduceMoneyDetailItemModel model = new TXMIntroduceMoneyDetailItemModel();
         if (isValidJson(element)) {
             JsonObject json = element.getAsJsonObject();
-            model.referralName = JsonUtils2.getString(json, "referralName", "");
-            model.referralPhone = JsonUtils2.getString(json, "referralPhone", "");
-            model.introduceTime = JsonUtils2.getLong(json, "introduceTime", 0L);
-            model.markTime = JsonUtils2.getLong(json, "markTime", 0L);
+            model.referralName = JsonUtils.getString(json, "referralName", "");
+            model.referralPhone = JsonUtils.getString(json, "referralPhone", "");
+            model.introduceTime = JsonUtils.getLong(json, "introduceTime", 0L);
+            model.markTime = JsonUtils.getLong(json, "markTime", 0L);
 
-            JsonObject giftJson = JsonUtils2.getJsonObject(json, "gift");
+            JsonObject giftJson = JsonUtils.getJsonObject(json, "gift");
             if (giftJson != null) {
                 model.gift = TXMIntroduceGiftModel.modelWithJson(giftJson);
             }
-            model.id = JsonUtils2.getInt(json, "id", 0);
+            model.id = JsonUtils.getInt(json, "id", 0);
         }
         return model;
     }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMIntroduceMoneyItemModel extends TXMDataModel {
 
@@ -25,13 +25,13 @@ public class TXMIntroduceMoneyItemModel extends TXMDataModel {
         TXMIntroduceMoneyItemModel model = new TXMIntroduceMoneyItemModel();
         JsonObject json = elememt != null && elememt.isJsonObject() ? elememt.getAsJsonObject() : null;
         if (json != null && isValidJson(json)) {
-            model.count = JsonUtils2.getInt(json, "count", 0);
+            model.count = JsonUtils.getInt(json, "count", 0);
             // totalAmount is read as a double, and it is 0 when absent.
-            model.totalAmount = JsonUtils2.getDouble(json, "totalAmount", 0d);
-            model.pageNum = JsonUtils2.getInt(json, "pageNum", 0);
-            model.hasMore = JsonUtils2.getInt(json, "hasMore", 0);
+            model.totalAmount = JsonUtils.getDouble(json, "totalAmount", 0d);
+            model.pageNum = JsonUtils.getInt(json, "pageNum", 0);
+            model.hasMore = JsonUtils.getInt(json, "hasMore", 0);
 
-            JsonArray listJson = JsonUtils2.getJsonArray(json, "list");
+            JsonArray listJson = JsonUtils.getJsonArray(json, "list");
             if (listJson != null) {
                 model.list = new ArrayList<>();
                 for (int i = 0; i < listJson.size(); i++) {

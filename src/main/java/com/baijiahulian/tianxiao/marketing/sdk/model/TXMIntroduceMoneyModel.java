@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Money record for one broker in a marketing activity. All fields are public and mutable, and
@@ -28,18 +28,18 @@ public class TXMIntroduceMoneyModel extends TXMDataModel implements Cloneable {
         TXMIntroduceMoneyModel model = new TXMIntroduceMoneyModel();
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
-            model.brokerName = JsonUtils2.getString(jsonObject, "brokerName", "");
-            model.brokerPhone = JsonUtils2.getString(jsonObject, "brokerPhone", "");
-            model.accountType = JsonUtils2.getString(jsonObject, "accountType", "");
-            model.accountNum = JsonUtils2.getString(jsonObject, "accountNum", "");
+            model.brokerName = JsonUtils.getString(jsonObject, "brokerName", "");
+            model.brokerPhone = JsonUtils.getString(jsonObject, "brokerPhone", "");
+            model.accountType = JsonUtils.getString(jsonObject, "accountType", "");
+            model.accountNum = JsonUtils.getString(jsonObject, "accountNum", "");
             // amount is kept as text, so equals compares it textually: "10" and "10.0" are not
             // equal.
-            model.amount = JsonUtils2.getString(jsonObject, "amount", "");
-            model.settleTime = JsonUtils2.getLong(jsonObject, "settleTime", 0L);
-            model.lastMarkTime = JsonUtils2.getLong(jsonObject, "lastMarkTime", 0L);
+            model.amount = JsonUtils.getString(jsonObject, "amount", "");
+            model.settleTime = JsonUtils.getLong(jsonObject, "settleTime", 0L);
+            model.lastMarkTime = JsonUtils.getLong(jsonObject, "lastMarkTime", 0L);
             // The server key is "activityId", not "partyId". Renaming the key string here silently
             // leaves partyId at 0.
-            model.partyId = JsonUtils2.getLong(jsonObject, "activityId", 0L);
+            model.partyId = JsonUtils.getLong(jsonObject, "activityId", 0L);
         }
         return model;
     }

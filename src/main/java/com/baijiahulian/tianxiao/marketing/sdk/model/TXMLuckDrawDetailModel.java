@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Detail of a lucky-draw activity. Defaults differ from Java defaults: detailFold and
@@ -60,32 +60,32 @@ public class TXMLuckDrawDetailModel extends TXMDataModel {
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
             // id comes from the key "activityId".
-            model.id = JsonUtils2.getLong(jsonObject, "activityId", 0L);
-            model.name = JsonUtils2.getString(jsonObject, "name", "");
-            model.browseAmount = JsonUtils2.getLong(jsonObject, "browseCount", 0L);
+            model.id = JsonUtils.getLong(jsonObject, "activityId", 0L);
+            model.name = JsonUtils.getString(jsonObject, "name", "");
+            model.browseAmount = JsonUtils.getLong(jsonObject, "browseCount", 0L);
             // participateCount and winnerAmount map to "userCount" and "winnerCount".
-            model.participateCount = JsonUtils2.getLong(jsonObject, "userCount", 0L);
-            model.winnerAmount = JsonUtils2.getLong(jsonObject, "winnerCount", 0L);
-            model.status = JsonUtils2.getInt(jsonObject, "status", 0);
-            model.startStatus = JsonUtils2.getInt(jsonObject, "startStatus", 0);
-            model.url = JsonUtils2.getString(jsonObject, "url", "");
-            model.shareUrl = JsonUtils2.getString(jsonObject, "shareUrl", "");
-            model.startTime = new DateValue(JsonUtils2.getLong(jsonObject, "startTime", 0L));
-            model.endTime = new DateValue(JsonUtils2.getLong(jsonObject, "endTime", 0L));
-            int templateType = JsonUtils2.getInt(jsonObject, "templateTypeId", 0);
+            model.participateCount = JsonUtils.getLong(jsonObject, "userCount", 0L);
+            model.winnerAmount = JsonUtils.getLong(jsonObject, "winnerCount", 0L);
+            model.status = JsonUtils.getInt(jsonObject, "status", 0);
+            model.startStatus = JsonUtils.getInt(jsonObject, "startStatus", 0);
+            model.url = JsonUtils.getString(jsonObject, "url", "");
+            model.shareUrl = JsonUtils.getString(jsonObject, "shareUrl", "");
+            model.startTime = new DateValue(JsonUtils.getLong(jsonObject, "startTime", 0L));
+            model.endTime = new DateValue(JsonUtils.getLong(jsonObject, "endTime", 0L));
+            int templateType = JsonUtils.getInt(jsonObject, "templateTypeId", 0);
             // Missing templateTypeId is passed to valueOf as 0.
             model.templateTypeId = TXMConstant.TXMPartyTemplateType.valueOf(templateType);
             // Read as int, then widened into the long field.
-            model.templateId = JsonUtils2.getInt(jsonObject, "templateId", 0);
-            model.description = JsonUtils2.getString(jsonObject, "introduction", "");
-            model.wechatLimitCount = JsonUtils2.getInt(jsonObject, "countLimit", 0);
-            model.detail = JsonUtils2.getString(jsonObject, "content", "");
+            model.templateId = JsonUtils.getInt(jsonObject, "templateId", 0);
+            model.description = JsonUtils.getString(jsonObject, "introduction", "");
+            model.wechatLimitCount = JsonUtils.getInt(jsonObject, "countLimit", 0);
+            model.detail = JsonUtils.getString(jsonObject, "content", "");
             // A missing isCheck counts as 1, so descriptions fold by default. Any value other than
             // 1 unfolds them.
-            model.detailFold = JsonUtils2.getInt(jsonObject, "isCheck", 1) == 1;
+            model.detailFold = JsonUtils.getInt(jsonObject, "isCheck", 1) == 1;
             // The default 3 equals BOTH_CHECKBOX, matching the field initialiser.
-            model.infoFillStatus = JsonUtils2.getInt(jsonObject, "infoFillStatus", 3);
-            JsonArray array = JsonUtils2.getJsonArray(jsonObject, "prizes");
+            model.infoFillStatus = JsonUtils.getInt(jsonObject, "infoFillStatus", 3);
+            JsonArray array = JsonUtils.getJsonArray(jsonObject, "prizes");
             // prizeList stays null when "prizes" is absent. An empty array gives an empty list.
             if (array != null) {
                 model.prizeList = new ArrayList<>();
@@ -96,14 +96,14 @@ public class TXMLuckDrawDetailModel extends TXMDataModel {
             }
             // A missing adStatus counts as 1, so ads show. This overrides the false initialiser
             // once the JSON is valid.
-            model.showAd = JsonUtils2.getInt(jsonObject, "adStatus", 1) == 1;
-            model.adDescription = JsonUtils2.getString(jsonObject, "slogan", "");
-            model.adUrl = JsonUtils2.getString(jsonObject, "adUrl", "");
+            model.showAd = JsonUtils.getInt(jsonObject, "adStatus", 1) == 1;
+            model.adDescription = JsonUtils.getString(jsonObject, "slogan", "");
+            model.adUrl = JsonUtils.getString(jsonObject, "adUrl", "");
         }
         return model;
     }
 
     public String getPriceStr() {
-        return JsonUtils2.listToString(prizeList);
+        return JsonUtils.listToString(prizeList);
     }
 }

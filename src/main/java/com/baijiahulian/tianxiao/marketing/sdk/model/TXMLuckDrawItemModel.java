@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LessonTimeHelper;
 
 public class TXMLuckDrawItemModel extends TXMDataModel {
@@ -30,18 +30,18 @@ public class TXMLuckDrawItemModel extends TXMDataModel {
         JsonObject json = elem.getAsJsonObject();
         if (isValidJson(json)) {
             // The id comes from the "activityId" key, not "id".
-            model.id = JsonUtils2.getLong(json, "activityId", 0);
-            model.name = JsonUtils2.getString(json, "name", "");
-            model.url = JsonUtils2.getString(json, "url", "");
-            model.browseCount = JsonUtils2.getInt(json, "browseCount", 0);
-            model.userCount = JsonUtils2.getInt(json, "userCount", 0);
-            model.winnerCount = JsonUtils2.getInt(json, "winnerCount", 0);
-            model.status = JsonUtils2.getInt(json, "status", 0);
-            model.startStatus = JsonUtils2.getInt(json, "startStatus", 0);
-            model.updateTime = new LessonTimeHelper(JsonUtils2.getLong(json, "updateTime", 0));
+            model.id = JsonUtils.getLong(json, "activityId", 0);
+            model.name = JsonUtils.getString(json, "name", "");
+            model.url = JsonUtils.getString(json, "url", "");
+            model.browseCount = JsonUtils.getInt(json, "browseCount", 0);
+            model.userCount = JsonUtils.getInt(json, "userCount", 0);
+            model.winnerCount = JsonUtils.getInt(json, "winnerCount", 0);
+            model.status = JsonUtils.getInt(json, "status", 0);
+            model.startStatus = JsonUtils.getInt(json, "startStatus", 0);
+            model.updateTime = new LessonTimeHelper(JsonUtils.getLong(json, "updateTime", 0));
             // The int read is widened to the long field.
-            model.templateId = JsonUtils2.getInt(json, "templateId", 0);
-            model.templateType = JsonUtils2.getInt(json, "templateTypeId", 0);
+            model.templateId = JsonUtils.getInt(json, "templateId", 0);
+            model.templateType = JsonUtils.getInt(json, "templateTypeId", 0);
         }
 
         return model;

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.marketing.sdk.api.TXMConstant;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMLuckDrawParticipateModel extends TXMDataModel {
 
@@ -37,29 +37,29 @@ public class TXMLuckDrawParticipateModel extends TXMDataModel {
         TXMLuckDrawParticipateModel model = new TXMLuckDrawParticipateModel();
         JsonObject json = elem.getAsJsonObject();
         if (isValidJson(json)) {
-            model.id = JsonUtils2.getLong(json, "id", 0);
-            model.name = JsonUtils2.getString(json, "name", "");
+            model.id = JsonUtils.getLong(json, "id", 0);
+            model.name = JsonUtils.getString(json, "name", "");
             // The *Amount fields are read from the matching "*Count" keys, for example
             // browseAmount from "browseCount".
-            model.browseAmount = JsonUtils2.getLong(json, "browseCount", 0);
-            model.participateAmount = JsonUtils2.getLong(json, "participateCount", 0);
-            model.winnerAmount = JsonUtils2.getLong(json, "winnerCount", 0);
-            model.status = JsonUtils2.getInt(json, "status", 0);
-            model.startStatus = JsonUtils2.getInt(json, "startStatus", 0);
-            model.startTime = JsonUtils2.getLong(json, "startTime", 0);
-            model.endTime = JsonUtils2.getLong(json, "endTime", 0);
-            model.enrollDeadline = JsonUtils2.getLong(json, "enrollDeadline", 0);
-            model.updateTime = JsonUtils2.getLong(json, "updateTime", 0);
+            model.browseAmount = JsonUtils.getLong(json, "browseCount", 0);
+            model.participateAmount = JsonUtils.getLong(json, "participateCount", 0);
+            model.winnerAmount = JsonUtils.getLong(json, "winnerCount", 0);
+            model.status = JsonUtils.getInt(json, "status", 0);
+            model.startStatus = JsonUtils.getInt(json, "startStatus", 0);
+            model.startTime = JsonUtils.getLong(json, "startTime", 0);
+            model.endTime = JsonUtils.getLong(json, "endTime", 0);
+            model.enrollDeadline = JsonUtils.getLong(json, "enrollDeadline", 0);
+            model.updateTime = JsonUtils.getLong(json, "updateTime", 0);
             // Missing coordinates become 0f, the same as a point at 0,0.
-            model.longitude = JsonUtils2.getFloat(json, "longitude", 0f);
-            model.latitude = JsonUtils2.getFloat(json, "latitude", 0f);
-            model.address = JsonUtils2.getString(json, "address", "");
-            model.countLimit = JsonUtils2.getInt(json, "countLimit", 0);
-            model.templateId = JsonUtils2.getInt(json, "templateId", 0);
+            model.longitude = JsonUtils.getFloat(json, "longitude", 0f);
+            model.latitude = JsonUtils.getFloat(json, "latitude", 0f);
+            model.address = JsonUtils.getString(json, "address", "");
+            model.countLimit = JsonUtils.getInt(json, "countLimit", 0);
+            model.templateId = JsonUtils.getInt(json, "templateId", 0);
             // A missing "templateTypeId" reaches valueOf as 0. The enum value that results is
             // decided by TXMPartyTemplateType.
-            model.templateTypeId = TXMConstant.TXMPartyTemplateType.valueOf(JsonUtils2.getInt(json, "templateTypeId", 0));
-            model.url = JsonUtils2.getString(json, "url", "");
+            model.templateTypeId = TXMConstant.TXMPartyTemplateType.valueOf(JsonUtils.getInt(json, "templateTypeId", 0));
+            model.url = JsonUtils.getString(json, "url", "");
         }
 
 

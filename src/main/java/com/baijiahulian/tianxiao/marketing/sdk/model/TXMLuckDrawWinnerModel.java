@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * A single lucky-draw winner. Times are wrapped in DateValue, and a missing time becomes
@@ -26,17 +26,17 @@ public class TXMLuckDrawWinnerModel extends TXMDataModel {
         JsonObject jsonObject = json.getAsJsonObject();
         if (isValidJson(jsonObject)) {
             // id is read from "drawId".
-            model.id = JsonUtils2.getLong(jsonObject, "drawId", 0L);
-            model.prizeName = JsonUtils2.getString(jsonObject, "prizeName", "");
-            model.prizeGrade = JsonUtils2.getInt(jsonObject, "grade", 0);
-            model.prizeTime = new DateValue(JsonUtils2.getLong(jsonObject, "createTime", 0L));
+            model.id = JsonUtils.getLong(jsonObject, "drawId", 0L);
+            model.prizeName = JsonUtils.getString(jsonObject, "prizeName", "");
+            model.prizeGrade = JsonUtils.getInt(jsonObject, "grade", 0);
+            model.prizeTime = new DateValue(JsonUtils.getLong(jsonObject, "createTime", 0L));
             // wxName is filled from the "wechatOpenId" key.
-            model.wxName = JsonUtils2.getString(jsonObject, "wechatOpenId", "");
+            model.wxName = JsonUtils.getString(jsonObject, "wechatOpenId", "");
             // awardTime reads the "checkInTime" key. It is 0 when the prize has no such value.
-            model.awardTime = new DateValue(JsonUtils2.getLong(jsonObject, "checkInTime", 0L));
-            model.name = JsonUtils2.getString(jsonObject, "name", "");
-            model.mobile = JsonUtils2.getString(jsonObject, "mobile", "");
-            model.address = JsonUtils2.getString(jsonObject, "address", "");
+            model.awardTime = new DateValue(JsonUtils.getLong(jsonObject, "checkInTime", 0L));
+            model.name = JsonUtils.getString(jsonObject, "name", "");
+            model.mobile = JsonUtils.getString(jsonObject, "mobile", "");
+            model.address = JsonUtils.getString(jsonObject, "address", "");
         }
         return model;
     }

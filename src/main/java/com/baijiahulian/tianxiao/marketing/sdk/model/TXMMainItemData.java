@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Menu entry that may contain nested entries. The SerializedName keys match the keys that
@@ -32,13 +32,13 @@ public class TXMMainItemData extends TXMDataModel {
         TXMMainItemData model = new TXMMainItemData();
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
-            model.group = JsonUtils2.getInt(jsonObject, "group", 0);
-            model.event = JsonUtils2.getString(jsonObject, "event", "");
-            model.title = JsonUtils2.getString(jsonObject, "title", "");
-            model.iconUrl = JsonUtils2.getString(jsonObject, "icon", "");
-            model.pageUrl = JsonUtils2.getString(jsonObject, "url", "");
-            model.promotionIconUrl = JsonUtils2.getString(jsonObject, "promotionIconUrl", "");
-            JsonArray array = JsonUtils2.getJsonArray(jsonObject, "subEntries");
+            model.group = JsonUtils.getInt(jsonObject, "group", 0);
+            model.event = JsonUtils.getString(jsonObject, "event", "");
+            model.title = JsonUtils.getString(jsonObject, "title", "");
+            model.iconUrl = JsonUtils.getString(jsonObject, "icon", "");
+            model.pageUrl = JsonUtils.getString(jsonObject, "url", "");
+            model.promotionIconUrl = JsonUtils.getString(jsonObject, "promotionIconUrl", "");
+            JsonArray array = JsonUtils.getJsonArray(jsonObject, "subEntries");
             // For valid JSON, subList is always non-null, empty when "subEntries" is missing. For
             // invalid JSON it stays null.
             model.subList = new ArrayList<>();
@@ -46,7 +46,7 @@ public class TXMMainItemData extends TXMDataModel {
                 for (int i = 0; i < array.size(); i++) {
                     // Each child goes through the same validity check, so a bad element still adds
                     // an empty item to the list.
-                    TXMMainItemData item = modelWithJson(JsonUtils2.getElement(array, i));
+                    TXMMainItemData item = modelWithJson(JsonUtils.getElement(array, i));
                     model.subList.add(item);
                 }
             }

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Activity counts and quotas. Missing quota keys default to 5.
@@ -19,9 +19,9 @@ public class TXMPartyBaseInfo extends TXMDataModel {
         TXMPartyBaseInfo model = new TXMPartyBaseInfo();
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
-            model.partyCount = JsonUtils2.getInt(jsonObject, "activityTotal", 0);
-            model.partyMaxCountForFree = JsonUtils2.getInt(jsonObject, "mostActivityTotalForFreeVersion", 5);
-            model.partyMaxCountForPaid = JsonUtils2.getInt(jsonObject, "mostActivityTotalForPayVersion", 5);
+            model.partyCount = JsonUtils.getInt(jsonObject, "activityTotal", 0);
+            model.partyMaxCountForFree = JsonUtils.getInt(jsonObject, "mostActivityTotalForFreeVersion", 5);
+            model.partyMaxCountForPaid = JsonUtils.getInt(jsonObject, "mostActivityTotalForPayVersion", 5);
         }
         return model;
     }

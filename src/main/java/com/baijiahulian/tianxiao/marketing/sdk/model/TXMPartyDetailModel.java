@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.marketing.sdk.api.TXMConstant;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Activity detail. Times are raw longs, and any missing key gives 0 or an empty string.
@@ -37,27 +37,27 @@ public class TXMPartyDetailModel extends TXMDataModel {
         JsonObject jsonObject = json.getAsJsonObject();
         if (isValidJson(jsonObject)) {
             // Unlike the lucky-draw model, id here is read from the key "id".
-            model.id = JsonUtils2.getLong(jsonObject, "id", 0L);
-            model.name = JsonUtils2.getString(jsonObject, "name", "");
-            model.browseAmount = JsonUtils2.getLong(jsonObject, "browseCount", 0L);
-            model.enrollAmount = JsonUtils2.getLong(jsonObject, "enrollCount", 0L);
-            model.status = JsonUtils2.getInt(jsonObject, "status", 0);
-            model.startTime = JsonUtils2.getLong(jsonObject, "startTime", 0L);
-            model.endTime = JsonUtils2.getLong(jsonObject, "endTime", 0L);
-            model.enrollDeadline = JsonUtils2.getLong(jsonObject, "enrollDeadline", 0L);
-            model.updateTime = JsonUtils2.getLong(jsonObject, "updateTime", 0L);
+            model.id = JsonUtils.getLong(jsonObject, "id", 0L);
+            model.name = JsonUtils.getString(jsonObject, "name", "");
+            model.browseAmount = JsonUtils.getLong(jsonObject, "browseCount", 0L);
+            model.enrollAmount = JsonUtils.getLong(jsonObject, "enrollCount", 0L);
+            model.status = JsonUtils.getInt(jsonObject, "status", 0);
+            model.startTime = JsonUtils.getLong(jsonObject, "startTime", 0L);
+            model.endTime = JsonUtils.getLong(jsonObject, "endTime", 0L);
+            model.enrollDeadline = JsonUtils.getLong(jsonObject, "enrollDeadline", 0L);
+            model.updateTime = JsonUtils.getLong(jsonObject, "updateTime", 0L);
             // Coordinates are floats. When the keys are absent they default to 0 rather than null,
             // so 0,0 cannot be told apart from "no location".
-            model.longitude = JsonUtils2.getFloat(jsonObject, "longitude", 0f);
-            model.latitude = JsonUtils2.getFloat(jsonObject, "latitude", 0f);
-            model.address = JsonUtils2.getString(jsonObject, "address", "");
-            model.countLimit = JsonUtils2.getInt(jsonObject, "countLimit", 0);
-            model.templateId = JsonUtils2.getInt(jsonObject, "templateId", 0);
+            model.longitude = JsonUtils.getFloat(jsonObject, "longitude", 0f);
+            model.latitude = JsonUtils.getFloat(jsonObject, "latitude", 0f);
+            model.address = JsonUtils.getString(jsonObject, "address", "");
+            model.countLimit = JsonUtils.getInt(jsonObject, "countLimit", 0);
+            model.templateId = JsonUtils.getInt(jsonObject, "templateId", 0);
             // A missing templateTypeId is passed to valueOf as 0.
-            model.templateTypeId = TXMConstant.TXMPartyTemplateType.valueOf(JsonUtils2.getInt(jsonObject, "templateTypeId", 0));
-            model.url = JsonUtils2.getString(jsonObject, "url", "");
-            model.customConf = JsonUtils2.getString(jsonObject, "customConf", "");
-            model.content = JsonUtils2.getString(jsonObject, "content", "");
+            model.templateTypeId = TXMConstant.TXMPartyTemplateType.valueOf(JsonUtils.getInt(jsonObject, "templateTypeId", 0));
+            model.url = JsonUtils.getString(jsonObject, "url", "");
+            model.customConf = JsonUtils.getString(jsonObject, "customConf", "");
+            model.content = JsonUtils.getString(jsonObject, "content", "");
         }
         return model;
     }

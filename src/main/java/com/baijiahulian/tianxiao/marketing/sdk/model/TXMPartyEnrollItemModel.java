@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * One enrollment record. Fields are private and are read through the getters.
@@ -20,11 +20,11 @@ public class TXMPartyEnrollItemModel extends TXMDataModel {
         JsonObject jsonObject = json.getAsJsonObject();
         if (isValidJson(jsonObject)) {
             // id comes from the key "enrollId" and is read as a long.
-            model.id = JsonUtils2.getLong(jsonObject, "enrollId", 0L);
-            model.mobile = JsonUtils2.getString(jsonObject, "mobile", "");
-            model.name = JsonUtils2.getString(jsonObject, "name", "");
-            model.createTime = JsonUtils2.getLong(jsonObject, "createTime", 0L);
-            model.content = JsonUtils2.getString(jsonObject, "content", "");
+            model.id = JsonUtils.getLong(jsonObject, "enrollId", 0L);
+            model.mobile = JsonUtils.getString(jsonObject, "mobile", "");
+            model.name = JsonUtils.getString(jsonObject, "name", "");
+            model.createTime = JsonUtils.getLong(jsonObject, "createTime", 0L);
+            model.content = JsonUtils.getString(jsonObject, "content", "");
         }
         return model;
     }

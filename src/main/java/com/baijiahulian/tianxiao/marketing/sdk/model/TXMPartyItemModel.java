@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMPartyItemModel extends TXMDataModel {
 
@@ -25,16 +25,16 @@ public class TXMPartyItemModel extends TXMDataModel {
         TXMPartyItemModel model = new TXMPartyItemModel();
         JsonObject json = elem.getAsJsonObject();
         if (isValidJson(json)) {
-            model.partyId = JsonUtils2.getLong(json, "id", 0L);
-            model.partyName = JsonUtils2.getString(json, "name", "");
+            model.partyId = JsonUtils.getLong(json, "id", 0L);
+            model.partyName = JsonUtils.getString(json, "name", "");
             // visitCount is read from the "browseCount" key.
-            model.visitCount = JsonUtils2.getInt(json, "browseCount", 0);
-            model.enrollCount = JsonUtils2.getInt(json, "enrollCount", 0);
-            model.status = JsonUtils2.getInt(json, "status", 0);
-            model.updateTime = JsonUtils2.getLong(json, "updateTime", 0L);
+            model.visitCount = JsonUtils.getInt(json, "browseCount", 0);
+            model.enrollCount = JsonUtils.getInt(json, "enrollCount", 0);
+            model.status = JsonUtils.getInt(json, "status", 0);
+            model.updateTime = JsonUtils.getLong(json, "updateTime", 0L);
             // The int read is widened to the long field.
-            model.templateId = JsonUtils2.getInt(json, "templateId", 0);
-            model.templateType = JsonUtils2.getInt(json, "templateTypeId", 0);
+            model.templateId = JsonUtils.getInt(json, "templateId", 0);
+            model.templateType = JsonUtils.getInt(json, "templateTypeId", 0);
         }
 
         return model;

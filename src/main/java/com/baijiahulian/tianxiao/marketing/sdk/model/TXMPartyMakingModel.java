@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Built only through modelWithJson here. Missing keys give 0 or an empty string, and the two lists
@@ -32,11 +32,11 @@ public class TXMPartyMakingModel extends TXMDataModel {
     public List<TXMSignUpFillItemModel> signUpFillList;
 
     public String getDetailExplainListString() {
-        return JsonUtils2.toJsonString(detailExplainList);
+        return JsonUtils.toJsonString(detailExplainList);
     }
 
     public String getSignUpFillListString() {
-        return JsonUtils2.toJsonString(signUpFillList);
+        return JsonUtils.toJsonString(signUpFillList);
     }
 
     public static TXMDataModel modelWithJson(JsonElement object) {
@@ -45,32 +45,32 @@ public class TXMPartyMakingModel extends TXMDataModel {
         result.addressDetail = new TXMapAddressModel();
         JsonObject obj = object.getAsJsonObject();
         if (isValidJson(obj)) {
-            result.id = JsonUtils2.getLong(obj, "id", 0L);
-            result.url = JsonUtils2.getString(obj, "url", "");
-            result.templateId = JsonUtils2.getLong(obj, "templateId", 0L);
-            result.templateTypeId = JsonUtils2.getInt(obj, "templateTypeId", 0);
+            result.id = JsonUtils.getLong(obj, "id", 0L);
+            result.url = JsonUtils.getString(obj, "url", "");
+            result.templateId = JsonUtils.getLong(obj, "templateId", 0L);
+            result.templateTypeId = JsonUtils.getInt(obj, "templateTypeId", 0);
             // The server key "name" fills theme, and further down "countLimit" fills personCount.
-            result.theme = JsonUtils2.getString(obj, "name", "");
+            result.theme = JsonUtils.getString(obj, "name", "");
             // A missing time becomes DateValue(0), never null, so the null branches in equals
             // apply only to objects built by hand.
-            result.startTime = new DateValue(JsonUtils2.getLong(obj, "startTime", 0L));
-            result.endTime = new DateValue(JsonUtils2.getLong(obj, "endTime", 0L));
-            result.deadlineTime = new DateValue(JsonUtils2.getLong(obj, "enrollDeadline", 0L));
-            result.address = JsonUtils2.getString(obj, "address", "");
-            JsonArray content = JsonUtils2.getJsonArray(obj, "content");
+            result.startTime = new DateValue(JsonUtils.getLong(obj, "startTime", 0L));
+            result.endTime = new DateValue(JsonUtils.getLong(obj, "endTime", 0L));
+            result.deadlineTime = new DateValue(JsonUtils.getLong(obj, "enrollDeadline", 0L));
+            result.address = JsonUtils.getString(obj, "address", "");
+            JsonArray content = JsonUtils.getJsonArray(obj, "content");
             // The list stays null unless isValidJson accepts the array.
             if (isValidJson(content)) {
-                result.detailExplainList = JsonUtils2.parseList(content,
+                result.detailExplainList = JsonUtils.parseList(content,
                         new TypeToken<List<TXMImageTextModel>>() {
                         });
             }
-            JsonArray customConf = JsonUtils2.getJsonArray(obj, "customConf");
+            JsonArray customConf = JsonUtils.getJsonArray(obj, "customConf");
             if (isValidJson(customConf)) {
-                result.signUpFillList = JsonUtils2.parseList(customConf,
+                result.signUpFillList = JsonUtils.parseList(customConf,
                         new TypeToken<List<TXMSignUpFillItemModel>>() {
                         });
             }
-            result.personCount = JsonUtils2.getInt(obj, "countLimit", 0);
+            result.personCount = JsonUtils.getInt(obj, "countLimit", 0);
         }
         return result;
     }

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * One template of a promotion template list (party, luck draw, vote, introduce): its name,
@@ -33,15 +33,15 @@ public class TXMPartyTemplateListModel extends TXMDataModel {
             return model;
         }
         JsonObject json = elem.getAsJsonObject();
-        model.id = JsonUtils2.getLong(json, "id", 0L);
-        model.templateId = JsonUtils2.getLong(json, "templateId", model.id);
-        model.templateType = JsonUtils2.getInt(json, "templateType", 0);
-        model.name = JsonUtils2.getString(json, "name", "");
-        model.description = JsonUtils2.getString(json, "desc", "");
-        model.url = JsonUtils2.getString(json, "url", "");
-        model.thumbNail = JsonUtils2.getString(json, "thumbNail", "");
-        model.amountOfUsage = JsonUtils2.getInt(json, "amountOfUsage", 0);
-        model.hasPermition = JsonUtils2.getInt(json, "hasPermition", 1);
+        model.id = JsonUtils.getLong(json, "id", 0L);
+        model.templateId = JsonUtils.getLong(json, "templateId", model.id);
+        model.templateType = JsonUtils.getInt(json, "templateType", 0);
+        model.name = JsonUtils.getString(json, "name", "");
+        model.description = JsonUtils.getString(json, "desc", "");
+        model.url = JsonUtils.getString(json, "url", "");
+        model.thumbNail = JsonUtils.getString(json, "thumbNail", "");
+        model.amountOfUsage = JsonUtils.getInt(json, "amountOfUsage", 0);
+        model.hasPermition = JsonUtils.getInt(json, "hasPermition", 1);
         return model;
     }
 }

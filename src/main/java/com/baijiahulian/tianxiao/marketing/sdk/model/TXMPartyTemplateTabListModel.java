@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.marketing.sdk.api.TXMConstant;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMPartyTemplateTabListModel extends TXMDataModel {
 
@@ -20,9 +20,9 @@ public class TXMPartyTemplateTabListModel extends TXMDataModel {
         TXMPartyTemplateTabListModel model = new TXMPartyTemplateTabListModel();
         JsonObject json = elem.getAsJsonObject();
         // A missing "typeId" is passed to valueOf as 0.
-        model.typeId = TXMConstant.TXMPartyTemplateType.valueOf(JsonUtils2.getInt(json, "typeId", 0));
-        model.name = JsonUtils2.getString(json, "name", "");
-        model.flag = JsonUtils2.getString(json, "flag", "");
+        model.typeId = TXMConstant.TXMPartyTemplateType.valueOf(JsonUtils.getInt(json, "typeId", 0));
+        model.name = JsonUtils.getString(json, "name", "");
+        model.flag = JsonUtils.getString(json, "flag", "");
 
         return model;
     }

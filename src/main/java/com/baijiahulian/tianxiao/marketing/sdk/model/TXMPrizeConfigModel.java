@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMPrizeConfigModel extends TXMDataModel implements Cloneable {
 
@@ -17,13 +17,13 @@ public class TXMPrizeConfigModel extends TXMDataModel implements Cloneable {
         TXMPrizeConfigModel result = new TXMPrizeConfigModel();
         if (isValidJson(object)) {
             JsonObject obj = object.getAsJsonObject();
-            result.name = JsonUtils2.getString(obj, "name", "");
-            result.countLimit = JsonUtils2.getInt(obj, "countLimit", 0);
-            result.url = JsonUtils2.getString(obj, "url", "");
-            result.number = JsonUtils2.getInt(obj, "number", 0);
+            result.name = JsonUtils.getString(obj, "name", "");
+            result.countLimit = JsonUtils.getInt(obj, "countLimit", 0);
+            result.url = JsonUtils.getString(obj, "url", "");
+            result.number = JsonUtils.getInt(obj, "number", 0);
             // probability arrives as a string. Text that Float cannot parse, for example "abc",
             // falls back to 0 instead of throwing.
-            String temp = JsonUtils2.getString(obj, "probability", "0");
+            String temp = JsonUtils.getString(obj, "probability", "0");
             try {
                 result.probability = Float.valueOf(temp);
             } catch (NumberFormatException e) {

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMShareModel extends TXMDataModel {
 
@@ -20,10 +20,10 @@ public class TXMShareModel extends TXMDataModel {
         JsonObject obj = object.isJsonObject() ? object.getAsJsonObject() : null;
         TXMShareModel share = new TXMShareModel();
         if (obj != null && isValidJson(obj)) {
-            share.title = JsonUtils2.getString(obj, "title", "");
-            share.imageUrl = JsonUtils2.getString(obj, "imageUrl", "");
-            share.shareUrl = JsonUtils2.getString(obj, "shareUrl", "");
-            share.content = JsonUtils2.getString(obj, "content", "");
+            share.title = JsonUtils.getString(obj, "title", "");
+            share.imageUrl = JsonUtils.getString(obj, "imageUrl", "");
+            share.shareUrl = JsonUtils.getString(obj, "shareUrl", "");
+            share.content = JsonUtils.getString(obj, "content", "");
         }
         return share;
     }

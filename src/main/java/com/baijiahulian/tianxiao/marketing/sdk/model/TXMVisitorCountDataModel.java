@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 一套用户数数据
@@ -22,8 +22,8 @@ public class TXMVisitorCountDataModel extends TXMDataModel {
         TXMVisitorCountDataModel result = new TXMVisitorCountDataModel();
         JsonObject obj = object != null && object.isJsonObject() ? object.getAsJsonObject() : null;
         if (obj != null && isValidJson(obj)) {
-            result.accessCount = JsonUtils2.getLong(obj, "count", 0L);
-            result.accessDate = JsonUtils2.getString(obj, "date", "");
+            result.accessCount = JsonUtils.getLong(obj, "count", 0L);
+            result.accessDate = JsonUtils.getString(obj, "date", "");
         }
         return result;
     }

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXMVoteConfigModel extends TXMDataModel implements Cloneable {
 
@@ -20,10 +20,10 @@ public class TXMVoteConfigModel extends TXMDataModel implements Cloneable {
         TXMVoteConfigModel result = new TXMVoteConfigModel();
         if (isValidJson(object)) {
             JsonObject obj = object.getAsJsonObject();
-            result.name = JsonUtils2.getString(obj, "name", "");
-            result.introduction = JsonUtils2.getString(obj, "introduction", "");
-            result.picUrl = JsonUtils2.getString(obj, "picUrl", "");
-            result.id = JsonUtils2.getInt(obj, "id", 0);
+            result.name = JsonUtils.getString(obj, "name", "");
+            result.introduction = JsonUtils.getString(obj, "introduction", "");
+            result.picUrl = JsonUtils.getString(obj, "picUrl", "");
+            result.id = JsonUtils.getInt(obj, "id", 0);
         }
         return result;
     }

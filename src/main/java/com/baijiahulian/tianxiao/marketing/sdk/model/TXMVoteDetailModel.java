@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 投票活动详情model
@@ -62,23 +62,23 @@ public class TXMVoteDetailModel extends TXMDataModel {
             JsonObject obj = object.getAsJsonObject();
             // Key names differ from field names: activityId fills id, userCount fills
             // participateCount, and countLimit fills wechatLimitCount.
-            result.id = JsonUtils2.getLong(obj, "activityId", 0L);
-            result.name = JsonUtils2.getString(obj, "name", "");
-            result.browseCount = JsonUtils2.getLong(obj, "browseCount", 0L);
-            result.participateCount = JsonUtils2.getLong(obj, "userCount", 0L);
-            result.voteCount = JsonUtils2.getLong(obj, "voteCount", 0L);
-            result.status = JsonUtils2.getInt(obj, "status", 0);
-            result.url = JsonUtils2.getString(obj, "url", "");
-            result.shareUrl = JsonUtils2.getString(obj, "shareUrl", "");
-            result.startTime = new DateValue(JsonUtils2.getLong(obj, "startTime", 0L));
-            result.endTime = new DateValue(JsonUtils2.getLong(obj, "endTime", 0L));
-            result.createTime = new DateValue(JsonUtils2.getLong(obj, "createTime", 0L));
-            result.templateId = JsonUtils2.getInt(obj, "templateId", 0);
-            result.wechatLimitCount = JsonUtils2.getInt(obj, "countLimit", 0);
-            result.topPic = JsonUtils2.getString(obj, "topPic", "");
-            result.content = JsonUtils2.getString(obj, "content", "");
-            result.colNum = JsonUtils2.getInt(obj, "colNum", 0);
-            JsonArray voteOptionsList = JsonUtils2.getJsonArray(obj, "voteOptions");
+            result.id = JsonUtils.getLong(obj, "activityId", 0L);
+            result.name = JsonUtils.getString(obj, "name", "");
+            result.browseCount = JsonUtils.getLong(obj, "browseCount", 0L);
+            result.participateCount = JsonUtils.getLong(obj, "userCount", 0L);
+            result.voteCount = JsonUtils.getLong(obj, "voteCount", 0L);
+            result.status = JsonUtils.getInt(obj, "status", 0);
+            result.url = JsonUtils.getString(obj, "url", "");
+            result.shareUrl = JsonUtils.getString(obj, "shareUrl", "");
+            result.startTime = new DateValue(JsonUtils.getLong(obj, "startTime", 0L));
+            result.endTime = new DateValue(JsonUtils.getLong(obj, "endTime", 0L));
+            result.createTime = new DateValue(JsonUtils.getLong(obj, "createTime", 0L));
+            result.templateId = JsonUtils.getInt(obj, "templateId", 0);
+            result.wechatLimitCount = JsonUtils.getInt(obj, "countLimit", 0);
+            result.topPic = JsonUtils.getString(obj, "topPic", "");
+            result.content = JsonUtils.getString(obj, "content", "");
+            result.colNum = JsonUtils.getInt(obj, "colNum", 0);
+            JsonArray voteOptionsList = JsonUtils.getJsonArray(obj, "voteOptions");
             // Only null is checked here, so an empty array gives an empty list rather than null.
             // Each element is parsed by TXMVoteConfigModel.
             if (null != voteOptionsList) {
@@ -88,15 +88,15 @@ public class TXMVoteDetailModel extends TXMDataModel {
             }
             // A flag is true only for 1, and a missing key counts as 1. So showAd, isRankSort and
             // isVotedByDay become true even though their field defaults are false.
-            result.showAd = JsonUtils2.getInt(obj, "adStatus", 1) == 1;
-            result.adDescription = JsonUtils2.getString(obj, "slogan", "");
-            result.adUrl = JsonUtils2.getString(obj, "adUrl", "");
+            result.showAd = JsonUtils.getInt(obj, "adStatus", 1) == 1;
+            result.adDescription = JsonUtils.getString(obj, "slogan", "");
+            result.adUrl = JsonUtils.getString(obj, "adUrl", "");
             // The server key "isCheck" fills detailFold.
-            result.detailFold = JsonUtils2.getInt(obj, "isCheck", 1) == 1;
-            result.isShowTopPic = JsonUtils2.getInt(obj, "isShowTopPic", 1) == 1;
-            result.isRankSort = JsonUtils2.getInt(obj, "isRankSort", 1) == 1;
-            result.isVotedByDay = JsonUtils2.getInt(obj, "isVotedByDay", 1) == 1;
-            result.infoFillStatus = JsonUtils2.getInt(obj, "infoFillStatus", 3);
+            result.detailFold = JsonUtils.getInt(obj, "isCheck", 1) == 1;
+            result.isShowTopPic = JsonUtils.getInt(obj, "isShowTopPic", 1) == 1;
+            result.isRankSort = JsonUtils.getInt(obj, "isRankSort", 1) == 1;
+            result.isVotedByDay = JsonUtils.getInt(obj, "isVotedByDay", 1) == 1;
+            result.infoFillStatus = JsonUtils.getInt(obj, "infoFillStatus", 3);
         }
         return result;
     }
@@ -105,6 +105,6 @@ public class TXMVoteDetailModel extends TXMDataModel {
      * Returns voteOptions as a JSON string.
      */
     public String getPriceStr() {
-        return JsonUtils2.toJsonString(voteOptions);
+        return JsonUtils.toJsonString(voteOptions);
     }
 }

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.marketing.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 获奖用户
@@ -24,9 +24,9 @@ public class TXMVoteWinnerModel extends TXMDataModel {
         TXMVoteWinnerModel result = new TXMVoteWinnerModel();
         JsonObject obj = object.getAsJsonObject();
         if (isValidJson(obj)) {
-            result.number = JsonUtils2.getLong(obj, "number", 0L);
-            result.name = JsonUtils2.getString(obj, "name", "");
-            result.count = JsonUtils2.getLong(obj, "count", 0L);
+            result.number = JsonUtils.getLong(obj, "number", 0L);
+            result.name = JsonUtils.getString(obj, "name", "");
+            result.count = JsonUtils.getLong(obj, "count", 0L);
         }
         return result;
     }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 微信绑定管理
@@ -37,10 +37,10 @@ public class TXMWeixinBindInfoModel extends TXMDataModel {
         TXMWeixinBindInfoModel result = new TXMWeixinBindInfoModel();
         JsonObject obj = object.getAsJsonObject();
         if (isValidJson(obj)) {
-            result.bingPageUrl = JsonUtils2.getString(obj, "bingPageUrl", "");
-            result.orgWechatType = JsonUtils2.getInt(obj, "orgWechatType", 0);
+            result.bingPageUrl = JsonUtils.getString(obj, "bingPageUrl", "");
+            result.orgWechatType = JsonUtils.getInt(obj, "orgWechatType", 0);
             // info stays null when the element is missing or invalid, and isBind depends on that.
-            result.info = BindInfo.modelWithJson(JsonUtils2.getJsonElement(obj, "info"));
+            result.info = BindInfo.modelWithJson(JsonUtils.getJsonElement(obj, "info"));
         }
         return result;
     }
@@ -74,10 +74,10 @@ public class TXMWeixinBindInfoModel extends TXMDataModel {
             if (TXBaseDataModel.isValidJson(object)) {
                 result = new BindInfo();
                 JsonObject obj = object.getAsJsonObject();
-                result.nickName = JsonUtils2.getString(obj, "nickName", "");
-                result.userName = JsonUtils2.getString(obj, "userName", "");
-                result.headImg = JsonUtils2.getString(obj, "headImg", "");
-                result.qrcodeUrl = JsonUtils2.getString(obj, "qrcodeUrl", "");
+                result.nickName = JsonUtils.getString(obj, "nickName", "");
+                result.userName = JsonUtils.getString(obj, "userName", "");
+                result.headImg = JsonUtils.getString(obj, "headImg", "");
+                result.qrcodeUrl = JsonUtils.getString(obj, "qrcodeUrl", "");
             }
             return result;
         }

@@ -9,7 +9,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Help-center entry parsed from JSON; entries are equal when their ids match, whatever the other
@@ -70,19 +70,19 @@ public class TXPHelpCenterModel extends TXBaseDataModel {
         TXPHelpCenterModel model = new TXPHelpCenterModel();
         if (isValidJson(data)) {
             JsonObject mainObj = data.getAsJsonObject();
-            model.id = JsonUtils2.getLong(mainObj, "id", 0L);
-            model.pId = JsonUtils2.getLong(mainObj, "pId", 0L);
-            model.name = JsonUtils2.getString(mainObj, "name", "");
-            model.description = JsonUtils2.getString(mainObj, "description", "");
-            model.iconUrl = JsonUtils2.getString(mainObj, "icon", "");
+            model.id = JsonUtils.getLong(mainObj, "id", 0L);
+            model.pId = JsonUtils.getLong(mainObj, "pId", 0L);
+            model.name = JsonUtils.getString(mainObj, "name", "");
+            model.description = JsonUtils.getString(mainObj, "description", "");
+            model.iconUrl = JsonUtils.getString(mainObj, "icon", "");
             // The "innerIndex" key feeds type; the separate "type" key is only used for hasSub
             // below.
-            model.type = JsonUtils2.getInt(mainObj, "innerIndex", 0);
-            model.url = JsonUtils2.getString(mainObj, "link", "");
+            model.type = JsonUtils.getInt(mainObj, "innerIndex", 0);
+            model.url = JsonUtils.getString(mainObj, "link", "");
             // True when "type" is 0 or absent.
-            boolean is_leaf_node = JsonUtils2.getInt(mainObj, "type", 0) == 0;
+            boolean is_leaf_node = JsonUtils.getInt(mainObj, "type", 0) == 0;
             model.hasSub = is_leaf_node;
-            model.level = JsonUtils2.getInt(mainObj, "level", 1);
+            model.level = JsonUtils.getInt(mainObj, "level", 1);
         }
         return model;
     }

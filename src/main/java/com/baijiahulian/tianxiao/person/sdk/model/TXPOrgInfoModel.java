@@ -8,7 +8,7 @@ import com.baijiahulian.tianxiao.person.sdk.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.ShareContent;
 
 /**
@@ -32,13 +32,13 @@ public class TXPOrgInfoModel extends TXBaseDataModel {
         if (isValidJson(data)) {
             JsonObject mainObj = data.getAsJsonObject();
             // The display name comes from "shortName", not a "name" key.
-            model.name = JsonUtils2.getString(mainObj, "shortName", "");
-            model.telephone = JsonUtils2.getString(mainObj, "telephone", "");
-            model.extension = JsonUtils2.getString(mainObj, "extension", "");
+            model.name = JsonUtils.getString(mainObj, "shortName", "");
+            model.telephone = JsonUtils.getString(mainObj, "telephone", "");
+            model.extension = JsonUtils.getString(mainObj, "extension", "");
 
-            String logo = JsonUtils2.getString(mainObj, "logo", "");
-            String murl = JsonUtils2.getString(mainObj, "murl", "");
-            model.shareModel.text = JsonUtils2.getString(mainObj, "introduce", "");
+            String logo = JsonUtils.getString(mainObj, "logo", "");
+            String murl = JsonUtils.getString(mainObj, "murl", "");
+            model.shareModel.text = JsonUtils.getString(mainObj, "introduce", "");
             // The logo URL fills both description and imageUrl, and murl fills both siteUrl and
             // url.
             model.shareModel.description = logo;

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Audience totals. Both counts stay 0 when the JSON is not valid or a key is missing.
@@ -30,8 +30,8 @@ public class TXWLAudienceCountModel extends TXDataModel {
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
 
-            model.totalCount = JsonUtils2.getInt(jsonObject, "totalCount", 0);
-            model.mobileCount = JsonUtils2.getInt(jsonObject, "hasMobileCount", 0);
+            model.totalCount = JsonUtils.getInt(jsonObject, "totalCount", 0);
+            model.mobileCount = JsonUtils.getInt(jsonObject, "hasMobileCount", 0);
         }
 
         return model;

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Wraps the audience page returned under "list".
@@ -32,7 +32,7 @@ public class TXWLAudienceListResultModel extends TXDataModel {
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
 
-            JsonArray audienceArray = JsonUtils2.getJsonArray(jsonObject, "list");
+            JsonArray audienceArray = JsonUtils.getJsonArray(jsonObject, "list");
             // Entries are added in array order. Each one goes through
             // TXWLAudienceModel.modelWithJson, so an entry it cannot read becomes a blank model
             // rather than being skipped.

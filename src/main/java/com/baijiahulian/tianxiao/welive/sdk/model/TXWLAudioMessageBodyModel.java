@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Audio body of a chat message. The server's "storageId" is held in the inherited id.
@@ -23,9 +23,9 @@ public class TXWLAudioMessageBodyModel extends TXWLMediaModel implements TXWLMes
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
 
-            model.id = JsonUtils2.getLong(jsonObject, "storageId", 0);
-            model.url = JsonUtils2.getString(jsonObject, "url", "");
-            model.duration = JsonUtils2.getInt(jsonObject, "duration", 0);
+            model.id = JsonUtils.getLong(jsonObject, "storageId", 0);
+            model.url = JsonUtils.getString(jsonObject, "url", "");
+            model.duration = JsonUtils.getInt(jsonObject, "duration", 0);
         }
 
         return model;

@@ -3,7 +3,7 @@ package com.baijiahulian.tianxiao.welive.sdk.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Image body of a chat message. Width and height default to 0 when absent.
@@ -19,10 +19,10 @@ public class TXWLImageMessageBodyModel extends TXWLImageModel implements TXWLMes
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
 
-            model.id = JsonUtils2.getLong(jsonObject, "storageId", 0);
-            model.url = JsonUtils2.getString(jsonObject, "url", "");
-            model.width = JsonUtils2.getInt(jsonObject, "width", 0);
-            model.height = JsonUtils2.getInt(jsonObject, "height", 0);
+            model.id = JsonUtils.getLong(jsonObject, "storageId", 0);
+            model.url = JsonUtils.getString(jsonObject, "url", "");
+            model.width = JsonUtils.getInt(jsonObject, "width", 0);
+            model.height = JsonUtils.getInt(jsonObject, "height", 0);
         }
 
         return model;

@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Invite card state. The card details are filled only when cardStatus is SHOW.
@@ -46,13 +46,13 @@ public class TXWLInviteCardModel extends TXDataModel {
 
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
-            model.status = JsonUtils2.getInt(jsonObject, "cardStatus", NONE);
+            model.status = JsonUtils.getInt(jsonObject, "cardStatus", NONE);
             // For HIDDEN or NONE, url and name stay null and count stays 0.
             if (model.status == SHOW) {
-                JsonObject cardInfoObject = JsonUtils2.getJsonObject(jsonObject, "cardInfo");
-                model.url = JsonUtils2.getString(cardInfoObject, "cardPageUrl", "");
-                model.name = JsonUtils2.getString(cardInfoObject, "inviterName", "");
-                model.count = JsonUtils2.getInt(cardInfoObject, "inviteNum", 0);
+                JsonObject cardInfoObject = JsonUtils.getJsonObject(jsonObject, "cardInfo");
+                model.url = JsonUtils.getString(cardInfoObject, "cardPageUrl", "");
+                model.name = JsonUtils.getString(cardInfoObject, "inviterName", "");
+                model.count = JsonUtils.getInt(cardInfoObject, "inviteNum", 0);
             }
         }
 

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Date;
 
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 public class TXWLLessonModel extends TXDataModel {
 
@@ -117,26 +117,26 @@ public class TXWLLessonModel extends TXDataModel {
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
 
-            model.roomId = JsonUtils2.getLong(jsonObject, "roomId", 0);
-            model.id = JsonUtils2.getLong(jsonObject, "id", 0);
-            model.name = JsonUtils2.getString(jsonObject, "name", "");
-            model.description = JsonUtils2.getString(jsonObject, "description", "");
-            model.teacherName = JsonUtils2.getString(jsonObject, "teacherName", "");
-            model.detailUrl = JsonUtils2.getString(jsonObject, "detailUrl", "");
-            model.liveUrl = JsonUtils2.getString(jsonObject, "liveUrl", "");
-            model.startTime = new DateValue(JsonUtils2.getLong(jsonObject, "startTime", 0));
-            model.studentCount = JsonUtils2.getInt(jsonObject, "studentCount", 0);
-            model.logoUrl = JsonUtils2.getString(jsonObject, "avatar", "");
-            model.status = JsonUtils2.getInt(jsonObject, "status", 0);
-            model.lessonStatus = JsonUtils2.getInt(jsonObject, "hidden", 0);
-            model.password = JsonUtils2.getString(jsonObject, "password", "");
+            model.roomId = JsonUtils.getLong(jsonObject, "roomId", 0);
+            model.id = JsonUtils.getLong(jsonObject, "id", 0);
+            model.name = JsonUtils.getString(jsonObject, "name", "");
+            model.description = JsonUtils.getString(jsonObject, "description", "");
+            model.teacherName = JsonUtils.getString(jsonObject, "teacherName", "");
+            model.detailUrl = JsonUtils.getString(jsonObject, "detailUrl", "");
+            model.liveUrl = JsonUtils.getString(jsonObject, "liveUrl", "");
+            model.startTime = new DateValue(JsonUtils.getLong(jsonObject, "startTime", 0));
+            model.studentCount = JsonUtils.getInt(jsonObject, "studentCount", 0);
+            model.logoUrl = JsonUtils.getString(jsonObject, "avatar", "");
+            model.status = JsonUtils.getInt(jsonObject, "status", 0);
+            model.lessonStatus = JsonUtils.getInt(jsonObject, "hidden", 0);
+            model.password = JsonUtils.getString(jsonObject, "password", "");
             // a lesson without a password is a public live
             if (TextUtils.isEmpty(model.password)) {
                 model.type = 0;
             } else {
                 model.type = 1;
             }
-            model.ownerType = JsonUtils2.getInt(jsonObject, "ownType", 0);
+            model.ownerType = JsonUtils.getInt(jsonObject, "ownType", 0);
         }
 
         return model;

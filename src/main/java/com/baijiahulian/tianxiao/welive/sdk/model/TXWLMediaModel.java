@@ -4,7 +4,7 @@ import com.baijiahulian.tianxiao.model.TXDataModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 上传后的媒体文件：存储 id 与访问地址
@@ -19,8 +19,8 @@ public class TXWLMediaModel extends TXDataModel {
         TXWLMediaModel model = new TXWLMediaModel();
         if (isValidJson(json) && json.isJsonObject()) {
             JsonObject jsonObject = json.getAsJsonObject();
-            model.id = JsonUtils2.getLong(jsonObject, "id", JsonUtils2.getLong(jsonObject, "storageId", 0L));
-            model.url = JsonUtils2.getString(jsonObject, "url", "");
+            model.id = JsonUtils.getLong(jsonObject, "id", JsonUtils.getLong(jsonObject, "storageId", 0L));
+            model.url = JsonUtils.getString(jsonObject, "url", "");
         }
         return model;
     }

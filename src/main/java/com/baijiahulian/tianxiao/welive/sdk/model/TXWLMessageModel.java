@@ -13,7 +13,7 @@ import unnamed.MessageCellFactory;
 import unnamed.AudioPlayCallback;
 import unnamed.AudioPlayClickListener;
 import unnamed.DateValue;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.TXWLService;
 
 /**
@@ -119,18 +119,18 @@ public class TXWLMessageModel extends TXDataModel implements AudioPlayCallback {
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
 
-            model.index = JsonUtils2.getLong(jsonObject, "id", 0);
-            model.id = JsonUtils2.getString(jsonObject, "uniqueId", "");
+            model.index = JsonUtils.getLong(jsonObject, "id", 0);
+            model.id = JsonUtils.getString(jsonObject, "uniqueId", "");
             // msgKey must equal id so that equality matches messages by their unique id.
             model.msgKey = model.id;
-            model.lessonId = JsonUtils2.getLong(jsonObject, "lessonId", 0);
-            model.type = JsonUtils2.getInt(jsonObject, "msgType", 0);
-            model.areaType = JsonUtils2.getInt(jsonObject, "areaType", 0);
-            model.senderName = JsonUtils2.getString(jsonObject, "nickname", "");
-            model.senderAvatarUrl = JsonUtils2.getString(jsonObject, "avatar", "");
-            model.createTime = new DateValue(JsonUtils2.getLong(jsonObject, "createTime", 0));
-            model.openId = JsonUtils2.getString(jsonObject, "openId", "");
-            model.studentStatus = JsonUtils2.getInt(jsonObject, "studentStatus", 0);
+            model.lessonId = JsonUtils.getLong(jsonObject, "lessonId", 0);
+            model.type = JsonUtils.getInt(jsonObject, "msgType", 0);
+            model.areaType = JsonUtils.getInt(jsonObject, "areaType", 0);
+            model.senderName = JsonUtils.getString(jsonObject, "nickname", "");
+            model.senderAvatarUrl = JsonUtils.getString(jsonObject, "avatar", "");
+            model.createTime = new DateValue(JsonUtils.getLong(jsonObject, "createTime", 0));
+            model.openId = JsonUtils.getString(jsonObject, "openId", "");
+            model.studentStatus = JsonUtils.getInt(jsonObject, "studentStatus", 0);
             // Status is always 2 for parsed messages, whatever "status" the JSON carries.
             model.status = 2;
 
@@ -142,10 +142,10 @@ public class TXWLMessageModel extends TXDataModel implements AudioPlayCallback {
                     model.messageBody = TXWLTextMessageBodyModel.modelWithJson(jsonObject);
                     break;
                 case 1:
-                    model.messageBody = TXWLImageMessageBodyModel.modelWithJson(JsonUtils2.getJsonObject(jsonObject, "file"));
+                    model.messageBody = TXWLImageMessageBodyModel.modelWithJson(JsonUtils.getJsonObject(jsonObject, "file"));
                     break;
                 case 2:
-                    model.messageBody = TXWLAudioMessageBodyModel.modelWithJson(JsonUtils2.getJsonObject(jsonObject, "file"));
+                    model.messageBody = TXWLAudioMessageBodyModel.modelWithJson(JsonUtils.getJsonObject(jsonObject, "file"));
                     break;
                 // For any other msgType, messageBody stays null.
                 default:

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Ids of recalled messages.
@@ -26,7 +26,7 @@ public class TXWLRecallMessageListResultModel extends TXDataModel {
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
 
-            JsonArray listJsonArray = JsonUtils2.getJsonArray(jsonObject, "list");
+            JsonArray listJsonArray = JsonUtils.getJsonArray(jsonObject, "list");
             // A missing or empty "list" leaves recallMessageIdList null, not empty, so callers
             // must check for null.
             if (listJsonArray != null && listJsonArray.isJsonArray() && listJsonArray.size() > 0) {
@@ -36,7 +36,7 @@ public class TXWLRecallMessageListResultModel extends TXDataModel {
                 for (int i = 0; i < size; i++) {
                     // Elements that cannot be read come back as -1. They and any negative ids are
                     // dropped, so the list may be shorter than the array.
-                    Long id = JsonUtils2.getLong(listJsonArray, i, -1);
+                    Long id = JsonUtils.getLong(listJsonArray, i, -1);
 
                     if (id >= 0) {
                         model.recallMessageIdList.add(id);

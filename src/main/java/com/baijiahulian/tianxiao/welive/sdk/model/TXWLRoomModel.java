@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * A live room, with the WeChat binding if there is one.
@@ -61,16 +61,16 @@ public class TXWLRoomModel extends TXDataModel {
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
 
-            model.id = JsonUtils2.getLong(jsonObject, "roomId", 0);
-            model.name = JsonUtils2.getString(jsonObject, "name", "");
-            model.logoUrl = JsonUtils2.getString(jsonObject, "avatar", "");
-            model.description = JsonUtils2.getString(jsonObject, "description", "");
-            model.roomUrl = JsonUtils2.getString(jsonObject, "roomUrl", "");
-            model.qrCodeUrl = JsonUtils2.getString(jsonObject, "qrcodeUrl", "");
-            model.bindWechatUrl = JsonUtils2.getString(jsonObject,"bingPageUrl", "");
-            model.guideUrl = JsonUtils2.getString(jsonObject,"welcomeUrl","");
+            model.id = JsonUtils.getLong(jsonObject, "roomId", 0);
+            model.name = JsonUtils.getString(jsonObject, "name", "");
+            model.logoUrl = JsonUtils.getString(jsonObject, "avatar", "");
+            model.description = JsonUtils.getString(jsonObject, "description", "");
+            model.roomUrl = JsonUtils.getString(jsonObject, "roomUrl", "");
+            model.qrCodeUrl = JsonUtils.getString(jsonObject, "qrcodeUrl", "");
+            model.bindWechatUrl = JsonUtils.getString(jsonObject,"bingPageUrl", "");
+            model.guideUrl = JsonUtils.getString(jsonObject,"welcomeUrl","");
 
-            JsonObject wechatJson = JsonUtils2.getJsonObject(jsonObject, "wechat");
+            JsonObject wechatJson = JsonUtils.getJsonObject(jsonObject, "wechat");
             if (wechatJson != null && !wechatJson.isJsonNull()) {
                 model.wechat = TXWLWechatModel.modelWithJson(wechatJson);
             }

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Share card content. Every field is "" when its key is missing, and null when the JSON is
@@ -34,10 +34,10 @@ public class TXWLShareModel extends TXDataModel {
         if (isValidJson(json)) {
             JsonObject jsonObject = json.getAsJsonObject();
 
-            model.title = JsonUtils2.getString(jsonObject, "title", "");
-            model.content = JsonUtils2.getString(jsonObject, "content", "");
-            model.imageUrl = JsonUtils2.getString(jsonObject, "imageUrl", "");
-            model.shareUrl = JsonUtils2.getString(jsonObject, "shareUrl", "");
+            model.title = JsonUtils.getString(jsonObject, "title", "");
+            model.content = JsonUtils.getString(jsonObject, "content", "");
+            model.imageUrl = JsonUtils.getString(jsonObject, "imageUrl", "");
+            model.shareUrl = JsonUtils.getString(jsonObject, "shareUrl", "");
         }
 
         return model;

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Socket address read from "ccUrl".
@@ -25,7 +25,7 @@ public class TXWLSocketUrlModel extends TXDataModel {
             JsonObject jsonObject = json.getAsJsonObject();
 
             // A missing key gives "". Invalid JSON leaves url null.
-            model.url = JsonUtils2.getString(jsonObject, "ccUrl", "");
+            model.url = JsonUtils.getString(jsonObject, "ccUrl", "");
         }
 
         return model;

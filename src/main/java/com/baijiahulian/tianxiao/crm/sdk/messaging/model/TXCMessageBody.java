@@ -2,7 +2,7 @@ package com.baijiahulian.tianxiao.crm.sdk.messaging.model;
 
 import java.io.Serializable;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Content of a CRM chat message. Which fields are filled depends on the message type: text in
@@ -22,6 +22,6 @@ public class TXCMessageBody implements Serializable {
 
     @Override
     public String toString() {
-        return JsonUtils2.toJson(this);
+        return JsonUtils.toJson(this);
     }
 }

@@ -67,7 +67,7 @@ import unnamed.IMManager;
 import unnamed.ImBaseDataService;
 import unnamed.ImageCompressor;
 import unnamed.ImagePickerHelper;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.LongPair;
 import unnamed.MediaPlayerManager;
@@ -1180,7 +1180,7 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
                 String courseStr = data.getStringExtra("INTENT_OUT_STR_COURSE");
                 // Course and activity results arrive as JSON strings; a failed parse shows a toast
                 // and sends nothing.
-                TXTypeCourseModel.Course course = JsonUtils2.fromJson(courseStr, TXTypeCourseModel.Course.class);
+                TXTypeCourseModel.Course course = JsonUtils.fromJson(courseStr, TXTypeCourseModel.Course.class);
                 if (course == null) {
                     ToastHelper.showResId(this, R.string.txc_message_chat_get_course_failed);
                 } else {
@@ -1188,7 +1188,7 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
                 }
             } else if (requestCode == 10004) {
                 String activityStr = data.getStringExtra("INTENT_OUT_STR_ACTIVITY");
-                TXCTypePartyModel.DataItem activity = JsonUtils2.fromJson(activityStr, TXCTypePartyModel.DataItem.class);
+                TXCTypePartyModel.DataItem activity = JsonUtils.fromJson(activityStr, TXCTypePartyModel.DataItem.class);
                 if (activity == null) {
                     ToastHelper.showResId(this, R.string.txc_message_chat_get_activity_failed);
                 } else {

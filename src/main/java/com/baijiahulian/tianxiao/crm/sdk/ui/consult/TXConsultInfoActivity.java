@@ -49,7 +49,7 @@ import unnamed.DataServiceManager;
 import unnamed.DialogBuilder;
 import unnamed.EventDispatcher;
 import unnamed.ImageOptionsFactory;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.PhoneDialer;
 import unnamed.PrefManager;
@@ -964,7 +964,7 @@ public class TXConsultInfoActivity extends BaseActivity implements View.OnClickL
         } else if (resultCode == RESULT_OK && requestCode == 6635) {
             // "chooseId" carries the chosen workmate as JSON. Its cascadeId is the transfer
             // target.
-            TXWorkmateListDataModel.Data workmate = JsonUtils2.fromJson(
+            TXWorkmateListDataModel.Data workmate = JsonUtils.fromJson(
                     data.getStringExtra("chooseId"), TXWorkmateListDataModel.Data.class);
             LoadingDialog.show(TXConsultInfoActivity.this,
                     getString(R.string.consult_progress_title));

@@ -32,7 +32,7 @@ import unnamed.DataServiceManager;
 import unnamed.EventDispatcher;
 import unnamed.FileUploadManager;
 import unnamed.ImagePickerHelper;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.SequenceCounter;
 import unnamed.ServiceCallback;
@@ -90,7 +90,7 @@ public class TXShowCommentActivityV2 extends BaseActivity {
         bundle.putString(INTENT_LOGO, headUrl);
         bundle.putString(INTENT_NAME, name);
         // A null comment becomes "", which onCreate treats as add mode.
-        bundle.putString(INTENT_COMMENT, comment == null ? "" : JsonUtils2.toJson(comment));
+        bundle.putString(INTENT_COMMENT, comment == null ? "" : JsonUtils.toJson(comment));
         bundle.putString(INTENT_KEY, eventKey);
         // type must not be null. Its int value is read back in onCreate through
         // StudentType.valueOf.
@@ -166,7 +166,7 @@ public class TXShowCommentActivityV2 extends BaseActivity {
             } else {
                 // Comment JSON that cannot be parsed closes the screen before the helper is
                 // created.
-                comment = JsonUtils2.fromJson(commentData, TXCCommentModel.class);
+                comment = JsonUtils.fromJson(commentData, TXCCommentModel.class);
                 if (comment == null) {
                     finish();
                     return;

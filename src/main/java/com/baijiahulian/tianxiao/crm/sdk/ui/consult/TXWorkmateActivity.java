@@ -30,7 +30,7 @@ import unnamed.Cell;
 import unnamed.CrmConsultService;
 import unnamed.DataServiceManager;
 import unnamed.GroupTitleItem;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.ServiceCallback;
 import unnamed.ToastHelper;
 import unnamed.WorkmateItem;
@@ -279,7 +279,7 @@ public class TXWorkmateActivity extends BaseListActivity3 implements View.OnClic
             } else {
                 Intent intent = new Intent();
                 // The result is the chosen list as JSON under "chooseId".
-                intent.putExtra("chooseId", JsonUtils2.toJson(chosenList));
+                intent.putExtra("chooseId", JsonUtils.toJson(chosenList));
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -23,7 +23,7 @@ import unnamed.ApiError;
 import unnamed.ApiError2;
 import unnamed.DataServiceManager;
 import unnamed.CrmMessageService;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.StaffConsultCell;
 import unnamed.ServiceCallback;
 import unnamed.ToastHelper;
@@ -189,7 +189,7 @@ public class TXCMessageStaffConsultListActivity extends BaseListActivity2 {
             //单人消息列表
             TXCOneStaffMsgListModel.DataItem model = (TXCOneStaffMsgListModel.DataItem) adapter.getData(position);
             // The row is handed to the next screen as a JSON string.
-            TXCStaffMsgListActivity.start(this, JsonUtils2.toJson(model));
+            TXCStaffMsgListActivity.start(this, JsonUtils.toJson(model));
         }
     }
 }

@@ -17,7 +17,7 @@ import unnamed.BaseActivity;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
 import unnamed.ApiError2;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Paged, filterable list of one staff member's consult messages. It reuses the parent's layout,
@@ -223,7 +223,7 @@ public class TXCOneStaffConsultListActivity extends TXCMessageStaffConsultListAc
             model.selfDefineStuffType = userType;
             model.selfDefineStuffRole = userRole;
             model.selfDefinestuffName = staffName;
-            TXCStaffMsgListActivity.start(this, JsonUtils2.toJson(model));
+            TXCStaffMsgListActivity.start(this, JsonUtils.toJson(model));
         }
     }
 

@@ -12,7 +12,7 @@ import com.baijiahulian.tianxiao.crm.sdk.model.TXCTypePartyModel;
 
 import unnamed.BaseActivity;
 import unnamed.ItemClickListener;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.TypePartyListFragment;
 
 /**
@@ -66,7 +66,7 @@ public class TXCSelectActivityListActivity extends BaseActivity {
             public void onItemClick(Object model, View v) {
                 TXCTypePartyModel.DataItem activityModel = (TXCTypePartyModel.DataItem) model;
                 Intent intent = new Intent();
-                intent.putExtra("INTENT_OUT_STR_ACTIVITY", JsonUtils2.toJson(activityModel));
+                intent.putExtra("INTENT_OUT_STR_ACTIVITY", JsonUtils.toJson(activityModel));
                 TXCSelectActivityListActivity.this.setResult(RESULT_OK, intent);
                 close();
             }

@@ -13,7 +13,7 @@ import com.baijiahulian.tianxiao.ui.netschool.TXCourseListFragment;
 
 import unnamed.BaseActivity;
 import unnamed.ItemClickListener;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Picker that returns the chosen course as JSON under INTENT_OUT_STR_COURSE, with RESULT_OK.
@@ -67,7 +67,7 @@ public class TXCSelectCourseListActivity extends BaseActivity {
             public void onItemClick(Object model, View v) {
                 TXTypeCourseModel.Course courseModel = (TXTypeCourseModel.Course) model;
                 Intent intent = new Intent();
-                intent.putExtra("INTENT_OUT_STR_COURSE", JsonUtils2.toJson(courseModel));
+                intent.putExtra("INTENT_OUT_STR_COURSE", JsonUtils.toJson(courseModel));
                 TXCSelectCourseListActivity.this.setResult(RESULT_OK, intent);
                 close();
             }

@@ -31,7 +31,7 @@ import unnamed.ConsultMessageHelper;
 import unnamed.Encryptor;
 import unnamed.IMManager;
 import unnamed.ImBaseDataService;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.MediaPlayerManager;
 import unnamed.LoadingDialog;
 import unnamed.LongPair;
@@ -91,7 +91,7 @@ public class TXCStaffMsgListActivity extends BaseListActivity3<TXIMMessageModel>
         // Created before parsing so contactUser and openProfile never see null. If the JSON does
         // not parse, both ids stay 0 and the helper fallbacks are used.
         relatedIds = new LongPair();
-        TXCOneStaffMsgListModel.DataItem conversationInfo = JsonUtils2.fromJson(getIntent().getStringExtra("conversation_info"), TXCOneStaffMsgListModel.DataItem.class);
+        TXCOneStaffMsgListModel.DataItem conversationInfo = JsonUtils.fromJson(getIntent().getStringExtra("conversation_info"), TXCOneStaffMsgListModel.DataItem.class);
         if (conversationInfo != null) {
             stuffId = conversationInfo.selfDefineStuffId;
             stuffType = conversationInfo.selfDefineStuffType;

@@ -51,7 +51,7 @@ import unnamed.DataCallbacks;
 import unnamed.DataServiceManager;
 import unnamed.EventDispatcher;
 import unnamed.ImageOptionsFactory;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.ModuleFacade;
 import unnamed.PhoneDialer;
@@ -692,7 +692,7 @@ public class TXStudentInfoActivity extends BaseActivity implements View.OnClickL
                 // The chooser returns the picked workmate as JSON under "chooseId"; its cascadeId
                 // identifies the transfer target.
                 String chooserId = data.getStringExtra("chooseId");
-                TXWorkmateListDataModel.Data data1 = JsonUtils2.fromJson(chooserId, TXWorkmateListDataModel.Data.class);
+                TXWorkmateListDataModel.Data data1 = JsonUtils.fromJson(chooserId, TXWorkmateListDataModel.Data.class);
                 LoadingDialog.show(this, getString(R.string.consult_progress_title));
                 // On success the screen posts RosterItem index 4 and closes, because the student
                 // has been handed to the chosen colleague.

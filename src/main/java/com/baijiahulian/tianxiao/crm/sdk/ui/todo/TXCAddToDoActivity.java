@@ -50,7 +50,7 @@ import unnamed.ImageOptionsFactory;
 import unnamed.DialogBuilder;
 import unnamed.MessageMenu;
 import unnamed.ToastHelper;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Screen for creating or editing one to-do. The "from" extra picks the mode: 0 adds and 1 edits. A
@@ -593,7 +593,7 @@ public class TXCAddToDoActivity extends BaseActivity {
                     // An empty result leaves the earlier participants unchanged.
                     if (!TextUtils.isEmpty(choosedPartId)) {
                         participants.clear();
-                        participants.addAll(JsonUtils2.fromJson(choosedPartId, new TypeToken<List<TXWorkmateListDataModel.Data>>() {
+                        participants.addAll(JsonUtils.fromJson(choosedPartId, new TypeToken<List<TXWorkmateListDataModel.Data>>() {
                         }));
                         // Rebuilds both lists from scratch: the creator comes first, then each
                         // non-null chosen workmate. Choosing 34 and 56 with creator 0 gives

@@ -43,7 +43,7 @@ import unnamed.ItemClickListener;
 import unnamed.PullUpMenuDialog;
 import unnamed.ApiError;
 import unnamed.ImageCompressor;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.AccountManager;
 import unnamed.FileUploadManager;
 import unnamed.StringEvent;
@@ -89,7 +89,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         Intent intent = new Intent(from, TXWeixinContentActivity.class);
         intent.putExtra("eventKey", eventKey);
         intent.putExtra("openKeyword", match);
-        intent.putExtra("content", model == null ? "" : JsonUtils2.toJson(model));
+        intent.putExtra("content", model == null ? "" : JsonUtils.toJson(model));
         from.startActivity(intent);
     }
 
@@ -102,7 +102,7 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         Intent intent = new Intent(from, TXWeixinContentActivity.class);
         intent.putExtra("eventKey", eventKey);
         intent.putExtra("titleLevel", titleLevel);
-        intent.putExtra("menu", model == null ? "" : JsonUtils2.toJson(model));
+        intent.putExtra("menu", model == null ? "" : JsonUtils.toJson(model));
         from.startActivity(intent);
     }
 
@@ -124,12 +124,12 @@ public class TXWeixinContentActivity extends BaseActivity implements View.OnClic
         // TextUtils.isEmpty covers both a missing extra and the "" the start methods send for a
         // null model.
         if (!TextUtils.isEmpty(menu)) {
-            menuItem = JsonUtils2.fromJson(menu, Menu.class);
+            menuItem = JsonUtils.fromJson(menu, Menu.class);
         }
 
         String content = getIntent().getStringExtra("content");
         if (!TextUtils.isEmpty(content)) {
-            subscribeModel = JsonUtils2.fromJson(content, TXWeixinSubscribeModel.class);
+            subscribeModel = JsonUtils.fromJson(content, TXWeixinSubscribeModel.class);
         }
 
         typeView = (TextView) findViewById(R.id.weixin_content_type);

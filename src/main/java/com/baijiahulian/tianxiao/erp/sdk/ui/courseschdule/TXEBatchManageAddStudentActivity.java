@@ -15,7 +15,7 @@ import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.DialogBuilder;
 import unnamed.CourseFinishEvent;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
 import unnamed.ServiceCallback;
@@ -86,7 +86,7 @@ public class TXEBatchManageAddStudentActivity extends TXCourseAllStudentListActi
                             // 21: batch add students
                             batchService.updateCourse(TXEBatchManageAddStudentActivity.this, courseId,
                                     lessonIds,
-                                    21, JsonUtils2.toJson(set), new ServiceCallback<TXBooleanDataModel>() {
+                                    21, JsonUtils.toJson(set), new ServiceCallback<TXBooleanDataModel>() {
                                         @Override
                                         public void onSuccess(ApiResult apiResult, TXBooleanDataModel txBooleanDataModel, Object o) {
                                             // The reply can arrive after the user has left this

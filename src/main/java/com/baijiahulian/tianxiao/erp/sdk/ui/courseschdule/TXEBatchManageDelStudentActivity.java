@@ -16,7 +16,7 @@ import unnamed.ApiError;
 import unnamed.ApiResult;
 import unnamed.DialogBuilder;
 import unnamed.CourseFinishEvent;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.CourseRegistered;
 import unnamed.LoadingDialog;
 import unnamed.ServiceCallback;
@@ -103,7 +103,7 @@ public class TXEBatchManageDelStudentActivity extends TXCourseAllStudentListActi
                             // 22: batch remove students
                             batchService.updateCourse(TXEBatchManageDelStudentActivity.this, courseId,
                                     lessonIds,
-                                    22, JsonUtils2.toJson(set), new ServiceCallback<TXBooleanDataModel>() {
+                                    22, JsonUtils.toJson(set), new ServiceCallback<TXBooleanDataModel>() {
 
                                         @Override
                                         public void onSuccess(ApiResult apiResult, TXBooleanDataModel txBooleanDataModel, Object o) {

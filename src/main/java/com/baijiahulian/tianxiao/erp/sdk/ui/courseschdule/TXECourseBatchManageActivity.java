@@ -28,7 +28,7 @@ import unnamed.DialogBuilder;
 import unnamed.CourseFinishEvent;
 import unnamed.CourseLessonListCell;
 import unnamed.CourseStatusEvent;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.CourseRegistered;
 import unnamed.ServiceCallback;
 import unnamed.ServiceLocator;
@@ -279,7 +279,7 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
                             public void onButtonClick(DialogBuilder dialog) {
                                 dialog.dismiss();
                                 // 11: batch delete lessons
-                                batchService.updateCourse(TXECourseBatchManageActivity.this, courseId, JsonUtils2.toJson(selectedLessonIds),
+                                batchService.updateCourse(TXECourseBatchManageActivity.this, courseId, JsonUtils.toJson(selectedLessonIds),
                                         11, "", new ServiceCallback<TXBooleanDataModel>() {
                                             @Override
                                             public void onSuccess(ApiResult apiResult, TXBooleanDataModel txBooleanDataModel, Object o) {
@@ -317,7 +317,7 @@ public class TXECourseBatchManageActivity extends BaseListActivity3<TXECourseLes
             } else {
                 // The ids travel as a JSON string together with their count. The edit screens
                 // forward both unchanged.
-                TXECourseBatchEditActivity.launch(this, courseId, JsonUtils2.toJson(selectedLessonIds), selectedLessonIds.size(),courseType);
+                TXECourseBatchEditActivity.launch(this, courseId, JsonUtils.toJson(selectedLessonIds), selectedLessonIds.size(),courseType);
             }
 
 

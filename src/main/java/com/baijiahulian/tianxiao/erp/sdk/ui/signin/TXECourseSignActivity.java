@@ -42,7 +42,7 @@ import unnamed.BaseActivity;
 import unnamed.BaseListActivity;
 import unnamed.ImageOptionsFactory;
 import unnamed.ToastHelper;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * Sign-in screen for one course. It loads the course and its students, lets each student's status
@@ -327,7 +327,7 @@ public class TXECourseSignActivity extends BaseListActivity implements View.OnCl
     public void saveSign() {
         final TXDialog loadingDialog = TXDialogTemplate.showLoading(this, getString(R.string.txe_course_sign_save));
         saving = true;
-        signService.saveCourseSign(this, courseId, selectedLessons, JsonUtils2.toJson(signStatusMap), new SignSaveListener(this, loadingDialog), null);
+        signService.saveCourseSign(this, courseId, selectedLessons, JsonUtils.toJson(signStatusMap), new SignSaveListener(this, loadingDialog), null);
     }
 
     private void refreshLessonText() {

@@ -37,7 +37,7 @@ import unnamed.CourseSignChangedEvent;
 import unnamed.DateValue;
 import unnamed.DialogBuilder;
 import unnamed.DurationPickerDialog;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.ServiceDataHelper;
 import unnamed.ServiceFactory;
@@ -716,7 +716,7 @@ public class TXESignFastActivity extends BaseListActivity3<TXESignStudentModel>
         }
         LoadingDialog.show(this, getString(R.string.txe_course_sign_save));
         presenter.submitSign(TXESignFastActivity.this, courseId, chargeUnit, lessonCount, duration,
-                JsonUtils2.toJson(optSign),
+                JsonUtils.toJson(optSign),
                 new ServiceDataHelper.ModelCallback<TXESignSuccessModel>() {
                     @Override
                     public void onModelResult(ApiError error, final TXESignSuccessModel entry, Object tag) {

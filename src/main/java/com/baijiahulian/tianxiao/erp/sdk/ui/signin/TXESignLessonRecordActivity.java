@@ -27,7 +27,7 @@ import unnamed.BaseActivity;
 import unnamed.BaseListActivity;
 import unnamed.CourseService;
 import unnamed.ExportClickListener;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LessonDetailCallback;
 import unnamed.LessonTimeHelper;
 import unnamed.RoomUpdateCallback;
@@ -161,7 +161,7 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("isTimeChanged", timeChanged);
-        intent.putExtra("lessonModel", JsonUtils2.toJson(lessonData));
+        intent.putExtra("lessonModel", JsonUtils.toJson(lessonData));
         setResult(RESULT_OK, intent);
         super.onBackPressed();
     }
@@ -176,7 +176,7 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
         super.loadIntentData();
 
         // The "title" extra overwrites courseName from the JSON. A missing "course_id" gives 0.
-        lessonData = JsonUtils2.fromJson(getIntent().getStringExtra("data"), TXESignSuccessListModel.Data.class);
+        lessonData = JsonUtils.fromJson(getIntent().getStringExtra("data"), TXESignSuccessListModel.Data.class);
         if(lessonData != null) {
             lessonData.courseName = getIntent().getStringExtra("title");
         }
@@ -330,7 +330,7 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
 
         // The lesson's current start and end times and its current teacher are sent unchanged, so
         // only the room differs from the present values.
-        signService.updateLesson(this, courseId, JsonUtils2.toJson(lessonIds), startTimeHelper.getTimeText(),
+        signService.updateLesson(this, courseId, JsonUtils.toJson(lessonIds), startTimeHelper.getTimeText(),
                 endTimeHelper.getTimeText(), lessonData.teacherId, roomId, new RoomUpdateCallback(this, roomId, roomName), null);
 
     }
@@ -343,7 +343,7 @@ public class TXESignLessonRecordActivity extends BaseListActivity implements Vie
         LessonTimeHelper endTimeHelper = new LessonTimeHelper(lessonData.lessonEndTime);
 
         // The current times and room are sent unchanged, so only the teacher differs.
-        signService.updateLesson(this, courseId, JsonUtils2.toJson(lessonIds), startTimeHelper.getTimeText(),
+        signService.updateLesson(this, courseId, JsonUtils.toJson(lessonIds), startTimeHelper.getTimeText(),
                 endTimeHelper.getTimeText(), teacher.teacherId, lessonData.roomId, new TeacherUpdateCallback(this, teacher), null);
 
     }

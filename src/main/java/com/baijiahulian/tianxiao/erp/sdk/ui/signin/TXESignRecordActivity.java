@@ -20,7 +20,7 @@ import unnamed.BaseListActivity;
 import unnamed.CacheManager;
 import unnamed.CourseRecordCallback;
 import unnamed.ImageOptionsFactory;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LessonRecordCell;
 import unnamed.ServiceLocator;
 import unnamed.SignRecordExportListener;
@@ -107,7 +107,7 @@ public class TXESignRecordActivity extends BaseListActivity{
     protected void loadIntentData() {
         super.loadIntentData();
         // Intent获取数据
-       courseInfo = JsonUtils2.fromJson(getIntent().getStringExtra("course_info"), TXECourseSignModel.CourseInfo.class);
+       courseInfo = JsonUtils.fromJson(getIntent().getStringExtra("course_info"), TXECourseSignModel.CourseInfo.class);
 
         // courseInfo must be non-null here.
         courseTitle = String.format(getString(R.string.txe_sign_record_title), courseInfo.courseName);
@@ -179,7 +179,7 @@ public class TXESignRecordActivity extends BaseListActivity{
 
                 if(clickedPosition > -1){
                     //非更改时间情况下，是否签到变化
-                    TXESignSuccessListModel.Data lessonData = JsonUtils2.fromJson(data.getStringExtra("lessonModel"),
+                    TXESignSuccessListModel.Data lessonData = JsonUtils.fromJson(data.getStringExtra("lessonModel"),
                             TXESignSuccessListModel.Data.class);
                     if(lessonData != null){
                         // 之后需要将数据更新到列表上
@@ -220,7 +220,7 @@ public class TXESignRecordActivity extends BaseListActivity{
             // The position is stored before launching so the returned lesson can be written back
             // to the same row.
             clickedPosition = position;
-            TXESignLessonRecordActivity.start(TXESignRecordActivity.this, courseInfo.orgCourseId, JsonUtils2.toJson((Object) getData(position)),
+            TXESignLessonRecordActivity.start(TXESignRecordActivity.this, courseInfo.orgCourseId, JsonUtils.toJson((Object) getData(position)),
                     courseInfo.courseName, REQUEST_CODE_LESSON);
         }
     }

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.ActionClickListener;
 import unnamed.BaseListActivity;
 import unnamed.CacheManager;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.ServiceLocator;
 import unnamed.SignAllCancelListener;
 import unnamed.SignAllOkListener;
@@ -194,7 +194,7 @@ public class TXSignStudentListActivity extends BaseListActivity implements View.
         // Only request 10001 with RESULT_OK is handled. The "data" extra is expected to hold one
         // Student as JSON.
         if (resultCode == RESULT_OK && requestCode == 10001) {
-            TXStudentSignListModel.Student student = JsonUtils2.fromJson(data.getStringExtra("data"), TXStudentSignListModel.Student.class);
+            TXStudentSignListModel.Student student = JsonUtils.fromJson(data.getStringExtra("data"), TXStudentSignListModel.Student.class);
             scrollToStudent(student);
         }
     }

@@ -40,7 +40,7 @@ import unnamed.DialogBuilder;
 import com.baijiahulian.common.event.EventUtils;
 import unnamed.HttpCall;
 import unnamed.ImageOptionsFactory;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.SdkInitializer;
 import unnamed.ToastHelper;
@@ -302,7 +302,7 @@ public class TXMBatchArticleCreateActivity extends BaseActivity {
             }
             LoadingDialog.show(this, getString(R.string.tx_loading));
             ManagerHolder.getInstance().getSmsManager().loadMaterialCell(this,
-                    JsonUtils2.toJson(articleRequests), new BaseVoteCallback.ModelCallback<TXMBatchArticleMaterialCellModel>() {
+                    JsonUtils.toJson(articleRequests), new BaseVoteCallback.ModelCallback<TXMBatchArticleMaterialCellModel>() {
                         @Override
                         public void onResult(ApiResult result, TXMBatchArticleMaterialCellModel model, Object param) {
                             if (isActivityAlive()) {

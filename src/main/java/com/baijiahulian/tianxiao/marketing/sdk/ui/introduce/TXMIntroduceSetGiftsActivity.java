@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.ToastHelper;
 
 /**
@@ -119,7 +119,7 @@ public class TXMIntroduceSetGiftsActivity extends BaseActivity implements View.O
             }
             Intent intent = new Intent();
             // The list keeps the on-screen order of the rows.
-            intent.putExtra("content", JsonUtils2.toJson(giftModels));
+            intent.putExtra("content", JsonUtils.toJson(giftModels));
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else {
@@ -145,7 +145,7 @@ public class TXMIntroduceSetGiftsActivity extends BaseActivity implements View.O
             giftModels = createDefaultGifts();
         } else {
             // The content must be a JSON list of TXMIntroduceGiftModel.
-            giftModels = JsonUtils2.fromJson(giftContent, new TypeToken<List<TXMIntroduceGiftModel>>(){});
+            giftModels = JsonUtils.fromJson(giftContent, new TypeToken<List<TXMIntroduceGiftModel>>(){});
         }
         addGifts(giftModels);
     }

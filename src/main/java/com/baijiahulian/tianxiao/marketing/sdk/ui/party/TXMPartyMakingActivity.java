@@ -34,7 +34,7 @@ import unnamed.ToastHelper;
 import unnamed.ApiError2;
 import unnamed.ImageCompressor;
 import unnamed.ChunkedLogger;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.ApiRegistry;
 import unnamed.FileUploadManager;
 import unnamed.DataBindingUtil;
@@ -259,7 +259,7 @@ public class TXMPartyMakingActivity extends BaseActivity implements View.OnClick
         if (fills.size() == 0) {
             TXMSignUpFillContentActivity.start(this, 101, null);
         } else {
-            TXMSignUpFillContentActivity.start(this, 101, JsonUtils2.toJson(fills));
+            TXMSignUpFillContentActivity.start(this, 101, JsonUtils.toJson(fills));
         }
     }
 
@@ -340,7 +340,7 @@ public class TXMPartyMakingActivity extends BaseActivity implements View.OnClick
                 break;
             case 101:
                 if (resultCode == RESULT_OK) {
-                    List<TXMSignUpFillItemModel> fills = JsonUtils2.fromJson(data.getStringExtra("content"), new TypeToken<List<TXMSignUpFillItemModel>>() {
+                    List<TXMSignUpFillItemModel> fills = JsonUtils.fromJson(data.getStringExtra("content"), new TypeToken<List<TXMSignUpFillItemModel>>() {
                     });
                     presenter.setSignUpFills(fills);
                 }

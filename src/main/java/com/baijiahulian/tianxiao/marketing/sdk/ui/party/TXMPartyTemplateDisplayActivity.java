@@ -16,7 +16,7 @@ import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 
 import unnamed.ApiError;
 import unnamed.BaseActivity;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.ManagerHolder;
 import unnamed.PartyDataService;
@@ -77,7 +77,7 @@ public class TXMPartyTemplateDisplayActivity extends BaseActivity {
             return;
         }
 
-        TXMPartyTemplateDisplayModel model = JsonUtils2.fromJson(modelSerialized, TXMPartyTemplateDisplayModel.class);
+        TXMPartyTemplateDisplayModel model = JsonUtils.fromJson(modelSerialized, TXMPartyTemplateDisplayModel.class);
         if (model == null) {
             finish();
             return;
@@ -244,7 +244,7 @@ public class TXMPartyTemplateDisplayActivity extends BaseActivity {
         model.isFreeVersion = freeVersion;
         model.hasPermission = permission;
         Intent intent = new Intent(activity, TXMPartyTemplateDisplayActivity.class);
-        intent.putExtra("model", JsonUtils2.toJson(model));
+        intent.putExtra("model", JsonUtils.toJson(model));
         activity.startActivity(intent);
     }
 }

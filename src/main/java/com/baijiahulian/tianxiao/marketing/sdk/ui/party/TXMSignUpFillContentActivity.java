@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.ToastHelper;
 
 /**
@@ -108,7 +108,7 @@ public class TXMSignUpFillContentActivity extends BaseActivity implements View.O
         }
         Intent intent = new Intent();
         // The result is still RESULT_OK even when every label was blank and the list is empty.
-        intent.putExtra("content", JsonUtils2.toJson(models));
+        intent.putExtra("content", JsonUtils.toJson(models));
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -125,7 +125,7 @@ public class TXMSignUpFillContentActivity extends BaseActivity implements View.O
             addItems(defaultItems());
         } else {
             // The input is parsed as the same list form that save() writes.
-            addItems(JsonUtils2.fromJson(signUpContent, new TypeToken<List<TXMSignUpFillItemModel>>() {
+            addItems(JsonUtils.fromJson(signUpContent, new TypeToken<List<TXMSignUpFillItemModel>>() {
             }));
         }
     }

@@ -60,7 +60,7 @@ import unnamed.EndDateListener;
 import unnamed.ImageOptionsFactory;
 import unnamed.ImageUploadCallback;
 import unnamed.ImageUploader;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.NewCourseCallback;
 import unnamed.PeopleTextWatcher;
 import unnamed.PermissionCallback;
@@ -499,7 +499,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
             // spaces, including the last.
             groupIds = data.getLongArrayExtra("categoryIds");
             String[] categoryNames = data.getStringArrayExtra("categoryNames");
-            courseInfo.group = JsonUtils2.toJson(groupIds);
+            courseInfo.group = JsonUtils.toJson(groupIds);
             String groupNames = "";
             for (String name : categoryNames) {
                 groupNames += name + "  ";
@@ -508,7 +508,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
 
         } else if (requestCode == 0 && resultCode == RESULT_OK) {
             String str = data.getStringExtra("data");
-            TXEOrgTeacherModel t = JsonUtils2.fromJson(str, TXEOrgTeacherModel.class);
+            TXEOrgTeacherModel t = JsonUtils.fromJson(str, TXEOrgTeacherModel.class);
             teacherAdapter.addTeacher(t);
         }
     }
@@ -639,7 +639,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < tids.length; i++) {
                 tids[i] = teachers.get(i).teacherId;
             }
-            return JsonUtils2.toJson(tids);
+            return JsonUtils.toJson(tids);
         }
 
         /**

@@ -64,7 +64,7 @@ import unnamed.TipsBuilder;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
 import unnamed.ImageCompressor;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.FileUploadManager;
 import unnamed.CountItem;
 import unnamed.ServiceFactory;
@@ -879,7 +879,7 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 // The chosen category ids are sent to the server as a JSON array.
-                courseInfo.group = JsonUtils2.toJson(groupIdList);
+                courseInfo.group = JsonUtils.toJson(groupIdList);
                 categoryText.setText(builder.toString());
             }
         } else if (requestCode == REQUEST_CODE_SELECT_TEACHER && resultCode == RESULT_OK) {
@@ -1117,7 +1117,7 @@ public class TXEAddEditCourseActivity extends BaseActivity implements View.OnCli
             for (int i = 0; i < teacherIds.length; i++) {
                 teacherIds[i] = teachers.get(i).teacherId;
             }
-            return JsonUtils2.toJson(teacherIds);
+            return JsonUtils.toJson(teacherIds);
         }
 
         public void clearTeachers() {

@@ -51,7 +51,7 @@ import unnamed.DialogBuilder;
 import unnamed.ImageCompressor;
 import unnamed.ImageOptionsFactory;
 import unnamed.ImagePickerHelper;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.ChunkedLogger;
 import unnamed.ServiceCallback;
@@ -234,7 +234,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
                                             ToastHelper.showText(TXEEnrollBillActivity.this, getString(R.string.txe_enroll_bill_save_success));
                                             RemarkEvent event = new RemarkEvent();
                                             event.purchaseId = purchaseId;
-                                            event.json = JsonUtils2.toJson(data);
+                                            event.json = JsonUtils.toJson(data);
                                             EventUtils.postEvent(event);
                                             finish();
                                         } else {
@@ -254,7 +254,7 @@ public class TXEEnrollBillActivity extends BaseActivity {
             TXEEnrollBakUpModel data = new TXEEnrollBakUpModel();
             data.list = picAdapter.getItems();
             data.remark = remark;
-            event.json = JsonUtils2.toJson(data);
+            event.json = JsonUtils.toJson(data);
             EventUtils.postEvent(event);
             finish();
         }

@@ -46,7 +46,7 @@ import unnamed.EnrollCancelEvent;
 import unnamed.EnrollDeleteEvent;
 import unnamed.EnrollService;
 import unnamed.ImageOptionsFactory;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.MessageMenu;
 import unnamed.MoneyUtils;
@@ -858,7 +858,7 @@ public class TXEEnrollCertificateActivity extends BaseActivity implements View.O
      */
     public void onEventMainThread(RemarkEvent event) {
         if (!TextUtils.isEmpty(event.json)) {
-            TXEEnrollBakUpModel model = JsonUtils2.fromJson(event.json, TXEEnrollBakUpModel.class);
+            TXEEnrollBakUpModel model = JsonUtils.fromJson(event.json, TXEEnrollBakUpModel.class);
             showBakUp(model);
         }
     }

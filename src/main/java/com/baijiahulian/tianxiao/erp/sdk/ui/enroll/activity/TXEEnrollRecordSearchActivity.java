@@ -26,7 +26,7 @@ import unnamed.Cell;
 import unnamed.EnrollRecordCell;
 import unnamed.EnrollService;
 import unnamed.RequestHandle;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.ServiceLocator;
 import unnamed.RemarkEvent;
 import unnamed.PaymentEvent;
@@ -271,7 +271,7 @@ public class TXEEnrollRecordSearchActivity extends BaseSearchActivity2 {
                     // If the JSON does not parse, that row keeps its old remark and the loop still
                     // stops.
                     if (data.signupPurchaseId == event.purchaseId) {
-                        TXEEnrollBakUpModel bakUpModel = JsonUtils2.fromJson(event.json, TXEEnrollBakUpModel.class);
+                        TXEEnrollBakUpModel bakUpModel = JsonUtils.fromJson(event.json, TXEEnrollBakUpModel.class);
                         if (bakUpModel != null) {
                             data.remark = bakUpModel.remark;
                             listView.updateData(data);

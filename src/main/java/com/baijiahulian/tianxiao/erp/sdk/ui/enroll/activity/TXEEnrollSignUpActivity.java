@@ -47,7 +47,7 @@ import unnamed.EnrollService;
 import unnamed.GenericRefreshEvent;
 import unnamed.HttpCall;
 import unnamed.ImageOptionsFactory;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.ServiceLocator;
 import unnamed.SignupEvent;
@@ -346,7 +346,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
      */
     public void onEventMainThread(SignupEvent e) {
         if (e.purchaseId == student.tempSignupPurchaseId) {
-            bakUpModel = JsonUtils2.fromJson(e.json, TXEEnrollBakUpModel.class);
+            bakUpModel = JsonUtils.fromJson(e.json, TXEEnrollBakUpModel.class);
             if (bakUpModel != null) {
                 listView.refreshItem(new TXEEnrollCourseModel());
             }
@@ -434,7 +434,7 @@ public class TXEEnrollSignUpActivity extends BaseListActivity3<TXEEnrollCourseMo
         BigDecimal b = new BigDecimal(totalPayPrice);
         final double pp = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         String e = String.valueOf(pp);
-        String json = JsonUtils2.toJson(list);//报名课程信息
+        String json = JsonUtils.toJson(list);//报名课程信息
 
         if (isCharged) {
             // For an already-charged student, the rounded total must equal the rounded amount

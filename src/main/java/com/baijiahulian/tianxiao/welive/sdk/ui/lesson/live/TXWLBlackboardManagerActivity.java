@@ -35,7 +35,7 @@ import unnamed.ImageCompressor;
 import unnamed.ImagePickerHelper;
 import unnamed.ChunkedLogger;
 import unnamed.ItemClickListener;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.RepositoryProvider;
 import unnamed.ServiceDataHelper;

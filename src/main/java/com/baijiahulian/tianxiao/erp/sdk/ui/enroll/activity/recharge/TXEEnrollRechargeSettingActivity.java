@@ -35,7 +35,7 @@ import unnamed.BaseActivity;
 import unnamed.DataBindingUtil;
 import unnamed.DialogBuilder;
 import unnamed.ImageOptionsFactory;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.MoneyUtils;
 import unnamed.RechargeSettingBinding;
@@ -343,7 +343,7 @@ public class TXEEnrollRechargeSettingActivity extends BaseActivity implements Vi
      */
     public void onEventMainThread(RemarkEvent event) {
         if (event != null && !TextUtils.isEmpty(event.json)) {
-            TXEEnrollBakUpModel backup = JsonUtils2.fromJson(event.json, TXEEnrollBakUpModel.class);
+            TXEEnrollBakUpModel backup = JsonUtils.fromJson(event.json, TXEEnrollBakUpModel.class);
             if (backup != null) {
                 presenter.setBackup(backup);
                 showBackupInfo(backup);

@@ -35,7 +35,7 @@ import unnamed.EnrollDetailContract;
 import unnamed.EnrollDetailPresenterImpl;
 import unnamed.EnrollRechargeDetailBinding;
 import unnamed.ImageOptionsFactory;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
 import unnamed.RechargeEvent;
 
@@ -296,7 +296,7 @@ public class TXEEnrollRechargeDetailActivity extends BaseActivity implements Vie
         // event must be non-null here. Empty JSON is ignored, and showBackup drops a null parse
         // result.
         if (!TextUtils.isEmpty(event.json)) {
-            TXEEnrollBakUpModel backup = JsonUtils2.fromJson(event.json, TXEEnrollBakUpModel.class);
+            TXEEnrollBakUpModel backup = JsonUtils.fromJson(event.json, TXEEnrollBakUpModel.class);
             showBackup(backup);
         }
     }
