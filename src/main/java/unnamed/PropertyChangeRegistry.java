@@ -6,7 +6,7 @@ import android.databinding.Observable;
  * Registry of property-changed callbacks. The shared stateless notifier forwards the sender and
  * passes arg on as the property id.
  */
-public class ItemClickBinder extends CallbackRegistry<Observable.OnPropertyChangedCallback, Observable, Void> {
+public class PropertyChangeRegistry extends CallbackRegistry<Observable.OnPropertyChangedCallback, Observable, Void> {
     private static final CallbackRegistry.Notifier<Observable.OnPropertyChangedCallback, Observable, Void> NOTIFIER = new CallbackRegistry.Notifier<Observable.OnPropertyChangedCallback, Observable, Void>() {
         @Override
         public void onNotify(Observable.OnPropertyChangedCallback callback, Observable sender, int arg, Void notUsed) {
@@ -14,7 +14,7 @@ public class ItemClickBinder extends CallbackRegistry<Observable.OnPropertyChang
         }
     };
 
-    public ItemClickBinder() {
+    public PropertyChangeRegistry() {
         super(NOTIFIER);
     }
 }
