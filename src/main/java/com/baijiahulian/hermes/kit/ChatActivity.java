@@ -563,7 +563,7 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 				if (!ChatActivity.this.isSdcardMounted())
 				{
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(ChatActivity.this, "发送语音需要sdcard支持！", 0).show();
+					Toast.makeText(ChatActivity.this, "发送语音需要sdcard支持！", Toast.LENGTH_SHORT).show();
 				}
 				else if (ChatActivity.this.voiceRecorder == null || !ChatActivity.this.voiceRecorder.isRecording())
 				{
@@ -589,7 +589,7 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 				ChatActivity.this.recordHandler.removeMessages(5);
 				view.setPressed(false);
 				// 4 is View.INVISIBLE, the same value used in onPause.
-				ChatActivity.this.recordLayout.setVisibility(4);
+				ChatActivity.this.recordLayout.setVisibility(View.INVISIBLE);
 				getRecordView(ChatActivity.this).stopTimer();
 				if ((ChatActivity.this.wakeLock != null) && (ChatActivity.this.wakeLock.isHeld()))
 				{
@@ -668,7 +668,7 @@ public class ChatActivity extends Activity implements IMManager.EventListener,IM
 	 */
 	public static void vibrate2(Context context, int milliseconds)
 	{
-		((Vibrator)context.getSystemService("vibrator")).vibrate(milliseconds);
+		((Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
 	}
 
 
