@@ -38,7 +38,7 @@ import unnamed.PermissionUtils;
 import unnamed.LoadingDialog;
 import unnamed.PhoneDialer;
 import unnamed.SchemeRouter;
-import unnamed.ay;
+import unnamed.CaptureHandler;
 
 /**
  * Description 识别二维码界面.
@@ -49,7 +49,7 @@ public class TXAScanCodeActivity extends BaseActivity implements SurfaceHolder.C
      * Created only after the camera driver opens, and reset to null on pause. Every use checks for
      * null.
      */
-    private ay captureHandler;
+    private CaptureHandler captureHandler;
     /**
      * True between surfaceCreated and surfaceDestroyed. It decides whether onResume opens the
      * camera directly or waits for the callback.
@@ -150,12 +150,12 @@ public class TXAScanCodeActivity extends BaseActivity implements SurfaceHolder.C
             pauseScanning();
             noNetworkView.setVisibility(View.VISIBLE);
             if (captureHandler != null)
-                captureHandler.a(false);
+                captureHandler.setDecodingEnabled(false);
         } else {
             resumeScanning();
             noNetworkView.setVisibility(View.INVISIBLE);
             if (captureHandler != null)
-                captureHandler.a(true);
+                captureHandler.setDecodingEnabled(true);
         }
     }
 
@@ -166,7 +166,7 @@ public class TXAScanCodeActivity extends BaseActivity implements SurfaceHolder.C
         // while paused.
         pauseScanning();
         if (captureHandler != null) {
-            captureHandler.a();
+            captureHandler.quitSynchronously();
             captureHandler = null;
         }
         inactivityTimer.onPause();
@@ -386,7 +386,7 @@ public class TXAScanCodeActivity extends BaseActivity implements SurfaceHolder.C
         try {
             cameraManager.openDriver(surfaceHolder);
             if (captureHandler == null) {
-                captureHandler = new ay(this, cameraManager);
+                captureHandler = new CaptureHandler(this, cameraManager);
                 // Applies the current network state to the handler that was just created.
                 updateNetworkState();
             }

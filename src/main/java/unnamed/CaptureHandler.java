@@ -23,9 +23,10 @@ import java.util.Map;
 /**
  * Drives the code scanner: asks the camera for preview frames, decodes them for QR codes on a
  * decode thread, and hands a found code to the scan screen. Scanning pauses while there is no
- * network (a(false)) and resumes with a(true); a() stops it for good.
+ * network (setDecodingEnabled(false)) and resumes with setDecodingEnabled(true); quitSynchronously()
+ * stops it for good.
  */
-public class ay extends Handler {
+public class CaptureHandler extends Handler {
 
     private static final int MSG_DECODE = 1;
     private static final int MSG_DECODE_SUCCEEDED = 2;
@@ -40,7 +41,7 @@ public class ay extends Handler {
     private boolean frameInFlight;
     private boolean stopped;
 
-    public ay(TXAScanCodeActivity activity, CameraManager cameraManager) {
+    public CaptureHandler(TXAScanCodeActivity activity, CameraManager cameraManager) {
         super(Looper.getMainLooper());
         this.activity = activity;
         this.cameraManager = cameraManager;
@@ -53,7 +54,7 @@ public class ay extends Handler {
     /**
      * Resumes (true) or pauses (false) decoding.
      */
-    public void a(boolean enabled) {
+    public void setDecodingEnabled(boolean enabled) {
         networkPaused = !enabled;
         if (enabled) {
             requestFrame();
@@ -63,7 +64,7 @@ public class ay extends Handler {
     /**
      * Stops the preview and the decode thread.
      */
-    public void a() {
+    public void quitSynchronously() {
         stopped = true;
         cameraManager.stopPreview();
         Handler decodeHandler = decodeThread.getHandler();
@@ -163,9 +164,9 @@ public class ay extends Handler {
                 }
             }
             if (result != null) {
-                Message.obtain(ay.this, MSG_DECODE_SUCCEEDED, result).sendToTarget();
+                Message.obtain(CaptureHandler.this, MSG_DECODE_SUCCEEDED, result).sendToTarget();
             } else {
-                Message.obtain(ay.this, MSG_DECODE_FAILED).sendToTarget();
+                Message.obtain(CaptureHandler.this, MSG_DECODE_FAILED).sendToTarget();
             }
         }
     }
