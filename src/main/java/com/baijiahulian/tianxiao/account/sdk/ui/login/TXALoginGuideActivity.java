@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.account.sdk.R;
 import unnamed.ActivityLoginGuideBinding;
 import unnamed.BaseActivity;
 import unnamed.SchemeRouter;
-import unnamed.ank;
+import unnamed.RecyclingPagerAdapter;
 import unnamed.DataBindingUtil;
 
 /**
@@ -133,7 +133,7 @@ public class TXALoginGuideActivity extends BaseActivity implements ViewPager.OnP
      * The adapter reports Integer.MAX_VALUE items, which makes the pager endless. Item views are
      * reused through convertView, with the holder kept in the view tag.
      */
-    static class GuidePagerAdapter extends ank {
+    static class GuidePagerAdapter extends RecyclingPagerAdapter {
 
         private GuidePagerAdapter() {}
 
@@ -143,7 +143,7 @@ public class TXALoginGuideActivity extends BaseActivity implements ViewPager.OnP
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             GuideViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext())

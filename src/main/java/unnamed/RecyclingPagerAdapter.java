@@ -9,9 +9,9 @@ import java.util.LinkedList;
 
 /**
  * Pager adapter that recycles its page views like a list adapter: a page that leaves the pager is
- * kept and handed back to {@link #a(int, View, ViewGroup)} as convertView for the next page.
+ * kept and handed back to {@link #getView(int, View, ViewGroup)} as convertView for the next page.
  */
-public abstract class ank extends PagerAdapter {
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
     private final LinkedList<View> recycled = new LinkedList<>();
     private final SparseArray<View> attached = new SparseArray<>();
@@ -19,12 +19,12 @@ public abstract class ank extends PagerAdapter {
     /**
      * Returns the view of the page at position; convertView is a recycled page view or null.
      */
-    public abstract View a(int position, View convertView, ViewGroup parent);
+    public abstract View getView(int position, View convertView, ViewGroup parent);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View convertView = recycled.poll();
-        View view = a(position, convertView, container);
+        View view = getView(position, convertView, container);
         container.addView(view);
         attached.put(position, view);
         return view;
