@@ -364,10 +364,10 @@ public class CourseRegistered extends ServiceDataHelper {
                                 Calendar endTime = Calendar.getInstance();
                                 Calendar createTime = Calendar.getInstance();
                                 Calendar updateTime = Calendar.getInstance();
-                                startTime.setTime(new Date(object.list.get(i).startTime.b()));
-                                endTime.setTime(new Date(object.list.get(i).endTime.b()));
-                                createTime.setTime(new Date(object.list.get(i).createTime.b()));
-                                updateTime.setTime(new Date(object.list.get(i).updateTime.b()));
+                                startTime.setTime(new Date(object.list.get(i).startTime.getTime()));
+                                endTime.setTime(new Date(object.list.get(i).endTime.getTime()));
+                                createTime.setTime(new Date(object.list.get(i).createTime.getTime()));
+                                updateTime.setTime(new Date(object.list.get(i).updateTime.getTime()));
                                 mList.setLessonId(object.list.get(i).lessonId);
                                 mList.setIndex(object.list.get(i).index);
                                 mList.setStartTime(startTime);
@@ -563,9 +563,9 @@ public class CourseRegistered extends ServiceDataHelper {
         } else {
             studentIdsBuilder.append("[]");
         }
-        long startTime = lesson.startTime.b();
-        String startDate = lesson.startTime.g();
-        String endDate = lesson.endTime.g();
+        long startTime = lesson.startTime.getTime();
+        String startDate = lesson.startTime.formatTime();
+        String endDate = lesson.endTime.formatTime();
         // As with time spans, an end of "00:00" is sent as "24:00" so the lesson ends at the close
         // of the day.
         if (endDate.equals("00:00")) endDate = "24:00";
@@ -589,9 +589,9 @@ public class CourseRegistered extends ServiceDataHelper {
             }
             return null;
         }
-        long startTime = lesson.startTime.b();
-        String startDate = lesson.startTime.g();
-        String endDate = lesson.endTime.g();
+        long startTime = lesson.startTime.getTime();
+        String startDate = lesson.startTime.formatTime();
+        String endDate = lesson.endTime.formatTime();
         // The same midnight rule as addRepeatLessons applies, so both paths send an identical end
         // value for a lesson ending at midnight.
         if (endDate.equals("00:00")) endDate = "24:00";

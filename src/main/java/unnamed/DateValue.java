@@ -73,10 +73,6 @@ public class DateValue implements Serializable {
         return millis;
     }
 
-    public long b() {
-        return millis;
-    }
-
     // ---- Date ----
 
     public Date getDate() {
@@ -84,10 +80,6 @@ public class DateValue implements Serializable {
     }
 
     public Date toDate() {
-        return new Date(millis);
-    }
-
-    public Date a() {
         return new Date(millis);
     }
 
@@ -135,10 +127,6 @@ public class DateValue implements Serializable {
         return format(PATTERN_TIME);
     }
 
-    public String g() {
-        return format(PATTERN_TIME);
-    }
-
     /**
      * HH:mm-HH:mm，从本时间到 end
      */
@@ -173,10 +161,6 @@ public class DateValue implements Serializable {
     }
 
     public String toDisplayString() {
-        return format(PATTERN_DATE_TIME);
-    }
-
-    public String m() {
         return format(PATTERN_DATE_TIME);
     }
 

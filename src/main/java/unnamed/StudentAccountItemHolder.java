@@ -37,7 +37,7 @@ public class StudentAccountItemHolder implements Cell<TXCStudentAccountItemModel
         }
         infoText.setText(dataModel.opInfo);
         typeText.setText(dataModel.opTypeDesc);
-        timeText.setText(dataModel.opTime.m());
+        timeText.setText(dataModel.opTime.formatDateTime());
         // The money text is set only for DIRECTION_ADD or DIRECTION_SUB. Any other value leaves
         // the text as it was.
         if (dataModel.opTo == TXCrmModelConst.AccountOptDirection.DIRECTION_ADD) {

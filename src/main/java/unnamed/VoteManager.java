@@ -87,17 +87,17 @@ public class VoteManager {
         if (detail.startTime == null) {
             ToastHelper.showText(context, context.getString(R.string.txm_vote_start_time_empty));
             return false;
-        } else if (detail.startTime.a().compareTo(now) < 0) {
+        } else if (detail.startTime.getDate().compareTo(now) < 0) {
             ToastHelper.showLongText(context, context.getString(R.string.txm_luckdraw_start_time_invalid));
             return false;
         }
         if (detail.endTime == null) {
             ToastHelper.showText(context, context.getString(R.string.txm_luckdraw_end_time_invalid));
             return false;
-        } else if (detail.endTime.a().compareTo(now) < 0) {
+        } else if (detail.endTime.getDate().compareTo(now) < 0) {
             ToastHelper.showText(context, context.getString(R.string.txm_end_time_invalid));
             return false;
-        } else if (detail.endTime.a().compareTo(detail.startTime.a()) <= 0) {
+        } else if (detail.endTime.getDate().compareTo(detail.startTime.getDate()) <= 0) {
             ToastHelper.showText(context, context.getString(R.string.txm_luckdraw_end_time_error));
             return false;
         }
