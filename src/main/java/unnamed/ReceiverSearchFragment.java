@@ -68,7 +68,7 @@ public class ReceiverSearchFragment extends BaseFragment implements BaseSearchAc
                     return;
                 // Hides the error or empty view left by an earlier search before new results are
                 // shown.
-                if(binding.vbError.a()){
+                if(binding.vbError.isInflated()){
                     emptyStub.setVisibility(View.GONE);
                 }
                 showResults(model);

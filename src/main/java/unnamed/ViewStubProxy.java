@@ -6,7 +6,7 @@ import android.view.ViewStub;
 /**
  * Wraps a ViewStub of a binding layout so that the layout can be inflated later. Once inflated,
  * the stub's root is kept, and a binding is made for it when the inflated layout is a binding
- * layout. a(), b() and c() are the short names of isInflated(), getBinding() and getViewStub().
+ * layout.
  */
 public class ViewStubProxy {
 
@@ -74,17 +74,5 @@ public class ViewStubProxy {
         if (viewStub != null) {
             onInflateListener = listener;
         }
-    }
-
-    public boolean a() {
-        return isInflated();
-    }
-
-    public ViewDataBinding b() {
-        return getBinding();
-    }
-
-    public ViewStub c() {
-        return getViewStub();
     }
 }

@@ -135,7 +135,7 @@ public class TXALoginActivity extends BaseActivity implements View.OnClickListen
     private void setupTestEnvironment() {
         String channel = TXDeployManager.getChannel();
         if ("test".equals(channel)) {
-            View testInfo = binding.stubEnvironment.c().inflate();
+            View testInfo = binding.stubEnvironment.getViewStub().inflate();
             TextView environmentTV = (TextView) testInfo.findViewById(R.id.tv_environment);
             environmentTV.setOnClickListener(this);
             environmentTV.setText(String.format(getString(R.string.txa_test_channel_tips),
