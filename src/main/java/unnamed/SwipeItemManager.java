@@ -86,7 +86,7 @@ public class SwipeItemManager {
     public void closeOthers(SwipeLayout swipeLayout) {
         for (SwipeLayout s : openLayouts) {
             if (s != swipeLayout)
-                s.j();
+                s.close();
         }
     }
 
@@ -101,7 +101,7 @@ public class SwipeItemManager {
         else
             openPosition = INVALID_POSITION;
         for (SwipeLayout swipeLayout : openLayouts) {
-            swipeLayout.j();
+            swipeLayout.close();
         }
     }
 

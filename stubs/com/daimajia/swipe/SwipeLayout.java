@@ -9,7 +9,7 @@
 //                a(l, int, int) surface moved by (dx, dy), a(l, float, float) released with velocity
 //   b            layout listener: a(l) after every layout pass
 //   a(f), a(b)   add a listener
-//   a(smooth, notify) open, b(smooth, notify) close, j() close smoothly
+//   a(smooth, notify) open, b(smooth, notify) close; close() (the library's name) closes smoothly
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -146,7 +146,7 @@ public class SwipeLayout extends FrameLayout {
     }
 
     /** Closes smoothly, telling the swipe listeners. */
-    public void j() {
+    public void close() {
         b(true, true);
     }
 
