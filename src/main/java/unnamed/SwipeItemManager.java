@@ -66,8 +66,8 @@ public class SwipeItemManager {
                 LayoutPositionListener myLayoutListener = new LayoutPositionListener(position);
                 SwipeStateListener mySwipeListener = new SwipeStateListener(position);
 
-                swipeLayout.a(mySwipeListener);
-                swipeLayout.a(myLayoutListener);
+                swipeLayout.addSwipeListener(mySwipeListener);
+                swipeLayout.addOnLayoutListener(myLayoutListener);
 
                 SwipeHolder swipeHolder = new SwipeHolder(position, mySwipeListener, myLayoutListener);
                 swipeLayout.setTag(resId, swipeHolder);
@@ -117,7 +117,7 @@ public class SwipeItemManager {
         }
 
         @Override
-        public void d(SwipeLayout layout) {
+        public void onClose(SwipeLayout layout) {
             // Removes this position from the open state.
             if (mode == Attributes.Mode.Multiple)
                 openPositions.remove(position);
@@ -126,7 +126,7 @@ public class SwipeItemManager {
         }
 
         @Override
-        public void a(SwipeLayout layout) {
+        public void onStartOpen(SwipeLayout layout) {
             // In Single mode, the other layouts are closed here.
             if (mode == Attributes.Mode.Single) {
                 closeOthers(layout);
@@ -134,7 +134,7 @@ public class SwipeItemManager {
         }
 
         @Override
-        public void b(SwipeLayout layout) {
+        public void onOpen(SwipeLayout layout) {
             // Records this position as open; Single mode closes the other layouts first.
             if (mode == Attributes.Mode.Multiple)
                 openPositions.add(position);
@@ -150,10 +150,10 @@ public class SwipeItemManager {
     }
 
     /**
-     * On each callback it calls a or b on the layout, depending on whether its current position is
+     * On each callback it calls open or close on the layout, depending on whether its current position is
      * recorded as open.
      */
-    class LayoutPositionListener implements SwipeLayout.b {
+    class LayoutPositionListener implements SwipeLayout.OnLayout {
 
         private int position;
 
@@ -166,11 +166,11 @@ public class SwipeItemManager {
         }
 
         @Override
-        public void a(SwipeLayout layout) {
+        public void onLayout(SwipeLayout layout) {
             if (isOpen(position)) {
-                layout.a(false, false);
+                layout.open(false, false);
             } else {
-                layout.b(false, false);
+                layout.close(false, false);
             }
         }
     }

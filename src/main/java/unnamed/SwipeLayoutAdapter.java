@@ -3,37 +3,37 @@ package unnamed;
 import com.daimajia.swipe.SwipeLayout;
 
 /**
- * Empty implementation of every SwipeLayout.f method, so subclasses override only the ones they
+ * Empty implementation of every SwipeLayout.SwipeListener method, so subclasses override only the ones they
  * need.
  */
-public class SwipeLayoutAdapter implements SwipeLayout.f {
+public class SwipeLayoutAdapter implements SwipeLayout.SwipeListener {
     @Override
-    public void a(SwipeLayout layout) {
+    public void onStartOpen(SwipeLayout layout) {
 
     }
 
     @Override
-    public void a(SwipeLayout layout, int leftEdge, int dragEdge) {
+    public void onUpdate(SwipeLayout layout, int leftEdge, int dragEdge) {
 
     }
 
     @Override
-    public void a(SwipeLayout layout, float xvel, float yvel) {
+    public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
     }
 
     @Override
-    public void b(SwipeLayout layout) {
+    public void onOpen(SwipeLayout layout) {
 
     }
 
     @Override
-    public void c(SwipeLayout layout) {
+    public void onStartClose(SwipeLayout layout) {
 
     }
 
     @Override
-    public void d(SwipeLayout layout) {
+    public void onClose(SwipeLayout layout) {
 
     }
 }

@@ -4,12 +4,12 @@
 // view's edge comes from its android:layout_gravity (left/start or right/end); without one it
 // belongs to the drag edge (default Right). No custom XML attributes are read.
 //
-// The callers use the library's shrunk member names, so this class keeps them:
-//   f            swipe listener: a(l) start open, b(l) opened, c(l) start close, d(l) closed,
-//                a(l, int, int) surface moved by (dx, dy), a(l, float, float) released with velocity
-//   b            layout listener: a(l) after every layout pass
-//   a(f), a(b)   add a listener
-//   a(smooth, notify) open, b(smooth, notify) close; close() (the library's name) closes smoothly
+// It keeps the library's member names:
+//   SwipeListener   onStartOpen, onOpen, onStartClose, onClose, onUpdate (surface moved by (dx, dy)),
+//                   onHandRelease (released with velocity)
+//   OnLayout        onLayout(l) after every layout pass
+//   addSwipeListener, addOnLayoutListener   add a listener
+//   open(smooth, notify), close(smooth, notify); close() closes smoothly
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -39,22 +39,22 @@ public class SwipeLayout extends FrameLayout {
         PullOut
     }
 
-    public interface f {
-        void a(SwipeLayout layout);
+    public interface SwipeListener {
+        void onStartOpen(SwipeLayout layout);
 
-        void a(SwipeLayout layout, int leftOffset, int topOffset);
+        void onUpdate(SwipeLayout layout, int leftOffset, int topOffset);
 
-        void a(SwipeLayout layout, float xvel, float yvel);
+        void onHandRelease(SwipeLayout layout, float xvel, float yvel);
 
-        void b(SwipeLayout layout);
+        void onOpen(SwipeLayout layout);
 
-        void c(SwipeLayout layout);
+        void onStartClose(SwipeLayout layout);
 
-        void d(SwipeLayout layout);
+        void onClose(SwipeLayout layout);
     }
 
-    public interface b {
-        void a(SwipeLayout layout);
+    public interface OnLayout {
+        void onLayout(SwipeLayout layout);
     }
 
     private static final int STATUS_CLOSE = 0;
@@ -64,8 +64,8 @@ public class SwipeLayout extends FrameLayout {
     private final ViewDragHelper dragHelper;
     private final int touchSlop;
     private final float minFlingVelocity;
-    private final List<f> swipeListeners = new ArrayList<>();
-    private final List<b> layoutListeners = new ArrayList<>();
+    private final List<SwipeListener> swipeListeners = new ArrayList<>();
+    private final List<OnLayout> layoutListeners = new ArrayList<>();
 
     private DragEdge dragEdge = DragEdge.Right;
     private ShowMode showMode = ShowMode.PullOut;
@@ -94,13 +94,13 @@ public class SwipeLayout extends FrameLayout {
         dragHelper = ViewDragHelper.create(this, new DragCallback());
     }
 
-    public void a(f listener) {
+    public void addSwipeListener(SwipeListener listener) {
         if (listener != null && !swipeListeners.contains(listener)) {
             swipeListeners.add(listener);
         }
     }
 
-    public void a(b listener) {
+    public void addOnLayoutListener(OnLayout listener) {
         if (listener != null && !layoutListeners.contains(listener)) {
             layoutListeners.add(listener);
         }
@@ -113,7 +113,7 @@ public class SwipeLayout extends FrameLayout {
     public void setLeftSwipeEnabled(boolean enabled) {
         this.leftSwipeEnabled = enabled;
         if (!enabled && surfaceOffset > 0) {
-            b(false, true);
+            close(false, true);
         }
     }
 
@@ -128,7 +128,7 @@ public class SwipeLayout extends FrameLayout {
     }
 
     /** Opens towards the drag edge (or the only edge that has a bottom view). */
-    public void a(boolean smooth, boolean notify) {
+    public void open(boolean smooth, boolean notify) {
         int target;
         if (dragEdge == DragEdge.Right && minOffset() < 0) {
             target = minOffset();
@@ -141,13 +141,13 @@ public class SwipeLayout extends FrameLayout {
     }
 
     /** Closes: the surface goes back to its resting place. */
-    public void b(boolean smooth, boolean notify) {
+    public void close(boolean smooth, boolean notify) {
         moveSurfaceTo(0, smooth, notify);
     }
 
     /** Closes smoothly, telling the swipe listeners. */
     public void close() {
-        b(true, true);
+        close(true, true);
     }
 
     private View getSurfaceView() {
@@ -216,8 +216,8 @@ public class SwipeLayout extends FrameLayout {
         surfaceOffset = clampOffset(surfaceOffset);
         placeChildren();
         status = currentStatus();
-        for (b listener : new ArrayList<>(layoutListeners)) {
-            listener.a(this);
+        for (OnLayout listener : new ArrayList<>(layoutListeners)) {
+            listener.onLayout(this);
         }
     }
 
@@ -284,28 +284,28 @@ public class SwipeLayout extends FrameLayout {
 
     private void dispatchSwipeEvent(int dx, int dy) {
         int newStatus = currentStatus();
-        List<f> listeners = new ArrayList<>(swipeListeners);
+        List<SwipeListener> listeners = new ArrayList<>(swipeListeners);
         if (status == STATUS_CLOSE && newStatus != STATUS_CLOSE) {
-            for (f listener : listeners) {
-                listener.a(this);
+            for (SwipeListener listener : listeners) {
+                listener.onStartOpen(this);
             }
         } else if (status == STATUS_OPEN && newStatus != STATUS_OPEN) {
-            for (f listener : listeners) {
-                listener.c(this);
+            for (SwipeListener listener : listeners) {
+                listener.onStartClose(this);
             }
         }
-        for (f listener : listeners) {
-            listener.a(this, dx, dy);
+        for (SwipeListener listener : listeners) {
+            listener.onUpdate(this, dx, dy);
         }
         if (newStatus == STATUS_OPEN && status != STATUS_OPEN) {
             status = newStatus;
-            for (f listener : listeners) {
-                listener.b(this);
+            for (SwipeListener listener : listeners) {
+                listener.onOpen(this);
             }
         } else if (newStatus == STATUS_CLOSE && status != STATUS_CLOSE) {
             status = newStatus;
-            for (f listener : listeners) {
-                listener.d(this);
+            for (SwipeListener listener : listeners) {
+                listener.onClose(this);
             }
         }
         status = newStatus;
@@ -390,8 +390,8 @@ public class SwipeLayout extends FrameLayout {
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            for (f listener : new ArrayList<>(swipeListeners)) {
-                listener.a(SwipeLayout.this, xvel, yvel);
+            for (SwipeListener listener : new ArrayList<>(swipeListeners)) {
+                listener.onHandRelease(SwipeLayout.this, xvel, yvel);
             }
             int target = 0;
             if (surfaceOffset < 0) {
