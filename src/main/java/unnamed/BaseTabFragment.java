@@ -149,7 +149,7 @@ public abstract class BaseTabFragment extends BaseFragment implements ViewPager.
     /**
      * 每个子View的适配器
      */
-    public class TabPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.b {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.TabProvider {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -170,20 +170,20 @@ public abstract class BaseTabFragment extends BaseFragment implements ViewPager.
         }
 
         @Override
-        public int a(int i) {
+        public int getTabWeight(int i) {
             int weight = getPageWeight(i);
             // Negative weights become 0.
             return weight <= 0 ? 0 : weight;
         }
 
         @Override
-        public View b(int i) {
+        public View getCustomTabView(int i) {
             View tabView = getTabView(i);
             return tabView == null ? null : tabView;
         }
 
         @Override
-        public CharSequence c(int i) {
+        public CharSequence getTabTitle(int i) {
             CharSequence title = getPageTitle2(i);
             return title == null ? null : title;
         }

@@ -16,22 +16,22 @@ import android.widget.TextView;
 
 /**
  * Row of tabs for the pages of a ViewPager, with a line under the selected tab that follows the
- * scrolling. A tap on a tab shows its page. An adapter that implements b gives each tab a weight
- * (a), its own view (b) or its title (c); otherwise the page titles are shown in tabs of equal
- * width.
+ * scrolling. A tap on a tab shows its page. An adapter that implements TabProvider gives each tab
+ * a weight (getTabWeight), its own view (getCustomTabView) or its title (getTabTitle); otherwise the
+ * page titles are shown in tabs of equal width.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     /** Tabs given by the pager adapter. */
-    public interface b {
+    public interface TabProvider {
         /** Weight of tab i in the row; 0 for the width of its content. */
-        int a(int i);
+        int getTabWeight(int i);
 
         /** View of tab i, or null for a title tab. */
-        View b(int i);
+        View getCustomTabView(int i);
 
         /** Title of tab i. */
-        CharSequence c(int i);
+        CharSequence getTabTitle(int i);
     }
 
     private final LinearLayout tabsContainer;
@@ -104,15 +104,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             return;
         }
         PagerAdapter adapter = pager.getAdapter();
-        b provider = adapter instanceof b ? (b) adapter : null;
+        TabProvider provider = adapter instanceof TabProvider ? (TabProvider) adapter : null;
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tab = provider == null ? null : provider.b(i);
+            View tab = provider == null ? null : provider.getCustomTabView(i);
             if (tab instanceof TextView) {
                 // A tab view of the adapter's own shows the page's title too.
-                ((TextView) tab).setText(provider.c(i) != null ? provider.c(i) : adapter.getPageTitle(i));
+                ((TextView) tab).setText(provider.getTabTitle(i) != null ? provider.getTabTitle(i) : adapter.getPageTitle(i));
             }
             if (tab == null) {
-                CharSequence title = provider == null ? adapter.getPageTitle(i) : provider.c(i);
+                CharSequence title = provider == null ? adapter.getPageTitle(i) : provider.getTabTitle(i);
                 if (title == null) {
                     title = adapter.getPageTitle(i);
                 }
@@ -132,7 +132,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     pager.setCurrentItem(position);
                 }
             });
-            int weight = provider == null ? 1 : provider.a(i);
+            int weight = provider == null ? 1 : provider.getTabWeight(i);
             LinearLayout.LayoutParams params = weight > 0
                     ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, weight)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
