@@ -287,14 +287,14 @@ public class TXDataService extends ServiceDataHelper {
         default void onComplete(ApiError result, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    a(ApiError2.from(result), tag);
+                    onResultReceived(ApiError2.from(result), tag);
                 } finally {
                     CallbackHops.exit();
                 }
             }
         }
 
-        default void a(ApiError result, Object tag) {
+        default void onResultReceived(ApiError result, Object tag) {
             if (CallbackHops.enter()) {
                 try {
                     onResult(ApiError2.from(result), tag);

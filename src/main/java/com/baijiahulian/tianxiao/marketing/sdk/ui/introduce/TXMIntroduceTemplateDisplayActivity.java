@@ -165,7 +165,7 @@ public class TXMIntroduceTemplateDisplayActivity extends BaseActivity {
         LoadingDialog.show(this, getString(R.string.tx_loading));
         partyManager.loadPartyInfo(this, new TXDataService.ResultCallback() {
             @Override
-            public void a(ApiError error, Object obj) {
+            public void onResultReceived(ApiError error, Object obj) {
                 if (isActive()) {
                     LoadingDialog.dismiss();
                     ToastHelper.showText(TXMIntroduceTemplateDisplayActivity.this, error.message);
