@@ -128,14 +128,14 @@ public class BaseTxmDataService extends ServiceDataHelper {
         default void onModelLoaded(ApiError result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    a(ApiError2.from(result), data, tag);
+                    onModelReceived(ApiError2.from(result), data, tag);
                 } finally {
                     CallbackHops.exit();
                 }
             }
         }
 
-        default void a(ApiError result, T data, Object tag) {
+        default void onModelReceived(ApiError result, T data, Object tag) {
             if (CallbackHops.enter()) {
                 try {
                     onModel(ApiError2.from(result), data, tag);
@@ -182,14 +182,14 @@ public class BaseTxmDataService extends ServiceDataHelper {
         default void onComplete(ApiError result, Object tag) {
             if (CallbackHops.enter()) {
                 try {
-                    a(ApiError2.from(result), tag);
+                    onResultReceived(ApiError2.from(result), tag);
                 } finally {
                     CallbackHops.exit();
                 }
             }
         }
 
-        default void a(ApiError result, Object tag) {
+        default void onResultReceived(ApiError result, Object tag) {
             if (CallbackHops.enter()) {
                 try {
                     onResult(ApiError2.from(result), tag);

@@ -182,7 +182,7 @@ public class TXMPromotionIntroduceDetailActivity extends BaseActivity implements
     private void loadShareInfo() {
         ManagerHolder.getInstance().getArticleManager().getShareInfo(this, luckId, new BaseTxmDataService.ModelCallback<TXMShareModel>() {
             @Override
-            public void a(ApiError error, TXMShareModel model, Object obj) {
+            public void onModelReceived(ApiError error, TXMShareModel model, Object obj) {
                 // description is filled with the image URL, and both url and siteUrl get shareUrl.
                 if (error.code == 0 && model != null) {
                     ShareContent content = new ShareContent();
@@ -203,7 +203,7 @@ public class TXMPromotionIntroduceDetailActivity extends BaseActivity implements
     private void loadDetail() {
         ManagerHolder.getInstance().getArticleManager().getIntroduceDetail(this, luckId, new BaseTxmDataService.ModelCallback<TXMIntroduceDetailModel>() {
             @Override
-            public void a(ApiError error, TXMIntroduceDetailModel model, Object obj) {
+            public void onModelReceived(ApiError error, TXMIntroduceDetailModel model, Object obj) {
                 if (error == null || error.code != 0) {
                     ToastHelper.showText(TXMPromotionIntroduceDetailActivity.this, error.message);
                     return;
@@ -231,7 +231,7 @@ public class TXMPromotionIntroduceDetailActivity extends BaseActivity implements
     private void updateStatus(final int status) {
         ManagerHolder.getInstance().getArticleManager().setIntroduceStatus(this, luckId, status, new BaseTxmDataService.ResultCallback() {
             @Override
-            public void a(ApiError error, Object obj) {
+            public void onResultReceived(ApiError error, Object obj) {
                 if (error == null || error.code != 0) {
                     openSwitch.setOpen(introduceDetail.status != 0);
                     ToastHelper.showText(TXMPromotionIntroduceDetailActivity.this, error.message);
@@ -299,7 +299,7 @@ public class TXMPromotionIntroduceDetailActivity extends BaseActivity implements
         LoadingDialog.show(this, getString(R.string.tx_doing));
         introduceManager.deleteIntroduce(this, luckId, new BaseTxmDataService.ResultCallback() {
             @Override
-            public void a(ApiError error, Object obj) {
+            public void onResultReceived(ApiError error, Object obj) {
                 if (isActive()) {
                     LoadingDialog.dismiss();
                     if (error.code == 0) {
