@@ -108,7 +108,7 @@ public class WebViewConfig implements WebSessionProvider {
      * "xorgapp.example" does not, because the leading dot is required. Locale.ROOT keeps the
      * lowercasing independent of the device language.
      */
-    private static boolean isOwnHost(String host) {
+    public static boolean isOwnHost(String host) {
         String h = host.toLowerCase(Locale.ROOT);
         String[] domains = {".orgapp.example", ".eduvendor.example", ".learnsite.example"};
         for (String d : domains) {

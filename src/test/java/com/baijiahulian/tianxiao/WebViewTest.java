@@ -21,7 +21,9 @@ import org.robolectric.annotation.LooperMode;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,25 @@ public class WebViewTest {
         assertTrue(web instanceof TXFragmentContainerActivity);
         assertTrue(web.getIntent().getExtras().toString().contains(TXWebViewFragment.class.getName()));
         assertTrue(shadowOf((WebView) web.findViewById(R.id.webview_wv)).getLastLoadedUrl().startsWith("https://m.example.com/exam"));
+    }
+
+    @Test
+    public void onlyPagesOfTheAppsHostsGetTheSessionToken() throws Exception {
+        TXMainActivity main = UiRun.openMain();
+        TXWebViewFragment.launch(main, "https://m.example.com/exam");
+        Activity web = UiRun.next();
+        WebView view = (WebView) web.findViewById(R.id.webview_wv);
+        TXWebViewFragment.JsInterface bridge = (TXWebViewFragment.JsInterface) shadowOf(view).getJavascriptInterface("javaFunc");
+        String token = unnamed.AccountManager.getInstance().getAuthToken();
+        assertNull(bridge.getAuthToken("token"));
+        pageSends(web, "getUserInfo", "{}");
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("user_info"));
+        assertFalse(shadowOf(view).getLastEvaluatedJavascript().contains(token));
+
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://m.orgapp.example/course", null);
+        assertEquals(token, bridge.getAuthToken("token"));
+        pageSends(web, "getUserInfo", "{}");
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains(token));
     }
 
     @Test

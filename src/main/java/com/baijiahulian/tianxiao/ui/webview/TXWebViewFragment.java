@@ -44,6 +44,7 @@ import unnamed.ChunkedLogger;
 import unnamed.JockeyManager;
 import unnamed.ShareContent;
 import unnamed.WebSessionManager;
+import unnamed.WebViewConfig;
 
 /**
  * 应用内嵌展示网页Fragment
@@ -238,6 +239,7 @@ public class TXWebViewFragment extends BaseFragment {
             @Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+                mCurrentUrl = url;
                 if (showProcess) {
                     mProgressbar.setVisibility(View.VISIBLE);
                 }
@@ -446,6 +448,14 @@ public class TXWebViewFragment extends BaseFragment {
         mWebView.loadUrl(url);
     }
 
+    /**
+     * 登录token只给本应用域名下的页面(与登录cookie同一范围),其他页面得到null
+     */
+    final String getTokenForPage() {
+        String host = Uri.parse(String.valueOf(mCurrentUrl)).getHost();
+        return TextUtils.isEmpty(host) || WebViewConfig.isOwnHost(host) ? WebSessionManager.getInstance().getToken() : null;
+    }
+
     public final synchronized void addUploadedImage(String url, String storageId) {
         mUploadedImages.put(url, storageId);
     }
@@ -532,7 +542,7 @@ public class TXWebViewFragment extends BaseFragment {
     	@JavascriptInterface
     	public String getAuthToken(String key) {
     		ChunkedLogger.trace(TAG, "getAuthToken key:" + key);
-    		return WebSessionManager.getInstance().getToken();
+    		return getTokenForPage();
     	}
     	
         @JavascriptInterface

@@ -561,7 +561,7 @@ public class TXWebViewJockeyRegister {
          * Get userinfo
          *
          * Sub Params:
-         *          auth_token: user token
+         *          auth_token: user token (null for pages outside the app's own hosts)
          *          user_info: user info
          *                  user_id: user id
          *                  user_name: user name
@@ -574,7 +574,7 @@ public class TXWebViewJockeyRegister {
 
                 TXWebViewFragment wv = (TXWebViewFragment) f.get();
                 Map<String, Object> sendData = new HashMap<String, Object>();
-                sendData.put("auth_token", WebSessionManager.getInstance().getToken());
+                sendData.put("auth_token", wv.getTokenForPage());
                 Map<String, Object> user_info = new HashMap<String, Object>();
                 user_info.put("user_id", WebSessionManager.getInstance().getTokenExpiry());
                 user_info.put("user_name", WebSessionManager.getInstance().getUserId());
