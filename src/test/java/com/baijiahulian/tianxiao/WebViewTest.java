@@ -129,6 +129,19 @@ public class WebViewTest {
     }
 
     @Test
+    public void pageGetsTheLocationOnlyWhenTheUserAllows() throws Exception {
+        com.dralania.org.sdk.activity.WebViewActivity web = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(),
+                com.dralania.org.sdk.activity.WebViewActivity.class).putExtra("url", "https://m.example.com/map"));
+        Boolean[] allowed = new Boolean[1];
+        shadowOf(web.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.example.com/",
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertNull(allowed[0]);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(300);
+        assertEquals(Boolean.TRUE, allowed[0]);
+    }
+
+    @Test
     public void miniWebsiteSharesItsLink() throws Exception {
         TXMainActivity main = UiRun.openMain();
         UiRun.openApp(main, "机构微官网");

@@ -2,6 +2,8 @@ package com.dralania.org.sdk.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -92,9 +94,17 @@ public class WebViewActivity extends BaseActivity
                 return super.onConsoleMessage(consoleMessage);
             }
 
-            @Override public void onGeolocationPermissionsShowPrompt(String origin, android.webkit.GeolocationPermissions.Callback callback)
+            @Override public void onGeolocationPermissionsShowPrompt(final String origin, final android.webkit.GeolocationPermissions.Callback callback)
             {
-                callback.invoke(origin, true, false);
+                DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener()
+                {
+                    @Override public void onClick(DialogInterface dialog, int which)
+                    {
+                        callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+                };
+                new AlertDialog.Builder(WebViewActivity.this).setMessage(origin + " 请求获取您的位置").setCancelable(false)
+                        .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).show();
             }
 
             @Override
