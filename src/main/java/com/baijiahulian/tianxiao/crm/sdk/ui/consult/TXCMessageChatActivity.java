@@ -993,12 +993,12 @@ public class TXCMessageChatActivity extends BaseListActivity3<TXIMMessageModel> 
                     return true;
                 case MotionEvent.ACTION_UP:
                     v.setPressed(false);
-                    // Releasing more than the threshold above the button calls stop(); anywhere
-                    // else calls cancel().
+                    // Releasing more than the threshold above the button calls cancel(); anywhere
+                    // else calls stop().
                     if (event.getY() < touchThreshold) {
-                        recorderView.stopRecording();
-                    } else {
                         recorderView.cancelRecording();
+                    } else {
+                        recorderView.stopRecording();
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:
