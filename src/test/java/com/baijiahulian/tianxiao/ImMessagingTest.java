@@ -9,6 +9,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baijiahulian.hermes.IMConstants;
+import com.baijiahulian.hermes.dao.IMStorageHelper;
+import com.baijiahulian.hermes.dao.User;
 import com.baijiahulian.stub.server.ImServerStandIn;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXCMessageChatActivity;
@@ -157,6 +160,15 @@ public class ImMessagingTest {
         }
         screens.clear();
         assertTrue(Arrays.toString(row), messageTabShows(openMain(), null, row));
+    }
+
+    /** In the app's IM store, a reject notice is listed in the conversation it was stored for. */
+    @Test
+    public void aRejectNoticeIsListedInItsConversation() {
+        IMStorageHelper storage = new IMStorageHelper();
+        storage.insertRejectMessage(new User(5001, "王校长", null, IMConstants.IMMessageUserRole.TEACHER),
+                new User(5002, "李老师", null, IMConstants.IMMessageUserRole.TEACHER), "100", 42);
+        assertEquals(1, storage.loadMoreMessage(42, "101").size());
     }
 
     private final List<TXIMMessage> results = new ArrayList<>();

@@ -1937,8 +1937,8 @@ public class IMStorageHelper {
         // This notice also carries the stranger sign, so it suppresses a later stranger notice for
         // the same pair.
         message.setSign("HERMES_MESSAGE_STRANGER");
-        daoSession.getIMMessageDao().insert(message);
         message.setConversation_id(conversation_id);
+        daoSession.getIMMessageDao().insert(message);
         return message;
     }
 
