@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baijiahulian.hermes.IMConstants;
+import com.baijiahulian.hermes.dao.GroupMember;
 import com.baijiahulian.hermes.dao.IMStorageHelper;
 import com.baijiahulian.hermes.dao.User;
 import com.baijiahulian.stub.server.ImServerStandIn;
@@ -40,12 +41,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.IMManager;
 import unnamed.MessageFactory2;
 import unnamed.MessageReceiver;
+import unnamed.UserManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -160,6 +163,25 @@ public class ImMessagingTest {
         }
         screens.clear();
         assertTrue(Arrays.toString(row), messageTabShows(openMain(), null, row));
+    }
+
+    /** In the app's IM store, a group's teacher reads with the remark the signed-in teacher gave him. */
+    @Test
+    public void aGroupMemberReadsWithTheRemarkTheUserGaveHim() {
+        User me = new User(5001, "王校长", null, IMConstants.IMMessageUserRole.TEACHER);
+        User mate = new User(5002, "李老师", null, IMConstants.IMMessageUserRole.TEACHER);
+        User before = UserManager.getInstance().getCurrentUser();
+        UserManager.getInstance().updateUser(me);
+        try {
+            IMStorageHelper storage = new IMStorageHelper();
+            storage.insertUser(mate);
+            storage.insertOrUpdateContact(me, mate, "英语组李老师", "li.png");
+            storage.insertGroupMember(new GroupMember(null, 5002, IMConstants.IMMessageUserRole.TEACHER, 7001, 0, 0, new Date(), 0, 0));
+            User member = storage.queryGroupMember(7001, 5002, IMConstants.IMMessageUserRole.TEACHER).getMember();
+            assertEquals(Arrays.asList("英语组李老师", "li.png"), Arrays.asList(member.getRemark_name(), member.getRemark_header()));
+        } finally {
+            UserManager.getInstance().updateUser(before);
+        }
     }
 
     /** In the app's IM store, a reject notice is listed in the conversation it was stored for. */

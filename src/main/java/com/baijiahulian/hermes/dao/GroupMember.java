@@ -7,6 +7,8 @@ import de.greenrobot.dao.DaoException;
 import java.util.Date;
 import java.util.List;
 
+import unnamed.JsonProvider;
+
 /**
  * Entity for one user, identified by id and role, in one group. It carries per-member settings
  * such as remarks, message status and push status.
@@ -193,20 +195,21 @@ public class GroupMember {
             if (users != null && users.size() > 0) {
                 member = users.get(0);
 
-                // Remark name and header are copied from the matching teacher or student contact
-                // row onto the cached User. Other roles keep the User's own remark fields.
-                if (member.getRole() == IMConstants.IMMessageUserRole.TEACHER) {
+                // Remark name and header are copied from the current user's teacher or student
+                // contact row for this member onto the cached User. Other roles keep the User's
+                // own remark fields.
+                if (JsonProvider.getInstance().getCurrentUser().getRole() == IMConstants.IMMessageUserRole.TEACHER) {
                     List<TeacherContact> teacherContacts = daoSession.getTeacherContactDao().queryRaw(" where "
-                            + TeacherContactDao.Properties.User_id.columnName + "=" + this.user_id
+                            + TeacherContactDao.Properties.User_id.columnName + "=" + JsonProvider.getInstance().getCurrentUser().getUser_id()
                             + " and " + TeacherContactDao.Properties.Contact_id.columnName + "=" + member.getUser_id()
                     );
                     if (teacherContacts != null && teacherContacts.size() > 0) {
                         member.setRemark_name(teacherContacts.get(0).getRemark_name());
                         member.setRemark_header(teacherContacts.get(0).getRemark_header());
                     }
-                } else if (member.getRole() == IMConstants.IMMessageUserRole.STUDENT) {
+                } else if (JsonProvider.getInstance().getCurrentUser().getRole() == IMConstants.IMMessageUserRole.STUDENT) {
                     List<StudentContact> studentContacts = daoSession.getStudentContactDao().queryRaw(" where "
-                            + StudentContactDao.Properties.User_id.columnName + "=" + this.user_id
+                            + StudentContactDao.Properties.User_id.columnName + "=" + JsonProvider.getInstance().getCurrentUser().getUser_id()
                             + " and " + StudentContactDao.Properties.Contact_id.columnName + "=" + member.getUser_id()
                     );
                     if (studentContacts != null && studentContacts.size() > 0) {
