@@ -293,13 +293,13 @@ public class TXOrgStudentListActivity extends MultiSelectActivity {
                         // Page 1 resets the sets, and later pages only add initials not seen yet.
                         addUniqueStudents(model.list, page == 1);
                     }
-                    // Page 1 replaces the results and refreshes the empty text. Later pages go to
-                    // listView.setList.
+                    // Page 1 replaces the results and refreshes the empty text. Later pages are
+                    // appended, and outside a search also kept in allItems.
                     if (page == 1) {
                         updateEmptyText();
                         updateResults(model.list);
                     } else {
-                        listView.setList(model.list);
+                        appendResults(model.list);
                     }
                 } else {
                     // A failed first page shows an error state. A failed later page only shows a
