@@ -131,6 +131,18 @@ public class MainScreenTest {
         }
     }
 
+    /** A new intent to the running main screen shows the work tab alone again. */
+    @Test
+    public void newIntentShowsOnlyTheWorkTab() throws Exception {
+        TXMainActivity main = loginAndOpenMain("13800138000", "tx123456");
+        main.findViewById(R.id.tx_main_rl_me).performClick();
+        ShadowLooper.idleMainLooper();
+        mainScreen.newIntent(new Intent(main, TXMainActivity.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(WorkFragment.class, shownTabFragment(main));
+        assertFalse(main.findViewById(R.id.tx_main_tv_me).isSelected());
+    }
+
     @Test
     public void workPageShowsTheAccountsAppsShortcutsAdsAndAddMenu() throws Exception {
         TXMainActivity main = loginAndOpenMain("13800138000", "tx123456");

@@ -130,6 +130,20 @@ public class TXMainActivity extends BaseActivity implements View.OnClickListener
         StatusBarHelper.setStatusBarColor(this, R.color.TX_CO_BLUESEC);
         getWindow().setBackgroundDrawable(null);
 
+        // On a rebuild the previous fragments are removed and their tabs deselected, so they do
+        // not stay shown beside the fresh ones.
+        if (tabFragments != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < tabFragments.length; i++) {
+                tabViews[i].setSelected(false);
+                tabIcons[i].setSelected(false);
+                if (tabFragments[i].isAdded()) {
+                    transaction.remove(tabFragments[i]);
+                }
+            }
+            transaction.commitAllowingStateLoss();
+        }
+
         tabFragments = new CallbackBaseFragment[4];
         tabFragments[0] = WorkFragment.newInstance();
         tabFragments[1] = MessageMainFragment.newInstance();
