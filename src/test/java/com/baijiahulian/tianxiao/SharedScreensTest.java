@@ -224,4 +224,21 @@ public class SharedScreensTest {
         assertTrue(new java.io.File(saved.file).length() > 0);
         assertTrue(saved.width > 0 && saved.height > 0);
     }
+
+    /** The tag layouts, offered at most 300 px (a wrapping parent): two 100 px tags share a row. */
+    @Test
+    public void tagLayoutsFillTheWidthOffered() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        for (ViewGroup tags : new ViewGroup[]{new com.baijiahulian.tianxiao.crm.sdk.uikit.tag.TXTagSetLayout(context, null),
+                new com.baijiahulian.tianxiao.views.tag.TXTagSetLayout(context, null)}) {
+            for (int i = 0; i < 2; i++) {
+                tags.addView(new View(context), new ViewGroup.LayoutParams(100, 40));
+            }
+            tags.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            tags.layout(0, 0, tags.getMeasuredWidth(), tags.getMeasuredHeight());
+            assertEquals(300, tags.getMeasuredWidth());
+            assertEquals(tags.getChildAt(0).getTop(), tags.getChildAt(1).getTop());
+        }
+    }
 }

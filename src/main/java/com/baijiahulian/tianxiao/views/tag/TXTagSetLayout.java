@@ -57,9 +57,8 @@ public class TXTagSetLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // With a desired size of 0, only an EXACTLY width spec gives a nonzero width. Under
-        // AT_MOST or UNSPECIFIED this resolves to 0.
-        int size = resolveSize(0, widthMeasureSpec);
+        // The width is the size the spec offers under EXACTLY or AT_MOST, and 0 under UNSPECIFIED.
+        int size = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? 0 : MeasureSpec.getSize(widthMeasureSpec);
         int childLeft = getPaddingLeft();
         int childRight = getPaddingRight();
         int childTop = getPaddingTop();

@@ -68,7 +68,7 @@ public class TXTagSetLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width is the size the spec offers (0 only when UNSPECIFIED); height is worked out from
         // the rows below.
-        int selfWidth = resolveSize(0, widthMeasureSpec);
+        int selfWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? 0 : MeasureSpec.getSize(widthMeasureSpec);
 
         int width = getPaddingLeft();
         int usedWidth = width + getPaddingRight();
