@@ -358,13 +358,13 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
                     true);
             sourceBitmap.recycle();
             int quality = 100;
-            resizeBitmap.compress(Bitmap.CompressFormat.PNG, quality, baostream);
+            resizeBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baostream);
             // 2 * 1024 * 1024 is 2,097,152 bytes. Each pass clears the buffer and re-encodes 10
             // quality points lower.
             while (baostream.toByteArray().length > 2 * 1024 * 1024) { // 质量压缩到2m以下
                 baostream.reset();
                 quality -= 10;
-                resizeBitmap.compress(Bitmap.CompressFormat.PNG, quality, baostream);
+                resizeBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baostream);
             }
             resizeBitmap.recycle();
 
