@@ -16,9 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,14 +78,15 @@ public class PersonTest {
         assertEquals("请输入机构名称", AccountScreens.lastToast());
 
         AccountScreens.type(card, R.id.et_name, "阳光教育");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         AccountScreens.tap(card, "预览");
-        // The card screen opens a fresh card screen under the preview, which it starts for its result.
+        // The card screen starts the preview, for its result, and no other screen.
         Intent previewIntent = shadowOf(card).getNextStartedActivityForResult().intent;
         while (!TXPOrgCardPreviewActivity.class.getName().equals(previewIntent.getComponent().getClassName())) {
             previewIntent = shadowOf(card).getNextStartedActivityForResult().intent;
         }
         AppRun.nextStarted(2000);
-        assertEquals(TXPOrgCardSettingActivity.class.getName(), AppRun.nextStarted(2000).getComponent().getClassName());
+        assertNull(AppRun.nextStarted(1000));
         TXPOrgCardPreviewActivity preview = AppRun.launch(previewIntent);
         assertTrue(AccountScreens.shows(preview, "阳光教育", "让每个孩子快乐成长", "保存"));
         AccountScreens.tap(preview, "保存");

@@ -174,9 +174,7 @@ public class TXPOrgCardSettingActivity extends BaseActivity implements OrgCardEd
 
     @Override
     public void onSaveSuccess(TXPOrgCardModel card) {
-        // A new home-mode instance is started first. The preview is then started from this
-        // instance, so its request 1001 result returns here.
-        TXPOrgCardSettingActivity.startAsHome(this);
+        // The preview is started from this instance, so its request 1001 result returns here.
         // True only when this screen was opened with "intent.from" = 1.
         card.isFromSetting = sourceType == 1;
         TXPOrgCardPreviewActivity.start(this, card, 1001);
