@@ -1,13 +1,17 @@
 package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
+import com.baijiahulian.tianxiao.base.gallery.config.TXImagePickerConfig;
+import com.baijiahulian.tianxiao.base.gallery.model.TXImageModel;
 import com.baijiahulian.tianxiao.model.TXMediaModel;
+import com.baijiahulian.tianxiao.ui.gallery.preview.TXImagePreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
+import unnamed.HandlerRegistry;
 import unnamed.SharedElementManager;
 
 import static org.junit.Assert.assertEquals;
@@ -118,5 +123,19 @@ public class MediaTest {
         }
         assertEquals("最多只能选择9张图片", UiRun.toast());
         assertTrue(UiRun.texts(picker).contains("确定(9/9)"));
+    }
+
+    @Test
+    public void previewOfAListOpensAtItsStartPhoto() throws Exception {
+        UiRun.openMain();
+        ArrayList<TXImageModel> photos = new ArrayList<>();
+        photos.add(new TXImageModel(UiRun.putPhoto("first.jpg", 0xFF8844CC)));
+        photos.add(new TXImageModel(UiRun.putPhoto("second.jpg", 0xFF44CC88)));
+        HandlerRegistry.getInstance().setConfig(new TXImagePickerConfig(TXImagePickerConfig.TYPE_CAMERA));
+        Activity preview = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TXImagePreviewActivity.class)
+                .putParcelableArrayListExtra("TXImagePicker.intent.selected.images", photos)
+                .putExtra("TXImagePicker.intent.start_pos", 1));
+        assertTrue(UiRun.texts(preview).contains("2/2"));
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.vp_preview)).getCurrentItem());
     }
 }

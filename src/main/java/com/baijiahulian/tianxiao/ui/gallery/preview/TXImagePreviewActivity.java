@@ -118,6 +118,7 @@ public class TXImagePreviewActivity extends BaseActivity implements ImagePickerC
             // appear after notifyDataSetChanged.
             pagerAdapter.setImages(images);
         } else {
+            pagerAdapter.setImages(images);
             if(startPosition >= 0 && startPosition < selectedImages.size()) {
                 currentImage = selectedImages.get(startPosition);
                 binding.viewPager.setCurrentItem(startPosition, false);
@@ -125,7 +126,6 @@ public class TXImagePreviewActivity extends BaseActivity implements ImagePickerC
             binding.titleText.setText(getString(R.string.tx_preview_title_count_fmt, String.valueOf(startPosition + 1), String.valueOf(selectedImages.size())));
             binding.progressBar.setVisibility(View.GONE);
             binding.viewPager.setVisibility(View.VISIBLE);
-            pagerAdapter.setImages(images);
         }
 
         if (selectable) {
