@@ -60,6 +60,28 @@ final class AppRun {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /**
+     * Waits until the app's start-up work on its pool has set up push and ended, so that none of it
+     * still runs when a short test is over.
+     */
+    static void awaitStartUp() throws Exception {
+        final java.lang.reflect.Field context = unnamed.PushManager2.class.getDeclaredField("appContext");
+        final java.lang.reflect.Field pool = unnamed.ThreadPoolManager.class.getDeclaredField("executor");
+        context.setAccessible(true);
+        pool.setAccessible(true);
+        final java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) pool.get(unnamed.ThreadPoolManager.getInstance());
+        boolean ended = runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return context.get(unnamed.PushManager2.getInstance()) == RuntimeEnvironment.getApplication()
+                        && executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+            }
+        }, 20000);
+        if (!ended) {
+            throw new AssertionError("the app's start-up work did not end");
+        }
+    }
+
     /** Runs the main looper (and real time for the network) until the condition holds. */
     static boolean runUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;

@@ -167,7 +167,8 @@ public class ImMessagingTest {
 
     /** In the app's IM store, a group's teacher reads with the remark the signed-in teacher gave him. */
     @Test
-    public void aGroupMemberReadsWithTheRemarkTheUserGaveHim() {
+    public void aGroupMemberReadsWithTheRemarkTheUserGaveHim() throws Exception {
+        AppRun.awaitStartUp();
         User me = new User(5001, "王校长", null, IMConstants.IMMessageUserRole.TEACHER);
         User mate = new User(5002, "李老师", null, IMConstants.IMMessageUserRole.TEACHER);
         User before = UserManager.getInstance().getCurrentUser();
@@ -186,7 +187,8 @@ public class ImMessagingTest {
 
     /** In the app's IM store, a reject notice is listed in the conversation it was stored for. */
     @Test
-    public void aRejectNoticeIsListedInItsConversation() {
+    public void aRejectNoticeIsListedInItsConversation() throws Exception {
+        AppRun.awaitStartUp();
         IMStorageHelper storage = new IMStorageHelper();
         storage.insertRejectMessage(new User(5001, "王校长", null, IMConstants.IMMessageUserRole.TEACHER),
                 new User(5002, "李老师", null, IMConstants.IMMessageUserRole.TEACHER), "100", 42);

@@ -227,7 +227,8 @@ public class SharedScreensTest {
 
     /** The tag layouts, offered at most 300 px (a wrapping parent): two 100 px tags share a row. */
     @Test
-    public void tagLayoutsFillTheWidthOffered() {
+    public void tagLayoutsFillTheWidthOffered() throws Exception {
+        AppRun.awaitStartUp();
         android.content.Context context = RuntimeEnvironment.getApplication();
         for (ViewGroup tags : new ViewGroup[]{new com.baijiahulian.tianxiao.crm.sdk.uikit.tag.TXTagSetLayout(context, null),
                 new com.baijiahulian.tianxiao.views.tag.TXTagSetLayout(context, null)}) {
