@@ -73,6 +73,7 @@ public class SessionRefreshHelper implements AppLifecycleListener, AccountManage
             refreshAll();
         }
         AccountManager.getInstance().addAccountListener(this);
+        EventUtils.registerEvent(this);
     }
 
     @Override

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * The launch path as the app joins it, against the backend stand-in: the splash goes on to the
  * login pages when nobody is logged in, whose button opens the login screen; logging in opens the
  * main screen; a wrong password shows the server's message; forgot password opens its screen; the
- * account is kept for the next start.
+ * account is kept for the next start; switching the user loads the session's data again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -85,5 +86,25 @@ public class LaunchAndLoginTest {
         AppRun.launch(welcome());
         Intent next = AppRun.nextStarted(10000);
         assertEquals(TXMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void switchingTheUserLoadsTheSessionDataAgain() throws Exception {
+        AppRun.logIn("13800138000", "tx123456");
+        // The login loads the consult types into the cache; the switch must load them again.
+        final String key = "txc.cache.consult.type.list.key.v2";
+        final unnamed.ObjectCache cache = unnamed.ObjectCache.getInstance();
+        Callable<Boolean> loaded = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cache.hasKey(key);
+            }
+        };
+        assertTrue(AppRun.runUntil(loaded, 10000));
+        cache.remove(key);
+        assertFalse(cache.hasKey(key));
+
+        com.baijiahulian.common.event.EventUtils.postEvent(new unnamed.ChangeUserEvent());
+        assertTrue("the switch loaded nothing again", AppRun.runUntil(loaded, 10000));
     }
 }
