@@ -242,4 +242,26 @@ public class SharedScreensTest {
             assertEquals(tags.getChildAt(0).getTop(), tags.getChildAt(1).getTop());
         }
     }
+
+    /** The lesson list's calendars (WeekCalendarView, MonthCalendarView) on a screen: they take their rows' height. */
+    @Test
+    public void calendarsTakeTheHeightOfTheirRows() throws Exception {
+        AppRun.awaitStartUp();
+        Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.dralania.org.sdk.views.calendar.WeekCalendarView week = new com.dralania.org.sdk.views.calendar.WeekCalendarView(screen);
+        com.dralania.org.sdk.views.calendar.MonthCalendarView month = new com.dralania.org.sdk.views.calendar.MonthCalendarView(screen);
+        org.joda.time.LocalDate today = org.joda.time.LocalDate.now();
+        week.setManager(new unnamed.CalendarManager(today, today, today.plusYears(5)));
+        month.setManager(new unnamed.CalendarManager(today, today, today.plusYears(5)));
+        android.widget.LinearLayout column = new android.widget.LinearLayout(screen);
+        column.setOrientation(android.widget.LinearLayout.VERTICAL);
+        column.addView(week);
+        column.addView(month);
+        screen.setContentView(column);
+        AppRun.idle(300);
+        int row = month.getWeekView(0).getHeight();
+        assertTrue(row > 0);
+        assertEquals(row, week.getHeight());
+        assertEquals(row * month.getWeekNum(), month.getHeight());
+    }
 }

@@ -76,9 +76,10 @@ public class MonthCalendarView extends LinearLayout implements CalendarManager.O
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is (first row height + divider height) × weekCount, e.g. (40 + 1) × 6 = 246 px.
-        // weekCount is only set in populateMonthLayout, so measuring uses the count from the
-        // previous layout. The divider contributes its laid-out height, which is 0 before its
-        // first layout.
+        // The first row is measured first with no height limit. weekCount is only set in
+        // populateMonthLayout, so measuring uses the count from the previous layout. The divider
+        // contributes its laid-out height, which is 0 before its first layout.
+        getWeekView(0).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((getWeekView(0).getMeasuredHeight() + this.weeksLayout.getChildAt(1).getHeight()) * this.weekCount, MeasureSpec.EXACTLY));
     }
 

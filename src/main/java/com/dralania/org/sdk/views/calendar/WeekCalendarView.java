@@ -64,8 +64,9 @@ public class WeekCalendarView extends LinearLayout implements CalendarManager.On
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Fixes the height to the week row's height from its last measure, since super.onMeasure
-        // measures it again afterwards.
+        // Fixes the height to the week row's own height, measured first with no height limit,
+        // since super.onMeasure measures it again afterwards.
+        measureChild(weekView, widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(weekView.getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 
