@@ -26,6 +26,9 @@ public class PullUpMenuFactory {
         dialog.setTopVisibility(params.isTopHidden() ? View.GONE : View.VISIBLE);
         dialog.setBottomVisibility(params.isBottomHidden() ? View.GONE : View.VISIBLE);
         dialog.setRightText(params.getRightText());
+        dialog.setLeftTextColor(params.getLeftTextColor());
+        dialog.setRightTextColor(params.getRightTextColor());
+        dialog.setTopBackgroundColor(params.getTopBackgroundColor());
         dialog.setLeftClickListener(params.getLeftClickListener());
         dialog.setConfirmClickListener(params.getConfirmClickListener());
         dialog.setRightClickListener(params.getRightClickListener());

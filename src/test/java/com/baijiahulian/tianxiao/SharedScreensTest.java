@@ -264,4 +264,18 @@ public class SharedScreensTest {
         assertEquals(row, week.getHeight());
         assertEquals(row * month.getWeekNum(), month.getHeight());
     }
+
+    /** A pull-up menu whose params give colours: its buttons and its top bar take them. */
+    @Test
+    public void pullUpMenuTakesTheColoursOfItsParams() throws Exception {
+        AppRun.awaitStartUp();
+        FragmentActivity screen = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        unnamed.PullUpMenuDialog dialog = unnamed.PullUpMenuFactory.createDialog(screen, new View(screen),
+                new unnamed.PullUpMenuFactory.PullUpMenuParams("标题", "取消", "完成", "", R.color.TX_CO_ORANGE, R.color.TX_CO_BLUEMAJ, R.color.TX_CO_BF8));
+        AppRun.idle(300);
+        View root = dialog.getDialog().findViewById(R.id.fragment_pull_up_menu_rightBtn_iv).getRootView();
+        assertEquals(0xFFFF9800, ((TextView) root.findViewById(R.id.fragment_pull_up_menu_leftBtn_bt)).getCurrentTextColor());
+        assertEquals(0xFF1E88E5, ((TextView) root.findViewById(R.id.fragment_pull_up_menu_rightBtn_iv)).getCurrentTextColor());
+        assertEquals(0xFFF8F8F8, ((android.graphics.drawable.ColorDrawable) root.findViewById(R.id.fragment_pull_up_menu_topView_ll).getBackground()).getColor());
+    }
 }
