@@ -163,22 +163,24 @@ public class ArrowPopupWindow {
                     }
                 }
             });
-            // Arrow placement needs on-screen positions after the window is laid out, so it runs
-            // on a global layout pass and then unregisters. If it throws IllegalStateException,
-            // the listener stays registered and tries again on the next layout.
-            popupView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-
-                @Override
-                public void onGlobalLayout() {
-                    try {
-                        updateArrowPosition(popupWindow, anchor, popupView, mode);
-                        popupView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    } catch (IllegalStateException e) {
-                        ChunkedLogger.error("TXArrowPopupWindow", "onGlobalLayout e " + e.getMessage());
-                    }
-                }
-            });
         }
+        // Arrow placement needs on-screen positions after the window is laid out, so on each show
+        // it runs on a global layout pass, lays the arrow out again and then unregisters. If it
+        // throws IllegalStateException, the listener stays registered and tries again on the next
+        // layout.
+        popupView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+            @Override
+            public void onGlobalLayout() {
+                try {
+                    updateArrowPosition(popupWindow, anchor, popupView, mode);
+                    popupView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    popupView.requestLayout();
+                } catch (IllegalStateException e) {
+                    ChunkedLogger.error("TXArrowPopupWindow", "onGlobalLayout e " + e.getMessage());
+                }
+            }
+        });
         // In relative mode the popup drops below the anchor, and the platform may move it above
         // when space runs out. In absolute mode it goes to screen coordinates, which sit above the
         // anchor when centered.

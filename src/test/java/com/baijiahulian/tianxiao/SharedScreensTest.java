@@ -278,4 +278,29 @@ public class SharedScreensTest {
         assertEquals(0xFF1E88E5, ((TextView) root.findViewById(R.id.fragment_pull_up_menu_rightBtn_iv)).getCurrentTextColor());
         assertEquals(0xFFF8F8F8, ((android.graphics.drawable.ColorDrawable) root.findViewById(R.id.fragment_pull_up_menu_topView_ll).getBackground()).getColor());
     }
+
+    /** An arrow popup (ArrowPopupWindow) shown at one anchor, then at another: its arrow points at each. */
+    @Test
+    public void arrowPopupPointsAtEachAnchor() throws Exception {
+        AppRun.awaitStartUp();
+        Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(screen);
+        View[] anchors = {new View(screen), new View(screen)};
+        frame.addView(anchors[0], new android.widget.FrameLayout.LayoutParams(100, 100, android.view.Gravity.LEFT));
+        frame.addView(anchors[1], new android.widget.FrameLayout.LayoutParams(100, 100, android.view.Gravity.RIGHT));
+        screen.setContentView(frame);
+        AppRun.idle(300);
+        View content = new View(screen);
+        content.setMinimumWidth(200);
+        unnamed.ArrowPopupWindow popup = new unnamed.ArrowPopupWindow().setCustomContent(content);
+        for (View anchor : anchors) {
+            popup.setAnchor(anchor).showUpDown();
+            AppRun.idle(300);
+            View arrow = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tx_ids_pop_arrow_up);
+            int[] at = new int[2], anchorAt = new int[2];
+            arrow.getLocationOnScreen(at);
+            anchor.getLocationOnScreen(anchorAt);
+            assertEquals(anchorAt[0] + 50, at[0] + arrow.getWidth() / 2);
+        }
+    }
 }
