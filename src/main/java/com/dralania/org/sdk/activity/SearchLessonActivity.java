@@ -295,7 +295,7 @@ public class SearchLessonActivity extends BaseActivity implements SwipeRefreshLa
     private boolean isAtListEnd() {
         return recyclerView != null
         && recyclerView.getAdapter() != null
-        && layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount();
+        && layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1;
     }
 
     private boolean isPullEnough() {
