@@ -182,8 +182,9 @@ public class ConversationCache {
 
         synchronized (conversations) {
             if (conversations.containsKey(c.getId())) {
-                TXIMConversation copy = conversations.remove(c.getId());
+                TXIMConversation copy = copyConversation(conversations.remove(c.getId()));
                 copy.setUnreadNum(0);
+                conversations.put(copy.getId(), copy);
             }
         }
     }

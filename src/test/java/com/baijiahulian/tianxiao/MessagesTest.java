@@ -17,7 +17,11 @@ import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCToDoDetailActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.baijiahulian.tianxiao.im.sdk.db.TXIMConversation;
+
+import unnamed.ApiResult;
 import unnamed.AppNavigator;
+import unnamed.DataCallbacks;
 import unnamed.IMManager;
 
 import java.io.InputStream;
@@ -253,6 +257,55 @@ public class MessagesTest {
             notice(im, notifier, "缴费提醒", "请在周五前缴费", "bjhltx://o.c?a=upgrade");
             CrmScreens.waitForTexts(notes, "缴费提醒");
             assertFalse(CrmScreens.texts(openNotices(main)).contains("系统升级"));
+        } finally {
+            IMManager.getInstance().logout();
+            ImServerStandIn.stop(im);
+            System.setProperty(HOST, backend);
+        }
+    }
+
+    /**
+     * A workmate's conversation whose unread count is cleared (as the notices' 清空 clears it) stays
+     * in the conversations listed, and on the 消息 tab without its count.
+     */
+    @Test
+    public void conversationStaysListedWhenItsUnreadCountIsCleared() throws Exception {
+        AppRun.startBackend();
+        String backend = System.getProperty(HOST);
+        String im = ImServerStandIn.start(backend);
+        System.setProperty(HOST, im);
+        try {
+            TXMainActivity main = CrmScreens.logIn();
+            main.findViewById(R.id.tx_main_rl_msg).performClick();
+            AppRun.idle(1000);
+            View list = main.findViewById(R.id.txc_fragment_main_message_list_fl);
+            String teacher = JsonParser.parseString(post(im + "/app/tx/login.json", "mobile=13900139000&password=teacher01"))
+                    .getAsJsonObject().getAsJsonObject("data").get("auth_token").getAsString();
+            post(im + "/message/sendMsg.json", "auth_token=" + teacher + "&msgType=0&senderRole=4&receiverId=5001&receiverRole=1&content="
+                    + URLEncoder.encode("{\"text\":\"下午的会改到三点\"}", "UTF-8"));
+            assertTrue(AppRun.runUntil(() -> CrmScreens.texts(list).containsAll(Arrays.asList("李老师", "下午的会改到三点", "1")), 10000));
+
+            final List<TXIMConversation> listed = new ArrayList<>();
+            DataCallbacks.ListDataCallback<TXIMConversation> lister = new DataCallbacks.ListDataCallback<TXIMConversation>() {
+                @Override
+                public void onListResult(ApiResult result, List<TXIMConversation> conversations, Object tag) {
+                    listed.clear();
+                    listed.addAll(conversations);
+                }
+            };
+            IMManager.getInstance().loadConversations(lister);
+            int count = listed.size();
+            for (TXIMConversation conversation : listed) {
+                if (conversation.getToId() == 5002) {
+                    IMManager.getInstance().clearUnread(conversation, null);
+                }
+            }
+            IMManager.getInstance().loadConversations(lister);
+            assertEquals(count, listed.size());
+            AppRun.idle(1000);
+            assertTrue(CrmScreens.texts(list).contains("李老师"));
+            View row = (View) CrmScreens.withText(list, "李老师").getParent().getParent();
+            assertEquals(Arrays.asList("李老师", "下午的会改到三点"), CrmScreens.texts(row));
         } finally {
             IMManager.getInstance().logout();
             ImServerStandIn.stop(im);
