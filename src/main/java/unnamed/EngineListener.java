@@ -5,7 +5,8 @@ import com.baijiahulian.tianxiao.welive.sdk.model.TXWLMessageModel;
 import java.util.List;
 
 /**
- * Engine events. SocketEngine.stop clears the listener, so no calls reach it after stop.
+ * Engine events. SocketEngine.stop clears the listener, so no calls reach it after stop, unless
+ * the engine restarts itself after being offline too long, which sets it again.
  */
 public interface EngineListener {
 

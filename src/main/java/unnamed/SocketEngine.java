@@ -267,8 +267,11 @@ public class SocketEngine extends AbstractEngine implements ApiCallbacks.ApiCall
                             if (System.currentTimeMillis() - lastOnlineTime > MAX_OFFLINE_MILLIS) {
                                 ChunkedLogger.debug("TXWLSocketEngine", " MAX_OFFLINE_TIME ");
                                 // stop then start builds a new client, lock and timer. stop also
-                                // unsubscribes this very subscription from inside its own tick.
+                                // unsubscribes this very subscription from inside its own tick, and
+                                // clears the listener, so it is set again before start.
+                                EngineListener engineListener = listener;
                                 stop();
+                                listener = engineListener;
                                 start();
                             }
                         }
