@@ -2,6 +2,7 @@ package com.baijiahulian.tianxiao;
 
 import android.content.Intent;
 
+import com.baijiahulian.common.event.EventUtils;
 import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginActivity;
 import com.baijiahulian.tianxiao.account.sdk.ui.login.TXALoginGuideActivity;
 import com.baijiahulian.tianxiao.account.sdk.ui.security.TXARetrievePasswordActivity;
@@ -17,6 +18,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import unnamed.ChangeUserEvent;
+import unnamed.ObjectCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,7 +97,7 @@ public class LaunchAndLoginTest {
         AppRun.logIn("13800138000", "tx123456");
         // The login loads the consult types into the cache; the switch must load them again.
         final String key = "txc.cache.consult.type.list.key.v2";
-        final unnamed.ObjectCache cache = unnamed.ObjectCache.getInstance();
+        final ObjectCache cache = ObjectCache.getInstance();
         Callable<Boolean> loaded = new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -104,7 +108,7 @@ public class LaunchAndLoginTest {
         cache.remove(key);
         assertFalse(cache.hasKey(key));
 
-        com.baijiahulian.common.event.EventUtils.postEvent(new unnamed.ChangeUserEvent());
+        EventUtils.postEvent(new ChangeUserEvent());
         assertTrue("the switch loaded nothing again", AppRun.runUntil(loaded, 10000));
     }
 }

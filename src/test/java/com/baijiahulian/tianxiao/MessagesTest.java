@@ -14,10 +14,9 @@ import android.widget.TextView;
 
 import com.baijiahulian.stub.server.ImServerStandIn;
 import com.baijiahulian.tianxiao.crm.sdk.ui.todo.TXCToDoDetailActivity;
+import com.baijiahulian.tianxiao.im.sdk.db.TXIMConversation;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import com.baijiahulian.tianxiao.im.sdk.db.TXIMConversation;
 
 import unnamed.ApiResult;
 import unnamed.AppNavigator;

@@ -2,13 +2,17 @@ package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +22,15 @@ import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXAddEditClueActivity;
 import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
 import com.baijiahulian.tianxiao.ui.TXNoPermissionActivity;
+import com.dralania.org.sdk.views.calendar.MonthCalendarView;
+import com.dralania.org.sdk.views.calendar.WeekCalendarView;
+
+import org.joda.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -32,6 +41,10 @@ import com.baijiahulian.tianxiao.base.gallery.model.TXImageModel;
 
 import java.util.List;
 
+import unnamed.ArrowPopupWindow;
+import unnamed.CalendarManager;
+import unnamed.PullUpMenuDialog;
+import unnamed.PullUpMenuFactory;
 import unnamed.SchemeRouter;
 
 import static org.junit.Assert.assertEquals;
@@ -247,14 +260,14 @@ public class SharedScreensTest {
     @Test
     public void calendarsTakeTheHeightOfTheirRows() throws Exception {
         AppRun.awaitStartUp();
-        Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        com.dralania.org.sdk.views.calendar.WeekCalendarView week = new com.dralania.org.sdk.views.calendar.WeekCalendarView(screen);
-        com.dralania.org.sdk.views.calendar.MonthCalendarView month = new com.dralania.org.sdk.views.calendar.MonthCalendarView(screen);
-        org.joda.time.LocalDate today = org.joda.time.LocalDate.now();
-        week.setManager(new unnamed.CalendarManager(today, today, today.plusYears(5)));
-        month.setManager(new unnamed.CalendarManager(today, today, today.plusYears(5)));
-        android.widget.LinearLayout column = new android.widget.LinearLayout(screen);
-        column.setOrientation(android.widget.LinearLayout.VERTICAL);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        WeekCalendarView week = new WeekCalendarView(screen);
+        MonthCalendarView month = new MonthCalendarView(screen);
+        LocalDate today = LocalDate.now();
+        week.setManager(new CalendarManager(today, today, today.plusYears(5)));
+        month.setManager(new CalendarManager(today, today, today.plusYears(5)));
+        LinearLayout column = new LinearLayout(screen);
+        column.setOrientation(LinearLayout.VERTICAL);
         column.addView(week);
         column.addView(month);
         screen.setContentView(column);
@@ -269,30 +282,30 @@ public class SharedScreensTest {
     @Test
     public void pullUpMenuTakesTheColoursOfItsParams() throws Exception {
         AppRun.awaitStartUp();
-        FragmentActivity screen = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        unnamed.PullUpMenuDialog dialog = unnamed.PullUpMenuFactory.createDialog(screen, new View(screen),
-                new unnamed.PullUpMenuFactory.PullUpMenuParams("标题", "取消", "完成", "", R.color.TX_CO_ORANGE, R.color.TX_CO_BLUEMAJ, R.color.TX_CO_BF8));
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PullUpMenuDialog dialog = PullUpMenuFactory.createDialog(screen, new View(screen),
+                new PullUpMenuFactory.PullUpMenuParams("标题", "取消", "完成", "", R.color.TX_CO_ORANGE, R.color.TX_CO_BLUEMAJ, R.color.TX_CO_BF8));
         AppRun.idle(300);
         View root = dialog.getDialog().findViewById(R.id.fragment_pull_up_menu_rightBtn_iv).getRootView();
         assertEquals(0xFFFF9800, ((TextView) root.findViewById(R.id.fragment_pull_up_menu_leftBtn_bt)).getCurrentTextColor());
         assertEquals(0xFF1E88E5, ((TextView) root.findViewById(R.id.fragment_pull_up_menu_rightBtn_iv)).getCurrentTextColor());
-        assertEquals(0xFFF8F8F8, ((android.graphics.drawable.ColorDrawable) root.findViewById(R.id.fragment_pull_up_menu_topView_ll).getBackground()).getColor());
+        assertEquals(0xFFF8F8F8, ((ColorDrawable) root.findViewById(R.id.fragment_pull_up_menu_topView_ll).getBackground()).getColor());
     }
 
     /** An arrow popup (ArrowPopupWindow) shown at one anchor, then at another: its arrow points at each. */
     @Test
     public void arrowPopupPointsAtEachAnchor() throws Exception {
         AppRun.awaitStartUp();
-        Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        android.widget.FrameLayout frame = new android.widget.FrameLayout(screen);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(screen);
         View[] anchors = {new View(screen), new View(screen)};
-        frame.addView(anchors[0], new android.widget.FrameLayout.LayoutParams(100, 100, android.view.Gravity.LEFT));
-        frame.addView(anchors[1], new android.widget.FrameLayout.LayoutParams(100, 100, android.view.Gravity.RIGHT));
+        frame.addView(anchors[0], new FrameLayout.LayoutParams(100, 100, Gravity.LEFT));
+        frame.addView(anchors[1], new FrameLayout.LayoutParams(100, 100, Gravity.RIGHT));
         screen.setContentView(frame);
         AppRun.idle(300);
         View content = new View(screen);
         content.setMinimumWidth(200);
-        unnamed.ArrowPopupWindow popup = new unnamed.ArrowPopupWindow().setCustomContent(content);
+        ArrowPopupWindow popup = new ArrowPopupWindow().setCustomContent(content);
         for (View anchor : anchors) {
             popup.setAnchor(anchor).showUpDown();
             AppRun.idle(300);
