@@ -16,8 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import unnamed.AccountManager;
+import unnamed.PushManager2;
+import unnamed.ThreadPoolManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,9 +56,9 @@ final class AppRun {
         // Robolectric gives each test empty storage, as a new install, but the app's singletons
         // keep the session that a previous test of the class signed in; it is dropped here.
         for (String name : new String[]{"loggedIn", "currentUser"}) {
-            java.lang.reflect.Field field = unnamed.AccountManager.class.getDeclaredField(name);
+            Field field = AccountManager.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(unnamed.AccountManager.getInstance(), name.equals("loggedIn") ? Boolean.FALSE : null);
+            field.set(AccountManager.getInstance(), name.equals("loggedIn") ? Boolean.FALSE : null);
         }
         app.getApplicationInfo().nativeLibraryDir = new java.io.File("target/native-libs").getAbsolutePath();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
@@ -65,15 +71,15 @@ final class AppRun {
      * still runs when a short test is over.
      */
     static void awaitStartUp() throws Exception {
-        final java.lang.reflect.Field context = unnamed.PushManager2.class.getDeclaredField("appContext");
-        final java.lang.reflect.Field pool = unnamed.ThreadPoolManager.class.getDeclaredField("executor");
+        final Field context = PushManager2.class.getDeclaredField("appContext");
+        final Field pool = ThreadPoolManager.class.getDeclaredField("executor");
         context.setAccessible(true);
         pool.setAccessible(true);
-        final java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) pool.get(unnamed.ThreadPoolManager.getInstance());
+        final ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(ThreadPoolManager.getInstance());
         boolean ended = runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return context.get(unnamed.PushManager2.getInstance()) == RuntimeEnvironment.getApplication()
+                return context.get(PushManager2.getInstance()) == RuntimeEnvironment.getApplication()
                         && executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
             }
         }, 20000);

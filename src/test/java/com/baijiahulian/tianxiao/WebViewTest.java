@@ -1,8 +1,10 @@
 package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,14 +13,18 @@ import android.webkit.WebView;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.ui.TXFragmentContainerActivity;
 import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
+import com.dralania.org.sdk.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
+
+import unnamed.AccountManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +82,7 @@ public class WebViewTest {
         pageSends(web, "share", "null");
         assertEquals("分享失败，没有分享内容", UiRun.toast());
         pageSends(web, "share", "{\"title\":\"春季招生\",\"content\":\"报名立减\",\"url\":\"https://m.example.com/ad/spring-enroll\"}");
-        assertTrue(UiRun.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(UiRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .containsAll(java.util.Arrays.asList("分享到", "微信", "朋友圈", "QQ空间", "QQ", "新浪微博", "短信", "复制链接")));
         UiRun.dialogItem("复制链接");
         assertEquals("链接已复制", UiRun.toast());
@@ -116,7 +122,7 @@ public class WebViewTest {
         Activity web = UiRun.next();
         WebView view = (WebView) web.findViewById(R.id.webview_wv);
         TXWebViewFragment.JsInterface bridge = (TXWebViewFragment.JsInterface) shadowOf(view).getJavascriptInterface("javaFunc");
-        String token = unnamed.AccountManager.getInstance().getAuthToken();
+        String token = AccountManager.getInstance().getAuthToken();
         assertNull(bridge.getAuthToken("token"));
         pageSends(web, "getUserInfo", "{}");
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("user_info"));
@@ -130,13 +136,13 @@ public class WebViewTest {
 
     @Test
     public void pageGetsTheLocationOnlyWhenTheUserAllows() throws Exception {
-        com.dralania.org.sdk.activity.WebViewActivity web = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(),
-                com.dralania.org.sdk.activity.WebViewActivity.class).putExtra("url", "https://m.example.com/map"));
+        WebViewActivity web = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("url", "https://m.example.com/map"));
         Boolean[] allowed = new Boolean[1];
         shadowOf(web.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.example.com/",
                 (origin, allow, retain) -> allowed[0] = allow);
         assertNull(allowed[0]);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(300);
         assertEquals(Boolean.TRUE, allowed[0]);
     }
