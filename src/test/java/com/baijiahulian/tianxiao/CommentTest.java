@@ -12,13 +12,20 @@ import android.widget.EditText;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.erp.sdk.R;
+import com.baijiahulian.tianxiao.erp.sdk.ui.comment.addEdit.TXECommentAddEditActivity;
 import com.baijiahulian.tianxiao.erp.sdk.ui.comment.lesson.TXELessonCommentActivity;
+import com.baijiahulian.tianxiao.model.TXMediaModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,5 +163,27 @@ public class CommentTest {
         ErpEnrollRun.tap(choose, "确定（1）");
         assertTrue(AppRun.runUntil(choose::isFinishing, 10000));
         assertEquals("已通知学员", ErpEnrollRun.lastToast());
+    }
+
+    /**
+     * A comment with a voice, opened for editing as the detail's edit opens it, gets a new
+     * recording while the backend is out of reach: saving asks to wait for the upload instead of
+     * sending the old voice again.
+     */
+    @Test
+    public void aNewVoiceThatWasNotUploadedIsNotSavedAsTheOldOne() throws Exception {
+        TXMainActivity main = ErpEnrollRun.openMain();
+        TXECommentAddEditActivity.startWithDraft(main, 8106, 5101, 9601, 5, "今天课上发音很标准，继续保持",
+                new ArrayList<TXMediaModel>(), new TXMediaModel(9701, "http://127.0.0.1/voice.amr", 1, 3), 1002);
+        TXECommentAddEditActivity form = ErpEnrollRun.follow();
+        File voice = new File(form.getFilesDir(), "again.amr");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
+        String backend = System.getProperty("tianxiao.api.host");
+        System.setProperty("tianxiao.api.host", "http://127.0.0.1:1");
+        form.onResult(voice.getPath(), 4);
+        assertTrue(AppRun.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        System.setProperty("tianxiao.api.host", backend);
+        ErpEnrollRun.tap(form, "保存");
+        assertEquals("文件上传中，请稍候", ErpEnrollRun.lastToast());
     }
 }

@@ -199,11 +199,14 @@ public class TXCommentView extends LinearLayout {
      * @param length 长度
      */
     public void setAudio(String path, int length) {
-        // An existing audio model is reused. The new file is shown right away and its upload
-        // starts immediately.
+        // An existing audio model is reused, without the id and URL of its earlier audio, so it
+        // counts as pending until the new file is uploaded. The new file is shown right away and
+        // its upload starts immediately.
         if (audio == null) {
             audio = new TXMediaModel();
         }
+        audio.setId(0);
+        audio.setUrl(null);
         audio.setFilePath(path);
         audio.setLength(length);
         audio.setType(1);
