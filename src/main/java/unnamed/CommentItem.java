@@ -397,11 +397,11 @@ public class CommentItem implements Cell<TXCCommentModel>, View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Dispatches by view id. Both views carry the bound TXCCommentModel in their tag, set in
-        // bindData.
+        // bindData. With no listener, the record button does nothing.
         if (v.getId() == R.id.item_roster_student_info_im_list_iv_pop) {
             TXCCommentModel comment = (TXCCommentModel) v.getTag();
             showPopupMenu(popView, comment);
-        } else if (v.getId() == R.id.item_commnet_getRecord) {
+        } else if (v.getId() == R.id.item_commnet_getRecord && listener != null) {
             TXCCommentModel comment = (TXCCommentModel) v.getTag();
             listener.onRetryRecord(comment);
         }
