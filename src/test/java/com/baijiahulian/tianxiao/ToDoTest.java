@@ -195,6 +195,26 @@ public class ToDoTest {
         CrmScreens.waitForTexts(add, "相关学员", "张小明", "解除关联");
     }
 
+    /** A group longer than a page: scrolled to its last row, the next page is listed below the first. */
+    @Test
+    public void nextPageIsListedBelowTheFirst() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        for (int i = 0; i < 21; i++) {
+            UiRun.backend("/backlog/saveBacklog.json", true, "content", "预约第" + i + "位试听", "remindType", "0",
+                    "backlogType", "1", "endTime", "" + (System.currentTimeMillis() + 3 * 86400000L + i * 60000L));
+        }
+        TXTodayToDoListActivity list = CrmScreens.openWorkApp(main, "待办事项", TXTodayToDoListActivity.class);
+        openGroup(list, "未来7天");
+        assertTrue(AppRun.runUntil(() -> list.adapter.getChildrenCount(1) >= 20, 5000));
+        ((ExpandableListView) list.findViewById(R.id.tx_activity_today_to_do_list_lv)).setSelectedChild(1, 19, true);
+        AppRun.idle(2000);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < list.adapter.getChildrenCount(1); i++) {
+            listed.add(list.adapter.getChildData(1, i).content);
+        }
+        assertTrue(listed.toString(), listed.contains("预约第0位试听") && listed.contains("预约第20位试听"));
+    }
+
     /** The clickable icons shown on the screen (the title bar's buttons). */
     private static void icons(View view, List<View> out) {
         if (view instanceof ImageView && view.isShown() && view.isClickable()) {

@@ -411,11 +411,11 @@ public class TXTodayToDoListActivity extends BaseActivity {
                 holder.divider.setVisibility(View.INVISIBLE);
                 // Binding the last row of a group is what triggers paging: when the stored
                 // PageInfo says hasMore, the next page is requested, so a group with currentPage 2
-                // asks for page 3 as both page and nextPage. A group with no PageInfo yet never
-                // pages from here.
+                // asks for page 3, with 4 as nextPage. A group with no PageInfo yet never pages
+                // from here.
                 TXListDataModel.PageInfo pageInfo = pageInfos.get(type);
                 if (pageInfo != null && pageInfo.hasMore) {
-                    loadGroupPage(TXTodayToDoListActivity.this, type, pageInfo.currentPage + 1, pageInfo.pageSize, pageInfo.currentPage + 1);
+                    loadGroupPage(TXTodayToDoListActivity.this, type, pageInfo.currentPage + 1, pageInfo.pageSize, pageInfo.currentPage + 2);
                 }
             }
             return convertView;
