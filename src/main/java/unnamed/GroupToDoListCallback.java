@@ -33,6 +33,7 @@ public class GroupToDoListCallback implements TXDataService.ModelCallback<TXToda
             return;
         }
         if (serviceResult.code != 0L || model == null) {
+            activity.pagedFrom = null;
             ToastHelper.showText(activity, serviceResult.msg);
             return;
         }

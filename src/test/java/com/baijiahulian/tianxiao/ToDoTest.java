@@ -215,6 +215,38 @@ public class ToDoTest {
         assertTrue(listed.toString(), listed.contains("预约第0位试听") && listed.contains("预约第20位试听"));
     }
 
+    /**
+     * A group longer than a page: its last row, shown again (scrolled away and back) before the
+     * next page has come, asks for that page once, and each to-do is listed once.
+     */
+    @Test
+    public void nextPageIsAskedForOnce() throws Exception {
+        TXMainActivity main = CrmScreens.openMain();
+        for (int i = 0; i < 21; i++) {
+            UiRun.backend("/backlog/saveBacklog.json", true, "content", "整理第" + i + "份试卷", "remindType", "0",
+                    "backlogType", "1", "endTime", "" + (System.currentTimeMillis() - 2 * 86400000L + i * 60000L));
+        }
+        TXTodayToDoListActivity list = CrmScreens.openWorkApp(main, "待办事项", TXTodayToDoListActivity.class);
+        openGroup(list, "以前");
+        assertTrue(AppRun.runUntil(() -> list.adapter.getChildrenCount(3) == 20, 5000));
+        ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.tx_activity_today_to_do_list_lv);
+        rows.setSelectedChild(3, 19, true);
+        layOut(rows);
+        rows.setSelection(0);
+        layOut(rows);
+        rows.setSelectedChild(3, 19, true);
+        layOut(rows);
+        AppRun.idle(2000);
+        assertEquals(22, list.adapter.getChildrenCount(3));
+    }
+
+    /** Measures and lays the view out again at its size, as a layout pass does. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
     /** The clickable icons shown on the screen (the title bar's buttons). */
     private static void icons(View view, List<View> out) {
         if (view instanceof ImageView && view.isShown() && view.isClickable()) {

@@ -84,6 +84,9 @@ public class TXTodayToDoListActivity extends BaseActivity {
 
     public HashMap<TXCrmModelConst.ToDoGroupType, TXListDataModel.PageInfo> pageInfos;
 
+    /** The page info whose next page has been asked for; cleared when that request fails. */
+    public TXListDataModel.PageInfo pagedFrom;
+
     ToDoDataService dataLoader = (ToDoDataService) ServiceLocator.getService(ToDoDataService.SERVICE_NAME);
 
     public static void launch(Context context) {
@@ -410,11 +413,12 @@ public class TXTodayToDoListActivity extends BaseActivity {
             if (isLastChild) {
                 holder.divider.setVisibility(View.INVISIBLE);
                 // Binding the last row of a group is what triggers paging: when the stored
-                // PageInfo says hasMore, the next page is requested, so a group with currentPage 2
-                // asks for page 3, with 4 as nextPage. A group with no PageInfo yet never pages
-                // from here.
+                // PageInfo says hasMore, the next page is requested once, so a group with
+                // currentPage 2 asks for page 3, with 4 as nextPage. A group with no PageInfo yet
+                // never pages from here.
                 TXListDataModel.PageInfo pageInfo = pageInfos.get(type);
-                if (pageInfo != null && pageInfo.hasMore) {
+                if (pageInfo != null && pageInfo.hasMore && pageInfo != pagedFrom) {
+                    pagedFrom = pageInfo;
                     loadGroupPage(TXTodayToDoListActivity.this, type, pageInfo.currentPage + 1, pageInfo.pageSize, pageInfo.currentPage + 2);
                 }
             }
