@@ -2,6 +2,7 @@ package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -114,6 +115,22 @@ public class GroupMessageTest {
         assertEquals("发送成功", CrmScreens.toast());
         String sent = UiRun.backend("/msg/groupList.json", true).toString();
         assertTrue(sent, sent.contains("六月十日停课，课程顺延[图片]http"));
+    }
+
+    /** Delete with the cursor at the start of the message's text, a picture after it: the text stays. */
+    @Test
+    public void deleteAtTheStartOfTheTextKeepsIt() throws Exception {
+        UiRun.putPhoto("class.jpg", 0xFF3366CC);
+        TXMainActivity main = UiRun.openMain();
+        TXCGroupMsgHistoryListActivity history = CrmScreens.openFromAllApps(main, "群发微信", TXCGroupMsgHistoryListActivity.class);
+        CrmScreens.click(history, "新建群发");
+        TXCSendGroupMsgActivity send = CrmScreens.next(TXCSendGroupMsgActivity.class);
+        EditText text = firstEdit((ViewGroup) send.findViewById(R.id.txe_activity_group_msg_content));
+        text.append("六月十日停课");
+        insertPicture(send);
+        text.setSelection(0);
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertTrue(CrmScreens.texts(send).contains("六月十日停课"));
     }
 
     /** Picks the gallery's photo with the picture button; the picture item the editor shows. */

@@ -31,7 +31,7 @@ import unnamed.ImageOptionsFactory;
 /**
  * Rich editor. A vertical container holds text fields interleaved with image and voice items. Each
  * media item carries its TXCImageTextModel as its tag. init adds one text field, and backspace
- * removes the first field only when other children exist.
+ * removes an empty first field only when other children exist.
  */
 public class TXCImageEditTextView extends NestedScrollView {
     /**
@@ -244,9 +244,9 @@ public class TXCImageEditTextView extends NestedScrollView {
         if (selectStart == 0) {
             int currentIndex = container.indexOfChild(editText);
 
-            // A first field with other children after it is removed. A lone first field finds no
-            // child at index -1, so nothing happens.
-            if (currentIndex == 0 && container.getChildCount() > 1) {
+            // An empty first field with other children after it is removed. A lone or non-empty
+            // first field finds no child at index -1, so nothing happens.
+            if (currentIndex == 0 && container.getChildCount() > 1 && editText.length() == 0) {
                 container.removeView(editText);
             }else{
                 View preView = container.getChildAt(currentIndex - 1);
