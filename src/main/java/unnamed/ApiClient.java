@@ -214,7 +214,7 @@ public class ApiClient {
         return post(context, "/finance/sendCode.json", params, BaseResultModel.class, callback);
     }
 
-    public static RequestCanceller drawCash(Context context, String authToken, float money, String code, String cardNum, String bankNo,
+    public static RequestCanceller drawCash(Context context, String authToken, double money, String code, String cardNum, String bankNo,
                                             Callback<BalanceInfoModel> callback) {
         Hashtable<String, String> params = new Hashtable<>();
         put(params, "auth_token", authToken);

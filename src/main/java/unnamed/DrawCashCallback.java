@@ -14,9 +14,9 @@ public class DrawCashCallback implements ApiClient.Callback<BalanceInfoModel> {
 
     private final DrawCashActivity activity;
     private final LoadingDialog dialog;
-    private final float money;
+    private final double money;
 
-    public DrawCashCallback(DrawCashActivity activity, LoadingDialog dialog, float money) {
+    public DrawCashCallback(DrawCashActivity activity, LoadingDialog dialog, double money) {
         this.activity = activity;
         this.dialog = dialog;
         this.money = money;

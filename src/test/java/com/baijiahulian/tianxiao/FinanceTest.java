@@ -2,14 +2,17 @@ package com.baijiahulian.tianxiao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.ui.TXNoPermissionActivity;
 import com.baijiahulian.tianxiao.ui.map.TXSelectCityActivity;
+import com.dralania.org.sdk.activity.DrawCashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +83,21 @@ public class FinanceTest {
         ErpEnrollRun.type(draw, R.id.tv_draw_cash_password, "666666");
         ErpEnrollRun.tap(draw, "确认提现");
         assertTrue(ErpEnrollRun.shows(draw, "提现申请已提交", "¥800.0"));
+    }
+
+    /** The withdraw screen of the bank card list: the whole balance, with its cents, is drawn. */
+    @Test
+    public void theWholeBalanceIsDrawn() throws Exception {
+        AppRun.startBackend();
+        AppRun.install();
+        AppRun.awaitStartUp();
+        DrawCashActivity draw = AppRun.launch(DrawCashActivity.createIntent(RuntimeEnvironment.getApplication(),
+                "1", "13800138000", 2345678.91));
+        ErpEnrollRun.type(draw, R.id.draw_cash_et_money, "2345678.91");
+        ErpEnrollRun.type(draw, R.id.draw_cash_et_code, "123456");
+        ErpEnrollRun.tap(draw.findViewById(R.id.draw_cash_tv_do_draw));
+        assertEquals("提现完成信息：2345678.91", ((TextView) draw.findViewById(R.id.draw_cash_tv_finish_info2)).getText().toString());
+        AppRun.idle(1000);
     }
 
     @Test

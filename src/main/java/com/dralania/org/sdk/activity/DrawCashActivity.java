@@ -243,7 +243,7 @@ public class DrawCashActivity extends BaseActivity3 implements View.OnClickListe
                 ToastHelper.showText(this, getString(R.string.draw_cash_money_less_than_zero));
                 return;
             }
-            float money = Float.parseFloat(moneyStr);
+            double money = Double.parseDouble(moneyStr);
             if (money <= 0)
             {
                 ToastHelper.showText(this, getString(R.string.draw_cash_money_less_than_zero));
