@@ -22,6 +22,7 @@ import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXAddEditClueActivity;
 import com.baijiahulian.tianxiao.model.TXMainWorkAppModel;
 import com.baijiahulian.tianxiao.ui.TXNoPermissionActivity;
+import com.dralania.org.sdk.views.SimpleProgress;
 import com.dralania.org.sdk.views.calendar.MonthCalendarView;
 import com.dralania.org.sdk.views.calendar.WeekCalendarView;
 
@@ -254,6 +255,19 @@ public class SharedScreensTest {
             assertEquals(300, tags.getMeasuredWidth());
             assertEquals(tags.getChildAt(0).getTop(), tags.getChildAt(1).getTop());
         }
+    }
+
+    /** A progress bar (SimpleProgress) on a screen, 300 px wide: set to 40 once laid out, it is 120 px wide. */
+    @Test
+    public void progressBarTakesTheWidthOfItsProgress() throws Exception {
+        AppRun.awaitStartUp();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleProgress bar = new SimpleProgress(screen, null);
+        screen.setContentView(bar, new ViewGroup.LayoutParams(300, 10));
+        AppRun.idle(300);
+        bar.setProgress(40);
+        AppRun.idle(300);
+        assertEquals(120, bar.getWidth());
     }
 
     /** The lesson list's calendars (WeekCalendarView, MonthCalendarView) on a screen: they take their rows' height. */

@@ -28,6 +28,7 @@ public class SimpleProgress extends View {
 		// values outside 0 to 100 are not clamped.
 		int width = fullWidth * value / 100;
 		getLayoutParams().width = width;
+		requestLayout();
 		invalidate();
 	}
 }
