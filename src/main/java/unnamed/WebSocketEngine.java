@@ -187,23 +187,23 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
     public void onStateChanged(BJWebSocketClient client, BJWebSocketClient.State state) {
         ChunkedLogger.debug("TXIMWebSocketEngine" , "onStateChanged " + state);
 
-        if (connectionListener != null) {
-            int status = 0;
-            switch (state) {
-                case Connecting:
-                    status = 1;
-                    break;
-                case Connected:
-                    status = 2;
-                    // Restarts the offline clock the heartbeat checks and clears the reconnect
-                    // limit.
-                    lastConnectedTime = System.currentTimeMillis();
-                    reconnectCount = 0;
-                    break;
-                default:
-                    break;
-            }
+        int status = 0;
+        switch (state) {
+            case Connecting:
+                status = 1;
+                break;
+            case Connected:
+                status = 2;
+                // Restarts the offline clock the heartbeat checks and clears the reconnect
+                // limit.
+                lastConnectedTime = System.currentTimeMillis();
+                reconnectCount = 0;
+                break;
+            default:
+                break;
+        }
 
+        if (connectionListener != null) {
             connectionListener.onStatusChanged(status);
         }
     }
