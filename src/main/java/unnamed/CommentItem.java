@@ -218,6 +218,8 @@ public class CommentItem implements Cell<TXCCommentModel>, View.OnClickListener 
                     recordButton.setVisibility(View.VISIBLE);
                     recordAgainTipView.setVisibility(View.VISIBLE);
                     recordingView.setVisibility(View.GONE);
+                    recordButton.setTag(model);
+                    recordButton.setOnClickListener(this);
                 }
             } else {
                 //无可播放的录音，也无需获取录音
