@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.activity.work.TXMainAllAppActivity;
@@ -40,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * entries; basic info from the stand-in, edited (a tag added, the introduction changed) and saved
  * (shown when opened again), with the introduction's length check; the logo picked from the
  * device's photos, cropped square and uploaded (what is saved names the uploaded file); the photo
- * gallery from the stand-in, a photo deleted and one of the device's added (uploaded, shown again); the website pages' lists of the org's activities, courses and
+ * gallery from the stand-in, a photo deleted and one of the device's added (uploaded, shown again), one whose upload failed
+ * deleted on the phone alone; the website pages' lists of the org's activities, courses and
  * teachers, whose pick goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +170,38 @@ public class MiniWebsiteTest {
         String added = JsonParser.parseString(AccountScreens.backend("/orginfo/photo/list.json")).getAsJsonObject()
                 .getAsJsonArray("data").get(1).getAsJsonObject().get("link").getAsString();
         assertTrue(added, added.contains("/storage/file/"));
+    }
+
+    @Test
+    public void aPhotoWhoseUploadFailedIsDeletedFromTheGallery() throws Exception {
+        AccountScreens.tap(site, "照片相册");
+        TXNSPhotoGalleryActivity gallery = AccountScreens.next(TXNSPhotoGalleryActivity.class);
+        assertTrue(AccountScreens.shows(gallery, "照片相册(2/50)"));
+        AccountScreens.putPhotoInGallery();
+        GridView grid = (GridView) gallery.findViewById(R.id.gridView);
+        UiRun.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_add));
+        UiRun.dialogItem("从相册选择");
+        Activity picker = UiRun.next();
+        UiRun.click(((RecyclerView) picker.findViewById(R.id.rv_list)).getChildAt(0));
+        Activity preview = UiRun.next();
+        UiRun.click(preview.findViewById(R.id.iv_check));
+        UiRun.click(preview.findViewById(R.id.tv_confirm));
+        UiRun.returnTo(picker, preview);
+        // The server cannot be reached while the photo is sent, so its upload fails.
+        String backend = System.getProperty("tianxiao.api.host");
+        System.setProperty("tianxiao.api.host", "http://127.0.0.1:1");
+        try {
+            UiRun.returnTo(gallery, picker);
+            assertTrue(AccountScreens.texts(gallery).toString(), AccountScreens.shows(gallery, "照片相册(3/50)", "上传失败"));
+        } finally {
+            System.setProperty("tianxiao.api.host", backend);
+        }
+
+        AccountScreens.tap(gallery, "编辑");
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        AccountScreens.tap(gallery, "删除(1)");
+        AccountScreens.tapInDialog(AccountScreens.dialogShowing("确定删除照片吗？"), "确定");
+        assertTrue(AccountScreens.texts(gallery).toString(), AccountScreens.shows(gallery, "照片相册(2/50)", "编辑"));
     }
 
     /** The page sends a Jockey action, as its script does by navigating to a jockey: address. */

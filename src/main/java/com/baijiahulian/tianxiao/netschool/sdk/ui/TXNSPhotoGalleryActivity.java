@@ -564,6 +564,8 @@ public class TXNSPhotoGalleryActivity extends BaseActivity implements View.OnCli
                     photo.uploadStatus = 2;
                 } else {
                     photo.uploadStatus = 3;
+                    // Not in the album, so deleting it later drops it here and sends no id.
+                    photo.id = 0;
                     ToastHelper.showText(TXNSPhotoGalleryActivity.this, photo.message);
                 }
                 adapter.notifyDataSetChanged();
