@@ -333,10 +333,11 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
+        // The photo is decoded at a fraction of its size no smaller than the target, e.g. half of
+        // 3200x2400, and not scaled by the screen's density (inScaled is off below).
+        options.inSampleSize = Math.min(options.outWidth / standardWidth, options.outHeight / standardHeight);
         // A freshly built TypedValue has density 0, so this branch always picks
-        // DisplayMetrics.DENSITY_DEFAULT (160). The decode is then scaled by screen dpi / 160, so
-        // a 480 dpi screen decodes at three times the file's pixel size before the resize below.
+        // DisplayMetrics.DENSITY_DEFAULT (160).
         int density = new TypedValue().density;
         if (density == 0) {
             options.inDensity = DisplayMetrics.DENSITY_DEFAULT;
@@ -344,6 +345,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
             options.inDensity = density;
         }
         options.inTargetDensity = getResources().getDisplayMetrics().densityDpi;
+        options.inScaled = false;
         options.inJustDecodeBounds = false;
         options.inDither = false;
 
