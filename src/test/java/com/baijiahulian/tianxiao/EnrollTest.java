@@ -3,8 +3,11 @@ package com.baijiahulian.tianxiao;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.baijiahulian.tianxiao.erp.sdk.constants.TXErpModelConst;
 import com.baijiahulian.tianxiao.erp.sdk.model.TXEOrgEnrollTableModel;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -305,5 +309,41 @@ public class EnrollTest {
         // The stand-in kept the note: the certificate opened again shows it.
         ErpEnrollRun.tap(search, "陈小红");
         assertTrue(ErpEnrollRun.shows(ErpEnrollRun.follow(), "家长要求周末上课"));
+    }
+
+    @Test
+    public void aPictureWhoseUploadFailedIsDroppedFromTheNoteAlone() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        ErpEnrollRun.tap(searchRecords(enroll, "陈小红"), "陈小红");
+        Activity certificate = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(certificate, "待缴费", "备注"));
+        ErpEnrollRun.tap(certificate, "编辑");
+        Activity bill = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(bill, "备注", "保存"));
+        AccountScreens.putPhotoInGallery();
+        UiRun.click(((GridView) bill.findViewById(R.id.enroll_bill_gridview)).getChildAt(0).findViewById(R.id.txe_enroll_bill_iv));
+        UiRun.dialogItem("从相册选择");
+        Activity picker = UiRun.next();
+        UiRun.click(((RecyclerView) picker.findViewById(R.id.rv_list)).getChildAt(0));
+        Activity preview = UiRun.next();
+        UiRun.click(preview.findViewById(R.id.iv_check));
+        UiRun.click(preview.findViewById(R.id.tv_confirm));
+        UiRun.returnTo(picker, preview);
+        // The server cannot be reached while the picture is sent, so its upload fails.
+        String backend = System.getProperty("tianxiao.api.host");
+        System.setProperty("tianxiao.api.host", "http://127.0.0.1:1");
+        try {
+            UiRun.returnTo(bill, picker);
+            assertTrue(AppRun.runUntil(() -> ShadowToast.shownToastCount() > 0, 10000));
+        } finally {
+            System.setProperty("tianxiao.api.host", backend);
+        }
+
+        View picture = ((GridView) bill.findViewById(R.id.enroll_bill_gridview)).getChildAt(0);
+        UiRun.click(picture.findViewById(R.id.txe_enroll_bill_iv_del));
+        ErpEnrollRun.tap(bill, "保存");
+        assertTrue(AppRun.runUntil(bill::isFinishing, 10000));
+        assertEquals("", UiRun.backend("/signup/getPayPicture.do", true, "signupPurchaseId", "6102")
+                .getAsJsonObject("data").get("delIds").getAsString());
     }
 }
