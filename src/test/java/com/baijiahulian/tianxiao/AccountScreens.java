@@ -220,6 +220,22 @@ final class AccountScreens {
         AppRun.idle(3000);
     }
 
+    /**
+     * Picks the gallery's photo in the image picker the screen opened (its choice dialog showing),
+     * ticks it in the preview and confirms it; the picker, which hands the photo back to the screen
+     * it returns to.
+     */
+    static Activity pickPreviewedPhoto() throws Exception {
+        UiRun.dialogItem("从相册选择");
+        Activity picker = UiRun.next();
+        UiRun.click(((android.support.v7.widget.RecyclerView) picker.findViewById(R.id.rv_list)).getChildAt(0));
+        Activity preview = UiRun.next();
+        UiRun.click(preview.findViewById(R.id.iv_check));
+        UiRun.click(preview.findViewById(R.id.tv_confirm));
+        UiRun.returnTo(picker, preview);
+        return picker;
+    }
+
     /** The stand-in's file at the address, as an image. */
     static java.awt.image.BufferedImage served(String url) throws Exception {
         return javax.imageio.ImageIO.read(new URL(url));

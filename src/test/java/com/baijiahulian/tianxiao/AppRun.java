@@ -46,6 +46,11 @@ final class AppRun {
         System.setProperty("tianxiao.api.host", backend);
     }
 
+    /** Points the app's host setting at a closed port: the backend is out of reach until startBackend. */
+    static void putBackendOutOfReach() {
+        System.setProperty("tianxiao.api.host", "http://127.0.0.1:1");
+    }
+
     /**
      * What the installer and the user give the app on a device: the folder of its native
      * libraries (Robolectric leaves it null, and Fresco's SoLoader needs it) and the permissions

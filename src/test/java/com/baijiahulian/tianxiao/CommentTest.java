@@ -178,11 +178,10 @@ public class CommentTest {
         TXECommentAddEditActivity form = ErpEnrollRun.follow();
         File voice = new File(form.getFilesDir(), "again.amr");
         Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
-        String backend = System.getProperty("tianxiao.api.host");
-        System.setProperty("tianxiao.api.host", "http://127.0.0.1:1");
+        AppRun.putBackendOutOfReach();
         form.onResult(voice.getPath(), 4);
         assertTrue(AppRun.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
-        System.setProperty("tianxiao.api.host", backend);
+        AppRun.startBackend();
         ErpEnrollRun.tap(form, "保存");
         assertEquals("文件上传中，请稍候", ErpEnrollRun.lastToast());
     }

@@ -3,7 +3,6 @@ package com.baijiahulian.tianxiao;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -322,21 +321,14 @@ public class EnrollTest {
         assertTrue(ErpEnrollRun.shows(bill, "备注", "保存"));
         AccountScreens.putPhotoInGallery();
         UiRun.click(((GridView) bill.findViewById(R.id.enroll_bill_gridview)).getChildAt(0).findViewById(R.id.txe_enroll_bill_iv));
-        UiRun.dialogItem("从相册选择");
-        Activity picker = UiRun.next();
-        UiRun.click(((RecyclerView) picker.findViewById(R.id.rv_list)).getChildAt(0));
-        Activity preview = UiRun.next();
-        UiRun.click(preview.findViewById(R.id.iv_check));
-        UiRun.click(preview.findViewById(R.id.tv_confirm));
-        UiRun.returnTo(picker, preview);
+        Activity picker = AccountScreens.pickPreviewedPhoto();
         // The server cannot be reached while the picture is sent, so its upload fails.
-        String backend = System.getProperty("tianxiao.api.host");
-        System.setProperty("tianxiao.api.host", "http://127.0.0.1:1");
+        AppRun.putBackendOutOfReach();
         try {
             UiRun.returnTo(bill, picker);
             assertTrue(AppRun.runUntil(() -> ShadowToast.shownToastCount() > 0, 10000));
         } finally {
-            System.setProperty("tianxiao.api.host", backend);
+            AppRun.startBackend();
         }
 
         View picture = ((GridView) bill.findViewById(R.id.enroll_bill_gridview)).getChildAt(0);

@@ -154,13 +154,7 @@ public class MiniWebsiteTest {
         // A photo of the device is added: picked, previewed, confirmed and uploaded.
         AccountScreens.putPhotoInGallery();
         UiRun.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_add));
-        UiRun.dialogItem("从相册选择");
-        Activity picker = UiRun.next();
-        UiRun.click(((RecyclerView) picker.findViewById(R.id.rv_list)).getChildAt(0));
-        Activity preview = UiRun.next();
-        UiRun.click(preview.findViewById(R.id.iv_check));
-        UiRun.click(preview.findViewById(R.id.tv_confirm));
-        UiRun.returnTo(picker, preview);
+        Activity picker = AccountScreens.pickPreviewedPhoto();
         UiRun.returnTo(gallery, picker);
         assertTrue(AccountScreens.texts(gallery).toString(), AccountScreens.shows(gallery, "照片相册(2/50)"));
 
@@ -180,21 +174,14 @@ public class MiniWebsiteTest {
         AccountScreens.putPhotoInGallery();
         GridView grid = (GridView) gallery.findViewById(R.id.gridView);
         UiRun.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_add));
-        UiRun.dialogItem("从相册选择");
-        Activity picker = UiRun.next();
-        UiRun.click(((RecyclerView) picker.findViewById(R.id.rv_list)).getChildAt(0));
-        Activity preview = UiRun.next();
-        UiRun.click(preview.findViewById(R.id.iv_check));
-        UiRun.click(preview.findViewById(R.id.tv_confirm));
-        UiRun.returnTo(picker, preview);
+        Activity picker = AccountScreens.pickPreviewedPhoto();
         // The server cannot be reached while the photo is sent, so its upload fails.
-        String backend = System.getProperty("tianxiao.api.host");
-        System.setProperty("tianxiao.api.host", "http://127.0.0.1:1");
+        AppRun.putBackendOutOfReach();
         try {
             UiRun.returnTo(gallery, picker);
             assertTrue(AccountScreens.texts(gallery).toString(), AccountScreens.shows(gallery, "照片相册(3/50)", "上传失败"));
         } finally {
-            System.setProperty("tianxiao.api.host", backend);
+            AppRun.startBackend();
         }
 
         AccountScreens.tap(gallery, "编辑");
