@@ -44,13 +44,13 @@ public class DesCipher {
             cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             header = encryptToBytes("");
         } catch (InvalidKeyException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (NoSuchPaddingException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (InvalidKeySpecException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
