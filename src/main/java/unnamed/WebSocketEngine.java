@@ -141,8 +141,11 @@ public class WebSocketEngine extends AbstractImEngine implements BJWebSocketList
         if (TXNetworkChangeManager.NetworkStatus.DISCONNECTED == netStatus) {
             try {
                 synchronized (this.client) {
-                    // Interruption is only printed, and the method then returns.
-                    this.client.wait();
+                    // Interruption is only printed, and the method then returns. A stop that ran
+                    // before the lock was taken has already notified; nothing is left to wait for.
+                    if (running) {
+                        this.client.wait();
+                    }
                     ChunkedLogger.debug("TXIMWebSocketEngine" , "onReconnect mWebSocketClient.wait()");
                 }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baijiahulian.common.networkv2_ws.BJWebSocketClient;
 import com.baijiahulian.hermes.IMConstants;
 import com.baijiahulian.hermes.dao.GroupMember;
 import com.baijiahulian.hermes.dao.IMStorageHelper;
@@ -17,6 +18,7 @@ import com.baijiahulian.stub.server.ImServerStandIn;
 import com.baijiahulian.tianxiao.activity.TXMainActivity;
 import com.baijiahulian.tianxiao.crm.sdk.ui.consult.TXCMessageChatActivity;
 import com.baijiahulian.tianxiao.im.sdk.db.TXIMMessage;
+import com.baijiahulian.tianxiao.manager.TXNetworkChangeManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -49,8 +52,10 @@ import unnamed.IMManager;
 import unnamed.MessageFactory2;
 import unnamed.MessageReceiver;
 import unnamed.UserManager;
+import unnamed.WebSocketEngine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -193,6 +198,39 @@ public class ImMessagingTest {
         storage.insertRejectMessage(new User(5001, "王校长", null, IMConstants.IMMessageUserRole.TEACHER),
                 new User(5002, "李老师", null, IMConstants.IMMessageUserRole.TEACHER), "100", 42);
         assertEquals(1, storage.loadMoreMessage(42, "101").size());
+    }
+
+    /**
+     * The network drops while the dropped socket's thread is about to wait for it, and the IM stops
+     * just before the wait begins (as the IM service stops its engine when the network goes): the
+     * thread is let go, not left waiting for good.
+     */
+    @Test
+    public void aReconnectWaitEndsWhenTheImStopsJustBeforeIt() throws Exception {
+        AppRun.awaitStartUp();
+        final WebSocketEngine engine = new WebSocketEngine();
+        engine.start();
+        Field field = WebSocketEngine.class.getDeclaredField("client");
+        field.setAccessible(true);
+        final BJWebSocketClient client = (BJWebSocketClient) field.get(engine);
+        // The socket's thread, as the client calls it when the connection drops.
+        Thread socketThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                engine.onReconnect(client);
+            }
+        });
+        socketThread.setDaemon(true);
+        synchronized (client) {
+            engine.setNetworkStatus(TXNetworkChangeManager.NetworkStatus.DISCONNECTED);
+            socketThread.start();
+            while (socketThread.isAlive() && socketThread.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(10);
+            }
+            engine.stop();
+        }
+        socketThread.join(3000);
+        assertFalse(socketThread.isAlive());
     }
 
     private final List<TXIMMessage> results = new ArrayList<>();
