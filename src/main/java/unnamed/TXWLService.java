@@ -265,7 +265,7 @@ public class TXWLService implements MessageCallback, EngineListener, TXNetworkCh
     }
 
     public RequestHandle updateLessonPassword(Object requestToken, long lessonId, String password, DataCallback callback) {
-        return api.updateLesson(requestToken, lessonId, null, 0, null, password, 0, callback);
+        return api.updateLessonState(requestToken, lessonId, 1, password, callback);
     }
 
     public RequestHandle updateLessonStart(Object requestToken, long lessonId, long startTime, DataCallback callback) {

@@ -248,6 +248,28 @@ public class LiveLessonTest {
     }
 
     @Test
+    public void lessonPasswordIsChangedAndItsDescriptionKept() throws Exception {
+        UiRun.openMain();
+        String description = lesson(ENDED_LESSON).getAsJsonObject("data").get("description").getAsString();
+        final boolean[] back = new boolean[1];
+        unnamed.TXWLService.getInstance().updateLessonPassword(this, ENDED_LESSON, "xyz789", new unnamed.ApiCallbacks.DataCallback() {
+            @Override
+            public void onDataBack(unnamed.ApiError error, Object tag) {
+                back[0] = true;
+            }
+        });
+        AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return back[0];
+            }
+        }, 5000);
+        JsonObject saved = lesson(ENDED_LESSON).getAsJsonObject("data");
+        assertEquals("xyz789", saved.get("password").getAsString());
+        assertEquals(description, saved.get("description").getAsString());
+    }
+
+    @Test
     public void lessonsAreHiddenShownEndedAndDeletedFromTheirMenu() throws Exception {
         TXMainActivity main = UiRun.openMain();
         long id = UiRun.backend("/lesson/create.json", true, "roomId", "7001", "name", "期末串讲", "description", "重点回顾",
