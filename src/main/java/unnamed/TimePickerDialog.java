@@ -82,6 +82,8 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
             initialMinute = getArguments().getInt("intent.in.init.minute", initialMinute);
             title = getArguments().getString("intent.in.string.title");
         }
+        // Restored by the system (the screen turned), it has no listeners to give the time to.
+        if (savedInstanceState != null) dismissAllowingStateLoss();
     }
 
     @Override

@@ -124,6 +124,17 @@ public class SignLessonsTest {
         tapDialog("确定");
         TXESignSuccessActivity success = next(TXESignSuccessActivity.class);
         assertShows(success, "签到成功", "签到1小时", "上课开始时间", "15:00", "下课时间", "16:00", "二号教室", "陈老师");
+        // Turned with the start time's picker open: the picker, which could no longer give the
+        // screen its time, is not shown again; a tap opens one that can.
+        org.robolectric.android.controller.ActivityController<TXESignSuccessActivity> turned =
+                org.robolectric.Robolectric.buildActivity(TXESignSuccessActivity.class, success.getIntent()).setup();
+        tap(turned.get(), "15:00");
+        assertTrue(ScheduleRun.dialog().isShowing());
+        turned.recreate();
+        AppRun.idle(300);
+        assertFalse(ScheduleRun.dialog().isShowing());
+        tap(turned.get(), "15:00");
+        assertTrue(ScheduleRun.dialog().isShowing());
         tap(success, "完成");
         assertTrue(success.isFinishing());
 
