@@ -34,6 +34,7 @@ import com.baijiahulian.tianxiao.erp.sdk.model.TXOrgTeacherListModel;
 import com.baijiahulian.tianxiao.erp.sdk.ui.courseschdule.TXTimeSpanListActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,6 +100,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
     private RelativeLayout coverLayout;
     public CommonImageView coverImage;
     public String coverUrl;
+    private String coverPhotoPath;
 
     public TextView startDateText;
     private ImageButton startDateButton;
@@ -322,13 +324,15 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
     private boolean needsCompress(PhotoInfo photoInfo) {
         // 宽高都超过 800 时缩放到 800x800
         boolean flag = true;
+        coverPhotoPath = photoInfo.getPhotoPath();
         if (photoInfo.getWidth() > 800 && photoInfo.getHeight() > 800) {
-            flag = compressImage(photoInfo.getPhotoPath(), 800, 800);
+            coverPhotoPath = new File(getCacheDir(), "course_cover.jpg").getPath();
+            flag = compressImage(photoInfo.getPhotoPath(), coverPhotoPath, 800, 800);
         }
         return flag;
     }
 
-    private boolean compressImage(String path, int standardWidth, int standardHeight) {
+    private boolean compressImage(String path, String outPath, int standardWidth, int standardHeight) {
         boolean result = true;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -370,9 +374,8 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
             }
             resizeBitmap.recycle();
 
-            // The result overwrites the file at path. The chosen photo itself is replaced, and the
-            // later upload reads the resized copy.
-            FileOutputStream fos = new FileOutputStream(path);
+            // The result is written to outPath; the chosen photo at path stays as it was.
+            FileOutputStream fos = new FileOutputStream(outPath);
             baostream.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
@@ -402,7 +405,7 @@ public class TXAddCourseActivity extends BaseActivity implements View.OnClickLis
             if (needsCompress(photoInfo)) {
                 TXDialog dialog = TXDialogTemplate.showLoading(this, getResources()
                         .getString(R.string.tx_add_course_progressing));
-                imageUploader.uploadImageWithParams(this, null, photoInfo.getPhotoPath(), new ImageUploadCallback(this,
+                imageUploader.uploadImageWithParams(this, null, coverPhotoPath, new ImageUploadCallback(this,
                         dialog), photoInfo);
             } else {
                 ToastHelper.showText(this, getString(R.string.txe_add_course_img_compress_fail));
