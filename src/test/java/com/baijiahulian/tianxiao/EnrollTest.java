@@ -338,4 +338,25 @@ public class EnrollTest {
         assertEquals("", UiRun.backend("/signup/getPayPicture.do", true, "signupPurchaseId", "6102")
                 .getAsJsonObject("data").get("delIds").getAsString());
     }
+
+    @Test
+    public void aPictureJustPickedAndSentIsDroppedFromTheNoteAlone() throws Exception {
+        Activity enroll = ErpEnrollRun.openWorkApp(ErpEnrollRun.openMain(), "报名");
+        ErpEnrollRun.tap(searchRecords(enroll, "陈小红"), "陈小红");
+        Activity certificate = ErpEnrollRun.follow();
+        ErpEnrollRun.tap(certificate, "编辑");
+        Activity bill = ErpEnrollRun.follow();
+        assertTrue(ErpEnrollRun.shows(bill, "备注", "保存"));
+        AccountScreens.putPhotoInGallery();
+        GridView pictures = (GridView) bill.findViewById(R.id.enroll_bill_gridview);
+        UiRun.click(pictures.getChildAt(0).findViewById(R.id.txe_enroll_bill_iv));
+        UiRun.returnTo(bill, AccountScreens.pickPreviewedPhoto());
+        assertTrue(AppRun.runUntil(() -> pictures.getChildAt(0).findViewById(R.id.tv_status).getVisibility() == View.GONE, 10000));
+
+        UiRun.click(pictures.getChildAt(0).findViewById(R.id.txe_enroll_bill_iv_del));
+        ErpEnrollRun.tap(bill, "保存");
+        assertTrue(AppRun.runUntil(bill::isFinishing, 10000));
+        assertEquals("", UiRun.backend("/signup/getPayPicture.do", true, "signupPurchaseId", "6102")
+                .getAsJsonObject("data").get("delIds").getAsString());
+    }
 }

@@ -599,8 +599,9 @@ public class TXEEnrollBillActivity extends BaseActivity {
                 final int position = (int) view.getTag();
                 try {
                     TXEEnrollBakupPicModel pic = picList.get(position);
-                    // Only pictures with an id are reported to the server as deleted.
-                    if (!TextUtils.isEmpty(pic.id)) {
+                    // Only pictures with an id that came from the server (uploadStatus 0, not
+                    // picked here, whose id is the picker's) are reported to the server as deleted.
+                    if (!TextUtils.isEmpty(pic.id) && pic.uploadStatus == 0) {
                         deletedIds.add(pic.id);
                     }
                     // Removing shifts later positions down by one. notifyDataSetChanged redraws
