@@ -57,6 +57,7 @@ import com.baijiahulian.tianxiao.marketing.sdk.ui.vote.TXMVoteWinnerListActivity
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -370,6 +371,30 @@ public class MarketingActivitiesTest {
         MarketingRun.tap(preview, "确认发布");
         MarketingRun.assertShows(MarketingRun.next(TXMIntroducePublishSuccessActivity.class), "发布成功", "微信");
         MarketingRun.assertListed(home, "老带新送课时（秋季）");
+    }
+
+    /** A referral's customers answered with no records list (nor gifts): the list shows none, and so does a refresh. */
+    @Test
+    public void referralCustomersAnsweredWithoutRecordsShowNone() throws Exception {
+        AppRun.awaitStartUp();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] answer = "{\"code\":0,\"msg\":\"\",\"data\":{}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("tianxiao.api.host", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            TXMIntroduceCustomerListActivity customers = AppRun.launch(TXMIntroduceCustomerListActivity.createIntent(RuntimeEnvironment.getApplication(), 1));
+            MarketingRun.assertShows(customers, "还没有客户记录");
+            ((unnamed.BaseListFragment2) customers.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+            MarketingRun.assertShows(customers, "还没有客户记录");
+        } finally {
+            AppRun.startBackend();
+            server.stop(0);
+        }
     }
 
     /** The marketing activities app opened from the main screen after logging in: 微活动. */

@@ -145,11 +145,13 @@ public class TXMIntroduceCustomerListActivity extends BaseActivity {
                     } else {
                         lastId = model.records.get(model.records.size() - 1).id;
                     }
-                    adapter.addAll(model.records.toArray());
+                    adapter.addAll(model.records);
                     // clear empties the previous list object, affecting anything still holding it.
-                    // Then the field is pointed at this response's list.
+                    // Then the field is pointed at this response's list, when it has one.
                     gifts.clear();
-                    gifts = model.gifts;
+                    if (model.gifts != null) {
+                        gifts = model.gifts;
+                    }
                 }
             }, null);
         }
