@@ -25,9 +25,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import unnamed.AppUpdateManager;
 import unnamed.DashboardFragment;
 import unnamed.MessageMainFragment;
 import unnamed.PersonMainFragment;
@@ -141,6 +143,22 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals(WorkFragment.class, shownTabFragment(main));
         assertFalse(main.findViewById(R.id.tx_main_tv_me).isSelected());
+    }
+
+    /** A new intent leaves the update manager holding nothing of the main screen once it is closed. */
+    @Test
+    public void newIntentLeavesNoUpdateListenerBehind() throws Exception {
+        Intent main = AppRun.logIn("13800138000", "tx123456");
+        java.lang.reflect.Field field = AppUpdateManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        Collection<?> listeners = (Collection<?>) field.get(AppUpdateManager.getInstance());
+        int before = listeners.size();
+        mainScreen = Robolectric.buildActivity(TXMainActivity.class, main).setup();
+        mainScreen.newIntent(new Intent(mainScreen.get(), TXMainActivity.class));
+        ShadowLooper.idleMainLooper();
+        mainScreen.pause().stop().destroy();
+        mainScreen = null;
+        assertEquals(before, listeners.size());
     }
 
     @Test

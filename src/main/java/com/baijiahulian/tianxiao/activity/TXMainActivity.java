@@ -198,6 +198,8 @@ public class TXMainActivity extends BaseActivity implements View.OnClickListener
             finish();
         }
 
+        // A rebuild from onNewIntent drops the listener added before, so only one stays queued.
+        AppUpdateManager.getInstance().removeListener(eventListener);
         eventListener = new AppUpdateManager.UpdateDialogListener(this);
         AppUpdateManager.getInstance().addListener(eventListener);
 
