@@ -51,7 +51,7 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
     private int expiredCount;
     /**
      * Set after any successful change made from this screen and read back through isDataChanged().
-     * It is cleared only when a detail screen returns an unrecognised action.
+     * A detail screen that returns an unrecognised action leaves it as it was.
      */
     private boolean dataChanged = false;
 
@@ -408,9 +408,10 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK counts. dataChanged is set up front and cleared only for an unrecognised
-        // action.
+        // Only RESULT_OK counts. dataChanged is set up front and put back as it was for an
+        // unrecognised action.
         if (resultCode == Activity.RESULT_OK) {
+            boolean changedBefore = dataChanged;
             dataChanged = true;
             if (10002 == requestCode) {
                 headerBinding.reload();
@@ -446,7 +447,7 @@ public abstract class ToDoListBaseActivity extends BaseListActivity3 implements 
                     } else if (1 == action) {
                         headerBinding.reload();
                     } else {
-                        dataChanged = false;
+                        dataChanged = changedBefore;
                     }
                 } else {
                     headerBinding.reload();
