@@ -81,6 +81,8 @@ public class DurationPickerDialog extends DialogFragment implements View.OnClick
             initialMinutes = getArguments().getInt("intent.in.init.duration.minute", initialMinutes);
             title = getArguments().getString("intent.in.string.title");
         }
+        // Restored by the system (the screen turned), it has no listeners to give the duration to.
+        if (savedInstanceState != null) dismissAllowingStateLoss();
     }
 
     @Override

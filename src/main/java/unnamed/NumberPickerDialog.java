@@ -78,6 +78,8 @@ public class NumberPickerDialog extends DialogFragment implements View.OnClickLi
             initialValue = getArguments().getInt("intent.in.init.duration.minute", initialValue);
             title = getArguments().getString("intent.in.string.title");
         }
+        // Restored by the system (the screen turned), it has no listeners to give the number to.
+        if (savedInstanceState != null) dismissAllowingStateLoss();
     }
 
     @Override

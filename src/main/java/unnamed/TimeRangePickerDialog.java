@@ -103,6 +103,8 @@ public class TimeRangePickerDialog extends DialogFragment implements View.OnClic
             initEndMinute = getArguments().getInt("intent.in.init.end.minute", initEndMinute);
             titleText = getArguments().getString("intent.in.string.title");
         }
+        // Restored by the system (the screen turned), it has no listener to give the time range to.
+        if (savedInstanceState != null) dismissAllowingStateLoss();
     }
 
     @Override

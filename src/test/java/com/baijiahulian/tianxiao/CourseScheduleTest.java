@@ -33,6 +33,7 @@ import static com.baijiahulian.tianxiao.ScheduleRun.tap;
 import static com.baijiahulian.tianxiao.ScheduleRun.titleAction;
 import static com.baijiahulian.tianxiao.ScheduleRun.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -89,6 +90,17 @@ public class CourseScheduleTest {
         tap(add, "上课时间");
         TXTimeSpanListActivity times = next(TXTimeSpanListActivity.class);
         assertShows(times, "常用上课时间", "15:00-16:00");
+        // Turned with the add picker open: the picker, which could no longer give the screen its
+        // time range, is not shown again; a tap opens one that can.
+        org.robolectric.android.controller.ActivityController<TXTimeSpanListActivity> turned =
+                org.robolectric.Robolectric.buildActivity(TXTimeSpanListActivity.class, times.getIntent()).setup();
+        tap(titleAction(turned.get(), 0), "添加");
+        assertTrue(ScheduleRun.dialog().isShowing());
+        turned.recreate();
+        AppRun.idle(300);
+        assertFalse(ScheduleRun.dialog().isShowing());
+        tap(titleAction(turned.get(), 0), "添加");
+        assertTrue(ScheduleRun.dialog().isShowing());
         tap(times, "15:00-16:00");
         ScheduleRun.giveResult(add, times);
         assertShows(add, "15:00-16:00");
