@@ -379,8 +379,6 @@ public class TXEEnrollBillActivity extends BaseActivity {
                             pic.uploadStatus = 2;
                         } else {
                             pic.uploadStatus = 3;
-                            // Not on the server, so deleting it reports no id to the server.
-                            pic.id = null;
                             ToastHelper.showText(TXEEnrollBillActivity.this, pic.message);
                         }
                         picAdapter.notifyDataSetChanged();
